@@ -1,0 +1,242 @@
+package com.c.a.a.actions;
+
+import com.a.d.b_2;
+import com.a.f;
+import com.a.n;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.IntArray;
+import com.badlogic.gdx.utils.Pools;
+import com.d.a.b.a_2;
+import com.game.defense.core.component.ActorComponent;
+import com.c.a.a.system.MessageEvent;
+import com.c.a.a.effect.BattleHelper;
+import com.c.a.a.assets.MusicManager;
+import com.c.a.a.assets.ResourceRegistry;
+import com.privodex.game.effect.SceneAction;
+import com.privodex.game.effect.TypeIds;
+import com.privodex.game.motion.CameraFollower;
+import com.privodex.game.motion.ComponentSprite;
+import com.privodex.game.motion.Position;
+import com.privodex.game.system.EventDispatchSystem;
+import com.privodex.game.system.LayerSortSystem;
+
+/**
+ * A spinning gear chases follower.target. Each hit spends one bounce and raises the multiplier
+ * before damage is computed. With baseAmount 100 and gainStep 0.5, hits deal 150, 200 and 250.
+ */
+public class GearBounceState extends SceneAction {
+
+	public static final int STATE_ID =
+			TypeIds.next();
+
+	public long baseAmount;
+	public int bounces;
+	public float gainStep;
+	public float speed;
+	public int lastHitType;
+
+	private float multiplier = 1f;
+
+	public GearBounceState() {
+		type = STATE_ID;
+	}
+
+	// Picks a random entity from a type other than the one hit last.
+	private f pickNextTarget(
+			n engine,
+			f bounceEntity) {
+
+		IntArray types =
+				Pools.obtain(
+						IntArray.class
+				);
+
+		// Candidates are types 1, 2 and 3 minus the last one hit, tried in shuffled order. The
+		// first non-empty type wins. Null means every remaining type is empty.
+		types.clear();
+		types.addAll(1, 3, 2);
+		types.removeValue(lastHitType);
+		types.shuffle();
+
+		for (int i = 0, n = types.size; i < n; i++) {
+			int typeValue =
+					types.get(i);
+
+			b_2<f> poolList =
+					BattleHelper.getEntitiesByType(
+							typeValue
+					);
+
+			if (poolList.b() > 0) {
+				return BattleHelper
+						.pickRandom(poolList);
+			}
+		}
+
+		return null;
+	}
+
+	@Override
+	public void apply(
+			n engine,
+			LayerSortSystem renderBatch,
+			f bounceEntity,
+			float delta) {
+
+		CameraFollower follower =
+				ResourceRegistry.followerMapper
+						.a(bounceEntity);
+
+		// A lost target destroys the gear.
+		if (follower.target == null
+				|| follower.target.a == -1) {
+
+			bounceEntity.e();
+
+			return;
+		}
+
+		ComponentSprite sprite =
+				ResourceRegistry.spriteMapper
+						.a(bounceEntity);
+
+		Position bouncePosition =
+				ResourceRegistry.positionMapper
+						.a(bounceEntity);
+
+		Position targetPosition =
+				ResourceRegistry.positionMapper
+						.a(follower.target);
+
+		// 1440 degrees per second is four turns per second.
+		sprite.rotation += 1440f * delta;
+
+		Vector2 vector2 =
+				Pools.obtain(
+						Vector2.class
+				);
+
+		vector2
+				.set(
+						targetPosition.x,
+						targetPosition.y
+				)
+				.sub(
+						bouncePosition.x,
+						bouncePosition.y
+				)
+				.nor()
+				.scl(speed * delta);
+
+		bouncePosition.x += vector2.x;
+		bouncePosition.y += vector2.y;
+
+		Pools.free(vector2);
+
+		// A squared distance of 600 is roughly 24.5 units.
+		if (Vector2.dst2(
+				bouncePosition.x,
+				bouncePosition.y,
+				targetPosition.x,
+				targetPosition.y
+		) < 600f) {
+			bounces--;
+			multiplier += gainStep;
+
+			// A negative product clamps to 0. A zero amount sends no event and ends the gear.
+			long finalAmount =
+					(long)Math.max(
+							0f,
+							baseAmount * multiplier
+					);
+
+			ActorComponent actor =
+					ResourceRegistry.bulletGroup
+							.a(follower.target);
+
+			if (actor == null) {
+				return;
+			}
+
+			// The hit target's hitCount becomes the type the next pick skips.
+			lastHitType =
+					actor.hitCount;
+
+			if (finalAmount != 0L) {
+				MessageEvent event =
+						MessageEvent.of(
+								4
+						);
+
+				event.set(
+						bounceEntity,
+						follower.target,
+						finalAmount,
+						2
+				);
+
+				engine
+						.b(EventDispatchSystem.class)
+						.enqueue(event);
+			}
+
+			if (bounces == 0
+					|| finalAmount == 0L) {
+
+				bounceEntity.e();
+
+				return;
+			}
+
+			f nextTarget =
+					pickNextTarget(
+							engine,
+							bounceEntity
+					);
+
+			// A null next target makes the following frame destroy the gear.
+			ResourceRegistry.followerMapper
+					.a(bounceEntity)
+					.setTarget(nextTarget);
+
+			a_2
+					.a()
+					.getInstance(
+							MusicManager.class
+					)
+					.playSound(
+							"sfx_gear_bounce.mp3"
+					);
+		}
+	}
+
+	@Override
+	protected void begin(
+			n engine,
+			LayerSortSystem renderBatch,
+			f entity,
+			float delta) {
+
+		// Only the multiplier is reset. lastHitType keeps whatever value it holds.
+		multiplier = 1f;
+
+		f nextTarget =
+				pickNextTarget(
+						engine,
+						entity
+				);
+
+		if (nextTarget == null
+				|| nextTarget.a == -1) {
+			ResourceRegistry.followerMapper
+					.a(entity)
+					.setTarget(null);
+
+			entity.e();
+		} else {
+			ResourceRegistry.followerMapper
+					.a(entity)
+					.setTarget(nextTarget);
+		}
+	}
+}

@@ -1,0 +1,91 @@
+package com.c.a.a.artifactui;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.privodex.game.shader.ShaderLib;
+
+/**
+ * Actor that advances an animation state and draws a model through a renderer, shifted by the
+ * offset from its own position.
+ */
+public class AnimatedActor extends Actor {
+	public AnimatedActor() {
+	}
+
+	public AnimatedActor(com.b.a.av renderer, com.b.a.ao model, com.b.a.s state) {
+		this.renderer = renderer;
+		this.model = model;
+		this.state = state;
+	}
+
+	private com.b.a.av renderer;
+	private com.b.a.ao model;
+	com.b.a.s state;
+	private float offsetX;
+	private float offsetY;
+	private boolean shaderEnabled;
+
+	public com.b.a.s getState() {
+		return state;
+	}
+
+	public com.b.a.ao getModel() {
+		return model;
+	}
+
+	public void setOffset(float x, float y) {
+		offsetX = x;
+		offsetY = y;
+	}
+
+	public void setModel(com.b.a.ao model) {
+		this.model = model;
+	}
+
+	public void setState(com.b.a.s state) {
+		this.state = state;
+	}
+
+	@Override
+	public void act(float delta) {
+		if (this.state != null && this.model != null) {
+			// The state is advanced before it is applied, so the drawn pose matches this frame's
+			// delta.
+			this.state.a(delta);
+			this.state.a(this.model);
+		}
+		super.act(delta);
+	}
+
+	public void setShaderEnabled(boolean shaderEnabled) {
+		this.shaderEnabled = shaderEnabled;
+	}
+
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		if (this.model != null) {
+			Color color = this.model.f();
+			float alpha = color.a;
+			// The model's colour is scaled in place by parentAlpha and then restored, so the fade
+			// does not compound across frames. For example, alpha 1 with parentAlpha 0.5 draws at
+			// 0.5 and is then reset to 1.
+			this.model.f().a *= parentAlpha;
+			this.model.a(getX() + offsetX, getY() + offsetY);
+			this.model.b();
+			if(shaderEnabled) {
+				batch.setShader(ShaderLib.effectShader);
+				// A model without a renderer can't be drawn: the no-argument constructor leaves
+				// renderer null.
+				this.renderer.a(batch, this.model);
+				// Passing null puts the batch back on its default shader for the draws that
+				// follow.
+				batch.setShader(null);
+			}else {
+				this.renderer.a(batch, this.model);
+			}
+			// restore the alpha changed for this frame
+			color.a = alpha;
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.c.a.a.artifactui;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Shrinks its LevelUpButton2 to 0.9 while pressed.
+ */
+class ButtonPressListener extends ClickListener {
+
+	final LevelUpButton2 button;
+
+	ButtonPressListener(LevelUpButton2 button) {
+		this.button = button;
+	}
+
+	@Override
+	public boolean touchDown(InputEvent event, float x, float y, int pointer, int buttonIndex) {
+		// A selected button takes the touch but skips the scale and ClickListener's tracking, so
+		// this listener never reports a click for it.
+		if (button.selected) return true;
+		// Scaling works around the origin; centring it makes the button shrink in place.
+		button.setOrigin(button.getWidth() / 2, button.getHeight() / 2);
+		button.setScale(0.9f);
+		return super.touchDown(event, x, y, pointer, buttonIndex);
+	}
+
+	@Override
+	public void touchUp(InputEvent event, float x, float y, int pointer, int buttonIndex) {
+		// Scale is reset on every release, including touches that began while selected.
+		button.setScale(1f);
+		super.touchUp(event, x, y, pointer, buttonIndex);
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.c.a.a.artifactui;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.framework.base.service.ServiceLocator;
+import com.c.a.a.assets.GameProfile;
+import com.game.app.core.util.TextHelper;
+
+class OrbListener extends ClickListener {
+    final OrbSkillPanel panel;
+
+    OrbListener(OrbSkillPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        OrbWidget widget = (OrbWidget) event.getListenerActor();
+        GameProfile state = ServiceLocator.get()
+                .getInstance(GameProfile.class);
+        // A sealed widget shows its prestige tip but still opens the slot below.
+        if (widget.isSealed()) {
+            int index = this.panel.orbSlots.indexOf(widget, true);
+            if (index >= 0) {
+                TextHelper.showTip(TextHelper.getFormattedText("tip_unlock_orb_at_prestige",
+                        new Object[]{Integer.valueOf(state.gameConfig.orbSlotPrestiges[index])}));
+            }
+        }
+
+        // The -1 check above covers only the tip; openOrbSlot gets the index as it is.
+        this.panel.mainDialog.getGame().openOrbSlot(this.panel.orbSlots.indexOf(widget, true));
+    }
+}

@@ -1,0 +1,36 @@
+package com.c.a.a.artifactui;
+
+import com.engine.base.services.EventBus;
+import com.engine.base.services.ServiceLocator;
+import com.c.a.a.assets.GameController;
+
+/**
+ * Tries one skill upgrade for the given slot. The artifact update, card refresh and both events
+ * happen only when the upgrade succeeds.
+ */
+class SkillUpgradeTask implements Runnable {
+	private final int slot;
+	private final GameController data;
+	final EpicArtifactCard owner;
+	
+	SkillUpgradeTask(EpicArtifactCard owner, GameController data, int slot) {
+		super();
+		this.owner = owner;
+		this.data = data;
+		this.slot = slot;
+	}
+	
+	@Override
+	public void run() {		
+		// Only refresh and notify listeners when the upgrade went through
+		if (data.screen.getProfile().player.tryUpgradeSkill(slot)) {
+			data.screen.getProfile().player.updateArtifact(owner.artifactId);
+			
+			owner.refresh();
+			ServiceLocator.get().getInstance(EventBus.class)
+				.post(1007, (Object)null);
+			ServiceLocator.get().getInstance(EventBus.class)
+				.post(1016, (Object)null);
+		}
+	}
+}

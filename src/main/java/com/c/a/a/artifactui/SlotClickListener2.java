@@ -1,0 +1,40 @@
+package com.c.a.a.artifactui;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.engine.core.ServiceLocator;
+import com.c.a.a.assets.GameController;
+import com.c.a.a.assets.MusicManager;
+import com.c.a.a.effect.BattleHelper;
+
+class SlotClickListener2 extends ClickListener {
+    final ChapterPanel panel;
+
+    SlotClickListener2(final ChapterPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void clicked(final InputEvent inputEvent, final float x, final float y) {
+        final LevelButton levelButton = (LevelButton)inputEvent.getListenerActor();
+        if (!levelButton.isLocked()) {
+            final int level = levelButton.getLevel();
+            final GameController gameController = ServiceLocator.injector().getInstance(GameController.class);
+            if (gameController.getScreen().getProfile().player.isPlayBlocked()) {
+                gameController.screen.getDialogs().showBlockedDialog();
+            }
+            else {
+                // Type-2 chapters under the elder limit show a dialog instead of starting.
+                // markRoundStart still runs in both branches.
+                if (this.panel.chapter.type == 2 && gameController.screen.getProfile().player.isElderLimited()) {
+                    gameController.screen.getDialogs().showElderDialog(this.panel.chapter, level);
+                }
+                else {
+                    BattleHelper.startChapterWithCheck(this.panel.chapter, level);
+                    ServiceLocator.injector().getInstance(MusicManager.class).playClickSound();
+                }
+                BattleHelper.markRoundStart();
+            }
+        }
+    }
+}

@@ -1,0 +1,2251 @@
+package com.c.a.a.assets;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Animation.PlayMode;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
+import com.c.a.a.actions.BezierFlight;
+import com.c.a.a.actions.MonsterAttackState;
+import com.game.client.main.action.PickupAction;
+import com.c.a.a.actions.PoolFactory;
+import com.c.a.a.actions.RushAttack;
+import com.c.a.a.actions.TrackingShotAction;
+import com.game.client.main.buff.BuffFactory;
+import com.c.a.a.buff.HpRatioBuff;
+import com.game.defense.core.component.AnimationComponent;
+import com.game.client.main.component.CombatComponent;
+import com.game.defense.core.component.EmptyComponent;
+import com.game.client.main.component.HeroComponent;
+import com.game.client.main.component.HittableComponent;
+import com.game.defense.core.component.MoveComponent;
+import com.game.defense.core.component.RenderLayer;
+import com.game.defense.core.component.SpeedComponent;
+import com.game.defense.core.component.StateComponent;
+import com.game.data.AnimationInfo;
+import com.game.data.ArtifactInfo;
+import com.game.client.main.data.BossData;
+import com.game.data.BuffInfo;
+import com.game.data.BulletData;
+import com.game.client.main.data.DropEntry;
+import com.game.data.ForgeLevel;
+import com.game.data.HeroConfig;
+import com.game.data.HeroLevel;
+import com.game.data.HeroLevelInfo;
+import com.game.data.ItemInfo;
+import com.game.data.MonsterData;
+import com.game.data.MonsterPhase;
+import com.game.data.PetLevel;
+import com.game.data.ResInfo;
+import com.game.data.SkillInfo;
+import com.game.client.main.data.SkinInfo;
+import com.game.data.SpriteInfo;
+import com.game.data.Tower;
+import com.c.a.a.battle.ArtifactStats;
+import com.game.client.main.stats.BattleState;
+import com.game.client.main.stats.ClanStats;
+import com.game.client.main.stats.DefenderUpgrade;
+import com.game.client.main.stats.DefenderUpgrades;
+import com.game.client.main.stats.EquipmentEntry;
+import com.game.client.main.stats.EquipmentStats;
+import com.game.client.main.stats.HeroStats;
+import com.game.client.main.stats.TalentEntry;
+import com.game.client.main.stats.TalentStats;
+import com.game.client.main.upgrade.SwordmanStats;
+import com.c.a.a.effect.BattleHelper;
+import com.game.client.main.util.HeroAttachments;
+import com.privodex.game.action.HeroControlAction;
+import com.privodex.game.component.Attachment;
+import com.privodex.game.component.BuffComponent;
+import com.privodex.game.motion.CameraFollower;
+import com.privodex.game.motion.ComponentRandom;
+import com.privodex.game.motion.ComponentSprite;
+import com.privodex.game.component.Decorations;
+import com.privodex.game.component.DialogBubble;
+import com.privodex.game.motion.EntityAttribute;
+import com.privodex.game.component.Glow;
+import com.privodex.game.component.Health;
+import com.privodex.game.component.HealthBar;
+import com.privodex.game.component.HitAnchor;
+import com.privodex.game.component.Lifetime;
+import com.privodex.game.component.LootTag;
+import com.privodex.game.motion.Measure;
+import com.privodex.game.motion.Offset;
+import com.privodex.game.motion.Position;
+import com.privodex.game.component.RenderType;
+import com.privodex.game.component.SpawnTimer;
+import com.privodex.game.component.TextSprite;
+import com.privodex.game.core.Screen;
+import com.privodex.game.graphics.DecorationInfo;
+import com.privodex.game.security.RandomUtil;
+import com.privodex.game.security.StringUtils;
+
+/**
+ * Static factory for battle entities. Every method reads shared singletons such as GameProfile and
+ * BattleState, and several overwrite a GameState field, so that field holds only the latest entity
+ * of that kind.
+ */
+public class EntityFactory {
+
+    // skeleton data shared by all hero runners, loaded on first use
+    public static com.b.a.y skeletonData;
+    /**
+     * One shared layout. Every text measurement overwrites its previous contents.
+     */
+    public static final GlyphLayout glyphLayout = new GlyphLayout();
+
+    public static com.a.f createHeroCursor(com.a.n engine) {
+        com.a.f entity = createSizedSprite(engine, -100.0F, -100.0F, "hero_cursor", 104, 50, 34);
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.heroCursor(GameState.hero, 8.0F, -50.0F));
+        entity.a(ea);
+        return entity;
+    }
+
+    public static com.a.f createNanaBullet(com.a.n engine, float x, float y) {
+        com.a.f bullet;
+        // Null is returned when nanaTargets.b() is 0, so callers must check the result.
+        if (ResourceRegistry.nanaTargets.b() == 0) {
+            bullet = null;
+        } else {
+            // A new follow target is picked at random from nanaTargets on every call.
+            com.a.f follower = BattleHelper.pickRandom(ResourceRegistry.nanaTargets);
+            bullet = createSizedSprite(engine, x, y, "bullet_nana", 64, 64, 34);
+
+            CameraFollower cf = engine.e(CameraFollower.class);
+            cf.follow(follower, 1.5F);
+            bullet.a(cf);
+
+            bullet.a(engine.e(Offset.class));
+
+            MoveComponent moveComponent = engine.e(MoveComponent.class);
+            moveComponent.direction = 5;
+            moveComponent.duration = 0.2F;
+            moveComponent.distance = 0.1F;
+            bullet.a(moveComponent);
+
+            bullet.a(engine.e(SpeedComponent.class));
+
+            EntityAttribute entityAttribute = engine.e(EntityAttribute.class);
+            entityAttribute.add(PoolFactory.homing(5));
+            bullet.a(entityAttribute);
+
+            ResourceRegistry.groupManager.a(bullet, "gp_miss");
+        }
+        return bullet;
+    }
+
+    public static com.a.f createSkeletonMage(com.a.n engine, float x, float y, float duration) {
+        com.a.f e = createDecoratorAnimation(engine, x, y, "skeleton_mage", "idle", 89.0F, 101.0F);
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.slowField(duration));
+        e.a(ea);
+        ResourceRegistry.tagManager.a("tg_slow", e);
+        return e;
+    }
+
+    public static com.a.f createSpellBurst(com.a.n engine, float x, float y,
+            float newX, float newY, float height, long arriveDuration) {
+        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+        // The swordman's hero id selects the hero level, and that level selects the resource drawn
+        // for the burst.
+        HeroLevelInfo heroLevel = profile.getHeroLevels().get(profile.player.swordman.getHeroId());
+        ResInfo heroInfo = profile.resources.get(heroLevel.resId);
+
+        com.a.f e = engine.e();
+
+        Position pos = engine.e(Position.class);
+        pos.x = x;
+        pos.y = y;
+        e.a(pos);
+
+        AnimationComponent mc = engine.e(AnimationComponent.class);
+        mc.width = heroInfo.width;
+        mc.height = heroInfo.height;
+        mc.skeletonName = heroInfo.name;
+        mc.animationName = "move";
+        mc.loop = false;
+        mc.layer = RenderLayer.DECORATOR;
+        // The skeleton is mirrored when the jump target lies to the left.
+        mc.flipX = newX < x;
+        e.a(mc);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.jump(x, y, newX, newY, 0.4F, height, arriveDuration));
+        e.a(ea);
+
+        e.c();
+        ResourceRegistry.groupManager.a(e, "gp_spell");
+
+        return e;
+    }
+
+    public static com.a.f createBulletStorm(com.a.n engine, float totalVelocity,
+            float x, float y, long arriveDuration, float dragonScale, Color color,
+            com.a.d.b_2<com.a.f> parkingCars) {
+        com.a.f e = engine.e();
+
+        Position pos = engine.e(Position.class);
+        pos.x = x;
+        pos.y = y;
+        e.a(pos);
+
+        ComponentSprite sc = engine.e(ComponentSprite.class);
+        sc.name = "bullet_storm";
+        sc.width = 220;
+        sc.height = 214;
+        sc.originX = sc.width / 2;
+        sc.originY = sc.height / 2;
+        sc.zIndex = 34;
+        sc.renderType = RenderType.PARTICLES;
+        sc.setTint(color);
+        e.a(sc);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.bulletStorm(totalVelocity, dragonScale, arriveDuration, parkingCars));
+        e.a(ea);
+
+        ResourceRegistry.groupManager.a(e, "gp_bullet");
+
+        e.c();
+        return e;
+    }
+
+    public static com.a.f createPinkSmall(com.a.n engine,
+            float startX, float startY, float speed, long delay, int modelId) {
+        com.a.f entity = engine.e();
+
+        Position pos = engine.e(Position.class);
+        pos.x = startX;
+        pos.y = startY;
+        entity.a(pos);
+
+        AnimationComponent ac = engine.e(AnimationComponent.class);
+        ac.width = 54.0F;
+        ac.height = 51.0F;
+        ac.skeletonName = "pink_small";
+        ac.animationName = "idle";
+        ac.loop = false;
+        ac.layer = RenderLayer.BACKGROUND;
+        entity.a(ac);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.fadeOut(speed, delay, modelId));
+        entity.a(ea);
+
+        ResourceRegistry.groupManager.a(entity, "gp_miss");
+        ResourceRegistry.groupManager.a(entity, "gp_parkas");
+        entity.c();
+
+        return entity;
+    }
+
+    public static final com.a.f createFloatingText(com.a.n engine,
+            float startX, float startY, float speedX, String text, BitmapFont bitmapFont, Color color) {
+        com.a.f entity;
+        // Blank text gives null, so callers must check the result.
+        if (StringUtils.isBlank(text)) {
+            entity = null;
+        } else {
+            entity = engine.e();
+
+            Position pos = engine.e(Position.class);
+            pos.x = startX;
+            pos.y = startY;
+            entity.a(pos);
+
+            glyphLayout.setText(bitmapFont, text);
+            float textWidth = glyphLayout.width;
+
+            Offset offset = engine.e(Offset.class);
+            offset.x = speedX;
+            offset.y = 0.0F;
+            entity.a(offset);
+
+            Lifetime lifetime = engine.e(Lifetime.class);
+            lifetime.seconds = 100.0F;
+            entity.a(lifetime);
+
+            TextSprite ts = engine.e(TextSprite.class);
+            ts.font = bitmapFont;
+            ts.color.set(color);
+            ts.text = text;
+            // fade is -1 here, whereas createRisingText sets it to the lifetime.
+            ts.fade = -1.0F;
+            entity.a(ts);
+
+            entity.c();
+            ResourceRegistry.groupManager.a(entity, "gp_miss");
+        }
+        return entity;
+    }
+
+    public static com.a.f createSpellIcon(com.a.n engine,
+            float startX, float width, float height, String spriteName,
+            String spellName, int lane, float duration, long effectId, boolean isSkillObject, int summonId) {
+        com.a.f entity = engine.e();
+
+        Position pos = engine.e(Position.class);
+        pos.x = startX;
+        // The icon's centre sits half its height above the lane line, so its bottom rests on the
+        // line.
+        pos.y = BattleHelper.laneY(lane) + height / 2.0F;
+        entity.a(pos);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.spellIcon(effectId, spellName, 0.3F, 200.0F, lane, duration, isSkillObject, summonId));
+        entity.a(ea);
+
+        AnimationComponent ac = engine.e(AnimationComponent.class);
+        ac.width = width;
+        ac.height = height;
+        ac.skeletonName = spriteName;
+        ac.animationName = "idle";
+        ac.loop = false;
+        ac.layer = RenderLayer.BACKGROUND;
+        entity.a(ac);
+
+        entity.c();
+        ResourceRegistry.groupManager.a(entity, "gp_spell");
+
+        return entity;
+    }
+
+    public static com.a.f createFlyingSpell(com.a.n engine, float x, float y, int spellId) {
+        ResInfo spell = com.d.a.b.a_2.a().getInstance(GameProfile.class).resources.get(132);
+        com.a.f entity = createDecoratorAnimation(engine, x, y, spell.name, "move", spell.width, spell.height);
+
+        AnimationComponent ac = ResourceRegistry.animationMapper.a(entity);
+        ac.flipX = true;
+        ac.scale = 1.5F;
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.flySpell(1060.0F, -500, spellId, true));
+        entity.a(ea);
+
+        ResourceRegistry.groupManager.a(entity, "gp_spell");
+
+        return entity;
+    }
+
+    public static com.a.f createShotBullet(com.a.n engine, float x, float y, int bulletId, long totalDuration,
+            com.a.d.b_2<com.a.f> entities, int remainderHp, boolean isLowBullet, boolean hasPerforationLevel) {
+        com.a.f e = engine.e();
+
+        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+        BulletData bulletData = profile.bullets.get(bulletId);
+
+        Position pos = engine.e(Position.class);
+        pos.x = x;
+        pos.y = y;
+        e.a(pos);
+
+        ComponentSprite sc = engine.e(ComponentSprite.class);
+
+        int dragonId;
+        if (bulletData.attribute == 15) {
+            // dragon bullets borrow the sprite of a random dragon
+            dragonId = DragonConfig.orderIds[RandomUtil.nextInt(DragonConfig.orderIds.length - 1)];
+            sc.name = profile.heroes.get(dragonId).bulletSprite;
+        } else {
+            // Non-dragon bullets pass dragonId 0 to shootBullet.
+            dragonId = 0;
+            sc.name = bulletData.sprite;
+        }
+
+        sc.width = bulletData.width;
+        sc.height = bulletData.height;
+        sc.originX = sc.width / 2;
+        sc.originY = sc.height / 2;
+        sc.zIndex = 34;
+        // The sprite flip is the inverse of bulletData.flipX, whereas createMissile uses the flag
+        // unchanged.
+        sc.flipX = !bulletData.flipX;
+        sc.scaleY = sc.scaleX = bulletData.scale;
+        sc.renderType = RenderType.PARTICLES;
+        e.a(sc);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.shootBullet(bulletData, totalDuration, entities, remainderHp, isLowBullet, dragonId));
+        e.a(ea);
+
+        e.c();
+
+        ResourceRegistry.groupManager.a(e, "gp_bullet");
+        return e;
+    }
+
+    public static com.a.f createRandomBullet(com.a.n engine, float startX, float startY, long totalDuration) {
+        BulletData data = com.d.a.b.a_2.a().getInstance(GameProfile.class).bullets.get(DragonConfig.skillIds.random());
+
+        // The bullet is drawn at twice its data size.
+        com.a.f entity = createSizedSprite(engine, startX, startY, data.sprite, data.width * 2, data.height * 2, 34);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.scatter(totalDuration, -RandomUtil.range(900, 1200), 80.0F, 140.0F, -60.0F));
+        entity.a(ea);
+
+        ResourceRegistry.groupManager.a(entity, "gp_bullet");
+
+        return entity;
+    }
+
+    public static com.a.f createSnowBullet(com.a.n engine, float x, float y, long totalDuration,
+            float damage, float knockback, float speedY, float speedX,
+            com.a.d.b_2<com.a.f> entities, boolean isLowBullet) {
+        com.a.f e = engine.e();
+
+        Position pos = engine.e(Position.class);
+        pos.x = x;
+        pos.y = y;
+        e.a(pos);
+
+        ComponentSprite sc = engine.e(ComponentSprite.class);
+        sc.name = "snow_small";
+        sc.width = 60;
+        sc.height = 60;
+        sc.originX = sc.width / 2;
+        sc.originY = sc.height / 2;
+        sc.zIndex = 34;
+        sc.renderType = RenderType.PARTICLES;
+        e.a(sc);
+
+        Offset ofs = engine.e(Offset.class);
+        ofs.rotation = 180.0F;
+        e.a(ofs);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.snowBullet(speedX, speedY, totalDuration, damage, knockback,
+                entities, isLowBullet, "hit_nose", "sfx_snow_ball.mp3"));
+        e.a(ea);
+
+        ResourceRegistry.groupManager.a(e, "gp_bullet");
+        e.c();
+
+        return e;
+    }
+
+    public static com.a.f createTimedEffect(com.a.n engine, float x, float y,
+            long duration, int spawnCount, com.a.d.b_2<com.a.f> targets) {
+        com.a.f e = engine.e();
+        SpawnTimer st = engine.e(SpawnTimer.class);
+        st.interval = 0.15F;
+        st.duration = duration;
+        st.count = 0;
+        st.total = spawnCount;
+        st.x = x;
+        st.y = y;
+        st.targets = targets;
+        st.type = 1;
+        e.a(st);
+
+        e.c();
+
+        return e;
+    }
+
+    public static com.a.f createMaryBoss(com.a.n engine,
+            float startX, float startY, ArtifactInfo artifactInfo) {
+        com.a.f entity = engine.e();
+
+        Position pos = engine.e(Position.class);
+        pos.x = startX;
+        pos.y = startY;
+        entity.a(pos);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        TrackingShotAction action = PoolFactory.obtain(TrackingShotAction.class);
+        action.artifact = artifactInfo;
+        ea.add(action);
+        entity.a(ea);
+
+        CameraFollower cfComponent = engine.e(CameraFollower.class);
+        cfComponent.speed = 130.0F;
+        cfComponent.turnSpeed = 60.0F;
+        entity.a(cfComponent);
+
+        entity.a(engine.e(Offset.class));
+
+        BattleState battleState = com.d.a.b.a_2.a().getInstance(BattleState.class);
+
+        AnimationComponent ac = engine.e(AnimationComponent.class);
+        ac.width = 215.0F;
+        ac.height = 158.0F;
+        // Skin id 1 selects mary_black; any other id selects mary_angel.
+        ac.skeletonName = battleState.skinId == 1 ? "mary_black" : "mary_angel";
+        ac.animationName = "move";
+        ac.flipX = true;
+        ac.layer = RenderLayer.DECORATOR;
+        entity.a(ac);
+
+        entity.c();
+        GameState.mary = entity;
+
+        return entity;
+    }
+
+    public static com.a.f createSmallDragon(com.a.n engine,
+            float startX, float startY, SkillInfo skillInfo) {
+        com.a.f entity = engine.e();
+
+        Position pos = engine.e(Position.class);
+        pos.x = startX;
+        pos.y = startY;
+        entity.a(pos);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        MonsterAttackState state = PoolFactory.obtain(MonsterAttackState.class);
+        state.skill = skillInfo;
+        ea.add(state);
+        entity.a(ea);
+
+        CameraFollower cfComponent = engine.e(CameraFollower.class);
+        // Follows GameState.hero, so the hero must already exist. The speed comes from the skill.
+        cfComponent.follow(GameState.hero, 3.0F);
+        cfComponent.speed = skillInfo.speed;
+        cfComponent.turnSpeed = 60.0F;
+        entity.a(cfComponent);
+
+        entity.a(engine.e(Offset.class));
+
+        AnimationComponent ac = engine.e(AnimationComponent.class);
+        ac.width = 64.0F;
+        ac.height = 54.0F;
+        ac.skeletonName = "small_dragon";
+        ac.animationName = "move";
+        ac.loop = true;
+        ac.layer = RenderLayer.DECORATOR;
+        entity.a(ac);
+
+        Measure ms = engine.e(Measure.class);
+        ms.width = ac.width;
+        ms.height = ac.height;
+        ms.shape = 2;
+        entity.a(ms);
+
+        entity.c();
+
+        GameState.smallDragon = entity;
+        return entity;
+    }
+
+    public static com.a.f createAnimationEffect(com.a.n engine, float startX, float startY, AnimationInfo animationInfo) {
+        return createScaledAnimationEffect(engine, startX, startY, animationInfo, 1.0F);
+    }
+
+    public static com.a.f createScaledAnimationEffect(com.a.n engine, float startX, float startY,
+            AnimationInfo animationInfo, float scale) {
+        com.a.f entity = engine.e();
+
+        Position pos = engine.e(Position.class);
+        pos.x = startX;
+        pos.y = startY;
+        entity.a(pos);
+
+        ComponentSprite cs = engine.e(ComponentSprite.class);
+        cs.name = animationInfo.sprite;
+
+        // Both width and height must differ from -1 to give an explicit size. If either is -1, the
+        // texture size is used and no origin is set.
+        if (animationInfo.width != -1 && animationInfo.height != -1) {
+            cs.width = animationInfo.width;
+            cs.height = animationInfo.height;
+            cs.originX = cs.width / 2;
+            cs.originY = cs.height / 2;
+        } else {
+            cs.width = -1;
+            cs.height = -1;
+            cs.useTextureSize = true;
+        }
+
+        cs.scaleY = scale;
+        cs.scaleX = scale;
+        cs.zIndex = animationInfo.zIndex;
+        cs.flipX = animationInfo.flipX;
+        cs.additive = animationInfo.additive;
+        cs.renderType = RenderType.PARTICLES;
+        cs.playMode = PlayMode.NORMAL;
+        entity.a(cs);
+
+        Lifetime lifetime = engine.e(Lifetime.class);
+        lifetime.seconds = animationInfo.duration;
+        entity.a(lifetime);
+
+        entity.c();
+
+        return entity;
+    }
+
+    public static com.a.f createGemDrop(com.a.n engine,
+            float startX, float startY, SpriteInfo spriteInfo, boolean fromLastBoss) {
+        com.a.f entity = engine.e();
+
+        Position pos = engine.e(Position.class);
+        pos.x = startX;
+        pos.y = startY;
+        entity.a(pos);
+
+        ComponentSprite cs = engine.e(ComponentSprite.class);
+        cs.name = spriteInfo.sprite;
+        cs.width = spriteInfo.width;
+        cs.height = spriteInfo.height;
+        cs.zIndex = 34;
+        cs.renderType = RenderType.PARTICLES;
+        cs.originX = cs.width / 2;
+        cs.originY = cs.height / 2;
+        entity.a(cs);
+
+        Measure ms = engine.e(Measure.class);
+        ms.width = cs.width;
+        ms.height = cs.height;
+        entity.a(ms);
+
+        entity.a(engine.e(ComponentRandom.class));
+        entity.a(engine.e(Offset.class));
+
+        StateComponent sc = engine.e(StateComponent.class);
+        sc.item = spriteInfo;
+        entity.a(sc);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.drop(spriteInfo, fromLastBoss));
+        entity.a(ea);
+
+        // Type 3 drops get a LootTag, a forge roll and a quality-coloured label. Type 4 drops get
+        // only a white name label, and other types get no label.
+        if (spriteInfo.type == 3) {
+            LootTag ltag = engine.e(LootTag.class);
+            entity.a(ltag);
+
+            GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+
+            String itemNamePostfix = BattleHelper.localize(spriteInfo.nameKey);
+
+            if (spriteInfo.extraAttr == 0.0F) {
+                if (MathUtils.randomBoolean(profile.dropConfig.extraAttrChance)) {
+                    ForgeLevel forgeLevel = profile.forgeLevels.random();
+                    itemNamePostfix = BattleHelper.format("tip_gem_extra_attr_name", itemNamePostfix,
+                            BattleHelper.localize(forgeLevel.nameKey));
+                    ltag.bonusId = forgeLevel.id;
+                } else {
+                    ltag.bonusId = 0;
+                }
+            } else {
+                ForgeLevel forgeLevel = profile.forgeLevels.get((int) spriteInfo.extraAttr);
+                if (forgeLevel != null) {
+                    ltag.bonusId = forgeLevel.id;
+                    itemNamePostfix = BattleHelper.format("tip_gem_extra_attr_name", itemNamePostfix,
+                            BattleHelper.localize(forgeLevel.nameKey));
+                }
+            }
+
+            if (!StringUtils.isBlank(itemNamePostfix)) {
+                ItemInfo itemInfo = profile.itemQualities.get((int) spriteInfo.quality);
+                BattleHelper.attachLabel(engine, entity, itemNamePostfix, itemInfo == null ? Color.WHITE : itemInfo.color);
+            }
+        } else if (spriteInfo.type == 4) {
+            String itemNamePostfix = BattleHelper.localize(spriteInfo.nameKey);
+            if (!StringUtils.isBlank(itemNamePostfix)) {
+                BattleHelper.attachLabel(engine, entity, itemNamePostfix, Color.WHITE);
+            }
+        }
+
+        ResourceRegistry.groupManager.a(entity, "gp_dropable");
+        entity.c();
+
+        return entity;
+    }
+
+    public static com.a.f createEnemyAt(com.a.n engine, float startX, float startY, Tower tower) {
+        com.a.f e = createSizedSprite(engine, startX, startY, tower.sprite, 58, 58, 34);
+
+        // The speed factor shrinks as towerBonus grows. A bonus of 0.25 gives 0.75, and a bonus of
+        // 1 or more gives 0 or less.
+        float speed = 1.0F - com.d.a.b.a_2.a().getInstance(ArtifactStats.class).towerBonus;
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.towerMove(tower, startX, startY, speed));
+        e.a(ea);
+
+        return e;
+    }
+
+    public static com.a.f createEnemyInLane(com.a.n engine, float startX, float startY, Tower tower, int laneIndex) {
+        com.a.f e = createSizedSprite(engine, startX, startY, tower.sprite, 58, 58, 34);
+
+        // Tower HP grows with towerBonus: 0.25 gives 800 * 1.25 = 1000.
+        float hp = 800.0F * (com.d.a.b.a_2.a().getInstance(ArtifactStats.class).towerBonus + 1.0F);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.towerLane(tower, laneIndex, startX, startY, hp));
+        e.a(ea);
+
+        return e;
+    }
+
+    public static com.a.f createMissile(com.a.n engine, float x, float y, BulletData bulletData,
+            long takeDuration, int hp, boolean isFinalBoss) {
+        com.a.f e = engine.e();
+
+        Position pos = engine.e(Position.class);
+        pos.x = x;
+        pos.y = y;
+        e.a(pos);
+
+        ComponentSprite sc = engine.e(ComponentSprite.class);
+        sc.name = bulletData.sprite;
+        sc.width = bulletData.width;
+        sc.height = bulletData.height;
+        sc.originX = sc.width / 2;
+        sc.originY = sc.height / 2;
+        sc.zIndex = 34;
+        sc.flipX = bulletData.flipX;
+        sc.scaleY = sc.scaleX = bulletData.scale;
+        sc.renderType = RenderType.PARTICLES;
+        e.a(sc);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.missile(bulletData, takeDuration, hp, isFinalBoss));
+        e.a(ea);
+
+        e.c();
+        ResourceRegistry.groupManager.a(e, "gp_bullet");
+
+        return e;
+    }
+
+    public static com.a.f createNamedEffect(com.a.n engine, float startX, float startY, String effectName) {
+        return createScaledNamedEffect(engine, startX, startY, effectName, 1.0F);
+    }
+
+    public static com.a.f createScaledNamedEffect(com.a.n engine, float startX, float startY,
+            String effectName, float scale) {
+        AnimationInfo animationInfo = com.d.a.b.a_2.a().getInstance(GameProfile.class).animations.get(effectName);
+        // An unknown effect name returns null without creating an entity.
+        return animationInfo != null ? createScaledAnimationEffect(engine, startX, startY, animationInfo, scale) : null;
+    }
+
+    public static com.a.f createTimedSprite(com.a.n engine, float fromX, float fromY, String spriteName,
+            int width, int height, float targetX, float targetY, long delay, com.a.f followedEntity) {
+        com.a.f e = createSizedSprite(engine, fromX, fromY, spriteName, width, height, 34);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.timedMove(fromX, fromY, targetX, delay, targetY));
+        e.a(ea);
+
+        CameraFollower cf = engine.e(CameraFollower.class);
+        cf.target = followedEntity;
+        e.a(cf);
+
+        return e;
+    }
+
+    public static com.a.f createFadingSprite(com.a.n engine, float startX, float startY,
+            String spriteName, int width, int height, float velocity, float duration, Interpolation interpolation) {
+        // The interpolation runs for duration - 0.1 while the lifetime is duration + 0.1. A
+        // duration of 1 gives 0.9 s of interpolation and 1.1 s of life. A duration under 0.1 makes
+        // the interpolation span negative.
+        com.a.f entity = createInterpolatedSprite(engine, startX, startY, spriteName,
+                width, height, 34, duration - 0.1F, 0.1F, interpolation);
+
+        MoveComponent mc = engine.e(MoveComponent.class);
+        mc.direction = 6;
+        mc.velocity = velocity;
+        entity.a(mc);
+
+        Lifetime lifetime = engine.e(Lifetime.class);
+        lifetime.seconds = 0.1F + duration;
+        entity.a(lifetime);
+
+        entity.a(engine.e(EmptyComponent.class));
+
+        return entity;
+    }
+
+    public static com.a.f createSizedSprite(com.a.n engine, float startX, float startY, String spriteName,
+            int width, int height, int zIndex) {
+        com.a.f entity = engine.e();
+
+        Position pos = engine.e(Position.class);
+        pos.x = startX;
+        pos.y = startY;
+        entity.a(pos);
+
+        ComponentSprite sc = engine.e(ComponentSprite.class);
+        sc.name = spriteName;
+
+        // Either dimension at -1 switches to the texture size, and no origin is set then. The
+        // origin is the integer centre, so odd sizes round down: 58 gives 29 and 101 gives 50.
+        if (width != -1 && height != -1) {
+            sc.width = width;
+            sc.height = height;
+            sc.originX = width / 2;
+            sc.originY = height / 2;
+        } else {
+            sc.useTextureSize = true;
+        }
+
+        sc.zIndex = zIndex;
+        sc.renderType = RenderType.PARTICLES;
+        entity.a(sc);
+
+        entity.c();
+
+        return entity;
+    }
+
+    public static com.a.f createScaledSprite(com.a.n engine, float x, float y, String spriteName,
+            int width, int height, int zIndex, float routeSrc, float routeDst, float duration,
+            Interpolation interpolation) {
+        com.a.f e = createSizedSprite(engine, x, y, spriteName, width, height, zIndex);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.scale(routeSrc, routeDst, duration, interpolation));
+        e.a(ea);
+
+        return e;
+    }
+
+    public static com.a.f createInterpolatedSprite(com.a.n engine, float x, float y, String spriteName,
+            int width, int height, int zIndex, float routeDst, float duration, Interpolation interpolation) {
+        com.a.f e = createSizedSprite(engine, x, y, spriteName, width, height, zIndex);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.interpolate(routeDst, duration, interpolation));
+        e.a(ea);
+
+        return e;
+    }
+
+    public static com.a.f createLaserSprite(com.a.n engine, float startX, float startY, String spriteName,
+            int size, int power, long arriveTime, int lane) {
+        com.a.f entity = createSizedSprite(engine, startX, startY, spriteName, size, size, 34);
+
+        entity.a(engine.e(EmptyComponent.class));
+
+        // The laser aims 40 above the lane line.
+        float toY = 40.0F + BattleHelper.laneY(lane);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.laser(160.0F, toY, BattleHelper.laneTarget(lane), arriveTime, power));
+        entity.a(ea);
+
+        return entity;
+    }
+
+    public static com.a.f createDecoratorAnimation(com.a.n engine, float x, float y,
+            String spriteName, String animation, float width, float height) {
+        com.a.f decorator = engine.e();
+
+        Position pos = engine.e(Position.class);
+        pos.x = x;
+        pos.y = y;
+        decorator.a(pos);
+
+        AnimationComponent ac = engine.e(AnimationComponent.class);
+        ac.width = width;
+        ac.height = height;
+        ac.skeletonName = spriteName;
+        ac.animationName = animation;
+        ac.loop = false;
+        ac.layer = RenderLayer.DECORATOR;
+        decorator.a(ac);
+
+        decorator.c();
+
+        return decorator;
+    }
+
+    public static com.a.f createHeroRunner(com.a.n engine, float startX, int lane, long duration,
+            int speedX, com.a.d.b_2<com.a.f> targets, boolean flag) {
+        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+        HeroConfig hero = profile.heroes.get(9);
+        ResInfo res = profile.resources.get(hero.levels.get(0).resId);
+
+        com.a.f entity = engine.e();
+
+        float laneY = BattleHelper.laneY(lane);
+        // The runner sits a sixth of the resource height above the lane line.
+        float y = res.height / 6.0F + laneY;
+
+        Position pos = engine.e(Position.class);
+        pos.x = startX;
+        pos.y = y;
+        entity.a(pos);
+
+        AnimationComponent ac = engine.e(AnimationComponent.class);
+        // Size and scale are both halved to match the 0.5 skeleton data.
+        ac.width = (int) (res.width * 0.5F);
+        ac.height = (int) (res.height * 0.5F);
+        ac.skeletonName = res.name;
+        ac.animationName = "move";
+        ac.layer = RenderLayer.BACKGROUND;
+        ac.scale = 0.5F;
+        // A negative speedX moves leftwards, so the skeleton is mirrored.
+        ac.flipX = speedX < 0;
+        ac.loop = false;
+        entity.a(ac);
+
+        // Skeleton data is loaded once, at scale 0.5, from the first call's res.name. Every later
+        // runner reuses it.
+        if (skeletonData == null) {
+            skeletonData = com.d.a.b.a_2.a().getInstance(SpineManager.class).loadSkeletonData(res.name, 0.5F);
+        }
+        ac.skeleton = new com.b.a.ao(skeletonData.a());
+        ac.spine.setData(skeletonData);
+        ac.spine.setEntity(entity);
+        ac.setAnimation(0, ac.animationName, true);
+
+        Offset offset = engine.e(Offset.class);
+        offset.x = speedX;
+        offset.y = 0.0F;
+        entity.a(offset);
+
+        // lives long enough to cross one and a half screens
+        Lifetime lifetime = engine.e(Lifetime.class);
+        // With Screen.width 1280 and speedX -320 this gives 1920 / 320 = 6 seconds. A speedX of 0
+        // divides by zero.
+        lifetime.seconds = Screen.width * 1.5F / Math.abs(speedX);
+        entity.a(lifetime);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.runner(duration, targets, lane, flag));
+        entity.a(ea);
+
+        ResourceRegistry.groupManager.a(entity, "gp_spell");
+        entity.c();
+
+        return entity;
+    }
+
+    public static com.a.f createMonster(com.a.n engine, float startX, MonsterData monster, int level, int lane) {
+        return createMonsterInLane(engine, startX, monster, null, level, lane);
+    }
+
+    public static com.a.f createOxhead(com.a.n engine, float startX, MonsterData monster,
+            MonsterPhase monsterPhase, int lane) {
+        ResInfo res = com.d.a.b.a_2.a().getInstance(GameProfile.class).resources.get(monster.resId);
+        // The oxhead's lane comes from BattleHelper.laneOf, so it may differ from the lane passed
+        // in.
+        int oxLane = BattleHelper.laneOf(lane);
+
+        com.a.f e = engine.e();
+
+        float laneY = BattleHelper.laneY(oxLane);
+        float y = res.height / 2.0F + laneY;
+
+        Position pos = engine.e(Position.class);
+        pos.x = startX;
+        pos.y = y;
+        e.a(pos);
+
+        AnimationComponent ac = engine.e(AnimationComponent.class);
+        ac.width = (int) res.width;
+        ac.height = (int) res.height;
+        ac.skeletonName = "oxhead";
+        ac.animationName = "move";
+        ac.loop = true;
+        if (oxLane == 1) {
+            ac.layer = RenderLayer.FIGHTLINE_TOP_MONSTER;
+        } else if (oxLane == 2) {
+            ac.layer = RenderLayer.FIGHTLINE_MIDDLE_MONSTER;
+        } else {
+            ac.layer = RenderLayer.FIGHTLINE_BOTTOM_MONSTER;
+        }
+        ac.flipX = true;
+        e.a(ac);
+
+        HitAnchor anchor = engine.e(HitAnchor.class);
+        anchor.yOffset = ac.height / 2.0F + 30.0F;
+        e.a(anchor);
+
+        Health health = engine.e(Health.class);
+        float phaseHp = monsterPhase.hp;
+        // Unlike createMonsterInLane, both max and current take the reduced HP, so the bar starts
+        // full.
+        health.current = health.max =
+                (1.0F - com.d.a.b.a_2.a().getInstance(ArtifactStats.class).monsterHpReduction) * phaseHp;
+        e.a(health);
+
+        HealthBar bar = engine.e(HealthBar.class);
+        bar.current = bar.max = health.current;
+        bar.color = Color.GREEN;
+        bar.yOffset = ac.height / 2.0F + 10.0F;
+        bar.width = 80;
+        bar.visible = true;
+        bar.style = 1;
+        bar.xOffset = 4.0F;
+        e.a(bar);
+
+        CombatComponent combat = engine.e(CombatComponent.class);
+        combat.lane = oxLane;
+        combat.level = monsterPhase.level;
+        combat.isHostile = true;
+        combat.standAnimation = monster.standAnimation;
+        combat.setupMonster(monsterPhase);
+        combat.applyMonsterStats();
+        e.a(combat);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.approach(180.0F));
+        e.a(ea);
+
+        // Only lanes 1 to 3 join a lane group; any other value joins gp_alien alone. The layer for
+        // such a value falls back to the bottom one.
+        switch (oxLane) {
+            case 1:
+                ResourceRegistry.groupManager.a(e, "gp_top");
+                break;
+            case 2:
+                ResourceRegistry.groupManager.a(e, "gp_middle");
+                break;
+            case 3:
+                ResourceRegistry.groupManager.a(e, "gp_bottom");
+                break;
+            default:
+                break;
+        }
+        ResourceRegistry.groupManager.a(e, "gp_alien");
+        e.c();
+
+        return e;
+    }
+
+    public static com.a.f createMonsterInLane(com.a.n engine, float startX, MonsterData monster,
+            MonsterPhase monsterPhase, int level, int lane) {
+        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+        // A null phase is resolved from level. createMonsterWithPhase and createMonsterWithBuff
+        // pass a phase in; createMonster passes null.
+        if (monsterPhase == null) {
+            monsterPhase = monster.getPhase(level);
+        }
+        ResInfo res = profile.resources.get(monster.resId);
+
+        com.a.f e = engine.e();
+
+        // lane 0 means the monster covers all lanes as a boss
+        boolean isBoss = lane == 0;
+
+        AnimationComponent ac = engine.e(AnimationComponent.class);
+        // An explicit monster size wins, and the skeleton is scaled to fit it. Otherwise a boss is
+        // drawn at twice the resource size and a lane monster at the resource size. A 100x80
+        // resource as a boss gives 200x160 at scale 2.
+        if (monster.width > 0 && monster.height > 0) {
+            ac.width = monster.width;
+            ac.height = monster.height;
+            ac.scale = BattleHelper.fitScale(monster.width, monster.height, res.width, res.height);
+        } else if (isBoss) {
+            ac.width = res.width * 2.0F;
+            ac.height = res.height * 2.0F;
+            ac.scale = 2.0F;
+        } else {
+            ac.width = (int) res.width;
+            ac.height = (int) res.height;
+            ac.scale = 1.0F;
+        }
+        ac.skeletonName = res.name;
+        ac.animationName = "move";
+        ac.loop = true;
+
+        float y;
+        // Lanes 1 to 3 put the monster's centre half its height above its lane line. Lane 0, or
+        // any other value, joins all three lane groups, uses the BOSS layer and takes a fixed y of
+        // 200.
+        switch (lane) {
+            case 1:
+                ResourceRegistry.groupManager.a(e, "gp_top");
+                ac.layer = RenderLayer.FIGHTLINE_TOP_MONSTER;
+                y = BattleHelper.laneY(lane) + ac.height / 2.0F;
+                break;
+            case 2:
+                ResourceRegistry.groupManager.a(e, "gp_middle");
+                ac.layer = RenderLayer.FIGHTLINE_MIDDLE_MONSTER;
+                y = BattleHelper.laneY(lane) + ac.height / 2.0F;
+                break;
+            case 3:
+                ResourceRegistry.groupManager.a(e, "gp_bottom");
+                ac.layer = RenderLayer.FIGHTLINE_BOTTOM_MONSTER;
+                y = BattleHelper.laneY(lane) + ac.height / 2.0F;
+                break;
+            default:
+                ResourceRegistry.groupManager.a(e, "gp_top");
+                ResourceRegistry.groupManager.a(e, "gp_middle");
+                ResourceRegistry.groupManager.a(e, "gp_bottom");
+                ac.layer = RenderLayer.BOSS;
+                y = 200.0F;
+                break;
+        }
+        ac.flipX = true;
+        e.a(ac);
+
+        Position pos = engine.e(Position.class);
+        pos.x = startX;
+        pos.y = y;
+        e.a(pos);
+
+        HitAnchor anchor = engine.e(HitAnchor.class);
+        anchor.yOffset = ac.height / 2.0F + 30.0F;
+        e.a(anchor);
+
+        Measure ms = engine.e(Measure.class);
+        ms.shape = 2;
+        ms.width = ac.width;
+        ms.height = ac.height;
+        e.a(ms);
+
+        Health health = engine.e(Health.class);
+        // max keeps the full phase HP while current is cut by monsterHpReduction. Phase HP 1000
+        // with a reduction of 0.2 starts the monster at 800 of 1000.
+        health.max = monsterPhase.hp;
+        float phaseHp = monsterPhase.hp;
+        health.current = (1.0F - com.d.a.b.a_2.a().getInstance(ArtifactStats.class).monsterHpReduction) * phaseHp;
+        e.a(health);
+
+        HealthBar bar = engine.e(HealthBar.class);
+        bar.max = health.max;
+        bar.current = health.current;
+        bar.color = Color.GREEN;
+        bar.yOffset = ac.height / 2.0F + 10.0F;
+        bar.width = 80;
+        bar.visible = true;
+        bar.style = monster.showHpBar ? 1 : 0;
+        bar.xOffset = -2.0F;
+        e.a(bar);
+
+        // setupMonster and applyMonsterStats run before the behavior switch, because cases 5 and 6
+        // read combat.attack.
+        CombatComponent combat = engine.e(CombatComponent.class);
+        combat.lane = lane;
+        combat.level = level;
+        combat.isHostile = true;
+        combat.standAnimation = monster.standAnimation;
+        combat.addFlag(32);
+        combat.setupMonster(monsterPhase);
+        combat.applyMonsterStats();
+        e.a(combat);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        // Behaviors 4 and 12 share one case. An unlisted behavior adds no action, leaving the
+        // attribute empty.
+        switch (monster.behavior) {
+            case 1:
+                ea.add(PoolFactory.approach(1000.0F));
+                break;
+            case 2:
+                ea.add(PoolFactory.approach(180.0F));
+                break;
+            case 3:
+                ea.add(PoolFactory.approach(180.0F));
+                break;
+            case 4:
+            case 12:
+                ea.add(PoolFactory.approach(1100.0F));
+                break;
+            case 5:
+                ea.add(PoolFactory.ranged(combat.attack.range));
+                combat.addFlag(1);
+                combat.keepDistance = 300.0F;
+                combat.sightRange = 1E06F;
+                combat.canMove = false;
+                break;
+            case 6:
+                ea.add(PoolFactory.summon((float) combat.attack.interval, combat.attack.summonId, lane));
+                combat.addFlag(4);
+                combat.sightRange = 1E07F;
+                break;
+            case 7:
+                ea.add(PoolFactory.approach(180.0F));
+                combat.addFlag(8);
+                combat.keepDistance = 150.0F;
+                break;
+            case 8:
+                ea.add(PoolFactory.approach(180.0F));
+                combat.addFlag(2);
+                break;
+            case 9:
+                ea.add(PoolFactory.approach(180.0F));
+                ea.add(PoolFactory.charge(1100.0F));
+                break;
+            case 10:
+                ea.add(PoolFactory.approach(1200.0F));
+                break;
+            case 11:
+                combat.addFlag(16);
+                ea.add(PoolFactory.approach(180.0F));
+                break;
+            case 13:
+                ea.add(PoolFactory.approach(180.0F));
+                ea.add(PoolFactory.leap(230.0F));
+                break;
+            default:
+                break;
+        }
+        e.a(ea);
+
+        ResourceRegistry.groupManager.a(e, "gp_alien");
+        e.c();
+
+        // Monster id 33 also spawns an oxhead at the same x. Only the first entity is returned, so
+        // the caller gets no reference to the oxhead.
+        if (monster.id == 33) {
+            createOxhead(engine, startX, monster, monsterPhase, lane);
+        }
+
+        return e;
+    }
+
+    public static com.a.f createDefender(com.a.n engine, float startX, HeroConfig hero, int level, int lane) {
+        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+        // Levels are 1-based here. Level 1 reads index 0, and setupDefender below reads the same
+        // index again.
+        HeroLevel heroLevel = hero.levels.get(level - 1);
+        ResInfo res = profile.resources.get(heroLevel.resId);
+        DefenderUpgrades upgrades = com.d.a.b.a_2.a().getInstance(DefenderUpgrades.class);
+        ArtifactStats artifactStats = com.d.a.b.a_2.a().getInstance(ArtifactStats.class);
+        TalentStats talentStats = com.d.a.b.a_2.a().getInstance(TalentStats.class);
+        DefenderUpgrade upgrade = upgrades.get(hero.id);
+        BattleState battleState = com.d.a.b.a_2.a().getInstance(BattleState.class);
+        EquipmentEntry equipment = com.d.a.b.a_2.a().getInstance(EquipmentStats.class).get(hero.id);
+        ClanStats clanStats = com.d.a.b.a_2.a().getInstance(ClanStats.class);
+        TalentEntry talent = talentStats.forDefender(hero.id);
+
+        float eventBonus;
+        // An active event adds a full 1.0 to the HP multiplier. With no other bonuses this doubles
+        // the defender's base HP.
+        if (profile.player.isEventActive()) {
+            eventBonus = 1.0F;
+        } else {
+            eventBonus = 0.0F;
+        }
+
+        com.a.f e = engine.e();
+
+        float laneY = BattleHelper.laneY(lane);
+        float y = res.height / 2.0F + laneY;
+
+        Position pos = engine.e(Position.class);
+        pos.x = startX;
+        pos.y = y;
+        e.a(pos);
+
+        AnimationComponent ac = engine.e(AnimationComponent.class);
+        ac.width = (int) res.width;
+        ac.height = (int) res.height;
+        ac.skeletonName = res.name;
+        ac.animationName = "move";
+        ac.loop = hero.loopAnimation;
+        if (lane == 1) {
+            ac.layer = RenderLayer.FIGHTLINE_TOP_DEFENDER;
+        } else if (lane == 2) {
+            ac.layer = RenderLayer.FIGHTLINE_MIDDLE_DEFENDER;
+        } else {
+            ac.layer = RenderLayer.FIGHTLINE_BOTTOM_DEFENDER;
+        }
+        e.a(ac);
+
+        e.a(engine.e(HittableComponent.class));
+
+        HitAnchor anchor = engine.e(HitAnchor.class);
+        anchor.yOffset = ac.height / 2.0F + 10.0F;
+        e.a(anchor);
+
+        e.a(engine.e(Decorations.class));
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        // Hero 5 uses an approach value of 180; every other hero uses 1000.
+        ea.add(PoolFactory.approach(hero.id == 5 ? 180.0F : 1000.0F));
+        e.a(ea);
+
+        CombatComponent combat = engine.e(CombatComponent.class);
+        combat.setupDefender(hero.levels.get(level - 1));
+        combat.lane = lane;
+        combat.standAnimation = "idle";
+        combat.applyDefenderStats();
+        e.a(combat);
+
+        Health health = engine.e(Health.class);
+        // Defender HP is levelHp times the sum of battleState.hpBonus, the artifact, clan and
+        // talent bonuses, 1 + upgrade.hpBonus and eventBonus, plus equipment HP scaled by 1 +
+        // talent.hpBonus. With levelHp 100, every bonus at 0.1, no event and equipment HP 20: (0.1
+        // + 0.1 + 0.1 + 1.1 + 0.1) * 100 = 150, plus 20 * 1.1 = 22, giving 172.
+        float levelHp = heroLevel.hp;
+        float upgradeMultiplier = 1.0F + upgrade.hpBonus;
+        float clanMultiplier = clanStats.defenderHpBonus + upgradeMultiplier + talent.hpBonus + eventBonus;
+        float artifactMultiplier = artifactStats.defenderHpBonus + clanMultiplier;
+        float baseHp = (battleState.hpBonus + artifactMultiplier) * levelHp;
+        health.current = health.max = (equipment != null ? equipment.hp * (1.0F + talent.hpBonus) : 0.0F) + baseHp;
+        e.a(health);
+
+        // Lanes 1 to 3 set the matching GameState defender. Any other lane sets none and uses the
+        // bottom layer.
+        switch (lane) {
+            case 1:
+                GameState.topDefender = e;
+                break;
+            case 2:
+                GameState.middleDefender = e;
+                break;
+            case 3:
+                GameState.bottomDefender = e;
+                break;
+            default:
+                break;
+        }
+
+        ResourceRegistry.groupManager.a(e, "gp_defender");
+        com.d.a.b.a_2.a().getInstance(SpineManager.class).attachEffects(engine, e);
+        // Levels above 120 switch the skeleton to its high-level skin.
+        BattleHelper.showHighLevelSkin(ac.skeleton, level > 120);
+        // Hero 12 starts with an aura buff.
+        if (hero.id == 12) {
+            BattleHelper.addBuff(engine, e, BuffFactory.createAura(0.8F, 0.5F));
+        }
+        e.c();
+
+        return e;
+    }
+
+    public static com.a.f createHeroClone(com.a.n engine, int lane, float targetX, float targetY, float durationScale) {
+        com.a.f e = engine.e();
+        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+        BattleState battleState = com.d.a.b.a_2.a().getInstance(BattleState.class);
+
+        // Game mode 3 fixes the level at 180. Swordman mode keys the pet level by the swordman's
+        // hero id instead.
+        int heroLevel = GameMode.isActive(3) ? 180 : profile.player.getHeroLevel();
+        int levelId = profile.player.isSwordmanMode ? profile.player.swordman.getHeroId() : heroLevel;
+        PetLevel petLevel = profile.petLevels.get(levelId);
+        int power = petLevel.power;
+
+        ResInfo res;
+        // A skin replaces both the resource and the power taken from the pet level.
+        if (battleState.skinId == 0) {
+            res = profile.resources.get(petLevel.resId);
+        } else {
+            SkinInfo skin = profile.skins.get(battleState.skinId);
+            res = profile.resources.get(skin.resId);
+            power = skin.power;
+        }
+
+        float y = 66.0F + BattleHelper.laneY(lane);
+
+        Position pos = engine.e(Position.class);
+        pos.x = 160.0F;
+        pos.y = y;
+        e.a(pos);
+
+        AnimationComponent ac = engine.e(AnimationComponent.class);
+        ac.width = 98.0F;
+        ac.height = 133.0F;
+        ac.skeletonName = res.name;
+        ac.animationName = "idle";
+        ac.layer = RenderLayer.DECORATOR;
+        e.a(ac);
+
+        e.a(engine.e(Decorations.class));
+
+        // The clone duration is scaled and truncated to long. 3000 * 0.5 gives 1500, and 1000 *
+        // 0.33 gives 330.
+        long duration = (long) (com.d.a.b.a_2.a().getInstance(BattleState.class).getCloneDuration() * durationScale);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.cloneAttack(targetX, targetY, duration, power, lane, false, BattleHelper.laneTarget(lane)));
+        e.a(ea);
+
+        ResourceRegistry.groupManager.a(e, "gp_spell");
+        ResourceRegistry.groupManager.a(e, "gp_clone");
+        e.c();
+
+        return e;
+    }
+
+    public static com.a.f createSwordmanClone(com.a.n engine, int lane, float startX, long delay,
+            float speed, float unusedScale, float range) {
+        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+        HeroLevelInfo heroLevel = profile.getHeroLevels().get(profile.player.swordman.getHeroId());
+        ResInfo res = profile.resources.get(heroLevel.resId);
+        SwordmanStats swordmanStats = com.d.a.b.a_2.a().getInstance(SwordmanStats.class);
+
+        float y = 66.0F + BattleHelper.laneY(lane);
+
+        com.a.f e = engine.e();
+
+        Position pos = engine.e(Position.class);
+        pos.x = startX;
+        pos.y = y;
+        e.a(pos);
+
+        AnimationComponent ac = engine.e(AnimationComponent.class);
+        ac.width = res.width;
+        ac.height = res.height;
+        ac.skeletonName = res.name;
+        ac.animationName = "move";
+        ac.loop = false;
+        ac.layer = RenderLayer.DECORATOR;
+        e.a(ac);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        int swordmanLevel = heroLevel.level;
+        // The clone level is the hero level plus swordmanStats.extraLevel, so 40 + 5 gives 45.
+        ea.add(PoolFactory.swordmanClone(speed, delay, swordmanStats.extraLevel + swordmanLevel, range, lane));
+        e.a(ea);
+
+        e.c();
+        ResourceRegistry.groupManager.a(e, "gp_sw_clone");
+        ResourceRegistry.groupManager.a(e, "gp_spell");
+
+        return e;
+    }
+
+    public static com.a.f createHero(com.a.n engine, int lane, int levelId) {
+        com.a.f e = engine.e();
+        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+        BattleState battleState = com.d.a.b.a_2.a().getInstance(BattleState.class);
+        HeroStats heroStats = com.d.a.b.a_2.a().getInstance(HeroStats.class);
+        ArtifactStats artifactStats = com.d.a.b.a_2.a().getInstance(ArtifactStats.class);
+        TalentStats talentStats = com.d.a.b.a_2.a().getInstance(TalentStats.class);
+        ClanStats clanStats = com.d.a.b.a_2.a().getInstance(ClanStats.class);
+        PetLevel petLevel = profile.petLevels.get(levelId);
+
+        float eventBonus;
+        if (profile.player.isEventActive()) {
+            eventBonus = 1.0F;
+        } else {
+            eventBonus = 0.0F;
+        }
+
+        ResInfo res;
+        if (battleState.skinId == 0) {
+            res = profile.resources.get(petLevel.resId);
+        } else {
+            // A skin only swaps the resource here. The pet level still supplies HP and the
+            // HeroComponent level.
+            SkinInfo skin = profile.skins.get(battleState.skinId);
+            res = profile.resources.get(skin.resId);
+        }
+
+        float y = 66.0F + BattleHelper.laneY(lane);
+
+        Position pos = engine.e(Position.class);
+        pos.x = 80.0F;
+        pos.y = y;
+        e.a(pos);
+
+        HealthBar bar = engine.e(HealthBar.class);
+        // The bar starts at 1 of 1, not at the hero's HP value.
+        bar.max = 1.0F;
+        bar.current = 1.0F;
+        bar.yOffset = 86.0F;
+        bar.width = 80;
+        bar.xOffset = 0.0F;
+        e.a(bar);
+
+        HeroComponent heroComponent = engine.e(HeroComponent.class);
+        heroComponent.lane = lane;
+        heroComponent.level = petLevel;
+        e.a(heroComponent);
+
+        Measure ms = engine.e(Measure.class);
+        ms.width = 98.0F;
+        ms.height = 133.0F;
+        ms.shape = 2;
+        e.a(ms);
+
+        AnimationComponent ac = engine.e(AnimationComponent.class);
+        ac.width = 98.0F;
+        ac.height = 133.0F;
+        ac.skeletonName = res.name;
+        ac.animationName = "idle";
+        ac.layer = RenderLayer.ACTORS_HERO;
+        ac.loop = false;
+        e.a(ac);
+
+        HitAnchor anchor = engine.e(HitAnchor.class);
+        anchor.yOffset = ac.height / 2.0F + 50.0F;
+        e.a(anchor);
+
+        e.a(engine.e(HittableComponent.class));
+        e.a(engine.e(Decorations.class));
+
+        Health health = engine.e(Health.class);
+        // In swordman mode the hero's HP ignores artifact and talent bonuses; only the hero, event
+        // and clan bonuses apply. With level HP 200, hpBonus 0.2, clan bonus 0.1 and no event: 200
+        // * 1.3 = 260.
+        if (profile.player.isSwordmanMode) {
+            health.current = health.max = heroComponent.level.hp
+                    * (heroStats.hpBonus + 1.0F + eventBonus + clanStats.heroHpBonus);
+        } else {
+            health.current = health.max = heroComponent.level.hp
+                    * (heroStats.hpBonus + 1.0F + artifactStats.heroHpBonus + talentStats.forHero().hpBonus
+                            + eventBonus + clanStats.heroHpBonus);
+        }
+        e.a(health);
+
+        e.a(engine.e(BuffComponent.class));
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.obtain(HeroControlAction.class));
+        e.a(ea);
+
+        // createHeroCursor and createSmallDragon read GameState.hero, so they must run after
+        // createHero.
+        GameState.hero = e;
+        e.c();
+
+        HeroAttachments.attach(engine, e, profile);
+        com.d.a.b.a_2.a().getInstance(SpineManager.class).attachEffects(engine, e);
+        BattleHelper.applyEquipmentSkins(ac.skeleton, profile.player.hasWeaponSkin(), profile.player.hasArmorSkin());
+
+        return e;
+    }
+
+    public static com.a.f createMirrorClone(com.a.n engine, int lane, int resId, int power,
+            float targetX, float targetY, long delay) {
+        com.a.f e = engine.e();
+        ResInfo res = com.d.a.b.a_2.a().getInstance(GameProfile.class).resources.get(resId);
+
+        float y = 66.0F + BattleHelper.laneY(lane);
+
+        Position pos = engine.e(Position.class);
+        // Mirror clones start at x 1060, mirrored, and use the default lane target rather than one
+        // for their lane.
+        pos.x = 1060.0F;
+        pos.y = y;
+        e.a(pos);
+
+        AnimationComponent ac = engine.e(AnimationComponent.class);
+        ac.width = 98.0F;
+        ac.height = 133.0F;
+        ac.skeletonName = res.name;
+        ac.animationName = "idle";
+        ac.layer = RenderLayer.DECORATOR;
+        ac.flipX = true;
+        e.a(ac);
+
+        e.a(engine.e(Decorations.class));
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.cloneAttack(targetX, targetY, delay, power, lane, true, ResourceRegistry.defaultLaneTarget));
+        e.a(ea);
+
+        ResourceRegistry.groupManager.a(e, "gp_spell");
+        ResourceRegistry.groupManager.a(e, "gp_mir_clone");
+        e.c();
+
+        return e;
+    }
+
+    public static com.a.f createRisingText(com.a.n engine, BitmapFont bitmapFont, float x, float y,
+            String text, Color color, float duration) {
+        com.a.f entity = engine.e();
+
+        Position pos = engine.e(Position.class);
+        pos.x = x;
+        pos.y = y;
+        entity.a(pos);
+
+        Lifetime lifetime = engine.e(Lifetime.class);
+        lifetime.seconds = duration;
+        entity.a(lifetime);
+
+        Offset offset = engine.e(Offset.class);
+        offset.y = 30.0F;
+        entity.a(offset);
+
+        TextSprite ts = engine.e(TextSprite.class);
+        ts.text = text;
+        ts.font = bitmapFont;
+        ts.color.set(color);
+        // Fade and lifetime take the same duration.
+        ts.fade = duration;
+        entity.a(ts);
+
+        entity.c();
+
+        return entity;
+    }
+
+    public static com.a.f createMagicBox(com.a.n engine, BuffInfo buffInfo) {
+        com.a.f entity = engine.e();
+
+        Position pos = engine.e(Position.class);
+        pos.x = 0.0F;
+        pos.y = BezierFlight.startY;
+        entity.a(pos);
+
+        ComponentSprite sc = engine.e(ComponentSprite.class);
+        sc.height = 80;
+        sc.width = 80;
+        sc.zIndex = 34;
+        sc.renderType = RenderType.ACTORS_3;
+        sc.name = "fx_charge5";
+        entity.a(sc);
+
+        Measure ms = engine.e(Measure.class);
+        ms.shape = 2;
+        ms.width = ms.height = sc.width;
+        entity.a(ms);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        BezierFlight flight = PoolFactory.obtain(BezierFlight.class);
+        flight.buff = buffInfo;
+        ea.add(flight);
+        entity.a(ea);
+
+        Decorations decorations = engine.e(Decorations.class);
+        // Advanced buffs use magic_box2_normal; all others use magic_box_normal.
+        DecorationInfo box = com.d.a.b.a_2.a().getInstance(GameProfile.class).decorations
+                .get(buffInfo.advanced ? "magic_box2_normal" : "magic_box_normal");
+        com.a.f decoration = createDecoration(engine, box, entity, 0.0F, 0.0F, sc.width, sc.height);
+        // The box decoration uses render type ACTORS_2, while the box sprite itself uses ACTORS_3.
+        ResourceRegistry.spriteMapper.a(decoration).renderType = RenderType.ACTORS_2;
+        decorations.attach(box, decoration);
+        entity.a(decorations);
+
+        ResourceRegistry.groupManager.a(entity, "gp_bubble");
+        ResourceRegistry.groupManager.a(entity, "gp_miss");
+        entity.c();
+
+        return entity;
+    }
+
+    public static com.a.f createSwordman(com.a.n engine, HeroLevelInfo heroLevel, int lane) {
+        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+        ResInfo res = profile.resources.get(heroLevel.resId);
+        SwordmanStats swordmanStats = com.d.a.b.a_2.a().getInstance(SwordmanStats.class);
+        BattleState battleState = com.d.a.b.a_2.a().getInstance(BattleState.class);
+        TalentEntry talent = battleState.talents.forSwordman();
+        // Equipment entry 3000 may be absent. The HP sum below then adds nothing for equipment.
+        EquipmentEntry equipment = com.d.a.b.a_2.a().getInstance(EquipmentStats.class).get(3000);
+
+        com.a.f e = engine.e();
+
+        float y = 66.0F + BattleHelper.laneY(lane);
+
+        Position pos = engine.e(Position.class);
+        pos.x = 180.0F;
+        pos.y = y;
+        e.a(pos);
+
+        AnimationComponent ac = engine.e(AnimationComponent.class);
+        ac.width = res.width;
+        ac.height = res.height;
+        ac.skeletonName = res.name;
+        ac.animationName = "idle";
+        ac.loop = true;
+        ac.layer = RenderLayer.DECORATOR;
+        e.a(ac);
+
+        HitAnchor anchor = engine.e(HitAnchor.class);
+        anchor.yOffset = ac.height / 2.0F + 10.0F;
+        e.a(anchor);
+
+        BuffComponent buffs = engine.e(BuffComponent.class);
+        // The amount buff is added only for a positive buffStrength. Zero or less leaves the buff
+        // component without it.
+        if (swordmanStats.buffStrength > 0.0F) {
+            buffs.add(BuffFactory.createAmount(swordmanStats.buffStrength));
+        }
+        e.a(buffs);
+
+        e.a(engine.e(Decorations.class));
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.swordman(heroLevel));
+        e.a(ea);
+
+        CombatComponent combat = engine.e(CombatComponent.class);
+        combat.setupSwordman(heroLevel);
+        combat.lane = lane;
+        combat.standAnimation = "idle";
+        e.a(combat);
+
+        Measure ms = engine.e(Measure.class);
+        ms.shape = 2;
+        ms.width = ac.width;
+        ms.height = ac.height;
+        ms.priority = 1000;
+        e.a(ms);
+
+        Health health = engine.e(Health.class);
+        // Swordman HP is heroLevel.hp * (1 + swordmanStats.hpBonus + battleState.hpBonus +
+        // talent.hpBonus), plus the HP of equipment entry 3000 scaled by 1 + talent.hpBonus. With
+        // hp 300, bonuses 0.2, 0.1 and 0.1, and equipment HP 50: 300 * 1.4 = 420, plus 55, giving
+        // 475.
+        float baseHp = heroLevel.hp * (swordmanStats.hpBonus + 1.0F + battleState.hpBonus + talent.hpBonus);
+        health.current = health.max = (equipment != null ? equipment.hp * (talent.hpBonus + 1.0F) : 0.0F) + baseHp;
+        e.a(health);
+
+        HealthBar bar = engine.e(HealthBar.class);
+        bar.max = health.max;
+        bar.current = health.current;
+        bar.color = Color.GREEN;
+        bar.yOffset = ac.height / 2.0F + 10.0F;
+        bar.width = 80;
+        bar.visible = false;
+        bar.style = 2;
+        bar.xOffset = -1.0F;
+        e.a(bar);
+
+        if (profile.player.swordman.isEnhanced()) {
+            BattleHelper.addBuff(engine, e, BuffFactory.create(HpRatioBuff.class));
+        }
+
+        e.c();
+
+        // only one swordman may stand on the field
+        com.a.f previous = ResourceRegistry.tagManager.b("tg_swordman");
+        if (previous != null) {
+            previous.e();
+        }
+        ResourceRegistry.tagManager.a("tg_swordman");
+        ResourceRegistry.groupManager.a(e, "gp_defender");
+        ResourceRegistry.tagManager.a("tg_swordman", e);
+
+        com.d.a.b.a_2.a().getInstance(SpineManager.class).attachEffects(engine, e);
+        ResourceRegistry.animationMapper.a(e).spine.getState().a(0.0F);
+        BattleHelper.resetSkin(ac.skeleton);
+
+        return e;
+    }
+
+    public static com.a.f createBoss(com.a.n engine, BossData boss) {
+        com.a.f e = engine.e();
+        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+        ArtifactStats artifactStats = com.d.a.b.a_2.a().getInstance(ArtifactStats.class);
+        BattleState battleState = com.d.a.b.a_2.a().getInstance(BattleState.class);
+
+        Position pos = engine.e(Position.class);
+        pos.x = 1240.0F;
+        pos.y = 200.0F;
+        e.a(pos);
+
+        ResInfo res = profile.resources.get(boss.resId);
+
+        AnimationComponent ac = engine.e(AnimationComponent.class);
+        ac.width = boss.width;
+        ac.height = boss.height;
+        ac.skeletonName = boss.sprite;
+        ac.animationName = "move";
+        ac.flipX = true;
+        ac.loop = true;
+        ac.scale = BattleHelper.fitScale(boss.width, boss.height, res.width, res.height);
+        ac.layer = RenderLayer.BOSS;
+        e.a(ac);
+
+        Health health = engine.e(Health.class);
+        health.max = boss.hp;
+        float bossHp = boss.hp;
+        // Current HP is cut by bossHpReduction while max stays at boss.hp.
+        health.current = (1.0F - artifactStats.bossHpReduction) * bossHp;
+        e.a(health);
+
+        HitAnchor anchor = engine.e(HitAnchor.class);
+        anchor.yOffset = ac.height / 2.0F + 20.0F;
+        e.a(anchor);
+
+        Measure ms = engine.e(Measure.class);
+        // The measured area is 1.5 times the boss size, so 200x160 becomes 300x240.
+        ms.width = boss.width * 1.5F;
+        ms.height = boss.height * 1.5F;
+        e.a(ms);
+
+        CombatComponent combat = engine.e(CombatComponent.class);
+        // setupBoss gets false only for stage mode 2 outside an event. Every other case passes
+        // true.
+        if (battleState.stage.mode == 2 && !profile.player.isEventActive()) {
+            combat.setupBoss(boss, false);
+        } else {
+            combat.setupBoss(boss, true);
+        }
+        // Lane 0 is the default. Behaviors 4 and 100 move the boss to lane 2.
+        combat.lane = 0;
+        combat.isHostile = true;
+        e.a(combat);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        switch (boss.behavior) {
+            case 1:
+                ea.add(PoolFactory.approach(1000.0F));
+                break;
+            case 2:
+                ea.add(PoolFactory.approach(180.0F));
+                break;
+            case 3:
+                ea.add(PoolFactory.approach(180.0F));
+                break;
+            case 4:
+                combat.lane = 2;
+                ea.add(PoolFactory.approach(1100.0F));
+                combat.addFlag(1);
+                break;
+            case 5:
+                ea.add(PoolFactory.ranged(combat.attack.range));
+                combat.addFlag(1);
+                combat.keepDistance = 140.0F;
+                combat.sightRange = 1E06F;
+                break;
+            case 7:
+                ea.add(PoolFactory.approach(180.0F));
+                combat.addFlag(8);
+                combat.keepDistance = 150.0F;
+                break;
+            case 8:
+                ea.add(PoolFactory.approach(180.0F));
+                combat.addFlag(2);
+                break;
+            case 9:
+                ea.add(PoolFactory.approach(180.0F));
+                ea.add(PoolFactory.charge(1100.0F));
+                break;
+            case 10:
+                ea.add(PoolFactory.approach(1200.0F));
+                break;
+            // Behavior 100 makes an idle, non-looping, non-hostile boss, moved 60 to the left (x
+            // 1180), with its approach speed taken from bossSpeeds.
+            case 100:
+                ea.add(PoolFactory.approach(profile.bossSpeeds.speedOf(boss.id)));
+                combat.addFlag(1);
+                combat.keepDistance = 140.0F;
+                combat.sightRange = 1E07F;
+                combat.isHostile = false;
+                combat.lane = 2;
+                ac.loop = false;
+                ac.animationName = "idle";
+                pos.x -= 60.0F;
+                com.d.a.b.a_2.a().getInstance(SpineManager.class).attachEffects(engine, e);
+                BattleHelper.setCustomSkin(ac.skeleton, true);
+                BattleHelper.applyEquipmentSkins(ac.skeleton, false, false);
+                break;
+            default:
+                break;
+        }
+
+        // This flag is added after the switch, so it applies to the snowman sprite whatever its
+        // behavior.
+        if ("snowman_boss".equals(boss.sprite)) {
+            combat.addFlag(1);
+        }
+        if (boss.id == 10) {
+            e.a(engine.e(HittableComponent.class));
+        }
+
+        e.a(ea);
+        ResourceRegistry.groupManager.a(e, "gp_top");
+        ResourceRegistry.groupManager.a(e, "gp_middle");
+        ResourceRegistry.groupManager.a(e, "gp_bottom");
+        ResourceRegistry.groupManager.a(e, "gp_alien");
+        GameState.boss = e;
+        e.c();
+
+        return e;
+    }
+
+    public static com.a.f createHomingMissile(com.a.n engine, BulletData bulletData, float x, float y,
+            long power, com.a.f target, int mode) {
+        com.a.f e = createSizedSprite(engine, x, y, bulletData.sprite, bulletData.width, bulletData.height, 34);
+
+        Offset offset = engine.e(Offset.class);
+        offset.rotation = bulletData.rotation;
+        e.a(offset);
+
+        CameraFollower cf = engine.e(CameraFollower.class);
+        cf.speed = bulletData.speed;
+        // Follows the target with 0.1, and the speed comes from bulletData.
+        cf.follow(target, 0.1F);
+        e.a(cf);
+
+        MissileComponent missile = engine.e(MissileComponent.class);
+        missile.bulletData = bulletData;
+        missile.power = power;
+        e.a(missile);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.homing(mode));
+        e.a(ea);
+
+        ResourceRegistry.groupManager.a(e, "gp_missile");
+
+        return e;
+    }
+
+    public static com.a.f createDecoration(com.a.n engine, DecorationInfo decorationInfo, com.a.f parent,
+            float offsetX, float offsetY, int width, int height) {
+        com.a.f entity = engine.e();
+
+        entity.a(engine.e(Position.class));
+
+        ComponentSprite sc = engine.e(ComponentSprite.class);
+        // An explicit width and height override the decoration's own size. If the resulting size
+        // still holds a -1, the texture size is used.
+        if (width != -1 && height != -1) {
+            sc.width = width;
+            sc.height = height;
+        } else {
+            sc.width = decorationInfo.width;
+            sc.height = decorationInfo.height;
+        }
+        if (sc.width == -1 || sc.height == -1) {
+            sc.useTextureSize = true;
+        }
+        sc.name = decorationInfo.sprite;
+        sc.frameDuration = decorationInfo.frameDuration;
+        sc.renderType = RenderType.DECORATOR;
+        sc.additive = decorationInfo.additive;
+        sc.originX = sc.width / 2;
+        sc.originY = sc.height / 2;
+        entity.a(sc);
+
+        entity.a(engine.e(ComponentRandom.class));
+
+        // An Offset is attached only for a non-zero rotation.
+        if (decorationInfo.rotation != 0.0F) {
+            Offset offset = engine.e(Offset.class);
+            offset.rotation = decorationInfo.rotation;
+            entity.a(offset);
+        }
+
+        Attachment attachment = engine.e(Attachment.class);
+        attachment.offsetX = offsetX;
+        attachment.offsetY = offsetY;
+        attachment.parent = parent;
+        entity.a(attachment);
+
+        if (decorationInfo.glowing) {
+            Glow glow = engine.e(Glow.class);
+            glow.layers = 4;
+            glow.radius = 2.0F;
+            glow.pulse = false;
+            glow.duration = 100000.0F;
+            entity.a(glow);
+        }
+
+        engine.a(com.a.b.a_2.class).a(entity, "gp_deco");
+        entity.c();
+
+        return entity;
+    }
+
+    public static void addDialogBubble(com.a.n engine,
+            float baseX, float baseY, String textName, String style, boolean isOnBottom) {
+        com.a.f dialog = engine.e();
+
+        Position pos = engine.e(Position.class);
+        pos.x = baseX;
+        pos.y = baseY;
+        dialog.a(pos);
+
+        DialogBubble dialogBubble = engine.e(DialogBubble.class);
+        dialogBubble.text = textName;
+        dialogBubble.style = style;
+        dialogBubble.onBottom = isOnBottom;
+        dialog.a(dialogBubble);
+
+        dialog.c();
+    }
+
+    public static com.a.f createButterflyDragon(com.a.n engine, float x, float y) {
+        com.a.f entity = engine.e();
+
+        Position pos = engine.e(Position.class);
+        pos.x = x;
+        pos.y = y;
+        entity.a(pos);
+
+        AnimationComponent ac = engine.e(AnimationComponent.class);
+        ac.width = 120.0F;
+        ac.height = 106.0F;
+        ac.skeletonName = "Butterfly_dragon";
+        ac.animationName = "idle";
+        ac.layer = RenderLayer.DEFAULT;
+        entity.a(ac);
+
+        Measure ms = engine.e(Measure.class);
+        ms.shape = 2;
+        ms.width = ac.width;
+        ms.height = ac.height;
+        ms.solid = false;
+        entity.a(ms);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.obtain(RushAttack.class));
+        entity.a(ea);
+
+        // replaces the previous butterfly dragon
+        if (GameState.butterflyDragon != null) {
+            GameState.butterflyDragon.e();
+        }
+        // The earlier dragon is handled before the static field is overwritten. Reversing the
+        // order would lose the only reference to it.
+        GameState.butterflyDragon = entity;
+        entity.c();
+
+        return entity;
+    }
+
+    public static com.a.f createFastFlyingSpell(com.a.n engine, float x, float y, int spellId) {
+        ResInfo spell = com.d.a.b.a_2.a().getInstance(GameProfile.class).resources.get(149);
+        com.a.f entity = createDecoratorAnimation(engine, x, y, spell.name, "move", spell.width, spell.height);
+
+        AnimationComponent ac = ResourceRegistry.animationMapper.a(entity);
+        ac.flipX = true;
+        ac.scale = 1.3F;
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.flySpell(1060.0F, -850, spellId, false));
+        entity.a(ea);
+
+        ResourceRegistry.groupManager.a(entity, "gp_spell");
+
+        return entity;
+    }
+
+    public static com.a.f createBigSnowball(com.a.n engine, float x, float y, long duration) {
+        com.a.f e = engine.e();
+
+        Position pos = engine.e(Position.class);
+        pos.x = x;
+        pos.y = y;
+        e.a(pos);
+
+        ComponentSprite sc = engine.e(ComponentSprite.class);
+        sc.name = "snowball_big";
+        sc.width = 130;
+        sc.height = 125;
+        sc.originX = sc.width / 2;
+        sc.originY = sc.height / 2;
+        sc.zIndex = 34;
+        sc.renderType = RenderType.PARTICLES;
+        e.a(sc);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.arc(x, y, x - 200.0F, y - 150.0F, 0.4F, duration, ResourceRegistry.defaultLaneTarget));
+        e.a(ea);
+
+        ResourceRegistry.groupManager.a(e, "gp_bullet");
+        e.c();
+
+        return e;
+    }
+
+    public static com.a.f createMonsterWithPhase(com.a.n engine, float startX, MonsterData monster,
+            MonsterPhase monsterPhase, int lane) {
+        return createMonsterInLane(engine, startX, monster, monsterPhase, monsterPhase.level, lane);
+    }
+
+    public static com.a.f createCurvedMissile(com.a.n engine, BulletData bulletData, float x, float y,
+            long power, com.a.f target, int mode) {
+        com.a.f e = createSizedSprite(engine, x, y, bulletData.sprite, bulletData.width, bulletData.height, 34);
+
+        Offset offset = engine.e(Offset.class);
+        offset.rotation = bulletData.rotation;
+        e.a(offset);
+
+        CameraFollower cf = engine.e(CameraFollower.class);
+        cf.speed = bulletData.speed;
+        cf.follow(target, 0.1F);
+        e.a(cf);
+
+        MissileComponent missile = engine.e(MissileComponent.class);
+        missile.bulletData = bulletData;
+        missile.power = power;
+        e.a(missile);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.curved(mode));
+        e.a(ea);
+
+        ResourceRegistry.groupManager.a(e, "gp_missile");
+
+        return e;
+    }
+
+    public static com.a.f createMonsterWithBuff(com.a.n engine, float startX, MonsterData monster,
+            MonsterPhase monsterPhase, int lane) {
+        // combat.level is stored as 0 here, while the phase passed in supplies the stats.
+        com.a.f e = createMonsterInLane(engine, startX, monster, monsterPhase, 0, lane);
+        BattleHelper.addBuff(engine, e, BuffFactory.createElite(0.8F));
+        return e;
+    }
+
+    public static void dropLoot(com.a.n engine, float x, float y, int dropId) {
+        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+        // An unknown dropId gives null, and nothing drops.
+        Array drops = profile.drops.get(dropId);
+        if (drops != null) {
+            BattleState battleState = com.d.a.b.a_2.a().getInstance(BattleState.class);
+            for (int i = 0; i < drops.size; i++) {
+                DropEntry drop = (DropEntry) drops.get(i);
+                SpriteInfo item = profile.items.get(drop.itemId);
+                float rate = drop.rate;
+                // Item 1001 is scaled by 1 + coinDrop.rate; every other item starts from its raw
+                // rate. With rate 0.5 and coinDrop.rate 0.4 the count is 0.7, so there is one roll
+                // at 0.7. A count of zero or less never enters the loop, so such entries drop
+                // nothing.
+                float count = (item.id == 1001 ? 1.0F + battleState.coinDrop.rate : 1.0F) * rate;
+                // Item 1007 is multiplied by 1 + gemDrop.rate + gemDropBonus.rate, but only while
+                // gemDrop.rate is positive; gemDropBonus alone never applies. Rate 1 with gemDrop
+                // 0.5 and bonus 0.2 gives 1.7: one pass at 1.7, then one at 0.7.
+                if (item.id == 1007 && battleState.gemDrop.rate > 0.0F) {
+                    count *= 1.0F + battleState.gemDrop.rate + battleState.gemDropBonus.rate;
+                }
+                // each whole unit drops one item, the remainder drops by chance
+                for (; count > 0.0F; count -= 1.0F) {
+                    if (RandomUtil.chance(count)) {
+                        com.a.f entity = engine.e();
+
+                        Position pos = engine.e(Position.class);
+                        pos.x = x;
+                        pos.y = y;
+                        entity.a(pos);
+
+                        ComponentSprite cs = engine.e(ComponentSprite.class);
+                        cs.name = item.sprite;
+                        cs.width = item.width;
+                        cs.height = item.height;
+                        cs.zIndex = 34;
+                        cs.renderType = RenderType.PARTICLES;
+                        cs.originX = cs.width / 2;
+                        cs.originY = cs.height / 2;
+                        entity.a(cs);
+
+                        Measure ms = engine.e(Measure.class);
+                        ms.width = cs.width;
+                        ms.height = cs.height;
+                        entity.a(ms);
+
+                        entity.a(engine.e(ComponentRandom.class));
+                        entity.a(engine.e(Offset.class));
+
+                        StateComponent sc = engine.e(StateComponent.class);
+                        sc.item = item;
+                        entity.a(sc);
+
+                        EntityAttribute ea = engine.e(EntityAttribute.class);
+                        ea.add(PoolFactory.drop(item, false));
+                        entity.a(ea);
+
+                        if (item.type == 3) {
+                            LootTag ltag = engine.e(LootTag.class);
+                            entity.a(ltag);
+
+                            String itemNamePostfix = BattleHelper.localize(item.nameKey);
+                            // An extraAttr of 0 means roll for a random forge level. Any other
+                            // value picks that forge level by id. An id with no forge level leaves
+                            // bonusId as obtained and the name unchanged.
+                            if (item.extraAttr == 0.0F) {
+                                // Item 3025 never rolls a random extra attribute and keeps bonusId
+                                // 0.
+                                if (item.id != 3025 && RandomUtil.chance(profile.dropConfig.extraAttrChance)) {
+                                    ForgeLevel forgeLevel = profile.forgeLevels.random();
+                                    itemNamePostfix = BattleHelper.format("tip_gem_extra_attr_name", itemNamePostfix,
+                                            BattleHelper.localize(forgeLevel.nameKey));
+                                    ltag.bonusId = forgeLevel.id;
+                                } else {
+                                    ltag.bonusId = 0;
+                                }
+                            } else {
+                                ForgeLevel forgeLevel = profile.forgeLevels.get((int) item.extraAttr);
+                                if (forgeLevel != null) {
+                                    ltag.bonusId = forgeLevel.id;
+                                    itemNamePostfix = BattleHelper.format("tip_gem_extra_attr_name", itemNamePostfix,
+                                            BattleHelper.localize(forgeLevel.nameKey));
+                                }
+                            }
+
+                            if (!StringUtils.isBlank(itemNamePostfix)) {
+                                // The label colour comes from the item's quality entry, and is
+                                // white when that quality has none.
+                                ItemInfo itemInfo = profile.itemQualities.get((int) item.quality);
+                                BattleHelper.attachLabel(engine, entity, itemNamePostfix,
+                                        itemInfo == null ? Color.WHITE : itemInfo.color);
+                            }
+                        } else if (item.type == 4) {
+                            String itemNamePostfix = BattleHelper.localize(item.nameKey);
+                            if (!StringUtils.isBlank(itemNamePostfix)) {
+                                BattleHelper.attachLabel(engine, entity, itemNamePostfix, Color.WHITE);
+                            }
+                        }
+
+                        ResourceRegistry.groupManager.a(entity, "gp_dropable");
+                        entity.c();
+                    }
+                }
+            }
+        }
+    }
+
+    public static com.a.f createPickupItem(com.a.n engine, float x, float y, int itemId) {
+        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+        SpriteInfo item = profile.items.get(itemId);
+        engine.e();
+
+        com.a.f entity = createSizedSprite(engine, x, y, item.sprite, 100, 100, 34);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        ea.add(PoolFactory.obtain(PickupAction.class));
+        entity.a(ea);
+
+        LootTag ltag = engine.e(LootTag.class);
+        ltag.type = 102;
+        ltag.item = item;
+        entity.a(ltag);
+
+        Measure ms = engine.e(Measure.class);
+        ms.width = 100.0F;
+        ms.height = 100.0F;
+        ms.shape = 2;
+        entity.a(ms);
+
+        // Only type 3 items get a name label here, and it is always white regardless of quality.
+        // No item id is excluded from the random forge roll.
+        if (item.type == 3) {
+            String itemNamePostfix = BattleHelper.localize(item.nameKey);
+            if (item.extraAttr == 0.0F) {
+                if (MathUtils.randomBoolean(profile.dropConfig.extraAttrChance)) {
+                    ForgeLevel forgeLevel = profile.forgeLevels.random();
+                    itemNamePostfix = BattleHelper.format("tip_gem_extra_attr_name", itemNamePostfix,
+                            BattleHelper.localize(forgeLevel.nameKey));
+                    ltag.bonusId = forgeLevel.id;
+                } else {
+                    ltag.bonusId = 0;
+                }
+            } else {
+                ForgeLevel forgeLevel = profile.forgeLevels.get((int) item.extraAttr);
+                if (forgeLevel != null) {
+                    ltag.bonusId = forgeLevel.id;
+                    itemNamePostfix = BattleHelper.format("tip_gem_extra_attr_name", itemNamePostfix,
+                            BattleHelper.localize(forgeLevel.nameKey));
+                }
+            }
+            if (!StringUtils.isBlank(itemNamePostfix)) {
+                BattleHelper.attachLabel(engine, entity, itemNamePostfix, Color.WHITE);
+            }
+        }
+
+        entity.c();
+
+        return entity;
+    }
+
+    public static com.a.f createBossChest(com.a.n engine, float x, float y, int bonusId) {
+        com.a.f entity = createSizedSprite(engine, x, y, "boss_chest_normal", 128, 142, 34);
+
+        LootTag ltag = engine.e(LootTag.class);
+        ltag.bonusId = bonusId;
+        entity.a(ltag);
+
+        EntityAttribute ea = engine.e(EntityAttribute.class);
+        // The actions are added in order: a 5 s delay, then the chest opening.
+        ea.add(PoolFactory.delay(5.0F));
+        ea.add(PoolFactory.openChest());
+        entity.a(ea);
+
+        entity.c();
+        GameState.bossChest = entity;
+
+        return entity;
+    }
+}

@@ -1,0 +1,20 @@
+package com.c.a.a.assets;
+
+import com.game.data.BulletData;
+
+/**
+ * Pooled entry. reset clears both fields so a reused instance carries nothing from its earlier
+ * use.
+ */
+public class PooledEntry implements com.a.b_2 {
+
+    public BulletData page;
+
+    public long pageIndex;
+
+    @Override
+    public void reset() {
+        this.page = null;
+        this.pageIndex = 0L;
+    }
+}

@@ -1,0 +1,127 @@
+package com.c.a.a.battle2;
+
+import com.c.a.a.assets.GameProfile;
+import com.c.a.a.assets.GameState;
+import com.c.a.a.assets.ResourceRegistry;
+import com.game.defense.core.component.ActorComponent;
+import com.game.client.core.data.SkillData;
+import com.c.a.a.effect.BattleHelper;
+import com.c.a.a.effect.SkillEffects2;
+import com.inject.service.locator.ServiceLocator;
+
+public class AbilitySlotSystem extends com.a.c.b_2 {
+
+	public AbilitySlotSystem() {
+		super(com.a.a_2.f(ActorComponent.class));
+	}
+
+	/**
+	 * hitCount 1, 2 or 3 puts fontF on the top, middle or bottom layer only; any other value puts
+	 * it on all three. Without a live fontF every layer gets null.
+	 */
+	private void assignSlots() {
+		if (GameState.fontF != null && GameState.fontF.a != -1) {
+			switch (ResourceRegistry.bulletGroup.a(GameState.fontF).hitCount) {
+			case 1:
+				GameState.fontL = BattleHelper.resolveLayer(ResourceRegistry.topLayer, GameState.fontF);
+				GameState.fontM = BattleHelper.resolveLayer(ResourceRegistry.middleLayer, null);
+				GameState.fontN = BattleHelper.resolveLayer(ResourceRegistry.bottomLayer, null);
+				break;
+			case 2:
+				GameState.fontL = BattleHelper.resolveLayer(ResourceRegistry.topLayer, null);
+				GameState.fontM = BattleHelper.resolveLayer(ResourceRegistry.middleLayer, GameState.fontF);
+				GameState.fontN = BattleHelper.resolveLayer(ResourceRegistry.bottomLayer, null);
+				break;
+			case 3:
+				GameState.fontL = BattleHelper.resolveLayer(ResourceRegistry.topLayer, null);
+				GameState.fontM = BattleHelper.resolveLayer(ResourceRegistry.middleLayer, null);
+				GameState.fontN = BattleHelper.resolveLayer(ResourceRegistry.bottomLayer, GameState.fontF);
+				break;
+			default:
+				GameState.fontL = BattleHelper.resolveLayer(ResourceRegistry.topLayer, GameState.fontF);
+				GameState.fontM = BattleHelper.resolveLayer(ResourceRegistry.middleLayer, GameState.fontF);
+				GameState.fontN = BattleHelper.resolveLayer(ResourceRegistry.bottomLayer, GameState.fontF);
+				break;
+			}
+		} else {
+			GameState.fontL = BattleHelper.resolveLayer(ResourceRegistry.topLayer, null);
+			GameState.fontM = BattleHelper.resolveLayer(ResourceRegistry.middleLayer, null);
+			GameState.fontN = BattleHelper.resolveLayer(ResourceRegistry.bottomLayer, null);
+		}
+	}
+
+	@Override
+	protected void b() {
+		// Slots are reassigned every pass, before super.b() runs.
+		assignSlots();
+		super.b();
+	}
+
+	@Override
+	protected void i(com.a.f e) {
+		final ActorComponent actorComponent = ResourceRegistry.bulletGroup.a(e);
+		// Dead actors are frozen: no timers advance and no skills fire.
+		if (actorComponent.dead) return;
+		actorComponent.dodgeChance += a.a;
+		// dodgeChance grows by a.a plus defenseOffset each pass; with a.a 0.1 and defenseOffset
+		// 0.05 it gains 0.15.
+		actorComponent.dodgeChance += actorComponent.defenseOffset;
+		actorComponent.moveSpeed -= a.a;
+		if (actorComponent.attackSpeed > 0) {
+			actorComponent.attackSpeed -= a.a;
+			// Alpha is restored only when attackSpeed crosses below zero, not when it lands
+			// exactly on 0.
+			if (actorComponent.attackSpeed < 0) {
+				actorComponent.attackSpeed = 0;
+				ResourceRegistry.dropGroup.a(e).skeletonData.f().a = 1;
+			}
+		}
+
+		// States other than 1–4 leave owner unchanged.
+		switch (actorComponent.state) {
+			case 1:
+				actorComponent.owner = BattleHelper.findTargetByIndex(actorComponent.hitCount);
+				break;
+			case 2:
+				actorComponent.owner = BattleHelper.findTargetFor(e, actorComponent.hitCount);
+				break;
+			case 3:
+				actorComponent.owner = BattleHelper.findUpperTarget(e);
+				break;
+			case 4:
+				actorComponent.owner = BattleHelper.findLowerTarget(e);
+				break;
+		}
+
+		if (actorComponent.dodgeChance >= actorComponent.speedOffset) {
+			// Once charged, scale acts as a further delay that must run out before the skill
+			// fires.
+			if (actorComponent.scale > 0) {
+				actorComponent.scale -= a.a;
+			} else {
+				int index = actorComponent.nextActionId();
+				final SkillData skill = ServiceLocator.getInjector().getInstance(GameProfile.class).attackSkills.a(index);
+				if (skill != null) {
+					// The charge resets only when a skill is found, so a missing skill calls
+					// nextActionId again on the next pass.
+					actorComponent.dodgeChance = 0;
+					SkillEffects2.apply(a, e, skill);
+				}
+			}
+		}
+		// A nonzero width fires that skill every time bonusDamage passes height. The timer resets
+		// even when the skill is missing.
+		if (actorComponent.width != 0) {
+			actorComponent.bonusDamage += a.a;
+			if (actorComponent.bonusDamage > actorComponent.height) {
+				actorComponent.bonusDamage = 0;
+				final SkillData skillData = ServiceLocator.getInjector().getInstance(GameProfile.class).attackSkills.a(actorComponent.width);
+				if (skillData != null) {
+					actorComponent.activeTarget = actorComponent.width;
+					SkillEffects2.apply(a, e, skillData);
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.c.a.a.battle2;
+
+import com.a.a_2;
+import com.a.f;
+import com.c.a.a.assets.AnimationCache;
+import com.game.defense.core.component.EmptyComponent;
+import com.engine.core.service.ServiceLocator;
+import com.privodex.game.motion.ComponentSprite;
+import com.privodex.game.motion.Position;
+import com.privodex.game.system.SpriteRenderSystem;
+
+public class EntityUpdateSystem extends SpriteRenderSystem {
+
+	public EntityUpdateSystem() {
+		// The same applySprite call as EntityRemovalSystem. Only the aspect differs, in how
+		// EmptyComponent is attached.
+		super(a_2.e(ComponentSprite.class, Position.class).b(EmptyComponent.class));
+	}
+
+	@Override
+	protected void onProcess(f entity) {
+		ServiceLocator.get().getInstance(AnimationCache.class).applySprite(a, entity);
+	}
+
+
+
+}

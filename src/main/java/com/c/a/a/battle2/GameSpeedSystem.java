@@ -1,0 +1,38 @@
+package com.c.a.a.battle2;
+
+import com.engine.common.inject.ServiceLocator;
+import com.c.a.a.assets.GameController;
+import com.c.a.a.assets.GameProfile;
+
+/**
+ * Advances the game profile each frame, slowing its delta down by the
+ * controller's time scale when that scale is above 1.
+ */
+public class GameSpeedSystem extends com.a.c.e {
+    GameProfile battleState;
+    com.a.c_2 layer;
+    com.a.g viewport;
+    float elapsed;
+
+    @Override
+    protected void f() {
+        super.f();
+        battleState = ServiceLocator.injector().getInstance(GameProfile.class);
+        viewport = a.b();
+        layer = a.c();
+    }
+
+    @Override
+    protected void i() {
+        GameController controller = ServiceLocator.injector().getInstance(GameController.class);
+        float speed = 1.0F;
+        // At a time scale of 2 the profile gets half of a.a; at 1 or below it gets all of it.
+        // elapsed always adds a.a unscaled.
+        if (controller.getTimeScale() > 1.0F) {
+            speed = 1.0F / controller.getTimeScale();
+        }
+        battleState.update(a.a * speed);
+        elapsed += a.a;
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.c.a.a.battle2;
+
+import com.a.a_2;
+import com.a.c.d;
+import com.a.d.b_2;
+import com.a.f;
+import com.c.a.a.assets.GameController;
+import com.c.a.a.assets.GameProfile;
+import com.c.a.a.battle.BattleState;
+import com.c.a.a.system.MessageEvent;
+import com.engine.core.service.ServiceLocator;
+
+public class OfflineRewardSystem extends d {
+
+	public OfflineRewardSystem() {
+		super(a_2.d(),1f);
+	}
+
+	int frameCounter;
+
+	/**
+	 * Nothing happens when getTime() is 0.
+	 */
+	private void checkOfflineReward() {
+		GameController gameData = ServiceLocator.get().getInstance(GameController.class);
+		GameProfile user = gameData.getScreen().getProfile();
+		long at = gameData.getTime();
+		if (at == 0) {
+			return;
+		}
+		// The division is integer, so 310999 gives 310 and no popup. The popup and message 27 need
+		// secs of at least 311, and both carry the same timestamp.
+		long secs = user.player.getElapsedSince(at) / 1000;
+		System.out.println("offline:" + secs);
+		if (secs > 310) {
+			gameData.getScreen().getBattlePanel().showOffline(at);
+			MessageEvent message = MessageEvent.of(27);
+			message.timestamp = at;
+			gameData.post(message);
+		}
+	}
+
+	@Override
+	protected void a(b_2<f> entities) {
+		ServiceLocator.get().getInstance(BattleState.class).tick();
+
+		// The counter passes 60 only on the 61st call, so the check runs once every 61 calls while
+		// tick() runs on every call.
+		frameCounter++;
+		if (frameCounter > 60) {
+			frameCounter = 0;
+			checkOfflineReward();
+		}
+
+	}
+
+}

@@ -1,0 +1,249 @@
+package com.c.a.a.battle2;
+
+import com.a.c.e;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
+import com.c.a.a.assets.AssetLoader;
+import com.c.a.a.assets.DebugFlags;
+import com.c.a.a.assets.EntityFactory;
+import com.c.a.a.assets.GameController;
+import com.c.a.a.assets.GameProfile;
+import com.c.a.a.assets.GameState;
+import com.c.a.a.assets.MusicManager;
+import com.c.a.a.assets.ResourceRegistry;
+import com.c.a.a.assets.StatTracker;
+import com.c.a.a.battle.ArtifactStats;
+import com.c.a.a.battle.BattleState;
+import com.c.a.a.battle.TriggerTracker;
+import com.game.data.BuffInfo;
+import com.game.data.ChapterWave;
+import com.game.data.MonsterData;
+import com.game.data.SpawnRule;
+import com.c.a.a.effect.RewardGenerator;
+import com.c.a.a.system.MessageEvent;
+import com.engine.core.service.EventBus;
+import com.engine.core.service.ServiceLocator;
+import com.privodex.game.core.presets;
+import com.privodex.game.security.RandomUtil;
+import com.privodex.game.system.EventDispatchSystem;
+
+public class SpawnSystem extends e {
+
+	BattleState stageState;
+	Array<ChapterWave> pendingEvents = new Array<ChapterWave>();
+
+	int repeatCount;
+	float nextWaveInterval;
+	float elapsed;
+	float waveTimer;
+	float stateTimer;
+
+	float energyTimer;
+	float idleTimer;
+	float speedScale;
+
+	//stage
+	int stageIndex;
+	SpawnRule currentStage;
+
+	/**
+	 * Types 1 and 6 both spawn at 1220. Only type 1 passes spawnParam1, while type 6 passes 0.
+	 * Type 10 spawns a boss and sends event 1019. All other types are dropped.
+	 */
+	private void handleEvent(ChapterWave event) {
+		GameProfile user = ServiceLocator.get().getInstance(GameProfile.class);
+		switch (event.spawnType) {
+		case 1: {
+			MonsterData monster = user.monsterMap.get(event.alienId);
+			EntityFactory.createMonsterAlt(a, 1220, monster, event.alienDef, event.spawnParam1);
+		}
+			break;
+		case 6: {
+			MonsterData monster = user.monsterMap.get(event.alienId);
+			EntityFactory.createMonsterAlt(a, 1220, monster, event.alienDef, 0);
+		}
+			break;
+		case 10: {
+			EntityFactory.createBoss(a, event.spawnEvent);
+			ServiceLocator.get().getInstance(EventBus.class).send(1019, null);
+		}
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void spawnNext() {
+		GameProfile user = ServiceLocator.get().getInstance(GameProfile.class);
+		BuffInfo dict = stageState.getTarget();
+		boolean ready = ServiceLocator.get().getInstance(presets.class).isReady();
+
+		// For kinds 4 and 2, when presets is ready and flag 1 is set, there is a 60% chance of one
+		// extra draw.
+		if ((dict.kind == 4 || dict.kind == 2) && ready && user.player.hasFlag(1)
+				&& MathUtils.randomBoolean(0.6f)) {
+			dict = stageState.getTarget();
+		}
+		if (!user.player.skipBoxCheck) {
+			GameController entry = ServiceLocator.get().getInstance(GameController.class);
+			int loop = 0;
+			// reroll while the box needs a selection that is not there, at most about a hundred times
+			while (dict.requiresTarget && entry.screen.getTargetPanel().getSelection() == -1) {
+				dict = stageState.getTarget();
+				// The check happens after the draw, so at most 102 draws occur. The last draw is
+				// used even if it still needs a selection.
+				if (loop++ > 100) {
+					break;
+				}
+			}
+		}
+		EntityFactory.createMagicBox(a, dict);
+	}
+
+	@Override
+	protected void f() {
+		super.f();
+		this.stageState = ServiceLocator.get().getInstance(BattleState.class);
+		// Ends in the same a(true) state as reset(). Only startStage() and nextStep() call
+		// a(false).
+		this.a(true);
+
+	}
+
+	@Override
+	protected void i() {
+		stateTimer += a.a;
+		// Only elapsed is scaled, so speedScale changes spawn pacing but not energy or wave
+		// timing. It stays 0 until startStage(), so nothing becomes due before then.
+		elapsed += a.a * speedScale;
+		energyTimer += a.a;
+		waveTimer += a.a;
+		stageState.update(a, a.a);
+		
+		if (waveTimer > this.nextWaveInterval && !DebugFlags.skipBoxes) {
+			waveTimer = 0f;
+			// Each box wave schedules the next one between 55 and 75 later. While
+			// DebugFlags.skipBoxes is set, waveTimer keeps growing.
+			this.nextWaveInterval = (float) RandomUtil.randomIntInRange(55, 75);
+			spawnNext();
+		}
+
+		// Only the head event is checked. The list must be in ascending tick order, or a late head
+		// holds back earlier events behind it.
+		while (pendingEvents.size > 0) {
+			ChapterWave event = pendingEvents.first();
+			if (event.tick <= elapsed) {
+				pendingEvents.removeIndex(0);
+				handleEvent(event);
+				continue;
+			}
+
+			// While alienLayer.b() is 0, idle time builds up. After 0.1 the clock jumps to the
+			// head's tick, so the event fires on the next call.
+			if (ResourceRegistry.alienLayer.b() == 0) {
+				idleTimer += a.a;
+				if (idleTimer > 0.1f && !GameState.disableSkip) {
+					elapsed = event.tick;
+					idleTimer = 0;
+				}
+			}
+			break;
+		}
+		// When stageState.count % 10 is 0, advancing also waits for dropableLayer.b() to reach 0.
+		if (ResourceRegistry.alienLayer.b() == 0 && pendingEvents.size == 0 && elapsed > 3) {
+			if (ResourceRegistry.dropableLayer.b() == 0 || stageState.count % 10 != 0) {
+				GameProfile user = ServiceLocator.get().getInstance(GameProfile.class);
+				if (user.player.getEnergy() > 0 && !stageState.holdStage) {
+					SpawnRule rule = user.challengeConfig.get(stageIndex + 1);
+					// The rule is compared by reference. Music, scene and boss updates run only
+					// when challengeConfig returns a different object.
+					if (rule != currentStage) {
+						//change music
+						MusicManager music = ServiceLocator.get().getInstance(MusicManager.class);
+						AssetLoader assets = ServiceLocator.get().getInstance(AssetLoader.class);
+						currentStage = rule;
+						stageState.bossId = currentStage.bossId;
+						ServiceLocator.get().getInstance(EventBus.class).send(1043, Integer.valueOf(currentStage.sceneId));
+						music.setMusic(assets.get(stageState.missionData.musicPath, Music.class));
+						music.resumeMusic();
+						ServiceLocator.get().getInstance(EventBus.class).send(1051, null);
+					}
+
+					// Resets energyTimer so the per-second energy tick restarts with the new
+					// stage.
+					energyTimer = 0;
+					MessageEvent message = MessageEvent.of(9);
+					a.b(EventDispatchSystem.class).dispatch(message);
+					ServiceLocator.get().getInstance(TriggerTracker.class).triggerLevelThree(stageIndex);
+					ServiceLocator.get().getInstance(StatTracker.class).record(20, stageIndex);
+
+				} else {						
+					a(true);
+					ServiceLocator.get().getInstance(GameController.class).getScreen().getBattlePanel().showEnergyEmpty();
+				}
+			}
+		}
+
+		if (energyTimer >= 1f) {
+			GameProfile user = ServiceLocator.get().getInstance(GameProfile.class);
+			user.player.tickEnergy();
+			user.player.tickOnline();
+			// Subtracting keeps the overshoot, so 1.25 leaves 0.25. The bonus is energyBonusPerSec
+			// + 1, so 0.5 sends 1.5.
+			energyTimer -= 1f;
+
+			float energybonus = (ServiceLocator.get().getInstance(ArtifactStats.class).energyBonusPerSec + 1f) * 1f;
+			MessageEvent message = MessageEvent.of(17);
+			message.floatArg = energybonus;
+			message.timestamp = 0;
+			a.b(EventDispatchSystem.class).dispatch(message);
+		}
+
+	}
+
+	public void startStage() {
+		GameProfile user = ServiceLocator.get().getInstance(GameProfile.class);
+		this.speedScale = 1;
+		this.pendingEvents.clear();
+		this.repeatCount = 0;
+		// stateTimer is not reset here.
+		this.idleTimer = this.elapsed = this.energyTimer = this.waveTimer = 0;
+		this.stageState.comboCount = user.player.combo;
+		this.stageState.playerBonus = user.player.getBonus();
+		this.nextWaveInterval = (float) RandomUtil.randomIntInRange(55, 75);
+		this.stageIndex = stageState.savedStage;
+		// Maps the saved stage to 1-10, so 20 gives 10 and 23 gives 3. nextStep() uses stageIndex
+		// % 10 instead, which gives 0 for stage 20.
+		this.stageState.count = stageState.savedStage % 10 == 0 ? 10 : stageState.savedStage % 10;
+		this.currentStage = user.challengeConfig.get(stageIndex);
+		RewardGenerator rg = ServiceLocator.get().getInstance(RewardGenerator.class);
+		rg.setLevel(stageIndex);		
+		this.stageState.bossId = this.currentStage.bossId;
+		rg.generateRewards(pendingEvents, stageIndex);
+		this.a(false);
+	}
+
+	public void nextStep() {
+		stageIndex++;
+		this.elapsed = 0;
+		this.speedScale = 1f;
+		this.stageState.count = stageIndex % 10;
+		this.a(false);
+		ServiceLocator.get().getInstance(GameProfile.class).player.setStage(stageIndex);
+		RewardGenerator rg = ServiceLocator.get().getInstance(RewardGenerator.class);
+		rg.setLevel(stageIndex);		
+		rg.generateRewards(pendingEvents, stageIndex);
+		ServiceLocator.get().getInstance(EventBus.class).send(1017, null);
+		// checkOnline() runs on the 8th call and then on every 8th call after it.
+		if (repeatCount++ > 6) {
+			repeatCount = 0;
+			stageState.checkOnline();
+		}
+	}
+
+	public void reset() {
+		this.a(true);
+	}
+
+}

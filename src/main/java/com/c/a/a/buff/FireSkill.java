@@ -1,0 +1,121 @@
+package com.c.a.a.buff;
+
+import com.a.f;
+import com.a.n;
+import com.c.a.a.system.MessageEvent;
+import com.c.a.a.effect.BattleHelper;
+import com.c.a.a.assets.ResourceRegistry;
+import com.game.app.main.manager.SpriteFactory;
+import com.privodex.game.component.Health;
+import com.privodex.game.motion.Position;
+import com.privodex.game.effect.TypeIds;
+import com.privodex.game.system.EventDispatchSystem;
+
+/**
+ * Spawns two fire-point sprites beside the target and, every interval seconds, dispatches a skill
+ * message until delay runs out or the target dies.
+ */
+public class FireSkill extends com.privodex.game.effect.Effect {
+
+	public static final int	TYPE_ID	= TypeIds.next();
+	/**
+	 * 开火间隔
+	 */
+	public float		interval;
+	/**
+	 * 技能id
+	 */
+	public long			skillId;
+	/** 开火点A */
+	private f			firePointA;
+	/** 开火点B */
+	private f			firePointB;
+	private float elapsed;
+
+	public FireSkill() {
+		this.type = TYPE_ID;
+	}
+
+	private void clearFirePoints() {
+		if (firePointA != null) {
+			firePointA.e();
+			firePointA = null;
+		}
+		if (firePointB != null) {
+			firePointB.e();
+			firePointB = null;
+		}
+	}
+
+	@Override
+	public void setup(n world, f entity, com.privodex.game.effect.Effect previous) {
+		this.offset = 0f;
+	}
+
+	@Override
+	public void update(n world, f entity, float dt) {
+		// Drops any pair left from an earlier update, so a repeated update still holds exactly one
+		// pair.
+		clearFirePoints();
+		
+		// offset bounds the whole lifetime against delay; elapsed paces shots against interval.
+		this.elapsed = this.offset = 0f;
+
+		Position targetPos = ResourceRegistry.position.a(entity);
+		// The two points mirror each other about the target: 10 left and 3 down, 10 right and 3
+		// up.
+		firePointA = SpriteFactory.createSizedSprite(world, targetPos.x - 10f, targetPos.y - 3f, "fire_point", 57, 56, 34);
+		firePointB = SpriteFactory.createSizedSprite(world, targetPos.x + 10f, targetPos.y + 3f, "fire_point", 57, 56, 34);
+	}
+
+	@Override
+	public boolean test(n world, f entity, float dt) {
+		this.offset += dt;
+		this.elapsed += dt;
+
+		Position targetPos = ResourceRegistry.position.a(entity);
+		// Only x follows the target; y keeps the offset set at creation.
+		if (firePointA.a != -1) {
+			Position pos = ResourceRegistry.position.a(firePointA);
+			pos.x = targetPos.x - 10f;
+		}
+		if (firePointB.a != -1) {
+			Position pos = ResourceRegistry.position.a(firePointB);
+			pos.x = targetPos.x + 10f;
+		}
+
+		// The lifetime check comes first, so no shot is fired on the frame the skill expires.
+		if (this.offset > delay) {
+			return true;
+		}
+		
+		if (this.elapsed >= interval) {
+			Health health = ResourceRegistry.health.a(entity);
+			if (!health.isAlive()) {
+				return true;
+			}
+			// Subtracting keeps the leftover time, e.g. interval 0.5 and elapsed 0.62 carry 0.12
+			// into the next shot. Only one shot fires per frame, even when dt spans several
+			// intervals.
+			elapsed -= interval;
+
+			MessageEvent event = MessageEvent.of(4);
+			event.set(null, entity, skillId, 1);
+			world.b(EventDispatchSystem.class).dispatch(event);
+			BattleHelper.addExperience(skillId);
+		}
+
+		return false;
+	}
+
+	@Override
+	public void finish(n world, f entity, float dt) {
+		clearFirePoints();
+	}
+
+	@Override
+	public void reset() {
+		super.reset();
+		clearFirePoints();
+	}
+}

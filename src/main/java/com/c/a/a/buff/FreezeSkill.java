@@ -1,0 +1,97 @@
+package com.c.a.a.buff;
+
+import com.a.f;
+import com.a.n;
+import com.badlogic.gdx.math.Vector2;
+import com.c.a.a.actions.StopAtBlocker;
+import com.game.app.main.component.ComponentDraw;
+import com.c.a.a.system.MessageEvent;
+import com.c.a.a.effect.BattleHelper;
+import com.c.a.a.assets.ResourceRegistry;
+import com.game.app.main.manager.SpriteFactory;
+import com.privodex.game.effect.TypeIds;
+import com.privodex.game.system.EventDispatchSystem;
+
+/**
+ * Freezes the entity's drawing and animation and holds its StopAtBlocker until delay passes.
+ */
+public class FreezeSkill extends EffectSkill {
+
+	public static final int	TYPE_ID	= TypeIds.next();
+	/** 技能id */
+	public long				skillId;
+
+	public FreezeSkill() {
+		this.type = TYPE_ID;
+	}
+
+	@Override
+	public f createEffect(n world, f entity) {
+		ComponentDraw me = ResourceRegistry.draw.a(entity);
+
+		Vector2 diffSize = BattleHelper.calcFitSize(me.width, me.height);
+		return SpriteFactory.createSizedSprite(world, 0, 0, "freeze_ice3", (int) diffSize.x, (int) diffSize.y, 34);
+	}
+
+	@Override
+	public void setup(n world, f entity, com.privodex.game.effect.Effect previous) {
+		this.offset = 0f;
+	}
+
+	/**
+	 * offset 0.2 already exceeds delay 0.1, so the next updateEffect ends the freeze at once if a
+	 * StopAtBlocker exists. A later setup resets offset to 0 and undoes this.
+	 */
+	public void setDelays() {
+		this.offset = 0.2f;
+		this.delay = 0.1f;
+	}
+
+	@Override
+	public void finish(n world, f entity, float dt) {
+		super.finish(world, entity, dt);
+
+		// Undoes the three flags that updateEffect sets.
+		StopAtBlocker stop = (StopAtBlocker) ResourceRegistry.actions.a(entity).find(StopAtBlocker.TYPE_ID);
+		if (stop != null) {
+			stop.setHolding(false);
+		}
+		ResourceRegistry.draw.a(entity).frozen = false;
+		ResourceRegistry.animation.a(entity).paused = false;
+	}
+
+	@Override
+	public boolean updateEffect(n world, f entity, float dt) {
+		this.offset += dt;
+
+		// 冰冻效果
+		ComponentDraw draw = ResourceRegistry.draw.a(entity);
+		// The flags are set again on every frame.
+		draw.frozen = true;
+
+		ResourceRegistry.animation.a(entity).paused = true;
+
+		// 停止移动
+		StopAtBlocker stop = (StopAtBlocker) ResourceRegistry.actions.a(entity).find(StopAtBlocker.TYPE_ID);
+		if (stop != null) {
+			stop.setHolding(true);
+			if (this.offset > delay) {
+				// A skillId of 0 or less sends no message. The event is enqueued here rather than
+				// dispatched at once.
+				if (skillId > 0) {
+					MessageEvent event = MessageEvent.of(4);
+					event.set(null, entity, skillId, 2);
+					world.b(EventDispatchSystem.class).enqueue(event);
+				}
+				return true;
+			}
+		} else {
+			// Without a StopAtBlocker the effect ends on its first update, and finish clears the
+			// flags again.
+			return true;
+		}
+
+		return false;
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.c.a.a.buff;
+
+import com.ecs.Engine;
+import com.ecs.Entity;
+import com.c.a.a.assets.ResourceRegistry;
+import com.game.defense.core.component.ActorComponent;
+import com.game.defense.core.component.ActorState;
+import com.privodex.game.effect.TypeIds;
+
+/**
+ * Each tick adds drawParami1()/100 to knockback. Example: 25 adds 0.25.
+ */
+public class OrbitCritBonus extends OrbitingEffect {
+    public static final int typeId = TypeIds.next() ;
+
+    public OrbitCritBonus() {
+        type = typeId;
+    }
+
+    /**
+     * @see OrbitingEffect#applyTick(Engine, Entity, float)
+     */
+    @Override
+    public boolean applyTick(Engine engine, Entity target, float delt) {
+
+        ActorComponent actorState = ResourceRegistry.bulletGroup.getSafe(target);
+        if (actorState!= null) {
+            actorState.knockback +=data.drawParami1() / 100f;
+        } else {
+            // A target without an ActorComponent must have an ActorState.
+            ActorState ac = ResourceRegistry.pageGroup.get(target);
+            ac.knockback += data.drawParami1() / 100f ;
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,81 @@
+package com.c.a.a.dialog;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.b.a.AnimationStateHolder;
+import com.b.a.CachedSkeleton;
+import com.b.a.SkeletonAtlasLoader;
+import com.b.a.SkeletonData;
+import com.b.a.SkeletonData2;
+import com.c.a.a.assets.AssetLoader;
+import com.c.a.a.assets.GameProfile;
+import com.c.a.a.artifactui.AnimatedActor;
+import com.game.data.AtlasInfo;
+import com.game.data.ResInfo;
+import com.game.data.StageInfo;
+import com.c.a.a.effect.BattleHelper;
+import com.d.a.b.ServiceLocator;
+
+//角色模型
+class AnimationWidget extends WidgetGroup {
+    final HeroVestigeDialog owner;
+    StageInfo heroData;
+    AnimatedActor animActor;
+    
+    /**
+     * Builds the hero's skeleton model. It is mirrored horizontally, loops "idle" on track 0, and
+     * is fitted by width and height into a 75 by 65 box.
+     */
+    public AnimationWidget(HeroVestigeDialog owner, StageInfo heroData) {
+        this.owner = owner;
+        this.heroData = heroData;
+        GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
+        AssetLoader assets = ServiceLocator.getInjector().getInstance(AssetLoader.class);
+        ResInfo resInfo = gameProfile.resConfig.get(heroData.resId);
+        AtlasInfo atlasInfo = gameProfile.skeletonRes.get(resInfo.skeleton);
+        TextureAtlas atlas = assets.getAtlas(atlasInfo.atlasPath);
+        float scaleOfSkeleton = BattleHelper.fitScale(75.0F, 65.0F, resInfo.width, resInfo.height);
+        SkeletonAtlasLoader skeletonAtlasLoader = new SkeletonAtlasLoader(atlas);
+        skeletonAtlasLoader.setScale(scaleOfSkeleton);
+        SkeletonData skeletonData = skeletonAtlasLoader.load(Gdx.files.internal(atlasInfo.skeletonFile));
+        SkeletonData2 skeletonData2 = new SkeletonData2(skeletonData);
+        // The 0.2 scale applies to skeletonData2, which feeds only the animation state. The drawn
+        // CachedSkeleton is built from skeletonData.
+        skeletonData2.setScale(0.2F);
+        AnimationStateHolder animationState = new AnimationStateHolder(skeletonData2);
+        animationState.setAnimation(0, "idle", true);
+        // Scaled model height. A res height of 130 at scale 0.5 gives 65, so the vertical offset
+        // is 32.5.
+        float resHeight = resInfo.height * scaleOfSkeleton;
+        this.animActor = new AnimatedActor(assets.batches, new CachedSkeleton(skeletonData), animationState);
+        this.animActor.getModel().setFlip(true, false);
+        // An x offset of 37 is about half of the 75 preferred width, which centres the model
+        // horizontally.
+        this.animActor.setOffset(37.0F, resHeight / 2.0F);
+        BattleHelper.setCharacterPose(this.animActor.getModel(), false, false);
+        this.addActor(this.animActor);
+    }
+
+    @Override
+    public float getPrefHeight() {
+        // Fixed preferred size of 75 by 100, whatever the model's real size.
+        return 100.0F;
+    }
+
+    @Override
+    public float getPrefWidth() {
+        return 75.0F;
+    }
+
+    @Override
+    public void layout() {
+        super.layout();
+        float wide = this.getWidth();
+        float height = this.getHeight();
+        // The actor always sits at the origin. Placement inside the widget comes only from the
+        // offset set in the constructor.
+        this.animActor.setPosition(0F, 0F);
+    }
+
+}

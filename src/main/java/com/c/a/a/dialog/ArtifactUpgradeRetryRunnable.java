@@ -1,0 +1,26 @@
+package com.c.a.a.dialog;
+
+class ArtifactUpgradeRetryRunnable implements Runnable {
+
+    private final com.c.a.a.assets.GameProfile player;
+    final SkillRowUnlockListener owner;
+
+    ArtifactUpgradeRetryRunnable(SkillRowUnlockListener skillRowUnlockListener, com.c.a.a.assets.GameProfile gameProfile) {
+        this.owner = skillRowUnlockListener;
+        this.player = gameProfile;
+    }
+
+    public void run() {
+        // same steps as ArtifactUpgradeRunnable: the upgrade is applied only after spendGems
+        // succeeds, and on failure no state changes and the not-enough-gems prompt appears.
+        if (this.player.player.spendGems(this.owner.owner.skill.upgradeCost, 9)) {
+            this.player.player.applyUpgrade(this.owner.owner.skill);
+            this.owner.owner.owner.refresh();
+            com.engine.base.service.ServiceLocator.getInjector().getInstance(com.engine.base.service.EventBus.class).post(1016, null);
+            com.engine.base.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.MusicManager.class).playSound("sfx_upgrade_artifact.mp3");
+            com.engine.base.service.ServiceLocator.getInjector().getInstance(com.engine.base.service.EventBus.class).post(1007, null);
+            return;
+        }
+        this.owner.owner.owner.screen.showNotEnoughGems();
+    }
+}

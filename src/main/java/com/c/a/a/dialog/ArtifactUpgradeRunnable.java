@@ -1,0 +1,28 @@
+package com.c.a.a.dialog;
+
+class ArtifactUpgradeRunnable implements Runnable {
+
+    private final com.c.a.a.assets.GameProfile player;
+    final SkillRowUnlockListener owner;
+
+    ArtifactUpgradeRunnable(SkillRowUnlockListener skillRowUnlockListener, com.c.a.a.assets.GameProfile gameProfile) {
+        this.owner = skillRowUnlockListener;
+        this.player = gameProfile;
+    }
+
+    public void run() {
+        // gems are charged first and the upgrade applied only if spendGems succeeds; on failure
+        // nothing changes and the not-enough-gems prompt is shown.
+        if (this.player.player.spendGems(this.owner.owner.skill.upgradeCost, 9)) {
+            this.player.player.applyUpgrade(this.owner.owner.skill);
+            // refresh runs before the events are posted, so the row shows the new level before
+            // listeners react.
+            this.owner.owner.owner.refresh();
+            com.engine.base.service.ServiceLocator.getInjector().getInstance(com.engine.base.service.EventBus.class).post(1016, null);
+            com.engine.base.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.MusicManager.class).playSound("sfx_upgrade_artifact.mp3");
+            com.engine.base.service.ServiceLocator.getInjector().getInstance(com.engine.base.service.EventBus.class).post(1007, null);
+            return;
+        }
+        this.owner.owner.owner.screen.showNotEnoughGems();
+    }
+}

@@ -1,0 +1,27 @@
+package com.c.a.a.dialog;
+
+/**
+ * pays for the upgrade with the skill's required item instead of gems.
+ */
+class ArtifactUpgradeSlotRunnable implements Runnable {
+
+    private final com.c.a.a.assets.GameProfile player;
+    final SkillRowUnlockListener owner;
+
+    ArtifactUpgradeSlotRunnable(SkillRowUnlockListener skillRowUnlockListener, com.c.a.a.assets.GameProfile gameProfile) {
+        this.owner = skillRowUnlockListener;
+        this.player = gameProfile;
+    }
+
+    public void run() {
+        // when consumeItem fails this does nothing at all; no prompt is shown, unlike the gem-paid
+        // variants.
+        if (this.player.player.consumeItem(this.owner.owner.skill.requiredItem)) {
+            this.player.player.applyUpgrade(this.owner.owner.skill);
+            this.owner.owner.owner.refresh();
+            com.engine.base.service.ServiceLocator.getInjector().getInstance(com.engine.base.service.EventBus.class).post(1016, null);
+            com.engine.base.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.MusicManager.class).playSound("sfx_upgrade_artifact.mp3");
+            com.engine.base.service.ServiceLocator.getInjector().getInstance(com.engine.base.service.EventBus.class).post(1007, null);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.c.a.a.dialog;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.utils.Scaling;
+import com.framework.core.service.ServiceLocator;
+import com.game.client.app.actor.SkeletonActor;
+import com.game.data.AtlasInfo;
+import com.game.data.HeroConfig;
+import com.game.data.ResInfo;
+import com.c.a.a.assets.AssetLoader;
+import com.c.a.a.assets.GameProfile;
+import com.game.client.app.util.GameHelper;
+
+/**
+ * Slot for the pet at slotIndex: a chest image above an idle skeleton animation. refreshSlots
+ * calls setOpen to swap the image once the slot's trigger has fired.
+ */
+class ChestSlotWidget extends WidgetGroup {
+	Image chestImage;
+	int slotIndex;
+	SkeletonActor animActor;
+	
+	final GoldenVestigeDialog owner;
+	
+	public ChestSlotWidget(GoldenVestigeDialog owner, int slotIndex) {
+		this.owner = owner;
+		this.slotIndex = slotIndex;
+		
+		GameProfile profile = ServiceLocator.instance().getInstance(GameProfile.class);
+		AssetLoader assets = ServiceLocator.instance().getInstance(AssetLoader.class);
+		chestImage = new Image(owner.skin.getDrawable("boss_chest_normal"), Scaling.fit);
+		chestImage.setSize(40, 44);
+		
+		// slotIndex is a store item's parami1. It must be a key in profile.pets whose hero defines
+		// level 50.
+		HeroConfig hero = profile.pets.get(slotIndex);
+		ResInfo resInfo = profile.resConfig.get(hero.levels.get(50).resourceId); // read through level 50 resources
+		AtlasInfo spineInfo = profile.skeletonRes.get(resInfo.skeleton);
+		TextureAtlas skeletonAtlas = assets.getAtlas(spineInfo.atlasPath);
+		
+		// Fit box is 75 wide by 65 high. targetHeight below follows this scale.
+		float scale = GameHelper.fitScale(75, 65, resInfo.width, resInfo.height);
+		com.b.a.ap spLoader = new com.b.a.ap(skeletonAtlas);
+		spLoader.a(scale);
+		com.b.a.as skeletonData = spLoader.a(Gdx.files.internal(spineInfo.skeletonFile));
+		com.b.a.y skeletonData2 = new com.b.a.y(skeletonData);
+		skeletonData2.a(0.2f);
+		com.b.a.s model = new com.b.a.s(skeletonData2);
+		model.a(0, "idle", true);
+		
+		final float sourceHeight = resInfo.height;
+		final float targetHeight = sourceHeight * scale;
+		
+		animActor = new SkeletonActor(assets.batches, new com.b.a.ao(skeletonData), model);
+		animActor.getModel().a(true, false);
+		// x 37 is about half of the 75 preferred width. y is half the scaled height, e.g. height
+		// 130 at scale 0.5 gives 32.5.
+		animActor.setOffset(37, targetHeight / 2f);
+		
+		GameHelper.setExclusiveVisibility(animActor.getModel(), true);
+		
+		addActor(animActor);
+		// Added after the animation so the chest draws on top.
+		addActor(chestImage);
+	}
+	
+	public void setOpen(boolean open) {
+		chestImage.setDrawable(owner.skin.getDrawable(open ? "magic_box_open" : "magic_box_normal"));
+	}
+	
+	@Override
+	public float getPrefHeight() {
+		return 100;
+	}
+	
+	@Override
+	public float getPrefWidth() {
+		return 75;
+	}
+	
+	@Override
+	public void layout() {
+		super.layout();
+		
+		float w = getWidth();
+		float h = getHeight();
+		
+		// The chest is centred horizontally and pinned to the top edge. The animation stays at the
+		// origin, and its offset does the centring.
+		chestImage.setPosition((w - chestImage.getWidth()) / 2f, h - chestImage.getHeight());
+		animActor.setPosition(0, 0);
+	}
+}

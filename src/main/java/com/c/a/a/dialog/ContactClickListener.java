@@ -1,0 +1,29 @@
+package com.c.a.a.dialog;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.c.a.a.assets.DebugFlags;
+import com.c.a.a.assets.GameProfile;
+import com.c.a.a.effect.BattleHelper;
+import com.lib.inject.service.ServiceLocator;
+
+class ContactClickListener extends ClickListener {
+    final FeedbackScreen screen;
+
+    ContactClickListener(FeedbackScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void clicked(InputEvent paramInputEvent, float paramFloat1, float paramFloat2) {
+        if ((ServiceLocator.shared().getInstance(GameProfile.class).inputType != 1) && (!DebugFlags.forceTextInput)) {
+            return;
+        }
+        String str = this.screen.contactField.getText();
+        if ((str == null) || (str.trim().length() == 0)) {
+            str = this.screen.contactField.getMessageText();
+        }
+        Gdx.input.getTextInput(this.screen.contactInputListener, BattleHelper.getLocalizedText("text_input"), "", "");
+    }
+}

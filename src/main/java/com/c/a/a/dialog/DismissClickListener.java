@@ -1,0 +1,23 @@
+package com.c.a.a.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.common.service.locator.ServiceLocator;
+import com.c.a.a.assets.MusicManager;
+
+class DismissClickListener extends ClickListener {
+	final MagicChestDialog dialog;
+	
+	DismissClickListener(MagicChestDialog magicChestDialog) {
+		dialog = magicChestDialog;
+	}
+	
+	/**
+	 * Besides hiding the dialog, this resumes the home screen and plays the click sound.
+	 */
+	@Override public void clicked(InputEvent event, float x, float y) {
+		dialog.hide();
+		dialog.owner.getGameApp().getHomeScreen().resume();
+		ServiceLocator.getDefault().getInstance(MusicManager.class).playClickSound();
+	}
+}

@@ -1,0 +1,40 @@
+package com.c.a.a.dialog;
+
+import com.c.a.a.assets.GameProfile;
+import com.c.a.a.assets.MusicManager;
+import com.game.data.StoreItem;
+import com.c.a.a.effect.BattleHelper;
+import com.d.a.b.EventBus;
+import com.d.a.b.ServiceLocator;
+
+/**
+ * Dialog action for the no-gems prompt. It charges the item's diamond price, then grants coins and
+ * forge progress.
+ */
+class GemPurchaseRunnable implements Runnable {
+    final ShopPurchaseListener owner;
+    private final GameProfile player;
+    private final StoreItem item;
+
+    GemPurchaseRunnable(ShopPurchaseListener owner, GameProfile player, StoreItem item) {
+        this.owner = owner;
+        this.player = player;
+        this.item = item;
+    }
+
+    @Override
+    public void run() {
+        if (this.player.player.spendDiamonds(this.item.value.getAmount(), 2)) {
+            // The reward is computed when the dialog action runs, not when the card was clicked,
+            // so it reflects the state at that moment.
+            long coinReward = BattleHelper.calcMaxOfflineReward();
+            this.player.player.addCoins(coinReward, 2);
+            this.player.player.gemForge.addProgress(BattleHelper.calcStageRewardTotal());
+            BattleHelper.showCoinTip(coinReward);
+            ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_purchase_coin.mp3");
+            ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
+            ServiceLocator.get().getInstance(EventBus.class).post(1007, null);
+        }
+
+    }
+}

@@ -1,0 +1,61 @@
+package com.c.a.a.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.c.a.a.assets.GameProfile;
+import com.c.a.a.assets.MusicManager;
+import com.c.a.a.battle.CombatStats2;
+import com.d.a.b.ServiceLocator;
+
+/**
+ * Buys one level for the land the panel shows. Home checks canSpendCurrency(price, 20) and foreign
+ * checks canSpendItem(price, 6). The level rises only when that check passes.
+ */
+class LevelUpClickListener extends ClickListener{
+    final BattleBuffPanel owner;
+    LevelUpClickListener(BattleBuffPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        GameProfile config = ServiceLocator.getInjector().getInstance(GameProfile.class);
+        if (this.owner.isHome) { //normal land
+            int normalLevel = config.player.landProgress.normalLevel.value();
+            // At the top level a click does nothing and shows no tip.
+            if (normalLevel < config.landEnergy.normalLand.energyNeeds.length - 1) {
+                int priceOfLevel = config.landEnergy.normalLand.prices[normalLevel].value();
+                if (config.player.canSpendCurrency(priceOfLevel, 20)) {
+                    // The level is raised before the refresh so the panel shows the new price and
+                    // stars. Pets and flags are recomputed after that.
+                    config.player.landProgress.normalLevel.add(1);
+                    this.owner.owner.refresh();
+                    CombatStats2 combatStats2 = ServiceLocator.getInjector().getInstance(CombatStats2.class);
+                    combatStats2.refreshPetsAndFlags();
+                    MusicManager musicManager = ServiceLocator.getInjector().getInstance(MusicManager.class);
+                    musicManager.playSound("magic-cure1.mp3");
+                } else {
+                    // A failed check changes nothing and only shows the shortage dialog.
+                    this.owner.owner.screen.showDiamondNotEnough();
+                }
+            }
+        } else { //pink land
+            int foreignLevel = config.player.landProgress.foreignLevel.value();
+            if (foreignLevel < config.landEnergy.foreignLand.energyNeeds.length - 1) {
+                int priceOfLevel = config.landEnergy.foreignLand.prices[foreignLevel].value();
+                // The foreign land is paid for with item 6 instead of currency 20.
+                if (config.player.canSpendItem(priceOfLevel, 6)) {
+                    config.player.landProgress.foreignLevel.add(1);
+                    this.owner.owner.refresh();
+                    CombatStats2 combatStats2 = ServiceLocator.getInjector().getInstance(CombatStats2.class);
+                    combatStats2.refreshPetsAndFlags();
+                    MusicManager musicManager = ServiceLocator.getInjector().getInstance(MusicManager.class);
+                    musicManager.playSound("magic-cure1.mp3");
+                } else {
+                    this.owner.owner.screen.showPinkDiamondTip();
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.c.a.a.dialog;
+
+import com.c.a.a.assets.DebugFlags;
+import com.toolkit.runtime.services.EventBus;
+import com.toolkit.runtime.services.ServiceLocator;
+
+class NameInputRunnable implements Runnable {
+	final NameInputCallback listener;
+
+	private final String text;
+
+	NameInputRunnable(NameInputCallback listener, String text) {
+		this.listener = listener;
+		this.text = text;
+	}
+
+	@Override
+	public void run() {
+		this.listener.clickListener.dialog.nameField.setText(this.text);
+		if (DebugFlags.enabled) {
+			ServiceLocator.get().getInstance(EventBus.class).send(1033, this.listener.clickListener.dialog.confirmButton3);
+		}
+	}
+}

@@ -1,0 +1,90 @@
+package com.c.a.a.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.c.a.a.assets.GameProfile;
+import com.c.a.a.assets.ModeFlags;
+import com.game.data.HeroConfig;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
+
+class PetSlotClickListener extends ClickListener {
+	final PetPickerDialog2 dialog;
+
+	PetSlotClickListener (PetPickerDialog2 dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void clicked (InputEvent event, float x, float y) {
+		// The user object is the HeroConfig stored by SkillCard.bind.
+		HeroConfig data = (HeroConfig)event.getListenerActor().getUserObject();
+		GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
+		boolean doubleSlotAllowed = profile.player.doubleSlotAllowed;
+
+		// Mode 1 writes the picked monsterId into the slot set up by refresh. Mode 2 only sets the
+		// extra pet.
+		if (dialog.pickMode == 1) {
+			switch (dialog.slotIndex) {
+			case -1:
+				profile.player.companionPet = data.monsterId;
+				if(dialog.screen.progressDialog != null)
+				{
+					dialog.screen.progressDialog.refreshProgress();
+				}
+				break;
+			case 1:
+				if (doubleSlotAllowed) {
+					profile.player.doubleSlot1 = data.monsterId;
+				} else {
+					profile.player.slot1 = data.monsterId;
+				}
+				break;
+
+			case 2:
+				if (doubleSlotAllowed) {
+					profile.player.doubleSlot2 = data.monsterId;	
+				} else {
+					profile.player.slot2 = data.monsterId;
+				}
+				break;
+
+			case 3:
+				if (doubleSlotAllowed) {
+					profile.player.doubleSlot3 = data.monsterId;	
+				} else {
+					profile.player.slot3 = data.monsterId;
+				}
+				break;
+
+			default:
+				break;
+			}
+			// Flag 32 is tested before it is added, so the stage select dialog is hidden only on
+			// the first pick made while the flag is unset.
+			if (!ModeFlags.hasFlag(32)) {
+				dialog.screen.stageSelectDialog.hide();
+			}
+			ModeFlags.addFlag(32);
+			ModeFlags.clearMode();
+
+			// The session is updated before this dialog hides and the stage select view refreshes.
+			dialog.screen.getGameApp().getSession().update();
+			
+			dialog.hide();
+
+			dialog.screen.stageSelectDialog.updateView();
+
+		}
+		else if (dialog.pickMode == 2) {
+			profile.player.extraPet.petId = data.monsterId;
+			dialog.hide();
+			if (dialog.screen.soundSettingDialog != null) {
+				dialog.screen.soundSettingDialog.update();
+			}
+		}
+
+		// Posted in every mode, including a pickMode that matches neither branch.
+		ServiceLocator.getInjector().getInstance(EventBus.class).post(1007, null);
+	}
+}

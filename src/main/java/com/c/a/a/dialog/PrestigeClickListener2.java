@@ -1,0 +1,47 @@
+package com.c.a.a.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.framework.inject.locator.ServiceLocator;
+import com.c.a.a.assets.GameProfile;
+import com.c.a.a.assets.MusicManager;
+import com.c.a.a.effect.BattleHelper;
+
+/**
+ * Handles the advance button: the paid path that requires pink diamonds and ends in
+ * handlePrestige(true).
+ */
+class PrestigeClickListener2 extends ClickListener {
+    final PrestigePanel panel;
+    PrestigeClickListener2(PrestigePanel panel) {
+        super();
+        this.panel = panel;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        // A disabled button still delivers clicks to added listeners, so the disabled state is
+        // checked here.
+        if (panel.advanceButton.isDisabled()) return;
+        GameProfile state = ServiceLocator.injector().getInstance(GameProfile.class);
+
+        if (!BattleHelper.checkCurrencyConsistency() || !state.player.online) return;
+
+        ServiceLocator.injector().getInstance(MusicManager.class).playClickSound();
+
+        int cost = state.player.swordman.getAdvanceCost();
+
+        // A cost of 0 is treated like too few diamonds and opens the diamond tip.
+        if (state.player.getPinkDiamonds() >= cost && cost != 0) {
+            // An uncollected egg only changes the prompt; both confirm tasks send the same
+            // request.
+            if (state.player.hasUncollectedEgg()) {
+                panel.game.showSimpleConfirm(BattleHelper.getLocalizedText("tip_collect_egg"), new PrestigeEggTask(this, state));
+            } else {
+                panel.game.showSimpleConfirm(BattleHelper.getLocalizedText("tip_confirm_prestige"), new PrestigeConfirmTask2(this, state));
+            }
+        } else {
+            panel.game.showPinkDiamondTip();
+        }
+    }
+}

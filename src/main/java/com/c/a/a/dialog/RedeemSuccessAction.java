@@ -1,0 +1,22 @@
+package com.c.a.a.dialog;
+
+import com.c.a.a.assets.MusicManager;
+import com.engine.di.core.ServiceLocator;
+
+class RedeemSuccessAction implements Runnable {
+   
+   final RedeemCallbackHandler callback;
+   RedeemSuccessAction(RedeemCallbackHandler callback){
+      this.callback = callback;
+   }
+
+   @Override
+   public void run() {
+      // Reaches the dialog through the callback chain. Unlike the purchase path, this does not set
+      // hasCourageWand.
+      callback.listener.dialog.screen.getGameApp().getProgress().prestige();
+      callback.listener.dialog.hide();
+      ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_prestige.mp3");
+   }
+
+}

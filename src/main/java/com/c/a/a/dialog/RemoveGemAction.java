@@ -1,0 +1,37 @@
+package com.c.a.a.dialog;
+
+import com.c.a.a.assets.GameProfile;
+import com.c.a.a.effect.BattleSimulator;
+import com.app.framework.core.ServiceLocator;
+
+/**
+ * Runs only after the player confirms. It re-checks every requirement, so a stale prompt spends
+ * nothing when balances have dropped.
+ */
+class RemoveGemAction implements Runnable {
+    private final GameProfile gameData;
+    final RestoreMenuListener owner;
+
+    RemoveGemAction(RestoreMenuListener owner, GameProfile gameData) {
+        this.owner = owner;
+        this.gameData = gameData;
+    }
+
+    public void run() {
+        if(gameData.player.getDiamond() >= 100 && gameData.player.getGoldenFragment() >= 50 && gameData.player.getItemCount(5002) >= 40 && gameData.player.getItemCount(5003) >= 30) {
+            // All four costs are deducted before removeUnit is called. The dialog hides and the
+            // troop slot refreshes only when removeUnit returns true.
+            gameData.player.spendDiamond(100, 18);
+            gameData.player.consumeGoldenFragment(50);
+            gameData.player.consumeItem(5002, 40);
+            gameData.player.consumeItem(5003, 30);
+            if(ServiceLocator.current().getInstance(BattleSimulator.class).removeUnit(owner.dialog.gem, owner.dialog.attribute)) {
+                owner.dialog.hide();
+                if(owner.dialog.screen.troopDialog != null) {
+                    owner.dialog.screen.troopDialog.refreshSlot(owner.dialog.gem, true);
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.c.a.a.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+class SendClickListener extends ClickListener {
+    final FeedbackScreen screen;
+
+    SendClickListener(FeedbackScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void clicked(InputEvent paramInputEvent, float paramFloat1, float paramFloat2) {
+        this.screen.submit();
+    }
+}

@@ -1,0 +1,36 @@
+package com.c.a.a.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.framework.core.service.ServiceLocator;
+import com.c.a.a.battle.ActionParams;
+import com.c.a.a.assets.GameProfile;
+import com.c.a.a.effect.ServerSyncService;
+
+/**
+ * Start click. It proceeds only when isBossItemFull(2) holds, then sends action 5 with the
+ * player's level and attack. The fight itself starts only from the callback.
+ */
+class StartFightListener3 extends ClickListener {
+	final GoldenVestigeDialog owner;
+	
+	StartFightListener3(GoldenVestigeDialog owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void clicked(InputEvent event, float x, float y) {
+		GameProfile profile = ServiceLocator.instance().getInstance(GameProfile.class);
+
+		// check if boss items are full
+		if (profile.player.isBossItemFull(2)) {
+			ServerSyncService sync = ServiceLocator.instance().getInstance(ServerSyncService.class);
+			ActionParams params = new ActionParams(5);
+			params.paramInt1 = profile.player.getLevel();
+			params.paramInt2 = profile.player.getAttack();
+			sync.send(params, true, new FightRequestCallback(this));
+		} else {
+			owner.screen.getGameApp().getNotifier().showMessage("boss item is not full");
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.c.a.a.effect;
+
+import com.game.data.AttackSkillInfo;
+
+class DeferredTask implements Runnable {
+    private final com.a.n stage;
+    private final com.a.f target;
+    private final AttackSkillInfo event;
+
+    DeferredTask(com.a.n engine, com.a.f targetIn, AttackSkillInfo eventIn) {
+        this.stage = engine;
+        this.target = targetIn;
+        this.event = eventIn;
+    }
+    /**
+     * Runs castGoddessFirebomb with the stage, target and skill stored at construction.
+     */
+    public void run() {
+        SkillEffects2.castGoddessFirebomb(stage, target, event);
+    }
+}

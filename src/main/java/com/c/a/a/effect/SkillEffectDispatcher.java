@@ -1,0 +1,101 @@
+package com.c.a.a.effect;
+
+import com.c.a.a.actions.PoolFactory;
+import com.c.a.a.assets.EntityFactory;
+import com.c.a.a.assets.GameProfile;
+import com.c.a.a.assets.ResourceRegistry;
+import com.game.data.AttackSkillInfo;
+import com.game.data.ResInfo;
+import com.c.a.a.battle.BattleState;
+import com.privodex.game.motion.EntityAttribute;
+import com.privodex.game.motion.Position;
+import com.privodex.game.security.UiUtils;
+import com.service.core.inject.ServiceLocator;
+
+public class SkillEffectDispatcher {
+    /**
+     * Routes by event.type. Types 1004 and any unlisted type have no effect.
+     */
+    public static void dispatch(com.a.n stage, com.a.f target, AttackSkillInfo event) {
+        switch (event.type) {
+            case 1004: {
+                doNothing(stage, target, event);
+                break;
+            }
+            case 1001:
+                castTargetSpell(stage, target, event);
+                break;
+            case 1002:
+                castPlaceholder(stage, target, event);
+                break;
+            case 1003:
+                castSpreadBlades(stage, target, event);
+                break;
+            case 1005:
+                castCurveBlade(stage, target, event);
+                break;
+            default:
+        }
+    }
+
+    private static void doNothing(com.a.n stage, com.a.f target, AttackSkillInfo event) {
+    }
+
+    private static void castSpreadBlades(com.a.n stage, com.a.f target, AttackSkillInfo event) {
+        GameProfile cj = ServiceLocator.getInjector().getInstance(GameProfile.class);
+        int[] lines = new int[]{1, 2, 3};
+        // Resource 145 supplies the skeleton and size for every puppet.
+        ResInfo ri = cj.resConfig.getResInfo(145);
+        float destX = event.paramF1;
+        float destY = event.paramF2;
+        int count = event.paramI1;
+        // Final damage times a percentage: 800 at 125 gives 1000, and the cast truncates any
+        // fraction.
+        long damage = (long) (
+                ResourceRegistry.bulletGroup.a(target).getFinalDamage() * event.damage / 100f);
+        for (int i = 0; i < lines.length; i++) {
+            int line = lines[i];
+            // One puppet per line, all spawned at x 1220, each carrying its own spread action.
+            com.a.f puppet = EntityFactory.createDecoratorAnimation(stage, 1220f, BattleHelper.getDistanceByLine(line),
+                                                                   ri.skeleton, "idle", ri.width, ri.height);
+            EntityAttribute ea1 = stage.e(EntityAttribute.class);
+            ea1.addAction(PoolFactory.createSpreadAction(destX, destY, line, count, damage));
+            puppet.a(ea1);
+        }
+    }
+
+    private static void castCurveBlade(com.a.n stage, com.a.f target, AttackSkillInfo event) {
+        final Position pe = ResourceRegistry.positions.a(target);
+        float x = pe.x;
+        float y = pe.y;
+        float v = BattleHelper.getDistanceByLine(2);
+        long d = (long) ResourceRegistry.bulletGroup.a(target).getFinalDamage();
+        com.a.f arrow = EntityFactory.createSizedSprite(stage, x, y, "curve_blade", 160, 160, 34);
+        EntityAttribute ea = stage.e(EntityAttribute.class);
+        ea.addAction(PoolFactory.createCurveAction(2.5f, x, y, 31f, v, 160, d, 3));
+        arrow.a(ea);
+        ResourceRegistry.groups.a(arrow, "gp_spell");
+    }
+
+    private static void castPlaceholder(final com.a.n stage, com.a.f target, AttackSkillInfo event) {
+        final Position pe = ResourceRegistry.positions.a(target);
+        final BattleState s = ServiceLocator.getInjector().getInstance(BattleState.class);
+        final float x = pe.x;
+        final float y = pe.y;
+    }
+
+    private static void castTargetSpell(com.a.n stage, com.a.f target, AttackSkillInfo event) {
+        final Position pe = ResourceRegistry.positions.a(target);
+        // x is shifted by half of the target's animation time.
+        final float x = pe.x + ResourceRegistry.dropGroup.a(target).time / 2f;
+        final float y = pe.y;
+        final float spread = event.paramF1;
+        // event.damage is read as a fraction here, so 25 gives 0.25.
+        final float critChance = event.damage / 100f;
+        // This is the target's final damage, truncated to a long.
+        long critDamage = (long) ResourceRegistry.bulletGroup.a(target).getFinalDamage();
+        com.a.f initEntity = UiUtils.spawnWithAction(stage, PoolFactory.createTargetAction(event.paramI1, x, y, critDamage, critChance, false, spread, ResourceRegistry.defenderLayer));
+        ResourceRegistry.groups.a(initEntity, "gp_spell");
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.c.a.a.system;
+
+import com.a.c.a.a_2;
+import com.a.f;
+
+/**
+ * Pooled event: obtain it through of(); a() clears every field for reuse.
+ */
+public class MessageEvent extends a_2{
+	public static MessageEvent of(int message) {
+		MessageEvent event = a_2.a(MessageEvent.class);
+		event.message = message;
+		return event;
+	}
+
+	public long timestamp;
+	public int count;
+	public int slot;
+	public int amount;
+	public Object sender;
+	public Object target;
+	public int message;
+	public float floatArg;
+	public float floatArg2;
+
+
+	@Override
+	public void a() {
+		timestamp=0;
+		count=0;
+		slot=0;
+		amount=0;
+		floatArg=0;
+		floatArg2=0;
+		message=0;
+		sender=null;
+		target=null;
+	}
+
+
+	/**
+	 * duration is stored in timestamp and kind in amount; count and slot are left unchanged.
+	 */
+	public void set(f sender, f target, long duration, int kind) {
+		this.sender = sender;
+		this.target = target;
+		this.timestamp = duration;
+		this.amount = kind;
+	}
+	public void set(f sender, f target, long duration, int kind, float f1, float f2) {
+		this.sender = sender;
+		this.target = target;
+		this.timestamp = duration;
+		this.amount = kind;
+		this.floatArg=f1;
+		this.floatArg2=f2;
+	}
+
+	@Override
+	public String toString() {
+		// Labels are positional: arg1 is timestamp, arg2 count, arg3 slot, arg4 amount.
+		return "MessageEvent [arg1=" + timestamp + ", arg2=" + count + ", arg3=" + slot + ", arg4=" + amount + ", message=" + message+", argf1="+floatArg+", obj1=" + sender + ", obj2=" + target+ "]";
+	}
+
+	
+}

@@ -1,0 +1,39 @@
+package com.c.a.a.system;
+
+import com.badlogic.gdx.audio.Music;
+import com.c.a.a.assets.AssetLoader;
+import com.c.a.a.assets.MusicManager;
+import com.game.data.ChapterInfo;
+import com.game.client.app.data.EntryInfo;
+import com.support.framework.service.EventBus;
+import com.support.framework.service.ServiceLocator;
+
+ /**
+  * Order matters: music starts before the level loads, then events 1008, 1043 and 1027 are posted,
+  * the last two with the entry's sceneId.
+  */
+ class MusicStartTask implements Runnable {
+	final BattleController owner;
+	private final AssetLoader assets;
+	private final String path;
+	private final ChapterInfo track;
+	private final EntryInfo entry;
+
+	 MusicStartTask(BattleController battleShip, AssetLoader assets, String path, ChapterInfo track, EntryInfo entry) {
+		super();
+		this.owner = battleShip;
+		this.assets = assets;
+		this.path = path;
+		this.track = track;
+		this.entry = entry;
+	}
+
+	@Override
+	public void run() {
+		MusicManager musicManager = ServiceLocator.get().getInstance(MusicManager.class);
+		musicManager.playMusic(assets.get(path, Music.class));
+		owner.gotoLevel(track.id, 1);
+		ServiceLocator.get().getInstance(EventBus.class).post(1008, null);
+		ServiceLocator.get().getInstance(EventBus.class).post(1043, entry.sceneId);
+		ServiceLocator.get().getInstance(EventBus.class).post(1027, entry.sceneId);
+	}}

@@ -1,0 +1,137 @@
+package com.c.a.a.ui;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.utils.Align;
+import com.b.a.ao;
+import com.b.a.s;
+import com.b.a.y;
+import com.common.service.core.ServiceLocator;
+import com.c.a.a.artifactui.AnimatedActor;
+import com.c.a.a.assets.AssetLoader;
+import com.c.a.a.assets.GameProfile;
+import com.c.a.a.assets.SpineCache;
+import com.privodex.game.security.UiUtils;
+import com.privodex.game.widget.HitTarget;
+
+/**
+ * Floating box animation with a countdown label. The mode (1, 2 or 3) picks which player timer is
+ * shown.
+ */
+class CountdownBoxWidget extends Stack implements HitTarget {
+	
+	final TopBar screen;
+	
+	AnimatedActor animation;
+	Label label;
+	
+	int mode;
+	float elapsed;
+	
+	public CountdownBoxWidget(TopBar screen, int mode) {
+		this.screen = screen;
+		this.mode = mode;
+		
+		AssetLoader assets = ServiceLocator.get().getInstance(AssetLoader.class);
+		
+		SpineCache spineCache = ServiceLocator.get().getInstance(SpineCache.class);
+		y boxY = spineCache.getActor("new_box");
+		s state = new s(boxY);
+		state.a(0, "fly", true);
+		
+		animation = new AnimatedActor(assets.batches, new ao(boxY.a()), state);
+		animation.setPosition(130, 570);
+		animation.setOffset(90, 76);
+		
+		label = new Label("", assets.getMediumLabelStyle());
+		label.setAlignment(Align.center | Align.bottom);
+		label.setFontScale(0.8f);
+		
+		addActor(animation);
+		addActor(label);
+		
+		UiUtils.register(this);
+	}
+	
+	@Override
+	public Rectangle getBounds() {
+		return UiUtils.getBounds((Actor) this);
+	}
+
+	@Override
+	public boolean handleInput(InputEvent event, int keycode) {
+		return false;
+	}
+
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+		
+		// refresh the countdown once per second
+		elapsed += delta;
+		// The overshoot past one second is dropped, so refreshes drift slightly later than one per
+		// second.
+		if (elapsed > 1.f) {
+			elapsed = 0.f;
+			updateCountdown();
+		}
+	}
+	
+	private void updateCountdown() {
+		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
+		
+		switch(mode) {
+		case 1:
+			// A value of zero or below removes the widget from its parent, which stops further
+			// refreshes.
+			int count = (int) profile.player.firstBoxTimeLeft;
+			if (count > 0) {
+				// For example, 3725 seconds shows 01:02:05. Hours never wrap, so 100 hours or more
+				// print three digits.
+				int hour = count / 3600;
+				int minute = (count / 60) % 60;
+				int second = count % 60;
+				
+				label.setText(String.format("%02d:%02d:%02d", hour, minute, second));
+			} else {
+				remove();
+			}
+			break;
+		case 2:
+			count = (int) profile.player.secondBoxTimeLeft;
+			if (count > 0) {
+				int hour = count / 3600;
+				int minute = (count / 60) % 60;
+				int second = count % 60;
+				
+				label.setText(String.format("%02d:%02d:%02d", hour, minute, second));
+				label.setVisible(true);
+			} else if (count < 0) {
+				remove();
+			} else {
+				label.setVisible(false);
+			}
+			break;
+		case 3:
+			// this timer is counted down here
+			int seconds = profile.player.thirdBoxTimeLeft;
+			if (seconds > 0) {
+				int hour = seconds / 3600;
+				int minute = (seconds / 60) % 60;
+				int second = seconds % 60;
+				
+				// Counts down only while this widget is acting on stage. The label shows the value
+				// from before the decrement.
+				profile.player.thirdBoxTimeLeft -= 1;
+				label.setText(String.format("%02d:%02d:%02d", hour, minute, second));
+				label.setVisible(true);
+			} else if (seconds <= 0) {
+				remove();
+			}
+			break;
+		}
+	}
+}

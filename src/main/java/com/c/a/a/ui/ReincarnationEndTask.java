@@ -1,0 +1,32 @@
+package com.c.a.a.ui;
+
+import com.base.inject.locator.ServiceLocator;
+import com.c.a.a.assets.GameProfile;
+
+/**
+ * Runs at the flash peak, so the profile change and the UI swap happen while the screen is
+ * covered.
+ */
+class ReincarnationEndTask implements Runnable {
+
+    final ReincarnationEffect effect;
+
+    ReincarnationEndTask(ReincarnationEffect effect) {
+        this.effect = effect;
+    }
+
+    @Override
+    public void run() {
+        effect.reset();
+        GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
+        profile.player.reincarnate();
+
+        // The banner is hidden only when the count is exactly 5 after this reincarnation.
+        if (profile.player.reincarnations.size == 5) {
+            effect.screen.screen.getGame().getCurrentScreen().menu.hideBanner();
+        }
+
+        effect.screen.screen.getGame().getCurrentScreen().menu.hideOverlay();
+        effect.screen.heroView.setVisible(false);
+    }
+}

@@ -1,0 +1,30 @@
+package com.c.a.a.ui;
+
+import com.c.a.a.assets.GameProfile;
+import com.support.inject.core.ServiceLocator;
+
+/**
+ * Runs at the peak of the flash. It clears the effects, reincarnates the player, and hides the
+ * phoenix and the dialog.
+ */
+class ReincarnationFinishTask implements Runnable {
+    final ReincarnationAnimation effect;
+
+    ReincarnationFinishTask(ReincarnationAnimation effect) {
+        this.effect = effect;
+    }
+
+    @Override
+    public void run() {
+        this.effect.reset();
+        GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
+        profile.player.reincarnate();
+        this.effect.phoenix.setVisible(false);
+        this.effect.screen.getGame().getMainScreen().overlayDialog.hide();
+        // The hero screen can be null. It is refreshed only when it exists.
+        if (this.effect.screen.getGame().getMainScreen().heroScreen != null) {
+            this.effect.screen.getGame().getMainScreen().heroScreen.refresh();
+        }
+
+    }
+}

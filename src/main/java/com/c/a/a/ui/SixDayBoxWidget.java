@@ -1,0 +1,54 @@
+package com.c.a.a.ui;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.b.a.ao;
+import com.b.a.s;
+import com.b.a.y;
+import com.common.service.core.ServiceLocator;
+import com.c.a.a.artifactui.AnimatedActor;
+import com.c.a.a.assets.AssetLoader;
+import com.c.a.a.assets.SpineCache;
+import com.privodex.game.security.UiUtils;
+import com.privodex.game.widget.HitTarget;
+
+/**
+ * Single cell holding the looping six-day box animation.
+ */
+class SixDayBoxWidget extends Table implements HitTarget {
+
+	AnimatedActor animation;
+	final TopBar screen;
+	
+	public SixDayBoxWidget(TopBar screen) {
+		this.screen = screen;
+		
+		AssetLoader assets = ServiceLocator.get().getInstance(AssetLoader.class);
+		
+		SpineCache spineCache = ServiceLocator.get().getInstance(SpineCache.class);
+		y boxY = spineCache.getActor("sixday_box");
+		s state = new s(boxY);
+		state.a(0, "fly", true);
+		
+		animation = new AnimatedActor(assets.batches, new ao(boxY.a()), state);
+		animation.setOffset(94, 40);
+		
+		// The cell size, not the animation, gives this table its layout size.
+		add(animation).size(190, 81);
+		
+		UiUtils.register(this);
+	}
+
+	@Override
+	public Rectangle getBounds() {
+		return UiUtils.getBounds((Actor) this);
+	}
+
+	@Override
+	public boolean handleInput(InputEvent event, int keycode) {
+		// Reports every key as unhandled.
+		return false;
+	}
+}

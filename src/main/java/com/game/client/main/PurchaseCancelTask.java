@@ -1,0 +1,22 @@
+package com.game.client.main;
+
+import com.privodex.game.core.TextProvider;
+
+class PurchaseCancelTask implements Runnable {
+	final PurchaseHandler handler;
+	private final TextProvider localizer;
+	
+	PurchaseCancelTask(PurchaseHandler handler, TextProvider localizer) {
+		this.handler = handler;
+		this.localizer = localizer;
+	}
+	
+	@Override
+	public void run() {
+		// Before the game starts nothing is shown, though the order was already committed.
+		if (handler.game.started) {
+			handler.game.hud.hideLoading();
+			handler.game.ui.getPopupManager().getPopup().show(this.localizer.get("tip_billing_cancel"));
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package com.game.defense.core.component;
+
+/**
+ * 空组件
+ */
+public class EmptyComponent implements com.ecs.Resettable {
+    /**
+     * Holds no state, so reset has nothing to clear.
+     */
+    @Override
+    public void reset() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.game.defense.core.component;
+
+import com.ecs.Resettable;
+
+/**
+ * 移动速度组件
+ */
+public class SpeedComponent implements Resettable {
+
+    public float speed;
+
+    /**
+     * Speed stays zero after reset until a new value is assigned.
+     */
+    @Override
+    public void reset() {
+        speed = 0f;
+    }
+}

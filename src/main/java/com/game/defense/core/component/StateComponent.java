@@ -1,0 +1,24 @@
+package com.game.defense.core.component;
+
+import com.ecs.Resettable;
+import com.game.data.SpriteInfo;
+
+/**
+ * 对象状态组件
+ */
+public class StateComponent implements Resettable {
+
+    public boolean active;
+    public long startTime;
+    public SpriteInfo owner;
+
+    /**
+     * Reset returns every field to its default and drops the owner reference.
+     */
+    @Override
+    public void reset() {
+        startTime = 0;
+        owner = null;
+        active = false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.game.defense.core.component;
+
+import com.c.a.a.effect.TrailBuilder;
+
+/**
+ * 目标组件
+ */
+public class TargetComponent implements com.ecs.Resettable {
+
+    public TrailBuilder target;
+
+    /**
+     * Drops the target reference; the next user must assign it again.
+     */
+    @Override
+    public void reset() {
+        target = null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.game.screens;
+
+import com.badlogic.gdx.InputAdapter;
+import com.c.a.a.assets.DebugFlags;
+import com.c.a.a.effect.BattleHelper;
+
+class BackKeyListener extends InputAdapter {
+    final KeyInputScreen owner;
+
+    BackKeyListener(KeyInputScreen keyInputScreen) {
+        this.owner = keyInputScreen;
+    }
+
+    @Override
+    public boolean keyUp(int keycode) {
+        // Back (4) or Escape (131) on the root view asks to leave the game
+        if ((keycode == 4 || keycode == 131) && owner.root.atRoot) {
+            // Confirmation is shown unless exit confirmation is enabled and the user is logged in.
+            if (!DebugFlags.isExitConfirmEnabled || !owner.game.getAppContext().isLoggedIn()) {
+                owner.game.getUi().showConfirm(BattleHelper.getLocalizedText("tip_exit_game"), new ExitGameTask(this));
+            }
+        }
+        // Always returns false, so the key still reaches other input processors.
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package com.game.screens;
+
+import com.engine.base.scene.BaseStage;
+import com.engine.base.services.EventBus;
+import com.engine.base.services.ServiceLocator;
+import com.c.a.a.assets.MusicManager;
+
+/**
+ * On show, posts event 1033 and stops the current and boss music through MusicManager.
+ */
+public class EndingScreen extends BaseStage {
+	
+	EndingView view;
+	
+	public EndingScreen() {
+		view = new EndingView(this);
+		addActor(view);
+	}
+	
+	@Override
+	public void onShow() {
+		super.onShow();
+		ServiceLocator.instance().getInstance(EventBus.class).post(1033, null);
+		
+		MusicManager msm = ServiceLocator.instance().getInstance(MusicManager.class);
+		msm.stopCurrentMusic();
+		msm.stopBossMusic();
+	}
+	
+}

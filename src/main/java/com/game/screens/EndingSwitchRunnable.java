@@ -1,0 +1,24 @@
+package com.game.screens;
+
+import com.engine.base.services.EventBus;
+import com.engine.base.services.ServiceLocator;
+
+class EndingSwitchRunnable implements Runnable {
+
+	final EndingFadeOutRunnable parent;
+	
+	EndingSwitchRunnable(EndingFadeOutRunnable parent) {
+		this.parent = parent;
+	}
+	
+	@Override
+	public void run() {
+		// Same as the iOS path: one more loader pump, then event 1002 whether or not loading is
+		// done.
+		if(parent.owner.assets.update()) {
+			parent.owner.assets.init();
+		}
+		ServiceLocator.instance().getInstance(EventBus.class).post(1002, null);
+	}
+	
+}

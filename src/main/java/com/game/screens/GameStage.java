@@ -1,0 +1,153 @@
+package com.game.screens;
+
+import com.badlogic.gdx.InputAdapter;
+import com.framework.core.EventBus;
+import com.framework.core.ServiceLocator;
+import com.framework.scene.BaseStage;
+import com.game.client.main.MainGame;
+import com.c.a.a.battle.BattleState;
+import com.game.data.ChapterInfo;
+import com.c.a.a.effect.RewardGenerator;
+import com.c.a.a.ui.BattleHud;
+import com.c.a.a.ui.EndingScene;
+import com.c.a.a.ui.ScrollingBackground;
+import com.c.a.a.ui.SkillEffectWidget;
+import com.privodex.game.core.Renderable;
+import com.privodex.game.scene.RenderGroup;
+
+/**
+ * Battle screen stage. The back key listener is attached only while the stage is shown, and the
+ * tip, result and intro overlays are built on first use.
+ */
+public class GameStage extends BaseStage {
+
+	MainGame app;
+	ScrollingBackground hud;
+	BattleHud heroView;
+	RenderGroup scoreBoard;
+	SkillEffectWidget tipPanel;
+	HeroIntroOverlay introOverlay;
+	EndingScene resultPanel;
+	protected InputAdapter backListener = new BackKeyListener2(this);
+
+	public GameStage(MainGame payload) {
+		app = payload;
+        initActors();
+    }
+
+	private void initActors() {
+		addActor(hud = new ScrollingBackground(this));
+        addActor(scoreBoard = new RenderGroup());
+        // heroView goes into scoreBoard rather than being added to the stage directly, and it sits
+        // above the background added first.
+        applyPayload(heroView = new BattleHud(this));
+	}
+	
+	@Override
+	public void hide() {
+		super.hide();
+		// This mirrors addProcessor in show(), so the back key is not handled while this stage is
+		// hidden.
+		getInputMultiplexer().removeProcessor(backListener);
+	}
+	
+	public void scrollBackground(float offset, float shift) {
+		hud.scroll(offset);
+		heroView.getStatusPanel().scroll(shift);
+	}
+
+	public void showTipAt(float offset, float shift, float x, float y, int level) {
+		if (tipPanel == null) {
+			tipPanel = new SkillEffectWidget(this);
+		}
+		// Detaching first means repeated calls never attach the widget twice, and it is
+		// re-inserted right after heroView among the root's children.
+		tipPanel.remove();
+		getRoot().addActorAfter(heroView, tipPanel);
+		tipPanel.play(offset, shift, x, y, level);
+	}
+
+	public void applyState(ChapterInfo newState) {
+		hud.setLevelData(newState);
+		hud.setVisible(true);
+		BattleState state = ServiceLocator.get().getInstance(BattleState.class);
+		if (state.missionData.isActive()) {
+			RewardGenerator rewardGenerator = ServiceLocator.get().getInstance(RewardGenerator.class);
+			int count = state.count;
+			int level = rewardGenerator.getLevel();
+			// every second block of 10 levels uses the alternate background half
+			int dist = (level%20 < 10) ? 0 : 10;
+			// Each step moves 940 units left. For example, count 3 on level 13 gives dist 10 and
+			// an offset of -940*(3-1+10) = -11280. A shift of 0 leaves the status panel where it
+			// is.
+			scrollBackground(-940.0f*(count-1+dist), 0);
+		}
+	}
+
+	public void applyPayload(Renderable actor) {
+		scoreBoard.add(actor);
+	}
+
+	@Override
+	public void show() {
+		super.show();
+		getInputMultiplexer().addProcessor(backListener);
+		ServiceLocator.get().getInstance(EventBus.class).post(1033, null);
+	}
+
+	public ChapterInfo getState() {
+		return hud.getLevelData();
+	}
+
+	public void refreshIntro() {
+		if (introOverlay != null) {
+			introOverlay.showDefeatTip();
+			ServiceLocator.get().getInstance(EventBus.class).post(1033, null);
+		}
+	}
+
+	public BattleHud getHeroView() {
+		return heroView;
+	}
+
+	public MainGame getApp() {
+		return app;
+	}
+
+	public void showResultPanel() {
+		if (resultPanel == null) {
+			resultPanel = new EndingScene(this);
+		}
+		// Removing first lets repeated calls re-add the same panel without duplicates, and its
+		// text is refreshed each time.
+		resultPanel.remove();
+		resultPanel.refreshText();
+		addActor(resultPanel);
+	}
+
+	public void showIntroOverlay() {
+		if (introOverlay == null) {
+			introOverlay = new HeroIntroOverlay(this);
+		}
+		introOverlay.remove();
+		addActor(introOverlay);
+		ServiceLocator.get().getInstance(EventBus.class).post(1033, null);
+	}
+	
+	/**
+	 * The overlay is dropped, so the next showIntroOverlay builds a fresh one, unlike resultPanel,
+	 * which is kept for reuse.
+	 */
+	public void hideIntroOverlay() {
+		if (introOverlay != null) {
+			introOverlay.remove();
+			introOverlay = null;
+		}
+	}
+	
+	public void hideResultPanel() {
+		if (resultPanel != null) {
+			resultPanel.remove();
+		}
+	}
+}

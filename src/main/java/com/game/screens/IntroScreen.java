@@ -1,0 +1,23 @@
+package com.game.screens;
+
+import com.framework.core.EventBus;
+import com.framework.core.ServiceLocator;
+import com.framework.scene.BaseScreen;
+import com.c.a.a.assets.ModeFlags;
+
+public class IntroScreen extends BaseScreen {
+    IntroWidget content;
+
+    public IntroScreen() {
+        content = new IntroWidget(this);
+        addActor(content);
+    }
+
+    @Override
+    public void onShow() {
+        super.onShow();
+        // Mode flag 64 is set every time the intro shows, before event 1033 is posted.
+        ModeFlags.addFlag(64);
+        ServiceLocator.instance().getInstance(EventBus.class).post(1033, null);
+    }
+}

@@ -1,0 +1,50 @@
+package com.privodex.game.effect;
+
+import com.a.f;
+import com.a.n;
+import com.privodex.game.system.LayerSortSystem;
+
+public class DelayAction2 extends SceneAction {
+
+    public final static int TYPE = TypeIds.next();
+
+    public Runnable callback;
+    public float duration;
+    public float elapsed;
+
+    public DelayAction2() {
+        type = TYPE;
+    }
+
+    @Override
+    protected void begin(n engine, LayerSortSystem system, f entity, float dt) {
+        elapsed = 0f;
+    }
+
+    @Override
+    public void apply(n engine, LayerSortSystem system, f entity, float dt) {
+        elapsed += dt;
+        // With duration 1.0 and dt 0.4, the callback fires on the third tick at 1.2. The callback
+        // runs only once, but entity.e() is called on every tick from then on.
+        if (elapsed >= duration) {
+            if (callback != null) {
+                callback.run();
+                callback = null;
+            }
+            entity.e();
+        }
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        elapsed = 0f;
+
+        // A callback that has not fired yet still runs when the action is reset, so recycling
+        // early does not skip it.
+        if (callback != null) {
+            callback.run();
+            callback = null;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.privodex.game.master;
+
+import com.c.a.a.assets.EventListener2;
+import com.game.data.StoreItem;
+
+class PaymentRunnable implements Runnable {
+	final AndroidLauncher launcher;
+    PaymentRunnable(AndroidLauncher launcher, StoreItem order, int payType, EventListener2 callback) {
+		    this.launcher = launcher;
+            this.order = order;
+            this.payType = payType;
+            this.callback = callback;
+
+    }
+
+    private final StoreItem order;
+    private final int payType;
+    private final EventListener2 callback;
+
+    @Override
+    public void run() {
+        launcher.startPaymentFlow(order, payType, callback);
+    }
+}

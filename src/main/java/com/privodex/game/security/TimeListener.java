@@ -1,0 +1,5 @@
+package com.privodex.game.security;
+
+public interface TimeListener {
+    void onTimeReceived(long timestamp);
+}

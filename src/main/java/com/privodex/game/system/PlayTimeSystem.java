@@ -1,0 +1,76 @@
+package com.privodex.game.system;
+
+import com.badlogic.gdx.utils.TimeUtils;
+import com.base.framework.service.ServiceLocator;
+import com.privodex.game.security.TimeListener;
+import com.privodex.game.security.TimeSyncManager;
+import com.a.a_2;
+import com.a.f;
+import com.a.c.d;
+import com.a.d.b_2;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public class PlayTimeSystem extends d implements TimeListener
+{
+  TimeSyncManager sessionService;
+
+  SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+  Calendar calendar = Calendar.getInstance();
+
+  int playedSeconds;
+  int lastPlayedSeconds;
+  int tickCount;
+  long sessionBase;
+  long lastResetMillis;
+
+  public PlayTimeSystem()
+  {
+    super(a_2.d(), 1.0f);
+  }
+
+  @Override
+  public void onTimeSynced(long now)
+  {
+    lastPlayedSeconds = playedSeconds;
+    lastResetMillis = TimeUtils.millis();
+    sessionBase = now;
+  }
+
+  @Override
+  protected void a(b_2<f> entitiesArray)
+  {
+    tickCount++;
+    playedSeconds += i();
+
+    if (tickCount >= 60)
+    {
+      tickCount = 0;
+      sessionService.startSync(true);
+    }
+    else if (TimeUtils.millis() - lastResetMillis > 60000 && lastResetMillis != 0)
+    {
+      tickCount = 0;
+      sessionService.sync();
+    }
+  }
+
+  @Override
+  protected void f()
+  {
+    super.f();
+    sessionService = ServiceLocator.getInjector().getInstance(TimeSyncManager.class);
+    sessionService.addListener(this);
+    sessionService.refresh();
+    playedSeconds = 0;
+    lastPlayedSeconds = 0;
+    lastResetMillis = TimeUtils.millis();
+  }
+
+  // Synced base time plus the play time since then, at most five minutes ahead; 0 before the first sync.
+  public long getReward()
+  {
+    return sessionBase != 0 ? sessionBase + Math.min(300000, ((playedSeconds - lastPlayedSeconds) * 1000)) : 0;
+  }
+}

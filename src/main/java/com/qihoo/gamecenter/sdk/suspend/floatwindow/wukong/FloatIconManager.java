@@ -1,0 +1,295 @@
+package com.qihoo.gamecenter.sdk.suspend.floatwindow.wukong;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.qihoo.gamecenter.sdk.common.report.EventReporter;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.CommonUtils;
+import com.qihoo.gamecenter.sdk.support.competitionbulletin.CompetitionUrlHelper;
+import com.qihoo.gamecenter.sdk.support.horselamp.ui.MarqueeView;
+import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.support.utils.OrientationUtil;
+import com.qihoo.gamecenter.sdk.suspend.callback.FloatIconListener;
+import com.qihoo.gamecenter.sdk.suspend.config.CloudControl;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Drives the notice icon and the marquee for one activity. It fetches both records, waits 30
+ * seconds, checks each again, and then adds or removes the matching float view.
+ */
+public class FloatIconManager {
+	Activity activity = null;
+    WuKongInfo wuKongInfo = null, marqueeInfo = null;
+    /**
+     * Bound to the constructing thread's looper, so both delayed checks run on that thread.
+     */
+    Handler handler = new Handler();
+    /** 悟空图标 */
+    private WuKongIconView floatIcon = null;
+    /** 悟空跑马灯 */
+    MarqueeView marqueeIcon = null;
+    /** 悬浮窗图标监听 */
+    FloatIconListener callback = null;
+
+    public FloatIconManager(Activity act, FloatIconListener listener) {
+        activity = act;
+        callback = listener;
+    }
+
+    /**
+     * 请求悟空公告数据
+     */
+    public void requestWuKong()
+    {
+        Logger.debug("FloatIconWuKongMgr","requestWuKong");
+        // The result arrives on the thread that called this method, through the requester's
+        // handler. Either record may be null, and a null record is skipped.
+        WuKongInfoRequester.requestWuKongInfo(activity, new WuKongInfoCallback() {
+            public void onResult(WuKongInfo noticeInfo, WuKongInfo lampInfo)
+            {
+                // 处理公告信息
+                if (noticeInfo != null) {
+                    // A notice that cannot be displayed is stored as null, so startCheckWuKongInfo
+                    // returns at once. The lamp record is stored as is, and its own check repeats
+                    // isDisplayable.
+                    wuKongInfo = (noticeInfo.isDisplayable(activity) ? noticeInfo : null);
+                    startCheckWuKongInfo();
+                }
+
+                // 处理跑马灯信息
+                if (lampInfo != null) {
+                    marqueeInfo = lampInfo;
+                    startCheckMarquee();
+                }
+            }
+        });
+    }
+
+    /** 系统跳转过程 */
+    public void openPage(final Context context, String url, String from) {
+    	// Does nothing for a null context or an empty url.
+    	if (context == null || TextUtils.isEmpty(url)) {return;}
+        Intent i = new Intent();
+        i.putExtra("function_code", 0x0801);
+        i.putExtra("is_in_sdk_call", true);
+        // True only in landscape. Square or undefined orientation is sent as portrait.
+        i.putExtra("screen_orientation", (context.getResources().getConfiguration().orientation ==
+                Configuration.ORIENTATION_LANDSCAPE));
+        i.putExtra("page_url", url);
+        i.putExtra("page_from", from);
+        CommonUtils.launchIntent(context, i, null);
+    }
+
+    /** 打开悟空信息对应的页面 */
+    @SuppressLint("DefaultLocale")
+    protected void openWuKongInfo(WuKongInfo info, String from)
+    {
+        if (info == null || activity == null) {return;}
+        if (!TextUtils.isEmpty(info.url)) {
+            Logger.debug("FloatIconWuKongMgr", "[openWuKongInfo] url=" + info.url);
+            // The lowercased copy is used for matching, room id extraction, logging and the web
+            // page. Only the report's url value keeps info.url as given.
+            String url = info.url.toLowerCase();
+            Logger.debug("FloatIconWuKongMgr", "[openWuKongInfo] value=" + url);
+            if (CompetitionUrlHelper.isCompetitionUrl(url)) {
+            	Map<String, String> values = new HashMap<String, String>();
+                values.put("from", "FloatIconWuKongMgr");
+                values.put("lampid", String.valueOf(marqueeInfo.id));
+                values.put("url", (!TextUtils.isEmpty(info.url) ? info.url : ""));
+                values.put("id", "" + wuKongInfo.id);
+
+                // A competition url that is neither a homepage nor a room url opens nothing.
+                if (CompetitionUrlHelper.isHomepageUrl(url)) {
+                    EventReporter.report(activity, "360sdk_wukong_homepage_show", values);
+                    Logger.debug("FloatIconWuKongMgr", "WuKong.show()");
+                    OrientationUtil.showWuKong();
+                } else if (CompetitionUrlHelper.isRoomUrl(url)) {
+                    EventReporter.report(activity, "360sdk_wukong_homepage_show", values);
+                    String roomId = CompetitionUrlHelper.getRoomId(url);
+                    Logger.debug("FloatIconWuKongMgr", "WuKong.showRoom roomId=" + roomId);
+                    OrientationUtil.showRoom(roomId);
+                }
+            } else { // url
+                Logger.debug("FloatIconWuKongMgr", "openWebView url=" + url);
+                openPage(activity, url, from);
+            }
+        }
+    }
+
+    /** 关闭 */
+    public void destroy()
+    {
+        Logger.debug("FloatIconWuKongMgr","destroy");
+        // Pending checks are removed first so a queued run cannot show a view again. The runnables
+        // also return once activity is null.
+        handler.removeCallbacks(checkInfoRunnable);
+        handler.removeCallbacks(checkMarqueeRunnable);
+        // Views are hidden before callback is cleared so the listener still hears
+        // onVisibilityChanged(false).
+        hideIcon();
+        hideIconMarquee();
+
+        activity = null;
+        wuKongInfo = null;
+        marqueeInfo = null;
+        callback = null;
+    }
+
+    protected void startCheckWuKongInfo()
+    {
+        // -1 is the default for both id and errorCode, so a record with a non-zero errno, or one
+        // that never read an entry, stops here.
+        if (activity == null || wuKongInfo == null || wuKongInfo.id == -1 || wuKongInfo.errorCode != 0) {
+            Logger.debug("FloatIconWuKongMgr", "[startCheckWuKongInfo] mWuKongInfo invalid");
+            return;
+        }
+        Logger.debug("FloatIconWuKongMgr", "[startCheckWuKongInfo] enter");
+        if (wuKongInfo.isDisplayable(activity)) {
+            Logger.debug("FloatIconWuKongMgr", "[startCheckWuKongInfo] start timer");
+            // The image is fetched during the wait so showIcon can find the cached file.
+            ImageCache.preloadImage(activity, wuKongInfo.imageUrl); // 预加载图片
+            // A single delayed check that does not repost itself. Calling this twice queues two
+            // runs, and the floatIcon guard in showIcon keeps that to one view.
+            handler.postDelayed(checkInfoRunnable, 30*1000);
+        } else {
+            Logger.debug("FloatIconWuKongMgr", "[startCheckWuKongInfo] invalid info");
+        }
+    }
+    protected Runnable checkInfoRunnable = new Runnable() {
+        public void run() { // 延时检测时效性
+            if (wuKongInfo == null || activity == null) {return;}
+            // Checked again because the end time may pass, or the id may be clicked, during the 30
+            // s wait.
+            if (wuKongInfo.isDisplayable(activity)) {
+                Logger.debug("FloatIconWuKongMgr", "检查实效性");
+                showIcon(); // 显示图标
+            } else {
+                Logger.debug("FloatIconWuKongMgr", "ไม่สามารถแสดงได้");
+                hideIcon(); // 隐藏图标
+            }
+        }
+    };
+
+    protected void startCheckMarquee()
+    {
+        if (activity == null || marqueeInfo == null || marqueeInfo.id == -1 || marqueeInfo.errorCode != 0) {
+            Logger.debug("FloatIconWuKongMgr", "[startCheckWuKongInfoMarquee] mWuKongInfoMarquee invalid");
+            return;
+        }
+        Logger.debug("FloatIconWuKongMgr", "[startCheckWuKongInfoMarquee] enter");
+        if (marqueeInfo.isDisplayable(activity)) {
+            Logger.debug("FloatIconWuKongMgr", "[startCheckWuKongInfoMarquee] start timer");
+            // No image preload here. MarqueeView receives the image url directly.
+            handler.postDelayed(checkMarqueeRunnable, 30*1000);
+        } else {
+            Logger.debug("FloatIconWuKongMgr", "[startCheckWuKongInfoMarquee] invalid info");
+        }
+    }
+    protected Runnable checkMarqueeRunnable = new Runnable() {
+        public void run() {
+            if (marqueeInfo == null || activity == null) {return;}
+            if (marqueeInfo.isDisplayable(activity)) {
+                Logger.debug("FloatIconWuKongMgr", "检查实效性");
+                showIconMarquee(); // 显示图标
+            } else {
+                Logger.debug("FloatIconWuKongMgr", "ไม่สามารถแสดงได้");
+                hideIconMarquee(); // 隐藏图标
+            }
+        }
+    };
+
+    protected void showIcon()
+    {
+        // At most one icon view. A second call while it is up does nothing.
+        if (floatIcon != null) {return;}
+        Logger.debug("FloatIconWuKongMgr", "showIcon");
+
+        if (activity != null) {
+            Map<String, String> values = new HashMap<String, String>();
+            values.put("from", "wukong_icon");
+            values.put("url", (wuKongInfo != null && !TextUtils.isEmpty(wuKongInfo.url) ? wuKongInfo.url : ""));
+            values.put("id", "" + wuKongInfo.id);
+            EventReporter.report(activity, "360sdk_wukong_floatting_show_wukong", values);
+            EventReporter.report(activity, "360sdk_support_floaticon_show_total", values);
+
+        }
+        // FloatIcon 准备
+        if (callback != null) {callback.onPrepare();}
+        String filename = ImageCache.getCachedImagePath(activity, wuKongInfo.imageUrl);
+        floatIcon = new WuKongIconView(activity, callback, filename, iconClickListener);
+        floatIcon.show();
+        if (callback != null) {callback.onVisibilityChanged(true);}
+    }
+    protected void hideIcon()
+    {
+        if (floatIcon != null) {
+            Logger.debug("FloatIconWuKongMgr", "hideIcon");
+            floatIcon.hide();
+            floatIcon = null;
+        }
+        // Reports false even when no icon was up.
+        if (callback != null) {callback.onVisibilityChanged(false);}
+    }
+    protected View.OnClickListener iconClickListener = new View.OnClickListener() {
+        public void onClick(View v) { // 图标点击事件
+            // Order: close the marquee, open the page, mark the id clicked so isDisplayable
+            // rejects it from then on, then hide. Hiding also saves the icon position.
+            hideIconMarquee();
+            if (wuKongInfo != null) {
+                openWuKongInfo(wuKongInfo, "wukong_icon");
+
+                // 记录已点击，之后不再显示
+                CloudControl.setClicked(activity, wuKongInfo.id);
+                Logger.debug("FloatIconWuKongMgr", "CloudControl.setClicked id=" + wuKongInfo.id);
+                hideIcon();
+            }
+        }
+    };
+
+    protected void showIconMarquee()
+    {
+        if (activity == null) {return;}
+        // This map is reused by the click handler below, so the click report carries the same
+        // values as the show report.
+        final Map<String, String> values = new HashMap<String, String>();
+        values.put("url", marqueeInfo.url);
+        values.put("lampid", String.valueOf(marqueeInfo.id));
+        values.put("type", "float");
+        values.put("id", "" + wuKongInfo.id);
+
+        // Only one marquee view. The show report is sent only when a new view is created.
+        if (marqueeIcon != null) {return;}
+        Logger.debug("FloatIconWuKongMgr", "showIconMarquee");
+        marqueeIcon = new MarqueeView(activity);
+        marqueeIcon.setClickListener(new MarqueeView.OnMarqueeViewClickListener() {
+            public void onClick(View v, Object data) {
+                String url = marqueeInfo.url;
+                // A click with an empty url does nothing and leaves the marquee up.
+                if (!TextUtils.isEmpty(url)) {
+                    openPage(activity, url, "marquee_icon_0") ;
+                    EventReporter.report(activity, "360sdk_horselamp_click", values);
+                    hideIconMarquee();
+                }
+            }
+        });
+
+        marqueeIcon.show(activity, "wukongicon", marqueeInfo.imageUrl, marqueeInfo.msg, CompetitionUrlHelper.getIconResource(marqueeInfo.url));
+        EventReporter.report(activity, "360sdk_horselamp_show", values);
+    }
+    protected void hideIconMarquee()
+    {
+        if (marqueeIcon != null) {
+            Logger.debug("FloatIconWuKongMgr", "hideIconMarquee");
+            marqueeIcon.hide();
+            marqueeIcon = null;
+        }
+    }
+}
