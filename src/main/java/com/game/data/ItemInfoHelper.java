@@ -2,8 +2,8 @@ package com.game.data;
 
 import com.ecs.Engine;
 import com.ecs.Entity;
-import com.framework.service.core.EventBus;
-import com.framework.service.core.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameProfile;
 import com.game.defense.core.component.ActorComponent;

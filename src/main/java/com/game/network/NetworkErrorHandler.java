@@ -4,8 +4,8 @@ import com.badlogic.gdx.Net.HttpResponse;
 import com.badlogic.gdx.utils.JsonValue;
 import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.server.ResponseCallback;
-import com.toolkit.core.EventBus;
-import com.toolkit.core.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 public class NetworkErrorHandler implements ResponseCallback {
 

@@ -1,7 +1,7 @@
 package com.game.screens;
 
-import com.framework.core.EventBus;
-import com.framework.core.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.battle.HeroStateResolver;
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.framework.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.framework.scene.BaseScreen;
 import com.game.client.main.MainGame;
 import com.c.a.a.assets.AssetLoader;

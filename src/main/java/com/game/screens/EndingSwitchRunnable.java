@@ -1,7 +1,7 @@
 package com.game.screens;
 
-import com.engine.base.services.EventBus;
-import com.engine.base.services.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 class EndingSwitchRunnable implements Runnable {
 

@@ -1,8 +1,8 @@
 package com.game.screens;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.framework.core.EventBus;
-import com.framework.core.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameState;
 import com.privodex.game.core.GameConfig;
 

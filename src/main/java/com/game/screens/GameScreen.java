@@ -2,8 +2,8 @@ package com.game.screens;
 
 import com.badlogic.gdx.InputAdapter;
 import com.engine.base.scene.BaseStage;
-import com.engine.base.services.EventBus;
-import com.engine.base.services.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.game.client.main.MainGame;
 import com.c.a.a.assets.DebugFlags;
 import com.c.a.a.assets.GameProfile;

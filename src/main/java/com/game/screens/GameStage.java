@@ -1,8 +1,8 @@
 package com.game.screens;
 
 import com.badlogic.gdx.InputAdapter;
-import com.framework.core.EventBus;
-import com.framework.core.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.framework.scene.BaseStage;
 import com.game.client.main.MainGame;
 import com.c.a.a.battle.BattleState;

@@ -21,7 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.engine.base.scene.BaseStage;
 import com.engine.base.scene.Layer;
-import com.engine.base.services.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.client.main.MainGame;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DebugFlags;

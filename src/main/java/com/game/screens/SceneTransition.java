@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
-import com.engine.base.services.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.client.main.MainGame;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.HudManager;

@@ -1,6 +1,6 @@
 package com.game.screens;
 
-import com.framework.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.system.MessageEvent;
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.GameController;
 import com.game.data.HeroConfig;
-import com.service.inject.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 class EntryClickListener extends ClickListener {
 	final HeroUpgradePanel panel;

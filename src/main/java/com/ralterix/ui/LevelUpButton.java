@@ -16,7 +16,7 @@ import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.widget.HitTarget;
 import com.privodex.game.security.UiUtils;
-import com.service.inject.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Button with three looks: 0 level up, 1 greyed, 2 prestige. state starts at 0, and the

@@ -1,7 +1,7 @@
 package com.ralterix.ui;
 
-import com.service.inject.core.EventBus;
-import com.service.inject.core.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Runs once the popup's fade has finished and posts event 1033 again with the now hidden popup.

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.MusicManager;
-import com.service.inject.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Shared by both skill cards, which it tells apart by the listener actor.

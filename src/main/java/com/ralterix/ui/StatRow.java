@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.c.a.a.assets.AssetLoader;
 import com.privodex.game.security.UiUtils;
-import com.service.inject.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * One stat line: an icon, then on a background the title, current value, next-level arrow and next

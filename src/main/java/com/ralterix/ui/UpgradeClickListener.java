@@ -10,7 +10,7 @@ import com.c.a.a.assets.MusicManager;
 import com.c.a.a.battle.HeroStats;
 import com.game.data.HeroLevelInfo;
 import com.c.a.a.effect.BattleHelper;
-import com.service.inject.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Routes clicks by comparing the listener actor with the panel's fields. The level-up button

@@ -7,7 +7,7 @@ import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.dialog.MainDialog;
 import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.security.UiUtils;
-import com.service.inject.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Layout: the hero panel spans both columns on top, the two skill cards sit side by side below it,

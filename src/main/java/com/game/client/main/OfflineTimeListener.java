@@ -1,6 +1,6 @@
 package com.game.client.main;
 
-import com.common.inject.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.ActivityRecord;
 import com.c.a.a.effect.ConnectListener;

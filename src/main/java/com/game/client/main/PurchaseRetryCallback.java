@@ -1,7 +1,7 @@
 package com.game.client.main;
 
 import com.badlogic.gdx.graphics.Color;
-import com.common.inject.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.PayCallback;
 import com.c.a.a.assets.PaymentManager;

@@ -1,6 +1,6 @@
 package com.game.client.main;
 
-import com.common.inject.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.PayCallback;
 import com.c.a.a.assets.PaymentManager;
 import com.c.a.a.effect.BattleHelper;

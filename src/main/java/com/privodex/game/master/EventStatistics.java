@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.effect.BattleHelper;
-import com.inject.support.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.privodex.game.system;
 
 import com.badlogic.gdx.utils.TimeUtils;
-import com.base.framework.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.TimeListener;
 import com.privodex.game.security.TimeSyncManager;
 import com.a.a_2;

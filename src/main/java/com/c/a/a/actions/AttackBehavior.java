@@ -15,7 +15,7 @@ import com.game.defense.core.component.AnimationComponent;
 import com.game.data.BulletData;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
-import com.inject.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.ComponentSprite;

@@ -16,7 +16,7 @@ import com.c.a.a.skill.Behavior;
 import com.c.a.a.skill.CardPlayBehavior;
 import com.c.a.a.skill.ChaseAttack;
 import com.c.a.a.skill.GoToLaneBehavior;
-import com.framework.inject.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;

@@ -6,7 +6,7 @@ import com.a.n;
 import com.badlogic.gdx.math.Bezier;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
-import com.framework.core.services.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.DebugFlags;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameProfile;

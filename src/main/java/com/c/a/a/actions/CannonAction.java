@@ -11,7 +11,7 @@ import com.c.a.a.buff.FreezeSkill;
 import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.effect.BattleHelper;
-import com.common.app.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.MotionComponent;

@@ -17,7 +17,7 @@ import com.game.data.HeroLevel;
 import com.game.data.ResInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
-import com.common.app.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.core.GameConfig;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;

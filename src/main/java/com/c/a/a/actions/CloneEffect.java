@@ -9,7 +9,7 @@ import com.c.a.a.assets.ResourceRegistry;
 import com.game.data.BulletData;
 import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.effect.BattleHelper;
-import com.service.di.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;

@@ -16,7 +16,7 @@ import com.c.a.a.battle.BattleState;
 import com.game.data.SpriteInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
-import com.di.service.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.ComponentSprite;

@@ -5,7 +5,7 @@ import com.a.f;
 import com.a.n;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
-import com.framework.core.services.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.effect.BattleHelper;
 import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.system.MessageEvent;

@@ -3,7 +3,7 @@ package com.c.a.a.actions;
 import com.a.f;
 import com.a.n;
 import com.badlogic.gdx.graphics.Color;
-import com.framework.core.services.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.system.MessageEvent;
 import com.c.a.a.assets.AssetLoader;

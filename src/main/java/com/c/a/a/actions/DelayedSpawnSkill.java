@@ -9,7 +9,7 @@ import com.c.a.a.assets.ResourceRegistry;
 import com.app.game.main.data.ComponentBattle;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.RewardSpawner;
-import com.lib.di.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.core.GameConfig;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.badlogic.gdx.math.Vector2;
-import com.base.inject.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
 import com.ecs.Entity;
 import com.c.a.a.assets.EntityFactory;

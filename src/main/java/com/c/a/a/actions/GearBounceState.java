@@ -6,7 +6,7 @@ import com.a.n;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.Pools;
-import com.d.a.b.a_2;
+import com.framework.core.service.ServiceLocator;
 import com.game.defense.core.component.ActorComponent;
 import com.c.a.a.system.MessageEvent;
 import com.c.a.a.effect.BattleHelper;

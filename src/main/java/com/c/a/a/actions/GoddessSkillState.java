@@ -5,7 +5,7 @@ import com.a.f;
 import com.a.n;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
-import com.d.a.b.a_2;
+import com.framework.core.service.ServiceLocator;
 import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.system.MessageEvent;
 import com.c.a.a.effect.BattleHelper;

@@ -3,7 +3,7 @@ package com.c.a.a.actions;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Pools;
-import com.base.inject.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
 import com.ecs.Entity;
 import com.ecs.utils.EntityArray;

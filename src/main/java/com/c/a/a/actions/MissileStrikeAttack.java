@@ -19,7 +19,7 @@ import com.privodex.game.motion.Scale;
 import com.privodex.game.system.EventDispatchSystem;
 import com.privodex.game.system.LayerSortSystem;
 import com.privodex.game.security.RandomUtil;
-import com.shared.inject.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Launches a missile straight up from the target point and sends it off screen. It then falls onto

@@ -5,7 +5,7 @@ import com.a.n;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.d.a.b.a_2;
+import com.framework.core.service.ServiceLocator;
 import com.game.defense.core.component.AnimationComponent;
 import com.game.defense.core.component.RenderLayer;
 import com.game.data.SkillInfo;

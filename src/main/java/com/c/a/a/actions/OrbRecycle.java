@@ -72,7 +72,7 @@ public class OrbRecycle extends SceneAction {
             evt.target = target;
             engine.b(EventDispatchSystem.class).dispatch(evt);
 
-            com.d.a.b.a_2.a().getInstance(MusicManager.class).playSound("sfx_recycle_orb.mp3");
+            com.framework.core.service.ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_recycle_orb.mp3");
             BattleHelper.applyStatusEffect(engine, target,
                     ActionFactory.create(0.7f, "fx_recycle_orb", 151, 151, 0f, 0f, false));
         }

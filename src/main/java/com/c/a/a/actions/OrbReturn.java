@@ -9,7 +9,7 @@ import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.buff.ActionFactory;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
-import com.util.inject.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.data.Tower;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;

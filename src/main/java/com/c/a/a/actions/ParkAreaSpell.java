@@ -13,7 +13,7 @@ import com.game.defense.core.component.EmptyComponent;
 import com.game.defense.core.component.MoveComponent;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
-import com.util.inject.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;

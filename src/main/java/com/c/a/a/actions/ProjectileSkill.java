@@ -66,7 +66,7 @@ public class ProjectileSkill extends SceneAction {
 			EntityFactory.createEffectByName(engine, this.endX, this.endY, this.spawnEffect);
 		}
 		if (this.soundName != null) {
-			com.app.di.core.ServiceLocator.injector().getInstance(MusicManager.class).playSound(this.soundName);
+			com.framework.core.service.ServiceLocator.injector().getInstance(MusicManager.class).playSound(this.soundName);
 		}
 		switch (this.effectType) {
 		case 3: {

@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Array;
-import com.base.inject.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
 import com.ecs.Entity;
 import com.c.a.a.assets.EntityFactory;

@@ -11,7 +11,7 @@ import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
-import com.inject.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;

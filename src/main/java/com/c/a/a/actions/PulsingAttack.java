@@ -13,7 +13,7 @@ import com.c.a.a.effect.BattleHelper;
 import com.ecs.Engine;
 import com.ecs.Entity;
 import com.ecs.collections.EntityArray;
-import com.framework.app.services.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;

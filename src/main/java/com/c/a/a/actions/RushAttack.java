@@ -19,7 +19,7 @@ import com.game.defense.core.component.AnimationComponent;
 import com.game.defense.core.component.RenderLayer;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
-import com.util.inject.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.core.GameConfig;
 import com.privodex.game.core.SessionState;
 import com.privodex.game.effect.SceneAction;

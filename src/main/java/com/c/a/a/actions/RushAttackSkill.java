@@ -4,7 +4,7 @@ import com.a.d.b_2;
 import com.a.f;
 import com.a.n;
 import com.badlogic.gdx.math.Interpolation;
-import com.common.core.services.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.MusicManager;

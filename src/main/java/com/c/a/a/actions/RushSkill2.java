@@ -92,6 +92,6 @@ public class RushSkill2 extends SceneAction {
 
 		this.stats.setMultiplier(100f);
 
-		com.app.di.core.ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_rage_xo1.mp3");
+		com.framework.core.service.ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_rage_xo1.mp3");
 	}
 }

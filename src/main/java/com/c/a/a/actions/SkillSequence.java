@@ -4,7 +4,7 @@ import com.a.d.b_2;
 import com.a.f;
 import com.a.n;
 import com.badlogic.gdx.math.Interpolation;
-import com.framework.core.services.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.effect.BattleHelper;
 import com.game.app.client.battle.SkillEffects;
 import com.game.data.AttackSkillInfo;

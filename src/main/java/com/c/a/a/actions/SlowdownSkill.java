@@ -9,7 +9,7 @@ import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.EmptyComponent;
-import com.lib.di.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.ComponentSprite;

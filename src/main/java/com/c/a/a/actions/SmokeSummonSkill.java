@@ -61,7 +61,7 @@ public class SmokeSummonSkill extends SceneAction {
 
 		// The swap delay is fixed at 0.4 s and is not read from any field.
 		if (this.elapsed >= 0.4f) {
-			GameProfile profileManage = com.app.di.core.ServiceLocator.injector().getInstance(GameProfile.class);
+			GameProfile profileManage = com.framework.core.service.ServiceLocator.injector().getInstance(GameProfile.class);
 
 			// 动画
 			ResInfo levelData2 = profileManage.resConfig.get(this.spawnDef.rangeDamage);
@@ -96,7 +96,7 @@ public class SmokeSummonSkill extends SceneAction {
 			battleComp.attackNames.addAll(insfo2.attacks);
 			battleComp.critRoll.reset();
 
-			SpineCache skeletonCache = com.app.di.core.ServiceLocator.injector().getInstance(SpineCache.class);
+			SpineCache skeletonCache = com.framework.core.service.ServiceLocator.injector().getInstance(SpineCache.class);
 			skeletonCache.updateSkeleton(engine, entity);
 
 			// The talent upgrade runs after the base stats are written, so those writes do not

@@ -44,7 +44,7 @@ public class SpellCaster extends SceneAction {
         if (timer > cooldown) {
             timer = 0;
             // While spells are locked the cooldown is still used up.
-            if (com.d.a.b.a_2.a().getInstance(BattleState.class).spellsLocked) {
+            if (com.framework.core.service.ServiceLocator.get().getInstance(BattleState.class).spellsLocked) {
                 return;
             }
 

@@ -14,7 +14,7 @@ import com.privodex.game.motion.ComponentDrop;
 import com.privodex.game.motion.Position;
 import com.privodex.game.system.LayerSortSystem;
 import com.privodex.game.security.RandomUtil;
-import com.shared.inject.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Drops a set number of stones, one per interval, from a random point across spreadRange. Each

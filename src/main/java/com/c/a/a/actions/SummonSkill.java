@@ -8,7 +8,7 @@ import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.battle2.CombatEventSystem;
 import com.c.a.a.battle2.StageSpawnSystem;
-import com.lib.di.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.ComponentSprite;

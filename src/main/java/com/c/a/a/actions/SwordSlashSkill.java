@@ -162,8 +162,8 @@ public class SwordSlashSkill extends SceneAction {
 						}
 					}
 					// 播放 sfx_drop_sword_hit
-					com.app.di.core.ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_drop_sword_hit.mp3");
-					com.app.di.core.ServiceLocator.injector().getInstance(com.app.di.core.EventBus.class).post(1021, null);
+					com.framework.core.service.ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_drop_sword_hit.mp3");
+					com.framework.core.service.ServiceLocator.injector().getInstance(com.framework.core.service.EventBus.class).post(1021, null);
 					break;
 				}
 			}
@@ -180,6 +180,6 @@ public class SwordSlashSkill extends SceneAction {
 		// destroyed in phase 3.
 		this.effect = EntityFactory.createSizedSprite(engine, this.startX, this.startY, "fx_sword", 190, 368, 34);
 
-		com.app.di.core.ServiceLocator.injector().getInstance(MusicManager.class).playSound("aura2.mp3");
+		com.framework.core.service.ServiceLocator.injector().getInstance(MusicManager.class).playSound("aura2.mp3");
 	}
 }

@@ -8,7 +8,7 @@ import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.ActorComponent;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
-import com.service.di.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.data.SpriteDef;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;

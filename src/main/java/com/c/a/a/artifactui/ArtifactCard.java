@@ -15,8 +15,8 @@ import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.DescriptionText;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
-import com.engine.kit.service.ServiceLocator;
-import com.engine.kit.ui.ActorGrid;
+import com.framework.core.service.ServiceLocator;
+import com.framework.core.ui.ActorGrid;
 import com.privodex.game.security.UiUtils;
 import lombok.val;
 

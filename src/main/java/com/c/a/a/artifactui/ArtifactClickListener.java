@@ -14,8 +14,8 @@ import com.game.data.SkillLevelInfo;
 import com.game.data.TriggerSkillInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.DescriptionText;
-import com.service.inject.core.EventBus;
-import com.service.inject.core.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Handles clicks on the card's action button. A gray button only explains the lock; otherwise the

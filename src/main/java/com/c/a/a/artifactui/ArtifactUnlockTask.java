@@ -1,8 +1,8 @@
 package com.c.a.a.artifactui;
 
 import com.c.a.a.assets.GameController;
-import com.service.inject.core.EventBus;
-import com.service.inject.core.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
  /**
   * Confirm action for the diamond level-up. Its artifactId field holds the cost from

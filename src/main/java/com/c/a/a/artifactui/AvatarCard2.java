@@ -11,7 +11,7 @@ import com.game.data.HeroConfig;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
-import com.engine.kit.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.HitTarget;
 import com.privodex.game.security.ObfuscatedLong;
 import com.privodex.game.security.UiUtils;

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
-import com.engine.core.services.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameController;
 import com.privodex.game.security.UiUtils;

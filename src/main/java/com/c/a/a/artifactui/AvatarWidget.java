@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.c.a.a.assets.AssetLoader;
-import com.service.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Framed avatar. The image starts as the player avatar, scaled to fit inside a 2px padding.

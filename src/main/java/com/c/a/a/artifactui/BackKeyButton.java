@@ -3,7 +3,7 @@ package com.c.a.a.artifactui;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.engine.core.services.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.battle.BattleState;
 import com.privodex.game.widget.ScaleButton;

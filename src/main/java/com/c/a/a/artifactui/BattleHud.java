@@ -58,7 +58,7 @@ public class BattleHud extends Table {
      * last.
      */
     private void buildUi() {
-        com.c.a.a.assets.AssetLoader assetLoader = com.shared.di.core.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.AssetLoader.class);
+        com.c.a.a.assets.AssetLoader assetLoader = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.AssetLoader.class);
         Skin skin = assetLoader.getSkin();
 
         Table leftTable = new Table();
@@ -101,7 +101,7 @@ public class BattleHud extends Table {
         leftTable.add(hpBar).colspan(2).width(200.0f).padTop(5.0f);
         leftTable.row();
 
-        final com.c.a.a.assets.GameProfile profile = com.shared.di.core.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.GameProfile.class);
+        final com.c.a.a.assets.GameProfile profile = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.GameProfile.class);
 
         // The button is created inside the add call so it is assigned before the listener is
         // attached below.
@@ -141,10 +141,10 @@ public class BattleHud extends Table {
      * then refreshes currency and slots so the labels match the new icons.
      */
     public void refreshIcons() {
-        Skin skin = com.shared.di.core.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.AssetLoader.class).getSkin();
-        com.game.client.core.battle.BattleState gdmManager = com.shared.di.core.ServiceLocator.getInjector().getInstance(com.game.client.core.battle.BattleState.class);
+        Skin skin = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.AssetLoader.class).getSkin();
+        com.game.client.core.battle.BattleState gdmManager = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.game.client.core.battle.BattleState.class);
 
-        com.c.a.a.assets.GameProfile profile = com.shared.di.core.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.GameProfile.class);
+        com.c.a.a.assets.GameProfile profile = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.GameProfile.class);
         com.game.client.core.config.ResourceTable resTable = profile.resConfig;
 
         coinIcon.setDrawable(skin.getDrawable(profile.player.premium ? "scoin" : "coin"));
@@ -205,7 +205,7 @@ public class BattleHud extends Table {
         // In both premium and regular mode, a non-zero battleState.mode selects the avatar from
         // the dress table. Mode 0 uses the hero level table, read from premiumHero's level when
         // premium and from getHeroLevel otherwise.
-        com.game.client.core.battle.BattleState battleState = com.shared.di.core.ServiceLocator.getInjector().getInstance(com.game.client.core.battle.BattleState.class);
+        com.game.client.core.battle.BattleState battleState = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.game.client.core.battle.BattleState.class);
         if (profile.player.premium) {
             if (battleState.mode != 0) {
                 com.game.client.core.config.DressData dressTable = profile.dresses.get(battleState.mode);
@@ -243,7 +243,7 @@ public class BattleHud extends Table {
      * The battle button shows "ic_battle_stat" in fight mode and "ic_battle_fight" otherwise.
      */
     public void setFightMode(boolean mode) {
-        Skin skin = com.shared.di.core.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.AssetLoader.class).getSkin();
+        Skin skin = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.AssetLoader.class).getSkin();
 
         statsTable.setVisible(!mode);
         fightPanel.setVisible(mode);
@@ -274,7 +274,7 @@ public class BattleHud extends Table {
      * diamonds are printed as a plain integer.
      */
     public void updateCurrency() {
-        com.c.a.a.assets.GameProfile profile = com.shared.di.core.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.GameProfile.class);
+        com.c.a.a.assets.GameProfile profile = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.GameProfile.class);
 
         long coins = profile.player.premium ? profile.player.getPremiumCoins() : profile.player.getCoins();
         coinLabel.setText(com.c.a.a.effect.BattleHelper.formatNumber(coins));
@@ -305,11 +305,11 @@ public class BattleHud extends Table {
      * s tick, so each pass must set every badge flag again.
      */
     public void updateSlots() {
-        com.c.a.a.assets.GameProfile profile = com.shared.di.core.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.GameProfile.class);
-        com.c.a.a.battle.ArtifactStats artifactStats = com.shared.di.core.ServiceLocator.getInjector().getInstance(com.c.a.a.battle.ArtifactStats.class);
-        com.game.client.core.battle.BattleState battleState = com.shared.di.core.ServiceLocator.getInjector().getInstance(com.game.client.core.battle.BattleState.class);
-        com.c.a.a.battle.HeroStats heroStats = com.shared.di.core.ServiceLocator.getInjector().getInstance(com.c.a.a.battle.HeroStats.class);
-        Skin skin = com.shared.di.core.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.AssetLoader.class).getSkin();
+        com.c.a.a.assets.GameProfile profile = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.GameProfile.class);
+        com.c.a.a.battle.ArtifactStats artifactStats = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.battle.ArtifactStats.class);
+        com.game.client.core.battle.BattleState battleState = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.game.client.core.battle.BattleState.class);
+        com.c.a.a.battle.HeroStats heroStats = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.battle.HeroStats.class);
+        Skin skin = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.AssetLoader.class).getSkin();
 
         // money holds regular coins and gems holds premium coins. Premium costs are compared
         // against gems.
@@ -563,7 +563,7 @@ public class BattleHud extends Table {
                     // The upgrade is disabled when the next level has a different rid.
                     upgradeButton.setDisabled(nextData.rid != curData.rid);
 
-                    com.game.client.core.bonus.DamageBonus multiplierTable = com.shared.di.core.ServiceLocator.getInjector().getInstance(com.game.client.core.bonus.DamageBonus.class);
+                    com.game.client.core.bonus.DamageBonus multiplierTable = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.game.client.core.bonus.DamageBonus.class);
                     // Both levels use the same multiplier, so the tip shows only the level gain.
                     // Damage 100 → 120 with multiplier 0.5 gives 150 → 180, shown as "+30".
                     long curDmg = (long) (curData.damage * (1.0f + multiplierTable.multiplier));
@@ -597,8 +597,8 @@ public class BattleHud extends Table {
 
                     upgradeButton.setDisabled(nextData.resId != ac.levelData.resId);
 
-                    com.game.client.core.battle.HeroBonus heroState = com.shared.di.core.ServiceLocator.getInjector().getInstance(com.game.client.core.battle.HeroBonus.class);
-                    com.c.a.a.battle.ArtifactStats buffManager = com.shared.di.core.ServiceLocator.getInjector().getInstance(com.c.a.a.battle.ArtifactStats.class);
+                    com.game.client.core.battle.HeroBonus heroState = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.game.client.core.battle.HeroBonus.class);
+                    com.c.a.a.battle.ArtifactStats buffManager = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.battle.ArtifactStats.class);
                     // damageBonus and heroDmgAdded are added to 1 before multiplying. Damage 100
                     // with bonuses 0.2 and 0.3 gives 150.
                     long curDmg = (long) (ac.levelData.damage * (1.0f + heroState.damageBonus + buffManager.heroDmgAdded));

@@ -21,20 +21,20 @@ class BattleHudClickListener extends ClickListener {
         com.c.a.a.assets.DialogManager dialogManager = hud.screen.getScreen().getOverlay().getDialogManager();
         // The click sound plays only when a dialog is open, but dismiss is called on every click.
         if (dialogManager.currentDialog != null) {
-           com.shared.di.core.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.MusicManager.class).playClickSound();
+           com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.MusicManager.class).playClickSound();
         }
         dialogManager.dismiss();
      } else if (actor == hud.upgradeButton) {
         // Does nothing while the button is active, meaning it can't be afforded or the hero is at
         // max level.
         if (!hud.upgradeButton.isActive()) {
-           com.c.a.a.assets.GameProfile profile = com.shared.di.core.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.GameProfile.class);
-           com.c.a.a.battle.HeroStats heroStats = com.shared.di.core.ServiceLocator.getInjector().getInstance(com.c.a.a.battle.HeroStats.class);
+           com.c.a.a.assets.GameProfile profile = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.GameProfile.class);
+           com.c.a.a.battle.HeroStats heroStats = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.battle.HeroStats.class);
            if (profile.player.premium) {
               int lvl = profile.player.premiumHero.getLevel();
               int maxLvl = heroStats.getMaxPremiumLevel();
               if (lvl < maxLvl) {
-                 com.shared.di.core.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.MusicManager.class).playClickSound();
+                 com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.MusicManager.class).playClickSound();
 
                  // Slots are refreshed only if the premium level-up reports success.
                  if (com.c.a.a.effect.BattleHelper.levelUpPremiumHero(1)) {
@@ -48,7 +48,7 @@ class BattleHudClickListener extends ClickListener {
               if (lvl < maxLvl) {
                  // Regular level-up refreshes and advances the tutorial without checking a result.
                  com.c.a.a.effect.BattleHelper.levelUpHero(1);
-                 com.shared.di.core.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.MusicManager.class).playClickSound();
+                 com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.MusicManager.class).playClickSound();
                  hud.updateSlots();
 
                  if (hud.screen.getScreen().getOverlay().getTutorial().isActive()) {
@@ -57,7 +57,7 @@ class BattleHudClickListener extends ClickListener {
 
                  // The profile is read again after the level-up, so this checks the new level.
                  // Flag 16 is added once the hero reaches level 5.
-                 if (com.shared.di.core.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.GameProfile.class).player.getHeroLevel() >= 5) {
+                 if (com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.GameProfile.class).player.getHeroLevel() >= 5) {
                     com.c.a.a.assets.ModeFlags.addFlag(16);
                  }
               }

@@ -13,8 +13,8 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.PetAbilityManager;
 import com.game.data.CharacterStats;
 import com.game.data.HeroConfig;
-import com.engine.scene.Injector.ServiceLocator;
-import com.engine.scene.widget.ActorGrid;
+import com.framework.core.service.ServiceLocator;
+import com.framework.core.ui.ActorGrid;
 import com.privodex.game.security.UiUtils;
 
 /**

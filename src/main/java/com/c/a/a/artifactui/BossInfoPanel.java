@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
-import com.engine.common.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.effect.BattleHelper;
 

@@ -2,7 +2,7 @@ package com.c.a.a.artifactui;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.engine.common.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;

@@ -10,8 +10,8 @@ import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.CombatStats2;
 import com.game.data.LandInfo;
-import com.toolkit.common.inject.ServiceLocator;
-import com.toolkit.common.widget.ActorGrid;
+import com.framework.core.service.ServiceLocator;
+import com.framework.core.ui.ActorGrid;
 
 public class BuffIconRow extends ActorGrid {
    float elapsed;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.c.a.a.assets.GameProfile;
-import com.engine.kit.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 class ChargeGestureListener extends ActorGestureListener {
 

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.security.UiUtils;
-import com.toolkit.base.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Two-row button with the icon and amount on top and the localized claim text spanning both

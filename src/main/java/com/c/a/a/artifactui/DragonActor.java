@@ -13,7 +13,7 @@ import com.c.a.a.assets.SpineCache;
 import com.c.a.a.effect.BattleHelper;
 import com.game.screens.GameScreen;
 import com.privodex.game.core.GameConfig;
-import com.toolkit.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * A dragon that wanders the world, perches at a chapter point and, in mode 3, docks at the

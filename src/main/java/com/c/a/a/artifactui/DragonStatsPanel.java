@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
 import com.ecs.Entity;
-import com.engine.core.services.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.ResourceRegistry;

@@ -25,8 +25,8 @@ import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.DescriptionText;
 import com.privodex.game.security.UiUtils;
 import com.privodex.game.widget.ScaledImage;
-import com.service.inject.core.EventBus;
-import com.service.inject.core.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Card for one epic artifact: legend, icon, name, level, description, an action button and a panel

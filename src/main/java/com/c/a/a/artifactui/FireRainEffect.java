@@ -14,7 +14,7 @@ import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;
 import com.privodex.game.system.EventDispatchSystem;
 import com.privodex.game.system.LayerSortSystem;
-import com.toolkit.common.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 public class FireRainEffect extends SceneAction {
    public static final int effectType = TypeIds.next();

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.c.a.a.assets.AssetLoader;
-import com.lib.inject.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.actor.LineActor;
 
 /**

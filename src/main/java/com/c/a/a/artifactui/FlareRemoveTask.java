@@ -2,7 +2,7 @@ package com.c.a.a.artifactui;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.c.a.a.assets.MusicManager;
-import com.lib.inject.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Runs when a flare reaches the target: it removes the flare and plays one forge sound per flare.

@@ -2,8 +2,8 @@ package com.c.a.a.artifactui;
 
 import com.game.client.main.MainGame;
 import com.c.a.a.assets.GameProfile;
-import com.service.inject.core.EventBus;
-import com.service.inject.core.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Confirm action for missing golden fragments. If canAfford(cost, 16) passes, it calls

@@ -1,7 +1,7 @@
 package com.c.a.a.artifactui;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.engine.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.DragonConfig;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.ActionParams;

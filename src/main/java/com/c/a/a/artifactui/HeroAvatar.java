@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.c.a.a.assets.AssetLoader;
-import com.engine.scene.Injector.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.UiUtils;
 
 /**

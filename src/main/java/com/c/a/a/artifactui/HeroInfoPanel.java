@@ -12,7 +12,7 @@ import com.c.a.a.assets.GameProfile;
 import com.game.data.HeroConfig;
 import com.game.data.HeroLevel;
 import com.game.data.ResInfo;
-import com.engine.scene.Injector.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.HitTarget;
 import com.privodex.game.security.UiUtils;
 

@@ -2,8 +2,8 @@ package com.c.a.a.artifactui;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.engine.common.service.EventBus;
-import com.engine.common.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.battle.TaskProgress;

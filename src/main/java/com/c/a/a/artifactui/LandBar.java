@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.effect.BattleHelper;
-import com.toolkit.common.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * One side of the land panel. Side 1 shows the player avatar on the left; any other side shows a

@@ -7,7 +7,7 @@ import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.security.UiUtils;
-import com.toolkit.common.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 public class LandPanel extends Table {
    LandBar normalBar;

@@ -18,8 +18,8 @@ import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.shader.ShaderLib;
 import com.privodex.game.widget.HitTarget;
 import com.privodex.game.security.UiUtils;
-import com.toolkit.core.ServiceLocator;
-import com.toolkit.ui.ActorGrid;
+import com.framework.core.service.ServiceLocator;
+import com.framework.core.ui.ActorGrid;
 
 /**
  * A level entry showing "level.chapter" above five stars. A negative star count locks it, grays it

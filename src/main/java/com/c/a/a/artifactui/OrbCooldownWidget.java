@@ -14,7 +14,7 @@ import com.game.data.Skill;
 import com.privodex.game.widget.HitTarget;
 import com.privodex.game.security.ObfuscatedInt;
 import com.privodex.game.security.UiUtils;
-import com.toolkit.base.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Fixed 90x90 orb icon with a cover and an mm:ss countdown while the skill cools down. Skills with

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.IntArray;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.OrbBoard;
 import com.game.data.Skill;
-import com.toolkit.base.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * A fixed pool of 20 slots in two columns. refresh decides which slots are shown and in which

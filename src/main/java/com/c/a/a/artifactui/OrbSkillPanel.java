@@ -19,7 +19,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.framework.base.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.data.Tower;
 import com.c.a.a.dialog.MainDialog;
 import com.c.a.a.assets.AnimationCache;

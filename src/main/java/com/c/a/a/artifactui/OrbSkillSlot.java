@@ -21,8 +21,8 @@ import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.DescriptionText;
 import com.privodex.game.widget.HitTarget;
 import com.privodex.game.security.UiUtils;
-import com.toolkit.base.service.ServiceLocator;
-import com.toolkit.base.widget.ActorGrid;
+import com.framework.core.service.ServiceLocator;
+import com.framework.core.ui.ActorGrid;
 
 /**
  * One cell of the orb skill list. It shows one of three states: a learned skill (showSkill), a

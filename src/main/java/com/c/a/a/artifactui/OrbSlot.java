@@ -12,8 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
 import com.c.a.a.assets.AssetLoader;
 import com.privodex.game.widget.HitTarget;
-import com.lib.inject.service.ServiceLocator;
-import com.privodex.game.actor.AnimatedActor;
+import com.framework.core.service.ServiceLocator;
+import com.c.a.a.artifactui.AnimatedActor;
 import com.privodex.game.actor.AnimationDrawable;
 import com.privodex.game.security.UiUtils;
 

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.utils.Align;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.assets.AssetLoader;
-import com.engine.kit.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Progress bar with a label stacked on top of it. The value 50 and " +200%" are placeholders until

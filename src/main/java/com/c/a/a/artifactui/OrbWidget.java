@@ -9,13 +9,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
-import com.framework.base.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.data.Tower;
 import com.c.a.a.assets.AnimationCache;
 import com.c.a.a.assets.AssetLoader;
 import com.privodex.game.widget.HitTarget;
 import com.privodex.game.security.UiUtils;
-import com.privodex.game.widget.AnimatedActor;
+import com.c.a.a.artifactui.AnimatedActor;
 import com.privodex.game.widget.AnimationDrawable;
 
 /**

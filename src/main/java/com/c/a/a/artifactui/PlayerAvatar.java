@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.utils.Scaling;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.effect.ActorRemover;
-import com.engine.scene.Injector.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.HitTarget;
 import com.privodex.game.shader.ShaderLib;
 import com.privodex.game.security.UiUtils;

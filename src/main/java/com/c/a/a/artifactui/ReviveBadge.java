@@ -2,7 +2,7 @@ package com.c.a.a.artifactui;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.engine.core.services.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.battle.BattleState;
 
 class ReviveBadge extends LevelUpBadge {

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.c.a.a.assets.AssetLoader;
-import com.inject.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.HitTarget;
 import com.privodex.game.security.UiUtils;
 

@@ -11,7 +11,7 @@ import com.game.data.HeroConfig;
 import com.c.a.a.ui.BattleHud;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
-import com.engine.kit.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import lombok.val;
 
 /**

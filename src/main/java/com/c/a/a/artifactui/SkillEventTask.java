@@ -1,7 +1,7 @@
 package com.c.a.a.artifactui;
 
-import com.toolkit.base.inject.EventBus;
-import com.toolkit.base.inject.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Runs when the popup's fade ends and posts event 1033 with the action button, where showLevelUp

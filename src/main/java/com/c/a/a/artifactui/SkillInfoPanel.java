@@ -26,8 +26,8 @@ import com.game.data.ResInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.motion.Measure;
 import com.privodex.game.security.UiUtils;
-import com.toolkit.base.inject.EventBus;
-import com.toolkit.base.inject.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * One hero row: avatar slot, name/level/stars, stats bar and action button in the table. The

@@ -10,7 +10,7 @@ import com.c.a.a.assets.AssetLoader;
 import com.game.data.Skill;
 import com.privodex.game.widget.HitTarget;
 import com.privodex.game.security.UiUtils;
-import com.toolkit.base.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * A slot is in one of three states: holding a skill (the user object is the Skill), locked (lock

@@ -3,7 +3,7 @@ package com.c.a.a.artifactui;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.framework.base.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.data.Skill;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;

@@ -1,7 +1,7 @@
 package com.c.a.a.artifactui;
 
-import com.engine.base.services.EventBus;
-import com.engine.base.services.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameController;
 
 /**

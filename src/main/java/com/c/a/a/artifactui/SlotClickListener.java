@@ -2,7 +2,7 @@ package com.c.a.a.artifactui;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.engine.core.services.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameController;
 import com.game.data.HeroLevel;
 import com.game.pet.stats.StatTracker;

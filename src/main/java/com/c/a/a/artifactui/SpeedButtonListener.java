@@ -9,7 +9,7 @@ import com.c.a.a.assets.GameState;
 import com.c.a.a.battle.BattleState;
 import com.game.data.DragonEggLevel;
 import com.c.a.a.effect.BattleHelper;
-import com.service.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 class SpeedButtonListener extends ClickListener {
 	final WaveProgressBar owner;

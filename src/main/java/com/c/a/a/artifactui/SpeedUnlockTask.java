@@ -5,7 +5,7 @@ import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.battle.BattleState;
-import com.service.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Confirm action for the one-time speed trial.

@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.c.a.a.battle.SuperOrbResolver;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.assets.AssetLoader;
-import com.engine.kit.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import lombok.val;
 
 /**

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.c.a.a.assets.MusicManager;
-import com.engine.kit.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 class TabClickHandler implements EventListener {
     final TabView tabs;

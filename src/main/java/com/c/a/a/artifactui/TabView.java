@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.c.a.a.assets.AssetLoader;
-import com.engine.kit.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Tab bar above a Stack of content. Only tab 0 is built up front; other tabs are built by

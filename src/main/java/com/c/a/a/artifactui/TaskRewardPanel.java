@@ -21,8 +21,8 @@ import com.game.data.TaskInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.widget.HitTarget;
 import com.privodex.game.security.UiUtils;
-import com.toolkit.core.ServiceLocator;
-import com.toolkit.ui.ActorGrid;
+import com.framework.core.service.ServiceLocator;
+import com.framework.core.ui.ActorGrid;
 
 /**
  * A row for one task: icon, title with five stars, description, progress bar and claim button.

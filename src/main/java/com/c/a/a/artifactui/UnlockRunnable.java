@@ -2,8 +2,8 @@ package com.c.a.a.artifactui;
 
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
-import com.engine.kit.service.EventBus;
-import com.engine.kit.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.ObfuscatedInt;
 
 class UnlockRunnable implements Runnable {

@@ -1,7 +1,7 @@
 package com.c.a.a.artifactui;
 
-import com.framework.base.service.EventBus;
-import com.framework.base.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
 

@@ -11,7 +11,7 @@ import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.widget.HitTarget;
 import com.privodex.game.security.UiUtils;
-import com.toolkit.common.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Upgrade preview laid out as a three-column table: current value on the left in yellow, an arrow

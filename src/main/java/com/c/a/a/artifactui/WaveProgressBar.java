@@ -30,7 +30,7 @@ import com.c.a.a.effect.RewardGenerator;
 import com.c.a.a.ui.BattleHud;
 import com.privodex.game.security.UiUtils;
 import com.privodex.game.widget.ScaleButton;
-import com.service.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Horizontal wave track: a row of dots, a player avatar that slides along it, a boss avatar at the

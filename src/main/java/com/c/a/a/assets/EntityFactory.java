@@ -148,7 +148,7 @@ public class EntityFactory {
 
     public static com.a.f createSpellBurst(com.a.n engine, float x, float y,
             float newX, float newY, float height, long arriveDuration) {
-        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+        GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         // The swordman's hero id selects the hero level, and that level selects the resource drawn
         // for the burst.
         HeroLevelInfo heroLevel = profile.getHeroLevels().get(profile.player.swordman.getHeroId());
@@ -314,7 +314,7 @@ public class EntityFactory {
     }
 
     public static com.a.f createFlyingSpell(com.a.n engine, float x, float y, int spellId) {
-        ResInfo spell = com.d.a.b.a_2.a().getInstance(GameProfile.class).resources.get(132);
+        ResInfo spell = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).resources.get(132);
         com.a.f entity = createDecoratorAnimation(engine, x, y, spell.name, "move", spell.width, spell.height);
 
         AnimationComponent ac = ResourceRegistry.animationMapper.a(entity);
@@ -334,7 +334,7 @@ public class EntityFactory {
             com.a.d.b_2<com.a.f> entities, int remainderHp, boolean isLowBullet, boolean hasPerforationLevel) {
         com.a.f e = engine.e();
 
-        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+        GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         BulletData bulletData = profile.bullets.get(bulletId);
 
         Position pos = engine.e(Position.class);
@@ -378,7 +378,7 @@ public class EntityFactory {
     }
 
     public static com.a.f createRandomBullet(com.a.n engine, float startX, float startY, long totalDuration) {
-        BulletData data = com.d.a.b.a_2.a().getInstance(GameProfile.class).bullets.get(DragonConfig.skillIds.random());
+        BulletData data = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).bullets.get(DragonConfig.skillIds.random());
 
         // The bullet is drawn at twice its data size.
         com.a.f entity = createSizedSprite(engine, startX, startY, data.sprite, data.width * 2, data.height * 2, 34);
@@ -468,7 +468,7 @@ public class EntityFactory {
 
         entity.a(engine.e(Offset.class));
 
-        BattleState battleState = com.d.a.b.a_2.a().getInstance(BattleState.class);
+        BattleState battleState = com.framework.core.service.ServiceLocator.get().getInstance(BattleState.class);
 
         AnimationComponent ac = engine.e(AnimationComponent.class);
         ac.width = 215.0F;
@@ -619,7 +619,7 @@ public class EntityFactory {
             LootTag ltag = engine.e(LootTag.class);
             entity.a(ltag);
 
-            GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+            GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
 
             String itemNamePostfix = BattleHelper.localize(spriteInfo.nameKey);
 
@@ -663,7 +663,7 @@ public class EntityFactory {
 
         // The speed factor shrinks as towerBonus grows. A bonus of 0.25 gives 0.75, and a bonus of
         // 1 or more gives 0 or less.
-        float speed = 1.0F - com.d.a.b.a_2.a().getInstance(ArtifactStats.class).towerBonus;
+        float speed = 1.0F - com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class).towerBonus;
 
         EntityAttribute ea = engine.e(EntityAttribute.class);
         ea.add(PoolFactory.towerMove(tower, startX, startY, speed));
@@ -676,7 +676,7 @@ public class EntityFactory {
         com.a.f e = createSizedSprite(engine, startX, startY, tower.sprite, 58, 58, 34);
 
         // Tower HP grows with towerBonus: 0.25 gives 800 * 1.25 = 1000.
-        float hp = 800.0F * (com.d.a.b.a_2.a().getInstance(ArtifactStats.class).towerBonus + 1.0F);
+        float hp = 800.0F * (com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class).towerBonus + 1.0F);
 
         EntityAttribute ea = engine.e(EntityAttribute.class);
         ea.add(PoolFactory.towerLane(tower, laneIndex, startX, startY, hp));
@@ -722,7 +722,7 @@ public class EntityFactory {
 
     public static com.a.f createScaledNamedEffect(com.a.n engine, float startX, float startY,
             String effectName, float scale) {
-        AnimationInfo animationInfo = com.d.a.b.a_2.a().getInstance(GameProfile.class).animations.get(effectName);
+        AnimationInfo animationInfo = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).animations.get(effectName);
         // An unknown effect name returns null without creating an entity.
         return animationInfo != null ? createScaledAnimationEffect(engine, startX, startY, animationInfo, scale) : null;
     }
@@ -860,7 +860,7 @@ public class EntityFactory {
 
     public static com.a.f createHeroRunner(com.a.n engine, float startX, int lane, long duration,
             int speedX, com.a.d.b_2<com.a.f> targets, boolean flag) {
-        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+        GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         HeroConfig hero = profile.heroes.get(9);
         ResInfo res = profile.resources.get(hero.levels.get(0).resId);
 
@@ -891,7 +891,7 @@ public class EntityFactory {
         // Skeleton data is loaded once, at scale 0.5, from the first call's res.name. Every later
         // runner reuses it.
         if (skeletonData == null) {
-            skeletonData = com.d.a.b.a_2.a().getInstance(SpineManager.class).loadSkeletonData(res.name, 0.5F);
+            skeletonData = com.framework.core.service.ServiceLocator.get().getInstance(SpineManager.class).loadSkeletonData(res.name, 0.5F);
         }
         ac.skeleton = new com.b.a.ao(skeletonData.a());
         ac.spine.setData(skeletonData);
@@ -926,7 +926,7 @@ public class EntityFactory {
 
     public static com.a.f createOxhead(com.a.n engine, float startX, MonsterData monster,
             MonsterPhase monsterPhase, int lane) {
-        ResInfo res = com.d.a.b.a_2.a().getInstance(GameProfile.class).resources.get(monster.resId);
+        ResInfo res = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).resources.get(monster.resId);
         // The oxhead's lane comes from BattleHelper.laneOf, so it may differ from the lane passed
         // in.
         int oxLane = BattleHelper.laneOf(lane);
@@ -966,7 +966,7 @@ public class EntityFactory {
         // Unlike createMonsterInLane, both max and current take the reduced HP, so the bar starts
         // full.
         health.current = health.max =
-                (1.0F - com.d.a.b.a_2.a().getInstance(ArtifactStats.class).monsterHpReduction) * phaseHp;
+                (1.0F - com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class).monsterHpReduction) * phaseHp;
         e.a(health);
 
         HealthBar bar = engine.e(HealthBar.class);
@@ -1015,7 +1015,7 @@ public class EntityFactory {
 
     public static com.a.f createMonsterInLane(com.a.n engine, float startX, MonsterData monster,
             MonsterPhase monsterPhase, int level, int lane) {
-        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+        GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         // A null phase is resolved from level. createMonsterWithPhase and createMonsterWithBuff
         // pass a phase in; createMonster passes null.
         if (monsterPhase == null) {
@@ -1100,7 +1100,7 @@ public class EntityFactory {
         // with a reduction of 0.2 starts the monster at 800 of 1000.
         health.max = monsterPhase.hp;
         float phaseHp = monsterPhase.hp;
-        health.current = (1.0F - com.d.a.b.a_2.a().getInstance(ArtifactStats.class).monsterHpReduction) * phaseHp;
+        health.current = (1.0F - com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class).monsterHpReduction) * phaseHp;
         e.a(health);
 
         HealthBar bar = engine.e(HealthBar.class);
@@ -1197,18 +1197,18 @@ public class EntityFactory {
     }
 
     public static com.a.f createDefender(com.a.n engine, float startX, HeroConfig hero, int level, int lane) {
-        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+        GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         // Levels are 1-based here. Level 1 reads index 0, and setupDefender below reads the same
         // index again.
         HeroLevel heroLevel = hero.levels.get(level - 1);
         ResInfo res = profile.resources.get(heroLevel.resId);
-        DefenderUpgrades upgrades = com.d.a.b.a_2.a().getInstance(DefenderUpgrades.class);
-        ArtifactStats artifactStats = com.d.a.b.a_2.a().getInstance(ArtifactStats.class);
-        TalentStats talentStats = com.d.a.b.a_2.a().getInstance(TalentStats.class);
+        DefenderUpgrades upgrades = com.framework.core.service.ServiceLocator.get().getInstance(DefenderUpgrades.class);
+        ArtifactStats artifactStats = com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class);
+        TalentStats talentStats = com.framework.core.service.ServiceLocator.get().getInstance(TalentStats.class);
         DefenderUpgrade upgrade = upgrades.get(hero.id);
-        BattleState battleState = com.d.a.b.a_2.a().getInstance(BattleState.class);
-        EquipmentEntry equipment = com.d.a.b.a_2.a().getInstance(EquipmentStats.class).get(hero.id);
-        ClanStats clanStats = com.d.a.b.a_2.a().getInstance(ClanStats.class);
+        BattleState battleState = com.framework.core.service.ServiceLocator.get().getInstance(BattleState.class);
+        EquipmentEntry equipment = com.framework.core.service.ServiceLocator.get().getInstance(EquipmentStats.class).get(hero.id);
+        ClanStats clanStats = com.framework.core.service.ServiceLocator.get().getInstance(ClanStats.class);
         TalentEntry talent = talentStats.forDefender(hero.id);
 
         float eventBonus;
@@ -1295,7 +1295,7 @@ public class EntityFactory {
         }
 
         ResourceRegistry.groupManager.a(e, "gp_defender");
-        com.d.a.b.a_2.a().getInstance(SpineManager.class).attachEffects(engine, e);
+        com.framework.core.service.ServiceLocator.get().getInstance(SpineManager.class).attachEffects(engine, e);
         // Levels above 120 switch the skeleton to its high-level skin.
         BattleHelper.showHighLevelSkin(ac.skeleton, level > 120);
         // Hero 12 starts with an aura buff.
@@ -1309,8 +1309,8 @@ public class EntityFactory {
 
     public static com.a.f createHeroClone(com.a.n engine, int lane, float targetX, float targetY, float durationScale) {
         com.a.f e = engine.e();
-        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
-        BattleState battleState = com.d.a.b.a_2.a().getInstance(BattleState.class);
+        GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
+        BattleState battleState = com.framework.core.service.ServiceLocator.get().getInstance(BattleState.class);
 
         // Game mode 3 fixes the level at 180. Swordman mode keys the pet level by the swordman's
         // hero id instead.
@@ -1348,7 +1348,7 @@ public class EntityFactory {
 
         // The clone duration is scaled and truncated to long. 3000 * 0.5 gives 1500, and 1000 *
         // 0.33 gives 330.
-        long duration = (long) (com.d.a.b.a_2.a().getInstance(BattleState.class).getCloneDuration() * durationScale);
+        long duration = (long) (com.framework.core.service.ServiceLocator.get().getInstance(BattleState.class).getCloneDuration() * durationScale);
 
         EntityAttribute ea = engine.e(EntityAttribute.class);
         ea.add(PoolFactory.cloneAttack(targetX, targetY, duration, power, lane, false, BattleHelper.laneTarget(lane)));
@@ -1363,10 +1363,10 @@ public class EntityFactory {
 
     public static com.a.f createSwordmanClone(com.a.n engine, int lane, float startX, long delay,
             float speed, float unusedScale, float range) {
-        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+        GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         HeroLevelInfo heroLevel = profile.getHeroLevels().get(profile.player.swordman.getHeroId());
         ResInfo res = profile.resources.get(heroLevel.resId);
-        SwordmanStats swordmanStats = com.d.a.b.a_2.a().getInstance(SwordmanStats.class);
+        SwordmanStats swordmanStats = com.framework.core.service.ServiceLocator.get().getInstance(SwordmanStats.class);
 
         float y = 66.0F + BattleHelper.laneY(lane);
 
@@ -1401,12 +1401,12 @@ public class EntityFactory {
 
     public static com.a.f createHero(com.a.n engine, int lane, int levelId) {
         com.a.f e = engine.e();
-        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
-        BattleState battleState = com.d.a.b.a_2.a().getInstance(BattleState.class);
-        HeroStats heroStats = com.d.a.b.a_2.a().getInstance(HeroStats.class);
-        ArtifactStats artifactStats = com.d.a.b.a_2.a().getInstance(ArtifactStats.class);
-        TalentStats talentStats = com.d.a.b.a_2.a().getInstance(TalentStats.class);
-        ClanStats clanStats = com.d.a.b.a_2.a().getInstance(ClanStats.class);
+        GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
+        BattleState battleState = com.framework.core.service.ServiceLocator.get().getInstance(BattleState.class);
+        HeroStats heroStats = com.framework.core.service.ServiceLocator.get().getInstance(HeroStats.class);
+        ArtifactStats artifactStats = com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class);
+        TalentStats talentStats = com.framework.core.service.ServiceLocator.get().getInstance(TalentStats.class);
+        ClanStats clanStats = com.framework.core.service.ServiceLocator.get().getInstance(ClanStats.class);
         PetLevel petLevel = profile.petLevels.get(levelId);
 
         float eventBonus;
@@ -1495,7 +1495,7 @@ public class EntityFactory {
         e.c();
 
         HeroAttachments.attach(engine, e, profile);
-        com.d.a.b.a_2.a().getInstance(SpineManager.class).attachEffects(engine, e);
+        com.framework.core.service.ServiceLocator.get().getInstance(SpineManager.class).attachEffects(engine, e);
         BattleHelper.applyEquipmentSkins(ac.skeleton, profile.player.hasWeaponSkin(), profile.player.hasArmorSkin());
 
         return e;
@@ -1504,7 +1504,7 @@ public class EntityFactory {
     public static com.a.f createMirrorClone(com.a.n engine, int lane, int resId, int power,
             float targetX, float targetY, long delay) {
         com.a.f e = engine.e();
-        ResInfo res = com.d.a.b.a_2.a().getInstance(GameProfile.class).resources.get(resId);
+        ResInfo res = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).resources.get(resId);
 
         float y = 66.0F + BattleHelper.laneY(lane);
 
@@ -1596,7 +1596,7 @@ public class EntityFactory {
 
         Decorations decorations = engine.e(Decorations.class);
         // Advanced buffs use magic_box2_normal; all others use magic_box_normal.
-        DecorationInfo box = com.d.a.b.a_2.a().getInstance(GameProfile.class).decorations
+        DecorationInfo box = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).decorations
                 .get(buffInfo.advanced ? "magic_box2_normal" : "magic_box_normal");
         com.a.f decoration = createDecoration(engine, box, entity, 0.0F, 0.0F, sc.width, sc.height);
         // The box decoration uses render type ACTORS_2, while the box sprite itself uses ACTORS_3.
@@ -1612,13 +1612,13 @@ public class EntityFactory {
     }
 
     public static com.a.f createSwordman(com.a.n engine, HeroLevelInfo heroLevel, int lane) {
-        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+        GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         ResInfo res = profile.resources.get(heroLevel.resId);
-        SwordmanStats swordmanStats = com.d.a.b.a_2.a().getInstance(SwordmanStats.class);
-        BattleState battleState = com.d.a.b.a_2.a().getInstance(BattleState.class);
+        SwordmanStats swordmanStats = com.framework.core.service.ServiceLocator.get().getInstance(SwordmanStats.class);
+        BattleState battleState = com.framework.core.service.ServiceLocator.get().getInstance(BattleState.class);
         TalentEntry talent = battleState.talents.forSwordman();
         // Equipment entry 3000 may be absent. The HP sum below then adds nothing for equipment.
-        EquipmentEntry equipment = com.d.a.b.a_2.a().getInstance(EquipmentStats.class).get(3000);
+        EquipmentEntry equipment = com.framework.core.service.ServiceLocator.get().getInstance(EquipmentStats.class).get(3000);
 
         com.a.f e = engine.e();
 
@@ -1704,7 +1704,7 @@ public class EntityFactory {
         ResourceRegistry.groupManager.a(e, "gp_defender");
         ResourceRegistry.tagManager.a("tg_swordman", e);
 
-        com.d.a.b.a_2.a().getInstance(SpineManager.class).attachEffects(engine, e);
+        com.framework.core.service.ServiceLocator.get().getInstance(SpineManager.class).attachEffects(engine, e);
         ResourceRegistry.animationMapper.a(e).spine.getState().a(0.0F);
         BattleHelper.resetSkin(ac.skeleton);
 
@@ -1713,9 +1713,9 @@ public class EntityFactory {
 
     public static com.a.f createBoss(com.a.n engine, BossData boss) {
         com.a.f e = engine.e();
-        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
-        ArtifactStats artifactStats = com.d.a.b.a_2.a().getInstance(ArtifactStats.class);
-        BattleState battleState = com.d.a.b.a_2.a().getInstance(BattleState.class);
+        GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
+        ArtifactStats artifactStats = com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class);
+        BattleState battleState = com.framework.core.service.ServiceLocator.get().getInstance(BattleState.class);
 
         Position pos = engine.e(Position.class);
         pos.x = 1240.0F;
@@ -1815,7 +1815,7 @@ public class EntityFactory {
                 ac.loop = false;
                 ac.animationName = "idle";
                 pos.x -= 60.0F;
-                com.d.a.b.a_2.a().getInstance(SpineManager.class).attachEffects(engine, e);
+                com.framework.core.service.ServiceLocator.get().getInstance(SpineManager.class).attachEffects(engine, e);
                 BattleHelper.setCustomSkin(ac.skeleton, true);
                 BattleHelper.applyEquipmentSkins(ac.skeleton, false, false);
                 break;
@@ -1986,7 +1986,7 @@ public class EntityFactory {
     }
 
     public static com.a.f createFastFlyingSpell(com.a.n engine, float x, float y, int spellId) {
-        ResInfo spell = com.d.a.b.a_2.a().getInstance(GameProfile.class).resources.get(149);
+        ResInfo spell = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).resources.get(149);
         com.a.f entity = createDecoratorAnimation(engine, x, y, spell.name, "move", spell.width, spell.height);
 
         AnimationComponent ac = ResourceRegistry.animationMapper.a(entity);
@@ -2071,11 +2071,11 @@ public class EntityFactory {
     }
 
     public static void dropLoot(com.a.n engine, float x, float y, int dropId) {
-        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+        GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         // An unknown dropId gives null, and nothing drops.
         Array drops = profile.drops.get(dropId);
         if (drops != null) {
-            BattleState battleState = com.d.a.b.a_2.a().getInstance(BattleState.class);
+            BattleState battleState = com.framework.core.service.ServiceLocator.get().getInstance(BattleState.class);
             for (int i = 0; i < drops.size; i++) {
                 DropEntry drop = (DropEntry) drops.get(i);
                 SpriteInfo item = profile.items.get(drop.itemId);
@@ -2178,7 +2178,7 @@ public class EntityFactory {
     }
 
     public static com.a.f createPickupItem(com.a.n engine, float x, float y, int itemId) {
-        GameProfile profile = com.d.a.b.a_2.a().getInstance(GameProfile.class);
+        GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         SpriteInfo item = profile.items.get(itemId);
         engine.e();
 

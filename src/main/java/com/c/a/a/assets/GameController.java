@@ -2,8 +2,8 @@ package com.c.a.a.assets;
 
 import com.a.n;
 import com.badlogic.gdx.utils.TimeUtils;
-import com.framework.base.inject.EventBus;
-import com.framework.base.inject.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.game.client.main.MainGame;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.battle2.ClearEntitiesTask;

@@ -1,7 +1,7 @@
 package com.c.a.a.assets;
 
-import com.app.di.core.EventBus;
-import com.app.di.core.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.utils.IntMap;

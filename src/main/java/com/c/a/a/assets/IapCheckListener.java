@@ -4,7 +4,7 @@ import com.app.game.core.effect.OrderReporter;
 import com.game.network.NetworkErrorHandler;
 import com.badlogic.gdx.Net.HttpResponse;
 import com.badlogic.gdx.utils.JsonValue;
-import com.base.common.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Same retry and report rules as PayCheckListener, but it resends verifyIapOrder and sends the

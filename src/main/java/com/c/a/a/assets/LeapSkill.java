@@ -6,7 +6,7 @@ import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.system.MessageEvent;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
-import com.base.common.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;

@@ -1,6 +1,6 @@
 package com.c.a.a.assets;
 
-import com.base.core.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
 import com.ecs.Entity;
 import com.ecs.utils.EntityArray;

@@ -5,8 +5,8 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
 import com.base.common.audio.SoundEntry;
-import com.base.common.inject.EventBus;
-import com.base.common.inject.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 import javax.inject.Singleton;
 

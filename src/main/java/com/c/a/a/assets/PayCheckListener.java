@@ -5,7 +5,7 @@ import com.app.game.core.effect.OrderReporter;
 import com.game.network.NetworkErrorHandler;
 import com.badlogic.gdx.Net.HttpResponse;
 import com.badlogic.gdx.utils.JsonValue;
-import com.base.common.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Holds the original checkPay arguments so an unreachable server can be asked again unchanged.

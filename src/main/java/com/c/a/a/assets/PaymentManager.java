@@ -5,7 +5,7 @@ import com.c.a.a.effect.BattleHelper;
 import com.badlogic.gdx.Net.HttpRequest;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
-import com.base.common.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.server.ServerApi;
 
 import java.io.StringWriter;

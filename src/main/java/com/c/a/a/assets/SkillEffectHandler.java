@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.Pools;
-import com.di.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.actions.PoolFactory;
 import com.c.a.a.actions.PulseAreaBehavior;
 import com.c.a.a.buff.ActionFactory;

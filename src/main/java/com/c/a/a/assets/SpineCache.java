@@ -14,7 +14,7 @@ import com.b.a.y;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.base.common.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 import javax.inject.Singleton;
 

@@ -3,7 +3,7 @@ package com.c.a.a.battle;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle2.InputHandler;
-import com.framework.core.Injector.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.data.HeroInfo;
 
 import java.util.Iterator;

@@ -31,7 +31,7 @@ import com.privodex.game.security.RandomUtil;
 import com.privodex.game.security.TimeSyncManager;
 import com.privodex.game.security.WeightedPool;
 import com.privodex.game.system.EventDispatchSystem;
-import com.util.di.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 import java.util.Arrays;
 

@@ -2,7 +2,7 @@ package com.c.a.a.battle;
 
 import com.badlogic.gdx.utils.IntArray;
 import com.game.data.HeroLevel;
-import com.shared.service.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 public final class CombatStats {
     

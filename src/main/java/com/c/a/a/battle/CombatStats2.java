@@ -3,7 +3,7 @@ package com.c.a.a.battle;
 import com.badlogic.gdx.utils.IntMap;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.effect.BattleHelper;
-import com.framework.core.Injector.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.data.HeroConfig;
 import com.game.data.LandInfo;
 

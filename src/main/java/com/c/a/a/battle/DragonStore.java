@@ -3,7 +3,7 @@ package com.c.a.a.battle;
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
-import com.core.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameProfile;
 import com.privodex.game.security.ObfuscatedInt;
 

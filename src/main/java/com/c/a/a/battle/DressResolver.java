@@ -1,6 +1,6 @@
 package com.c.a.a.battle;
 
-import com.core.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameProfile;
 import com.game.data.GemInfo;
 import javax.inject.Singleton;

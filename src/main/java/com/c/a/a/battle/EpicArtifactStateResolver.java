@@ -1,7 +1,7 @@
 package com.c.a.a.battle;
 
 import com.badlogic.gdx.utils.Array;
-import com.core.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.DragonConfig;
 import com.c.a.a.assets.GameProfile;
 import com.game.data.ArtifactInfo;

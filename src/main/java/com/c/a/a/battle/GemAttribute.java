@@ -3,7 +3,7 @@ package com.c.a.a.battle;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import com.c.a.a.effect.BattleSimulator;
-import com.engine.base.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * One attribute on a gem. Only attrId, level and exp are saved. nextExp reads back as 0 and is

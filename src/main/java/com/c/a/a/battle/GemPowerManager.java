@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.IntMap;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.system.MessageEvent;
-import com.engine.base.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 import javax.inject.Singleton;
 

@@ -2,7 +2,7 @@ package com.c.a.a.battle;
 
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.effect.BattleSimulator;
-import com.engine.base.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.data.ForgeLevel;
 
 /**

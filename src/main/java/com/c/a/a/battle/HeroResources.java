@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import com.c.a.a.assets.GameProfile;
 import com.privodex.game.security.ObfuscatedInt;
-import com.shared.di.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Holds energy for two tracks: land1/energy1 in swordmanMode, land2/energy2 otherwise. The land

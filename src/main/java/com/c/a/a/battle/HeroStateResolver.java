@@ -12,7 +12,7 @@ import com.game.data.HeroConfig;
 import com.game.data.PetLevel;
 import com.game.data.ShopItem;
 import com.privodex.game.security.WeightedPool;
-import com.shared.di.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 import javax.inject.Singleton;
 

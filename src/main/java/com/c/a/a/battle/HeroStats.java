@@ -11,7 +11,7 @@ import com.game.data.HeroLevel;
 import com.game.data.HeroLevelInfo;
 import com.game.data.PetLevel;
 import com.game.data.SortedEntryTable;
-import com.shared.di.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 import javax.inject.Singleton;
 

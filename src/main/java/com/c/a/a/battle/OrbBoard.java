@@ -9,7 +9,7 @@ import com.c.a.a.assets.GameProfile;
 import com.game.client.core.data.OrbSkill;
 import com.game.data.SlotUnlock;
 import com.privodex.game.security.ObfuscatedInt;
-import com.shared.di.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Saved through Json. skillIds are the owned skills and usingSkills the ones in use. Both slot

@@ -6,7 +6,7 @@ import com.game.data.CharacterStats;
 import com.game.data.HeroConfig;
 import com.game.data.HeroLevel;
 import com.c.a.a.assets.GameProfile;
-import com.injection.core.base.InjectorHolder;
+import com.framework.core.service.ServiceLocator;
 
 import javax.inject.Singleton;
 
@@ -17,13 +17,13 @@ public class PetAbilityManager {
 	IntMap<PetAbilityPlus> plusStats = new IntMap<>();
 	
 	public void refreshAll() {
-		for (HeroConfig config : InjectorHolder.getInjector().getInstance(GameProfile.class).pets.getAll().values()) {
+		for (HeroConfig config : ServiceLocator.getInjector().getInstance(GameProfile.class).pets.getAll().values()) {
 			refresh(config.monsterId);
 		}
 	}
 	
 	public void refresh(int petId) {
-		GameProfile gm = InjectorHolder.getInjector().getInstance(GameProfile.class);
+		GameProfile gm = ServiceLocator.getInjector().getInstance(GameProfile.class);
 		HeroConfig pet = gm.pets.get(petId);
 		int level = gm.player.getPetLevel(petId);
 		

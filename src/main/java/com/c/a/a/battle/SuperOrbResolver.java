@@ -2,8 +2,8 @@ package com.c.a.a.battle;
 
 import com.c.a.a.assets.GameProfile;
 import com.privodex.game.security.ObfuscatedLong;
-import com.shared.service.core.EventBus;
-import com.shared.service.core.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 import javax.inject.Singleton;
 

@@ -15,8 +15,8 @@ import com.game.data.SkillGroupInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.game.app.core.progress.ProgressTracker;
 import com.privodex.game.security.ObfuscatedInt;
-import com.shared.service.core.EventBus;
-import com.shared.service.core.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;

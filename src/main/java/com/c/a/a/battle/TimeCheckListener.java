@@ -4,8 +4,8 @@ import com.c.a.a.assets.CalendarListener;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.security.TimeSyncManager;
-import com.shared.service.core.EventBus;
-import com.shared.service.core.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 import java.util.Calendar;
 

@@ -4,7 +4,7 @@ import com.c.a.a.assets.CalendarListener;
 import com.c.a.a.assets.GameController;
 import com.game.app.core.assets.SyncMonitor;
 import com.privodex.game.security.TimeSyncManager;
-import com.shared.service.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 import java.util.Calendar;
 

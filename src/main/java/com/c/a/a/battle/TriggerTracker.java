@@ -5,8 +5,8 @@ import com.badlogic.gdx.utils.IntSet;
 import com.badlogic.gdx.utils.IntSet.IntSetIterator;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
-import com.framework.core.Injector.EventBus;
-import com.framework.core.Injector.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameProfile;
 import com.game.data.BuffInfo2;
 

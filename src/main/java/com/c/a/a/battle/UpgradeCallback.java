@@ -4,8 +4,8 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.ConnectListener;
-import com.framework.core.Injector.EventBus;
-import com.framework.core.Injector.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.game.data.DragonEggLevel;
 
 /**

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.effect.ServerSyncService;
-import com.framework.core.Injector.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.data.DragonEggLevel;
 
 class UpgradeClickListener extends ClickListener {

@@ -18,7 +18,7 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.SpineCache;
 import com.c.a.a.dialog.GameDialog;
 import com.c.a.a.effect.BattleHelper;
-import com.framework.core.Injector.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.framework.core.ui.ActorGrid;
 import com.game.data.DragonEggLevel;
 import com.privodex.game.security.UiUtils;

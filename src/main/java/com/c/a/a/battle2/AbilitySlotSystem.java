@@ -7,7 +7,7 @@ import com.game.defense.core.component.ActorComponent;
 import com.game.client.core.data.SkillData;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.SkillEffects2;
-import com.inject.service.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 public class AbilitySlotSystem extends com.a.c.b_2 {
 

@@ -4,7 +4,7 @@ import com.a.a_2;
 import com.a.f;
 import com.c.a.a.assets.AnimationCache;
 import com.game.defense.core.component.EmptyComponent;
-import com.engine.core.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.motion.ComponentSprite;
 import com.privodex.game.motion.Position;
 import com.privodex.game.system.SpriteRenderSystem;

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.c.a.a.assets.AssetLoader;
-import com.engine.core.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.core.CameraProvider;
 import com.privodex.game.core.Mappers;
 import com.privodex.game.core.Renderable;

@@ -18,7 +18,7 @@ import com.c.a.a.battle.BattleState;
 import com.c.a.a.effect.BattleHelper;
 import com.game.pet.stats.StatTracker;
 import com.c.a.a.system.MessageEvent;
-import com.inject.service.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.os.Task;
 import com.privodex.game.system.EventDispatchSystem;
 import com.privodex.game.system.ShapeRenderSystem;

@@ -8,7 +8,7 @@ import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.system.MessageEvent;
-import com.engine.core.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 public class OfflineRewardSystem extends d {
 

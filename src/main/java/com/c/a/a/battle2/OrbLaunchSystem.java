@@ -2,7 +2,7 @@ package com.c.a.a.battle2;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
-import com.engine.common.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.AnimationCache;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameState;

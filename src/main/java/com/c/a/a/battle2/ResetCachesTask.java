@@ -1,6 +1,6 @@
 package com.c.a.a.battle2;
 
-import com.engine.common.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameProfile;
 
 public class ResetCachesTask extends com.a.c.d {

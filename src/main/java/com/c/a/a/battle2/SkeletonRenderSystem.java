@@ -11,7 +11,7 @@ import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.assets.SpineCache;
 import com.game.defense.core.component.AnimationComponent;
-import com.engine.core.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.core.CameraProvider;
 import com.privodex.game.core.Renderable;
 import com.privodex.game.motion.Position;

@@ -20,8 +20,8 @@ import com.game.data.MonsterData;
 import com.game.data.SpriteInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
-import com.engine.core.service.EventBus;
-import com.engine.core.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.system.EventDispatchSystem;
 
 public class StageSpawnSystem extends e {

@@ -11,7 +11,7 @@ import com.c.a.a.assets.ResourceRegistry;
 import com.privodex.game.motion.Position;
 import com.privodex.game.effect.Effect;
 import com.privodex.game.effect.TypeIds;
-import com.shared.di.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * 隐去本体并播放分身特效，delay时间后恢复显示

@@ -10,7 +10,7 @@ import com.privodex.game.motion.ComponentSprite;
 import com.privodex.game.motion.Position;
 import com.privodex.game.effect.Effect;
 import com.privodex.game.effect.TypeIds;
-import com.services.app.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 public class CureSkill extends Effect {
 

@@ -10,7 +10,7 @@ import com.game.app.main.manager.SpriteFactory;
 import com.privodex.game.motion.ComponentSprite;
 import com.privodex.game.motion.Position;
 import com.privodex.game.effect.TypeIds;
-import com.services.app.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Shows a golden bubble over the entity until delay passes, and can be made to swing.

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Array;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.battle.TaskProgress;
-import com.di.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.effect.Effect;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.MotionComponent;

@@ -13,7 +13,7 @@ import com.privodex.game.motion.EntityAttribute;
 import com.privodex.game.motion.Position;
 import com.privodex.game.effect.Effect;
 import com.privodex.game.effect.TypeIds;
-import com.shared.di.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * 角色化作烟雾消失，随后召唤冰弹攻击指定目标，造成指定伤害

@@ -14,7 +14,7 @@ import com.privodex.game.component.SpriteGroup;
 import com.privodex.game.effect.Effect;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.security.RandomUtil;
-import com.services.app.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Raises the player's attack and drives the weak point and attack level on GameState.target. test

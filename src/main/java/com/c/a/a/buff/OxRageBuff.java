@@ -9,7 +9,7 @@ import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.effect.BattleHelper;
-import com.di.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.effect.Effect;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Measure;

@@ -13,7 +13,7 @@ import com.privodex.game.motion.Measure;
 import com.privodex.game.motion.Position;
 import com.privodex.game.effect.Effect;
 import com.privodex.game.effect.TypeIds;
-import com.shared.di.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Revive effect

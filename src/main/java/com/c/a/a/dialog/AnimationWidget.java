@@ -15,7 +15,7 @@ import com.game.data.AtlasInfo;
 import com.game.data.ResInfo;
 import com.game.data.StageInfo;
 import com.c.a.a.effect.BattleHelper;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 //角色模型
 class AnimationWidget extends WidgetGroup {

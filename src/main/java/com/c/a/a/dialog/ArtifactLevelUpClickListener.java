@@ -7,7 +7,7 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
 import com.game.data.ArtifactInfo2;
 import com.c.a.a.effect.BattleHelper;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Levels up an artifact, paid in pink diamonds, until it reaches max level.

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.artifactui.EpicArtifactCard;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.effect.BattleHelper;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Opens an epic artifact from any actor inside its card.

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
-import com.engine.base.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.artifactui.LevelUpButton2;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;

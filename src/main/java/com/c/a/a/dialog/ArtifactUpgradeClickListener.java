@@ -7,8 +7,8 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
 import com.game.data.HeroInfo;
 import com.c.a.a.effect.BattleHelper;
-import com.d.a.b.EventBus;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Upgrades a hero item. The cost type picks the currency, and only costType 3 reports a shortfall.

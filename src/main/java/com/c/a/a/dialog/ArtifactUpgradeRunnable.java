@@ -18,9 +18,9 @@ class ArtifactUpgradeRunnable implements Runnable {
             // refresh runs before the events are posted, so the row shows the new level before
             // listeners react.
             this.owner.owner.owner.refresh();
-            com.engine.base.service.ServiceLocator.getInjector().getInstance(com.engine.base.service.EventBus.class).post(1016, null);
-            com.engine.base.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.MusicManager.class).playSound("sfx_upgrade_artifact.mp3");
-            com.engine.base.service.ServiceLocator.getInjector().getInstance(com.engine.base.service.EventBus.class).post(1007, null);
+            com.framework.core.service.ServiceLocator.getInjector().getInstance(com.framework.core.service.EventBus.class).post(1016, null);
+            com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.MusicManager.class).playSound("sfx_upgrade_artifact.mp3");
+            com.framework.core.service.ServiceLocator.getInjector().getInstance(com.framework.core.service.EventBus.class).post(1007, null);
             return;
         }
         this.owner.owner.owner.screen.showNotEnoughGems();

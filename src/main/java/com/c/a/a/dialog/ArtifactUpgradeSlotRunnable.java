@@ -19,9 +19,9 @@ class ArtifactUpgradeSlotRunnable implements Runnable {
         if (this.player.player.consumeItem(this.owner.owner.skill.requiredItem)) {
             this.player.player.applyUpgrade(this.owner.owner.skill);
             this.owner.owner.owner.refresh();
-            com.engine.base.service.ServiceLocator.getInjector().getInstance(com.engine.base.service.EventBus.class).post(1016, null);
-            com.engine.base.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.MusicManager.class).playSound("sfx_upgrade_artifact.mp3");
-            com.engine.base.service.ServiceLocator.getInjector().getInstance(com.engine.base.service.EventBus.class).post(1007, null);
+            com.framework.core.service.ServiceLocator.getInjector().getInstance(com.framework.core.service.EventBus.class).post(1016, null);
+            com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.MusicManager.class).playSound("sfx_upgrade_artifact.mp3");
+            com.framework.core.service.ServiceLocator.getInjector().getInstance(com.framework.core.service.EventBus.class).post(1007, null);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.GameProfile;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Any click on actionButton hides the dialog. If the badge is still not owned at that moment,

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
 import com.c.a.a.effect.BattleHelper;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.UiUtils;
 
 /**

@@ -3,7 +3,7 @@ package com.c.a.a.dialog;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.MusicManager;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Shows the clicked land in the lower panel. The cell's selected flag is passed as unlock mode.

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
 import com.c.a.a.effect.BattleHelper;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * The land list sits on top and the buff detail below. Both are rebuilt about once a second while

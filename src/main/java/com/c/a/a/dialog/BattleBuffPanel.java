@@ -13,8 +13,8 @@ import com.c.a.a.assets.GameProfile;
 import com.game.data.LandInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.DescriptionText;
-import com.d.a.b.ServiceLocator;
-import com.d.a.g.ActorGrid;
+import com.framework.core.service.ServiceLocator;
+import com.framework.core.ui.ActorGrid;
 import com.privodex.game.security.UiUtils;
 
 import java.text.NumberFormat;

@@ -21,7 +21,7 @@ import com.c.a.a.assets.SpineCache;
 import com.c.a.a.effect.BattleHelper;
 import com.game.data.HeroLevelInfo;
 import com.game.data.ResInfo;
-import com.framework.app.services.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.ButtonWidget;
 
 /**

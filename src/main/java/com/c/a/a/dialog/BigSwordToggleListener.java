@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.GameProfile;
-import com.framework.app.services.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 class BigSwordToggleListener extends ClickListener {
 	final BigSwordPanel2 owner;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.ActionParams;
 import com.c.a.a.effect.ServerSyncService;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Sends action 6 with the player's boss item id and count. The fight starts only from

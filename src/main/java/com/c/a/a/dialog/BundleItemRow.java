@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
-import com.engine.base.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Bundle row layout: icon, then title over description, with the price at the right edge.

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.ActionParams;
 import com.c.a.a.effect.ServerSyncService;
-import com.app.core.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 class ButtonListener extends ClickListener {
 	final FarmingPanel panel;

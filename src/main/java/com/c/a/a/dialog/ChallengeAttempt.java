@@ -21,8 +21,8 @@ class ChallengeAttempt implements Runnable {
 			dialog.hide();
 			dialog.startChallenge();
 			
-			com.engine.base.service.ServiceLocator.get().getInstance(com.engine.base.service.EventBus.class).post(1016, null);
-			com.engine.base.service.ServiceLocator.get().getInstance(com.engine.base.service.EventBus.class).post(1007, null);
+			com.framework.core.service.ServiceLocator.get().getInstance(com.framework.core.service.EventBus.class).post(1016, null);
+			com.framework.core.service.ServiceLocator.get().getInstance(com.framework.core.service.EventBus.class).post(1007, null);
 		} else {
 			dialog.screen.showDiamondNotEnough();
 		}

@@ -20,14 +20,14 @@ class ChallengeLoader implements Runnable {
 	@Override
 	public void run() {
 		// assets.get requires the music at path to be fully loaded by the time this runs.
-		com.engine.base.service.ServiceLocator.get().getInstance(com.c.a.a.assets.MusicManager.class).playMusic(assets.get(path, Music.class));
+		com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.MusicManager.class).playMusic(assets.get(path, Music.class));
 		
 		com.c.a.a.system.MessageEvent event = com.c.a.a.system.MessageEvent.of(3);
 		event.timestamp = 100L;
 		event.count = 1;
-		com.engine.base.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameController.class).dispatcher.dispatch(event);
+		com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameController.class).dispatcher.dispatch(event);
 		
-		com.engine.base.service.ServiceLocator.get().getInstance(com.engine.base.service.EventBus.class).post(1008, null);
-		com.engine.base.service.ServiceLocator.get().getInstance(com.c.a.a.assets.MusicManager.class).playClickSound();
+		com.framework.core.service.ServiceLocator.get().getInstance(com.framework.core.service.EventBus.class).post(1008, null);
+		com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.MusicManager.class).playClickSound();
 	}
 }

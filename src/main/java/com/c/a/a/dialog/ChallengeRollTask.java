@@ -1,7 +1,7 @@
 package com.c.a.a.dialog;
 
-import com.engine.core.service.EventBus;
-import com.engine.core.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameProfile;
 
 /**

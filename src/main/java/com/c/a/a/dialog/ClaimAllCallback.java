@@ -4,8 +4,8 @@ import com.c.a.a.battle.ActivityRecord;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.ConnectListener;
-import com.app.core.service.EventBus;
-import com.app.core.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 class ClaimAllCallback implements ConnectListener {
 	final ButtonListener listener;

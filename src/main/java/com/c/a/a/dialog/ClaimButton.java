@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Align;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.effect.BattleHelper;
-import com.app.core.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.HitTarget;
 import com.privodex.game.security.UiUtils;
 

@@ -11,8 +11,8 @@ import com.c.a.a.battle.ActivityRecord;
 import com.c.a.a.battle.PetRecord;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.ConnectListener;
-import com.app.core.service.EventBus;
-import com.app.core.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.game.data.HeroConfig;
 import com.privodex.game.data.AnimationDef;
 

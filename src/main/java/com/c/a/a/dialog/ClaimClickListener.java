@@ -6,7 +6,7 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.battle.ActionParams;
 import com.c.a.a.effect.ServerSyncService;
-import com.app.core.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.data.HeroConfig;
 
 class ClaimClickListener extends ClickListener {

@@ -3,8 +3,8 @@ package com.c.a.a.dialog;
 import com.c.a.a.assets.CalendarListener;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.BattleState;
-import com.common.framework.service.EventBus;
-import com.common.framework.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import java.util.Calendar;
 
 /**

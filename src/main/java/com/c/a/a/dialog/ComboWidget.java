@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.Align;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.effect.BattleHelper;
-import com.common.framework.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Counts a label up to the combo total over duration seconds, and pops in a rating image for the

@@ -9,7 +9,7 @@ import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.DragonConfig;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.effect.BattleHelper;
-import com.inject.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /** 一个简单的确认对话框, 取消,不确认 */
 public class ConfirmDialog extends BaseDialog {

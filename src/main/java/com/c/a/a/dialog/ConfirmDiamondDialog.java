@@ -27,8 +27,8 @@ public class ConfirmDiamondDialog extends BaseDialog {
 
     public ConfirmDiamondDialog(Skin skin) {
         super(skin);
-        TextProvider textProvider = com.engine.core.Injector.ServiceLocator.get().getInstance(TextProvider.class);
-        AssetLoader assetLoader = com.engine.core.Injector.ServiceLocator.get().getInstance(AssetLoader.class);
+        TextProvider textProvider = com.framework.core.service.ServiceLocator.get().getInstance(TextProvider.class);
+        AssetLoader assetLoader = com.framework.core.service.ServiceLocator.get().getInstance(AssetLoader.class);
         Table table = new Table();
         LabelStyle style = new LabelStyle();
         style.font = assetLoader.getFont();

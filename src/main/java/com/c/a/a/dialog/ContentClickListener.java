@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.DebugFlags;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.effect.BattleHelper;
-import com.lib.inject.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 class ContentClickListener extends ClickListener {
     final FeedbackScreen screen;

@@ -2,8 +2,8 @@ package com.c.a.a.dialog;
 
 import com.badlogic.gdx.Input;
 import com.c.a.a.assets.DebugFlags;
-import com.lib.inject.service.EventBus;
-import com.lib.inject.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 class ContentInputListener implements Input.TextInputListener {
     final FeedbackScreen screen;

@@ -16,9 +16,9 @@ import com.game.data.BulletData;
 import com.game.data.HeroConfig;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.DescriptionText;
-import com.inject.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.data.AnimationDef;
-import com.privodex.game.widget.AnimatedActor;
+import com.c.a.a.artifactui.AnimatedActor;
 import com.privodex.game.widget.AnimationDrawable;
 import com.privodex.game.security.UiUtils;
 

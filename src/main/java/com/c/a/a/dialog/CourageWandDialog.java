@@ -16,7 +16,7 @@ import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.SpineCache;
 import com.c.a.a.effect.BattleHelper;
-import com.engine.di.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.TextButtonWidget;
 import com.privodex.game.security.UiUtils;
 

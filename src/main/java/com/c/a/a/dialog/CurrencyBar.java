@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.effect.BattleHelper;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.UiUtils;
 
 import java.text.NumberFormat;

@@ -1,6 +1,6 @@
 package com.c.a.a.dialog;
 
-import com.core.app.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.battle.ActivityRecord;

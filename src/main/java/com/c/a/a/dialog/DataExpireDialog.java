@@ -8,7 +8,7 @@ import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.DragonConfig;
 import com.c.a.a.effect.BattleHelper;
-import com.service.inject.base.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Blocking notice with no close button that cannot be cancelled. The only way out is a button

@@ -7,7 +7,7 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.battle.ActionParams;
 import com.c.a.a.effect.ServerSyncService;
-import com.engine.di.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 class DialogClickListener extends ClickListener {
 

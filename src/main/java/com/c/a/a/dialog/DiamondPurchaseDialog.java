@@ -13,7 +13,7 @@ import com.c.a.a.assets.DragonConfig;
 import com.c.a.a.assets.GameProfile;
 import com.game.data.StoreItem;
 import com.c.a.a.effect.BattleHelper;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 public class DiamondPurchaseDialog extends BaseDialog {
 

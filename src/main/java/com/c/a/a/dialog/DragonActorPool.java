@@ -1,8 +1,8 @@
 package com.c.a.a.dialog;
 
 import com.badlogic.gdx.utils.Pool;
-import com.engine.core.service.ServiceLocator;
-import com.game.app.core.actor.AnimatedActor;
+import com.framework.core.service.ServiceLocator;
+import com.c.a.a.artifactui.AnimatedActor;
 import com.c.a.a.assets.AssetLoader;
 
 /**

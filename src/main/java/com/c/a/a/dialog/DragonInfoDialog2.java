@@ -18,7 +18,7 @@ import com.game.data.CharacterStats;
 import com.game.data.HeroConfig;
 import com.game.data.HeroLevel;
 import com.c.a.a.effect.BattleHelper;
-import com.toolkit.core.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Dragon details, the current skill, up to 24 skill slots, and the level-up button. actionButton

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.SnapshotArray;
-import com.game.app.main.artifactui.AnimatedActor;
+import com.c.a.a.artifactui.AnimatedActor;
 import com.c.a.a.artifactui.LevelUpButton2;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DragonConfig;
@@ -23,8 +23,8 @@ import com.game.data.HeroLevel;
 import com.game.data.ResInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.security.UiUtils;
-import com.toolkit.core.inject.ServiceLocator;
-import com.toolkit.core.widget.ActorGrid;
+import com.framework.core.service.ServiceLocator;
+import com.framework.core.ui.ActorGrid;
 
 /**
  * Header panel: the animated dragon, name, level, stars, a DPS line, current and next-level stats,

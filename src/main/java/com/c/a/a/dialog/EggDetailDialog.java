@@ -13,7 +13,7 @@ import com.c.a.a.assets.GameProfile;
 import com.game.data.DragonEggLevel;
 import com.game.data.StoreItem;
 import com.c.a.a.effect.BattleHelper;
-import com.inject.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.UiUtils;
 
 /** 龙蛋详细信息界面 */

@@ -12,7 +12,7 @@ import com.c.a.a.assets.DebugFlags;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.effect.BattleHelper;
 import com.game.data.StoreItem;
-import com.toolkit.runtime.services.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.UiUtils;
 
 /**

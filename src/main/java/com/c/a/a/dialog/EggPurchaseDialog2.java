@@ -17,7 +17,7 @@ import com.game.data.HeroConfig;
 import com.game.data.StoreItem;
 import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.security.UiUtils;
-import com.toolkit.core.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Purchase dialog for one store item: an icon, a price line, and up to three payment buttons. All

@@ -1,7 +1,7 @@
 package com.c.a.a.dialog;
 
-import com.framework.common.service.EventBus;
-import com.framework.common.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameProfile;
 import com.game.data.HeroConfig;
 import com.c.a.a.effect.BattleHelper;

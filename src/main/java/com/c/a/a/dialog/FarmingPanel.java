@@ -16,7 +16,7 @@ import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.PetRecord;
 import com.c.a.a.effect.BattleHelper;
-import com.app.core.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.data.ChapterInfo;
 import com.game.data.HeroConfig;
 import com.game.data.HeroLevel;

@@ -4,8 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.utils.JsonValue;
 import com.c.a.a.effect.BattleHelper;
-import com.lib.inject.service.EventBus;
-import com.lib.inject.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.server.ResponseCallback;
 
 class FeedbackHttpListener implements ResponseCallback {

@@ -9,7 +9,7 @@ import com.c.a.a.assets.DebugFlags;
 import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.effect.BattleHelper;
-import com.service.inject.base.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 public class GameInfoDialog extends BaseDialog {
 

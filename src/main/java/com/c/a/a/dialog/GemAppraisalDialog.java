@@ -25,7 +25,7 @@ import com.c.a.a.effect.BattleSimulator;
 import com.privodex.game.actor.ScaledImage;
 import com.privodex.game.security.UiUtils;
 import com.privodex.game.widget.TextButtonWidget;
-import com.service.inject.base.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.skeleton.anim.AnimationStateHolder;
 import com.skeleton.anim.CachedSkeleton;
 import com.skeleton.anim.SkeletonAsset;

@@ -6,8 +6,8 @@ import com.c.a.a.battle.ActivityRecord;
 import com.game.data.StoreItem;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.ConnectListener;
-import com.d.a.b.EventBus;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Finishes the online diamond-to-coin purchase once the server accepts the request.

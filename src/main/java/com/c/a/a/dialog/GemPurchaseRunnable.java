@@ -4,8 +4,8 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
 import com.game.data.StoreItem;
 import com.c.a.a.effect.BattleHelper;
-import com.d.a.b.EventBus;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Dialog action for the no-gems prompt. It charges the item's diamond price, then grants coins and

@@ -6,7 +6,7 @@ import com.c.a.a.assets.DragonConfig;
 import com.c.a.a.effect.BattleHelper;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.engine.base.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Read-only dialog listing four gem tips. removeButtons leaves it without the usual button pair.

@@ -5,7 +5,7 @@ import com.game.data.StoreItem;
 import com.c.a.a.effect.BattleHelper;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.engine.base.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.server.ServerFlags;
 
 class GiftBoxClickListener extends ClickListener {

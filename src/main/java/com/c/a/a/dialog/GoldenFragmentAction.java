@@ -1,8 +1,8 @@
 package com.c.a.a.dialog;
 
 import com.c.a.a.assets.GameProfile;
-import com.app.framework.core.EventBus;
-import com.app.framework.core.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Buys the missing golden fragments. The price and amount are fixed when the confirm prompt is

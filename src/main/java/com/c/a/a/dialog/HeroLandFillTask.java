@@ -2,8 +2,8 @@ package com.c.a.a.dialog;
 
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
-import com.framework.app.service.EventBus;
-import com.framework.app.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.ObfuscatedInt;
 
 /**

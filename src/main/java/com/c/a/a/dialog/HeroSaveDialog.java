@@ -19,7 +19,7 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.SpineCache;
 import com.c.a.a.effect.BattleHelper;
 import com.game.data.HeroConfig;
-import com.app.framework.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.data.ResInfo;
 import com.privodex.game.widget.TextButtonWidget;
 import com.privodex.game.security.UiUtils;

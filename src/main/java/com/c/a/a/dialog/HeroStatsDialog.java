@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.badlogic.gdx.utils.Align;
-import com.core.inject.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.artifactui.AnimatedActor;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;

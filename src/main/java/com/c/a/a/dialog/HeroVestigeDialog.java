@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
-import com.framework.core.widget.ActorGrid;
+import com.framework.core.ui.ActorGrid;
 import com.game.data.ChapterInfo;
 import com.game.data.StageInfo;
 import com.c.a.a.system.MessageEvent;

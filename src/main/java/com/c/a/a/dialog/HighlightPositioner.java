@@ -3,7 +3,7 @@ package com.c.a.a.dialog;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.c.a.a.battle.BattleState;
-import com.common.framework.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Places the MVP image above the dragon table child whose user object equals the slot of the given

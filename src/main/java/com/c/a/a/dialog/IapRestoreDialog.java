@@ -12,7 +12,7 @@ import com.c.a.a.assets.PaymentManager;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.ServerSyncService;
 import com.game.data.StoreItem;
-import com.app.framework.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.TextButtonWidget;
 import com.privodex.game.security.UiUtils;
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Align;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
 import com.c.a.a.effect.BattleHelper;
-import com.engine.core.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.UiUtils;
 import com.privodex.game.server.Instruction;
 

@@ -14,7 +14,7 @@ import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
 import com.c.a.a.effect.BattleHelper;
 import com.game.network.QrCodeGenerator;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.LabelWidget;
 import com.privodex.game.widget.TextButtonWidget;
 import com.privodex.game.security.UiUtils;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.battle.GemAttribute;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 class ItemClickListener extends ClickListener {
 	final GemAppraisalDialog dialog;

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.effect.BattleHelper;
-import com.framework.app.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.ObfuscatedInt;
 
 /**

@@ -14,7 +14,7 @@ import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.effect.BattleHelper;
 import com.game.data.LandInfo;
-import com.framework.app.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.actor.LineActor;
 import com.privodex.game.widget.TextButtonWidget;
 import com.privodex.game.security.UiUtils;

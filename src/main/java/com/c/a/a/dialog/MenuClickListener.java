@@ -11,8 +11,8 @@ import com.c.a.a.assets.GamePrefs;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.effect.BattleHelper;
-import com.service.inject.base.EventBus;
-import com.service.inject.base.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * One listener serves all menu widgets and tells them apart by event.getListenerActor().

@@ -24,7 +24,7 @@ import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.security.UiUtils;
 import com.privodex.game.widget.ButtonWidget;
 import com.privodex.game.widget.TextButtonWidget;
-import com.service.inject.base.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Pause menu with resume, restart, exit, volume sliders with toggles, an optional rate button and

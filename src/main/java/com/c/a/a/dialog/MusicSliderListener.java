@@ -17,6 +17,6 @@ class MusicSliderListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         float val = dialog.musicSlider.getValue();
         dialog.musicValueLabel.setText(String.valueOf((int) dialog.musicSlider.getValue()));
-        com.engine.core.Injector.ServiceLocator.get().getInstance(MusicManager.class).setMusicVolume(val / 100f);
+        com.framework.core.service.ServiceLocator.get().getInstance(MusicManager.class).setMusicVolume(val / 100f);
     }
 }

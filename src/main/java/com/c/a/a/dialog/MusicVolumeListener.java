@@ -4,7 +4,7 @@ import com.c.a.a.assets.MusicManager;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
-import com.engine.base.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Goes by the code: reads soundSlider and sets the sound volume.

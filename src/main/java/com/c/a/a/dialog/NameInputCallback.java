@@ -3,8 +3,8 @@ package com.c.a.a.dialog;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.TextInputListener;
 import com.c.a.a.assets.DebugFlags;
-import com.toolkit.runtime.services.EventBus;
-import com.toolkit.runtime.services.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 class NameInputCallback implements TextInputListener {
 	final NameFieldClickListener clickListener;

@@ -1,8 +1,8 @@
 package com.c.a.a.dialog;
 
 import com.c.a.a.assets.DebugFlags;
-import com.toolkit.runtime.services.EventBus;
-import com.toolkit.runtime.services.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 class NameInputRunnable implements Runnable {
 	final NameInputCallback listener;

@@ -15,7 +15,7 @@ import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.SpineCache;
 import com.c.a.a.battle.SuperOrbResolver;
 import com.c.a.a.effect.BattleHelper;
-import com.framework.app.services.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.UiUtils;
 
 /**

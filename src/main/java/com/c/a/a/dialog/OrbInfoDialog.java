@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Scaling;
-import com.engine.base.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.artifactui.LevelUpButton2;
 import com.c.a.a.assets.AnimationCache;
 import com.c.a.a.assets.AssetLoader;

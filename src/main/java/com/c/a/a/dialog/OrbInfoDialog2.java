@@ -15,9 +15,9 @@ import com.game.data.Tower;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.DescriptionText;
 import com.privodex.game.security.UiUtils;
-import com.privodex.game.ui.AnimatedActor;
+import com.c.a.a.artifactui.AnimatedActor;
 import com.privodex.game.ui.AnimationDrawable;
-import com.toolkit.core.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Shows one orb's name, unlock condition and a looping animation. The layout is built once and

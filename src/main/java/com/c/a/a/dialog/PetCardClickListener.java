@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.effect.BattleHelper;
-import com.engine.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 class PetCardClickListener extends ClickListener {
 	final PetListDialog list;

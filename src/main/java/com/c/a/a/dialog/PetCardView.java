@@ -11,7 +11,7 @@ import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.ModeFlags;
 import com.c.a.a.effect.BattleHelper;
-import com.engine.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.data.HeroConfig;
 import com.game.data.HeroLevel;
 import com.game.data.ResInfo;

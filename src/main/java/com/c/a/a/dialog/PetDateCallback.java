@@ -4,8 +4,8 @@ import java.util.Calendar;
 import com.c.a.a.assets.CalendarListener;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
-import com.engine.service.EventBus;
-import com.engine.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 class PetDateCallback implements CalendarListener {
 

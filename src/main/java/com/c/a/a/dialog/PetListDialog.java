@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.effect.BattleHelper;
-import com.engine.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.data.ChapterInfo;
 import com.game.data.HeroConfig;
 

@@ -10,8 +10,8 @@ import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.effect.BattleHelper;
-import com.engine.service.ServiceLocator;
-import com.engine.widget.ActorGrid;
+import com.framework.core.service.ServiceLocator;
+import com.framework.core.ui.ActorGrid;
 import com.game.data.HeroConfig;
 import com.game.data.StoreItem;
 

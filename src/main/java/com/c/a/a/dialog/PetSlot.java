@@ -13,7 +13,7 @@ import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.effect.BattleHelper;
 import com.game.data.Tower;
 import com.framework.core.service.ServiceLocator;
-import com.privodex.game.widget.AnimatedActor;
+import com.c.a.a.artifactui.AnimatedActor;
 import com.privodex.game.widget.AnimationDrawable;
 import com.privodex.game.widget.HitTarget;
 import com.privodex.game.security.UiUtils;

@@ -6,8 +6,8 @@ import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.system.MessageEvent;
 import com.game.data.ChapterInfo;
-import com.d.a.b.EventBus;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Plays the music at path, then sends message 3 for the chapter, posts event 1008 and plays a

@@ -1,7 +1,7 @@
 package com.c.a.a.dialog;
 
 import com.c.a.a.assets.MusicManager;
-import com.common.framework.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Plays the star sound at the point in the fill sequence where it is run.

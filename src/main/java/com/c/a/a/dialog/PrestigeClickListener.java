@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.effect.BattleHelper;
-import com.inject.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Ignores clicks while the button is disabled or when checkCurrencyConsistency fails.

@@ -5,7 +5,7 @@ import com.c.a.a.battle.ActionParams;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.ServerSyncService;
-import com.inject.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Runs once the egg warning is confirmed. The battle check happens at confirm time, not click

@@ -1,6 +1,6 @@
 package com.c.a.a.dialog;
 
-import com.framework.inject.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.ActionParams;
 import com.c.a.a.battle.BattleState;

@@ -25,7 +25,7 @@ import com.dragons.game.client.model.GameModifiers;
 import com.c.a.a.battle.HeroStats;
 import com.dragons.game.client.model.StageProgress;
 import com.c.a.a.effect.BattleHelper;
-import com.inject.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.ObfuscatedInt;
 import com.privodex.game.security.UiUtils;
 import com.privodex.game.widget.TextButtonWidget;

@@ -3,7 +3,7 @@ package com.c.a.a.dialog;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.effect.BattleHelper;
-import com.inject.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Confirm path without an egg. It refuses during battle, otherwise notifies and plays the sound.

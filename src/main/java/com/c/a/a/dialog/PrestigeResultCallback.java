@@ -3,7 +3,7 @@ package com.c.a.a.dialog;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.battle.ActivityRecord;
 import com.c.a.a.effect.ConnectListener;
-import com.inject.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Only success shows the notifier and plays the prestige sound. A failure gives no message or

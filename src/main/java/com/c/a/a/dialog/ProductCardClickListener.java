@@ -7,8 +7,8 @@ import com.c.a.a.effect.BattleHelper;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.engine.base.service.EventBus;
-import com.engine.base.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Buy handler for ProductCard. A card whose countdown is non-zero ignores the click.

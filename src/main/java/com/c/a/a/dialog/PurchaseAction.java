@@ -3,8 +3,8 @@ package com.c.a.a.dialog;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.effect.BattleHelper;
-import com.engine.di.core.EventBus;
-import com.engine.di.core.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 class PurchaseAction implements java.lang.Runnable {
 

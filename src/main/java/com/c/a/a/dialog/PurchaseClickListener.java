@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.effect.PaymentManager;
-import com.toolkit.core.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 class PurchaseClickListener extends ClickListener {
     final EggPurchaseDialog2 dialog;

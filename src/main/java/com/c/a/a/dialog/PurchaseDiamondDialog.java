@@ -13,7 +13,7 @@ import com.c.a.a.assets.DragonConfig;
 import com.c.a.a.assets.GameProfile;
 import com.game.data.StoreItem;
 import com.c.a.a.effect.BattleHelper;
-import com.inject.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Offers one category 2 store item, chosen once at construction.

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
 import com.c.a.a.assets.AssetLoader;
-import com.common.framework.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Panel with a QR code image and three caption lines.

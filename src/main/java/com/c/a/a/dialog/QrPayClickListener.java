@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.effect.WeChatPayManager;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 class QrPayClickListener extends ClickListener {
 	final QrPayDialog dialog;

@@ -19,8 +19,8 @@ import com.c.a.a.effect.PaymentManager;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.WeChatPayManager;
 import com.game.network.QrCodeGenerator;
-import com.d.a.b.EventBus;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.TextButtonWidget;
 import com.privodex.game.security.UiUtils;
 

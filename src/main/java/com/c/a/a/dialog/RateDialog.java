@@ -11,8 +11,8 @@ import com.badlogic.gdx.utils.Align;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
 import com.c.a.a.effect.BattleHelper;
-import com.d.a.b.ServiceLocator;
-import com.d.a.g.ActorGrid;
+import com.framework.core.service.ServiceLocator;
+import com.framework.core.ui.ActorGrid;
 import com.privodex.game.widget.TextButtonWidget;
 import com.privodex.game.security.UiUtils;
 

@@ -1,7 +1,7 @@
 package com.c.a.a.dialog;
 
 import com.c.a.a.assets.MusicManager;
-import com.engine.di.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 class RedeemSuccessAction implements Runnable {
    

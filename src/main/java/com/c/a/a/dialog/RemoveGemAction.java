@@ -2,7 +2,7 @@ package com.c.a.a.dialog;
 
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.effect.BattleSimulator;
-import com.app.framework.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Runs only after the player confirms. It re-checks every requirement, so a stale prompt spends

@@ -3,7 +3,7 @@ package com.c.a.a.dialog;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
-import com.service.inject.base.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Confirm action of the restart prompt. While the battle is locked it first requests the server

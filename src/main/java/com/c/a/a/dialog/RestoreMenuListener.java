@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.effect.BattleHelper;
-import com.app.framework.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Routes clicks from several RemoveGemDialog buttons by comparing the listener actor with the

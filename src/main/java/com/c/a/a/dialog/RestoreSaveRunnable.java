@@ -1,7 +1,7 @@
 package com.c.a.a.dialog;
 
 import com.c.a.a.assets.GameProfile;
-import com.common.framework.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.StringUtils;
 
 /**

@@ -1,7 +1,7 @@
 package com.c.a.a.dialog;
 
 import com.badlogic.gdx.utils.Pool;
-import com.framework.base.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.artifactui.AnimatedActor;
 import com.c.a.a.assets.AssetLoader;
 

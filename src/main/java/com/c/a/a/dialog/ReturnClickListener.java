@@ -2,8 +2,8 @@ package com.c.a.a.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.engine.core.service.EventBus;
-import com.engine.core.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.system.MessageEvent;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;

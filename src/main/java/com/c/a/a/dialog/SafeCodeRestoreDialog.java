@@ -26,7 +26,7 @@ import com.c.a.a.assets.GameProfile;
 import com.game.data.AtlasInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.game.data.HeroConfig;
-import com.app.framework.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.data.ResInfo;
 import com.privodex.game.server.ServerApi;
 import com.privodex.game.widget.TextButtonWidget;

@@ -4,8 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net.HttpResponse;
 import com.badlogic.gdx.utils.JsonValue;
 import com.c.a.a.effect.BattleHelper;
-import com.toolkit.runtime.services.EventBus;
-import com.toolkit.runtime.services.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.server.ResponseCallback;
 
 /**

@@ -19,7 +19,7 @@ import com.c.a.a.effect.BattleHelper;
 import com.animation.skeleton.AnimationStateHolder;
 import com.animation.skeleton.CachedSkeleton;
 import com.animation.skeleton.SkeletonData2;
-import com.common.framework.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.data.HeroConfig;
 import com.game.data.ResInfo;
 import com.privodex.game.widget.TextButtonWidget;

@@ -6,7 +6,7 @@ import com.badlogic.gdx.pay.PurchaseSystem;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.engine.core.Injector.EventBus;
+import com.framework.core.service.EventBus;
 import com.c.a.a.assets.DragonConfig;
 import com.c.a.a.assets.GamePrefs;
 import com.c.a.a.assets.GameProfile;
@@ -29,12 +29,12 @@ class SettingsClickListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         Actor actor = event.getListenerActor();
-        MusicManager musicManager = com.engine.core.Injector.ServiceLocator.get().getInstance(MusicManager.class);
+        MusicManager musicManager = com.framework.core.service.ServiceLocator.get().getInstance(MusicManager.class);
         musicManager.playClickSound();
         if (actor == dialog.languageButton) {
             dialog.game.showHint();
         } else if (actor == dialog.musicToggle) {
-            MusicManager musicManager2 = com.engine.core.Injector.ServiceLocator.get().getInstance(MusicManager.class);
+            MusicManager musicManager2 = com.framework.core.service.ServiceLocator.get().getInstance(MusicManager.class);
             // The Button's own listener was added in its constructor, before this one, so
             // isChecked already holds the new state.
             musicManager2.setMusicEnabled(dialog.musicToggle.isChecked());
@@ -43,7 +43,7 @@ class SettingsClickListener extends ClickListener {
                 musicManager2.playHomeMusic();
             }
         } else if (actor == dialog.soundToggle) {
-            MusicManager musicManager1 = com.engine.core.Injector.ServiceLocator.get().getInstance(MusicManager.class);
+            MusicManager musicManager1 = com.framework.core.service.ServiceLocator.get().getInstance(MusicManager.class);
             musicManager1.setSoundEnabled(dialog.soundToggle.isChecked());
             GamePrefs.setSoundEffectOn(dialog.soundToggle.isChecked());
         } else if (actor == dialog.rateButton) {
@@ -51,7 +51,7 @@ class SettingsClickListener extends ClickListener {
             if (com.c.a.a.assets.DebugFlags.isMobileVersion) {
                 dialog.game.getGameApp().getHelpDialogs().showGamepadHelp();
             } else {
-                GameProfile instance = com.engine.core.Injector.ServiceLocator.get().getInstance(GameProfile.class);
+                GameProfile instance = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
 
                 // On iOS or a whitelisted channel, rating opens directly and the bonus is granted
                 // once. Setting the flag first keeps later clicks from granting it again.
@@ -63,9 +63,9 @@ class SettingsClickListener extends ClickListener {
                         instance.player.grantReward(20, 2);
                         instance.player.grantItem(5002, 5);
 
-                        com.engine.core.Injector.ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_diamond.mp3");
-                        com.engine.core.Injector.ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
-                        com.engine.core.Injector.ServiceLocator.get().getInstance(EventBus.class).post(1007, null);
+                        com.framework.core.service.ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_diamond.mp3");
+                        com.framework.core.service.ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
+                        com.framework.core.service.ServiceLocator.get().getInstance(EventBus.class).post(1007, null);
                     }
                 } else {
                     // On other channels, the first press shows the intro dialog, and rating opens
@@ -84,12 +84,12 @@ class SettingsClickListener extends ClickListener {
                 dialog.game.getGameApp().getPlatformService().inviteFriends();
             }
         } else if (actor == dialog.hideDamageCheck) {
-            com.engine.core.Injector.ServiceLocator.get().getInstance(GameProfile.class).player.hideDamage = dialog.hideDamageCheck.isChecked();
+            com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).player.hideDamage = dialog.hideDamageCheck.isChecked();
         } else if (actor == dialog.hideDamageLabel) {
             // A click on the label does not toggle the checkbox, so it is flipped here before the
             // state is stored.
             dialog.hideDamageCheck.toggle();
-            com.engine.core.Injector.ServiceLocator.get().getInstance(GameProfile.class).player.hideDamage = dialog.hideDamageCheck.isChecked();
+            com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).player.hideDamage = dialog.hideDamageCheck.isChecked();
         } else if (actor == dialog.restoreButton && dialog.restoreButton != null) {
             try {
                 // Restore failures are printed and swallowed so the click handler returns
@@ -99,7 +99,7 @@ class SettingsClickListener extends ClickListener {
                 e.printStackTrace();
             }
         }else if (actor == dialog.securityCodeLabel){
-            GameProfile gameProfile = com.engine.core.Injector.ServiceLocator.get().getInstance(GameProfile.class);
+            GameProfile gameProfile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
             dialog.game.showConfirmTip(BattleHelper.getFormattedText("tip_safe_code_is", new Object[]{gameProfile.player.securityCode}), null);
         } else if (actor == dialog.creditsButton) {
             dialog.game.getGameApp().getHelpDialogs().showCredits();
@@ -109,7 +109,7 @@ class SettingsClickListener extends ClickListener {
             if (actor == dialog.disableSkillLabel){
                 dialog.disableSkillCheck.toggle();
             }
-            com.engine.core.Injector.ServiceLocator.get().getInstance(GameProfile.class).player.setDisableSkill(dialog.disableSkillCheck.isChecked());
+            com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).player.setDisableSkill(dialog.disableSkillCheck.isChecked());
         }
 
 

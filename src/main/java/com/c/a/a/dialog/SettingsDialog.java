@@ -58,7 +58,7 @@ public class SettingsDialog extends BaseDialog {
     }
 
     private void buildUi() {
-        AssetLoader assetLoader = com.engine.core.Injector.ServiceLocator.get().getInstance(AssetLoader.class);
+        AssetLoader assetLoader = com.framework.core.service.ServiceLocator.get().getInstance(AssetLoader.class);
         Skin skin = assetLoader.getSkin();
 
         Table table = new Table();
@@ -241,7 +241,7 @@ public class SettingsDialog extends BaseDialog {
         table.add().expand();
 
         // Pulsing hint icon shown until the share bonus has been claimed
-        if (!com.engine.core.Injector.ServiceLocator.get().getInstance(GameProfile.class).player.shareBonusClaimed && com.c.a.a.assets.DebugFlags.creditsEnabled && !com.c.a.a.assets.DebugFlags.isMobileVersion && !DragonConfig.channelWhitelist.contains(com.c.a.a.assets.DebugFlags.channel)) {
+        if (!com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).player.shareBonusClaimed && com.c.a.a.assets.DebugFlags.creditsEnabled && !com.c.a.a.assets.DebugFlags.isMobileVersion && !DragonConfig.channelWhitelist.contains(com.c.a.a.assets.DebugFlags.channel)) {
             shareBonusIcon = new Image(skin.getDrawable("ic_share_bonus"));
             // The y value depends on whether the invite row was added. The pulse scales to 0.8
             // over 0.5s and back over 0.5s, giving a one-second cycle. The icon is added to the
@@ -268,8 +268,8 @@ public class SettingsDialog extends BaseDialog {
      * shows "35".
      */
     public void refresh() {
-        GameProfile GameProfile = com.engine.core.Injector.ServiceLocator.get().getInstance(GameProfile.class);
-        MusicManager musicManager = com.engine.core.Injector.ServiceLocator.get().getInstance(MusicManager.class);
+        GameProfile GameProfile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
+        MusicManager musicManager = com.framework.core.service.ServiceLocator.get().getInstance(MusicManager.class);
         soundValueLabel.setText(String.valueOf((int) (musicManager.getSoundVolume() * 100)));
         musicValueLabel.setText(String.valueOf((int) (musicManager.getMusicVolume() * 100)));
         soundSlider.setValue(musicManager.getSoundVolume() * 100);

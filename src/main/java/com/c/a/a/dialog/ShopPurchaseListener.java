@@ -11,8 +11,8 @@ import com.game.data.HeroConfig;
 import com.game.data.StoreItem;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.ServerSyncService;
-import com.d.a.b.EventBus;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Handles a click on a store ware card. The branch taken depends on the item's category code, and

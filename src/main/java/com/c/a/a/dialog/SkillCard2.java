@@ -41,9 +41,9 @@ class SkillCard2 extends Table {
 	
 	public SkillCard2(com.game.data.SkillGroupInfo data) {
 		skillData = data;
-		com.c.a.a.assets.AssetLoader assets = com.engine.base.service.ServiceLocator.get().getInstance(com.c.a.a.assets.AssetLoader.class);
+		com.c.a.a.assets.AssetLoader assets = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.AssetLoader.class);
 		Skin skin = assets.getSkin();
-		com.game.data.SpriteInfo s = com.engine.base.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class).items.get(data.fragmentId);
+		com.game.data.SpriteInfo s = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class).items.get(data.fragmentId);
 		
 		setBackground(com.privodex.game.security.UiUtils.wrap(skin.newDrawable("s_skill_bg")));
 		pad(10, 20, 10, 20);
@@ -94,7 +94,7 @@ class SkillCard2 extends Table {
 	}
 
 	private void refresh() {
-		com.c.a.a.assets.GameProfile profile = com.engine.base.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class);
+		com.c.a.a.assets.GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class);
 		int count = profile.player.getFragmentCount(skillData.fragmentId);
 		countLabel.setText(String.format("x %d", count));
 		

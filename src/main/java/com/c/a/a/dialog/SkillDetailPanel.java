@@ -13,7 +13,7 @@ import com.game.battle.BattleState;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.DescriptionText;
 import com.game.data.TalentInfo;
-import com.framework.app.services.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.ObfuscatedInt;
 import com.privodex.game.security.UiUtils;
 

@@ -15,7 +15,7 @@ import com.dragons.game.client.data.DragonInfo;
 import com.dragons.game.client.data.TalentSkill;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.DescriptionText;
-import com.inject.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.UiUtils;
 import com.privodex.game.widget.TextButtonWidget;
 import com.privodex.game.widget.ActionButton;

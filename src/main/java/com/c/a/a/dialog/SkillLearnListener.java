@@ -7,8 +7,8 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
 import com.game.battle.BattleState;
 import com.c.a.a.effect.BattleHelper;
-import com.framework.app.services.EventBus;
-import com.framework.app.services.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.ObfuscatedInt;
 
 class SkillLearnListener extends ClickListener {

@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Array;
 import com.b.a.ao;
 import com.b.a.s;
 import com.b.a.y;
-import com.core.app.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.artifactui.AnimatedActor;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;

@@ -13,7 +13,7 @@ import com.c.a.a.effect.BattleHelper;
 import com.game.data.TalentInfo;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
-import com.privodex.game.anim.AnimatedActor;
+import com.c.a.a.artifactui.AnimatedActor;
 import com.privodex.game.anim.AnimationDrawable;
 import com.privodex.game.security.ObfuscatedInt;
 import com.privodex.game.security.UiUtils;

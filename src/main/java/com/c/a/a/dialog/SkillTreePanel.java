@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
 import com.c.a.a.effect.BattleHelper;
-import com.framework.app.services.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 public class SkillTreePanel extends BaseDialog {
 	DialogManager owner;

@@ -7,7 +7,7 @@ import com.dragons.game.client.data.DragonLevel;
 import com.c.a.a.system.MessageEvent;
 import com.c.a.a.battle.ArtifactStats;
 import com.c.a.a.battle.HeroStats;
-import com.inject.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Upgrade click for a DragonInfoPanel. It does nothing while the owner's action button is

@@ -17,6 +17,6 @@ class SoundSliderListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         float val = dialog.soundSlider.getValue();
         dialog.soundValueLabel.setText(String.valueOf((int) dialog.soundSlider.getValue()));
-        com.engine.core.Injector.ServiceLocator.get().getInstance(MusicManager.class).setSoundVolume(val / 100f);
+        com.framework.core.service.ServiceLocator.get().getInstance(MusicManager.class).setSoundVolume(val / 100f);
     }
 }

@@ -9,7 +9,7 @@ import com.c.a.a.effect.BattleHelper;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.engine.base.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Three product cards: the diamond-paid category 5 item and the two spirit items. Their countdowns

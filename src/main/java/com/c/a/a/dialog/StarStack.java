@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.c.a.a.assets.AssetLoader;
-import com.common.framework.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * A star slot whose full star is drawn over the empty star and can be hidden or animated in.

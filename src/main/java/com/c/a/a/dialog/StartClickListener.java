@@ -18,8 +18,8 @@ class StartClickListener extends ClickListener {
 	@Override
 	public void clicked(InputEvent event, float x,
 			float y) {
-		com.c.a.a.assets.GameProfile data = com.engine.base.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class);
-		com.c.a.a.effect.ServerSyncService server = com.engine.base.service.ServiceLocator.get().getInstance(com.c.a.a.effect.ServerSyncService.class);
+		com.c.a.a.assets.GameProfile data = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class);
+		com.c.a.a.effect.ServerSyncService server = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.effect.ServerSyncService.class);
 		
 		// The player's sync id and key travel with the request.
 		com.c.a.a.battle.ActionParams p = new com.c.a.a.battle.ActionParams(4);

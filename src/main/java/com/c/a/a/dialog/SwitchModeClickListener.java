@@ -3,7 +3,7 @@ package com.c.a.a.dialog;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.GameProfile;
-import com.toolkit.runtime.services.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 class SwitchModeClickListener extends ClickListener {
 	final HeroNameDialog dialog;

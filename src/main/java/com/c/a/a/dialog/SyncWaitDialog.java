@@ -13,8 +13,8 @@ import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.DragonConfig;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.effect.BattleHelper;
-import com.shared.core.service.EventBus;
-import com.shared.core.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.TextButtonWidget;
 import com.privodex.game.security.UiUtils;
 

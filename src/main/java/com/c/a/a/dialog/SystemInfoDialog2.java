@@ -25,7 +25,7 @@ public class SystemInfoDialog2 extends BaseDialog {
     }
 
     private void buildLayout() {
-        AssetLoader assetLoader = com.engine.core.Injector.ServiceLocator.get().getInstance(AssetLoader.class);
+        AssetLoader assetLoader = com.framework.core.service.ServiceLocator.get().getInstance(AssetLoader.class);
         Table table = new Table();
         table.add(messageLabel = new Label("", assetLoader.getLabelStyle())).size(460, 150).center();
         messageLabel.setWrap(true);
@@ -51,7 +51,7 @@ public class SystemInfoDialog2 extends BaseDialog {
     @Override
     public void hide() {
         super.hide();
-        com.engine.core.Injector.ServiceLocator.get().getInstance(GameController.class).resume();
+        com.framework.core.service.ServiceLocator.get().getInstance(GameController.class).resume();
     }
 
     @Override

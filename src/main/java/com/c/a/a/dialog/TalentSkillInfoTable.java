@@ -22,7 +22,7 @@ class TalentSkillInfoTable extends Table {
 
     public TalentSkillInfoTable(DragonInfoDialog dragonInfoDialog) {
         this.owner = dragonInfoDialog;
-        com.c.a.a.assets.AssetLoader assetLoader = com.engine.base.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.AssetLoader.class);
+        com.c.a.a.assets.AssetLoader assetLoader = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.AssetLoader.class);
         Skin skin = assetLoader.getSkin();
         setBackground(UiUtils.wrapDrawable(skin.newDrawable("skill_info_bg")));
         add(new Image(skin.getDrawable("tk_icon11"))).pad(10.0f).size(98.0f).padLeft(30.0f);

@@ -8,8 +8,8 @@ import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.PaymentManager;
 import com.c.a.a.system.MessageEvent;
 import com.c.a.a.effect.BattleHelper;
-import com.engine.base.service.EventBus;
-import com.engine.base.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.core.GameEngine;
 import java.util.Calendar;
 

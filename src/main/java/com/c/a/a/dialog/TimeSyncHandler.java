@@ -5,7 +5,7 @@ import com.c.a.a.assets.CalendarListener;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.system.MessageEvent;
 import com.c.a.a.effect.BattleHelper;
-import com.engine.base.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import java.util.Calendar;
 
 /**

@@ -15,15 +15,15 @@ class ToggleSelectListener extends ClickListener {
         // rows without a skill ignore clicks.
         if (this.owner.skill != null) {
             boolean isChecked = this.owner.toggle.isChecked();
-            com.engine.base.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.MusicManager.class).playClickSound();
-            com.c.a.a.assets.GameProfile gameProfile = com.engine.base.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.GameProfile.class);
+            com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.MusicManager.class).playClickSound();
+            com.c.a.a.assets.GameProfile gameProfile = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.GameProfile.class);
             // a checked toggle removes the skill from the selection, an unchecked one adds it.
             if (isChecked) {
                 gameProfile.player.selectedSkills.removeValue(this.owner.skill.id);
-                com.engine.base.service.ServiceLocator.getInjector().getInstance(com.engine.base.service.EventBus.class).post(1007, null);
+                com.framework.core.service.ServiceLocator.getInjector().getInstance(com.framework.core.service.EventBus.class).post(1007, null);
             } else if (!gameProfile.player.selectedSkills.contains(this.owner.skill.id)) {
                 gameProfile.player.selectedSkills.add(this.owner.skill.id);
-                com.engine.base.service.ServiceLocator.getInjector().getInstance(com.engine.base.service.EventBus.class).post(1007, null);
+                com.framework.core.service.ServiceLocator.getInjector().getInstance(com.framework.core.service.EventBus.class).post(1007, null);
             }
         }
     }

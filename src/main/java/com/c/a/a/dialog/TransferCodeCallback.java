@@ -2,8 +2,8 @@ package com.c.a.a.dialog;
 
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.utils.JsonValue;
-import com.core.app.service.EventBus;
-import com.core.app.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.server.ResponseCallback;

@@ -3,8 +3,8 @@ package com.c.a.a.dialog;
 import com.badlogic.gdx.Net.HttpResponse;
 import com.badlogic.gdx.utils.JsonValue;
 import com.c.a.a.effect.BattleHelper;
-import com.shared.core.service.EventBus;
-import com.shared.core.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.server.ResponseCallback;
 
 class TransferUploadCallback implements ResponseCallback {

@@ -57,7 +57,7 @@ public class VestigeDialog extends BaseDialog {
 	}
 
 	private void buildUi() {
-		com.c.a.a.assets.AssetLoader assets = com.engine.base.service.ServiceLocator.get().getInstance(com.c.a.a.assets.AssetLoader.class);
+		com.c.a.a.assets.AssetLoader assets = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.AssetLoader.class);
 		
 		Table introTable = new Table();
 		introTable.defaults().space(6);
@@ -106,7 +106,7 @@ public class VestigeDialog extends BaseDialog {
 		addActor(dragonActor);
 				
 		cardGrid = new com.engine.base.widget.ActorGrid(1, 11);
-		com.c.a.a.assets.GameProfile profile = com.engine.base.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class);
+		com.c.a.a.assets.GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class);
 		int count = profile.stores.all().size;
 		
 		for (int i = 0; i < count; ++i) {
@@ -138,8 +138,8 @@ public class VestigeDialog extends BaseDialog {
 	 * ChallengeLoader runs the same start sequence later.
 	 */
 	final void startChallenge() {
-		com.c.a.a.assets.AssetLoader assets = com.engine.base.service.ServiceLocator.get().getInstance(com.c.a.a.assets.AssetLoader.class);
-		com.game.data.ChapterInfo c = com.engine.base.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class).chapters.get(100);
+		com.c.a.a.assets.AssetLoader assets = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.AssetLoader.class);
+		com.game.data.ChapterInfo c = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class).chapters.get(100);
 		
 		String path = c.bgm;
 		com.c.a.a.assets.ModeFlags.addFlag(1024);
@@ -152,10 +152,10 @@ public class VestigeDialog extends BaseDialog {
 			com.c.a.a.system.MessageEvent event = com.c.a.a.system.MessageEvent.of(3);
 			event.timestamp = 100L;
 			event.count = 1;
-			com.engine.base.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameController.class).dispatcher.dispatch(event);
+			com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameController.class).dispatcher.dispatch(event);
 			
-			com.engine.base.service.ServiceLocator.get().getInstance(com.engine.base.service.EventBus.class).post(1008, null);
-			com.engine.base.service.ServiceLocator.get().getInstance(com.c.a.a.assets.MusicManager.class).playClickSound();
+			com.framework.core.service.ServiceLocator.get().getInstance(com.framework.core.service.EventBus.class).post(1008, null);
+			com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.MusicManager.class).playClickSound();
 		} else {
 			assets.load(path, Music.class);
 			
@@ -163,7 +163,7 @@ public class VestigeDialog extends BaseDialog {
 			loaderParam.dataKey = c.id;
 			assets.load(String.format("data/chapter_wave%d.json", c.id), com.game.data.ChapterWaveTable.class, loaderParam);
 			
-			com.engine.base.service.ServiceLocator.get().getInstance(com.engine.base.service.EventBus.class).post(1001, new ChallengeLoader(this, assets, path));
+			com.framework.core.service.ServiceLocator.get().getInstance(com.framework.core.service.EventBus.class).post(1001, new ChallengeLoader(this, assets, path));
 		}
 		
 		// Runs in both branches, so in the queued branch it happens before loading finishes.
@@ -186,7 +186,7 @@ public class VestigeDialog extends BaseDialog {
 	
 	public void refreshCards() {
 		
-		com.c.a.a.assets.GameProfile data = com.engine.base.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class);
+		com.c.a.a.assets.GameProfile data = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class);
 		SnapshotArray<Actor> children = cardGrid.getChildren();
 		int count = children.size;
 		for (int i = 0; i < count; ++i) {
@@ -202,9 +202,9 @@ public class VestigeDialog extends BaseDialog {
 	 * server response.
 	 */
 	protected void checkDailyReset(long time) {
-		com.c.a.a.assets.GameProfile data = com.engine.base.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class);
+		com.c.a.a.assets.GameProfile data = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class);
 		
-		if (!com.engine.base.service.ServiceLocator.get().getInstance(com.c.a.a.battle.BattleState.class).started && com.c.a.a.effect.BattleHelper.checkCurrencyConsistency()) {
+		if (!com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.battle.BattleState.class).started && com.c.a.a.effect.BattleHelper.checkCurrencyConsistency()) {
 			Calendar c = Calendar.getInstance(Locale.getDefault());
 			c.setTimeInMillis(time);
 			
@@ -226,7 +226,7 @@ public class VestigeDialog extends BaseDialog {
 				hide();
 				startChallenge();
 				
-				com.engine.base.service.ServiceLocator.get().getInstance(com.engine.base.service.EventBus.class).post(1007, null);
+				com.framework.core.service.ServiceLocator.get().getInstance(com.framework.core.service.EventBus.class).post(1007, null);
 			}
 		}
 	}
@@ -245,9 +245,9 @@ public class VestigeDialog extends BaseDialog {
 	}
 
 	public void updateCountdown() {
-		com.c.a.a.assets.GameProfile data = com.engine.base.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class);
+		com.c.a.a.assets.GameProfile data = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class);
 		
-		long time = com.engine.base.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameController.class).getTime();
+		long time = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameController.class).getTime();
 		
 		// A time of 0 means no usable time, so the button is greyed.
 		if (time == 0) {

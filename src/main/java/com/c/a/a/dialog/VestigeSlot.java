@@ -22,8 +22,8 @@ class VestigeSlot extends WidgetGroup {
 		dialog = vestigeDialog;
 		stageId = stageId2;
 		
-		com.c.a.a.assets.GameProfile data = com.engine.base.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class);
-		com.c.a.a.assets.AssetLoader assets = com.engine.base.service.ServiceLocator.get().getInstance(com.c.a.a.assets.AssetLoader.class);
+		com.c.a.a.assets.GameProfile data = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class);
+		com.c.a.a.assets.AssetLoader assets = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.AssetLoader.class);
 		
 		// stageId must be a key in badges and pets, and that pet's levels must contain an entry at
 		// 50.

@@ -5,7 +5,7 @@ import com.game.client.main.MainGame;
 import com.c.a.a.assets.DebugFlags;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.ui.NavigateInfo;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.HitTarget;
 
 public class ActorRemover

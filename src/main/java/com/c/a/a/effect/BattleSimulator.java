@@ -11,8 +11,8 @@ import com.game.data.ForgeLevel;
 import com.game.data.HeroConfig;
 import com.game.data.ItemInfo;
 import com.c.a.a.system.MessageEvent;
-import com.framework.service.inject.EventBus;
-import com.framework.service.inject.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 import javax.inject.Singleton;
 

@@ -4,8 +4,8 @@ import com.badlogic.gdx.graphics.Color;
 import com.c.a.a.actions.PoolFactory;
 import com.c.a.a.assets.ResourceRegistry;
 import com.privodex.game.security.UiUtils;
-import com.service.core.inject.EventBus;
-import com.service.core.inject.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 class FlashSpellTask implements Runnable {
     private final com.a.n stage;

@@ -2,8 +2,8 @@ package com.c.a.a.effect;
 
 import com.badlogic.gdx.graphics.Color;
 import com.c.a.a.battle.BattleState;
-import com.service.core.inject.EventBus;
-import com.service.core.inject.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 class GoldFlashTask implements Runnable {private final float intensity;
     GoldFlashTask(float intensity) {

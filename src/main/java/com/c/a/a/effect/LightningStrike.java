@@ -13,7 +13,7 @@ import com.c.a.a.buff.WhiteFlash;
 import com.c.a.a.buff.ActionFactory;
 import com.game.defense.core.component.TargetComponent;
 import com.c.a.a.system.MessageEvent;
-import com.common.inject.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.motion.Motion;
 import com.privodex.game.motion.Position;
 import com.privodex.game.system.EventDispatchSystem;

@@ -13,8 +13,8 @@ import com.c.a.a.battle.GemInfo;
 import com.c.a.a.dialog.EggPurchaseDialog;
 import com.c.a.a.dialog.GiftBoxDialog;
 import com.game.client.main.MainGame;
-import com.common.inject.service.EventBus;
-import com.common.inject.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.game.data.StoreItem;
 import com.privodex.game.data.AnimationDef;
 

@@ -11,7 +11,7 @@ import com.game.data.EnemyData;
 import com.game.data.MonsterData;
 import com.game.data.MonsterPhase;
 import com.game.data.SpawnRule;
-import com.framework.service.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.RandomUtil;
 
 import java.util.Arrays;

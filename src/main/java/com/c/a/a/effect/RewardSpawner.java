@@ -13,7 +13,7 @@ import com.game.data.MonsterPhase;
 import com.game.data.ParamInfo;
 import com.game.data.StageInfo;
 import com.game.data.Wave;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.RandomUtil;
 
 import javax.inject.Singleton;

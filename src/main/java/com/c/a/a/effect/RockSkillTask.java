@@ -10,8 +10,8 @@ import com.game.defense.core.component.EmptyComponent;
 import com.c.a.a.system.MessageEvent;
 import com.privodex.game.motion.Position;
 import com.privodex.game.system.EventDispatchSystem;
-import com.service.core.inject.EventBus;
-import com.service.core.inject.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 class RockSkillTask implements Runnable {
     private final com.a.n stage;

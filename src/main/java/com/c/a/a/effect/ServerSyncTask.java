@@ -4,8 +4,8 @@ import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
 import com.game.data.ChapterInfo;
 import com.c.a.a.system.MessageEvent;
-import com.framework.service.inject.EventBus;
-import com.framework.service.inject.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 class ServerSyncTask implements Runnable{
 	private final ChapterInfo chapter;

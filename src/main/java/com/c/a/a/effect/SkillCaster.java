@@ -25,7 +25,7 @@ import com.c.a.a.dialog.PetSkill;
 import com.privodex.game.motion.EntityAttribute;
 import com.privodex.game.motion.Position;
 import com.privodex.game.security.UiUtils;
-import com.shared.di.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 public class SkillCaster {
 	// Casts the talent skill of the hero chosen by the battle state.

@@ -10,7 +10,7 @@ import com.c.a.a.battle.BattleState;
 import com.privodex.game.motion.EntityAttribute;
 import com.privodex.game.motion.Position;
 import com.privodex.game.security.UiUtils;
-import com.service.core.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 public class SkillEffectDispatcher {
     /**

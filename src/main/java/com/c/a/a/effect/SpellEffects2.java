@@ -17,7 +17,7 @@ import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.buff.ActionFactory;
 import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.EmptyComponent;
-import com.common.inject.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.data.ShopItem;
 import com.game.data.StageInfo;
 import com.privodex.game.motion.Position;

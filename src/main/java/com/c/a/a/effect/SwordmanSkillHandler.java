@@ -20,8 +20,8 @@ import com.privodex.game.motion.EntityAttribute;
 import com.privodex.game.motion.Position;
 import com.privodex.game.core.GameConfig;
 import com.privodex.game.security.UiUtils;
-import com.service.core.inject.EventBus;
-import com.service.core.inject.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 public class SwordmanSkillHandler {
 

@@ -4,7 +4,7 @@ import com.c.a.a.assets.CalendarListener;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.battle.BattleState;
 import com.game.data.ChapterInfo;
-import com.framework.service.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 import java.util.Calendar;
 

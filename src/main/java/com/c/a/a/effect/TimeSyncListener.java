@@ -3,8 +3,8 @@ package com.c.a.a.effect;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.c.a.a.assets.CalendarListener;
-import com.common.inject.service.EventBus;
-import com.common.inject.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 import java.util.Calendar;
 

@@ -6,7 +6,7 @@ import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.ResourceRegistry;
 import com.privodex.game.security.UiUtils;
-import com.service.core.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 class VolleyTask implements Runnable {
     private final com.a.n stage;

@@ -12,7 +12,7 @@ import com.c.a.a.assets.GameProfile;
 import com.game.data.ChapterWaveTable;
 import com.privodex.game.security.DesCodec;
 import com.privodex.game.security.UiUtils;
-import com.support.framework.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Loads an encrypted chapter wave table and registers it in GameProfile.entryMap under the

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Array;
 import com.c.a.a.assets.CrashReporter;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
-import com.support.framework.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Reads no file. It hands the GameProfile already registered with ServiceLocator to the asset

@@ -2,7 +2,7 @@ package com.c.a.a.skill;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntIntMap;
-import com.common.inject.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
 import com.ecs.Entity;
 import com.c.a.a.assets.GameProfile;

@@ -1,6 +1,6 @@
 package com.c.a.a.skill;
 
-import com.common.inject.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
 import com.ecs.Entity;
 import com.c.a.a.actions.CloneAction;

@@ -1,7 +1,7 @@
 package com.c.a.a.skill;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.common.inject.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
 import com.ecs.Entity;
 import com.ecs.util.EntityArray;

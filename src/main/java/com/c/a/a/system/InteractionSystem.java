@@ -29,8 +29,8 @@ import com.privodex.game.motion.FadeOut;
 import com.privodex.game.motion.ItemEvent;
 import com.privodex.game.motion.Position;
 import com.privodex.game.os.Task;
-import com.support.framework.service.EventBus;
-import com.support.framework.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Routes a tap task to one handler by which entity was hit. The checks are tried in order and the

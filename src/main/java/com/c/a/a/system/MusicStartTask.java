@@ -5,8 +5,8 @@ import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.MusicManager;
 import com.game.data.ChapterInfo;
 import com.game.client.app.data.EntryInfo;
-import com.support.framework.service.EventBus;
-import com.support.framework.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
  /**
   * Order matters: music starts before the level loads, then events 1008, 1043 and 1027 are posted,

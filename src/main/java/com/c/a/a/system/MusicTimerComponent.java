@@ -7,7 +7,7 @@ import com.c.a.a.assets.MusicManager;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.system.LayerSortSystem;
-import com.support.framework.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Starts its music on begin and calls e() on the entity once elapsed exceeds duration.

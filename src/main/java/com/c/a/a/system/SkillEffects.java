@@ -17,7 +17,7 @@ import com.c.a.a.effect.BattleHelper;
 import com.game.data.AttackSkillInfo;
 import com.game.data.BulletData;
 import com.game.defense.core.component.ActorComponent;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.motion.EntityAttribute;
 import com.privodex.game.motion.Position;
 import com.privodex.game.system.EventDispatchSystem;

@@ -16,7 +16,7 @@ import com.game.defense.core.component.RenderLayer;
 import com.c.a.a.effect.BattleHelper;
 import com.game.data.Skill;
 import com.c.a.a.battle2.OrbLaunchSystem;
-import com.d.a.b.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.core.GameConfig;
 import com.privodex.game.motion.EntityAttribute;
 import com.privodex.game.motion.Gauge;

@@ -7,7 +7,7 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.effect.BattleHelper;
 import com.game.data.StoreItem;
-import com.framework.app.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * One listener for the start, decrease and increase buttons. Every click plays the sound first.

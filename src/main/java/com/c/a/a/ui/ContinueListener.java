@@ -3,7 +3,7 @@ package com.c.a.a.ui;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.MusicManager;
-import com.framework.app.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 class ContinueListener extends ClickListener {
 	final TopBar owner;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.DebugFlags;
 import com.c.a.a.assets.MusicManager;
-import com.framework.app.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Always plays the click sound. With purchasing disabled, it opens stage select mode 2 instead.

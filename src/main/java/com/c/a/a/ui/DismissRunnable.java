@@ -1,7 +1,7 @@
 package com.c.a.a.ui;
 
-import com.engine.core.services.EventBus;
-import com.engine.core.services.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 class DismissRunnable implements Runnable {
    final ReincarnationView owner;

@@ -1,7 +1,7 @@
 package com.c.a.a.ui;
 
-import com.engine.base.inject.EventBus;
-import com.engine.base.inject.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Runs when the fly-away ends. It calls hideFocus, resets the battle, and posts event 1033 with no

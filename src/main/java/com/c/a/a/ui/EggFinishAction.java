@@ -1,8 +1,8 @@
 package com.c.a.a.ui;
 
 import com.badlogic.gdx.math.Rectangle;
-import com.framework.base.services.EventBus;
-import com.framework.base.services.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.DebugFlags;
 import com.c.a.a.assets.ModeFlags;
 

@@ -24,7 +24,7 @@ import com.game.client.core.dialog.BaseDialog;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.ServerSyncService;
 import com.game.data.SpawnRule;
-import com.framework.app.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.ScaleButton;
 import com.privodex.game.widget.TextButtonWidget;
 import com.privodex.game.security.UiUtils;

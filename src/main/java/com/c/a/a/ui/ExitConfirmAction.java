@@ -1,7 +1,7 @@
 package com.c.a.a.ui;
 
-import com.framework.base.services.EventBus;
-import com.framework.base.services.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.system.MessageEvent;
 
 class ExitConfirmAction implements Runnable {

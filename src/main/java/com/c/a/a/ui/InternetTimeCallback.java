@@ -3,7 +3,7 @@ package com.c.a.a.ui;
 import com.c.a.a.assets.CalendarListener;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.effect.BattleHelper;
-import com.framework.app.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import java.util.Calendar;
 
 class InternetTimeCallback implements CalendarListener {

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Align;
 import com.b.a.ao;
 import com.b.a.s;
 import com.b.a.y;
-import com.common.service.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.artifactui.AnimatedActor;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;

@@ -2,8 +2,8 @@ package com.c.a.a.ui;
 
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.utils.JsonValue;
-import com.framework.app.context.EventBus;
-import com.framework.app.context.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.game.network.NetworkErrorHandler;
 import com.c.a.a.assets.ModeFlags;
 import com.c.a.a.effect.BattleHelper;

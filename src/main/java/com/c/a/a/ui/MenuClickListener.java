@@ -12,7 +12,7 @@ import com.c.a.a.assets.ModeFlags;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.dialog.MainDialog;
 import com.c.a.a.effect.BattleHelper;
-import com.framework.app.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.UiUtils;
 
 /**

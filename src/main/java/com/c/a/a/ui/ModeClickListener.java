@@ -3,8 +3,8 @@ package com.c.a.a.ui;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.common.service.core.EventBus;
-import com.common.service.core.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Maps the three chapter type buttons to mode codes and keeps exactly one of them highlighted.

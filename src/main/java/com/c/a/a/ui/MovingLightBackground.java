@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable;
-import com.framework.app.context.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.core.GameConfig;
 import com.game.screens.GameScreen;
 import com.c.a.a.assets.AssetLoader;

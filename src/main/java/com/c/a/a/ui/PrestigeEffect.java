@@ -34,7 +34,7 @@ public class PrestigeEffect extends WidgetGroup {
     }
 
     private void build() {
-        com.c.a.a.assets.AssetLoader assets = com.base.inject.locator.ServiceLocator.get().getInstance(com.c.a.a.assets.AssetLoader.class);
+        com.c.a.a.assets.AssetLoader assets = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.AssetLoader.class);
         Skin skin = assets.getSkin();
 
         // The backdrop stays at 0.7 alpha and is never animated, so it dims everything beneath for
@@ -100,12 +100,12 @@ public class PrestigeEffect extends WidgetGroup {
 
     public void play(boolean prestige) {
         this.prestige = prestige;
-        com.c.a.a.assets.GameProfile profile = com.base.inject.locator.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class);
+        com.c.a.a.assets.GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class);
         // The skeleton comes from the hero-level table entry for the player's current level, so it
         // reflects the hero before prestige is applied.
         com.game.data.HeroLevelInfo heroLevel = profile.getHeroLevels().get(profile.player.heroState.getLevel());
         com.game.data.ResInfo resInfo = profile.resConfig.get(heroLevel.rid);
-        com.render.skeleton.SkeletonData2 data = com.base.inject.locator.ServiceLocator.get().getInstance(com.c.a.a.assets.SpineCache.class).getActor(resInfo.skeleton);
+        com.render.skeleton.SkeletonData2 data = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.SpineCache.class).getActor(resInfo.skeleton);
         model.setModel(new com.render.skeleton.CachedSkeleton(data.getSkeletonData()));
         model.getState().setSkeletonData(data);
         model.getState().setAnimation(0, "idle", true);

@@ -1,6 +1,6 @@
 package com.c.a.a.ui;
 
-import com.framework.app.context.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.screens.GameScreen;
 import com.c.a.a.assets.GameProfile;
 

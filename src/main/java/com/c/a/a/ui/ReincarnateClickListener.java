@@ -9,7 +9,7 @@ import com.c.a.a.battle.ActionParams;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.ServerSyncService;
-import com.engine.core.services.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 class ReincarnateClickListener extends ClickListener {
    final ReincarnationView owner;

@@ -22,7 +22,7 @@ import com.c.a.a.assets.SpineCache;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.artifactui.AnimatedActor;
 import com.privodex.game.core.GameConfig;
-import com.support.inject.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Full-screen overlay for the reincarnation sequence. play starts every timeline, and the flash's

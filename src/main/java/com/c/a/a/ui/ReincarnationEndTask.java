@@ -1,6 +1,6 @@
 package com.c.a.a.ui;
 
-import com.base.inject.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameProfile;
 
 /**

@@ -1,7 +1,7 @@
 package com.c.a.a.ui;
 
 import com.c.a.a.assets.GameProfile;
-import com.support.inject.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Runs at the peak of the flash. It clears the effects, reincarnates the player, and hides the

@@ -39,7 +39,7 @@ import com.privodex.game.security.UiUtils;
 import com.privodex.game.widget.ImageWidget;
 import com.privodex.game.widget.Marker;
 import com.privodex.game.widget.TextButtonWidget;
-import com.support.inject.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Reincarnation screen showing the projected rewards. One click listener serves both the

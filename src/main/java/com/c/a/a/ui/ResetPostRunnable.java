@@ -1,7 +1,7 @@
 package com.c.a.a.ui;
 
-import com.framework.app.service.EventBus;
-import com.framework.app.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 class ResetPostRunnable implements Runnable {
 	final TopBar owner;

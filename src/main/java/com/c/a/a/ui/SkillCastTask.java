@@ -1,7 +1,7 @@
 package com.c.a.a.ui;
 
-import com.engine.base.service.EventBus;
-import com.engine.base.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Reads owner.payload when run, not when constructed, so later changes to it are what get posted.

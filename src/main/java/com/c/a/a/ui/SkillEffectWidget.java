@@ -29,7 +29,7 @@ import com.c.a.a.assets.SpineCache;
 import com.game.screens.GameStage;
 import com.game.app.client.util.SkeletonSetup;
 import com.privodex.game.core.GameConfig;
-import com.privodex.game.widget.AnimatedActor;
+import com.c.a.a.artifactui.AnimatedActor;
 import com.privodex.game.widget.AnimationDrawable;
 import com.privodex.game.widget.BeamActor;
 

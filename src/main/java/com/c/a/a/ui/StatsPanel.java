@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
-import com.framework.app.context.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.game.network.QrCodeGenerator;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;

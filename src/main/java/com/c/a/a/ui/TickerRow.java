@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Array;
 import com.game.data.ChapterInfo;
 import com.game.data.SlotInfo;
 import com.c.a.a.assets.AssetLoader;
-import com.support.inject.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Horizontal strip holding only the slots whose layer equals this row's slot. Each image keeps its

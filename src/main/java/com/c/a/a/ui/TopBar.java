@@ -29,10 +29,10 @@ import com.c.a.a.artifactui.ChapterPanel;
 import com.c.a.a.artifactui.DragonActor;
 import com.c.a.a.artifactui.ExpandablePanel;
 import com.c.a.a.artifactui.SpinningIcon;
-import com.engine.core.layout.GridGroup;
+import com.framework.core.ui.ActorGrid;
 import com.engine.core.scene.BaseGroup;
-import com.engine.core.services.EventBus;
-import com.engine.core.services.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.core.GameConfig;
 import com.privodex.game.security.UiUtils;
 import com.privodex.game.widget.Marker;
@@ -50,7 +50,7 @@ import java.util.TimeZone;
 public class TopBar extends BaseGroup implements Marker {
    boolean alternateMode;
    float elapsed;
-   GridGroup slotGrid;
+   ActorGrid slotGrid;
    public PlayerInfoPanel statusPanel;
    ActionBarTable modePanel;
    CounterRow coinCounter;
@@ -196,7 +196,7 @@ public class TopBar extends BaseGroup implements Marker {
       this.dragonCounter.setAction(new ContinueListener(this));
       this.scrollContent = new Table();
       ScrollPane scrollPane = new ScrollPane(this.scrollContent);
-      this.slotGrid = new GridGroup(1, 8, true);
+      this.slotGrid = new ActorGrid(1, 8, true);
       this.slotGrid.setSpacing(100.0F, 0.0F);
       // The 400 px left and right padding and the 100 px spacing reappear in gridWidth below.
       this.slotGrid.setPadding(0.0F, 400.0F, 10.0F, 400.0F);
@@ -620,7 +620,7 @@ public class TopBar extends BaseGroup implements Marker {
       return this.mode;
    }
 
-   public GridGroup getSlotGrid() {
+   public ActorGrid getSlotGrid() {
       return this.slotGrid;
    }
 

@@ -26,8 +26,8 @@ import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.core.GameConfig;
 import com.privodex.game.core.TextProvider;
 import com.support.framework.scene.GameStage;
-import com.support.framework.service.EventBus;
-import com.support.framework.service.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.IntArray;
 import com.ecs.Entity;
 import com.ecs.Resettable;
-import com.framework.inject.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.ArtifactStats;
 import com.c.a.a.battle.CombatStats;

@@ -1,8 +1,8 @@
 package com.privodex.game.net.http;
 
 import com.badlogic.gdx.Net;
-import com.d.a.b.a_2;
-import com.d.a.b.b_2;
+import com.framework.core.service.ServiceLocator;
+import com.framework.core.service.EventBus;
 import com.privodex.game.server.Instruction;
 
 public class MessageSendHandler implements ResponseHandler {
@@ -15,7 +15,7 @@ public class MessageSendHandler implements ResponseHandler {
 
     @Override
     public boolean handle(Net.HttpResponse response, Instruction instruction) {
-        b_2 eventBus = a_2.a().getInstance(b_2.class);
+        EventBus eventBus = ServiceLocator.get().getInstance(EventBus.class);
         // The instruction goes along as payload with the configured messageType; unlike
         // SettingToggleHandler, this changes no flags.
         eventBus.a(messageType, instruction);

@@ -1,8 +1,8 @@
 package com.privodex.game.net.http;
 
 import com.badlogic.gdx.Net;
-import com.d.a.b.a_2;
-import com.d.a.b.b_2;
+import com.framework.core.service.ServiceLocator;
+import com.framework.core.service.EventBus;
 import com.privodex.game.server.Instruction;
 import com.privodex.game.server.ServerFlags;
 
@@ -25,7 +25,7 @@ public class SettingToggleHandler implements ResponseHandler {
         } else {
             ServerFlags.addFlag(settingId);
         }
-        b_2 eventBus = a_2.a().getInstance(b_2.class);
+        EventBus eventBus = ServiceLocator.get().getInstance(EventBus.class);
         eventBus.a(99_99, null);
 
         // The flag change and the 99_99 call above run before this fixed false return.

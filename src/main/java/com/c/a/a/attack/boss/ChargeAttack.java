@@ -10,7 +10,7 @@ import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.system.LayerSortSystem;
-import com.shared.inject.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 public class ChargeAttack extends SceneAction {
 

@@ -1,7 +1,7 @@
 package com.c.a.a.attack.boss;
 
 import com.c.a.a.assets.MusicManager;
-import com.shared.inject.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Projectile callback that moves the owner from phase 4 to phase 5 and restarts a 1-second timer.

@@ -16,7 +16,7 @@ import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;
 import com.privodex.game.system.LayerSortSystem;
-import com.shared.inject.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Walks the entity to the middle of the screen and places a mark. After three blinks it fires a

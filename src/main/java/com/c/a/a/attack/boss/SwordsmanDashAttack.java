@@ -19,8 +19,8 @@ import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.ComponentSprite;
 import com.privodex.game.motion.Position;
 import com.privodex.game.system.LayerSortSystem;
-import com.shared.inject.locator.EventBus;
-import com.shared.inject.locator.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Runs phases 1, 2, 3, 4, 5, 6 in order. Phase 4 has no case. It waits for the projectile callback

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.effect.BattleHelper;
-import com.framework.inject.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * One line of the tip list: an icon, a progress bar with a bonus text on top, and a chance text on

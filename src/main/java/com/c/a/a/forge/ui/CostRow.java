@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.c.a.a.assets.AssetLoader;
-import com.framework.inject.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Icon plus amount text for one currency in the cost list.

@@ -16,7 +16,7 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.GemInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.game.data.ItemInfo;
-import com.engine.base.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.HitTarget;
 import com.privodex.game.security.UiUtils;
 

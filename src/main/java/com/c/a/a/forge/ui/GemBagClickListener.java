@@ -3,8 +3,8 @@ package com.c.a.a.forge.ui;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.battle.GemInfo;
-import com.engine.base.inject.EventBus;
-import com.engine.base.inject.ServiceLocator;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
 
 class GemBagClickListener extends ClickListener {
     final GemBagPanel panel;

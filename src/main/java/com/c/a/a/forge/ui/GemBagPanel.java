@@ -12,8 +12,8 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.GemForge;
 import com.c.a.a.battle.GemInfo;
 import com.c.a.a.effect.BattleHelper;
-import com.engine.base.inject.ServiceLocator;
-import com.engine.base.ui.ActorGrid;
+import com.framework.core.service.ServiceLocator;
+import com.framework.core.ui.ActorGrid;
 import com.privodex.game.security.UiUtils;
 
 import java.util.Comparator;

@@ -7,7 +7,7 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.battle.GemPowerManager;
 import com.c.a.a.effect.BattleHelper;
-import com.engine.base.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 class GemDetailClickListener extends ClickListener {
     final GemDetailPanel panel;

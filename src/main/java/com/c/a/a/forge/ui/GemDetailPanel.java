@@ -20,7 +20,7 @@ import com.game.data.ItemInfo;
 import com.game.data.PetLevel;
 import com.game.data.ResInfo;
 import com.game.data.HeroLevelInfo;
-import com.engine.base.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.ImageWidget;
 import com.privodex.game.widget.TextButtonWidget;
 import com.privodex.game.security.UiUtils;

@@ -15,7 +15,7 @@ import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.GemInfo;
 import com.game.data.ItemInfo;
-import com.framework.inject.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.HitTarget;
 import com.privodex.game.security.UiUtils;
 

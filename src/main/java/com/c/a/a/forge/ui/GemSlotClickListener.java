@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.GameProfile;
 import com.game.data.HeroConfig;
 import com.c.a.a.battle.GemInfo;
-import com.engine.base.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * One listener is shared by every slot view; the clicked view is read from the event.

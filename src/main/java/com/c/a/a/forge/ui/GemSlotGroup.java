@@ -12,7 +12,7 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.GemForge;
 import com.c.a.a.battle.GemInfo;
 import com.c.a.a.effect.BattleHelper;
-import com.engine.core.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.UiUtils;
 
 /**

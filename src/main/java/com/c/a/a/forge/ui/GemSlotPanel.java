@@ -10,7 +10,7 @@ import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.game.data.HeroConfig;
 import com.game.data.StoreItem;
-import com.engine.base.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.ObfuscatedInt;
 import com.privodex.game.security.UiUtils;
 

@@ -20,7 +20,7 @@ import com.game.data.ItemInfo;
 import com.game.data.PetLevel;
 import com.game.data.ResInfo;
 import com.c.a.a.effect.BattleHelper;
-import com.engine.core.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.HitTarget;
 import com.privodex.game.security.UiUtils;
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.effect.BattleHelper;
-import com.engine.base.inject.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.view.ExpBar;
 
 /**

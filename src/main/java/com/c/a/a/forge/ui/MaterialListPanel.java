@@ -13,7 +13,7 @@ import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.assets.AssetLoader;
 import com.game.data.ItemInfo;
 import com.game.data.ForgeLevel;
-import com.engine.core.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.UiUtils;
 
 /**

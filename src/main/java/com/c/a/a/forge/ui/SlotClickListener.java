@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.GemInfo;
 import com.c.a.a.effect.BattleHelper;
-import com.engine.core.service.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 class SlotClickListener extends ClickListener {
     final  GemSlotGroup group;

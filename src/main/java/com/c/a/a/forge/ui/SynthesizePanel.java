@@ -18,7 +18,7 @@ import com.c.a.a.battle.GemInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.BattleResult;
 import com.c.a.a.effect.BattleSimulator;
-import com.framework.inject.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.ImageWidget;
 import com.privodex.game.widget.TextButtonWidget;
 import com.privodex.game.security.UiUtils;

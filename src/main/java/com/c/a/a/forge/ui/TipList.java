@@ -11,7 +11,7 @@ import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.BattleResult;
 import com.c.a.a.effect.BattleSimulator;
 import com.game.data.ForgeLevel;
-import com.framework.inject.core.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * Scrollable list of tip rows for the current pair of gems. Ten rows are built once and reused by

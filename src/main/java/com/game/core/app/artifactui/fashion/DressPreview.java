@@ -15,7 +15,7 @@ import com.c.a.a.assets.SpineCache;
 import com.game.data.GemInfo;
 import com.game.data.ResInfo;
 import com.c.a.a.effect.BattleHelper;
-import com.inject.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 /**
  * 预览角色

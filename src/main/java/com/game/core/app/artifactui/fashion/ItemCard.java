@@ -18,7 +18,7 @@ import com.game.data.GemInfo;
 import com.game.data.StoreItem;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.DescriptionText;
-import com.inject.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.TextButtonWidget;
 import com.privodex.game.security.UiUtils;
 

@@ -7,7 +7,7 @@ import com.c.a.a.assets.MusicManager;
 import com.game.data.GemInfo;
 import com.game.data.StoreItem;
 import com.c.a.a.effect.BattleHelper;
-import com.inject.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 
 class ItemClickListener extends ClickListener {
     final ItemGrid owner;

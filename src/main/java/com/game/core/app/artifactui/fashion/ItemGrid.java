@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Array;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.game.data.GemInfo;
-import com.inject.core.locator.ServiceLocator;
+import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.UiUtils;
 
 public class ItemGrid extends Table {
