@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.qihoo.patch.PatchMerger;
 import com.qihoo.update.ApkChecker;
 import com.qihoo.update.model.UpdateInfo;
-import com.qihoo.utils.LogUtils;
+import com.qihoo.gamecenter.sdk.suspend.log.LogUtils;
 import com.qihoo.utils.notice.NoticeUtils;
 import com.qihoo.utils.thread.WorkerThread;
 

@@ -2,7 +2,7 @@ package com.qihoo;
 
 import com.qihoo.update.ApkDownloader;
 import com.qihoo.update.model.UpdateInfo;
-import com.qihoo.utils.LogUtils;
+import com.qihoo.gamecenter.sdk.suspend.log.LogUtils;
 
 class DownloadTask implements Runnable{
 	

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.qihoo.install.ApkInstaller;
 import com.qihoo.update.model.UpdateInfo;
-import com.qihoo.utils.LogUtils;
+import com.qihoo.gamecenter.sdk.suspend.log.LogUtils;
 
 class InstallTask implements Runnable{
 	

@@ -1,7 +1,7 @@
 package com.qihoo;
 
 import com.qihoo.install.ApkInstaller;
-import com.qihoo.utils.LogUtils;
+import com.qihoo.gamecenter.sdk.suspend.log.LogUtils;
 
 /**
  * 后置安装任务

@@ -29,11 +29,11 @@ public class ItemTable2 {
 	/**
 	 * Returns the live map rather than a copy, so changes made by callers alter the table.
 	 */
-	public IntMap<ChapterInfo> getItemMap() {
+	public IntMap<ChapterInfo> getAll() {
 		return itemsById;
 	}
 	
-	public ChapterInfo getItem(int id) {
+	public ChapterInfo get(int id) {
 		return itemsById.get(id);
 	}
 
@@ -41,7 +41,7 @@ public class ItemTable2 {
 	 * Linear scan matching type and index. IntMap iteration does not follow insertion order, so if
 	 * several rows match, which one is returned is not fixed.
 	 */
-	public ChapterInfo findItem(int type, int level) {
+	public ChapterInfo find(int type, int level) {
 		for (ChapterInfo item : itemsById.values()) {
 			if (item.type == type && item.index == level) {
 				return item;

@@ -45,7 +45,7 @@ public class MonsterTable {
 		return monsters.get(fallbacks.pickItem());
 	}
 
-	public ForgeLevel getMonster(int monsterType) {
+	public ForgeLevel get(int monsterType) {
 		return monsters.get(monsterType);
 	}
 	

@@ -38,7 +38,7 @@ public class PetLevelTable {
 	/**
 	 * Returns null for a level above the last one.
 	 */
-	public PetLevel getLevel(int level) {
+	public PetLevel get(int level) {
 		return level > this.levels.size ? null : levels.get(level - 1);
 	}
 
@@ -58,7 +58,7 @@ public class PetLevelTable {
 		}
 	}
 
-	public Array<PetLevel> getLevels() {
+	public Array<PetLevel> getAll() {
 		return levels;
 	}
 

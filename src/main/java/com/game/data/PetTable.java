@@ -50,11 +50,11 @@ public class PetTable {
         return table;
     }
 
-    public IntMap<HeroConfig> getPets() {
+    public IntMap<HeroConfig> getAll() {
         return pets;
     }
 
-    public HeroConfig getPet(int id) {
+    public HeroConfig get(int id) {
         return pets.get(id);
     }
 

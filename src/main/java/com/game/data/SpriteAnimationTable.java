@@ -30,7 +30,7 @@ public class SpriteAnimationTable {
         return t;
     }
     
-    public AnimationInfo getAnimation(String name) {
+    public AnimationInfo get(String name) {
         return animations.get(name);
     }
 }

@@ -37,7 +37,7 @@ public class StoreTable {
     /**
      * Live list: changes to it or its items show up in verifyChecksum.
      */
-    public Array<StoreItem> getItems() {
+    public Array<StoreItem> getAll() {
         return this.items;
     }
     
@@ -54,7 +54,7 @@ public class StoreTable {
     /**
      * Blank input returns null without scanning. The match is against the decoded identify value.
      */
-    public StoreItem findByIdentify(String identifyText) {
+    public StoreItem findItem(String identifyText) {
         if (!StringUtils.isBlank(identifyText)) {
             for (int i = 0; i < this.items.size; ++i) {
                 StoreItem item = this.items.get(i);

@@ -1,11 +1,11 @@
 package com.game.network;
 
-import com.animation.runtime.AnimationEvent;
-import com.animation.runtime.AnimationListener;
-import com.animation.runtime.AnimationStateHolder;
-import com.animation.runtime.AnimationTrack;
+import com.c.a.a.assets.AnimationListener;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.system.MessageEvent;
@@ -22,22 +22,22 @@ public class SkillEventListener implements AnimationListener {
     }
 
     @Override
-    public void onStart(AnimationTrack entry, AnimationStateHolder animationState) {
+    public void onStart(TrackEntry entry, AnimationStateHolder animationState) {
 
     }
 
     @Override
-    public void onInterrupt(AnimationTrack entry, AnimationStateHolder animationState) {
+    public void onInterrupt(TrackEntry entry, AnimationStateHolder animationState) {
 
     }
 
     @Override
-    public void onComplete(AnimationTrack entry, AnimationStateHolder animationState) {
+    public void onComplete(TrackEntry entry, AnimationStateHolder animationState) {
 
     }
 
     @Override
-    public void onEvent(AnimationTrack entry, AnimationEvent e, AnimationStateHolder animationState) {
+    public void onEvent(TrackEntry entry, Event e, AnimationStateHolder animationState) {
         Entity target = animationState.getEntity();
         if (target == null)
             return;
@@ -53,14 +53,14 @@ public class SkillEventListener implements AnimationListener {
 
                 case 1:
                     MessageEvent msg1 = MessageEvent.of(7);
-                    msg1.timestamp = entry.getTime();
+                    msg1.timestamp = entry.getTrackTime();
                     msg1.sender = target;
                     msg1.target = entry.getAnimation().getName();
                     gameState.enqueue(msg1);
                     break;
                 default:
                     MessageEvent msg = MessageEvent.of(75);
-                    msg.timestamp = entry.getTime();
+                    msg.timestamp = entry.getTrackTime();
                     msg.count = e.getInt();
                     msg.sender = target;
                     msg.target = entry.getAnimation().getName();
@@ -71,12 +71,12 @@ public class SkillEventListener implements AnimationListener {
     }
 
     @Override
-    public void onEnd(AnimationTrack entry, AnimationStateHolder animationState) {
+    public void onEnd(TrackEntry entry, AnimationStateHolder animationState) {
 
     }
 
     @Override
-    public void onDispose(AnimationTrack entry, AnimationStateHolder animationState) {
+    public void onDispose(TrackEntry entry, AnimationStateHolder animationState) {
 
     }
 }

@@ -21,9 +21,9 @@ class BackKeyHandler extends InputAdapter {
 			if(owner.game.getHud().isFlightVisible()) {
 				owner.game.getHud().hideFlight();
 			} else {
-				// The exit prompt is skipped only when platformExit is set and the app context is
-				// ready.
-				if( !DebugFlags.platformExit || ! owner.game.getAppContext().isReady()) {
+				// The exit prompt is skipped only when platformExit is set and the platform opens
+				// its own exit panel.
+				if( !DebugFlags.platformExit || ! owner.game.getAppContext().requestExit()) {
 					owner.game.getUi().showConfirm(BattleHelper.getLocalizedText("tip_exit_game"), new ExitRunnable(this));
 				}
 			}

@@ -15,8 +15,8 @@ class BackKeyListener extends InputAdapter {
     public boolean keyUp(int keycode) {
         // Back (4) or Escape (131) on the root view asks to leave the game
         if ((keycode == 4 || keycode == 131) && owner.root.atRoot) {
-            // Confirmation is shown unless exit confirmation is enabled and the user is logged in.
-            if (!DebugFlags.isExitConfirmEnabled || !owner.game.getAppContext().isLoggedIn()) {
+            // Confirmation is shown unless exit confirmation is enabled and the platform opens its own exit panel.
+            if (!DebugFlags.isExitConfirmEnabled || !owner.game.getAppContext().requestExit()) {
                 owner.game.getUi().showConfirm(BattleHelper.getLocalizedText("tip_exit_game"), new ExitGameTask(this));
             }
         }

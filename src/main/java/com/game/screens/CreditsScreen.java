@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.framework.core.service.ServiceLocator;
-import com.framework.scene.BaseScreen;
+import com.engine.base.scene.Scene;
 import com.game.client.main.MainGame;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.effect.BattleHelper;
@@ -19,7 +19,7 @@ import com.privodex.game.security.UiUtils;
  * Shows the advisory text and fades in for 0.3 s, holds for 2 s, fades out over 0.4 s, then runs a
  * DeferredRunnable. Asset loading is pumped every frame while it shows.
  */
-public class CreditsScreen extends BaseScreen {
+public class CreditsScreen extends Scene {
     BitmapFont font;
     AssetLoader assets;
     Table table;
@@ -90,7 +90,7 @@ public class CreditsScreen extends BaseScreen {
         addActor(rightPub);
     }
 
-    final void finish() {
+    final void closeScreen() {
         // Pending fade actions on the table are cleared before switching screens.
         table.clearActions();
         game.showOfflineScreen();

@@ -16,8 +16,8 @@ class DragonSkillRunnable implements Runnable {
 		// moveMusic is never recreated. The visibility check in startDragonSkill keeps it from
 		// being played again.
 		this.overlay.moveMusic.dispose();
-		this.overlay.dragonActor.getState().a(0, "skill", false);
-		this.overlay.dragonActor.getState().a(0, "idle", true, 1.0f);
+		this.overlay.dragonActor.getState().setAnimation(0, "skill", false);
+		this.overlay.dragonActor.getState().addAnimation(0, "idle", true, 1.0f);
 		ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_ts_billy.mp3");
 	}
 }

@@ -1,6 +1,6 @@
 package com.game.screens;
 
-import com.engine.base.scene.BaseStage;
+import com.engine.base.scene.Scene;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.MusicManager;
@@ -8,7 +8,7 @@ import com.c.a.a.assets.MusicManager;
 /**
  * On show, posts event 1033 and stops the current and boss music through MusicManager.
  */
-public class EndingScreen extends BaseStage {
+public class EndingScreen extends Scene {
 	
 	EndingView view;
 	

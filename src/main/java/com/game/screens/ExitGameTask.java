@@ -13,6 +13,6 @@ class ExitGameTask implements Runnable {
     public void run() {
         // exit() only requests shutdown, so onExit() still runs after it.
         Gdx.app.exit();
-        owner.owner.game.getAppContext().onExit();
+        owner.owner.game.getAppContext().exit();
     }
 }

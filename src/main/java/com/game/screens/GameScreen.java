@@ -1,7 +1,7 @@
 package com.game.screens;
 
 import com.badlogic.gdx.InputAdapter;
-import com.engine.base.scene.BaseStage;
+import com.engine.base.scene.Scene;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.game.client.main.MainGame;
@@ -14,7 +14,7 @@ import com.c.a.a.ui.MovingLightBackground;
 import com.c.a.a.ui.TopBar;
 
 public class GameScreen 
-extends BaseStage
+extends Scene
 {
 
 	/**
@@ -108,7 +108,7 @@ extends BaseStage
 		setOverlayVisible(gp.player.swordmanExtendSkills);
 	}
 	
-	public MainGame getGame() {
+	public MainGame getGameApp() {
 		return game;
 	}
 

@@ -3,7 +3,7 @@ package com.game.screens;
 import com.badlogic.gdx.InputAdapter;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
-import com.framework.scene.BaseStage;
+import com.engine.base.scene.Scene;
 import com.game.client.main.MainGame;
 import com.c.a.a.battle.BattleState;
 import com.game.data.ChapterInfo;
@@ -19,7 +19,7 @@ import com.privodex.game.scene.RenderGroup;
  * Battle screen stage. The back key listener is attached only while the stage is shown, and the
  * tip, result and intro overlays are built on first use.
  */
-public class GameStage extends BaseStage {
+public class GameStage extends Scene {
 
 	MainGame app;
 	ScrollingBackground hud;
@@ -44,9 +44,9 @@ public class GameStage extends BaseStage {
 	}
 	
 	@Override
-	public void hide() {
-		super.hide();
-		// This mirrors addProcessor in show(), so the back key is not handled while this stage is
+	public void onHide() {
+		super.onHide();
+		// This mirrors addProcessor in onShow(), so the back key is not handled while this stage is
 		// hidden.
 		getInputMultiplexer().removeProcessor(backListener);
 	}
@@ -67,7 +67,7 @@ public class GameStage extends BaseStage {
 		tipPanel.play(offset, shift, x, y, level);
 	}
 
-	public void applyState(ChapterInfo newState) {
+	public void loadMission(ChapterInfo newState) {
 		hud.setLevelData(newState);
 		hud.setVisible(true);
 		BattleState state = ServiceLocator.get().getInstance(BattleState.class);
@@ -89,8 +89,8 @@ public class GameStage extends BaseStage {
 	}
 
 	@Override
-	public void show() {
-		super.show();
+	public void onShow() {
+		super.onShow();
 		getInputMultiplexer().addProcessor(backListener);
 		ServiceLocator.get().getInstance(EventBus.class).post(1033, null);
 	}

@@ -1,5 +1,8 @@
 package com.game.screens;
 
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Color;
@@ -22,7 +25,7 @@ import com.c.a.a.assets.SpineCache;
 import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.core.GameConfig;
 import com.privodex.game.security.UiUtils;
-import com.privodex.game.text.WrapLabel;
+import com.privodex.game.display.WrapLabel;
 import com.privodex.game.widget.ImageWidget;
 import com.privodex.game.widget.Marker;
 
@@ -79,10 +82,10 @@ class HeroIntroOverlay extends WidgetGroup implements Marker {
 		infoTable.setVisible(false);
 		
 		SpineCache cache = ServiceLocator.get().getInstance(SpineCache.class);
-		com.b.a.y heroData = cache.getActor("hero_Alvis");
-		com.b.a.s heroState = new com.b.a.s(heroData);
-		heroState.a(0, "survive", true);
-		heroActor = new AnimatedActor(assets.batches, new com.b.a.ao(heroData.a()), heroState);
+		AnimationStateData heroData = cache.getActor("hero_Alvis");
+		AnimationStateHolder heroState = new AnimationStateHolder(heroData);
+		heroState.setAnimation(0, "survive", true);
+		heroActor = new AnimatedActor(assets.batches, new Skeleton(heroData.getSkeletonData()), heroState);
 		heroActor.setOffset(49, 66);
 		// The hero is parked off-screen at -1000 until FadeInRunnable centres it.
 		heroActor.setPosition(-1000, -1000);
@@ -96,10 +99,10 @@ class HeroIntroOverlay extends WidgetGroup implements Marker {
 		skipButton.addListener(clickListener);
 		skipButton.setPosition((GameConfig.screenWidth-skipButton.getWidth())/2, (GameConfig.screenHeight-skipButton.getHeight())/2);
 		skipButton.setVisible(false);
-		com.b.a.y dragonData = cache.getActor("red_fire_dragon");
-		com.b.a.s dragonState = new com.b.a.s(dragonData);
-		dragonState.a(0, "jump", true);
-		dragonActor = new AnimatedActor(assets.batches, new com.b.a.ao(dragonData.a()), dragonState);
+		AnimationStateData dragonData = cache.getActor("red_fire_dragon");
+		AnimationStateHolder dragonState = new AnimationStateHolder(dragonData);
+		dragonState.setAnimation(0, "jump", true);
+		dragonActor = new AnimatedActor(assets.batches, new Skeleton(dragonData.getSkeletonData()), dragonState);
 		// That is 86 by 116, so the offset is 43 by 58, the centre of the actor.
 		dragonActor.setSize(107-21, 174-58);
 		dragonActor.setOffset(dragonActor.getWidth()/2, dragonActor.getHeight()/2);
@@ -132,7 +135,7 @@ class HeroIntroOverlay extends WidgetGroup implements Marker {
 	}
 
 	final void showBillyTip() {
-		heroActor.getState().a(0, "idle", true);
+		heroActor.getState().setAnimation(0, "idle", true);
 		tipLabel.showText(BattleHelper.getText("tip_hero_and_billy_go"));
 		tipLabel.clearActions();
 		// The line is shown for 9 seconds before both characters walk off.
@@ -140,8 +143,8 @@ class HeroIntroOverlay extends WidgetGroup implements Marker {
 	}
 
 	final void walkAway() {
-		heroActor.getState().a(0, "move", true).c(2.0f);
-		dragonActor.getState().a(0, "move", true).c(2.0f);
+		heroActor.getState().setAnimation(0, "move", true).setTimeScale(2.0f);
+		dragonActor.getState().setAnimation(0, "move", true).setTimeScale(2.0f);
 		// Only the hero's move carries FinishRunnable. Both moves take 2 s to a point 300 units
 		// past the right edge, so they leave together.
 		heroActor.addAction(Actions.sequence(Actions.moveTo(GameConfig.screenWidth+300, heroActor.getY(), 2.0f), Actions.run(new FinishRunnable(this))));
@@ -172,11 +175,11 @@ class HeroIntroOverlay extends WidgetGroup implements Marker {
 		if (hintLabel.isVisible()) {
 			elapsed += delta;
 			// after 15 seconds without a tap, point at the hero
-			if (elapsed > 15 && !stage.app.getHud().isPointerShown()) {
+			if (elapsed > 15 && !stage.app.getHud().isBubbleVisible()) {
 				Rectangle rect = new Rectangle(heroActor.getX(), heroActor.getY(), heroActor.getWidth(), heroActor.getHeight());
 				// The pointer target is moved 50 units below the hero.
 				rect.y -= 50;
-				stage.app.getHud().showPointer(rect, false);
+				stage.app.getHud().showBubbleAt(rect, false);
 			}
 		}
 	}

@@ -2,10 +2,10 @@ package com.game.screens;
 
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
-import com.framework.scene.BaseScreen;
+import com.engine.base.scene.Scene;
 import com.c.a.a.assets.ModeFlags;
 
-public class IntroScreen extends BaseScreen {
+public class IntroScreen extends Scene {
     IntroWidget content;
 
     public IntroScreen() {

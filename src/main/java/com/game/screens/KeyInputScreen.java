@@ -1,18 +1,18 @@
 package com.game.screens;
 
 import com.badlogic.gdx.InputAdapter;
-import com.framework.scene.BaseScreen;
+import com.engine.base.scene.Scene;
 import com.game.client.main.MainGame;
-import com.game.ui.RootWidget;
+import com.c.a.a.ui.MainMenu;
 
-public class KeyInputScreen extends BaseScreen {
+public class KeyInputScreen extends Scene {
     MainGame game;
-    RootWidget root;
+    MainMenu root;
     protected InputAdapter inputHandler = new BackKeyListener(this);
 
     public KeyInputScreen(MainGame game) {
         this.game = game;
-        root = new RootWidget(this);
+        root = new MainMenu(this);
         setContent(root);
         // Focus goes to root.focusActor so that keyboard input starts there.
         setKeyboardFocus(root.focusActor);

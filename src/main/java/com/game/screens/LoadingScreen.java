@@ -1,13 +1,13 @@
 package com.game.screens;
 
-import com.engine.base.scene.BaseStage;
+import com.engine.base.scene.Scene;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.game.client.main.MainGame;
 import com.c.a.a.assets.AssetLoader;
 
 public class LoadingScreen 
-extends BaseStage 
+extends Scene 
 {
 
 	boolean finished;

@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.engine.base.scene.BaseStage;
+import com.engine.base.scene.Scene;
 import com.engine.base.scene.Layer;
 import com.framework.core.service.ServiceLocator;
 import com.game.client.main.MainGame;
@@ -34,7 +34,7 @@ import com.privodex.game.security.UiUtils;
  * event 1002 once the logo has faded out.
  */
 public class LogoScreen
-extends BaseStage 
+extends Scene 
 {
 	
 	Texture logoTexture;

@@ -15,7 +15,7 @@ class OverlayClickListener extends ClickListener {
 
 	@Override
 	public void clicked(InputEvent e, float x, float y) {
-		this.overlay.stage.app.getHud().hidePointer();
+		this.overlay.stage.app.getHud().hideBubbleNow();
 		this.overlay.startDragonSkill();
 		this.overlay.skipButton.remove();
 		ServiceLocator.get().getInstance(EventBus.class).post(1033, null);

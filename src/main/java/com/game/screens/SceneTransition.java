@@ -70,7 +70,7 @@ public class SceneTransition extends WidgetGroup
 
 	private void fadeOut() {
 		GameStage gs = game.getGame().getGameScreen();
-		gs.applyState(pendingLevel);
+		gs.loadMission(pendingLevel);
 		gs.getHeroView().refresh();
 
 		overlay.clearActions();
@@ -89,7 +89,7 @@ public class SceneTransition extends WidgetGroup
 			// A null state always starts a change; the same chapter id or a missing game screen
 			// returns false.
 			if(li == null || li.id != level) {
-				pendingLevel = mg.getGameData().chapters.getChapter(level);
+				pendingLevel = mg.getGameData().chapters.get(level);
 				fadeIn();
 				
 				return true;

@@ -27,10 +27,10 @@ import com.privodex.game.security.UiUtils;
 import com.privodex.game.widget.ActionButton;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
-import com.skeleton.runtime.AnimationEntry;
-import com.skeleton.runtime.AnimationStateHolder;
-import com.skeleton.runtime.CachedSkeleton;
-import com.skeleton.runtime.SkeletonData2;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 
 /**
  * Hero section of the upgrade screen. It shows the hero model, current and next-level HP and
@@ -168,8 +168,8 @@ public class HeroUpgradePanel extends Table {
 
 		heroLevel = hli.modelId;
 
-		SkeletonData2 data = sc.load(ri.resName);
-		heroActor = new AnimatedActor(al.batches, new CachedSkeleton(data.getSkeletonData()), new AnimationStateHolder(data));
+		AnimationStateData data = sc.getActor(ri.resName);
+		heroActor = new AnimatedActor(al.batches, new Skeleton(data.getSkeletonData()), new AnimationStateHolder(data));
 		BattleHelper.setCharacterPose(heroActor.getModel(), gp.player.isWalking(), gp.player.isAttacking());
 		heroActor.getState().setAnimation(0, "idle", true);
 		heroActor.setOffset(52, 70);
@@ -239,8 +239,8 @@ public class HeroUpgradePanel extends Table {
 			ResInfo ri = gp.resConfig.getResInfo(hli.modelId);
 			SpineCache sc = ServiceLocator.instance().getInstance(SpineCache.class);
 
-			SkeletonData2 data = sc.load(ri.resName);
-			heroActor.setModel(new CachedSkeleton(data.getSkeletonData()));
+			AnimationStateData data = sc.getActor(ri.resName);
+			heroActor.setModel(new Skeleton(data.getSkeletonData()));
 			heroActor.setState(new AnimationStateHolder(data));
 			heroActor.getState().setAnimation(0, "idle", true);
 		}
@@ -257,7 +257,7 @@ public class HeroUpgradePanel extends Table {
 		// Example: damage 500 with atkBonus 0.5 gives 750.
 		long dmg = (long) (hli.damage * (1 + st.atkBonus));
 		int resTime = gp.player.swordman.getRemainingSeconds();
-		AnimationEntry entry = heroActor.getState().getCurrent(0);
+		TrackEntry entry = heroActor.getState().getCurrent(0);
 		
 		if (resTime > 0) {
 			// Example: 125 s gives "02:05". From 100 minutes on, the minutes part has more than

@@ -13,6 +13,6 @@ class ExitTask implements Runnable {
 	public void run() {
 		// Exit is requested first, then the app context is closed on this same call.
 		Gdx.app.exit();
-		this.game.getAppContext().close();
+		this.game.getAppContext().exit();
 	}
 }

@@ -1,6 +1,6 @@
 package com.game.client.main;
 
-import b.a.n;
+import com.badlogic.gdx.math.Interpolation;
 
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.ApplicationAdapter;
@@ -81,6 +81,7 @@ import com.game.screens.GameStage;
 import com.game.screens.IntroScreen;
 import com.game.screens.KeyInputScreen;
 import com.game.screens.LoadingScreen;
+import com.game.screens.LogoScreen;
 import com.game.app.main.screens.TaskRunner;
 import com.game.app.main.sim.SimulationService;
 import com.c.a.a.ui.TutorialOverlay;
@@ -153,19 +154,19 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 	}
 
 	// Google Play store parameter, kept encoded
-	static final String licenseKey = new XorCipher().decode("LjMiITMBIjQpBBEaCxECJEMcUzilWt1eIbwzPFv3FzayAcXkID4yGHx6VpnKHxLuBpMLSOdVFvr0GNZHFVLKSMu0P53LGRSuGRCwFtTmIhWQAXA1NzPJSKpyN4u7Ev2dGsUvITtlQc3yPNpiYrCqNNjlBKPrIHojQTLCAjnRWNfmII0pGHOEEplhFgJMBW9sPAgAZiYMMjJoRIugRzSMOpjmMp0URPY/FWltSunmCordVG0zVBNMOR0OIAFPGOOEIgrCJHbpAXfKWPgrGZzNLFI9FrqPLjqZFtGRQIHaANliBK7qVPXjDZ3XG1zDHmrZYhnuGfHPROpcEdIpHkQvG9KyMnd8PgMYXp6KUKbGSTuGImarQub1Yb8vZUJJDLcxVu7bTg1kJ2toHCSMSbmbZNLCRp2NDdvkVcJWZx07Fw8gVMFcXokIRXS1HB6MSFCCIQNCWWMNBnkyZobbQXAZVUkmHb08MrotTVXaX0O0RJHiVml4ObiDEy7hNQAUEbeYBj2qFlr0Mlt=",
+	static final String licenseKey = new XorCipher().decodeXor("LjMiITMBIjQpBBEaCxECJEMcUzilWt1eIbwzPFv3FzayAcXkID4yGHx6VpnKHxLuBpMLSOdVFvr0GNZHFVLKSMu0P53LGRSuGRCwFtTmIhWQAXA1NzPJSKpyN4u7Ev2dGsUvITtlQc3yPNpiYrCqNNjlBKPrIHojQTLCAjnRWNfmII0pGHOEEplhFgJMBW9sPAgAZiYMMjJoRIugRzSMOpjmMp0URPY/FWltSunmCordVG0zVBNMOR0OIAFPGOOEIgrCJHbpAXfKWPgrGZzNLFI9FrqPLjqZFtGRQIHaANliBK7qVPXjDZ3XG1zDHmrZYhnuGfHPROpcEdIpHkQvG9KyMnd8PgMYXp6KUKbGSTuGImarQub1Yb8vZUJJDLcxVu7bTg1kJ2toHCSMSbmbZNLCRp2NDdvkVcJWZx07Fw8gVMFcXokIRXS1HB6MSFCCIQNCWWMNBnkyZobbQXAZVUkmHb08MrotTVXaX0O0RJHiVml4ObiDEy7hNQAUEbeYBj2qFlr0Mlt=",
 			"czk");
 
 	private void registerActors() {
 		// Only entries that implement Renderable are drawn. Each one gets this class as its camera
 		// provider and is added to gameScreen, so gameScreen must already exist.
-		com.a.d.b_2<com.a.k> systems = gameState.container.f();
-		for (int i = 0; i < systems.b(); i++) {
-			com.a.k system = systems.a(i);
+		com.artemis.utils.ImmutableBag<com.artemis.EntitySystem> systems = gameState.container.getSystems();
+		for (int i = 0; i < systems.size(); i++) {
+			com.artemis.EntitySystem system = systems.get(i);
 			if (system instanceof Renderable) {
 				Renderable sprite = (Renderable) system;
-				sprite.setCameraProvider(this);
-				gameScreen.addRenderable(sprite);
+				sprite.setup(this);
+				gameScreen.applyPayload(sprite);
 			}
 		}
 	}
@@ -202,7 +203,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 			// flag false gives a 2000 ms transition and leaves the music alone.
 			int transitionTime = flag ? 800 : 2000;
 			ScreenTransition transition = ScreenTransition.create(gameScreen, 
-					sceneManager.getScene(), transitionTime, n.a);
+					sceneManager.getScene(), transitionTime, Interpolation.linear);
 			sceneManager.setScene(transition);
 			gameScreen.getHeroView().hide();
 			gameScreen.showIntroOverlay();
@@ -317,10 +318,10 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		assetLoader.finishLoading();
 		gameState.sendEvent(MessageEvent.of(45));
 		switchScreen((Runnable)null, true);
-		// Set before startIntro. Case 1033 skips focus highlighting while introMode is true.
+		// Set before showIntroOverlay. Case 1033 skips focus highlighting while introMode is true.
 		GameState.introMode = true;
 		gameScreen.getHeroView().setVisible(false);
-		gameScreen.startIntro();
+		gameScreen.showIntroOverlay();
 		gameScreen.loadMission(battleState.missionData);
 	}
 
@@ -490,7 +491,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          if (DebugFlags.creditsEnabled && BattleHelper.getPlatform() == 2) {
             this.showSplash();
          } else {
-            this.showDefault();
+            this.showOfflineScreen();
          }
 
          handled = true;
@@ -559,7 +560,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          break;
       case 1016:
          if (this.gameScreen != null) {
-            this.gameScreen.getHeroView().refresh();
+            this.gameScreen.getHeroView().refreshBattleState();
             if (this.bossScreen != null && this.sceneManager.getScene() == this.bossScreen) {
                this.bossScreen.refresh();
             }
@@ -572,7 +573,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          handled = true;
          break;
       case 1017:
-         this.gameScreen.getHeroView().getTopBar().update();
+         this.gameScreen.getHeroView().getStatusPanel().updateAll();
          handled = true;
          break;
       case 1018:
@@ -583,7 +584,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          handled = true;
          break;
       case 1019:
-         this.gameScreen.getHeroView().getBossBar().show();
+         this.gameScreen.getHeroView().getInfoPanel().refresh();
          BattleState currentBattle = ServiceLocator.get().getInstance(BattleState.class);
          // Missions 100, 104, 105 and 106 show the boss bar but keep their current music.
          if (currentBattle.missionData.id == 100 || currentBattle.missionData.id == 104 || currentBattle.missionData.id == 106 || currentBattle.missionData.id == 105) {
@@ -599,7 +600,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          handled = true;
          break;
       case 1020:
-         this.gameScreen.getHeroView().getBossBar().hide();
+         this.gameScreen.getHeroView().getInfoPanel().hide();
          handled = true;
          break;
       case 1021:
@@ -652,7 +653,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 
          if (this.sceneManager.getScene() != this.bossScreen) {
             this.bossScreen.refresh();
-            ScreenTransition bossTransition = ScreenTransition.create(this.bossScreen, this.sceneManager.getScene(), 500, n.a);
+            ScreenTransition bossTransition = ScreenTransition.create(this.bossScreen, this.sceneManager.getScene(), 500, Interpolation.linear);
             this.sceneManager.setScene(bossTransition);
          }
 
@@ -663,21 +664,21 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
             BattleState fadeState = ServiceLocator.get().getInstance(BattleState.class);
             // Flash lasts at least 3 s. A fadeDuration of 1.5 gives 3.0, while 4.0 stays 4.0.
             float duration = fadeState.fadeDuration > 3.0f ? fadeState.fadeDuration : 3.0F;
-            this.gameScreen.getHeroView().flash((Color)event.getData(), duration);
+            this.gameScreen.getHeroView().showCover((Color)event.getData(), duration);
          }
 
          handled = true;
          break;
       case 1027:
          if (this.gameScreen != null) {
-            this.gameScreen.getHeroView().getSkillBar().update();
+            this.gameScreen.getHeroView().getBottomPanel().refreshSlots();
          }
 
          handled = true;
          break;
       case 1028:
          HeroConfig heroConfig = (HeroConfig)event.getData();
-         this.hud.showHeroInfo(heroConfig);
+         this.hud.showResult(heroConfig);
          handled = true;
          break;
       case 1029:
@@ -693,7 +694,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          break;
       case 1031:
          if (this.hud != null) {
-            this.hud.showMessage(event.getData().toString(), Color.WHITE);
+            this.hud.showText(event.getData().toString(), Color.WHITE);
          }
 
          handled = true;
@@ -708,9 +709,9 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          if (DebugFlags.tvMode && !GameState.introMode) {
             Object focusTarget = event.getData();
             if (focusTarget != null && focusTarget instanceof Actor) {
-               this.hud.highlight(0.1F, (Actor)focusTarget);
+               this.hud.showOver(0.1F, (Actor)focusTarget);
             } else {
-               this.hud.highlight(0.1F, (Actor)null);
+               this.hud.showOver(0.1F, (Actor)null);
             }
          }
 
@@ -765,9 +766,9 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
             int x = (int)pos.x;
             int y = (int)pos.y;
             MessageEvent moveEvent = MessageEvent.of(3);
-            moveEvent.arg1 = x;
-            moveEvent.arg2 = y;
-            this.gameState.container.b(EventDispatchSystem.class).enqueue(moveEvent);
+            moveEvent.count = x;
+            moveEvent.slot = y;
+            this.gameState.container.getSystem(EventDispatchSystem.class).enqueue(moveEvent);
          }
 
          handled = true;
@@ -789,7 +790,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
       case 1043:
          if (this.gameScreen != null) {
             System.out.println("EVENT_CHANGE_SCENE_DYNAMIC");
-            this.hud.changeScene(this.gameScreen, ((Integer)event.getData()).intValue());
+            this.hud.showOverlay(this.gameScreen, ((Integer)event.getData()).intValue());
          }
 
          handled = true;
@@ -805,7 +806,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          // The payload must be a non-null Integer.
          int eventValue = ((Integer)event.getData()).intValue();
          MessageEvent valueEvent = MessageEvent.of(56);
-         valueEvent.arg1 = eventValue;
+         valueEvent.count = eventValue;
          this.gameState.queueEvent(valueEvent);
          handled = true;
          break;
@@ -1026,7 +1027,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          if (this.started) {
             // Switches to the ending with a 2800 ms transition, and only after the game has
             // started.
-            ScreenTransition endingTransition = ScreenTransition.create(new EndingScreen(), this.sceneManager.getScene(), 2800, n.a);
+            ScreenTransition endingTransition = ScreenTransition.create(new EndingScreen(), this.sceneManager.getScene(), 2800, Interpolation.linear);
             this.sceneManager.setScene(endingTransition);
          }
 
@@ -1038,14 +1039,14 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          break;
       case 10054:
          if (this.hud != null) {
-            this.hud.showMenu();
+            this.hud.showPause();
          }
 
          handled = true;
          break;
       case 10055:
          if (this.hud != null) {
-            this.hud.hideMenu();
+            this.hud.hidePause();
          }
 
          handled = true;
@@ -1124,7 +1125,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 			}
 		} else {
 			loadingScreen = new LoadingScreen(this);
-			sceneManager.setScene(loadingScreen);
+			loadingScreen.start(() -> sceneManager.setScene(new LogoScreen(this)));
 		}
 
 		camera = new OrthographicCamera(GameConfig.width, GameConfig.height);
@@ -1173,7 +1174,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		ServiceLocator.get().getInstance(AssetLoader.class).dispose();
 	}
 
-	public void showDefault() {
+	public void showOfflineScreen() {
 		if (this.offlineScreen == null) {
 			this.offlineScreen = new KeyInputScreen(this);
 		}
@@ -1181,7 +1182,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		this.sceneManager.setScene(this.offlineScreen);
 	}
 
-	public void initGame() {
+	public void enterGame() {
 		// Runs once. Later calls do nothing because started stays true.
 		if (!this.started) {
 			ServiceLocator.get().getInstance(StatTracker.class).record(4, this.gameData.player.getStatValue());
@@ -1190,7 +1191,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 			InputHandler inputHandler = new InputHandler(this);
 			// The input handler is added to the container before initFromScene, and before
 			// gameScreen exists to add it as an input processor.
-			this.gameState.container.a(inputHandler);
+			this.gameState.container.setSystem(inputHandler);
 			inputHandler.initFromScene();
 			this.gameScreen = new GameStage(this);
 			this.gameScreen.getInputMultiplexer().addProcessor(inputHandler);
@@ -1299,7 +1300,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		super.resume();
 		if (this.started) {
 			// Triggers the throttled offline-time sync in handleEvent case 3. Nothing is sent
-			// until initGame has run.
+			// until enterGame has run.
 			this.sceneManager.sendEvent(3, (Object)null);
 		}
 

@@ -15,7 +15,7 @@ class PurchaseCancelTask implements Runnable {
 	public void run() {
 		// Before the game starts nothing is shown, though the order was already committed.
 		if (handler.game.started) {
-			handler.game.hud.hideLoading();
+			handler.game.hud.hideFlight();
 			handler.game.ui.getPopupManager().getPopup().show(this.localizer.get("tip_billing_cancel"));
 		}
 	}

@@ -17,7 +17,7 @@ class PurchaseFailureTask implements Runnable {
 	public void run() {
 		// Before the game starts the failure is dropped and no popup is shown.
 		if (handler.game.started) {
-			handler.game.hud.hideLoading();
+			handler.game.hud.hideFlight();
 			handler.game.ui.getPopupManager().getPopup().show(this.localizer.format("tip_billing_failure", this.error.getMessage()));
 		}
 	}

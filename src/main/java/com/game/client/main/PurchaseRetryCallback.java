@@ -36,7 +36,7 @@ class PurchaseRetryCallback implements PayCallback {
 		// The drop order is removed through both the injected store and the held store, before
 		// status is checked, so it is gone whatever the result.
 		ServiceLocator.getInjector().getInstance(OrderStore.class).removeDropOrder(this.productId);
-		this.game.hud.hideLoading();
+		this.game.hud.hideFlight();
 		this.store.removeDropOrder(this.productId);
 		if (status == 1) {
 			int paidAmount = this.card.value.getAmount();
@@ -56,6 +56,6 @@ class PurchaseRetryCallback implements PayCallback {
 	public void onPurchaseError(Throwable error) {
 		error.printStackTrace();
 		this.game.getHud().showMessage("Exception:" + error.getMessage(), Color.RED);
-		this.game.getHud().hideLoading();
+		this.game.getHud().hideFlight();
 	}
 }

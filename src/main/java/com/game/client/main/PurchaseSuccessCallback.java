@@ -29,7 +29,7 @@ class PurchaseSuccessCallback implements PayCallback {
 	@Override
 	public void onPurchaseResult(int status) {
 		// Loading is hidden for every status, but only status 1 grants the item.
-		this.game.hud.hideLoading();
+		this.game.hud.hideFlight();
 		if (status == 1) {
 			int paidAmount = this.card.value.getAmount();
 			// On success: clear the drop order, record with the server, report the price in USD,
@@ -44,6 +44,6 @@ class PurchaseSuccessCallback implements PayCallback {
 
 	@Override
 	public void onPurchaseError(Throwable error) {
-		this.game.getHud().hideLoading();
+		this.game.getHud().hideFlight();
 	}
 }

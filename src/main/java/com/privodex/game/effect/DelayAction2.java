@@ -1,7 +1,7 @@
 package com.privodex.game.effect;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.privodex.game.system.LayerSortSystem;
 
 public class DelayAction2 extends SceneAction {
@@ -17,12 +17,12 @@ public class DelayAction2 extends SceneAction {
     }
 
     @Override
-    protected void begin(n engine, LayerSortSystem system, f entity, float dt) {
+    protected void begin(Engine engine, LayerSortSystem system, Entity entity, float dt) {
         elapsed = 0f;
     }
 
     @Override
-    public void apply(n engine, LayerSortSystem system, f entity, float dt) {
+    public void apply(Engine engine, LayerSortSystem system, Entity entity, float dt) {
         elapsed += dt;
         // With duration 1.0 and dt 0.4, the callback fires on the third tick at 1.2. The callback
         // runs only once, but entity.e() is called on every tick from then on.
@@ -31,7 +31,7 @@ public class DelayAction2 extends SceneAction {
                 callback.run();
                 callback = null;
             }
-            entity.e();
+            entity.deleteFromWorld();
         }
     }
 

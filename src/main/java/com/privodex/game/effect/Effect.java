@@ -1,7 +1,7 @@
 package com.privodex.game.effect;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.utils.Pool;
 
 public abstract class Effect implements Pool.Poolable {
@@ -17,7 +17,7 @@ public abstract class Effect implements Pool.Poolable {
         return type;
     }
 
-    public abstract void setup(n engine, f target, Effect observer);
+    public abstract void setup(Engine engine, Entity target, Effect observer);
 
     /**
      * Sets the pool this effect is returned to by recycle().
@@ -38,7 +38,7 @@ public abstract class Effect implements Pool.Poolable {
      *
      * @return the test result, or true while inactive
      */
-    public final boolean tick(n engine, f target, float dt) {
+    public final boolean tick(Engine engine, Entity target, float dt) {
         // An inactive effect always passes, so test() is only consulted after setActive(true).
         return active ? test(engine, target, dt) : true;
     }
@@ -52,21 +52,21 @@ public abstract class Effect implements Pool.Poolable {
     /**
      * Applies the effect, doing the actual work in onApply().
      */
-    public final void apply(n engine, f target, float dt) {
+    public final void apply(Engine engine, Entity target, float dt) {
         // onApply does nothing by default, so apply has no effect unless a subclass overrides it.
         onApply(engine, target, dt);
     }
 
-    public abstract void update(n engine, f target, float dt);
+    public abstract void update(Engine engine, Entity target, float dt);
 
     /**
      * Tests if the effect is valid to apply.
      */
-    public abstract boolean test(n engine, f target, float dt);
+    public abstract boolean test(Engine engine, Entity target, float dt);
 
-    public abstract void finish(n engine, f target, float dt);
+    public abstract void finish(Engine engine, Entity target, float dt);
 
-    protected void onApply(n engine, f target, float dt) {
+    protected void onApply(Engine engine, Entity target, float dt) {
 
     }
 

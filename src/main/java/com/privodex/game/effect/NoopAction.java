@@ -1,7 +1,7 @@
 package com.privodex.game.effect;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.privodex.game.system.LayerSortSystem;
 
 /**
@@ -17,8 +17,8 @@ public class NoopAction extends SceneAction {
     }
 
     @Override
-    protected void begin(n engine, LayerSortSystem system, f entity, float dt) { }
+    protected void begin(Engine engine, LayerSortSystem system, Entity entity, float dt) { }
 
     @Override
-    public void apply(n engine, LayerSortSystem system, f entity, float dt) { }
+    public void apply(Engine engine, LayerSortSystem system, Entity entity, float dt) { }
 }

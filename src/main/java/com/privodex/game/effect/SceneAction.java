@@ -1,7 +1,7 @@
 package com.privodex.game.effect;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.utils.Pool;
 import com.privodex.game.motion.EntityAttribute;
 import com.privodex.game.system.LayerSortSystem;
@@ -25,7 +25,7 @@ public abstract class SceneAction implements Pool.Poolable {
         return type;
     }
 
-    public void tick(n engine, LayerSortSystem system, f entity, float dt) {
+    public void tick(Engine engine, LayerSortSystem system, Entity entity, float dt) {
         // An action with no target does nothing, which includes every action just reset from the
         // pool until setTarget is called.
         if (target == null) {
@@ -49,9 +49,9 @@ public abstract class SceneAction implements Pool.Poolable {
         this.target = entityAttribute;
     }
 
-    protected abstract void begin(n engine, LayerSortSystem system, f entity, float dt);
+    protected abstract void begin(Engine engine, LayerSortSystem system, Entity entity, float dt);
 
-    public abstract void apply(n engine, LayerSortSystem system, f entity, float dt);
+    public abstract void apply(Engine engine, LayerSortSystem system, Entity entity, float dt);
 
     /**
      * Does nothing by default; a next action is only kept if a subclass stores it.
@@ -65,13 +65,13 @@ public abstract class SceneAction implements Pool.Poolable {
     /**
      * target must be non-null: onFinish runs first, then target.complete().
      */
-    public void finish(n engine, LayerSortSystem system, f entity, float dt) {
+    public void finish(Engine engine, LayerSortSystem system, Entity entity, float dt) {
         onFinish(engine, system, entity, dt);
 
         target.complete();
     }
 
-    public void onFinish(n engine, LayerSortSystem system, f entity, float dt) { }
+    public void onFinish(Engine engine, LayerSortSystem system, Entity entity, float dt) { }
 
     @Override
     public void reset() {

@@ -1,7 +1,7 @@
 package com.privodex.game.effect;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.privodex.game.system.LayerSortSystem;
 
 public class TimerAction extends SceneAction {
@@ -16,7 +16,7 @@ public class TimerAction extends SceneAction {
     }
 
     @Override
-    public void apply(n engine, LayerSortSystem system, f entity, float dt) {
+    public void apply(Engine engine, LayerSortSystem system, Entity entity, float dt) {
         elapsed += dt;
         // The comparison is strict: with duration 1.0 and dt 0.5, elapsed 1.0 does not finish, and
         // 1.5 on the third tick does.
@@ -26,7 +26,7 @@ public class TimerAction extends SceneAction {
     }
 
     @Override
-    protected void begin(n engine, LayerSortSystem system, f entity, float dt) {
+    protected void begin(Engine engine, LayerSortSystem system, Entity entity, float dt) {
         elapsed = 0f;
     }
 }

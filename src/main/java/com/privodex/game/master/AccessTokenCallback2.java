@@ -25,7 +25,7 @@ class AccessTokenCallback2 implements IDispatcherCallback {
             if (!TextUtils.isEmpty(launcher.accessToken)) {
                 launcher.fetchUserInfo();
             } else {
-                launcher.showMessage("get access_token failed!");
+                launcher.showToast("get access_token failed!");
             }
         }
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.base.framework.event.EventHandler;
+import com.engine.base.event.EventListener;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.game.client.main.MainGame;
@@ -29,6 +29,7 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.stat.QHStatDo;
 
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -66,7 +67,6 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
     DexLoader.init(this, decoded, new MessageCallback(this));
 
     AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-    config.hideStatusBar = true;
     config.useAccelerometer = false;
     config.useCompass = false;
     config.useImmersiveMode = true;
@@ -249,7 +249,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
     params.putString("app_ext_1", loginInfo.getUserId());
     params.putString("app_ext_2", loginInfo.getExpiresIn());
 
-    params.putString("app_order_id", loginInfo.getTokenType());
+    params.putString("app_order_id", loginInfo.getMode());
     params.putInt("function_code", payType);
 
     Intent intent = new Intent(this, ContainerActivity.class);
@@ -294,19 +294,19 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
   }
 
   @Override
-  public String queryList(List<String> keys)
+  public String findRunningApp(List<String> keys)
   {
     return DeviceUtils.queryList(keys, getContext());
   }
 
   @Override
-  public void updateStore(StoreTable storeTable)
+  public void setStoreTable(StoreTable storeTable)
   {
 
   }
 
   @Override
-  public void pay(StoreItem item, int i, EventListener2 eventListener2)
+  public void startPayment(StoreItem item, int i, EventListener2 eventListener2)
   {
     pendingOrder = item;
     pendingPayType = i;
@@ -322,6 +322,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
   public void setCurrentUser(UserProfile profile)
   {
     this.currentUser = profile;
+    AccountUtils.signedIn = profile != null;
     if (pendingCallback != null && pendingOrder != null && this.currentUser != null)
     {
       startPaymentFlow(pendingOrder, pendingPayType, pendingCallback);
@@ -346,7 +347,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
   }
 
   @Override
-  public void openStorePage()
+  public void rateApp()
   {
     DeviceUtils.openStore(this, getPackageName());
   }
@@ -373,13 +374,13 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
   }
 
   @Override
-  public int getState()
+  public int getPlatformId()
   {
     return -1;
   }
 
   @Override
-  public String getUid()
+  public String getUuid()
   {
     String uid = DCAgent.getUID();
     return uid;
@@ -392,13 +393,13 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
   }
 
   @Override
-  public String getVersion()
+  public String getVersionName()
   {
     return DeviceUtils.getVersionName(this);
   }
 
   @Override
-  public boolean isReady()
+  public boolean requiresVerification()
   {
     return AccountUtils.isReady();
   }
@@ -412,12 +413,12 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
   }
 
   @Override
-  public void submitExtraData(String value1, String value2, String value3, String value4, String value5, String value6)
+  public void reportLogin(String value1, String value2, String value3, String value4, String value5, String value6)
   {
   }
 
   @Override
-  public void onLevelBegin(String levelId)
+  public void onChapterStart(String levelId)
   {
     try
     {
@@ -430,7 +431,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
   }
 
   @Override
-  public void onLevelComplete(String levelId)
+  public void onChapterComplete(String levelId)
   {
     try
     {
@@ -443,7 +444,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
   }
 
   @Override
-  public void onLevelFail(String level, String reason)
+  public void onChapterFail(String level, String reason)
   {
     try
     {
@@ -484,7 +485,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
   }
 
   @Override
-  public void onPaymentSuccess(String orderId, String itemId, double currencyAmount,
+  public void reportPayment(String orderId, String itemId, double currencyAmount,
                      String currencyType, String paymentType)
   {
     try
@@ -498,11 +499,42 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
   }
 
   @Override
-  public void onEnterServer()
+  public void onLogin()
   {
     EventBus eventBus = ServiceLocator.getInjector().getInstance(EventBus.class);
     eventBus.register(eventListener);
     EventStatistics.reportEvent(this, "enterServer");
+  }
+
+  @Override
+  public void trackEvent(String event)
+  {
+    EventStatistics.reportEvent(this, event);
+  }
+
+  @Override
+  public void inviteFriends()
+  {
+  }
+
+  @Override
+  public void reportEvent(String event, String key, String value)
+  {
+    HashMap<String, String> params = new HashMap<String, String>();
+    params.put(key, value);
+    QHStatDo.event(event, params);
+  }
+
+  @Override
+  public String getSignature()
+  {
+    return DeviceUtils.getSignature(this);
+  }
+
+  @Override
+  public String getApps()
+  {
+    return DeviceUtils.getApps(this);
   }
 
   protected boolean isLandscape(Context context)
@@ -510,5 +542,5 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
     return context != null && getResources().getConfiguration().orientation == 2;
   }
 
-  EventHandler eventListener = new GameEventListener(this);
+  EventListener eventListener = new GameEventListener(this);
 }

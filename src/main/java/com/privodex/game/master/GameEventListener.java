@@ -1,9 +1,9 @@
 package com.privodex.game.master;
 
-import com.base.framework.event.EventHandler;
-import com.base.framework.event.GameEvent;
+import com.engine.base.event.EventListener;
+import com.engine.base.event.GameEvent;
 
-class GameEventListener implements EventHandler
+class GameEventListener implements EventListener
 {
   final AndroidLauncher launcher;
 
@@ -13,7 +13,7 @@ class GameEventListener implements EventHandler
   }
 
   @Override
-  public boolean handle(GameEvent event)
+  public boolean handleEvent(GameEvent event)
   {
     switch (event.getId())
     {

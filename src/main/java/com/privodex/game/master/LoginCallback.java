@@ -23,7 +23,7 @@ class LoginCallback implements IDispatcherCallback {
             if (!TextUtils.isEmpty(launcher.accessToken)) {
                 launcher.fetchUserInfo();
             } else {
-                launcher.showMessage("get access_token failed!");
+                launcher.showToast("get access_token failed!");
             }
         }
     }

@@ -88,6 +88,10 @@ public class LoginInfo {
         return userId;
     }
 
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     public void setTokenType(String tokenType) {
         this.tokenType = tokenType;
     }

@@ -27,7 +27,7 @@ class OfflineLoginCallback implements IDispatcherCallback {
                 // Only a mode of exactly "offline" stays local. Anything else, including no mode,
                 // is passed unchanged to initCallback.
                 if (!TextUtils.isEmpty(mode) && mode.equals("offline")) {
-                    launcher.showMessage("login success in offline mode");
+                    launcher.showToast("login success in offline mode");
                     launcher.loggingIn = true;
                 } else {
                     launcher.initCallback.onFinished(data);

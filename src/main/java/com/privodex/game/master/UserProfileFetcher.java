@@ -4,6 +4,9 @@ import android.content.Context;
 
 public class UserProfileFetcher {
 
+    /** The setting (a system property) that points the open-API requests at another host. */
+    public static final String OPEN_API_SETTING = "qihoo.openapi";
+
     HttpTask task;
 
     public static UserProfileFetcher create() {
@@ -14,7 +17,7 @@ public class UserProfileFetcher {
      * Cancels any request still running, so only the newest call reaches its callback.
      */
     public void fetchUserInfo(Context context, String accessToken, String qid, UserProfileCallback callback) {
-        String url = String.format("https://openapi.360.cn/user/me.json?access_token=%s&fields=id,name,avatar,sex,area", accessToken);
+        String url = String.format(System.getProperty(OPEN_API_SETTING, "https://openapi.360.cn") + "/user/me.json?access_token=%s&fields=id,name,avatar,sex,area", accessToken);
 
         if (task != null) {
             task.cancel(true);

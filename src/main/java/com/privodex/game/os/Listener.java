@@ -1,13 +1,13 @@
 package com.privodex.game.os;
 
-import com.a.n;
+import com.ecs.Engine;
 
 public interface Listener<T> {
 
     /**
      * onUpdate gets only the engine; onUpdateWith also gets a T.
      */
-    void onUpdate(n engine);
+    void onUpdate(Engine engine);
 
-    void onUpdateWith(T obj, n engine);
+    void onUpdateWith(T obj, Engine engine);
 }

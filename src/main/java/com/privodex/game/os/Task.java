@@ -1,15 +1,15 @@
 package com.privodex.game.os;
 
-import com.a.c.a.a_2;
-import com.a.f;
+import com.ecs.PooledEvent;
+import com.artemis.Entity;
 
-public class Task extends a_2 {
+public class Task extends PooledEvent {
 
-    public f target;
+    public Entity target;
 
     /**
      * Empty body, so Task adds only the public target field.
      */
     @Override
-    protected void a() { }
+    public void reset() { }
 }

@@ -48,6 +48,10 @@ public class ObfuscatedInt {
         return this.maskedValue + this.currentKey1;
     }
 
+    public int get() {
+        return getValue();
+    }
+
     /**
      * Immediately change the value of the Int
      *
@@ -77,10 +81,23 @@ public class ObfuscatedInt {
      *
      * @param value the amount to subtract
      */
-    public void decrement(int value) {
+    public void subtract(int value) {
         this.rekey();
         this.maskedValue -= value;
         this.checksum -= value;
+    }
+
+    /** The names most callers use for getValue, setValue and increment. */
+    public void set(int val) {
+        setValue(val);
+    }
+
+    public void add(int value) {
+        increment(value);
+    }
+
+    public int getAmount() {
+        return getValue();
     }
 
     /**

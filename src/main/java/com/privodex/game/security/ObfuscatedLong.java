@@ -77,10 +77,23 @@ public class ObfuscatedLong {
      *
      * @param value the amount to subtract
      */
-    public void decrement(long value) {
+    public void subtract(long value) {
         this.rekey();
         this.maskedValue -= value;
         this.checksum -= value;
+    }
+
+    /** The names most callers use for getValue, setValue and increment. */
+    public void set(long val) {
+        setValue(val);
+    }
+
+    public void add(long value) {
+        increment(value);
+    }
+
+    public long get() {
+        return getValue();
     }
 
     /**

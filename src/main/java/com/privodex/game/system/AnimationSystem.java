@@ -1,23 +1,23 @@
 package com.privodex.game.system;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.a.a_2;
-import com.a.f;
-import com.a.c.b_2;
+import com.artemis.Aspect;
+import com.artemis.Entity;
+import com.artemis.systems.EntityProcessingSystem;
 import com.privodex.game.core.mapper.RandomMapper;
 import com.privodex.game.core.mapper.SpriteMapper;
 import com.privodex.game.motion.ComponentRandom;
 import com.privodex.game.motion.ComponentSprite;
 
-public class AnimationSystem extends b_2
+public class AnimationSystem extends EntityProcessingSystem
 {
   public AnimationSystem()
   {
-    super(a_2.e(ComponentSprite.class, ComponentRandom.class));
+    super(Aspect.getAspectForAll(ComponentSprite.class, ComponentRandom.class));
   }
 
   @Override
-  protected void i(f e)
+  protected void process(Entity e)
   {
     ComponentSprite sprite = SpriteMapper.get(e);
     ComponentRandom animation = RandomMapper.get(e);
@@ -31,7 +31,7 @@ public class AnimationSystem extends b_2
 
       if (!animation.paused)
       {
-        animation.stateTime += a.a * animation.speed;
+        animation.stateTime += world.delta * animation.speed;
       }
 
       TextureRegion region = animation.getKeyFrame();

@@ -1,27 +1,27 @@
 package com.privodex.game.system;
 
-import com.a.a_2;
-import com.a.f;
-import com.a.c.b_2;
+import com.artemis.Aspect;
+import com.artemis.Entity;
+import com.artemis.systems.EntityProcessingSystem;
 import com.badlogic.gdx.math.MathUtils;
 import com.privodex.game.core.Mappers;
 import com.privodex.game.motion.ComponentBlink;
 import com.privodex.game.motion.ComponentSprite;
 
-public class BlinkSystem extends b_2 {
+public class BlinkSystem extends EntityProcessingSystem {
     public BlinkSystem() {
-        super(a_2.e(ComponentBlink.class));
+        super(Aspect.getAspectForAll(ComponentBlink.class));
     }
 
     @Override
-    protected void i(f entity) {
-        ComponentBlink blink = Mappers.blink.a(entity);
+    protected void process(Entity entity) {
+        ComponentBlink blink = Mappers.blink.get(entity);
         // Time keeps accumulating while paused, so the phase continues as if never paused.
-        blink.elapsed += a.a;
+        blink.elapsed += world.delta;
         if(blink.paused) {
             return;
         }
-        ComponentSprite spriteComponent = Mappers.sprite.a(entity);
+        ComponentSprite spriteComponent = Mappers.sprite.get(entity);
         switch(blink.mode) {
             case 2: {
                 // Mode 2 tints toward red, with green and blue following |cos|. For example,
@@ -38,7 +38,7 @@ public class BlinkSystem extends b_2 {
                 // After duration, alpha is restored to 1 and d() is called on the blink component.
                 if (blink.elapsed > blink.duration) {
                     spriteComponent.alpha = 1f;
-                    entity.a(ComponentBlink.class).d();
+                    entity.removeComponent(ComponentBlink.class).changedInWorld();
                 }
                 break;
             }

@@ -1,31 +1,31 @@
 package com.privodex.game.system;
 
-import com.a.f;
-import com.a.c.a_2;
+import com.artemis.Entity;
+import com.artemis.systems.DelayedEntityProcessingSystem;
 import com.privodex.game.core.Mappers;
 import com.privodex.game.motion.ComponentCountdown;
 
-public class CountdownSystem extends a_2 {
+public class CountdownSystem extends DelayedEntityProcessingSystem {
     public CountdownSystem() {
-        super(com.a.a_2.e(ComponentCountdown.class));
+        super(com.artemis.Aspect.getAspectForAll(ComponentCountdown.class));
     }
 
     @Override
-    protected void a(f entity, float accumulatedTime) {
+    protected void processDelta(Entity entity, float accumulatedTime) {
         // remaining drops by each accumulated amount and is reported through i. j calls e() on the
         // entity.
-        ComponentCountdown countdown = Mappers.countdown.a(entity);
+        ComponentCountdown countdown = Mappers.countdown.get(entity);
         countdown.remaining -= accumulatedTime;
     }
 
     @Override
-    protected float i(f entity) {
-        ComponentCountdown countdown = Mappers.countdown.a(entity);
+    protected float getRemainingDelay(Entity entity) {
+        ComponentCountdown countdown = Mappers.countdown.get(entity);
         return countdown.remaining;
     }
 
     @Override
-    protected void j(f entity) {
-        entity.e();
+    protected void processExpired(Entity entity) {
+        entity.deleteFromWorld();
     }
 }

@@ -1,6 +1,6 @@
 package com.privodex.game.system;
 
-import com.a.f;
+import com.artemis.Entity;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.privodex.game.core.Mappers;
 import com.privodex.game.motion.ComponentRandom;
@@ -16,26 +16,26 @@ class DrawOrderComparator implements Comparator {
     }
 
     // sort key: additive flag, layer depth, shader and texture, to reduce batch state changes
-    public int compareEntities(f lhs, f rhs) {
+    public int compareEntities(Entity lhs, Entity rhs) {
         ComponentRandom cs1, cs2;
-        if(Mappers.random.c(lhs)) {
-            cs1 = Mappers.random.a(lhs);
+        if(Mappers.random.has(lhs)) {
+            cs1 = Mappers.random.get(lhs);
         } else {
             cs1 = null;
         }
-        if(Mappers.random.c(rhs)) {
-            cs2 = Mappers.random.a(rhs);
+        if(Mappers.random.has(rhs)) {
+            cs2 = Mappers.random.get(rhs);
         } else {
             cs2 = null;
         }
-        ComponentSprite s1 = Mappers.sprite.a(lhs);
-        ComponentSprite s2 = Mappers.sprite.a(rhs);
+        ComponentSprite s1 = Mappers.sprite.get(lhs);
+        ComponentSprite s2 = Mappers.sprite.get(rhs);
         // Key layout: bit 30 is additive, bits 22-29 layer depth, 14-19 shader hash, and 6-13
         // texture hash. Bit 31 stays clear, so keys are non-negative and higher fields dominate.
         int z1 = s1.additive ? 0x40000000 : 0;
         int z2 = s2.additive ? 0x40000000 : 0;
-        z1 |= ((((s1.layer.getDepth()) & 0xFF) << 22));
-        z2 |= ((((s2.layer.getDepth()) & 0xFF) << 22));
+        z1 |= ((((s1.layer.getIndex()) & 0xFF) << 22));
+        z2 |= ((((s2.layer.getIndex()) & 0xFF) << 22));
         if (s1.shader != null) {
             // Only the low hash bits are kept, so different shaders or textures can share a key
             // and compare as equal.
@@ -50,12 +50,12 @@ class DrawOrderComparator implements Comparator {
         if (cs1 == null) {
             r1 = s1.region;
         } else {
-            r1 = cs1.getRegion();
+            r1 = cs1.getKeyFrame();
         }
         if (cs2 == null) {
             r2 = s2.region;
         } else {
-            r2 = cs2.getRegion();
+            r2 = cs2.getKeyFrame();
         }
         if (r1 != null) {
             z1 |= (((r1.getTexture().hashCode()) & 0xff) << 6);
@@ -68,6 +68,6 @@ class DrawOrderComparator implements Comparator {
 
     @Override
     public int compare(Object obj1, Object obj2) {
-        return compareEntities((f)obj1, ((f)obj2));
+        return compareEntities((Entity)obj1, ((Entity)obj2));
     }
 }

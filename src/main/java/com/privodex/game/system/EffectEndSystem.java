@@ -1,19 +1,19 @@
 package com.privodex.game.system;
 
-import com.a.a_2;
-import com.a.f;
-import com.a.c.b_2;
+import com.artemis.Aspect;
+import com.artemis.Entity;
+import com.artemis.systems.EntityProcessingSystem;
 import com.privodex.game.core.Mappers;
 import com.privodex.game.motion.ComponentEffect;
 
-public class EffectEndSystem extends b_2 {
+public class EffectEndSystem extends EntityProcessingSystem {
     public EffectEndSystem() {
-        super(a_2.f(ComponentEffect.class));
+        super(Aspect.getAspectForOne(ComponentEffect.class));
     }
 
     @Override
-    protected void i(f entity) {
+    protected void process(Entity entity) {
         // Passes a and a.a to the effect's onEnd unchanged.
-        Mappers.effect.a(entity).onEnd(a, entity, a.a);
+        Mappers.effect.get(entity).onEnd((com.ecs.Engine) world, entity, world.delta);
     }
 }

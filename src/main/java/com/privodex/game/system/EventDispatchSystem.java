@@ -1,24 +1,24 @@
 package com.privodex.game.system;
 
-import com.a.c.e;
-import com.a.c.a.a_2;
+import com.artemis.systems.VoidEntitySystem;
+import com.ecs.PooledEvent;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Pools;
 import com.privodex.game.os.Listener;
 
 import java.util.ArrayList;
 
-public class EventDispatchSystem extends e {
-    private ObjectMap<Class<? extends a_2>, Listener<? extends a_2>> handlers
-            = new ObjectMap<Class<? extends a_2>, Listener<? extends a_2>>();
+public class EventDispatchSystem extends VoidEntitySystem {
+    private ObjectMap<Class<? extends PooledEvent>, Listener<? extends PooledEvent>> handlers
+            = new ObjectMap<Class<? extends PooledEvent>, Listener<? extends PooledEvent>>();
 
-    private ArrayList<a_2> pendingEvents = new ArrayList<a_2>();
+    private ArrayList<PooledEvent> pendingEvents = new ArrayList<PooledEvent>();
 
     /**
      * Enqueue is synchronized on the list. Past 1000 pending events it only logs; nothing is
      * dropped.
      */
-    public <T extends a_2> void enqueue(T event) {
+    public <T extends PooledEvent> void enqueue(T event) {
         synchronized (pendingEvents) {
             pendingEvents.add(event);
             if(pendingEvents.size() > 1000) {
@@ -28,22 +28,22 @@ public class EventDispatchSystem extends e {
         }
     }
 
-    public void registerHandler(Class<? extends a_2> eventClz, Listener<? extends a_2> handler) {
+    public void registerHandler(Class<? extends PooledEvent> eventClz, Listener<? extends PooledEvent> handler) {
         handlers.put(eventClz, handler);
         // A handler registered after a is set gets onUpdate immediately, as f() gives earlier
         // handlers.
-        if(a != null) {
-            handler.onUpdate(a);
+        if(world != null) {
+            handler.onUpdate((com.ecs.Engine) world);
         }
     }
 
-    public <T extends a_2> void dispatch(T event) {
+    public <T extends PooledEvent> void dispatch(T event) {
         // Lookup is by exact class, so subclasses of a registered event class find no handler.
         Listener handler = handlers.get(event.getClass());
         if (handler != null) {
             try {
                 try {
-                    handler.onUpdateWith(event, a);
+                    handler.onUpdateWith(event, (com.ecs.Engine) world);
                 } catch(Exception e) {
                     System.err.println("error on event=" + event);
                     throw new RuntimeException(e);
@@ -59,17 +59,17 @@ public class EventDispatchSystem extends e {
     }
 
     @Override
-    public void f() {
-        for (Listener<? extends a_2> listener : this.handlers.values()) {
-            listener.onUpdate(a);
+    public void initialize() {
+        for (Listener<? extends PooledEvent> listener : this.handlers.values()) {
+            listener.onUpdate((com.ecs.Engine) world);
         }
     }
 
     @Override
-    protected void i() {
+    protected void processSystem() {
         // Runs in arrival order; events enqueued during dispatch are handled in this same pass.
         while(pendingEvents.size() > 0) {
-            a_2 event = pendingEvents.remove(0);
+            PooledEvent event = pendingEvents.remove(0);
             dispatch(event);
         }
     }

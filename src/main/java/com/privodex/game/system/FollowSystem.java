@@ -1,27 +1,27 @@
 package com.privodex.game.system;
 
-import com.a.a_2;
-import com.a.f;
-import com.a.c.b_2;
+import com.artemis.Aspect;
+import com.artemis.Entity;
+import com.artemis.systems.EntityProcessingSystem;
 import com.privodex.game.core.Mappers;
 import com.privodex.game.motion.ComponentFollow;
 import com.privodex.game.motion.Position;
 
-public class FollowSystem extends b_2 {
+public class FollowSystem extends EntityProcessingSystem {
     public FollowSystem() {
-        super(a_2.e(ComponentFollow.class, Position.class));
+        super(Aspect.getAspectForAll(ComponentFollow.class, Position.class));
     }
 
     @Override
-    protected void i(f entity) {
-        ComponentFollow follow = Mappers.follow.a(entity);
+    protected void process(Entity entity) {
+        ComponentFollow follow = Mappers.follow.get(entity);
         // A null target, or one whose a is -1, makes this entity call e() and skip positioning.
-        if (follow.target == null || follow.target.a == -1 ) {
-            entity.e();
+        if (follow.target == null || !follow.target.isActive() ) {
+            entity.deleteFromWorld();
             return;
         }
-        Position position = Mappers.position.a(entity);
-        Position targetPosition = Mappers.position.a(follow.target);
+        Position position = Mappers.position.get(entity);
+        Position targetPosition = Mappers.position.get(follow.target);
         // Copies the target position plus offset on every pass, with no smoothing.
         position.x = targetPosition.x + follow.offsetX;
         position.y = targetPosition.y + follow.offsetY;

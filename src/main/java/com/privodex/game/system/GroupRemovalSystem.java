@@ -1,27 +1,27 @@
 package com.privodex.game.system;
 
-import com.a.a_2;
-import com.a.f;
-import com.a.c.b_2;
+import com.artemis.Aspect;
+import com.artemis.Entity;
+import com.artemis.systems.EntityProcessingSystem;
 import com.privodex.game.core.Mappers;
 import com.privodex.game.motion.ComponentGroup;
 
-public class GroupRemovalSystem extends b_2 {
+public class GroupRemovalSystem extends EntityProcessingSystem {
     public GroupRemovalSystem() {
-        super(a_2.d(ComponentGroup.class));
+        super(Aspect.getAspectFor(ComponentGroup.class));
     }
 
     @Override
-    protected void i(f entity) {
+    protected void process(Entity entity) {
     }
 
     @Override
-    protected void g(f e) {
+    protected void removed(Entity e) {
         // When an entity leaves this system, e() is called on every group member. i does nothing.
-        ComponentGroup group = Mappers.group.b(e);
+        ComponentGroup group = Mappers.group.getSafe(e);
         if (group != null) {
-            for(f entity: group.members.values()) {
-                entity.e();
+            for(Entity entity: group.members.values()) {
+                entity.deleteFromWorld();
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.privodex.game.system;
 
-import com.a.f;
+import com.artemis.Entity;
 import com.privodex.game.core.mapper.AttributeMapper;
 import com.privodex.game.motion.EntityAttribute;
 
@@ -18,10 +18,10 @@ class LayerComparator implements Comparator
   @Override
   public int compare(Object o1, Object o2)
   {
-    return compareLayer((f)o1, (f)o2);
+    return compareLayer((Entity)o1, (Entity)o2);
   }
 
-  public int compareLayer(f o1, f o2)
+  public int compareLayer(Entity o1, Entity o2)
   {
     EntityAttribute v1 = AttributeMapper.get(o1);
     EntityAttribute v2 = AttributeMapper.get(o2);

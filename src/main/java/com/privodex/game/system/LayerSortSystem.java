@@ -1,35 +1,35 @@
 package com.privodex.game.system;
 
-import com.a.a_2;
-import com.a.f;
-import com.a.c.b_2;
+import com.artemis.Aspect;
+import com.artemis.Entity;
+import com.artemis.systems.EntityProcessingSystem;
 import com.privodex.game.core.mapper.AttributeMapper;
 import com.privodex.game.motion.EntityAttribute;
 
 import java.util.Comparator;
 
-public class LayerSortSystem extends b_2
+public class LayerSortSystem extends EntityProcessingSystem
 {
 
-  Comparator<f> layerComparator;
+  Comparator<Entity> layerComparator;
 
   public LayerSortSystem()
   {
-    super(a_2.e(EntityAttribute.class));
+    super(Aspect.getAspectForAll(EntityAttribute.class));
     layerComparator = new LayerComparator(this);
   }
 
   @Override
-  protected void f(f e)
+  protected void inserted(Entity e)
   {
-    super.f(e);
+    super.inserted(e);
     h().a(layerComparator);
   }
 
   @Override
-  protected void i(f e)
+  protected void process(Entity e)
   {
     EntityAttribute layer = AttributeMapper.get(e);
-    layer.update(a, this, e, a.a);
+    layer.update((com.ecs.Engine) world, this, e, world.delta);
   }
 }

@@ -1,8 +1,8 @@
 package com.privodex.game.system;
 
-import com.a.a_2;
-import com.a.f;
-import com.a.c.b_2;
+import com.artemis.Aspect;
+import com.artemis.Entity;
+import com.artemis.systems.EntityProcessingSystem;
 import com.privodex.game.core.mapper.OffsetMapper;
 import com.privodex.game.core.mapper.PositionMapper;
 import com.privodex.game.core.mapper.SpriteMapper;
@@ -10,17 +10,17 @@ import com.privodex.game.motion.ComponentSprite;
 import com.privodex.game.motion.Offset;
 import com.privodex.game.motion.Position;
 
-public class MovementSystem2 extends b_2
+public class MovementSystem2 extends EntityProcessingSystem
 {
   public MovementSystem2()
   {
-    super(a_2.e(Position.class, Offset.class));
+    super(Aspect.getAspectForAll(Position.class, Offset.class));
   }
 
   @Override
-  protected void i(f e)
+  protected void process(Entity e)
   {
-    float delta = a.a;
+    float delta = world.delta;
     Offset offset = OffsetMapper.get(e);
     Position position = PositionMapper.get(e);
 

@@ -12,15 +12,15 @@ import com.privodex.game.core.mapper.ParticleMapper;
 import com.privodex.game.core.mapper.PositionMapper;
 import com.privodex.game.motion.ComponentParticle;
 import com.privodex.game.motion.Position;
-import com.a.f;
-import com.a.c.e;
-import com.a.d.b_2;
+import com.artemis.Entity;
+import com.artemis.systems.VoidEntitySystem;
+import com.artemis.utils.ImmutableBag;
 
-public class ParticleRenderSystem extends e implements Renderable
+public class ParticleRenderSystem extends VoidEntitySystem implements Renderable
 {
   Camera camera;
   SpriteBatch spriteBatch;
-  b_2<f> entities;
+  ImmutableBag<Entity> entities;
   ObjectMap<String, ParticleEffect> effectsByPath;
   ObjectMap<ParticleEffect, ParticleEffectPool> poolsByEffect;
 
@@ -29,14 +29,14 @@ public class ParticleRenderSystem extends e implements Renderable
   {
     camera = cameraProvider.getCamera();
     spriteBatch = new SpriteBatch();
-    entities = a.b(ParticleUpdateSystem.class).h();
+    entities = world.getSystem(ParticleUpdateSystem.class).h();
     effectsByPath = new ObjectMap<String, ParticleEffect>();
     poolsByEffect = new ObjectMap<ParticleEffect, ParticleEffectPool>();
 
-    int size = entities.b();
+    int size = entities.size();
     for (int i = 0; i < size; i++)
     {
-      f entity = entities.a(i);
+      Entity entity = entities.get(i);
       ComponentParticle particle = ParticleMapper.get(entity);
       Position position = PositionMapper.get(entity);
       prepareEffect(particle, position);
@@ -72,31 +72,31 @@ public class ParticleRenderSystem extends e implements Renderable
   }
 
   @Override
-  protected void b()
+  protected void begin()
   {
     spriteBatch.begin();
     spriteBatch.setProjectionMatrix(camera.combined);
   }
 
   @Override
-  protected void d()
+  protected void end()
   {
     spriteBatch.end();
   }
 
   @Override
-  protected boolean e()
+  protected boolean checkProcessing()
   {
-    return entities.b() > 0;
+    return entities.size() > 0;
   }
 
   @Override
-  protected void i()
+  protected void processSystem()
   {
-    int size = entities.b();
+    int size = entities.size();
     for (int i = 0; i < size; i++)
     {
-      f entity = entities.a(i);
+      Entity entity = entities.get(i);
 
       ComponentParticle particle = ParticleMapper.get(entity);
       if (particle.effect != null)

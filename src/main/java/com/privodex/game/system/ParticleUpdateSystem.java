@@ -1,37 +1,37 @@
 package com.privodex.game.system;
 
-import com.a.a_2;
-import com.a.f;
-import com.a.c.b_2;
+import com.artemis.Aspect;
+import com.artemis.Entity;
+import com.artemis.systems.EntityProcessingSystem;
 import com.privodex.game.core.mapper.ParticleMapper;
 import com.privodex.game.motion.ComponentParticle;
 import com.privodex.game.motion.Position;
 
-public class ParticleUpdateSystem extends b_2
+public class ParticleUpdateSystem extends EntityProcessingSystem
 {
   public ParticleUpdateSystem()
   {
-    super(a_2.e(ComponentParticle.class, Position.class));
+    super(Aspect.getAspectForAll(ComponentParticle.class, Position.class));
   }
 
   @Override
-  protected void f()
+  protected void initialize()
   {
-    super.f();
+    super.initialize();
   }
 
   @Override
-  protected void i(f e)
+  protected void process(Entity e)
   {
     ComponentParticle particle = ParticleMapper.get(e);
 
     if (particle.effect != null)
     {
-      particle.effect.update(a.a);
+      particle.effect.update(world.delta);
 
       if (particle.effect.isComplete())
       {
-        e.e();
+        e.deleteFromWorld();
       }
     }
   }

@@ -4,15 +4,15 @@ import com.badlogic.gdx.utils.TimeUtils;
 import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.TimeListener;
 import com.privodex.game.security.TimeSyncManager;
-import com.a.a_2;
-import com.a.f;
-import com.a.c.d;
-import com.a.d.b_2;
+import com.artemis.Aspect;
+import com.artemis.Entity;
+import com.artemis.systems.IntervalEntitySystem;
+import com.artemis.utils.ImmutableBag;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-public class PlayTimeSystem extends d implements TimeListener
+public class PlayTimeSystem extends IntervalEntitySystem implements TimeListener
 {
   TimeSyncManager sessionService;
 
@@ -27,7 +27,7 @@ public class PlayTimeSystem extends d implements TimeListener
 
   public PlayTimeSystem()
   {
-    super(a_2.d(), 1.0f);
+    super(Aspect.getEmpty(), 1.0f);
   }
 
   @Override
@@ -39,7 +39,7 @@ public class PlayTimeSystem extends d implements TimeListener
   }
 
   @Override
-  protected void a(b_2<f> entitiesArray)
+  protected void processEntities(ImmutableBag<Entity> entitiesArray)
   {
     tickCount++;
     playedSeconds += i();
@@ -57,9 +57,9 @@ public class PlayTimeSystem extends d implements TimeListener
   }
 
   @Override
-  protected void f()
+  protected void initialize()
   {
-    super.f();
+    super.initialize();
     sessionService = ServiceLocator.getInjector().getInstance(TimeSyncManager.class);
     sessionService.addListener(this);
     sessionService.refresh();

@@ -1,9 +1,9 @@
 package com.privodex.game.system;
 
-import com.a.a_2;
-import com.a.f;
-import com.a.k;
-import com.a.d.b_2;
+import com.artemis.Aspect;
+import com.artemis.Entity;
+import com.artemis.EntitySystem;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -16,22 +16,22 @@ import com.privodex.game.motion.Position;
 /**
  * Draws red outlines at each ComponentShape entity's Position.
  */
-public class ShapeRenderSystem extends k implements Renderable {
+public class ShapeRenderSystem extends EntitySystem implements Renderable {
     ShapeRenderer shapeRenderer;
     Camera camera;
 
     public ShapeRenderSystem() {
-        super(a_2.e(ComponentShape.class));
+        super(Aspect.getAspectForAll(ComponentShape.class));
         a(true);
     }
 
     @Override
-    protected void a(b_2<f> entities) {
-        int size = entities.b();
+    protected void processEntities(ImmutableBag<Entity> entities) {
+        int size = entities.size();
         for (int i = 0; i < size; ++i) {
-            f entity = entities.a(i);
-            ComponentShape shapeComponent = Mappers.shape.a(entity);
-            Position position = Mappers.position.a(entity);
+            Entity entity = entities.get(i);
+            ComponentShape shapeComponent = Mappers.shape.get(entity);
+            Position position = Mappers.position.get(entity);
             // type 1 is a circle, type 2 a centred rectangle
             if (shapeComponent.type == 1) {
                 shapeRenderer.circle(position.x, position.y, shapeComponent.radius);
@@ -49,8 +49,8 @@ public class ShapeRenderSystem extends k implements Renderable {
     }
 
     @Override
-    protected void b() {
-        super.b();
+    protected void begin() {
+        super.begin();
         // The projection is refreshed on every pass, and setup must have run first or camera is
         // null.
         shapeRenderer.setProjectionMatrix(camera.combined);
@@ -58,14 +58,14 @@ public class ShapeRenderSystem extends k implements Renderable {
     }
 
     @Override
-    protected void d() {
-        super.d();
+    protected void end() {
+        super.end();
         shapeRenderer.end();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void initialize() {
+        super.initialize();
         // b() and d() use this renderer, so f() must run before them.
         shapeRenderer = new ShapeRenderer();
         shapeRenderer.setColor(Color.RED);

@@ -8,18 +8,18 @@ import com.privodex.game.core.mapper.PositionMapper;
 import com.privodex.game.core.mapper.ShapeMapper;
 import com.privodex.game.motion.ComponentShape;
 import com.privodex.game.motion.Position;
-import com.a.a_2;
-import com.a.f;
-import com.a.c.b_2;
+import com.artemis.Aspect;
+import com.artemis.Entity;
+import com.artemis.systems.EntityProcessingSystem;
 
-public class ShapeRenderSystem2 extends b_2 implements Renderable
+public class ShapeRenderSystem2 extends EntityProcessingSystem implements Renderable
 {
   Camera camera;
   ShapeRenderer shapeRenderer;
 
   public ShapeRenderSystem2()
   {
-    super(a_2.e(ComponentShape.class));
+    super(Aspect.getAspectForAll(ComponentShape.class));
     a(true);
   }
 
@@ -33,17 +33,17 @@ public class ShapeRenderSystem2 extends b_2 implements Renderable
   }
 
   @Override
-  protected void b()
+  protected void begin()
   {
-    super.b();
+    super.begin();
     shapeRenderer.setProjectionMatrix(camera.combined);
     shapeRenderer.begin();
   }
 
   @Override
-  protected void d()
+  protected void end()
   {
-    super.d();
+    super.end();
     shapeRenderer.end();
   }
 
@@ -73,7 +73,7 @@ public class ShapeRenderSystem2 extends b_2 implements Renderable
   }
 
   @Override
-  protected void i(f e)
+  protected void process(Entity e)
   {
     Position position = PositionMapper.get(e);
 

@@ -1,9 +1,9 @@
 package com.privodex.game.system;
 
-import com.a.a_2;
-import com.a.f;
-import com.a.k;
-import com.a.d.b_2;
+import com.artemis.Aspect;
+import com.artemis.Entity;
+import com.artemis.EntitySystem;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -23,17 +23,17 @@ import java.util.Comparator;
  * Draws from its own items list, re-sorted by DrawOrderComparator on every add, so the draw order
  * never follows the entities argument.
  */
-public abstract class SpriteRenderSystem extends k implements Renderable {
+public abstract class SpriteRenderSystem extends EntitySystem implements Renderable {
     Camera camera;
     SpriteBatch batch;
     ShaderProgram defaultShader;
     ShaderProgram currentShader;
     boolean blendingEnabled;
     TextureRegion region = new TextureRegion();
-    ArrayList<f> items = new ArrayList<f>();
-    private Comparator<f> comparator = new DrawOrderComparator(this);
+    ArrayList<Entity> items = new ArrayList<Entity>();
+    private Comparator<Entity> comparator = new DrawOrderComparator(this);
 
-    public SpriteRenderSystem(a_2 aspect) {
+    public SpriteRenderSystem(Aspect aspect) {
         super(aspect);
     }
 
@@ -57,7 +57,7 @@ public abstract class SpriteRenderSystem extends k implements Renderable {
     }
 
     @Override
-    protected void a(b_2<f> entities) {
+    protected void processEntities(ImmutableBag<Entity> entities) {
         int size = items.size();
         // Iterates items, not entities, to keep the sorted draw order.
         for (int i = 0; i < size; ++i) {
@@ -74,7 +74,7 @@ public abstract class SpriteRenderSystem extends k implements Renderable {
     }
 
     @Override
-    protected void b() {
+    protected void begin() {
         // begin and end use the same emptiness check, so items must not change between them or the
         // calls would not pair.
         if (items.size() > 0) {
@@ -84,14 +84,14 @@ public abstract class SpriteRenderSystem extends k implements Renderable {
     }
 
     @Override
-    protected void d() {
+    protected void end() {
         if (items.size() > 0) {
             batch.end();
         }
     }
 
     @Override
-    protected void f(f e) {
+    protected void inserted(Entity e) {
         onEntityAdded(e);
         items.add(e);
         try {
@@ -104,14 +104,14 @@ public abstract class SpriteRenderSystem extends k implements Renderable {
     }
 
     @Override
-    protected void g(f e) {
-        super.g(e);
+    protected void removed(Entity e) {
+        super.removed(e);
         items.remove(e);
     }
 
-    protected void drawEntity(f entity) {
-        Position position = Mappers.position.a(entity);
-        ComponentSprite spriteComponent = Mappers.sprite.a(entity);
+    protected void drawEntity(Entity entity) {
+        Position position = Mappers.position.get(entity);
+        ComponentSprite spriteComponent = Mappers.sprite.get(entity);
         // Textureless or hidden sprites are skipped before any batch state changes.
         if (spriteComponent.region.getTexture() == null || spriteComponent.hidden) {
             return;
@@ -175,5 +175,5 @@ public abstract class SpriteRenderSystem extends k implements Renderable {
     /**
      * Called before the entity is added to items and sorted.
      */
-    protected abstract void onEntityAdded(f entity);
+    protected abstract void onEntityAdded(Entity entity);
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.privodex.game.ui.BaseButton;
+import com.privodex.game.widget.BaseButton;
 import com.privodex.game.security.UiUtils;
 
 public class ScaleButton extends BaseButton implements HitTarget {

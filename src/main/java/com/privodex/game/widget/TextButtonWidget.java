@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
-import com.privodex.game.ui.ActionButton;
+import com.privodex.game.widget.ActionButton;
 import com.privodex.game.security.UiUtils;
 
 /**

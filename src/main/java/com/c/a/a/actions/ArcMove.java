@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.MathUtils;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
@@ -37,13 +37,13 @@ public class ArcMove extends SceneAction {
     public long damage;
 
     @Override
-    public void apply(n engine, LayerSortSystem layerSortSystem, f self, float delta) {
+    public void apply(Engine engine, LayerSortSystem layerSortSystem, Entity self, float delta) {
         elapsed += delta;
 
         // duration must be positive. The arc peaks at p = 0.5, e.g. startY 100 and arcHeight 50
         // give y 150 midway.
         float p = elapsed / duration;
-        Position position = ResourceRegistry.positions.a(self);
+        Position position = ResourceRegistry.positions.get(self);
 
         if (p < 1f) {
             position.x = startX + (endX - startX) * p;
@@ -53,21 +53,21 @@ public class ArcMove extends SceneAction {
             // to startY.
             position.x = endX;
             position.y = startY;
-            ResourceRegistry.bulletGroup.a(self).dead = false;
+            ResourceRegistry.bulletGroup.get(self).dead = false;
             finish(engine, layerSortSystem, self, delta);
             // Order on landing: finish, then a damage event with no source, then bus event 1021.
             MessageEvent mde = MessageEvent.of(4);
             mde.set(null, self, damage, 1);
-            engine.b(EventDispatchSystem.class).dispatch(mde);
+            engine.getSystem(EventDispatchSystem.class).dispatch(mde);
 
             ServiceLocator.getInjector().getInstance(EventBus.class).post(1021, null);
         }
     }
 
     @Override
-    protected void begin(n engine, LayerSortSystem layerSortSystem, f self, float delta) {
-        ActorComponent ac = ResourceRegistry.bulletGroup.a(self);
-        Position position = ResourceRegistry.positions.a(self);
+    protected void begin(Engine engine, LayerSortSystem layerSortSystem, Entity self, float delta) {
+        ActorComponent ac = ResourceRegistry.bulletGroup.get(self);
+        Position position = ResourceRegistry.positions.get(self);
         startX = position.x;
         startY = position.y;
         elapsed = 0f;

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -47,7 +47,7 @@ public class AreaBlastBehavior extends SceneAction{
 		tickTimer += delta;
 		// Expiry is checked first, so no blast fires on the frame that passes lifetime.
 		if(elapsed > lifetime) {
-			actor.remove();
+			actor.deleteFromWorld();
 		} else if(tickTimer > interval) {
 			// At most one blast fires per frame and the surplus carries over, so the first blast
 			// comes only after one full interval.
@@ -55,7 +55,7 @@ public class AreaBlastBehavior extends SceneAction{
 			Vector2 v = BattleHelper.randomPointIn(area);
 			Entity blast = EntityFactory.createInterpolatedSprite(engine, v.x, v.y, "fx_hit_yellow", 184, 170, 34, .15f, .3f, null);
 
-			ResourceRegistry.aInjectorRef.set(blast, "gp_spell");
+			ResourceRegistry.aInjectorRef.add(blast, "gp_spell");
 
 			ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_silver_explode.mp3");
 			float r2 = radius * radius;

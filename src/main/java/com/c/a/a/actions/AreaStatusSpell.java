@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.c.a.a.buff.ActionFactory;
 import com.c.a.a.buff.FreezeSkill;
@@ -50,7 +50,7 @@ public class AreaStatusSpell extends SceneAction {
 
         // The check runs after applying, so even duration 0 applies effects for one frame.
         if (elapsed > duration) {
-            thisEntity.destroy();
+            thisEntity.deleteFromWorld();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
@@ -151,11 +151,11 @@ public class AttackBehavior extends SceneAction{
 				engine.getSystem(EventDispatchSystem.class).dispatch(ev);
 				hit = true;
 				BattleHelper.applyStatusEffect(engine, enemy, ActionFactory.createStatusEffect(10f, .5f));
-				entity.remove();
+				entity.deleteFromWorld();
 			}
 		}
 		
-		if(hit == false && GameState.fontE != null && GameState.fontE.id != -1) {
+		if(hit == false && GameState.fontE != null && GameState.fontE.isActive()) {
 			
 			Entity fontE = GameState.fontE;
 			if(ResourceRegistry.pageGroup.get(fontE).lane == lane && cx < 80) {
@@ -163,7 +163,7 @@ public class AttackBehavior extends SceneAction{
 				ev.set(entity, fontE, startTime, 2);
 				engine.getSystem(EventDispatchSystem.class).dispatch(ev);
 				BattleHelper.playPainAnim();
-				entity.remove();
+				entity.deleteFromWorld();
 			}
 
 		}
@@ -200,25 +200,25 @@ public class AttackBehavior extends SceneAction{
 					MessageEvent ev = MessageEvent.of(4);
 					ev.set(entity, nb, startTime, reversed? 4: 6);
 					engine.getSystem(EventDispatchSystem.class).dispatch(ev);
-					entity.remove();
+					entity.deleteFromWorld();
 					hit = true;
 					break;
 				}
 			}
 		}
-		if (hit == false && GameState.fontE != null && GameState.fontE.id != -1) {
+		if (hit == false && GameState.fontE != null && GameState.fontE.isActive()) {
 			Entity fontE = GameState.fontE;
 			if(ResourceRegistry.pageGroup.get(fontE).lane == lane && p.x < 80) {
 				MessageEvent ev = MessageEvent.of(4);
 				ev.set(entity, fontE, startTime, 2);
 				engine.getSystem(EventDispatchSystem.class).dispatch(ev);
 				BattleHelper.playPainAnim();
-				entity.remove();
+				entity.deleteFromWorld();
 				hit = true;
 			}
 		}
 		if(hit == false && p.x < -100) {
-			entity.remove();
+			entity.deleteFromWorld();
 		}
 	}
 	/**
@@ -228,23 +228,23 @@ public class AttackBehavior extends SceneAction{
 	private void areaAttack(Engine engine, Entity entity, float delta) {
 		Position p = ResourceRegistry.positionMapper.get(entity);
 		float cx = p.x - config.width /2, cy = p.y;
-		if (GameState.fontE != null && GameState.fontE.id != -1) {
+		if (GameState.fontE != null && GameState.fontE.isActive()) {
 			Entity fontE = GameState.fontE;
 			Position p2 = ResourceRegistry.positionMapper.get(fontE);
 			AnimationComponent a = ResourceRegistry.dropGroup.get(fontE);
-			bounds.setSize(a.time, a.duration);
+			bounds.setSize(a.width, a.height);
 			bounds.setCenter(p2.x, p2.y);
 			if(bounds.contains(cx, cy)){
 				MessageEvent ev = MessageEvent.of(4);
 				ev.set(entity, fontE, startTime, 2);
 				engine.getSystem(EventDispatchSystem.class).dispatch(ev);
 				BattleHelper.playPainAnim();
-				entity.remove();
+				entity.deleteFromWorld();
 			}
 
 		}
 		if(p.x < -100) {
-			entity.remove();
+			entity.deleteFromWorld();
 		}
 	}
 	
@@ -281,7 +281,7 @@ public class AttackBehavior extends SceneAction{
 		}
 		// Checked after the routine, so a hit on the last frame still lands.
 		if(p.x < -50) {
-			actor.remove();
+			actor.deleteFromWorld();
 			
 		}
 		

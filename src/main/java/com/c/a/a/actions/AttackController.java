@@ -1,16 +1,16 @@
 package com.c.a.a.actions;
 
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.badlogic.gdx.utils.Array;
 import com.c.a.a.assets.ResourceRegistry;
-import com.game.hero.core.battle.BattleState;
+import com.c.a.a.battle.BattleState;
 import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.AnimationComponent;
 import com.game.data.HeroLevelInfo;
 import com.c.a.a.effect.BattleHelper;
-import com.game.hero.core.effect.FacingEffects;
-import com.game.hero.core.modifiers.SkillModifiers;
+import com.c.a.a.effect.SkillEffects3;
 import com.c.a.a.skill.AttackElderBehavior;
 import com.c.a.a.skill.Behavior;
 import com.c.a.a.skill.CardPlayBehavior;
@@ -55,7 +55,7 @@ public class AttackController extends SceneAction {
 	private void initSubActions() {
 		// Releases the previous behaviors first so a repeated begin does not add them twice.
 		clearSubActions();
-		SkillModifiers modifiers = ServiceLocator.getInjector().getInstance(SkillModifiers.class);
+		com.game.battle.BattleState modifiers = ServiceLocator.getInjector().getInstance(com.game.battle.BattleState.class);
 		BattleState state = ServiceLocator.getInjector().getInstance(BattleState.class);
 		
 		// Chase is off only when flag 32 is set and attackType is 4; the check below pairs flag 64
@@ -83,8 +83,8 @@ public class AttackController extends SceneAction {
 	private void moveTowardTarget(Engine engine, Entity entity) {
 		Entity target = heroStats.owner;
 		boolean flipX;
-		com.b.a.x track;
-		SkillModifiers modifiers = ServiceLocator.getInjector().getInstance(SkillModifiers.class);
+		TrackEntry track;
+		com.game.battle.BattleState modifiers = ServiceLocator.getInjector().getInstance(com.game.battle.BattleState.class);
 		String moveAnimName = null;
 		
 		// Besides choosing "run", hitLimit is also added to the walk speed below.
@@ -95,30 +95,30 @@ public class AttackController extends SceneAction {
 		}
 		
 		float posX = position.x;
-		if (target != null && target.id != -1) {
+		if (target != null && target.isActive()) {
 			Position tp = ResourceRegistry.positions.get(target);
 			AnimationComponent ta = ResourceRegistry.dropGroup.get(target);
 			flipX = tp.x < position.x;
 			// The facing effect is applied only when facing actually changes.
 			if (animator.flipX != flipX) {
-				FacingEffects.applyStatusEffect(entity, flipX);
+				SkillEffects3.applyStatusEffect(entity, flipX);
 			}
 			float dist = Math.abs(position.x - tp.x);
 			if (flipX) {
-				if (dist >= ta.time / 2 + animator.time / 2) {
+				if (dist >= ta.width / 2 + animator.width / 2) {
 					// Step per frame = max(0, hitLimit + hitTotal + speedOffset) × timeScale, e.g.
 					// 2 + 3 - 1 = 4 at timeScale 1.
 					position.x = Math.min(maxX, position.x - Math.max(0, modifiers.hitLimit + (heroStats.hitTotal + heroStats.speedOffset)) * engine.timeScale);
 				}
 			} else {
-				if (dist >= ta.time / 2 + animator.time / 2) {
+				if (dist >= ta.width / 2 + animator.width / 2) {
 					position.x = Math.min(maxX, position.x + Math.max(0, modifiers.hitLimit + (heroStats.hitTotal + heroStats.speedOffset)) * engine.timeScale);
 				}
 			}
 		} else {
 			position.x = Math.min(maxX, position.x + Math.max(0, modifiers.hitLimit + (heroStats.hitTotal + heroStats.speedOffset)) * engine.timeScale);
 			if (animator.flipX) {
-				FacingEffects.applyStatusEffect(entity, false);
+				SkillEffects3.applyStatusEffect(entity, false);
 			}
 		}
 		

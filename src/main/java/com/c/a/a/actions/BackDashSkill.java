@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.assets.ResourceRegistry;
@@ -27,7 +27,7 @@ public class BackDashSkill extends SceneAction {
    }
 
    @Override
-   public void apply(n engine, LayerSortSystem sortSystem, f entity, float delta) {
+   public void apply(Engine engine, LayerSortSystem sortSystem, Entity entity, float delta) {
       this.elapsed += delta;
       Position pos = ResourceRegistry.positions.get(entity);
       float t;
@@ -74,7 +74,7 @@ public class BackDashSkill extends SceneAction {
    }
 
    @Override
-   protected void begin(n engine, LayerSortSystem sortSystem, f entity, float delta) {
+   protected void begin(Engine engine, LayerSortSystem sortSystem, Entity entity, float delta) {
       this.elapsed = 0.0F;
       this.startX = ResourceRegistry.positions.get(entity).x;
       this.phase = 1;

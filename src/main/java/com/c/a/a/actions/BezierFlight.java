@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.badlogic.gdx.math.Bezier;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -59,7 +59,7 @@ public class BezierFlight extends SceneAction {
 				pos.y = point.y;
 				if (t >= 1) {
 					// The entity is removed directly rather than through finish.
-					entity.remove();
+					entity.deleteFromWorld();
 				}
 				break;
 			default:

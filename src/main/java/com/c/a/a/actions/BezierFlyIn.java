@@ -1,8 +1,8 @@
 package com.c.a.a.actions;
 
-import com.a.c.a.a_2;
-import com.a.f;
-import com.a.n;
+import com.ecs.PooledEvent;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Bezier;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -16,7 +16,7 @@ import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.ComponentSprite;
 import com.privodex.game.components.DecorationComponent;
 import com.privodex.game.motion.Position;
-import com.privodex.game.components.RenderComponent;
+import com.game.client.core.component.RenderComponent;
 import com.privodex.game.core.GameConfig;
 import com.privodex.game.data.SpriteDef;
 import com.privodex.game.system.EventDispatchSystem;
@@ -42,7 +42,7 @@ public class BezierFlyIn extends SceneAction {
     static final float halfScreen = GameConfig.screenWidth / 2;
 
     @Override
-    public void apply(n engine, LayerSortSystem layerSortSystem, f self, float delta) {
+    public void apply(Engine engine, LayerSortSystem layerSortSystem, Entity self, float delta) {
         elapsed += delta;
         float time = 1f;
         // A fixed one-second flight; pow2Out slows it near the end.
@@ -51,11 +51,11 @@ public class BezierFlyIn extends SceneAction {
             percent = Interpolation.pow2Out.apply(percent);
             // valueAt writes into the reused point, so no Vector2 is allocated per frame.
             curve.valueAt(point, percent);
-            Position position = ResourceRegistry.positions.a(self);
+            Position position = ResourceRegistry.positions.get(self);
             position.x = point.x;
             position.y = point.y;
         } else {
-            ComponentSprite sp = ResourceRegistry.componentSprites.a(self);
+            ComponentSprite sp = ResourceRegistry.componentSprites.get(self);
 
             GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
 
@@ -64,32 +64,32 @@ public class BezierFlyIn extends SceneAction {
             finish(engine, layerSortSystem, self, delta);
 
             // Add decorator
-            DecorationComponent dc = engine.e(DecorationComponent.class);
-            self.a(dc);
+            DecorationComponent dc = engine.createComponent(DecorationComponent.class);
+            self.addComponent(dc);
             SpriteDef spriteDef = profile.decorators.get("light_bg");
-            f de = EntityFactory.createDecoration(engine, spriteDef, self, 0f, -20f, 400, 400);
+            Entity de = EntityFactory.createDecoration(engine, spriteDef, self, 0f, -20f, 400, 400);
             dc.add(spriteDef, de);
 
-            RenderComponent rc = engine.e(RenderComponent.class);
+            RenderComponent rc = engine.createComponent(RenderComponent.class);
             // The RenderComponent is placed at the sprite's pivot and starts disabled on layer 2.
             rc.x = sp.pivotX;
             rc.y = sp.pivotY;
             rc.enabled = false;
             rc.layer = 2;
-            self.a(rc).d();
+            self.addComponent(rc).changedInWorld();
 
             if (DebugFlags.enabled) {
-                Task task = a_2.a(Task.class);
+                Task task = PooledEvent.a(Task.class);
                 task.target = self;
-                engine.b(EventDispatchSystem.class).enqueue(task);
+                engine.getSystem(EventDispatchSystem.class).enqueue(task);
             }
         }
     }
 
     @Override
-    protected void begin(n engine, LayerSortSystem layerSortSystem, f self, float delta) {
+    protected void begin(Engine engine, LayerSortSystem layerSortSystem, Entity self, float delta) {
         elapsed = 0f;
-        Position position = ResourceRegistry.positions.a(self);
+        Position position = ResourceRegistry.positions.get(self);
         // Quadratic curve from the current position to screen center at height 280, bending
         // through a point halfway in x at height 350, e.g. start x 0 and halfScreen 640 put the
         // control x at 320.

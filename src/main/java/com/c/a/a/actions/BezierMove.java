@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.c.a.a.assets.ResourceRegistry;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.support.pool.ObjectPools;
 import com.privodex.game.core.GameConfig;
 import com.privodex.game.effect.SceneAction;

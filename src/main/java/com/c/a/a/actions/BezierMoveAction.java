@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.badlogic.gdx.math.Bezier;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -42,7 +42,7 @@ public class BezierMoveAction extends SceneAction {
 		ResourceRegistry.dropGroup.get(actor).skeletonData.getRoot().setRotation(spin);
 		// Removal happens after placing the actor at the path end, since pv reaches 1 when p does.
 		if (p >= 1) {
-			actor.remove();
+			actor.deleteFromWorld();
 		}
 	}
 

@@ -9,8 +9,8 @@ import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
 import com.ecs.Engine;
-import com.ecs.Entity;
-import com.ecs.collections.EntityArray;
+import com.artemis.Entity;
+import com.ecs.utils.EntityArray;
 import com.framework.core.service.ServiceLocator;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
@@ -100,7 +100,7 @@ public class BladeSlash extends SceneAction {
                 break;
             case 2:
                 // In phase 2 a missing hero (null or id -1) destroys the blade at once.
-                if(GameState.fontE != null && GameState.fontE.id != -1){
+                if(GameState.fontE != null && GameState.fontE.isActive()){
                     if(rate < 1f){
                         // The hero's position is read on every frame, so the return follows a
                         // moving hero. Scale stays 1 until rate 0.8 and then falls to 0, e.g. rate
@@ -112,11 +112,11 @@ public class BladeSlash extends SceneAction {
                         pos.x = startX + ((targetPos.x - startX) * angle);
                         pos.y = startY + ((targetPos.y - startY) * angle);
                     }else{
-                        entity.destroy();
+                        entity.deleteFromWorld();
                     }
                 }else{
                     //no hero available
-                    entity.destroy();
+                    entity.deleteFromWorld();
                 }
                 break;
         }
@@ -154,7 +154,7 @@ public class BladeSlash extends SceneAction {
             //kind 3 also hits the hero
             if(targetKind == 3) {
                 Entity target = GameState.fontE;
-                if(target != null && target.id != -1) {
+                if(target != null && target.isActive()) {
                     Position targetPos = ResourceRegistry.positionGroup.get(target);
                     if(hitBox.contains(targetPos.x, targetPos.y)){
                         MessageEvent event = MessageEvent.of(4);

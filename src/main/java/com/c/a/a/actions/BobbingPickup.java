@@ -31,17 +31,17 @@ public class BobbingPickup extends SceneAction {
     }
 
     @Override
-    public void apply(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
+    public void apply(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
         // time drives only the bob phase, and begin sets it back to 0.
         time += deltaTime;
 
-        Position pos = ResourceRegistry.positionMapper.a(entity);
+        Position pos = ResourceRegistry.positionMapper.get(entity);
         pos.x += riseSpeed * deltaTime;
         // The bob is 40 units up and down at 2 cycles per second, so at time 0.125 pos.y is baseY
         // + 40.
         pos.y = baseY + 40f * MathUtils.sin(MathUtils.PI2 * time * 2f);
 
-        com.a.f target = null;
+        com.artemis.Entity target = null;
         // The collect point sits 29 units right of the pickup's x.
         float collectX = pos.x + 29f;
 
@@ -58,22 +58,22 @@ public class BobbingPickup extends SceneAction {
         }
 
         // A kind outside 1 to 3 leaves target null, so only the x 1400 check can end the pickup.
-        if (target != null && collectX > ResourceRegistry.positionMapper.a(target).x) {
-            entity.e();
+        if (target != null && collectX > ResourceRegistry.positionMapper.get(target).x) {
+            entity.deleteFromWorld();
             MessageEvent evt = MessageEvent.of(34);
             evt.sender = owner;
             evt.target = target;
-            engine.b(EventDispatchSystem.class).dispatch(evt);
+            engine.getSystem(EventDispatchSystem.class).dispatch(evt);
         }
 
         // This check runs even after a collect on the same update.
         if (pos.x > 1400f) {
-            entity.e();
+            entity.deleteFromWorld();
         }
     }
 
     @Override
-    protected void begin(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
+    protected void begin(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
         time = 0;
     }
 }

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.data.SpriteInfo;
 import com.privodex.game.effect.SceneAction;

@@ -3,7 +3,7 @@ package com.c.a.a.actions;
 import com.badlogic.gdx.math.Interpolation;
 import com.c.a.a.assets.ResourceRegistry;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Offset;
@@ -61,7 +61,7 @@ public class BounceFall extends SceneAction {
             if(ratio < 1f){
                 ResourceRegistry.alphaGroup.get(entity).alpha = 1f - Interpolation.pow3Out.apply(ratio);
             }else{
-                entity.destroy();
+                entity.deleteFromWorld();
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Vector2;
 import com.c.a.a.system.EntityEvent;
 import com.c.a.a.assets.ResourceRegistry;
@@ -28,9 +28,9 @@ public class BounceMove extends SceneAction {
     public int hitType;
 
     @Override
-    public void apply(n engine, LayerSortSystem layerSortSystem, f self, float delta) {
-        Offset offset = ResourceRegistry.offsets.a(self);
-        CameraFollower af = ResourceRegistry.cameraFollowers.a(self);
+    public void apply(Engine engine, LayerSortSystem layerSortSystem, Entity self, float delta) {
+        Offset offset = ResourceRegistry.offsets.get(self);
+        CameraFollower af = ResourceRegistry.cameraFollowers.get(self);
 
         // Unlike SeekTarget, stopped only clears the offset and does not call self.e().
         if (af.stopped) {
@@ -42,14 +42,14 @@ public class BounceMove extends SceneAction {
             float ty;
 
             if (af.target != null) {
-                if (af.target.a == -1) {
-                    self.e();
+                if (!af.target.isActive()) {
+                    self.deleteFromWorld();
                     return;
                 }
 
-                Position ta = ResourceRegistry.positions.a(af.target);
+                Position ta = ResourceRegistry.positions.get(af.target);
                 if (ta == null) {
-                    self.e();
+                    self.deleteFromWorld();
                     return;
                 }
 
@@ -60,7 +60,7 @@ public class BounceMove extends SceneAction {
                 ty = af.posY;
             }
 
-            Position position = ResourceRegistry.positions.a(self);
+            Position position = ResourceRegistry.positions.get(self);
             float startX = position.x;
             float startY = position.y;
 
@@ -88,7 +88,7 @@ public class BounceMove extends SceneAction {
                 EntityEvent ee = EntityEvent.of(hitType);
                 ee.firstEntity = self;
                 ee.secondEntity = af.target;
-                engine.b(EventDispatchSystem.class).dispatch(ee);
+                engine.getSystem(EventDispatchSystem.class).dispatch(ee);
 
 
             }
@@ -99,7 +99,7 @@ public class BounceMove extends SceneAction {
      * No setup; state lives in CameraFollower.
      */
     @Override
-    protected void begin(n engine, LayerSortSystem layerSortSystem, f self, float delta) {
+    protected void begin(Engine engine, LayerSortSystem layerSortSystem, Entity self, float delta) {
 
     }
 }

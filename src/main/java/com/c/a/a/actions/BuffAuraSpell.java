@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
@@ -14,7 +14,7 @@ import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.core.GameConfig;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
-import com.privodex.game.motion.ComponentPosition;
+import com.privodex.game.motion.Position;
 import com.privodex.game.motion.ComponentRandom;
 import com.privodex.game.motion.ComponentSprite;
 import com.privodex.game.system.LayerSortSystem;
@@ -47,7 +47,7 @@ public class BuffAuraSpell extends SceneAction {
     private void clearAuras() {
         int sz = auras.size;
         for (int i = 0; i < sz; i++) {
-            auras.get(i).destroy();
+            auras.get(i).deleteFromWorld();
         }
         auras.clear();
     }
@@ -70,7 +70,7 @@ public class BuffAuraSpell extends SceneAction {
             int sz = alienLayer.size();
             for (int i = 0; i < sz; i++) {
                 Entity target = alienLayer.get(i);
-                ComponentPosition pos = ResourceRegistry.positionMapper.get(target);
+                Position pos = ResourceRegistry.positionMapper.get(target);
                 if (area.contains(pos.x, pos.y)) {
                     BattleHelper.applyStatusEffect(engine, target, ActionFactory.createReduceDamageBuff(reduceDamage, 0.4f, "buff_reduce_dmg"));
                 }
@@ -81,9 +81,9 @@ public class BuffAuraSpell extends SceneAction {
             sz = defenderLayer.size();
             for (int i = 0; i < sz; i++) {
                 Entity target = defenderLayer.get(i);
-                ComponentPosition pos = ResourceRegistry.positionMapper.get(target);
+                Position pos = ResourceRegistry.positionMapper.get(target);
                 if (area.contains(pos.x, pos.y)) {
-                    BattleHelper.applyStatusEffect(engine, target, ActionFactory.createAddDamageBuff(addDamage, 0.4f, "buff_add_dmg"));
+                    BattleHelper.applyStatusEffect(engine, target, ActionFactory.create3(addDamage, 0.4f, "buff_add_dmg"));
                 }
             }
         }
@@ -104,7 +104,7 @@ public class BuffAuraSpell extends SceneAction {
         }
 
         if (elapsed > duration) {
-            thisEntity.destroy();
+            thisEntity.deleteFromWorld();
         }
     }
 

@@ -28,7 +28,7 @@ public class CannonSkill extends SceneAction {
 	}
 
 	@Override
-	public void apply(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.ecs.Entity entity, float delta) {
+	public void apply(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.artemis.Entity entity, float delta) {
 		this.totalTime += delta;
 
 		// totalTime keeps running during the lead-in, which is why begin extends duration by the
@@ -43,7 +43,7 @@ public class CannonSkill extends SceneAction {
 			Position position = ResourceRegistry.positions.get(entity);
 			com.game.defense.core.component.AnimationComponent skeletonComp = ResourceRegistry.dropGroup.get(entity);
 
-			float x = position.x - skeletonComp.time * 0.5f;
+			float x = position.x - skeletonComp.width * 0.5f;
 			float y;
 			// Bullet y spreads -30..30 when defenderLayer is empty, otherwise -80..130.
 			if (ResourceRegistry.defenderLayer.size() == 0) {
@@ -64,7 +64,7 @@ public class CannonSkill extends SceneAction {
 	}
 
 	@Override
-	protected void begin(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.ecs.Entity entity, float delta) {
+	protected void begin(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.artemis.Entity entity, float delta) {
 		this.totalTime = 0;
 		this.spawnTimer = 0;
 

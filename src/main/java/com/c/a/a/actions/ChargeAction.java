@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
@@ -54,7 +54,7 @@ public class ChargeAction extends SceneAction {
 	 */
 	private void releaseBullet() {
 		if (this.bullet != null) {
-			bullet.remove();
+			bullet.deleteFromWorld();
 			bullet = null;
 		}
 		hitTargets.clear();
@@ -111,7 +111,7 @@ public class ChargeAction extends SceneAction {
 				// other layers.
 				aniComp.skeletonData.getRoot().setScale(0.5f);
 				aniComp.skeleton.setTimeScale(3);
-				aniComp.renderLayer = RenderLayer.BACKGROUND;
+				aniComp.layer = RenderLayer.BACKGROUND;
 				state = 3;
 				// The bullet moves at twice the level's speed.
 				moveSpeed = level.speed * 2;
@@ -137,7 +137,7 @@ public class ChargeAction extends SceneAction {
 				p = ResourceRegistry.positions.get(enemy);
 				// A hit registers once the bullet's x passes the enemy's x minus half its
 				// animation component's time value.
-				if (p.x - ResourceRegistry.dropGroup.get(enemy).time / 2 < p2.x) {
+				if (p.x - ResourceRegistry.dropGroup.get(enemy).width / 2 < p2.x) {
 					EntityFactory.createEffectByName(engine, p.x, p.y, "barlong_explode");
 					hitTargets.add(enemy);
 					MessageEvent me = MessageEvent.of(4);
@@ -151,7 +151,7 @@ public class ChargeAction extends SceneAction {
 
 			// 子弹飞出屏幕后移除角色
 			if (p2.x > GameConfig.screenWidth + 100) {
-				heroActor.remove();
+				heroActor.deleteFromWorld();
 			}
 		}
 	}

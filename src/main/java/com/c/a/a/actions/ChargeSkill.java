@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.badlogic.gdx.math.Vector2;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
@@ -42,13 +42,13 @@ public class ChargeSkill extends SceneAction {
 
 	private void releaseEffect() {
 		if (this.effect != null) {
-			this.effect.destroy();
+			this.effect.deleteFromWorld();
 			this.effect = null;
 		}
 	}
 
 	@Override
-	public void apply(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.ecs.Entity entity, float delta) {
+	public void apply(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.artemis.Entity entity, float delta) {
 		this.elapsed += delta;
 
 		if (this.elapsed > this.delay) {
@@ -78,12 +78,12 @@ public class ChargeSkill extends SceneAction {
 
 			// The charge sprite is not destroyed here. Only releaseEffect removes it, from reset
 			// or the next begin.
-			entity.destroy();
+			entity.deleteFromWorld();
 		}
 	}
 
 	@Override
-	protected void begin(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.ecs.Entity entity, float delta) {
+	protected void begin(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.artemis.Entity entity, float delta) {
 		// Releasing first keeps a reused instance from leaving its previous sprite behind.
 		this.releaseEffect();
 

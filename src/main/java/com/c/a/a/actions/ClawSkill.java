@@ -1,8 +1,8 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
-import com.ecs.util.EntityArray;
+import com.artemis.Entity;
+import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.c.a.a.assets.EntityFactory;
@@ -57,7 +57,7 @@ public class ClawSkill extends SceneAction {
                         superAttack ? "claw_yellow" : "claw_blue", 180, 180, 34, 0.1f, 0.2f, null);
                 ComponentRandom rnd = engine.createComponent(ComponentRandom.class);
                 rnd.value = MathUtils.random();
-                claw.add(rnd);
+                claw.addComponent(rnd);
                 ComponentSprite sprite = ResourceRegistry.spriteMapper.get(claw);
                 sprite.mirrored = mirrored;
                 ResourceRegistry.groupManager.add(claw, "gp_spell");

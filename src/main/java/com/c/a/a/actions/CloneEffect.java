@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
@@ -54,7 +54,7 @@ public class CloneEffect extends SceneAction {
 			if (this.stateTime < 0.4f) {
 				break;
 			}
-			ResourceRegistry.dropGroup.get(e).skeleton.f().a = 0.5f;
+			ResourceRegistry.dropGroup.get(e).skeletonData.getColor().a = 0.5f;
 			this.state = 2;
 			// Presetting the timer to interval makes the first shot fire on the first attacking
 			// frame.
@@ -71,7 +71,7 @@ public class CloneEffect extends SceneAction {
 						2);
 				// Half of the drop component's time plus 10 left of centre. For example, pos.x 500
 				// and time 80 give 450.
-				float x = pos.x - dropComp.time / 2 - 10;
+				float x = pos.x - dropComp.width / 2 - 10;
 				float y = pos.y;
 				GameProfile config = ServiceLocator.getInjector().getInstance(
 						GameProfile.class);
@@ -96,10 +96,10 @@ public class CloneEffect extends SceneAction {
 		case 3: {
 			// Drops from 0.5 to 0 over the last 0.5 s, continuing from the 0.5 set on entering
 			// attack.
-			ResourceRegistry.dropGroup.get(e).skeleton.f().a = Math
+			ResourceRegistry.dropGroup.get(e).skeletonData.getColor().a = Math
 					.max(0, this.duration - this.stateTime);
 			if (this.stateTime >= this.duration) {
-				e.remove();
+				e.deleteFromWorld();
 				break;
 			}
 			break;
@@ -112,7 +112,7 @@ public class CloneEffect extends SceneAction {
 			float deltaTime) {
 		this.stateTime = 0.0f;
 		this.attackTimer = 0.0f;
-		ResourceRegistry.dropGroup.get(e).skeleton.f().a = 0.0f;
+		ResourceRegistry.dropGroup.get(e).skeletonData.getColor().a = 0.0f;
 		this.state = 1;
 		Position pos = ResourceRegistry.positions.get(e);
 		EntityFactory.createEffectByName(engine, pos.x + 10, pos.y, "fx_clone");

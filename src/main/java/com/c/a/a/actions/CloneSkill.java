@@ -1,18 +1,18 @@
 package com.c.a.a.actions;
 
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.ecs.Engine;
-import com.ecs.Entity;
-import com.ecs.util.EntityArray;
+import com.artemis.Entity;
+import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.ResourceRegistry;
-import com.game.hero.core.battle.BattleState;
+import com.c.a.a.battle.BattleState;
 import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.effect.BattleHelper;
-import com.game.hero.core.modifiers.SkillModifiers;
 import com.c.a.a.system.MessageEvent;
 import com.framework.core.service.ServiceLocator;
 import com.privodex.game.effect.SceneAction;
@@ -72,7 +72,7 @@ public class CloneSkill extends SceneAction {
 			a = ResourceRegistry.dropGroup.get(target);
 			// Gap score, e.g. 300 apart with target time 100 gives 300 - 49 - 50 = 201.
 			// Overlapping targets score negative and still win as the smallest.
-			dist = Math.abs(tp.x - p.x) - 49 - a.time / 2;
+			dist = Math.abs(tp.x - p.x) - 49 - a.width / 2;
 			if (dist < nearest) {
 				nearest = dist;
 				nearestEntity = target;
@@ -83,11 +83,11 @@ public class CloneSkill extends SceneAction {
 
 	private void updateMovement(Engine engine, Entity entity) {
 		float posX = position.x;
-		com.b.a.x track;
+		TrackEntry track;
 		boolean flipX;
 		
 		// An id of -1 is treated as no target, so the clone walks right instead.
-		if (currentTarget != null && currentTarget.id != -1) {
+		if (currentTarget != null && currentTarget.isActive()) {
 			Position tp = ResourceRegistry.positions.get(currentTarget);
 			AnimationComponent ta = ResourceRegistry.dropGroup.get(currentTarget);
 			flipX = tp.x < position.x;
@@ -96,13 +96,13 @@ public class CloneSkill extends SceneAction {
 			if (flipX) {
 				// Stops advancing once the gap is within both halves of the animator times added
 				// together.
-				if (dist >= ta.time / 2 + animator.time / 2) {
+				if (dist >= ta.width / 2 + animator.width / 2) {
 					// A negative moveSpeed is clamped to 0. The step is per frame scaled by
 					// timeScale, not by delta.
 					position.x = Math.min(maxX, position.x - Math.max(0, moveSpeed) * engine.timeScale);
 				}
 			} else {
-				if (dist >= ta.time / 2 + animator.time / 2) {
+				if (dist >= ta.width / 2 + animator.width / 2) {
 					position.x = Math.min(maxX, position.x + Math.max(0, moveSpeed) * engine.timeScale);
 				}
 			}
@@ -126,11 +126,11 @@ public class CloneSkill extends SceneAction {
 	}
 	
 	private boolean isTargetNear() {
-		if (currentTarget != null && currentTarget.id != -1) {
+		if (currentTarget != null && currentTarget.isActive()) {
 			Position tp = ResourceRegistry.positions.get(currentTarget);
 			AnimationComponent ta = ResourceRegistry.dropGroup.get(currentTarget);
 			// Near means the edge gap is under 60.
-			return (Math.abs(position.x - tp.x) - animator.time / 2 - ta.time / 2 < 60);
+			return (Math.abs(position.x - tp.x) - animator.width / 2 - ta.width / 2 < 60);
 		} else {
 			return false;
 		}
@@ -149,11 +149,11 @@ public class CloneSkill extends SceneAction {
 		}
 		
 		// Alpha is restored to 0.6 every frame; the blink below may lower it again.
-		animator.skeletonData.f().a = 0.6f;
+		animator.skeletonData.getColor().a = 0.6f;
 		
 		// While idle the clone neither attacks nor reaches the destroy check.
 		if (idle) {
-			com.b.a.x track = animator.getTrack(0);
+			TrackEntry track = animator.getTrack(0);
 			if (track == null || !track.toString().equals("idle")) {
 				animator.setAnimation(0, "idle", true);
 			}
@@ -166,9 +166,9 @@ public class CloneSkill extends SceneAction {
 			if (attackTimer > attackInterval && isTargetNear()) {
 				attackTimer = 0;
 				animator.setAnimation(1, animations.get(RandomUtil.randomInt(animations.size - 1)), false);
-				animator.getTrack(1).c(3);
+				animator.getTrack(1).setTimeScale(3);
 				
-				SkillModifiers state = ServiceLocator.getInjector().getInstance(SkillModifiers.class);
+				com.game.battle.BattleState state = ServiceLocator.getInjector().getInstance(com.game.battle.BattleState.class);
 				
 				BattleState bs = ServiceLocator.getInjector().getInstance(BattleState.class);
 				GameProfile gameProfile;
@@ -196,12 +196,12 @@ public class CloneSkill extends SceneAction {
 				// |sin(2π·remaining)| repeats every 0.5s. With 0.25s left a = 1 and alpha is 0;
 				// with 0.5s left a ≈ 0 and alpha is 0.6.
 				a = Math.abs(MathUtils.sin (6.2831855f * (triggerTime - elapsed)));
-				animator.skeletonData.f().a = 0.6f * Math.max(0, 1 - a);
+				animator.skeletonData.getColor().a = 0.6f * Math.max(0, 1 - a);
 			}
 			
 			// elapsed counts from begin, including the 0.4s hidden start.
 			if (elapsed > triggerTime) {
-				entity.destroy();
+				entity.deleteFromWorld();
 			}
 		}
 	}
@@ -216,7 +216,7 @@ public class CloneSkill extends SceneAction {
 		attackTimer = 0;
 		position = ResourceRegistry.positions.get(entity);
 		animator = ResourceRegistry.dropGroup.get(entity);
-		animator.skeletonData.f().a = 0;
+		animator.skeletonData.getColor().a = 0;
 		EntityFactory.createEffectByName(engine, position.x + 10, position.y, "fx_clone");
 		ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_clone_hero.mp3");
 		BattleHelper.updateSwordVisibility(animator.skeletonData);

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.c.a.a.assets.AssetLoader;
@@ -76,8 +76,8 @@ public class CollectAction extends SceneAction
             float targetY = DragonConfig.endOffset;
             // Read every frame so the target follows a moving hero; if the hero disappears
             // mid-flight, the target jumps to the fixed point.
-            if (hasTarget && GameState.fontE != null && GameState.fontE.id != -1) {
-                Position targetPos = ResourceRegistry.positions.getOrNull(GameState.fontE);
+            if (hasTarget && GameState.fontE != null && GameState.fontE.isActive()) {
+                Position targetPos = ResourceRegistry.positions.getSafe(GameState.fontE);
                 if (targetPos != null)
                 {
                     targetX = targetPos.x;
@@ -99,7 +99,7 @@ public class CollectAction extends SceneAction
             MessageEvent event = MessageEvent.of(10);
             event.sender = entity;
             engine.getSystem(EventDispatchSystem.class).dispatch(event);
-            entity.destroy();
+            entity.deleteFromWorld();
         }
     }
 
@@ -244,9 +244,9 @@ public class CollectAction extends SceneAction
 
         if (spriteInfo.itemType == 3)
         {
-            Hitbox hitbox = ResourceRegistry.hitboxes.getOrNull(entity);
+            Hitbox hitbox = ResourceRegistry.hitboxes.getSafe(entity);
             if (hitbox != null && (hitbox.owner instanceof Entity)) {
-                ((Entity) hitbox.owner).destroy();
+                ((Entity) hitbox.owner).deleteFromWorld();
             }
 
             // point1 holds the slot index; the slot is assigned the lane of this entity's hitbox.
@@ -258,9 +258,9 @@ public class CollectAction extends SceneAction
 
         if (spriteInfo.itemType == 4)
         {
-            Hitbox hitbox = ResourceRegistry.hitboxes.getOrNull(entity);
+            Hitbox hitbox = ResourceRegistry.hitboxes.getSafe(entity);
             if (hitbox != null && (hitbox.owner instanceof Entity)) {
-                ((Entity) hitbox.owner).destroy();
+                ((Entity) hitbox.owner).deleteFromWorld();
             }
             // Item types other than 2, 3 and 4 get no reward beyond the listed ids.
             profile.player.applyItem(spriteInfo.id);

@@ -1,8 +1,8 @@
 package com.c.a.a.actions;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.artemis.utils.ImmutableBag;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.framework.core.service.ServiceLocator;
@@ -46,7 +46,7 @@ public class ContactDamage extends SceneAction {
     public String soundName;
     public String effectName;
 
-    public b_2<f> targets;
+    public ImmutableBag<Entity> targets;
 
     private float timer;
 
@@ -54,9 +54,9 @@ public class ContactDamage extends SceneAction {
     private Rectangle targetBox = new Rectangle();
 
     @Override
-    public void apply(n engine, LayerSortSystem layerSortSystem, f self, float delta) {
-        Position p = ResourceRegistry.positions.a(self);
-        Offset o = ResourceRegistry.offsets.a(self);
+    public void apply(Engine engine, LayerSortSystem layerSortSystem, Entity self, float delta) {
+        Position p = ResourceRegistry.positions.get(self);
+        Offset o = ResourceRegistry.offsets.get(self);
 
         timer += delta;
         // gravity is a per-second rate, e.g. -200 held for 0.5 seconds lowers offsetY by 100.
@@ -70,38 +70,38 @@ public class ContactDamage extends SceneAction {
 
             Position tp;
             AnimationComponent ap;
-            f t;
-            int n = targets.b();
+            Entity t;
+            int n = targets.size();
             for (int i = 0; i < n; i++) {
-                t = targets.a(i);
-                tp = ResourceRegistry.positions.a(t);
-                ap = ResourceRegistry.dropGroup.a(t);
+                t = targets.get(i);
+                tp = ResourceRegistry.positions.get(t);
+                ap = ResourceRegistry.dropGroup.get(t);
                 // The target box takes its width and height from the AnimationComponent's time and
                 // duration fields. hitBox keeps the 60 by 60 size from begin; only its center
                 // moves.
-                targetBox.setSize(ap.time, ap.duration);
+                targetBox.setSize(ap.width, ap.height);
                 targetBox.setCenter(tp.x, tp.y);
                 if (hitBox.overlaps(targetBox)) {
                     MessageEvent mde = MessageEvent.of(4);
                     mde.set(self, t, damage, 2);
                     // Listed targets are enqueued. The GameState.girl hit below is dispatched at
                     // once and also plays the pain animation.
-                    engine.b(EventDispatchSystem.class).enqueue(mde);
+                    engine.getSystem(EventDispatchSystem.class).enqueue(mde);
                 }
             }
 
             // Check hit OK girl
             if (GameState.girl != null) {
                 t = GameState.girl;
-                tp = ResourceRegistry.positions.a(t);
-                ap = ResourceRegistry.dropGroup.a(t);
-                targetBox.setSize(ap.time, ap.duration);
+                tp = ResourceRegistry.positions.get(t);
+                ap = ResourceRegistry.dropGroup.get(t);
+                targetBox.setSize(ap.width, ap.height);
                 targetBox.setCenter(tp.x, tp.y);
                 if (hitBox.overlaps(targetBox)) {
                     MessageEvent mde = MessageEvent.of(4);
                     mde.set(self, t, damage, 2);
 
-                    engine.b(EventDispatchSystem.class).dispatch(mde);
+                    engine.getSystem(EventDispatchSystem.class).dispatch(mde);
 
                     BattleHelper.playPainAnim();
                 }
@@ -116,13 +116,13 @@ public class ContactDamage extends SceneAction {
             }
 
             // Reached whether or not anything overlapped.
-            self.e();
+            self.deleteFromWorld();
         }
     }
 
     @Override
-    protected void begin(n engine, LayerSortSystem layerSortSystem, f self, float delta) {
-        Offset o = ResourceRegistry.offsets.a(self);
+    protected void begin(Engine engine, LayerSortSystem layerSortSystem, Entity self, float delta) {
+        Offset o = ResourceRegistry.offsets.get(self);
         timer = 0f;
         o.offsetX = radius * MathUtils.cos(angle);
         o.offsetY = radius * MathUtils.sin(angle);

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.graphics.Color;
 import com.framework.core.service.ServiceLocator;
 import com.game.defense.core.component.AnimationComponent;
@@ -12,7 +12,7 @@ import com.privodex.game.effect.Effect;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Measure;
 import com.privodex.game.motion.Position;
-import com.privodex.game.components.TextComponent;
+import com.privodex.game.motion.TextComponent;
 import com.privodex.game.system.EventDispatchSystem;
 
 /**
@@ -30,53 +30,53 @@ public class DamageNumber extends Effect {
 
     private float timer;
     public int count;
-    private f label;
+    private Entity label;
 
     private void releaseLabel() {
         if (label != null) {
-            label.e();
+            label.deleteFromWorld();
             label = null;
         }
     }
 
     @Override
-    public void setup(n engine, f self, Effect other) {
+    public void setup(Engine engine, Entity self, Effect other) {
 
     }
 
     @Override
-    public void update(n engine, f self, float delta) {
+    public void update(Engine engine, Entity self, float delta) {
         // Any earlier label is released first, so each effect holds at most one label.
         releaseLabel();
 
-        label = engine.e();
+        label = engine.createEntity();
         // Position it to be off-screen and let the system update it
-        Position position = engine.e(Position.class);
+        Position position = engine.createComponent(Position.class);
         position.x = -10000f;
         position.y = -10000f;
-        label.a(position);
+        label.addComponent(position);
         // Text component
-        TextComponent component = engine.e(TextComponent.class);
+        TextComponent component = engine.createComponent(TextComponent.class);
         component.font = ServiceLocator.getInjector().getInstance(AssetLoader.class).getBattleFont();
         component.color.set(Color.WHITE);
         component.wrapWidth = -1f;
         component.text = String.valueOf(count);
-        label.a(component).c();
+        label.addComponent(component).addToWorld();
     }
 
     @Override
-    public boolean test(n engine, f self, float delta) {
+    public boolean test(Engine engine, Entity self, float delta) {
         boolean finished = false;
 
         timer += delta;
-        Position bp = ResourceRegistry.positions.a(self);
+        Position bp = ResourceRegistry.positions.get(self);
         // Relies on update having created label before test runs.
-        Position lp = ResourceRegistry.positions.a(label);
-        AnimationComponent ap = ResourceRegistry.dropGroup.a(self);
+        Position lp = ResourceRegistry.positions.get(label);
+        AnimationComponent ap = ResourceRegistry.dropGroup.get(self);
         lp.x = bp.x;
         // The label sits above the entity by 60% of its AnimationComponent duration plus 30, e.g.
         // a duration of 100 gives 90.
-        lp.y = bp.y + ap.duration * 0.6f + 30f;
+        lp.y = bp.y + ap.height * 0.6f + 30f;
 
 
         if (timer >= 1f) {
@@ -84,17 +84,17 @@ public class DamageNumber extends Effect {
             // frame times.
             timer -= 1f;
             count--;
-            ResourceRegistry.labels.a(label).text = String.valueOf(count);
+            ResourceRegistry.labels.get(label).text = String.valueOf(count);
 
             // Exact equality, so a count that starts at 0 or below never reaches 0 here and the
             // effect never finishes.
             if (count == 0) {
                 // Deal damage here
-                Measure m = ResourceRegistry.measures.a(self);
+                Measure m = ResourceRegistry.measures.get(self);
                 MessageEvent mde = MessageEvent.of(4);
                 // The cast truncates, e.g. a value of 12.5 gives 62.
                 mde.set(null, self, (long)(m.value * 5f), 0);
-                engine.b(EventDispatchSystem.class).enqueue(mde);
+                engine.getSystem(EventDispatchSystem.class).enqueue(mde);
                 finished = true;
             }
         }
@@ -103,7 +103,7 @@ public class DamageNumber extends Effect {
     }
 
     @Override
-    public void finish(n engine, f self, float delta) {
+    public void finish(Engine engine, Entity self, float delta) {
 
     }
 

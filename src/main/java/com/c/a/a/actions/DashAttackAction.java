@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
@@ -55,7 +55,7 @@ public class DashAttackAction extends SceneAction
     {
         elapsed += deltaTime;
         // elapsed keeps advancing for a dead entity, so phase timing is not paused.
-        if (entity.id == -1) {
+        if (!entity.isActive()) {
             return;
         }
 
@@ -172,9 +172,9 @@ public class DashAttackAction extends SceneAction
 
                 // Moving the attack state by the same delta keeps it aligned with the scrolling
                 // entity.
-                if (GameState.fontG != null && GameState.fontG.id != -1)
+                if (GameState.fontG != null && GameState.fontG.isActive())
                 {
-                    MonsterAttackState attackState = (MonsterAttackState) ResourceRegistry.states.get(GameState.fontG).get(MonsterAttackState.STATE_ID);
+                    MonsterAttackState attackState = (MonsterAttackState) ResourceRegistry.states.get(GameState.fontG).getAction(MonsterAttackState.STATE_ID);
                     if (attackState != null)
                     {
                         attackState.moveX(moveX);

@@ -1,8 +1,8 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
-import com.ecs.util.EntityArray;
+import com.artemis.Entity;
+import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.utils.Array;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameState;
@@ -107,7 +107,7 @@ public class DashSkill extends SceneAction {
         // range holds a time, not a distance: the seconds needed to cross 1.2 screen widths. For
         // example, with a width of 1280 and speed 800 that is 1.92 s.
         if (elapsed > range) {
-            self.destroy();
+            self.deleteFromWorld();
         }
     }
 

@@ -25,7 +25,7 @@ public class DelayedAction extends SceneAction {
     }
 
     @Override
-    public void apply(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
+    public void apply(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
         elapsed += deltaTime;
         // The callback is set to null before finish, so reset cannot run it a second time.
         if (elapsed >= delay) {
@@ -38,11 +38,11 @@ public class DelayedAction extends SceneAction {
     }
 
     @Override
-    protected void begin(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
+    protected void begin(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
         BattleHelper.playAnimationLooped(entity, animation, false, true, speed);
         // The ActorComponent is read only after the bulletGroup.c check passes.
-        if (ResourceRegistry.bulletGroup.c(entity)) {
-            ActorComponent ac = ResourceRegistry.bulletGroup.a(entity);
+        if (ResourceRegistry.bulletGroup.has(entity)) {
+            ActorComponent ac = ResourceRegistry.bulletGroup.get(entity);
             ac.setMultiplier(delay);
         }
         elapsed = 0;

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.badlogic.gdx.graphics.Color;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.AnimationComponent;
@@ -27,7 +27,7 @@ public class DelayedColorFlash extends SceneAction {
 		if (elapsed > delay) {
 			// An entity without animation data still finishes on time; only the color change is
 			// skipped.
-			AnimationComponent r = ResourceRegistry.animationMapper.find(entity);
+			AnimationComponent r = ResourceRegistry.animationMapper.getSafe(entity);
 			if (r != null && r.skeletonData != null) {
 				r.skeletonData.getColor().set(Color.WHITE);
 			}
@@ -43,7 +43,7 @@ public class DelayedColorFlash extends SceneAction {
 	}
 	@Override
 	protected void begin(Engine engine, LayerSortSystem renderer, Entity entity, float deltaTime) {
-		AnimationComponent r = ResourceRegistry.animationMapper.find(entity);
+		AnimationComponent r = ResourceRegistry.animationMapper.getSafe(entity);
 		if (r != null && r.skeletonData != null) {
 			r.skeletonData.getColor().set(Color.BLACK);
 		}

@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.c.a.a.system.MessageEvent;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.system.EventDispatchSystem;

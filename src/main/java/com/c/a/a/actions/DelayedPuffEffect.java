@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.ActorComponent;
 import com.c.a.a.effect.BattleHelper;
@@ -43,7 +43,7 @@ public class DelayedPuffEffect extends SceneAction {
 			// duration of 80 adds 40.
 			Entity puff = PoolFactory.createPuff(this.seed, pos.x,
 					pos.y
-							+ ResourceRegistry.dropGroup.get(e).duration / 2,
+							+ ResourceRegistry.dropGroup.get(e).height / 2,
 					this.offsetY);
 			UiUtils.addEntity(engine, puff);
 			finish(engine, layerSystem, e, deltaTime);

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.assets.ResourceRegistry;
 import com.privodex.game.effect.SceneAction;
@@ -28,21 +28,21 @@ public class DelayedReset extends SceneAction {
     public boolean keepAlive;
 
     @Override
-    public void apply(n engine, LayerSortSystem layerSortSystem, f self, float delta) {
+    public void apply(Engine engine, LayerSortSystem layerSortSystem, Entity self, float delta) {
         elapsed += delta;
         // Strictly greater, so a single step of exactly 0.15 does not end it; elapsed adds up
         // across frames.
         if (elapsed > 0.15F) {
-            ResourceRegistry.bulletGroup.a(self).setMultiplier(0);
+            ResourceRegistry.bulletGroup.get(self).setMultiplier(0);
             finish(engine, layerSortSystem, self, delta);
             sprite.flipX = keepAlive;
         }
     }
 
     @Override
-    protected void begin(n engine, LayerSortSystem layerSortSystem, f self, float delta) {
+    protected void begin(Engine engine, LayerSortSystem layerSortSystem, Entity self, float delta) {
         elapsed = 0f;
-        ResourceRegistry.bulletGroup.a(self).setMultiplier(10);
-        sprite = ResourceRegistry.dropGroup.a(self);
+        ResourceRegistry.bulletGroup.get(self).setMultiplier(10);
+        sprite = ResourceRegistry.dropGroup.get(self);
     }
 }

@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.c.a.a.assets.MusicManager;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.privodex.game.effect.SceneAction;
@@ -53,7 +53,7 @@ public class DelayedSound extends SceneAction {
             }
 
             // This destroys the whole entity, not only this action.
-            entity.destroy();
+            entity.deleteFromWorld();
         }
     }
 }

@@ -5,7 +5,7 @@ import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.ActorComponent;
 import com.c.a.a.effect.BattleHelper;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.badlogic.gdx.utils.FloatArray;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameProfile;
@@ -40,7 +40,7 @@ public class DelayedSpawnSkill extends SceneAction {
         // Ends once the duration has passed or every spawn time is used. A count of 0 ends it on
         // the first frame.
         if (elapsed > duration || spawnTimes.size == 0) {
-            self.destroy();
+            self.deleteFromWorld();
             return;
         }
 

@@ -18,7 +18,7 @@ public class DelayedSpellSkill extends SceneAction {
 
 	public float delay;
 	public Tower spellData;
-	public com.ecs.Entity target;
+	public com.artemis.Entity target;
 
 	private float elapsed;
 
@@ -27,7 +27,7 @@ public class DelayedSpellSkill extends SceneAction {
 	}
 
 	@Override
-	public void apply(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.ecs.Entity entity, float delta) {
+	public void apply(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.artemis.Entity entity, float delta) {
 		// 计时器
 		this.elapsed += delta;
 		// The comparison is strict. With delay 0, the first apply with a positive delta still
@@ -39,7 +39,7 @@ public class DelayedSpellSkill extends SceneAction {
 	}
 
 	@Override
-	protected void begin(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.ecs.Entity entity, float delta) {
+	protected void begin(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.artemis.Entity entity, float delta) {
 		this.elapsed = 0;
 
 		com.game.defense.core.component.ActorComponent battleComp = com.c.a.a.assets.ResourceRegistry.bulletGroup.get(entity);
@@ -51,20 +51,20 @@ public class DelayedSpellSkill extends SceneAction {
 
 		// The spell is spawned only for a non-null target whose id is not -1. Otherwise only the
 		// timer and animations run.
-		if (target != null && target.id != -1) {
+		if (target != null && target.isActive()) {
 			Position position2 = ResourceRegistry.positions.get(target);
-			com.ecs.Entity entSpell = EntityFactory.createSizedSprite(engine, position2.x, position2.y, this.spellData.spriteName, 58, 58, 34);
+			com.artemis.Entity entSpell = EntityFactory.createSizedSprite(engine, position2.x, position2.y, this.spellData.spriteName, 58, 58, 34);
 			EntityAttribute entAttribute = engine.createComponent(com.privodex.game.motion.EntityAttribute.class);
 			// The timed spell lasts 1.5 s whatever the delay is.
 			entAttribute.add(PoolFactory.createTimedSpell(1.5f, this.spellData, entity, false));
-			entSpell.add(entAttribute);
+			entSpell.addComponent(entAttribute);
 
 			ResourceRegistry.aInjectorRef.add(entSpell, "gp_spell");
 		}
 
 		// The effect list is added and cleared only when the entity is not in cloneGroup.
 		if (!ResourceRegistry.cloneGroup.has(entity)) {
-			entity.add(engine.createComponent(com.game.defense.core.component.EffectListComponent.class)).clear();
+			entity.addComponent(engine.createComponent(com.game.defense.core.component.EffectListComponent.class)).clear();
 		}
 
 	}

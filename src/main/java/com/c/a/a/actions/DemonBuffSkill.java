@@ -3,7 +3,7 @@ package com.c.a.a.actions;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Pools;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
@@ -48,13 +48,13 @@ public class DemonBuffSkill extends SceneAction {
 
 	private void releaseEffect() {
 		if (this.effect != null) {
-			this.effect.destroy();
+			this.effect.deleteFromWorld();
 			this.effect = null;
 		}
 	}
 
 	@Override
-	public void apply(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.ecs.Entity entity, float delta) {
+	public void apply(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.artemis.Entity entity, float delta) {
 		this.elapsed += delta;
 		this.intervalTimer += delta;
 
@@ -83,8 +83,8 @@ public class DemonBuffSkill extends SceneAction {
 			}
 			Offset offset = engine.createComponent(Offset.class);
 			offset.offsetY = RandomUtil.randomIntInRange(200, 400);
-			eff.add(offset);
-			eff.add(engine.createComponent(EmptyComponent.class));
+			eff.addComponent(offset);
+			eff.addComponent(engine.createComponent(EmptyComponent.class));
 			ResourceRegistry.aInjectorRef.add(eff, "gp_spell");
 		}
 
@@ -111,12 +111,12 @@ public class DemonBuffSkill extends SceneAction {
 		// Only the owning entity is destroyed here. The buff sprite goes through reset or the next
 		// begin.
 		if (this.elapsed > this.lifetime) {
-			entity.destroy();
+			entity.deleteFromWorld();
 		}
 	}
 
 	@Override
-	protected void begin(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.ecs.Entity entity, float delta) {
+	protected void begin(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.artemis.Entity entity, float delta) {
 		this.elapsed = 0;
 		this.intervalTimer = 0;
 		// begin always overwrites spawnInterval with 0.1, so any earlier value is ignored.
@@ -124,7 +124,7 @@ public class DemonBuffSkill extends SceneAction {
 		this.releaseEffect();
 
 		this.effect = EntityFactory.createSizedSprite(engine, this.centerX, this.centerY, "fx_demon_buff", 412, 160, 18);
-		this.effect.add(engine.createComponent(com.game.defense.core.component.EmptyComponent.class));
+		this.effect.addComponent(engine.createComponent(com.game.defense.core.component.EmptyComponent.class));
 		ResourceRegistry.aInjectorRef.add(this.effect, "gp_spell");
 	}
 }

@@ -1,11 +1,11 @@
 package com.c.a.a.actions;
 
-import com.b.a.x;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.ActorComponent;
 import com.c.a.a.effect.BattleHelper;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;
@@ -34,7 +34,7 @@ public class DigEffect extends SceneAction {
 			float deltaTime) {
 		ActorComponent ua = ResourceRegistry.bulletGroup.get(e);
 		Position pos = ResourceRegistry.positions.get(e);
-		x trackEntry;
+		TrackEntry trackEntry;
 		float speed;
 		switch (state) {
 		case 1:
@@ -50,7 +50,7 @@ public class DigEffect extends SceneAction {
 				BattleHelper.playAnimationLooped(e, "dig", true, false, 1);
 				trackEntry = ResourceRegistry.dropGroup.get(e).getTrack(1);
 				if (trackEntry != null)
-					trackEntry.b(4);
+					trackEntry.setAnimationEnd(4);
 			}
 			break;
 		case 2:
@@ -58,11 +58,11 @@ public class DigEffect extends SceneAction {
 			if (timer > 4) {
 				// Ramps from 0 to 1 between seconds 4 and 5. For example, timer 4.5 gives 0.5.
 				speed = Math.max(0, timer - 4);
-				ResourceRegistry.dropGroup.get(e).skeleton.b("box").d().a = speed;
+				ResourceRegistry.dropGroup.get(e).skeletonData.findSlot("box").getColor().a = speed;
 			}
 			if (timer > 5) {
 				// Forced to 0 at the end rather than left at the last ramp value.
-				ResourceRegistry.dropGroup.get(e).skeleton.b("box").d().a = 0;
+				ResourceRegistry.dropGroup.get(e).skeletonData.findSlot("box").getColor().a = 0;
 				// Undoes what begin set, before finishing.
 				ua.dead = false;
 				ua.removeFlag(1);

@@ -1,9 +1,9 @@
 package com.c.a.a.actions;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
-import com.b.a.x;
+import com.artemis.utils.ImmutableBag;
+import com.artemis.Entity;
+import com.ecs.Engine;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.framework.core.service.EventBus;
@@ -44,7 +44,7 @@ public class DownThrustSkill extends SceneAction {
    }
 
    @Override
-   public void apply(n engine, LayerSortSystem sortSystem, f entity, float delta) {
+   public void apply(Engine engine, LayerSortSystem sortSystem, Entity entity, float delta) {
       this.timer += delta;
       float t;
       switch(this.phase) {
@@ -61,14 +61,14 @@ public class DownThrustSkill extends SceneAction {
             this.duration = 0.3F;
             AnimationComponent trackEntry = ResourceRegistry.dropGroup.get(entity);
             trackEntry.setAnimation(1, "downthrust", true);
-            x track = trackEntry.getTrack(1);
+            TrackEntry track = trackEntry.getTrack(1);
             if (track != null) {
-               track.b(this.duration + 0.1F);
+               track.setAnimationEnd(this.duration + 0.1F);
             }
 
             // The lane comes from the target entity's slot when there is one and its a is not -1.
             // Otherwise lane 2 is used.
-            if (GameState.targetEntity != null && GameState.targetEntity.a != -1) {
+            if (GameState.targetEntity != null && GameState.targetEntity.isActive()) {
                this.effectSlot = ResourceRegistry.slots.get(GameState.targetEntity).slot;
             } else {
                this.effectSlot = 2;
@@ -77,7 +77,7 @@ public class DownThrustSkill extends SceneAction {
             float baseY = BattleHelper.getDistanceByLine(this.effectSlot);
             // Lands half the animation's duration above the lane line: a line at 300 with duration
             // 80 lands at 340.
-            this.landY = baseY + trackEntry.duration / 2.0F;
+            this.landY = baseY + trackEntry.height / 2.0F;
             this.position.x = 180.0F;
             // The fall restarts from 1000 regardless of where the rise ended.
             this.startY = 1000.0F;
@@ -90,19 +90,19 @@ public class DownThrustSkill extends SceneAction {
             this.duration = 1.3F;
             AnimationComponent animation = ResourceRegistry.dropGroup.get(entity);
             animation.setAnimation(1, "downthrust", true);
-            x track = animation.getTrack(0);
+            TrackEntry track = animation.getTrack(0);
             if (track != null) {
-               track.b(this.duration + 0.1F);
+               track.setAnimationEnd(this.duration + 0.1F);
             }
 
-            if (GameState.targetEntity != null && GameState.targetEntity.a != -1) {
+            if (GameState.targetEntity != null && GameState.targetEntity.isActive()) {
                this.effectSlot = ResourceRegistry.slots.get(GameState.targetEntity).slot;
             } else {
                this.effectSlot = 2;
             }
 
             float baseY = BattleHelper.getDistanceByLine(this.effectSlot);
-            this.landY = baseY + animation.duration / 2.0F;
+            this.landY = baseY + animation.height / 2.0F;
             this.position.x = 180.0F;
             this.startY = 1000.0F;
          }
@@ -117,18 +117,18 @@ public class DownThrustSkill extends SceneAction {
             this.position.y = this.landY;
             AnimationComponent trackEntry = ResourceRegistry.dropGroup.get(entity);
             trackEntry.setAnimation(1, "idle", false);
-            trackEntry.getTrack(1).a(0.1F);
-            b_2<f> enemies = ResourceRegistry.alienLayer;
+            trackEntry.getTrack(1).setTrackEnd(0.1F);
+            ImmutableBag<Entity> enemies = ResourceRegistry.alienLayer;
             // Squared distances avoid a square root. hitRadius 150 gives 22500, and an enemy
             // exactly on the radius is not hit.
             float radiusSq = this.hitRadius * this.hitRadius;
             float px = this.position.x;
             float py = this.position.y;
-            EventDispatchSystem eventDispatch = (EventDispatchSystem)engine.b(EventDispatchSystem.class);
+            EventDispatchSystem eventDispatch = (EventDispatchSystem)engine.getSystem(EventDispatchSystem.class);
             int i = 0;
 
-            for(int count = enemies.b(); i < count; ++i) {
-               f enemy = enemies.a(i);
+            for(int count = enemies.size(); i < count; ++i) {
+               Entity enemy = enemies.get(i);
                Position enemyPos = ResourceRegistry.positions.get(enemy);
                if (Vector2.dst2(px, py, enemyPos.x, enemyPos.y) < radiusSq) {
                   AnimationComponent enemyAnim = ResourceRegistry.dropGroup.get(enemy);
@@ -137,11 +137,11 @@ public class DownThrustSkill extends SceneAction {
                   eventDispatch.enqueue(event);
                   // Each enemy in range gets both the hit message and the move effect with this
                   // action's damage.
-                  BattleHelper.applyMoveEffect(engine, enemy, this.damage, 0.0F, enemyAnim.duration / 2.0F);
+                  BattleHelper.applyMoveEffect(engine, enemy, this.damage, 0.0F, enemyAnim.height / 2.0F);
                }
             }
 
-            EntityFactory.createInterpolatedSprite(engine, this.position.x + 30.0F, this.position.y - trackEntry.duration * 0.5F, "fx_explode2", 269, 240, 34, 0.1F, 0.2F, null);
+            EntityFactory.createInterpolatedSprite(engine, this.position.x + 30.0F, this.position.y - trackEntry.height * 0.5F, "fx_explode2", 269, 240, 34, 0.1F, 0.2F, null);
             MusicManager musicManager = (MusicManager)ServiceLocator.getInjector().getInstance(MusicManager.class);
             musicManager.playSound("sfx_explosion.mp3");
             EventBus bus = (EventBus)ServiceLocator.getInjector().getInstance(EventBus.class);
@@ -167,7 +167,7 @@ public class DownThrustSkill extends SceneAction {
    }
 
    @Override
-   protected void begin(n engine, LayerSortSystem sortSystem, f entity, float delta) {
+   protected void begin(Engine engine, LayerSortSystem sortSystem, Entity entity, float delta) {
       ResourceRegistry.bulletGroup.get(entity).setMultiplier(5.0F);
       BattleHelper.playAnimationLooped(entity, "somersault", true, false, 1.5F);
       this.position = ResourceRegistry.positions.get(entity);

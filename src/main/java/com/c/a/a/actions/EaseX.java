@@ -26,13 +26,13 @@ public class EaseX extends SceneAction {
     }
 
     @Override
-    public void apply(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
+    public void apply(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
         elapsed += deltaTime;
         // A zero duration gives an infinite or NaN process, which fails process < 1 and snaps to
         // targetX on the first update.
         float process = elapsed / duration;
 
-        Position pos = ResourceRegistry.positionMapper.a(entity);
+        Position pos = ResourceRegistry.positionMapper.get(entity);
         if (process < 1f) {
             // pow2Out covers most of the distance early: halfway through the time, 75% of the way
             // is done.
@@ -41,19 +41,19 @@ public class EaseX extends SceneAction {
         } else {
             // The position is snapped because the last eased frame falls short of targetX.
             pos.x = targetX;
-            AnimationComponent ac = ResourceRegistry.dropGroup.a(entity);
+            AnimationComponent ac = ResourceRegistry.dropGroup.get(entity);
             ac.setAnimation(0, "idle", true);
             finish(engine, sortSystem, entity, deltaTime);
         }
     }
 
     @Override
-    protected void begin(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
+    protected void begin(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
         elapsed = 0;
-        AnimationComponent ac = ResourceRegistry.dropGroup.a(entity);
+        AnimationComponent ac = ResourceRegistry.dropGroup.get(entity);
         ac.setAnimationWithSpeed(0, "fly", true, 3);
         // The start point is read once here, so the ease runs from wherever the entity stood when
         // the action began.
-        startX = ResourceRegistry.positionMapper.a(entity).x;
+        startX = ResourceRegistry.positionMapper.get(entity).x;
     }
 }

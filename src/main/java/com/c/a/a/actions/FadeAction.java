@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.badlogic.gdx.math.Interpolation;
 import com.c.a.a.assets.ResourceRegistry;
 import com.privodex.game.effect.SceneAction;
@@ -60,7 +60,7 @@ public class FadeAction extends SceneAction {
 			// Mirror of phase 1: alpha runs from 1 down toward 0.
 			info.alpha = 1 - (easing == null ? percent : easing.apply(percent));
 			if (percent >= 1) {
-				actor.remove();
+				actor.deleteFromWorld();
 			}
 		}
 			break;

@@ -3,7 +3,7 @@ package com.c.a.a.actions;
 import com.badlogic.gdx.math.Interpolation;
 import com.c.a.a.assets.ResourceRegistry;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.system.LayerSortSystem;
@@ -43,6 +43,6 @@ public class FadeOut extends SceneAction {
             return;
         }
 
-        entity.destroy();
+        entity.deleteFromWorld();
     }
 }

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.badlogic.gdx.math.Interpolation;
 import com.c.a.a.assets.ResourceRegistry;
 import com.privodex.game.effect.SceneAction;
@@ -39,7 +39,7 @@ public class FadeOutAction extends SceneAction {
 		} else {
 			// Either remove the entity or hand control back through finish().
 			if (destroyOnEnd) {
-				actor.remove();
+				actor.deleteFromWorld();
 			} else {
 				finish(engine, renderSystem, actor, deltaTime);
 			}

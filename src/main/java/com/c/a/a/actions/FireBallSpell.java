@@ -3,7 +3,7 @@ package com.c.a.a.actions;
 import com.badlogic.gdx.math.Vector2;
 import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.ResourceRegistry;
@@ -65,7 +65,7 @@ public class FireBallSpell extends SceneAction {
         thisEntity.addComponent(skillData);
 
         // Effect
-        ResourceRegistry.effectManager.addEffect(thisEntity, "gp_spell");
+        ResourceRegistry.effectManager.add(thisEntity, "gp_spell");
     }
 
     @Override
@@ -81,7 +81,7 @@ public class FireBallSpell extends SceneAction {
         }
 
         if (elapsed > lifetime) {
-            thisEntity.destroy();
+            thisEntity.deleteFromWorld();
         }
     }
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
@@ -13,7 +13,7 @@ import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
-import com.privodex.game.motion.ComponentPosition;
+import com.privodex.game.motion.Position;
 import com.privodex.game.motion.ComponentRandom;
 import com.privodex.game.motion.ComponentSprite;
 import com.privodex.game.system.EventDispatchSystem;
@@ -57,7 +57,7 @@ public class FireRowSpell extends SceneAction {
     private void clearFlames() {
         int sz = flames.size;
         for (int i = 0; i < sz; i++) {
-            flames.get(i).destroy();
+            flames.get(i).deleteFromWorld();
         }
         flames.clear();
     }
@@ -136,7 +136,7 @@ public class FireRowSpell extends SceneAction {
                         int sz = targets.size();
                         for (int i = 0; i < sz; i++) {
                             Entity target = targets.get(i);
-                            ComponentPosition pos = ResourceRegistry.positionMapper.get(target);
+                            Position pos = ResourceRegistry.positionMapper.get(target);
                             // Only x is tested, inclusive at both ends, so a target on any row
                             // between startX and endX is hit. startX must not exceed endX, or
                             // nothing is hit.
@@ -174,14 +174,14 @@ public class FireRowSpell extends SceneAction {
                     for (int i = 0; i < sz; i++) {
                         Entity spriteEntity = flames.get(i);
                         // Flames whose id is -1 are skipped, so no sprite lookup is made for them.
-                        if (spriteEntity.id != -1) {
+                        if (spriteEntity.isActive()) {
                             ComponentSprite sprite = ResourceRegistry.spriteMapper.get(spriteEntity);
                             sprite.alpha = 1.0f - easedRatio;
                         }
                     }
                 } else {
                     // Flame sprites are not destroyed here; reset clears them.
-                    thisEntity.destroy();
+                    thisEntity.deleteFromWorld();
                 }
                 break;
             }

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
@@ -30,30 +30,30 @@ public class FireSpawner extends SceneAction{
 
     private int count;
 
-    private void spawnFire(n engine, float fx, int line) {
+    private void spawnFire(Engine engine, float fx, int line) {
         float fy = GameConfig.baseY + BattleHelper.getDistanceByLine(line);
         float zy = BattleHelper.getDistanceByLine(line);
 
-        f fire = EntityFactory.createSizedSprite(engine, fx, fy, "fx_vestige_park_fire", 178, 235, 18);
-        Offset o = engine.e(Offset.class);
+        Entity fire = EntityFactory.createSizedSprite(engine, fx, fy, "fx_vestige_park_fire", 178, 235, 18);
+        Offset o = engine.createComponent(Offset.class);
         // Fires fall at 1300 units per second. v works out to -baseY on every line, so each line
         // gets the same time, e.g. baseY 650 gives 0.5 seconds.
         o.offsetY = -1300f;
-        fire.a(o);
+        fire.addComponent(o);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         float v = zy - fy;
 
         float time = Math.abs(v / 1300f);
 
         ea.setMotion(PoolFactory.createMotion(time, 58, damage, (Object) null));
-        fire.a(ea);
+        fire.addComponent(ea);
 
-        ResourceRegistry.groupManager.a(fire, "gp_spell");
+        ResourceRegistry.groupManager.add(fire, "gp_spell");
     }
 
     @Override
-    public void apply(n engine, LayerSortSystem layerSortSystem, f self, float delta) {
+    public void apply(Engine engine, LayerSortSystem layerSortSystem, Entity self, float delta) {
         timer += delta;
         if (timer > interval) {
             // Reset to 0 rather than subtracting interval, so leftover time is dropped.
@@ -70,13 +70,13 @@ public class FireSpawner extends SceneAction{
             // The round that first goes below limitX still spawns, e.g. startX 1000, spacing 200
             // and limitX 500 spawn at 1000, 800, 600 and 400.
             if (fx < limitX) {
-                self.e();
+                self.deleteFromWorld();
             }
         }
     }
 
     @Override
-    protected void begin(n engine, LayerSortSystem layerSortSystem, f self, float delta) {
+    protected void begin(Engine engine, LayerSortSystem layerSortSystem, Entity self, float delta) {
         timer = 0f;
         count = 0;
     }

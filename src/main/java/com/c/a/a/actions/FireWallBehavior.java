@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
@@ -54,16 +54,16 @@ public class FireWallBehavior extends SceneAction{
 			Entity fla1 = EntityFactory.createSizedSprite(engine, startX, l1, "fire2", -1, -1, 17);
 			ComponentRandom rand = engine.createComponent(ComponentRandom.class);
 			rand.seed = MathUtils.random();
-			fla1.add(rand);
+			fla1.addComponent(rand);
 			Entity fla2 = EntityFactory.createSizedSprite(engine, startX, l2, "fire2", -1, -1, 17);
 			rand = engine.createComponent(ComponentRandom.class);
 			rand.seed = MathUtils.random();
-			fla2.add(rand);
+			fla2.addComponent(rand);
 
 			Entity fla3 = EntityFactory.createSizedSprite(engine, startX, l3, "fire2", -1, -1, 17);
 			rand = engine.createComponent(ComponentRandom.class);
 			rand.seed = MathUtils.random();
-			fla3.add(rand);
+			fla3.addComponent(rand);
 			flames.add(fla1);
 			flames.add(fla2);
 			flames.add(fla3);
@@ -78,7 +78,7 @@ public class FireWallBehavior extends SceneAction{
 
 	private void releaseFlames(){
 		for (int i = 0, n=flames.size; i < n; i++) {
-			flames.get(i).remove();
+			flames.get(i).deleteFromWorld();
 		}
 		flames.clear();
 	}
@@ -141,7 +141,7 @@ public class FireWallBehavior extends SceneAction{
 				
 
 			} else {
-				actor.remove();
+				actor.deleteFromWorld();
 			}
 		}
 

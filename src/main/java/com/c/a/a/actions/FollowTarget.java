@@ -6,7 +6,7 @@ import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.buff.ActionFactory;
 import com.c.a.a.effect.BattleHelper;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.ComponentSprite;
@@ -48,7 +48,7 @@ public class FollowTarget extends SceneAction {
         //each frame: lerp toward the target's current position, spin 720 deg/sec
         elapsed += delta;
         // elapsed has already advanced even on a frame where the target is gone.
-        if(target2 != null && target2.id != -1){
+        if(target2 != null && target2.isActive()){
             ComponentSprite sprite = ResourceRegistry.spriteGroup.get(entity);
             Position targetPos = ResourceRegistry.positionGroup.get(target2);
             Position pos = ResourceRegistry.positionGroup.get(entity);
@@ -69,14 +69,14 @@ public class FollowTarget extends SceneAction {
                 pos.y = startY + ((y - startY) * lambda) + (MathUtils.sin(MathUtils.PI * lambda) * 200f);
             }else{
                 //arrival at target; apply the effect to it
-                entity.destroy();
+                entity.deleteFromWorld();
                 // The effect goes to target2, not to the projectile. The projectile is destroyed
                 // just before and never snapped onto the target.
                 BattleHelper.playSkillEffect(engine, target2, ActionFactory.create(effectId));
             }
         }else{
             //target removed mid-flight; destroy projectile
-            entity.destroy();
+            entity.deleteFromWorld();
         }
     }
 }

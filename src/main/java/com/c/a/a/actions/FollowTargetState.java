@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.MathUtils;
 import com.c.a.a.assets.ResourceRegistry;
 import com.privodex.game.effect.SceneAction;
@@ -19,7 +19,7 @@ public class FollowTargetState extends SceneAction {
 	public static final int STATE_ID =
 			TypeIds.next();
 
-	public f target3;
+	public Entity target3;
 	public float offsetX;
 	public float offsetY;
 
@@ -29,29 +29,29 @@ public class FollowTargetState extends SceneAction {
 		type = STATE_ID;
 	}
 
-	public void setTarget(f target) {
+	public void setTarget(Entity target) {
 		target3 = target;
 	}
 
 	@Override
 	public void apply(
-			n engine,
+			Engine engine,
 			LayerSortSystem renderBatch,
-			f entity,
+			Entity entity,
 			float delta) {
 
 		Position position =
 				ResourceRegistry.positionMapper
-						.a(entity);
+						.get(entity);
 
 		if (target3 == null ||
-				target3.a == -1) {
+				!target3.isActive()) {
 			position.x = -300f;
 			position.y = -300f;
 		} else {
 			Position targetPos =
 					ResourceRegistry.positionMapper
-							.b(target3);
+							.getSafe(target3);
 
 			if (targetPos == null) {
 				position.x = -300f;
@@ -68,7 +68,7 @@ public class FollowTargetState extends SceneAction {
 
 				ComponentSprite sprite =
 						ResourceRegistry.spriteMapper
-								.a(entity);
+								.get(entity);
 
 				// Pulses the scale once per second while attached.
 				sprite.scaleX =
@@ -86,9 +86,9 @@ public class FollowTargetState extends SceneAction {
 
 	@Override
 	protected void begin(
-			n engine,
+			Engine engine,
 			LayerSortSystem renderBatch,
-			f entity,
+			Entity entity,
 			float delta) {
 
 		// A new attachment restarts the pulse at scale 1.

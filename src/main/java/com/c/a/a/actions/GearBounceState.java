@@ -1,8 +1,8 @@
 package com.c.a.a.actions;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.artemis.utils.ImmutableBag;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.Pools;
@@ -42,9 +42,9 @@ public class GearBounceState extends SceneAction {
 	}
 
 	// Picks a random entity from a type other than the one hit last.
-	private f pickNextTarget(
-			n engine,
-			f bounceEntity) {
+	private Entity pickNextTarget(
+			Engine engine,
+			Entity bounceEntity) {
 
 		IntArray types =
 				Pools.obtain(
@@ -62,12 +62,12 @@ public class GearBounceState extends SceneAction {
 			int typeValue =
 					types.get(i);
 
-			b_2<f> poolList =
+			ImmutableBag<Entity> poolList =
 					BattleHelper.getEntitiesByType(
 							typeValue
 					);
 
-			if (poolList.b() > 0) {
+			if (poolList.size() > 0) {
 				return BattleHelper
 						.pickRandom(poolList);
 			}
@@ -78,35 +78,35 @@ public class GearBounceState extends SceneAction {
 
 	@Override
 	public void apply(
-			n engine,
+			Engine engine,
 			LayerSortSystem renderBatch,
-			f bounceEntity,
+			Entity bounceEntity,
 			float delta) {
 
 		CameraFollower follower =
 				ResourceRegistry.followerMapper
-						.a(bounceEntity);
+						.get(bounceEntity);
 
 		// A lost target destroys the gear.
 		if (follower.target == null
-				|| follower.target.a == -1) {
+				|| !follower.target.isActive()) {
 
-			bounceEntity.e();
+			bounceEntity.deleteFromWorld();
 
 			return;
 		}
 
 		ComponentSprite sprite =
 				ResourceRegistry.spriteMapper
-						.a(bounceEntity);
+						.get(bounceEntity);
 
 		Position bouncePosition =
 				ResourceRegistry.positionMapper
-						.a(bounceEntity);
+						.get(bounceEntity);
 
 		Position targetPosition =
 				ResourceRegistry.positionMapper
-						.a(follower.target);
+						.get(follower.target);
 
 		// 1440 degrees per second is four turns per second.
 		sprite.rotation += 1440f * delta;
@@ -152,7 +152,7 @@ public class GearBounceState extends SceneAction {
 
 			ActorComponent actor =
 					ResourceRegistry.bulletGroup
-							.a(follower.target);
+							.get(follower.target);
 
 			if (actor == null) {
 				return;
@@ -176,19 +176,19 @@ public class GearBounceState extends SceneAction {
 				);
 
 				engine
-						.b(EventDispatchSystem.class)
+						.getSystem(EventDispatchSystem.class)
 						.enqueue(event);
 			}
 
 			if (bounces == 0
 					|| finalAmount == 0L) {
 
-				bounceEntity.e();
+				bounceEntity.deleteFromWorld();
 
 				return;
 			}
 
-			f nextTarget =
+			Entity nextTarget =
 					pickNextTarget(
 							engine,
 							bounceEntity
@@ -196,7 +196,7 @@ public class GearBounceState extends SceneAction {
 
 			// A null next target makes the following frame destroy the gear.
 			ResourceRegistry.followerMapper
-					.a(bounceEntity)
+					.get(bounceEntity)
 					.setTarget(nextTarget);
 
 			a_2
@@ -212,30 +212,30 @@ public class GearBounceState extends SceneAction {
 
 	@Override
 	protected void begin(
-			n engine,
+			Engine engine,
 			LayerSortSystem renderBatch,
-			f entity,
+			Entity entity,
 			float delta) {
 
 		// Only the multiplier is reset. lastHitType keeps whatever value it holds.
 		multiplier = 1f;
 
-		f nextTarget =
+		Entity nextTarget =
 				pickNextTarget(
 						engine,
 						entity
 				);
 
 		if (nextTarget == null
-				|| nextTarget.a == -1) {
+				|| !nextTarget.isActive()) {
 			ResourceRegistry.followerMapper
-					.a(entity)
+					.get(entity)
 					.setTarget(null);
 
-			entity.e();
+			entity.deleteFromWorld();
 		} else {
 			ResourceRegistry.followerMapper
-					.a(entity)
+					.get(entity)
 					.setTarget(nextTarget);
 		}
 	}

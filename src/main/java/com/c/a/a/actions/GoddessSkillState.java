@@ -1,8 +1,8 @@
 package com.c.a.a.actions;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.artemis.utils.ImmutableBag;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.framework.core.service.ServiceLocator;
@@ -37,7 +37,7 @@ public class GoddessSkillState extends SceneAction {
 	public float duration;
 	public float radius;
 	public long damage;
-	public b_2<f> targets;
+	public ImmutableBag<Entity> targets;
 
 	private float elapsed;
 	private float tickTimer;
@@ -48,9 +48,9 @@ public class GoddessSkillState extends SceneAction {
 
 	@Override
 	public void apply(
-			n engine,
+			Engine engine,
 			LayerSortSystem renderBatch,
-			f entity,
+			Entity entity,
 			float delta) {
 
 		elapsed += delta;
@@ -75,17 +75,17 @@ public class GoddessSkillState extends SceneAction {
 				}
 
 				// A single target gets a homing shot; several get an area blast.
-				if (targets.b() == 1) {
-					f target =
-							targets.a(0);
+				if (targets.size() == 1) {
+					Entity target =
+							targets.get(0);
 
 					// A dead lone target gets no shot.
-					if (target.a != -1) {
+					if (target.isActive()) {
 						Position position =
 								ResourceRegistry.positionMapper
-										.a(entity);
+										.get(entity);
 
-						f sprite =
+						Entity sprite =
 								EntityFactory
 										.createSizedSprite(
 												engine,
@@ -99,15 +99,15 @@ public class GoddessSkillState extends SceneAction {
 
 						// The missile homes on the target and carries twice the blast damage.
 						CameraFollower follower =
-								engine.e(CameraFollower.class);
+								engine.createComponent(CameraFollower.class);
 
 						follower.target =
 								target;
 
-						sprite.a(follower);
+						sprite.addComponent(follower);
 
 						EntityAttribute attribute =
-								engine.e(EntityAttribute.class);
+								engine.createComponent(EntityAttribute.class);
 
 						attribute.add(
 								PoolFactory.create(
@@ -121,7 +121,7 @@ public class GoddessSkillState extends SceneAction {
 								)
 						);
 
-						sprite.a(attribute);
+						sprite.addComponent(attribute);
 
 						a_2
 								.a()
@@ -133,7 +133,7 @@ public class GoddessSkillState extends SceneAction {
 								);
 					}
 				} else {
-					f target =
+					Entity target =
 							BattleHelper.pickRandom(
 									targets
 							);
@@ -142,9 +142,9 @@ public class GoddessSkillState extends SceneAction {
 					if (target != null) {
 						Position position =
 								ResourceRegistry.positionMapper
-										.a(target);
+										.get(target);
 
-						f effect =
+						Entity effect =
 								EntityFactory
 										.createNamedEffect(
 												engine,
@@ -155,7 +155,7 @@ public class GoddessSkillState extends SceneAction {
 										);
 
 						ResourceRegistry.aInjectorRef
-								.a(
+								.add(
 										effect,
 										"gp_spell"
 								);
@@ -182,17 +182,17 @@ public class GoddessSkillState extends SceneAction {
 								radius * radius;
 
 						EventDispatchSystem eventDispatch =
-								engine.b(
+								engine.getSystem(
 										EventDispatchSystem.class
 								);
 
-						for (int i = 0, n = targets.b(); i < n; i++) {
-							f enemy =
-									targets.a(i);
+						for (int i = 0, n = targets.size(); i < n; i++) {
+							Entity enemy =
+									targets.get(i);
 
 							Position enemyPosition =
 									ResourceRegistry.positionMapper
-											.a(enemy);
+											.get(enemy);
 
 							if (Vector2.dst2(
 									posX,
@@ -230,7 +230,7 @@ public class GoddessSkillState extends SceneAction {
 		if (elapsed > duration) {
 			AnimationComponent animation =
 					ResourceRegistry.dropGroup
-							.a(entity);
+							.get(entity);
 
 			animation.setAnimation(
 					0,
@@ -249,9 +249,9 @@ public class GoddessSkillState extends SceneAction {
 
 	@Override
 	protected void begin(
-			n engine,
+			Engine engine,
 			LayerSortSystem renderBatch,
-			f entity,
+			Entity entity,
 			float delta) {
 
 		elapsed = 0f;
@@ -259,14 +259,14 @@ public class GoddessSkillState extends SceneAction {
 
 		Offset offset =
 				ResourceRegistry.offsetMapper
-						.a(entity);
+						.get(entity);
 
 		// Clearing the offset stops movement for the whole cast.
 		offset.clear();
 
 		AnimationComponent animation =
 				ResourceRegistry.dropGroup
-						.a(entity);
+						.get(entity);
 
 		animation.flipX = true;
 

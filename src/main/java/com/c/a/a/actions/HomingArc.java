@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Pools;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.system.EntityEvent;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.CameraFollower;
@@ -58,7 +58,7 @@ public class HomingArc extends SceneAction {
     @Override
     public void apply(Engine engine, LayerSortSystem layerSystem, Entity entity, float delta){
         CameraFollower camFollow = ResourceRegistry.followerGroup.get(entity);
-        if(camFollow.target != null && camFollow.target.id != -1){
+        if(camFollow.target != null && camFollow.target.isActive()){
             elapsed += delta;
 
             float progress = elapsed / duration;
@@ -97,7 +97,7 @@ public class HomingArc extends SceneAction {
 
                 // The arrival frame does not move the projectile onto the target; it stays where
                 // the last frame left it. hitAmount travels in the time field.
-                EntityEvent msg = engine.createEvent(EntityEvent.class);
+                EntityEvent msg = engine.createComponent(EntityEvent.class);
                 msg.kind = eventType;
                 msg.firstEntity = entity;
                 msg.secondEntity = camFollow.target;
@@ -108,7 +108,7 @@ public class HomingArc extends SceneAction {
             }
         }else{
             //target gone — destroy projectile without emitting event
-            entity.destroy();
+            entity.deleteFromWorld();
         }
     }
 }

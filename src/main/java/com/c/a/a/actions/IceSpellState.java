@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.system.MessageEvent;
@@ -28,33 +28,33 @@ public class IceSpellState extends SceneAction {
 	public float duration;
 	private float elapsed;
 
-	private f iceEffect;
+	private Entity iceEffect;
 
 	private void releaseEffect() {
 		if (iceEffect != null) {
-			iceEffect.e();
+			iceEffect.deleteFromWorld();
 			iceEffect = null;
 		}
 	}
 
 	@Override
 	public void apply(
-			n engine,
+			Engine engine,
 			LayerSortSystem renderBatch,
-			f entity,
+			Entity entity,
 			float delta) {
 
 		elapsed += delta;
 
 		Position entityPosition =
 				ResourceRegistry.positionMapper
-						.a(entity);
+						.get(entity);
 
 		// The overlay created in begin tracks the entity every frame, so apply must not run before
 		// begin.
 		Position iceEffectPosition =
 				ResourceRegistry.positionMapper
-						.a(iceEffect);
+						.get(iceEffect);
 
 		iceEffectPosition.x =
 				entityPosition.x;
@@ -65,11 +65,11 @@ public class IceSpellState extends SceneAction {
 		if (elapsed > duration) {
 			ActorComponent bulletGroup =
 					ResourceRegistry.bulletGroup
-							.a(entity);
+							.get(entity);
 
 			AnimationComponent animation =
 					ResourceRegistry.dropGroup
-							.a(entity);
+							.get(entity);
 
 			bulletGroup.dead = false;
 			animation.visible = false;
@@ -80,7 +80,7 @@ public class IceSpellState extends SceneAction {
 
 			Position position =
 					ResourceRegistry.positionMapper
-							.a(entity);
+							.get(entity);
 
 			EntityFactory.createEffectByName(
 					engine,
@@ -106,25 +106,25 @@ public class IceSpellState extends SceneAction {
 
 			// Dispatched immediately, not enqueued.
 			engine
-					.b(EventDispatchSystem.class)
+					.getSystem(EventDispatchSystem.class)
 					.dispatch(event);
 		}
 	}
 
 	@Override
 	protected void begin(
-			n engine,
+			Engine engine,
 			LayerSortSystem renderBatch,
-			f entity,
+			Entity entity,
 			float delta) {
 
 		AnimationComponent animation =
 				ResourceRegistry.dropGroup
-						.a(entity);
+						.get(entity);
 
 		ActorComponent bulletGroup =
 				ResourceRegistry.bulletGroup
-						.a(entity);
+						.get(entity);
 
 		bulletGroup.dead = true;
 		animation.visible = true;
@@ -133,11 +133,11 @@ public class IceSpellState extends SceneAction {
 
 		Position position =
 				ResourceRegistry.positionMapper
-						.a(entity);
+						.get(entity);
 
 		// Destroys any overlay left from an earlier run so a restart leaves no orphan.
 		if (iceEffect != null) {
-			iceEffect.e();
+			iceEffect.deleteFromWorld();
 		}
 
 		iceEffect =
@@ -147,8 +147,8 @@ public class IceSpellState extends SceneAction {
 								position.x,
 								position.y,
 								"ic_ice",
-								(int)(animation.time * 1.5f),
-								(int)(animation.duration * 1.5f),
+								(int)(animation.width * 1.5f),
+								(int)(animation.height * 1.5f),
 								34
 						);
 	}

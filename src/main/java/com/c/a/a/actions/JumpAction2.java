@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.badlogic.gdx.math.Interpolation;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.ActorState;

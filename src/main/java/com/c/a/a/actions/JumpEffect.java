@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.ActorComponent;
@@ -56,9 +56,9 @@ public class JumpEffect extends SceneAction {
 			Position pos = ResourceRegistry.positions.get(unitEntity);
 			AnimationComponent anim = ResourceRegistry.dropGroup.get(unitEntity);
 
-			float left = pos.x - anim.time / 2;
+			float left = pos.x - anim.width / 2;
 			if (left > minWorldX && left < maxWorldX) {
-				BattleHelper.applyShakeMotion(engine, unitEntity, anim.time,
+				BattleHelper.applyShakeMotion(engine, unitEntity, anim.width,
 						0.2f);
 			}
 		}
@@ -82,7 +82,7 @@ public class JumpEffect extends SceneAction {
 			// Undoes the multiplier of 10 set in begin.
 			unit.setMultiplier(0);
 			unit.hitCount = this.groupId;
-			body.renderLayer = BattleHelper.getFightlineSlot(this.groupId);
+			body.layer = BattleHelper.getFightlineSlot(this.groupId);
 			// Event 61 is enqueued with no source or target set.
 			MessageEvent event = MessageEvent
 					.of(61);
@@ -113,7 +113,7 @@ public class JumpEffect extends SceneAction {
 		// The span is this entity's width around its x. For example, x 300 and time 100 give 250
 		// to 350.
 		this.launchUnitsInRange(engine,
-				this.position.x - this.body.time / 2.0f,
-				this.position.x + this.body.time / 2.0f);
+				this.position.x - this.body.width / 2.0f,
+				this.position.x + this.body.width / 2.0f);
 	}
 }

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -81,7 +81,7 @@ public class LerpProjectile extends SceneAction{
 				
 			}
 			
-			actor.remove();
+			actor.deleteFromWorld();
 		}
 	}
 

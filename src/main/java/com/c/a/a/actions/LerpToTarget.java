@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Interpolation;
 import com.c.a.a.system.EntityEvent;
 import com.c.a.a.assets.ResourceRegistry;
@@ -40,13 +40,13 @@ public class LerpToTarget extends SceneAction {
     private Position position;
 
     @Override
-    public void apply(n engine, LayerSortSystem layerSortSystem, f self, float delta) {
+    public void apply(Engine engine, LayerSortSystem layerSortSystem, Entity self, float delta) {
         elapsed += delta;
-        CameraFollower af = ResourceRegistry.cameraFollowers.a(self);
+        CameraFollower af = ResourceRegistry.cameraFollowers.get(self);
 
         // stopped, or a target whose a field is -1, calls self.e() with no event.
         if (af.stopped) {
-            self.e();
+            self.deleteFromWorld();
         } else {
             float tx;
             float ty;
@@ -54,12 +54,12 @@ public class LerpToTarget extends SceneAction {
             // With no target entity the fixed posX and posY are used, and the event's secondEntity
             // is null.
             if (af.target != null) {
-                if (af.target.a == -1) {
-                    self.e();
+                if (!af.target.isActive()) {
+                    self.deleteFromWorld();
                     return;
                 }
 
-                Position tp = ResourceRegistry.positions.a(af.target);
+                Position tp = ResourceRegistry.positions.get(af.target);
                 tx = tp.x;
                 ty = tp.y;
             } else {
@@ -85,15 +85,15 @@ public class LerpToTarget extends SceneAction {
                 ee.secondEntity = af.target;
                 ee.time = damage;
                 ee.strength = knockback;
-                engine.b(EventDispatchSystem.class).dispatch(ee);
+                engine.getSystem(EventDispatchSystem.class).dispatch(ee);
             }
         }
     }
 
     @Override
-    protected void begin(n engine, LayerSortSystem layerSortSystem, f self, float delta) {
+    protected void begin(Engine engine, LayerSortSystem layerSortSystem, Entity self, float delta) {
         elapsed = 0f;
-        position = ResourceRegistry.positions.a(self);
+        position = ResourceRegistry.positions.get(self);
         startX = position.x;
         startY = position.y;
     }

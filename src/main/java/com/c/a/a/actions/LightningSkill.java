@@ -1,8 +1,8 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
-import com.ecs.util.EntityArray;
+import com.artemis.Entity;
+import com.ecs.utils.EntityArray;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.effect.BattleHelper;
@@ -72,7 +72,7 @@ public class LightningSkill extends SceneAction {
 
         // The skill ends on the first frame after duration; a strike may still land on that frame.
         if (elapsed > duration) {
-            self.destroy();
+            self.deleteFromWorld();
         }
     }
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Pools;
 import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameState;
@@ -17,9 +17,9 @@ import com.c.a.a.system.MessageEvent;
 import com.privodex.game.core.GameConfig;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
-import com.privodex.game.motion.ComponentPosition;
+import com.privodex.game.motion.Position;
 import com.privodex.game.motion.ComponentSprite;
-import com.privodex.game.motion.RenderLayer;
+import com.game.defense.core.component.RenderLayer;
 import com.privodex.game.security.RandomUtil;
 import com.privodex.game.system.EventDispatchSystem;
 import com.privodex.game.system.LayerSortSystem;
@@ -54,7 +54,7 @@ public class LightningStrikeSpell extends SceneAction {
     private void strikeLightning(final Engine engine) {
         // The pooled rectangle must be freed after its last use, further down.
         Rectangle range = Pools.obtain(Rectangle.class);
-        ComponentPosition posCloud = ResourceRegistry.positionMapper.get(cloud);
+        Position posCloud = ResourceRegistry.positionMapper.get(cloud);
 
         range.setSize(400, 400);
         // The strike box is 400 × 400, centred on the cloud's x and on y 200, so it covers y 0–400
@@ -72,7 +72,7 @@ public class LightningStrikeSpell extends SceneAction {
         int sz = targets.size();
         for (int i = 0; i < sz; i++) {
             Entity target = targets.get(i);
-            ComponentPosition pos = ResourceRegistry.positionMapper.get(target);
+            Position pos = ResourceRegistry.positionMapper.get(target);
 
             if (range.contains(pos.x, pos.y)) {
                 if (isAlien) {
@@ -87,12 +87,12 @@ public class LightningStrikeSpell extends SceneAction {
         }
 
         // Kiểm tra thêm mục tiêu đặc biệt
-        if (targets == ResourceRegistry.defenderLayer && GameState.heroEntity != null && GameState.heroEntity.id != -1) {
-            ComponentPosition pos = ResourceRegistry.positionMapper.get(GameState.heroEntity);
+        if (targets == ResourceRegistry.defenderLayer && GameState.fontE != null && GameState.fontE.isActive()) {
+            Position pos = ResourceRegistry.positionMapper.get(GameState.fontE);
             if (range.contains(pos.x, pos.y)) {
                 // bắn event attack
                 MessageEvent event = MessageEvent.of(4);
-                event.set(cloud, GameState.heroEntity, damageAmount, 2);
+                event.set(cloud, GameState.fontE, damageAmount, 2);
                 eventDispatchSystem.enqueue(event);
             }
         }
@@ -102,7 +102,7 @@ public class LightningStrikeSpell extends SceneAction {
         Entity lightning = EntityFactory.createInterpolatedSprite(engine, targetX, this.y - 40, "lightning2", 221, 400, 66, 0.1f, 0.2f, Interpolation.pow2Out);
         ComponentSprite sprite = ResourceRegistry.spriteMapper.get(lightning);
         sprite.layer = RenderLayer.ACTORS_3;
-        ResourceRegistry.effectManager.addEffect(lightning, "gp_spell");
+        ResourceRegistry.effectManager.add(lightning, "gp_spell");
 
         // âm thanh
         Pools.free(range);
@@ -112,7 +112,7 @@ public class LightningStrikeSpell extends SceneAction {
 
     private void releaseCloud() {
         if (cloud != null) {
-            cloud.destroy();
+            cloud.deleteFromWorld();
             cloud = null;
         }
     }
@@ -140,7 +140,7 @@ public class LightningStrikeSpell extends SceneAction {
             // Giai đoạn 2: Xẹt chớp đều đặn và trôi về đích
             case 2: {
                 strikeTimer += deltaTime;
-                ComponentPosition posCloud = ResourceRegistry.positionMapper.get(cloud);
+                Position posCloud = ResourceRegistry.positionMapper.get(cloud);
                 // The sign of moveSpeed sets the direction. With speed 0 the cloud never leaves
                 // either edge and phase 2 never ends.
                 posCloud.x += moveSpeed * deltaTime;
@@ -172,7 +172,7 @@ public class LightningStrikeSpell extends SceneAction {
                     cloudSprite.alpha = Math.max(0.0f, 1.0f - Interpolation.pow2Out.apply(ratio));
                 } else {
                     // The cloud stays until reset releases it.
-                    thisEntity.destroy();
+                    thisEntity.deleteFromWorld();
                 }
                 break;
             }

@@ -3,7 +3,7 @@ package com.c.a.a.actions;
 import com.badlogic.gdx.math.Interpolation;
 import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameState;
@@ -14,7 +14,7 @@ import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.core.GameConfig;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
-import com.privodex.game.motion.ComponentPosition;
+import com.privodex.game.motion.Position;
 import com.privodex.game.motion.ComponentSprite;
 import com.privodex.game.security.RandomUtil;
 import com.privodex.game.system.LayerSortSystem;
@@ -57,9 +57,9 @@ public class MagicOrbSpell extends SceneAction {
         Entity target = null;
         // When randomTarget is false and the hero is alive, there is a 50% chance the hero is
         // targeted.
-        if (!randomTarget && GameState.heroEntity != null && GameState.heroEntity.id != -1) {
+        if (!randomTarget && GameState.fontE != null && GameState.fontE.isActive()) {
             if (RandomUtil.randomBoolean()) {
-                target = GameState.heroEntity;
+                target = GameState.fontE;
             }
         }
 
@@ -68,8 +68,8 @@ public class MagicOrbSpell extends SceneAction {
         if (target == null) {
             if (targets.size() > 0) {
                 target = BattleHelper.getLastTarget(targets);
-            } else if (!randomTarget && GameState.heroEntity != null && GameState.heroEntity.id != -1) {
-                target = GameState.heroEntity;
+            } else if (!randomTarget && GameState.fontE != null && GameState.fontE.isActive()) {
+                target = GameState.fontE;
             }
         }
 
@@ -89,7 +89,7 @@ public class MagicOrbSpell extends SceneAction {
 
     private void releaseOrb() {
         if (orb != null) {
-            orb.destroy();
+            orb.deleteFromWorld();
             orb = null;
         }
     }
@@ -121,7 +121,7 @@ public class MagicOrbSpell extends SceneAction {
             case 2: {
                 float phaseDuration = 1.0f;
                 float ratio = elapsed / phaseDuration;
-                ComponentPosition pos = ResourceRegistry.positionMapper.get(orb);
+                Position pos = ResourceRegistry.positionMapper.get(orb);
 
                 if (ratio < 1.0f) {
                     float easedRatio = Interpolation.pow2Out.apply(ratio);
@@ -164,7 +164,7 @@ public class MagicOrbSpell extends SceneAction {
                     // The fade-out is linear over 0.5 s.
                     sprite.alpha = Math.max(0.0f, 1.0f - ratio);
                 } else {
-                    thisEntity.destroy();
+                    thisEntity.deleteFromWorld();
                 }
                 break;
             }

@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.Bag;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.MusicManager;
@@ -79,7 +79,7 @@ public class MissileStrikeAttack extends SceneAction {
 			}
 			break;
 		case 2:
-			if (missile != null && missile.id != -1) {
+			if (missile != null && missile.isActive()) {
 				Position p = ResourceRegistry.positionMapper.get(missile);
 				p.y += 1000 * delta;
 				if (p.y > GameConfig.screenHeight + 400) {
@@ -94,7 +94,7 @@ public class MissileStrikeAttack extends SceneAction {
 					// An id of -1 means the entity is gone. In that case the aim is a random x
 					// from 180 to 1000 and y from 50 to 319.
 					Entity realTarget = BattleHelper.getLastTarget(targets);
-					if (realTarget != null && realTarget.id != -1) {
+					if (realTarget != null && realTarget.isActive()) {
 						Position rp = ResourceRegistry.positionMapper
 								.get(realTarget);
 						aimX = rp.x;
@@ -110,14 +110,14 @@ public class MissileStrikeAttack extends SceneAction {
 			}
 			break;
 		case 3:
-			if (phaseTimer > 0.5f && missile != null && missile.id != -1) {
+			if (phaseTimer > 0.5f && missile != null && missile.isActive()) {
 				Position p = ResourceRegistry.positionMapper.get(missile);
 
 				p.y -= 1500 * delta;
 				if (p.y < aimY) {
 					// The action entity is removed here, but the rest of this block still runs
 					// this frame.
-					entity.remove();
+					entity.deleteFromWorld();
 					float hitX = p.x;
 					float hitY = p.y;
 					Entity groundFx = EntityFactory
@@ -125,15 +125,15 @@ public class MissileStrikeAttack extends SceneAction {
 									"sprite_hit_ground", 128, 44, 34, 0.3f,
 									0.1f, null);
 					MoveComponent mh = world
-							.obtain(MoveComponent.class);
+							.createComponent(MoveComponent.class);
 					mh.direction = 6;
 					mh.velocity = 6f;
-					groundFx.add(mh);
+					groundFx.addComponent(mh);
 
-					Scale sc = world.obtain(Scale.class);
+					Scale sc = world.createComponent(Scale.class);
 					sc.amount = 0.6f;
 
-					groundFx.add(sc);
+					groundFx.addComponent(sc);
 					// hit targets
 					hitArea.setCenter(hitX, hitY);
 
@@ -170,7 +170,7 @@ public class MissileStrikeAttack extends SceneAction {
 	private void releaseMissile() {
 
 		if (this.missile != null) {
-			this.missile.remove();
+			this.missile.deleteFromWorld();
 			this.missile = null;
 		}
 	}

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -74,15 +74,15 @@ public class MonsterAttackState extends SceneAction {
 	 * always returns false.
 	 */
 	private boolean moveTowardTarget(
-			n engine,
-			f entity,
+			Engine engine,
+			Entity entity,
 			float delta) {
 
 		Offset offset =
-				ResourceRegistry.offsetMapper.a(entity);
+				ResourceRegistry.offsetMapper.get(entity);
 
 		CameraFollower move =
-				ResourceRegistry.followerMapper.a(entity);
+				ResourceRegistry.followerMapper.get(entity);
 
 		boolean reached = false;
 
@@ -95,13 +95,13 @@ public class MonsterAttackState extends SceneAction {
 			float targetY;
 
 			if (move.target == null
-					|| move.target.a == -1) {
+					|| !move.target.isActive()) {
 				targetX = move.posX;
 				targetY = move.posY;
 			} else {
 				Position targetPos =
 						ResourceRegistry.positionMapper
-								.a(move.target);
+								.get(move.target);
 
 				targetX =
 						targetPos.x
@@ -114,7 +114,7 @@ public class MonsterAttackState extends SceneAction {
 
 			Position pos =
 					ResourceRegistry.positionMapper
-							.a(entity);
+							.get(entity);
 
 			float currentX = pos.x;
 			float currentY = pos.y;
@@ -243,7 +243,7 @@ public class MonsterAttackState extends SceneAction {
 					// Landing snaps y to groundY.
 					position.y = groundY;
 
-					animator.renderLayer =
+					animator.layer =
 							RenderLayer.DEFAULT;
 
 					animator.setAnimation(
@@ -276,7 +276,7 @@ public class MonsterAttackState extends SceneAction {
 
 					mover.stopped = false;
 
-					animator.renderLayer =
+					animator.layer =
 							RenderLayer.DECORATOR;
 
 					animator.setAnimation(
@@ -320,7 +320,7 @@ public class MonsterAttackState extends SceneAction {
 
 					mover.stopped = false;
 
-					animator.renderLayer =
+					animator.layer =
 							RenderLayer.DECORATOR;
 
 					animator.setAnimation(
@@ -366,9 +366,9 @@ public class MonsterAttackState extends SceneAction {
 
 	@Override
 	public void apply(
-			n engine,
+			Engine engine,
 			LayerSortSystem renderBatch,
-			f entity,
+			Entity entity,
 			float delta) {
 
 		boolean reached;
@@ -392,7 +392,7 @@ public class MonsterAttackState extends SceneAction {
 						setState(2);
 					}
 
-					entity.d();
+					entity.changedInWorld();
 				}
 
 				break;
@@ -452,11 +452,11 @@ public class MonsterAttackState extends SceneAction {
 				// stale velocity would persist.
 				if (reached) {
 					ResourceRegistry.offsetMapper
-							.a(entity)
+							.get(entity)
 							.clear();
 
 					setState(1);
-					entity.d();
+					entity.changedInWorld();
 				}
 
 				break;
@@ -522,9 +522,9 @@ public class MonsterAttackState extends SceneAction {
 	 */
 	@Override
 	protected void begin(
-			n engine,
+			Engine engine,
 			LayerSortSystem renderBatch,
-			f entity,
+			Entity entity,
 			float delta) {
 
 		attackTimer = 0f;
@@ -547,15 +547,15 @@ public class MonsterAttackState extends SceneAction {
 
 		position =
 				ResourceRegistry.positionMapper
-						.a(entity);
+						.get(entity);
 
 		animator =
 				ResourceRegistry.dropGroup
-						.a(entity);
+						.get(entity);
 
 		mover =
 				ResourceRegistry.followerMapper
-						.a(entity);
+						.get(entity);
 	}
 
 	/**

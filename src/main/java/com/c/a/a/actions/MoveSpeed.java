@@ -24,11 +24,11 @@ public class MoveSpeed extends SceneAction {
      * Loops over every entry of defenderLayer; an empty layer changes nothing.
      */
     @Override
-    public void apply(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
-        com.a.d.b_2<com.a.f> defenders = ResourceRegistry.defenderLayer;
-        for (int i = 0, n = defenders.b(); i < n; i++) {
-            com.a.f defender = defenders.a(i);
-            ActorComponent ac = ResourceRegistry.bulletGroup.a(defender);
+    public void apply(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
+        com.artemis.utils.ImmutableBag<com.artemis.Entity> defenders = ResourceRegistry.defenderLayer;
+        for (int i = 0, n = defenders.size(); i < n; i++) {
+            com.artemis.Entity defender = defenders.get(i);
+            ActorComponent ac = ResourceRegistry.bulletGroup.get(defender);
             // Boss speed wins when present; otherwise monsterAction must be set.
             if (ac.hasBossAction()) {
                 // There is no deltaTime scaling, so a speed of 50 with factor 0.1 adds 5 on every
@@ -41,7 +41,7 @@ public class MoveSpeed extends SceneAction {
     }
 
     @Override
-    protected void begin(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
+    protected void begin(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
         // No-op
     }
 }

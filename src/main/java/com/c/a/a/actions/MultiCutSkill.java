@@ -1,8 +1,8 @@
 package com.c.a.a.actions;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.artemis.utils.ImmutableBag;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -37,7 +37,7 @@ public class MultiCutSkill extends SceneAction {
    private Position position;
    private Array<Vector2> points;
    public long hitTime;
-   private Array<f> hitTargets;
+   private Array<Entity> hitTargets;
    private Rectangle hitBox;
    private float startX;
    private float startY;
@@ -79,7 +79,7 @@ public class MultiCutSkill extends SceneAction {
    }
 
    @Override
-   public void apply(n engine, LayerSortSystem sortSystem, f entity, float delta) {
+   public void apply(Engine engine, LayerSortSystem sortSystem, Entity entity, float delta) {
       this.timer += delta;
       if (this.points.size > 0) {
          Vector2 target = (Vector2)this.points.first();
@@ -91,12 +91,12 @@ public class MultiCutSkill extends SceneAction {
             this.position.x = this.startX + (target.x - this.startX) * t;
             this.position.y = this.startY + (target.y - this.startY) * t;
             this.hitBox.setCenter(this.position.x, this.position.y);
-            b_2<f> enemies = ResourceRegistry.alienLayer;
-            EventDispatchSystem eventDispatch = (EventDispatchSystem)engine.b(EventDispatchSystem.class);
+            ImmutableBag<Entity> enemies = ResourceRegistry.alienLayer;
+            EventDispatchSystem eventDispatch = (EventDispatchSystem)engine.getSystem(EventDispatchSystem.class);
             int i = 0;
 
-            for(int count = enemies.b(); i < count; ++i) {
-               f enemy = enemies.a(i);
+            for(int count = enemies.size(); i < count; ++i) {
+               Entity enemy = enemies.get(i);
                Position enemyPos = ResourceRegistry.positions.get(enemy);
                // each enemy is hit at most once per segment
                if (this.hitBox.contains(enemyPos.x, enemyPos.y) && !this.hitTargets.contains(enemy, true)) {
@@ -143,8 +143,8 @@ public class MultiCutSkill extends SceneAction {
             ((MusicManager)ServiceLocator.getInjector().getInstance(MusicManager.class)).playSound("sfx_swordman_multi_cut.mp3");
          }
       } else {
-         f hero = ResourceRegistry.pageGroup.findByName("tg_swordman");
-         if (hero != null && hero.a != -1) {
+         Entity hero = ResourceRegistry.tagManager.getEntity("tg_swordman");
+         if (hero != null && hero.isActive()) {
             ActorComponent actor = ResourceRegistry.bulletGroup.get(hero);
             actor.hitCount = 1;
             actor.dead = false;
@@ -154,19 +154,19 @@ public class MultiCutSkill extends SceneAction {
             EntityAttribute attributes = ResourceRegistry.attributes.get(hero);
             attributes.removeType(DelayedMoveEffect.typeId);
             actor.setMultiplier(0.0F);
-            AttackController controller = (AttackController)attributes.getAttribute(AttackController.typeId);
+            AttackController controller = (AttackController)attributes.getAction(AttackController.typeId);
             if (controller != null) {
                controller.setMovementLocked(false);
             }
          }
 
-         entity.e();
+         entity.deleteFromWorld();
       }
 
    }
 
    @Override
-   protected void begin(n engine, LayerSortSystem sortSystem, f entity, float delta) {
+   protected void begin(Engine engine, LayerSortSystem sortSystem, Entity entity, float delta) {
       this.points.clear();
       // pointCount must be at least 1, because the segment setup below reads a point.
       int count = Math.min(this.pointCount, path.size);

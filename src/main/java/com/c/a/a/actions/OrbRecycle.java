@@ -35,20 +35,20 @@ public class OrbRecycle extends SceneAction {
     }
 
     @Override
-    public void apply(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
+    public void apply(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
         elapsed += deltaTime;
 
-        com.a.f target = GameState.orbCounterLabel;
+        com.artemis.Entity target = GameState.orbCounterLabel;
         // With no counter label, or one whose a is -1, e() is called at once and no message is
         // sent.
-        if (target == null || target.a == -1) {
-            entity.e();
+        if (target == null || !target.isActive()) {
+            entity.deleteFromWorld();
             return;
         }
 
         // The label position is read on every update, so the arc follows a label that moves.
-        Position targetPosition = ResourceRegistry.positionMapper.a(target);
-        Position pos = ResourceRegistry.positionMapper.a(entity);
+        Position targetPosition = ResourceRegistry.positionMapper.get(target);
+        Position pos = ResourceRegistry.positionMapper.get(entity);
         float targetX = targetPosition.x;
         float targetY = targetPosition.y;
 
@@ -65,12 +65,12 @@ public class OrbRecycle extends SceneAction {
         } else {
             // On landing the message, sound and label effect run in this order, and the last eased
             // position is not snapped to the target.
-            entity.e();
+            entity.deleteFromWorld();
 
             MessageEvent evt = MessageEvent.of(34);
             evt.sender = owner;
             evt.target = target;
-            engine.b(EventDispatchSystem.class).dispatch(evt);
+            engine.getSystem(EventDispatchSystem.class).dispatch(evt);
 
             com.framework.core.service.ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_recycle_orb.mp3");
             BattleHelper.applyStatusEffect(engine, target,
@@ -79,7 +79,7 @@ public class OrbRecycle extends SceneAction {
     }
 
     @Override
-    protected void begin(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
+    protected void begin(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
         elapsed = 0;
     }
 }

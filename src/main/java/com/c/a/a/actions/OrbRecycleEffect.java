@@ -3,7 +3,7 @@ package com.c.a.a.actions;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.buff.ActionFactory;
@@ -42,8 +42,8 @@ public class OrbRecycleEffect extends SceneAction {
 			float deltaTime) {
 		this.timer += deltaTime;
 		// If the target is gone (null or id -1), the orb is removed with no sound or effect.
-		if (this.target7 == null || this.target7.id == -1) {
-			entity.remove();
+		if (this.target7 == null || !this.target7.isActive()) {
+			entity.deleteFromWorld();
 			return;
 		}
 		// Read every frame, so the orb follows a target that moves.
@@ -64,7 +64,7 @@ public class OrbRecycleEffect extends SceneAction {
 			pos.y = y0 + (y1 - y0) * v + MathUtils.sin((float) Math.PI * v)
 					* OrbRecycleEffect.ORB_ARC;
 		} else {
-			entity.remove();
+			entity.deleteFromWorld();
 			ServiceLocator.getInjector().getInstance(MusicManager.class)
 					.playSound("sfx_recycle_orb.mp3");
 			BattleHelper.playSkillEffect(engine, this.target7,

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.c.a.a.assets.MusicManager;
@@ -36,8 +36,8 @@ public class OrbReturn extends SceneAction {
 	@Override
 	public void apply(Engine engine, LayerSortSystem renderer, Entity entity, float deltaTime) {
 		// If the target is gone, the orb is removed without any message.
-		if (targetEntity == null || targetEntity.id == -1) {
-			entity.remove();
+		if (targetEntity == null || !targetEntity.isActive()) {
+			entity.deleteFromWorld();
 			return;
 		}
 		elapsed += deltaTime;
@@ -56,7 +56,7 @@ public class OrbReturn extends SceneAction {
 		} else {
 			pos.x = targetPos.x;
 			pos.y = targetPos.y;
-			entity.remove();
+			entity.deleteFromWorld();
 			// Message 35 carries only orbType; message 34 also carries the target.
 			if (useAltMessage) {
 				MessageEvent rb = MessageEvent.of(35);
@@ -73,7 +73,7 @@ public class OrbReturn extends SceneAction {
 		}
 		// Removes any orb past x = 1400.
 		if (pos.x > 1400) {
-			entity.remove();
+			entity.deleteFromWorld();
 		}
 	}
 	@Override

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.math.MathUtils;
 import com.c.a.a.assets.EntityFactory;
@@ -31,32 +31,32 @@ public class ParkAreaSpell extends SceneAction {
 			tickTimer = 0;
 			EntityArray<Entity> targets = BattleHelper.getLineTargetsByIndex(lane);
 			Entity target = BattleHelper.findNearestAliveTarget(targets, p.x, p.y);
-			if (target != null && target.id != -1) {
+			if (target != null && target.isActive()) {
 				Position f = ResourceRegistry.positionMapper.get(entity);
 				Position e = ResourceRegistry.positionMapper.get(target);
 				AnimationComponent eanim = ResourceRegistry.animationMapper.get(entity);
 				AnimationComponent tanim = ResourceRegistry.animationMapper.get(target);
 				// Horizontal gap between the two entities after subtracting half of each
 				// animation's time value; the spell acts only when this is under 40.
-				float distance = Math.abs(f.x - e.x) - eanim.time / 2f - tanim.time / 2f;
+				float distance = Math.abs(f.x - e.x) - eanim.width / 2f - tanim.width / 2f;
 				if (distance < 40) {
 					BattleHelper.playAnimationLooped(entity, effectName, false, false, 3);
 					// With spawnsArea, every target in the lane within range is hit and each hit
 					// adds power as experience; otherwise only the nearest target is hit.
 					if (spawnsArea) {
 						Entity sprite =  EntityFactory.createInterpolatedSprite(engine, f.x + 70, p.y - 50, "park_area", 150, 63, 34, 0.2f, 0.2f, null);
-						sprite.add(engine.obtain(EmptyComponent.class));
-						MoveComponent move = engine.obtain(MoveComponent.class);
+						sprite.addComponent(engine.createComponent(EmptyComponent.class));
+						MoveComponent move = engine.createComponent(MoveComponent.class);
 						move.direction = 6;
 						move.velocity = 3;
-						sprite.add(move);
-						ResourceRegistry.aInjectorRef.attachEffect(sprite, "gp_spell");
+						sprite.addComponent(move);
+						ResourceRegistry.aInjectorRef.add(sprite, "gp_spell");
 						int c = targets.size();
 						for (int i = 0; i < c; i++) {
 							Entity next = targets.get(i);
 							Position en = ResourceRegistry.positionMapper.get(next);
 							AnimationComponent nextAnim = ResourceRegistry.animationMapper.get(next);
-							float gap = Math.abs(f.x - en.x) - eanim.time / 2f - nextAnim.time / 2f;
+							float gap = Math.abs(f.x - en.x) - eanim.width / 2f - nextAnim.width / 2f;
 							if (gap < range) {
 								BattleHelper.addExperience(power);
 								MessageEvent e2 = MessageEvent.of(4);
@@ -81,7 +81,7 @@ public class ParkAreaSpell extends SceneAction {
 			anim.skeletonData.getColor().a = 0.5f * Math.max(0f, 1f - t);
 		}
 		if (elapsed > lifetime) {
-			entity.remove();
+			entity.deleteFromWorld();
 			// Frees this lane's slot; lane must be a valid index into slotsV.
 			GameState.slotsV[lane] = false;
 			return;
@@ -101,8 +101,8 @@ public class ParkAreaSpell extends SceneAction {
 		super.reset();
 		// Posts event 60 with x in timestamp and y in count, both truncated; nothing is sent if
 		// the entity is gone or has no Position.
-		if (source != null && source.id != -1){
-			Position position = ResourceRegistry.positionMapper.find(source);
+		if (source != null && source.isActive()){
+			Position position = ResourceRegistry.positionMapper.getSafe(source);
 			if (position != null) {
 				GameController c = ServiceLocator.getInjector().getInstance(GameController.class);
 				MessageEvent e = MessageEvent.of(60);

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
-import com.a.d.b_2;
-import com.a.f;
+import com.artemis.utils.ImmutableBag;
+import com.artemis.Entity;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
@@ -40,11 +40,11 @@ public class PoolFactory {
       LeapSkill action = obtain(LeapSkill.class);
       action.startX = startX;
       action.startY = startY;
-      action.endX = endX;
-      action.endY = endY;
-      action.jumpHeight = jumpHeight;
+      action.targetX = endX;
+      action.targetY = endY;
+      action.strikeRadius = jumpHeight;
       action.duration = duration;
-      action.damage = damage;
+      action.strikeSeed = damage;
       return action;
    }
 
@@ -54,8 +54,8 @@ public class PoolFactory {
     * share a name but differ in parameter count and types, so which one a call reaches depends
     * only on the arguments passed.
     */
-   public static com.game.assets.LightningSkill createLightningSkill(float lifetime, float interval, float startOffset, long seed, b_2<f> targets, int level, int mode) {
-      com.game.assets.LightningSkill action = obtain(com.game.assets.LightningSkill.class);
+   public static com.c.a.a.assets.LightningSkill createLightningSkill(float lifetime, float interval, float startOffset, long seed, ImmutableBag<Entity> targets, int level, int mode) {
+      com.c.a.a.assets.LightningSkill action = obtain(com.c.a.a.assets.LightningSkill.class);
       action.lifetime = lifetime;
       action.interval = interval;
       action.startOffset = startOffset;
@@ -70,12 +70,12 @@ public class PoolFactory {
 
    public static FireArrowAction createFireArrowAction(float x, float y, float speedX, float speedY, long damage, int team) {
       FireArrowAction action = obtain(FireArrowAction.class);
-      action.x = x;
-      action.y = y;
-      action.speedX = speedX;
-      action.speedY = speedY;
-      action.damage = damage;
-      action.team = team;
+      action.startX = x;
+      action.startY = y;
+      action.targetX = speedX;
+      action.targetY = speedY;
+      action.seed = damage;
+      action.shotLimit = team;
       return action;
    }
 
@@ -95,7 +95,7 @@ public class PoolFactory {
    /**
     * Unlike most factories here, level is the first parameter. The area is passed last.
     */
-   public static AreaEffectSpell createAreaEffectSpell(int level, long damage, String effectName, String soundName, float duration, float interval, b_2<f> targets, boolean critical, Rectangle area) {
+   public static AreaEffectSpell createAreaEffectSpell(int level, long damage, String effectName, String soundName, float duration, float interval, ImmutableBag<Entity> targets, boolean critical, Rectangle area) {
       AreaEffectSpell action = obtain(AreaEffectSpell.class);
       action.damage = damage;
       action.critical = critical;
@@ -112,7 +112,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static ProjectileAttack createProjectileAttack(float x, float y, float speed, long damage, b_2<f> targets, boolean critical) {
+   public static ProjectileAttack createProjectileAttack(float x, float y, float speed, long damage, ImmutableBag<Entity> targets, boolean critical) {
       ProjectileAttack action = obtain(ProjectileAttack.class);
       action.x = x;
       action.y = y;
@@ -123,7 +123,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static AreaBlastBehavior createAreaBlastBehavior(float lifetime, float interval, float radius, long damage, Rectangle area, b_2<f> targets) {
+   public static AreaBlastBehavior createAreaBlastBehavior(float lifetime, float interval, float radius, long damage, Rectangle area, ImmutableBag<Entity> targets) {
       AreaBlastBehavior action = obtain(AreaBlastBehavior.class);
       action.damage = damage;
       action.lifetime = lifetime;
@@ -136,7 +136,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static ClawSkill createClawSkill(long damage, b_2<f> targets, float widthScale) {
+   public static ClawSkill createClawSkill(long damage, ImmutableBag<Entity> targets, float widthScale) {
       ClawSkill action = obtain(ClawSkill.class);
       action.damage = damage;
       action.targets = targets;
@@ -147,7 +147,7 @@ public class PoolFactory {
    /**
     * Width and height are ints, while the centre is given as floats.
     */
-   public static SlowdownSkill createSlowdownSkill(String spriteName, float duration, float healPerSecond, float drainRate, float centerX, float centerY, int width, int height, b_2<f> targets) {
+   public static SlowdownSkill createSlowdownSkill(String spriteName, float duration, float healPerSecond, float drainRate, float centerX, float centerY, int width, int height, ImmutableBag<Entity> targets) {
       SlowdownSkill action = obtain(SlowdownSkill.class);
       action.drainRate = drainRate;
       action.duration = duration;
@@ -231,7 +231,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static MissileSpell createMissileSpell(float targetX, float targetY, long damage, b_2<f> targets) {
+   public static MissileSpell createMissileSpell(float targetX, float targetY, long damage, ImmutableBag<Entity> targets) {
       MissileSpell action = obtain(MissileSpell.class);
       action.targetX = targetX;
       action.targetY = targetY;
@@ -240,7 +240,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static SealShieldSpell createSealShieldSpell(float centerX, float centerY, float duration, float width, float height, float bonusPerTick, b_2<f> targets) {
+   public static SealShieldSpell createSealShieldSpell(float centerX, float centerY, float duration, float width, float height, float bonusPerTick, ImmutableBag<Entity> targets) {
       SealShieldSpell action = obtain(SealShieldSpell.class);
       action.centerX = centerX;
       action.centerY = centerY;
@@ -256,7 +256,7 @@ public class PoolFactory {
     * Eight settings plus level. rainDuration comes first and cloudDensity third, yet cloudDensity
     * is assigned last. Only the parameter order matters to callers.
     */
-   public static RainSpell createRainSpell(float rainDuration, long dropDamage, float cloudDensity, float dropInterval, float slowAmount, b_2<f> fieldTargets, int cloudCount, boolean fromCaster, int level) {
+   public static RainSpell createRainSpell(float rainDuration, long dropDamage, float cloudDensity, float dropInterval, float slowAmount, ImmutableBag<Entity> fieldTargets, int cloudCount, boolean fromCaster, int level) {
       RainSpell action = obtain(RainSpell.class);
       action.slowAmount = slowAmount;
       action.dropDamage = dropDamage;
@@ -297,7 +297,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static PulsingAttack createPulsingAttack(float duration, float interval, long damage, int frame, int count, boolean isCritical, b_2<f> targets) {
+   public static PulsingAttack createPulsingAttack(float duration, float interval, long damage, int frame, int count, boolean isCritical, ImmutableBag<Entity> targets) {
       PulsingAttack action = obtain(PulsingAttack.class);
       action.damage = damage;
       action.frame = frame;
@@ -364,10 +364,10 @@ public class PoolFactory {
    /**
     * The target entity is stored by reference. The action does not take a copy of its position.
     */
-   public static FollowTarget createFollowTarget(float duration, int effectId, f target) {
+   public static FollowTarget createFollowTarget(float duration, int effectId, Entity target) {
       FollowTarget action = obtain(FollowTarget.class);
       action.duration = duration;
-      action.target = target;
+      action.target2 = target;
       action.effectId = effectId;
       return action;
    }
@@ -414,7 +414,7 @@ public class PoolFactory {
    /**
     * The duration is a long, and stageIndex is passed last.
     */
-   public static ChargeAction createChargeAction(float endX, float endY, b_2<f> targets, long duration, int stageIndex) {
+   public static ChargeAction createChargeAction(float endX, float endY, ImmutableBag<Entity> targets, long duration, int stageIndex) {
       ChargeAction action = obtain(ChargeAction.class);
       action.endX = endX;
       action.endY = endY;
@@ -452,11 +452,11 @@ public class PoolFactory {
       return action;
    }
 
-   public static FollowTargetState createFollowTargetState(f target, float offsetX, float offsetY) {
+   public static FollowTargetState createFollowTargetState(Entity target, float offsetX, float offsetY) {
       FollowTargetState action = obtain(FollowTargetState.class);
       action.offsetX = offsetX;
       action.offsetY = offsetY;
-      action.target = target;
+      action.target3 = target;
       return action;
    }
 
@@ -488,7 +488,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static GoddessSkillState createGoddessSkillState(float duration, float interval, float radius, long damage, b_2<f> targets) {
+   public static GoddessSkillState createGoddessSkillState(float duration, float interval, float radius, long damage, ImmutableBag<Entity> targets) {
       GoddessSkillState action = obtain(GoddessSkillState.class);
       action.duration = duration;
       action.interval = interval;
@@ -516,7 +516,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static IceWaveAction createIceWaveAction(long iceDuration, float waveWidth, float waveDuration, float startX, float endX, b_2<f> targets) {
+   public static IceWaveAction createIceWaveAction(long iceDuration, float waveWidth, float waveDuration, float startX, float endX, ImmutableBag<Entity> targets) {
       IceWaveAction action = obtain(IceWaveAction.class);
       action.iceDuration = iceDuration;
       action.waveWidth = waveWidth;
@@ -552,7 +552,7 @@ public class PoolFactory {
     */
    public static CollectAction createCollectAction(SpriteInfo target) {
       CollectAction action = obtain(CollectAction.class);
-      action.target = target;
+      action.spriteInfo = target;
       // Fixed for all callers. Change it here to change every collect animation.
       action.duration = 0.8F;
       return action;
@@ -561,7 +561,7 @@ public class PoolFactory {
    public static BounceAction createBounceAction(SpriteInfo target, boolean farSpawn) {
       BounceAction action = obtain(BounceAction.class);
       action.farSpawn = farSpawn;
-      action.target = target;
+      action.spriteInfo = target;
       return action;
    }
 
@@ -586,7 +586,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static OrbReturn createOrbReturn(float duration, Tower orbType, f targetEntity, boolean useAltMessage) {
+   public static OrbReturn createOrbReturn(float duration, Tower orbType, Entity targetEntity, boolean useAltMessage) {
       OrbReturn action = obtain(OrbReturn.class);
       action.duration = duration;
       action.orbType = orbType;
@@ -599,7 +599,7 @@ public class PoolFactory {
       BobbingPickup action = obtain(BobbingPickup.class);
       action.owner = owner;
       action.kind = kind;
-      action.speedX = speedX;
+      action.baseX = speedX;
       action.baseY = baseY;
       action.riseSpeed = riseSpeed;
       return action;
@@ -632,7 +632,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static AttachEffect createAttachEffect(f target, int effectId, float duration, float offsetX, float offsetY) {
+   public static AttachEffect createAttachEffect(Entity target, int effectId, float duration, float offsetX, float offsetY) {
       AttachEffect action = obtain(AttachEffect.class);
       action.effectId = effectId;
       action.duration = duration;
@@ -642,7 +642,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static DamageAction createDamageAction(long damage, b_2<f> targets, int team, boolean critical) {
+   public static DamageAction createDamageAction(long damage, ImmutableBag<Entity> targets, int team, boolean critical) {
       DamageAction action = obtain(DamageAction.class);
       action.damage = damage;
       action.targets = targets;
@@ -669,7 +669,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static LineAttack createLineAttack(float startX, float startY, float endX, float endY, float width, long damage, b_2<f> targets) {
+   public static LineAttack createLineAttack(float startX, float startY, float endX, float endY, float width, long damage, ImmutableBag<Entity> targets) {
       LineAttack action = obtain(LineAttack.class);
       action.startX = startX;
       action.startY = startY;
@@ -759,7 +759,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static ExplosionAction createExplosionAction(float x, float y, long damage, float radius, float duration, b_2<f> targets, boolean critical, String effectName, String soundName) {
+   public static ExplosionAction createExplosionAction(float x, float y, long damage, float radius, float duration, ImmutableBag<Entity> targets, boolean critical, String effectName, String soundName) {
       ExplosionAction action = obtain(ExplosionAction.class);
       action.x = x;
       action.y = y;
@@ -821,7 +821,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static BulletVolley createBulletVolley(BulletData bulletData, long damage, b_2<f> targets, int team, boolean critical, int count) {
+   public static BulletVolley createBulletVolley(BulletData bulletData, long damage, ImmutableBag<Entity> targets, int team, boolean critical, int count) {
       BulletVolley action = obtain(BulletVolley.class);
       action.damage = damage;
       action.bulletData = bulletData;
@@ -832,7 +832,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static TowerLink createTowerLink(f target, Tower tower, float duration) {
+   public static TowerLink createTowerLink(Entity target, Tower tower, float duration) {
       TowerLink action = obtain(TowerLink.class);
       action.target = target;
       action.tower = tower;
@@ -840,7 +840,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static ArcProjectile createArcProjectile(float startX, float startY, float endX, float endY, float height, float duration, long damage, b_2<f> targets) {
+   public static ArcProjectile createArcProjectile(float startX, float startY, float endX, float endY, float height, float duration, long damage, ImmutableBag<Entity> targets) {
       ArcProjectile action = obtain(ArcProjectile.class);
       action.startX = startX;
       action.startY = startY;
@@ -864,7 +864,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static BeamAttack createBeamAttack(float startX, float startY, float endX, float endY, float width, float duration, float interval, b_2<f> targets) {
+   public static BeamAttack createBeamAttack(float startX, float startY, float endX, float endY, float width, float duration, float interval, ImmutableBag<Entity> targets) {
       BeamAttack action = obtain(BeamAttack.class);
       action.startX = startX;
       action.startY = startY;
@@ -885,7 +885,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static ThrowProjectile createThrowProjectile(float startX, float startY, float endX, float endY, float hitRadius, float duration, long damage, String effectName, String soundName, b_2<f> targets, int team) {
+   public static ThrowProjectile createThrowProjectile(float startX, float startY, float endX, float endY, float hitRadius, float duration, long damage, String effectName, String soundName, ImmutableBag<Entity> targets, int team) {
       ThrowProjectile action = obtain(ThrowProjectile.class);
       action.startX = startX;
       action.startY = startY;
@@ -901,7 +901,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static GroundSlam createGroundSlam(float x, float y, b_2<f> targets, long damage) {
+   public static GroundSlam createGroundSlam(float x, float y, ImmutableBag<Entity> targets, long damage) {
       GroundSlam action = obtain(GroundSlam.class);
       action.x = x;
       action.y = y;
@@ -910,7 +910,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static CircleAttack createCircleAttack(float x, float y, float radius, float duration, long damage, float interval, b_2<f> targets, int team, int count) {
+   public static CircleAttack createCircleAttack(float x, float y, float radius, float duration, long damage, float interval, ImmutableBag<Entity> targets, int team, int count) {
       CircleAttack action = obtain(CircleAttack.class);
       action.x = x;
       action.y = y;
@@ -924,7 +924,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static TargetedStrike createTargetedStrike(float x, float y, long damage, b_2<f> targets, int team, int level) {
+   public static TargetedStrike createTargetedStrike(float x, float y, long damage, ImmutableBag<Entity> targets, int team, int level) {
       TargetedStrike action = obtain(TargetedStrike.class);
       action.x = x;
       action.y = y;
@@ -935,7 +935,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static ChainAttack createChainAttack(float x, float y, float range, long damage, float interval, boolean critical, float duration, b_2<f> targets) {
+   public static ChainAttack createChainAttack(float x, float y, float range, long damage, float interval, boolean critical, float duration, ImmutableBag<Entity> targets) {
       ChainAttack action = obtain(ChainAttack.class);
       action.x = x;
       action.y = y;
@@ -965,7 +965,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static SweepAttack createSweepAttack(float startX, float startY, float endX, float endY, float duration, int team, long damage, b_2<f> targets) {
+   public static SweepAttack createSweepAttack(float startX, float startY, float endX, float endY, float duration, int team, long damage, ImmutableBag<Entity> targets) {
       SweepAttack action = obtain(SweepAttack.class);
       action.team = team;
       action.damage = damage;
@@ -1037,7 +1037,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static LerpProjectile createLerpProjectile(float startX, float startY, float endX, float endY, long damage, float hitRadius, float duration, String arriveEffect, String arriveSound, b_2<f> targets) {
+   public static LerpProjectile createLerpProjectile(float startX, float startY, float endX, float endY, long damage, float hitRadius, float duration, String arriveEffect, String arriveSound, ImmutableBag<Entity> targets) {
       LerpProjectile action = obtain(LerpProjectile.class);
       action.startX = startX;
       action.startY = startY;
@@ -1156,7 +1156,7 @@ public class PoolFactory {
    /**
     * damageScale is a float multiplier, not a long damage amount like most factories take.
     */
-   public static LightningStrikeSpell createLightningStrikeSpell(float startX, float y, float damageScale, float strikeInterval, float moveSpeed, b_2<f> targets) {
+   public static LightningStrikeSpell createLightningStrikeSpell(float startX, float y, float damageScale, float strikeInterval, float moveSpeed, ImmutableBag<Entity> targets) {
       LightningStrikeSpell action = obtain(LightningStrikeSpell.class);
       action.damageScale = damageScale;
       action.startX = startX;
@@ -1170,7 +1170,7 @@ public class PoolFactory {
    /**
     * ownerId is a long and is kept only as a number.
     */
-   public static MissileStrikeAttack createMissileStrikeAttack(float targetX, float targetY, b_2<f> targets, long ownerId) {
+   public static MissileStrikeAttack createMissileStrikeAttack(float targetX, float targetY, ImmutableBag<Entity> targets, long ownerId) {
       MissileStrikeAttack action = obtain(MissileStrikeAttack.class);
       action.targetX = targetX;
       action.targetY = targetY;
@@ -1275,7 +1275,7 @@ public class PoolFactory {
     * The order here is lifetime, pulse, interval. createBurstSpawner below takes interval before
     * lifetime, so the two calls are easy to mix up.
     */
-   public static DropBurstSpawner createDropBurstSpawner(float lifetime, float pulse, float interval, b_2<f> entities) {
+   public static DropBurstSpawner createDropBurstSpawner(float lifetime, float pulse, float interval, ImmutableBag<Entity> entities) {
       DropBurstSpawner action = obtain(DropBurstSpawner.class);
       action.lifetime = lifetime;
       action.entities = entities;
@@ -1287,7 +1287,7 @@ public class PoolFactory {
    /**
     * Interval comes first here, the reverse of createDropBurstSpawner.
     */
-   public static BurstSpawner createBurstSpawner(float interval, float lifetime, b_2<f> entities) {
+   public static BurstSpawner createBurstSpawner(float interval, float lifetime, ImmutableBag<Entity> entities) {
       BurstSpawner action = obtain(BurstSpawner.class);
       action.interval = interval;
       action.lifetime = lifetime;
@@ -1295,7 +1295,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static FireRainEffect createFireRainEffect(float spawnX, float spawnY, float duration, float interval, float alpha, b_2<f> targets) {
+   public static FireRainEffect createFireRainEffect(float spawnX, float spawnY, float duration, float interval, float alpha, ImmutableBag<Entity> targets) {
       FireRainEffect action = obtain(FireRainEffect.class);
       action.spawnX = spawnX;
       action.spawnY = spawnY;
@@ -1306,7 +1306,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static DashSkill createDashSkill(float stunTime, float speed, long damage, b_2<f> targets) {
+   public static DashSkill createDashSkill(float stunTime, float speed, long damage, ImmutableBag<Entity> targets) {
       DashSkill action = obtain(DashSkill.class);
       action.damage = damage;
       action.speed = speed;

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.c.a.a.assets.ResourceRegistry;
@@ -85,7 +85,7 @@ public class PopAction extends SceneAction
                 }
                 else
                 {
-                    entity.destroy();
+                    entity.deleteFromWorld();
                 }
                 break;
         }

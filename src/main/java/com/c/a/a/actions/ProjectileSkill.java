@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
@@ -45,7 +45,7 @@ public class ProjectileSkill extends SceneAction {
 	}
 
 	@Override
-	public void apply(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.ecs.Entity entity, float delta) {
+	public void apply(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.artemis.Entity entity, float delta) {
 		this.elapsed += delta;
 
 		// With duration 0 the progress is never below 1, so the projectile lands on the first
@@ -97,11 +97,11 @@ public class ProjectileSkill extends SceneAction {
 			BattleHelper.damageNearbyTargets(engine, this.endX, this.endY, this.radius, this.sourceId, this.targets, 1);
 			break;
 		}
-		entity.destroy();
+		entity.deleteFromWorld();
 	}
 
 	@Override
-	protected void begin(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.ecs.Entity entity, float delta) {
+	protected void begin(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.artemis.Entity entity, float delta) {
 		// 初始获取位置
 		Position position = ResourceRegistry.positions.get(entity);
 		// Setting the start position here keeps the first frame from drawing at a stale position.

@@ -1,8 +1,8 @@
 package com.c.a.a.actions;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.artemis.utils.ImmutableBag;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -25,7 +25,7 @@ public class ProjectileState extends SceneAction {
 	public static final int STATE_ID =
 			TypeIds.next();
 
-	private Array<f>
+	private Array<Entity>
 			hitTargets = new Array<>();
 
 	public Interpolation easing;
@@ -47,9 +47,9 @@ public class ProjectileState extends SceneAction {
 
 	@Override
 	public void apply(
-			n engine,
+			Engine engine,
 			LayerSortSystem renderBatch,
-			f entity,
+			Entity entity,
 			float delta) {
 
 		elapsed += delta;
@@ -62,7 +62,7 @@ public class ProjectileState extends SceneAction {
 		if (!(progress < 1f)) {
 			// The entity is removed before the final position is set, so the exact end point is
 			// never drawn.
-			entity.e();
+			entity.deleteFromWorld();
 
 			return;
 		}
@@ -74,11 +74,11 @@ public class ProjectileState extends SceneAction {
 
 		Position position =
 				ResourceRegistry.positionMapper
-						.a(entity);
+						.get(entity);
 
 		ComponentSprite sprite =
 				ResourceRegistry.spriteMapper
-						.a(entity);
+						.get(entity);
 
 		// Start 0, end 200 and eased progress 0.25 give x = 50.
 		position.x =
@@ -94,7 +94,7 @@ public class ProjectileState extends SceneAction {
 		sprite.rotation +=
 				spin * delta;
 
-		b_2<f> poolList =
+		ImmutableBag<Entity> poolList =
 				BattleHelper.getTargetGroup(
 						targetGroup
 				);
@@ -108,19 +108,19 @@ public class ProjectileState extends SceneAction {
 				radius * radius;
 
 		EventDispatchSystem eventDispatch =
-				engine.b(
+				engine.getSystem(
 						EventDispatchSystem.class
 				);
 
 		// Each target is hit at most once per flight.
-		for (int i = 0, count = poolList.b(); i < count; i++) {
+		for (int i = 0, count = poolList.size(); i < count; i++) {
 
-			f target =
-					poolList.a(i);
+			Entity target =
+					poolList.get(i);
 
 			Position targetPosition =
 					ResourceRegistry.positionMapper
-							.a(target);
+							.get(target);
 
 			if (Vector2.dst2(
 					targetPosition.x,
@@ -158,9 +158,9 @@ public class ProjectileState extends SceneAction {
 
 	@Override
 	protected void begin(
-			n engine,
+			Engine engine,
 			LayerSortSystem renderBatch,
-			f entity,
+			Entity entity,
 			float delta) {
 
 		elapsed = 0f;

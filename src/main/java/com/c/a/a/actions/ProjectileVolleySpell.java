@@ -4,14 +4,14 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Array;
 import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
-import com.privodex.game.motion.ComponentPosition;
+import com.privodex.game.motion.Position;
 import com.privodex.game.security.RandomUtil;
 import com.privodex.game.security.StringUtils;
 import com.privodex.game.system.LayerSortSystem;
@@ -48,7 +48,7 @@ public class ProjectileVolleySpell extends SceneAction {
         int sz = strikes.size;
         for (int i = 0; i < sz; i++) {
             Strike strike = strikes.get(i);
-            strike.entity.destroy();
+            strike.entity.deleteFromWorld();
         }
         strikes.clear();
     }
@@ -65,11 +65,11 @@ public class ProjectileVolleySpell extends SceneAction {
                 // pow2In makes each projectile speed up as it falls. endX equals startX, so it
                 // moves only vertically.
                 float alpha = Interpolation.pow2In.apply(ratio);
-                ComponentPosition pos = ResourceRegistry.positionMapper.get(strike.entity);
+                Position pos = ResourceRegistry.positionMapper.get(strike.entity);
                 pos.x = strike.startX + (strike.endX - strike.startX) * alpha;
                 pos.y = strike.startY + (strike.endY - strike.startY) * alpha;
             } else {
-                strike.entity.destroy();
+                strike.entity.deleteFromWorld();
                 strikes.removeValue(strike, true);
                 // Stepping back keeps the element that shifted into slot i from being skipped.
                 i = i - 1;
@@ -120,7 +120,7 @@ public class ProjectileVolleySpell extends SceneAction {
             // well before the 2 s end.
             timer += deltaTime;
             if (timer > 2) {
-                thisEntity.destroy();
+                thisEntity.deleteFromWorld();
             }
         }
     }

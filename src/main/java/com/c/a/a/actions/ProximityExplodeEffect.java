@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.assets.GameState;
@@ -57,7 +57,7 @@ public class ProximityExplodeEffect extends SceneAction {
 			EntityFactory.createEffectByName(engine, targetPos.x, targetPos.y,
 					"barlong_explode");
 			// The loop breaks here, so only one explosion effect is created per trigger.
-			missile.remove();
+			missile.deleteFromWorld();
 			triggered = true;
 			break;
 		}
@@ -82,7 +82,7 @@ public class ProximityExplodeEffect extends SceneAction {
 				messageService2.enqueue(event);
 				EntityFactory.createEffectByName(engine, fontPos.x, fontPos.y,
 						"barlong_explode");
-				missile.remove();
+				missile.deleteFromWorld();
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -92,7 +92,7 @@ public class PulseAreaBehavior extends SceneAction{
 				}
 			}
 		} else {
-			actor.remove();
+			actor.deleteFromWorld();
 		}
 	}
 }

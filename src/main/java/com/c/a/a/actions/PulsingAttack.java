@@ -11,8 +11,8 @@ import com.c.a.a.battle.HeroStateResolver;
 import com.client.game.play.components.DropAssets;
 import com.c.a.a.effect.BattleHelper;
 import com.ecs.Engine;
-import com.ecs.Entity;
-import com.ecs.collections.EntityArray;
+import com.artemis.Entity;
+import com.ecs.utils.EntityArray;
 import com.framework.core.service.ServiceLocator;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
@@ -133,7 +133,7 @@ public class PulsingAttack extends SceneAction {
         if(elapsed > duration){
             // Bullet firing above still runs on the frame the duration runs out, before the entity
             // is destroyed.
-            entity.destroy();
+            entity.deleteFromWorld();
         }
     }
 }

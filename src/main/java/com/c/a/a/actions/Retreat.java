@@ -36,7 +36,7 @@ public class Retreat extends SceneAction {
      * Only phases 1 to 4 act; any other value, such as 0 before begin, does nothing.
      */
     @Override
-    public void apply(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
+    public void apply(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
         // elapsed measures time within the current phase and is reset at each change.
         elapsed += deltaTime;
 
@@ -44,7 +44,7 @@ public class Retreat extends SceneAction {
         case 1: {
             // Phase 1: Move to right edge
             float process = elapsed / MOVE_DURATION;
-            Position pos = ResourceRegistry.positionMapper.a(entity);
+            Position pos = ResourceRegistry.positionMapper.get(entity);
             if (process < 1f) {
                 // The move is linear: from x 400, the 720 units to 1120 take 1.5 s, or 480 units
                 // per second.
@@ -53,7 +53,7 @@ public class Retreat extends SceneAction {
                 pos.x = EDGE_RIGHT;
                 phase = 2;
                 elapsed = 0;
-                AnimationComponent ac = ResourceRegistry.dropGroup.a(entity);
+                AnimationComponent ac = ResourceRegistry.dropGroup.get(entity);
                 ac.setAnimation(0, "idle", true);
             }
             break;
@@ -66,16 +66,16 @@ public class Retreat extends SceneAction {
             elapsed = 0;
             phase = 3;
 
-            AnimationComponent ac = ResourceRegistry.dropGroup.a(entity);
+            AnimationComponent ac = ResourceRegistry.dropGroup.get(entity);
             ac.setAnimation(0, "idle", true);
             // The start is read again so the return runs from where the entity actually is after
             // the pause.
-            startX = ResourceRegistry.positionMapper.a(entity).x;
+            startX = ResourceRegistry.positionMapper.get(entity).x;
             break;
         case 3: {
             // Phase 3: Return to left edge
             float process = elapsed / MOVE_DURATION;
-            Position pos = ResourceRegistry.positionMapper.a(entity);
+            Position pos = ResourceRegistry.positionMapper.get(entity);
             if (process < 1f) {
                 pos.x = startX + (EDGE_LEFT - startX) * process;
             } else {
@@ -95,23 +95,23 @@ public class Retreat extends SceneAction {
     }
 
     @Override
-    protected void begin(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
+    protected void begin(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
         elapsed = 0;
-        startX = ResourceRegistry.positionMapper.a(entity).x;
+        startX = ResourceRegistry.positionMapper.get(entity).x;
         phase = 1;
 
         // Play move animation (runs toward right edge)
         float rightDistance = EDGE_RIGHT - startX;
         float moveSpeed = 200f;
-        AnimationComponent ac = ResourceRegistry.dropGroup.a(entity);
+        AnimationComponent ac = ResourceRegistry.dropGroup.get(entity);
         // Speed is the distance over 200, at least 1: from x 320 that is 800 / 200 = 4, and a
         // start within 200 of the edge, or past it, plays at 1.
         ac.setAnimationWithSpeed(0, "move", true, Math.max(1f, rightDistance / moveSpeed));
 
         // Clear other movement actions
-        ResourceRegistry.actionMapper.a(entity).removeAction(SlideTo.TYPE_ID);
-        ResourceRegistry.actionMapper.a(entity).removeAction(WaterBoundEffect.TYPE_ID);
-        ActorComponent aComp = ResourceRegistry.bulletGroup.a(entity);
+        ResourceRegistry.actionMapper.get(entity).removeType(SlideTo.TYPE_ID);
+        ResourceRegistry.actionMapper.get(entity).removeAction(WaterBoundEffect.TYPE_ID);
+        ActorComponent aComp = ResourceRegistry.bulletGroup.get(entity);
         // dead is cleared on every retreat start.
         aComp.dead = false;
 

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
@@ -78,7 +78,7 @@ public class RushAction extends SceneAction
             AnimationComponent anim = ResourceRegistry.dropGroup.get(defender);
 
             // Defender box is anim.time wide and anim.duration tall, centred on its position.
-            this.hitBox.setSize(anim.time, anim.duration);
+            this.hitBox.setSize(anim.width, anim.height);
             this.hitBox.setCenter(defPos.x, defPos.y);
             if (this.hitBox.overlaps(r))
             {
@@ -117,7 +117,7 @@ public class RushAction extends SceneAction
         MessageEvent msg = MessageEvent.of(5);
         msg.sender = entity;
         dispatcher.enqueue(msg);
-        entity.destroy();
+        entity.deleteFromWorld();
     }
 
     @Override
@@ -145,11 +145,11 @@ public class RushAction extends SceneAction
 
                 AnimationComponent anim = ResourceRegistry.dropGroup.get(entity);
                 // The rush entity's horizontal extent is anim.time, centred on position.x.
-                float left = position.x - (anim.time / 2.0f);
+                float left = position.x - (anim.width / 2.0f);
                 float yPos = position.y;
                 boolean collisionDetected = false;
                 EntityArray<Entity> defenders = ResourceRegistry.defenderLayer;
-                float areaEnd = left + anim.time;
+                float areaEnd = left + anim.width;
 
                 int len = defenders.size();
                 for (int i = 0; i < len; i++)
@@ -165,8 +165,8 @@ public class RushAction extends SceneAction
 
                     AnimationComponent defAnim = ResourceRegistry.dropGroup.get(defender);
 
-                    float defenderStart = defPos.x - (defAnim.time / 2.0f);
-                    float defenderEnd = defAnim.time + left;
+                    float defenderStart = defPos.x - (defAnim.width / 2.0f);
+                    float defenderEnd = defAnim.width + left;
                     if (UiUtils.overlapRange(left, areaEnd, defenderStart, defenderEnd)) {
                         collisionDetected = true;
                         this.explode(engine, entity, position.x, position.y);
@@ -177,7 +177,7 @@ public class RushAction extends SceneAction
                 if (!collisionDetected)
                 {
                     Entity hero = GameState.fontE;
-                    if (hero != null && hero.id != -1)
+                    if (hero != null && hero.isActive())
                     {
                         Position heroPos = ResourceRegistry.positions.get(hero);
 
@@ -197,7 +197,7 @@ public class RushAction extends SceneAction
                 // after destroy with the destroyed entity as sender.
                 if (!collisionDetected && position.x < -100.0f)
                 {
-                    entity.destroy();
+                    entity.deleteFromWorld();
                     MessageEvent msg = MessageEvent.of(5);
                     msg.sender = entity;
                     engine.getSystem(EventDispatchSystem.class).dispatch(msg);

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.IntArray;
@@ -116,7 +116,7 @@ public class RushAttack extends SceneAction {
 					animator.skeletonData.getRootBone().setRotation(0f);
 					animator.setAnimation(0, "idle", true);
 					animator.skeletonData.setAnimating(false);
-					animator.renderLayer = RenderLayer.DEFAULT;
+					animator.layer = RenderLayer.DEFAULT;
 					animator.skeletonData.getRootBone().setScale(1);	
 					MessageEvent e = MessageEvent.of(61);
 					GameController s = ServiceLocator.getInjector().getInstance(GameController.class);
@@ -198,7 +198,7 @@ public class RushAttack extends SceneAction {
 				BattleState bs = ServiceLocator.getInjector().getInstance(BattleState.class);
 				if (pd.player.hasSkill(2)){
 					if (bs.running && bs.spawnRate > 0f && !pd.player.unlockedSkillIds.contains(2)) {
-						if (GameState.fontE != null && GameState.fontE.id != -1) {
+						if (GameState.fontE != null && GameState.fontE.isActive()) {
 							Entity leftmost = BattleHelper.findLeftmostTarget(ResourceRegistry.alienLayer, GameState.fontF);
 							ActorState as = ResourceRegistry.pageGroup.get(GameState.fontE);
 							if (leftmost != null) {
@@ -215,7 +215,7 @@ public class RushAttack extends SceneAction {
 										EntityAttribute ea = ResourceRegistry.attributeMapper.get(GameState.fontE);
 										// Skipped while a JumpAction2 is already attached, so
 										// actions do not stack.
-										if (!ea.has(JumpAction2.typeId)) {
+										if (!ea.hasAction(JumpAction2.typeId)) {
 											ea.add(PoolFactory.createAi(goal, 0.3f));
 										}
 									}
@@ -242,7 +242,7 @@ public class RushAttack extends SceneAction {
 		Pools.free(dir);
 		animator.skeletonData.getRootBone().setRotation(rotation);
 		// Drawn on DECORATOR while away from home; the return restores DEFAULT.
-		animator.renderLayer = RenderLayer.DECORATOR;
+		animator.layer = RenderLayer.DECORATOR;
 		MessageEvent e = MessageEvent.of(61);
 		GameController gc = ServiceLocator.getInjector().getInstance(GameController.class);
 		gc.postEvent(e);

@@ -1,8 +1,8 @@
 package com.c.a.a.actions;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.artemis.utils.ImmutableBag;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Interpolation;
 import com.framework.core.service.ServiceLocator;
 import com.game.defense.core.component.AnimationComponent;
@@ -36,7 +36,7 @@ public class RushAttackSkill extends SceneAction {
    }
 
    @Override
-   public void apply(n engine, LayerSortSystem sortSystem, f entity, float delta) {
+   public void apply(Engine engine, LayerSortSystem sortSystem, Entity entity, float delta) {
       this.timer += delta;
       float t;
       switch(this.phase) {
@@ -68,31 +68,31 @@ public class RushAttackSkill extends SceneAction {
             // targetX + 150, which is 1150 for the target of 1000.
             float landY = this.position.y + 1000.0F;
             float landRight = this.targetX + 150.0F;
-            f critEffect = EntityFactory.createSizedSprite(engine, this.position.x, landY, "combine_critical_hit", 300, 403, 18);
-            EntityAttribute effectAttributes = (EntityAttribute)engine.e(EntityAttribute.class);
+            Entity critEffect = EntityFactory.createSizedSprite(engine, this.position.x, landY, "combine_critical_hit", 300, 403, 18);
+            EntityAttribute effectAttributes = (EntityAttribute)engine.createComponent(EntityAttribute.class);
             effectAttributes.addAttribute(PoolFactory.createFlyIn(0.4F, landRight, landY, landRight, this.position.y - 100.0F, this.hitTime, 500.0F, 2, 1.0F));
-            critEffect.a(effectAttributes);
+            critEffect.addComponent(effectAttributes);
             this.animation.setAnimation(0, "attack_jump2", false);
             MusicManager musicManager = (MusicManager)ServiceLocator.getInjector().getInstance(MusicManager.class);
             musicManager.playSound("sfx_swordman_pre_jump.mp3");
          }
 
          // push enemies ahead of the rushing entity
-         b_2<f> enemies = ResourceRegistry.alienLayer;
+         ImmutableBag<Entity> enemies = ResourceRegistry.alienLayer;
          // This loop runs on every phase-2 frame, including the one that ends the rush, so enemies
          // end up beyond the final x.
-         float leftBound = this.animation.time / 2.0F + this.position.x;
+         float leftBound = this.animation.width / 2.0F + this.position.x;
          int i = 0;
 
-         for(int count = enemies.b(); i < count; ++i) {
-            f enemy = enemies.a(i);
+         for(int count = enemies.size(); i < count; ++i) {
+            Entity enemy = enemies.get(i);
             Position enemyPos = ResourceRegistry.positions.get(enemy);
             AnimationComponent enemyAnim = ResourceRegistry.dropGroup.get(enemy);
-            float enemyLeft = enemyPos.x - enemyAnim.time / 2.0F;
+            float enemyLeft = enemyPos.x - enemyAnim.width / 2.0F;
             // An enemy whose left edge lies behind leftBound is moved so that edge sits exactly on
             // leftBound. Enemies already ahead are untouched.
             if (enemyLeft < leftBound) {
-               enemyPos.x = leftBound + enemyAnim.time / 2.0F;
+               enemyPos.x = leftBound + enemyAnim.width / 2.0F;
             }
          }
          break;
@@ -102,7 +102,7 @@ public class RushAttackSkill extends SceneAction {
             // multiplier to finish normally. begin sets the multiplier to 5 only in the second
             // case.
             if (this.removeOnFinish) {
-               entity.e();
+               entity.deleteFromWorld();
             } else {
                ResourceRegistry.bulletGroup.get(entity).setMultiplier(0.0F);
                this.finish(engine, sortSystem, entity, delta);
@@ -113,7 +113,7 @@ public class RushAttackSkill extends SceneAction {
    }
 
    @Override
-   protected void begin(n engine, LayerSortSystem sortSystem, f entity, float delta) {
+   protected void begin(Engine engine, LayerSortSystem sortSystem, Entity entity, float delta) {
       this.timer = 0.0F;
       // Starts in phase 2, which uses the 0.6 s duration for the rush.
       this.phase = 2;
@@ -124,12 +124,12 @@ public class RushAttackSkill extends SceneAction {
       this.position = ResourceRegistry.positions.get(entity);
       this.position.x = this.startX;
       this.animation.setAnimation(1, "attack_rush", false);
-      this.animation.getTrack(1).b(5.0F);
+      this.animation.getTrack(1).setAnimationEnd(5.0F);
       this.animation.flipX = false;
       if (!this.removeOnFinish) {
          ResourceRegistry.bulletGroup.get(entity).setMultiplier(5.0F);
       } else {
-         this.animation.skeletonData.f().a = 0.6F;
+         this.animation.skeletonData.getColor().a = 0.6F;
       }
 
    }

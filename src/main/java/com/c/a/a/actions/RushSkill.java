@@ -1,8 +1,9 @@
 package com.c.a.a.actions;
 
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.ecs.Engine;
-import com.ecs.Entity;
-import com.ecs.util.EntityArray;
+import com.artemis.Entity;
+import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.math.Interpolation;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.MusicManager;
@@ -71,10 +72,10 @@ public class RushSkill extends SceneAction {
 				if (spawnTimer > 0.03f) {
 					spawnTimer -= 0.03f;
 					Entity shadow = EntityFactory.createInterpolatedSprite(engine, p.x, p.y, "sprite_swordman_shadow_blue", 160, 137, 34, 0.1f, 0.1f, Interpolation.pow3Out);
-					shadow.add(engine.createComponent(EmptyComponent.class));
+					shadow.addComponent(engine.createComponent(EmptyComponent.class));
 					ResourceRegistry.animationMapper.get(shadow).visible = animator.flipX;
 					ResourceRegistry.animationMapper.get(shadow).timeScale = 0.7f;
-					ResourceRegistry.aInjectorRef.setGroup(shadow, "gp_spell");
+					ResourceRegistry.aInjectorRef.add(shadow, "gp_spell");
 					if (level >= 4) {
 						EntityFactory.addDialogBubble(engine, p.x, p.y, "particles/papaw/tail1.p", "particles/papaw/", true);
 					}
@@ -117,17 +118,17 @@ public class RushSkill extends SceneAction {
 					Entity e = list.get(i);
 					hp = ResourceRegistry.positions.get(e);
 					hc = ResourceRegistry.dropGroup.get(e);
-					left = hp.x - hc.time / 2;
-					right = hp.x + hc.time / 2;
+					left = hp.x - hc.width / 2;
+					right = hp.x + hc.width / 2;
 					// An enemy is hit if either edge lies inside the dash span. One wider than the
 					// whole span, with both edges outside it, is not moved.
 					if ((left >= minX && left <= maxX) || (right >= minX && right <= maxX)) {
 						if (animator.flipX) {
 							// Enemies are pushed past the hero: 20 extra to the left, 50 extra to
 							// the right, never below x = 180.
-							hp.x = Math.max(targetX - animator.time / 2 - hc.time / 2 - 20, 180);
+							hp.x = Math.max(targetX - animator.width / 2 - hc.width / 2 - 20, 180);
 						} else {
-							hp.x = Math.max(targetX + animator.time / 2 + hc.time / 2 + 50, 180);
+							hp.x = Math.max(targetX + animator.width / 2 + hc.width / 2 + 50, 180);
 						}
 					}
 				}
@@ -155,10 +156,10 @@ public class RushSkill extends SceneAction {
 		animator.flipX = (startX > targetX);
 		BattleHelper.playAnimationLooped(entity, "attack_rush", false, false, 1);
 		
-		com.b.a.x track = animator.getTrack(1);
+		TrackEntry track = animator.getTrack(1);
 		if (track != null) {
 			// Track length covers the 0.3s wind-up plus the dash.
-			track.a(duration + 0.3f);
+			track.setTrackEnd(duration + 0.3f);
 		}
 		ActorComponent hero = ResourceRegistry.bulletGroup.get(entity);
 		hero.setMultiplier(20f);

@@ -24,7 +24,7 @@ public class RushSkill2 extends SceneAction {
 	}
 
 	@Override
-	public void apply(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.ecs.Entity entity, float delta) {
+	public void apply(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.artemis.Entity entity, float delta) {
 		com.privodex.game.motion.Position position = com.c.a.a.assets.ResourceRegistry.positions.get(entity);
 		com.game.defense.core.component.ActorComponent battleComp = com.c.a.a.assets.ResourceRegistry.bulletGroup.get(entity);
 
@@ -32,12 +32,12 @@ public class RushSkill2 extends SceneAction {
 		boolean noHit = true;
 		boolean hit = false;
 
-		com.ecs.utils.EntityArray<com.ecs.Entity> entities = com.c.a.a.assets.ResourceRegistry.defenderLayer;
+		com.ecs.utils.EntityArray<com.artemis.Entity> entities = com.c.a.a.assets.ResourceRegistry.defenderLayer;
 		// 计算当前碰撞宽度
-		float xS = position.x - this.body.time / 2f;
-		float xE = xS + this.body.time;
+		float xS = position.x - this.body.width / 2f;
+		float xE = xS + this.body.width;
 		for (int i = 0, size = entities.size(); i < size; i++) {
-			com.ecs.Entity entity2 = entities.get(i);
+			com.artemis.Entity entity2 = entities.get(i);
 			com.game.defense.core.component.ActorComponent battleComp2 = com.c.a.a.assets.ResourceRegistry.bulletGroup.get(entity2);
 			// 不是同一阵型
 			if (battleComp2.hitCount != battleComp.hitCount) {
@@ -47,9 +47,9 @@ public class RushSkill2 extends SceneAction {
 			com.privodex.game.motion.Position position2 = com.c.a.a.assets.ResourceRegistry.positions.get(entity2);
 
 			com.game.defense.core.component.AnimationComponent skeletonComp2 = com.c.a.a.assets.ResourceRegistry.dropGroup.get(entity2);
-			float xS2 = position2.x - skeletonComp2.time / 2f;
+			float xS2 = position2.x - skeletonComp2.width / 2f;
 			// 计算碰撞
-			if (UiUtils.overlaps(xS, xE, xS2, xS2 + this.body.time)) {
+			if (UiUtils.overlaps(xS, xE, xS2, xS2 + this.body.width)) {
 				noHit = false;
 				hit = true;
 				// Only the first overlap counts. finish runs before activeTarget and the looped
@@ -84,7 +84,7 @@ public class RushSkill2 extends SceneAction {
 	}
 
 	@Override
-	protected void begin(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.ecs.Entity entity, float delta) {
+	protected void begin(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.artemis.Entity entity, float delta) {
 		// apply reads this.body, so begin must run before the first apply.
 		this.stats = com.c.a.a.assets.ResourceRegistry.bulletGroup.get(entity);
 		this.body = com.c.a.a.assets.ResourceRegistry.dropGroup.get(entity);

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Vector2;
 import com.c.a.a.system.EntityEvent;
 import com.c.a.a.assets.ResourceRegistry;
@@ -31,25 +31,25 @@ public class SeekTarget extends SceneAction {
     private Vector2 direction = new Vector2();
 
     @Override
-    public void apply(n engine, LayerSortSystem layerSortSystem, f self, float delta) {
-        Offset offset = ResourceRegistry.offsets.a(self);
-        CameraFollower af = ResourceRegistry.cameraFollowers.a(self);
+    public void apply(Engine engine, LayerSortSystem layerSortSystem, Entity self, float delta) {
+        Offset offset = ResourceRegistry.offsets.get(self);
+        CameraFollower af = ResourceRegistry.cameraFollowers.get(self);
 
         if (af.stopped) {
             // Zeroes the velocity before self.e() so the Offset holds no leftover motion.
             offset.clear();
-            self.e();
+            self.deleteFromWorld();
         } else {
             float tx;
             float ty;
 
             if (af.target != null) {
-                if (af.target.a == -1) {
-                    self.e();
+                if (!af.target.isActive()) {
+                    self.deleteFromWorld();
                     return;
                 }
 
-                Position ta = ResourceRegistry.positions.a(af.target);
+                Position ta = ResourceRegistry.positions.get(af.target);
                 tx = ta.x;
                 ty = ta.y;
             } else {
@@ -58,7 +58,7 @@ public class SeekTarget extends SceneAction {
             }
 
 
-            Position position = ResourceRegistry.positions.a(self);
+            Position position = ResourceRegistry.positions.get(self);
             float startX = position.x;
             float startY = position.y;
 
@@ -78,7 +78,7 @@ public class SeekTarget extends SceneAction {
                 EntityEvent ee = EntityEvent.of(hitType);
                 ee.firstEntity = self;
                 ee.secondEntity = af.target;
-                engine.b(EventDispatchSystem.class).dispatch(ee);
+                engine.getSystem(EventDispatchSystem.class).dispatch(ee);
             }
         }
     }
@@ -87,7 +87,7 @@ public class SeekTarget extends SceneAction {
      * No setup; all state is read from CameraFollower each frame.
      */
     @Override
-    protected void begin(n engine, LayerSortSystem layerSortSystem, f self, float delta) {
+    protected void begin(Engine engine, LayerSortSystem layerSortSystem, Entity self, float delta) {
 
     }
 }

@@ -1,8 +1,8 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
-import com.ecs.util.EntityArray;
+import com.artemis.Entity;
+import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.c.a.a.assets.EntityFactory;
@@ -37,7 +37,7 @@ public class ShieldSkill extends SceneAction {
 
     private void releaseShield() {
         if (shield != null) {
-            shield.destroy();
+            shield.deleteFromWorld();
             shield = null;
         }
     }
@@ -48,8 +48,8 @@ public class ShieldSkill extends SceneAction {
         pulseTime += deltaTime;
 
         // Ends the skill if the shield sprite is missing or has already been destroyed (id -1).
-        if (shield == null || shield.id == -1) {
-            self.destroy();
+        if (shield == null || !shield.isActive()) {
+            self.deleteFromWorld();
             return;
         }
 
@@ -103,7 +103,7 @@ public class ShieldSkill extends SceneAction {
         }
         // The test is strict, so the last frame may run just past duration.
         if (fadeTimer > duration) {
-            self.destroy();
+            self.deleteFromWorld();
         }
     }
 

@@ -23,11 +23,11 @@ public class ShiftX extends SceneAction {
      * Loops over every entry of defenderLayer; an empty layer changes nothing.
      */
     @Override
-    public void apply(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
-        com.a.d.b_2<com.a.f> defenders = ResourceRegistry.defenderLayer;
-        for (int i = 0, n = defenders.b(); i < n; i++) {
-            com.a.f defender = defenders.a(i);
-            ActorComponent ac = ResourceRegistry.bulletGroup.a(defender);
+    public void apply(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
+        com.artemis.utils.ImmutableBag<com.artemis.Entity> defenders = ResourceRegistry.defenderLayer;
+        for (int i = 0, n = defenders.size(); i < n; i++) {
+            com.artemis.Entity defender = defenders.get(i);
+            ActorComponent ac = ResourceRegistry.bulletGroup.get(defender);
             // amount is added on every update with no deltaTime scaling, so at 60 updates a second
             // an amount of 2 adds 120 per second.
             ac.rangeBonus += amount;
@@ -35,7 +35,7 @@ public class ShiftX extends SceneAction {
     }
 
     @Override
-    protected void begin(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
+    protected void begin(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
         // No-op
     }
 }

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -39,13 +39,13 @@ public class SineHoming extends SceneAction {
     private float elapsed;
 
     @Override
-    public void apply(n engine, LayerSortSystem layerSortSystem, f self, float delta) {
+    public void apply(Engine engine, LayerSortSystem layerSortSystem, Entity self, float delta) {
 
-        CameraFollower af = ResourceRegistry.cameraFollowers.a(self);
+        CameraFollower af = ResourceRegistry.cameraFollowers.get(self);
         // Checked before elapsed advances, so a lost target ends the action at once with no
         // damage.
-        if (af.target == null || af.target.a == -1) {
-            self.e();
+        if (af.target == null || !af.target.isActive()) {
+            self.deleteFromWorld();
             return;
         }
         elapsed += delta;
@@ -54,11 +54,11 @@ public class SineHoming extends SceneAction {
         // pow2In starts slowly, e.g. p = 0.5 gives r = 0.25.
         float r = Interpolation.pow2In.apply(p);
 
-        Position targetPos = ResourceRegistry.positions.a(af.target);
-        Position selfPos = ResourceRegistry.positions.a(self);
+        Position targetPos = ResourceRegistry.positions.get(af.target);
+        Position selfPos = ResourceRegistry.positions.get(self);
 
         if (p < 1f) {
-            ComponentSprite sc = ResourceRegistry.componentSprites.a(self);
+            ComponentSprite sc = ResourceRegistry.componentSprites.get(self);
             if (p < 0.3f) {
                 // Grows from 30% to full scale over the first 30% of the flight, e.g. p = 0.15
                 // gives 0.65.
@@ -79,18 +79,18 @@ public class SineHoming extends SceneAction {
             lastX = selfPos.x;
             lastY = selfPos.y;
         } else {
-            self.e();
+            self.deleteFromWorld();
 
             MessageEvent mde = MessageEvent.of(4);
             mde.set(self, af.target, damage, 2);
 
             // Damage is enqueued after self.e().
-            engine.b(EventDispatchSystem.class).enqueue(mde);
+            engine.getSystem(EventDispatchSystem.class).enqueue(mde);
         }
     }
 
     @Override
-    protected void begin(n engine, LayerSortSystem layerSortSystem, f self, float delta) {
+    protected void begin(Engine engine, LayerSortSystem layerSortSystem, Entity self, float delta) {
         elapsed = 0f;
         lastX = startX;
         lastY = startY;

@@ -1,8 +1,8 @@
 package com.c.a.a.actions;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.artemis.utils.ImmutableBag;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Interpolation;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.effect.BattleHelper;
@@ -41,7 +41,7 @@ public class SkillSequence extends SceneAction {
     public int damage;
 
     @Override
-    public void apply(n engine, LayerSortSystem layerSortSystem, f self, float delta) {
+    public void apply(Engine engine, LayerSortSystem layerSortSystem, Entity self, float delta) {
 
         elapsed += delta;
 
@@ -55,7 +55,7 @@ public class SkillSequence extends SceneAction {
                 float factor = Interpolation.pow2Out.apply(percent);
 
                 if (percent < 1f) {
-                    Position p = ResourceRegistry.positions.a(self);
+                    Position p = ResourceRegistry.positions.get(self);
                     p.x = startX + factor * distance;
                 } else {
                     // Each phase change resets elapsed so the next phase times from zero.
@@ -71,10 +71,10 @@ public class SkillSequence extends SceneAction {
                     // Phase 3 reuses targetX as its end point and still interpolates from startX
                     // captured in begin.
                     targetX = GameConfig.screenWidth + 160;
-                    ResourceRegistry.dropGroup.a(self).skeletonData.setEnabled(false);
+                    ResourceRegistry.dropGroup.get(self).skeletonData.setEnabled(false);
                     // && binds tighter than ||, so with skipCheck false the skill is applied
                     // whether or not skillTarget is set.
-                    if (GameState.skillTarget != null && GameState.skillTarget.a != -1 || !skipCheck) {
+                    if (GameState.skillTarget != null && GameState.skillTarget.isActive() || !skipCheck) {
                         GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
                         AttackSkillInfo skill = gameProfile.attackSkills.get(cardId);
 
@@ -83,12 +83,12 @@ public class SkillSequence extends SceneAction {
                             SkillEffects.applySkill(engine, GameState.skillTarget, skill);
                         }
                     }
-                    Position bp = ResourceRegistry.positions.a(self);
-                    b_2<f> ea = ResourceRegistry.defenderLayer;
-                    int n = ea.b();
+                    Position bp = ResourceRegistry.positions.get(self);
+                    ImmutableBag<Entity> ea = ResourceRegistry.defenderLayer;
+                    int n = ea.size();
                     for (int i = 0; i < n; i++) {
-                        f e = ea.a(i);
-                        Position p = ResourceRegistry.positions.a(e);
+                        Entity e = ea.get(i);
+                        Position p = ResourceRegistry.positions.get(e);
                         // Defenders within 300 units horizontally are shaken; damage above 600
                         // uses the longer 0.4, e.g. 800 gives 0.4 and 600 gives 0.25.
                         if (Math.abs(bp.x - p.x) < 300) {
@@ -105,19 +105,19 @@ public class SkillSequence extends SceneAction {
                 factor = Interpolation.pow2Out.apply(percent);
 
                 if (percent < 1f) {
-                    Position p = ResourceRegistry.positions.a(self);
+                    Position p = ResourceRegistry.positions.get(self);
                     p.x = startX + factor * distance;
                 } else {
-                    self.e();
+                    self.deleteFromWorld();
                 }
         }
     }
 
     @Override
-    protected void begin(n engine, LayerSortSystem layerSortSystem, f self, float delta) {
+    protected void begin(Engine engine, LayerSortSystem layerSortSystem, Entity self, float delta) {
         // begin starts phase 1. Any phase outside 1 to 3 does nothing but add to elapsed.
         elapsed = 0f;
         phase = 1;
-        startX = ResourceRegistry.positions.a(self).x;
+        startX = ResourceRegistry.positions.get(self).x;
     }
 }

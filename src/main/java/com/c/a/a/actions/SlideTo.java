@@ -47,13 +47,13 @@ public class SlideTo extends SceneAction {
     }
 
     @Override
-    public void apply(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
+    public void apply(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
         elapsed += deltaTime;
         float process = elapsed / duration;
         // With no easing, the slide is linear.
         float conversion = easing == null ? process : easing.apply(process);
 
-        Position pos = ResourceRegistry.positionMapper.a(entity);
+        Position pos = ResourceRegistry.positionMapper.get(entity);
 
         // The check is strict, so at exactly 1 the else branch places the end point and finish
         // comes on the next update.
@@ -67,8 +67,8 @@ public class SlideTo extends SceneAction {
     }
 
     @Override
-    protected void begin(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
-        Position pos = ResourceRegistry.positionMapper.a(entity);
+    protected void begin(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
+        Position pos = ResourceRegistry.positionMapper.get(entity);
         startX = pos.x;
         startY = pos.y;
         elapsed = 0;

@@ -1,8 +1,8 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
-import com.ecs.util.EntityArray;
+import com.artemis.Entity;
+import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.math.Rectangle;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.MusicManager;
@@ -38,16 +38,16 @@ public class SlowdownSkill extends SceneAction {
     }
 
     private void releaseSprite() {
-        if (sprite != null) { sprite.destroy(); sprite = null; }
+        if (sprite != null) { sprite.deleteFromWorld(); sprite = null; }
     }
 
     @Override
     public void apply(Engine engine, LayerSortSystem layerSystem, Entity self, float deltaTime) {
-        elapsed += engine.deltaTime;
+        elapsed += engine.delta;
 
         // Ends the skill if the circle was never created or has already been destroyed (id -1).
-        if (sprite == null || sprite.id == -1) {
-            self.destroy();
+        if (sprite == null || !sprite.isActive()) {
+            self.deleteFromWorld();
             return;
         }
 
@@ -78,7 +78,7 @@ public class SlowdownSkill extends SceneAction {
         }
 
         if (elapsed >= duration) {
-            self.destroy();
+            self.deleteFromWorld();
         }
     }
 
@@ -89,10 +89,10 @@ public class SlowdownSkill extends SceneAction {
         releaseSprite();
 
         sprite = EntityFactory.createSizedSprite(engine, centerX, centerY, spriteName, width, height, 34);
-        sprite.add(engine.createComponent(EmptyComponent.class));
+        sprite.addComponent(engine.createComponent(EmptyComponent.class));
         Offset offset = engine.createComponent(Offset.class);
         offset.offsetZ = -360;
-        sprite.add(offset);
+        sprite.addComponent(offset);
 
         ComponentSprite spriteComp = ResourceRegistry.spriteMapper.get(sprite);
         spriteComp.alpha = 0;

@@ -22,7 +22,7 @@ public class SmokeEffect extends SceneAction {
 
     private float elapsed;
     private boolean triggered;
-    private com.a.f effect;
+    private com.artemis.Entity effect;
 
     public SmokeEffect() {
         type = TYPE_ID;
@@ -33,13 +33,13 @@ public class SmokeEffect extends SceneAction {
      */
     private void stopEffect() {
         if (effect != null) {
-            effect.e();
+            effect.deleteFromWorld();
             effect = null;
         }
     }
 
     @Override
-    public void apply(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
+    public void apply(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
         elapsed += deltaTime;
 
         // triggered keeps the particle spawn to once per run, since elapsed stays above 0.25 on
@@ -55,12 +55,12 @@ public class SmokeEffect extends SceneAction {
 
         // If one update carries elapsed past 0.4, the spawn above still runs before this.
         if (elapsed >= 0.4f) {
-            entity.e();
+            entity.deleteFromWorld();
         }
     }
 
     @Override
-    protected void begin(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
+    protected void begin(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
         // Any sprite from an earlier run is dropped before a new one is made, so restarts do not
         // stack sprites.
         stopEffect();

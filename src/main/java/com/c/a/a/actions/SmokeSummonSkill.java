@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
-import com.anim.runtime.AnimationStateHolder;
-import com.ecs.Entity;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.artemis.Entity;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Measure;
@@ -41,17 +41,17 @@ public class SmokeSummonSkill extends SceneAction {
 
 	private void releaseEffect() {
 		if (this.effect != null) {
-			this.effect.destroy();
+			this.effect.deleteFromWorld();
 			this.effect = null;
 		}
 	}
 
 	@Override
-	public void apply(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.ecs.Entity entity, float delta) {
+	public void apply(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.artemis.Entity entity, float delta) {
 		this.elapsed += delta;
 
 		// 同步烟雾位置
-		if (this.effect != null && this.effect.id != -1) {
+		if (this.effect != null && this.effect.isActive()) {
 			Position position = ResourceRegistry.positions.get(entity);
 
 			Position position2 = ResourceRegistry.positions.get(this.effect);
@@ -121,7 +121,7 @@ public class SmokeSummonSkill extends SceneAction {
 	}
 
 	@Override
-	protected void begin(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.ecs.Entity entity, float delta) {
+	protected void begin(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.artemis.Entity entity, float delta) {
 		Position position = ResourceRegistry.positions.get(entity);
 
 		this.elapsed = 0f;

@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.DragonConfig;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameProfile;
@@ -89,7 +89,7 @@ public class SnakeBombEffect extends SceneAction {
 				// bomb entity.
 				sprite.alpha = Math.max(0.0f, 1.0f - (this.timer - 2.0f) / 0.2f);
 				if (sprite.alpha == 0.0f) {
-					e.remove();
+					e.deleteFromWorld();
 					break;
 				}
 				break;
@@ -108,10 +108,10 @@ public class SnakeBombEffect extends SceneAction {
 		this.bomb = EntityFactory.createSizedSprite(engine, this.originX,
 				this.originY, "snake_bomb", 130, 130, 34);
 		ComponentRandom dripMotion = engine
-				.newComponent(ComponentRandom.class);
+				.createComponent(ComponentRandom.class);
 		dripMotion.enabled = true;
 		dripMotion.value = 0.0f;
-		this.bomb.add(dripMotion);
+		this.bomb.addComponent(dripMotion);
 		this.phase = 1;
 	}
 
@@ -153,7 +153,7 @@ public class SnakeBombEffect extends SceneAction {
 
 	private void releaseBomb() {
 		if (this.bomb != null) {
-			this.bomb.remove();
+			this.bomb.deleteFromWorld();
 			this.bomb = null;
 		}
 	}

@@ -37,7 +37,7 @@ public class SpellCaster extends SceneAction {
     }
 
     @Override
-    public void apply(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
+    public void apply(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
         timer += deltaTime;
         // The timer is set to 0, not reduced, so time past the cooldown is lost; a cooldown of 0
         // or less fires on every update that has time in it.
@@ -48,10 +48,10 @@ public class SpellCaster extends SceneAction {
                 return;
             }
 
-            com.a.d.b_2<com.a.f> monsters = ResourceRegistry.alienLayer;
-            for (int i = 0, n = monsters.b(); i < n; i++) {
-                com.a.f monster = monsters.a(i);
-                Position pos = ResourceRegistry.positionMapper.a(monster);
+            com.artemis.utils.ImmutableBag<com.artemis.Entity> monsters = ResourceRegistry.alienLayer;
+            for (int i = 0, n = monsters.size(); i < n; i++) {
+                com.artemis.Entity monster = monsters.get(i);
+                Position pos = ResourceRegistry.positionMapper.get(monster);
                 // One monster in the box is enough; cast then hits every monster inside it.
                 if (range.contains(pos.x, pos.y)) {
                     cast(engine, entity);
@@ -59,10 +59,10 @@ public class SpellCaster extends SceneAction {
                 }
             }
 
-            com.a.f target;
+            com.artemis.Entity target;
             // The area spell is used only when no monster is in the box and the last target's a is
             // not -1.
-            if (monsters.b() > 0 && (target = BattleHelper.getLastTarget(monsters)) != null && target.a != -1) {
+            if (monsters.size() > 0 && (target = BattleHelper.getLastTarget(monsters)) != null && target.isActive()) {
                 castArea(engine, entity);
             }
         }
@@ -76,22 +76,22 @@ public class SpellCaster extends SceneAction {
         return tries > maxTries;
     }
 
-    private void cast(com.a.n engine, com.a.f entity) {
+    private void cast(com.ecs.Engine engine, com.artemis.Entity entity) {
         // Animation speed is 2 + 0.5 / cooldown, capped at 4: a cooldown of 1 gives 2.5, and any
         // cooldown of 0.25 or less gives 4.
         BattleHelper.playAnimationLooped(entity, "attack2", false, false,
                 Math.min(4f, 2f + (0.5f / cooldown)));
 
-        Position pos = ResourceRegistry.positionMapper.a(entity);
-        com.a.f fx = EntityFactory.createScaledSprite(engine, pos.x, pos.y - 20, "fx_park_fire", 167,
+        Position pos = ResourceRegistry.positionMapper.get(entity);
+        com.artemis.Entity fx = EntityFactory.createScaledSprite(engine, pos.x, pos.y - 20, "fx_park_fire", 167,
                 340, 66, 0.2f, 0.2f, 0.3f, Interpolation.pow2Out);
-        ResourceRegistry.groupManager.a(fx, "gp_spell");
+        ResourceRegistry.groupManager.add(fx, "gp_spell");
 
-        com.a.d.b_2<com.a.f> monsters = ResourceRegistry.alienLayer;
-        EventDispatchSystem events = engine.b(EventDispatchSystem.class);
-        for (int i = 0, n = monsters.b(); i < n; i++) {
-            com.a.f monster = monsters.a(i);
-            Position targetPos = ResourceRegistry.positionMapper.a(monster);
+        com.artemis.utils.ImmutableBag<com.artemis.Entity> monsters = ResourceRegistry.alienLayer;
+        EventDispatchSystem events = engine.getSystem(EventDispatchSystem.class);
+        for (int i = 0, n = monsters.size(); i < n; i++) {
+            com.artemis.Entity monster = monsters.get(i);
+            Position targetPos = ResourceRegistry.positionMapper.get(monster);
             if (range.contains(targetPos.x, targetPos.y)) {
                 // This runs once per monster in the box, so group 11 gains damage for each monster
                 // hit.
@@ -105,11 +105,11 @@ public class SpellCaster extends SceneAction {
         }
     }
 
-    private void castArea(com.a.n engine, com.a.f entity) {
+    private void castArea(com.ecs.Engine engine, com.artemis.Entity entity) {
         BattleHelper.playAnimationLooped(entity, "attack1", false, false,
                 Math.min(4f, 2f + (0.5f / cooldown)));
 
-        Position pos = ResourceRegistry.positionMapper.a(entity);
+        Position pos = ResourceRegistry.positionMapper.get(entity);
         float spellX = pos.x;
         float spellY = pos.y - 50;
         ResourceRegistry.groupManager.a(UiUtils.wrapEffect(engine,
@@ -117,11 +117,11 @@ public class SpellCaster extends SceneAction {
     }
 
     @Override
-    protected void begin(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
+    protected void begin(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
         // A random start in [0, 1) staggers casters that begin together.
         timer = MathUtils.random();
         tries = 0;
-        Position pos = ResourceRegistry.positionMapper.a(entity);
+        Position pos = ResourceRegistry.positionMapper.get(entity);
         // The box is 180 wide and 1000 tall, centred where the caster stood at begin, and it does
         // not follow later moves.
         range.setSize(180, 1000);

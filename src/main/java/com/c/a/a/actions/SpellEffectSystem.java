@@ -23,7 +23,7 @@ import com.game.data.SpriteInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
@@ -138,19 +138,19 @@ public class SpellEffectSystem extends SceneAction {
                 engine.getSystem(EventDispatchSystem.class).dispatch(event);
                 // The spell's sprite component is read below, after this call, to copy its look
                 // onto the new entity.
-                spell.destroy();
+                spell.deleteFromWorld();
 
                 // The spell sprite is re-spawned at the target and pushed along with it
                 ComponentSprite csprite = ResourceRegistry.spriteMapper.get(spell);
                 Entity spellEffent = EntityFactory.createSizedSprite(engine, epos.x, epos.y,
                         csprite.spriteName, csprite.width, csprite.height, csprite.frames);
-                EntityAttribute attributeSystem = engine.getOrCreate(EntityAttribute.class);
+                EntityAttribute attributeSystem = engine.createComponent(EntityAttribute.class);
                 // The push carries the final damage value, so it must be built after
                 // applyHeroMultiplier.
                 attributeSystem.addAction(PoolFactory.createTimedPush(damage, 0.15f, 1400f, 5, lane));
-                spellEffent.add(attributeSystem);
-                spellEffent.add(engine.getOrCreate(CameraFollower.class));
-                ResourceRegistry.layers.addToLayer(spellEffent, "gp_spell");
+                spellEffent.addComponent(attributeSystem);
+                spellEffent.addComponent(engine.createComponent(CameraFollower.class));
+                ResourceRegistry.layers.add(spellEffent, "gp_spell");
                 // Only one enemy per frame; the loop stops at the first hit.
                 break;
             }
@@ -192,11 +192,11 @@ public class SpellEffectSystem extends SceneAction {
                 MessageEvent event = MessageEvent.of(4);
                 event.set(spell, enemy, effectValue, type);
                 engine.getSystem(EventDispatchSystem.class).dispatch(event);
-                spell.destroy();
+                spell.deleteFromWorld();
                 ComponentSprite csprite = ResourceRegistry.spriteMapper.get(spell);
                 Entity spellEffent = EntityFactory.createLaserSprite(engine, position.x, position.y,
                         csprite.spriteName, csprite.width, level, baseValue, lane);
-                ResourceRegistry.layers.addToLayer(spellEffent, "gp_spell");
+                ResourceRegistry.layers.add(spellEffent, "gp_spell");
                 // Experience follows the focus-adjusted value, not the raw baseValue.
                 BattleHelper.addExperience(effectValue);
                 // Enemies carrying flag 1 never get an aura from this rule.
@@ -236,7 +236,7 @@ public class SpellEffectSystem extends SceneAction {
                 // leave count unset.
                 event.count = 1;
                 engine.getSystem(EventDispatchSystem.class).dispatch(event);
-                spell.destroy();
+                spell.deleteFromWorld();
                 GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
                 SpriteInfo gem = profile.items.get(profile.player.extended ? 1011 : 1003);
                 EntityFactory.createGemDrop(engine, position.x, position.y, gem, false);
@@ -294,7 +294,7 @@ public class SpellEffectSystem extends SceneAction {
                 MessageEvent event = MessageEvent.of(4);
                 event.set(spell, enemy, dmg, 4);
                 engine.getSystem(EventDispatchSystem.class).dispatch(event);
-                spell.destroy();
+                spell.deleteFromWorld();
                 if (enemy != GameState.focusEnemy) {
                     BattleHelper.tryStartAura(engine, enemy);
                 }
@@ -327,14 +327,14 @@ public class SpellEffectSystem extends SceneAction {
                 MessageEvent event = MessageEvent.of(4);
                 event.set(spell, enemy, dmg, upgraded ? 4 : 2);
                 engine.getSystem(EventDispatchSystem.class).dispatch(event);
-                spell.destroy();
+                spell.deleteFromWorld();
                 // Burn damage uses the raw baseValue, not the multiplied hit. For example,
                 // baseValue 400 with billyBurningPercentAdded 0.1 gives 400 * 0.6 = 240.
                 long damage = (long) (baseValue * (0.5f + epic.billyBurningPercentAdded));
                 Measure effect = ResourceRegistry.statusMapper.get(enemy);
                 if (effect.isActive()) {
                     BattleHelper.applyStatusEffect(engine, enemy,
-                            ActionFactory.createBurn(source.param1 + epic.billyDurationAdded, 0.3f, damage));
+                            ActionFactory.create(source.param1 + epic.billyDurationAdded, 0.3f, damage));
                 }
                 if (enemy != GameState.focusEnemy) {
                     BattleHelper.tryStartAura(engine, enemy);
@@ -374,10 +374,10 @@ public class SpellEffectSystem extends SceneAction {
                         ServiceLocator.getInjector().getInstance(GameProfile.class).decorators.get("protective"), 220, 220);
                 // The shield meter lives on the decorator sprite, not on the defender. It is
                 // reused when present and taken from the pool otherwise.
-                Measure meter = ResourceRegistry.statusMapper.getOrNull(safeguard);
+                Measure meter = ResourceRegistry.statusMapper.getSafe(safeguard);
                 if (meter == null) {
-                    meter = engine.getOrCreate(Measure.class);
-                    safeguard.add(meter);
+                    meter = engine.createComponent(Measure.class);
+                    safeguard.addComponent(meter);
                 }
                 // The maximum only ever grows, and current is raised but never lowered, so a
                 // weaker cast cannot shrink a stronger shield. For example, with max 500 and
@@ -391,11 +391,11 @@ public class SpellEffectSystem extends SceneAction {
                 BattleHelper.spawnHealText(engine, position1.x, position1.y, shieldAmt, Color.GREEN);
                 // The loop keeps running after destroy(), so the remaining defenders in range are
                 // still shielded.
-                spell.destroy();
+                spell.deleteFromWorld();
             }
         }
         if (position.x < -100 && position.x > 1400) {
-            spell.destroy();
+            spell.deleteFromWorld();
         }
     }
 
@@ -426,7 +426,7 @@ public class SpellEffectSystem extends SceneAction {
                 event.set(spell, enemy, dmg, upgraded ? 4 : 2);
                 event.count = 1;
                 engine.getSystem(EventDispatchSystem.class).dispatch(event);
-                spell.destroy();
+                spell.deleteFromWorld();
                 Measure effect = ResourceRegistry.statusMapper.get(enemy);
                 if (effect.isActive() && !ResourceRegistry.bulletGroup.get(enemy).hasFlag(1)) {
                     EntityAttribute manager = ResourceRegistry.attributeMapper.get(enemy);
@@ -472,7 +472,7 @@ public class SpellEffectSystem extends SceneAction {
                 MessageEvent event = MessageEvent.of(4);
                 event.set(spell, enemy, dmg, upgraded ? 4 : 2);
                 engine.getSystem(EventDispatchSystem.class).dispatch(event);
-                spell.destroy();
+                spell.deleteFromWorld();
                 Measure effect = ResourceRegistry.statusMapper.get(enemy);
                 if (effect.isActive()) {
                     ActorComponent pawnComponent = ResourceRegistry.bulletGroup.get(enemy);
@@ -516,12 +516,12 @@ public class SpellEffectSystem extends SceneAction {
                     ServiceLocator.getInjector().getInstance(MusicManager.class).playSound(source.hitSfx);
                 }
                 BattleHelper.healTarget(engine, defender, mana);
-                spell.destroy();
+                spell.deleteFromWorld();
             }
         }
 
         if (position.x < -100 && position.x > 1400) {
-            spell.destroy();
+            spell.deleteFromWorld();
         }
     }
 
@@ -576,7 +576,7 @@ public class SpellEffectSystem extends SceneAction {
             Position epos = ResourceRegistry.positionMapper.get(enemy);
             if (target > epos.x) {
                 explodeAt(engine, epos.x, epos.y);
-                spell.destroy();
+                spell.deleteFromWorld();
                 break;
             }
         }
@@ -609,7 +609,7 @@ public class SpellEffectSystem extends SceneAction {
                 MessageEvent event = MessageEvent.of(4);
                 event.set(spell, enemy, damage, upgraded ? 4 : 2);
                 engine.getSystem(EventDispatchSystem.class).dispatch(event);
-                spell.destroy();
+                spell.deleteFromWorld();
 
                 Measure effect = ResourceRegistry.statusMapper.get(enemy);
                 if (effect.isActive()) {
@@ -646,7 +646,7 @@ public class SpellEffectSystem extends SceneAction {
                 MessageEvent event = MessageEvent.of(4);
                 event.set(spell, enemy, damage, upgraded ? 4 : 2);
                 engine.getSystem(EventDispatchSystem.class).dispatch(event);
-                spell.destroy();
+                spell.deleteFromWorld();
 
                 // Only one soul per lane
                 if (!GameState.soulSpawned[lane]) {
@@ -702,7 +702,7 @@ public class SpellEffectSystem extends SceneAction {
                 ActorComponent pawn = ResourceRegistry.bulletGroup.get(enemy);
                 if (pawn.hasFlag(2)) {
                     BattleHelper.spawnReflexEffect(engine, source, enemy, position.x, position.y, lane, baseValue, upgraded);
-                    spell.destroy();
+                    spell.deleteFromWorld();
                     break;
                 }
 
@@ -733,7 +733,7 @@ public class SpellEffectSystem extends SceneAction {
                 MessageEvent event = MessageEvent.of(4);
                 event.set(spell, enemy, effectValue, type);
                 engine.getSystem(EventDispatchSystem.class).enqueue(event);
-                spell.destroy();
+                spell.deleteFromWorld();
 
                 // When bulletId is 4, the hit feeds currency group 5 instead of experience.
                 if (source.bulletId == 4) {
@@ -816,7 +816,7 @@ public class SpellEffectSystem extends SceneAction {
         // The hit rule runs before this bounds check, so a spell can still strike on the frame it
         // leaves the screen.
         if (p.x > 1400 || p.x < -100) {
-            effect.destroy();
+            effect.deleteFromWorld();
         }
     }
 

@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.badlogic.gdx.utils.Array;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.Bag;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.MusicManager;
@@ -63,7 +63,7 @@ public class StoneRainAttack extends SceneAction {
 			Position p = ResourceRegistry.positionMapper.get(s);
 			// remove if position.y <= ground
 			if (p.y <= this.groundY) {
-				s.remove();
+				s.deleteFromWorld();
 				stones.removeValue(s, true);
 				// and create explosion
 				EntityFactory.createEffectByName(world, p.x, p.y, "fx_explode1");
@@ -100,9 +100,9 @@ public class StoneRainAttack extends SceneAction {
 						(int) (142 * scale), 34);
 
 				ComponentDrop d = world
-						.obtain(ComponentDrop.class);
+						.createComponent(ComponentDrop.class);
 				d.offsetY = -RandomUtil.randomIntInRange(600, 1000);
-				s.add(d);
+				s.addComponent(d);
 
 				stones.add(s);
 			}
@@ -111,7 +111,7 @@ public class StoneRainAttack extends SceneAction {
 			// Once every stone has spawned, the action ends a little over 2 seconds later. That
 			// wait counts from whatever was left over from the last interval.
 			if (timer > 2) {
-				entity.remove();
+				entity.deleteFromWorld();
 			}
 		}
 
@@ -125,7 +125,7 @@ public class StoneRainAttack extends SceneAction {
 
 	private void clearStones() {
 		for (int i = 0, size = stones.size; i < size; i++) {
-			stones.get(i).remove();
+			stones.get(i).deleteFromWorld();
 		}
 		stones.clear();
 	}

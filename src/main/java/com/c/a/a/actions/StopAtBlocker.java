@@ -1,5 +1,6 @@
 package com.c.a.a.actions;
 
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.effect.BattleHelper;
@@ -29,13 +30,13 @@ public class StopAtBlocker extends SceneAction {
      * Does not move while overlapping defer: the two time values act as widths, so widths 60 and
      * 80 block within 70 units between centres.
      */
-    private void advance(com.a.n engine, ActorComponent ac, com.a.f entity, com.a.f defer) {
-        Position pos = ResourceRegistry.positionMapper.a(entity);
-        if (defer != null && defer.a != -1) {
-            Position deferPos = ResourceRegistry.positionMapper.a(defer);
-            AnimationComponent deferAComp = ResourceRegistry.dropGroup.a(defer);
-            AnimationComponent entityAComp = ResourceRegistry.dropGroup.a(entity);
-            if (Math.abs(pos.x - deferPos.x) < deferAComp.time / 2 + entityAComp.time / 2) {
+    private void advance(com.ecs.Engine engine, ActorComponent ac, com.artemis.Entity entity, com.artemis.Entity defer) {
+        Position pos = ResourceRegistry.positionMapper.get(entity);
+        if (defer != null && defer.isActive()) {
+            Position deferPos = ResourceRegistry.positionMapper.get(defer);
+            AnimationComponent deferAComp = ResourceRegistry.dropGroup.get(defer);
+            AnimationComponent entityAComp = ResourceRegistry.dropGroup.get(entity);
+            if (Math.abs(pos.x - deferPos.x) < deferAComp.width / 2 + entityAComp.width / 2) {
                 return;
             }
         }
@@ -43,34 +44,34 @@ public class StopAtBlocker extends SceneAction {
         // A negative hitTotal + speedOffset is held at 0, so the unit never goes backwards, and
         // min keeps it from passing limit.
         pos.x = Math.min(limit,
-                pos.x + Math.max(0, ac.hitTotal + ac.speedOffset) * engine.a);
+                pos.x + Math.max(0, ac.hitTotal + ac.speedOffset) * engine.delta);
     }
 
-    private void retreat(com.a.n engine, ActorComponent ac, com.a.f entity, com.a.f defer) {
+    private void retreat(com.ecs.Engine engine, ActorComponent ac, com.artemis.Entity entity, com.artemis.Entity defer) {
         // doRemove true means the unit moves this update.
         boolean doRemove = true;
-        Position pos = ResourceRegistry.positionMapper.a(entity);
+        Position pos = ResourceRegistry.positionMapper.get(entity);
         float speed = Math.max(0, ac.hitTotal + ac.speedOffset);
-        if (defer != null && defer.a != -1) {
-            Position deferPos = ResourceRegistry.positionMapper.a(defer);
-            AnimationComponent deferAComp = ResourceRegistry.dropGroup.a(defer);
-            AnimationComponent entityAComp = ResourceRegistry.dropGroup.a(entity);
-            if (Math.abs(pos.x - deferPos.x) < deferAComp.time / 2 + entityAComp.time / 2) {
+        if (defer != null && defer.isActive()) {
+            Position deferPos = ResourceRegistry.positionMapper.get(defer);
+            AnimationComponent deferAComp = ResourceRegistry.dropGroup.get(defer);
+            AnimationComponent entityAComp = ResourceRegistry.dropGroup.get(entity);
+            if (Math.abs(pos.x - deferPos.x) < deferAComp.width / 2 + entityAComp.width / 2) {
                 return;
             }
 
             // A separate unit tagged tg_swordman also stops the move when it has the same
             // hitCount, overlaps, and sits to this unit's left.
-            com.a.f sword = ResourceRegistry.bInjectorRef.b("tg_swordman");
-            if (sword != null && sword.a != -1 && sword != defer) {
-                ActorComponent swordAc = ResourceRegistry.bulletGroup.a(sword);
+            com.artemis.Entity sword = ResourceRegistry.bInjectorRef.getEntity("tg_swordman");
+            if (sword != null && sword.isActive() && sword != defer) {
+                ActorComponent swordAc = ResourceRegistry.bulletGroup.get(sword);
                 if (swordAc.hitCount == ac.hitCount) {
-                    AnimationComponent swordAComp = ResourceRegistry.dropGroup.a(sword);
-                    Position swordPos = ResourceRegistry.positionMapper.a(sword);
-                    float swordLeft = swordPos.x - swordAComp.time / 2;
-                    float swordRight = swordLeft + swordAComp.time;
-                    float selfLeft = pos.x - entityAComp.time / 2;
-                    float selfRight = selfLeft + entityAComp.time;
+                    AnimationComponent swordAComp = ResourceRegistry.dropGroup.get(sword);
+                    Position swordPos = ResourceRegistry.positionMapper.get(sword);
+                    float swordLeft = swordPos.x - swordAComp.width / 2;
+                    float swordRight = swordLeft + swordAComp.width;
+                    float selfLeft = pos.x - entityAComp.width / 2;
+                    float selfRight = selfLeft + entityAComp.width;
                     if (UiUtils.rangesOverlap(swordLeft, swordRight, selfLeft, selfRight)
                             && pos.x > swordPos.x) {
                         doRemove = false;
@@ -81,7 +82,7 @@ public class StopAtBlocker extends SceneAction {
 
         if (doRemove) {
             // The unit moves left toward limit and never below it.
-            pos.x = Math.max(limit, pos.x - engine.a * speed);
+            pos.x = Math.max(limit, pos.x - engine.delta * speed);
         }
     }
 
@@ -93,15 +94,15 @@ public class StopAtBlocker extends SceneAction {
     }
 
     @Override
-    public void apply(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
-        ActorComponent ac = ResourceRegistry.bulletGroup.a(entity);
+    public void apply(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
+        ActorComponent ac = ResourceRegistry.bulletGroup.get(entity);
         int animationId = ac.animationId;
         // While holding, neither movement nor animation changes; reset clears the flag.
         if (holding) {
             return;
         }
 
-        Position pos = ResourceRegistry.positionMapper.a(entity);
+        Position pos = ResourceRegistry.positionMapper.get(entity);
         float previousX = pos.x;
         boolean moved;
         // animationId 1 and 3 advance, 2, 4 and 7 to 13 retreat, and any other value stays still.
@@ -114,10 +115,10 @@ public class StopAtBlocker extends SceneAction {
             if (previousX == limit) {
                 // Idle at the limit
                 if (ac.owner == null) {
-                    AnimationComponent aComp = ResourceRegistry.dropGroup.a(entity);
-                    com.b.a.x current = aComp.getTrack(0);
+                    AnimationComponent aComp = ResourceRegistry.dropGroup.get(entity);
+                    TrackEntry current = aComp.getTrack(0);
                     // Returning here keeps an idle loop that is already playing from restarting.
-                    if (current != null && "idle".equals(current.b().b())) {
+                    if (current != null && "idle".equals(current.getAnimation().getName())) {
                         return;
                     }
                     aComp.setAnimation(0, "idle", true);
@@ -142,9 +143,9 @@ public class StopAtBlocker extends SceneAction {
                 if (ac.hitEffect == null) {
                     return;
                 }
-                AnimationComponent aComp = ResourceRegistry.dropGroup.a(entity);
-                com.b.a.x current = aComp.getTrack(0);
-                if (current != null && "idle".equals(current.b().b())) {
+                AnimationComponent aComp = ResourceRegistry.dropGroup.get(entity);
+                TrackEntry current = aComp.getTrack(0);
+                if (current != null && "idle".equals(current.getAnimation().getName())) {
                     return;
                 }
                 aComp.setAnimation(0, "idle", true);
@@ -161,9 +162,9 @@ public class StopAtBlocker extends SceneAction {
         // The move animation is switched in only when x changed, so a blocked unit keeps its
         // current animation.
         if (moved) {
-            AnimationComponent aComp = ResourceRegistry.dropGroup.a(entity);
-            com.b.a.x current = aComp.getTrack(0);
-            if (current != null && ac.moveAnimation.equals(current.b().b())) {
+            AnimationComponent aComp = ResourceRegistry.dropGroup.get(entity);
+            TrackEntry current = aComp.getTrack(0);
+            if (current != null && ac.moveAnimation.equals(current.getAnimation().getName())) {
                 return;
             }
             aComp.setAnimation(0, ac.moveAnimation, true);
@@ -171,7 +172,7 @@ public class StopAtBlocker extends SceneAction {
     }
 
     @Override
-    protected void begin(com.a.n engine, LayerSortSystem sortSystem, com.a.f entity, float deltaTime) {
+    protected void begin(com.ecs.Engine engine, LayerSortSystem sortSystem, com.artemis.Entity entity, float deltaTime) {
         // No-op
     }
 

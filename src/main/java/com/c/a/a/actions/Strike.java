@@ -1,6 +1,6 @@
 package com.c.a.a.actions;
 
-import com.ecs.Entity;
+import com.artemis.Entity;
 
 /**
  * One falling projectile of a volley: its sprite, a straight path from start to end, and time

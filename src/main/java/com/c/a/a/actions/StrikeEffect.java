@@ -3,7 +3,7 @@ package com.c.a.a.actions;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
@@ -77,7 +77,7 @@ public class StrikeEffect extends SceneAction {
 			EntityFactory.createEffectByName(engine, missilePos.x,
 					missilePos.y, "fx_strike2");
 			// Removed only after every hit is enqueued with the missile as source.
-			missile.remove();
+			missile.deleteFromWorld();
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.ResourceRegistry;
@@ -29,7 +29,7 @@ public class SummonSkill extends SceneAction {
     }
 
     private void releaseSprite() {
-        if (sprite != null) { sprite.destroy(); sprite = null; }
+        if (sprite != null) { sprite.deleteFromWorld(); sprite = null; }
     }
 
     @Override
@@ -81,7 +81,7 @@ public class SummonSkill extends SceneAction {
                     sprite1.alpha = 0;
                     // Only the action entity is destroyed here. The circle sprite is released by
                     // reset or the next begin.
-                    self.destroy();
+                    self.deleteFromWorld();
                 }
                 break;
         }

@@ -7,7 +7,7 @@ import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;
@@ -64,7 +64,7 @@ public class SweepHitbox extends SceneAction {
                 hit = true;
                 // The event below still names this entity as sender after destroy. The break
                 // limits a sweep to one defender.
-                entity.destroy();
+                entity.deleteFromWorld();
 
                 BattleHelper.knockback(engine, target, knockback, 0.05f);
 
@@ -77,11 +77,11 @@ public class SweepHitbox extends SceneAction {
         }
 
         //no defender hit: check the hero
-        if(!hit && GameState.fontE != null && GameState.fontE.id != -1){
+        if(!hit && GameState.fontE != null && GameState.fontE.isActive()){
             // Reached only when no defender was hit, so there is at most one hit per frame.
             Position tPos = ResourceRegistry.positionGroup.get(GameState.fontE);
             if(hitbox.contains(tPos.x, tPos.y)){
-                entity.destroy();
+                entity.deleteFromWorld();
 
                 EventDispatchSystem eventSystem = engine.getSystem(EventDispatchSystem.class);
                 MessageEvent evt = MessageEvent.of(4);
@@ -93,7 +93,7 @@ public class SweepHitbox extends SceneAction {
 
         // This also runs after a hit in the same frame.
         if(pos.x < 0f){
-            entity.destroy();
+            entity.deleteFromWorld();
         }
 
         //return pooled hitbox rect

@@ -1,8 +1,8 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
-import com.ecs.util.EntityArray;
+import com.artemis.Entity;
+import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.c.a.a.assets.MusicManager;
@@ -96,7 +96,7 @@ public class SwordSkill extends SceneAction {
             case 3: // After strike - cooldown
                 // The recovery phase lasts 0.5 s; the entity is destroyed after it.
                 if (progress >= 1f) {
-                    self.destroy();
+                    self.deleteFromWorld();
                 }
                 break;
         }

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.badlogic.gdx.math.Rectangle;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
@@ -53,13 +53,13 @@ public class SwordSlashSkill extends SceneAction {
 
 	private void releaseEffect() {
 		if (this.effect != null) {
-			this.effect.destroy();
+			this.effect.deleteFromWorld();
 			this.effect = null;
 		}
 	}
 
 	@Override
-	public void apply(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.ecs.Entity entity, float delta) {
+	public void apply(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.artemis.Entity entity, float delta) {
 
 		this.phaseTime += delta;
 		switch (this.phase) {
@@ -84,13 +84,13 @@ public class SwordSlashSkill extends SceneAction {
 				// targets is defenderLayer; else random x 180..1000 and a random y from 50..319
 				// plus 130.
 				Entity target2 = BattleHelper.getLastTarget(this.targets);
-				if (target2 != null && target2.id != -1) {
+				if (target2 != null && target2.isActive()) {
 					Position position3 = ResourceRegistry.positions.get(target2);
 					this.targetX = position3.x;
 					// The landing y is 130 above the target. Hits are centred 100 below the sword,
 					// so a target at y 200 gives targetY 330 and a hit centre just below 230.
 					this.targetY = position3.y + 130f;
-				} else if (this.targets == ResourceRegistry.defenderLayer && GameState.baseTarget != null && GameState.baseTarget.id != -1) {
+				} else if (this.targets == ResourceRegistry.defenderLayer && GameState.baseTarget != null && GameState.baseTarget.isActive()) {
 					Position position3 = ResourceRegistry.positions.get(GameState.baseTarget);
 					this.targetX = position3.x;
 					this.targetY = position3.y + 130f;
@@ -111,7 +111,7 @@ public class SwordSlashSkill extends SceneAction {
 				// 突出向下的力量
 				position.y -= 1500f * delta;
 				if (position.y < this.targetY) {
-					entity.destroy();
+					entity.deleteFromWorld();
 					float y = position.y - 100f;
 					// The hit sprite is placed 100 below the sword, level with the hit area
 					// centre.
@@ -119,11 +119,11 @@ public class SwordSlashSkill extends SceneAction {
 					MoveComponent drop = engine.createComponent(MoveComponent.class);
 					drop.direction = 6;
 					drop.velocity = 5f;
-					eff.add(drop);
+					eff.addComponent(drop);
 
 					Scale scale = engine.createComponent(Scale.class);
 					scale.value = 0.6f;
-					eff.add(scale);
+					eff.addComponent(scale);
 
 					// 影响范围
 					this.hitArea.setCenter(position.x, position.y - 100f);
@@ -153,7 +153,7 @@ public class SwordSlashSkill extends SceneAction {
 
 					// baseTarget is not in the list, so it gets its own event, only for
 					// defenderLayer and only while alive and inside the area.
-					if (ents == ResourceRegistry.defenderLayer && GameState.baseTarget != null && GameState.baseTarget.id != -1) {
+					if (ents == ResourceRegistry.defenderLayer && GameState.baseTarget != null && GameState.baseTarget.isActive()) {
 						Position position2x = ResourceRegistry.positions.get(GameState.baseTarget);
 						if (this.hitArea.contains(position2x.x, position2x.y)) {
 							MessageEvent decision = MessageEvent.of(4);
@@ -172,7 +172,7 @@ public class SwordSlashSkill extends SceneAction {
 	}
 
 	@Override
-	protected void begin(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.ecs.Entity entity, float delta) {
+	protected void begin(com.ecs.Engine engine, com.privodex.game.system.LayerSortSystem renderSystem, com.artemis.Entity entity, float delta) {
 		this.phaseTime = 0;
 		this.phase = 1;
 		this.releaseEffect();

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.ResourceRegistry;
 import com.privodex.game.effect.SceneAction;
@@ -27,10 +27,10 @@ public class TargetHighlight extends SceneAction {
 		elapsed += deltaTime;
 		if (elapsed > delay) {
 			if (GameState.fontI != null && GameState.fontI == entity) {
-				HighlightComponent hc = ResourceRegistry.highlightMapper.find(entity);
+				HighlightComponent hc = ResourceRegistry.highlightMapper.getSafe(entity);
 				// A missing HighlightComponent skips the flag, but the task is still enqueued.
 				if (hc != null) hc.highlighted = true;
-				Task task = engine.create(Task.class);
+				Task task = engine.createComponent(Task.class);
 				task.target = entity;
 				engine.getSystem(EventDispatchSystem.class).enqueue(task);
 			}

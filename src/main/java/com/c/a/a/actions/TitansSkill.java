@@ -1,8 +1,8 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
-import com.ecs.util.EntityArray;
+import com.artemis.Entity;
+import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.Pools;
@@ -83,7 +83,7 @@ public class TitansSkill extends SceneAction {
 	private void clearTargets() {
 		if (hitTargets != null) {
 			for (int i = 0; i < hitTargets.size; i++) {
-				hitTargets.get(i).destroy();
+				hitTargets.get(i).deleteFromWorld();
 			}
 			hitTargets.clear();
 		}

@@ -1,8 +1,8 @@
 package com.c.a.a.actions;
 
-import com.a.f;
-import com.a.n;
-import com.b.a.x;
+import com.artemis.Entity;
+import com.ecs.Engine;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.effect.BattleHelper;
@@ -31,22 +31,22 @@ public class WallStopState
 	}
 
 	@Override
-	public void apply(n engine,
+	public void apply(Engine engine,
 	                  LayerSortSystem renderBatch,
-	                  f entity,
+	                  Entity entity,
 	                  float delta) {
 
 		ActorComponent actor =
 				ResourceRegistry.bulletGroup
-						.a(entity);
+						.get(entity);
 
 		Position position =
 				ResourceRegistry.positionMapper
-						.a(entity);
+						.get(entity);
 
 		AnimationComponent animation =
 				ResourceRegistry.dropGroup
-						.a(entity);
+						.get(entity);
 
 		float baseSpeed =
 				actor.speedOffset
@@ -73,11 +73,11 @@ public class WallStopState
 		// With x = 300 and animation.time 80, stopX is 300 - 40 - 30 = 230.
 		float stopX =
 				position.x
-						- animation.time / 2f
+						- animation.width / 2f
 						- 30f;
 
 		// The entity ahead may not overlap this one.
-		f nextEntity =
+		Entity nextEntity =
 				BattleHelper.findEntityAhead(
 						entity,
 						actor.hitCount
@@ -86,7 +86,7 @@ public class WallStopState
 		if (nextEntity != null) {
 			Position nextPos =
 					ResourceRegistry.positionMapper
-							.a(nextEntity);
+							.get(nextEntity);
 
 			nextPos.x =
 					Math.min(
@@ -98,12 +98,12 @@ public class WallStopState
 		// Any frame without movement switches to looping idle, but only if idle is not already
 		// playing, so it is not restarted each frame.
 		if (previousX == position.x) {
-			x trackEntry =
+			TrackEntry trackEntry =
 					animation.getTrack(0);
 
 			if (trackEntry == null
 					|| !"idle".equals(
-					trackEntry.b().b())) {
+					trackEntry.getAnimation().getName())) {
 
 				animation.setAnimation(
 						0,
@@ -163,9 +163,9 @@ public class WallStopState
 	}
 
 	@Override
-	protected void begin(n engine,
+	protected void begin(Engine engine,
 	                     LayerSortSystem renderBatch,
-	                     f entity,
+	                     Entity entity,
 	                     float delta) {
 
 		// Each run starts a full interval before the first attack.

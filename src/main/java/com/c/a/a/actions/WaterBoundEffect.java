@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.ResourceRegistry;
@@ -72,7 +72,7 @@ public class WaterBoundEffect extends SceneAction {
 						.get(target);
 				ua.dead = true;
 				blocker = (StopAtBlocker) ResourceRegistry.actions
-						.get(target).get(StopAtBlocker.TYPE_ID);
+						.get(target).getAction(StopAtBlocker.TYPE_ID);
 				if (blocker != null) {
 					blocker.setHolding(true);
 				}
@@ -85,7 +85,7 @@ public class WaterBoundEffect extends SceneAction {
 									target,
 									this.windRegion,
 									0.0F,
-									-ResourceRegistry.dropGroup.get(target).duration / 2,
+									-ResourceRegistry.dropGroup.get(target).height / 2,
 									-1, -1);
 				}
 
@@ -104,7 +104,7 @@ public class WaterBoundEffect extends SceneAction {
 		count = targets.size();
 		for (int i = 0; i < count; ++i) {
 			Entity target = targets.get(i);
-			blocker = (StopAtBlocker) ResourceRegistry.actions.get(target).get(
+			blocker = (StopAtBlocker) ResourceRegistry.actions.get(target).getAction(
 					StopAtBlocker.TYPE_ID);
 			if (blocker != null) {
 				blocker.setHolding(false);

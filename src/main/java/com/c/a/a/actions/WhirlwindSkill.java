@@ -1,8 +1,8 @@
 package com.c.a.a.actions;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
-import com.ecs.util.EntityArray;
+import com.artemis.Entity;
+import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.c.a.a.assets.EntityFactory;
@@ -58,18 +58,18 @@ public class WhirlwindSkill extends SceneAction {
 		Position tp;
 		AnimationComponent ta;
 		float dist;
-		if (target != null && target.id != -1) {
+		if (target != null && target.isActive()) {
 			tp = ResourceRegistry.positions.get(target);
 			ta = ResourceRegistry.dropGroup.get(target);
 			flipX = tp.x < position.x;
 			dist = Math.abs(position.x - tp.x);
 			if (flipX) {
-				if (dist >= ta.time / 2 + animator.time / 2) {
+				if (dist >= ta.width / 2 + animator.width / 2) {
 					// Capped at x = 1020, even when moving left.
 					position.x = Math.min(1020, position.x - Math.max(0, hero.hitTotal + hero.speedOffset) * engine.timeScale);
 				}
 			} else {
-				if (dist >= ta.time / 2 + animator.time / 2) {
+				if (dist >= ta.width / 2 + animator.width / 2) {
 					position.x = Math.min(1020, position.x + Math.max(0, hero.hitTotal + hero.speedOffset) * engine.timeScale);
 				}
 			}
@@ -106,7 +106,7 @@ public class WhirlwindSkill extends SceneAction {
 			EntityAttribute a = engine.createComponent(EntityAttribute.class);
 			// damage / 3 truncates, e.g. 100 gives 33.
 			a.setMotion(PoolFactory.createArcEffect(sx, sy, ex, ey, 1.5f, 100, 360 * 4, 2, damage / 3, Interpolation.pow2Out));
-			sprite.add(a);
+			sprite.addComponent(a);
 		}
 		if (elapsed < duration) {
 			// spin by flipping the facing every 0.1s
@@ -156,7 +156,7 @@ public class WhirlwindSkill extends SceneAction {
 		position = ResourceRegistry.positions.get(entity);
 		BattleHelper.playAnimationLooped(entity, "attack_wind", true, false, 1);
 		// Track length is duration plus 0.1s.
-		animator.getTrack(1).a(duration + 0.1f);
+		animator.getTrack(1).setTrackEnd(duration + 0.1f);
 		hero = ResourceRegistry.bulletGroup.get(entity);
 		// Cleared in reset, not in onFinish.
 		hero.setMultiplier(20f);

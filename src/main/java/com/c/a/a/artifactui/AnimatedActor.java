@@ -1,5 +1,8 @@
 package com.c.a.a.artifactui;
 
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -13,24 +16,24 @@ public class AnimatedActor extends Actor {
 	public AnimatedActor() {
 	}
 
-	public AnimatedActor(com.b.a.av renderer, com.b.a.ao model, com.b.a.s state) {
+	public AnimatedActor(SkeletonRenderer renderer, Skeleton model, AnimationStateHolder state) {
 		this.renderer = renderer;
 		this.model = model;
 		this.state = state;
 	}
 
-	private com.b.a.av renderer;
-	private com.b.a.ao model;
-	com.b.a.s state;
+	private SkeletonRenderer renderer;
+	private Skeleton model;
+	AnimationStateHolder state;
 	private float offsetX;
 	private float offsetY;
 	private boolean shaderEnabled;
 
-	public com.b.a.s getState() {
+	public AnimationStateHolder getState() {
 		return state;
 	}
 
-	public com.b.a.ao getModel() {
+	public Skeleton getModel() {
 		return model;
 	}
 
@@ -39,11 +42,11 @@ public class AnimatedActor extends Actor {
 		offsetY = y;
 	}
 
-	public void setModel(com.b.a.ao model) {
+	public void setModel(Skeleton model) {
 		this.model = model;
 	}
 
-	public void setState(com.b.a.s state) {
+	public void setState(AnimationStateHolder state) {
 		this.state = state;
 	}
 
@@ -52,8 +55,8 @@ public class AnimatedActor extends Actor {
 		if (this.state != null && this.model != null) {
 			// The state is advanced before it is applied, so the drawn pose matches this frame's
 			// delta.
-			this.state.a(delta);
-			this.state.a(this.model);
+			this.state.update(delta);
+			this.state.apply(this.model);
 		}
 		super.act(delta);
 	}
@@ -65,24 +68,24 @@ public class AnimatedActor extends Actor {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		if (this.model != null) {
-			Color color = this.model.f();
+			Color color = this.model.getColor();
 			float alpha = color.a;
 			// The model's colour is scaled in place by parentAlpha and then restored, so the fade
 			// does not compound across frames. For example, alpha 1 with parentAlpha 0.5 draws at
 			// 0.5 and is then reset to 1.
-			this.model.f().a *= parentAlpha;
-			this.model.a(getX() + offsetX, getY() + offsetY);
-			this.model.b();
+			this.model.getColor().a *= parentAlpha;
+			this.model.setPosition(getX() + offsetX, getY() + offsetY);
+			this.model.updateWorldTransform();
 			if(shaderEnabled) {
 				batch.setShader(ShaderLib.effectShader);
 				// A model without a renderer can't be drawn: the no-argument constructor leaves
 				// renderer null.
-				this.renderer.a(batch, this.model);
+				this.renderer.draw(batch, this.model);
 				// Passing null puts the batch back on its default shader for the draws that
 				// follow.
 				batch.setShader(null);
 			}else {
-				this.renderer.a(batch, this.model);
+				this.renderer.draw(batch, this.model);
 			}
 			// restore the alpha changed for this frame
 			color.a = alpha;

@@ -18,7 +18,6 @@ import com.c.a.a.assets.GameProfile;
 import com.framework.core.service.ServiceLocator;
 import com.framework.core.ui.ActorGrid;
 import com.privodex.game.security.UiUtils;
-import lombok.val;
 
 /**
  * Artifact card showing the icon, name, level, five stars and current description, plus the
@@ -97,8 +96,8 @@ public class ArtifactCard extends Table {
      * level 0 shows "Lv.1" with one star and level 4 shows all five.
      */
     public void setArtifact(ArtifactInfo2 info, int level){
-        val sk = ServiceLocator.get().getInstance(AssetLoader.class).getSkin();
-        val data = ServiceLocator.get().getInstance(GameProfile.class);
+        var sk = ServiceLocator.get().getInstance(AssetLoader.class).getSkin();
+        var data = ServiceLocator.get().getInstance(GameProfile.class);
       this.icon.setDrawable(sk.getDrawable(info.icon));
       nameLabel.setText(BattleHelper.getLocalizedText(info.name));
       descLabel.setText(DescriptionText.swordmanSkillDesc(info, level));

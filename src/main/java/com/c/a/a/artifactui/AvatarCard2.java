@@ -15,7 +15,6 @@ import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.HitTarget;
 import com.privodex.game.security.ObfuscatedLong;
 import com.privodex.game.security.UiUtils;
-import lombok.val;
 
 /**
  * Card with a hero avatar, its level and a cost button. It is registered as a hit target and made
@@ -60,15 +59,15 @@ class AvatarCard2 extends Table implements HitTarget {
     this.level = 2;
     this.unit = null;
 
-    val sk = ServiceLocator.get().getInstance(AssetLoader.class).getSkin();
-    val player = ServiceLocator.get().getInstance(GameProfile.class);
-    val cost = BattleHelper.calcOfflineIncome(unit);
+    var sk = ServiceLocator.get().getInstance(AssetLoader.class).getSkin();
+    var player = ServiceLocator.get().getInstance(GameProfile.class);
+    var cost = BattleHelper.calcOfflineIncome(unit);
     // Stored so that getCost returns the same figure the button shows, including -1 at maximum
     // level.
     costHolder.setValue(cost);
 
-    val lvInfo = player.getSwordmanConfig().findLevel(player.player.currentHero.getId());
-    val resPack = player.resConfig.getResInfo(lvInfo.rid);
+    var lvInfo = player.getSwordmanConfig().findLevel(player.player.currentHero.getId());
+    var resPack = player.resConfig.getResInfo(lvInfo.rid);
     avatarImage.setDrawable(sk.getDrawable(resPack.avatar));
 
     levelLabel.setText(BattleHelper.getFormattedText("tip_lv", lvInfo.level));
@@ -95,18 +94,18 @@ class AvatarCard2 extends Table implements HitTarget {
     this.unit = unit;
     this.level = finalLevel;
 
-    val sk = ServiceLocator.get().getInstance(AssetLoader.class).getSkin();
-    val player = ServiceLocator.get().getInstance(GameProfile.class);
+    var sk = ServiceLocator.get().getInstance(AssetLoader.class).getSkin();
+    var player = ServiceLocator.get().getInstance(GameProfile.class);
     // At level 1 the cost is the trade value of unit against trade; at any other level it is the
     // upgrade cost.
     long cost = finalLevel == 1 ? BattleHelper.calcTradeValue(unit, trade) : BattleHelper.calcUpgradeCost(unit, trade);
     costHolder.setValue(cost);
-    val lvInfo = unit.getCurrentLevel();
+    var lvInfo = unit.getCurrentLevel();
 
 
     // With no current level the first entry of levels is used, so levels must not be empty in that
     // case.
-    val resPack = player.resConfig.getResInfo((lvInfo == null ? unit.levels.get(0) : lvInfo).rangeDamage);
+    var resPack = player.resConfig.getResInfo((lvInfo == null ? unit.levels.get(0) : lvInfo).rangeDamage);
     avatarImage.setDrawable(sk.getDrawable(resPack.avatar));
 
     levelLabel.setText(BattleHelper.getFormattedText("tip_lv", unit.levelCounter.getValue()));

@@ -19,9 +19,9 @@ import com.badlogic.gdx.utils.Scaling;
  * updateSlots run.
  */
 public class BattleHud extends Table {
-    com.game.client.core.ui.BattleView screen;
+    com.c.a.a.ui.BattleHud screen;
 
-    public BattleHud(com.game.client.core.ui.BattleView screen) {
+    public BattleHud(com.c.a.a.ui.BattleHud screen) {
         this.screen = screen;
         buildUi();
     }
@@ -157,8 +157,8 @@ public class BattleHud extends Table {
         // A slot counts as filled only when fontO is non-null and its a field is not -1. Otherwise
         // the hero may sit in this slot (heroSlotIndex 1) with frame 5, or the slot is put in
         // state 2.
-        if (com.c.a.a.assets.GameState.fontO != null && com.c.a.a.assets.GameState.fontO.a != -1) {
-            com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.a(com.c.a.a.assets.GameState.fontO);
+        if (com.c.a.a.assets.GameState.fontO != null && com.c.a.a.assets.GameState.fontO.isActive()) {
+            com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.get(com.c.a.a.assets.GameState.fontO);
             dragonSlot1.setAvatarImage(skin.getDrawable(resTable.get(ec.monsterAction.rangeDamage).avatar));
 
             com.game.client.core.config.PetData pet = profile.pets.get(ec.monsterAction.primaryDamage);
@@ -172,8 +172,8 @@ public class BattleHud extends Table {
             }
         }
 
-        if (com.c.a.a.assets.GameState.fontP != null && com.c.a.a.assets.GameState.fontP.a != -1) {
-            com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.a(com.c.a.a.assets.GameState.fontP);
+        if (com.c.a.a.assets.GameState.fontP != null && com.c.a.a.assets.GameState.fontP.isActive()) {
+            com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.get(com.c.a.a.assets.GameState.fontP);
             dragonSlot2.setAvatarImage(skin.getDrawable(resTable.get(ec.monsterAction.rangeDamage).avatar));
 
             com.game.client.core.config.PetData pet = profile.pets.get(ec.monsterAction.primaryDamage);
@@ -187,8 +187,8 @@ public class BattleHud extends Table {
             }
         }
 
-        if (com.c.a.a.assets.GameState.fontQ != null && com.c.a.a.assets.GameState.fontQ.a != -1) {
-            com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.a(com.c.a.a.assets.GameState.fontQ);
+        if (com.c.a.a.assets.GameState.fontQ != null && com.c.a.a.assets.GameState.fontQ.isActive()) {
+            com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.get(com.c.a.a.assets.GameState.fontQ);
             dragonSlot3.setAvatarImage(skin.getDrawable(resTable.get(ec.monsterAction.rangeDamage).avatar));
 
             com.game.client.core.config.PetData pet = profile.pets.get(ec.monsterAction.primaryDamage);
@@ -317,9 +317,9 @@ public class BattleHud extends Table {
         long gems = profile.player.getPremiumCoins();
         boolean premium = profile.player.premium;
 
-        if (com.c.a.a.assets.GameState.fontO != null && com.c.a.a.assets.GameState.fontO.a != -1) {
-            com.privodex.game.component.Health health = com.c.a.a.assets.ResourceRegistry.healthMapper.a(com.c.a.a.assets.GameState.fontO);
-            com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.a(com.c.a.a.assets.GameState.fontO);
+        if (com.c.a.a.assets.GameState.fontO != null && com.c.a.a.assets.GameState.fontO.isActive()) {
+            com.privodex.game.component.Health health = com.c.a.a.assets.ResourceRegistry.healthMapper.get(com.c.a.a.assets.GameState.fontO);
+            com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.get(com.c.a.a.assets.GameState.fontO);
             com.game.client.core.config.PetLevelData data = ec.monsterAction;
 
             com.game.client.core.config.PetData pet = profile.pets.get(data.primaryDamage);
@@ -372,10 +372,10 @@ public class BattleHud extends Table {
             // When this slot has no entity, the hero (tagged "tg_swordman") may occupy it. Its HP
             // fills the bar, and SP is set only if it carries an HpRatioBuff.
             if (battleState.heroSlotIndex == 1) {
-                com.a.f target = com.c.a.a.assets.ResourceRegistry.tagManager.b("tg_swordman");
-                if (target != null && target.a != -1) {
-                    com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.a(target);
-                    com.privodex.game.component.Health healthConfig = com.c.a.a.assets.ResourceRegistry.healthMapper.a(target);
+                com.artemis.Entity target = com.c.a.a.assets.ResourceRegistry.tagManager.getEntity("tg_swordman");
+                if (target != null && target.isActive()) {
+                    com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.get(target);
+                    com.privodex.game.component.Health healthConfig = com.c.a.a.assets.ResourceRegistry.healthMapper.get(target);
                     dragonSlot1.setHpProgress((healthConfig.current / healthConfig.max) * 100.0f);
                     dragonSlot1.setLevelText(ec.layer);
                     dragonSlot1.setState(2, false);
@@ -405,9 +405,9 @@ public class BattleHud extends Table {
         }
 
         // Same rules as slot 1, driven by fontP, heroSlotIndex 2 and slot2Unlock.
-        if (com.c.a.a.assets.GameState.fontP != null && com.c.a.a.assets.GameState.fontP.a != -1) {
-            com.privodex.game.component.Health health = com.c.a.a.assets.ResourceRegistry.healthMapper.a(com.c.a.a.assets.GameState.fontP);
-            com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.a(com.c.a.a.assets.GameState.fontP);
+        if (com.c.a.a.assets.GameState.fontP != null && com.c.a.a.assets.GameState.fontP.isActive()) {
+            com.privodex.game.component.Health health = com.c.a.a.assets.ResourceRegistry.healthMapper.get(com.c.a.a.assets.GameState.fontP);
+            com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.get(com.c.a.a.assets.GameState.fontP);
             com.game.client.core.config.PetLevelData data = ec.monsterAction;
 
             com.game.client.core.config.PetData pet = profile.pets.get(data.primaryDamage);
@@ -444,10 +444,10 @@ public class BattleHud extends Table {
             }
         } else {
             if (battleState.heroSlotIndex == 2) {
-                com.a.f target = com.c.a.a.assets.ResourceRegistry.tagManager.b("tg_swordman");
-                if (target != null && target.a != -1) {
-                    com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.a(target);
-                    com.privodex.game.component.Health healthConfig = com.c.a.a.assets.ResourceRegistry.healthMapper.a(target);
+                com.artemis.Entity target = com.c.a.a.assets.ResourceRegistry.tagManager.getEntity("tg_swordman");
+                if (target != null && target.isActive()) {
+                    com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.get(target);
+                    com.privodex.game.component.Health healthConfig = com.c.a.a.assets.ResourceRegistry.healthMapper.get(target);
                     dragonSlot2.setHpProgress((healthConfig.current / healthConfig.max) * 100.0f);
                     dragonSlot2.setLevelText(ec.layer);
                     dragonSlot2.setState(2, false);
@@ -472,9 +472,9 @@ public class BattleHud extends Table {
             dragonSlot2.setUserObject(null);
         }
         // Same rules as slot 1, driven by fontQ, heroSlotIndex 3 and slot3Unlock.
-        if (com.c.a.a.assets.GameState.fontQ != null && com.c.a.a.assets.GameState.fontQ.a != -1) {
-            com.privodex.game.component.Health health = com.c.a.a.assets.ResourceRegistry.healthMapper.a(com.c.a.a.assets.GameState.fontQ);
-            com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.a(com.c.a.a.assets.GameState.fontQ);
+        if (com.c.a.a.assets.GameState.fontQ != null && com.c.a.a.assets.GameState.fontQ.isActive()) {
+            com.privodex.game.component.Health health = com.c.a.a.assets.ResourceRegistry.healthMapper.get(com.c.a.a.assets.GameState.fontQ);
+            com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.get(com.c.a.a.assets.GameState.fontQ);
             com.game.client.core.config.PetLevelData data = ec.monsterAction;
 
             com.game.client.core.config.PetData pet = profile.pets.get(data.primaryDamage);
@@ -512,10 +512,10 @@ public class BattleHud extends Table {
             }
         } else {
             if (battleState.heroSlotIndex == 3) {
-                com.a.f target = com.c.a.a.assets.ResourceRegistry.tagManager.b("tg_swordman");
-                if (target != null && target.a != -1) {
-                    com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.a(target);
-                    com.privodex.game.component.Health healthConfig = com.c.a.a.assets.ResourceRegistry.healthMapper.a(target);
+                com.artemis.Entity target = com.c.a.a.assets.ResourceRegistry.tagManager.getEntity("tg_swordman");
+                if (target != null && target.isActive()) {
+                    com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.get(target);
+                    com.privodex.game.component.Health healthConfig = com.c.a.a.assets.ResourceRegistry.healthMapper.get(target);
                     dragonSlot3.setHpProgress((healthConfig.current / healthConfig.max) * 100.0f);
                     dragonSlot3.setLevelText(ec.layer);
                     dragonSlot3.setState(2, false);
@@ -542,14 +542,14 @@ public class BattleHud extends Table {
 
         // With no fontE entity, only the HP bar and label are zeroed. levelLabel and upgradeButton
         // keep the values from the last pass.
-        if (com.c.a.a.assets.GameState.fontE != null && com.c.a.a.assets.GameState.fontE.a != -1) {
-            com.privodex.game.component.Health ec = com.c.a.a.assets.ResourceRegistry.healthMapper.a(com.c.a.a.assets.GameState.fontE);
+        if (com.c.a.a.assets.GameState.fontE != null && com.c.a.a.assets.GameState.fontE.isActive()) {
+            com.privodex.game.component.Health ec = com.c.a.a.assets.ResourceRegistry.healthMapper.get(com.c.a.a.assets.GameState.fontE);
             // HP is shown as a percentage: 150 of 200 gives 75.
             hpBar.setValue((ec.current * 100.0f) / ec.max);
             hpLabel.setText(com.c.a.a.effect.BattleHelper.getText("text_hp") + ": " + (long) ec.current);
             fightPanel.refresh();
 
-            com.game.defense.core.component.ActorState ac = com.c.a.a.assets.ResourceRegistry.actorStateMapper.a(com.c.a.a.assets.GameState.fontE);
+            com.game.defense.core.component.ActorState ac = com.c.a.a.assets.ResourceRegistry.actorStateMapper.get(com.c.a.a.assets.GameState.fontE);
             levelLabel.setText(com.c.a.a.effect.BattleHelper.formatText("tip_lv", new Object[]{ac.levelData.level}));
 
             if (profile.player.premium) {

@@ -52,7 +52,7 @@ public class BossPanel extends Table {
         Skin skin = assets.getSkin();
         // Precondition: the entity is in bulletGroup and its resId has a resConfig entry.
         // Otherwise foe or resInfo is null and the next lines throw.
-        ActorComponent foe = ResourceRegistry.bulletGroup.find(GameState.fontF);
+        ActorComponent foe = ResourceRegistry.bulletGroup.getSafe(GameState.fontF);
         ResInfo resInfo = profile.resConfig.get(foe.heroAction.resId);
         infoBox.setVisible(true);
         infoBox.iconFrame.setIcon(skin.getDrawable(resInfo.avatar));
@@ -63,10 +63,10 @@ public class BossPanel extends Table {
     public void refreshHp() {
         // An id of -1 also skips the update. refresh() checks only for null, so it still shows the
         // box and sets its name.
-        if (GameState.fontF == null || GameState.fontF.id == -1)
+        if (GameState.fontF == null || !GameState.fontF.isActive())
             return;
 
-        Measure measure = ResourceRegistry.measureTable.find(GameState.fontF);
+        Measure measure = ResourceRegistry.measureTable.getSafe(GameState.fontF);
         infoBox.setHp(measure.current, measure.max);
 
     }

@@ -28,11 +28,11 @@ class ButtonClickListener extends ClickListener {
             if (listenerActor == this.panel.farmButton) {
                 final GameController gameController = ServiceLocator.injector().getInstance(GameController.class);
                 if (!this.panel.farmButton.isSelected()) {
-                    gameController.screen.getDialogs().showFarmDialog(this.panel.chapter);
+                    gameController.screen.getUi().showFarmDialog(this.panel.chapter);
                     ServiceLocator.injector().getInstance(MusicManager.class).playClickSound();
                 }
                 else {
-                    gameController.screen.getHud().showTip(BattleHelper.getLocalizedText("tip_farming_unlock_con"));
+                    gameController.screen.getHud().showMessage(BattleHelper.getLocalizedText("tip_farming_unlock_con"));
                 }
             }
             else if (listenerActor == this.panel.unlockButton) {

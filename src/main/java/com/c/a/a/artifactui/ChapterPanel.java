@@ -38,10 +38,10 @@ import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.data.AnimationDef;
 import com.privodex.game.security.UiUtils;
 import com.privodex.game.widget.ImageWidget;
-import com.skeleton.runtime.AnimationStateHolder;
-import com.skeleton.runtime.CachedSkeleton;
-import com.skeleton.runtime.SkeletonDrawer;
-import com.skeleton.runtime.TrackState;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 
 /**
  * One chapter card: a title, a thumbnail, a grid of mission buttons, a star-reward button and a
@@ -76,14 +76,14 @@ public class ChapterPanel extends Table {
      * Shared by every panel and keyed by skeleton name, so panels showing the same hero use one
      * CachedSkeleton. Flip and visibility set on it apply to all of them.
      */
-    static ObjectMap<String, CachedSkeleton> animationCache;
+    static ObjectMap<String, Skeleton> animationCache;
     Image eggImage;
 
     static {
         colorGreen = Color.valueOf("4fd57b");
         colorRed = Color.valueOf("d66862");
         colorGray = Color.valueOf("625c5c");
-        animationCache = new ObjectMap<String, CachedSkeleton>();
+        animationCache = new ObjectMap<String, Skeleton>();
     }
 
     /**
@@ -114,7 +114,7 @@ public class ChapterPanel extends Table {
             gameData.player.addDiamonds(dragonEggLevel.eggDiamond, 7);
             final AnimationDef lightDef = gameData.spriteRes.get("diamond_light");
             final Animation<TextureRegion> animation = ServiceLocator.injector().getInstance(AnimationCache.class).createAnimation(lightDef);
-            ServiceLocator.injector().getInstance(GameController.class).screen.getHud().playRewardEffect(animation, dragonEggLevel.eggDiamond);
+            ServiceLocator.injector().getInstance(GameController.class).screen.getHud().showAnimation(animation, dragonEggLevel.eggDiamond);
             ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_diamond.mp3");
             ServiceLocator.injector().getInstance(EventBus.class).post(1007, null);
             ServiceLocator.injector().getInstance(EventBus.class).post(1016, null);
@@ -124,7 +124,7 @@ public class ChapterPanel extends Table {
             gameData.player.addPinkDiamonds(amount, 5);
             final AnimationDef lightDef = gameData.spriteRes.get("diamondp_light");
             final Animation<TextureRegion> animation = ServiceLocator.injector().getInstance(AnimationCache.class).createAnimation(lightDef);
-            ServiceLocator.injector().getInstance(GameController.class).screen.getHud().playRewardEffect(animation, amount);
+            ServiceLocator.injector().getInstance(GameController.class).screen.getHud().showAnimation(animation, amount);
             ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_diamond.mp3");
             ServiceLocator.injector().getInstance(EventBus.class).post(1007, null);
             ServiceLocator.injector().getInstance(EventBus.class).post(1016, null);
@@ -139,31 +139,31 @@ public class ChapterPanel extends Table {
                 gameData.player.addDiamonds(amount, 7);
                 final AnimationDef lightDef = gameData.spriteRes.get("diamond_light");
                 final Animation<TextureRegion> animation = ServiceLocator.injector().getInstance(AnimationCache.class).createAnimation(lightDef);
-                gameController.getScreen().getHud().playRewardEffect(animation, amount);
+                gameController.getScreen().getHud().showAnimation(animation, amount);
             }
             else if (rewardType == 2) {
                 gameData.player.addDiamonds(dragonEggLevel.eggDiamond, 7);
                 gameData.player.addItem(5002, 5);
                 final AnimationDef lightDef = gameData.spriteRes.get("diamond_light");
                 final Animation<TextureRegion> animation = ServiceLocator.injector().getInstance(AnimationCache.class).createAnimation(lightDef);
-                gameController.getScreen().getHud().playRewardEffect(animation, dragonEggLevel.eggDiamond);
+                gameController.getScreen().getHud().showAnimation(animation, dragonEggLevel.eggDiamond);
                 final Animation<TextureRegion> fragmentAnimation = ServiceLocator.injector().getInstance(AnimationCache.class).getAnimation("fragment_park");
-                gameController.getScreen().getHud().playRewardEffect(fragmentAnimation, 5);
+                gameController.getScreen().getHud().showAnimation(fragmentAnimation, 5);
             }
             else if (rewardType == 3) {
                 gameData.player.addDiamonds(dragonEggLevel.eggDiamond, 7);
                 gameData.player.addItem(5003, 5);
                 final AnimationDef lightDef = gameData.spriteRes.get("diamond_light");
                 final Animation<TextureRegion> animation = ServiceLocator.injector().getInstance(AnimationCache.class).createAnimation(lightDef);
-                gameController.getScreen().getHud().playRewardEffect(animation, dragonEggLevel.eggDiamond);
+                gameController.getScreen().getHud().showAnimation(animation, dragonEggLevel.eggDiamond);
                 final Animation<TextureRegion> fragmentAnimation = ServiceLocator.injector().getInstance(AnimationCache.class).getAnimation("fragment_silver");
-                gameController.getScreen().getHud().playRewardEffect(fragmentAnimation, 5);
+                gameController.getScreen().getHud().showAnimation(fragmentAnimation, 5);
             }
             else if (rewardType == 1) {
                 gameData.player.addDiamonds(dragonEggLevel.eggDiamond, 7);
                 final AnimationDef lightDef = gameData.spriteRes.get("diamond_light");
                 final Animation<TextureRegion> animation = ServiceLocator.injector().getInstance(AnimationCache.class).createAnimation(lightDef);
-                gameController.getScreen().getHud().playRewardEffect(animation, dragonEggLevel.eggDiamond);
+                gameController.getScreen().getHud().showAnimation(animation, dragonEggLevel.eggDiamond);
                 // Here amount is a gem id, not a count. An id with no entry grants only the
                 // diamonds.
                 final ItemInfo itemInfo = gameData.gemNames.get(amount);
@@ -172,7 +172,7 @@ public class ChapterPanel extends Table {
                     int extraAttr;
                     // a gem may roll an extra attribute
                     if (MathUtils.randomBoolean(gameData.gameConfig.gemExtraAttrChance)) {
-                        final ForgeLevel forgeLevel = gameData.gemAttributes.random();
+                        final ForgeLevel forgeLevel = gameData.gemAttributes.pickMonster();
                         formattedText = BattleHelper.getFormattedText("tip_gem_extra_attr_name", BattleHelper.getLocalizedText(itemInfo.name), BattleHelper.getLocalizedText(forgeLevel.name));
                         extraAttr = forgeLevel.getInitChanceTotal;
                     }
@@ -238,7 +238,7 @@ public class ChapterPanel extends Table {
         this.maskPatch.getColor().a = 0.7f;
         // Created without a state and not added yet. refreshView attaches it only when the chapter
         // has a farm hero.
-        this.farmActor = new AnimatedActor(new SkeletonDrawer(), null, null);
+        this.farmActor = new AnimatedActor(new SkeletonRenderer(), null, null);
         (this.typeIcon = new Image(skin.getDrawable("ic_type_dungeon1"), Scaling.fit)).setSize(30.0f, 30.0f);
         this.typeIcon.setPosition(40.0f, 530.0f);
         this.addActor(this.typeIcon);
@@ -339,9 +339,9 @@ public class ChapterPanel extends Table {
                 }
                 animationStateHolder.clearTracks();
                 animationStateHolder.setAnimation(0, "move", true);
-                CachedSkeleton cachedSkeleton = ChapterPanel.animationCache.get(resInfo.skeleton);
+                Skeleton cachedSkeleton = ChapterPanel.animationCache.get(resInfo.skeleton);
                 if (cachedSkeleton == null) {
-                    cachedSkeleton = new CachedSkeleton(animationStateHolder.getData().getSkeletonData());
+                    cachedSkeleton = new Skeleton(animationStateHolder.getData().getSkeletonData());
                     ChapterPanel.animationCache.put(resInfo.skeleton, cachedSkeleton);
                 }
                 // Applied to the shared cached skeleton, so the last panel refreshed with this
@@ -355,7 +355,7 @@ public class ChapterPanel extends Table {
                 final PetRecord record = gameData.player.getFarmRecord(farmHero.monsterId);
                 if (record != null) {
                     final long time = ServiceLocator.injector().getInstance(GameController.class).getTime();
-                    final TrackState track = animationStateHolder.getTrack(0);
+                    final TrackEntry track = animationStateHolder.getCurrent(0);
                     // farming is done once the chapter's farming time (seconds) has passed
                     if (time - record.startTime >= this.chapter.farmingTime * 1000) {
                         this.farmButton.setLabelText(BattleHelper.getLocalizedText("text_farm_finish"));
@@ -428,7 +428,7 @@ public class ChapterPanel extends Table {
             final float minX = this.backgroundIcon.getX();
             this.farmX += this.speed * delta * this.direction;
             this.farmActor.setPosition(this.farmX + minX, this.getY() + this.backgroundIcon.getY());
-            final CachedSkeleton model = this.farmActor.getModel();
+            final Skeleton model = this.farmActor.getModel();
             // The right bound is 490 minus the root bone's x, so the drawn body stops at the edge
             // rather than its origin. The left bound is the thumbnail's left edge.
             float maxX = 490.0f;

@@ -1,9 +1,9 @@
 package com.c.a.a.artifactui;
 
-import com.animation.runtime.AnimationStateHolder;
-import com.animation.runtime.BatchProvider;
-import com.animation.runtime.CachedSkeleton;
-import com.animation.runtime.SkeletonData2;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
@@ -42,12 +42,12 @@ public class DragonActor extends AnimatedActor {
 	private float sitY;
 	private boolean active;
 
-	public DragonActor(GameScreen screen, BatchProvider<SpriteBatch> batch) {
+	public DragonActor(GameScreen screen, SkeletonRenderer<SpriteBatch> batch) {
 		super(batch, null, null);
 		this.screen = screen;
 		SpineCache dataCache = ServiceLocator.getInjector().getInstance(SpineCache.class);
-		SkeletonData2 data = dataCache.getActor("colour_dragon");
-		this.setModel(new CachedSkeleton(data.getData()));
+		AnimationStateData data = dataCache.getActor("colour_dragon");
+		this.setModel(new Skeleton(data.getSkeletonData()));
 		this.setState(new AnimationStateHolder(data));
 		this.getState().setAnimation(0, "fly", true);
 		this.setSize(80, 75);

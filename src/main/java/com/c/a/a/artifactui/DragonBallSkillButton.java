@@ -1,5 +1,8 @@
 package com.c.a.a.artifactui;
 
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -41,10 +44,10 @@ public class DragonBallSkillButton extends Table implements HitTarget {
         AssetLoader loader = ServiceLocator.get().getInstance(AssetLoader.class);
         Skin skin = loader.getSkin();
         this.setBackground(skin.getDrawable("orb_skill_bg"));
-        com.b.a.y skeletonData = ServiceLocator.get().getInstance(SpineCache.class).getActor("super_ball");
-        com.b.a.s state = new com.b.a.s(skeletonData);
-        state.a(0, "idle", true);
-        ball = new AnimatedActor(loader.batches, new com.b.a.ao(skeletonData.a()), state);
+        AnimationStateData skeletonData = ServiceLocator.get().getInstance(SpineCache.class).getActor("super_ball");
+        AnimationStateHolder state = new AnimationStateHolder(skeletonData);
+        state.setAnimation(0, "idle", true);
+        ball = new AnimatedActor(loader.batches, new Skeleton(skeletonData.getSkeletonData()), state);
         this.add(ball).expand().center();
         UiUtils.registerHitTarget(this);
 
@@ -60,7 +63,7 @@ public class DragonBallSkillButton extends Table implements HitTarget {
             charging = true;
             this.chargeTime = 0;
             this.chargeValue = 1;
-            ball.getState().a(0, "charge", true);
+            ball.getState().setAnimation(0, "charge", true);
             ServiceLocator.get().getInstance(SuperOrbResolver.class).forgeQuantity.set(0);
             ServiceLocator.get().getInstance(EventBus.class).post(1047, null);
         }
@@ -116,7 +119,7 @@ public class DragonBallSkillButton extends Table implements HitTarget {
     public void stopCharge(){
       if(charging){
           charging = false;
-          ball.getState().a(0, "idle", true);
+          ball.getState().setAnimation(0, "idle", true);
           ServiceLocator.get().getInstance(EventBus.class).post(1048, null);
       }
     }

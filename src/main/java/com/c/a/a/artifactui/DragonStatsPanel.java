@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
@@ -61,7 +61,7 @@ class DragonStatsPanel extends Table {
         }
 
         // With no entity, or one whose id is -1, all three labels read zero.
-        if (entity == null || entity.id == -1) {
+        if (entity == null || !entity.isActive()) {
             m_hp.setText("0");
             m_cost.setText("0");
             m_lv.setText(BattleHelper.getFormattedText("tip_lv_en", new Object[]{0}));

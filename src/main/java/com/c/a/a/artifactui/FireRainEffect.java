@@ -1,8 +1,8 @@
 package com.c.a.a.artifactui;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.artemis.utils.ImmutableBag;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
 import com.c.a.a.assets.EntityFactory;
@@ -23,10 +23,10 @@ public class FireRainEffect extends SceneAction {
    public float alpha;
    public float spawnX;
    public float spawnY;
-   public b_2<f> targets;
+   public ImmutableBag<Entity> targets;
    private float elapsed;
    private float tickTimer;
-   private f fx;
+   private Entity fx;
    private Rectangle area = new Rectangle();
 
    public FireRainEffect() {
@@ -35,14 +35,14 @@ public class FireRainEffect extends SceneAction {
 
    private void clearFx() {
       if(this.fx != null) {
-         this.fx.e();
+         this.fx.deleteFromWorld();
          this.fx = null;
       }
 
    }
 
    @Override
-   public void apply(n engine, LayerSortSystem sort, f entity, float dt) {
+   public void apply(Engine engine, LayerSortSystem sort, Entity entity, float dt) {
       this.elapsed += dt;
       this.tickTimer += dt;
       float fadeSpeed = 0.5F;
@@ -56,11 +56,11 @@ public class FireRainEffect extends SceneAction {
          // Subtracting keeps the remainder so ticks stay on schedule, but at most one tick happens
          // per frame even if dt spans several intervals.
          this.tickTimer -= this.interval;
-         EventDispatchSystem ds = engine.b(EventDispatchSystem.class);
-         int len = this.targets.b();
+         EventDispatchSystem ds = engine.getSystem(EventDispatchSystem.class);
+         int len = this.targets.size();
 
          for(int i = 0; i < len; ++i) {
-            f t = this.targets.a(i);
+            Entity t = this.targets.get(i);
             Position pos = ResourceRegistry.positions.get(t);
             if(this.area.contains(pos.x, pos.y)) {
                MessageEvent evt = MessageEvent.of(4);
@@ -80,13 +80,13 @@ public class FireRainEffect extends SceneAction {
 
       if(this.elapsed > this.duration) {
          this.clearFx();
-         entity.e();
+         entity.deleteFromWorld();
       }
 
    }
 
    @Override
-   protected void begin(n engine, LayerSortSystem sort, f entity, float dt) {
+   protected void begin(Engine engine, LayerSortSystem sort, Entity entity, float dt) {
       this.tickTimer = 0.0F;
       this.elapsed = 0.0F;
       this.area.setSize(400.0F, 300.0F);
@@ -97,7 +97,7 @@ public class FireRainEffect extends SceneAction {
       this.clearFx();
       this.fx = EntityFactory.createSizedSprite(engine, this.spawnX, this.spawnY, "fire_rain", -1, -1, 18);
       ResourceRegistry.alphaMapper.get(this.fx).alpha = 0.0F;
-      ResourceRegistry.aInjectorRef.playEffect(this.fx, "gp_spell");
+      ResourceRegistry.aInjectorRef.add(this.fx, "gp_spell");
       ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_lavabeast_a1.mp3");
    }
 

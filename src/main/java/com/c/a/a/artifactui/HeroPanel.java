@@ -1,8 +1,8 @@
 package com.c.a.a.artifactui;
 
-import com.animation.skeleton.AnimationStateHolder;
-import com.animation.skeleton.CachedSkeleton;
-import com.animation.skeleton.SkeletonData2;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -29,7 +29,7 @@ import com.c.a.a.battle.ArtifactStats;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.battle.GemPowerState;
 import com.c.a.a.battle.HeroStats;
-import com.privodex.game.button.ActionButton;
+import com.privodex.game.widget.ActionButton;
 import com.privodex.game.security.UiUtils;
 import com.privodex.game.widget.ImageWidget;
 
@@ -113,8 +113,8 @@ public class HeroPanel extends Table {
         PetLevel petLevel = (PetLevel) gameProfile.heroLevels.get(gameProfile.player.getHeroLevel());
         ResInfo resInfo = (ResInfo) gameProfile.resConfig.get(petLevel.resId);
         currentResId = petLevel.resId;
-        SkeletonData2 skeletonData = spineCache.getSkeletonData(resInfo.skeleton);
-        heroActor = new AnimatedActor(assetLoader.batches, new CachedSkeleton(skeletonData.getData()), new AnimationStateHolder(skeletonData));
+        AnimationStateData skeletonData = spineCache.getActor(resInfo.skeleton);
+        heroActor = new AnimatedActor(assetLoader.batches, new Skeleton(skeletonData.getSkeletonData()), new AnimationStateHolder(skeletonData));
         BattleHelper.setCharacterPose(heroActor.getModel(), gameProfile.player.hasBadge(), gameProfile.player.isBadgeEnabled());
         heroActor.getState().setAnimation(0, "idle", true);
         heroActor.setOffset(52.0F, 70.0F);
@@ -231,8 +231,8 @@ public class HeroPanel extends Table {
         if (i3 != currentResId) {
             currentResId = i3;
             ResInfo resInfo = (ResInfo) gameProfile.resConfig.get(i3);
-            SkeletonData2 skeletonData = ((SpineCache) ServiceLocator.getInjector().getInstance(SpineCache.class)).getSkeletonData(resInfo.skeleton);
-            heroActor.setModel(new CachedSkeleton(skeletonData.getData()));
+            AnimationStateData skeletonData = ((SpineCache) ServiceLocator.getInjector().getInstance(SpineCache.class)).getActor(resInfo.skeleton);
+            heroActor.setModel(new Skeleton(skeletonData.getSkeletonData()));
             heroActor.setState(new AnimationStateHolder(skeletonData));
             heroActor.getState().setAnimation(0, "idle", true);
         }

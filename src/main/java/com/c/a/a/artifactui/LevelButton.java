@@ -77,7 +77,7 @@ class LevelButton extends Table implements HitTarget {
 		// other handlers from seeing the key.
 		if (keyCode == 4 || keyCode == 131) {
 			ServiceLocator.getInjector().getInstance(GameController.class).screen
-					.getDialogs().confirm(BattleHelper
+					.getUi().confirm(BattleHelper
 									.getLocalizedText("tip_exit_game"),
 							new ExitAppAction(this));
 			e.stop();

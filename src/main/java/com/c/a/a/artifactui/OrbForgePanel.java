@@ -20,7 +20,7 @@ import com.game.data.Tower;
 import com.app.client.core.text.Localization;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
-import com.privodex.game.actor.AnimationDrawable;
+import com.privodex.game.widget.AnimationDrawable;
 import com.privodex.game.actor.LineActor;
 import com.privodex.game.widget.TextButtonWidget;
 import com.privodex.game.security.UiUtils;

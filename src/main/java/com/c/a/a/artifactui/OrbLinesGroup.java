@@ -11,7 +11,7 @@ import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.OrbBoard;
 import com.c.a.a.battle.OrbTriangle;
-import com.privodex.game.widget.LineActor;
+import com.privodex.game.actor.LineActor;
 
 /**
  * Draws one line per distinct edge of the player's orb triangles, between positions from

@@ -14,7 +14,7 @@ import com.c.a.a.assets.AssetLoader;
 import com.privodex.game.widget.HitTarget;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.artifactui.AnimatedActor;
-import com.privodex.game.actor.AnimationDrawable;
+import com.privodex.game.widget.AnimationDrawable;
 import com.privodex.game.security.UiUtils;
 
 /**

@@ -43,7 +43,7 @@ class ReviveListener extends ClickListener {
 		if (BattleHelper.getAlienTargetByIndex(petId) == null && state.getSlot(petId) != 0 && !GameState.inputBlocked) {
 			final GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
 			int id = state.getSlot(petId);
-			final HeroConfig monster = profile.pets.getHero(id);
+			final HeroConfig monster = profile.pets.get(id);
 			boolean paySuccess;
 			// Online and offline payments go through different player calls, and each path reports
 			// success its own way.
@@ -69,7 +69,7 @@ class ReviveListener extends ClickListener {
 
 			if (monster != null) {
 				GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
-				HeroConfig id = profile.pets.getHero(monster.primaryDamage);
+				HeroConfig id = profile.pets.get(monster.primaryDamage);
 				ArtifactStats artifactStats = ServiceLocator.injector().getInstance(ArtifactStats.class);
 				boolean paySuccess;
 				if(profile.player.online){

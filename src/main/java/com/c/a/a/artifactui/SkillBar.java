@@ -12,7 +12,6 @@ import com.c.a.a.ui.BattleHud;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.framework.core.service.ServiceLocator;
-import lombok.val;
 
 /**
  * Four slots showing completed TaskProgress entries, refreshed about every half second.
@@ -56,11 +55,11 @@ public class SkillBar extends HorizontalGroup {
                 if(progress.count == 113) {
                     // The pet from getCap() and its talent skill must both exist, because their
                     // fields are read directly.
-                    HeroConfig activePet = player.pets.getPet(battleStatus.getCap());
-                    val petSkill = player.attackSkills.getSkill(activePet.talentSkill);
+                    HeroConfig activePet = player.pets.get(battleStatus.getCap());
+                    var petSkill = player.attackSkills.getSkill(activePet.talentSkill);
                     iconStr = petSkill.icon;
                 } else {
-                    val skill = player.attackSkills.getSkill(progress.count);
+                    var skill = player.attackSkills.getSkill(progress.count);
                     iconStr = skill.icon;
                 }
 

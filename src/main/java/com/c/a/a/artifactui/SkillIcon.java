@@ -3,7 +3,7 @@ package com.c.a.a.artifactui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
-import com.privodex.game.ui.ScaledImage;
+import com.privodex.game.widget.ScaledImage;
 
 class SkillIcon extends ScaledImage {
 	private boolean selected;

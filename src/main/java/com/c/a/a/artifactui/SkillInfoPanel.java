@@ -39,7 +39,7 @@ public class SkillInfoPanel extends Table {
     Label nameLabel;
     Label levelLabel;
     Actor target;
-    com.toolkit.base.widget.ActorGrid stars;
+    com.framework.core.ui.ActorGrid stars;
     BattleStatsBar statsPanel;
     LevelUpButton2 actionButton;
     Image badge;
@@ -69,7 +69,7 @@ public class SkillInfoPanel extends Table {
         labelTable.add(levelLabel = new Label("Lv. 10", assetLoader.getMediumLabelStyle()));
         levelLabel.setFontScale(0.8f);
         labelTable.row();
-        stars = new com.toolkit.base.widget.ActorGrid(1, 5);
+        stars = new com.framework.core.ui.ActorGrid(1, 5);
         stars.setSpacing(10, 0);
         for (int i = 0; i < 5; i++) {
             stars.addActor(new Image(skin.getDrawable("ic_star_small")));
@@ -168,7 +168,7 @@ public class SkillInfoPanel extends Table {
         levelLabel.setText(String.format("Lv.%d", level));
         if (profile.player.hasEvolved(monsterConfig.monsterId)) {
             badge.setVisible(true);
-            badge.setDrawable(skin.getDrawable(profile.badges.getBadge(monsterConfig.monsterId).icon));
+            badge.setDrawable(skin.getDrawable(profile.badges.get(monsterConfig.monsterId).icon));
         } else {
             badge.setVisible(false);
         }

@@ -20,14 +20,14 @@ class SlotClickListener2 extends ClickListener {
         if (!levelButton.isLocked()) {
             final int level = levelButton.getLevel();
             final GameController gameController = ServiceLocator.injector().getInstance(GameController.class);
-            if (gameController.getScreen().getProfile().player.isPlayBlocked()) {
-                gameController.screen.getDialogs().showBlockedDialog();
+            if (gameController.getScreen().getGameData().player.isPlayBlocked()) {
+                gameController.screen.getUi().showBlockedDialog();
             }
             else {
                 // Type-2 chapters under the elder limit show a dialog instead of starting.
                 // markRoundStart still runs in both branches.
-                if (this.panel.chapter.type == 2 && gameController.screen.getProfile().player.isElderLimited()) {
-                    gameController.screen.getDialogs().showElderDialog(this.panel.chapter, level);
+                if (this.panel.chapter.type == 2 && gameController.screen.getGameData().player.isElderLimited()) {
+                    gameController.screen.getUi().showElderDialog(this.panel.chapter, level);
                 }
                 else {
                     BattleHelper.startChapterWithCheck(this.panel.chapter, level);

@@ -8,7 +8,6 @@ import com.c.a.a.battle.SuperOrbResolver;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.assets.AssetLoader;
 import com.framework.core.service.ServiceLocator;
-import lombok.val;
 
 /**
  * Three hero stat bars sit above three pet stat bars, with the orb count spanning all three
@@ -28,8 +27,8 @@ public class StatPanel extends Table {
         this.buildLayout();
     }
     private void buildLayout(){
-        val sk = ServiceLocator.get().getInstance(AssetLoader.class);
-        val skin = sk.getSkin();
+        var sk = ServiceLocator.get().getInstance(AssetLoader.class);
+        var skin = sk.getSkin();
 
         defaults().space(3*2).expandX().center();
         add(hpOrb = new OrbStatBar()).width(180);
@@ -41,7 +40,7 @@ public class StatPanel extends Table {
         add(petCritOrb = new OrbStatBar()).width(180);
 
         row();
-        val t2 = new Table();
+        var t2 = new Table();
         t2.add(new Image(skin.getDrawable("longzu"), Scaling.fit)).padRight(4).size(20);
         // 100000 is a placeholder until refresh reads forgeQuantity.
         t2.add(orbCountLabel = new Label(BattleHelper.getFormattedText("tip_charge_orb_quantity", 100000),sk.getMediumLabelStyle()));
@@ -55,7 +54,7 @@ public class StatPanel extends Table {
      * calls.
      */
     public void refresh(){
-        val resolver = ServiceLocator.get().getInstance(SuperOrbResolver.class);
+        var resolver = ServiceLocator.get().getInstance(SuperOrbResolver.class);
         // The %d conversions require integer step fields. A float or double would make
         // String.format throw IllegalFormatConversionException.
         hpOrb.setLabelText(String.format("  %s +%d%%", BattleHelper.getLocalizedText("text_stat_hero_hp"), resolver.heroHpStep));

@@ -24,7 +24,7 @@ import com.c.a.a.assets.ResourceRegistry;
 import com.game.data.HeroConfig;
 import com.game.data.HeroLevel;
 import com.game.data.StoreItem;
-import com.game.client.core.ui.BattleHud;
+import com.c.a.a.ui.BattleHud;
 import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.security.UiUtils;
 import com.privodex.game.widget.ImageWidget;
@@ -130,16 +130,16 @@ public class SummonPanel extends Table {
 	public void refresh() {
 		BattleState playState = ServiceLocator.injector().getInstance(BattleState.class);
 		GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
-		Array<StoreItem> pets = profile.stores.getItems();
+		Array<StoreItem> pets = profile.stores.getAll();
 		Array<Cell> cells = petGrid.getCells();
 		int visibleCount = 0;
 		HeroConfig selectedUnit = null;
 		CombatStats combatStats;
-		com.a.f target = BattleHelper.getAlienTargetByIndex(this.selectedPet);
-		if (target != null && target.a != -1) {
-			ActorComponent actorInstance = ResourceRegistry.actorMapper.a(target);
+		com.artemis.Entity target = BattleHelper.getAlienTargetByIndex(this.selectedPet);
+		if (target != null && target.isActive()) {
+			ActorComponent actorInstance = ResourceRegistry.actorMapper.get(target);
 			HeroLevel hero = actorInstance.hero;
-			selectedUnit = profile.pets.getHero(hero.primaryDamage);
+			selectedUnit = profile.pets.get(hero.primaryDamage);
 		}
 
 		// Heroes already on the field can't be summoned again
@@ -147,12 +147,12 @@ public class SummonPanel extends Table {
 		// Instances taken from the pool may still hold ids from an earlier use, and IntArray is
 		// not reset on free.
 		activeMonsterIds.clear();
-		com.a.d.b_2<com.a.f> activeActors = ResourceRegistry.activeEntities;
+		com.artemis.utils.ImmutableBag<com.artemis.Entity> activeActors = ResourceRegistry.activeEntities;
 
-		for (int i = 0; i < activeActors.b(); ++i) {
-			com.a.f actor = activeActors.a(i);
-			ActorComponent actorInstance = ResourceRegistry.actorMapper.a(actor);
-			if (actor != null && actor.a != -1 && actorInstance.hero != null) {
+		for (int i = 0; i < activeActors.size(); ++i) {
+			com.artemis.Entity actor = activeActors.get(i);
+			ActorComponent actorInstance = ResourceRegistry.actorMapper.get(actor);
+			if (actor != null && actor.isActive() && actorInstance.hero != null) {
 				activeMonsterIds.add(actorInstance.hero.primaryDamage);
 			}
 		}
@@ -181,7 +181,7 @@ public class SummonPanel extends Table {
 		// In sacrifice mode, the selected unit itself gets one extra card when a cell is left, no
 		// "tg_swordman" entity exists, and its combat stats have exactly three entries.
 		if (visibleCount < cells.size && mode == 2 && selectedUnit != null) {
-			com.a.f swordman = ResourceRegistry.tagManager.b("tg_swordman");
+			com.artemis.Entity swordman = ResourceRegistry.tagManager.getEntity("tg_swordman");
 			if (swordman == null) {
 				combatStats = ServiceLocator.injector().getInstance(CombatStatsManager.class)
 						.getStats(selectedUnit.monsterId);

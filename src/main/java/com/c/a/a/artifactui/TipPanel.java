@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameState;
@@ -53,7 +53,7 @@ class TipPanel extends Table {
         Entity entity = GameState.fontE;
         // With no entity, or one whose id is -1, hp and cost read 0. The level label keeps its
         // last text.
-        if (entity == null || entity.id == -1) {
+        if (entity == null || !entity.isActive()) {
             m_hp.setText("0");
             m_cost.setText("0");
             return;

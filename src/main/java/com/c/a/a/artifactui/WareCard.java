@@ -171,7 +171,7 @@ public class WareCard extends Table implements HitTarget {
             case 3: {
                 nameLabel.setText(BattleHelper.getLocalizedText(product.name));
                 int petId = product.parami1;
-                HeroConfig candidate = userProfile.pets.getHero(petId);
+                HeroConfig candidate = userProfile.pets.get(petId);
                 // starLevel must lie between 1 and the length of rarityColors, since index
                 // starLevel - 1 is read.
                 nameLabel.setColor(DragonConfig.rarityColors[candidate.starLevel - 1]);

@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.privodex.game.data.AnimationDef;
 import com.privodex.game.motion.ComponentRandom;
 import com.privodex.game.motion.ComponentSprite;
@@ -92,7 +92,7 @@ public class AnimationCache {
 				// The component is added and reset only the first time. Later calls reuse it and
 				// replace only the animation.
 				if (rm == null) {
-					rm = aEngine.getComponent(ComponentRandom.class);
+					rm = aEngine.createComponent(ComponentRandom.class);
 					en.addComponent(rm).reset();
 				}
 				rm.animation = createAnimation(ad);

@@ -14,8 +14,8 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.base.core.audio.SoundEntry;
-import com.common.util.ObjectCache;
+import com.base.common.audio.SoundEntry;
+import com.esotericsoftware.spine.SkeletonRenderer;
 import com.game.data.ChapterWaveTable;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.loader.DataLoader;
@@ -139,7 +139,7 @@ public class AssetLoader extends AssetManager {
         // Reads the localized path set by the constructor into a local that shadows the static
         // field.
         String fontPath = AssetLoader.fontPath;
-        batches.setActive(false);
+        batches.setPremultipliedAlpha(false);
         fontGenerator = new FreeTypeFontGenerator(Gdx.files.internal(fontPath));
         FreeTypeFontGenerator.FreeTypeFontParameter fontParam = new FreeTypeFontGenerator.FreeTypeFontParameter();
         // Incremental fonts rasterize glyphs on demand, so no character set is given. The
@@ -301,11 +301,31 @@ public class AssetLoader extends AssetManager {
         return mediumLabelStyle;
     }
 
+    /** The medium label style, under the name many widgets call it by. */
+    public Label.LabelStyle getLabelStyle() {
+        return getMediumLabelStyle();
+    }
+
+    /** The medium font, under the name many widgets call it by. */
+    public BitmapFont getFont() {
+        return getMediumFont();
+    }
+
+    /** Headings: the title font in white; built on first use, after the title font exists. */
+    public Label.LabelStyle getTitleStyle() {
+        if (titleLabelStyle == null) {
+            titleLabelStyle = new Label.LabelStyle(titleFont, Color.WHITE);
+        }
+        return titleLabelStyle;
+    }
+
+    private Label.LabelStyle titleLabelStyle;
+
     /**
      * Both are created when the object is constructed. SpriteBatch needs a live GL context, so the
      * loader must be constructed on the render thread.
      */
-    public ObjectCache<SpriteBatch> batches = new ObjectCache<>();
+    public SkeletonRenderer<SpriteBatch> batches = new SkeletonRenderer<>();
     public SpriteBatch batch = new SpriteBatch();
 
     public BitmapFont getGoldenFont() {

@@ -1,5 +1,7 @@
 package com.c.a.a.assets;
 
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation.PlayMode;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -74,7 +76,7 @@ import com.privodex.game.component.LootTag;
 import com.privodex.game.motion.Measure;
 import com.privodex.game.motion.Offset;
 import com.privodex.game.motion.Position;
-import com.privodex.game.component.RenderType;
+import com.game.defense.core.component.RenderLayer;
 import com.privodex.game.component.SpawnTimer;
 import com.privodex.game.component.TextSprite;
 import com.privodex.game.core.Screen;
@@ -90,63 +92,63 @@ import com.privodex.game.security.StringUtils;
 public class EntityFactory {
 
     // skeleton data shared by all hero runners, loaded on first use
-    public static com.b.a.y skeletonData;
+    public static AnimationStateData skeletonData;
     /**
      * One shared layout. Every text measurement overwrites its previous contents.
      */
     public static final GlyphLayout glyphLayout = new GlyphLayout();
 
-    public static com.a.f createHeroCursor(com.a.n engine) {
-        com.a.f entity = createSizedSprite(engine, -100.0F, -100.0F, "hero_cursor", 104, 50, 34);
-        EntityAttribute ea = engine.e(EntityAttribute.class);
-        ea.add(PoolFactory.heroCursor(GameState.hero, 8.0F, -50.0F));
-        entity.a(ea);
+    public static com.artemis.Entity createHeroCursor(com.ecs.Engine engine) {
+        com.artemis.Entity entity = createSizedSprite(engine, -100.0F, -100.0F, "hero_cursor", 104, 50, 34);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
+        ea.add(PoolFactory.heroCursor(GameState.fontE, 8.0F, -50.0F));
+        entity.addComponent(ea);
         return entity;
     }
 
-    public static com.a.f createNanaBullet(com.a.n engine, float x, float y) {
-        com.a.f bullet;
+    public static com.artemis.Entity createNanaBullet(com.ecs.Engine engine, float x, float y) {
+        com.artemis.Entity bullet;
         // Null is returned when nanaTargets.b() is 0, so callers must check the result.
         if (ResourceRegistry.nanaTargets.b() == 0) {
             bullet = null;
         } else {
             // A new follow target is picked at random from nanaTargets on every call.
-            com.a.f follower = BattleHelper.pickRandom(ResourceRegistry.nanaTargets);
+            com.artemis.Entity follower = BattleHelper.pickRandom(ResourceRegistry.nanaTargets);
             bullet = createSizedSprite(engine, x, y, "bullet_nana", 64, 64, 34);
 
-            CameraFollower cf = engine.e(CameraFollower.class);
+            CameraFollower cf = engine.createComponent(CameraFollower.class);
             cf.follow(follower, 1.5F);
-            bullet.a(cf);
+            bullet.addComponent(cf);
 
-            bullet.a(engine.e(Offset.class));
+            bullet.addComponent(engine.createComponent(Offset.class));
 
-            MoveComponent moveComponent = engine.e(MoveComponent.class);
+            MoveComponent moveComponent = engine.createComponent(MoveComponent.class);
             moveComponent.direction = 5;
             moveComponent.duration = 0.2F;
             moveComponent.distance = 0.1F;
-            bullet.a(moveComponent);
+            bullet.addComponent(moveComponent);
 
-            bullet.a(engine.e(SpeedComponent.class));
+            bullet.addComponent(engine.createComponent(SpeedComponent.class));
 
-            EntityAttribute entityAttribute = engine.e(EntityAttribute.class);
+            EntityAttribute entityAttribute = engine.createComponent(EntityAttribute.class);
             entityAttribute.add(PoolFactory.homing(5));
-            bullet.a(entityAttribute);
+            bullet.addComponent(entityAttribute);
 
-            ResourceRegistry.groupManager.a(bullet, "gp_miss");
+            ResourceRegistry.groupManager.add(bullet, "gp_miss");
         }
         return bullet;
     }
 
-    public static com.a.f createSkeletonMage(com.a.n engine, float x, float y, float duration) {
-        com.a.f e = createDecoratorAnimation(engine, x, y, "skeleton_mage", "idle", 89.0F, 101.0F);
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+    public static com.artemis.Entity createSkeletonMage(com.ecs.Engine engine, float x, float y, float duration) {
+        com.artemis.Entity e = createDecoratorAnimation(engine, x, y, "skeleton_mage", "idle", 89.0F, 101.0F);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.slowField(duration));
-        e.a(ea);
-        ResourceRegistry.tagManager.a("tg_slow", e);
+        e.addComponent(ea);
+        ResourceRegistry.tagManager.register("tg_slow", e);
         return e;
     }
 
-    public static com.a.f createSpellBurst(com.a.n engine, float x, float y,
+    public static com.artemis.Entity createSpellBurst(com.ecs.Engine engine, float x, float y,
             float newX, float newY, float height, long arriveDuration) {
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         // The swordman's hero id selects the hero level, and that level selects the resource drawn
@@ -154,14 +156,14 @@ public class EntityFactory {
         HeroLevelInfo heroLevel = profile.getHeroLevels().get(profile.player.swordman.getHeroId());
         ResInfo heroInfo = profile.resources.get(heroLevel.resId);
 
-        com.a.f e = engine.e();
+        com.artemis.Entity e = engine.createEntity();
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = x;
         pos.y = y;
-        e.a(pos);
+        e.addComponent(pos);
 
-        AnimationComponent mc = engine.e(AnimationComponent.class);
+        AnimationComponent mc = engine.createComponent(AnimationComponent.class);
         mc.width = heroInfo.width;
         mc.height = heroInfo.height;
         mc.skeletonName = heroInfo.name;
@@ -170,184 +172,184 @@ public class EntityFactory {
         mc.layer = RenderLayer.DECORATOR;
         // The skeleton is mirrored when the jump target lies to the left.
         mc.flipX = newX < x;
-        e.a(mc);
+        e.addComponent(mc);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.jump(x, y, newX, newY, 0.4F, height, arriveDuration));
-        e.a(ea);
+        e.addComponent(ea);
 
-        e.c();
-        ResourceRegistry.groupManager.a(e, "gp_spell");
+        e.addToWorld();
+        ResourceRegistry.groupManager.add(e, "gp_spell");
 
         return e;
     }
 
-    public static com.a.f createBulletStorm(com.a.n engine, float totalVelocity,
+    public static com.artemis.Entity createBulletStorm(com.ecs.Engine engine, float totalVelocity,
             float x, float y, long arriveDuration, float dragonScale, Color color,
-            com.a.d.b_2<com.a.f> parkingCars) {
-        com.a.f e = engine.e();
+            com.artemis.utils.ImmutableBag<com.artemis.Entity> parkingCars) {
+        com.artemis.Entity e = engine.createEntity();
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = x;
         pos.y = y;
-        e.a(pos);
+        e.addComponent(pos);
 
-        ComponentSprite sc = engine.e(ComponentSprite.class);
+        ComponentSprite sc = engine.createComponent(ComponentSprite.class);
         sc.name = "bullet_storm";
         sc.width = 220;
         sc.height = 214;
         sc.originX = sc.width / 2;
         sc.originY = sc.height / 2;
         sc.zIndex = 34;
-        sc.renderType = RenderType.PARTICLES;
+        sc.renderType = RenderLayer.PARTICLES;
         sc.setTint(color);
-        e.a(sc);
+        e.addComponent(sc);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.bulletStorm(totalVelocity, dragonScale, arriveDuration, parkingCars));
-        e.a(ea);
+        e.addComponent(ea);
 
-        ResourceRegistry.groupManager.a(e, "gp_bullet");
+        ResourceRegistry.groupManager.add(e, "gp_bullet");
 
-        e.c();
+        e.addToWorld();
         return e;
     }
 
-    public static com.a.f createPinkSmall(com.a.n engine,
+    public static com.artemis.Entity createPinkSmall(com.ecs.Engine engine,
             float startX, float startY, float speed, long delay, int modelId) {
-        com.a.f entity = engine.e();
+        com.artemis.Entity entity = engine.createEntity();
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = startX;
         pos.y = startY;
-        entity.a(pos);
+        entity.addComponent(pos);
 
-        AnimationComponent ac = engine.e(AnimationComponent.class);
+        AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         ac.width = 54.0F;
         ac.height = 51.0F;
         ac.skeletonName = "pink_small";
         ac.animationName = "idle";
         ac.loop = false;
         ac.layer = RenderLayer.BACKGROUND;
-        entity.a(ac);
+        entity.addComponent(ac);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.fadeOut(speed, delay, modelId));
-        entity.a(ea);
+        entity.addComponent(ea);
 
-        ResourceRegistry.groupManager.a(entity, "gp_miss");
-        ResourceRegistry.groupManager.a(entity, "gp_parkas");
-        entity.c();
+        ResourceRegistry.groupManager.add(entity, "gp_miss");
+        ResourceRegistry.groupManager.add(entity, "gp_parkas");
+        entity.addToWorld();
 
         return entity;
     }
 
-    public static final com.a.f createFloatingText(com.a.n engine,
+    public static final com.artemis.Entity createFloatingText(com.ecs.Engine engine,
             float startX, float startY, float speedX, String text, BitmapFont bitmapFont, Color color) {
-        com.a.f entity;
+        com.artemis.Entity entity;
         // Blank text gives null, so callers must check the result.
         if (StringUtils.isBlank(text)) {
             entity = null;
         } else {
-            entity = engine.e();
+            entity = engine.createEntity();
 
-            Position pos = engine.e(Position.class);
+            Position pos = engine.createComponent(Position.class);
             pos.x = startX;
             pos.y = startY;
-            entity.a(pos);
+            entity.addComponent(pos);
 
             glyphLayout.setText(bitmapFont, text);
             float textWidth = glyphLayout.width;
 
-            Offset offset = engine.e(Offset.class);
+            Offset offset = engine.createComponent(Offset.class);
             offset.x = speedX;
             offset.y = 0.0F;
-            entity.a(offset);
+            entity.addComponent(offset);
 
-            Lifetime lifetime = engine.e(Lifetime.class);
+            Lifetime lifetime = engine.createComponent(Lifetime.class);
             lifetime.seconds = 100.0F;
-            entity.a(lifetime);
+            entity.addComponent(lifetime);
 
-            TextSprite ts = engine.e(TextSprite.class);
+            TextSprite ts = engine.createComponent(TextSprite.class);
             ts.font = bitmapFont;
             ts.color.set(color);
             ts.text = text;
             // fade is -1 here, whereas createRisingText sets it to the lifetime.
             ts.fade = -1.0F;
-            entity.a(ts);
+            entity.addComponent(ts);
 
-            entity.c();
-            ResourceRegistry.groupManager.a(entity, "gp_miss");
+            entity.addToWorld();
+            ResourceRegistry.groupManager.add(entity, "gp_miss");
         }
         return entity;
     }
 
-    public static com.a.f createSpellIcon(com.a.n engine,
+    public static com.artemis.Entity createSpellIcon(com.ecs.Engine engine,
             float startX, float width, float height, String spriteName,
             String spellName, int lane, float duration, long effectId, boolean isSkillObject, int summonId) {
-        com.a.f entity = engine.e();
+        com.artemis.Entity entity = engine.createEntity();
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = startX;
         // The icon's centre sits half its height above the lane line, so its bottom rests on the
         // line.
         pos.y = BattleHelper.laneY(lane) + height / 2.0F;
-        entity.a(pos);
+        entity.addComponent(pos);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.spellIcon(effectId, spellName, 0.3F, 200.0F, lane, duration, isSkillObject, summonId));
-        entity.a(ea);
+        entity.addComponent(ea);
 
-        AnimationComponent ac = engine.e(AnimationComponent.class);
+        AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         ac.width = width;
         ac.height = height;
         ac.skeletonName = spriteName;
         ac.animationName = "idle";
         ac.loop = false;
         ac.layer = RenderLayer.BACKGROUND;
-        entity.a(ac);
+        entity.addComponent(ac);
 
-        entity.c();
-        ResourceRegistry.groupManager.a(entity, "gp_spell");
+        entity.addToWorld();
+        ResourceRegistry.groupManager.add(entity, "gp_spell");
 
         return entity;
     }
 
-    public static com.a.f createFlyingSpell(com.a.n engine, float x, float y, int spellId) {
+    public static com.artemis.Entity createFlyingSpell(com.ecs.Engine engine, float x, float y, int spellId) {
         ResInfo spell = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).resources.get(132);
-        com.a.f entity = createDecoratorAnimation(engine, x, y, spell.name, "move", spell.width, spell.height);
+        com.artemis.Entity entity = createDecoratorAnimation(engine, x, y, spell.name, "move", spell.width, spell.height);
 
-        AnimationComponent ac = ResourceRegistry.animationMapper.a(entity);
+        AnimationComponent ac = ResourceRegistry.animationMapper.get(entity);
         ac.flipX = true;
         ac.scale = 1.5F;
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.flySpell(1060.0F, -500, spellId, true));
-        entity.a(ea);
+        entity.addComponent(ea);
 
-        ResourceRegistry.groupManager.a(entity, "gp_spell");
+        ResourceRegistry.groupManager.add(entity, "gp_spell");
 
         return entity;
     }
 
-    public static com.a.f createShotBullet(com.a.n engine, float x, float y, int bulletId, long totalDuration,
-            com.a.d.b_2<com.a.f> entities, int remainderHp, boolean isLowBullet, boolean hasPerforationLevel) {
-        com.a.f e = engine.e();
+    public static com.artemis.Entity createShotBullet(com.ecs.Engine engine, float x, float y, int bulletId, long totalDuration,
+            com.artemis.utils.ImmutableBag<com.artemis.Entity> entities, int remainderHp, boolean isLowBullet, boolean hasPerforationLevel) {
+        com.artemis.Entity e = engine.createEntity();
 
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         BulletData bulletData = profile.bullets.get(bulletId);
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = x;
         pos.y = y;
-        e.a(pos);
+        e.addComponent(pos);
 
-        ComponentSprite sc = engine.e(ComponentSprite.class);
+        ComponentSprite sc = engine.createComponent(ComponentSprite.class);
 
         int dragonId;
         if (bulletData.attribute == 15) {
             // dragon bullets borrow the sprite of a random dragon
-            dragonId = DragonConfig.orderIds[RandomUtil.nextInt(DragonConfig.orderIds.length - 1)];
+            dragonId = DragonConfig.orderIds[RandomUtil.randomInt(DragonConfig.orderIds.length - 1)];
             sc.name = profile.heroes.get(dragonId).bulletSprite;
         } else {
             // Non-dragon bullets pass dragonId 0 to shootBullet.
@@ -364,73 +366,73 @@ public class EntityFactory {
         // unchanged.
         sc.flipX = !bulletData.flipX;
         sc.scaleY = sc.scaleX = bulletData.scale;
-        sc.renderType = RenderType.PARTICLES;
-        e.a(sc);
+        sc.renderType = RenderLayer.PARTICLES;
+        e.addComponent(sc);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.shootBullet(bulletData, totalDuration, entities, remainderHp, isLowBullet, dragonId));
-        e.a(ea);
+        e.addComponent(ea);
 
-        e.c();
+        e.addToWorld();
 
-        ResourceRegistry.groupManager.a(e, "gp_bullet");
+        ResourceRegistry.groupManager.add(e, "gp_bullet");
         return e;
     }
 
-    public static com.a.f createRandomBullet(com.a.n engine, float startX, float startY, long totalDuration) {
+    public static com.artemis.Entity createRandomBullet(com.ecs.Engine engine, float startX, float startY, long totalDuration) {
         BulletData data = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).bullets.get(DragonConfig.skillIds.random());
 
         // The bullet is drawn at twice its data size.
-        com.a.f entity = createSizedSprite(engine, startX, startY, data.sprite, data.width * 2, data.height * 2, 34);
+        com.artemis.Entity entity = createSizedSprite(engine, startX, startY, data.sprite, data.width * 2, data.height * 2, 34);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
-        ea.add(PoolFactory.scatter(totalDuration, -RandomUtil.range(900, 1200), 80.0F, 140.0F, -60.0F));
-        entity.a(ea);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
+        ea.add(PoolFactory.scatter(totalDuration, -RandomUtil.randomIntInRange(900, 1200), 80.0F, 140.0F, -60.0F));
+        entity.addComponent(ea);
 
-        ResourceRegistry.groupManager.a(entity, "gp_bullet");
+        ResourceRegistry.groupManager.add(entity, "gp_bullet");
 
         return entity;
     }
 
-    public static com.a.f createSnowBullet(com.a.n engine, float x, float y, long totalDuration,
+    public static com.artemis.Entity createSnowBullet(com.ecs.Engine engine, float x, float y, long totalDuration,
             float damage, float knockback, float speedY, float speedX,
-            com.a.d.b_2<com.a.f> entities, boolean isLowBullet) {
-        com.a.f e = engine.e();
+            com.artemis.utils.ImmutableBag<com.artemis.Entity> entities, boolean isLowBullet) {
+        com.artemis.Entity e = engine.createEntity();
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = x;
         pos.y = y;
-        e.a(pos);
+        e.addComponent(pos);
 
-        ComponentSprite sc = engine.e(ComponentSprite.class);
+        ComponentSprite sc = engine.createComponent(ComponentSprite.class);
         sc.name = "snow_small";
         sc.width = 60;
         sc.height = 60;
         sc.originX = sc.width / 2;
         sc.originY = sc.height / 2;
         sc.zIndex = 34;
-        sc.renderType = RenderType.PARTICLES;
-        e.a(sc);
+        sc.renderType = RenderLayer.PARTICLES;
+        e.addComponent(sc);
 
-        Offset ofs = engine.e(Offset.class);
+        Offset ofs = engine.createComponent(Offset.class);
         ofs.rotation = 180.0F;
-        e.a(ofs);
+        e.addComponent(ofs);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.snowBullet(speedX, speedY, totalDuration, damage, knockback,
                 entities, isLowBullet, "hit_nose", "sfx_snow_ball.mp3"));
-        e.a(ea);
+        e.addComponent(ea);
 
-        ResourceRegistry.groupManager.a(e, "gp_bullet");
-        e.c();
+        ResourceRegistry.groupManager.add(e, "gp_bullet");
+        e.addToWorld();
 
         return e;
     }
 
-    public static com.a.f createTimedEffect(com.a.n engine, float x, float y,
-            long duration, int spawnCount, com.a.d.b_2<com.a.f> targets) {
-        com.a.f e = engine.e();
-        SpawnTimer st = engine.e(SpawnTimer.class);
+    public static com.artemis.Entity createTimedEffect(com.ecs.Engine engine, float x, float y,
+            long duration, int spawnCount, com.artemis.utils.ImmutableBag<com.artemis.Entity> targets) {
+        com.artemis.Entity e = engine.createEntity();
+        SpawnTimer st = engine.createComponent(SpawnTimer.class);
         st.interval = 0.15F;
         st.duration = duration;
         st.count = 0;
@@ -439,38 +441,38 @@ public class EntityFactory {
         st.y = y;
         st.targets = targets;
         st.type = 1;
-        e.a(st);
+        e.addComponent(st);
 
-        e.c();
+        e.addToWorld();
 
         return e;
     }
 
-    public static com.a.f createMaryBoss(com.a.n engine,
+    public static com.artemis.Entity createMaryBoss(com.ecs.Engine engine,
             float startX, float startY, ArtifactInfo artifactInfo) {
-        com.a.f entity = engine.e();
+        com.artemis.Entity entity = engine.createEntity();
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = startX;
         pos.y = startY;
-        entity.a(pos);
+        entity.addComponent(pos);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         TrackingShotAction action = PoolFactory.obtain(TrackingShotAction.class);
         action.artifact = artifactInfo;
         ea.add(action);
-        entity.a(ea);
+        entity.addComponent(ea);
 
-        CameraFollower cfComponent = engine.e(CameraFollower.class);
+        CameraFollower cfComponent = engine.createComponent(CameraFollower.class);
         cfComponent.speed = 130.0F;
         cfComponent.turnSpeed = 60.0F;
-        entity.a(cfComponent);
+        entity.addComponent(cfComponent);
 
-        entity.a(engine.e(Offset.class));
+        entity.addComponent(engine.createComponent(Offset.class));
 
         BattleState battleState = com.framework.core.service.ServiceLocator.get().getInstance(BattleState.class);
 
-        AnimationComponent ac = engine.e(AnimationComponent.class);
+        AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         ac.width = 215.0F;
         ac.height = 158.0F;
         // Skin id 1 selects mary_black; any other id selects mary_angel.
@@ -478,73 +480,73 @@ public class EntityFactory {
         ac.animationName = "move";
         ac.flipX = true;
         ac.layer = RenderLayer.DECORATOR;
-        entity.a(ac);
+        entity.addComponent(ac);
 
-        entity.c();
+        entity.addToWorld();
         GameState.mary = entity;
 
         return entity;
     }
 
-    public static com.a.f createSmallDragon(com.a.n engine,
+    public static com.artemis.Entity createSmallDragon(com.ecs.Engine engine,
             float startX, float startY, SkillInfo skillInfo) {
-        com.a.f entity = engine.e();
+        com.artemis.Entity entity = engine.createEntity();
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = startX;
         pos.y = startY;
-        entity.a(pos);
+        entity.addComponent(pos);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         MonsterAttackState state = PoolFactory.obtain(MonsterAttackState.class);
         state.skill = skillInfo;
         ea.add(state);
-        entity.a(ea);
+        entity.addComponent(ea);
 
-        CameraFollower cfComponent = engine.e(CameraFollower.class);
-        // Follows GameState.hero, so the hero must already exist. The speed comes from the skill.
-        cfComponent.follow(GameState.hero, 3.0F);
+        CameraFollower cfComponent = engine.createComponent(CameraFollower.class);
+        // Follows GameState.fontE, so the hero must already exist. The speed comes from the skill.
+        cfComponent.follow(GameState.fontE, 3.0F);
         cfComponent.speed = skillInfo.speed;
         cfComponent.turnSpeed = 60.0F;
-        entity.a(cfComponent);
+        entity.addComponent(cfComponent);
 
-        entity.a(engine.e(Offset.class));
+        entity.addComponent(engine.createComponent(Offset.class));
 
-        AnimationComponent ac = engine.e(AnimationComponent.class);
+        AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         ac.width = 64.0F;
         ac.height = 54.0F;
         ac.skeletonName = "small_dragon";
         ac.animationName = "move";
         ac.loop = true;
         ac.layer = RenderLayer.DECORATOR;
-        entity.a(ac);
+        entity.addComponent(ac);
 
-        Measure ms = engine.e(Measure.class);
+        Measure ms = engine.createComponent(Measure.class);
         ms.width = ac.width;
         ms.height = ac.height;
         ms.shape = 2;
-        entity.a(ms);
+        entity.addComponent(ms);
 
-        entity.c();
+        entity.addToWorld();
 
         GameState.smallDragon = entity;
         return entity;
     }
 
-    public static com.a.f createAnimationEffect(com.a.n engine, float startX, float startY, AnimationInfo animationInfo) {
+    public static com.artemis.Entity createAnimationEffect(com.ecs.Engine engine, float startX, float startY, AnimationInfo animationInfo) {
         return createScaledAnimationEffect(engine, startX, startY, animationInfo, 1.0F);
     }
 
-    public static com.a.f createScaledAnimationEffect(com.a.n engine, float startX, float startY,
+    public static com.artemis.Entity createScaledAnimationEffect(com.ecs.Engine engine, float startX, float startY,
             AnimationInfo animationInfo, float scale) {
-        com.a.f entity = engine.e();
+        com.artemis.Entity entity = engine.createEntity();
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = startX;
         pos.y = startY;
-        entity.a(pos);
+        entity.addComponent(pos);
 
-        ComponentSprite cs = engine.e(ComponentSprite.class);
+        ComponentSprite cs = engine.createComponent(ComponentSprite.class);
         cs.name = animationInfo.sprite;
 
         // Both width and height must differ from -1 to give an explicit size. If either is -1, the
@@ -565,59 +567,59 @@ public class EntityFactory {
         cs.zIndex = animationInfo.zIndex;
         cs.flipX = animationInfo.flipX;
         cs.additive = animationInfo.additive;
-        cs.renderType = RenderType.PARTICLES;
+        cs.renderType = RenderLayer.PARTICLES;
         cs.playMode = PlayMode.NORMAL;
-        entity.a(cs);
+        entity.addComponent(cs);
 
-        Lifetime lifetime = engine.e(Lifetime.class);
+        Lifetime lifetime = engine.createComponent(Lifetime.class);
         lifetime.seconds = animationInfo.duration;
-        entity.a(lifetime);
+        entity.addComponent(lifetime);
 
-        entity.c();
+        entity.addToWorld();
 
         return entity;
     }
 
-    public static com.a.f createGemDrop(com.a.n engine,
+    public static com.artemis.Entity createGemDrop(com.ecs.Engine engine,
             float startX, float startY, SpriteInfo spriteInfo, boolean fromLastBoss) {
-        com.a.f entity = engine.e();
+        com.artemis.Entity entity = engine.createEntity();
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = startX;
         pos.y = startY;
-        entity.a(pos);
+        entity.addComponent(pos);
 
-        ComponentSprite cs = engine.e(ComponentSprite.class);
+        ComponentSprite cs = engine.createComponent(ComponentSprite.class);
         cs.name = spriteInfo.sprite;
         cs.width = spriteInfo.width;
         cs.height = spriteInfo.height;
         cs.zIndex = 34;
-        cs.renderType = RenderType.PARTICLES;
+        cs.renderType = RenderLayer.PARTICLES;
         cs.originX = cs.width / 2;
         cs.originY = cs.height / 2;
-        entity.a(cs);
+        entity.addComponent(cs);
 
-        Measure ms = engine.e(Measure.class);
+        Measure ms = engine.createComponent(Measure.class);
         ms.width = cs.width;
         ms.height = cs.height;
-        entity.a(ms);
+        entity.addComponent(ms);
 
-        entity.a(engine.e(ComponentRandom.class));
-        entity.a(engine.e(Offset.class));
+        entity.addComponent(engine.createComponent(ComponentRandom.class));
+        entity.addComponent(engine.createComponent(Offset.class));
 
-        StateComponent sc = engine.e(StateComponent.class);
+        StateComponent sc = engine.createComponent(StateComponent.class);
         sc.item = spriteInfo;
-        entity.a(sc);
+        entity.addComponent(sc);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.drop(spriteInfo, fromLastBoss));
-        entity.a(ea);
+        entity.addComponent(ea);
 
         // Type 3 drops get a LootTag, a forge roll and a quality-coloured label. Type 4 drops get
         // only a white name label, and other types get no label.
         if (spriteInfo.type == 3) {
-            LootTag ltag = engine.e(LootTag.class);
-            entity.a(ltag);
+            LootTag ltag = engine.createComponent(LootTag.class);
+            entity.addComponent(ltag);
 
             GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
 
@@ -652,49 +654,49 @@ public class EntityFactory {
             }
         }
 
-        ResourceRegistry.groupManager.a(entity, "gp_dropable");
-        entity.c();
+        ResourceRegistry.groupManager.add(entity, "gp_dropable");
+        entity.addToWorld();
 
         return entity;
     }
 
-    public static com.a.f createEnemyAt(com.a.n engine, float startX, float startY, Tower tower) {
-        com.a.f e = createSizedSprite(engine, startX, startY, tower.sprite, 58, 58, 34);
+    public static com.artemis.Entity createEnemyAt(com.ecs.Engine engine, float startX, float startY, Tower tower) {
+        com.artemis.Entity e = createSizedSprite(engine, startX, startY, tower.sprite, 58, 58, 34);
 
         // The speed factor shrinks as towerBonus grows. A bonus of 0.25 gives 0.75, and a bonus of
         // 1 or more gives 0 or less.
         float speed = 1.0F - com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class).towerBonus;
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.towerMove(tower, startX, startY, speed));
-        e.a(ea);
+        e.addComponent(ea);
 
         return e;
     }
 
-    public static com.a.f createEnemyInLane(com.a.n engine, float startX, float startY, Tower tower, int laneIndex) {
-        com.a.f e = createSizedSprite(engine, startX, startY, tower.sprite, 58, 58, 34);
+    public static com.artemis.Entity createEnemyInLane(com.ecs.Engine engine, float startX, float startY, Tower tower, int laneIndex) {
+        com.artemis.Entity e = createSizedSprite(engine, startX, startY, tower.sprite, 58, 58, 34);
 
         // Tower HP grows with towerBonus: 0.25 gives 800 * 1.25 = 1000.
         float hp = 800.0F * (com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class).towerBonus + 1.0F);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.towerLane(tower, laneIndex, startX, startY, hp));
-        e.a(ea);
+        e.addComponent(ea);
 
         return e;
     }
 
-    public static com.a.f createMissile(com.a.n engine, float x, float y, BulletData bulletData,
+    public static com.artemis.Entity createMissile(com.ecs.Engine engine, float x, float y, BulletData bulletData,
             long takeDuration, int hp, boolean isFinalBoss) {
-        com.a.f e = engine.e();
+        com.artemis.Entity e = engine.createEntity();
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = x;
         pos.y = y;
-        e.a(pos);
+        e.addComponent(pos);
 
-        ComponentSprite sc = engine.e(ComponentSprite.class);
+        ComponentSprite sc = engine.createComponent(ComponentSprite.class);
         sc.name = bulletData.sprite;
         sc.width = bulletData.width;
         sc.height = bulletData.height;
@@ -703,77 +705,77 @@ public class EntityFactory {
         sc.zIndex = 34;
         sc.flipX = bulletData.flipX;
         sc.scaleY = sc.scaleX = bulletData.scale;
-        sc.renderType = RenderType.PARTICLES;
-        e.a(sc);
+        sc.renderType = RenderLayer.PARTICLES;
+        e.addComponent(sc);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.missile(bulletData, takeDuration, hp, isFinalBoss));
-        e.a(ea);
+        e.addComponent(ea);
 
-        e.c();
-        ResourceRegistry.groupManager.a(e, "gp_bullet");
+        e.addToWorld();
+        ResourceRegistry.groupManager.add(e, "gp_bullet");
 
         return e;
     }
 
-    public static com.a.f createNamedEffect(com.a.n engine, float startX, float startY, String effectName) {
+    public static com.artemis.Entity createNamedEffect(com.ecs.Engine engine, float startX, float startY, String effectName) {
         return createScaledNamedEffect(engine, startX, startY, effectName, 1.0F);
     }
 
-    public static com.a.f createScaledNamedEffect(com.a.n engine, float startX, float startY,
+    public static com.artemis.Entity createScaledNamedEffect(com.ecs.Engine engine, float startX, float startY,
             String effectName, float scale) {
         AnimationInfo animationInfo = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).animations.get(effectName);
         // An unknown effect name returns null without creating an entity.
         return animationInfo != null ? createScaledAnimationEffect(engine, startX, startY, animationInfo, scale) : null;
     }
 
-    public static com.a.f createTimedSprite(com.a.n engine, float fromX, float fromY, String spriteName,
-            int width, int height, float targetX, float targetY, long delay, com.a.f followedEntity) {
-        com.a.f e = createSizedSprite(engine, fromX, fromY, spriteName, width, height, 34);
+    public static com.artemis.Entity createTimedSprite(com.ecs.Engine engine, float fromX, float fromY, String spriteName,
+            int width, int height, float targetX, float targetY, long delay, com.artemis.Entity followedEntity) {
+        com.artemis.Entity e = createSizedSprite(engine, fromX, fromY, spriteName, width, height, 34);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.timedMove(fromX, fromY, targetX, delay, targetY));
-        e.a(ea);
+        e.addComponent(ea);
 
-        CameraFollower cf = engine.e(CameraFollower.class);
+        CameraFollower cf = engine.createComponent(CameraFollower.class);
         cf.target = followedEntity;
-        e.a(cf);
+        e.addComponent(cf);
 
         return e;
     }
 
-    public static com.a.f createFadingSprite(com.a.n engine, float startX, float startY,
+    public static com.artemis.Entity createFadingSprite(com.ecs.Engine engine, float startX, float startY,
             String spriteName, int width, int height, float velocity, float duration, Interpolation interpolation) {
         // The interpolation runs for duration - 0.1 while the lifetime is duration + 0.1. A
         // duration of 1 gives 0.9 s of interpolation and 1.1 s of life. A duration under 0.1 makes
         // the interpolation span negative.
-        com.a.f entity = createInterpolatedSprite(engine, startX, startY, spriteName,
+        com.artemis.Entity entity = createInterpolatedSprite(engine, startX, startY, spriteName,
                 width, height, 34, duration - 0.1F, 0.1F, interpolation);
 
-        MoveComponent mc = engine.e(MoveComponent.class);
+        MoveComponent mc = engine.createComponent(MoveComponent.class);
         mc.direction = 6;
         mc.velocity = velocity;
-        entity.a(mc);
+        entity.addComponent(mc);
 
-        Lifetime lifetime = engine.e(Lifetime.class);
+        Lifetime lifetime = engine.createComponent(Lifetime.class);
         lifetime.seconds = 0.1F + duration;
-        entity.a(lifetime);
+        entity.addComponent(lifetime);
 
-        entity.a(engine.e(EmptyComponent.class));
+        entity.addComponent(engine.createComponent(EmptyComponent.class));
 
         return entity;
     }
 
-    public static com.a.f createSizedSprite(com.a.n engine, float startX, float startY, String spriteName,
+    public static com.artemis.Entity createSizedSprite(com.ecs.Engine engine, float startX, float startY, String spriteName,
             int width, int height, int zIndex) {
-        com.a.f entity = engine.e();
+        com.artemis.Entity entity = engine.createEntity();
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = startX;
         pos.y = startY;
-        entity.a(pos);
+        entity.addComponent(pos);
 
-        ComponentSprite sc = engine.e(ComponentSprite.class);
+        ComponentSprite sc = engine.createComponent(ComponentSprite.class);
         sc.name = spriteName;
 
         // Either dimension at -1 switches to the texture size, and no origin is set then. The
@@ -788,94 +790,94 @@ public class EntityFactory {
         }
 
         sc.zIndex = zIndex;
-        sc.renderType = RenderType.PARTICLES;
-        entity.a(sc);
+        sc.renderType = RenderLayer.PARTICLES;
+        entity.addComponent(sc);
 
-        entity.c();
+        entity.addToWorld();
 
         return entity;
     }
 
-    public static com.a.f createScaledSprite(com.a.n engine, float x, float y, String spriteName,
+    public static com.artemis.Entity createScaledSprite(com.ecs.Engine engine, float x, float y, String spriteName,
             int width, int height, int zIndex, float routeSrc, float routeDst, float duration,
             Interpolation interpolation) {
-        com.a.f e = createSizedSprite(engine, x, y, spriteName, width, height, zIndex);
+        com.artemis.Entity e = createSizedSprite(engine, x, y, spriteName, width, height, zIndex);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.scale(routeSrc, routeDst, duration, interpolation));
-        e.a(ea);
+        e.addComponent(ea);
 
         return e;
     }
 
-    public static com.a.f createInterpolatedSprite(com.a.n engine, float x, float y, String spriteName,
+    public static com.artemis.Entity createInterpolatedSprite(com.ecs.Engine engine, float x, float y, String spriteName,
             int width, int height, int zIndex, float routeDst, float duration, Interpolation interpolation) {
-        com.a.f e = createSizedSprite(engine, x, y, spriteName, width, height, zIndex);
+        com.artemis.Entity e = createSizedSprite(engine, x, y, spriteName, width, height, zIndex);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.interpolate(routeDst, duration, interpolation));
-        e.a(ea);
+        e.addComponent(ea);
 
         return e;
     }
 
-    public static com.a.f createLaserSprite(com.a.n engine, float startX, float startY, String spriteName,
+    public static com.artemis.Entity createLaserSprite(com.ecs.Engine engine, float startX, float startY, String spriteName,
             int size, int power, long arriveTime, int lane) {
-        com.a.f entity = createSizedSprite(engine, startX, startY, spriteName, size, size, 34);
+        com.artemis.Entity entity = createSizedSprite(engine, startX, startY, spriteName, size, size, 34);
 
-        entity.a(engine.e(EmptyComponent.class));
+        entity.addComponent(engine.createComponent(EmptyComponent.class));
 
         // The laser aims 40 above the lane line.
         float toY = 40.0F + BattleHelper.laneY(lane);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.laser(160.0F, toY, BattleHelper.laneTarget(lane), arriveTime, power));
-        entity.a(ea);
+        entity.addComponent(ea);
 
         return entity;
     }
 
-    public static com.a.f createDecoratorAnimation(com.a.n engine, float x, float y,
+    public static com.artemis.Entity createDecoratorAnimation(com.ecs.Engine engine, float x, float y,
             String spriteName, String animation, float width, float height) {
-        com.a.f decorator = engine.e();
+        com.artemis.Entity decorator = engine.createEntity();
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = x;
         pos.y = y;
-        decorator.a(pos);
+        decorator.addComponent(pos);
 
-        AnimationComponent ac = engine.e(AnimationComponent.class);
+        AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         ac.width = width;
         ac.height = height;
         ac.skeletonName = spriteName;
         ac.animationName = animation;
         ac.loop = false;
         ac.layer = RenderLayer.DECORATOR;
-        decorator.a(ac);
+        decorator.addComponent(ac);
 
-        decorator.c();
+        decorator.addToWorld();
 
         return decorator;
     }
 
-    public static com.a.f createHeroRunner(com.a.n engine, float startX, int lane, long duration,
-            int speedX, com.a.d.b_2<com.a.f> targets, boolean flag) {
+    public static com.artemis.Entity createHeroRunner(com.ecs.Engine engine, float startX, int lane, long duration,
+            int speedX, com.artemis.utils.ImmutableBag<com.artemis.Entity> targets, boolean flag) {
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         HeroConfig hero = profile.heroes.get(9);
         ResInfo res = profile.resources.get(hero.levels.get(0).resId);
 
-        com.a.f entity = engine.e();
+        com.artemis.Entity entity = engine.createEntity();
 
         float laneY = BattleHelper.laneY(lane);
         // The runner sits a sixth of the resource height above the lane line.
         float y = res.height / 6.0F + laneY;
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = startX;
         pos.y = y;
-        entity.a(pos);
+        entity.addComponent(pos);
 
-        AnimationComponent ac = engine.e(AnimationComponent.class);
+        AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         // Size and scale are both halved to match the 0.5 skeleton data.
         ac.width = (int) (res.width * 0.5F);
         ac.height = (int) (res.height * 0.5F);
@@ -886,62 +888,62 @@ public class EntityFactory {
         // A negative speedX moves leftwards, so the skeleton is mirrored.
         ac.flipX = speedX < 0;
         ac.loop = false;
-        entity.a(ac);
+        entity.addComponent(ac);
 
         // Skeleton data is loaded once, at scale 0.5, from the first call's res.name. Every later
         // runner reuses it.
         if (skeletonData == null) {
-            skeletonData = com.framework.core.service.ServiceLocator.get().getInstance(SpineManager.class).loadSkeletonData(res.name, 0.5F);
+            skeletonData = com.framework.core.service.ServiceLocator.get().getInstance(SpineCache.class).loadSkeletonData(res.name, 0.5F);
         }
-        ac.skeleton = new com.b.a.ao(skeletonData.a());
-        ac.spine.setData(skeletonData);
-        ac.spine.setEntity(entity);
+        ac.skeletonData = new Skeleton(skeletonData.getSkeletonData());
+        ac.skeleton.setData(skeletonData);
+        ac.skeleton.setEntity(entity);
         ac.setAnimation(0, ac.animationName, true);
 
-        Offset offset = engine.e(Offset.class);
+        Offset offset = engine.createComponent(Offset.class);
         offset.x = speedX;
         offset.y = 0.0F;
-        entity.a(offset);
+        entity.addComponent(offset);
 
         // lives long enough to cross one and a half screens
-        Lifetime lifetime = engine.e(Lifetime.class);
+        Lifetime lifetime = engine.createComponent(Lifetime.class);
         // With Screen.width 1280 and speedX -320 this gives 1920 / 320 = 6 seconds. A speedX of 0
         // divides by zero.
         lifetime.seconds = Screen.width * 1.5F / Math.abs(speedX);
-        entity.a(lifetime);
+        entity.addComponent(lifetime);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.runner(duration, targets, lane, flag));
-        entity.a(ea);
+        entity.addComponent(ea);
 
-        ResourceRegistry.groupManager.a(entity, "gp_spell");
-        entity.c();
+        ResourceRegistry.groupManager.add(entity, "gp_spell");
+        entity.addToWorld();
 
         return entity;
     }
 
-    public static com.a.f createMonster(com.a.n engine, float startX, MonsterData monster, int level, int lane) {
+    public static com.artemis.Entity createMonster(com.ecs.Engine engine, float startX, MonsterData monster, int level, int lane) {
         return createMonsterInLane(engine, startX, monster, null, level, lane);
     }
 
-    public static com.a.f createOxhead(com.a.n engine, float startX, MonsterData monster,
+    public static com.artemis.Entity createOxhead(com.ecs.Engine engine, float startX, MonsterData monster,
             MonsterPhase monsterPhase, int lane) {
         ResInfo res = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).resources.get(monster.resId);
         // The oxhead's lane comes from BattleHelper.laneOf, so it may differ from the lane passed
         // in.
         int oxLane = BattleHelper.laneOf(lane);
 
-        com.a.f e = engine.e();
+        com.artemis.Entity e = engine.createEntity();
 
         float laneY = BattleHelper.laneY(oxLane);
         float y = res.height / 2.0F + laneY;
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = startX;
         pos.y = y;
-        e.a(pos);
+        e.addComponent(pos);
 
-        AnimationComponent ac = engine.e(AnimationComponent.class);
+        AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         ac.width = (int) res.width;
         ac.height = (int) res.height;
         ac.skeletonName = "oxhead";
@@ -955,21 +957,21 @@ public class EntityFactory {
             ac.layer = RenderLayer.FIGHTLINE_BOTTOM_MONSTER;
         }
         ac.flipX = true;
-        e.a(ac);
+        e.addComponent(ac);
 
-        HitAnchor anchor = engine.e(HitAnchor.class);
+        HitAnchor anchor = engine.createComponent(HitAnchor.class);
         anchor.yOffset = ac.height / 2.0F + 30.0F;
-        e.a(anchor);
+        e.addComponent(anchor);
 
-        Health health = engine.e(Health.class);
+        Health health = engine.createComponent(Health.class);
         float phaseHp = monsterPhase.hp;
         // Unlike createMonsterInLane, both max and current take the reduced HP, so the bar starts
         // full.
         health.current = health.max =
                 (1.0F - com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class).monsterHpReduction) * phaseHp;
-        e.a(health);
+        e.addComponent(health);
 
-        HealthBar bar = engine.e(HealthBar.class);
+        HealthBar bar = engine.createComponent(HealthBar.class);
         bar.current = bar.max = health.current;
         bar.color = Color.GREEN;
         bar.yOffset = ac.height / 2.0F + 10.0F;
@@ -977,7 +979,7 @@ public class EntityFactory {
         bar.visible = true;
         bar.style = 1;
         bar.xOffset = 4.0F;
-        e.a(bar);
+        e.addComponent(bar);
 
         CombatComponent combat = engine.e(CombatComponent.class);
         combat.lane = oxLane;
@@ -988,32 +990,32 @@ public class EntityFactory {
         combat.applyMonsterStats();
         e.a(combat);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.approach(180.0F));
-        e.a(ea);
+        e.addComponent(ea);
 
         // Only lanes 1 to 3 join a lane group; any other value joins gp_alien alone. The layer for
         // such a value falls back to the bottom one.
         switch (oxLane) {
             case 1:
-                ResourceRegistry.groupManager.a(e, "gp_top");
+                ResourceRegistry.groupManager.add(e, "gp_top");
                 break;
             case 2:
-                ResourceRegistry.groupManager.a(e, "gp_middle");
+                ResourceRegistry.groupManager.add(e, "gp_middle");
                 break;
             case 3:
-                ResourceRegistry.groupManager.a(e, "gp_bottom");
+                ResourceRegistry.groupManager.add(e, "gp_bottom");
                 break;
             default:
                 break;
         }
-        ResourceRegistry.groupManager.a(e, "gp_alien");
-        e.c();
+        ResourceRegistry.groupManager.add(e, "gp_alien");
+        e.addToWorld();
 
         return e;
     }
 
-    public static com.a.f createMonsterInLane(com.a.n engine, float startX, MonsterData monster,
+    public static com.artemis.Entity createMonsterInLane(com.ecs.Engine engine, float startX, MonsterData monster,
             MonsterPhase monsterPhase, int level, int lane) {
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         // A null phase is resolved from level. createMonsterWithPhase and createMonsterWithBuff
@@ -1023,12 +1025,12 @@ public class EntityFactory {
         }
         ResInfo res = profile.resources.get(monster.resId);
 
-        com.a.f e = engine.e();
+        com.artemis.Entity e = engine.createEntity();
 
         // lane 0 means the monster covers all lanes as a boss
         boolean isBoss = lane == 0;
 
-        AnimationComponent ac = engine.e(AnimationComponent.class);
+        AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         // An explicit monster size wins, and the skeleton is scaled to fit it. Otherwise a boss is
         // drawn at twice the resource size and a lane monster at the resource size. A 100x80
         // resource as a boss gives 200x160 at scale 2.
@@ -1055,55 +1057,55 @@ public class EntityFactory {
         // 200.
         switch (lane) {
             case 1:
-                ResourceRegistry.groupManager.a(e, "gp_top");
+                ResourceRegistry.groupManager.add(e, "gp_top");
                 ac.layer = RenderLayer.FIGHTLINE_TOP_MONSTER;
                 y = BattleHelper.laneY(lane) + ac.height / 2.0F;
                 break;
             case 2:
-                ResourceRegistry.groupManager.a(e, "gp_middle");
+                ResourceRegistry.groupManager.add(e, "gp_middle");
                 ac.layer = RenderLayer.FIGHTLINE_MIDDLE_MONSTER;
                 y = BattleHelper.laneY(lane) + ac.height / 2.0F;
                 break;
             case 3:
-                ResourceRegistry.groupManager.a(e, "gp_bottom");
+                ResourceRegistry.groupManager.add(e, "gp_bottom");
                 ac.layer = RenderLayer.FIGHTLINE_BOTTOM_MONSTER;
                 y = BattleHelper.laneY(lane) + ac.height / 2.0F;
                 break;
             default:
-                ResourceRegistry.groupManager.a(e, "gp_top");
-                ResourceRegistry.groupManager.a(e, "gp_middle");
-                ResourceRegistry.groupManager.a(e, "gp_bottom");
+                ResourceRegistry.groupManager.add(e, "gp_top");
+                ResourceRegistry.groupManager.add(e, "gp_middle");
+                ResourceRegistry.groupManager.add(e, "gp_bottom");
                 ac.layer = RenderLayer.BOSS;
                 y = 200.0F;
                 break;
         }
         ac.flipX = true;
-        e.a(ac);
+        e.addComponent(ac);
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = startX;
         pos.y = y;
-        e.a(pos);
+        e.addComponent(pos);
 
-        HitAnchor anchor = engine.e(HitAnchor.class);
+        HitAnchor anchor = engine.createComponent(HitAnchor.class);
         anchor.yOffset = ac.height / 2.0F + 30.0F;
-        e.a(anchor);
+        e.addComponent(anchor);
 
-        Measure ms = engine.e(Measure.class);
+        Measure ms = engine.createComponent(Measure.class);
         ms.shape = 2;
         ms.width = ac.width;
         ms.height = ac.height;
-        e.a(ms);
+        e.addComponent(ms);
 
-        Health health = engine.e(Health.class);
+        Health health = engine.createComponent(Health.class);
         // max keeps the full phase HP while current is cut by monsterHpReduction. Phase HP 1000
         // with a reduction of 0.2 starts the monster at 800 of 1000.
         health.max = monsterPhase.hp;
         float phaseHp = monsterPhase.hp;
         health.current = (1.0F - com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class).monsterHpReduction) * phaseHp;
-        e.a(health);
+        e.addComponent(health);
 
-        HealthBar bar = engine.e(HealthBar.class);
+        HealthBar bar = engine.createComponent(HealthBar.class);
         bar.max = health.max;
         bar.current = health.current;
         bar.color = Color.GREEN;
@@ -1112,7 +1114,7 @@ public class EntityFactory {
         bar.visible = true;
         bar.style = monster.showHpBar ? 1 : 0;
         bar.xOffset = -2.0F;
-        e.a(bar);
+        e.addComponent(bar);
 
         // setupMonster and applyMonsterStats run before the behavior switch, because cases 5 and 6
         // read combat.attack.
@@ -1126,7 +1128,7 @@ public class EntityFactory {
         combat.applyMonsterStats();
         e.a(combat);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         // Behaviors 4 and 12 share one case. An unlisted behavior adds no action, leaving the
         // attribute empty.
         switch (monster.behavior) {
@@ -1182,10 +1184,10 @@ public class EntityFactory {
             default:
                 break;
         }
-        e.a(ea);
+        e.addComponent(ea);
 
-        ResourceRegistry.groupManager.a(e, "gp_alien");
-        e.c();
+        ResourceRegistry.groupManager.add(e, "gp_alien");
+        e.addToWorld();
 
         // Monster id 33 also spawns an oxhead at the same x. Only the first entity is returned, so
         // the caller gets no reference to the oxhead.
@@ -1196,7 +1198,7 @@ public class EntityFactory {
         return e;
     }
 
-    public static com.a.f createDefender(com.a.n engine, float startX, HeroConfig hero, int level, int lane) {
+    public static com.artemis.Entity createDefender(com.ecs.Engine engine, float startX, HeroConfig hero, int level, int lane) {
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         // Levels are 1-based here. Level 1 reads index 0, and setupDefender below reads the same
         // index again.
@@ -1220,17 +1222,17 @@ public class EntityFactory {
             eventBonus = 0.0F;
         }
 
-        com.a.f e = engine.e();
+        com.artemis.Entity e = engine.createEntity();
 
         float laneY = BattleHelper.laneY(lane);
         float y = res.height / 2.0F + laneY;
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = startX;
         pos.y = y;
-        e.a(pos);
+        e.addComponent(pos);
 
-        AnimationComponent ac = engine.e(AnimationComponent.class);
+        AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         ac.width = (int) res.width;
         ac.height = (int) res.height;
         ac.skeletonName = res.name;
@@ -1243,20 +1245,20 @@ public class EntityFactory {
         } else {
             ac.layer = RenderLayer.FIGHTLINE_BOTTOM_DEFENDER;
         }
-        e.a(ac);
+        e.addComponent(ac);
 
         e.a(engine.e(HittableComponent.class));
 
-        HitAnchor anchor = engine.e(HitAnchor.class);
+        HitAnchor anchor = engine.createComponent(HitAnchor.class);
         anchor.yOffset = ac.height / 2.0F + 10.0F;
-        e.a(anchor);
+        e.addComponent(anchor);
 
-        e.a(engine.e(Decorations.class));
+        e.addComponent(engine.createComponent(Decorations.class));
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         // Hero 5 uses an approach value of 180; every other hero uses 1000.
         ea.add(PoolFactory.approach(hero.id == 5 ? 180.0F : 1000.0F));
-        e.a(ea);
+        e.addComponent(ea);
 
         CombatComponent combat = engine.e(CombatComponent.class);
         combat.setupDefender(hero.levels.get(level - 1));
@@ -1265,7 +1267,7 @@ public class EntityFactory {
         combat.applyDefenderStats();
         e.a(combat);
 
-        Health health = engine.e(Health.class);
+        Health health = engine.createComponent(Health.class);
         // Defender HP is levelHp times the sum of battleState.hpBonus, the artifact, clan and
         // talent bonuses, 1 + upgrade.hpBonus and eventBonus, plus equipment HP scaled by 1 +
         // talent.hpBonus. With levelHp 100, every bonus at 0.1, no event and equipment HP 20: (0.1
@@ -1276,7 +1278,7 @@ public class EntityFactory {
         float artifactMultiplier = artifactStats.defenderHpBonus + clanMultiplier;
         float baseHp = (battleState.hpBonus + artifactMultiplier) * levelHp;
         health.current = health.max = (equipment != null ? equipment.hp * (1.0F + talent.hpBonus) : 0.0F) + baseHp;
-        e.a(health);
+        e.addComponent(health);
 
         // Lanes 1 to 3 set the matching GameState defender. Any other lane sets none and uses the
         // bottom layer.
@@ -1294,21 +1296,21 @@ public class EntityFactory {
                 break;
         }
 
-        ResourceRegistry.groupManager.a(e, "gp_defender");
-        com.framework.core.service.ServiceLocator.get().getInstance(SpineManager.class).attachEffects(engine, e);
+        ResourceRegistry.groupManager.add(e, "gp_defender");
+        com.framework.core.service.ServiceLocator.get().getInstance(SpineCache.class).updateSkeleton(engine, e);
         // Levels above 120 switch the skeleton to its high-level skin.
-        BattleHelper.showHighLevelSkin(ac.skeleton, level > 120);
+        BattleHelper.showHighLevelSkin(ac.skeletonData, level > 120);
         // Hero 12 starts with an aura buff.
         if (hero.id == 12) {
             BattleHelper.addBuff(engine, e, BuffFactory.createAura(0.8F, 0.5F));
         }
-        e.c();
+        e.addToWorld();
 
         return e;
     }
 
-    public static com.a.f createHeroClone(com.a.n engine, int lane, float targetX, float targetY, float durationScale) {
-        com.a.f e = engine.e();
+    public static com.artemis.Entity createHeroClone(com.ecs.Engine engine, int lane, float targetX, float targetY, float durationScale) {
+        com.artemis.Entity e = engine.createEntity();
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         BattleState battleState = com.framework.core.service.ServiceLocator.get().getInstance(BattleState.class);
 
@@ -1331,37 +1333,37 @@ public class EntityFactory {
 
         float y = 66.0F + BattleHelper.laneY(lane);
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = 160.0F;
         pos.y = y;
-        e.a(pos);
+        e.addComponent(pos);
 
-        AnimationComponent ac = engine.e(AnimationComponent.class);
+        AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         ac.width = 98.0F;
         ac.height = 133.0F;
         ac.skeletonName = res.name;
         ac.animationName = "idle";
         ac.layer = RenderLayer.DECORATOR;
-        e.a(ac);
+        e.addComponent(ac);
 
-        e.a(engine.e(Decorations.class));
+        e.addComponent(engine.createComponent(Decorations.class));
 
         // The clone duration is scaled and truncated to long. 3000 * 0.5 gives 1500, and 1000 *
         // 0.33 gives 330.
         long duration = (long) (com.framework.core.service.ServiceLocator.get().getInstance(BattleState.class).getCloneDuration() * durationScale);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.cloneAttack(targetX, targetY, duration, power, lane, false, BattleHelper.laneTarget(lane)));
-        e.a(ea);
+        e.addComponent(ea);
 
-        ResourceRegistry.groupManager.a(e, "gp_spell");
-        ResourceRegistry.groupManager.a(e, "gp_clone");
-        e.c();
+        ResourceRegistry.groupManager.add(e, "gp_spell");
+        ResourceRegistry.groupManager.add(e, "gp_clone");
+        e.addToWorld();
 
         return e;
     }
 
-    public static com.a.f createSwordmanClone(com.a.n engine, int lane, float startX, long delay,
+    public static com.artemis.Entity createSwordmanClone(com.ecs.Engine engine, int lane, float startX, long delay,
             float speed, float unusedScale, float range) {
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         HeroLevelInfo heroLevel = profile.getHeroLevels().get(profile.player.swordman.getHeroId());
@@ -1370,37 +1372,37 @@ public class EntityFactory {
 
         float y = 66.0F + BattleHelper.laneY(lane);
 
-        com.a.f e = engine.e();
+        com.artemis.Entity e = engine.createEntity();
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = startX;
         pos.y = y;
-        e.a(pos);
+        e.addComponent(pos);
 
-        AnimationComponent ac = engine.e(AnimationComponent.class);
+        AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         ac.width = res.width;
         ac.height = res.height;
         ac.skeletonName = res.name;
         ac.animationName = "move";
         ac.loop = false;
         ac.layer = RenderLayer.DECORATOR;
-        e.a(ac);
+        e.addComponent(ac);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         int swordmanLevel = heroLevel.level;
         // The clone level is the hero level plus swordmanStats.extraLevel, so 40 + 5 gives 45.
         ea.add(PoolFactory.swordmanClone(speed, delay, swordmanStats.extraLevel + swordmanLevel, range, lane));
-        e.a(ea);
+        e.addComponent(ea);
 
-        e.c();
-        ResourceRegistry.groupManager.a(e, "gp_sw_clone");
-        ResourceRegistry.groupManager.a(e, "gp_spell");
+        e.addToWorld();
+        ResourceRegistry.groupManager.add(e, "gp_sw_clone");
+        ResourceRegistry.groupManager.add(e, "gp_spell");
 
         return e;
     }
 
-    public static com.a.f createHero(com.a.n engine, int lane, int levelId) {
-        com.a.f e = engine.e();
+    public static com.artemis.Entity createHero(com.ecs.Engine engine, int lane, int levelId) {
+        com.artemis.Entity e = engine.createEntity();
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         BattleState battleState = com.framework.core.service.ServiceLocator.get().getInstance(BattleState.class);
         HeroStats heroStats = com.framework.core.service.ServiceLocator.get().getInstance(HeroStats.class);
@@ -1428,48 +1430,48 @@ public class EntityFactory {
 
         float y = 66.0F + BattleHelper.laneY(lane);
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = 80.0F;
         pos.y = y;
-        e.a(pos);
+        e.addComponent(pos);
 
-        HealthBar bar = engine.e(HealthBar.class);
+        HealthBar bar = engine.createComponent(HealthBar.class);
         // The bar starts at 1 of 1, not at the hero's HP value.
         bar.max = 1.0F;
         bar.current = 1.0F;
         bar.yOffset = 86.0F;
         bar.width = 80;
         bar.xOffset = 0.0F;
-        e.a(bar);
+        e.addComponent(bar);
 
         HeroComponent heroComponent = engine.e(HeroComponent.class);
         heroComponent.lane = lane;
         heroComponent.level = petLevel;
         e.a(heroComponent);
 
-        Measure ms = engine.e(Measure.class);
+        Measure ms = engine.createComponent(Measure.class);
         ms.width = 98.0F;
         ms.height = 133.0F;
         ms.shape = 2;
-        e.a(ms);
+        e.addComponent(ms);
 
-        AnimationComponent ac = engine.e(AnimationComponent.class);
+        AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         ac.width = 98.0F;
         ac.height = 133.0F;
         ac.skeletonName = res.name;
         ac.animationName = "idle";
         ac.layer = RenderLayer.ACTORS_HERO;
         ac.loop = false;
-        e.a(ac);
+        e.addComponent(ac);
 
-        HitAnchor anchor = engine.e(HitAnchor.class);
+        HitAnchor anchor = engine.createComponent(HitAnchor.class);
         anchor.yOffset = ac.height / 2.0F + 50.0F;
-        e.a(anchor);
+        e.addComponent(anchor);
 
         e.a(engine.e(HittableComponent.class));
-        e.a(engine.e(Decorations.class));
+        e.addComponent(engine.createComponent(Decorations.class));
 
-        Health health = engine.e(Health.class);
+        Health health = engine.createComponent(Health.class);
         // In swordman mode the hero's HP ignores artifact and talent bonuses; only the hero, event
         // and clan bonuses apply. With level HP 200, hpBonus 0.2, clan bonus 0.1 and no event: 200
         // * 1.3 = 260.
@@ -1481,137 +1483,137 @@ public class EntityFactory {
                     * (heroStats.hpBonus + 1.0F + artifactStats.heroHpBonus + talentStats.forHero().hpBonus
                             + eventBonus + clanStats.heroHpBonus);
         }
-        e.a(health);
+        e.addComponent(health);
 
-        e.a(engine.e(BuffComponent.class));
+        e.addComponent(engine.createComponent(BuffComponent.class));
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.obtain(HeroControlAction.class));
-        e.a(ea);
+        e.addComponent(ea);
 
-        // createHeroCursor and createSmallDragon read GameState.hero, so they must run after
+        // createHeroCursor and createSmallDragon read GameState.fontE, so they must run after
         // createHero.
-        GameState.hero = e;
-        e.c();
+        GameState.fontE = e;
+        e.addToWorld();
 
         HeroAttachments.attach(engine, e, profile);
-        com.framework.core.service.ServiceLocator.get().getInstance(SpineManager.class).attachEffects(engine, e);
-        BattleHelper.applyEquipmentSkins(ac.skeleton, profile.player.hasWeaponSkin(), profile.player.hasArmorSkin());
+        com.framework.core.service.ServiceLocator.get().getInstance(SpineCache.class).updateSkeleton(engine, e);
+        BattleHelper.applyEquipmentSkins(ac.skeletonData, profile.player.hasWeaponSkin(), profile.player.hasArmorSkin());
 
         return e;
     }
 
-    public static com.a.f createMirrorClone(com.a.n engine, int lane, int resId, int power,
+    public static com.artemis.Entity createMirrorClone(com.ecs.Engine engine, int lane, int resId, int power,
             float targetX, float targetY, long delay) {
-        com.a.f e = engine.e();
+        com.artemis.Entity e = engine.createEntity();
         ResInfo res = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).resources.get(resId);
 
         float y = 66.0F + BattleHelper.laneY(lane);
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         // Mirror clones start at x 1060, mirrored, and use the default lane target rather than one
         // for their lane.
         pos.x = 1060.0F;
         pos.y = y;
-        e.a(pos);
+        e.addComponent(pos);
 
-        AnimationComponent ac = engine.e(AnimationComponent.class);
+        AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         ac.width = 98.0F;
         ac.height = 133.0F;
         ac.skeletonName = res.name;
         ac.animationName = "idle";
         ac.layer = RenderLayer.DECORATOR;
         ac.flipX = true;
-        e.a(ac);
+        e.addComponent(ac);
 
-        e.a(engine.e(Decorations.class));
+        e.addComponent(engine.createComponent(Decorations.class));
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.cloneAttack(targetX, targetY, delay, power, lane, true, ResourceRegistry.defaultLaneTarget));
-        e.a(ea);
+        e.addComponent(ea);
 
-        ResourceRegistry.groupManager.a(e, "gp_spell");
-        ResourceRegistry.groupManager.a(e, "gp_mir_clone");
-        e.c();
+        ResourceRegistry.groupManager.add(e, "gp_spell");
+        ResourceRegistry.groupManager.add(e, "gp_mir_clone");
+        e.addToWorld();
 
         return e;
     }
 
-    public static com.a.f createRisingText(com.a.n engine, BitmapFont bitmapFont, float x, float y,
+    public static com.artemis.Entity createRisingText(com.ecs.Engine engine, BitmapFont bitmapFont, float x, float y,
             String text, Color color, float duration) {
-        com.a.f entity = engine.e();
+        com.artemis.Entity entity = engine.createEntity();
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = x;
         pos.y = y;
-        entity.a(pos);
+        entity.addComponent(pos);
 
-        Lifetime lifetime = engine.e(Lifetime.class);
+        Lifetime lifetime = engine.createComponent(Lifetime.class);
         lifetime.seconds = duration;
-        entity.a(lifetime);
+        entity.addComponent(lifetime);
 
-        Offset offset = engine.e(Offset.class);
+        Offset offset = engine.createComponent(Offset.class);
         offset.y = 30.0F;
-        entity.a(offset);
+        entity.addComponent(offset);
 
-        TextSprite ts = engine.e(TextSprite.class);
+        TextSprite ts = engine.createComponent(TextSprite.class);
         ts.text = text;
         ts.font = bitmapFont;
         ts.color.set(color);
         // Fade and lifetime take the same duration.
         ts.fade = duration;
-        entity.a(ts);
+        entity.addComponent(ts);
 
-        entity.c();
+        entity.addToWorld();
 
         return entity;
     }
 
-    public static com.a.f createMagicBox(com.a.n engine, BuffInfo buffInfo) {
-        com.a.f entity = engine.e();
+    public static com.artemis.Entity createMagicBox(com.ecs.Engine engine, BuffInfo buffInfo) {
+        com.artemis.Entity entity = engine.createEntity();
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = 0.0F;
         pos.y = BezierFlight.startY;
-        entity.a(pos);
+        entity.addComponent(pos);
 
-        ComponentSprite sc = engine.e(ComponentSprite.class);
+        ComponentSprite sc = engine.createComponent(ComponentSprite.class);
         sc.height = 80;
         sc.width = 80;
         sc.zIndex = 34;
-        sc.renderType = RenderType.ACTORS_3;
+        sc.renderType = RenderLayer.ACTORS_3;
         sc.name = "fx_charge5";
-        entity.a(sc);
+        entity.addComponent(sc);
 
-        Measure ms = engine.e(Measure.class);
+        Measure ms = engine.createComponent(Measure.class);
         ms.shape = 2;
         ms.width = ms.height = sc.width;
-        entity.a(ms);
+        entity.addComponent(ms);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         BezierFlight flight = PoolFactory.obtain(BezierFlight.class);
         flight.buff = buffInfo;
         ea.add(flight);
-        entity.a(ea);
+        entity.addComponent(ea);
 
-        Decorations decorations = engine.e(Decorations.class);
+        Decorations decorations = engine.createComponent(Decorations.class);
         // Advanced buffs use magic_box2_normal; all others use magic_box_normal.
         DecorationInfo box = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).decorations
                 .get(buffInfo.advanced ? "magic_box2_normal" : "magic_box_normal");
-        com.a.f decoration = createDecoration(engine, box, entity, 0.0F, 0.0F, sc.width, sc.height);
+        com.artemis.Entity decoration = createDecoration(engine, box, entity, 0.0F, 0.0F, sc.width, sc.height);
         // The box decoration uses render type ACTORS_2, while the box sprite itself uses ACTORS_3.
-        ResourceRegistry.spriteMapper.a(decoration).renderType = RenderType.ACTORS_2;
+        ResourceRegistry.spriteMapper.get(decoration).renderType = RenderLayer.ACTORS_2;
         decorations.attach(box, decoration);
-        entity.a(decorations);
+        entity.addComponent(decorations);
 
-        ResourceRegistry.groupManager.a(entity, "gp_bubble");
-        ResourceRegistry.groupManager.a(entity, "gp_miss");
-        entity.c();
+        ResourceRegistry.groupManager.add(entity, "gp_bubble");
+        ResourceRegistry.groupManager.add(entity, "gp_miss");
+        entity.addToWorld();
 
         return entity;
     }
 
-    public static com.a.f createSwordman(com.a.n engine, HeroLevelInfo heroLevel, int lane) {
+    public static com.artemis.Entity createSwordman(com.ecs.Engine engine, HeroLevelInfo heroLevel, int lane) {
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         ResInfo res = profile.resources.get(heroLevel.resId);
         SwordmanStats swordmanStats = com.framework.core.service.ServiceLocator.get().getInstance(SwordmanStats.class);
@@ -1620,41 +1622,41 @@ public class EntityFactory {
         // Equipment entry 3000 may be absent. The HP sum below then adds nothing for equipment.
         EquipmentEntry equipment = com.framework.core.service.ServiceLocator.get().getInstance(EquipmentStats.class).get(3000);
 
-        com.a.f e = engine.e();
+        com.artemis.Entity e = engine.createEntity();
 
         float y = 66.0F + BattleHelper.laneY(lane);
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = 180.0F;
         pos.y = y;
-        e.a(pos);
+        e.addComponent(pos);
 
-        AnimationComponent ac = engine.e(AnimationComponent.class);
+        AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         ac.width = res.width;
         ac.height = res.height;
         ac.skeletonName = res.name;
         ac.animationName = "idle";
         ac.loop = true;
         ac.layer = RenderLayer.DECORATOR;
-        e.a(ac);
+        e.addComponent(ac);
 
-        HitAnchor anchor = engine.e(HitAnchor.class);
+        HitAnchor anchor = engine.createComponent(HitAnchor.class);
         anchor.yOffset = ac.height / 2.0F + 10.0F;
-        e.a(anchor);
+        e.addComponent(anchor);
 
-        BuffComponent buffs = engine.e(BuffComponent.class);
+        BuffComponent buffs = engine.createComponent(BuffComponent.class);
         // The amount buff is added only for a positive buffStrength. Zero or less leaves the buff
         // component without it.
         if (swordmanStats.buffStrength > 0.0F) {
             buffs.add(BuffFactory.createAmount(swordmanStats.buffStrength));
         }
-        e.a(buffs);
+        e.addComponent(buffs);
 
-        e.a(engine.e(Decorations.class));
+        e.addComponent(engine.createComponent(Decorations.class));
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.swordman(heroLevel));
-        e.a(ea);
+        e.addComponent(ea);
 
         CombatComponent combat = engine.e(CombatComponent.class);
         combat.setupSwordman(heroLevel);
@@ -1662,23 +1664,23 @@ public class EntityFactory {
         combat.standAnimation = "idle";
         e.a(combat);
 
-        Measure ms = engine.e(Measure.class);
+        Measure ms = engine.createComponent(Measure.class);
         ms.shape = 2;
         ms.width = ac.width;
         ms.height = ac.height;
         ms.priority = 1000;
-        e.a(ms);
+        e.addComponent(ms);
 
-        Health health = engine.e(Health.class);
+        Health health = engine.createComponent(Health.class);
         // Swordman HP is heroLevel.hp * (1 + swordmanStats.hpBonus + battleState.hpBonus +
         // talent.hpBonus), plus the HP of equipment entry 3000 scaled by 1 + talent.hpBonus. With
         // hp 300, bonuses 0.2, 0.1 and 0.1, and equipment HP 50: 300 * 1.4 = 420, plus 55, giving
         // 475.
         float baseHp = heroLevel.hp * (swordmanStats.hpBonus + 1.0F + battleState.hpBonus + talent.hpBonus);
         health.current = health.max = (equipment != null ? equipment.hp * (talent.hpBonus + 1.0F) : 0.0F) + baseHp;
-        e.a(health);
+        e.addComponent(health);
 
-        HealthBar bar = engine.e(HealthBar.class);
+        HealthBar bar = engine.createComponent(HealthBar.class);
         bar.max = health.max;
         bar.current = health.current;
         bar.color = Color.GREEN;
@@ -1687,44 +1689,44 @@ public class EntityFactory {
         bar.visible = false;
         bar.style = 2;
         bar.xOffset = -1.0F;
-        e.a(bar);
+        e.addComponent(bar);
 
         if (profile.player.swordman.isEnhanced()) {
             BattleHelper.addBuff(engine, e, BuffFactory.create(HpRatioBuff.class));
         }
 
-        e.c();
+        e.addToWorld();
 
         // only one swordman may stand on the field
-        com.a.f previous = ResourceRegistry.tagManager.b("tg_swordman");
+        com.artemis.Entity previous = ResourceRegistry.tagManager.getEntity("tg_swordman");
         if (previous != null) {
-            previous.e();
+            previous.deleteFromWorld();
         }
-        ResourceRegistry.tagManager.a("tg_swordman");
-        ResourceRegistry.groupManager.a(e, "gp_defender");
-        ResourceRegistry.tagManager.a("tg_swordman", e);
+        ResourceRegistry.tagManager.unregister("tg_swordman");
+        ResourceRegistry.groupManager.add(e, "gp_defender");
+        ResourceRegistry.tagManager.register("tg_swordman", e);
 
-        com.framework.core.service.ServiceLocator.get().getInstance(SpineManager.class).attachEffects(engine, e);
-        ResourceRegistry.animationMapper.a(e).spine.getState().a(0.0F);
-        BattleHelper.resetSkin(ac.skeleton);
+        com.framework.core.service.ServiceLocator.get().getInstance(SpineCache.class).updateSkeleton(engine, e);
+        ResourceRegistry.animationMapper.get(e).skeleton.update(0.0F);
+        BattleHelper.resetSkin(ac.skeletonData);
 
         return e;
     }
 
-    public static com.a.f createBoss(com.a.n engine, BossData boss) {
-        com.a.f e = engine.e();
+    public static com.artemis.Entity createBoss(com.ecs.Engine engine, BossData boss) {
+        com.artemis.Entity e = engine.createEntity();
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         ArtifactStats artifactStats = com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class);
         BattleState battleState = com.framework.core.service.ServiceLocator.get().getInstance(BattleState.class);
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = 1240.0F;
         pos.y = 200.0F;
-        e.a(pos);
+        e.addComponent(pos);
 
         ResInfo res = profile.resources.get(boss.resId);
 
-        AnimationComponent ac = engine.e(AnimationComponent.class);
+        AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         ac.width = boss.width;
         ac.height = boss.height;
         ac.skeletonName = boss.sprite;
@@ -1733,24 +1735,24 @@ public class EntityFactory {
         ac.loop = true;
         ac.scale = BattleHelper.fitScale(boss.width, boss.height, res.width, res.height);
         ac.layer = RenderLayer.BOSS;
-        e.a(ac);
+        e.addComponent(ac);
 
-        Health health = engine.e(Health.class);
+        Health health = engine.createComponent(Health.class);
         health.max = boss.hp;
         float bossHp = boss.hp;
         // Current HP is cut by bossHpReduction while max stays at boss.hp.
         health.current = (1.0F - artifactStats.bossHpReduction) * bossHp;
-        e.a(health);
+        e.addComponent(health);
 
-        HitAnchor anchor = engine.e(HitAnchor.class);
+        HitAnchor anchor = engine.createComponent(HitAnchor.class);
         anchor.yOffset = ac.height / 2.0F + 20.0F;
-        e.a(anchor);
+        e.addComponent(anchor);
 
-        Measure ms = engine.e(Measure.class);
+        Measure ms = engine.createComponent(Measure.class);
         // The measured area is 1.5 times the boss size, so 200x160 becomes 300x240.
         ms.width = boss.width * 1.5F;
         ms.height = boss.height * 1.5F;
-        e.a(ms);
+        e.addComponent(ms);
 
         CombatComponent combat = engine.e(CombatComponent.class);
         // setupBoss gets false only for stage mode 2 outside an event. Every other case passes
@@ -1765,7 +1767,7 @@ public class EntityFactory {
         combat.isHostile = true;
         e.a(combat);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         switch (boss.behavior) {
             case 1:
                 ea.add(PoolFactory.approach(1000.0F));
@@ -1815,9 +1817,9 @@ public class EntityFactory {
                 ac.loop = false;
                 ac.animationName = "idle";
                 pos.x -= 60.0F;
-                com.framework.core.service.ServiceLocator.get().getInstance(SpineManager.class).attachEffects(engine, e);
-                BattleHelper.setCustomSkin(ac.skeleton, true);
-                BattleHelper.applyEquipmentSkins(ac.skeleton, false, false);
+                com.framework.core.service.ServiceLocator.get().getInstance(SpineCache.class).updateSkeleton(engine, e);
+                BattleHelper.setCustomSkin(ac.skeletonData, true);
+                BattleHelper.applyEquipmentSkins(ac.skeletonData, false, false);
                 break;
             default:
                 break;
@@ -1832,52 +1834,52 @@ public class EntityFactory {
             e.a(engine.e(HittableComponent.class));
         }
 
-        e.a(ea);
-        ResourceRegistry.groupManager.a(e, "gp_top");
-        ResourceRegistry.groupManager.a(e, "gp_middle");
-        ResourceRegistry.groupManager.a(e, "gp_bottom");
-        ResourceRegistry.groupManager.a(e, "gp_alien");
+        e.addComponent(ea);
+        ResourceRegistry.groupManager.add(e, "gp_top");
+        ResourceRegistry.groupManager.add(e, "gp_middle");
+        ResourceRegistry.groupManager.add(e, "gp_bottom");
+        ResourceRegistry.groupManager.add(e, "gp_alien");
         GameState.boss = e;
-        e.c();
+        e.addToWorld();
 
         return e;
     }
 
-    public static com.a.f createHomingMissile(com.a.n engine, BulletData bulletData, float x, float y,
-            long power, com.a.f target, int mode) {
-        com.a.f e = createSizedSprite(engine, x, y, bulletData.sprite, bulletData.width, bulletData.height, 34);
+    public static com.artemis.Entity createHomingMissile(com.ecs.Engine engine, BulletData bulletData, float x, float y,
+            long power, com.artemis.Entity target, int mode) {
+        com.artemis.Entity e = createSizedSprite(engine, x, y, bulletData.sprite, bulletData.width, bulletData.height, 34);
 
-        Offset offset = engine.e(Offset.class);
+        Offset offset = engine.createComponent(Offset.class);
         offset.rotation = bulletData.rotation;
-        e.a(offset);
+        e.addComponent(offset);
 
-        CameraFollower cf = engine.e(CameraFollower.class);
+        CameraFollower cf = engine.createComponent(CameraFollower.class);
         cf.speed = bulletData.speed;
         // Follows the target with 0.1, and the speed comes from bulletData.
         cf.follow(target, 0.1F);
-        e.a(cf);
+        e.addComponent(cf);
 
         MissileComponent missile = engine.e(MissileComponent.class);
         missile.bulletData = bulletData;
         missile.power = power;
         e.a(missile);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.homing(mode));
-        e.a(ea);
+        e.addComponent(ea);
 
-        ResourceRegistry.groupManager.a(e, "gp_missile");
+        ResourceRegistry.groupManager.add(e, "gp_missile");
 
         return e;
     }
 
-    public static com.a.f createDecoration(com.a.n engine, DecorationInfo decorationInfo, com.a.f parent,
+    public static com.artemis.Entity createDecoration(com.ecs.Engine engine, DecorationInfo decorationInfo, com.artemis.Entity parent,
             float offsetX, float offsetY, int width, int height) {
-        com.a.f entity = engine.e();
+        com.artemis.Entity entity = engine.createEntity();
 
-        entity.a(engine.e(Position.class));
+        entity.addComponent(engine.createComponent(Position.class));
 
-        ComponentSprite sc = engine.e(ComponentSprite.class);
+        ComponentSprite sc = engine.createComponent(ComponentSprite.class);
         // An explicit width and height override the decoration's own size. If the resulting size
         // still holds a -1, the texture size is used.
         if (width != -1 && height != -1) {
@@ -1892,185 +1894,185 @@ public class EntityFactory {
         }
         sc.name = decorationInfo.sprite;
         sc.frameDuration = decorationInfo.frameDuration;
-        sc.renderType = RenderType.DECORATOR;
+        sc.renderType = RenderLayer.DECORATOR;
         sc.additive = decorationInfo.additive;
         sc.originX = sc.width / 2;
         sc.originY = sc.height / 2;
-        entity.a(sc);
+        entity.addComponent(sc);
 
-        entity.a(engine.e(ComponentRandom.class));
+        entity.addComponent(engine.createComponent(ComponentRandom.class));
 
         // An Offset is attached only for a non-zero rotation.
         if (decorationInfo.rotation != 0.0F) {
-            Offset offset = engine.e(Offset.class);
+            Offset offset = engine.createComponent(Offset.class);
             offset.rotation = decorationInfo.rotation;
-            entity.a(offset);
+            entity.addComponent(offset);
         }
 
-        Attachment attachment = engine.e(Attachment.class);
+        Attachment attachment = engine.createComponent(Attachment.class);
         attachment.offsetX = offsetX;
         attachment.offsetY = offsetY;
         attachment.parent = parent;
-        entity.a(attachment);
+        entity.addComponent(attachment);
 
         if (decorationInfo.glowing) {
-            Glow glow = engine.e(Glow.class);
+            Glow glow = engine.createComponent(Glow.class);
             glow.layers = 4;
             glow.radius = 2.0F;
             glow.pulse = false;
             glow.duration = 100000.0F;
-            entity.a(glow);
+            entity.addComponent(glow);
         }
 
-        engine.a(com.a.b.a_2.class).a(entity, "gp_deco");
-        entity.c();
+        engine.getManager(com.artemis.managers.GroupManager.class).add(entity, "gp_deco");
+        entity.addToWorld();
 
         return entity;
     }
 
-    public static void addDialogBubble(com.a.n engine,
+    public static void addDialogBubble(com.ecs.Engine engine,
             float baseX, float baseY, String textName, String style, boolean isOnBottom) {
-        com.a.f dialog = engine.e();
+        com.artemis.Entity dialog = engine.createEntity();
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = baseX;
         pos.y = baseY;
-        dialog.a(pos);
+        dialog.addComponent(pos);
 
-        DialogBubble dialogBubble = engine.e(DialogBubble.class);
+        DialogBubble dialogBubble = engine.createComponent(DialogBubble.class);
         dialogBubble.text = textName;
         dialogBubble.style = style;
         dialogBubble.onBottom = isOnBottom;
-        dialog.a(dialogBubble);
+        dialog.addComponent(dialogBubble);
 
-        dialog.c();
+        dialog.addToWorld();
     }
 
-    public static com.a.f createButterflyDragon(com.a.n engine, float x, float y) {
-        com.a.f entity = engine.e();
+    public static com.artemis.Entity createButterflyDragon(com.ecs.Engine engine, float x, float y) {
+        com.artemis.Entity entity = engine.createEntity();
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = x;
         pos.y = y;
-        entity.a(pos);
+        entity.addComponent(pos);
 
-        AnimationComponent ac = engine.e(AnimationComponent.class);
+        AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         ac.width = 120.0F;
         ac.height = 106.0F;
         ac.skeletonName = "Butterfly_dragon";
         ac.animationName = "idle";
         ac.layer = RenderLayer.DEFAULT;
-        entity.a(ac);
+        entity.addComponent(ac);
 
-        Measure ms = engine.e(Measure.class);
+        Measure ms = engine.createComponent(Measure.class);
         ms.shape = 2;
         ms.width = ac.width;
         ms.height = ac.height;
         ms.solid = false;
-        entity.a(ms);
+        entity.addComponent(ms);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.obtain(RushAttack.class));
-        entity.a(ea);
+        entity.addComponent(ea);
 
         // replaces the previous butterfly dragon
         if (GameState.butterflyDragon != null) {
-            GameState.butterflyDragon.e();
+            GameState.butterflyDragon.deleteFromWorld();
         }
         // The earlier dragon is handled before the static field is overwritten. Reversing the
         // order would lose the only reference to it.
         GameState.butterflyDragon = entity;
-        entity.c();
+        entity.addToWorld();
 
         return entity;
     }
 
-    public static com.a.f createFastFlyingSpell(com.a.n engine, float x, float y, int spellId) {
+    public static com.artemis.Entity createFastFlyingSpell(com.ecs.Engine engine, float x, float y, int spellId) {
         ResInfo spell = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).resources.get(149);
-        com.a.f entity = createDecoratorAnimation(engine, x, y, spell.name, "move", spell.width, spell.height);
+        com.artemis.Entity entity = createDecoratorAnimation(engine, x, y, spell.name, "move", spell.width, spell.height);
 
-        AnimationComponent ac = ResourceRegistry.animationMapper.a(entity);
+        AnimationComponent ac = ResourceRegistry.animationMapper.get(entity);
         ac.flipX = true;
         ac.scale = 1.3F;
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.flySpell(1060.0F, -850, spellId, false));
-        entity.a(ea);
+        entity.addComponent(ea);
 
-        ResourceRegistry.groupManager.a(entity, "gp_spell");
+        ResourceRegistry.groupManager.add(entity, "gp_spell");
 
         return entity;
     }
 
-    public static com.a.f createBigSnowball(com.a.n engine, float x, float y, long duration) {
-        com.a.f e = engine.e();
+    public static com.artemis.Entity createBigSnowball(com.ecs.Engine engine, float x, float y, long duration) {
+        com.artemis.Entity e = engine.createEntity();
 
-        Position pos = engine.e(Position.class);
+        Position pos = engine.createComponent(Position.class);
         pos.x = x;
         pos.y = y;
-        e.a(pos);
+        e.addComponent(pos);
 
-        ComponentSprite sc = engine.e(ComponentSprite.class);
+        ComponentSprite sc = engine.createComponent(ComponentSprite.class);
         sc.name = "snowball_big";
         sc.width = 130;
         sc.height = 125;
         sc.originX = sc.width / 2;
         sc.originY = sc.height / 2;
         sc.zIndex = 34;
-        sc.renderType = RenderType.PARTICLES;
-        e.a(sc);
+        sc.renderType = RenderLayer.PARTICLES;
+        e.addComponent(sc);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.arc(x, y, x - 200.0F, y - 150.0F, 0.4F, duration, ResourceRegistry.defaultLaneTarget));
-        e.a(ea);
+        e.addComponent(ea);
 
-        ResourceRegistry.groupManager.a(e, "gp_bullet");
-        e.c();
+        ResourceRegistry.groupManager.add(e, "gp_bullet");
+        e.addToWorld();
 
         return e;
     }
 
-    public static com.a.f createMonsterWithPhase(com.a.n engine, float startX, MonsterData monster,
+    public static com.artemis.Entity createMonsterWithPhase(com.ecs.Engine engine, float startX, MonsterData monster,
             MonsterPhase monsterPhase, int lane) {
         return createMonsterInLane(engine, startX, monster, monsterPhase, monsterPhase.level, lane);
     }
 
-    public static com.a.f createCurvedMissile(com.a.n engine, BulletData bulletData, float x, float y,
-            long power, com.a.f target, int mode) {
-        com.a.f e = createSizedSprite(engine, x, y, bulletData.sprite, bulletData.width, bulletData.height, 34);
+    public static com.artemis.Entity createCurvedMissile(com.ecs.Engine engine, BulletData bulletData, float x, float y,
+            long power, com.artemis.Entity target, int mode) {
+        com.artemis.Entity e = createSizedSprite(engine, x, y, bulletData.sprite, bulletData.width, bulletData.height, 34);
 
-        Offset offset = engine.e(Offset.class);
+        Offset offset = engine.createComponent(Offset.class);
         offset.rotation = bulletData.rotation;
-        e.a(offset);
+        e.addComponent(offset);
 
-        CameraFollower cf = engine.e(CameraFollower.class);
+        CameraFollower cf = engine.createComponent(CameraFollower.class);
         cf.speed = bulletData.speed;
         cf.follow(target, 0.1F);
-        e.a(cf);
+        e.addComponent(cf);
 
         MissileComponent missile = engine.e(MissileComponent.class);
         missile.bulletData = bulletData;
         missile.power = power;
         e.a(missile);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.curved(mode));
-        e.a(ea);
+        e.addComponent(ea);
 
-        ResourceRegistry.groupManager.a(e, "gp_missile");
+        ResourceRegistry.groupManager.add(e, "gp_missile");
 
         return e;
     }
 
-    public static com.a.f createMonsterWithBuff(com.a.n engine, float startX, MonsterData monster,
+    public static com.artemis.Entity createMonsterWithBuff(com.ecs.Engine engine, float startX, MonsterData monster,
             MonsterPhase monsterPhase, int lane) {
         // combat.level is stored as 0 here, while the phase passed in supplies the stats.
-        com.a.f e = createMonsterInLane(engine, startX, monster, monsterPhase, 0, lane);
+        com.artemis.Entity e = createMonsterInLane(engine, startX, monster, monsterPhase, 0, lane);
         BattleHelper.addBuff(engine, e, BuffFactory.createElite(0.8F));
         return e;
     }
 
-    public static void dropLoot(com.a.n engine, float x, float y, int dropId) {
+    public static void dropLoot(com.ecs.Engine engine, float x, float y, int dropId) {
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         // An unknown dropId gives null, and nothing drops.
         Array drops = profile.drops.get(dropId);
@@ -2093,43 +2095,43 @@ public class EntityFactory {
                 }
                 // each whole unit drops one item, the remainder drops by chance
                 for (; count > 0.0F; count -= 1.0F) {
-                    if (RandomUtil.chance(count)) {
-                        com.a.f entity = engine.e();
+                    if (RandomUtil.randomBooleanWithChance(count)) {
+                        com.artemis.Entity entity = engine.createEntity();
 
-                        Position pos = engine.e(Position.class);
+                        Position pos = engine.createComponent(Position.class);
                         pos.x = x;
                         pos.y = y;
-                        entity.a(pos);
+                        entity.addComponent(pos);
 
-                        ComponentSprite cs = engine.e(ComponentSprite.class);
+                        ComponentSprite cs = engine.createComponent(ComponentSprite.class);
                         cs.name = item.sprite;
                         cs.width = item.width;
                         cs.height = item.height;
                         cs.zIndex = 34;
-                        cs.renderType = RenderType.PARTICLES;
+                        cs.renderType = RenderLayer.PARTICLES;
                         cs.originX = cs.width / 2;
                         cs.originY = cs.height / 2;
-                        entity.a(cs);
+                        entity.addComponent(cs);
 
-                        Measure ms = engine.e(Measure.class);
+                        Measure ms = engine.createComponent(Measure.class);
                         ms.width = cs.width;
                         ms.height = cs.height;
-                        entity.a(ms);
+                        entity.addComponent(ms);
 
-                        entity.a(engine.e(ComponentRandom.class));
-                        entity.a(engine.e(Offset.class));
+                        entity.addComponent(engine.createComponent(ComponentRandom.class));
+                        entity.addComponent(engine.createComponent(Offset.class));
 
-                        StateComponent sc = engine.e(StateComponent.class);
+                        StateComponent sc = engine.createComponent(StateComponent.class);
                         sc.item = item;
-                        entity.a(sc);
+                        entity.addComponent(sc);
 
-                        EntityAttribute ea = engine.e(EntityAttribute.class);
+                        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
                         ea.add(PoolFactory.drop(item, false));
-                        entity.a(ea);
+                        entity.addComponent(ea);
 
                         if (item.type == 3) {
-                            LootTag ltag = engine.e(LootTag.class);
-                            entity.a(ltag);
+                            LootTag ltag = engine.createComponent(LootTag.class);
+                            entity.addComponent(ltag);
 
                             String itemNamePostfix = BattleHelper.localize(item.nameKey);
                             // An extraAttr of 0 means roll for a random forge level. Any other
@@ -2138,7 +2140,7 @@ public class EntityFactory {
                             if (item.extraAttr == 0.0F) {
                                 // Item 3025 never rolls a random extra attribute and keeps bonusId
                                 // 0.
-                                if (item.id != 3025 && RandomUtil.chance(profile.dropConfig.extraAttrChance)) {
+                                if (item.id != 3025 && RandomUtil.randomBooleanWithChance(profile.dropConfig.extraAttrChance)) {
                                     ForgeLevel forgeLevel = profile.forgeLevels.random();
                                     itemNamePostfix = BattleHelper.format("tip_gem_extra_attr_name", itemNamePostfix,
                                             BattleHelper.localize(forgeLevel.nameKey));
@@ -2169,35 +2171,35 @@ public class EntityFactory {
                             }
                         }
 
-                        ResourceRegistry.groupManager.a(entity, "gp_dropable");
-                        entity.c();
+                        ResourceRegistry.groupManager.add(entity, "gp_dropable");
+                        entity.addToWorld();
                     }
                 }
             }
         }
     }
 
-    public static com.a.f createPickupItem(com.a.n engine, float x, float y, int itemId) {
+    public static com.artemis.Entity createPickupItem(com.ecs.Engine engine, float x, float y, int itemId) {
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         SpriteInfo item = profile.items.get(itemId);
-        engine.e();
+        engine.createEntity();
 
-        com.a.f entity = createSizedSprite(engine, x, y, item.sprite, 100, 100, 34);
+        com.artemis.Entity entity = createSizedSprite(engine, x, y, item.sprite, 100, 100, 34);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.obtain(PickupAction.class));
-        entity.a(ea);
+        entity.addComponent(ea);
 
-        LootTag ltag = engine.e(LootTag.class);
+        LootTag ltag = engine.createComponent(LootTag.class);
         ltag.type = 102;
         ltag.item = item;
-        entity.a(ltag);
+        entity.addComponent(ltag);
 
-        Measure ms = engine.e(Measure.class);
+        Measure ms = engine.createComponent(Measure.class);
         ms.width = 100.0F;
         ms.height = 100.0F;
         ms.shape = 2;
-        entity.a(ms);
+        entity.addComponent(ms);
 
         // Only type 3 items get a name label here, and it is always white regardless of quality.
         // No item id is excluded from the random forge roll.
@@ -2225,25 +2227,25 @@ public class EntityFactory {
             }
         }
 
-        entity.c();
+        entity.addToWorld();
 
         return entity;
     }
 
-    public static com.a.f createBossChest(com.a.n engine, float x, float y, int bonusId) {
-        com.a.f entity = createSizedSprite(engine, x, y, "boss_chest_normal", 128, 142, 34);
+    public static com.artemis.Entity createBossChest(com.ecs.Engine engine, float x, float y, int bonusId) {
+        com.artemis.Entity entity = createSizedSprite(engine, x, y, "boss_chest_normal", 128, 142, 34);
 
-        LootTag ltag = engine.e(LootTag.class);
+        LootTag ltag = engine.createComponent(LootTag.class);
         ltag.bonusId = bonusId;
-        entity.a(ltag);
+        entity.addComponent(ltag);
 
-        EntityAttribute ea = engine.e(EntityAttribute.class);
+        EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         // The actions are added in order: a 5 s delay, then the chest opening.
         ea.add(PoolFactory.delay(5.0F));
         ea.add(PoolFactory.openChest());
-        entity.a(ea);
+        entity.addComponent(ea);
 
-        entity.c();
+        entity.addToWorld();
         GameState.bossChest = entity;
 
         return entity;

@@ -1,7 +1,7 @@
 package com.c.a.a.assets;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -37,7 +37,7 @@ public class FireArrowAction extends SceneAction {
    }
 
    @Override
-   public void apply(n engine, LayerSortSystem layerSortSystem, f entity, float deltaTime) {
+   public void apply(Engine engine, LayerSortSystem layerSortSystem, Entity entity, float deltaTime) {
       elapsed += deltaTime;
 
       switch (phase) {
@@ -47,7 +47,7 @@ public class FireArrowAction extends SceneAction {
             // that into progress 0.75.
             float t = elapsed / 0.5F;
             float progress = Interpolation.pow2Out.apply(t);
-            Position position = ResourceRegistry.positionMapper.a(entity);
+            Position position = ResourceRegistry.positionMapper.get(entity);
 
             if (t < 1.0F) {
                position.x = startX + (targetX - startX) * progress;
@@ -78,48 +78,48 @@ public class FireArrowAction extends SceneAction {
                if (shotsFired < shotLimit) {
                   fireArrow(engine, targetX, targetY);
                } else {
-                  entity.e();
+                  entity.deleteFromWorld();
                }
             }
             break;
       }
    }
 
-   private void fireArrow(n engine, float x, float y) {
-      f target;
+   private void fireArrow(Engine engine, float x, float y) {
+      Entity target;
 
       // When defenderLayer.b() is positive, there is a coin flip between its last target and
       // GameState.fontE.
-      if (ResourceRegistry.defenderLayer.b() > 0 && RandomUtil.randomBoolean()) {
+      if (ResourceRegistry.defenderLayer.size() > 0 && RandomUtil.randomBoolean()) {
          target = BattleHelper.getLastTarget(ResourceRegistry.defenderLayer);
       } else {
          target = GameState.fontE;
       }
 
       // No arrow is spawned when there is no target or its a field is -1.
-      if (target != null && target.a != -1) {
-         Position targetPos = ResourceRegistry.positionMapper.a(target);
-         f arrow = EntityFactory.createSizedSprite(engine, x, y, "arrow_fire", 126, 45, 34);
+      if (target != null && target.isActive()) {
+         Position targetPos = ResourceRegistry.positionMapper.get(target);
+         Entity arrow = EntityFactory.createSizedSprite(engine, x, y, "arrow_fire", 126, 45, 34);
          // Angle in degrees from the firing point to the target. The velocity below is 1000 units
          // per second along it.
          float angle = new Vector2(targetPos.x, targetPos.y).sub(x, y).nor().angle();
-         Offset offset = engine.e(Offset.class);
+         Offset offset = engine.createComponent(Offset.class);
          float fireSpeed = 1000.0F;
          offset.offsetX = MathUtils.cosDeg(angle) * fireSpeed;
          offset.offsetY = MathUtils.sinDeg(angle) * fireSpeed;
-         arrow.a(offset);
-         ResourceRegistry.transformMapper.a(arrow).rotation = angle + 180.0F;
+         arrow.addComponent(offset);
+         ResourceRegistry.transformMapper.get(arrow).rotation = angle + 180.0F;
          float distance = Vector2.dst(x, y, targetPos.x, targetPos.y);
-         EntityAttribute attribute = engine.e(EntityAttribute.class);
+         EntityAttribute attribute = engine.createComponent(EntityAttribute.class);
          // Flight time is distance / fireSpeed. For example, 500 units gives 0.5 s.
          attribute.set(PoolFactory.obtain(distance / fireSpeed, 41, seed, (Object) null));
-         arrow.a(attribute);
-         ResourceRegistry.aInjectorRef.a(arrow, "gp_bullet");
+         arrow.addComponent(attribute);
+         ResourceRegistry.aInjectorRef.add(arrow, "gp_bullet");
       }
    }
 
    @Override
-   protected void begin(n engine, LayerSortSystem layerSortSystem, f entity, float deltaTime) {
+   protected void begin(Engine engine, LayerSortSystem layerSortSystem, Entity entity, float deltaTime) {
       // Resetting here lets a reused action restart in phase 1. shotTimer is reset later, on entry
       // to phase 2.
       elapsed = 0.0F;
@@ -127,6 +127,6 @@ public class FireArrowAction extends SceneAction {
       shotsFired = 0;
       Vector2 direction = new Vector2(targetX, targetY);
       direction.sub(startX, startY);
-      ResourceRegistry.transformMapper.a(entity).rotation = direction.nor().angle();
+      ResourceRegistry.transformMapper.get(entity).rotation = direction.nor().angle();
    }
 }

@@ -1,6 +1,6 @@
 package com.c.a.a.assets;
 
-import com.a.n;
+import com.ecs.Engine;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
@@ -69,7 +69,7 @@ import javax.inject.Singleton;
  */
 @Singleton
 public class GameController implements TimeListener {
-    public n container;
+    public Engine container;
     public EventDispatchSystem systemRegistry;
     public MainGame screen;
     public float accumulator;
@@ -86,56 +86,56 @@ public class GameController implements TimeListener {
      * container.
      */
     private void setupServices() {
-        this.container = ServiceLocator.get().getInstance(n.class);
+        this.container = ServiceLocator.get().getInstance(Engine.class);
         this.setupRegistry();
-        this.container.a(new com.a.b.a_2());
-        this.container.a(new com.a.b.b_2());
-        this.container.a(new ClearEntitiesTask());
-        this.container.a(new PulseSystem());
-        this.container.a(new EffectEndSystem());
-        this.container.a(new LayerSortSystem());
-        this.container.a(new MovementSystem());
-        this.container.a(new MovementSystem2());
-        this.container.a(new FollowSystem());
-        this.container.a(new GroupRemovalSystem());
-        this.container.a(new CountdownSystem());
-        this.container.a(new ParticleUpdateSystem());
-        this.container.a(new CombatEventSystem());
-        this.container.a(new StageSpawnSystem());
-        this.container.a(new SpawnSystem());
-        this.container.a(new ResetCachesTask());
-        this.container.a(new IdleTimerTask());
-        this.container.a(new CooldownSystem());
-        this.container.a(new AbilitySlotSystem());
-        this.container.a(new BlinkSystem());
-        this.container.a(new ColorFadeSystem());
-        this.container.a(new AnimationSystem());
-        this.container.a(new TintSystem());
-        this.container.a(new GameSpeedSystem());
-        this.container.a(new OfflineRewardSystem());
-        this.container.a(new PlayTimeSystem());
-        this.container.a(new StatusEffectSystem());
-        this.container.a(new OrbLaunchSystem());
-        this.container.a(new StackLayoutSystem());
-        this.container.a(new CounterSystem());
-        this.container.a(new RotationSystem());
-        this.container.a(new StackLayoutSystem());
-        this.container.a(new FadeSystem());
-        this.container.a(new EntityStateSystem());
+        this.container.setManager(new com.artemis.managers.GroupManager());
+        this.container.setManager(new com.artemis.managers.TagManager());
+        this.container.setSystem(new ClearEntitiesTask());
+        this.container.setSystem(new PulseSystem());
+        this.container.setSystem(new EffectEndSystem());
+        this.container.setSystem(new LayerSortSystem());
+        this.container.setSystem(new MovementSystem());
+        this.container.setSystem(new MovementSystem2());
+        this.container.setSystem(new FollowSystem());
+        this.container.setSystem(new GroupRemovalSystem());
+        this.container.setSystem(new CountdownSystem());
+        this.container.setSystem(new ParticleUpdateSystem());
+        this.container.setSystem(new CombatEventSystem());
+        this.container.setSystem(new StageSpawnSystem());
+        this.container.setSystem(new SpawnSystem());
+        this.container.setSystem(new ResetCachesTask());
+        this.container.setSystem(new IdleTimerTask());
+        this.container.setSystem(new CooldownSystem());
+        this.container.setSystem(new AbilitySlotSystem());
+        this.container.setSystem(new BlinkSystem());
+        this.container.setSystem(new ColorFadeSystem());
+        this.container.setSystem(new AnimationSystem());
+        this.container.setSystem(new TintSystem());
+        this.container.setSystem(new GameSpeedSystem());
+        this.container.setSystem(new OfflineRewardSystem());
+        this.container.setSystem(new PlayTimeSystem());
+        this.container.setSystem(new StatusEffectSystem());
+        this.container.setSystem(new OrbLaunchSystem());
+        this.container.setSystem(new StackLayoutSystem());
+        this.container.setSystem(new CounterSystem());
+        this.container.setSystem(new RotationSystem());
+        this.container.setSystem(new StackLayoutSystem());
+        this.container.setSystem(new FadeSystem());
+        this.container.setSystem(new EntityStateSystem());
         this.container.a(new TimedSystem());
-        this.container.a(new EffectStartSystem());
+        this.container.setSystem(new EffectStartSystem());
         // From here on every entry is passed with a second argument of true. Entries keep the
         // order in which they are listed.
-        this.container.a(new EntityRemovalSystem(), true);
+        this.container.setSystem(new EntityRemovalSystem(), true);
         this.container.a(new SpriteRenderSystem(), true);
-        this.container.a(new RenderSystem(), true);
-        this.container.a(new EntityUpdateSystem(), true);
-        this.container.a(new ShapeRenderSystem2(), true);
-        this.container.a(new SpriteRenderer(), true);
-        this.container.a(new ShapeRenderSystem(), true);
-        this.container.a(new HealthBarRenderer(), true);
-        this.container.a(new ParticleRenderSystem(), true);
-        this.container.a();
+        this.container.setSystem(new RenderSystem(), true);
+        this.container.setSystem(new EntityUpdateSystem(), true);
+        this.container.setSystem(new ShapeRenderSystem2(), true);
+        this.container.setSystem(new SpriteRenderer(), true);
+        this.container.setSystem(new ShapeRenderSystem(), true);
+        this.container.setSystem(new HealthBarRenderer(), true);
+        this.container.setSystem(new ParticleRenderSystem(), true);
+        this.container.initialize();
         ServiceLocator.get().getInstance(SpineCache.class).initSkeletonBatch();
         ServiceLocator.get().getInstance(TimeSyncManager.class).addListener(this);
         // Reads mappers and named groups back out of the container, so it has to follow all
@@ -153,7 +153,7 @@ public class GameController implements TimeListener {
         this.systemRegistry.registerHandler(Task.class, new InteractionSystem());
         this.systemRegistry.registerHandler(SpellEvent.class, new SpellEffects());
         this.systemRegistry.registerHandler(EntityEvent.class, new SkillEffects());
-        this.container.a(this.systemRegistry);
+        this.container.setSystem(this.systemRegistry);
     }
 
     /**
@@ -190,8 +190,8 @@ public class GameController implements TimeListener {
             while (this.accumulator >= 0.016666668F) {
                 ++this.frameCount;
                 ++this.stepsThisFrame;
-                this.container.a(0.016666668F);
-                this.container.g();
+                this.container.setSystem(0.016666668F);
+                this.container.process();
                 this.accumulator -= 0.016666668F;
                 // The stat tracker is reset after each fixed step, not once per frame.
                 this.simulation.reset();
@@ -210,7 +210,7 @@ public class GameController implements TimeListener {
     /**
      * Both this method and addSystem go through systemRegistry, not straight to the container.
      */
-    public void removeSystem(com.a.c.a.a_2 system) {
+    public void removeSystem(com.ecs.PooledEvent system) {
         this.systemRegistry.dispatch(system);
     }
 
@@ -233,7 +233,7 @@ public class GameController implements TimeListener {
         this.timeScale = Math.min(2.4F, scale);
     }
 
-    public void addSystem(com.a.c.a.a_2 system) {
+    public void addSystem(com.ecs.PooledEvent system) {
         this.systemRegistry.enqueue(system);
     }
 
@@ -254,7 +254,7 @@ public class GameController implements TimeListener {
      * PlayTimeSystem in the container.
      */
     public long getTime() {
-        return Config.useRealTime ? TimeUtils.millis() : this.container.b(PlayTimeSystem.class).getReward();
+        return Config.useRealTime ? TimeUtils.millis() : this.container.getSystem(PlayTimeSystem.class).getReward();
     }
 
     /**

@@ -208,7 +208,7 @@ public class GameProfile implements Json.Serializable {
                this.player.unlockMission(1, 1, 0);
                this.player.initAchievements();
                this.player.addTraceSrc2(10, 0);
-               this.initUuid = ServiceLocator.getInjector().getInstance(GameController.class).getScreen().getPlatform().getDeviceId();
+               this.initUuid = ServiceLocator.getInjector().getInstance(GameController.class).getScreen().getAppContext().getUuid();
                this.initChannel = DebugFlags.channelName;
                break;
             }
@@ -569,7 +569,7 @@ public class GameProfile implements Json.Serializable {
    }
 
    public void refreshPets() {
-      Iterator iterator = this.pets.getPets().values().iterator();
+      Iterator iterator = this.pets.getAll().values().iterator();
 
       while(iterator.hasNext()) {
          HeroConfig pet = (HeroConfig)iterator.next();

@@ -1,6 +1,6 @@
 package com.c.a.a.assets;
 
-import com.a.f;
+import com.artemis.Entity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.c.a.a.battle.GameConfig;
 import com.c.a.a.battle.VersionInfo;
@@ -47,37 +47,37 @@ public class GameState {
 
     public static GameConfig factoryD;
 
-    public static f fontE;
+    public static Entity fontE;
 
-    public static f fontF;
+    public static Entity fontF;
 
-    public static f fontG;
+    public static Entity fontG;
 
-    public static f fontH;
+    public static Entity fontH;
 
-    public static f fontI;
+    public static Entity fontI;
 
-    public static f fontJ;
+    public static Entity fontJ;
 
-    public static f fontK;
+    public static Entity fontK;
 
-    public static f fontL;
+    public static Entity fontL;
 
-    public static f fontM;
+    public static Entity fontM;
 
-    public static f fontN;
+    public static Entity fontN;
 
-    public static f fontO;
+    public static Entity fontO;
 
-    public static f fontP;
+    public static Entity fontP;
 
-    public static f fontQ;
+    public static Entity fontQ;
 
-    public static f fontR;
+    public static Entity fontR;
 
-    public static f fontS;
+    public static Entity fontS;
 
-    public static f fontT;
+    public static Entity fontT;
 
     public static boolean flagW, flagX, flagY, flagZ;
 
@@ -98,4 +98,23 @@ public class GameState {
     }
 
     public static Actor stageActor;
+    /*
+     * Battle entities and switches that the battle code reads and sets under these names.
+     * fontE is the hero (EntityFactory.createHero sets it).
+     */
+    public static Entity mainEntity, weakPoint, player, focusEnemy, focusEntity, targetEntity, baseTarget, target,
+            boss, bossChest, bossChestEntity, skillTarget, butterflyDragon, girl, mary, smallDragon, currentEnemy,
+            rewardEntity, companion, immovableTarget, trackedEntity, skillEntity, autoButtonEntity, selectedEntity,
+            topDefender, middleDefender, bottomDefender, slotUnit1, slotUnit2, slotUnit3,
+            equippedHand1, equippedHand2, equippedHand3, orbCounterLabel, firstCounterLabel, secondCounterLabel,
+            thirdCounterLabel;
+    public static boolean effectsDisabled, suspended, disableSkip, holdSpawns, spawnsDisabled, suppressSpellEffects,
+            hideFloatingText, locked, autoMode, inputBlocked, inputLocked, castingLocked, speedUpEnabled,
+            battleInProgress, inBattle, playing, introMode, timeSyncPending, skillEffectOn;
+    /** One flag per lane 0 to 3: a soul was already spawned there. */
+    public static boolean[] soulSpawned = new boolean[4];
+    public static int overdueWarnings;
+    /** 0 follows the device language; 1 to 4 pick one (see BattleHelper.getLanguageId). */
+    public static int languageOverride;
+    public static long serverTime, loginTime, eventTime, lastActiveTime;
 }

@@ -9,11 +9,11 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
-import com.framework.base.stage.GameStage;
+import com.engine.base.scene.Scene;
 import com.game.client.main.MainGame;
 import com.game.data.HeroConfig;
 import com.game.data.Skill;
-import com.game.main.app.screens.LevelOverlay;
+import com.game.screens.SceneTransition;
 import com.c.a.a.ui.CreditsScene;
 import com.c.a.a.ui.DialogBubbleScene;
 import com.c.a.a.ui.EggScene;
@@ -46,7 +46,7 @@ public class HudManager {
     public RewardPanel banner;
     public ShadedBackdropGroup progressView;
     public EggScene bubbleView;
-    public LevelOverlay overlay;
+    public SceneTransition overlay;
     public CreditsScene resultView;
     public ReincarnationView timerView;
     public LoadingOverlay overlayView;
@@ -74,7 +74,7 @@ public class HudManager {
      * A null stage means the game's UI stage. The message is cleared on every show. The hand goes
      * to the centre of the area: x 10, y 20, w 100, h 40 puts it at (60, 40).
      */
-    public TutorialOverlay showBubbleOn(float x, float y, float w, float h, boolean keepVisible, GameStage stage) {
+    public TutorialOverlay showBubbleOn(float x, float y, float w, float h, boolean keepVisible, Scene stage) {
         if (this.bubble == null) {
             this.bubble = new TutorialOverlay();
         }
@@ -208,9 +208,9 @@ public class HudManager {
     /**
      * The caller supplies the stage. The overlay is added only when requestLevel accepts the type.
      */
-    public void showOverlay(GameStage stage, int type) {
+    public void showOverlay(Scene stage, int type) {
         if (this.overlay == null) {
-            this.overlay = new LevelOverlay(this);
+            this.overlay = new SceneTransition(this);
         }
 
         if (this.overlay.requestLevel(type)) {

@@ -1,7 +1,7 @@
 package com.c.a.a.assets;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.system.MessageEvent;
 import com.badlogic.gdx.math.Interpolation;
@@ -46,10 +46,10 @@ public class LeapSkill extends SceneAction {
      * here is where the phase 2 fade begins.
      */
     @Override
-    protected void begin(n engine, LayerSortSystem layerSortSystem, f entity, float dt) {
+    protected void begin(Engine engine, LayerSortSystem layerSortSystem, Entity entity, float dt) {
         AnimationComponent ac = ResourceRegistry.dropGroup.get(entity);
         ac.setAnimationWithSpeed(0, "attack_jump2", false, 1.0f);
-        ac.skeletonData.f().a = 0.6f;
+        ac.skeletonData.getColor().a = 0.6f;
         elapsed = 0f;
         position = ResourceRegistry.positions.get(entity);
         position.x = startX;
@@ -59,7 +59,7 @@ public class LeapSkill extends SceneAction {
     }
 
     @Override
-    public void apply(n engine, LayerSortSystem layerSortSystem, f entity, float dt) {
+    public void apply(Engine engine, LayerSortSystem layerSortSystem, Entity entity, float dt) {
         elapsed += dt;
         // duration must be above zero. elapsed resets at each phase change, so t runs from 0 to 1
         // within each phase.
@@ -81,13 +81,13 @@ public class LeapSkill extends SceneAction {
                     phase = 2;
 
                     // AOE伤害
-                    com.a.d.b_2<f> aliens = ResourceRegistry.alienLayer;
-                    EventDispatchSystem eds = engine.b(EventDispatchSystem.class);
+                    com.artemis.utils.ImmutableBag<Entity> aliens = ResourceRegistry.alienLayer;
+                    EventDispatchSystem eds = engine.getSystem(EventDispatchSystem.class);
                     // Squared distances avoid a square root. Only enemies strictly inside the
                     // radius are hit, once, on the landing frame.
                     float radiusSq = strikeRadius * strikeRadius;
-                    for (int i = 0, n = aliens.b(); i < n; i++) {
-                        f enemy = aliens.a(i);
+                    for (int i = 0, n = aliens.size(); i < n; i++) {
+                        Entity enemy = aliens.get(i);
                         Position epos = ResourceRegistry.positions.get(enemy);
                         if (Vector2.dst2(epos.x, epos.y, targetX, targetY) < radiusSq) {
                             MessageEvent me = MessageEvent.of(4);
@@ -107,10 +107,10 @@ public class LeapSkill extends SceneAction {
                 // The fade follows 0.6*(1-t), so t=0.5 gives 0.3. Once t reaches 1, entity.e() is
                 // called instead.
                 if (t >= 1f) {
-                    entity.e();
+                    entity.deleteFromWorld();
                 } else {
                     // 渐隐
-                    ResourceRegistry.dropGroup.get(entity).skeletonData.f().a = (1f - t) * 0.6f;
+                    ResourceRegistry.dropGroup.get(entity).skeletonData.getColor().a = (1f - t) * 0.6f;
                 }
                 break;
             }

@@ -2,7 +2,7 @@ package com.c.a.a.assets;
 
 import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.c.a.a.actions.DelayedColorFlash;
 import com.c.a.a.actions.PoolFactory;
@@ -57,7 +57,7 @@ public class LightningSkill extends SceneAction {
         // The lifetime check comes before the strike check, so the frame that reaches lifetime
         // deletes the entity and never strikes.
         if (elapsed >= lifetime) {
-            source.delete();
+            source.deleteFromWorld();
             return;
         }
         if (intervalTimer < interval) {
@@ -86,10 +86,10 @@ public class LightningSkill extends SceneAction {
         // normal one.
         if (variant == 2)
             EntityFactory.createInterpolatedSprite(engine, position.x,
-                    position.y - animationComponent.duration / 2, "fx_lightning_red", 216, 260, 18, 0.1f, 0.4f, null);
+                    position.y - animationComponent.height / 2, "fx_lightning_red", 216, 260, 18, 0.1f, 0.4f, null);
         else
             EntityFactory.createInterpolatedSprite(engine, position.x,
-                    position.y - animationComponent.duration / 2, "fx_lightning1", 216, 260, 18, 0.1f, 0.4f, null);
+                    position.y - animationComponent.height / 2, "fx_lightning1", 216, 260, 18, 0.1f, 0.4f, null);
         // The event carries the source, the struck target and seed for the listeners of type 4.
         MessageEvent event = MessageEvent.of(4);
         event.set(source, targetEntity, seed, 1);

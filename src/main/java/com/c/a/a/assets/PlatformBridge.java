@@ -13,24 +13,24 @@ public interface PlatformBridge {
 
     int getPlatformId();
 
-    Object query(String type, String param1, String param2);
+    Object loadPlugin(String packagePath, String fieldName, String methodName);
 
-    String joinNames(List<String> names);
+    String findRunningApp(List<String> packages);
 
     void setStoreTable(StoreTable table);
 
     void startPayment(StoreItem storeItem, int payType, EventListener2 el);
 
-    void log(String tag);
+    void showToast(String message);
 
     void reportPayment(String orderId, String purchaseData, double price, String currency, String signature);
 
-		void reportDuration(String kind, String name, long beforeTimestamp, long afterTimestamp);
-		void reportDurationDetail(String kind, String name, long jsonObjectRaw, long mode);
+		void onCoinGain(String type, String reason, long amount, long balance);
+		void onCoinLost(String type, String reason, long amount, long balance);
 
-    void sendReport(String category, String key, String message, String ext, String ext2, String ext3);
+    void reportLogin(String category, String key, String message, String ext, String ext2, String ext3);
 
-    void restartGame();
+    void onGameStart();
 
     /**
      * Names arrive as "chapter-step" strings built by PaymentManager.
@@ -39,27 +39,37 @@ public interface PlatformBridge {
     void onChapterFail(String name, String reason);
     void onChapterComplete(String name);
 
-    void hideSplash();
+    void onGamePause();
 
     void rateApp();
 
-    void shareText(String text);
+    void openUrl(String url);
 
-    void exitApp();
+    void exit();
 
-    void openStore(String operate);
+    void saveData(String data);
 
-    void requestPermission();
+    void onGameResume();
 
     String getUuid();
 
-    boolean isNetworkAvailable();
+    boolean requiresVerification();
 
-    boolean isDebugBuild();
+    boolean requestExit();
 
     String getChannel();
 
-    String getDeviceModel();
+    String getVersionName();
 
-    void clearCache();
+    void onLogin();
+
+    void trackEvent(String event);
+
+    void inviteFriends();
+
+    void reportEvent(String event, String key, String value);
+
+    String getSignature();
+
+    String getApps();
 }

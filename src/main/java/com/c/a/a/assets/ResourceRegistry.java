@@ -1,6 +1,6 @@
 package com.c.a.a.assets;
 
-import com.a.n;
+import com.ecs.Engine;
 import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.ActorState;
 import com.game.defense.core.component.AnimationComponent;
@@ -21,38 +21,38 @@ public class ResourceRegistry extends CoreRegistry {
      * Static references filled by loadResources. They stay null until then and are overwritten by
      * each later call.
      */
-    public static com.a.d_2<ActorComponent> bulletGroup;
-    public static com.a.d_2<AnimationComponent> dropGroup;
-    public static com.a.d_2<ActorState> pageGroup;
-    public static com.a.d_2<StateComponent> bubbleGroup;
-    public static com.a.d_2<TimerComponent> spellGroup;
-    public static com.a.d_2<TweenComponent> decoGroup;
-    public static com.a.d_2<MoveComponent> parkasGroup;
-    public static com.a.d_2<EmptyComponent> textGroup;
-    public static com.a.d_2<EffectListComponent> cloneGroup;
-    public static com.a.d_2<PooledEntry> pooledEntries;
-    public static com.a.d_2<SpeedComponent> missileGroup;
-    public static com.a.d.b_2<com.a.f> roadLayer;
-    public static com.a.d.b_2<com.a.f> bulletLayer;
-    public static com.a.d.b_2<com.a.f> spellLayer;
-    public static com.a.d.b_2<com.a.f> bubbleLayer;
-    public static com.a.d.b_2<com.a.f> defenderLayer;
-    public static com.a.d.b_2<com.a.f> topLayer;
-    public static com.a.d.b_2<com.a.f> middleLayer;
-    public static com.a.d.b_2<com.a.f> bottomLayer;
-    public static com.a.d.b_2<com.a.f> dropableLayer;
-    public static com.a.d.b_2<com.a.f> decoLayer;
-    public static com.a.d.b_2<com.a.f> alienLayer;
-    public static com.a.d.b_2<com.a.f> missLayer;
-    public static com.a.d.b_2<com.a.f> cloneLayer;
-    public static com.a.d.b_2<com.a.f> missileLayer;
-    public static com.a.d.b_2<com.a.f> holeLayer;
-    public static com.a.d.b_2<com.a.f> parkasLayer;
-    public static com.a.d.b_2<com.a.f> mirCloneLayer;
-    public static com.a.d.b_2<com.a.f> swCloneLayer;
-    public static com.a.d.b_2<com.a.f> textLayer;
-    public static com.a.b.b_2 bInjectorRef;
-    public static com.a.b.a_2 aInjectorRef;
+    public static com.artemis.ComponentMapper<ActorComponent> bulletGroup;
+    public static com.artemis.ComponentMapper<AnimationComponent> dropGroup;
+    public static com.artemis.ComponentMapper<ActorState> pageGroup;
+    public static com.artemis.ComponentMapper<StateComponent> bubbleGroup;
+    public static com.artemis.ComponentMapper<TimerComponent> spellGroup;
+    public static com.artemis.ComponentMapper<TweenComponent> decoGroup;
+    public static com.artemis.ComponentMapper<MoveComponent> parkasGroup;
+    public static com.artemis.ComponentMapper<EmptyComponent> textGroup;
+    public static com.artemis.ComponentMapper<EffectListComponent> cloneGroup;
+    public static com.artemis.ComponentMapper<PooledEntry> pooledEntries;
+    public static com.artemis.ComponentMapper<SpeedComponent> missileGroup;
+    public static com.ecs.utils.EntityArray<com.artemis.Entity> roadLayer;
+    public static com.ecs.utils.EntityArray<com.artemis.Entity> bulletLayer;
+    public static com.ecs.utils.EntityArray<com.artemis.Entity> spellLayer;
+    public static com.ecs.utils.EntityArray<com.artemis.Entity> bubbleLayer;
+    public static com.ecs.utils.EntityArray<com.artemis.Entity> defenderLayer;
+    public static com.ecs.utils.EntityArray<com.artemis.Entity> topLayer;
+    public static com.ecs.utils.EntityArray<com.artemis.Entity> middleLayer;
+    public static com.ecs.utils.EntityArray<com.artemis.Entity> bottomLayer;
+    public static com.ecs.utils.EntityArray<com.artemis.Entity> dropableLayer;
+    public static com.ecs.utils.EntityArray<com.artemis.Entity> decoLayer;
+    public static com.ecs.utils.EntityArray<com.artemis.Entity> alienLayer;
+    public static com.ecs.utils.EntityArray<com.artemis.Entity> missLayer;
+    public static com.ecs.utils.EntityArray<com.artemis.Entity> cloneLayer;
+    public static com.ecs.utils.EntityArray<com.artemis.Entity> missileLayer;
+    public static com.ecs.utils.EntityArray<com.artemis.Entity> holeLayer;
+    public static com.ecs.utils.EntityArray<com.artemis.Entity> parkasLayer;
+    public static com.ecs.utils.EntityArray<com.artemis.Entity> mirCloneLayer;
+    public static com.ecs.utils.EntityArray<com.artemis.Entity> swCloneLayer;
+    public static com.ecs.utils.EntityArray<com.artemis.Entity> textLayer;
+    public static com.artemis.managers.TagManager bInjectorRef;
+    public static com.artemis.managers.GroupManager aInjectorRef;
 
     /**
      * Must run after the container has received all its entries, as in
@@ -60,43 +60,43 @@ public class ResourceRegistry extends CoreRegistry {
      * mapper fields hold whatever the container returns for the component class named on each
      * line. Field names are not a guide to the type.
      */
-    public static void loadResources(n container) {
+    public static void loadResources(Engine container) {
         CoreRegistry.init(container);
-        pageGroup = container.c(ActorState.class);
-        bulletGroup = container.c(ActorComponent.class);
-        dropGroup = container.c(AnimationComponent.class);
-        bubbleGroup = container.c(StateComponent.class);
-        spellGroup = container.c(TimerComponent.class);
-        decoGroup = container.c(TweenComponent.class);
-        parkasGroup = container.c(MoveComponent.class);
-        textGroup = container.c(EmptyComponent.class);
-        cloneGroup = container.c(EffectListComponent.class);
-        pooledEntries = container.c(PooledEntry.class);
-        missileGroup = container.c(SpeedComponent.class);
+        pageGroup = container.getMapper(ActorState.class);
+        bulletGroup = container.getMapper(ActorComponent.class);
+        dropGroup = container.getMapper(AnimationComponent.class);
+        bubbleGroup = container.getMapper(StateComponent.class);
+        spellGroup = container.getMapper(TimerComponent.class);
+        decoGroup = container.getMapper(TweenComponent.class);
+        parkasGroup = container.getMapper(MoveComponent.class);
+        textGroup = container.getMapper(EmptyComponent.class);
+        cloneGroup = container.getMapper(EffectListComponent.class);
+        pooledEntries = container.getMapper(PooledEntry.class);
+        missileGroup = container.getMapper(SpeedComponent.class);
         // The two references below are looked up by class. The layer lookups after them all use
         // the second one.
-        bInjectorRef = container.a(com.a.b.b_2.class);
-        aInjectorRef = container.a(com.a.b.a_2.class);
+        bInjectorRef = container.getManager(com.artemis.managers.TagManager.class);
+        aInjectorRef = container.getManager(com.artemis.managers.GroupManager.class);
         // Groups are fetched by fixed name strings. Renaming a string changes which group the
         // field holds.
-        roadLayer = aInjectorRef.a("gp_road");
-        bulletLayer = aInjectorRef.a("gp_bullet");
-        spellLayer = aInjectorRef.a("gp_spell");
-        bubbleLayer = aInjectorRef.a("gp_bubble");
-        defenderLayer = aInjectorRef.a("gp_defender");
-        topLayer = aInjectorRef.a("gp_top");
-        middleLayer = aInjectorRef.a("gp_middle");
-        bottomLayer = aInjectorRef.a("gp_bottom");
-        dropableLayer = aInjectorRef.a("gp_dropable");
-        decoLayer = aInjectorRef.a("gp_deco");
-        alienLayer = aInjectorRef.a("gp_alien");
-        missLayer = aInjectorRef.a("gp_miss");
-        cloneLayer = aInjectorRef.a("gp_clone");
-        missileLayer = aInjectorRef.a("gp_missile");
-        holeLayer = aInjectorRef.a("gp_hole");
-        parkasLayer = aInjectorRef.a("gp_parkas");
-        mirCloneLayer = aInjectorRef.a("gp_mir_clone");
-        swCloneLayer = aInjectorRef.a("gp_sw_clone");
-        textLayer = aInjectorRef.a("gp_text");
+        roadLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_road"));
+        bulletLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_bullet"));
+        spellLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_spell"));
+        bubbleLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_bubble"));
+        defenderLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_defender"));
+        topLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_top"));
+        middleLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_middle"));
+        bottomLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_bottom"));
+        dropableLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_dropable"));
+        decoLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_deco"));
+        alienLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_alien"));
+        missLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_miss"));
+        cloneLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_clone"));
+        missileLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_missile"));
+        holeLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_hole"));
+        parkasLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_parkas"));
+        mirCloneLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_mir_clone"));
+        swCloneLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_sw_clone"));
+        textLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_text"));
     }
 }

@@ -16,7 +16,7 @@ import com.game.data.AttackSkillInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.privodex.game.motion.EntityAttribute;
 import com.privodex.game.motion.Measure;
@@ -68,7 +68,7 @@ public class SkillEffectHandler {
 				long dmg2 = (long) (mn.getRolledDamage() * sk.damage / 100f);
 				Entity proj = EntityFactory.createSizedSprite(aEngine, x2, y2, "rock_stone", 128, 128,
 						34);
-				EntityAttribute att2 = aEngine.getComponent(EntityAttribute.class);
+				EntityAttribute att2 = aEngine.createComponent(EntityAttribute.class);
 				// The rock starts 300 above the anchor and the explosion ends at the anchor point.
 				// A hero action aims it at defenderLayer, otherwise at alienLayer.
 				att2.add(PoolFactory.createExplosion(x2, y2, p2.x, p2.y, dmg2, 100, 0.5f, "fx_explode1",
@@ -210,12 +210,12 @@ public class SkillEffectHandler {
 				float yy11 = p11.y + 400;
 				Entity sproj = EntityFactory.createSizedSprite(aEngine, xx11, yy11, "sprite_stone", 112,
 						142, 34);
-				EntityAttribute att11 = aEngine.getComponent(EntityAttribute.class);
+				EntityAttribute att11 = aEngine.createComponent(EntityAttribute.class);
 				att11.add(PoolFactory.createExplosion(xx11, yy11, xx11, p11.y, sk.paramI1, 0.3f, dmg11,
 						"fx_explode1", "sfx_explosion.mp3", ResourceRegistry.defenderLayer,
 						1));
 				sproj.addComponent(att11);
-				ResourceRegistry.aInjectorRef.addToGroup(sproj, "gp_spell");
+				ResourceRegistry.aInjectorRef.add(sproj, "gp_spell");
 				break;
 			case 412:
 				Position p12 = ResourceRegistry.positions.get(anchor);
@@ -224,12 +224,12 @@ public class SkillEffectHandler {
 				float yy12 = p12.y + 400;
 				Entity ice = EntityFactory.createSizedSprite(aEngine, xx12, yy12, "sprite_ice", 174,
 						232, 34);
-				EntityAttribute att12 = aEngine.getComponent(EntityAttribute.class);
+				EntityAttribute att12 = aEngine.createComponent(EntityAttribute.class);
 				att12.add(PoolFactory.createExplosion(xx12, yy12, xx12, p12.y, sk.paramI1, 0.3f, dmg12,
 						null, "sfx_explosion.mp3", ResourceRegistry.defenderLayer,
 						2));
 				ice.addComponent(att12);
-				ResourceRegistry.aInjectorRef.addToGroup(ice, "gp_spell");
+				ResourceRegistry.aInjectorRef.add(ice, "gp_spell");
 				break;
 			case 413:
 				Position p13 = ResourceRegistry.positions.get(anchor);
@@ -246,7 +246,7 @@ public class SkillEffectHandler {
 				"sfx_explode_short.mp3", 0.2f, 200f, ResourceRegistry.defenderLayer, true,
 				new Rectangle(xx - 65, yy - 65, 130, 130));
 				Entity areaEn = UiUtils.attachArea(aEngine, p13b);
-				ResourceRegistry.aInjectorRef.addToGroup(areaEn, "gp_spell");
+				ResourceRegistry.aInjectorRef.add(areaEn, "gp_spell");
 				ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_cast_drop_evil.mp3");
 				break;
 			case 414:
@@ -256,15 +256,15 @@ public class SkillEffectHandler {
 				float yy14 = p14.y + 400;
 				Entity ice14 = EntityFactory.createSizedSprite(aEngine, xx14, yy14, "sprite_lava_fire", 200,
 						200, 34);
-				Offset ob14=aEngine.getComponent(Offset.class);
+				Offset ob14=aEngine.createComponent(Offset.class);
 				ob14.offsetZ=-180;
 				ice14.addComponent(ob14);
-				EntityAttribute att14 = aEngine.getComponent(EntityAttribute.class);
+				EntityAttribute att14 = aEngine.createComponent(EntityAttribute.class);
 				att14.add(PoolFactory.createExplosion(xx14, yy14, xx14, p14.y, sk.paramI1, 0.5f, dmg14,
 						null, "sfx_explosion.mp3", ResourceRegistry.defenderLayer,
 						3));
 				ice14.addComponent(att14);
-				ResourceRegistry.aInjectorRef.addToGroup(ice14, "gp_spell");
+				ResourceRegistry.aInjectorRef.add(ice14, "gp_spell");
 				break;
 			case 415:
 				Position p15 = ResourceRegistry.positions.get(anchor);
@@ -277,12 +277,12 @@ public class SkillEffectHandler {
 				Entity aid=EntityFactory.createInterpolatedSprite(aEngine, p15.x, yy15, "park_area", 150, 63,
 				34,0.2f,0.2f,null);
 				ResourceRegistry.items.get(aid).setColor(Color.PINK);
-				aid.addComponent(aEngine.getComponent(EmptyComponent.class));
-				final MoveComponent mc15=aEngine.getComponent(MoveComponent.class);
+				aid.addComponent(aEngine.createComponent(EmptyComponent.class));
+				final MoveComponent mc15=aEngine.createComponent(MoveComponent.class);
 				mc15.direction=6;
 				mc15.velocity=3;
 				aid.addComponent(mc15);
-				ResourceRegistry.aInjectorRef.addToGroup(aid, "gp_spell");
+				ResourceRegistry.aInjectorRef.add(aid, "gp_spell");
 				
 			EntityArray<Entity> ar15 = special ? ResourceRegistry.defenderLayer
 					: BattleHelper.getLineTargetsByIndex(mn.hitCount);

@@ -1,16 +1,16 @@
 package com.c.a.a.assets;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.AnimationComponent;
 import com.game.data.AtlasInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.game.network.SkillEventListener;
-import com.b.a.ao;
-import com.b.a.ap;
-import com.b.a.as;
-import com.b.a.y;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -28,10 +28,10 @@ public class SpineCache {
      * Keyed by skeleton name: atlas loaders, shared y templates, and skeleton data parsed with
      * sal.a(1f). This class only ever adds entries, never removes them.
      */
-    ObjectMap<String, ap> atlasCache = new ObjectMap<>();
-    ObjectMap<String, y> animationCache = new ObjectMap<>();
+    ObjectMap<String, SkeletonJson> atlasCache = new ObjectMap<>();
+    ObjectMap<String, AnimationStateData> animationCache = new ObjectMap<>();
 
-    ObjectMap<String, as> dataCache = new ObjectMap<>();
+    ObjectMap<String, SkeletonData> dataCache = new ObjectMap<>();
 
     SkillEventListener skeletonBatch;
 
@@ -49,48 +49,48 @@ public class SpineCache {
     /**
      * 创建骨骼模板
      */
-    public y getActor(String skeletonName){
+    public AnimationStateData getActor(String skeletonName){
         // The template is cached per name and always parsed with sal.a(1f), matching the shared
         // dataCache path in updateSkeleton.
-        y data = animationCache.get(skeletonName);
+        AnimationStateData data = animationCache.get(skeletonName);
         if(data == null){
             GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
             AtlasInfo ai = profile.skeletonRes.get(skeletonName);
-            ap sal = atlasCache.get(skeletonName);
+            SkeletonJson sal = atlasCache.get(skeletonName);
             if(sal == null){
                 AssetLoader assetLoader = ServiceLocator.getInjector().getInstance(AssetLoader.class);
                 TextureAtlas textureAtlas = assetLoader.getAtlas(ai.atlasPath);
-                sal = new ap(textureAtlas);
+                sal = new SkeletonJson(textureAtlas);
                 atlasCache.put(skeletonName, sal);
             }
-            // The cached loader is shared with createActor and updateSkeleton, which pass other
+            // The cached loader is shared with loadSkeletonData and updateSkeleton, which pass other
             // values, so it is set again before every parse.
-            sal.a(1f);
-            as skeletonData = sal.a(Gdx.files.internal(ai.skeletonFile));
-            data = new y(skeletonData);
-            data.a(0.2f);
+            sal.setScale(1f);
+            SkeletonData skeletonData = sal.readSkeletonData(Gdx.files.internal(ai.skeletonFile));
+            data = new AnimationStateData(skeletonData);
+            data.setDefaultMix(0.2f);
             animationCache.put(skeletonName, data);
         }
         return data;
     }
 
     /**
-     * Builds a new, uncached y on every call using timeScale. Only the atlas loader is reused.
+     * Builds a new, uncached AnimationStateData on every call using timeScale. Only the atlas loader is reused.
      */
-    public y createActor(String skeletonName, float timeScale) {
+    public AnimationStateData loadSkeletonData(String skeletonName, float timeScale) {
         GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
         AtlasInfo ai = profile.skeletonRes.get(skeletonName);
-        ap sal = atlasCache.get(skeletonName);
+        SkeletonJson sal = atlasCache.get(skeletonName);
         if(sal == null){
             AssetLoader assetLoader = ServiceLocator.getInjector().getInstance(AssetLoader.class);
             TextureAtlas textureAtlas = assetLoader.getAtlas(ai.atlasPath);
-            sal = new ap(textureAtlas);
+            sal = new SkeletonJson(textureAtlas);
             atlasCache.put(skeletonName, sal);
         }
-        sal.a(timeScale);
-        as skeletonData = sal.a(Gdx.files.internal(ai.skeletonFile));
-        y data = new y(skeletonData);
-        data.a(0.2f);
+        sal.setScale(timeScale);
+        SkeletonData skeletonData = sal.readSkeletonData(Gdx.files.internal(ai.skeletonFile));
+        AnimationStateData data = new AnimationStateData(skeletonData);
+        data.setDefaultMix(0.2f);
         return data;
     }
 
@@ -105,9 +105,9 @@ public class SpineCache {
         }
     }
 
-    public void updateSkeleton(n engine, f entity) {
+    public void updateSkeleton(Engine engine, Entity entity) {
         AnimationComponent animComp = ResourceRegistry.dropGroup.get(entity);
-        animComp.skeleton.setOwner(entity);
+        animComp.skeleton.setEntity(entity);
 
         // Data is loaded only on the first call for a component. Later calls just re-register the
         // listener and restart the animation.
@@ -122,51 +122,51 @@ public class SpineCache {
             // Time scales within 0.05 of 1, such as 0.96 or 1.04, share the cached data. Any other
             // value gets its own parse.
             if(Math.abs(animComp.timeScale - 1f) < 0.05f){
-                as skeletonData = dataCache.get(animComp.skeletonName);
+                SkeletonData skeletonData = dataCache.get(animComp.skeletonName);
                 if(skeletonData == null){
-                    ap sal = atlasCache.get(animComp.skeletonName);
+                    SkeletonJson sal = atlasCache.get(animComp.skeletonName);
                     if(sal == null){
                         AssetLoader assetLoader = ServiceLocator.getInjector().getInstance(AssetLoader.class);
                         TextureAtlas textureAtlas = assetLoader.getAtlas(ai.atlasPath);
-                        sal = new ap(textureAtlas);
+                        sal = new SkeletonJson(textureAtlas);
                         atlasCache.put(animComp.skeletonName, sal);
                     }
-                    sal.a(1f);
-                    skeletonData = sal.a(Gdx.files.internal(ai.skeletonFile));
+                    sal.setScale(1f);
+                    skeletonData = sal.readSkeletonData(Gdx.files.internal(ai.skeletonFile));
                     dataCache.put(animComp.skeletonName, skeletonData);
                 }
 
-                y data = animationCache.get(animComp.skeletonName);
+                AnimationStateData data = animationCache.get(animComp.skeletonName);
                 if(data == null){
-                    data = new y(skeletonData);
-                    data.a(0.2f);
+                    data = new AnimationStateData(skeletonData);
+                    data.setDefaultMix(0.2f);
                     animationCache.put(animComp.skeletonName, data);
                 }
 
                 // Each component gets its own ao over the shared data, so flipX stays per entity.
-                animComp.skeletonData = new ao(skeletonData);
-                animComp.skeletonData.a(animComp.flipX);
+                animComp.skeletonData = new Skeleton(skeletonData);
+                animComp.skeletonData.setFlipX(animComp.flipX);
 
-                animComp.skeleton.setSkeletonData(data);
+                animComp.skeleton.setData(data);
             } else{
 
-                ap sal = atlasCache.get(animComp.skeletonName);
+                SkeletonJson sal = atlasCache.get(animComp.skeletonName);
                 if(sal == null){
                     AssetLoader assetLoader = ServiceLocator.getInjector().getInstance(AssetLoader.class);
                     TextureAtlas textureAtlas = assetLoader.getAtlas(ai.atlasPath);
-                    sal = new ap(textureAtlas);
+                    sal = new SkeletonJson(textureAtlas);
                     atlasCache.put(animComp.skeletonName, sal);
                 }
-                sal.a(animComp.timeScale);
+                sal.setScale(animComp.timeScale);
 
-                as skeletonData = sal.a(Gdx.files.internal(ai.skeletonFile));
-                y data = new y(skeletonData);
-                data.a(0.2f);
+                SkeletonData skeletonData = sal.readSkeletonData(Gdx.files.internal(ai.skeletonFile));
+                AnimationStateData data = new AnimationStateData(skeletonData);
+                data.setDefaultMix(0.2f);
 
-                animComp.skeletonData = new ao(skeletonData);
-                animComp.skeletonData.a(animComp.flipX);
+                animComp.skeletonData = new Skeleton(skeletonData);
+                animComp.skeletonData.setFlipX(animComp.flipX);
 
-                animComp.skeleton.setSkeletonData(data);
+                animComp.skeleton.setData(data);
             }
 
         }
@@ -180,7 +180,7 @@ public class SpineCache {
         animComp.setAnimation(0,animComp.animationName,true);
     }
 
-    public void changeSkeleton(n engine, f entity, String skeletonName) {
+    public void changeSkeleton(Engine engine, Entity entity, String skeletonName) {
         AnimationComponent animComp = ResourceRegistry.dropGroup.get(entity);
         // An unchanged name returns early, so the running animation is not restarted.
         if(animComp.skeletonName.equals(skeletonName)){
@@ -194,19 +194,19 @@ public class SpineCache {
            return;
         }
 
-        y data = this.getActor(skeletonName);
+        AnimationStateData data = this.getActor(skeletonName);
 
-        animComp.skeletonData = new ao(data.a());
-        animComp.skeletonData.a(animComp.flipX);
+        animComp.skeletonData = new Skeleton(data.getSkeletonData());
+        animComp.skeletonData.setFlipX(animComp.flipX);
 
         // Cached state from the old skeleton is cleared before the new data is attached.
         animComp.clearCache();
 
-        animComp.skeleton.setSkeletonData(data);
+        animComp.skeleton.setData(data);
 
         animComp.setAnimation(0,animComp.animationName,true);
         // 修改exclusive
-        ActorComponent ac = ResourceRegistry.bulletGroup.find(entity);
+        ActorComponent ac = ResourceRegistry.bulletGroup.getSafe(entity);
         // Exclusive parts are shown only when the monster action delay is above 120.
         if(ac != null && ac.hasMonsterAction()){
             BattleHelper.setExclusiveVisibility(animComp.skeletonData, ac.monsterAction.delay > 120);

@@ -1,7 +1,7 @@
 package com.c.a.a.assets;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.game.defense.core.component.AnimationComponent;
 import com.game.defense.core.component.RenderLayer;
 import com.c.a.a.effect.BattleHelper;
@@ -26,18 +26,18 @@ public class TimedSkill extends SceneAction {
     }
 
     @Override
-    protected void begin(n engine, LayerSortSystem layerSortSystem, f entity, float dt) {
+    protected void begin(Engine engine, LayerSortSystem layerSortSystem, Entity entity, float dt) {
         AnimationComponent ac = ResourceRegistry.dropGroup.get(entity);
         elapsed = 0f;
         tickTimer = 0f;
         // The skill is shown flipped on the horizontal axis.
         ac.flipX = true;
         // 显示在战线顶层
-        ac.renderLayer = RenderLayer.FIGHTLINE_TOP_MONSTER;
+        ac.layer = RenderLayer.FIGHTLINE_TOP_MONSTER;
     }
 
     @Override
-    public void apply(n engine, LayerSortSystem layerSortSystem, f entity, float dt) {
+    public void apply(Engine engine, LayerSortSystem layerSortSystem, Entity entity, float dt) {
         elapsed += dt;
         tickTimer += dt;
 
@@ -46,7 +46,7 @@ public class TimedSkill extends SceneAction {
             // Resetting to 0 rather than subtracting 1 drops the overshoot. With dt=0.3 a tick
             // fires at 1.2s and the extra 0.2s is lost.
             tickTimer = 0f;
-            if (ResourceRegistry.holeLayer.b() > 0) {
+            if (ResourceRegistry.holeLayer.size() > 0) {
                 BattleHelper.playAnimationLooped(entity, "skill", false, false, 2f);
                 UiUtils.refreshLayer(ResourceRegistry.holeLayer);
             }
@@ -54,7 +54,7 @@ public class TimedSkill extends SceneAction {
 
         // The check is strictly greater, so the entity ends on the first frame past duration.
         if (elapsed > duration) {
-            entity.e();
+            entity.deleteFromWorld();
         }
     }
 }

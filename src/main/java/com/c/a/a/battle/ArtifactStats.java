@@ -170,7 +170,7 @@ public class ArtifactStats {
 	        
 	        // The long-press delay is 0.5 scaled by statCapDecrease, so 0.2 gives 0.5 * 0.8 = 0.4.
 	        // The epic-mode branch does not touch this delay.
-	        ServiceLocator.getInjector().getInstance(GameController.class).container.get(InputHandler.class).setLongPressDelay(0.5f*(1 - statCapDecrease));
+	        ServiceLocator.getInjector().getInstance(GameController.class).container.getSystem(InputHandler.class).setLongPressDelay(0.5f*(1 - statCapDecrease));
     	} else {
     		// in epic mode only artifact type 15 applies
            	HeroInfo state = profile.artifacts.get(15);

@@ -357,7 +357,7 @@ public class BattleState {
     /**
      * Called every frame with the frame delta in seconds.
      */
-    public void update(com.a.n engine, float delta) {
+    public void update(com.ecs.Engine engine, float delta) {
         this.battleTime += delta;
         this.stageTime += delta;
         this.sampleTime += delta;
@@ -373,7 +373,7 @@ public class BattleState {
             // until enable() restarts the timer or disable() clears active.
             if (this.slowTimer > 1.3f) {
                 MessageEvent mEvt = MessageEvent.of(54);
-                engine.b(EventDispatchSystem.class).dispatch(mEvt);
+                engine.getSystem(EventDispatchSystem.class).dispatch(mEvt);
             }
         }
 
@@ -396,7 +396,7 @@ public class BattleState {
                 } else {
                     mEvt.timestamp = 2L;
                 }
-                engine.b(EventDispatchSystem.class).enqueue(mEvt);
+                engine.getSystem(EventDispatchSystem.class).enqueue(mEvt);
             }
         }
 
@@ -404,7 +404,7 @@ public class BattleState {
         if (this.buffTimers.size > 0) {
             // Event 22 is dispatched on every frame while any buff timer exists.
             MessageEvent mEvt = MessageEvent.of(22);
-            engine.b(EventDispatchSystem.class).dispatch(mEvt);
+            engine.getSystem(EventDispatchSystem.class).dispatch(mEvt);
             IntFloatMap.Entries iter = this.buffTimers.entries();
             while (iter.hasNext) {
                 IntFloatMap.Entry entry = iter.next();
@@ -783,7 +783,7 @@ public class BattleState {
      * term.
      */
     public long getBaseIncome() {
-        if (GameState.hero == null || GameState.hero.id == -1) {
+        if (GameState.fontE == null || !GameState.fontE.isActive()) {
             return 0;
         }
         long damage;
@@ -792,7 +792,7 @@ public class BattleState {
         int level = this.isWave ? profile.player.waveProfile.getHeroLevel() : profile.player.getHeroLevel();
         float extra = boosted ? 2.0f : 0.0f;
         PetLevel pl = profile.heroConfig.get(level);
-        ActorState actor = ResourceRegistry.pageGroup.get(GameState.hero);
+        ActorState actor = ResourceRegistry.pageGroup.get(GameState.fontE);
         // Wave battles scale by the hero level's damage and skip the gem and buffStats terms. For
         // example, with no boost and all bonuses 0, damage = baseDamage + pl.damage.
         if (this.isWave) {
@@ -811,7 +811,7 @@ public class BattleState {
     }
 
     public long getBonusIncome() {
-        if (GameState.hero == null || GameState.hero.id == -1) {
+        if (GameState.fontE == null || !GameState.fontE.isActive()) {
             return 0;
         }
         return (long) (getBaseIncome() * getRateB());
@@ -822,10 +822,10 @@ public class BattleState {
      * clamped to 1.
      */
     public float getRateA() {
-        if (GameState.hero == null || GameState.hero.id == -1) {
+        if (GameState.fontE == null || !GameState.fontE.isActive()) {
             return 0;
         }
-        ActorState actor = ResourceRegistry.pageGroup.get(GameState.hero);
+        ActorState actor = ResourceRegistry.pageGroup.get(GameState.fontE);
         float extra = ServiceLocator.getInjector()
                 .getInstance(GameProfile.class).player.hasBoost() ? 0.05f : 0.0f;
         if (this.isWave) {
@@ -848,10 +848,10 @@ public class BattleState {
      * with no bonuses gives 3 times base income.
      */
     public float getRateB() {
-        if (GameState.hero == null || GameState.hero.id == -1) {
+        if (GameState.fontE == null || !GameState.fontE.isActive()) {
             return 0;
         }
-        ActorState actor = ResourceRegistry.pageGroup.get(GameState.hero);
+        ActorState actor = ResourceRegistry.pageGroup.get(GameState.fontE);
         float extra = ServiceLocator.getInjector()
                 .getInstance(GameProfile.class).player.hasBoost() ? 4.0f : 0.0f;
         if (this.isWave) {
@@ -868,7 +868,7 @@ public class BattleState {
      */
     public void refreshTargets() {
         TimeUtils.millis();
-        if (GameState.hero == null || GameState.hero.id == -1) {
+        if (GameState.fontE == null || !GameState.fontE.isActive()) {
             this.slots = 0;
             this.activeSlot = 0;
         } else {
@@ -902,14 +902,14 @@ public class BattleState {
             // found.
             int slots = 5;
             if (this.isWave()) {
-                com.a.f entity = ResourceRegistry.entityIndex.find("tg_swordman");
-                if (entity == null || entity.a == -1) {
+                com.artemis.Entity entity = ResourceRegistry.entityIndex.getEntity("tg_swordman");
+                if (entity == null || !entity.isActive()) {
                     slots = 0;
                 }
             }
             // For example, 2 unspawned slots and a health ratio of 0.5 give 5 - 2 - 1 = 2. The
             // result never goes below 0.
-            this.slots = Math.max(0, slots - t - (ResourceRegistry.vitals.get(GameState.hero).getRatio() < 0.8f ? 1 : 0));
+            this.slots = Math.max(0, slots - t - (ResourceRegistry.vitals.get(GameState.fontE).getRatio() < 0.8f ? 1 : 0));
             // When every compared time is 0, activeSlot keeps its previous value.
             if (t3 > 0) {
                 this.activeSlot = t2;

@@ -137,7 +137,7 @@ public class GemForge implements Json.Serializable {
 
         // if has extra attr effect, we'll have  bonus multiply
         if (gem.extraAttrId!=0) {
-            ForgeLevel forge = gameData.gemAttributes.getForgeLevel(gem.extraAttrId);
+            ForgeLevel forge = gameData.gemAttributes.get(gem.extraAttrId);
             power*= forge.scoreScale;
         }
         return power;
@@ -173,21 +173,21 @@ public class GemForge implements Json.Serializable {
                 if (hasEffect) {
                     if (i<dragonArr.size) {
                         int attrId = dragonArr.get(i);
-                        ForgeLevel forge = gameData.gemAttributes.findForgeLevel(attrId);
+                        ForgeLevel forge = gameData.gemAttributes.get(attrId);
                         if (forge!=null) gem.addAttr(g.createUnit(forge));
                     }
                 }
             }
         } else if (nameId == 107) {
-            ForgeLevel f = gameData.gemAttributes.getForgeLevel(33);
+            ForgeLevel f = gameData.gemAttributes.get(33);
             extraAttrId = f.id;
             if (f!=null) gem.addAttr(g.createUnit(f));
-            ForgeLevel f2 = gameData.gemAttributes.getForgeLevel(1);
+            ForgeLevel f2 = gameData.gemAttributes.get(1);
             if (f2!=null) gem.addAttr(g.createUnit(f2));
 
         } else {
             // the first attribute takes the extra effect when one is set, the rest are picked from the pool
-            picker.copyFrom(gameData.gemAttributes.getWeightTable());
+            picker.copyFrom(gameData.gemAttributes.getWeights());
             for (int i=0; i<info.attrProbability.length; i++) {
 
                 boolean hasEffect = MathUtils.randomBoolean(info.attrProbability[i]);
@@ -195,7 +195,7 @@ public class GemForge implements Json.Serializable {
                 if (hasEffect) {
 					ForgeLevel forge;
 					if (i==0 && extraAttrId!=0) {
-						forge = gameData.gemAttributes.getForgeLevel(extraAttrId);
+						forge = gameData.gemAttributes.get(extraAttrId);
 					} else {
 						forge = gameData.gemAttributes.getForgeLevel(picker.pickItem());
 					}
@@ -235,7 +235,7 @@ public class GemForge implements Json.Serializable {
         BattleSimulator g = ServiceLocator.getInjector().getInstance(BattleSimulator.class);
 
         for (int i=0; i<attrs.length; i++) {
-            ForgeLevel f = gameData.gemAttributes.getForgeLevel(attrs[i]);
+            ForgeLevel f = gameData.gemAttributes.get(attrs[i]);
             gem.addAttr(g.createUnit(f));
         }
 

@@ -48,7 +48,7 @@ public class GemInfo implements Json.Serializable {
             float bonus = info.bonusAttr[id];
             long gain;
             if (attr.attrId==extraAttrId) {
-                ForgeLevel forge = gameData.gemAttributes.getForgeLevel(extraAttrId);
+                ForgeLevel forge = gameData.gemAttributes.get(extraAttrId);
                 float scaled = exp * spiritData.spiritScoreFactors[i];
                 gain = (long)(bonus*((forge.extra +1f)*scaled));
             } else {

@@ -159,7 +159,7 @@ public class GemPowerState {
 		BattleSimulator sim = ServiceLocator.getInjector().getInstance(BattleSimulator.class);
 		for (int i=0; i<gem.attrs.size; i++) {
 			GemAttribute attr = gem.attrs.get(i);
-			ForgeLevel forge = gameData.gemAttributes.getForgeLevel(attr.attrId);
+			ForgeLevel forge = gameData.gemAttributes.get(attr.attrId);
 			if (forge.type==4) {
 				if (forge.effectPlayers.contains(playerId)) {
 					return (attr.level + sim.getLevelCount(attr.exp, attr.attrId)) * forge.levelStep;
@@ -222,7 +222,7 @@ public class GemPowerState {
 
 		for (int i=0; i<gem.attrs.size; i++) {
 			GemAttribute a = gem.attrs.get(i);
-			ForgeLevel forge = gameData.gemAttributes.getForgeLevel(a.attrId);
+			ForgeLevel forge = gameData.gemAttributes.get(a.attrId);
 			int lv= a.level + sim.getLevelCount(a.exp, a.attrId);
 
 			// A positive ratio scales every non-type-4 attribute. For example, step 2, level 5 and
@@ -243,7 +243,7 @@ public class GemPowerState {
 
 			for (int i=0; i<gem.attrs.size; i++) {
 				GemAttribute a = gem.attrs.get(i);
-				ForgeLevel forge = gameData.gemAttributes.getForgeLevel(a.attrId);
+				ForgeLevel forge = gameData.gemAttributes.get(a.attrId);
 				if (forge.type==2 && forge.effectPlayers.contains(playerId)) {
 					step++;
 					break;

@@ -317,24 +317,24 @@ public class HeroStateResolver {
     public void applyFromEquipment() {
         int hero;
         ActorComponent thehand;
-        if (GameState.equippedHand1 != null && GameState.equippedHand1.id != -1) {
-            thehand = ResourceRegistry.bulletGroup.lookup(GameState.equippedHand1);
+        if (GameState.equippedHand1 != null && GameState.equippedHand1.isActive()) {
+            thehand = ResourceRegistry.bulletGroup.getSafe(GameState.equippedHand1);
             hero = thehand == null ? 0 : (thehand.monsterAction != null ? thehand.monsterAction.id : 0);
         } else {
             hero = 0;
         }
 
         int hand1;
-        if (GameState.equippedHand2 != null && GameState.equippedHand2.id != -1) {
-            thehand = ResourceRegistry.bulletGroup.lookup(GameState.equippedHand2);
+        if (GameState.equippedHand2 != null && GameState.equippedHand2.isActive()) {
+            thehand = ResourceRegistry.bulletGroup.getSafe(GameState.equippedHand2);
             hand1 = thehand == null ? 0 : (thehand.monsterAction != null ? thehand.monsterAction.id : 0);
         } else {
             hand1 = 0;
         }
 
         int hand2 = 0;
-        if (GameState.equippedHand3 != null && GameState.equippedHand3.id != -1) {
-            thehand = ResourceRegistry.bulletGroup.lookup(GameState.equippedHand3);
+        if (GameState.equippedHand3 != null && GameState.equippedHand3.isActive()) {
+            thehand = ResourceRegistry.bulletGroup.getSafe(GameState.equippedHand3);
             hand2 = thehand == null ? 0 : (thehand.monsterAction != null ? thehand.monsterAction.id : 0);
         }
 

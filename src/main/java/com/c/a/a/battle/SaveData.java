@@ -523,7 +523,7 @@ public class SaveData implements Json.Serializable {
         }
         Pools.free(tmp);
 
-        for (HeroConfig petConfig : this.gameState.pets.all().values()) {
+        for (HeroConfig petConfig : this.gameState.pets.getAll().values()) {
             if (petConfig.hasLevels()) {
                 petConfig.levelCounter.set(0);
             }
@@ -693,7 +693,7 @@ public class SaveData implements Json.Serializable {
             }
         }
 
-        for (HeroConfig petConfig : this.gameState.pets.all().values()) {
+        for (HeroConfig petConfig : this.gameState.pets.getAll().values()) {
             if (petConfig.hasLevels()) {
                 petConfig.levelCounter.set(0);
             }
@@ -792,7 +792,7 @@ public class SaveData implements Json.Serializable {
             return false;
         }
 
-        for (ChapterInfo chapter : this.gameState.chapters.all().values()) {
+        for (ChapterInfo chapter : this.gameState.chapters.getAll().values()) {
             if (chapter.type == i &&
                     getItemCount(chapter.bossItem) > 0) {
                 return true;
@@ -814,7 +814,7 @@ public class SaveData implements Json.Serializable {
      * Also true for a type with no chapters at all.
      */
     public boolean allOwnedOfType(int i) {
-        for (ChapterInfo chapter : this.gameState.chapters.all().values()) {
+        for (ChapterInfo chapter : this.gameState.chapters.getAll().values()) {
             if (chapter.type == i &&
                     getItemCount(chapter.bossItem) <= 0) {
                 return false;
@@ -870,7 +870,7 @@ public class SaveData implements Json.Serializable {
             }
         }
 
-        for (HeroConfig petConfig : this.gameState.pets.all().values()) {
+        for (HeroConfig petConfig : this.gameState.pets.getAll().values()) {
             if (petConfig.hasLevels()) {
                 petConfig.levelCounter.set(0);
             }
@@ -1041,7 +1041,7 @@ public class SaveData implements Json.Serializable {
     }
 
     public boolean isHeroNameEmpty() {
-        return StringUtils.isEmpty(this.heroName);
+        return StringUtils.isBlank(this.heroName);
     }
 
     /**
@@ -1160,7 +1160,7 @@ public class SaveData implements Json.Serializable {
 
         ServiceLocator.get().getInstance(HeroStats.class).recompute();
 
-        PetSkill petSkill = this.gameState.badges.find(i);
+        PetSkill petSkill = this.gameState.badges.get(i);
 
         if (petSkill != null) {
             ServiceLocator.get().getInstance(SkillEffectHandler.class)
@@ -1336,14 +1336,14 @@ public class SaveData implements Json.Serializable {
      * A type with no chapters returns true and consumes nothing.
      */
     public boolean areTier2Complete() {
-        for (ChapterInfo chapter : this.gameState.chapters.all().values()) {
+        for (ChapterInfo chapter : this.gameState.chapters.getAll().values()) {
             if (chapter.type == 2 &&
                     getItemCount(chapter.bossItem) <= 0) {
                 return false;
             }
         }
 
-        for (ChapterInfo chapter : this.gameState.chapters.all().values()) {
+        for (ChapterInfo chapter : this.gameState.chapters.getAll().values()) {
             if (chapter.type == 2 &&
                     !consumeItem(chapter.bossItem, 1)) {
                 return false;
@@ -1549,14 +1549,14 @@ public class SaveData implements Json.Serializable {
      * Same all-or-none rule as areTier2Complete, for type-6 chapters.
      */
     public boolean hasAchievementChapters() {
-        for (ChapterInfo chapter : this.gameState.chapters.all().values()) {
+        for (ChapterInfo chapter : this.gameState.chapters.getAll().values()) {
             if (chapter.type == 6 &&
                     getItemCount(chapter.bossItem) <= 0) {
                 return false;
             }
         }
 
-        for (ChapterInfo chapter : this.gameState.chapters.all().values()) {
+        for (ChapterInfo chapter : this.gameState.chapters.getAll().values()) {
             if (chapter.type == 6 &&
                     !consumeItem(chapter.bossItem, 1)) {
                 return false;
@@ -2808,10 +2808,10 @@ public class SaveData implements Json.Serializable {
 
     @Override
     public void write(Json json) {
-        if (!StringUtils.isEmpty(this.heroName)) {
+        if (!StringUtils.isBlank(this.heroName)) {
             json.writeValue("heroName", this.heroName);
         }
-        if (!StringUtils.isEmpty(this.safeCode)) {
+        if (!StringUtils.isBlank(this.safeCode)) {
             json.writeValue("safeCode", this.safeCode);
         }
         json.writeValue("diamond", Integer.valueOf(this.diamondAmount.get()), int.class);

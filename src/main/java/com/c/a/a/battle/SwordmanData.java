@@ -121,7 +121,7 @@ public class SwordmanData implements Json.Serializable {
         Iterator<IntIntMap.Entry> iter = player.player.chapterProgress.iterator();
         while (iter.hasNext()) {
             IntIntMap.Entry entry = iter.next();
-            if (player.chapters.getChapter(entry.key).isResettable()) {
+            if (player.chapters.get(entry.key).isResettable()) {
                 iter.remove();
             }
         }
@@ -133,7 +133,7 @@ public class SwordmanData implements Json.Serializable {
         while (it.hasNext()) {
             IntMap.Entry<ObfuscatedInt> entry = it.next();
             int petId = entry.key;
-            HeroConfig petInfo = player.pets.getPet(petId);
+            HeroConfig petInfo = player.pets.get(petId);
             if (petInfo.type == 2) {
                 entry.value.setValue(0);
                 if (reset) {
@@ -160,7 +160,7 @@ public class SwordmanData implements Json.Serializable {
         Iterator<IntMap.Entry<PetRecord>> st = player.player.petRecords.iterator();
         while (st.hasNext()) {
             IntMap.Entry<PetRecord> entry = st.next();
-            int type = player.chapters.getChapter(entry.value.chapterId).type;
+            int type = player.chapters.get(entry.value.chapterId).type;
             if (type == 102 || type == 101 || type == 103) {
                 st.remove();
             }
@@ -170,7 +170,7 @@ public class SwordmanData implements Json.Serializable {
         Iterator<IntMap.Entry<StarProgress>> actActState = player.player.starProgress.iterator();
         while (actActState.hasNext()) {
             IntMap.Entry<StarProgress> entry = actActState.next();
-            int type = player.chapters.getChapter(entry.value.cid).type;
+            int type = player.chapters.get(entry.value.cid).type;
             if (type == 102 || type == 101 || type == 103) {
                 actActState.remove();
             }
@@ -227,7 +227,7 @@ public class SwordmanData implements Json.Serializable {
     public boolean spendSkPoint(int count) {
         boolean result = false;
         if (skPoint.getValue() >= count) {
-            skPoint.decrement(count);
+            skPoint.subtract(count);
             result = true;
         }
         return result;

@@ -1,8 +1,8 @@
 package com.c.a.a.battle;
 
-import com.b.a.ao;
-import com.b.a.s;
-import com.b.a.y;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -16,18 +16,19 @@ import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.SpineCache;
-import com.c.a.a.dialog.GameDialog;
+import com.c.a.a.dialog.BaseDialog;
 import com.c.a.a.effect.BattleHelper;
 import com.framework.core.service.ServiceLocator;
 import com.framework.core.ui.ActorGrid;
 import com.game.data.DragonEggLevel;
 import com.privodex.game.security.UiUtils;
+import com.c.a.a.dialog.Drawables;
 
 /**
  * Dialog for leveling the colour dragon. buildUi leaves placeholder text, and refresh fills in the
  * level, price and skill descriptions.
  */
-public class UpgradePanel extends GameDialog {
+public class UpgradePanel extends BaseDialog {
 	DialogManager owner;
 
 	Label tipLabel;
@@ -58,11 +59,11 @@ public class UpgradePanel extends GameDialog {
 		Table statRow = new Table();
 		statRow.setBackground(UiUtils.createBackground(Drawables.newDrawable("hero_info_bg")));
 
-		y skeletonData = sCache.getActor("colour_dragon");
+		AnimationStateData skeletonData = sCache.getActor("colour_dragon");
 		dragonView = new AnimatedActor(assetLoader.batches, 
-				new ao(skeletonData.a()), 
-				new s(skeletonData));
-		dragonView.getState().a(0, "fly", true);
+				new Skeleton(skeletonData.getSkeletonData()), 
+				new AnimationStateHolder(skeletonData));
+		dragonView.getState().setAnimation(0, "fly", true);
 		dragonView.setOffset(40, 37);
 
 		VerticalGroup desc = new VerticalGroup();

@@ -9,10 +9,10 @@ import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.SkillEffects2;
 import com.framework.core.service.ServiceLocator;
 
-public class AbilitySlotSystem extends com.a.c.b_2 {
+public class AbilitySlotSystem extends com.artemis.systems.EntityProcessingSystem {
 
 	public AbilitySlotSystem() {
-		super(com.a.a_2.f(ActorComponent.class));
+		super(com.artemis.Aspect.getAspectForOne(ActorComponent.class));
 	}
 
 	/**
@@ -20,8 +20,8 @@ public class AbilitySlotSystem extends com.a.c.b_2 {
 	 * it on all three. Without a live fontF every layer gets null.
 	 */
 	private void assignSlots() {
-		if (GameState.fontF != null && GameState.fontF.a != -1) {
-			switch (ResourceRegistry.bulletGroup.a(GameState.fontF).hitCount) {
+		if (GameState.fontF != null && GameState.fontF.isActive()) {
+			switch (ResourceRegistry.bulletGroup.get(GameState.fontF).hitCount) {
 			case 1:
 				GameState.fontL = BattleHelper.resolveLayer(ResourceRegistry.topLayer, GameState.fontF);
 				GameState.fontM = BattleHelper.resolveLayer(ResourceRegistry.middleLayer, null);
@@ -51,29 +51,29 @@ public class AbilitySlotSystem extends com.a.c.b_2 {
 	}
 
 	@Override
-	protected void b() {
-		// Slots are reassigned every pass, before super.b() runs.
+	protected void begin() {
+		// Slots are reassigned every pass, before super.begin() runs.
 		assignSlots();
-		super.b();
+		super.begin();
 	}
 
 	@Override
-	protected void i(com.a.f e) {
-		final ActorComponent actorComponent = ResourceRegistry.bulletGroup.a(e);
+	protected void process(com.artemis.Entity e) {
+		final ActorComponent actorComponent = ResourceRegistry.bulletGroup.get(e);
 		// Dead actors are frozen: no timers advance and no skills fire.
 		if (actorComponent.dead) return;
-		actorComponent.dodgeChance += a.a;
+		actorComponent.dodgeChance += world.delta;
 		// dodgeChance grows by a.a plus defenseOffset each pass; with a.a 0.1 and defenseOffset
 		// 0.05 it gains 0.15.
 		actorComponent.dodgeChance += actorComponent.defenseOffset;
-		actorComponent.moveSpeed -= a.a;
+		actorComponent.moveSpeed -= world.delta;
 		if (actorComponent.attackSpeed > 0) {
-			actorComponent.attackSpeed -= a.a;
+			actorComponent.attackSpeed -= world.delta;
 			// Alpha is restored only when attackSpeed crosses below zero, not when it lands
 			// exactly on 0.
 			if (actorComponent.attackSpeed < 0) {
 				actorComponent.attackSpeed = 0;
-				ResourceRegistry.dropGroup.a(e).skeletonData.f().a = 1;
+				ResourceRegistry.dropGroup.get(e).skeletonData.getColor().a = 1;
 			}
 		}
 
@@ -97,7 +97,7 @@ public class AbilitySlotSystem extends com.a.c.b_2 {
 			// Once charged, scale acts as a further delay that must run out before the skill
 			// fires.
 			if (actorComponent.scale > 0) {
-				actorComponent.scale -= a.a;
+				actorComponent.scale -= world.delta;
 			} else {
 				int index = actorComponent.nextActionId();
 				final SkillData skill = ServiceLocator.getInjector().getInstance(GameProfile.class).attackSkills.a(index);
@@ -105,20 +105,20 @@ public class AbilitySlotSystem extends com.a.c.b_2 {
 					// The charge resets only when a skill is found, so a missing skill calls
 					// nextActionId again on the next pass.
 					actorComponent.dodgeChance = 0;
-					SkillEffects2.apply(a, e, skill);
+					SkillEffects2.apply(world, e, skill);
 				}
 			}
 		}
 		// A nonzero width fires that skill every time bonusDamage passes height. The timer resets
 		// even when the skill is missing.
 		if (actorComponent.width != 0) {
-			actorComponent.bonusDamage += a.a;
+			actorComponent.bonusDamage += world.delta;
 			if (actorComponent.bonusDamage > actorComponent.height) {
 				actorComponent.bonusDamage = 0;
 				final SkillData skillData = ServiceLocator.getInjector().getInstance(GameProfile.class).attackSkills.a(actorComponent.width);
 				if (skillData != null) {
 					actorComponent.activeTarget = actorComponent.width;
-					SkillEffects2.apply(a, e, skillData);
+					SkillEffects2.apply(world, e, skillData);
 				}
 			}
 		}

@@ -4,7 +4,7 @@ import static com.badlogic.gdx.math.MathUtils.random;
 
 import com.badlogic.gdx.utils.Array;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
@@ -84,7 +84,7 @@ public class BurstSpawner extends SceneAction {
 
     private void clearSpawned() {
         for (int i = 0; i < spawned.size; i++) {
-            spawned.get(i).remove();
+            spawned.get(i).deleteFromWorld();
         }
         spawned.clear();
     }
@@ -117,7 +117,7 @@ public class BurstSpawner extends SceneAction {
 
                 // Applied only while the main entity is set and not removed (id -1). If it is also
                 // in entities, it gets two effects per wave.
-                if (GameState.mainEntity != null && GameState.mainEntity.id != -1) {
+                if (GameState.mainEntity != null && GameState.mainEntity.isActive()) {
                     BattleHelper.playSkillEffect(engine, GameState.mainEntity, ActionFactory.createAction(interval));
                 }
 
@@ -130,7 +130,7 @@ public class BurstSpawner extends SceneAction {
         if (elapsed + 1 > lifetime) {
             for (int i = 0; i < spawned.size; i++) {
                 Entity entity = spawned.get(i);
-                if (entity != null && entity.id != -1) {
+                if (entity != null && entity.isActive()) {
                     ComponentSprite pulseSprite = ResourceRegistry.spriteMapper.get(entity);
                     pulseSprite.fadeTime = Math.max(0f, pulseSprite.fadeTime - deltaTime * 0.7f);
                 }
@@ -139,7 +139,7 @@ public class BurstSpawner extends SceneAction {
         ServiceLocator.instance().getInstance(EventBus.class).post(1027, null);
 
         if (elapsed > lifetime) {
-            camera.remove();
+            camera.deleteFromWorld();
         }
     }
 

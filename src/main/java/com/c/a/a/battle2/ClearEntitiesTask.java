@@ -5,10 +5,10 @@ import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.ActorState;
 
-public class ClearEntitiesTask extends com.a.k {
+public class ClearEntitiesTask extends com.artemis.EntitySystem {
 
     public ClearEntitiesTask() {
-        super(com.a.a_2.e(ActorComponent.class));
+        super(com.artemis.Aspect.getAspectForAll(ActorComponent.class));
     }
 
     /**
@@ -17,19 +17,19 @@ public class ClearEntitiesTask extends com.a.k {
      * runs.
      */
     @Override
-    protected void a(com.a.d.b_2<com.a.f> entityArray) {
-        int size = entityArray.b();
+    protected void processEntities(com.artemis.utils.ImmutableBag<com.artemis.Entity> entityArray) {
+        int size = entityArray.size();
         int i = 0;
         do {
             if (i >= size) {
                 break;
             }
-            com.a.f entity = entityArray.a(i);
-            ResourceRegistry.bulletGroup.a(entity).resetCombatValues();
+            com.artemis.Entity entity = entityArray.get(i);
+            ResourceRegistry.bulletGroup.get(entity).resetCombatValues();
             i++;
         } while (true);
-        if (GameState.hero != null && GameState.hero.a != -1) {
-            ActorState actorState = ResourceRegistry.pageGroup.a(GameState.hero);
+        if (GameState.fontE != null && GameState.fontE.isActive()) {
+            ActorState actorState = ResourceRegistry.pageGroup.get(GameState.fontE);
             actorState.reset();
         }
     }

@@ -9,10 +9,10 @@ import com.privodex.game.filter.OverlayFilter;
 import com.privodex.game.filter.TintFilter;
 import com.privodex.game.motion.ColorEffect;
 
-public class ColorFadeSystem extends com.a.c.b_2 {
+public class ColorFadeSystem extends com.artemis.systems.EntityProcessingSystem {
 
 	public ColorFadeSystem() {
-		super(com.a.a_2.e(ColorEffect.class, AnimationComponent.class));
+		super(com.artemis.Aspect.getAspectForAll(ColorEffect.class, AnimationComponent.class));
 	}
 
 	Color tempColor = new Color();
@@ -22,9 +22,9 @@ public class ColorFadeSystem extends com.a.c.b_2 {
 	Color flashColor = new Color(2, 1.6862745f, 0, 1);
 
 	@Override
-	protected void i(com.a.f entity) {
-		ColorEffect motion = CoreMappers.colorEffects.a(entity);
-		AnimationComponent anim = ResourceRegistry.dropGroup.a(entity);
+	protected void process(com.artemis.Entity entity) {
+		ColorEffect motion = CoreMappers.colorEffects.get(entity);
+		AnimationComponent anim = ResourceRegistry.dropGroup.get(entity);
 		switch (motion.type) {
 		case 1001:
 		case 5: {
@@ -36,11 +36,11 @@ public class ColorFadeSystem extends com.a.c.b_2 {
 			tempColor.set(1,1,1, 0);
 			// type 1001 flashes towards the effect's own color, type 5 towards the fixed flash color
 			tempColor.lerp(motion.type == 1001 ? motion.color : flashColor, alpha);
-			anim.skeletonData.a(tempColor);
+			anim.skeletonData.setColor(tempColor);
 			if (ratio >= 1) {
 				anim.filter = null;
-				anim.skeletonData.a(Color.WHITE);
-				entity.a(ColorEffect.class).d();
+				anim.skeletonData.setColor(Color.WHITE);
+				entity.removeComponent(ColorEffect.class).changedInWorld();
 			}
 		}
 			break;

@@ -47,7 +47,7 @@ import java.util.Comparator;
  * an interval drawn from 55 to 75, at most 24 per level, and posts message 17 each time tipTimer
  * reaches 1.
  */
-public class CombatEventSystem extends com.a.c.e {
+public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
     Array<ChapterWave> pendingEvents = new Array();
     Comparator<ChapterWave> eventOrder = new EventTimeComparator(this);
     BattleState levelState;
@@ -73,14 +73,14 @@ public class CombatEventSystem extends com.a.c.e {
             // An alienLevel of 0 spawns from the event's own alienDef; any other level spawns the
             // table entry at that level.
             if (event.alienLevel == 0) {
-                EntityFactory.spawnMonsterFromDefinition(a, 1220.0F, entry, event.alienDef, event.alienLevel, event.spawnParam1);
+                EntityFactory.spawnMonsterFromDefinition(world, 1220.0F, entry, event.alienDef, event.alienLevel, event.spawnParam1);
             } else {
-                EntityFactory.spawnMonster(a, 1220.0F, entry, event.alienLevel, event.spawnParam1);
+                EntityFactory.spawnMonster(world, 1220.0F, entry, event.alienLevel, event.spawnParam1);
             }
             return;
 
         case 6:
-            EntityFactory.spawnMonsterSquad(a, 1220.0F, entry, event.alienDef, 0);
+            EntityFactory.spawnMonsterSquad(world, 1220.0F, entry, event.alienDef, 0);
             return;
 
         case 7:
@@ -91,24 +91,24 @@ public class CombatEventSystem extends com.a.c.e {
                 EventBus bus = ServiceLocator.injector().getInstance(EventBus.class);
                 bus.send(1031, desc);
             }
-            EntityFactory.spawnAttacker(a, GameConfig.width, BattleHelper.getLanePosition(2), event.spawnParam1);
+            EntityFactory.spawnAttacker(world, GameConfig.width, BattleHelper.getLanePosition(2), event.spawnParam1);
             return;
 
         case 10:
-            com.a.f boss = EntityFactory.spawnBoss(a, data.bosses.get(event.alienId, event.alienLevel));
+            com.artemis.Entity boss = EntityFactory.spawnBoss(world, data.bosses.get(event.alienId, event.alienLevel));
             ServiceLocator.injector().getInstance(EventBus.class).send(0x3fb, null);
             // Boss 10 gets pattern 3112 until trigger 716 has been recorded.
             if (event.alienId == 10 && !ServiceLocator.injector().getInstance(TriggerTracker.class).hasTriggered(716)) {
-                ResourceRegistry.bulletGroup.a(boss).patternId = 3112;
+                ResourceRegistry.bulletGroup.get(boss).patternId = 3112;
             }
             if (ModeFlags.isEnabled(3)) {
                 AssetLoader manager = ServiceLocator.injector().getInstance(AssetLoader.class);
                 String text = BattleHelper.getText("tip_bullet_screen_text11");
-                EntityFactory.spawnScrollingText(a, GameConfig.width + 200, 490F, -380F, text, manager.getFont(), Color.RED);
-                boss.a(TweenComponent.class);
-                BattleHelper.attachAction(a, boss, ActionBuilder.shake(50F, 0.1F, 220F));
-                MessageEvent message = MessageEvent.obtain(46);
-                a.b(EventDispatchSystem.class).send(message);
+                EntityFactory.spawnScrollingText(world, GameConfig.width + 200, 490F, -380F, text, manager.getFont(), Color.RED);
+                boss.removeComponent(TweenComponent.class);
+                BattleHelper.attachAction(world, boss, ActionBuilder.shake(50F, 0.1F, 220F));
+                MessageEvent message = MessageEvent.of(46);
+                world.getSystem(EventDispatchSystem.class).dispatch(message);
             }
             return;
         }
@@ -120,11 +120,11 @@ public class CombatEventSystem extends com.a.c.e {
      */
     private void showTips() {
         if (!DebugFlags.tvMode && !ModeFlags.isSet(1)) {
-            int activeAliens = ResourceRegistry.alienLayer.b();
+            int activeAliens = ResourceRegistry.alienLayer.size();
             if (activeAliens > 0) {
                 GameController controller = ServiceLocator.injector().getInstance(GameController.class);
                 if (controller.screen.isReady() && !controller.screen.getHud().isBubbleVisible()) {
-                    controller.screen.getHud().highlight(new Rectangle((GameConfig.width - 400.0F) / 2.0F, 180F, 400F, 300F), false);
+                    controller.screen.getHud().showBubbleAt(new Rectangle((GameConfig.width - 400.0F) / 2.0F, 180F, 400F, 300F), false);
                     controller.screen.getHud().showText(BattleHelper.getText("tip_tap_to_attack"), Color.WHITE);
                 }
             }
@@ -148,7 +148,7 @@ public class CombatEventSystem extends com.a.c.e {
                     String text = BattleHelper.getText(DebugFlags.tvMode ? "tip_tap_to_levelup_tv" : "tip_tap_to_levelup");
                     hud.showText(text, Color.WHITE);
                     if (DebugFlags.tvMode) {
-                        hud.getFocusNavigator().select(0);
+                        hud.getFocusView().select(0);
                         ServiceLocator.injector().getInstance(EventBus.class).send(0x40c, null);
                         ActorRemover.focus(controller.screen.getStage().getRoot().getRegion().getY());
                     }
@@ -165,7 +165,7 @@ public class CombatEventSystem extends com.a.c.e {
                     String text = BattleHelper.getText(DebugFlags.tvMode ? "tip_tap_to_levelup_hero_tv" : "tip_tap_to_levelup_hero");
                     hud.showText(text, Color.WHITE);
                     if (DebugFlags.tvMode) {
-                        hud.getFocusNavigator().select(0);
+                        hud.getFocusView().select(0);
                         ServiceLocator.injector().getInstance(EventBus.class).send(0x40c, null);
                         ActorRemover.focus(controller.screen.getStage().getRoot().getRegion().getHeroUpgradeButton());
                     }
@@ -174,8 +174,8 @@ public class CombatEventSystem extends com.a.c.e {
         }
         boolean canUpgradeOrb = false;
         // The orb tip shows only on track 3, and only while the hero carries at least one effect.
-        if (!ModeFlags.isSet(2048) && currentTrack == 3 && GameState.hero != null && GameState.hero.a != -1) {
-            if (ResourceRegistry.effectLists.a(GameState.hero).effects.size > 0) {
+        if (!ModeFlags.isSet(2048) && currentTrack == 3 && GameState.fontE != null && GameState.fontE.isActive()) {
+            if (ResourceRegistry.effectLists.get(GameState.fontE).effects.size > 0) {
                 canUpgradeOrb = true;
             }
         }
@@ -191,14 +191,14 @@ public class CombatEventSystem extends com.a.c.e {
         // Stops at the first alien whose bullet mode is not 2; an empty alien layer shows no swipe
         // tip.
         if (!ModeFlags.isSet(2)) {
-            com.a.d.b_2<com.a.f> aliens = ResourceRegistry.alienLayer;
+            com.artemis.utils.ImmutableBag<com.artemis.Entity> aliens = ResourceRegistry.alienLayer;
             int i = 0;
             do {
-                if (i >= aliens.b()) {
+                if (i >= aliens.size()) {
                     break;
                 }
-                com.a.f alien = aliens.a(i);
-                if (ResourceRegistry.bulletGroup.a(alien).mode != 2) {
+                com.artemis.Entity alien = aliens.get(i);
+                if (ResourceRegistry.bulletGroup.get(alien).mode != 2) {
                     needsSmallAnimation = true;
                     break;
                 }
@@ -211,10 +211,10 @@ public class CombatEventSystem extends com.a.c.e {
             if (controller.screen.isReady() && !hud.isBubbleVisible()) {
                 float centerX = GameConfig.width / 2;
                 if (DebugFlags.tvMode) {
-                    hud.getFocusNavigator().reset();
+                    hud.getFocusView().reset();
                     hud.showText(BattleHelper.getText("tip_swipe_fightline_tv"), Color.WHITE);
                 } else {
-                    hud.highlight(new Rectangle(centerX, 100F, 100F, 100F), false).showSwipe(centerX, 100F, centerX, 400F);
+                    hud.showBubbleAt(new Rectangle(centerX, 100F, 100F, 100F), false).showSwipe(centerX, 100F, centerX, 400F);
                     hud.showText(BattleHelper.getText("tip_swipe_fightline"), Color.WHITE);
                 }
             }
@@ -222,16 +222,16 @@ public class CombatEventSystem extends com.a.c.e {
         // The first ready skill ends the method. Flag 128 is set only when the tip is actually
         // shown, so a blocked tip is tried again on the next call.
         if (DebugFlags.tvMode && !ModeFlags.isSet(128)) {
-            com.a.d.b_2<com.a.f> active = ResourceRegistry.activeEntities;
+            com.artemis.utils.ImmutableBag<com.artemis.Entity> active = ResourceRegistry.activeEntities;
             for (int i = 0; i < levelState.skills.size;) {
                 if (!levelState.skills.get(i).isReady()) {
                     i++;
                 } else {
                     GameController controller = ServiceLocator.injector().getInstance(GameController.class);
                     HudManager hud = controller.screen.getHud();
-                    if (controller.screen.isReady() && !hud.isBubbleVisible() && hud.getFocusNavigator().isAvailable()) {
+                    if (controller.screen.isReady() && !hud.isBubbleVisible() && hud.getFocusView().isAvailable()) {
                         ModeFlags.set(128);
-                        hud.getFocusNavigator().reset();
+                        hud.getFocusView().reset();
                         hud.showText(BattleHelper.getText("tip_swipe_left_right_cast_skill"), Color.WHITE);
                     }
                     return;
@@ -242,8 +242,8 @@ public class CombatEventSystem extends com.a.c.e {
 
     private void showIdleHint() {
         if (!levelState.ended && !levelState.isFinishing() && isIdle()) {
-            MessageEvent event = MessageEvent.obtain(18);
-            a.b(EventDispatchSystem.class).post(event);
+            MessageEvent event = MessageEvent.of(18);
+            world.getSystem(EventDispatchSystem.class).enqueue(event);
         }
     }
 
@@ -324,32 +324,32 @@ public class CombatEventSystem extends com.a.c.e {
             }
 
         }
-        EntityFactory.spawnBuffItem(a, target);
+        EntityFactory.spawnBuffItem(world, target);
     }
 
     @Override
-    protected void f() {
-        super.f();
+    protected void initialize() {
+        super.initialize();
         levelState = ServiceLocator.injector().getInstance(BattleState.class);
         a(true);
     }
 
     @Override
-    protected void i() {
+    protected void processSystem() {
         // While halted, every timer is frozen and no events fire.
         if (levelState.halted) {
             return;
         }
         // Only spawnTime is multiplied by speedScale, so a boost of 30 runs the schedule 30 times
         // as fast. tipTimer and spawnTimer add a.a unscaled.
-        spawnTime += a.a * speedScale;
-        tipTimer += a.a;
-        spawnTimer += a.a;
-        levelState.update(a, a.a);
+        spawnTime += world.delta * speedScale;
+        tipTimer += world.delta;
+        spawnTimer += world.delta;
+        levelState.update((com.ecs.Engine) world, world.delta);
         // The timer restarts even after 24 drops have been reached. In tvMode no buffs ever drop.
         if (spawnTimer > spawnInterval && !DebugFlags.tvMode) {
             spawnTimer = 0.0F;
-            spawnInterval = RandomUtil.range(55, 75);
+            spawnInterval = RandomUtil.randomIntInRange(55, 75);
             if (waveCount < 24) {
                 spawnWave();
             }
@@ -367,8 +367,8 @@ public class CombatEventSystem extends com.a.c.e {
             } else {
                 canProcess = false;
                 // With the field empty, jump ahead to the next event's time.
-                if (ResourceRegistry.alienLayer.b() == 0) {
-                    tipDelay += a.a;
+                if (ResourceRegistry.alienLayer.size() == 0) {
+                    tipDelay += world.delta;
                     // The jump needs more than 0.5 of accumulated empty-field wait and no
                     // holdSpawns. Only the jump or beginLevel clears tipDelay.
                     if (tipDelay > 0.5F && !GameState.holdSpawns) {
@@ -380,18 +380,18 @@ public class CombatEventSystem extends com.a.c.e {
         }
         // Once the field is empty, spawnTime is past 10 and only other tracks remain, this posts
         // on every frame until nextWaveShown is set.
-        if (ResourceRegistry.alienLayer.b() == 0 && spawnTime > 10F && pendingEvents.size > 0 && pendingEvents.first().wave != currentTrack && !levelState.nextWaveShown) {
-            MessageEvent event = MessageEvent.obtain(9);
-            a.b(EventDispatchSystem.class).post(event);
+        if (ResourceRegistry.alienLayer.size() == 0 && spawnTime > 10F && pendingEvents.size > 0 && pendingEvents.first().wave != currentTrack && !levelState.nextWaveShown) {
+            MessageEvent event = MessageEvent.of(9);
+            world.getSystem(EventDispatchSystem.class).enqueue(event);
         }
         if (tipTimer >= 1.0F) {
             // Subtracting keeps the overshoot: a timer of 1.03 leaves 0.03 toward the next post.
             tipTimer -= 1.0F;
-            MessageEvent event = MessageEvent.obtain(17);
+            MessageEvent event = MessageEvent.of(17);
             // An incomeBonus of 0.25 gives the message a value of 1.25.
-            event.value = (1.0F + ServiceLocator.injector().getInstance(ArtifactStats.class).incomeBonus) * 1.0F;
-            event.delay = 0L;
-            a.b(EventDispatchSystem.class).post(event);
+            event.floatArg = (1.0F + ServiceLocator.injector().getInstance(ArtifactStats.class).incomeBonus) * 1.0F;
+            event.timestamp = 0L;
+            world.getSystem(EventDispatchSystem.class).enqueue(event);
             if (levelState.waveMode.id == 1 && levelState.stageIndex == 1) {
                 showTips();
             }
@@ -405,7 +405,7 @@ public class CombatEventSystem extends com.a.c.e {
      */
     public boolean isIdle() {
         boolean isWave = levelState.isWave();
-        return !levelState.halted && (pendingEvents.size == 0 && ResourceRegistry.alienLayer.b() == 0 && GameState.selectedEntity == null && GameState.targetEntity == null || GameState.hero == null || isWave && ResourceRegistry.bInjectorRef.b("tg_swordman") == null);
+        return !levelState.halted && (pendingEvents.size == 0 && ResourceRegistry.alienLayer.size() == 0 && GameState.selectedEntity == null && GameState.targetEntity == null || GameState.fontE == null || isWave && ResourceRegistry.bInjectorRef.getEntity("tg_swordman") == null);
     }
 
     /**
@@ -457,7 +457,7 @@ public class CombatEventSystem extends com.a.c.e {
         levelState.comboCount = data.player.comboCount;
         levelState.flagBits = data.player.getFlagBits();
         // The first interval is drawn from 5 to 75, or from 60 to 75 in wave mode 101.
-        spawnInterval = RandomUtil.range(levelState.waveMode.id != 101 ? 5 : 60, 75);
+        spawnInterval = RandomUtil.randomIntInRange(levelState.waveMode.id != 101 ? 5 : 60, 75);
         currentTrack = 1;
         levelState.count = 1;
         a(false);
@@ -465,7 +465,7 @@ public class CombatEventSystem extends com.a.c.e {
         // i() does nothing until halted is cleared.
         if (levelState.waveMode.id == 24 && levelState.stageIndex == 1 && !data.player.hasFlag(32)) {
             levelState.halted = true;
-            com.a.f teacher = ResourceRegistry.bInjectorRef.b("tg_swordman");
+            com.artemis.Entity teacher = ResourceRegistry.bInjectorRef.getEntity("tg_swordman");
             if (teacher != null) {
                 ResourceRegistry.attackQueues.a(teacher).enqueue(PoolFactory.obtain(MarkAttack.class));
             }

@@ -7,15 +7,15 @@ import com.game.defense.core.component.ActorState;
  * Each pass takes exactly 1.0 off secondsLeft, however much time passed; nothing stops it going
  * below zero.
  */
-public class CooldownSystem extends com.a.c.c_2 {
+public class CooldownSystem extends com.artemis.systems.IntervalEntityProcessingSystem {
 
 	public CooldownSystem() {
-		super(com.a.a_2.f(ActorState.class), 1.0f);
+		super(com.artemis.Aspect.getAspectForOne(ActorState.class), 1.0f);
 	}
 
 	@Override
-	protected void i(com.a.f e) {
-		ActorState limitData = ResourceRegistry.pageGroup.a(e);
+	protected void process(com.artemis.Entity e) {
+		ActorState limitData = ResourceRegistry.pageGroup.get(e);
 		limitData.secondsLeft -= 1.0f;
 	}
 

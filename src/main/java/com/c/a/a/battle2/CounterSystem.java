@@ -1,7 +1,7 @@
 package com.c.a.a.battle2;
 
 import com.ecs.Aspect;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.systems.IteratingSystem;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.system.MessageEvent;
@@ -42,12 +42,12 @@ public class CounterSystem extends IteratingSystem {
                 event.sender = counter;
                 engine.getSystem(EventDispatchSystem.class).dispatch(event);
                 if (counter.count >= counter.max){
-                    entity.remove();
+                    entity.deleteFromWorld();
                 }
             }
         } else {
             // A counter already at max, e.g. after the add step, is removed without another event.
-            entity.remove();
+            entity.deleteFromWorld();
         }
     }
 }

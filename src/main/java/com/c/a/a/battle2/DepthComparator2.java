@@ -1,6 +1,6 @@
 package com.c.a.a.battle2;
 
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.privodex.game.core.Mappers;
 import com.privodex.game.motion.TextComponent;
 

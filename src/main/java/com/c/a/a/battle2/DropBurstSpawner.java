@@ -5,7 +5,7 @@ import static com.badlogic.gdx.math.MathUtils.random;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Array;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
@@ -87,7 +87,7 @@ public class DropBurstSpawner extends SceneAction {
 
     private void clearSpawned() {
         for (int i = 0; i < spawned.size; i++) {
-            spawned.get(i).remove();
+            spawned.get(i).deleteFromWorld();
         }
         spawned.clear();
     }
@@ -128,7 +128,7 @@ public class DropBurstSpawner extends SceneAction {
         if (elapsed + 1 > lifetime) {
             for (int i = 0; i < spawned.size; i++) {
                 Entity entity = spawned.get(i);
-                if (entity != null && entity.id != -1) {
+                if (entity != null && entity.isActive()) {
                     ComponentSprite pulseSprite = ResourceRegistry.spriteMapper.get(entity);
                     pulseSprite.fadeTime = Math.max(0f, pulseSprite.fadeTime - deltaTime * 0.7f);
                 }
@@ -137,7 +137,7 @@ public class DropBurstSpawner extends SceneAction {
 
         // The action ends only here. Spawned sprites stay until reset.
         if (elapsed > lifetime) {
-            camera.remove();
+            camera.deleteFromWorld();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.c.a.a.battle2;
 
-import com.a.a_2;
-import com.a.f;
+import com.artemis.Aspect;
+import com.artemis.Entity;
 import com.c.a.a.assets.AnimationCache;
 import com.game.defense.core.component.EmptyComponent;
 import com.framework.core.service.ServiceLocator;
@@ -12,14 +12,14 @@ import com.privodex.game.system.SpriteRenderSystem;
 public class EntityRemovalSystem extends SpriteRenderSystem {
 
 	public EntityRemovalSystem() {
-		super(a_2.e(ComponentSprite.class, Position.class, EmptyComponent.class));
+		super(Aspect.getAspectForAll(ComponentSprite.class, Position.class, EmptyComponent.class));
 	}
 
 	@Override
-	protected void onProcess(f entity) {
+	protected void onProcess(Entity entity) {
 		// AnimationCache is looked up from the ServiceLocator once per entity, not cached in a
 		// field.
-		ServiceLocator.get().getInstance(AnimationCache.class).applySprite(a, entity);
+		ServiceLocator.get().getInstance(AnimationCache.class).applySprite((com.ecs.Engine) world, entity);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.c.a.a.battle2;
 
-import com.a.a_2;
-import com.a.f;
+import com.artemis.Aspect;
+import com.artemis.Entity;
 import com.c.a.a.assets.AnimationCache;
 import com.game.defense.core.component.EmptyComponent;
 import com.framework.core.service.ServiceLocator;
@@ -14,12 +14,12 @@ public class EntityUpdateSystem extends SpriteRenderSystem {
 	public EntityUpdateSystem() {
 		// The same applySprite call as EntityRemovalSystem. Only the aspect differs, in how
 		// EmptyComponent is attached.
-		super(a_2.e(ComponentSprite.class, Position.class).b(EmptyComponent.class));
+		super(Aspect.getAspectForAll(ComponentSprite.class, Position.class).b(EmptyComponent.class));
 	}
 
 	@Override
-	protected void onProcess(f entity) {
-		ServiceLocator.get().getInstance(AnimationCache.class).applySprite(a, entity);
+	protected void onProcess(Entity entity) {
+		ServiceLocator.get().getInstance(AnimationCache.class).applySprite((com.ecs.Engine) world, entity);
 	}
 
 

@@ -6,17 +6,17 @@ import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.AnimationComponent;
 import com.game.defense.core.component.MoveComponent;
 
-public class FadeSystem extends com.a.c.b_2 {
+public class FadeSystem extends com.artemis.systems.EntityProcessingSystem {
 	
 	public FadeSystem() {
-		super(com.a.a_2.e(MoveComponent.class, AnimationComponent.class));
+		super(com.artemis.Aspect.getAspectForAll(MoveComponent.class, AnimationComponent.class));
 	}
 
 	@Override
-	protected void i(com.a.f e) {
-		final MoveComponent moveComponent = ResourceRegistry.parkasGroup.a(e);
-		final AnimationComponent animationComponent = ResourceRegistry.dropGroup.a(e);
-		moveComponent.startX += a.a;
+	protected void process(com.artemis.Entity e) {
+		final MoveComponent moveComponent = ResourceRegistry.parkasGroup.get(e);
+		final AnimationComponent animationComponent = ResourceRegistry.dropGroup.get(e);
+		moveComponent.startX += world.delta;
 		float ratio = Math.min(moveComponent.startX / moveComponent.startY, 1.0f);
 		final Interpolation easing = moveComponent.easing;
 		// Only direction 4 acts here; other directions still advance startX but change nothing.
@@ -26,11 +26,11 @@ public class FadeSystem extends com.a.c.b_2 {
 					float time = easing != null ? easing.apply(ratio) : ratio;
 					// Scale dips to 1 - duration halfway through and returns to 1; duration 0.2
 					// bottoms out at 0.8.
-					animationComponent.skeletonData.e().b(1 - MathUtils.sin((float)time * MathUtils.PI) * moveComponent.duration);
+					animationComponent.skeletonData.getRootBone().setScaleY(1 - MathUtils.sin((float)time * MathUtils.PI) * moveComponent.duration);
 				} else {
-					animationComponent.skeletonData.e().b(1);
-					e.b(moveComponent);
-					e.d();
+					animationComponent.skeletonData.getRootBone().setScaleY(1);
+					e.removeComponent(moveComponent);
+					e.changedInWorld();
 				}
 			}
 				break;

@@ -8,22 +8,22 @@ import com.c.a.a.assets.GameProfile;
  * Advances the game profile each frame, slowing its delta down by the
  * controller's time scale when that scale is above 1.
  */
-public class GameSpeedSystem extends com.a.c.e {
+public class GameSpeedSystem extends com.artemis.systems.VoidEntitySystem {
     GameProfile battleState;
-    com.a.c_2 layer;
-    com.a.g viewport;
+    com.artemis.ComponentManager layer;
+    com.artemis.EntityManager viewport;
     float elapsed;
 
     @Override
-    protected void f() {
-        super.f();
+    protected void initialize() {
+        super.initialize();
         battleState = ServiceLocator.injector().getInstance(GameProfile.class);
-        viewport = a.b();
-        layer = a.c();
+        viewport = world.getEntityManager();
+        layer = world.getComponentManager();
     }
 
     @Override
-    protected void i() {
+    protected void processSystem() {
         GameController controller = ServiceLocator.injector().getInstance(GameController.class);
         float speed = 1.0F;
         // At a time scale of 2 the profile gets half of a.a; at 1 or below it gets all of it.
@@ -31,8 +31,8 @@ public class GameSpeedSystem extends com.a.c.e {
         if (controller.getTimeScale() > 1.0F) {
             speed = 1.0F / controller.getTimeScale();
         }
-        battleState.update(a.a * speed);
-        elapsed += a.a;
+        battleState.update(world.delta * speed);
+        elapsed += world.delta;
     }
 
 }

@@ -33,7 +33,7 @@ class GestureHandler implements GestureListener {
 	public boolean longPress(float x, float y) {
 		// Needs a started battle with no flagL, no flagW, a live fontE (a != -1) and something
 		// pending.
-		if (!owner.settings.flagL && owner.settings.started && GameState.fontE != null && !GameState.flagW && GameState.fontE != null && GameState.fontE.a != -1
+		if (!owner.settings.flagL && owner.settings.started && GameState.fontE != null && !GameState.flagW && GameState.fontE != null && GameState.fontE.isActive()
 				&& owner.settings.hasPending()) {
 			final MessageEvent messageEvent = MessageEvent.of(32);
 			owner.a.b(EventDispatchSystem.class).enqueue(messageEvent);
@@ -45,7 +45,7 @@ class GestureHandler implements GestureListener {
 	@Override
 	public boolean fling(float velocityX, float velocityY, int button) {
 		// Only vertical flings faster than 600 count, and only when fontE is live and not locked.
-		if (!owner.settings.flagL && Math.abs(velocityY) > 600 && GameState.fontE != null && GameState.fontE.a != -1 && !(ResourceRegistry.pageGroup.a(GameState.fontE).locked)) {
+		if (!owner.settings.flagL && Math.abs(velocityY) > 600 && GameState.fontE != null && GameState.fontE.isActive() && !(ResourceRegistry.pageGroup.get(GameState.fontE).locked)) {
 			final MessageEvent messageEvent = MessageEvent.of(8);
 			// Screen y grows downward, so a downward fling sends -1 and an upward fling sends 1.
 			messageEvent.timestamp = (velocityY > 0) ? -1 : 1;

@@ -1,8 +1,8 @@
 package com.c.a.a.battle2;
 
-import com.a.a_2;
-import com.a.c.b_2;
-import com.a.f;
+import com.artemis.Aspect;
+import com.artemis.systems.EntityProcessingSystem;
+import com.artemis.Entity;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
@@ -11,10 +11,10 @@ import com.framework.core.service.ServiceLocator;
 import com.privodex.game.core.CameraProvider;
 import com.privodex.game.core.Mappers;
 import com.privodex.game.core.Renderable;
-import com.privodex.game.motion.HealthBar;
+import com.privodex.game.component.HealthBar;
 import com.privodex.game.motion.Position;
 
-public class HealthBarRenderer extends b_2 implements Renderable {
+public class HealthBarRenderer extends EntityProcessingSystem implements Renderable {
 	Camera camera;
 	Drawable monsterHpFg;
 	Drawable monsterHpEliteFg;
@@ -24,11 +24,11 @@ public class HealthBarRenderer extends b_2 implements Renderable {
 	SpriteBatch batch;
 
 	public HealthBarRenderer() {
-		super(a_2.e(HealthBar.class, Position.class));
+		super(Aspect.getAspectForAll(HealthBar.class, Position.class));
 	}
 
 	@Override
-	public void initialize(CameraProvider cameraProvider) {
+	public void setup(CameraProvider cameraProvider) {
 		camera = cameraProvider.getCamera();
 		AssetLoader assets = ServiceLocator.get().getInstance(AssetLoader.class);
 		this.monsterHpBg = assets.getSkin().getDrawable("monster_hpbg");
@@ -40,20 +40,20 @@ public class HealthBarRenderer extends b_2 implements Renderable {
 	}
 
 	@Override
-	protected void b() {
-		super.b();
+	protected void begin() {
+		super.begin();
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
 
 	}
 
 	@Override
-	protected void d() {
+	protected void end() {
 		batch.end();
 	}
 
 	@Override
-	protected boolean e() {
+	protected boolean checkProcessing() {
 		// The frame only runs while h().b() is above zero.
 		return h().b() > 0;
 	}
@@ -62,9 +62,9 @@ public class HealthBarRenderer extends b_2 implements Renderable {
 	HealthBar currentHp;
 
 	@Override
-	protected void i(f entity) {
-		position = Mappers.position.a(entity);
-		currentHp = Mappers.healthBar.a(entity);
+	protected void process(Entity entity) {
+		position = Mappers.position.get(entity);
+		currentHp = Mappers.healthBar.get(entity);
 		// -1 keeps the bar always visible, otherwise it shows while the timer runs
 		if (currentHp == null || !(currentHp.showTime == -1 || currentHp.showTime > 0)) {
 			return;
@@ -122,7 +122,7 @@ public class HealthBarRenderer extends b_2 implements Renderable {
 		if (currentHp.showTime > 0) {
 			// The timer drops only after drawing, so the frame in which it crosses zero still
 			// shows the bar. -1 is never decremented.
-			currentHp.showTime -= a.a;
+			currentHp.showTime -= world.delta;
 		}
 
 	}

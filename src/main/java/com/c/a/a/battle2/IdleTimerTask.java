@@ -3,14 +3,14 @@ package com.c.a.a.battle2;
 /**
  * Passes 300 to the base class; the handler below does nothing.
  */
-public class IdleTimerTask extends com.a.c.d {
+public class IdleTimerTask extends com.artemis.systems.IntervalEntitySystem {
 
     public IdleTimerTask() {
-        super(com.a.a_2.d(), 300F);
+        super(com.artemis.Aspect.getEmpty(), 300F);
     }
 
     @Override
-    protected void a(com.a.d.b_2<com.a.f> entityArray) {
+    protected void processEntities(com.artemis.utils.ImmutableBag<com.artemis.Entity> entityArray) {
     }
 
 }

@@ -26,14 +26,14 @@ import com.privodex.game.system.ShapeRenderSystem;
 /**
  * Gets raw input first. Every handler returns false, so later processors still see each event.
  */
-public class InputHandler extends com.a.c.e implements InputProcessor {
+public class InputHandler extends com.artemis.systems.VoidEntitySystem implements InputProcessor {
 
 
 	Vector3 touchPoint = new Vector3();
 	Vector2 touchPoint2D = new Vector2();
 	long lastTapTime;
-	com.a.f lastEntity;
-	com.a.d.b_2<com.a.f> entities;
+	com.artemis.Entity lastEntity;
+	com.artemis.utils.ImmutableBag<com.artemis.Entity> entities;
 	float touchX;
 	float touchY;
 	MainGame game;
@@ -43,7 +43,7 @@ public class InputHandler extends com.a.c.e implements InputProcessor {
 	SceneClickListener clickListener = new SceneClickListener(this);
 
 	@Override
-	protected void i() {
+	protected void processSystem() {
 	}
 
 	InputEvent inputEvent;
@@ -68,18 +68,18 @@ public class InputHandler extends com.a.c.e implements InputProcessor {
 		game.getCamera().unproject(touchPoint);
 		x = touchPoint.x;
 		y = touchPoint.y;
-		com.a.f result = BattleHelper.findEntityAt(entities, x, y);
+		com.artemis.Entity result = BattleHelper.findEntityAt(entities, x, y);
 		long curTime = TimeUtils.millis();
 		if (result != null) {
 			// A second tap on the same entity within 500 ms sends message 44 in place of a Task.
 			if (curTime - lastTapTime < 500 && lastEntity == result) {
 				final MessageEvent messageEvent = MessageEvent.of(44);
 				messageEvent.sender = result;
-				a.b(EventDispatchSystem.class).enqueue(messageEvent);
+				world.getSystem(EventDispatchSystem.class).enqueue(messageEvent);
 			} else {
-				final Task task = a.d(Task.class);
+				final Task task = ((com.ecs.Engine) world).createComponent(Task.class);
 				task.target = result;
-				a.b(EventDispatchSystem.class).enqueue(task);
+				world.getSystem(EventDispatchSystem.class).enqueue(task);
 				if (GameState.fontE == result) {
 					tracker.track(12, 0, 0, 0);
 				}
@@ -87,16 +87,16 @@ public class InputHandler extends com.a.c.e implements InputProcessor {
 			// Message 13 with timestamp 1 goes out whether or not an entity was hit.
 			final MessageEvent touchBegin = MessageEvent.of(13);
 			touchBegin.timestamp = 1;
-			a.b(EventDispatchSystem.class).enqueue(touchBegin);
+			world.getSystem(EventDispatchSystem.class).enqueue(touchBegin);
 			tracker.track(1, 1, 0, 0);
 		} else {
 			final MessageEvent message = MessageEvent.of(13);
 			message.timestamp = 1;
-			a.b(EventDispatchSystem.class).enqueue(message);
+			world.getSystem(EventDispatchSystem.class).enqueue(message);
 
 			if (GameState.flagC) {
 				GameState.flagC = false;
-				if (GameState.fontK != null && GameState.fontK.a != -1) {
+				if (GameState.fontK != null && GameState.fontK.isActive()) {
 					RushAttack action = (RushAttack) BattleHelper.findAction(GameState.fontK, RushAttack.typeId);
 					if (action != null) {
 						if (!GameState.flagW) {
@@ -117,7 +117,7 @@ public class InputHandler extends com.a.c.e implements InputProcessor {
 	}
 
 	public void initFromScene() {
-		ShapeRenderSystem sr = a.b(ShapeRenderSystem.class);
+		ShapeRenderSystem sr = world.getSystem(ShapeRenderSystem.class);
 		// Must run before any touch: tracker and entities stay null until then, and touchDown uses
 		// tracker.
 		entities = sr.h();
@@ -129,7 +129,7 @@ public class InputHandler extends com.a.c.e implements InputProcessor {
 		if (!settings.flagL && settings.started && settings.cooldownQ > 0) {
 			final MessageEvent message = MessageEvent.of(13);
 			message.timestamp = 3;
-			a.b(EventDispatchSystem.class).enqueue(message);
+			world.getSystem(EventDispatchSystem.class).enqueue(message);
 		}
 		BattleHelper.onInput();
 		return false;
@@ -153,7 +153,7 @@ public class InputHandler extends com.a.c.e implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -168,7 +168,7 @@ public class InputHandler extends com.a.c.e implements InputProcessor {
 		if (!settings.flagL && settings.cooldownQ > 0) {
 			final MessageEvent message = MessageEvent.of(13);
 			message.timestamp = 3;
-			a.b(EventDispatchSystem.class).enqueue(message);
+			world.getSystem(EventDispatchSystem.class).enqueue(message);
 			tracker.track(1, 3, 0, 0);
 		}
 
@@ -202,7 +202,7 @@ public class InputHandler extends com.a.c.e implements InputProcessor {
 			e.timestamp = (int) x;
 			e.count = (int) y;
 			e.slot = pointer;
-			a.b(EventDispatchSystem.class).enqueue(e);
+			world.getSystem(EventDispatchSystem.class).enqueue(e);
 		}
 		// In mode 4 a long enough drag cancels the mode. From countG 2 on, flag 8192 replaces the
 		// mode.
@@ -227,7 +227,7 @@ public class InputHandler extends com.a.c.e implements InputProcessor {
 		if (button == 0) {
 			if (!GameState.flagW) {
 				final MessageEvent message = MessageEvent.of(33);
-				a.b(EventDispatchSystem.class).enqueue(message);
+				world.getSystem(EventDispatchSystem.class).enqueue(message);
 				tracker.track(5, 0, 0, 0);
 			}
 			ServiceLocator.getInjector().getInstance(MusicManager.class).onTouchRelease();

@@ -1,19 +1,19 @@
 package com.c.a.a.battle2;
 
-import com.a.a_2;
-import com.a.c.d;
-import com.a.d.b_2;
-import com.a.f;
+import com.artemis.Aspect;
+import com.artemis.systems.IntervalEntitySystem;
+import com.artemis.utils.ImmutableBag;
+import com.artemis.Entity;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.system.MessageEvent;
 import com.framework.core.service.ServiceLocator;
 
-public class OfflineRewardSystem extends d {
+public class OfflineRewardSystem extends IntervalEntitySystem {
 
 	public OfflineRewardSystem() {
-		super(a_2.d(),1f);
+		super(Aspect.getEmpty(),1f);
 	}
 
 	int frameCounter;
@@ -23,7 +23,7 @@ public class OfflineRewardSystem extends d {
 	 */
 	private void checkOfflineReward() {
 		GameController gameData = ServiceLocator.get().getInstance(GameController.class);
-		GameProfile user = gameData.getScreen().getProfile();
+		GameProfile user = gameData.getScreen().getGameData();
 		long at = gameData.getTime();
 		if (at == 0) {
 			return;
@@ -41,7 +41,7 @@ public class OfflineRewardSystem extends d {
 	}
 
 	@Override
-	protected void a(b_2<f> entities) {
+	protected void processEntities(ImmutableBag<Entity> entities) {
 		ServiceLocator.get().getInstance(BattleState.class).tick();
 
 		// The counter passes 60 only on the 61st call, so the check runs once every 61 calls while

@@ -19,7 +19,7 @@ import com.c.a.a.system.MessageEvent;
 import com.c.a.a.system.SpellEvent;
 import com.privodex.game.components.MoveState;
 import com.privodex.game.motion.Position;
-import com.privodex.game.components.TextSprite;
+import com.privodex.game.component.TextSprite;
 import com.privodex.game.system.EventDispatchSystem;
 
 /**
@@ -27,7 +27,7 @@ import com.privodex.game.system.EventDispatchSystem;
  * a label above the hero cycles through the available orbs; finishing the
  * charge launches the shown orb or casts the skill.
  */
-public class OrbLaunchSystem extends com.a.c.e {
+public class OrbLaunchSystem extends com.artemis.systems.VoidEntitySystem {
 	/** Whether a charge is in progress */
 	public boolean launching;
 	/**
@@ -47,42 +47,42 @@ public class OrbLaunchSystem extends com.a.c.e {
 	private int orbIndex;
 	private float phaseTime;
 	private Tower currentOrb;
-	private com.a.f prepareLabel;
+	private com.artemis.Entity prepareLabel;
 	
 	/**
 	 * Spawns at the label's position in the hero's slot. Without a label or hero, nothing launches
 	 * and no sound plays.
 	 */
 	private void launchOrb(Tower orbData) {
-		if (prepareLabel != null && GameState.hero != null) {
-			ActorState state = ResourceRegistry.pageGroup.a(GameState.hero);
-			Position pos = ResourceRegistry.positions.a(prepareLabel);
-			EntityFactory.createEnemyInLane(a, pos.x, pos.y, orbData, state.slot);
+		if (prepareLabel != null && GameState.fontE != null) {
+			ActorState state = ResourceRegistry.pageGroup.get(GameState.fontE);
+			Position pos = ResourceRegistry.positions.get(prepareLabel);
+			EntityFactory.createEnemyInLane((com.ecs.Engine) world, pos.x, pos.y, orbData, state.slot);
 			ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_launch_orb.mp3");
 		}
 	}
 	
 	private void showLabel(float x, float y, String text) {
 		if (prepareLabel == null) {
-			prepareLabel = EntityFactory.createSizedSprite(a, x, y, text, 58, 58, 34);
+			prepareLabel = EntityFactory.createSizedSprite((com.ecs.Engine) world, x, y, text, 58, 58, 34);
 		} else {
-			TextSprite sprite = ResourceRegistry.sprites.a(prepareLabel);
+			TextSprite sprite = ResourceRegistry.sprites.get(prepareLabel);
 			sprite.text = text;
-			ServiceLocator.injector().getInstance(AnimationCache.class).applySprite(a, prepareLabel);
+			ServiceLocator.injector().getInstance(AnimationCache.class).applySprite((com.ecs.Engine) world, prepareLabel);
 		}
 	}
 	
 	private void setLabelText(String text) {
 		if (prepareLabel != null) {
-			TextSprite sprite = ResourceRegistry.sprites.a(prepareLabel);
+			TextSprite sprite = ResourceRegistry.sprites.get(prepareLabel);
 			sprite.text = text;
-			ServiceLocator.injector().getInstance(AnimationCache.class).applySprite(a, prepareLabel);
+			ServiceLocator.injector().getInstance(AnimationCache.class).applySprite((com.ecs.Engine) world, prepareLabel);
 		}
 	}
 	
 	private void removeLabel() {
 		if (prepareLabel != null) {
-			prepareLabel.e();
+			prepareLabel.deleteFromWorld();
 			prepareLabel = null;
 		}
 	}
@@ -92,18 +92,18 @@ public class OrbLaunchSystem extends com.a.c.e {
 	 * finish or cancel resumes it.
 	 */
 	public void startLaunch(Skill skillData) {
-		if (GameState.hero != null && GameState.hero.a != -1) {
+		if (GameState.fontE != null && GameState.fontE.isActive()) {
 			if (skillData.chargeTime == 0.0F) {
 				SpellEvent spell = SpellEvent.ofAction(2);
 				spell.amount = skillData.id;
-				a.b(EventDispatchSystem.class).post(spell);
+				world.getSystem(EventDispatchSystem.class).enqueue(spell);
 			} else {
 				ArtifactStats stats = ServiceLocator.injector().getInstance(ArtifactStats.class);
 				launching = true;
 				progress = 0.0F;
 				targetId = skillData.id;
 				duration = (1.0F - stats.skillChargeReduction) * skillData.chargeTime;
-				MoveState state = ResourceRegistry.moves.a(GameState.hero);
+				MoveState state = ResourceRegistry.moves.get(GameState.fontE);
 				state.progress = 0.0F;
 				state.scale = 1.0F;
 				state.offset = -1.0F;
@@ -111,7 +111,7 @@ public class OrbLaunchSystem extends com.a.c.e {
 				orbIndex = 0;
 				currentOrb = null;
 				launchPhase = 1;
-				BattleHelper.playAnimationScaled(GameState.hero, "prepare", 0, true, 1.0F);
+				BattleHelper.playAnimationScaled(GameState.fontE, "prepare", 0, true, 1.0F);
 				ServiceLocator.injector().getInstance(MusicManager.class).playDrainMusic();
 				ServiceLocator.injector().getInstance(BattleState.class).pause();
 			}
@@ -131,18 +131,18 @@ public class OrbLaunchSystem extends com.a.c.e {
 	
 	private void clearAndFinish() {
 		removeLabel();
-		if (GameState.hero != null && GameState.hero.a != -1) {
-			MoveState state = ResourceRegistry.moves.a(GameState.hero);
+		if (GameState.fontE != null && GameState.fontE.isActive()) {
+			MoveState state = ResourceRegistry.moves.get(GameState.fontE);
 			state.offset = 0.0F;
 		}
 	}
 	
 	public void prepare() {
-		if (!launching && GameState.hero != null && GameState.hero.a != -1) {
+		if (!launching && GameState.fontE != null && GameState.fontE.isActive()) {
 			launching = true;
 			progress = 0.0F;
 			targetId = 0;
-			MoveState state = ResourceRegistry.moves.a(GameState.hero);
+			MoveState state = ResourceRegistry.moves.get(GameState.fontE);
 			ArtifactStats stats = ServiceLocator.injector().getInstance(ArtifactStats.class);
 			state.progress = 0.0F;
 			state.scale = 1.0F;
@@ -152,7 +152,7 @@ public class OrbLaunchSystem extends com.a.c.e {
 			currentOrb = null;
 			duration = (1.0F - stats.orbChargeReduction) * 1.0F;
 			launchPhase = 1;
-			BattleHelper.playAnimationScaled(GameState.hero, "prepare", 0, true, 1.0F);
+			BattleHelper.playAnimationScaled(GameState.fontE, "prepare", 0, true, 1.0F);
 			ServiceLocator.injector().getInstance(MusicManager.class).playDrainMusic();
 			ServiceLocator.injector().getInstance(BattleState.class).pause();
 		}
@@ -171,10 +171,10 @@ public class OrbLaunchSystem extends com.a.c.e {
 				if (targetId != 0) {
 					SpellEvent spell = SpellEvent.ofAction(2);
 					spell.amount = targetId;
-					a.b(EventDispatchSystem.class).post(spell);
+					world.getSystem(EventDispatchSystem.class).enqueue(spell);
 				} else {
-					MessageEvent msg = MessageEvent.obtain(36);
-					a.b(EventDispatchSystem.class).post(msg);
+					MessageEvent msg = MessageEvent.of(36);
+					world.getSystem(EventDispatchSystem.class).enqueue(msg);
 				}
 			}
 			ServiceLocator.injector().getInstance(MusicManager.class).stopDrainMusic();
@@ -185,15 +185,15 @@ public class OrbLaunchSystem extends com.a.c.e {
 	}
 	
 	@Override
-	protected void i() {
-		if (launching && GameState.hero != null) {
-			ActorState state = ResourceRegistry.pageGroup.a(GameState.hero);
-			phaseTime += a.a;
+	protected void processSystem() {
+		if (launching && GameState.fontE != null) {
+			ActorState state = ResourceRegistry.pageGroup.get(GameState.fontE);
+			phaseTime += world.delta;
 			switch (launchPhase) {
 			case 1:
 				// progress can pass 1; only the hero's move progress is clamped.
 				progress = phaseTime / duration;
-				MoveState moveState = ResourceRegistry.moves.a(GameState.hero);
+				MoveState moveState = ResourceRegistry.moves.get(GameState.fontE);
 				moveState.progress = Math.min(1.0F, progress);
 				if (progress >= 1.0F) {
 					// A skill charge ends itself at full; an orb charge waits for finish().
@@ -201,14 +201,14 @@ public class OrbLaunchSystem extends com.a.c.e {
 						finish();
 					} else {
 						// Wait while the current target still holds orbs.
-						com.a.f target = BattleHelper.getCurrentHeroTarget(state.slot);
-						if (target == null || ResourceRegistry.effectLists.a(target).effects.size == 0) {
+						com.artemis.Entity target = BattleHelper.getCurrentHeroTarget(state.slot);
+						if (target == null || ResourceRegistry.effectLists.get(target).effects.size == 0) {
 							// phaseTime kept growing while waiting, so it restarts here for the
 							// orb cycle.
 							phaseTime = 0.0F;
-							EffectListComponent effectList = ResourceRegistry.effectLists.a(GameState.hero);
+							EffectListComponent effectList = ResourceRegistry.effectLists.get(GameState.fontE);
 							if (effectList.effects.size > 0) {
-								Position pos = ResourceRegistry.positions.a(GameState.hero);
+								Position pos = ResourceRegistry.positions.get(GameState.fontE);
 								orbIndex = 0;
 								currentOrb = effectList.effects.get(orbIndex);
 								showLabel(pos.x + 91F, pos.y + 4F, currentOrb.spriteName);
@@ -224,7 +224,7 @@ public class OrbLaunchSystem extends com.a.c.e {
 				}
 				break;
 			case 2:
-				EffectListComponent effectList = ResourceRegistry.effectLists.a(GameState.hero);
+				EffectListComponent effectList = ResourceRegistry.effectLists.get(GameState.fontE);
 				int count = effectList.effects.size;
 				// With a single orb the label stays on it and never cycles.
 				if (count > 1) {
@@ -232,7 +232,7 @@ public class OrbLaunchSystem extends com.a.c.e {
 					// swingOut reaches 1, since sin of pi is 0.
 					float cycleProgress = phaseTime / 1F;
 					if (prepareLabel != null) {
-						TextSprite labelSprite = ResourceRegistry.sprites.b(prepareLabel);
+						TextSprite labelSprite = ResourceRegistry.sprites.getSafe(prepareLabel);
 						if (labelSprite != null) {
 							float bounce = MathUtils.sin(Interpolation.swingOut.apply(cycleProgress) * 3.1415927F) * 0.5F;
 							labelSprite.scaleX = labelSprite.scaleY = bounce + 1.0F;

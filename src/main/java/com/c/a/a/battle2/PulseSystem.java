@@ -7,16 +7,16 @@ import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.AnimationComponent;
 import com.game.defense.core.component.TimerComponent;
 
-public class PulseSystem extends com.a.c.b_2 {
+public class PulseSystem extends com.artemis.systems.EntityProcessingSystem {
 
 	public PulseSystem() {
-		super(com.a.a_2.f(TimerComponent.class));
+		super(com.artemis.Aspect.getAspectForOne(TimerComponent.class));
 	}
 
 	@Override
-	protected void i(com.a.f e) {
-		final TimerComponent timerComponent = ResourceRegistry.spellGroup.a(e);
-		timerComponent.elapsed += a.a;
+	protected void process(com.artemis.Entity e) {
+		final TimerComponent timerComponent = ResourceRegistry.spellGroup.get(e);
+		timerComponent.elapsed += world.delta;
 		// |cos(4πt)| repeats every 0.25 of elapsed time.
 		final float alpha = Math.abs(MathUtils.cos(timerComponent.elapsed * MathUtils.PI * 4));
 		// Scale grows 2 per unit of elapsed up to 1 + scaleAmount. In the last unit it shrinks
@@ -24,19 +24,19 @@ public class PulseSystem extends com.a.c.b_2 {
 		float scale = Math.min(timerComponent.scaleAmount, timerComponent.elapsed * 2) + 1;
 		if (timerComponent.elapsed + 1 >= timerComponent.duration) scale = (timerComponent.duration - timerComponent.elapsed) * timerComponent.scaleAmount + 1;
 		// Both components are optional here, so each lookup is null-checked.
-		final ActorComponent actorComponent = ResourceRegistry.bulletGroup.b(e);
+		final ActorComponent actorComponent = ResourceRegistry.bulletGroup.getSafe(e);
 		if (actorComponent != null) {
 			actorComponent.randomOffset += actorComponent.randomSource.a() * timerComponent.randomScale;
-			actorComponent.defenseOffset += a.a * timerComponent.offsetRate;
+			actorComponent.defenseOffset += world.delta * timerComponent.offsetRate;
 			actorComponent.bonusSpeed += (float) timerComponent.speedBoost;
 		}
-		final AnimationComponent anim = ResourceRegistry.dropGroup.b(e);
+		final AnimationComponent anim = ResourceRegistry.dropGroup.getSafe(e);
 		if (anim != null && anim.skeletonData != null) {
 			// Outside the final unit, scale only ever grows, so a larger existing scale is kept.
-			if (anim.skeletonData.e().e() < scale || timerComponent.elapsed + 1.0f >= timerComponent.duration) {
-				anim.skeletonData.e().d(scale);
+			if (anim.skeletonData.getRootBone().getScaleX() < scale || timerComponent.elapsed + 1.0f >= timerComponent.duration) {
+				anim.skeletonData.getRootBone().setScale(scale);
 			}
-			Color tint = anim.skeletonData.f();
+			Color tint = anim.skeletonData.getColor();
 			tint.r = 1;
 			tint.b = alpha;
 			tint.g = alpha;
@@ -45,10 +45,10 @@ public class PulseSystem extends com.a.c.b_2 {
 		if (timerComponent.elapsed > timerComponent.duration) {
 			if (anim != null && anim.skeletonData != null) {
 				// Scale and color are reset before the e.a(...) call ends the effect.
-				anim.skeletonData.e().d(1f);
-				anim.skeletonData.f().set(Color.WHITE);
+				anim.skeletonData.getRootBone().setScale(1f);
+				anim.skeletonData.getColor().set(Color.WHITE);
 			}
-			e.a(TimerComponent.class).d();
+			e.removeComponent(TimerComponent.class).changedInWorld();
 		}
 
 	}

@@ -1,26 +1,26 @@
 package com.c.a.a.battle2;
 
-import com.a.d_2;
+import com.artemis.ComponentMapper;
 import com.badlogic.gdx.graphics.Camera;
 import com.game.defense.core.component.TargetComponent;
 import com.c.a.a.effect.TrailRenderer;
 import com.privodex.game.core.CameraProvider;
 import com.privodex.game.core.Renderable;
 
-public class RenderSystem extends com.a.k implements Renderable {
+public class RenderSystem extends com.artemis.EntitySystem implements Renderable {
 
 	Camera camera;
 	TrailRenderer renderer;
-	d_2<TargetComponent> entityMapper;
+	ComponentMapper<TargetComponent> entityMapper;
 
 	public RenderSystem() {
-		super(com.a.a_2.e(TargetComponent.class));
+		super(com.artemis.Aspect.getAspectForAll(TargetComponent.class));
 	}
 
 	@Override
-	protected void a(com.a.d.b_2<com.a.f> entities) {
+	protected void processEntities(com.artemis.utils.ImmutableBag<com.artemis.Entity> entities) {
 		// One call draws every trail; the entity list is not read here.
-		renderer.render(camera, a.a);
+		renderer.render(camera, world.delta);
 	}
 
 	@Override
@@ -32,16 +32,16 @@ public class RenderSystem extends com.a.k implements Renderable {
 	}
 
 	@Override
-	protected void f() {
-		super.f();
-		entityMapper = a.c(TargetComponent.class);
+	protected void initialize() {
+		super.initialize();
+		entityMapper = world.getMapper(TargetComponent.class);
 	}
 
 	@Override
-	protected void f(com.a.f e) {
-		super.f(e);
+	protected void inserted(com.artemis.Entity e) {
+		super.inserted(e);
 		// The entity's target is detached from this renderer before the e.e() call.
-		entityMapper.a(e).target.removeFrom(renderer);
-		e.e();
+		entityMapper.get(e).target.removeFrom(renderer);
+		e.deleteFromWorld();
 	}
 }

@@ -3,17 +3,17 @@ package com.c.a.a.battle2;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameProfile;
 
-public class ResetCachesTask extends com.a.c.d {
+public class ResetCachesTask extends com.artemis.systems.IntervalEntitySystem {
 
     public ResetCachesTask() {
-        super(com.a.a_2.d(), 4F);
+        super(com.artemis.Aspect.getEmpty(), 4F);
     }
 
     /**
      * Each run clears the pet, hero-config, monster and store tables of the shared GameProfile.
      */
     @Override
-    protected void a(com.a.d.b_2<com.a.f> entityArray) {
+    protected void processEntities(com.artemis.utils.ImmutableBag<com.artemis.Entity> entityArray) {
         GameProfile gameProfile = ServiceLocator.injector().getInstance(GameProfile.class);
         gameProfile.pets.clearCache();
         gameProfile.heroConfig.clear();

@@ -6,17 +6,17 @@ import com.game.defense.core.component.SpeedComponent;
 import com.privodex.game.motion.ComponentSprite;
 import com.privodex.game.motion.Offset;
 
-public class RotationSystem extends com.a.c.b_2 {
+public class RotationSystem extends com.artemis.systems.EntityProcessingSystem {
 
 	public RotationSystem() {
-		super(com.a.a_2.d(SpeedComponent.class, Offset.class));
+		super(com.artemis.Aspect.getAspectFor(SpeedComponent.class, Offset.class));
 	}
 
 	@Override
-	protected void i(com.a.f e) {
-		Offset offset = ResourceRegistry.offsets.a(e);
-		ComponentSprite sprite = ResourceRegistry.sprites.a(e);
-		SpeedComponent speed = ResourceRegistry.missileGroup.a(e);
+	protected void process(com.artemis.Entity e) {
+		Offset offset = ResourceRegistry.offsets.get(e);
+		ComponentSprite sprite = ResourceRegistry.sprites.get(e);
+		SpeedComponent speed = ResourceRegistry.missileGroup.get(e);
 		// 57.295776 is 180/π, converting atan2's radians to degrees; angleOffset is added in
 		// degrees.
 		sprite.rotation = speed.angleOffset + MathUtils.atan2(offset.y, offset.x) * 57.295776f;

@@ -1,9 +1,9 @@
 package com.c.a.a.battle2;
 
-import com.a.a_2;
-import com.a.c.b_2;
-import com.a.f;
-import com.b.a.av;
+import com.artemis.Aspect;
+import com.artemis.systems.EntityProcessingSystem;
+import com.artemis.Entity;
+import com.esotericsoftware.spine.SkeletonRenderer;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -20,13 +20,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-public class SkeletonRenderSystem extends b_2 implements Renderable {
+public class SkeletonRenderSystem extends EntityProcessingSystem implements Renderable {
 
 	private Camera camera;
 	private SpriteBatch batch;
 	private ShaderProgram defaultShader;
 	private ShaderProgram currentShader;
-	private av<SpriteBatch> batchPool;
+	private SkeletonRenderer<SpriteBatch> batchPool;
 	GameController gameData;
 
 	/**
@@ -48,17 +48,17 @@ public class SkeletonRenderSystem extends b_2 implements Renderable {
 	}
 
 	@Override
-	public void initialize(CameraProvider cameraProvider) {
+	public void setup(CameraProvider cameraProvider) {
 		camera = cameraProvider.getCamera();
 		batch = new SpriteBatch();
-		batchPool = new av<SpriteBatch>();
-		batchPool.a(false);
+		batchPool = new SkeletonRenderer<SpriteBatch>();
+		batchPool.setPremultipliedAlpha(false);
 		// keep track of the default shader
 		this.defaultShader = batch.getShader();
 	}
 	
 	public SkeletonRenderSystem() {
-		super(a_2.e(Position.class, AnimationComponent.class));
+		super(Aspect.getAspectForAll(Position.class, AnimationComponent.class));
 	}
 
 	/**
@@ -66,8 +66,8 @@ public class SkeletonRenderSystem extends b_2 implements Renderable {
 	 * f(entity) and sortEntities(). The batch is opened and closed within this one call.
 	 */
 	@Override
-	protected void b() {
-		super.b();
+	protected void begin() {
+		super.begin();
 		batch.begin();
 		batch.setProjectionMatrix(camera.combined);
 
@@ -75,16 +75,16 @@ public class SkeletonRenderSystem extends b_2 implements Renderable {
 		// next call.
 		final int size = entities.size();
 		for (int i = 0; i < size; i++) {
-			f entity = entities.get(i);
+			Entity entity = entities.get(i);
 
-			Position position = ResourceRegistry.position.a(entity);
-			AnimationComponent animation = ResourceRegistry.dropGroup.a(entity);
+			Position position = ResourceRegistry.position.get(entity);
+			AnimationComponent animation = ResourceRegistry.dropGroup.get(entity);
 			if (!animation.visible) {
-				animation.skeletonData.a(position.x, position.y);
-				animation.skeletonData.a(animation.flipX);
-				animation.skeletonData.b();
+				animation.skeletonData.setPosition(position.x, position.y);
+				animation.skeletonData.setFlipX(animation.flipX);
+				animation.skeletonData.updateWorldTransform();
 				this.applyShader(animation);
-				this.batchPool.a(this.batch, animation.skeletonData);
+				this.batchPool.draw(this.batch, animation.skeletonData);
 			}
 		}
 
@@ -95,19 +95,19 @@ public class SkeletonRenderSystem extends b_2 implements Renderable {
 	 * The per-entity hook is left empty, because all drawing happens in b() over the sorted list.
 	 */
 	@Override
-	protected void i(f entity) {
+	protected void process(Entity entity) {
 	}
 	
 	@Override
-	protected void f() {
-		super.f();
+	protected void initialize() {
+		super.initialize();
 		this.gameData = ServiceLocator.get().getInstance(GameController.class);
 	}
 	
 	@Override
-	protected void f(f entity) {
-		super.f(entity);
-		ServiceLocator.get().getInstance(SpineCache.class).updateSkeleton(a, entity);
+	protected void inserted(Entity entity) {
+		super.inserted(entity);
+		ServiceLocator.get().getInstance(SpineCache.class).updateSkeleton((com.ecs.Engine) world, entity);
 		// The list is re-sorted after every add, so adding n entities costs n sorts. A sort
 		// exception is printed and the list is kept in whatever order it has.
 		entities.add(entity);
@@ -120,15 +120,15 @@ public class SkeletonRenderSystem extends b_2 implements Renderable {
 	}
 
 	@Override
-	protected void g(f entity) {
-		super.g(entity);
+	protected void removed(Entity entity) {
+		super.removed(entity);
 		// Removing from the list leaves the remaining entities in sorted order, so no re-sort is
 		// needed.
 		entities.remove(entity);
 	}
 
-	private Comparator<f> depthOrder = new DepthComparator(this);
-	ArrayList<f> entities = new ArrayList<f>();
+	private Comparator<Entity> depthOrder = new DepthComparator(this);
+	ArrayList<Entity> entities = new ArrayList<Entity>();
 
 	/**
 	 * Re-sorts on demand, for when renderLayer or skeletonName change after an entity was added.

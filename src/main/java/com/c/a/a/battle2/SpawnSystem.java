@@ -1,6 +1,6 @@
 package com.c.a.a.battle2;
 
-import com.a.c.e;
+import com.artemis.systems.VoidEntitySystem;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
@@ -28,7 +28,7 @@ import com.privodex.game.core.presets;
 import com.privodex.game.security.RandomUtil;
 import com.privodex.game.system.EventDispatchSystem;
 
-public class SpawnSystem extends e {
+public class SpawnSystem extends VoidEntitySystem {
 
 	BattleState stageState;
 	Array<ChapterWave> pendingEvents = new Array<ChapterWave>();
@@ -56,16 +56,16 @@ public class SpawnSystem extends e {
 		switch (event.spawnType) {
 		case 1: {
 			MonsterData monster = user.monsterMap.get(event.alienId);
-			EntityFactory.createMonsterAlt(a, 1220, monster, event.alienDef, event.spawnParam1);
+			EntityFactory.createMonsterAlt(world, 1220, monster, event.alienDef, event.spawnParam1);
 		}
 			break;
 		case 6: {
 			MonsterData monster = user.monsterMap.get(event.alienId);
-			EntityFactory.createMonsterAlt(a, 1220, monster, event.alienDef, 0);
+			EntityFactory.createMonsterAlt(world, 1220, monster, event.alienDef, 0);
 		}
 			break;
 		case 10: {
-			EntityFactory.createBoss(a, event.spawnEvent);
+			EntityFactory.createBoss((com.ecs.Engine) world, event.spawnEvent);
 			ServiceLocator.get().getInstance(EventBus.class).send(1019, null);
 		}
 			break;
@@ -98,12 +98,12 @@ public class SpawnSystem extends e {
 				}
 			}
 		}
-		EntityFactory.createMagicBox(a, dict);
+		EntityFactory.createMagicBox((com.ecs.Engine) world, dict);
 	}
 
 	@Override
-	protected void f() {
-		super.f();
+	protected void initialize() {
+		super.initialize();
 		this.stageState = ServiceLocator.get().getInstance(BattleState.class);
 		// Ends in the same a(true) state as reset(). Only startStage() and nextStep() call
 		// a(false).
@@ -112,14 +112,14 @@ public class SpawnSystem extends e {
 	}
 
 	@Override
-	protected void i() {
-		stateTimer += a.a;
+	protected void processSystem() {
+		stateTimer += world.delta;
 		// Only elapsed is scaled, so speedScale changes spawn pacing but not energy or wave
 		// timing. It stays 0 until startStage(), so nothing becomes due before then.
-		elapsed += a.a * speedScale;
-		energyTimer += a.a;
-		waveTimer += a.a;
-		stageState.update(a, a.a);
+		elapsed += world.delta * speedScale;
+		energyTimer += world.delta;
+		waveTimer += world.delta;
+		stageState.update((com.ecs.Engine) world, world.delta);
 		
 		if (waveTimer > this.nextWaveInterval && !DebugFlags.skipBoxes) {
 			waveTimer = 0f;
@@ -141,8 +141,8 @@ public class SpawnSystem extends e {
 
 			// While alienLayer.b() is 0, idle time builds up. After 0.1 the clock jumps to the
 			// head's tick, so the event fires on the next call.
-			if (ResourceRegistry.alienLayer.b() == 0) {
-				idleTimer += a.a;
+			if (ResourceRegistry.alienLayer.size() == 0) {
+				idleTimer += world.delta;
 				if (idleTimer > 0.1f && !GameState.disableSkip) {
 					elapsed = event.tick;
 					idleTimer = 0;
@@ -151,8 +151,8 @@ public class SpawnSystem extends e {
 			break;
 		}
 		// When stageState.count % 10 is 0, advancing also waits for dropableLayer.b() to reach 0.
-		if (ResourceRegistry.alienLayer.b() == 0 && pendingEvents.size == 0 && elapsed > 3) {
-			if (ResourceRegistry.dropableLayer.b() == 0 || stageState.count % 10 != 0) {
+		if (ResourceRegistry.alienLayer.size() == 0 && pendingEvents.size == 0 && elapsed > 3) {
+			if (ResourceRegistry.dropableLayer.size() == 0 || stageState.count % 10 != 0) {
 				GameProfile user = ServiceLocator.get().getInstance(GameProfile.class);
 				if (user.player.getEnergy() > 0 && !stageState.holdStage) {
 					SpawnRule rule = user.challengeConfig.get(stageIndex + 1);
@@ -174,7 +174,7 @@ public class SpawnSystem extends e {
 					// stage.
 					energyTimer = 0;
 					MessageEvent message = MessageEvent.of(9);
-					a.b(EventDispatchSystem.class).dispatch(message);
+					world.getSystem(EventDispatchSystem.class).dispatch(message);
 					ServiceLocator.get().getInstance(TriggerTracker.class).triggerLevelThree(stageIndex);
 					ServiceLocator.get().getInstance(StatTracker.class).record(20, stageIndex);
 
@@ -197,7 +197,7 @@ public class SpawnSystem extends e {
 			MessageEvent message = MessageEvent.of(17);
 			message.floatArg = energybonus;
 			message.timestamp = 0;
-			a.b(EventDispatchSystem.class).dispatch(message);
+			world.getSystem(EventDispatchSystem.class).dispatch(message);
 		}
 
 	}

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Interpolation;
 import com.ecs.Aspect;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.systems.IteratingSystem;
 import com.privodex.game.core.CameraProvider;
 import com.privodex.game.core.Mappers;
@@ -28,7 +28,7 @@ public class SpriteRenderer extends IteratingSystem implements Renderable {
     }
 
     @Override
-    public void initialize(CameraProvider provider) {
+    public void setup(CameraProvider provider) {
         camera = provider.getCamera();
         batch = new SpriteBatch();
     }

@@ -1,7 +1,7 @@
 package com.c.a.a.battle2;
 
-import com.a.c.e;
-import com.a.f;
+import com.artemis.systems.VoidEntitySystem;
+import com.artemis.Entity;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntIntMap;
 import com.c.a.a.assets.DragonConfig;
@@ -24,7 +24,7 @@ import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.privodex.game.system.EventDispatchSystem;
 
-public class StageSpawnSystem extends e {
+public class StageSpawnSystem extends VoidEntitySystem {
 
 	BattleState gameState;
 	Array<ChapterWave> pendingEvents = new Array<ChapterWave>();
@@ -44,7 +44,7 @@ public class StageSpawnSystem extends e {
 		GameProfile pf = ServiceLocator.get().getInstance(GameProfile.class);
 		switch (event.spawnType) {
 		case 10: {
-			f boss = EntityFactory.createBoss(a, pf.bosses.get(event.alienId, event.alienLevel));
+			Entity boss = EntityFactory.createBoss(world, pf.bosses.get(event.alienId, event.alienLevel));
 			ServiceLocator.get().getInstance(EventBus.class).send(1019, null);
 			int missionId = gameState.missionData.id;
 			// In missions 100 and 105 the boss carries the RewardIdMap item when the player lacks
@@ -53,11 +53,11 @@ public class StageSpawnSystem extends e {
 				int rewardItem = rewardIdMap.get(event.alienId, 0);
 				SpriteInfo suit = pf.items.get(rewardItem);
 				if (suit != null && !pf.player.hasItem((int) suit.point1)) {
-					ResourceRegistry.bulletGroup.a(boss).rewardId = suit.id;
+					ResourceRegistry.bulletGroup.get(boss).rewardId = suit.id;
 					break;
 				}
-				ServiceLocator.get().getInstance(SpineCache.class).updateSkeleton(a, boss);
-				AnimationComponent animation = ResourceRegistry.dropGroup.a(boss);
+				ServiceLocator.get().getInstance(SpineCache.class).updateSkeleton((com.ecs.Engine) world, boss);
+				AnimationComponent animation = ResourceRegistry.dropGroup.get(boss);
 				// The wave index is clamped to the last orderIds entry. With 5 entries, wave 9
 				// uses index 4.
 				int index = DragonConfig.orderIds[Math.min(DragonConfig.orderIds.length - 1, currentWave - 1)];
@@ -77,7 +77,7 @@ public class StageSpawnSystem extends e {
 				if (info != null) {
 					if (!tracker.isTriggered(info.id)) {
 						int skill = monsterIdMap.get(event.alienId, 0);
-						ResourceRegistry.bulletGroup.a(boss).rewardId = skill;
+						ResourceRegistry.bulletGroup.get(boss).rewardId = skill;
 
 					} else {
 						ResourceRegistry.healthGroup.a(boss).health /= 2f;
@@ -88,7 +88,7 @@ public class StageSpawnSystem extends e {
 			break;
 		default: {
 			MonsterData info = pf.monsterMap.get(event.alienId);
-			EntityFactory.createMonsterSpawn(a, 1220, info, event.alienLevel, event.spawnParam1);
+			EntityFactory.createMonsterSpawn(world, 1220, info, event.alienLevel, event.spawnParam1);
 		}
 			break;
 		}
@@ -98,21 +98,21 @@ public class StageSpawnSystem extends e {
 		// Message 18 is sent only while gameState.stageEnded is false.
 		if (!gameState.stageEnded && isStageClear()) {
 			MessageEvent message = MessageEvent.of(18);
-			a.b(EventDispatchSystem.class).dispatch(message);
+			world.getSystem(EventDispatchSystem.class).dispatch(message);
 		}
 	}
 
 	@Override
-	protected void f() {
-		super.f();
+	protected void initialize() {
+		super.initialize();
 		this.gameState = ServiceLocator.get().getInstance(BattleState.class);
 		a(true);
 	}
 
 	@Override
-	protected void i() {
-		this.stageTime += a.a;
-		this.waveTime += a.a;
+	protected void processSystem() {
+		this.stageTime += world.delta;
+		this.waveTime += world.delta;
 		// Only events of currentWave are dispatched. The first event from another wave stops the
 		// loop until advanceWave(), so the list must be grouped by wave and ordered by tick.
 		while (pendingEvents.size > 0) {
@@ -122,8 +122,8 @@ public class StageSpawnSystem extends e {
 					pendingEvents.removeIndex(0);
 					handleEvent(event);
 				} else {
-					if (ResourceRegistry.alienLayer.b() == 0) {
-						idleTimer += a.a;
+					if (ResourceRegistry.alienLayer.size() == 0) {
+						idleTimer += world.delta;
 						// With no aliens, 0.5 of idle time jumps stageTime to the head's tick.
 						if (idleTimer > 0.5f && !GameState.disableSkip) {
 							stageTime = event.tick;
@@ -137,10 +137,10 @@ public class StageSpawnSystem extends e {
 			}
 		}
 
-		if (ResourceRegistry.alienLayer.b() == 0 && stageTime > 10) {
-			bonusTimer += a.a;
+		if (ResourceRegistry.alienLayer.size() == 0 && stageTime > 10) {
+			bonusTimer += world.delta;
 			if (GameState.activeDialog == null && GameState.activePopup == null && bonusTimer > 0.5f) {
-				if (ResourceRegistry.dropableLayer.b() == 0) {
+				if (ResourceRegistry.dropableLayer.size() == 0) {
 					if (!gameState.holdStage) {
 						// bonusTimer is reset only in advanceWave(), so message 9 is sent on every
 						// call until that runs. Nothing is sent once the list is empty.
@@ -148,7 +148,7 @@ public class StageSpawnSystem extends e {
 							ChapterWave ev = pendingEvents.first();
 							if (ev.wave != currentWave) {
 								MessageEvent message = MessageEvent.of(9);
-								a.b(EventDispatchSystem.class).dispatch(message);
+								world.getSystem(EventDispatchSystem.class).dispatch(message);
 							}
 						}
 					}
@@ -157,7 +157,7 @@ public class StageSpawnSystem extends e {
 		} else {
 			// gameState.update runs only while alienLayer.b() is non-zero or during the first 10
 			// of stageTime.
-			gameState.update(a, a.a);
+			gameState.update((com.ecs.Engine) world, world.delta);
 		}
 
 		if (waveTime >= 1f) {
@@ -166,7 +166,7 @@ public class StageSpawnSystem extends e {
 			MessageEvent message = MessageEvent.of(17);
 			message.floatArg = energybonus;
 			message.timestamp = 0;
-			a.b(EventDispatchSystem.class).dispatch(message);
+			world.getSystem(EventDispatchSystem.class).dispatch(message);
 			// The clear check runs once per accumulated unit of waveTime, so a clear is noticed up
 			// to one unit late.
 			checkClear();
@@ -176,8 +176,8 @@ public class StageSpawnSystem extends e {
 	public boolean isStageClear() {
 		// Also true when battleView is null, or in wave mode when the "tg_swordman" lookup returns
 		// null.
-		return (pendingEvents.size == 0 && ResourceRegistry.alienLayer.b() == 0 && GameState.activeDialog == null && GameState.activePopup == null) || GameState.battleView == null
-				|| (gameState.isWave && ResourceRegistry.bInjectorRef.b("tg_swordman") == null);
+		return (pendingEvents.size == 0 && ResourceRegistry.alienLayer.size() == 0 && GameState.activeDialog == null && GameState.activePopup == null) || GameState.battleView == null
+				|| (gameState.isWave && ResourceRegistry.bInjectorRef.getEntity("tg_swordman") == null);
 	}
 
 	/**

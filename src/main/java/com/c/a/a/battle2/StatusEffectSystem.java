@@ -6,28 +6,28 @@ import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.MoveComponent;
 import com.privodex.game.motion.ComponentSprite;
 
-public class StatusEffectSystem extends com.a.c.b_2 {
+public class StatusEffectSystem extends com.artemis.systems.EntityProcessingSystem {
 
 	public StatusEffectSystem() {
-		super(com.a.a_2.d(MoveComponent.class, ComponentSprite.class));
+		super(com.artemis.Aspect.getAspectFor(MoveComponent.class, ComponentSprite.class));
 	}
 
 	@Override
-	protected void f(com.a.f e) {
-		super.f(e);
+	protected void inserted(com.artemis.Entity e) {
+		super.inserted(e);
 		// On insert, direction 1 resets any offset angle and takes the sprite rotation from
 		// velocity.
-		if (ResourceRegistry.parkasGroup.a(e).direction == 1) {
-			if (ResourceRegistry.offsets.c(e)) ResourceRegistry.offsets.a(e).angle = 0;
-			ResourceRegistry.sprites.a(e).rotation = ResourceRegistry.parkasGroup.a(e).velocity;
+		if (ResourceRegistry.parkasGroup.get(e).direction == 1) {
+			if (ResourceRegistry.offsets.has(e)) ResourceRegistry.offsets.get(e).angle = 0;
+			ResourceRegistry.sprites.get(e).rotation = ResourceRegistry.parkasGroup.get(e).velocity;
 		}
 	}
 
 	@Override
-	protected void i(com.a.f e) {
-		final MoveComponent moveComponent = ResourceRegistry.parkasGroup.a(e);
-		final ComponentSprite cs = ResourceRegistry.sprites.a(e);
-		moveComponent.startX += a.a;
+	protected void process(com.artemis.Entity e) {
+		final MoveComponent moveComponent = ResourceRegistry.parkasGroup.get(e);
+		final ComponentSprite cs = ResourceRegistry.sprites.get(e);
+		moveComponent.startX += world.delta;
 		// A startY of zero gives Infinity or NaN, and both fail ratio < 1, so the effect ends on
 		// its first pass.
 		float ratio = Math.min(moveComponent.startX / moveComponent.startY, 1.0f);
@@ -42,8 +42,8 @@ public class StatusEffectSystem extends com.a.c.b_2 {
 				cs.scaleX = cs.scaleY = moveComponent.velocity * offset + 1.0f;
 			} else {
 				cs.scaleY = cs.scaleX = 1.0f;
-				e.b(moveComponent);
-				e.d();
+				e.removeComponent(moveComponent);
+				e.changedInWorld();
 			}
 		}
 			break;
@@ -54,9 +54,9 @@ public class StatusEffectSystem extends com.a.c.b_2 {
 			} else {
 				cs.scaleX = 1.0f;
 				// Finishing direction 1 leaves the offset angle at 180.
-				if (ResourceRegistry.offsets.c(e)) ResourceRegistry.offsets.a(e).angle = 180;
-				e.b(moveComponent);
-				e.d();
+				if (ResourceRegistry.offsets.has(e)) ResourceRegistry.offsets.get(e).angle = 180;
+				e.removeComponent(moveComponent);
+				e.changedInWorld();
 			}
 		}
 			break;
@@ -66,8 +66,8 @@ public class StatusEffectSystem extends com.a.c.b_2 {
 				cs.originX = cs.originY = cs.width / 2;
 			} else {
 				cs.scaleX = 1.0f;
-				e.b(moveComponent);
-				e.d();
+				e.removeComponent(moveComponent);
+				e.changedInWorld();
 			}
 		}
 			break;
@@ -78,12 +78,12 @@ public class StatusEffectSystem extends com.a.c.b_2 {
 				progress = ratio * 2;
 				int intPart = (int) progress;
 				progress -= intPart;
-				ResourceRegistry.sprites.a(e).alpha = 1.0f - progress;
+				ResourceRegistry.sprites.get(e).alpha = 1.0f - progress;
 				cs.scaleY = 1.5f - 1.5f * MathUtils.sin((easing != null ? easing.apply(progress) : progress) * MathUtils.PI * 0.5f);
 				cs.scaleX = cs.scaleY;
 			} else {
-				e.b(moveComponent);
-				e.d();
+				e.removeComponent(moveComponent);
+				e.changedInWorld();
 			}
 		}
 			break;

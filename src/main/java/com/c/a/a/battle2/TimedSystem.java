@@ -1,7 +1,7 @@
 package com.c.a.a.battle2;
 
 import com.ecs.Aspect;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.systems.IteratingSystem;
 import com.privodex.game.core.Mappers;
 import com.privodex.game.motion.Position;
@@ -23,7 +23,7 @@ public class TimedSystem extends IteratingSystem {
             // text by it, and the entity is removed once it reaches 1.
             text.progress = text.elapsed / text.duration;
             if (text.progress >= 1) {
-                entity.remove();
+                entity.deleteFromWorld();
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.c.a.a.buff;
 
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;

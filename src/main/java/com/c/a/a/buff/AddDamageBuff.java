@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.game.defense.core.component.ActorComponent;
 import com.game.client.core.component.AttackComponent;
 import com.c.a.a.assets.EntityFactory;
@@ -71,6 +71,6 @@ public class AddDamageBuff extends Effect {
     public void finish(Engine engine, Entity self, float dt) {
         Attachments attachments = ResourceRegistry.attachments.get(self);
         attachments.detach(effect);
-        effect.remove();
+        effect.deleteFromWorld();
     }
 }

@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.ActorComponent;
@@ -66,6 +66,6 @@ public class AddSpeedBuff extends Effect {
     public void finish(Engine engine, Entity target, float demand) {
         // Requires update to have run, since sprite is only assigned there.
         ResourceRegistry.spriteGroup.get(target).remove(sprite);
-        sprite.destroy();
+        sprite.deleteFromWorld();
     }
 }

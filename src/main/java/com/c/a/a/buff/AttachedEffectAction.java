@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
 import com.privodex.game.effect.Effect;
@@ -28,7 +28,7 @@ public class AttachedEffectAction extends Effect {
 
    private void releaseEffect() {
       if (effect != null) {
-         effect.free();
+         effect.deleteFromWorld();
          effect = null;
       }
    }
@@ -55,7 +55,7 @@ public class AttachedEffectAction extends Effect {
       // Once delay3 reaches zero, all further tick time goes into the fade.
       this.delay3 -= position;
       // -1 marks an effect entity that has already been removed
-      if(this.effect != null && this.effect.id != -1) {
+      if(this.effect != null && this.effect.isActive()) {
          Position pos = ResourceRegistry.positions.get(owner);
          Position ec = ResourceRegistry.positions.get(this.effect);
          ec.x = pos.x + this.offsetX;
@@ -70,7 +70,7 @@ public class AttachedEffectAction extends Effect {
          t /= this.duration;
          // Ends when the fade is complete or the sprite is gone, freeing it. Alpha is written only
          // to a live sprite.
-         if(!(t < 1.0F) || this.effect == null || this.effect.id == -1) {
+         if(!(t < 1.0F) || this.effect == null || !this.effect.isActive()) {
             this.releaseEffect();
             finished = true;
             return finished;

@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.ActorComponent;
@@ -53,7 +53,7 @@ public class AttachedSpriteEffect extends Effect {
 	@Override
 	public void finish(Engine engine, Entity entity, float dt) {
 		ResourceRegistry.effectGroup.get(entity).remove(sprite);
-		sprite.destroy();
+		sprite.deleteFromWorld();
 	}
 	
 	@Override

@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.ActorComponent;
@@ -69,7 +69,7 @@ public class BleedEffect extends Effect {
     public void finish(Engine engine, Entity target, float demand) {
         // Requires update to have run, since sprite2 is only assigned there.
         ResourceRegistry.spriteGroup.get(target).remove(sprite2);
-        sprite2.destroy();
+        sprite2.deleteFromWorld();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.badlogic.gdx.math.MathUtils;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
@@ -40,7 +40,7 @@ public class BozangBuff extends Effect {
 		offset += dt;
 		
 		// blink the sprite during the last three seconds
-		if(offset + 3 > this.delay && sprite!=null && sprite.id!=-1) {
+		if(offset + 3 > this.delay && sprite!=null && sprite.isActive()) {
 			float v = Math.abs(MathUtils.sin( (float)Math.PI * (this.delay - this.offset - 3)));
 			ComponentSprite s = ResourceRegistry.spriteMapper.get(sprite);
 			s.alpha = 0.2f + 0.8f * v;
@@ -52,7 +52,7 @@ public class BozangBuff extends Effect {
 	@Override
 	public void finish(Engine engine, Entity entity, float dt) {
 		ResourceRegistry.effectGroup.get(entity).remove(sprite);
-		sprite.destroy();
+		sprite.deleteFromWorld();
 	}
 	
 	@Override

@@ -2,7 +2,7 @@ package com.c.a.a.buff;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
 import com.privodex.game.motion.ComponentSprite;
@@ -35,7 +35,7 @@ public class BurnEffect extends EffectSkill {
         offset += dt;
 
         // Visuals are skipped while the handle is null or its id is -1.
-        if (effectHandle != null && effectHandle.id != -1) {
+        if (effectHandle != null && effectHandle.isActive()) {
             ComponentSprite comp = ResourceRegistry.sprite.get(effectHandle);
 
             // Spin the fire

@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.actions.StopAtBlocker;
 import com.game.defense.core.component.ActorComponent;
 import com.game.client.core.component.RenderComponent;
@@ -39,7 +39,7 @@ public class CloneEffect extends Effect {
         actor.untargetable = true;
 
         // 原地等待
-        StopAtBlocker stopAtBlocker = (StopAtBlocker) ResourceRegistry.effects.get(self).find(StopAtBlocker.TYPE_ID);
+        StopAtBlocker stopAtBlocker = (StopAtBlocker) ResourceRegistry.effects.get(self).getAction(StopAtBlocker.TYPE_ID);
         if (stopAtBlocker != null) {
             stopAtBlocker.setHolding(true);
         }
@@ -68,7 +68,7 @@ public class CloneEffect extends Effect {
         edge.view.getColor().a = 0;
         // Holding, targeting and alpha are restored together, only here. Finish does nothing.
         if (offset > delay) {
-            StopAtBlocker stopAtBlocker = (StopAtBlocker) ResourceRegistry.effects.get(self).find(StopAtBlocker.TYPE_ID);
+            StopAtBlocker stopAtBlocker = (StopAtBlocker) ResourceRegistry.effects.get(self).getAction(StopAtBlocker.TYPE_ID);
             if (stopAtBlocker != null) {
                 stopAtBlocker.setHolding(false);
             }

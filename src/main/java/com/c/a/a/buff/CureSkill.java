@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Interpolation;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.ResourceRegistry;
@@ -17,7 +17,7 @@ public class CureSkill extends Effect {
 	public static final int	TYPE_ID	= TypeIds.next();
 
 	/** 生效特效 */
-	private f	gemEffect;
+	private Entity	gemEffect;
 
 	public CureSkill() {
 		this.type = TYPE_ID;
@@ -25,13 +25,13 @@ public class CureSkill extends Effect {
 
 	private void clearGemEffect() {
 		if (gemEffect != null) {
-			gemEffect.e();
+			gemEffect.deleteFromWorld();
 			gemEffect = null;
 		}
 	}
 
 	@Override
-	public void setup(n world, f entity, com.privodex.game.effect.Effect previous) {
+	public void setup(Engine world, Entity entity, com.privodex.game.effect.Effect previous) {
 		this.offset = 0f;
 
 		MusicManager music = ServiceLocator.getInjector().getInstance(MusicManager.class);
@@ -39,14 +39,14 @@ public class CureSkill extends Effect {
 	}
 
 	@Override
-	public void update(n world, f entity, float dt) {
+	public void update(Engine world, Entity entity, float dt) {
 		this.offset = 0f;
 
-		Position targetPos = ResourceRegistry.position.a(entity);
+		Position targetPos = ResourceRegistry.position.get(entity);
 		// Alpha starts at 0 and test fades it in.
 		gemEffect = SpriteFactory.createSizedSprite(world, targetPos.x, targetPos.y, "fx_gem_levelup", 184, 177, 34);
 
-		ComponentSprite sprite = ResourceRegistry.sprite.a(gemEffect);
+		ComponentSprite sprite = ResourceRegistry.sprite.get(gemEffect);
 		sprite.alpha = 0f;
 
 		MusicManager music = ServiceLocator.getInjector().getInstance(MusicManager.class);
@@ -54,21 +54,21 @@ public class CureSkill extends Effect {
 	}
 
 	@Override
-	public boolean test(n world, f entity, float dt) {
+	public boolean test(Engine world, Entity entity, float dt) {
 		this.offset += dt;
 
-		Position targetPos = ResourceRegistry.position.a(entity);
+		Position targetPos = ResourceRegistry.position.get(entity);
 
 		// The gem is null until update has run.
-		if (gemEffect != null && gemEffect.a != -1) {
-			ComponentSprite sprite = ResourceRegistry.sprite.a(gemEffect);
+		if (gemEffect != null && gemEffect.isActive()) {
+			ComponentSprite sprite = ResourceRegistry.sprite.get(gemEffect);
 			// Fades in over the first 0.2 s, e.g. offset 0.1 gives pow2Out(0.5) = 0.75.
 			if (this.offset < 0.2f) {
 				sprite.alpha = Interpolation.pow2Out.apply(this.offset / 0.2f);
 			} else {
 				sprite.alpha = 1f;
 			}
-			Position pos = ResourceRegistry.position.a(gemEffect);
+			Position pos = ResourceRegistry.position.get(gemEffect);
 			pos.x = targetPos.x + 10f;
 			pos.y = targetPos.y - 5f;
 			// In the last 0.4 s before delay the fade-out overrides the earlier alpha. With delay
@@ -85,7 +85,7 @@ public class CureSkill extends Effect {
 	}
 
 	@Override
-	public void finish(n world, f entity, float dt) {
+	public void finish(Engine world, Entity entity, float dt) {
 	}
 
 	@Override

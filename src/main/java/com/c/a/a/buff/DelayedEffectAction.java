@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.EmptyComponent;
@@ -29,7 +29,7 @@ public class DelayedEffectAction extends com.privodex.game.effect.Effect {
 
    private void releaseEffect() {
       if (effect != null) {
-         effect.free();
+         effect.deleteFromWorld();
          effect = null;
       }
    }
@@ -47,7 +47,7 @@ public class DelayedEffectAction extends com.privodex.game.effect.Effect {
       float x = pos.x + this.offsetX;
       float y = pos.y;
       this.effect = EntityFactory.createSizedSprite(engine, x, y + this.offsetY, this.spriteName, this.width, this.height, 34);
-      EmptyComponent cc = engine.obtainComponent(EmptyComponent.class);
+      EmptyComponent cc = engine.createComponent(EmptyComponent.class);
       this.effect.addComponent(cc);
    }
 

@@ -2,7 +2,7 @@ package com.c.a.a.buff;
 
 import com.badlogic.gdx.graphics.Color;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.game.defense.core.component.ActorComponent;
 import com.game.client.core.component.RenderComponent;
 import com.c.a.a.assets.EntityFactory;
@@ -70,7 +70,7 @@ public class DimEffect extends Effect {
     public void finish(Engine engine, Entity self, float dt) {
         Attachments attachments = ResourceRegistry.attachments.get(self);
         attachments.detach(effect);
-        effect.remove();
+        effect.deleteFromWorld();
     }
 
     @Override

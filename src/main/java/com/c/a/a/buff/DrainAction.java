@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.TimerComponent;
@@ -29,7 +29,7 @@ public class DrainAction extends Effect {
       // Targets in spellGroup lose their TimerComponent. commit applies the removal.
       if(ResourceRegistry.spellGroup.has(towerActorA)){
          towerActorA.removeComponent(TimerComponent.class);
-         towerActorA.commit();
+         towerActorA.changedInWorld();
       }
       ResourceRegistry.dropGroup.get(towerActorA).colorFx.fade().setValue(0.7F);
    }

@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.ResourceRegistry;
 import com.privodex.game.effect.Effect;
 import com.privodex.game.motion.Position;
@@ -23,7 +23,7 @@ public abstract class EffectSkill extends Effect {
 	// keeps the effect entity at the target's position plus the offset
 	protected void syncToTarget(Engine engine, Entity target) {
 		// Skips a missing entity or one whose id is -1.
-		if(effectHandle!=null && effectHandle.id != -1) {
+		if(effectHandle!=null && effectHandle.isActive()) {
 			Position p = ResourceRegistry.positionMapper.get(effectHandle);
 			Position actorPos = ResourceRegistry.positionMapper.get(target);
 			p.x = actorPos.x + offsetX;
@@ -33,7 +33,7 @@ public abstract class EffectSkill extends Effect {
 	
 	protected void clearEffect() {
 		if(effectHandle!=null) {
-			effectHandle.destroy();
+			effectHandle.deleteFromWorld();
 			effectHandle = null;
 		}
 	}

@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.c.a.a.assets.EntityFactory;
@@ -29,7 +29,7 @@ public class FadeEffectAction extends com.privodex.game.effect.Effect {
 
    private void releaseEffect() {
       if (effect != null) {
-         effect.free();
+         effect.deleteFromWorld();
          effect = null;
       }
    }
@@ -47,7 +47,7 @@ public class FadeEffectAction extends com.privodex.game.effect.Effect {
       // the first tick on.
       this.effect = EntityFactory.createSizedSprite(engine, pos.x, pos.y, this.spriteName, this.width, this.height, 34);
       if(this.followTarget) {
-         EmptyComponent objs = engine.obtainComponent(EmptyComponent.class);
+         EmptyComponent objs = engine.createComponent(EmptyComponent.class);
          this.effect.addComponent(objs);
       }
    }
@@ -64,7 +64,7 @@ public class FadeEffectAction extends com.privodex.game.effect.Effect {
          isFinish = true;
       } else {
          isFinish = false;
-         if (this.effect != null && this.effect.id != -1) {
+         if (this.effect != null && this.effect.isActive()) {
             Position pos = ResourceRegistry.positions.get(owner);
             Position ec1 = ResourceRegistry.positions.get(this.effect);
             ec1.x = pos.x + this.offsetX;

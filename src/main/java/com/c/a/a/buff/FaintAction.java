@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.actions.StopAtBlocker;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
@@ -37,7 +37,7 @@ public class FaintAction extends EffectSkill {
    @Override
    public boolean updateEffect(Engine engine, Entity componen, float n) {
       this.offset += n;
-      StopAtBlocker target= (StopAtBlocker) (ResourceRegistry.actionHolders.get(componen).get(StopAtBlocker.TYPE_ID));
+      StopAtBlocker target= (StopAtBlocker) (ResourceRegistry.actionHolders.get(componen).getAction(StopAtBlocker.TYPE_ID));
       if(target !=null){
          target.setHolding(true);
       }

@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.effect.BattleHelper;
@@ -27,11 +27,11 @@ public class FirePointAction extends com.privodex.game.effect.Effect {
 
    private void releaseFirePoints() {
       if (leftFirePoint != null) {
-         leftFirePoint.free();
+         leftFirePoint.deleteFromWorld();
          leftFirePoint = null;
       }
       if (rightFirePoint != null) {
-         rightFirePoint.free();
+         rightFirePoint.deleteFromWorld();
          rightFirePoint = null;
       }
 
@@ -63,7 +63,7 @@ public class FirePointAction extends com.privodex.game.effect.Effect {
       // Only x follows the tower. y stays where update placed it, 3 below for the left point and 3
       // above for the right.
       ResourceRegistry.positions.get(this.leftFirePoint).x = pos.x - 10.0F;
-      if(this.rightFirePoint != null && this.rightFirePoint.id != -1) {
+      if(this.rightFirePoint != null && this.rightFirePoint.isActive()) {
          ResourceRegistry.positions.get(this.rightFirePoint).x = pos.x + 10.0F;
       }
 

@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.c.a.a.system.MessageEvent;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.assets.ResourceRegistry;
@@ -27,9 +27,9 @@ public class FireSkill extends com.privodex.game.effect.Effect {
 	 */
 	public long			skillId;
 	/** 开火点A */
-	private f			firePointA;
+	private Entity			firePointA;
 	/** 开火点B */
-	private f			firePointB;
+	private Entity			firePointB;
 	private float elapsed;
 
 	public FireSkill() {
@@ -38,22 +38,22 @@ public class FireSkill extends com.privodex.game.effect.Effect {
 
 	private void clearFirePoints() {
 		if (firePointA != null) {
-			firePointA.e();
+			firePointA.deleteFromWorld();
 			firePointA = null;
 		}
 		if (firePointB != null) {
-			firePointB.e();
+			firePointB.deleteFromWorld();
 			firePointB = null;
 		}
 	}
 
 	@Override
-	public void setup(n world, f entity, com.privodex.game.effect.Effect previous) {
+	public void setup(Engine world, Entity entity, com.privodex.game.effect.Effect previous) {
 		this.offset = 0f;
 	}
 
 	@Override
-	public void update(n world, f entity, float dt) {
+	public void update(Engine world, Entity entity, float dt) {
 		// Drops any pair left from an earlier update, so a repeated update still holds exactly one
 		// pair.
 		clearFirePoints();
@@ -61,7 +61,7 @@ public class FireSkill extends com.privodex.game.effect.Effect {
 		// offset bounds the whole lifetime against delay; elapsed paces shots against interval.
 		this.elapsed = this.offset = 0f;
 
-		Position targetPos = ResourceRegistry.position.a(entity);
+		Position targetPos = ResourceRegistry.position.get(entity);
 		// The two points mirror each other about the target: 10 left and 3 down, 10 right and 3
 		// up.
 		firePointA = SpriteFactory.createSizedSprite(world, targetPos.x - 10f, targetPos.y - 3f, "fire_point", 57, 56, 34);
@@ -69,18 +69,18 @@ public class FireSkill extends com.privodex.game.effect.Effect {
 	}
 
 	@Override
-	public boolean test(n world, f entity, float dt) {
+	public boolean test(Engine world, Entity entity, float dt) {
 		this.offset += dt;
 		this.elapsed += dt;
 
-		Position targetPos = ResourceRegistry.position.a(entity);
+		Position targetPos = ResourceRegistry.position.get(entity);
 		// Only x follows the target; y keeps the offset set at creation.
-		if (firePointA.a != -1) {
-			Position pos = ResourceRegistry.position.a(firePointA);
+		if (firePointA.isActive()) {
+			Position pos = ResourceRegistry.position.get(firePointA);
 			pos.x = targetPos.x - 10f;
 		}
-		if (firePointB.a != -1) {
-			Position pos = ResourceRegistry.position.a(firePointB);
+		if (firePointB.isActive()) {
+			Position pos = ResourceRegistry.position.get(firePointB);
 			pos.x = targetPos.x + 10f;
 		}
 
@@ -90,7 +90,7 @@ public class FireSkill extends com.privodex.game.effect.Effect {
 		}
 		
 		if (this.elapsed >= interval) {
-			Health health = ResourceRegistry.health.a(entity);
+			Health health = ResourceRegistry.health.get(entity);
 			if (!health.isAlive()) {
 				return true;
 			}
@@ -101,7 +101,7 @@ public class FireSkill extends com.privodex.game.effect.Effect {
 
 			MessageEvent event = MessageEvent.of(4);
 			event.set(null, entity, skillId, 1);
-			world.b(EventDispatchSystem.class).dispatch(event);
+			world.getSystem(EventDispatchSystem.class).dispatch(event);
 			BattleHelper.addExperience(skillId);
 		}
 
@@ -109,7 +109,7 @@ public class FireSkill extends com.privodex.game.effect.Effect {
 	}
 
 	@Override
-	public void finish(n world, f entity, float dt) {
+	public void finish(Engine world, Entity entity, float dt) {
 		clearFirePoints();
 	}
 

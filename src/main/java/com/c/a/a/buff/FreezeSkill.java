@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Vector2;
 import com.c.a.a.actions.StopAtBlocker;
 import com.game.app.main.component.ComponentDraw;
@@ -26,7 +26,7 @@ public class FreezeSkill extends EffectSkill {
 	}
 
 	@Override
-	public f createEffect(n world, f entity) {
+	public Entity createEffect(Engine world, Entity entity) {
 		ComponentDraw me = ResourceRegistry.draw.a(entity);
 
 		Vector2 diffSize = BattleHelper.calcFitSize(me.width, me.height);
@@ -34,7 +34,7 @@ public class FreezeSkill extends EffectSkill {
 	}
 
 	@Override
-	public void setup(n world, f entity, com.privodex.game.effect.Effect previous) {
+	public void setup(Engine world, Entity entity, com.privodex.game.effect.Effect previous) {
 		this.offset = 0f;
 	}
 
@@ -48,20 +48,20 @@ public class FreezeSkill extends EffectSkill {
 	}
 
 	@Override
-	public void finish(n world, f entity, float dt) {
+	public void finish(Engine world, Entity entity, float dt) {
 		super.finish(world, entity, dt);
 
 		// Undoes the three flags that updateEffect sets.
-		StopAtBlocker stop = (StopAtBlocker) ResourceRegistry.actions.a(entity).find(StopAtBlocker.TYPE_ID);
+		StopAtBlocker stop = (StopAtBlocker) ResourceRegistry.actions.get(entity).getAction(StopAtBlocker.TYPE_ID);
 		if (stop != null) {
 			stop.setHolding(false);
 		}
 		ResourceRegistry.draw.a(entity).frozen = false;
-		ResourceRegistry.animation.a(entity).paused = false;
+		ResourceRegistry.animation.get(entity).paused = false;
 	}
 
 	@Override
-	public boolean updateEffect(n world, f entity, float dt) {
+	public boolean updateEffect(Engine world, Entity entity, float dt) {
 		this.offset += dt;
 
 		// 冰冻效果
@@ -69,10 +69,10 @@ public class FreezeSkill extends EffectSkill {
 		// The flags are set again on every frame.
 		draw.frozen = true;
 
-		ResourceRegistry.animation.a(entity).paused = true;
+		ResourceRegistry.animation.get(entity).paused = true;
 
 		// 停止移动
-		StopAtBlocker stop = (StopAtBlocker) ResourceRegistry.actions.a(entity).find(StopAtBlocker.TYPE_ID);
+		StopAtBlocker stop = (StopAtBlocker) ResourceRegistry.actions.get(entity).getAction(StopAtBlocker.TYPE_ID);
 		if (stop != null) {
 			stop.setHolding(true);
 			if (this.offset > delay) {
@@ -81,7 +81,7 @@ public class FreezeSkill extends EffectSkill {
 				if (skillId > 0) {
 					MessageEvent event = MessageEvent.of(4);
 					event.set(null, entity, skillId, 2);
-					world.b(EventDispatchSystem.class).enqueue(event);
+					world.getSystem(EventDispatchSystem.class).enqueue(event);
 				}
 				return true;
 			}

@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Interpolation;
 import com.game.app.main.component.Tween;
 import com.c.a.a.assets.MusicManager;
@@ -29,21 +29,21 @@ public class GoldenBubbleSkill extends EffectSkill {
 	}
 
 	@Override
-	public f createEffect(n world, f entity) {
+	public Entity createEffect(Engine world, Entity entity) {
 		MusicManager music = ServiceLocator.getInjector().getInstance(MusicManager.class);
 		music.playSound("sfx_golden_bubble.mp3");
 
-		Position pos = ResourceRegistry.position.a(entity);
+		Position pos = ResourceRegistry.position.get(entity);
 		// 150x200 sprite at the entity's position, drawn at alpha 0.8.
-		f fx = SpriteFactory.createSizedSprite(world, pos.x, pos.y, "protective_gold", 150, 200, 34);
-		ComponentSprite sprite = ResourceRegistry.sprite.a(fx);
+		Entity fx = SpriteFactory.createSizedSprite(world, pos.x, pos.y, "protective_gold", 150, 200, 34);
+		ComponentSprite sprite = ResourceRegistry.sprite.get(fx);
 		sprite.alpha = 0.8f;
 		return fx;
 	}
 	
-	public void playSwing(n world) {
+	public void playSwing(Engine world) {
 		// effectHandle is null until the effect exists.
-		if (effectHandle != null && effectHandle.a != -1) {
+		if (effectHandle != null && effectHandle.isActive()) {
 			// At most one swing per 0.3 s of offset, e.g. with lastSwing 0, an offset of 0.25 is
 			// skipped and 0.31 swings. setup puts lastSwing back to 0.
 			if (Math.abs(offset - lastSwing) > 0.3f) {
@@ -54,19 +54,19 @@ public class GoldenBubbleSkill extends EffectSkill {
 				move.direction = 4;
 				move.easing = Interpolation.swingOut;
 				effectHandle.a(move);
-				effectHandle.d();
+				effectHandle.changedInWorld();
 			}// end if
 		}
 	}
 	
 	@Override
-	public void setup(n world, f entity, com.privodex.game.effect.Effect previous) {
+	public void setup(Engine world, Entity entity, com.privodex.game.effect.Effect previous) {
 		this.offset = 0f;
 		this.lastSwing = 0f;
 	}
 
 	@Override
-	public boolean updateEffect(n world, f entity, float dt) {
+	public boolean updateEffect(Engine world, Entity entity, float dt) {
 		this.offset += dt;
 		// Ends once offset is strictly past delay.
 		return this.offset > delay;

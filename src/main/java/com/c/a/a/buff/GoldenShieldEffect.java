@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.game.defense.core.component.ActorComponent;
 import com.game.client.core.component.RenderComponent;
 import com.c.a.a.assets.ResourceRegistry;

@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.actions.StopAtBlocker;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
@@ -23,7 +23,7 @@ public class GrabSkill extends Effect {
 
 	private void releaseHandle() {
 		if(sprite!=null) {
-			sprite.destroy();
+			sprite.deleteFromWorld();
 			sprite = null;
 		}
 	}
@@ -41,14 +41,14 @@ public class GrabSkill extends Effect {
 		
 		Position target = ResourceRegistry.positionMapper.get(entity);
 		sprite = EntityFactory.createSizedSprite(engine, target.x,target.y, "fx_grab2", -1, -1, 34);
-		sprite.add(engine.createComponent(EmptyComponent.class));
+		sprite.addComponent(engine.createComponent(EmptyComponent.class));
 	}
 	
 	@Override
 	public boolean test(Engine engine, Entity entity, float dt) {
 		offset += dt;
 		// Ends at once when the sprite is gone or its id is -1.
-		if(sprite==null || sprite.id == -1) {
+		if(sprite==null || !sprite.isActive()) {
 			return true;
 		}
 		
@@ -59,7 +59,7 @@ public class GrabSkill extends Effect {
 		// The target is marked dead and held at its blocker on every tick of the grab; finish
 		// undoes both.
 		ResourceRegistry.bulletGroup.get(entity).dead = true;
-		StopAtBlocker blocker = (StopAtBlocker)ResourceRegistry.attributeMapper.get(entity).get(StopAtBlocker.TYPE_ID);
+		StopAtBlocker blocker = (StopAtBlocker)ResourceRegistry.attributeMapper.get(entity).getAction(StopAtBlocker.TYPE_ID);
 		if(blocker!=null) {
 			blocker.setHolding(true);
 		}
@@ -75,7 +75,7 @@ public class GrabSkill extends Effect {
 	public void finish(Engine engine, Entity entity, float dt) {
 		ResourceRegistry.bulletGroup.get(entity).dead = false;
 		
-		StopAtBlocker blocker = (StopAtBlocker)ResourceRegistry.attributeMapper.get(entity).get(StopAtBlocker.TYPE_ID);
+		StopAtBlocker blocker = (StopAtBlocker)ResourceRegistry.attributeMapper.get(entity).getAction(StopAtBlocker.TYPE_ID);
 		if(blocker!=null) {
 			blocker.setHolding(false);
 		}

@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.badlogic.gdx.utils.Array;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.battle.BattleState;
@@ -28,7 +28,7 @@ public class HpRatioBuff extends Effect {
 
 	private void releaseHandle() {
 		if(handle!=null) {
-			handle.destroy();
+			handle.deleteFromWorld();
 			handle = null;
 		}
 	}
@@ -47,19 +47,19 @@ public class HpRatioBuff extends Effect {
 		Position position2 = engine.createComponent(Position.class);
 		position2.x = position.x;
 		position2.y = position.y;
-		handle.add(position2);
+		handle.addComponent(position2);
 
 		MotionComponent myMove = engine.createComponent(MotionComponent.class);
 		myMove.initialSpeed = -1;
 		myMove.range = 100;
 		myMove.duration = 80;
 		// The radius is half the target's drop-group duration.
-		myMove.radius = ResourceRegistry.dropGroup.get(entity).duration / 2;
+		myMove.radius = ResourceRegistry.dropGroup.get(entity).height / 2;
 		myMove.count = 3;
 		
-		handle.add(myMove);
+		handle.addComponent(myMove);
 
-		handle.activate();
+		handle.addToWorld();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.actions.PoolFactory;
 import com.game.defense.core.component.ActorComponent;
 import com.game.client.core.component.RenderComponent;
@@ -30,7 +30,7 @@ public class IceBulletSkill extends Effect {
 
     private void releaseEffect() {
         if (effect != null) {
-            effect.remove();
+            effect.deleteFromWorld();
             effect = null;
         }
     }
@@ -77,9 +77,9 @@ public class IceBulletSkill extends Effect {
         // still ends.
         if (offset > 0.42f) {
             // Now release the charge
-            self.remove();
+            self.deleteFromWorld();
             Entity target = BattleHelper.getCurrentHeroTarget(targetIndex);
-            if (target != null && target.id != -1) {
+            if (target != null && target.isActive()) {
                 Entity bullet = EntityFactory.createSizedSprite(engine, effectPos.x, effectPos.y, "bullet_ice", 48, 48,
                         34);
 

@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.actions.StopAtBlocker;
 import com.c.a.a.assets.ResourceRegistry;
 import com.badlogic.gdx.graphics.Color;
@@ -33,7 +33,7 @@ public class ImmobilizeAction extends Effect {
       this.offset += delta;
       // Set on every tick rather than once, so it stays true for as long as the effect runs.
       ResourceRegistry.bulletGroup.get(target).dead = true;
-      StopAtBlocker sb = ((StopAtBlocker)ResourceRegistry.actionHolders.get(target).get(StopAtBlocker.TYPE_ID));
+      StopAtBlocker sb = ((StopAtBlocker)ResourceRegistry.actionHolders.get(target).getAction(StopAtBlocker.TYPE_ID));
       // without a blocker action there is nothing to hold, so the effect ends at once
       boolean isFinsh =true;
       if(sb != null){
@@ -48,7 +48,7 @@ public class ImmobilizeAction extends Effect {
       // Clears the flag and the hold set in test, even if the effect ended early.
       ResourceRegistry.bulletGroup.get(entity).dead = false;
       ResourceRegistry.dropGroup.get(entity).colorFx.set(Color.WHITE);
-      StopAtBlocker sb = (StopAtBlocker)ResourceRegistry.actionHolders.get(entity).get(StopAtBlocker.TYPE_ID);
+      StopAtBlocker sb = (StopAtBlocker)ResourceRegistry.actionHolders.get(entity).getAction(StopAtBlocker.TYPE_ID);
       if(sb != null) {
          sb.setHolding(false);
       }

@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
 import com.privodex.game.effect.Effect;
@@ -24,7 +24,7 @@ public class LevelUpEffect extends Effect {
 
     private void clearSprite() {
         if (sprite!=null) {
-            sprite.destroy();
+            sprite.deleteFromWorld();
             sprite = null;
         }
     }
@@ -44,7 +44,7 @@ public class LevelUpEffect extends Effect {
         sprite = EntityFactory.createSizedSprite(engine,p.x, p.y, "fx_levelup", 73, 136,34);
         TimeScale timeScale = engine.createComponent(TimeScale.class);
         timeScale.scale = 2f;
-        sprite.add(timeScale );
+        sprite.addComponent(timeScale );
     }
 
     /**
@@ -60,7 +60,7 @@ public class LevelUpEffect extends Effect {
         sprite = EntityFactory.createSizedSprite(engine, p.x, p.y, "fx_levelup", 73, 136,34);
         TimeScale timeScale = engine.createComponent(TimeScale.class);
         timeScale.scale = 2f;
-        sprite.add(timeScale );
+        sprite.addComponent(timeScale );
     }
 
     /**
@@ -70,7 +70,7 @@ public class LevelUpEffect extends Effect {
     public boolean test(Engine engine, Entity target, float delt) {
         offset += delt;
         // Following is skipped when the sprite is missing or its id is -1.
-        if (sprite!=null&&sprite.id!=-1) {
+        if (sprite!=null&&sprite.isActive()) {
             Position p = ResourceRegistry.positionMapper.get(target);
             Position p1 = ResourceRegistry.positionMapper.get(sprite);
             p1.x = p.x ;

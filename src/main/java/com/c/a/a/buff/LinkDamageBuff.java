@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
 import com.privodex.game.effect.Effect;
@@ -66,7 +66,7 @@ public class LinkDamageBuff extends Effect {
     public void finish(Engine engine, Entity target, float demand) {
         // Requires update to have run, since sprite is only assigned there.
         ResourceRegistry.spriteGroup.get(target).remove(sprite);
-        sprite.destroy();
+        sprite.deleteFromWorld();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.c.a.a.buff;
 
 import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.battle.HeroStateResolver;
@@ -68,7 +68,7 @@ public class MulAttackBuff extends Effect {
         // finish sets extraCount to 0 whatever its previous value, including counts raised by
         // other sources.
         ResourceRegistry.spriteGroup.get(target).remove(sprite);
-        sprite.destroy();
+        sprite.deleteFromWorld();
         //reset to 0
         ServiceLocator.get().getInstance(HeroStateResolver.class).extraCount = 0;
     }

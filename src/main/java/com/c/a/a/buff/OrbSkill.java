@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.MathUtils;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.assets.ResourceRegistry;
@@ -27,7 +27,7 @@ public class OrbSkill extends com.privodex.game.effect.Effect {
 	/** 计时器 */
 	private float				time;
 	/** 生效特效 */
-	private f			orbEffect;
+	private Entity			orbEffect;
 
 	public OrbSkill() {
 		this.type = TYPE_ID;
@@ -35,43 +35,43 @@ public class OrbSkill extends com.privodex.game.effect.Effect {
 
 	private void clearOrb() {
 		if (orbEffect != null) {
-			orbEffect.e();
+			orbEffect.deleteFromWorld();
 			orbEffect = null;
 		}
 	}
 
 	@Override
-	public void setup(n world, f entity, com.privodex.game.effect.Effect previous) {
+	public void setup(Engine world, Entity entity, com.privodex.game.effect.Effect previous) {
 		this.offset = 0f;
 	}
 
 	@Override
-	public void update(n world, f entity, float dt) {
+	public void update(Engine world, Entity entity, float dt) {
 		this.offset = 0f;
 		this.time = 0f;
 
-		Position targetPos = ResourceRegistry.position.a(entity);
+		Position targetPos = ResourceRegistry.position.get(entity);
 
 		clearOrb();
 		orbEffect = SpriteFactory.createSizedSprite(world, targetPos.x, targetPos.y, "lvqiu", 120, 120, 34);
 	}
 
 	@Override
-	public boolean test(n world, f entity, float dt) {
+	public boolean test(Engine world, Entity entity, float dt) {
 		this.offset += dt;
 		this.time += dt;
 
-		Position targetPos = ResourceRegistry.position.a(entity);
-		Position pos = ResourceRegistry.position.a(orbEffect);
+		Position targetPos = ResourceRegistry.position.get(entity);
+		Position pos = ResourceRegistry.position.get(orbEffect);
 		pos.x = targetPos.x;
 		pos.y = targetPos.y;
 
 		// sprite
-		ComponentSprite sprite = ResourceRegistry.sprite.a(orbEffect);
+		ComponentSprite sprite = ResourceRegistry.sprite.get(orbEffect);
 		// |sin(PI * t)| repeats every second, so alpha pulses between 0.2 and 0.8 once per second.
 		sprite.alpha = 0.2f + 0.6f * Math.abs(MathUtils.sin((float) Math.PI * time));
 
-		Health health = ResourceRegistry.health.a(entity);
+		Health health = ResourceRegistry.health.get(entity);
 		// A dead target ends the skill before any more damage is applied.
 		if (!health.isAlive()) {
 			return true;
@@ -83,7 +83,7 @@ public class OrbSkill extends com.privodex.game.effect.Effect {
 	}
 
 	@Override
-	public void finish(n world, f entity, float dt) {
+	public void finish(Engine world, Entity entity, float dt) {
 		clearOrb();
 	}
 

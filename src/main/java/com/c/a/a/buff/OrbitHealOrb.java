@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DragonConfig;
 import com.c.a.a.assets.EntityFactory;
@@ -74,7 +74,7 @@ public class OrbitHealOrb extends OrbitingEffect {
                     Entity text = EntityFactory.createLabel(engine, font, Math.min(x, p.x - w / 2f), p.y+20f + h, s, Color.GREEN, 2.0f);
                     Offset offset = engine.createComponent(Offset.class);
                     offset.offsetY = 50f;
-                    text.add(offset);
+                    text.addComponent(offset);
                     text.addToWorld();
                 }
             }

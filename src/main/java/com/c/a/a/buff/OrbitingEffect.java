@@ -2,7 +2,7 @@ package com.c.a.a.buff;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.EmptyComponent;
@@ -32,7 +32,7 @@ public abstract class OrbitingEffect extends Effect {
 
     private void clearSprite() {
         if (sprite != null) {
-            sprite.destroy();
+            sprite.deleteFromWorld();
             sprite = null;
         }
     }
@@ -80,16 +80,16 @@ public abstract class OrbitingEffect extends Effect {
         // The wrap happens after the angle is computed, so this tick still uses the end-of-cycle
         // angle.
         if (duration >= 1f) elapsed = 0;
-        if (sprite != null && sprite.id != -1) {
+        if (sprite != null && sprite.isActive()) {
             //+/-90 range
             if (angle < MathUtils.PI / 2f || angle > MathUtils.PI * 3 / 2f) {
                 // When the angle is outside π/2..3π/2, EmptyComponent is added if absent;
                 // otherwise it is removed if present. refresh() follows each change.
                 if (!ResourceRegistry.textGroup.has(sprite)) {
-                    sprite.add(engine.createComponent(EmptyComponent.class)).refresh();
+                    sprite.addComponent(engine.createComponent(EmptyComponent.class)).refresh();
                 }
             } else if (ResourceRegistry.textGroup.has(sprite)) {
-                sprite.remove(EmptyComponent.class).refresh();
+                sprite.removeComponent(EmptyComponent.class).refresh();
             }
 
             Position p = ResourceRegistry.positionMapper.get(target);

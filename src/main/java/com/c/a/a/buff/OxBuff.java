@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.game.defense.core.component.ActorComponent;
 import com.game.client.core.component.AttackComponent;
 import com.c.a.a.assets.EntityFactory;
@@ -31,7 +31,7 @@ public class OxBuff extends Effect {
 
     private void releaseEffect() {
         if (effect != null) {
-            effect.remove();
+            effect.deleteFromWorld();
             effect = null;
         }
     }
@@ -66,7 +66,7 @@ public class OxBuff extends Effect {
             timer -= 1;
 
             // With no live front entity the bonus stops, but the sprite is left as it is.
-            if (GameState.fontE == null || GameState.fontE.id == -1) {
+            if (GameState.fontE == null || !GameState.fontE.isActive()) {
                 active = false;
                 return false;
             }

@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.game.app.main.component.CombatStats;
 import com.game.app.main.component.ComponentDraw;
 import com.c.a.a.effect.BattleHelper;
@@ -28,7 +28,7 @@ public class OxBuffSkill extends Effect {
 	public int				level;
 	/** 增强百分比 */
 	public float			buffPower;
-	private f	buffEffect;
+	private Entity	buffEffect;
 	private float						tickTimer;
 	private float						offsetX;
 	private float						offsetY;
@@ -41,18 +41,18 @@ public class OxBuffSkill extends Effect {
 		BattleHelper.releaseSpecialTarget();
 	}
 
-	private void updateBuffTick(n world, f entity, float dt) {
+	private void updateBuffTick(Engine world, Entity entity, float dt) {
 		// With no target, the special target is released and the weak point and attack level are
 		// left untouched.
-		if (GameState.target == null || GameState.target.a == -1) {
+		if (GameState.target == null || !GameState.target.isActive()) {
 			stopSounds();
 			return;
 		}
 
 		// Each frame the weak point follows the target at the current offset.
-		if (GameState.weakPoint != null && GameState.weakPoint.a != -1) {
-			Position targetPos = ResourceRegistry.position.a(GameState.weakPoint);
-			Position pos = ResourceRegistry.position.a(GameState.target);
+		if (GameState.weakPoint != null && GameState.weakPoint.isActive()) {
+			Position targetPos = ResourceRegistry.position.get(GameState.weakPoint);
+			Position pos = ResourceRegistry.position.get(GameState.target);
 			targetPos.x = pos.x + offsetX;
 			targetPos.y = pos.y + offsetY;
 		}
@@ -64,9 +64,9 @@ public class OxBuffSkill extends Effect {
 			tickTimer = 0f;
 
 			if (level > 0) {
-				if (GameState.target != null && GameState.target.a != -1) {
+				if (GameState.target != null && GameState.target.isActive()) {
 					BattleState bi = ServiceLocator.getInjector().getInstance(BattleState.class);
-					if (GameState.weakPoint != null && GameState.weakPoint.a != -1) {
+					if (GameState.weakPoint != null && GameState.weakPoint.isActive()) {
 						// A 6% chance per tick at about two ticks a second moves the weak point
 						// roughly once every 8 seconds.
 						float chance = 0.06f;
@@ -109,7 +109,7 @@ public class OxBuffSkill extends Effect {
 	}
 
 	@Override
-	public void setup(n world, f entity, com.privodex.game.effect.Effect previous) {
+	public void setup(Engine world, Entity entity, com.privodex.game.effect.Effect previous) {
 	}
 
 	public void disableBuff() {
@@ -117,10 +117,10 @@ public class OxBuffSkill extends Effect {
 	}
 	
 	@Override
-	public void update(n world, f entity, float dt) {
-		if (GameState.player != null && GameState.player.a != -1) {
+	public void update(Engine world, Entity entity, float dt) {
+		if (GameState.player != null && GameState.player.isActive()) {
 			if (buffPower > 0f) {
-				SpriteGroup group = ResourceRegistry.spriteGroup.a(GameState.player);
+				SpriteGroup group = ResourceRegistry.spriteGroup.get(GameState.player);
 				// Only created when buffPower is positive. It starts at -1000,-1000 and is added
 				// to the player's sprite group.
 				buffEffect = SpriteFactory.createSizedSprite(world, -1000f, -1000f, "buff_ox", 32, 32, 34);
@@ -132,8 +132,8 @@ public class OxBuffSkill extends Effect {
 	}
 
 	@Override
-	public boolean test(n world, f entity, float dt) {
-		if (GameState.player != null && GameState.player.a != -1) {
+	public boolean test(Engine world, Entity entity, float dt) {
+		if (GameState.player != null && GameState.player.isActive()) {
 			if (buffPower > 0f) {
 				CombatStats combat = ResourceRegistry.combat.a(GameState.player);
 				// Adds base.attack * buffPower on each call, e.g. base 200 at power 0.25 adds 50.
@@ -146,21 +146,21 @@ public class OxBuffSkill extends Effect {
 	}
 
 	@Override
-	public void finish(n world, f entity, float dt) {
+	public void finish(Engine world, Entity entity, float dt) {
 		if (buffEffect != null) {
-			SpriteGroup group = ResourceRegistry.spriteGroup.a(entity);
+			SpriteGroup group = ResourceRegistry.spriteGroup.get(entity);
 			group.remove(buffEffect);
-			buffEffect.e();
+			buffEffect.deleteFromWorld();
 		}// end if
 	}
 
 	@Override
 	public void reset() {
 		// 清理特效
-		if (buffEffect != null && GameState.player != null && GameState.player.a != -1) {
-			SpriteGroup group = ResourceRegistry.spriteGroup.a(GameState.player);
+		if (buffEffect != null && GameState.player != null && GameState.player.isActive()) {
+			SpriteGroup group = ResourceRegistry.spriteGroup.get(GameState.player);
 			group.remove(buffEffect);
-			buffEffect.e();
+			buffEffect.deleteFromWorld();
 			buffEffect = null;
 		}
 

@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.badlogic.gdx.graphics.Color;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.MusicManager;
@@ -40,7 +40,7 @@ public class OxRageBuff extends Effect {
 		sprite = EntityFactory.createSizedSprite(engine, -1000, -1000, "buff_ox", 32, 32, 34);
 		ResourceRegistry.effectGroup.get(entity).add(sprite);
 		
-		Measure m = ResourceRegistry.measureMapper.getOrNull(entity);
+		Measure m = ResourceRegistry.measureMapper.getSafe(entity);
 		if(m!=null) {
 			// Heals once per application by the target's Measure value, cut to a long; skipped
 			// when the target has none.
@@ -73,7 +73,7 @@ public class OxRageBuff extends Effect {
 	@Override
 	public void finish(Engine engine, Entity entity, float dt) {
 		ResourceRegistry.effectGroup.get(entity).remove(sprite);
-		sprite.destroy();
+		sprite.deleteFromWorld();
 	}
 
 }

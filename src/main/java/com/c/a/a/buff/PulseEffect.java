@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.game.client.core.component.AttackComponent;
 import com.game.client.core.component.RenderComponent;
 import com.c.a.a.assets.ResourceRegistry;

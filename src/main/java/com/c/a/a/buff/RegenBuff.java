@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.game.defense.core.component.ActorComponent;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
@@ -66,7 +66,7 @@ public class RegenBuff extends Effect {
     public void finish(Engine engine, Entity self, float dt) {
         Attachments attachments = ResourceRegistry.attachments.get(self);
         attachments.detach(effect);
-        effect.remove();
+        effect.deleteFromWorld();
     }
 
     @Override

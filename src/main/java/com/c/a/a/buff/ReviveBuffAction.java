@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.ActorComponent;
@@ -56,7 +56,7 @@ public class ReviveBuffAction extends Effect {
    public void finish(Engine comp, Entity target, float timer) {
       // Needs the sprite created by update; finish does not check for null.
       ResourceRegistry.attachments.get(target).remove(this.reviveEffect);
-      this.reviveEffect.free();
+      this.reviveEffect.deleteFromWorld();
    }
    public void reset() {
       super.reset();

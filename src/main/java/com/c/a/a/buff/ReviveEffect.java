@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.game.client.core.component.AttackComponent;
 import com.game.client.core.component.EntityAnimated;
 import com.c.a.a.assets.EntityFactory;
@@ -35,14 +35,14 @@ public class ReviveEffect extends Effect {
 
     private void releaseReviveFx() {
         if (reviveFx != null) {
-            reviveFx.remove();
+            reviveFx.deleteFromWorld();
             reviveFx = null;
         }
     }
 
     private void releaseSoulFx() {
         if (soulFx != null) {
-            soulFx.remove();
+            soulFx.deleteFromWorld();
             soulFx = null;
         }
     }
@@ -122,7 +122,7 @@ public class ReviveEffect extends Effect {
         if (soulFx != null) {
             Attachments attachments = ResourceRegistry.attachments.get(self);
             attachments.detach(soulFx);
-            soulFx.remove();
+            soulFx.deleteFromWorld();
             soulFx = null;
         }
     }

@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.ActorComponent;
@@ -32,14 +32,14 @@ public class SealSkill extends EffectSkill {
 	public Entity createEffect(Engine engine, Entity actor) {
 		// Created off screen; syncToTarget then moves it onto the target plus the offsets.
 		Entity entity = EntityFactory.createSizedSprite(engine, -10000,-10000, level >= 3 ? "sprite_seal_b2":"sprite_seal_b3", -1, -1, 34);
-		entity.add(engine.createComponent(EmptyComponent.class));
+		entity.addComponent(engine.createComponent(EmptyComponent.class));
 		
 		BodyParams body = engine.createComponent(BodyParams.class);
 		body.steps = 4;
 		body.interval = 2;
 		body.loop = false;
 		body.maxDistance = 100000;
-		entity.add(body);
+		entity.addComponent(body);
 		
 		// Level 3 and above draws the seal 20% larger.
 		if(level >= 3) {

@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.EmptyComponent;
@@ -36,7 +36,7 @@ public class SpriteSkill extends EffectSkill {
 		}
 		
 		if(attachFollower) {
-			e.add(engine.createComponent(EmptyComponent.class));
+			e.addComponent(engine.createComponent(EmptyComponent.class));
 		}
 		
 		return e;

@@ -2,7 +2,7 @@ package com.c.a.a.buff;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.game.client.core.component.EntityAnimated;
 import com.game.client.core.component.RenderComponent;
 import com.c.a.a.assets.EntityFactory;

@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.game.defense.core.component.EmptyComponent;
 import com.privodex.game.effect.Effect;
@@ -28,9 +28,9 @@ public class TaijiSwordSkill extends EffectSkill {
 		body.interval = 2;
 		body.loop = false;
 		body.maxDistance = 100000;
-		skillEntity.add(body);
+		skillEntity.addComponent(body);
 		
-		skillEntity.add(engine.createComponent(EmptyComponent.class));
+		skillEntity.addComponent(engine.createComponent(EmptyComponent.class));
 		return skillEntity;
 	}
 	

@@ -1,7 +1,7 @@
 package com.c.a.a.buff;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.ActorComponent;
@@ -26,7 +26,7 @@ public class TimedRage extends Effect {
 
     private void clearSprite() {
         if (sprite!=null) {
-            sprite.destroy();
+            sprite.deleteFromWorld();
             sprite = null;
         }
     }
@@ -73,7 +73,7 @@ public class TimedRage extends Effect {
     @Override
     public void finish(Engine engine, Entity target, float demand) {
         ResourceRegistry.spriteGroup.get(target).remove(sprite);
-        sprite.destroy();
+        sprite.deleteFromWorld();
         // Nulling the field stops a later reset from destroying the same sprite again.
         sprite = null;
     }

@@ -2,7 +2,7 @@ package com.c.a.a.buff;
 
 import com.badlogic.gdx.graphics.Color;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.actions.StopAtBlocker;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.AnimationComponent;
@@ -43,7 +43,7 @@ public class WhiteFlash extends Effect {
     public boolean test(Engine engine, Entity target, float delt) {
         offset += delt;
 
-        StopAtBlocker effect = (StopAtBlocker) ResourceRegistry.attributeMapper.get(target).get(StopAtBlocker.TYPE_ID);
+        StopAtBlocker effect = (StopAtBlocker) ResourceRegistry.attributeMapper.get(target).getAction(StopAtBlocker.TYPE_ID);
         // On the final tick setHolding(false) runs before test returns true, so the blocker is
         // released as the effect ends.
         if (effect != null) effect.setHolding(offset < delay);

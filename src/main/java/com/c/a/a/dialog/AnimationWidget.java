@@ -3,11 +3,11 @@ package com.c.a.a.dialog;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
-import com.b.a.AnimationStateHolder;
-import com.b.a.CachedSkeleton;
-import com.b.a.SkeletonAtlasLoader;
-import com.b.a.SkeletonData;
-import com.b.a.SkeletonData2;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.artifactui.AnimatedActor;
@@ -36,19 +36,19 @@ class AnimationWidget extends WidgetGroup {
         AtlasInfo atlasInfo = gameProfile.skeletonRes.get(resInfo.skeleton);
         TextureAtlas atlas = assets.getAtlas(atlasInfo.atlasPath);
         float scaleOfSkeleton = BattleHelper.fitScale(75.0F, 65.0F, resInfo.width, resInfo.height);
-        SkeletonAtlasLoader skeletonAtlasLoader = new SkeletonAtlasLoader(atlas);
+        SkeletonJson skeletonAtlasLoader = new SkeletonJson(atlas);
         skeletonAtlasLoader.setScale(scaleOfSkeleton);
-        SkeletonData skeletonData = skeletonAtlasLoader.load(Gdx.files.internal(atlasInfo.skeletonFile));
-        SkeletonData2 skeletonData2 = new SkeletonData2(skeletonData);
+        SkeletonData skeletonData = skeletonAtlasLoader.readSkeletonData(Gdx.files.internal(atlasInfo.skeletonFile));
+        AnimationStateData skeletonData2 = new AnimationStateData(skeletonData);
         // The 0.2 scale applies to skeletonData2, which feeds only the animation state. The drawn
         // CachedSkeleton is built from skeletonData.
-        skeletonData2.setScale(0.2F);
+        skeletonData2.setDefaultMix(0.2F);
         AnimationStateHolder animationState = new AnimationStateHolder(skeletonData2);
         animationState.setAnimation(0, "idle", true);
         // Scaled model height. A res height of 130 at scale 0.5 gives 65, so the vertical offset
         // is 32.5.
         float resHeight = resInfo.height * scaleOfSkeleton;
-        this.animActor = new AnimatedActor(assets.batches, new CachedSkeleton(skeletonData), animationState);
+        this.animActor = new AnimatedActor(assets.batches, new Skeleton(skeletonData), animationState);
         this.animActor.getModel().setFlip(true, false);
         // An x offset of 37 is about half of the 75 preferred width, which centres the model
         // horizontally.

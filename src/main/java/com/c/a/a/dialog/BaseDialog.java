@@ -277,7 +277,7 @@ public class BaseDialog extends Dialog implements Marker {
 
                 // Debug builds only. Fades out the actor held in GameState.stageActor, then clears
                 // the reference so it is faded only once.
-                gameApp.screen.getSceneManager().fadeOut(this, GameState.stageActor, 0.1f);
+                gameApp.screen.getScreenManager().fadeOut(this, GameState.stageActor, 0.1f);
 
                 GameState.stageActor = null;
 
@@ -347,6 +347,15 @@ public class BaseDialog extends Dialog implements Marker {
             // Posted on every detach, including when the hide animation removes the dialog from
             // the stage.
             ServiceLocator.getInjector().getInstance(EventBus.class).post(1033, null);
+            trackShown(false);
+        }
+    }
+
+    // Tells the game's dialog manager which dialog is open (its currentDialog and popup).
+    private void trackShown(boolean shown) {
+        GameController controller = ServiceLocator.getInjector().getInstance(GameController.class);
+        if (controller.screen != null && controller.screen.getUi() != null) {
+            controller.screen.getUi().onDialogShown(this, shown);
         }
     }
 
@@ -371,6 +380,7 @@ public class BaseDialog extends Dialog implements Marker {
                 Math.round((stage.getHeight() - getHeight()) / 2));
 
         setOrigin(getWidth() / 2, getHeight() / 2);
+        trackShown(true);
 
         return this;
     }
@@ -397,9 +407,9 @@ public class BaseDialog extends Dialog implements Marker {
 
                 // While the scene manager is busy or transitioning, the key is left unhandled so
                 // it keeps propagating.
-                if ((gameApp.screen != null && gameApp.screen.getSceneManager() != null && gameApp.screen.getSceneManager().isBusy())) {
+                if ((gameApp.screen != null && gameApp.screen.getScreenManager() != null && gameApp.screen.getScreenManager().isBusy())) {
                     return super.keyUp(event, keycode);
-                } else if ((gameApp.screen != null && gameApp.screen.getSceneManager() != null && gameApp.screen.getSceneManager().isTransitioning())) {
+                } else if ((gameApp.screen != null && gameApp.screen.getScreenManager() != null && gameApp.screen.getScreenManager().isTransitioning())) {
                     return super.keyUp(event, keycode);
                 } else {
 

@@ -20,7 +20,7 @@ import com.game.app.main.gear.GearManager;
 /**
  * Purchase panel for the big sword. The price comes from the target StoreItem.
  */
-public class BigSwordPanel extends GameDialog {
+public class BigSwordPanel extends BaseDialog {
 	HorizontalGroup rewardRow;
 	Label countLabel;
 	DialogManager owner;

@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
-import com.b.a.ao;
-import com.b.a.s;
-import com.b.a.y;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.c.a.a.artifactui.AltTitleBanner;
 import com.c.a.a.artifactui.AnimatedActor;
 import com.c.a.a.artifactui.TitleBanner;
@@ -63,9 +63,9 @@ public class BigSwordPanel2 extends BaseDialog {
 		selectedOrb = currentHero.rid;
 		
 		ResInfo superBall = profile.resConfig.getResInfo(currentHero.rid);
-		y data = cache.getActor(superBall.skeleton);
-		orbActor = new AnimatedActor(assets.batches, new ao(data.a()), new s(data));
-		orbActor.getState().a(0, "idle", true);
+		AnimationStateData data = cache.getActor(superBall.skeleton);
+		orbActor = new AnimatedActor(assets.batches, new Skeleton(data.getSkeletonData()), new AnimationStateHolder(data));
+		orbActor.getState().setAnimation(0, "idle", true);
 		// About half of the 98 x 133 cell (49, 66), centring the animation in it.
 		orbActor.setOffset(49, 66);
 		superOrb.add(orbActor).size(98, 133).center().pad(40, 30, 0, 30);
@@ -142,12 +142,12 @@ public class BigSwordPanel2 extends BaseDialog {
 			selectedOrb = newOrb;
 			ResInfo superball = profile.resConfig.getResInfo(newOrb);
 			SpineCache cache = ServiceLocator.getInjector().getInstance(SpineCache.class);
-			y data = cache.getActor(superball.skeleton);
+			AnimationStateData data = cache.getActor(superball.skeleton);
 			// Model and state are both rebuilt from the new skeleton data, then the idle loop is
 			// set on the new state.
-			orbActor.setModel(new ao(data.a()));
-			orbActor.setState(new s(data));
-			orbActor.getState().a(0, "idle", true);
+			orbActor.setModel(new Skeleton(data.getSkeletonData()));
+			orbActor.setState(new AnimationStateHolder(data));
+			orbActor.getState().setAnimation(0, "idle", true);
 		}
 		// Runs on every refresh, not just after a model swap, so a changed hide setting also
 		// reaches the current model.

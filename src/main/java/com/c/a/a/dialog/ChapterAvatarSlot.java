@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.c.a.a.assets.GameProfile;
 import com.game.data.HeroConfig;
 import com.game.data.ResInfo;
-import com.privodex.game.image.ScaledImage;
+import com.privodex.game.widget.ScaledImage;
 import com.privodex.game.security.UiUtils;
 
 /**

@@ -56,7 +56,7 @@ class ClaimCallback implements ConnectListener {
 					AnimationDef animDef = playerData.spriteRes.findAnimation("diamondp_light");
 					Animation<TextureRegion> anim = ServiceLocator.getInjector().getInstance(AnimationCache.class).createAnimation(
 							animDef);
-					ServiceLocator.getInjector().getInstance(GameController.class).screen.getHud().playRewardAnimation(
+					ServiceLocator.getInjector().getInstance(GameController.class).screen.getHud().showAnimation(
 							anim,
 							numDiamond
 					);
@@ -70,7 +70,7 @@ class ClaimCallback implements ConnectListener {
 					AnimationDef animDef = playerData.spriteRes.findAnimation("diamond_light");
 					Animation<TextureRegion> anim = ServiceLocator.getInjector().getInstance(AnimationCache.class).createAnimation(
 							animDef);
-					ServiceLocator.getInjector().getInstance(GameController.class).screen.getHud().playRewardAnimation(
+					ServiceLocator.getInjector().getInstance(GameController.class).screen.getHud().showAnimation(
 							anim,
 							numDiamond
 					);

@@ -32,7 +32,7 @@ public class ConfigTable {
     /**
      * Both lookups return null for an absent id.
      */
-    public PetSkill getRow(int index) {
+    public PetSkill get(int index) {
         return rows.get(index);
     }
 

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.c.a.a.assets.AssetLoader;
-import com.privodex.game.actor.ExpBar;
+import com.privodex.game.widget.ExpBar;
 import com.privodex.game.core.TextProvider;
 
 import java.text.NumberFormat;

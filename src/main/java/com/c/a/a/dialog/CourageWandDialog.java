@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
-import com.b.a.ao;
-import com.b.a.s;
-import com.b.a.y;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.c.a.a.artifactui.AnimatedActor;
 import com.c.a.a.artifactui.TalkLabel;
 import com.c.a.a.artifactui.TitleBanner;
@@ -64,13 +64,13 @@ public class CourageWandDialog extends BaseDialog {
       getWandTable.setBackground(UiUtils.wrapDrawable(Drawables.newDrawable("frame_bg5")));
 
       SpineCache spineCache = ServiceLocator.get().getInstance(SpineCache.class);
-      y heroData = spineCache.getActor("hero_Alvis");
+      AnimationStateData heroData = spineCache.getActor("hero_Alvis");
 
       // Each card builds its own ao and s from heroData rather than sharing instances with the
       // other card.
-      leftCard = new AnimatedActor(assets.batches, new ao(heroData.a()), new s(heroData));
+      leftCard = new AnimatedActor(assets.batches, new Skeleton(heroData.getSkeletonData()), new AnimationStateHolder(heroData));
       getWandTable.add(leftCard).center().size(180, 180).padTop(10).expandX();
-      leftCard.getState().a(0, "idle", true);
+      leftCard.getState().setAnimation(0, "idle", true);
       // 90 is half of the 180 cell size.
       leftCard.setOffset(90, 100);
       leftCard.addListener(clickListener);
@@ -101,11 +101,11 @@ public class CourageWandDialog extends BaseDialog {
       getWandTable.add(itemsTable).expand().left().padLeft(80);
 
       // Second copy of the hero, mirrored on the right side
-      rightCard = new AnimatedActor(assets.batches, new ao(heroData.a()), new s(heroData));
+      rightCard = new AnimatedActor(assets.batches, new Skeleton(heroData.getSkeletonData()), new AnimationStateHolder(heroData));
       // Built from the same heroData as leftCard, with its own ao and s instances.
       getWandTable.add(rightCard).center().size(180, 180).padTop(10).expandX();
-      rightCard.getState().a(0, "idle", true);
-      rightCard.getModel().a(true);
+      rightCard.getState().setAnimation(0, "idle", true);
+      rightCard.getModel().setFlipX(true);
       rightCard.setOffset(90, 100);
       rightCard.addListener(clickListener);
 

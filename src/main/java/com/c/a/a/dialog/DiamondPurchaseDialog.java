@@ -39,7 +39,7 @@ public class DiamondPurchaseDialog extends BaseDialog {
 		// does the first one worth more than 10 win. With neither, product stays null and building
 		// the tip label fails.
 		foundProduct:{
-			Array<StoreItem> products = profile.stores.getItems();
+			Array<StoreItem> products = profile.stores.getAll();
 			for(int i=0,count=products.size; i<count; i++){
 				StoreItem product = products.get(i);
 				if(product.category==8 && product.value.get()>40){

@@ -1,5 +1,8 @@
 package com.c.a.a.dialog;
 
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -30,7 +33,7 @@ import com.privodex.game.widget.TextButtonWidget;
  * Dialog for the pet dragon: a header with its battle toggle, the contract target row, one row per
  * skill, and the skill 5 panel. refresh() re-reads all of this from GameProfile.
  */
-public class DragonInfoDialog extends GameDialog {
+public class DragonInfoDialog extends BaseDialog {
 
 	ArtifactSlotPanel artifactPanel;
 
@@ -74,9 +77,9 @@ public class DragonInfoDialog extends GameDialog {
 		Table header = new Table();
 		header.setBackground(UiUtils.createBackground(skin.newDrawable("hero_info_bg")));
 		SpineCache spineCache = ServiceLocator.get().getInstance(SpineCache.class);
-		com.b.a.y skeletonData = spineCache.getActor("Butterfly_dragon");
-		this.dragon = new AnimatedActor(assets.batches, new com.b.a.ao(skeletonData.a()), new com.b.a.s(skeletonData));
-		this.dragon.getState().a(0, "idle", true);
+		AnimationStateData skeletonData = spineCache.getActor("Butterfly_dragon");
+		this.dragon = new AnimatedActor(assets.batches, new Skeleton(skeletonData.getSkeletonData()), new AnimationStateHolder(skeletonData));
+		this.dragon.getState().setAnimation(0, "idle", true);
 		this.dragon.setOffset(60.0F, 53.0F);
 		VerticalGroup infoGroup = new VerticalGroup();
 		infoGroup.space(10.0F);
@@ -193,7 +196,7 @@ public class DragonInfoDialog extends GameDialog {
 	public void refresh() {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 		int petIndex = profile.player.selectedPetIndex;
-		HeroConfig pet = profile.pets.getPet(petIndex);
+		HeroConfig pet = profile.pets.get(petIndex);
 		Image avatar = this.avatarFrame.getActor();
 		// Sets the button state before the target row, whatever state the pet is in.
 		this.battleButton.setInBattle(profile.player.inBattle);

@@ -1,8 +1,8 @@
 package com.c.a.a.dialog;
 
-import com.b.a.ao;
-import com.b.a.s;
-import com.b.a.y;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -36,8 +36,8 @@ class DragonInfoPanel extends Table {
      * Both maps are keyed by res.resId, so each look is built once and reused across setDragon
      * calls.
      */
-    IntMap<s> skeletons = new IntMap<s>();
-    IntMap<ao> animationStates = new IntMap<ao>();
+    IntMap<AnimationStateHolder> skeletons = new IntMap<AnimationStateHolder>();
+    IntMap<Skeleton> animationStates = new IntMap<Skeleton>();
     AnimatedActor dragonActor;
     Label nameLabel;
     Label levelLabel;
@@ -63,12 +63,12 @@ class DragonInfoPanel extends Table {
 
         SpineCache spineCache = locator.getInstance( SpineCache.class );
         // Starts with "red_fire_dragon". setDragon swaps in the dragon's own look.
-        y template = spineCache.getActor( "red_fire_dragon" );
-        ao model = new ao( template.a() );
-        s animState = new s( template );
+        AnimationStateData template = spineCache.getActor( "red_fire_dragon" );
+        Skeleton model = new Skeleton( template.getSkeletonData() );
+        AnimationStateHolder animState = new AnimationStateHolder( template );
 
         add( dragonActor = new AnimatedActor(assets.batches, model, animState) ).size(240, 120 );
-        dragonActor.getState().a( 0, "move", true );
+        dragonActor.getState().setAnimation( 0, "move", true );
         // The offset equals half of the 240x120 cell.
         dragonActor.setOffset(120, 60 );
 
@@ -148,8 +148,8 @@ class DragonInfoPanel extends Table {
     }
 
     public void playSkill() {
-        dragonActor.getState().a( 1, "skill", false );
-        dragonActor.getState().a( 1, "move", true, 1 );
+        dragonActor.getState().setAnimation( 1, "skill", false );
+        dragonActor.getState().addAnimation( 1, "move", true, 1 );
     }
 
     public void setDragon(HeroConfig dragon) {
@@ -169,17 +169,17 @@ class DragonInfoPanel extends Table {
         // The dragon's look comes from slot.rangeDamage, through resConfig.
         ResInfo res = data.resConfig.getResInfo( slot.rangeDamage );
         SpineCache spineCache = locator.getInstance( SpineCache.class );
-        s holder = skeletons.get( res.resId );
+        AnimationStateHolder holder = skeletons.get( res.resId );
         if (holder == null) {
-            y template = spineCache.getActor( res.skeleton );
-            holder = new s( template );
+            AnimationStateData template = spineCache.getActor( res.skeleton );
+            holder = new AnimationStateHolder( template );
             skeletons.put( res.resId, holder );
         }
 
         dragonActor.setState( holder );
-        ao model = animationStates.get( res.resId );
+        Skeleton model = animationStates.get( res.resId );
         if (model == null) {
-            model = new ao( holder.d().a() );
+            model = new Skeleton( holder.getData().getSkeletonData() );
             animationStates.put( res.resId, model);
             // This applies only to monsterId 12, and only when the entry for this resId is first
             // created. Cached entries keep that setting.
@@ -198,7 +198,7 @@ class DragonInfoPanel extends Table {
         long hp = dragon.computeEvolveCost();
         long attack = dragon.computeUpgradeCost();
 
-        dragonActor.getState().a( 0, "move", true );
+        dragonActor.getState().setAnimation( 0, "move", true );
         hpLabel.setText( BattleHelper.formatLargeNumber(hp) );
         attackLabel.setText( BattleHelper.formatLargeNumber( attack ));
         // The cast truncates: 2.0 shows as "200%" and 0.085 as "8%".

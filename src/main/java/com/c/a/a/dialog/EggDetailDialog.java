@@ -163,7 +163,7 @@ public class EggDetailDialog extends BaseDialog {
 
     public void refresh() {
         GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
-        StoreItem item = profile.stores.get("dragon_color");
+        StoreItem item = profile.stores.findItem("dragon_color");
         // Math.max(1, level) lets players who don't own the dragon yet (level 0) still see the
         // level-1 values. For example, level 0 looks up key 1 and level 3 looks up key 3.
         DragonEggLevel eggInfo = profile.colorDragons.get(Math.max(1, profile.player.colorDragon.getLevel()));
@@ -198,7 +198,7 @@ public class EggDetailDialog extends BaseDialog {
         // 购买完成之后, 购买按钮会变成确定, 用户再次点击只需要关闭对话框即可
         if( profile.player.colorDragon.getLevel() <= 0) {
             // A missing store item silently skips the purchase.
-            StoreItem item = profile.stores.get("dragon_color");
+            StoreItem item = profile.stores.findItem("dragon_color");
             if( item != null ) {
                 BattleHelper.dispatchRewardEvent(item);
             }

@@ -162,7 +162,7 @@ public class EggDetailDialog2 extends BaseDialog {
 	 */
 	public void updatePrice() {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-		StoreItem item = profile.stores.getItem("dragon_nana");
+		StoreItem item = profile.stores.findItem("dragon_nana");
 		if (item.modifyPrice != null) {
 			priceLabel.setText(item.modifyPrice);
 		} 
@@ -185,7 +185,7 @@ public class EggDetailDialog2 extends BaseDialog {
 	protected void result(Object object) {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 		if (!profile.player.owned) {
-			StoreItem item = profile.stores.getItem("dragon_nana");
+			StoreItem item = profile.stores.findItem("dragon_nana");
 			if (item != null) {
 				BattleHelper.dispatchRewardEvent(item);
 			}

@@ -255,7 +255,7 @@ public class EggPurchaseDialog extends BaseDialog {
 
 		/* try to find the store item that correspond to this egg */
 		StoreItem item = null;
-		var itor = profile.stores.getItems().iterator();
+		var itor = profile.stores.getAll().iterator();
 		while (itor.hasNext()) {
 			// The first store item in category 3 whose parami1 matches the egg wins.
 			StoreItem is = itor.next();

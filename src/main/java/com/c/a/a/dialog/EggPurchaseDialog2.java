@@ -104,7 +104,7 @@ public class EggPurchaseDialog2 extends BaseDialog {
                 GameProfile data = locator.getInstance( GameProfile.class );
                 // parami1 is used as the hero id. The hero must exist and hero.egg must name a
                 // drawable in the skin.
-                HeroConfig hero = data.pets.getById( item.parami1 );
+                HeroConfig hero = data.pets.get( item.parami1 );
                 icon.setDrawable( skin.getDrawable(hero.egg) );
                 purchaseLabel.setText( BattleHelper.getFormattedText("tip_spend_money_purchase", currency+item.value.getPrice(), BattleHelper.getLocalizedText(hero.name)) );
                 break;

@@ -24,7 +24,7 @@ import com.game.data.ResInfo;
 import com.privodex.game.widget.TextButtonWidget;
 import com.privodex.game.security.UiUtils;
 
-public class FarmingPanel extends GameDialog {
+public class FarmingPanel extends BaseDialog {
 	Image dragonImage;
 	Image coinIcon;
 	Image diamondIcon;

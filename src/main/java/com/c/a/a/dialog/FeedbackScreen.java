@@ -365,7 +365,7 @@ public class FeedbackScreen
     private void showRewardTip(JsonValue value) {
         String identify = value.getString("identify");
         GameProfile profile = ServiceLocator.shared().getInstance(GameProfile.class);
-        StoreItem item = profile.stores.findByIdentify(identify);
+        StoreItem item = profile.stores.findItem(identify);
         if (item != null) {
             ServiceLocator.shared().getInstance(ServerSyncService.class).reportItem("server", item.type.asString(), item.count);
             BattleHelper.postToGameLoop(item);

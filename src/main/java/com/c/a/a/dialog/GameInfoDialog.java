@@ -52,7 +52,7 @@ public class GameInfoDialog extends BaseDialog {
         infos.row();
 
         infos.add(new Label("Channel ID:", labelStyle));
-        infos.add(new Label(DebugFlags.channelId, labelStyle)).left().padLeft(8);
+        infos.add(new Label(String.valueOf(DebugFlags.channelId), labelStyle)).left().padLeft(8);
         infos.add();        //space
         infos.add(new Label("Pay type:", labelStyle));
         infos.add(new Label(String.valueOf(DebugFlags.payType), labelStyle)).left().padLeft(8);

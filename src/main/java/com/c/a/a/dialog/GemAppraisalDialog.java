@@ -22,13 +22,13 @@ import com.c.a.a.battle.GemInfo;
 import com.game.data.ItemInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.BattleSimulator;
-import com.privodex.game.actor.ScaledImage;
+import com.privodex.game.widget.ScaledImage;
 import com.privodex.game.security.UiUtils;
 import com.privodex.game.widget.TextButtonWidget;
 import com.framework.core.service.ServiceLocator;
-import com.skeleton.anim.AnimationStateHolder;
-import com.skeleton.anim.CachedSkeleton;
-import com.skeleton.anim.SkeletonAsset;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 
 /**
  * Gem trader panel: the warlock on the left, the gem details on the right, and a sell button that
@@ -81,11 +81,11 @@ public class GemAppraisalDialog extends BaseDialog {
         label.setFontScale(0.8f);
         groupTitle.addActor(new Image(skin.getDrawable("pright")));
 
-        SkeletonAsset data = ServiceLocator.get().getInstance(SpineCache.class).getActor("black_warlock");
-        CachedSkeleton skeleton = new CachedSkeleton(data.getSkeleton());
+        AnimationStateData data = ServiceLocator.get().getInstance(SpineCache.class).getActor("black_warlock");
+        Skeleton skeleton = new Skeleton(data.getSkeletonData());
         warlockActor = new AnimatedActor(assets.batches,  skeleton, new AnimationStateHolder(data));
         warlockActor.getState().setAnimation(0, "idle", true);
-        warlockActor.getModel().getState().setTimeScale(1.5f);
+        warlockActor.getState().setTimeScale(1.5f);
         warlockActor.setOffset(100, 100);
 
         bgImage = new Image(assets.getTexture("textures/light_bg.png"));

@@ -27,7 +27,7 @@ class GiftBoxClickListener extends ClickListener {
             // The dialog is hidden before the bundle lookup. If "giftbox2" is missing, the click
             // just closes the dialog.
             this.dialog.hide();
-            StoreItem giftBundle = ServiceLocator.injector().getInstance(GameProfile.class).stores.findById("giftbox2");
+            StoreItem giftBundle = ServiceLocator.injector().getInstance(GameProfile.class).stores.findItem("giftbox2");
             if (giftBundle != null) {
                 BattleHelper.dispatchRewardEvent(giftBundle);
             }

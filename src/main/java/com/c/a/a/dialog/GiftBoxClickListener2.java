@@ -28,7 +28,7 @@ class GiftBoxClickListener2 extends ClickListener{
 				// is absent and no reward event is sent. This key differs from the "giftbox2" key
 				// used for the price.
 				dialog.hide();
-				StoreItem item = ServiceLocator.getInjector().getInstance(GameProfile.class).stores.get("foreign_giftbox2");
+				StoreItem item = ServiceLocator.getInjector().getInstance(GameProfile.class).stores.findItem("foreign_giftbox2");
 				if (item != null) {
 					BattleHelper.dispatchRewardEvent(item);
 				}

@@ -62,7 +62,7 @@ public class GiftBoxDialog extends BaseDialog {
         TextButtonStyle buttonStyle = new TextButtonStyle();
         buttonStyle.up = UiUtils.wrapDrawable(this.skin.newDrawable("btn_lv_up"));
         buttonStyle.font = loader.getMediumFont();
-        StoreItem giftBundle = profile.stores.findById("giftbox2");
+        StoreItem giftBundle = profile.stores.findItem("giftbox2");
         // "$5" remains the label only when "giftbox2" is missing. Otherwise modifyPrice wins, with
         // the formatted value as the fallback.
         this.buyButton = new TextButtonWidget("$5", buttonStyle);

@@ -96,7 +96,7 @@ public class GiftBoxDialog2 extends BaseDialog {
         style.up = UiUtils.wrapDrawable(skin.newDrawable("btn_lv_up"));
         style.font = res.getMediumFont();
 
-        StoreItem giftbox2 = player.stores.get("giftbox2");
+        StoreItem giftbox2 = player.stores.findItem("giftbox2");
 
         // "$5" stays as the button text when the profile has no "giftbox2" item. A non-null
         // modifyPrice takes priority over the stored value.
@@ -125,7 +125,7 @@ public class GiftBoxDialog2 extends BaseDialog {
      */
     public void refreshPrice() {
         GameProfile resources = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        StoreItem giftbox2 = resources.stores.get("giftbox2");
+        StoreItem giftbox2 = resources.stores.findItem("giftbox2");
         if (giftbox2 == null || giftbox2.modifyPrice == null) return;
         confirmButton2.setText(giftbox2.modifyPrice);
     }

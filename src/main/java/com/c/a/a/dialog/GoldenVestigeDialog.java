@@ -37,7 +37,7 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
 import com.game.client.app.util.GameHelper;
 import com.c.a.a.artifactui.AnimatedActor;
-import com.privodex.game.actor.AnimationDrawable;
+import com.privodex.game.widget.AnimationDrawable;
 import com.privodex.game.widget.TextButtonWidget;
 import com.privodex.game.security.UiUtils;
 
@@ -124,11 +124,11 @@ public class GoldenVestigeDialog extends BaseDialog {
 
 		heroGrid = new ActorGrid(1, 11);
 		GameProfile profile = ServiceLocator.instance().getInstance(GameProfile.class);
-		int size = profile.stores.all().size;
+		int size = profile.stores.getAll().size;
 		// Only category 3 items get a slot, and parami1 12 and 13 are skipped. parami1 becomes the
 		// slot index, so it must be a key in profile.pets and, for refreshSlots, in itemIconMap.
 		for (int i = 0; i < size; i++) {
-			StoreItem element = profile.stores.all().get(i);
+			StoreItem element = profile.stores.getAll().get(i);
 			if (element.category != 3)
 				continue;
 			if (element.parami1 == 12 || element.parami1 == 13)

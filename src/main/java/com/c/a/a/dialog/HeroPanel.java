@@ -1,9 +1,12 @@
 package com.c.a.a.dialog;
 
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.framework.core.service.ServiceLocator;
-import com.game.client.core.actor.SkeletonActor;
+import com.c.a.a.artifactui.AnimatedActor;
 import com.c.a.a.effect.BattleHelper;
 import com.game.data.HeroLevelInfo;
 import com.game.data.ResInfo;
@@ -23,7 +26,7 @@ public class HeroPanel extends BaseDialog {
      * Resource id of the skeleton on show; refresh() rebuilds the actor only when this changes.
      */
     int stageId;
-    SkeletonActor heroActor;
+    AnimatedActor heroActor;
     TextButtonWidget swordButton;
     HeroStatsGrid statsTable;
     DialogManager context;
@@ -44,9 +47,9 @@ public class HeroPanel extends BaseDialog {
         HeroLevelInfo heroStat = heroStats.getReward(profile.player.skillState.getHeroLevel());
         stageId = heroStat.rid;
         table.setBackground(UiUtils.toBackground(skin.newDrawable("frame_bg4")));
-        com.b.a.y actor = cache.getActor(profile.resConfig.get(heroStat.rid).skeleton);
-        heroActor = new SkeletonActor(assetLoader.batches, new com.b.a.ao(actor.a()), new com.b.a.s(actor));
-        heroActor.getState().a(0, "idle", true);
+        AnimationStateData actor = cache.getActor(profile.resConfig.get(heroStat.rid).skeleton);
+        heroActor = new AnimatedActor(assetLoader.batches, new Skeleton(actor.getSkeletonData()), new AnimationStateHolder(actor));
+        heroActor.getState().setAnimation(0, "idle", true);
         // 49 is half the 98 px cell width given below.
         heroActor.setOffset(49f, 66f);
         BattleHelper.updateSwordVisibility(heroActor.getModel());
@@ -80,11 +83,11 @@ public class HeroPanel extends BaseDialog {
         if (def.rid != stageId) {
             stageId = def.rid;
             ResInfo resInfo = profile.resConfig.get(def.rid);
-            com.b.a.y actor = ServiceLocator.get().getInstance(SpineCache.class).getActor(resInfo.skeleton);
+            AnimationStateData actor = ServiceLocator.get().getInstance(SpineCache.class).getActor(resInfo.skeleton);
             // Model and state are built from the same cached skeleton so they stay matched.
-            heroActor.setModel(new com.b.a.ao(actor.a()));
-            heroActor.setState(new com.b.a.s(actor));
-            heroActor.getState().a(0, "idle", true);
+            heroActor.setModel(new Skeleton(actor.getSkeletonData()));
+            heroActor.setState(new AnimationStateHolder(actor));
+            heroActor.getState().setAnimation(0, "idle", true);
         }
         // Runs on every refresh, not only after a rebuild, so the sword follows the current state.
         BattleHelper.updateSwordVisibility(heroActor.getModel());

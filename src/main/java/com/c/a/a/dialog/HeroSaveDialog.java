@@ -9,9 +9,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.Scaling;
-import com.skeleton.runtime.AnimationStateHolder;
-import com.skeleton.runtime.CachedSkeleton;
-import com.skeleton.runtime.SkeletonData2;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.c.a.a.artifactui.AnimatedActor;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
@@ -60,13 +60,13 @@ public class HeroSaveDialog extends BaseDialog {
         Table content = new Table();
         SpineCache assetCache = ServiceLocator.current().getInstance(SpineCache.class);
         //create hero
-        SkeletonData2 data = assetCache.getActor("hero_Alvis");
+        AnimationStateData data = assetCache.getActor("hero_Alvis");
 
         Table heroTable = new Table();
         heroTable.pad(10);
         heroTable.setBackground(UiUtils.wrapDrawable(Drawables.newDrawable("frame_bg4")));
         heroWidget = new AnimatedActor(ass.batches,
-                new CachedSkeleton(data.getSkeletonData()),
+                new Skeleton(data.getSkeletonData()),
                 new AnimationStateHolder(data));
         // Track 0 loops the idle animation for as long as the dialog exists.
         heroWidget.getState().setAnimation(0, "idle", true);

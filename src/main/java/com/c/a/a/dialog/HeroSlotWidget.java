@@ -1,18 +1,23 @@
 package com.c.a.a.dialog;
 
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.Scaling;
 import com.framework.core.service.ServiceLocator;
-import com.game.client.app.actor.SkeletonActor;
+import com.c.a.a.artifactui.AnimatedActor;
 import com.game.data.AtlasInfo;
 import com.game.data.HeroConfig;
 import com.game.data.ResInfo;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.game.client.app.util.GameHelper;
-import com.privodex.game.actor.ScaledImage;
+import com.privodex.game.widget.ScaledImage;
 
 /**
  * Slot for the pet at slotIndex: a badge icon above an idle skeleton animation, with a fixed
@@ -21,7 +26,7 @@ import com.privodex.game.actor.ScaledImage;
 class HeroSlotWidget extends WidgetGroup {
 	ScaledImage icon;
 	int slotIndex;
-	SkeletonActor animActor;
+	AnimatedActor animActor;
 	
 	final VestigeDialog2 owner;
 	
@@ -47,19 +52,19 @@ class HeroSlotWidget extends WidgetGroup {
 		// This scale comes from a 75x75 box and the resource size. targetHeight below reuses it,
 		// so the anchor offset follows the scaled height.
 		float scale = GameHelper.fitScale(75, 75, resInfo.width, resInfo.height);
-		com.b.a.ap spLoader = new com.b.a.ap(skeletonAtlas);
-		spLoader.a(scale);
-		com.b.a.as skeletonData = spLoader.a(Gdx.files.internal(spineInfo.skeletonFile));
-		com.b.a.y skeletonData2 = new com.b.a.y(skeletonData);
-		skeletonData2.a(0.2f);
-		com.b.a.s model = new com.b.a.s(skeletonData2);
-		model.a(0, "idle", true);
+		SkeletonJson spLoader = new SkeletonJson(skeletonAtlas);
+		spLoader.setScale(scale);
+		SkeletonData skeletonData = spLoader.readSkeletonData(Gdx.files.internal(spineInfo.skeletonFile));
+		AnimationStateData skeletonData2 = new AnimationStateData(skeletonData);
+		skeletonData2.setDefaultMix(0.2f);
+		AnimationStateHolder model = new AnimationStateHolder(skeletonData2);
+		model.setAnimation(0, "idle", true);
 		
 		final float sourceHeight = resInfo.height;
 		final float targetHeight = sourceHeight * scale;
 		
-		animActor = new SkeletonActor(assets.batches, new com.b.a.ao(skeletonData), model);
-		animActor.getModel().a(true, false);
+		animActor = new AnimatedActor(assets.batches, new Skeleton(skeletonData), model);
+		animActor.getModel().setFlip(true, false);
 		// x 37 is about half of the 75 preferred width. y is half the scaled height, e.g. height
 		// 150 at scale 0.5 gives 37.5.
 		animActor.setOffset(37, targetHeight / 2f);

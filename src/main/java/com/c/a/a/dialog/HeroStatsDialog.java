@@ -1,8 +1,8 @@
 package com.c.a.a.dialog;
 
-import com.b.a.ao;
-import com.b.a.s;
-import com.b.a.y;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
@@ -63,11 +63,11 @@ public class HeroStatsDialog extends BaseDialog {
 		// The first model ignores any dress. refresh() compares against shownHeroId and swaps the
 		// model when a dress is equipped.
 		shownHeroId = level.resId;
-		y petSkeleton = spine.getActor(player.resConfig.get(level.resId).skeleton);
+		AnimationStateData petSkeleton = spine.getActor(player.resConfig.get(level.resId).skeleton);
 		// The model and the state are both built from the same skeleton so they stay paired.
 		// refresh() rebuilds them together for the same reason.
-		heroActor = new AnimatedActor(res.batches, new ao(petSkeleton.a()), new s(petSkeleton));
-		heroActor.getState().a(0, "idle", true);
+		heroActor = new AnimatedActor(res.batches, new Skeleton(petSkeleton.getSkeletonData()), new AnimationStateHolder(petSkeleton));
+		heroActor.getState().setAnimation(0, "idle", true);
 		heroActor.setOffset(49, 66);
 		heroTable.add(heroActor).size(98, 133).center().pad(0, 60, 0, 60);
 
@@ -149,10 +149,10 @@ public class HeroStatsDialog extends BaseDialog {
 			shownHeroId = heroId;
 			
 			ResInfo actor = resources.resConfig.get(heroId);
-			y heroSkeleton = ServiceLocator.getInjector().getInstance(SpineCache.class).getActor(actor.skeleton);
-			heroActor.setModel(new ao(heroSkeleton.a()));
-			heroActor.setState(new s(heroSkeleton));
-			heroActor.getState().a(0, "idle", true);
+			AnimationStateData heroSkeleton = ServiceLocator.getInjector().getInstance(SpineCache.class).getActor(actor.skeleton);
+			heroActor.setModel(new Skeleton(heroSkeleton.getSkeletonData()));
+			heroActor.setState(new AnimationStateHolder(heroSkeleton));
+			heroActor.getState().setAnimation(0, "idle", true);
 		}
 		
 		BattleHelper.setCharacterPose(heroActor.getModel(), resources.player.getAppearance(), resources.player.isWandActive());

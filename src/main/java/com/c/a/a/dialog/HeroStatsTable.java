@@ -113,7 +113,7 @@ class HeroStatsTable extends Table {
 
         // count the distinct outfits reached up to the current stage
         for (int stageIndex = 1; stageIndex <= stageCount; ++stageIndex) {
-            PetLevel levelInfo = profile.heroConfig.getLevelInfo(stageIndex);
+            PetLevel levelInfo = profile.heroConfig.get(stageIndex);
             // This counts changes of resId between consecutive stages. A resId that comes back
             // after a different one counts again: resIds 5,5,7,5 give 3. Null stage infos are
             // skipped without resetting lastResId.

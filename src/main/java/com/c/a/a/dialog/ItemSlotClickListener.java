@@ -105,7 +105,7 @@ class ItemSlotClickListener extends ClickListener {
                             // A free hatch in swordman mode also grants one hero upgrade and one
                             // pet skill level.
                             profile.player.heroUpgrades.add(hero.monsterId, 1);
-                            profile.pets.getPet(hero.monsterId).skillLevel.addLevel(1);
+                            profile.pets.get(hero.monsterId).skillLevel.addLevel(1);
                         }
 
                         ServiceLocator.getInjector().getInstance(EventBus.class).post(1028, hero);
@@ -168,9 +168,9 @@ class ItemSlotClickListener extends ClickListener {
                     GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
                     if (heroStats.getSlot(currentLevel.primaryDamage, currentLevel.level + 1) != null && DebugFlags.enabled) {
                         if (profile.player.swordmanMode) {
-                            ServiceLocator.getInjector().getInstance(GameController.class).screen.getMainScreen().openSilverCoinShop();
+                            ServiceLocator.getInjector().getInstance(GameController.class).screen.getGameScreen().openSilverCoinShop();
                         } else {
-                            ServiceLocator.getInjector().getInstance(GameController.class).screen.getMainScreen().openCoinShop();
+                            ServiceLocator.getInjector().getInstance(GameController.class).screen.getGameScreen().openCoinShop();
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
 import com.game.data.LandInfo;
 import com.privodex.game.security.UiUtils;
-import com.privodex.game.actor.ScaledImage;
+import com.privodex.game.widget.ScaledImage;
 
 /**
  * A land cell: a 50 x 50 icon with a mask overlay, above a row of stars that starts with one star.

@@ -600,7 +600,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		}
 		
 		IntMap<ObfuscatedInt> unlockedSkillsMap = profile.player.unlockedPets;
-		Array<StoreItem> allSkills = profile.stores.getList();
+		Array<StoreItem> allSkills = profile.stores.getAll();
 		
 		Array<Cell> cells = roadList.getCells();
 		int k = 0;
@@ -1134,7 +1134,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 		game.getGameApp().getStoreHelper().prepare(profile.stores);
-		Array<StoreItem> items = profile.stores.getList();
+		Array<StoreItem> items = profile.stores.getAll();
 		
 		for (int i = 0; i < items.size; i++) {
 			StoreItem item = items.get(i);
@@ -1316,7 +1316,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		
 		equipmentCards = new Array<SkillInfoPanel2>();
 		
-		Array<PetLevel> skills = profile.heroConfig.getList();
+		Array<PetLevel> skills = profile.heroConfig.getAll();
 		int number = 1;
 		
 		for (int i = 0; i < skills.size; i++) {

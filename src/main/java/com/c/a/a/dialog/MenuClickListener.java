@@ -56,7 +56,7 @@ class MenuClickListener extends ClickListener {
                 menu.game.getGameApp().getToast().showGamepadGuide();
             } else {
                 GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-                if (Gdx.app.getType() == Application.ApplicationType.iOS || DragonConfig.channelWhitelist.contains(DebugFlags.channelId)) {
+                if (Gdx.app.getType() == Application.ApplicationType.iOS || DragonConfig.channelWhitelist.contains(DebugFlags.channelName)) {
                     // open the rate link directly; the share bonus is granted on the first visit
                     menu.game.getGameApp().getDataManager().openRateLink();
                     if (!profile.player.shareBonusClaimed) {

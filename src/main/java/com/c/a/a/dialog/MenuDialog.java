@@ -158,7 +158,7 @@ public class MenuDialog extends BaseDialog {
         // The badge appears only while the bonus is unclaimed, rating is on, gamepad mode is off
         // and the channel is not whitelisted.
         if (!ServiceLocator.get().getInstance(GameProfile.class).player.shareBonusClaimed && DebugFlags.rateEnabled
-                && !DebugFlags.gamepadMode && !DragonConfig.channelWhitelist.contains(DebugFlags.channelId)) {
+                && !DebugFlags.gamepadMode && !DragonConfig.channelWhitelist.contains(DebugFlags.channelName)) {
             shareBonusImage = new Image(skin.getDrawable("ic_share_bonus"));
             shareBonusImage.setPosition(400, 60);
             // Pulses between 80% and full size, one second per cycle, until it is removed.
@@ -208,6 +208,11 @@ public class MenuDialog extends BaseDialog {
                 || battle.missionData.stageType == 103);
         // The click listener checks this flag again before offering a restart.
         restartButton.setDisabled(disabled);
+    }
+
+    /** Opens this menu the way the manager's pause does (the back key and the HUD's menu button). */
+    public void open() {
+        game.showPauseMenu();
     }
 
     @Override

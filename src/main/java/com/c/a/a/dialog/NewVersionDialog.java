@@ -16,7 +16,7 @@ import com.privodex.game.widget.TextButtonWidget;
  * update prompt; setUpdateInfo must be called before showing, since onConfirm reads url,
  * actionType and forceUpdate.
  */
-public class NewVersionDialog extends GameDialog
+public class NewVersionDialog extends BaseDialog
 {
     DialogManager parentScreen;
     int actionType;
@@ -70,7 +70,7 @@ public class NewVersionDialog extends GameDialog
 		// dialog, or does nothing when forced.
 		switch (this.actionType) {
 			case 1:
-				this.parentScreen.getGameApp().getPlatform().openAppStore();
+				this.parentScreen.getGameApp().getPlatform().rateApp();
 				break;
 			case 3:
 				// url is used only for action type 3.

@@ -1,5 +1,6 @@
 package com.c.a.a.dialog;
 
+import com.c.a.a.artifactui.AnimatedActor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
@@ -17,17 +18,17 @@ import com.c.a.a.battle.ActionParams;
 import com.privodex.game.security.ObfuscatedLong;
 import com.privodex.game.security.UiUtils;
 import com.privodex.game.widget.TextButtonWidget;
-import com.skeleton.runtime.AnimationStateHolder;
-import com.skeleton.runtime.CachedSkeleton;
-import com.skeleton.runtime.SkeletonData2;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 
 /**
  * shows the offline earnings; claiming sends them to the server, and OfflineRewardsCallback
  * credits the coins.
  */
-public class OfflineRewardsDialog extends GameDialog {
+public class OfflineRewardsDialog extends BaseDialog {
    private Label rewardLabel;
-   private com.game.client.core.artifactui.AnimatedActor dragonActor;
+   private AnimatedActor dragonActor;
    private DialogManager parentScreen;
    public long lastRefreshTime;
    TextButtonWidget claimButton;
@@ -44,8 +45,8 @@ public class OfflineRewardsDialog extends GameDialog {
    private void buildUi() {
       AssetLoader assetLoader = ServiceLocator.getInjector().getInstance(AssetLoader.class);
       Table contentContainer = new Table();
-      SkeletonData2 skeletonData = ServiceLocator.getInjector().getInstance(SpineCache.class).getActor("Butterfly_dragon");
-      this.dragonActor = new com.game.client.core.artifactui.AnimatedActor(assetLoader.batch, new CachedSkeleton(skeletonData.getData()), new AnimationStateHolder(skeletonData));
+      AnimationStateData skeletonData = ServiceLocator.getInjector().getInstance(SpineCache.class).getActor("Butterfly_dragon");
+      this.dragonActor = new AnimatedActor(assetLoader.batches, new Skeleton(skeletonData.getSkeletonData()), new AnimationStateHolder(skeletonData));
       this.dragonActor.getState().setAnimation(0, "make_money", true);
       this.dragonActor.setOffset(58.0F, 55.0F);
       contentContainer.add(this.dragonActor).size(116.0F, 151.0F).expand().center().padTop(25.0F);

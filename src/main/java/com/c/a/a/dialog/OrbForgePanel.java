@@ -5,9 +5,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
-import com.b.a.ao;
-import com.b.a.s;
-import com.b.a.y;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.c.a.a.artifactui.AnimatedActor;
 import com.c.a.a.artifactui.OrbStatBar;
 import com.c.a.a.assets.AssetLoader;
@@ -39,10 +39,10 @@ public class OrbForgePanel extends BaseDialog {
 		AssetLoader assets = ServiceLocator.getInjector().getInstance(AssetLoader.class);
 		Table content = new Table();
 		SpineCache cache = ServiceLocator.getInjector().getInstance(SpineCache.class);
-		y data = cache.getActor("super_ball");
-		s holder = new s(data);
-		holder.a(0, "idle", true);
-		orbActor = new AnimatedActor(assets.batches, new ao(data.a()), holder);
+		AnimationStateData data = cache.getActor("super_ball");
+		AnimationStateHolder holder = new AnimationStateHolder(data);
+		holder.setAnimation(0, "idle", true);
+		orbActor = new AnimatedActor(assets.batches, new Skeleton(data.getSkeletonData()), holder);
 		// The offset is half the 78-unit cell set below (78 / 2 = 39), so the animation is drawn
 		// around the cell centre.
 		orbActor.setOffset(39, 39);

@@ -18,15 +18,15 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.DescriptionText;
 import com.game.data.Tower;
-import com.privodex.game.anim.AnimatedImage;
-import com.privodex.game.anim.AnimationDrawable;
+import com.privodex.game.widget.AnimatedImage;
+import com.privodex.game.widget.AnimationDrawable;
 import com.privodex.game.security.UiUtils;
 
 /**
  * shows one orb's level, effect, next-level effect and upgrade price; showOrb must run before
  * display and again after every level change.
  */
-public class OrbInfoDialog extends GameDialog {
+public class OrbInfoDialog extends BaseDialog {
 
 	private Label nameLabel;
 	private Label levelLabel;

@@ -16,7 +16,7 @@ import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.DescriptionText;
 import com.privodex.game.security.UiUtils;
 import com.c.a.a.artifactui.AnimatedActor;
-import com.privodex.game.ui.AnimationDrawable;
+import com.privodex.game.widget.AnimationDrawable;
 import com.framework.core.service.ServiceLocator;
 
 /**

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.privodex.game.ui.ActionButton;
+import com.privodex.game.widget.ActionButton;
 
 /**
  * Text button with an icon drawn over it at a fixed x position.

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.c.a.a.assets.AssetLoader;
 import com.framework.core.service.ServiceLocator;
-import com.privodex.game.ui.ScaledImage;
+import com.privodex.game.widget.ScaledImage;
 import com.privodex.game.shader.ShaderLib;
 import com.privodex.game.security.UiUtils;
 

@@ -15,7 +15,7 @@ import com.framework.core.service.ServiceLocator;
 import com.game.data.HeroConfig;
 import com.game.data.HeroLevel;
 import com.game.data.ResInfo;
-import com.privodex.game.ui.ScaledImage;
+import com.privodex.game.widget.ScaledImage;
 import com.privodex.game.widget.HitTarget;
 import com.privodex.game.security.UiUtils;
 

@@ -74,7 +74,7 @@ public class PetPickerDialog extends BaseDialog {
 		final SnapshotArray<Actor> computed = petGrid.getChildren();
 
 		int j = 0;
-		Array<StoreItem> items = profile.stores.getItems();
+		Array<StoreItem> items = profile.stores.getAll();
 		for (int i = 0; i < items.size; i++) {
 			StoreItem item = items.get(i);
 			if (item.category == 3) {

@@ -34,7 +34,7 @@ class PlayMusicTask implements Runnable {
         messageEvent.timestamp = info.id;
         // A count of 1 sends the message a single time.
         messageEvent.count = 1; //once
-        ServiceLocator.getInjector().getInstance(GameController.class).systemRegistry.send(messageEvent);
+        ServiceLocator.getInjector().getInstance(GameController.class).systemRegistry.dispatch(messageEvent);
         ServiceLocator.getInjector().getInstance(EventBus.class).post(1008, null);
         MusicManager musicManager = ServiceLocator.getInjector().getInstance(MusicManager.class);
         musicManager.playClickSound();

@@ -34,7 +34,7 @@ import com.privodex.game.widget.TextButtonWidget;
  * Dialog that lists four prestige sources and their sum, with a free prestige button and a paid
  * advance button. Labels show fixed text until updateValues runs.
  */
-public class PrestigePanel extends GameDialog {
+public class PrestigePanel extends BaseDialog {
 
     Label heroPrestigeValue;
 

@@ -40,7 +40,7 @@ public class PurchaseDiamondDialog extends BaseDialog {
 				GameProfile.class);
 
 		// prefer a category 2 item above 40, otherwise one above 10
-		Array<StoreItem> items = gameData.stores.getItems();
+		Array<StoreItem> items = gameData.stores.getAll();
 		// In each pass the first match in store order wins, not the largest amount.
 		for (int ix = 0, iSize = items.size; ix < iSize; ix++) {
 			StoreItem item = items.get(ix);

@@ -15,7 +15,7 @@ import com.c.a.a.battle.GemInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.BattleSimulator;
 import com.framework.core.service.ServiceLocator;
-import com.privodex.game.b.BaseButton;
+import com.privodex.game.widget.BaseButton;
 import com.privodex.game.widget.TextButtonWidget;
 import com.privodex.game.security.UiUtils;
 

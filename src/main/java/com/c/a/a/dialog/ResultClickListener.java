@@ -31,7 +31,7 @@ class ResultClickListener extends ClickListener {
         if (target == owner.restartButton) {
             if (!owner.restartButton.isDisabled()) {
                 MessageEvent msgEvent = MessageEvent.of(19);
-                ServiceLocator.injector().getInstance(GameController.class).systemRegistry.send(msgEvent);
+                ServiceLocator.injector().getInstance(GameController.class).systemRegistry.dispatch(msgEvent);
                 owner.hide();
             }
         } else if (target == owner.homeButton) {
@@ -48,7 +48,7 @@ class ResultClickListener extends ClickListener {
                 owner.hide();
                 ServiceLocator.injector().getInstance(MusicManager.class).playClickSound();
                 MessageEvent msgEvent2 = MessageEvent.of(20);
-                ServiceLocator.injector().getInstance(GameController.class).systemRegistry.post(msgEvent2);
+                ServiceLocator.injector().getInstance(GameController.class).systemRegistry.enqueue(msgEvent2);
                 ServiceLocator.injector().getInstance(EventBus.class).dispatch(1024, null);
             }
         } else if (target == owner.nextButton) {

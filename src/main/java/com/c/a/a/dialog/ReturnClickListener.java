@@ -35,7 +35,7 @@ class ReturnClickListener extends ClickListener {
             GameState.inBattle = false;
             this.dialog.hide();
             ((MusicManager) ServiceLocator.get().getInstance(MusicManager.class)).playClickSound();
-            ((GameController) ServiceLocator.get().getInstance(GameController.class)).systemRegistry.dispatchNow(MessageEvent.of(20));
+            ((GameController) ServiceLocator.get().getInstance(GameController.class)).systemRegistry.dispatch(MessageEvent.of(20));
             ((EventBus) ServiceLocator.get().getInstance(EventBus.class)).post(1024, (Object) null);
         }
     }

@@ -14,11 +14,11 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.badlogic.gdx.utils.Scaling;
-import com.skeleton.runtime.AnimationStateHolder;
-import com.skeleton.runtime.CachedSkeleton;
-import com.skeleton.runtime.SkeletonAtlasLoader;
-import com.skeleton.runtime.SkeletonData;
-import com.skeleton.runtime.SkeletonData2;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 import com.c.a.a.artifactui.AnimatedActor;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
@@ -74,9 +74,9 @@ public class SafeCodeRestoreDialog extends BaseDialog {
         // "hero_Alvis" in skeletonRes. The skeleton file is parsed again for each dialog instance.
         AtlasInfo atlasInfo = ServiceLocator.current().getInstance(GameProfile.class).skeletonRes.get("hero_Alvis");
         TextureAtlas atlas = ass.getAtlas(atlasInfo.atlasPath);
-        SkeletonAtlasLoader loaderHero = new SkeletonAtlasLoader(atlas);
+        SkeletonJson loaderHero = new SkeletonJson(atlas);
         SkeletonData skeletonData = loaderHero.readSkeletonData(Gdx.files.internal(atlasInfo.skeletonFile));
-        SkeletonData2 data = new SkeletonData2(skeletonData);
+        AnimationStateData data = new AnimationStateData(skeletonData);
         // Sets the default mix between animation changes for this skeleton data only.
         data.setDefaultMix(0.2f);
         //create hero
@@ -84,7 +84,7 @@ public class SafeCodeRestoreDialog extends BaseDialog {
         heroTable.pad(10);
         heroTable.setBackground(UiUtils.wrapDrawable(Drawables.newDrawable("frame_bg4")));
         heroWidget = new AnimatedActor(ass.batches,
-                new CachedSkeleton(data.getSkeletonData()),
+                new Skeleton(data.getSkeletonData()),
                 new AnimationStateHolder(data));
         heroWidget.getState().setAnimation(0, "idle", true);
         heroWidget.setOffset(49, 66);
@@ -248,7 +248,7 @@ public class SafeCodeRestoreDialog extends BaseDialog {
             request.setContent(writer.toString());
             ServerApi serverApi = ServiceLocator.current().getInstance(ServerApi.class);
             // The server response is handled by TransferResultCallback together with the profile.
-            serverApi.send(request, new TransferResultCallback(this, profile), true);
+            serverApi.post(request, new TransferResultCallback(this, profile), true);
         }
     }
 }

@@ -16,9 +16,9 @@ import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.SpineCache;
 import com.c.a.a.effect.BattleHelper;
-import com.animation.skeleton.AnimationStateHolder;
-import com.animation.skeleton.CachedSkeleton;
-import com.animation.skeleton.SkeletonData2;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.framework.core.service.ServiceLocator;
 import com.game.data.HeroConfig;
 import com.game.data.ResInfo;
@@ -65,13 +65,13 @@ public class SaveRestoreDialog extends BaseDialog {
 		Table table = new Table();
 
 		SpineCache spineCache = ServiceLocator.get().getInstance(SpineCache.class);
-		SkeletonData2 skeletonData = spineCache.getActor("hero_Alvis");
+		AnimationStateData skeletonData = spineCache.getActor("hero_Alvis");
 
 		Table heroPanel = new Table();
 		heroPanel.pad(10);
 		heroPanel.setBackground(UiUtils.prepareDrawable(drawables.newDrawable("frame_bg4")));
 
-		this.heroActor = new AnimatedActor(loader.batches, new CachedSkeleton(skeletonData.getSkeletonData()),
+		this.heroActor = new AnimatedActor(loader.batches, new Skeleton(skeletonData.getSkeletonData()),
 				new AnimationStateHolder(skeletonData));
 
 		// Loops the idle animation on track 0.

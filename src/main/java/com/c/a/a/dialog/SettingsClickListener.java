@@ -55,7 +55,7 @@ class SettingsClickListener extends ClickListener {
 
                 // On iOS or a whitelisted channel, rating opens directly and the bonus is granted
                 // once. Setting the flag first keeps later clicks from granting it again.
-                if ((Gdx.app.getType() == Application.ApplicationType.iOS) || DragonConfig.channelWhitelist.contains(com.c.a.a.assets.DebugFlags.channel)) {
+                if ((Gdx.app.getType() == Application.ApplicationType.iOS) || DragonConfig.channelWhitelist.contains(com.c.a.a.assets.DebugFlags.channelName)) {
                     dialog.game.getGameApp().getPlatformService().rateApp();
 
                     if (!instance.player.shareBonusClaimed) {

@@ -241,7 +241,7 @@ public class SettingsDialog extends BaseDialog {
         table.add().expand();
 
         // Pulsing hint icon shown until the share bonus has been claimed
-        if (!com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).player.shareBonusClaimed && com.c.a.a.assets.DebugFlags.creditsEnabled && !com.c.a.a.assets.DebugFlags.isMobileVersion && !DragonConfig.channelWhitelist.contains(com.c.a.a.assets.DebugFlags.channel)) {
+        if (!com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).player.shareBonusClaimed && com.c.a.a.assets.DebugFlags.creditsEnabled && !com.c.a.a.assets.DebugFlags.isMobileVersion && !DragonConfig.channelWhitelist.contains(com.c.a.a.assets.DebugFlags.channelName)) {
             shareBonusIcon = new Image(skin.getDrawable("ic_share_bonus"));
             // The y value depends on whether the invite row was added. The pulse scales to 0.8
             // over 0.5s and back over 0.5s, giving a one-second cycle. The icon is added to the

@@ -16,6 +16,6 @@ class ShopGemTipRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.owner.game.openStore(this.player.stores.get("mall_gem"));
+        this.owner.owner.game.openStore(this.player.stores.findItem("mall_gem"));
     }
 }

@@ -120,7 +120,7 @@ class SkillCard extends Table implements HitTarget {
 		if (ModeFlags.hasFlag(1024)) {
 			badge.setVisible(true);
 			
-			BadgeInfo badgeInfo = profile.badges.getBadge(petInfo.monsterId);
+			BadgeInfo badgeInfo = profile.badges.get(petInfo.monsterId);
 			badge.setDrawable(skin.getDrawable(badgeInfo.icon));
 			badge.setDimmed(!profile.player.hasBadge(badgeInfo.id));
 		} else {

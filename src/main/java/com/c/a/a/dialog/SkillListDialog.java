@@ -11,9 +11,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
-import com.b.a.ao;
-import com.b.a.s;
-import com.b.a.y;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.artifactui.AnimatedActor;
 import com.c.a.a.assets.AssetLoader;
@@ -66,15 +66,15 @@ public class SkillListDialog extends BaseDialog {
       }
 
       SpineCache spineCache = ServiceLocator.get().getInstance(SpineCache.class);
-      y actor = spineCache.getActor("hero_Alvis_gold");
-      this.leftHero = new AnimatedActor(assetLoader.batches, new ao(actor.a()), new s(actor));
-      this.leftHero.getState().a(0, "idle", true);
+      AnimationStateData actor = spineCache.getActor("hero_Alvis_gold");
+      this.leftHero = new AnimatedActor(assetLoader.batches, new Skeleton(actor.getSkeletonData()), new AnimationStateHolder(actor));
+      this.leftHero.getState().setAnimation(0, "idle", true);
       this.leftHero.setPosition(80.0F, 530.0F);
       BattleHelper.refreshCharacterPose(this.leftHero.getModel());
-      y swordman = spineCache.getActor("Swordman_mangod");
-      this.rightHero = new AnimatedActor(assetLoader.batches, new ao(swordman.a()), new s(swordman));
-      this.rightHero.getModel().a(true);
-      this.rightHero.getState().a(0, "idle", true);
+      AnimationStateData swordman = spineCache.getActor("Swordman_mangod");
+      this.rightHero = new AnimatedActor(assetLoader.batches, new Skeleton(swordman.getSkeletonData()), new AnimationStateHolder(swordman));
+      this.rightHero.getModel().setFlipX(true);
+      this.rightHero.getState().setAnimation(0, "idle", true);
       this.rightHero.setPosition(780.0F, 535.0F);
       BattleHelper.updateSwordVisibility(this.rightHero.getModel());
       // The region is copied before flipping, so the right-hand decoration mirrors the left

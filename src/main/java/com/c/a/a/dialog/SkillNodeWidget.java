@@ -14,7 +14,7 @@ import com.game.data.TalentInfo;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.artifactui.AnimatedActor;
-import com.privodex.game.anim.AnimationDrawable;
+import com.privodex.game.widget.AnimationDrawable;
 import com.privodex.game.security.ObfuscatedInt;
 import com.privodex.game.security.UiUtils;
 

@@ -39,9 +39,9 @@ public class SpiritBonusDialog extends BaseDialog {
         content.add(this.gemCard = new ProductCard(this, BattleHelper.getLocalizedText(storeItem.name), this.skin.getDrawable(storeItem.icon), this.skin.getDrawable("diamond"), "x " + storeItem.value.get(), null, storeItem));
         // The spirit cards pass no price icon. ProductCard then places the price label alone under
         // the artwork.
-        StoreItem item = profile.stores.findById("gem_spirit_x4");
+        StoreItem item = profile.stores.findItem("gem_spirit_x4");
         content.add(this.spiritX4Card = new ProductCard(this, BattleHelper.getLocalizedText(item.name), this.skin.getDrawable(item.icon), null, (DebugFlags.chinaRelease || DebugFlags.chinaStore) ? "\uffe5 " : "$ " + item.value.get(), Color.valueOf("3bc5ff"), item));
-        item = profile.stores.findById("gem_spirit_x8");
+        item = profile.stores.findItem("gem_spirit_x8");
         content.add(this.spiritX8Card = new ProductCard(this, BattleHelper.getLocalizedText(item.name), this.skin.getDrawable(item.icon), null, (DebugFlags.chinaRelease || DebugFlags.chinaStore) ? "\uffe5 " : "$ " + item.value.get(), Color.valueOf("f83d3d"), item));
         content.row();
         Label tipLabel = new Label(BattleHelper.getLocalizedText("tip_gem_spirit_bonus1"), loader.getMediumLabelStyle());
@@ -65,7 +65,7 @@ public class SpiritBonusDialog extends BaseDialog {
         this.gemCard.setTimeLeft(gemCountdown);
         this.spiritX4Card.setTimeLeft(x4Countdown);
         this.spiritX8Card.setTimeLeft(x8Countdown);
-        StoreItem storeItem = profile.stores.findById("gem_spirit_x4");
+        StoreItem storeItem = profile.stores.findItem("gem_spirit_x4");
         // A modifyPrice string replaces the locally formatted currency and value text.
         if (storeItem == null || storeItem.modifyPrice == null) {
             // The "USD$ " prefix here replaces the "$ " text set in buildLayout on the first
@@ -74,7 +74,7 @@ public class SpiritBonusDialog extends BaseDialog {
         } else {
             this.spiritX4Card.priceLabel.setText(storeItem.modifyPrice);
         }
-        StoreItem item = profile.stores.findById("gem_spirit_x8");
+        StoreItem item = profile.stores.findItem("gem_spirit_x8");
         if (item == null || item.modifyPrice == null) {
             this.spiritX8Card.priceLabel.setText(new StringBuilder(String.valueOf((DebugFlags.chinaRelease || DebugFlags.chinaStore) ? "\uffe5 " : "USD$ ")).append(item.value.get()).toString());
             return;

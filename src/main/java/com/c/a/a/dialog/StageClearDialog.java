@@ -1,5 +1,7 @@
 package com.c.a.a.dialog;
 
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -54,8 +56,8 @@ public class StageClearDialog extends BaseDialog {
 	 * Both maps are keyed by resource id and are never cleared in this class, so every actor for
 	 * the same resource shares one skeleton and one animation state.
 	 */
-	IntMap<com.b.a.s> skeletons = new IntMap<com.b.a.s>();
-	IntMap<com.b.a.ao> animationStates = new IntMap<com.b.a.ao>();
+	IntMap<AnimationStateHolder> skeletons = new IntMap<AnimationStateHolder>();
+	IntMap<Skeleton> animationStates = new IntMap<Skeleton>();
 	/**
 	 * Actors placed in dragonTable come from this pool and go back to it at the start of the next
 	 * refresh().
@@ -221,16 +223,16 @@ public class StageClearDialog extends BaseDialog {
 					ResInfo resInfo = player.resConfig.get(level.rangeDamage);
 
 					// Shared per resource id, created on first use
-					com.b.a.s state = skeletons.get(resInfo.resId);
+					AnimationStateHolder state = skeletons.get(resInfo.resId);
 					if (state == null) {
-						state = new com.b.a.s(spineCache.getActor(resInfo.skeleton));
-						state.a(0, "move", true);
+						state = new AnimationStateHolder(spineCache.getActor(resInfo.skeleton));
+						state.setAnimation(0, "move", true);
 						skeletons.put(resInfo.resId, state);
 					}
 
-					com.b.a.ao cs = animationStates.get(resInfo.resId);
+					Skeleton cs = animationStates.get(resInfo.resId);
 					if (cs == null) {
-						cs = new com.b.a.ao(state.d().a());
+						cs = new Skeleton(state.getData().getSkeletonData());
 						animationStates.put(resInfo.resId, cs);
 					}
 

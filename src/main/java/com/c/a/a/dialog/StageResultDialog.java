@@ -24,8 +24,8 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.badlogic.gdx.utils.TimeUtils;
-import com.b.a.ao;
-import com.b.a.s;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.framework.core.ui.ActorGrid;
@@ -263,7 +263,7 @@ public class StageResultDialog extends BaseDialog {
                 if (battleState.missionData.id == 23 && battleState.stageIndex == 4) {
                     nextButton.setDisabled(true);
                     profile.player.grantReward(24, 1, 0);
-                } else if (profile.player.isStageUnlocked(battleState.missionData.id + 1, 1) && profile.chapters.getChapter(battleState.missionData.id + 1) != null) {
+                } else if (profile.player.isStageUnlocked(battleState.missionData.id + 1, 1) && profile.chapters.get(battleState.missionData.id + 1) != null) {
                     nextButton.setDisabled(false);
                 } else {
                     nextButton.setDisabled(true);
@@ -314,7 +314,7 @@ public class StageResultDialog extends BaseDialog {
                 nextButton.setDisabled(false);
             } else {
                 GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
-                if (profile.player.isStageUnlocked(battleState.missionData.id + 1, 1) && profile.chapters.getChapter(battleState.missionData.id + 1) != null) {
+                if (profile.player.isStageUnlocked(battleState.missionData.id + 1, 1) && profile.chapters.get(battleState.missionData.id + 1) != null) {
                     nextButton.setDisabled(false);
                     startCountdown();
                 } else {
@@ -343,10 +343,10 @@ public class StageResultDialog extends BaseDialog {
             if (battleState.stageIndex < 4) {
                 battleState.stageIndex++;
                 MessageEvent event = MessageEvent.of(19);
-                ServiceLocator.injector().getInstance(GameController.class).systemRegistry.send(event);
+                ServiceLocator.injector().getInstance(GameController.class).systemRegistry.dispatch(event);
             } else {
                 GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
-                BattleHelper.startChapterWithCheck(profile.chapters.getChapter(battleState.missionData.id + 1), 1);
+                BattleHelper.startChapterWithCheck(profile.chapters.get(battleState.missionData.id + 1), 1);
             }
             hide();
         }
@@ -427,28 +427,28 @@ public class StageResultDialog extends BaseDialog {
         for (int idx = 0; idx < slotsList.length; idx++) {
             int heroId = slotsList[idx];
             if (heroId != 0) {
-                HeroConfig heroConfig = profile.pets.getHero(heroId);
+                HeroConfig heroConfig = profile.pets.get(heroId);
                 HeroLevel heroLevel = heroConfig.getCurrentLevel();
                 AnimatedActor actor = actorPool.obtain();
                 ResInfo resInfo = profile.resConfig.getResInfo(heroLevel.rangeDamage);
                 // State and skeleton are cached per resId across shows. Heroes sharing a resId
                 // share the same objects.
-                s animState1 = skeletons.get(resInfo.resId);
+                AnimationStateHolder animState1 = skeletons.get(resInfo.resId);
                 if (animState1 == null) {
-                    animState1 = new s(spineCache.getActor(resInfo.skeleton));
-                    animState1.a(0, "idle", true);
+                    animState1 = new AnimationStateHolder(spineCache.getActor(resInfo.skeleton));
+                    animState1.setAnimation(0, "idle", true);
                     skeletons.put(resInfo.resId, animState1);
                 }
 
-                ao cachedSkeleton = animationStates.get(resInfo.resId);
+                Skeleton cachedSkeleton = animationStates.get(resInfo.resId);
                 if (cachedSkeleton == null) {
                     // models taller than 130 are shrunk to fit the row
                     float scale = 1;
                     if (resInfo.height > 130) {
                         scale = 130 / resInfo.height;
                     }
-                    cachedSkeleton = new ao(animState1.d().a());
-                    cachedSkeleton.e().d(scale);
+                    cachedSkeleton = new Skeleton(animState1.getData().getSkeletonData());
+                    cachedSkeleton.getRootBone().setScale(scale);
                     animationStates.put(resInfo.resId, cachedSkeleton);
                     // Cached, so this slot hiding is applied once, when the skeleton is first
                     // built.
@@ -552,8 +552,8 @@ public class StageResultDialog extends BaseDialog {
      * Actors are reused between shows. populateResults frees them before rebuilding dragonTable.
      */
     Pool<AnimatedActor> actorPool = new ResultActorPool(this);
-    IntMap<s> skeletons = new IntMap<s>();
-    IntMap<ao> animationStates = new IntMap<ao>();
+    IntMap<AnimationStateHolder> skeletons = new IntMap<AnimationStateHolder>();
+    IntMap<Skeleton> animationStates = new IntMap<Skeleton>();
 
 
     ClickListener clickListener = new ResultClickListener(this);

@@ -24,11 +24,11 @@ import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.PlatformBridge;
 import com.c.a.a.effect.BattleHelper;
-import com.b.a.ao;
-import com.b.a.ap;
-import com.b.a.as;
-import com.b.a.s;
-import com.b.a.y;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 import com.game.data.AtlasInfo;
 import com.game.data.HeroConfig;
 import com.game.data.PetLevel;
@@ -122,18 +122,18 @@ public class TransferCodeDialog extends BaseDialog {
         }
         AtlasInfo atlasInfo = ServiceLocator.getInjector().getInstance(GameProfile.class).skeletonRes.getByName(res == null ? "hero_Alvis" : res.skeleton);
         TextureAtlas atlas = assets.getAtlas(atlasInfo.atlasPath);
-        ap json = new ap(atlas);
-        as data = json.a(Gdx.files.internal(atlasInfo.skeletonFile));
-        y skeletonData2 = new y(data);
-        skeletonData2.a(0.2F);
+        SkeletonJson json = new SkeletonJson(atlas);
+        SkeletonData data = json.readSkeletonData(Gdx.files.internal(atlasInfo.skeletonFile));
+        AnimationStateData skeletonData2 = new AnimationStateData(data);
+        skeletonData2.setDefaultMix(0.2F);
 
         Table heroTable = new Table();
         heroTable.pad(10);
         heroTable.setBackground(UiUtils.toButtonBackground(skin.newDrawable("frame_bg4")));
 
-        heroAnimation = new AnimatedActor(assets.batches, new ao(skeletonData2.a()),
-                new s(skeletonData2));
-        heroAnimation.getState().a(0, "idle", true);
+        heroAnimation = new AnimatedActor(assets.batches, new Skeleton(skeletonData2.getSkeletonData()),
+                new AnimationStateHolder(skeletonData2));
+        heroAnimation.getState().setAnimation(0, "idle", true);
         heroAnimation.setOffset(47 + 2, 66);
 
         BattleHelper.setCharacterPose(heroAnimation.getModel(), profile.player.hasSword(), profile.player.hasHead());
@@ -425,7 +425,7 @@ public class TransferCodeDialog extends BaseDialog {
         Entries entries = data.player.levelMap.entries();
         while (entries.hasNext) {
             Entry petData = entries.next();
-            PetLevel petLevel = data.pets.getRow(petData.key);
+            PetLevel petLevel = data.pets.get(petData.key);
             if (petLevel != null) {
                 // The damage value of the pet's first level is used as the resConfig row id for
                 // the avatar.

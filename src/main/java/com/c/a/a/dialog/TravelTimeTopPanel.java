@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.b.a.ao;
-import com.b.a.s;
-import com.b.a.y;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.artifactui.AnimatedActor;
 import com.c.a.a.assets.AssetLoader;
@@ -64,14 +64,14 @@ class TravelTimeTopPanel extends WidgetGroup {
       // Remembered so refresh rebuilds the hero only when the resource id changes.
       this.currentTravelId = resId;
       ResInfo resInfo = profileData.resConfig.get(resId);
-      y heroData = ServiceLocator.get().getInstance(SpineCache.class).getActor(resInfo.skeleton);
-      this.heroAnim = new AnimatedActor(assetLoader.batches, new ao(heroData.a()), new s(heroData));
-      this.heroAnim.getState().a(0, "move", true).c(1.0F);
-      this.heroAnim.getModel().e().d(0.5F);
+      AnimationStateData heroData = ServiceLocator.get().getInstance(SpineCache.class).getActor(resInfo.skeleton);
+      this.heroAnim = new AnimatedActor(assetLoader.batches, new Skeleton(heroData.getSkeletonData()), new AnimationStateHolder(heroData));
+      this.heroAnim.getState().setAnimation(0, "move", true).setTimeScale(1.0F);
+      this.heroAnim.getModel().getRootBone().setScale(0.5F);
       BattleHelper.setCharacterPose(this.heroAnim.getModel(), profileData.player.isCourageWandShown(), profileData.player.hasCourageWandCharges());
       // Until refresh runs, the pet actor uses the hero's skeleton data.
-      this.petAnim = new AnimatedActor(assetLoader.batches, new ao(heroData.a()), new s());
-      this.petAnim.getModel().e().d(0.3F);
+      this.petAnim = new AnimatedActor(assetLoader.batches, new Skeleton(heroData.getSkeletonData()), new AnimationStateHolder());
+      this.petAnim.getModel().getRootBone().setScale(0.3F);
       this.leftUniverse = new RotatingUniverseWidget(dialog, new TextureRegionDrawable(atlas.findRegion("universe1")), false);
       this.rightUniverse = new RotatingUniverseWidget(dialog, new TextureRegionDrawable(atlas.findRegion("universe2")), true);
       this.dragLine = new Image(dialog.skin.newDrawable("drag_line"));
@@ -113,11 +113,11 @@ class TravelTimeTopPanel extends WidgetGroup {
       if (resId != this.currentTravelId) {
          this.currentTravelId = resId;
          ResInfo resInfo = profileData.resConfig.get(resId);
-         y heroData = ServiceLocator.get().getInstance(SpineCache.class).getActor(resInfo.skeleton);
-         this.heroAnim.setModel(new ao(heroData.a()));
-         this.heroAnim.getModel().e().d(0.5F);
-         this.heroAnim.setState(new s(heroData));
-         this.heroAnim.getState().a(0, "move", true).c(1.0F);
+         AnimationStateData heroData = ServiceLocator.get().getInstance(SpineCache.class).getActor(resInfo.skeleton);
+         this.heroAnim.setModel(new Skeleton(heroData.getSkeletonData()));
+         this.heroAnim.getModel().getRootBone().setScale(0.5F);
+         this.heroAnim.setState(new AnimationStateHolder(heroData));
+         this.heroAnim.getState().setAnimation(0, "move", true).setTimeScale(1.0F);
       }
 
       HeroConfig heroConfig = profileData.pets.get(profileData.player.flameModel.petId);
@@ -131,11 +131,11 @@ class TravelTimeTopPanel extends WidgetGroup {
       if (currentLevel.rangeDamage != this.shownTarget) {
          ResInfo resInfo = profileData.resConfig.get(currentLevel.rangeDamage);
          this.shownTarget = currentLevel.rangeDamage;
-         y heroData = ServiceLocator.get().getInstance(SpineCache.class).getActor(resInfo.skeleton);
-         this.petAnim.setModel(new ao(heroData.a()));
-         this.petAnim.getModel().e().d(0.4F);
-         this.petAnim.setState(new s(heroData));
-         this.petAnim.getState().a(0, "move", true).c(1.0F);
+         AnimationStateData heroData = ServiceLocator.get().getInstance(SpineCache.class).getActor(resInfo.skeleton);
+         this.petAnim.setModel(new Skeleton(heroData.getSkeletonData()));
+         this.petAnim.getModel().getRootBone().setScale(0.4F);
+         this.petAnim.setState(new AnimationStateHolder(heroData));
+         this.petAnim.getState().setAnimation(0, "move", true).setTimeScale(1.0F);
       }
 
       // Both are detached so they can be added to whichever universe matches the player's
@@ -145,8 +145,8 @@ class TravelTimeTopPanel extends WidgetGroup {
       if (profileData.player.inForeignLand) {
          this.heroAnim.setPosition(this.leftUniverse.getWidth() * 0.4F, this.leftUniverse.getHeight() * 0.9F);
          this.petAnim.setPosition(this.leftUniverse.getWidth() * 0.6F, this.leftUniverse.getHeight() * 0.9F);
-         this.heroAnim.getModel().a(true);
-         this.petAnim.getModel().a(true);
+         this.heroAnim.getModel().setFlipX(true);
+         this.petAnim.getModel().setFlipX(true);
          // Pet is added before the hero so the hero draws on top. Positions reuse the left
          // universe's size because both are 155 square.
          this.rightUniverse.addActor(this.petAnim);
@@ -156,8 +156,8 @@ class TravelTimeTopPanel extends WidgetGroup {
          this.petAnim.setPosition(this.leftUniverse.getWidth() * 0.6F, this.leftUniverse.getHeight() * 0.9F);
          this.leftUniverse.addActor(this.petAnim);
          this.leftUniverse.addActor(this.heroAnim);
-         this.heroAnim.getModel().a(false);
-         this.petAnim.getModel().a(false);
+         this.heroAnim.getModel().setFlipX(false);
+         this.petAnim.getModel().setFlipX(false);
       }
    }
 

@@ -38,13 +38,13 @@ public class VestigeDialog extends BaseDialog {
 	
 	Image avatarImage;
 	
-	com.engine.base.widget.ActorGrid cardGrid;
+	com.framework.core.ui.ActorGrid cardGrid;
 	
 	com.c.a.a.assets.DialogManager screen;
 	
 	com.privodex.game.widget.TextButtonWidget startButton;
 	
-	com.privodex.game.actor.AnimatedActor dragonActor;
+	com.privodex.game.widget.AnimatedImage dragonActor;
 	
 	// Used to refresh UI periodically
 	float elapsed;
@@ -101,16 +101,16 @@ public class VestigeDialog extends BaseDialog {
 		
 		Animation fireAnimation = new Animation<>(0.1f, assets.getAtlas("pack/ui.atlas").findRegions("dragon_eye_fire"));
 		fireAnimation.setPlayMode(PlayMode.LOOP);
-		dragonActor = new com.privodex.game.actor.AnimatedActor(new com.privodex.game.actor.AnimationDrawable(fireAnimation));
+		dragonActor = new com.privodex.game.widget.AnimatedImage(new com.privodex.game.widget.AnimationDrawable(fireAnimation));
 		dragonActor.pack();
 		addActor(dragonActor);
 				
-		cardGrid = new com.engine.base.widget.ActorGrid(1, 11);
+		cardGrid = new com.framework.core.ui.ActorGrid(1, 11);
 		com.c.a.a.assets.GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class);
-		int count = profile.stores.all().size;
+		int count = profile.stores.getAll().size;
 		
 		for (int i = 0; i < count; ++i) {
-			com.game.data.StoreItem item = (com.game.data.StoreItem) profile.stores.all().get(i);
+			com.game.data.StoreItem item = (com.game.data.StoreItem) profile.stores.getAll().get(i);
 			// Only category-3 store items become slots, and parami1 values 12 and 13 are skipped.
 			// parami1 becomes the slot's stageId.
 			if (item.category != 3 || item.parami1 == 12 || item.parami1 == 13) {

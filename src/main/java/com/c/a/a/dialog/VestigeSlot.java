@@ -1,5 +1,11 @@
 package com.c.a.a.dialog;
 
+import com.c.a.a.artifactui.AnimatedActor;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
@@ -12,9 +18,9 @@ class VestigeSlot extends WidgetGroup {
 
 	int stageId;
 	
-	com.privodex.game.actor.ScaledImage icon;
+	com.privodex.game.widget.ScaledImage icon;
 	
-	com.game.client.core.artifactui.AnimatedActor spine;
+	AnimatedActor spine;
 	
 	final VestigeDialog dialog;
 	
@@ -29,7 +35,7 @@ class VestigeSlot extends WidgetGroup {
 		// 50.
 		PetSkill s = data.badges.get(stageId);
 		
-		icon = new com.privodex.game.actor.ScaledImage(vestigeDialog.skin.getDrawable(s.icon), Scaling.fit);
+		icon = new com.privodex.game.widget.ScaledImage(vestigeDialog.skin.getDrawable(s.icon), Scaling.fit);
 		icon.setSize(30, 30);
 		
 		com.game.data.HeroConfig config = data.pets.get(stageId);
@@ -40,25 +46,25 @@ class VestigeSlot extends WidgetGroup {
 		// The 75-wide fit box matches getPrefWidth().
 		float scale = com.c.a.a.effect.BattleHelper.fitScale(75, 65, conf.width, conf.height);
 		
-		com.b.a.ap loader = new com.b.a.ap(atlas);
-		loader.a(scale);
+		SkeletonJson loader = new SkeletonJson(atlas);
+		loader.setScale(scale);
 		
-		com.b.a.as skeletonData = loader.a(Gdx.files.internal(atlasConf.skeletonFile));
+		SkeletonData skeletonData = loader.readSkeletonData(Gdx.files.internal(atlasConf.skeletonFile));
 		
-		com.b.a.y skeletonModel = new com.b.a.y(skeletonData);
-		skeletonModel.a(0.2f);
+		AnimationStateData skeletonModel = new AnimationStateData(skeletonData);
+		skeletonModel.setDefaultMix(0.2f);
 		
-		com.b.a.s state = new com.b.a.s( skeletonModel );
-		state.a(0, "idle", true);
+		AnimationStateHolder state = new AnimationStateHolder( skeletonModel );
+		state.setAnimation(0, "idle", true);
 		
 		float h = conf.height * scale;
 		
-		spine = new com.game.client.core.artifactui.AnimatedActor(
+		spine = new AnimatedActor(
 				assets.batches,
-				new com.b.a.ao( skeletonData ),
+				new Skeleton( skeletonData ),
 				state);
 		
-		spine.getModel().a(true, false );
+		spine.getModel().setFlip(true, false );
 		// 37 is about half the 75 slot width. h / 2 uses the scaled height.
 		spine.setOffset(37, h / 2);
 		

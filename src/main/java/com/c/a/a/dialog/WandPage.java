@@ -1,5 +1,8 @@
 package com.c.a.a.dialog;
 
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -94,9 +97,9 @@ public class WandPage extends BaseDialog {
 		// id.
 		currentWandId = petLevel.resId;
 		ResInfo resInfo = gameProfile.resConfig.get(petLevel.resId);
-		com.b.a.y skeletonData = spineCache.getActor(resInfo.skeleton);
-		wandActor = new AnimatedActor(assetLoader.batches, new com.b.a.ao(skeletonData.a()), new com.b.a.s(skeletonData));
-		wandActor.getState().a(0, "idle", true);
+		AnimationStateData skeletonData = spineCache.getActor(resInfo.skeleton);
+		wandActor = new AnimatedActor(assetLoader.batches, new Skeleton(skeletonData.getSkeletonData()), new AnimationStateHolder(skeletonData));
+		wandActor.getState().setAnimation(0, "idle", true);
 		// 49 and 66 are half of the 98 by 133 cell the actor is placed in.
 		wandActor.setOffset(49, 66);
 		wandPart.add(wandActor).size(98, 133).center().pad(40, 30, 0, 30);
@@ -333,12 +336,12 @@ public class WandPage extends BaseDialog {
 		if (resId != currentWandId) {
 			currentWandId = resId;
 			ResInfo resInfo = gameProfile.resConfig.get(resId);
-			com.b.a.y skeletonData = ServiceLocator.get().getInstance(SpineCache.class).getActor(resInfo.skeleton);
-			wandActor.setModel(new com.b.a.ao(skeletonData.a()));
-			wandActor.setState(new com.b.a.s(skeletonData));
+			AnimationStateData skeletonData = ServiceLocator.get().getInstance(SpineCache.class).getActor(resInfo.skeleton);
+			wandActor.setModel(new Skeleton(skeletonData.getSkeletonData()));
+			wandActor.setState(new AnimationStateHolder(skeletonData));
 			// The new state is started with the same call as in buildLayout6, so a swapped
 			// skeleton starts like the first one.
-			wandActor.getState().a(0, "idle", true);
+			wandActor.getState().setAnimation(0, "idle", true);
 		}
 
 		// hidden forces the second pose argument to true. paused makes the third one false.

@@ -20,14 +20,14 @@ class ConnectListenerImpl implements ConnectListener {
         final long START_OFFLINE_TIME = 5 * 60;//5 minutes
         long time = record.time;
         GameController controller = ServiceLocator.get().getInstance(GameController.class);
-        if (controller.getScreen().getProfile().player.isUnlocked(6)) {
+        if (controller.getScreen().getGameData().player.isUnlocked(6)) {
             // check time offset
-            long deltaTime = controller.getScreen().getProfile().player.calcOfflineDelta(time);
+            long deltaTime = controller.getScreen().getGameData().player.calcOfflineDelta(time);
             long seconds = deltaTime / 1000;
             System.out.println("offline:" + seconds + " deltaTime=" + deltaTime);
             if (seconds > START_OFFLINE_TIME) {
                 // only open offline dialog
-                DialogManager dialogManager = controller.getScreen().getDialogManager();
+                DialogManager dialogManager = controller.getScreen().getUi();
                 dialogManager.showTimeDialog(time);
             }
         }

@@ -3,11 +3,11 @@ package com.c.a.a.effect;
 import com.game.data.AttackSkillInfo;
 
 class DeferredTask implements Runnable {
-    private final com.a.n stage;
-    private final com.a.f target;
+    private final com.ecs.Engine stage;
+    private final com.artemis.Entity target;
     private final AttackSkillInfo event;
 
-    DeferredTask(com.a.n engine, com.a.f targetIn, AttackSkillInfo eventIn) {
+    DeferredTask(com.ecs.Engine engine, com.artemis.Entity targetIn, AttackSkillInfo eventIn) {
         this.stage = engine;
         this.target = targetIn;
         this.event = eventIn;

@@ -14,10 +14,10 @@ class EffectRenderTask implements Runnable {
     private final boolean critical;
     private final GemPowerState buffs;
     private final boolean hasBonus;
-    private final com.a.n stage;
+    private final com.ecs.Engine stage;
 
     EffectRenderTask(GameProfile world, HeroConfig heroConfig, AttackSkillInfo skillInfo,
-                     boolean fLag, GemPowerState gemState, boolean withBonus, com.a.n engine) {
+                     boolean fLag, GemPowerState gemState, boolean withBonus, com.ecs.Engine engine) {
         this.world = world;
         this.target = heroConfig;
         this.stats = skillInfo;
@@ -32,7 +32,7 @@ class EffectRenderTask implements Runnable {
      * entity in the defender layer.
      */
     public void run() {
-        PetSkill ps = world.badges.getPetSkill(4);
+        PetSkill ps = world.badges.get(4);
         float buff2 = world.epicArtifacts.getArtifact(9).getBonus(target.monsterId);
 
         // A critical hit scales only the base term, and the pet bonus is added afterwards. With
@@ -43,10 +43,10 @@ class EffectRenderTask implements Runnable {
         // The artifact bonus applies whether or not the hit is critical.
         float frequency = stats.paramF2 * (1.0f + (critical ? buffs.talentFrequency : 0f) + buff2);
 
-        com.a.d.b_2<com.a.f> items = ResourceRegistry.defenderLayer;
-        final int size = items.b();
+        com.artemis.utils.ImmutableBag<com.artemis.Entity> items = ResourceRegistry.defenderLayer;
+        final int size = items.size();
         for (int i = 0; i < size; i++) {
-            com.a.f e2 = items.a(i);
+            com.artemis.Entity e2 = items.get(i);
             BattleHelper.setChargeParams(stage, e2, duration, buff1, frequency, hit, 0.5f);
         }
     }

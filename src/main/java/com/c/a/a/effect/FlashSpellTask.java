@@ -8,13 +8,13 @@ import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 
 class FlashSpellTask implements Runnable {
-    private final com.a.n stage;
+    private final com.ecs.Engine stage;
     private final float power;
     private final long duration;
     private final int level;
     private final int tier;
 
-    FlashSpellTask(com.a.n engine, float power, long duration, int level, int tier) {
+    FlashSpellTask(com.ecs.Engine engine, float power, long duration, int level, int tier) {
         this.stage = engine;
         this.power = power;
         this.duration = duration;

@@ -1,7 +1,7 @@
 package com.c.a.a.effect;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.system.MessageEvent;
 import com.privodex.game.system.EventDispatchSystem;
@@ -9,7 +9,7 @@ import com.privodex.game.system.EventDispatchSystem;
 public class GameMessageHelper {
     public final static void notifyBuyDone(int genre, int techType, Engine factory, Entity fantasyModel, String resourceSign) {
         // only the tracked entity triggers the event
-        if (fantasyModel != null && fantasyModel.id != -1 && fantasyModel == GameState.trackedEntity) {
+        if (fantasyModel != null && fantasyModel.isActive() && fantasyModel == GameState.trackedEntity) {
             factory.getSystem(EventDispatchSystem.class).dispatch(MessageEvent.of(40));
         }
     }

@@ -3,8 +3,8 @@ package com.c.a.a.effect;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.ecs.Engine;
-import com.ecs.Entity;
-import com.ecs.util.EntityArray;
+import com.artemis.Entity;
+import com.ecs.utils.EntityArray;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.MusicManager;
@@ -40,7 +40,7 @@ public class LightningStrike {
             Entity c = targets.get(i);
             // The first pass prefers living targets without the WhiteFlash status.
             if (ResourceRegistry.actorMapper.get(c).isAlive() && !BattleHelper.hasStatusType(c, WhiteFlash.typeId)) {
-                targetPos = ResourceRegistry.positions.getPosition(c);
+                targetPos = ResourceRegistry.positions.get(c);
                 float newDist = Vector2.dst2(sourceX, sourceY, targetPos.x, targetPos.y);
                 if (newDist < dist) {
                     target = c;
@@ -56,7 +56,7 @@ public class LightningStrike {
             for (int i = 0; i < count; i++) {
                 Entity c = targets.get(i);
                 if (ResourceRegistry.actorMapper.get(c).isAlive()) {
-                    targetPos = ResourceRegistry.positions.getPosition(c);
+                    targetPos = ResourceRegistry.positions.get(c);
                     float newDist = Vector2.dst2(sourceX, sourceY, targetPos.x, targetPos.y);
                     if (newDist < dist) {
                         target = c;
@@ -67,7 +67,7 @@ public class LightningStrike {
         }
 
         if (target != null) {
-            targetPos = ResourceRegistry.positions.getPosition(target);
+            targetPos = ResourceRegistry.positions.get(target);
             strikeLightning(engine, motion, target);
             motion.x = targetPos.x;
             motion.y = targetPos.y;
@@ -76,7 +76,7 @@ public class LightningStrike {
 
     private static void strikeLightning(Engine engine, Motion motion, Entity selected) {
         TrailBuilder trailComp = new TrailBuilder();
-        Position targetPos = ResourceRegistry.positions.getPosition(selected);
+        Position targetPos = ResourceRegistry.positions.get(selected);
         // The source is read before the motion is moved, so the trail runs from the previous point
         // to the new target.
         float sourceX = motion.x;
@@ -109,10 +109,10 @@ public class LightningStrike {
         // The trail lives on its own entity and is added to the engine only after its component is
         // attached.
         Entity e2 = engine.createEntity();
-        TargetComponent j = engine.getComponent(TargetComponent.class);
+        TargetComponent j = engine.createComponent(TargetComponent.class);
         j.target = trailComp;
-        e2.add(j);
+        e2.addComponent(j);
 
-        e2.addToEngine();
+        e2.addToWorld();
     }
 }

@@ -9,13 +9,13 @@ import com.privodex.game.core.GameConfig;
 import com.privodex.game.security.UiUtils;
 
 class MissEffectTask implements Runnable {
-    private final com.a.n stage;
+    private final com.ecs.Engine stage;
     private final float x;
     private final long time;
     private final boolean critical;
-    private final com.a.f target;
+    private final com.artemis.Entity target;
 
-    MissEffectTask(com.a.n engine, float x, long time, boolean critical, com.a.f target) {
+    MissEffectTask(com.ecs.Engine engine, float x, long time, boolean critical, com.artemis.Entity target) {
         this.stage = engine;
         this.x = x;
         this.time = time;
@@ -24,19 +24,19 @@ class MissEffectTask implements Runnable {
     }
     public void run() {
         if (GameState.suspended) return;
-        int size = ResourceRegistry.parkasLayer.b();
+        int size = ResourceRegistry.parkasLayer.size();
         // From 20 entities in parkasLayer upward, an existing entity is replaced instead of
         // spawning further left.
         if (size >= 20) {
             // The starting value is a ceiling: entities without a SpellCaster status, or with
             // maxTries of 2000 or more, are never chosen. On a tie the first entity found is kept.
             int tries = 2000;
-            com.a.d.b_2<com.a.f> items = ResourceRegistry.parkasLayer;
-            com.a.f player = null;
-            final int size1 = items.b();
+            com.artemis.utils.ImmutableBag<com.artemis.Entity> items = ResourceRegistry.parkasLayer;
+            com.artemis.Entity player = null;
+            final int size1 = items.size();
             // pick the entity with the fewest remaining tries
             for (int i = 0; i < size1; i++) {
-                com.a.f e = items.a(i);
+                com.artemis.Entity e = items.get(i);
                 SpellCaster status = BattleHelper.getStatusByType(e, SpellCaster.TYPE_ID);
                 if (status != null && status.maxTries < tries) {
                     player = e;
@@ -44,10 +44,10 @@ class MissEffectTask implements Runnable {
                 }
             }
             if (player != null) {
-                Position p = ResourceRegistry.positions.a(player);
+                Position p = ResourceRegistry.positions.get(player);
                 ResourceRegistry.groups.a(UiUtils.spawnWithAction(
                         stage, PoolFactory.createMissAction(p.x, 389f, x, time, 100 + (critical ? 100 : 0))), "gp_miss");
-                player.e();
+                player.deleteFromWorld();
             }
             return;
         }

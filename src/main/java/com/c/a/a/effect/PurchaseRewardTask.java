@@ -105,7 +105,7 @@ class PurchaseRewardTask implements Runnable {
             if(dialogs.chestDialog == null) {
                 dialogs.chestDialog = new EggPurchaseDialog(dialogs);
             }
-            dialogs.chestDialog.showEgg(profile.pets.getPet(10));
+            dialogs.chestDialog.showEgg(profile.pets.get(10));
             dialogs.chestDialog.purchaseEgg(reward);
         } else if ("giftbox2".equals(ident)) {
             if(dialogs.welcomeDialog == null) {

@@ -14,7 +14,7 @@ import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 
 class RockSkillTask implements Runnable {
-    private final com.a.n stage;
+    private final com.ecs.Engine stage;
     private final float originX;
     private final float originY;
     private final boolean large;
@@ -23,7 +23,7 @@ class RockSkillTask implements Runnable {
     private final int count;
     private final long delay;
 
-    RockSkillTask(com.a.n engine, float x, float y, boolean isLarge, Rectangle rect, float dmg, int cnt, long delayTime) {
+    RockSkillTask(com.ecs.Engine engine, float x, float y, boolean isLarge, Rectangle rect, float dmg, int cnt, long delayTime) {
         this.stage = engine;
         this.originX = x;
         this.originY = y;
@@ -40,21 +40,21 @@ class RockSkillTask implements Runnable {
      */
     public void run() {
         if (GameState.suspended) return;
-        com.a.f s = EntityFactory.createNamedEffect(stage, originX, originY, "fx_rock_skill", large ? 3f : 2f);
-        s.a(stage.e(EmptyComponent.class));
-        com.a.d.b_2<com.a.f> aliens = ResourceRegistry.alienLayer;
-        EventDispatchSystem groupSystem = stage.b(EventDispatchSystem.class);
+        com.artemis.Entity s = EntityFactory.createNamedEffect(stage, originX, originY, "fx_rock_skill", large ? 3f : 2f);
+        s.addComponent(stage.createComponent(EmptyComponent.class));
+        com.artemis.utils.ImmutableBag<com.artemis.Entity> aliens = ResourceRegistry.alienLayer;
+        EventDispatchSystem groupSystem = stage.getSystem(EventDispatchSystem.class);
         // Holds the sum of delay over every alien hit. Three aliens with delay 200 end at 600, and
         // no hits leave it at zero.
         long t = 0;
-        final int size = aliens.b();
+        final int size = aliens.size();
         for (int i = 0; i < size; i++) {
-            com.a.f e = aliens.a(i);
-            Position p = ResourceRegistry.positions.a(e);
+            com.artemis.Entity e = aliens.get(i);
+            Position p = ResourceRegistry.positions.get(e);
             if (area.contains(p.x, p.y)) {
-                AnimationComponent bc = ResourceRegistry.dropGroup.a(e);
+                AnimationComponent bc = ResourceRegistry.dropGroup.get(e);
                 // Uses half of the alien's animation duration.
-                BattleHelper.applyMoveEffect(stage, e, damage, 0, bc.duration / 2f);
+                BattleHelper.applyMoveEffect(stage, e, damage, 0, bc.height / 2f);
                 BattleHelper.scheduleDelay(count, delay);
                 MessageEvent me = MessageEvent.of(4);
                 me.set(null, e, delay, 2);

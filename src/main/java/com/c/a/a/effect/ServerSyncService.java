@@ -4,8 +4,8 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.utils.Base64Coder;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
-import com.framework.core.message.Message;
-import com.framework.core.message.MessageHandler;
+import com.engine.base.event.GameEvent;
+import com.engine.base.event.EventListener;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.CrashReporter;
@@ -32,7 +32,7 @@ import javax.inject.Singleton;
  * 服务器数据同步
  */
 @Singleton
-public class ServerSyncService implements MessageHandler {
+public class ServerSyncService implements EventListener {
     private StringWriter writeCommonFields(Json json) {
         StringWriter stringWriter = new StringWriter();
         PlatformBridge platformBridge = ServiceLocator.get().getInstance(PaymentManager.class).getPlatformBridge();
@@ -221,7 +221,7 @@ public class ServerSyncService implements MessageHandler {
      * @return
      */
     @Override
-    public boolean handleMessage(Message message) {
+    public boolean handleEvent(GameEvent message) {
         boolean processed = false;
         switch (message.getId()) {
             case 2001: {
@@ -243,7 +243,7 @@ public class ServerSyncService implements MessageHandler {
             }
             case 1058: {
                 GameController controller = ServiceLocator.get().getInstance(GameController.class);
-                PlatformBridge platformBridge = controller.getScreen().getPlatformBridge();
+                PlatformBridge platformBridge = controller.getScreen().getAppContext();
                 if (platformBridge != null) {
                     GameProfile user = ServiceLocator.get().getInstance(GameProfile.class);
                     platformBridge.reportLogin("1", BattleHelper.getHeroName(), String.valueOf(Math.max(user.player.getLevel(), 1)), "1", "光明一区", String.valueOf((int) Math.max(1.0, user.player.onlineTime)));
@@ -252,7 +252,7 @@ public class ServerSyncService implements MessageHandler {
             }
             case 1070: {
                 GameController controller = ServiceLocator.get().getInstance(GameController.class);
-                PlatformBridge platformBridge = controller.getScreen().getPlatformBridge();
+                PlatformBridge platformBridge = controller.getScreen().getAppContext();
                 Net.HttpRequest httpRequest = BattleHelper.createPostRequest(BattleHelper.buildSaveUrl("saveUserMachine"));
                 Json json = new Json(JsonWriter.OutputType.json);
                 StringWriter stringWriter = new StringWriter();
@@ -277,7 +277,7 @@ public class ServerSyncService implements MessageHandler {
             case 10001: {
                 Instruction instruction = (Instruction) message.getData();
                 GameController controller = ServiceLocator.get().getInstance(GameController.class);
-                DialogManager dialogManager = controller.getScreen().getDialogManager();
+                DialogManager dialogManager = controller.getScreen().getUi();
                 if (dialogManager != null)
                     dialogManager.showAlert(instruction);
                 break;
@@ -295,7 +295,7 @@ public class ServerSyncService implements MessageHandler {
             case 10013: {
                 Instruction instruction = (Instruction) message.getData();
                 GameController controller = ServiceLocator.get().getInstance(GameController.class);
-                HudManager hudManager = controller.getScreen().getHudManager();
+                HudManager hudManager = controller.getScreen().getHud();
                 if (hudManager != null)
                     hudManager.showWarning(instruction.strParam1);
                 break;
@@ -320,7 +320,7 @@ public class ServerSyncService implements MessageHandler {
             }
             case 10056: {
                 GameController controller = ServiceLocator.get().getInstance(GameController.class);
-                HudManager hudManager = controller.getScreen().getHudManager();
+                HudManager hudManager = controller.getScreen().getHud();
                 if (hudManager != null)
                     hudManager.showWarning((String) message.getData());
                 break;
@@ -350,13 +350,13 @@ public class ServerSyncService implements MessageHandler {
                 Instruction instruction = (Instruction) message.getData();
                 GameController controller = ServiceLocator.get().getInstance(GameController.class);
                 boolean upgrade = (instruction.intParam1 == 1);
-                controller.screen.getDialogManager().showNetwork(upgrade, instruction.intParam2, instruction.strParam1, instruction.strParam2);
+                controller.screen.getUi().showNetwork(upgrade, instruction.intParam2, instruction.strParam1, instruction.strParam2);
                 break;
             }
             case 10063: {
                 Instruction instruction = (Instruction) message.getData();
                 GameController controller = ServiceLocator.get().getInstance(GameController.class);
-                controller.getScreen().getPlatformBridge().reportEvent(instruction.strParam1, instruction.strParam2, instruction.strParam3);
+                controller.getScreen().getAppContext().reportEvent(instruction.strParam1, instruction.strParam2, instruction.strParam3);
                 break;
             }
             case 10064: {
@@ -379,7 +379,7 @@ public class ServerSyncService implements MessageHandler {
             case 10065:
             case 52039: {
                 GameController controller = ServiceLocator.get().getInstance(GameController.class);
-                PlatformBridge platformBridge = controller.getScreen().getPlatformBridge();
+                PlatformBridge platformBridge = controller.getScreen().getAppContext();
                 Net.HttpRequest httpRequest = BattleHelper.createPostRequest(BattleHelper.buildSaveUrl("saveUserMachine"));
                 Json json = new Json(JsonWriter.OutputType.json);
                 StringWriter stringWriter = new StringWriter();

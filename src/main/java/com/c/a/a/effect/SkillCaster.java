@@ -1,8 +1,8 @@
 package com.c.a.a.effect;
 
-import com.a.d.b_2;
-import com.a.f;
-import com.a.n;
+import com.artemis.utils.ImmutableBag;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Rectangle;
 import com.c.a.a.actions.ClawSkill;
 import com.c.a.a.actions.DelayedAction;
@@ -29,7 +29,7 @@ import com.framework.core.service.ServiceLocator;
 
 public class SkillCaster {
 	// Casts the talent skill of the hero chosen by the battle state.
-	private static void dispatchSkill(n engine, f entity, GameProfile gameProfile, HeroConfig petConfig, AttackSkillInfo attackSkillInfo, boolean hasBadge) {
+	private static void dispatchSkill(Engine engine, Entity entity, GameProfile gameProfile, HeroConfig petConfig, AttackSkillInfo attackSkillInfo, boolean hasBadge) {
 		// The battle state's cap picks the hero, so the config and skill come from the cap rather
 		// than from the caller's arguments.
 		BattleState battleState = ServiceLocator.injector().getInstance( BattleState.class );
@@ -87,7 +87,7 @@ public class SkillCaster {
 		}
 	}
 
-	private static void castBuffSkill(n engine, f entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
+	private static void castBuffSkill(Engine engine, Entity entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
 		ActorComponent ac = ResourceRegistry.bulletGroup.get( entity );
 		EntityAttribute actAttr = ResourceRegistry.attributeMapper.get( entity );
 		GemPowerManager gemMgr = ServiceLocator.injector().getInstance( GemPowerManager.class );
@@ -107,26 +107,26 @@ public class SkillCaster {
 		float areaRatio2 = areaRatio + 1f;
 		// The buff is added only when the caster does not already hold one, so repeated casts do
 		// not stack it.
-		if(!actAttr.has( ClawSkill.skillId )){
+		if(!actAttr.hasAction( ClawSkill.skillId )){
 			actAttr.add( PoolFactory.createBuffAction( dmg, ResourceRegistry.alienLayer, areaRatio2 ) );
 		}
 	}
 
 	// Casts the skill of the running hero on the given line; cases are skill types.
-	public static boolean tryCastSkill(n engine, int line) {
+	public static boolean tryCastSkill(Engine engine, int line) {
 		// Casting is refused while flagW is set, when the line has no running target, or when the
 		// target still holds a delayed action.
 		if (GameState.flagW) {
 			return false;
 		}
-		f entity = BattleHelper.getRunningTargetByLine( line );
-		if (entity == null || entity.a == -1) {
+		Entity entity = BattleHelper.getRunningTargetByLine( line );
+		if (entity == null || !entity.isActive()) {
 			return false;
 		}
 		BattleState battleState = ServiceLocator.injector().getInstance( BattleState.class );
 		ActorComponent ac = ResourceRegistry.bulletGroup.get( entity );
 		EntityAttribute attr = ResourceRegistry.attributeMapper.get( entity );
-		if (attr.has( DelayedAction.TYPE_ID )) {
+		if (attr.hasAction( DelayedAction.TYPE_ID )) {
 			return false;
 		}
 		else {
@@ -189,7 +189,7 @@ public class SkillCaster {
 		return true;
 	}
 
-	private static void castTsBilly(n engine, f entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
+	private static void castTsBilly(Engine engine, Entity entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
 		ActorComponent ac = ResourceRegistry.bulletGroup.get( entity );
 		Position pos = ResourceRegistry.positionMapper.get( entity );
 		AnimationComponent ps = ResourceRegistry.dropGroup.get( entity );
@@ -198,7 +198,7 @@ public class SkillCaster {
 		GemPowerState gemPower = gemMgr.getPower( config.monsterId );
 		float artifactDmg = gameProfile.epicArtifacts.get( 9 ).getValue( config.monsterId );
 		// Sits 14 units below the bottom edge given by the position and ps.duration.
-		float y = pos.y - ps.duration / 2f - 14f;
+		float y = pos.y - ps.height / 2f - 14f;
 		int cnt = ac.hitCount;
 		float dur = skill.paramF1 * ((hasTalent ? gemPower.talentDuration : 0f) + 1f);
 		// Floored at 0.2: talentFrequency 0 gives 0.5, and 1.5 or more gives 0.2.
@@ -223,7 +223,7 @@ public class SkillCaster {
 		BattleHelper.spawnDelayedAction( engine, 0.7f, new SpellBurst( unlocked, engine, x, dur, dmg, spellDur, spellLevel, y, cnt ) );
 	}
 
-	private static void castBarrage(n engine, f entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
+	private static void castBarrage(Engine engine, Entity entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
 		ActorComponent ac = ResourceRegistry.bulletGroup.get( entity );
 		EntityAttribute attr = ResourceRegistry.attributeMapper.get( entity );
 		GemPowerManager gemMgr = ServiceLocator.injector().getInstance( GemPowerManager.class );
@@ -243,11 +243,11 @@ public class SkillCaster {
 		float freq = Math.max( 0.15f, skill.paramF2 / (1f + gemPower.talentFrequency) );
 		int spellLevel = hasTalent ? gemPower.step : 0;
 		attr.add( PoolFactory.createSkillAction( 1f, "skill", 1f, null ) );
-		f np = UiUtils.spawn( engine, PoolFactory.createSpellAction( dur, freq, 1f, dmg, ResourceRegistry.alienLayer, ac.hitCount, spellLevel ) );
-		ResourceRegistry.aInjectorRef.attach( np, "gp_spell" );
+		Entity np = UiUtils.spawn( engine, PoolFactory.createSpellAction( dur, freq, 1f, dmg, ResourceRegistry.alienLayer, ac.hitCount, spellLevel ) );
+		ResourceRegistry.aInjectorRef.add( np, "gp_spell" );
 	}
 
-	private static void castRainDrops(n engine, f entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
+	private static void castRainDrops(Engine engine, Entity entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
 		ActorComponent ac = ResourceRegistry.bulletGroup.get( entity );
 		EntityAttribute attr = ResourceRegistry.attributeMapper.get( entity );
 		GemPowerManager gemMgr = ServiceLocator.injector().getInstance( GemPowerManager.class );
@@ -275,7 +275,7 @@ public class SkillCaster {
 		attr.add( PoolFactory.createSkillAction( 0.5f, "skill", 1f, new SpellCastTask( engine, dur, dmg, spellRange, freq, areaRatio, cnt, spellLevel ) ) );
 	}
 
-	private static void castDelayedStrike(n engine, f entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
+	private static void castDelayedStrike(Engine engine, Entity entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
 		EntityAttribute attr = ResourceRegistry.attributeMapper.get( entity );
 		GemPowerManager gemMgr = ServiceLocator.injector().getInstance( GemPowerManager.class );
 		GemPowerState gemPower = gemMgr.getPower( config.monsterId );
@@ -285,7 +285,7 @@ public class SkillCaster {
 		BattleHelper.spawnDelayedAction( engine, 0.8f, new EffectRenderTask( gameProfile, config, skill, hasTalent, gemPower, unlocked, engine ) );
 	}
 
-	private static void castHealPulse(n engine, f entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
+	private static void castHealPulse(Engine engine, Entity entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
 		EntityAttribute attr = ResourceRegistry.attributeMapper.get( entity );
 		GemPowerManager gemMgr = ServiceLocator.injector().getInstance( GemPowerManager.class );
 		GemPowerState gemPower = gemMgr.getPower( config.monsterId );
@@ -295,11 +295,11 @@ public class SkillCaster {
 		// 600.
 		float dmg = ResourceRegistry.rangeMapper.get( entity ).range * (1f + (hasTalent ? gemPower.talentDmg : 0f) + artifactDmg);
 		long hp = (long) ((skill.damage + (unlocked ? petSkill.param1 : 0)) * dmg / 100f);
-		b_2<f> actors = ResourceRegistry.defenderLayer;
+		ImmutableBag<Entity> actors = ResourceRegistry.defenderLayer;
 		// Every actor on the defender layer gets the same amount. The size is read once before the
 		// loop.
-		for (int i = 0, size = actors.b(); i < size; i++) {
-			f tmp = actors.a( i );
+		for (int i = 0, size = actors.size(); i < size; i++) {
+			Entity tmp = actors.get( i );
 			BattleHelper.healTarget( engine, tmp, hp );
 		}
 		// The background effect needs both a gem step above 0 and the talent.
@@ -311,7 +311,7 @@ public class SkillCaster {
 		mm.playSound( "sfx_healing.mp3" );
 	}
 
-	private static void castAreaBlast(n engine, f entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
+	private static void castAreaBlast(Engine engine, Entity entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
 		ActorComponent ac = ResourceRegistry.bulletGroup.get( entity );
 		EntityAttribute attr = ResourceRegistry.attributeMapper.get( entity );
 		GemPowerManager gemMgr = ServiceLocator.injector().getInstance( GemPowerManager.class );
@@ -345,7 +345,7 @@ public class SkillCaster {
 		attr.add( PoolFactory.createSkillAction( 0.7f, ac.actionId == 13 ? "skill2" : "skill", 1f, new RockSkillTask( engine, x, y, unlocked, rectfield, area, cnt, dmg ) ) );
 	}
 
-	private static void castBeam(n engine, f entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
+	private static void castBeam(Engine engine, Entity entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
 		GemPowerManager gemMgr = ServiceLocator.injector().getInstance( GemPowerManager.class );
 		GemPowerState gemPower = gemMgr.getPower( config.monsterId );
 		PetSkill petSkill = gameProfile.badges.get( 7 );
@@ -360,11 +360,11 @@ public class SkillCaster {
 		// Only x follows the caster. The beam height is fixed at 160.
 		float y = 160f;
 		float x = pos.x;
-		f e = UiUtils.spawn( engine, PoolFactory.createBeamAction( time, refreshRate, damagePersec, x, y, areaFactor, hasTalent ? gemPower.step : 0 ) );
-		ResourceRegistry.aInjectorRef.attach( e, "gp_spell" );
+		Entity e = UiUtils.spawn( engine, PoolFactory.createBeamAction( time, refreshRate, damagePersec, x, y, areaFactor, hasTalent ? gemPower.step : 0 ) );
+		ResourceRegistry.aInjectorRef.add( e, "gp_spell" );
 	}
 
-	private static void castShockwave(n engine, f entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
+	private static void castShockwave(Engine engine, Entity entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
 		ActorComponent ac = ResourceRegistry.bulletGroup.get( entity );
 		EntityAttribute attr = ResourceRegistry.attributeMapper.get( entity );
 		GemPowerManager gemMgr = ServiceLocator.injector().getInstance( GemPowerManager.class );
@@ -379,7 +379,7 @@ public class SkillCaster {
 		BattleHelper.spawnDelayedAction( engine, 0.5f, new FlashSpellTask( engine, radius, dmg, cnt, spellLevel ) );
 	}
 
-	private static void castBarSummon(n engine, f entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
+	private static void castBarSummon(Engine engine, Entity entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
 		EntityAttribute attr = ResourceRegistry.attributeMapper.get( entity );
 		PetSkill petSkill = gameProfile.badges.get( 9 );
 		GemPowerManager gemMgr = ServiceLocator.injector().getInstance( GemPowerManager.class );
@@ -403,7 +403,7 @@ public class SkillCaster {
 		BattleHelper.spawnDelayedAction( engine, 1f, new VolleyTask( engine, cnt, dmg, interval ) );
 	}
 
-	private static void castSlowField(n engine, f entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
+	private static void castSlowField(Engine engine, Entity entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
 		EntityAttribute attr = ResourceRegistry.attributeMapper.get( entity );
 		attr.add( PoolFactory.createSkillAction( 1.f, "skill", 1f, null ) );
 		GemPowerManager gemMgr = ServiceLocator.injector().getInstance( GemPowerManager.class );
@@ -416,7 +416,7 @@ public class SkillCaster {
 		BattleHelper.spawnDelayedAction( engine, 0.5f, spellCaster );
 	}
 
-	private static void castParkSummon(n engine, f entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
+	private static void castParkSummon(Engine engine, Entity entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
 		ActorComponent ac = ResourceRegistry.bulletGroup.get( entity );
 		EntityAttribute attr = ResourceRegistry.attributeMapper.get( entity );
 		PetSkill petSkill = gameProfile.badges.get( 11 );

@@ -39,7 +39,7 @@ import com.privodex.game.motion.EntityAttribute;
 import com.privodex.game.motion.Measure;
 import com.privodex.game.motion.Offset;
 import com.privodex.game.motion.Position;
-import com.privodex.game.components.Scale;
+import com.privodex.game.motion.Scale;
 import com.privodex.game.components.SpeedBoost;
 import com.privodex.game.core.GameConfig;
 import com.privodex.game.system.EventDispatchSystem;
@@ -58,12 +58,12 @@ public class SkillEffects {
      * It never lets that kind exceed 10 alive in alienLayer. infos.level is passed through as
      * maxLevel.
      */
-    private static void summonMinions(com.a.n engine, com.a.f entity,
+    private static void summonMinions(com.ecs.Engine engine, com.artemis.Entity entity,
                                       ActorComponent actorComponent, AttackSkillInfo infos, String aftSound) {
         GameProfile gp = ServiceLocator.injector().getInstance(GameProfile.class);
         MusicManager musicManager = ServiceLocator.injector().getInstance(MusicManager.class);
         musicManager.playSound("sfx_summon_monster.mp3");
-        Position pos = ResourceRegistry.positions.a(entity);
+        Position pos = ResourceRegistry.positions.get(entity);
         EntityFactory.createScaledSprite(engine, pos.x, pos.y, "sprite_summon", 227, 223, 34, 0.15f, 0.3f, 0.15f, null);
 
         // Both bounds are truncated to int before the roll.
@@ -72,12 +72,12 @@ public class SkillEffects {
         int maxLevel = infos.level;
 
         // count alive allies of the same monster kind
-        com.a.d.b_2<com.a.f> monsters = ResourceRegistry.alienLayer;
+        com.artemis.utils.ImmutableBag<com.artemis.Entity> monsters = ResourceRegistry.alienLayer;
         int existing = 0;
-        int aliveCount = monsters.b();
+        int aliveCount = monsters.size();
         for (int i = 0; i < aliveCount; i++) {
-            com.a.f m = monsters.a(i);
-            ActorComponent ally = ResourceRegistry.bulletGroup.a(m);
+            com.artemis.Entity m = monsters.get(i);
+            ActorComponent ally = ResourceRegistry.bulletGroup.get(m);
             // Entries without a monster record are skipped. Only the same monster id counts toward
             // the cap.
             if (ally.monster != null && ally.monster.id == data.id) existing++;
@@ -99,30 +99,30 @@ public class SkillEffects {
      * Places an orange seal near the caster and heals every alienLayer entry within infos.value of
      * the seal centre.
      */
-    private static void sealAndPullNearby(com.a.n engine, com.a.f entity,
+    private static void sealAndPullNearby(com.ecs.Engine engine, com.artemis.Entity entity,
                                           ActorComponent actorComponent, AttackSkillInfo infos, String aftSound, int hitCount) {
-        Position f = ResourceRegistry.positions.a(entity);
+        Position f = ResourceRegistry.positions.get(entity);
         float targetRow = BattleHelper.pickLineY(ResourceRegistry.alienLayer, infos.value, f.x);
         // The seal sits at whichever is further left: the picked line position or the caster's x.
         float sx = Math.min(targetRow, f.x);
         float sy = BattleHelper.getDistanceByLine(actorComponent.hitCount) + 50;
 
-        com.a.f se = EntityFactory.createScaledSprite(engine, sx, sy, "seal_orange_bg", 280, 280, 34, 0.1f, 0.4f, 0.3f, Interpolation.pow2Out);
-        Offset os = engine.e(Offset.class);
+        com.artemis.Entity se = EntityFactory.createScaledSprite(engine, sx, sy, "seal_orange_bg", 280, 280, 34, 0.1f, 0.4f, 0.3f, Interpolation.pow2Out);
+        Offset os = engine.createComponent(Offset.class);
         os.rotation = -30f;
-        se.a(os);
+        se.addComponent(os);
 
-        com.a.d.b_2<com.a.f> famies = ResourceRegistry.alienLayer;
+        com.artemis.utils.ImmutableBag<com.artemis.Entity> famies = ResourceRegistry.alienLayer;
         // Squared distances avoid a square root. The test is strict, so an entry exactly at the
         // radius is not healed.
         float r2 = infos.value * infos.value;
         // Example: damageRate 150 with final damage 200 heals 300. Any fraction is dropped by the
         // long cast.
         long amount = (long) ((infos.damageRate * actorComponent.getFinalDamage()) / 100.0f);
-        int n = famies.b();
+        int n = famies.size();
         for (int i = 0; i < n; i++) {
-            com.a.f e = famies.a(i);
-            Position p = ResourceRegistry.positions.a(e);
+            com.artemis.Entity e = famies.get(i);
+            Position p = ResourceRegistry.positions.get(e);
             if (Vector2.dst2(p.x, p.y, sx, sy) < r2) {
                 BattleHelper.healTarget(engine, e, amount);
             }
@@ -134,14 +134,14 @@ public class SkillEffects {
      * the block-chance path in dealStrikeDamage. Other targets take melee damage, and animation 5
      * adds a strike as well.
      */
-    public static void resolveAttack(com.a.n engine, com.a.f entity,
+    public static void resolveAttack(com.ecs.Engine engine, com.artemis.Entity entity,
                                      ActorComponent actorComponent, AttackSkillInfo infos, boolean isF10, String tag) {
 
         // A missing target, or one whose a is -1, ends the attack without clearing the action id
         // here.
         if (actorComponent.target == null || actorComponent.target.a == -1) return;
         if (actorComponent.hasFlag(8)) {
-            Position f = ResourceRegistry.positions.a(entity);
+            Position f = ResourceRegistry.positions.get(entity);
             // Strike effects are drawn 85 left of and 59 below the attacker's position.
             float startX = f.x - 85f, startY = f.y - 59f;
             EntityFactory.createEffectByName(engine, startX, startY, "fx_strike1");
@@ -176,10 +176,10 @@ public class SkillEffects {
      * Handles a skill trigger. Nothing happens while GameState.flagW is set or for any slot other
      * than 1.
      */
-    public static void castSkill(com.a.n engine, com.a.f owner, String triggerId, int slotId) {
+    public static void castSkill(com.ecs.Engine engine, com.artemis.Entity owner, String triggerId, int slotId) {
         if (GameState.flagW || slotId != 1) return;
 
-        ActorComponent skillInfo = ResourceRegistry.bulletGroup.a(owner);
+        ActorComponent skillInfo = ResourceRegistry.bulletGroup.get(owner);
         GameProfile gp = ServiceLocator.injector().getInstance(GameProfile.class);
         AttackSkillInfo skillData = gp.attackSkills.get(skillInfo.skillId);
 
@@ -224,41 +224,41 @@ public class SkillEffects {
                 castChainLightning(engine, owner, skillInfo, skillData, triggerId, slotId);
                 break;
             case 28:
-                if (ResourceRegistry.defenderLayer.b() > 0) {
-                    com.a.f edgeTarget = BattleHelper.getRightmostEdgeTarget(ResourceRegistry.defenderLayer);
+                if (ResourceRegistry.defenderLayer.size() > 0) {
+                    com.artemis.Entity edgeTarget = BattleHelper.getRightmostEdgeTarget(ResourceRegistry.defenderLayer);
                     float pBy = BattleHelper.getDistanceByLine(2) + 66;
-                    Position edgePos = ResourceRegistry.positions.a(edgeTarget);
-                    com.a.f skillEffect = UiUtils.createEntity(engine, PoolFactory.create("sprite_blackhole",
+                    Position edgePos = ResourceRegistry.positions.get(edgeTarget);
+                    com.artemis.Entity skillEffect = UiUtils.createEntity(engine, PoolFactory.create("sprite_blackhole",
                             skillData.minValue, skillData.value, skillData.maxValue,
                             edgePos.x, pBy, (int) (228 * 1.2f), (int) (228 * 1.2f), ResourceRegistry.defenderLayer));
-                    ResourceRegistry.aInjectorRef.a(skillEffect, "gp_spell");
+                    ResourceRegistry.aInjectorRef.add(skillEffect, "gp_spell");
                 }
                 break;
             case 45: {
-                com.a.f fe = BattleHelper.pickRandomAliveTarget();
+                com.artemis.Entity fe = BattleHelper.pickRandomAliveTarget();
                 // Without a random target whose a is not -1, no ball is created.
-                if (fe == null || fe.a == -1) break;
-                Position fp = ResourceRegistry.positions.a(owner);
+                if (fe == null || !fe.isActive()) break;
+                Position fp = ResourceRegistry.positions.get(owner);
                 int power = skillData.value;
-                com.a.f e = EntityFactory.createSizedSprite(engine, fp.x, fp.y, "sprite_ball_purple", 90, 90, 34);
-                EntityAttribute eax = engine.e(EntityAttribute.class);
+                com.artemis.Entity e = EntityFactory.createSizedSprite(engine, fp.x, fp.y, "sprite_ball_purple", 90, 90, 34);
+                EntityAttribute eax = engine.createComponent(EntityAttribute.class);
                 eax.add(PoolFactory.create(0.5f, power, fe));
-                e.a(eax);
-                ResourceRegistry.aInjectorRef.a(e, "gp_spell");
+                e.addComponent(eax);
+                ResourceRegistry.aInjectorRef.add(e, "gp_spell");
                 break;
             }
             case 44: {
-                com.a.f fe9 = BattleHelper.getCurrentHeroTarget(skillInfo.hitCount);
-                if (fe9 == null || fe9.a == -1) {
+                com.artemis.Entity fe9 = BattleHelper.getCurrentHeroTarget(skillInfo.hitCount);
+                if (fe9 == null || !fe9.isActive()) {
                     break;
                 }
 
-                ActorComponent de9 = ResourceRegistry.bulletGroup.a(fe9);
-                EntityAttribute eax = ResourceRegistry.attributes.a(owner);
+                ActorComponent de9 = ResourceRegistry.bulletGroup.get(fe9);
+                EntityAttribute eax = ResourceRegistry.attributes.get(owner);
                 // Only one SmokeSummonSkill can be active at a time, so a recast while one is
                 // active does nothing.
-                if (!eax.has(SmokeSummonSkill.typeId)) {
-                    Measure targetHp = ResourceRegistry.measures.a(fe9);
+                if (!eax.hasAction(SmokeSummonSkill.typeId)) {
+                    Measure targetHp = ResourceRegistry.measures.get(fe9);
                     // The cast to long comes before the multiply, so a large max cannot overflow
                     // int. Example: max 5000 with value 20 gives 1000. level is likewise a percent
                     // of the target's attack stat.
@@ -268,9 +268,9 @@ public class SkillEffects {
                 break;
             }
             case 46: {
-                Position position = ResourceRegistry.positions.a(owner);
+                Position position = ResourceRegistry.positions.get(owner);
                 long amout = (long) (skillInfo.getFinalDamage());
-                AnimationComponent monsterAc = ResourceRegistry.dropGroup.a(owner);
+                AnimationComponent monsterAc = ResourceRegistry.dropGroup.get(owner);
                 // The bullet starts 15 past the owner's left edge, in the owner's lane, and is
                 // flagged critical.
                 EntityFactory.createEnemyBullet(engine, position.x - monsterAc.width / 2f - 15, position.y,
@@ -279,29 +279,29 @@ public class SkillEffects {
                 break;
             }
             case 49: {
-                Position position = ResourceRegistry.positions.a(owner);
-                AnimationComponent bossAc = ResourceRegistry.dropGroup.a(owner);
+                Position position = ResourceRegistry.positions.get(owner);
+                AnimationComponent bossAc = ResourceRegistry.dropGroup.get(owner);
                 // The kick window starts 30 beyond the owner's left edge and is one owner width
                 // long. Example: x 600 and width 200 give 470 to 670.
                 float start = position.x - bossAc.width / 2f - 30;
                 float end = start + bossAc.width;
-                com.a.d.b_2<com.a.f> fes = ResourceRegistry.defenderLayer;
-                int length = fes.b();
+                com.artemis.utils.ImmutableBag<com.artemis.Entity> fes = ResourceRegistry.defenderLayer;
+                int length = fes.size();
                 for (int i = 0; i < length; i++) {
-                    com.a.f fe = fes.a(i);
-                    ActorComponent teammate = ResourceRegistry.bulletGroup.a(fe);
-                    Position teammateP = ResourceRegistry.positions.a(fe);
+                    com.artemis.Entity fe = fes.get(i);
+                    ActorComponent teammate = ResourceRegistry.bulletGroup.get(fe);
+                    Position teammateP = ResourceRegistry.positions.get(fe);
                     // Only defenders in the owner's lane, with the same hitCount, can be kicked.
                     if (teammate.hitCount != skillInfo.hitCount) continue;
-                    AnimationComponent teammateAc = ResourceRegistry.dropGroup.a(fe);
+                    AnimationComponent teammateAc = ResourceRegistry.dropGroup.get(fe);
                     float fs = teammateP.x - teammateAc.width / 2f;
                     // Both spans use the owner's width. Only the defender's left edge comes from
                     // its own animation.
                     if (UiUtils.overlaps(start, end, fs, bossAc.width + fs)) {
-                        EntityAttribute eax8 = ResourceRegistry.attributes.a(fe);
+                        EntityAttribute eax8 = ResourceRegistry.attributes.get(fe);
                         // A defender already carrying an ArcMove is not kicked again, but it still
                         // ends the search.
-                        if (!eax8.has(ArcMove.typeId)) {
+                        if (!eax8.hasAction(ArcMove.typeId)) {
                             long destory = (long) (skillInfo.getFinalDamage());
                             ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_kick.mp3");
                             eax8.add(PoolFactory.create(destory, 1f, 400f, -2000f));
@@ -316,21 +316,21 @@ public class SkillEffects {
                 summonMinions(engine, owner, skillInfo, skillData, triggerId);
                 break;
             case 32: {
-                com.a.d.b_2<com.a.f> family = ResourceRegistry.alienLayer;
+                com.artemis.utils.ImmutableBag<com.artemis.Entity> family = ResourceRegistry.alienLayer;
                 // Every alienLayer entry is healed by damageRate percent of final damage. For
                 // example, 50 percent of 400 heals 200.
                 long cure = (long) ((skillInfo.getFinalDamage() * skillData.damageRate) / 100.0f);
-                int n = family.b();
+                int n = family.size();
                 for (int i = 0; i < n; i++) {
-                    BattleHelper.healTarget(engine, family.a(i), cure);
+                    BattleHelper.healTarget(engine, family.get(i), cure);
                 }
                 ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_healing.mp3");
                 break;
             }
             case 59: {
-                com.a.f missEffect = UiUtils.createEntity(engine, PoolFactory.create(skillData.value, skillData.minValue,
+                com.artemis.Entity missEffect = UiUtils.createEntity(engine, PoolFactory.create(skillData.value, skillData.minValue,
                         skillData.maxValue, ResourceRegistry.alienLayer));
-                ResourceRegistry.aInjectorRef.a(missEffect, "gp_miss");
+                ResourceRegistry.aInjectorRef.add(missEffect, "gp_miss");
                 break;
             }
             case 601: {
@@ -344,24 +344,24 @@ public class SkillEffects {
                 ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_rain_drop.mp3");
 
                 // ly (minValue) is passed before lx (level).
-                com.a.f cf = UiUtils.createEntity(engine, PoolFactory.create(power, amount, time, ly, lx,
+                com.artemis.Entity cf = UiUtils.createEntity(engine, PoolFactory.create(power, amount, time, ly, lx,
                         ResourceRegistry.defenderLayer, hitCount, true, 0));
-                ResourceRegistry.aInjectorRef.a(cf, "gp_spell");
+                ResourceRegistry.aInjectorRef.add(cf, "gp_spell");
                 break;
             }
             case 602: {
-                com.a.d.b_2<com.a.f> dfes = ResourceRegistry.defenderLayer;
+                com.artemis.utils.ImmutableBag<com.artemis.Entity> dfes = ResourceRegistry.defenderLayer;
                 // Every defender and GameState.fontE take the same damage.
-                EventDispatchSystem dispatchSystem = engine.b(EventDispatchSystem.class);
+                EventDispatchSystem dispatchSystem = engine.getSystem(EventDispatchSystem.class);
                 long amout0 = (long) ((skillInfo.getFinalDamage() * skillData.damageRate) / 100.0f);
-                int n = dfes.b();
+                int n = dfes.size();
                 for (int i = 0; i < n; i++) {
-                    com.a.f fe0 = dfes.a(i);
-                    Position pp0 = ResourceRegistry.positions.a(fe0);
-                    AnimationComponent ac0 = ResourceRegistry.dropGroup.a(fe0);
-                    EntityAttribute eax0 = ResourceRegistry.attributes.a(fe0);
+                    com.artemis.Entity fe0 = dfes.get(i);
+                    Position pp0 = ResourceRegistry.positions.get(fe0);
+                    AnimationComponent ac0 = ResourceRegistry.dropGroup.get(fe0);
+                    EntityAttribute eax0 = ResourceRegistry.attributes.get(fe0);
                     // An existing flash is restarted rather than a second one being added.
-                    DelayedColorFlash filtko = (DelayedColorFlash) eax0.get(DelayedColorFlash.typeId);
+                    DelayedColorFlash filtko = (DelayedColorFlash) eax0.getAction(DelayedColorFlash.typeId);
                     if (filtko != null) {
                         filtko.restart();
                     } else {
@@ -375,11 +375,11 @@ public class SkillEffects {
                 }
 
                 if (GameState.fontE != null) {
-                    com.a.f heroEntity = GameState.fontE;
-                    Position pp0 = ResourceRegistry.positions.a(heroEntity);
-                    AnimationComponent ac0 = ResourceRegistry.dropGroup.a(heroEntity);
-                    EntityAttribute eax0 = ResourceRegistry.attributes.a(heroEntity);
-                    DelayedColorFlash filtko = (DelayedColorFlash) eax0.get(DelayedColorFlash.typeId);
+                    com.artemis.Entity heroEntity = GameState.fontE;
+                    Position pp0 = ResourceRegistry.positions.get(heroEntity);
+                    AnimationComponent ac0 = ResourceRegistry.dropGroup.get(heroEntity);
+                    EntityAttribute eax0 = ResourceRegistry.attributes.get(heroEntity);
+                    DelayedColorFlash filtko = (DelayedColorFlash) eax0.getAction(DelayedColorFlash.typeId);
                     if (filtko != null) {
                         filtko.restart();
                     } else {
@@ -400,9 +400,9 @@ public class SkillEffects {
                 long amounts = (long) ((skillInfo.getFinalDamage() * skillData.damageRate) / 100.0f);
                 AssetLoader assetLoader = ServiceLocator.injector().getInstance(AssetLoader.class);
                 if (assetLoader.getSpellBackdrop() != null) {
-                    com.a.f uip = UiUtils.createEntity(engine,
+                    com.artemis.Entity uip = UiUtils.createEntity(engine,
                             PoolFactory.create(3.0f, assetLoader.getSpellBackdrop()));
-                    ResourceRegistry.aInjectorRef.a(uip, "gp_spell");
+                    ResourceRegistry.aInjectorRef.add(uip, "gp_spell");
                 }
                 // each wave drops one spell per lane, stepping right
                 for (int i = 0; i < wave; i++) {
@@ -418,9 +418,9 @@ public class SkillEffects {
                 int shieldCount = skillData.level;
                 float gridWidth = skillData.minValue;
                 float gridHeight = skillData.maxValue;
-                com.a.d.b_2<com.a.f> shieldTargets = ResourceRegistry.alienLayer;
-                for (int i = 0; i < shieldTargets.b(); i++) {
-                    com.a.f shieldTarget = shieldTargets.a(i);
+                com.artemis.utils.ImmutableBag<com.artemis.Entity> shieldTargets = ResourceRegistry.alienLayer;
+                for (int i = 0; i < shieldTargets.size(); i++) {
+                    com.artemis.Entity shieldTarget = shieldTargets.get(i);
                     float duration = 0.5f;
                     // Every alienLayer entry gets the same charge parameters with a 0.5 second
                     // duration.
@@ -429,25 +429,25 @@ public class SkillEffects {
                 break;
             }
             case 50: {
-                Position fuluP = ResourceRegistry.positions.a(owner);
-                com.a.d.b_2<com.a.f> familyFulu = ResourceRegistry.defenderLayer;
+                Position fuluP = ResourceRegistry.positions.get(owner);
+                com.artemis.utils.ImmutableBag<com.artemis.Entity> familyFulu = ResourceRegistry.defenderLayer;
                 // Squared radius for the strict dst2 test below. Damage here comes from getAttack,
                 // not getFinalDamage.
                 float sd = skillData.value * skillData.value;
                 float totalDamage = skillInfo.getAttack();
                 long ddamage = (long) ((totalDamage * skillData.damageRate) / 100.0f);
-                EventDispatchSystem dispatchSystem = engine.b(EventDispatchSystem.class);
+                EventDispatchSystem dispatchSystem = engine.getSystem(EventDispatchSystem.class);
                 // The shake direction is the negated level.
                 float dir = -skillData.level;
                 float power = skillData.minValue;
-                int n = familyFulu.b();
+                int n = familyFulu.size();
                 for (int i = 0; i < n; i++) {
-                    com.a.f fe0 = familyFulu.a(i);
-                    Position pp0 = ResourceRegistry.positions.a(fe0);
+                    com.artemis.Entity fe0 = familyFulu.get(i);
+                    Position pp0 = ResourceRegistry.positions.get(fe0);
                     float dst2 = Vector2.dst2(pp0.x, pp0.y, fuluP.x, fuluP.y);
                     System.out.println("dst2=" + dst2);
                     if (dst2 < sd) {
-                        AnimationComponent ac0 = ResourceRegistry.dropGroup.a(fe0);
+                        AnimationComponent ac0 = ResourceRegistry.dropGroup.get(fe0);
 
                         MessageEvent effectEvt = MessageEvent.of(4);
                         effectEvt.set(owner, fe0, ddamage, 4);
@@ -460,13 +460,13 @@ public class SkillEffects {
                 break;
             }
             case 51: {
-                com.a.d.b_2<com.a.f> totemFollowers = ResourceRegistry.defenderLayer;
+                com.artemis.utils.ImmutableBag<com.artemis.Entity> totemFollowers = ResourceRegistry.defenderLayer;
                 float dur = skillData.value;
                 float rate = skillData.minValue;
-                int n = totemFollowers.b();
+                int n = totemFollowers.size();
                 for (int i = 0; i < n; i++) {
-                    com.a.f tf = totemFollowers.a(i);
-                    AnimationComponent ac = ResourceRegistry.dropGroup.a(tf);
+                    com.artemis.Entity tf = totemFollowers.get(i);
+                    AnimationComponent ac = ResourceRegistry.dropGroup.get(tf);
                     // value is the poison duration and minValue its rate. The poison is applied to
                     // every defender, offset by half its height plus 10.
                     BattleHelper.applyStatusEffect(engine, tf,
@@ -481,40 +481,40 @@ public class SkillEffects {
                 float attack = skillInfo.getAttack();
                 // Damage is damageRate percent of getAttack. For example, 120 of 500 gives 600.
                 long dmg = (long) (skillData.damageRate * attack / 100.0f);
-                com.a.f attacker = UiUtils.createEntity(engine, PoolFactory.create(heroId, dur, rate, dmg));
-                ResourceRegistry.aInjectorRef.a(attacker, "gp_spell");
+                com.artemis.Entity attacker = UiUtils.createEntity(engine, PoolFactory.create(heroId, dur, rate, dmg));
+                ResourceRegistry.aInjectorRef.add(attacker, "gp_spell");
                 break;
             }
             case 54:
                 // Requires a GameState.fontE whose a is not -1 and at least one collected tower,
                 // otherwise nothing spawns. Types 54 and 56 differ only in the first float and the
                 // final flag passed to create.
-                if (GameState.fontE != null && GameState.fontE.a != -1) {
-                    EffectListComponent collectedTotems = ResourceRegistry.cloneGroup.a(GameState.fontE);
+                if (GameState.fontE != null && GameState.fontE.isActive()) {
+                    EffectListComponent collectedTotems = ResourceRegistry.cloneGroup.get(GameState.fontE);
                     if (collectedTotems.effects.size > 0) {
                         Tower selectedTotem = collectedTotems.effects.random();
-                        Position spawnPos = ResourceRegistry.positions.a(GameState.fontE);
-                        com.a.f totemSprite = EntityFactory.createSizedSprite(engine, spawnPos.x, spawnPos.y, selectedTotem.spriteName, 58, 58, 34);
-                        EntityAttribute attr = engine.e(EntityAttribute.class);
+                        Position spawnPos = ResourceRegistry.positions.get(GameState.fontE);
+                        com.artemis.Entity totemSprite = EntityFactory.createSizedSprite(engine, spawnPos.x, spawnPos.y, selectedTotem.spriteName, 58, 58, 34);
+                        EntityAttribute attr = engine.createComponent(EntityAttribute.class);
                         attr.add(PoolFactory.create(1.5f, selectedTotem, owner, true));
-                        totemSprite.a(attr);
-                        ResourceRegistry.aInjectorRef.a(totemSprite, "gp_spell");
+                        totemSprite.addComponent(attr);
+                        ResourceRegistry.aInjectorRef.add(totemSprite, "gp_spell");
                     }
                 }
                 break;
             case 55: {
-                Position pp0 = ResourceRegistry.positions.a(owner);
+                Position pp0 = ResourceRegistry.positions.get(owner);
                 long amout0 = (long) ((skillInfo.getFinalDamage() * skillData.damageRate) / 100.0f);
 
-                if (GameState.fontE != null && GameState.fontE.a != -1) {
+                if (GameState.fontE != null && GameState.fontE.isActive()) {
                     // Two souls, each with its own random offsets and timing, follow
                     // GameState.fontE and carry the same amount.
                     for (int i = 0; i < 2; i++) {
-                        com.a.f deathSoul = EntityFactory.createSizedSprite(engine, pp0.x, pp0.y, "sprite_fly_soul1", 204, 134, 34);
-                        CameraFollower follower = engine.e(CameraFollower.class);
+                        com.artemis.Entity deathSoul = EntityFactory.createSizedSprite(engine, pp0.x, pp0.y, "sprite_fly_soul1", 204, 134, 34);
+                        CameraFollower follower = engine.createComponent(CameraFollower.class);
                         follower.target = GameState.fontE;
-                        deathSoul.a(follower);
-                        EntityAttribute attr = engine.e(EntityAttribute.class);
+                        deathSoul.addComponent(follower);
+                        EntityAttribute attr = engine.createComponent(EntityAttribute.class);
                         attr.add(PoolFactory.create(
                                 RandomUtil.randomFloat(0.4f, 0.8f),
                                 RandomUtil.randomIntInRange(-100, 100),
@@ -524,57 +524,57 @@ public class SkillEffects {
                                 amout0,
                                 Interpolation.pow2Out
                         ));
-                        deathSoul.a(attr);
-                        ResourceRegistry.aInjectorRef.a(deathSoul, "gp_spell");
+                        deathSoul.addComponent(attr);
+                        ResourceRegistry.aInjectorRef.add(deathSoul, "gp_spell");
                     }
                 }
                 break;
             }
             case 56:
-                if (GameState.fontE != null && GameState.fontE.a != -1) {
-                    EffectListComponent collectedTotems = ResourceRegistry.cloneGroup.a(GameState.fontE);
+                if (GameState.fontE != null && GameState.fontE.isActive()) {
+                    EffectListComponent collectedTotems = ResourceRegistry.cloneGroup.get(GameState.fontE);
                     if (collectedTotems.effects.size > 0) {
                         Tower selectedTotem = collectedTotems.effects.random();
-                        Position spawnPos = ResourceRegistry.positions.a(GameState.fontE);
-                        com.a.f totemSprite = EntityFactory.createSizedSprite(engine, spawnPos.x, spawnPos.y, selectedTotem.spriteName, 58, 58, 34);
-                        EntityAttribute attr = engine.e(EntityAttribute.class);
+                        Position spawnPos = ResourceRegistry.positions.get(GameState.fontE);
+                        com.artemis.Entity totemSprite = EntityFactory.createSizedSprite(engine, spawnPos.x, spawnPos.y, selectedTotem.spriteName, 58, 58, 34);
+                        EntityAttribute attr = engine.createComponent(EntityAttribute.class);
                         attr.add(PoolFactory.create(0.5f, selectedTotem, owner, false));
-                        totemSprite.a(attr);
-                        ResourceRegistry.aInjectorRef.a(totemSprite, "gp_spell");
+                        totemSprite.addComponent(attr);
+                        ResourceRegistry.aInjectorRef.add(totemSprite, "gp_spell");
                     }
                 }
                 break;
             case 57: {
-                Position fp = ResourceRegistry.positions.a(owner);
+                Position fp = ResourceRegistry.positions.get(owner);
                 float dexX = fp.x;
                 float dexY = fp.y - 50;
                 long amout0 = (long) ((skillInfo.getAttack() * skillData.damageRate) / 100.0f);
-                com.a.f deathSoul = EntityFactory.createInterpolatedSprite(engine, dexX, dexY,
+                com.artemis.Entity deathSoul = EntityFactory.createInterpolatedSprite(engine, dexX, dexY,
                         "sprite_hit_blue", 265, 158, 34, 0.3f, 0.1f, null);
-                MoveComponent move = engine.e(MoveComponent.class);
+                MoveComponent move = engine.createComponent(MoveComponent.class);
                 move.type = 6;
                 move.speed = 5f;
-                deathSoul.a(move);
-                Scale scale = engine.e(Scale.class);
+                deathSoul.addComponent(move);
+                Scale scale = engine.createComponent(Scale.class);
                 scale.value = 0.6f;
-                deathSoul.a(scale);
+                deathSoul.addComponent(scale);
 
-                com.a.d.b_2<com.a.f> alien0 = ResourceRegistry.defenderLayer;
+                com.artemis.utils.ImmutableBag<com.artemis.Entity> alien0 = ResourceRegistry.defenderLayer;
                 // A 600 by 400 box centred at the owner's x and its y minus 50. Rectangle.contains
                 // includes the box's edges.
                 Rectangle bestArea = new Rectangle();
                 bestArea.setSize(600, 400);
                 bestArea.setCenter(dexX, dexY);
-                int n = alien0.b();
+                int n = alien0.size();
                 for (int i = 0; i < n; i++) {
-                    com.a.f monster = alien0.a(i);
-                    Position mp = ResourceRegistry.positions.a(monster);
+                    com.artemis.Entity monster = alien0.get(i);
+                    Position mp = ResourceRegistry.positions.get(monster);
                     if (bestArea.contains(mp.x, mp.y)) {
                         BattleHelper.applyShakeMotion(engine, monster, -600f, 0.3f);
 
                         MessageEvent effectEvt = MessageEvent.of(4);
                         effectEvt.set(owner, monster, amout0, 2);
-                        engine.b(EventDispatchSystem.class).enqueue(effectEvt);
+                        engine.getSystem(EventDispatchSystem.class).enqueue(effectEvt);
                     }
                 }
                 break;
@@ -583,10 +583,10 @@ public class SkillEffects {
                 float speedUp = skillData.minValue;
                 // The owner's SpeedBoost is reused and restarted from zero elapsed if present.
                 // Otherwise a new one is created and attached.
-                SpeedBoost me = ResourceRegistry.speedBoosts.b(owner);
+                SpeedBoost me = ResourceRegistry.speedBoosts.getSafe(owner);
                 if (me == null) {
-                    me = engine.e(SpeedBoost.class);
-                    owner.a(me).d();
+                    me = engine.createComponent(SpeedBoost.class);
+                    owner.addComponent(me).changedInWorld();
                 }
                 me.elapsed = 0f;
                 me.active = true;
@@ -594,7 +594,7 @@ public class SkillEffects {
                 me.repeat = 5;
                 me.value = speedUp;
                 // The owner's moveSpeed is overwritten with the boost value, not multiplied by it.
-                ResourceRegistry.bulletGroup.a(owner).moveSpeed = me.value;
+                ResourceRegistry.bulletGroup.get(owner).moveSpeed = me.value;
                 break;
             }
             case 2101:
@@ -630,11 +630,11 @@ public class SkillEffects {
      * GameState.fontE. The order is range check, block roll, damage event, skill handler, then
      * reflection.
      */
-    private static void dealStrikeDamage(com.a.n engine, com.a.f entity, boolean isCritical) {
-        ActorComponent actorComponent = ResourceRegistry.bulletGroup.a(entity);
-        Position pp2 = ResourceRegistry.positions.a(entity);
+    private static void dealStrikeDamage(com.ecs.Engine engine, com.artemis.Entity entity, boolean isCritical) {
+        ActorComponent actorComponent = ResourceRegistry.bulletGroup.get(entity);
+        Position pp2 = ResourceRegistry.positions.get(entity);
         Position pp1 = ResourceRegistry.positions.a(actorComponent.target);
-        AnimationComponent ac = ResourceRegistry.dropGroup.a(entity);
+        AnimationComponent ac = ResourceRegistry.dropGroup.get(entity);
         AnimationComponent acMonster = ResourceRegistry.dropGroup.a(actorComponent.target);
         // Gap between facing edges. Example: centres 200 apart with widths 100 and 80 leave 110.
         // The strike only lands when the gap is below attackRange.
@@ -642,11 +642,11 @@ public class SkillEffects {
         if (distance >= actorComponent.attackRange) {
             return;
         }
-        if (GameState.fontE == null || GameState.fontE.a == -1) {
+        if (GameState.fontE == null || !GameState.fontE.isActive()) {
             return;
         }
 
-        ActorState status = ResourceRegistry.pageGroup.a(GameState.fontE);
+        ActorState status = ResourceRegistry.pageGroup.get(GameState.fontE);
         HeroStateResolver impl = ServiceLocator.injector().getInstance(HeroStateResolver.class);
         // Block chance is armorAdded plus blockChance. A block shows miss text and skips all
         // damage and reflection.
@@ -673,7 +673,7 @@ public class SkillEffects {
         // Event kind 4 marks a critical and 6 a normal hit. It is dispatched before the skill
         // handler runs.
         effectEvt.set(entity, actorComponent.target, dealDamage, isCritical ? 4 : 6);
-        EventDispatchSystem dispatchSystem = engine.b(EventDispatchSystem.class);
+        EventDispatchSystem dispatchSystem = engine.getSystem(EventDispatchSystem.class);
         dispatchSystem.dispatch(effectEvt);
 
         SkillEffectHandler skillEffectHandler = ServiceLocator.injector().getInstance(SkillEffectHandler.class);
@@ -689,7 +689,7 @@ public class SkillEffects {
 
             MessageEvent effectEvt2 = MessageEvent.of(4);
             effectEvt2.set(actorComponent.target, entity, bonus, 1);
-            EventDispatchSystem dispatchSystem2 = engine.b(EventDispatchSystem.class);
+            EventDispatchSystem dispatchSystem2 = engine.getSystem(EventDispatchSystem.class);
             dispatchSystem2.dispatch(effectEvt2);
         }
 
@@ -699,14 +699,14 @@ public class SkillEffects {
      * Uses the same edge-gap rule as the strikes. Returns true only when there is a target whose a
      * is not -1 and the gap is below attackRange.
      */
-    public static boolean isInMeleeRange(com.a.f entity) {
-        ActorComponent actorComponent = ResourceRegistry.bulletGroup.a(entity);
+    public static boolean isInMeleeRange(com.artemis.Entity entity) {
+        ActorComponent actorComponent = ResourceRegistry.bulletGroup.get(entity);
         if (actorComponent.target == null || actorComponent.target.a == -1) {
             return false;
         }
-        Position pp1 = ResourceRegistry.positions.a(entity);
+        Position pp1 = ResourceRegistry.positions.get(entity);
         Position pp2 = ResourceRegistry.positions.a(actorComponent.target);
-        AnimationComponent ac1 = ResourceRegistry.dropGroup.a(entity);
+        AnimationComponent ac1 = ResourceRegistry.dropGroup.get(entity);
         AnimationComponent ac2 = ResourceRegistry.dropGroup.a(actorComponent.target);
         float gap = Math.abs(pp1.x - pp2.x) - ac1.width / 2 - ac2.width / 2;
 
@@ -718,14 +718,14 @@ public class SkillEffects {
      * and push-back, or for player-side attackers the flee roll. Then the knockback return, the
      * skill handler, currency and reward procs. The main damage event goes out last.
      */
-    private static void dealMeleeDamage(com.a.n engine, com.a.f entity,
+    private static void dealMeleeDamage(com.ecs.Engine engine, com.artemis.Entity entity,
                                         boolean isCritical, boolean hitTarget) {
-        ActorComponent actorComponent = ResourceRegistry.bulletGroup.a(entity);
-        com.a.f target = actorComponent.target;
-        if (target == null || target.a == -1) return;
-        Position myPos = ResourceRegistry.positions.a(entity);
+        ActorComponent actorComponent = ResourceRegistry.bulletGroup.get(entity);
+        com.artemis.Entity target = actorComponent.target;
+        if (target == null || !target.isActive()) return;
+        Position myPos = ResourceRegistry.positions.get(entity);
         Position targetPos = ResourceRegistry.positions.a(actorComponent.target);
-        AnimationComponent myAnim = ResourceRegistry.dropGroup.a(entity);
+        AnimationComponent myAnim = ResourceRegistry.dropGroup.get(entity);
         AnimationComponent targetAnim = ResourceRegistry.dropGroup.a(actorComponent.target);
 
         // Whether the attacker is player side. This gates the backstab bonus and the three reward
@@ -736,7 +736,7 @@ public class SkillEffects {
             return;
         }
 
-        ActorComponent targetKeyConfig = ResourceRegistry.bulletGroup.a(target);
+        ActorComponent targetKeyConfig = ResourceRegistry.bulletGroup.get(target);
         boolean powerHitsTarget = targetKeyConfig.isPlayerSide();
         // A dodge ends the attack with no damage, currency or events. The target's missEffect, if
         // set, plays on the attacker.
@@ -798,7 +798,7 @@ public class SkillEffects {
                 // damage by 1 + damageUp. For example, 0.5 turns 1000 into 1500. Such hits also
                 // skip the shakes below.
                 if (powerHitsMyself && myAnim.flipX) {
-                    BattleState battleState = ServiceLocator.injector().getInstance(BattleState.class);
+                    com.game.battle.BattleState battleState = ServiceLocator.injector().getInstance(com.game.battle.BattleState.class);
                     if (battleState.damageUp > 0) {
                         dealDamage = (long) (battleState.damageUp * dealDamage + dealDamage);
                         EntityFactory.createInterpolatedSprite(engine, targetPos.x, targetPos.y, "hit_backstab", 127, 124, 34, 0.05f, 0.16f, Interpolation.pow2Out);
@@ -821,7 +821,7 @@ public class SkillEffects {
                 int addMoneyIndex = actorComponent.hitCount;
                 BattleHelper.addCurrencyByType(addMoneyIndex, dealDamage);
                 if (buffs.moneyMultiplier > 0) {
-                    Measure hm = ResourceRegistry.measures.a(target);
+                    Measure hm = ResourceRegistry.measures.get(target);
                     // Money is capped by the target's Measure value. Example: 800 damage on 300
                     // remaining with multiplier 2 gives 600.
                     long money = (long) (Math.min(dealDamage, hm.value) * buffs.moneyMultiplier);
@@ -830,21 +830,21 @@ public class SkillEffects {
                         AssetLoader assetLoader = ServiceLocator.injector().getInstance(AssetLoader.class);
                         BattleHelper.spawnFloatingText(engine, myPos.x, targetPos.y + 30, assetLoader.getFont(), "+" + BattleHelper.formatLargeNumber(money), Color.RED);
                     }
-                    Measure currmon = ResourceRegistry.measures.b(entity);
+                    Measure currmon = ResourceRegistry.measures.getSafe(entity);
                     // An attacker without its own Measure gets no money credited, though the text
                     // is still shown.
                     if (currmon != null) {
-                        currmon.add(money);
+                        currmon.addValue(money);
                     }
                 }
             } else {
                 // the target escapes instead of taking damage
                 targetKeyConfig.dead = true;
-                ResourceRegistry.aInjectorRef.f(target);
+                ResourceRegistry.aInjectorRef.removeFromAllGroups(target);
 
                 MessageEvent fleeEvt = MessageEvent.of(5);
                 fleeEvt.sender = target;
-                engine.b(EventDispatchSystem.class).dispatch(fleeEvt);
+                engine.getSystem(EventDispatchSystem.class).dispatch(fleeEvt);
 
                 if (targetKeyConfig.isMonster()) {
                     GameProfile gameProfile = ServiceLocator.injector().getInstance(GameProfile.class);
@@ -859,17 +859,17 @@ public class SkillEffects {
                     } else {
                         ServiceLocator.injector().getInstance(StatTracker.class).increment(1, 1L);
                     }
-                    Position attackPos = ResourceRegistry.positions.a(target);
+                    Position attackPos = ResourceRegistry.positions.get(target);
                     MessageEvent curseEvt2 = MessageEvent.of(47);
                     // The drop event carries the target's position in its timestamp and count
                     // fields and the drop id in slot.
                     curseEvt2.timestamp = (int) attackPos.x;
                     curseEvt2.count = (int) attackPos.y;
                     curseEvt2.slot = targetKeyConfig.monster.dropId;
-                    engine.b(EventDispatchSystem.class).enqueue(curseEvt2);
+                    engine.getSystem(EventDispatchSystem.class).enqueue(curseEvt2);
                 }
 
-                EntityAttribute attrCommand = ResourceRegistry.attributes.a(target);
+                EntityAttribute attrCommand = ResourceRegistry.attributes.get(target);
                 attrCommand.add(PoolFactory.fade(2.0f));
                 if (attrCommand.has(HurtAction.typeId)) {
                     attrCommand.remove(HurtAction.typeId);
@@ -898,7 +898,7 @@ public class SkillEffects {
 
             MessageEvent effectEvt = MessageEvent.of(4);
             effectEvt.set(actorComponent.target, entity, bonus, 1);
-            EventDispatchSystem dispatchSystem = engine.b(EventDispatchSystem.class);
+            EventDispatchSystem dispatchSystem = engine.getSystem(EventDispatchSystem.class);
             dispatchSystem.dispatch(effectEvt);
         }
 
@@ -911,7 +911,7 @@ public class SkillEffects {
         // chance startX and power startY. The second is a coin drop of item 1011, only when
         // coinDropEnabled is set. The third is heal sprites worth half the damage.
         if (powerHitsMyself) {
-            BattleState buffs = ServiceLocator.injector().getInstance(BattleState.class);
+            com.game.battle.BattleState buffs = ServiceLocator.injector().getInstance(com.game.battle.BattleState.class);
             if (buffs.startX > 0 && RandomUtil.randomBooleanWithChance(buffs.startX)) {
                 BattleHelper.applyMoveEffect(engine, target, buffs.startY, 0, targetAnim.height / 2);
             }
@@ -927,7 +927,7 @@ public class SkillEffects {
 
         MessageEvent damageEvt = MessageEvent.of(4);
         damageEvt.set(entity, target, dealDamage, event);
-        EventDispatchSystem dispatchSystem = engine.b(EventDispatchSystem.class);
+        EventDispatchSystem dispatchSystem = engine.getSystem(EventDispatchSystem.class);
         // The event kind is the one picked above: 3, 5, 6 or 7.
         dispatchSystem.dispatch(damageEvt);
 
@@ -938,7 +938,7 @@ public class SkillEffects {
      * Measures the time since the previous call through stunTime. For action 3000 it raises the
      * battle speed scale when calls come quickly. Always returns false.
      */
-    public static boolean updateSkillTimer(com.a.n engine, com.a.f entity,
+    public static boolean updateSkillTimer(com.ecs.Engine engine, com.artemis.Entity entity,
                                            AttackSkillInfo skill, ActorComponent ac) {
         if (ac != null) {
             GameProfile gameProfile = ServiceLocator.injector().getInstance(GameProfile.class);
@@ -967,7 +967,7 @@ public class SkillEffects {
      * Returns true only for types 9, 10, 12, 13, 14, 33 and 34, which makes castSkill skip its own
      * switch.
      */
-    public static boolean castSkillEffect(com.a.n engine, com.a.f entity, AttackSkillInfo skillData, String slot, int slotId) {
+    public static boolean castSkillEffect(com.ecs.Engine engine, com.artemis.Entity entity, AttackSkillInfo skillData, String slot, int slotId) {
         boolean success = false;
 
         switch (skillData.type) {
@@ -985,27 +985,27 @@ public class SkillEffects {
             }
             case 33:
             case 34: {
-                Position heroPos = ResourceRegistry.positions.a(entity);
-                int n = ResourceRegistry.defenderLayer.b();
-                AnimationComponent heroAnim = ResourceRegistry.dropGroup.a(entity);
-                long amout0 = (long) ((ResourceRegistry.bulletGroup.a(entity).getFinalDamage() * skillData.damageRate) / 100.0f);
+                Position heroPos = ResourceRegistry.positions.get(entity);
+                int n = ResourceRegistry.defenderLayer.size();
+                AnimationComponent heroAnim = ResourceRegistry.dropGroup.get(entity);
+                long amout0 = (long) ((ResourceRegistry.bulletGroup.get(entity).getFinalDamage() * skillData.damageRate) / 100.0f);
 
                 for (int i = 0; i < n; i++) {
-                    com.a.f target = ResourceRegistry.defenderLayer.a(i);
-                    Position targetPos = ResourceRegistry.positions.a(target);
-                    AnimationComponent targetAnim = ResourceRegistry.dropGroup.a(target);
+                    com.artemis.Entity target = ResourceRegistry.defenderLayer.get(i);
+                    Position targetPos = ResourceRegistry.positions.get(target);
+                    AnimationComponent targetAnim = ResourceRegistry.dropGroup.get(target);
 
                     // Targets with an edge gap under 200 are selected. The push uses minValue and
                     // the shake uses the negated value.
                     float distance = Math.abs(targetPos.x - heroPos.x) - heroAnim.width / 2 - targetAnim.width / 2;
                     if (distance < 200) {
-                        AnimationComponent targetAnim1 = ResourceRegistry.dropGroup.a(target);
+                        AnimationComponent targetAnim1 = ResourceRegistry.dropGroup.get(target);
                         BattleHelper.applyMoveEffect(engine, target, skillData.minValue, 0, targetAnim1.height / 2);
                         BattleHelper.applyShakeMotion(engine, target, -skillData.value, 0.2f);
 
                         MessageEvent effectEvt = MessageEvent.of(4);
                         effectEvt.set(entity, target, amout0, 4);
-                        EventDispatchSystem dispatchSystem = engine.b(EventDispatchSystem.class);
+                        EventDispatchSystem dispatchSystem = engine.getSystem(EventDispatchSystem.class);
                         dispatchSystem.enqueue(effectEvt);
                     }
                 }
@@ -1016,7 +1016,7 @@ public class SkillEffects {
                 break;
             }
             case 10: {
-                Position heroPos = ResourceRegistry.positions.a(entity);
+                Position heroPos = ResourceRegistry.positions.get(entity);
                 float fx = heroPos.x - 125;
                 float fy = heroPos.y - 150;
 
@@ -1026,17 +1026,17 @@ public class SkillEffects {
                 EntityFactory.createEffectByName(engine, fx + 116, fy, "fx_strike1");
                 EntityFactory.createEffectByName(engine, fx + 116, fy, "fx_strike2");
 
-                int n = ResourceRegistry.defenderLayer.b();
+                int n = ResourceRegistry.defenderLayer.size();
 
                 for (int i = 0; i < n; i++) {
-                    com.a.f target = ResourceRegistry.defenderLayer.a(i);
-                    Position targetPos = ResourceRegistry.positions.a(target);
+                    com.artemis.Entity target = ResourceRegistry.defenderLayer.get(i);
+                    Position targetPos = ResourceRegistry.positions.get(target);
 
                     // Unlike types 33 and 34, this case and type 9 measure centre to centre,
                     // within 300.
                     float distance = Math.abs(targetPos.x - heroPos.x);
                     if (distance < 300) {
-                        AnimationComponent targetComponent = ResourceRegistry.dropGroup.a(target);
+                        AnimationComponent targetComponent = ResourceRegistry.dropGroup.get(target);
                         BattleHelper.applyMoveEffect(engine, target, 2.00f, 0, targetComponent.height / 2);
                         BattleHelper.applyShakeMotion(engine, target, -120, 0.4f);
                     }
@@ -1045,17 +1045,17 @@ public class SkillEffects {
                 break;
             }
             case 9: {
-                Position heroPos = ResourceRegistry.positions.a(entity);
+                Position heroPos = ResourceRegistry.positions.get(entity);
 
-                int n = ResourceRegistry.defenderLayer.b();
+                int n = ResourceRegistry.defenderLayer.size();
 
                 for (int i = 0; i < n; i++) {
-                    com.a.f target = ResourceRegistry.defenderLayer.a(i);
-                    Position targetPos = ResourceRegistry.positions.a(target);
+                    com.artemis.Entity target = ResourceRegistry.defenderLayer.get(i);
+                    Position targetPos = ResourceRegistry.positions.get(target);
 
                     float distance = Math.abs(targetPos.x - heroPos.x);
                     if (distance < 300) {
-                        AnimationComponent targetComponent = ResourceRegistry.dropGroup.a(target);
+                        AnimationComponent targetComponent = ResourceRegistry.dropGroup.get(target);
                         BattleHelper.applyMoveEffect(engine, target, skillData.minValue, 0, targetComponent.height / 2);
                         BattleHelper.applyShakeMotion(engine, target, -skillData.value, 0.4f);
                     }
@@ -1068,8 +1068,8 @@ public class SkillEffects {
                 break;
             }
             case 12: {
-                ActorComponent ac = ResourceRegistry.bulletGroup.a(entity);
-                Position ip = ResourceRegistry.positions.a(entity);
+                ActorComponent ac = ResourceRegistry.bulletGroup.get(entity);
+                Position ip = ResourceRegistry.positions.get(entity);
                 long amout = (long) (ac.getAttack());
 
                 EntityFactory.createBulletStorm(engine, 0,
@@ -1081,10 +1081,10 @@ public class SkillEffects {
             }
             case 13: {
                 BattleHelper.playAnimationLooped(entity, "attack_poison", false, true, 1.0f);
-                int n1 = ResourceRegistry.defenderLayer.b();
+                int n1 = ResourceRegistry.defenderLayer.size();
                 for (int i = 0; i < n1; i++) {
-                    com.a.f target = ResourceRegistry.defenderLayer.a(i);
-                    AnimationComponent aq = ResourceRegistry.dropGroup.a(target);
+                    com.artemis.Entity target = ResourceRegistry.defenderLayer.get(i);
+                    AnimationComponent aq = ResourceRegistry.dropGroup.get(target);
                     BattleHelper.applyStatusEffect(engine, target,
                             ActionFactory.create(3.0f, "buff_poison", 0, aq.height / 2 + 10, 0.5f));
                 }
@@ -1100,23 +1100,23 @@ public class SkillEffects {
         return success;
     }
 
-    private static void castSoulDrain(com.a.n engine, com.a.f entity,
+    private static void castSoulDrain(com.ecs.Engine engine, com.artemis.Entity entity,
                                       ActorComponent actorComponent, AttackSkillInfo skillInfo, String triggerId) {
-        Position pp0 = ResourceRegistry.positions.a(entity);
+        Position pp0 = ResourceRegistry.positions.get(entity);
         // The long cast happens before the division, so the fraction is dropped first. For
         // example, 1234.9 becomes 1234 / 5 = 246.
         long q = (long) actorComponent.getFinalDamage() / 5;
         long w = actorComponent.monster.maxHp / 5;
         // value and level are the bounds of the random power.
         int power = RandomUtil.randomIntInRange(skillInfo.value, skillInfo.level);
-        com.a.f es = UiUtils.createEntity(engine,
+        com.artemis.Entity es = UiUtils.createEntity(engine,
                 PoolFactory.create(0.8f, power, w, q, pp0.x));
-        ResourceRegistry.aInjectorRef.a(es, "gp_spell");
+        ResourceRegistry.aInjectorRef.add(es, "gp_spell");
     }
 
-    private static void castChainLightning(com.a.n engine, com.a.f entity,
+    private static void castChainLightning(com.ecs.Engine engine, com.artemis.Entity entity,
                                            ActorComponent actorComponent, AttackSkillInfo skillInfo, String triggerId, int slotId) {
-        Position pp0 = ResourceRegistry.positions.a(entity);
+        Position pp0 = ResourceRegistry.positions.get(entity);
         long damage = (long) actorComponent.getBaseAttack();
         boolean isCritical = false;
         if (RandomUtil.randomBooleanWithChance(actorComponent.getCritChance())) {
@@ -1128,26 +1128,26 @@ public class SkillEffects {
 
         // Centres on getLastTarget. With no target nothing is hit, although the crit roll has
         // already run.
-        com.a.f target = BattleHelper.getLastTarget(ResourceRegistry.defenderLayer);
+        com.artemis.Entity target = BattleHelper.getLastTarget(ResourceRegistry.defenderLayer);
         if (target == null) {
             return;
         }
-        Position targetPos = ResourceRegistry.positions.a(target);
+        Position targetPos = ResourceRegistry.positions.get(target);
         float x = targetPos.x;
         float y = targetPos.y;
 
         EntityFactory.createInterpolatedSprite(engine, x, y, "lightning2", 181, 292,
                 18, 0.2f, 0.3f, Interpolation.linear);
 
-        EventDispatchSystem dispatchSystem = engine.b(EventDispatchSystem.class);
-        com.a.d.b_2<com.a.f> familyHit = ResourceRegistry.defenderLayer;
+        EventDispatchSystem dispatchSystem = engine.getSystem(EventDispatchSystem.class);
+        com.artemis.utils.ImmutableBag<com.artemis.Entity> familyHit = ResourceRegistry.defenderLayer;
         // Every defender strictly within value of the struck point takes the same damage. Event
         // kind 1 marks a critical and 2 a normal hit.
         float range = skillInfo.value * skillInfo.value;
-        int n = familyHit.b();
+        int n = familyHit.size();
         for (int i = 0; i < n; i++) {
-            com.a.f fe0 = familyHit.a(i);
-            Position pp9 = ResourceRegistry.positions.a(fe0);
+            com.artemis.Entity fe0 = familyHit.get(i);
+            Position pp9 = ResourceRegistry.positions.get(fe0);
             if (Vector2.dst2(x, y, pp9.x, pp9.y) < range) {
                 MessageEvent effectEvt = MessageEvent.of(4);
                 effectEvt.set(entity, fe0, damage, isCritical ? 1 : 2);
@@ -1156,15 +1156,15 @@ public class SkillEffects {
         }
     }
 
-    private static void castNoOpSkill(com.a.n engine, com.a.f entity,
+    private static void castNoOpSkill(com.ecs.Engine engine, com.artemis.Entity entity,
                                       ActorComponent actorComponent, AttackSkillInfo skillInfo, String triggerId) {
     }
 
-    private static void castLaneVolley(com.a.n engine, com.a.f entity,
+    private static void castLaneVolley(com.ecs.Engine engine, com.artemis.Entity entity,
                                        ActorComponent actorComponent, AttackSkillInfo skillInfo, String triggerId, int slotId) {
-        Position pp0 = ResourceRegistry.positions.a(entity);
+        Position pp0 = ResourceRegistry.positions.get(entity);
         long damage = (long) actorComponent.getBaseAttack();
-        AnimationComponent ac = ResourceRegistry.dropGroup.a(entity);
+        AnimationComponent ac = ResourceRegistry.dropGroup.get(entity);
         boolean isCritical = false;
         if (RandomUtil.randomBooleanWithChance(actorComponent.getCritChance())) {
             damage = (long) (damage + actorComponent.attackStat.get() * actorComponent.getCritMultiplier());
@@ -1189,16 +1189,16 @@ public class SkillEffects {
         }
     }
 
-    private static void castKnockbackSkill(com.a.n engine, com.a.f entity,
+    private static void castKnockbackSkill(com.ecs.Engine engine, com.artemis.Entity entity,
                                            ActorComponent actorComponent, AttackSkillInfo skillInfo, String skillEnum) {
         // Range is computed first, but a GameState.fontE target is rejected before the result is
         // used. Only other targets in melee range get an ArcMove.
         boolean result = isInMeleeRange(entity);
         if (actorComponent.target == GameState.fontE) return;
         if (result) {
-            com.a.f target = actorComponent.target;
-            EntityAttribute eax = ResourceRegistry.attributes.a(target);
-            if (!eax.has(ArcMove.typeId)) {
+            com.artemis.Entity target = actorComponent.target;
+            EntityAttribute eax = ResourceRegistry.attributes.get(target);
+            if (!eax.hasAction(ArcMove.typeId)) {
                 // getAttack is truncated before the multiply. For example, 150.7 with value 3
                 // gives 450.
                 long damage = (long) (actorComponent.getAttack()) * skillInfo.value;
@@ -1207,13 +1207,13 @@ public class SkillEffects {
         }
     }
 
-    private static void castRangedStrike(com.a.n engine, com.a.f entity,
+    private static void castRangedStrike(com.ecs.Engine engine, com.artemis.Entity entity,
                                          ActorComponent actorComponent, AttackSkillInfo skillInfo, String triggerId, int slotId) {
         if (actorComponent.target == null || !triggerId.startsWith("attack")) {
             return;
         }
-        Position pp0 = ResourceRegistry.positions.a(entity);
-        AnimationComponent ac = ResourceRegistry.dropGroup.a(entity);
+        Position pp0 = ResourceRegistry.positions.get(entity);
+        AnimationComponent ac = ResourceRegistry.dropGroup.get(entity);
 
         long damage;
         boolean isCritical = false;
@@ -1234,9 +1234,9 @@ public class SkillEffects {
         skillEffectHandler.castSkill(engine, entity, actorComponent.target, actorComponent);
     }
 
-    private static void castProjectileArc(com.a.n engine, com.a.f entity,
+    private static void castProjectileArc(com.ecs.Engine engine, com.artemis.Entity entity,
                                           ActorComponent actorComponent, AttackSkillInfo skillInfo, String triggerId) {
-        Position pp0 = ResourceRegistry.positions.a(entity);
+        Position pp0 = ResourceRegistry.positions.get(entity);
 
         if (actorComponent.target == null) {
             return;
@@ -1246,12 +1246,12 @@ public class SkillEffects {
         // only when no defenders remain.
         boolean isA;
         if (actorComponent.target == GameState.fontE) {
-            isA = ResourceRegistry.defenderLayer.b() == 0;
+            isA = ResourceRegistry.defenderLayer.size() == 0;
         } else if (RandomUtil.randomBoolean() && GameState.fontE != null) {
             actorComponent.target = GameState.fontE;
             isA = true;
         } else {
-            isA = ResourceRegistry.defenderLayer.b() == 0;
+            isA = ResourceRegistry.defenderLayer.size() == 0;
         }
         Position pp9 = ResourceRegistry.positions.a(actorComponent.target);
         float targetY;
@@ -1297,15 +1297,15 @@ public class SkillEffects {
                 -700.0f, targetY, u, 1000.0f, ResourceRegistry.defenderLayer, isA);
     }
 
-    private static void castStrikeAttack(com.a.n engine, com.a.f entity,
+    private static void castStrikeAttack(com.ecs.Engine engine, com.artemis.Entity entity,
                                          ActorComponent actorComponent, AttackSkillInfo skillInfo, String triggerId, int slotId) {
         if (!triggerId.startsWith("attack")) {
             return;
         }
 
-        Position pp0 = ResourceRegistry.positions.a(entity);
+        Position pp0 = ResourceRegistry.positions.get(entity);
         long damage = (long) actorComponent.getBaseAttack();
-        AnimationComponent ac = ResourceRegistry.dropGroup.a(entity);
+        AnimationComponent ac = ResourceRegistry.dropGroup.get(entity);
 
         boolean isCritical = false;
         if (RandomUtil.randomBooleanWithChance(actorComponent.getCritChance())) {

@@ -1,7 +1,7 @@
 package com.c.a.a.effect;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
@@ -77,7 +77,7 @@ public class SkillEffects2 {
         // check need an attacker that has one.
         ActorComponent actorComponent = null;
         if (attacker != null) {
-            actorComponent = ResourceRegistry.bulletGroup.find(attacker);
+            actorComponent = ResourceRegistry.bulletGroup.getSafe(attacker);
         }
 
         // A skill handled here returns before the multiplier is set, so the value 3 below never
@@ -176,7 +176,7 @@ public class SkillEffects2 {
                 AnimationInfo buffFx = ServiceLocator.getInjector().getInstance(GameProfile.class).frameAnimations.get("fx_cast_buff");
                 EntityFactory.createScaledSprite(engine, castX18, castY18, buffFx.resName, buffFx.width, buffFx.height, buffFx.align,
                                 .1f, .4f, .3f, Interpolation.pow2Out)
-                        .addComponent(engine.getOrAddComponent(EmptyComponent.class));
+                        .addComponent(engine.createComponent(EmptyComponent.class));
                 break;
             }
 
@@ -215,7 +215,7 @@ public class SkillEffects2 {
                 float castX20 = Math.min(BattleHelper.pickLineY(ResourceRegistry.alienLayer, actionInfo.paramF2, position20.x), position20.x);
                 float castY20 = 50 + BattleHelper.getDistanceByLine(actorComponent.hitCount);
                 Entity speedFx = EntityFactory.createScaledSprite(engine, castX20, castY20, "sprite_buff_spdcd", 244, 244, 34, .1f, .4f, .3f, Interpolation.pow2Out);
-                Offset offset20 = engine.getOrAddComponent(Offset.class);
+                Offset offset20 = engine.createComponent(Offset.class);
                 offset20.offsetZ = -60;
                 speedFx.addComponent(offset20);
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_monster_buff_dmg.mp3");
@@ -283,7 +283,7 @@ public class SkillEffects2 {
                 // Reuses the speed/cooldown sprite, tinted red.
                 ResourceRegistry.tintGroup.get(spellIceBomb).setColor(Color.RED);
 
-                Offset offset22 = engine.getOrAddComponent(Offset.class);
+                Offset offset22 = engine.createComponent(Offset.class);
                 offset22.offsetZ = -60;
                 spellIceBomb.addComponent(offset22);
 
@@ -398,17 +398,17 @@ public class SkillEffects2 {
                 float countz = actionInfo.paramF2;
                 Position mypos4 = ResourceRegistry.positions.get(attacker);
                 Entity explosin = UiUtils.addToEngine(engine, PoolFactory.createSpellWave(5, mypos4.x, -20f, 0.25f, raidus5, countz, delay2, ResourceRegistry.defenderLayer));
-                ResourceRegistry.aInjectorRef.addToLayer(explosin, "gp_spell");
+                ResourceRegistry.aInjectorRef.add(explosin, "gp_spell");
                 break;
             }
 
             case 40:
                 // Cases that use fontF do nothing unless it is non-null with an id other than -1.
-                if (GameState.fontF != null && GameState.fontF.id != -1) {
+                if (GameState.fontF != null && GameState.fontF.isActive()) {
                     Position position21 = ResourceRegistry.positions.get(GameState.fontF);
                     EntityFactory.createScaledSprite(engine, position21.x, position21.y,
                                     "magic_cure", 211, 266, 34, 0.1f, .4f, .4f, Interpolation.pow2Out)
-                            .addComponent(engine.getOrAddComponent(EmptyComponent.class));
+                            .addComponent(engine.createComponent(EmptyComponent.class));
 
                     // Shield amount is hero hp times paramF1: 2000 × 0.15 = 300.
                     long finalDamage = (long) (actorComponent.heroAction.hp * actionInfo.paramF1);
@@ -425,7 +425,7 @@ public class SkillEffects2 {
                 break;
 
             case 41:
-                if (GameState.fontF != null && GameState.fontF.id != -1) {
+                if (GameState.fontF != null && GameState.fontF.isActive()) {
                     BattleState battleState = ServiceLocator.getInjector().getInstance(BattleState.class);
                     int cloneCount = actionInfo.paramI1;
                     // An empty mission list spawns no clones.
@@ -447,7 +447,7 @@ public class SkillEffects2 {
                 break;
 
             case 42:
-                if (GameState.fontF != null && GameState.fontF.id != -1) {
+                if (GameState.fontF != null && GameState.fontF.isActive()) {
                     float duration42 = actionInfo.paramF2;
                     float value42 = actionInfo.paramI1;
                     float amount42 = ResourceRegistry.bulletGroup.get(GameState.fontF).getRolledDamage() * actionInfo.paramF1;
@@ -456,17 +456,17 @@ public class SkillEffects2 {
                 break;
 
             case 43:
-                if (GameState.fontF != null && GameState.fontF.id != -1) {
+                if (GameState.fontF != null && GameState.fontF.isActive()) {
                     // Every puff carries the same amount, paramF1 × hero hp, truncated to long. A
                     // paramI1 of zero or below spawns none.
                     float hpMult = actionInfo.paramF1 * actorComponent.heroAction.hp;
                     for (int i = 0; i < actionInfo.paramI1; i++) {
                         Position position11 = ResourceRegistry.positions.get(attacker);
                         Entity puffEntity = EntityFactory.createSizedSprite(engine, position11.x, position11.y, "sprite_heal_bomb", 139, 88, 34);
-                        CameraFollower followComponent = engine.getOrAddComponent(CameraFollower.class);
+                        CameraFollower followComponent = engine.createComponent(CameraFollower.class);
                         followComponent.target = GameState.fontF;
                         puffEntity.addComponent(followComponent);
-                        EntityAttribute EntityAction = engine.getOrAddComponent(EntityAttribute.class);
+                        EntityAttribute EntityAction = engine.createComponent(EntityAttribute.class);
                         // Each puff gets its own random time of 0.4–1.3 and random offsets of ±100
                         // and ±200.
                         EntityAction.addAction(PoolFactory.createPuff(RandomUtil.randomFloat(0.4f, 1.3f), RandomUtil.randomIntInRange(-100, 100), RandomUtil.randomIntInRange(-200, 200), 0, 7, (long) hpMult, (Interpolation) null));
@@ -504,13 +504,13 @@ public class SkillEffects2 {
             case 48: {
                 // prefer the current hero target, otherwise fall back to the focused enemy
                 Entity target3 = BattleHelper.getCurrentHeroTarget(actorComponent.hitCount);
-                if (target3 == null || target3.id == -1) {
-                    if (GameState.fontE == null || GameState.fontE.id == -1) {
+                if (target3 == null || !target3.isActive()) {
+                    if (GameState.fontE == null || !GameState.fontE.isActive()) {
                         break;
                     }
                     target3 = GameState.fontE;
                 }
-                EffectListComponent listComponent3 = ResourceRegistry.cloneGroup.find(target3);
+                EffectListComponent listComponent3 = ResourceRegistry.cloneGroup.getSafe(target3);
                 // A target with no effects ends the case without queuing anything.
                 if (listComponent3.effects.size <= 0) {
                     break;
@@ -563,7 +563,7 @@ public class SkillEffects2 {
             }
 
             case 54:
-                if (GameState.fontE != null && GameState.fontE.id != -1) {
+                if (GameState.fontE != null && GameState.fontE.isActive()) {
                     // When fontE is present but has no effects, nothing plays and the multiplier
                     // stays at 3. Only a missing fontE sets it to 0.
                     if (ResourceRegistry.cloneGroup.get(GameState.fontE).effects.size > 0) {
@@ -580,7 +580,7 @@ public class SkillEffects2 {
                 break;
 
             case 56:
-                if (GameState.fontE != null && GameState.fontE.id != -1) {
+                if (GameState.fontE != null && GameState.fontE.isActive()) {
                     if (ResourceRegistry.cloneGroup.get(GameState.fontE).effects.size > 0) {
                         BattleHelper.playAnimationLooped(attacker, "absorb", false, true, 2);
                         break;
@@ -634,10 +634,10 @@ public class SkillEffects2 {
 
             case 61:
                 // only one slow field may exist at a time
-                if (ResourceRegistry.byName.find("tg_slow") == null) {
+                if (ResourceRegistry.byName.getEntity("tg_slow") == null) {
                     // The field is placed at x 1150, with y at the line-1 distance plus 50.
                     Entity slowField = EntityFactory.createSlowField(engine, 1150, BattleHelper.getDistanceByLine(1) + 50, actionInfo.paramF1);
-                    ResourceRegistry.aInjectorRef.addToLayer(slowField, "gp_spell");
+                    ResourceRegistry.aInjectorRef.add(slowField, "gp_spell");
                     break;
                 }
                 // When a field named tg_slow already exists, the cast is dropped and the
@@ -667,7 +667,7 @@ public class SkillEffects2 {
                 long shotDamage2 = (long) (ResourceRegistry.bulletGroup.get(attacker).getRolledDamage() * actionInfo.damage / 100.0f);
                 Position positionEve = ResourceRegistry.positions.get(attacker);
                 Entity orb = UiUtils.addToEngine(engine, PoolFactory.createAtPos(positionEve.x, positionEve.y, shotDamage2, ResourceRegistry.defenderLayer));
-                ResourceRegistry.aInjectorRef.addToLayer(orb, "gp_spell");
+                ResourceRegistry.aInjectorRef.add(orb, "gp_spell");
 
                 BattleHelper.playAnimationLooped(attacker, "skill", false, true, 2);
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_park_skill.mp3");
@@ -685,12 +685,12 @@ public class SkillEffects2 {
                 float abb2 = actionInfo.paramF2;
 
                 Entity orb3 = UiUtils.addToEngine(engine, PoolFactory.createTimedBlast(abb, abb2, hpBonus3));
-                ResourceRegistry.aInjectorRef.addToLayer(orb3, "gp_spell");
+                ResourceRegistry.aInjectorRef.add(orb3, "gp_spell");
                 break;
             }
 
             case 701:
-                if (GameState.fontF != null && GameState.fontF.id != -1) {
+                if (GameState.fontF != null && GameState.fontF.isActive()) {
                     BattleHelper.applyStatusEffect(engine, GameState.fontF,
                             ActionFactory.create5(actionInfo.paramI2,
                                     actionInfo.damage / 100.0f, actionInfo.paramI1, actionInfo.paramF1));
@@ -747,7 +747,7 @@ public class SkillEffects2 {
                 break;
 
             case 806:
-                if (GameState.fontF != null && GameState.fontF.id != -1) {
+                if (GameState.fontF != null && GameState.fontF.isActive()) {
                     BattleHelper.applyStatusEffect(engine, GameState.fontF, ActionFactory.create(actionInfo.paramI1, "buff_reduce_cd"));
                 }
                 break;
@@ -838,7 +838,7 @@ public class SkillEffects2 {
     private static void playAttackAnimation(Engine engine, Entity attacker, AttackSkillInfo actionInfo, ActorComponent actorComponent, String anim) {
         if (SkillEffects.isInMeleeRange(attacker)) {
 
-            ActorComponent thisps = ResourceRegistry.bulletGroup.find(actorComponent.owner);
+            ActorComponent thisps = ResourceRegistry.bulletGroup.getSafe(actorComponent.owner);
             if (thisps == null || thisps.attackSpeed <= 0) {
                 if (anim == null) {
                     // With no animation given, attackAnimation is used when this actor's
@@ -923,12 +923,12 @@ public class SkillEffects2 {
 
         Position pos = ResourceRegistry.positions.get(attacker);
         Entity arrow = EntityFactory.createSizedSprite(engine, pos.x, pos.y, "arrow_fire", 126, 45, 34);
-        EntityAttribute myActions = engine.getOrAddComponent(EntityAttribute.class);
+        EntityAttribute myActions = engine.createComponent(EntityAttribute.class);
 
         myActions.addAction(PoolFactory.createArrow(pos.x, pos.y, pos.x - 400, GameConfig.spawnBaseY + 100,
                 (long) (actorComponent3.getRolledDamage()), RandomUtil.randomIntInRange(3, 5)));
         arrow.addComponent(myActions);
-        ResourceRegistry.aInjectorRef.addToLayer(arrow, "gp_spell");
+        ResourceRegistry.aInjectorRef.add(arrow, "gp_spell");
         ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_shoot_sky.mp3");
     }
 
@@ -941,11 +941,11 @@ public class SkillEffects2 {
         ActorComponent actorComponent3 = ResourceRegistry.bulletGroup.get(attacker);
 
         Position attackerPos = ResourceRegistry.positions.get(attacker);
-        if (actorComponent3.owner != null && actorComponent3.owner.id != -1) {
+        if (actorComponent3.owner != null && actorComponent3.owner.isActive()) {
             Entity useTarget = actorComponent3.owner;
 
             // Half the time the shot switches to fontE, when fontE is a different, live entity.
-            if (actorComponent3.owner != GameState.fontE && GameState.fontE != null && GameState.fontE.id != -1) {
+            if (actorComponent3.owner != GameState.fontE && GameState.fontE != null && GameState.fontE.isActive()) {
                 if (RandomUtil.randomBoolean()) {
                     useTarget = GameState.fontE;
                 }
@@ -982,15 +982,15 @@ public class SkillEffects2 {
 
             Entity bomberShot = EntityFactory.createSizedSprite(engine, originX, originY, "sprite_bomb", 100, 100, 34);
 
-            Offset offest5 = engine.getOrAddComponent(Offset.class);
+            Offset offest5 = engine.createComponent(Offset.class);
             offest5.offsetZ = 270;
             bomberShot.addComponent(offest5);
 
-            EntityAttribute myAction2 = engine.getOrAddComponent(EntityAttribute.class);
+            EntityAttribute myAction2 = engine.createComponent(EntityAttribute.class);
             myAction2.addAction(PoolFactory
                     .createBombShot(speed, timan, finalhit, speedy, dy, ResourceRegistry.defenderLayer, GameState.fontE == useTarget, "fx_explode1", "sfx_hit_bomb.mp3"));
             bomberShot.addComponent(myAction2);
-            ResourceRegistry.aInjectorRef.addToLayer(bomberShot, "gp_bullet");
+            ResourceRegistry.aInjectorRef.add(bomberShot, "gp_bullet");
         }
     }
 
@@ -1006,7 +1006,7 @@ public class SkillEffects2 {
         String anim = emu1 ? actorComponent2.attackAnimation : actorComponent2.attackNames.get(RandomUtil.randomInt(actorComponent2.attackNames.size - 1));
         BattleHelper.playAnimationLooped(attacker, anim, false, true, 1.0f);
         Position attackerPos = ResourceRegistry.positions.get(attacker);
-        if (actorComponent2.owner != null && actorComponent2.owner.id != -1) {
+        if (actorComponent2.owner != null && actorComponent2.owner.isActive()) {
             Entity useTarget = actorComponent2.owner;
 
             // Unlike the bomb, this switch to fontE does not check its id.
@@ -1049,17 +1049,17 @@ public class SkillEffects2 {
             }
 
             Entity bomberShot = EntityFactory.createSizedSprite(engine, originX, originY, "normal_arrow", 68, 19, 34);
-            Offset offest52 = engine.getOrAddComponent(Offset.class);
+            Offset offest52 = engine.createComponent(Offset.class);
             bomberShot.addComponent(offest52);
-            SpeedComponent speedco = engine.getOrAddComponent(SpeedComponent.class);
+            SpeedComponent speedco = engine.createComponent(SpeedComponent.class);
             speedco.speed = 180;
             bomberShot.addComponent(speedco);
 
-            EntityAttribute myAction2 = engine.getOrAddComponent(EntityAttribute.class);
+            EntityAttribute myAction2 = engine.createComponent(EntityAttribute.class);
             myAction2.addAction(PoolFactory
                     .createBombShot(speed, timan, finalhit, speedy, dy, ResourceRegistry.defenderLayer, GameState.fontE == useTarget, "fx_explode1", "sfx_hit_bomb.mp3"));
             bomberShot.addComponent(myAction2);
-            ResourceRegistry.aInjectorRef.addToLayer(bomberShot, "gp_bullet");
+            ResourceRegistry.aInjectorRef.add(bomberShot, "gp_bullet");
         }
     }
 
@@ -1119,7 +1119,7 @@ public class SkillEffects2 {
             // Percent of rolled damage, kept as a float.
             float spellDamage = ResourceRegistry.bulletGroup.get(attacker).getRolledDamage() * actionInfo.damage / 100.0f;
             Entity spell = UiUtils.addToEngine(engine, PoolFactory.createGroundSpell(spellX, spellY, actionInfo.paramI1, actionInfo.paramF1, spellDamage, ResourceRegistry.defenderLayer));
-            ResourceRegistry.aInjectorRef.addToLayer(spell, "gp_spell");
+            ResourceRegistry.aInjectorRef.add(spell, "gp_spell");
             playAttackAnimation(engine, attacker, actionInfo, actorComponent2, "attack_cri");
         }
     }
@@ -1186,7 +1186,7 @@ public class SkillEffects2 {
                 dmg += actorComponent2.randomSource.nextFloat() * actorComponent2.getCritBonus();
             }
 
-            EntityFactory.createEnemyBullet(engine, pos.x - animationComponent.time / 2 - 10, pos.y,
+            EntityFactory.createEnemyBullet(engine, pos.x - animationComponent.width / 2 - 10, pos.y,
                     ServiceLocator.getInjector().getInstance(GameProfile.class).bullets.get(actionInfo.paramI1), dmg, actorComponent2.hitCount, shouldcri);
 
         }
@@ -1231,7 +1231,7 @@ public class SkillEffects2 {
         ResourceRegistry.moveMapper.get(def).setVelocity(positionThis.x, positionThis.y, .1f);
         ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_launch_goddess_firebomb.mp3");
 
-        ResourceRegistry.aInjectorRef.addToLayer(def, "gp_bullet");
+        ResourceRegistry.aInjectorRef.add(def, "gp_bullet");
         // The extra attack voice plays on half of the casts.
         if (MathUtils.randomBoolean()) {
             ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_goddess_attack.mp3");

@@ -1,8 +1,8 @@
 package com.c.a.a.effect;
 
-import com.a.Engine;
-import com.a.Entity;
-import com.a.d.EntityArray;
+import com.ecs.Engine;
+import com.artemis.Entity;
+import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.IntArray;
@@ -51,7 +51,7 @@ public class SkillEffects3 {
 
         EntityAttribute attributes = ResourceRegistry.attributes.get(owner);
 
-        if (!attributes.hasComponent(DelayedReset.typeId)) {
+        if (!attributes.hasAction(DelayedReset.typeId)) {
             attributes.add(PoolFactory.createStatus(melee));
         }
     }
@@ -99,8 +99,8 @@ public class SkillEffects3 {
                     Entity enemy = inRange.get(i);
                     Position enemyPos = ResourceRegistry.positions.get(enemy);
                     AnimationComponent ekf = ResourceRegistry.dropGroup.get(enemy);
-                    float enemyL = enemyPos.x - ekf.time / 2;
-                    float enemyR = enemyPos.x + ekf.time / 2;
+                    float enemyL = enemyPos.x - ekf.width / 2;
+                    float enemyR = enemyPos.x + ekf.width / 2;
                     if ((enemyL >= minX && enemyL <= maxX) || (enemyR >= minX && enemyR <= maxX)) {
                         MessageEvent event = MessageEvent.of(4);
                         event.set(entity, enemy, finalDamage, 2);
@@ -158,9 +158,9 @@ public class SkillEffects3 {
                     Entity enemy = inRange.get(i);
                     Position enemyPos = ResourceRegistry.positions.get(enemy);
                     AnimationComponent ekf = ResourceRegistry.dropGroup.get(enemy);
-                    float enemyL = enemyPos.x - ekf.time / 2;
+                    float enemyL = enemyPos.x - ekf.width / 2;
                     // The enemy span is [x - time/2, x + time/2], checked against the hit range.
-                    if (UiUtils.inRange(rXl, rXr, enemyL, enemyL + ekf.time)) {
+                    if (UiUtils.inRange(rXl, rXr, enemyL, enemyL + ekf.width)) {
                         if (state.isWave) {
                             if (state.rewardTable.chance > 0 && RandomUtil.randomBooleanWithChance(state.rewardTable.chance)) {
                                 GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
@@ -174,7 +174,7 @@ public class SkillEffects3 {
                         MessageEvent event = MessageEvent.of(4);
                         event.set(entity, enemy, damage, 2);
                         eventSystem.enqueue(event);
-                        BattleHelper.applyMoveEffect(engine, enemy, speed, 0, ekf.duration / 2);
+                        BattleHelper.applyMoveEffect(engine, enemy, speed, 0, ekf.height / 2);
                     }
                 }
                 // Event 1021 is posted once per cast, even when nothing was hit.
@@ -187,7 +187,7 @@ public class SkillEffects3 {
                 // Main damage goes only to actor.owner, and only when it is set and its id is not
                 // -1. The event has no source entity here. The spell charge below is spawned in
                 // both cases.
-                if (actor.owner != null && actor.owner.id != -1) {
+                if (actor.owner != null && actor.owner.isActive()) {
                     Position mainPos = ResourceRegistry.positions.get(actor.owner);
                     MessageEvent event = MessageEvent.of(4);
                     event.set(null, actor.owner, mainDamage, 1);
@@ -236,8 +236,8 @@ public class SkillEffects3 {
                 // carries over.
                 MotionComponent motionComponent = ResourceRegistry.motions.getSafe(entity);
                 if (motionComponent == null) {
-                    motionComponent = engine.obtainComponent(MotionComponent.class);
-                    entity.add(motionComponent).activate();
+                    motionComponent = engine.createComponent(MotionComponent.class);
+                    entity.addComponent(motionComponent).changedInWorld();
                 }
                 motionComponent.offset = 0;
                 motionComponent.enabled = true;
@@ -267,12 +267,12 @@ public class SkillEffects3 {
                 Entity blade = EntityFactory.createSizedSprite(engine, position.x + spellDeltaX, position.y, sprite, w, h, 34);
                 // The blade sprite is flipped opposite to the actor's flip.
                 ResourceRegistry.sprites.get(blade).flipX = !keyFrames.flipX;
-                MoveComponent mc = engine.obtainComponent(MoveComponent.class);
+                MoveComponent mc = engine.createComponent(MoveComponent.class);
                 mc.direction = 5;
                 mc.duration = 0.1f;
                 mc.distance = 0.1f;
-                blade.add(mc);
-                EntityAttribute attributes = engine.obtainComponent(EntityAttribute.class);
+                blade.addComponent(mc);
+                EntityAttribute attributes = engine.createComponent(EntityAttribute.class);
                 // The blade moves at 950 in the facing direction with iDamage against this lane's
                 // target group. It uses paramI1 as its hit count, and grade 4 or more sets the
                 // last flag.
@@ -283,7 +283,7 @@ public class SkillEffects3 {
                         times,
                         grade >= 4
                 ));
-                blade.add(attributes);
+                blade.addComponent(attributes);
                 ResourceRegistry.aInjectorRef.add(blade, "gp_spell");
                 ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_sword_strike_ground.mp3");
                 break;
@@ -337,7 +337,7 @@ public class SkillEffects3 {
                 AnimationComponent gkf = ResourceRegistry.dropGroup.get(entity);
                 amp = skill.paramI1;
                 // This duration is negative: an animation duration of 1.0 gives -0.4.
-                final float duration = gkf.duration * -0.4f;
+                final float duration = gkf.height * -0.4f;
                 startTime = skill.paramI2;
                 final float particleLife = skill.paramF1;
                 BattleHelper.playSkillEffect(engine, entity, ActionFactory.create(amp, 6, duration, startTime, particleLife, grade));
@@ -359,8 +359,8 @@ public class SkillEffects3 {
                     Entity enemy = inRange.get(i);
                     Position enemyPos = ResourceRegistry.positions.get(enemy);
                     AnimationComponent ekf = ResourceRegistry.dropGroup.get(enemy);
-                    float enemyL = enemyPos.x - ekf.time / 2;
-                    float enemyR = enemyPos.x + ekf.time / 2;
+                    float enemyL = enemyPos.x - ekf.width / 2;
+                    float enemyR = enemyPos.x + ekf.width / 2;
                     if ((enemyL >= attackL && enemyL <= attackR) || (enemyR >= attackL && enemyR <= attackR)) {
                         if (state.isWave) {
                             if (state.rewardTable.chance > 0 && RandomUtil.randomBooleanWithChance(state.rewardTable.chance)) {
@@ -382,7 +382,7 @@ public class SkillEffects3 {
                 // so grade 3 can tint it.
                 Entity gEffect = EntityFactory.createInterpolatedSprite(engine,
                         (attackL + attackR) / 2 + (gkf1.flipX ? -50 : 50),
-                        gcPos.y - gkf1.duration * 0.5f,
+                        gcPos.y - gkf1.height * 0.5f,
                         "groud_hit1",
                         -1, -1, 34, 0.1f, 0.3f, null);
                 ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_sword_attack4.mp3");
@@ -445,7 +445,7 @@ public class SkillEffects3 {
                     EntityAttribute attribute = ResourceRegistry.attributes.get(entityId);
                     // A push back is added only when no WhirlwindSkill is present. If one is, the
                     // multiplier drops to 0 instead.
-                    if (!attribute.hasComponent(WhirlwindSkill.typeId)) {
+                    if (!attribute.hasAction(WhirlwindSkill.typeId)) {
                         float time = skill.paramF1;
                         float height = skill.paramF2;
                         float minSpeed = skill.paramI1;
@@ -505,7 +505,7 @@ public class SkillEffects3 {
                 break;
             case 2108:
                 // Without an owner, or with owner id -1, there is nothing to rush to.
-                if (actor.owner == null || actor.owner.id == -1) {
+                if (actor.owner == null || !actor.owner.isActive()) {
                     actor.setMultiplier(0);
                     break;
                 }
@@ -526,7 +526,7 @@ public class SkillEffects3 {
                 // Lane 0 on the owner also allows the rush.
                 if (actor.hitCount == ownTargetRef.hitCount || ownTargetRef.hitCount == 0) {
                     attribute = ResourceRegistry.attributes.get(entityId);
-                    if (!attribute.hasComponent(RushSkill.typeId)) {
+                    if (!attribute.hasAction(RushSkill.typeId)) {
                         float itemSize = ownTargetRef.hitTotal;
                         // The offset is (paramF1 + 0.3) times the owner's hitTotal. With paramF1
                         // 1.2 and hitTotal 100 that is 150: it becomes -150 when this entity is
@@ -561,9 +561,9 @@ public class SkillEffects3 {
                     long damage = (long) ((state.auraStats.damageBonus + 1) * (actor.getCritDamage() * rate));
                     float bombRadius = skill.paramI1;
                     Entity comboEffect = EntityFactory.createSizedSprite(engine, x, yAbyss, "combine_critical_hit", 300, 403, 18);
-                    attribute = engine.obtainComponent(EntityAttribute.class);
+                    attribute = engine.createComponent(EntityAttribute.class);
                     attribute.add(PoolFactory.createComboStrike(0.45f, x, yAbyss, x, y, damage, bombRadius, 2, bulletVel));
-                    comboEffect.add(attribute);
+                    comboEffect.addComponent(attribute);
                     if (grade >= 3) {
                         // The grade value (grade - 2) * 3 gives 3 at grade 3 and 6 at grade 4.
                         Entity bombEffect = UiUtils.spawnEffect(engine, PoolFactory.createDropBullet(
@@ -601,7 +601,7 @@ public class SkillEffects3 {
                 // the player's unitIds by talent id, and index 0 is used when there is none. A
                 // present level indexes paramF1 and paramI1 directly, so it must be within those
                 // arrays. rate is a percent: 250 gives 2.5 times the crit damage.
-                if (!attribute.hasComponent(TitansSkill.typeId)) {
+                if (!attribute.hasAction(TitansSkill.typeId)) {
                     GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
                     TalentInfo titans = profile.swordmanExtendSkills.get(10);
                     ObfuscatedInt level = profile.player.unitIds.ids.get(titans.id);

@@ -1,7 +1,7 @@
 package com.c.a.a.effect;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.c.a.a.actions.PoolFactory;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.ResourceRegistry;
@@ -10,7 +10,7 @@ import com.privodex.game.security.UiUtils;
 
 class SpellBurst implements Runnable {
 	private final boolean wavesEnabled;
-	private final n world;
+	private final Engine world;
 	private final float spawnX;
 	private final float spawnY;
 	private final long damage;
@@ -19,7 +19,7 @@ class SpellBurst implements Runnable {
 	private final float angle;
 	private final int skillId;
 
-	SpellBurst(final boolean wavesEnabled, final n world, final float spawnX, final float spawnY, final long damage, final float scale, final int level, final float angle, final int skillId) {
+	SpellBurst(final boolean wavesEnabled, final Engine world, final float spawnX, final float spawnY, final long damage, final float scale, final int level, final float angle, final int skillId) {
 		this.wavesEnabled = wavesEnabled;
 		this.world = world;
 		this.spawnX = spawnX;
@@ -40,21 +40,21 @@ class SpellBurst implements Runnable {
 		}
 		if (wavesEnabled) {
 			// One burst on each of the three lines.
-			f e1 = UiUtils.spawn( world, PoolFactory.createBurst( spawnX, 1300f, BattleHelper.getDistanceByLine( 1 ), spawnY, damage, scale, ResourceRegistry.topLayer, 1, level ) );
-			f e2 = UiUtils.spawn( world, PoolFactory.createBurst( spawnX, 1300f, BattleHelper.getDistanceByLine( 2 ), spawnY, damage, scale, ResourceRegistry.middleLayer, 2, level ) );
-			f e3 = UiUtils.spawn( world, PoolFactory.createBurst( spawnX, 1300f, BattleHelper.getDistanceByLine( 3 ), spawnY, damage, scale, ResourceRegistry.bottomLayer, 3, level ) );
-			ResourceRegistry.aInjectorRef.attach( e1, "gp_spell" );
-			ResourceRegistry.aInjectorRef.attach( e2, "gp_spell" );
-			ResourceRegistry.aInjectorRef.attach( e3, "gp_spell" );
+			Entity e1 = UiUtils.spawn( world, PoolFactory.createBurst( spawnX, 1300f, BattleHelper.getDistanceByLine( 1 ), spawnY, damage, scale, ResourceRegistry.topLayer, 1, level ) );
+			Entity e2 = UiUtils.spawn( world, PoolFactory.createBurst( spawnX, 1300f, BattleHelper.getDistanceByLine( 2 ), spawnY, damage, scale, ResourceRegistry.middleLayer, 2, level ) );
+			Entity e3 = UiUtils.spawn( world, PoolFactory.createBurst( spawnX, 1300f, BattleHelper.getDistanceByLine( 3 ), spawnY, damage, scale, ResourceRegistry.bottomLayer, 3, level ) );
+			ResourceRegistry.aInjectorRef.add( e1, "gp_spell" );
+			ResourceRegistry.aInjectorRef.add( e2, "gp_spell" );
+			ResourceRegistry.aInjectorRef.add( e3, "gp_spell" );
 		} else {
 			// A single burst on the line chosen by skillId, which also sets its targets.
-			f entity = world.e();
-			EntityAttribute attr = world.e( EntityAttribute.class );
+			Entity entity = world.createEntity();
+			EntityAttribute attr = world.createComponent( EntityAttribute.class );
 			attr.add( PoolFactory.createBurst( spawnX, 1300f, angle, spawnY, damage, scale, BattleHelper.getLineTargetsByIndex( skillId ), skillId, level ) );
-			entity.a( attr );
+			entity.addComponent( attr );
 			// Called after the component is attached.
-			entity.c();
-			ResourceRegistry.aInjectorRef.attach( entity, "gp_spell" );
+			entity.addToWorld();
+			ResourceRegistry.aInjectorRef.add( entity, "gp_spell" );
 		}
 	}
 }

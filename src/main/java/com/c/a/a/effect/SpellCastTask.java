@@ -5,7 +5,7 @@ import com.c.a.a.assets.ResourceRegistry;
 import com.privodex.game.security.UiUtils;
 
 class SpellCastTask implements Runnable {
-    private final com.a.n stage;
+    private final com.ecs.Engine stage;
     private final float x;
     private final float y;
     private final float offsetX;
@@ -14,7 +14,7 @@ class SpellCastTask implements Runnable {
     private final int skillId;
     private final int slot;
 
-    SpellCastTask(com.a.n engine, float x, float y, float offsetX, float offsetY, float radius, int skillId, int slot) {
+    SpellCastTask(com.ecs.Engine engine, float x, float y, float offsetX, float offsetY, float radius, int skillId, int slot) {
         this.stage = engine;
         this.x = x;
         this.y = y;
@@ -30,8 +30,8 @@ class SpellCastTask implements Runnable {
      */
     public void run() {
         // y is passed as a long, so its fraction is truncated: 12.7 becomes 12.
-        com.a.f initEntity = UiUtils.spawnWithAction(stage, PoolFactory.createSpellAction(x, (long) y, offsetX, offsetY, radius,
+        com.artemis.Entity initEntity = UiUtils.spawnWithAction(stage, PoolFactory.createSpellAction(x, (long) y, offsetX, offsetY, radius,
                                                  ResourceRegistry.alienLayer, skillId, false, slot));
-        ResourceRegistry.groups.a(initEntity, "gp_spell");
+        ResourceRegistry.groups.add(initEntity, "gp_spell");
     }
 }

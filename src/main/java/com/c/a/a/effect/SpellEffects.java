@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Pools;
 import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.c.a.a.actions.PoolFactory;
 import com.c.a.a.assets.EntityFactory;
@@ -35,7 +35,7 @@ public class SpellEffects {
     public static Tower findBuffOfType(Entity e, int buffType) {
         // Returns the first effect whose id equals buffType, or null if the entity has no effect
         // list or no match.
-        EffectListComponent cc = ResourceRegistry.cloneGroup.tryGet(e);
+        EffectListComponent cc = ResourceRegistry.cloneGroup.getSafe(e);
         if (null != cc) {
             Tower ret;
             for (int j = 0, jLen = cc.effects.size; j < jLen; ++j) {
@@ -50,7 +50,7 @@ public class SpellEffects {
 
     public static void renumberBuffIcons(Entity e) {
         if (e != null) {
-            MotionList list = ResourceRegistry.motionGroup.tryGet(e);
+            MotionList list = ResourceRegistry.motionGroup.getSafe(e);
             if (list != null) {
                 // Only OrbitingEffects are numbered, from 1 upward in list order. Other effects
                 // take no number.
@@ -80,7 +80,7 @@ public class SpellEffects {
 
     public static boolean applyBuff(Engine engine, Entity e, Tower spell) {
         boolean ret = false;
-        EffectListComponent cc = ResourceRegistry.cloneGroup.tryGet(e);
+        EffectListComponent cc = ResourceRegistry.cloneGroup.getSafe(e);
         // contains(spell, true) compares by identity, so the same Tower instance is never added
         // twice, but an equal copy would be.
         if (cc != null && !cc.effects.contains(spell, true)) {
@@ -141,7 +141,7 @@ public class SpellEffects {
         if (GameState.mainEntity == e || GameState.suppressSpellEffects) {
             return;
         }
-        final ActorComponent cc = ResourceRegistry.bulletGroup.tryGet(e);
+        final ActorComponent cc = ResourceRegistry.bulletGroup.getSafe(e);
         if (cc == null) {
             return;
         }
@@ -170,7 +170,7 @@ public class SpellEffects {
             // vfx
             Entity pool = EntityFactory.createScaledSprite(engine, pe.x, pe.y, "charge102", 233, 221, 34, 0.2f, 0.4f, 0.3f, null);
             pool.addComponent(engine.createComponent(EmptyComponent.class));
-            ResourceRegistry.groupManager.addToGroup(pool, "gp_spell");
+            ResourceRegistry.groupManager.add(pool, "gp_spell");
             // sfx
             ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_healing.mp3");
 
@@ -215,7 +215,7 @@ public class SpellEffects {
             long gold = (long) (ServiceLocator.injector().getInstance(BattleState.class).getBaseIncome() * rate);
             Entity pool = PoolFactory.createSpellBullet(dx1, dx2, 8f, gold, ResourceRegistry.alienLayer, false);
             pool = UiUtils.addToEngine(engine, pool);
-            ResourceRegistry.groupManager.addToGroup(pool, "gp_spell");
+            ResourceRegistry.groupManager.add(pool, "gp_spell");
             // sfx
             ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_bounce_monster.mp3");
 
@@ -233,7 +233,7 @@ public class SpellEffects {
             Entity pool = PoolFactory.createHomingSpell(pe.x + 50, pe.y + 400, pe.y, 200, 0.2f, nTarget, atk, es);
             pool = UiUtils.addToEngine(engine, pool);
 
-            ResourceRegistry.groupManager.addToGroup(pool, "gp_spell");
+            ResourceRegistry.groupManager.add(pool, "gp_spell");
 
             break;
         }
@@ -249,7 +249,7 @@ public class SpellEffects {
             Entity pool = PoolFactory.createWaveBullet(pe.x, pe.y, dx, dy, f2, f1, ResourceRegistry.defenderLayer);
             pool = UiUtils.addToEngine(engine, pool);
 
-            ResourceRegistry.groupManager.addToGroup(pool, "gp_spell");
+            ResourceRegistry.groupManager.add(pool, "gp_spell");
 
             // sfx
             ServiceLocator.injector().getInstance(MusicManager.class).playSound("strange_wave.mp3");
@@ -277,7 +277,7 @@ public class SpellEffects {
             Entity circle = EntityFactory.createScaledSprite(engine, pe.x, pe.y, "sprite_circle2", 246, 246, 34, 0.2f, 0.4f, 0.3f, null);
             ResourceRegistry.colorGroup.get(circle).setColor(Color.RED);
             circle.addComponent(engine.createComponent(EmptyComponent.class));
-            ResourceRegistry.groupManager.addToGroup(circle, "gp_spell");
+            ResourceRegistry.groupManager.add(circle, "gp_spell");
             // do sound
             ServiceLocator.injector().getInstance(MusicManager.class).playSound("strange_wave.mp3");
             break;
@@ -286,32 +286,32 @@ public class SpellEffects {
     }
 
     private static boolean applyKindOne(Engine engine, Entity e, Tower spell) {
-        BattleHelper.applyStatusEffect(engine, e, ActionFactory.createKindOneStatus(spell));
+        BattleHelper.applyStatusEffect(engine, e, ActionFactory.create(spell));
         return true;
     }
 
     private static boolean applyKindTwo(Engine engine, Entity e, Tower spell) {
-        BattleHelper.applyStatusEffect(engine, e, ActionFactory.createKindTwoStatus(spell));
+        BattleHelper.applyStatusEffect(engine, e, ActionFactory.create2(spell));
         return true;
     }
 
     private static boolean applyKindFive(Engine engine, Entity e, Tower spell) {
-        BattleHelper.applyStatusEffect(engine, e, ActionFactory.createKindFiveStatus(spell));
+        BattleHelper.applyStatusEffect(engine, e, ActionFactory.create5(spell));
         return true;
     }
 
     private static boolean applyKindSix(Engine engine, Entity e, Tower spell) {
-        BattleHelper.applyStatusEffect(engine, e, ActionFactory.createKindSixStatus(spell));
+        BattleHelper.applyStatusEffect(engine, e, ActionFactory.create6(spell));
         return true;
     }
 
     private static boolean applyKindThree(Engine engine, Entity e, Tower spell) {
-        BattleHelper.applyStatusEffect(engine, e, ActionFactory.createKindThreeStatus(spell));
+        BattleHelper.applyStatusEffect(engine, e, ActionFactory.create3(spell));
         return true;
     }
 
     private static boolean applyKindFour(Engine engine, Entity e, Tower spell) {
-        BattleHelper.applyStatusEffect(engine, e, ActionFactory.createKindFourStatus(spell));
+        BattleHelper.applyStatusEffect(engine, e, ActionFactory.create4(spell));
         return true;
     }
 

@@ -6,8 +6,8 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.Pools;
 import com.ecs.Engine;
-import com.ecs.Entity;
-import com.ecs.util.EntityArray;
+import com.artemis.Entity;
+import com.ecs.utils.EntityArray;
 import com.c.a.a.actions.PoolFactory;
 import com.c.a.a.actions.PulsingAttack;
 import com.c.a.a.assets.EntityFactory;
@@ -87,14 +87,14 @@ public class SpellEffects2 {
         Entity leftmost = BattleHelper.getRightmostEdgeTarget(enemyUnits);
         if (leftmost == null) return;
 
-        Position centerPos = ResourceRegistry.positions.getPosition(leftmost);
+        Position centerPos = ResourceRegistry.positions.get(leftmost);
         float x = centerPos.x;
         float y = centerPos.y;
         // Animation
         EntityFactory.createScaledSprite(
                 engine, x, y, "magic_reduce_dmg", 227, 273, 34,
                 0.1f, 0.4f, 0.3f, Interpolation.pow2Out)
-            .add(engine.getComponent(EmptyComponent.class));
+            .addComponent(engine.createComponent(EmptyComponent.class));
         // 伤害范围：非全屏
         Rectangle area = new Rectangle();
         // 1.2 times the 227x273 sprite: 227 * 1.2 = 272.4 and 273 * 1.2 = 327.6.
@@ -107,7 +107,7 @@ public class SpellEffects2 {
         int count = enemyUnits.size();
         for (int i = 0; i < count; i++) {
             Entity enemy = enemyUnits.get(i);
-            Position pos = ResourceRegistry.positions.getPosition(enemy);
+            Position pos = ResourceRegistry.positions.get(enemy);
             if (area.contains(pos.x, pos.y)) {
                 BattleHelper.applyStatusEffect(engine, enemy,
                         ActionFactory.create2(slowDuration, slowDamage, "buff_reduce_dmg"));
@@ -132,7 +132,7 @@ public class SpellEffects2 {
         EntityArray<Entity> enemies = ResourceRegistry.defenderLayer;
         Entity newObject = UiUtils.spawn(engine,
                 PoolFactory.createWaveSpell(1030f, 560f, lifetime, minDamage, maxDamage, enemies));
-        ResourceRegistry.aInjectorRef.addEffect(newObject, "gp_spell");
+        ResourceRegistry.aInjectorRef.add(newObject, "gp_spell");
     }
 
     private static void healAllAllies(Engine engine, Entity hero, Entity target, ActorComponent tower, ShopItem item) {
@@ -142,14 +142,14 @@ public class SpellEffects2 {
         int count = units.size();
         for (int i = 0; i < count; i++) {
             Entity unit = units.get(i);
-            Position pos = ResourceRegistry.positions.getPosition(unit);
+            Position pos = ResourceRegistry.positions.get(unit);
             float x = pos.x;
             float y = pos.y;
             // Animation
             EntityFactory.createScaledSprite(
                     engine, x, y, "magic_cure", 211, 266, 34,
                     0.1f, 0.4f, 0.4f, Interpolation.pow2Out)
-                .add(engine.getComponent(EmptyComponent.class));
+                .addComponent(engine.createComponent(EmptyComponent.class));
             // Example: paramf1 0.2 with a final damage of 5000 gives 1000.
             long restoreHp = (long) (item.paramf1 * maxHealthPoint * 1.0f);
             float cooldown  = item.paramf2;
@@ -172,7 +172,7 @@ public class SpellEffects2 {
         ActorComponent tower,
         ShopItem item,
         StageInfo stageInfo) {
-        Position heroPos = ResourceRegistry.positions.getPosition(hero);
+        Position heroPos = ResourceRegistry.positions.get(hero);
 
         // param1 is a percentage of rolled damage: 150 gives 1.5 times. The spell starts at the
         // hero, not the target.
@@ -183,7 +183,7 @@ public class SpellEffects2 {
 
         Entity newObject = UiUtils.spawn(engine,
                 PoolFactory.createTargetedSpell(x, y, defenderLayer, maxHealthPoint));
-        ResourceRegistry.aInjectorRef.addEffect(newObject, "gp_spell");
+        ResourceRegistry.aInjectorRef.add(newObject, "gp_spell");
     }
 
     private static void healNearest(Engine engine, Entity hero, Entity target, ActorComponent tower, ShopItem item) {
@@ -195,14 +195,14 @@ public class SpellEffects2 {
         final Entity entity = BattleHelper.findLeftmostTarget(array, null);
         if (entity == null) return;
 
-        Position centerPos = ResourceRegistry.positions.getPosition(entity);
+        Position centerPos = ResourceRegistry.positions.get(entity);
         final float x = centerPos.x;
         final float y = centerPos.y;
         // Animation
         EntityFactory.createScaledSprite(
                 engine, x, y, "magic_cure2", 200, 200, 34,
                 0.1f, 0.4f, 0.4f, Interpolation.pow2Out)
-                .add(engine.getComponent(EmptyComponent.class));
+                .addComponent(engine.createComponent(EmptyComponent.class));
         // effect sound
         ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_healing.mp3");
 
@@ -219,7 +219,7 @@ public class SpellEffects2 {
         int count = enemyUnits.size();
         for (int i = 0; i < count; i++) {
             Entity enemy = enemyUnits.get(i);
-            Position pos = ResourceRegistry.positions.getPosition(enemy);
+            Position pos = ResourceRegistry.positions.get(enemy);
             if (area.contains(pos.x, pos.y)) {
                 BattleHelper.healTarget(engine, enemy, restoreHp);
             }
@@ -237,12 +237,12 @@ public class SpellEffects2 {
         // Nothing is sealed when the frontmost unit is the hero itself.
         if (targetChild == hero) return;
 
-        Position targetPos = ResourceRegistry.positions.getPosition(targetChild);
+        Position targetPos = ResourceRegistry.positions.get(targetChild);
         // Animation
         EntityFactory.createScaledSprite(
             engine, targetPos.x, targetPos.y, "sprite_seal_red", 200, 200, 34,
                 0.1f, 0.4f, 0.4f, Interpolation.pow2Out)
-            .add(engine.getComponent(EmptyComponent.class));
+            .addComponent(engine.createComponent(EmptyComponent.class));
         // effect sound
         ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_healing.mp3");
 
@@ -258,7 +258,7 @@ public class SpellEffects2 {
         int count = enemyUnits.size();
         for (int i = 0; i < count; i++) {
             Entity enemy = enemyUnits.get(i);
-            Position pos = ResourceRegistry.positions.getPosition(enemy);
+            Position pos = ResourceRegistry.positions.get(enemy);
             if (area.contains(pos.x, pos.y)) {
                 // The third create3 argument is always 50. The last is scaled from each enemy's
                 // own rolled damage by paramf2.
@@ -281,18 +281,18 @@ public class SpellEffects2 {
 
         // New holes are refused once more than 3 exist, so a fourth can still be added.
         if (ResourceRegistry.holeLayer.size() > 3 ) return;
-        if (target == null || target.id == -1) return;
+        if (target == null || !target.isActive()) return;
 
-        Position pos = ResourceRegistry.positions.getPosition(target);
-        Position attackerPos = ResourceRegistry.positions.getPosition(hero);
+        Position pos = ResourceRegistry.positions.get(target);
+        Position attackerPos = ResourceRegistry.positions.get(hero);
         // X is 50 past the target while Y is taken from the hero.
         Entity newObject = UiUtils.spawn(engine, PoolFactory.createSlowdownSpell("magic_slowdown",
                 item.param1, item.paramf1, item.paramf2,
                 50f + pos.x, attackerPos.y,
                 (int) dropWidth, (int) dropHeight,
                 ResourceRegistry.defenderLayer));
-        ResourceRegistry.aInjectorRef.addEffect(newObject, "gp_spell");
-        ResourceRegistry.aInjectorRef.addEffect(newObject, "gp_hole");
+        ResourceRegistry.aInjectorRef.add(newObject, "gp_spell");
+        ResourceRegistry.aInjectorRef.add(newObject, "gp_hole");
     }
 
     private static void launchBulletStorm(
@@ -302,7 +302,7 @@ public class SpellEffects2 {
         ActorComponent tower,
         ShopItem item,
         StageInfo stageInfo) {
-        Position attackerPos = ResourceRegistry.positions.getPosition(hero);
+        Position attackerPos = ResourceRegistry.positions.get(hero);
         // param1 is a percentage of rolled damage. The storm starts 30 units right of the hero and
         // moves at speedY -1500.
         long maxHealthPoint = (long) (tower.getRolledDamage() * (item.param1 / 100f));
@@ -368,7 +368,7 @@ public class SpellEffects2 {
             // Animation
             Entity f = EntityFactory.createCloneHero(engine, index, tower.heroAction.level, stageInfo.heroBullet,
                     item.param1, item.paramf2, (long) tower.getRolledDamage());
-            final Position f_pos = ResourceRegistry.positions.getPosition(f);
+            final Position f_pos = ResourceRegistry.positions.get(f);
             EntityFactory.createEffectByName(engine, f_pos.x + 10f, f_pos.y, "fx_clone");
         }
         // Freed on every path that obtained the array.

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.IntFloatMap.Keys;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.EntityArray;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameProfile;

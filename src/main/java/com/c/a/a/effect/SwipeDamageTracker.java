@@ -1,7 +1,7 @@
 package com.c.a.a.effect;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.math.Vector2;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
@@ -16,8 +16,8 @@ import com.privodex.game.system.EventDispatchSystem;
  * message.
  */
 public class SwipeDamageTracker {
-	private f target;
-	private n world;
+	private Entity target;
+	private Engine world;
 	private EventDispatchSystem messageBus;
 
 	private float lastX, lastY;
@@ -26,13 +26,13 @@ public class SwipeDamageTracker {
 	private float	baseOffset	= 50f;
 	private float	hitSpacing	= 200f;
 
-	public f getTarget() {
+	public Entity getTarget() {
 		return target;
 	}
 
-	public SwipeDamageTracker(final n engine) {
+	public SwipeDamageTracker(final Engine engine) {
 		this.world = engine;
-		messageBus = engine.b( EventDispatchSystem.class );
+		messageBus = engine.getSystem( EventDispatchSystem.class );
 	}
 
 	public void setHitSpacing(final float spacing) {
@@ -41,7 +41,7 @@ public class SwipeDamageTracker {
 
 	// Spawns a hit effect and sends a message each time the pointer has travelled hitSpacing inside the target's bounds.
 	public void trackPointer(final float screenX, final float screenY) {
-		if (target == null || target.a == -1) {
+		if (target == null || !target.isActive()) {
 			return;
 		}
 		Position tp = ResourceRegistry.positionMapper.get( target );
@@ -55,10 +55,10 @@ public class SwipeDamageTracker {
 					// Subtracting carries the surplus: with spacing 200, a total of 230 fires once
 					// and keeps 30. One call fires at most one hit.
 					accumulatedDistance -= hitSpacing;
-					f e = EntityFactory.createEffectByName( world, screenX, screenY, "hit_nose" );
-					ComponentRandom randomComp = world.e( ComponentRandom.class );
+					Entity e = EntityFactory.createEffectByName( world, screenX, screenY, "hit_nose" );
+					ComponentRandom randomComp = world.createComponent( ComponentRandom.class );
 					randomComp.strength = 5f;
-					e.a( randomComp );
+					e.addComponent( randomComp );
 					ResourceRegistry.scaleMapper.get( e ).value /= 5f;
 					MessageEvent msgEvent = MessageEvent.of( 52 );
 					msgEvent.sender = target;
@@ -82,7 +82,7 @@ public class SwipeDamageTracker {
 		}
 	}
 
-	public void setTarget(final f target) {
+	public void setTarget(final Entity target) {
 		this.target = target;
 	}
 }

@@ -30,22 +30,22 @@ public class SwordmanSkillHandler {
      * Otherwise it makes both visible, sets the multiplier to 10, posts event 1069 with both
      * positions, and spawns a spell for type 3002.
      */
-    public static void startComboSkill(final com.a.n stage, AttackSkillInfo configs) {
-        com.a.f swordman = ResourceRegistry.tags.b("tg_swordman");
-        final com.a.f enemy = GameState.currentEnemy;
+    public static void startComboSkill(final com.ecs.Engine stage, AttackSkillInfo configs) {
+        com.artemis.Entity swordman = ResourceRegistry.tags.getEntity("tg_swordman");
+        final com.artemis.Entity enemy = GameState.currentEnemy;
 
-        if (swordman == null || swordman.a == -1 || enemy == null || enemy.a == -1)
+        if (swordman == null || !swordman.isActive() || enemy == null || !enemy.isActive())
             return;
 
-        final AnimationComponent bc = ResourceRegistry.dropGroup.a(enemy);
-        final AnimationComponent sc = ResourceRegistry.dropGroup.a(swordman);
-        final ActorComponent ac = ResourceRegistry.bulletGroup.a(swordman);
+        final AnimationComponent bc = ResourceRegistry.dropGroup.get(enemy);
+        final AnimationComponent sc = ResourceRegistry.dropGroup.get(swordman);
+        final ActorComponent ac = ResourceRegistry.bulletGroup.get(swordman);
         MusicManager am = ServiceLocator.getInjector().getInstance(MusicManager.class);
         am.playSound("sfx_two_punch_start2.mp3");
 
 
-        final Position ps = ResourceRegistry.positions.a(swordman);
-        final Position pe = ResourceRegistry.positions.a(enemy);
+        final Position ps = ResourceRegistry.positions.get(swordman);
+        final Position pe = ResourceRegistry.positions.get(enemy);
 
 		bc.visible = true;
 		sc.visible = true;
@@ -76,19 +76,19 @@ public class SwordmanSkillHandler {
      * Uses the same early-return guard as startComboSkill. It resets the multiplier to 1 and hides
      * both entities before the type-specific action.
      */
-    public static void castSwordSkill(final com.a.n stage, AttackSkillInfo configs) {
-        com.a.f swordman = ResourceRegistry.tags.b("tg_swordman");
-        com.a.f enemy = GameState.currentEnemy;
-        if (swordman == null || swordman.a == -1 || enemy == null || enemy.a == -1)
+    public static void castSwordSkill(final com.ecs.Engine stage, AttackSkillInfo configs) {
+        com.artemis.Entity swordman = ResourceRegistry.tags.getEntity("tg_swordman");
+        com.artemis.Entity enemy = GameState.currentEnemy;
+        if (swordman == null || !swordman.isActive() || enemy == null || !enemy.isActive())
             return;
-        final AnimationComponent bc = ResourceRegistry.dropGroup.a(enemy);
-        AnimationComponent sc = ResourceRegistry.dropGroup.a(swordman);
+        final AnimationComponent bc = ResourceRegistry.dropGroup.get(enemy);
+        AnimationComponent sc = ResourceRegistry.dropGroup.get(swordman);
 
-        final ActorComponent ac = ResourceRegistry.bulletGroup.a(swordman);
+        final ActorComponent ac = ResourceRegistry.bulletGroup.get(swordman);
         final BattleState s = ServiceLocator.getInjector().getInstance(BattleState.class);
 
-        final Position ps = ResourceRegistry.positions.a(swordman);
-        final Position pe = ResourceRegistry.positions.a(enemy);
+        final Position ps = ResourceRegistry.positions.get(swordman);
+        final Position pe = ResourceRegistry.positions.get(enemy);
 
 		ac.setMultiplier(1f);
 		bc.visible = false;
@@ -100,8 +100,8 @@ public class SwordmanSkillHandler {
                 // 150 and talentDuration 0.2 give 1000 * 1.5 * 1.2 = 1800. The cast to long
                 // truncates the fraction.
                 long damage = (long) (ac.getCritDamage() * (configs.damage / 100f) * (1 + s.auraStats.talentDuration));
-                com.a.f initEntity = UiUtils.spawnWithAction(stage, PoolFactory.createSwordAction(configs.paramF1, configs.paramF2, configs.paramI1, damage, 2));
-                ResourceRegistry.groups.a(initEntity, "gp_spell");
+                com.artemis.Entity initEntity = UiUtils.spawnWithAction(stage, PoolFactory.createSwordAction(configs.paramF1, configs.paramF2, configs.paramI1, damage, 2));
+                ResourceRegistry.groups.add(initEntity, "gp_spell");
                 break;
             case 3003:
                 int[] lines = new int[]{1, 2, 3};
@@ -114,32 +114,32 @@ public class SwordmanSkillHandler {
                     // The line equal to hitCount puts the strike on the swordman itself. The other
                     // lines each get a decorator puppet carrying its own strike.
                     if (line == ac.hitCount) {
-                        ResourceRegistry.attributes.a(swordman).addAction(PoolFactory.createStrikeAction(ps.x, damage, false));
+                        ResourceRegistry.attributes.get(swordman).addAction(PoolFactory.createStrikeAction(ps.x, damage, false));
                     } else {
                         float x = ps.x;
                         float y = BattleHelper.getDistanceByLine(line);
                         // The puppet is offset up by half of the resource height.
-                        com.a.f puppet = EntityFactory.createDecoratorAnimation(stage, x, y + ri.height / 2.0f, ri.skeleton, "move", ri.width, ri.height);
-                        EntityAttribute ea1 = stage.e(EntityAttribute.class);
+                        com.artemis.Entity puppet = EntityFactory.createDecoratorAnimation(stage, x, y + ri.height / 2.0f, ri.skeleton, "move", ri.width, ri.height);
+                        EntityAttribute ea1 = stage.createComponent(EntityAttribute.class);
                         ea1.addAction(PoolFactory.createStrikeAction(ps.x, damage, true));
-                        puppet.a(ea1);
+                        puppet.addComponent(ea1);
                     }
                 }
                 break;
             case 3004:
-                com.a.f spot = EntityFactory.createSizedSprite(stage, ps.x, ps.y, "sprite_swordman_shadow", 260, 150, 34);
+                com.artemis.Entity spot = EntityFactory.createSizedSprite(stage, ps.x, ps.y, "sprite_swordman_shadow", 260, 150, 34);
                 // Unlike 3001 and 3003, this case uses rolled damage instead of crit damage.
                 damage = (long) (ac.getRolledDamage() * (configs.damage / 100f) * (1 + s.auraStats.talentDuration));
                 MultiCutSkill ams = PoolFactory.createMultiCut(damage, 1700f, configs.paramI1);
-                EntityAttribute ea = stage.e(EntityAttribute.class);
-                ea.addAction(ams);
-                spot.a(ea);
+                EntityAttribute ea = stage.createComponent(EntityAttribute.class);
+                ea.add(ams);
+                spot.addComponent(ea);
                 // Marks the actor dead and sets the multiplier back to 10, replacing the reset to
                 // 1 made above.
                 ac.dead = true;
                 ac.setMultiplier(10f);
-                EntityAttribute ea2 = ResourceRegistry.attributes.a(swordman);
-                AttackController wx = ea2.getByType(AttackController.typeId);
+                EntityAttribute ea2 = ResourceRegistry.attributes.get(swordman);
+                AttackController wx = ea2.getAction(AttackController.typeId);
                 // Movement is locked only when an AttackController is attached.
                 if (wx != null) wx.setMovementLocked(true);
                 float destY = BattleHelper.getDistanceByLine(1) + 66f;
@@ -148,10 +148,10 @@ public class SwordmanSkillHandler {
                 float dis = ams.pathLengthFrom(
                         ps.x, ps.y);
                 ea2.addAction(PoolFactory.createMoveAction(dis, 1020f, destY));
-                final ActorState can = ResourceRegistry.pageGroup.a(enemy);
+                final ActorState can = ResourceRegistry.pageGroup.get(enemy);
                 // maxDistance is only ever raised here, never lowered.
                 can.maxDistance = Math.max(can.maxDistance, dis);
-                ResourceRegistry.groups.a(spot, "gp_spell");
+                ResourceRegistry.groups.add(spot, "gp_spell");
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package com.c.a.a.effect;
 
-import com.a.Entity;
-import com.a.d.EntityArray;
+import com.artemis.Entity;
+import com.ecs.utils.EntityArray;
 import com.c.a.a.assets.ResourceRegistry;
 import com.privodex.game.motion.Measure;
 
@@ -17,7 +17,7 @@ public class TargetFinder
 		for (int i = 0,n = monsters.size(); i < n; i++) 
 		{
 			Entity e = monsters.get(i);
-			Measure measure = ResourceRegistry.measurer.measure(e);
+			Measure measure = ResourceRegistry.measurer.getSafe(e);
 			float d = measure.distance;
 			if (d<leastDistance)
 			{
@@ -34,7 +34,7 @@ public class TargetFinder
 
 	public boolean isEligible(Entity entity)
 	{
-		Measure measure = ResourceRegistry.measurer.measure(entity);
+		Measure measure = ResourceRegistry.measurer.getSafe(entity);
 		// The value times ten is truncated. 0.52 gives 5 and is eligible; 0.45 gives 4 and 0.35
 		// gives 3, and neither is.
 		int score = (int)(measure.value()*10f);

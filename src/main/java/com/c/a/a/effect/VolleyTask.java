@@ -9,12 +9,12 @@ import com.privodex.game.security.UiUtils;
 import com.framework.core.service.ServiceLocator;
 
 class VolleyTask implements Runnable {
-    private final com.a.n stage;
+    private final com.ecs.Engine stage;
     private final int waves;
     private final long duration;
     private final int damage;
 
-    VolleyTask(com.a.n engine, int waveCount, long durationTime, int dmg) {
+    VolleyTask(com.ecs.Engine engine, int waveCount, long durationTime, int dmg) {
         this.stage = engine;
         this.waves = waveCount;
         this.duration = durationTime;
@@ -29,8 +29,8 @@ class VolleyTask implements Runnable {
 
         // The sound action is skipped when no music is loaded, but the lanes still spawn.
         if (al.getMusic() != null) {
-            com.a.f initEntity = UiUtils.spawnWithAction(stage, PoolFactory.createSoundAction(3f, al.getMusic()));
-            ResourceRegistry.groups.a(initEntity, "gp_spell");
+            com.artemis.Entity initEntity = UiUtils.spawnWithAction(stage, PoolFactory.createSoundAction(3f, al.getMusic()));
+            ResourceRegistry.groups.add(initEntity, "gp_spell");
         }
 
         // Each wave spawns one spell in each of the three lanes, starting at -10 and stepping 60

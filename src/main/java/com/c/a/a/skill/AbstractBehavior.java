@@ -1,7 +1,7 @@
 package com.c.a.a.skill;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 
 /**
  * Calls onUpdate at most once per update, once more than interval seconds of delta have built up.

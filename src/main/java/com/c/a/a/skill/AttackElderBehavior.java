@@ -2,8 +2,8 @@ package com.c.a.a.skill;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.ecs.Engine;
-import com.ecs.Entity;
-import com.ecs.util.EntityArray;
+import com.artemis.Entity;
+import com.ecs.utils.EntityArray;
 import com.c.a.a.actions.AttackController;
 import com.c.a.a.actions.JumpEffect;
 import com.c.a.a.actions.PoolFactory;
@@ -95,11 +95,11 @@ public class AttackElderBehavior extends AbstractBehavior {
 					float targetX = MathUtils.clamp(targetPosition.x + offsetX, 300.0F, 1000.0F);
 					// Distance is the line distance for the target's hitCount plus half of this
 					// entity's duration.
-					RushSkill skill = PoolFactory.createRush(targetX, BattleHelper.getDistanceByLine(behaviorC.hitCount) + this.stats.duration / 2.0F, 0.2F, damage, behaviorC.hitCount, 3);
-					props.addAction(skill);
+					RushSkill skill = PoolFactory.createRush(targetX, BattleHelper.getDistanceByLine(behaviorC.hitCount) + this.stats.height / 2.0F, 0.2F, damage, behaviorC.hitCount, 3);
+					props.add(skill);
 				} else if (!props.hasAction(JumpEffect.typeId)) {
 					JumpEffect skill = PoolFactory.createAi(0.3F, behaviorC.hitCount);
-					props.addAction(skill);
+					props.add(skill);
 				}
 				return true;
 			}

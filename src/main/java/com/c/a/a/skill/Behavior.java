@@ -1,7 +1,7 @@
 package com.c.a.a.skill;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 
 /**
  * Per-entity AI step. update's result goes to the caller, setEntity binds the entity, and reset2

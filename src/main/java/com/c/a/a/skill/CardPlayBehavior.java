@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntIntMap;
 import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.client.main.battle.BattleState;
@@ -71,7 +71,7 @@ public class CardPlayBehavior extends AbstractBehavior {
 		{
 		case 5: 
 			Entity target = this.targetCache.owner;
-			if ((target != null) && (target.id != -1)) {
+			if ((target != null) && (target.isActive())) {
 				ActorComponent bulletC = (ActorComponent) ResourceRegistry.bulletGroup.get(target);
 				if ((bulletC.hitCount != this.targetCache.hitCount) && (bulletC.hitCount != 0)) {
 					break;
@@ -81,7 +81,7 @@ public class CardPlayBehavior extends AbstractBehavior {
 			break;
 		case 2: 
 			target = this.targetCache.owner;
-			if ((target != null) && (target.id != -1)) {
+			if ((target != null) && (target.isActive())) {
 				Position position = (Position) ResourceRegistry.positions.get(target);
 				ActorComponent behaviorC = (ActorComponent) ResourceRegistry.bulletGroup.get(target);
 				if ((behaviorC.hitCount != this.targetCache.hitCount) && (behaviorC.hitCount != 0)) {
@@ -92,7 +92,7 @@ public class CardPlayBehavior extends AbstractBehavior {
 				AttackSkillInfo info = (AttackSkillInfo) this.cardPool.attackSkills.get(skillId);
 				// Gap between edges. Centers 500 apart, own time 100, target time 60: 500-50-30 =
 				// 420.
-				float actualDst = Math.abs(position.x - this.position.x) - stats1.time / 2.0F - this.stats.time / 2.0F;
+				float actualDst = Math.abs(position.x - this.position.x) - stats1.width / 2.0F - this.stats.width / 2.0F;
 				
 				// Type 2 fires only when the gap is within paramI2..paramI1, both ends included.
 				if ((actualDst <= info.paramI1) && (actualDst >= info.paramI2)) {
@@ -121,7 +121,7 @@ public class CardPlayBehavior extends AbstractBehavior {
 			return;
 		}
 		float expectedTime = 0.0F;
-		float limitTime = -this.stats.duration * 0.4F;
+		float limitTime = -this.stats.height * 0.4F;
 		BattleHelper.applyMoveEffect(engine, this.entity, ActionFactory.create6(expectedTime, limitTime));
 	}
 	

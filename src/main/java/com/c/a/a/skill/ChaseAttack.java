@@ -2,7 +2,7 @@ package com.c.a.a.skill;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.actions.AttackController;
 import com.c.a.a.actions.JumpEffect;
 import com.c.a.a.actions.PoolFactory;
@@ -48,7 +48,7 @@ public class ChaseAttack extends AbstractBehavior {
         // With no focus entity, or one whose id is -1, there is nothing to chase and the update
         // returns false.
         Entity t =GameState.focusEntity;
-        if (t == null||t.id==-1) {
+        if (t == null||!t.isActive()) {
             return false;
         }
         ActorComponent a2 = ResourceRegistry.bulletGroup.get(t);
@@ -60,13 +60,13 @@ public class ChaseAttack extends AbstractBehavior {
         EntityAttribute attribute = ResourceRegistry.attributeMapper.get(entity);
         final Position position = ResourceRegistry.positionMapper.get(t);
 
-        final AttackController ctrl = (AttackController) attribute.get(AttackController.typeId);
+        final AttackController ctrl = (AttackController) attribute.getAction(AttackController.typeId);
 
         float h = target.x;
 
         // A rush is added only when the horizontal gap is over 300, isOnCooldown(2108) holds and
         // no rush is active; otherwise a jump, unless one is already active.
-        if (Math.abs(position.x - h) > 300 && ctrl.isOnCooldown(2108) && !attribute.has(RushSkill.typeId)) {
+        if (Math.abs(position.x - h) > 300 && ctrl.isOnCooldown(2108) && !attribute.hasAction(RushSkill.typeId)) {
 
             float my = a2.hitTotal * 0.3f;
             // Example: hitTotal 100 gives my 30. With h 400 and position.x 800, sign is -1 and d
@@ -74,8 +74,8 @@ public class ChaseAttack extends AbstractBehavior {
             float sign = h < position.x ? -1 : 0.5f;
             float d = MathUtils.clamp(position.x + sign * my, 300f, 1000f);
 
-            attribute.add(PoolFactory.createRush(d, BattleHelper.getDistanceByLine(a2.hitCount) +unit.duration/2, 0.2f,  (long)(hero.attackDuration()*1.0f), a2.hitCount, 3));
-        } else  if (!attribute.has(JumpEffect.typeId)){
+            attribute.add(PoolFactory.createRush(d, BattleHelper.getDistanceByLine(a2.hitCount) +unit.height/2, 0.2f,  (long)(hero.attackDuration()*1.0f), a2.hitCount, 3));
+        } else  if (!attribute.hasAction(JumpEffect.typeId)){
             attribute.add(PoolFactory.createJump(0.3f, a2.hitCount));
         }
         // Returns true whether or not an effect was added.

@@ -2,7 +2,7 @@ package com.c.a.a.skill;
 
 import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.actions.CloneAction;
 import com.c.a.a.actions.DelayedCastAction;
 import com.c.a.a.actions.PoolFactory;
@@ -45,7 +45,7 @@ public class FollowBehavior implements Behavior {
 			if (defenderE != null) {
 				this.tower.setTarget(defenderE);
 			}
-		} else if ((GameState.fontE != null) && (GameState.fontE.id != -1)) {
+		} else if ((GameState.fontE != null) && (GameState.fontE.isActive())) {
 			this.tower.setTarget(GameState.fontE);
 		}
 		this.timer += delta;

@@ -3,8 +3,8 @@ package com.c.a.a.skill;
 import com.badlogic.gdx.math.MathUtils;
 import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
-import com.ecs.Entity;
-import com.ecs.util.EntityArray;
+import com.artemis.Entity;
+import com.ecs.utils.EntityArray;
 import com.c.a.a.actions.AttackController;
 import com.c.a.a.actions.JumpEffect;
 import com.c.a.a.actions.PoolFactory;
@@ -105,7 +105,7 @@ public class GoToLaneBehavior extends AbstractBehavior {
 			return false;
 		}
 		Entity targetE = findNearestLane();
-		if ((targetE != null) && (targetE.id != -1)) {
+		if ((targetE != null) && (targetE.isActive())) {
 			ActorComponent targetC = (ActorComponent) ResourceRegistry.bulletGroup.get(targetE);
 			// Acts only when the target's lane is nonzero and differs from its own.
 			if ((targetC.hitCount != 0) && (targetC.hitCount != this.targetCache.hitCount)) {
@@ -121,18 +121,18 @@ public class GoToLaneBehavior extends AbstractBehavior {
 						// then clamped to 300..1000.
 						float targetX = MathUtils.clamp(bt.x + (state.x < bt.x ? -1.0F : 0.5F) * targetC.hitTotal * 0.2F, 300.0F, 1000.0F);
 						long damage = (long) (this.targetCache.getFinalDamage() * 1.0F);
-						float dst = BattleHelper.getDistanceByLine(targetC.hitCount) + this.stats.duration / 2.0F;
+						float dst = BattleHelper.getDistanceByLine(targetC.hitCount) + this.stats.height / 2.0F;
 						RushSkill skill = PoolFactory.createRush(targetX, dst, 0.2F, damage, targetC.hitCount, 3);
-						props.addAction(skill);
+						props.add(skill);
 						// Starting 2108 here makes the next choice take the rush path again.
 						ctrlA.startCooldown(2108);
 					} else if (!props.hasAction(JumpEffect.typeId)) {
 						JumpEffect skill = PoolFactory.createAi(0.3F, targetC.hitCount);
-						props.addAction(skill);
+						props.add(skill);
 					}
 				} else if (!props.hasAction(JumpEffect.typeId)) {
 					JumpEffect skill = PoolFactory.createAi(0.3F, targetC.hitCount);
-					props.addAction(skill);
+					props.add(skill);
 				}
 				// True whenever a target on another lane exists, even if no action was added.
 				res = true;

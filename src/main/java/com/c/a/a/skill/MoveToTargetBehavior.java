@@ -1,7 +1,7 @@
 package com.c.a.a.skill;
 
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.actions.CloneAction;
 import com.c.a.a.actions.DelayedCastAction;
 import com.c.a.a.actions.PoolFactory;

@@ -1,20 +1,20 @@
 package com.c.a.a.system;
 
-import com.a.c.a.a_2;
-import com.a.n;
+import com.ecs.PooledEvent;
+import com.ecs.Engine;
 import com.privodex.game.os.Listener;
 import com.privodex.game.system.EventDispatchSystem;
 
 @SuppressWarnings({ "rawtypes", "unchecked" })
-public abstract class BaseSystem<T extends a_2> implements Listener<T> {
-	protected n engine;
+public abstract class BaseSystem<T extends PooledEvent> implements Listener<T> {
+	protected Engine engine;
 
 	public EventDispatchSystem getWorld() {
-		return this.engine.b(EventDispatchSystem.class);
+		return this.engine.getSystem(EventDispatchSystem.class);
 	}
 
 	@Override
-	public void onUpdate(n engine) {
+	public void onUpdate(Engine engine) {
 		this.engine = engine;
 	};
 }

@@ -1,6 +1,6 @@
 package com.c.a.a.system;
 
-import com.a.f;
+import com.artemis.Entity;
 import com.c.a.a.assets.ResourceRegistry;
 import com.privodex.game.motion.Position;
 
@@ -17,16 +17,16 @@ class DepthComparator implements Comparator {
 		this.owner = battleShip;
 	}
 
-	public int compareDepth(f entity1, f entity2) {
-		Position p1 = ResourceRegistry.positionMapper.a(entity1);
-		Position p2 = ResourceRegistry.positionMapper.a(entity2);
+	public int compareDepth(Entity entity1, Entity entity2) {
+		Position p1 = ResourceRegistry.positionMapper.get(entity1);
+		Position p2 = ResourceRegistry.positionMapper.get(entity2);
 		// Descending x: the entity further right sorts first; equal x compares as 0.
 		return p1.x > p2.x ? -1 : (p1.x < p2.x ? 1 : 0);
 	}
 
 	@Override
 	public int compare(Object o1, Object o2) {
-		return compareDepth((f) o1, (f) o2);
+		return compareDepth((Entity) o1, (Entity) o2);
 	};
 
 }

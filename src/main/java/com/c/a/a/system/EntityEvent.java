@@ -1,28 +1,28 @@
 package com.c.a.a.system;
 
-import com.a.c.a.a_2;
-import com.a.f;
+import com.ecs.PooledEvent;
+import com.artemis.Entity;
 
 /**
  * Pooled event: obtain it through of(kind); a() clears all fields before reuse.
  */
-public class EntityEvent extends a_2 {
+public class EntityEvent extends PooledEvent {
 
-	public f firstEntity;
-	public f secondEntity;
+	public Entity firstEntity;
+	public Entity secondEntity;
 	public long time;
 	public int kind;
 	public float strength;
 	public Object payload;
 
 	public static EntityEvent of(int kind) {
-		EntityEvent ex = a_2.a(EntityEvent.class);
+		EntityEvent ex = PooledEvent.allocate(EntityEvent.class);
 		ex.kind = kind;
 		return ex;
 	}
 
 	@Override
-	protected void a() {
+	public void reset() {
 		firstEntity = null;
 		secondEntity = null;
 		time = 0;

@@ -1,7 +1,7 @@
 package com.c.a.a.system;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.c.a.a.actions.AttackController;
 import com.c.a.a.actions.MonsterAttackState;
 import com.c.a.a.actions.PoolFactory;
@@ -22,7 +22,7 @@ import com.game.data.SpriteInfo;
 import com.c.a.a.dialog.PetSkill;
 import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.data.SpriteDef;
-import com.privodex.game.motion.BuffComponent;
+import com.privodex.game.component.BuffComponent;
 import com.privodex.game.motion.ComponentSprite;
 import com.privodex.game.motion.EntityAttribute;
 import com.privodex.game.motion.FadeOut;
@@ -42,13 +42,13 @@ public class InteractionSystem extends BaseSystem<Task> {
 	 * Acts only while the battle is started and not ended, upgradeMode is non-zero, input is not
 	 * locked, and the attack has no cooldowns left.
 	 */
-	private void applyUpgrade(f entity) {
+	private void applyUpgrade(Entity entity) {
 		BattleState battleState = ServiceLocator.get().getInstance(BattleState.class);
 		if (battleState.started && !battleState.ended) {
 			if (battleState.upgradeMode != 0) {
 				if (!GameState.locked) {
 					GameProfile gameData = ServiceLocator.get().getInstance(GameProfile.class);
-					ActorComponent hero = ResourceRegistry.bulletGroup.a(entity);
+					ActorComponent hero = ResourceRegistry.bulletGroup.get(entity);
 
 					AttackController attack = (AttackController)BattleHelper.getStatusByType(entity, AttackController.typeId);
 					
@@ -81,17 +81,17 @@ public class InteractionSystem extends BaseSystem<Task> {
 	 * Only item events of type 102 are collected; the entity is marked handled before the item is
 	 * applied.
 	 */
-	private void collectArtifact(f entity, ItemEvent em) {
+	private void collectArtifact(Entity entity, ItemEvent em) {
 		if (em.type == 102) {
-			ResourceRegistry.flagMapper.a(entity).handled = true;
+			ResourceRegistry.flagMapper.get(entity).handled = true;
 			SpriteInfo item = (SpriteInfo)em.payload;
-			ResourceRegistry.attributeMapper.a(entity).add(PoolFactory.create(item));
+			ResourceRegistry.attributeMapper.get(entity).add(PoolFactory.create(item));
 			// Colour markup: the closing [] restores the previous colour.
 			String msg = BattleHelper.format("tip_get_artifact", new Object[] { "[#ffcb21]" + BattleHelper.getString(item.name) + "[]" });
 			ServiceLocator.get().getInstance(EventBus.class).post(1031, msg);
 			// For item type 2, point1 is used as the badge id to look up in badges.
 			if (item.itemType == 2) {
-				PetSkill pet = ServiceLocator.get().getInstance(GameProfile.class).badges.find((int)item.point1);
+				PetSkill pet = ServiceLocator.get().getInstance(GameProfile.class).badges.get((int)item.point1);
 				AttackSkillInfo ps = ServiceLocator.get().getInstance(GameProfile.class).attackSkills.get(pet.buffSkillId);
 				ServiceLocator.get().getInstance(SkillEffectHandler.class).setSkillLevel(pet.petId, ps, pet.buffChance);
 			}
@@ -104,7 +104,7 @@ public class InteractionSystem extends BaseSystem<Task> {
 	 * A locked feature 2 wins over an unlocked one; the mode toggles only when it is not locked
 	 * and is unlocked.
 	 */
-	private void toggleAutoMode(f entity) {
+	private void toggleAutoMode(Entity entity) {
 		GameProfile gameData = ServiceLocator.get().getInstance(GameProfile.class);
 		if (!gameData.player.lockedFeatures.contains(2)) {
 			if (gameData.player.unlockedFeatures.contains(2)) {
@@ -119,12 +119,12 @@ public class InteractionSystem extends BaseSystem<Task> {
 
 	}
 
-	private void castSkillBurst(f entity) {
+	private void castSkillBurst(Entity entity) {
 		// Needs feature 2 at level 10 or higher.
 		if (ServiceLocator.get().getInstance(GameProfile.class).player.getFeatureLevel(2) >= 10) {
-			EntityAttribute attributes = ResourceRegistry.attributeMapper.b(entity);
+			EntityAttribute attributes = ResourceRegistry.attributeMapper.getSafe(entity);
 			if (attributes != null) {
-				MonsterAttackState attack = (MonsterAttackState)attributes.get(MonsterAttackState.STATE_ID);
+				MonsterAttackState attack = (MonsterAttackState)attributes.getAction(MonsterAttackState.STATE_ID);
 				if (attack != null) {
 					attack.restartAttack();
 				}
@@ -136,19 +136,19 @@ public class InteractionSystem extends BaseSystem<Task> {
 	 * Each tap flips running. The effect is attached only while running with spawnRate > 0 and
 	 * detached otherwise; the has() checks prevent duplicates.
 	 */
-	private void updateWandEffect(f entity) {
+	private void updateWandEffect(Entity entity) {
 		BattleState battleState = ServiceLocator.get().getInstance(BattleState.class);
 		if (battleState.started) {
 			battleState.running = !battleState.running;
-			if (GameState.heroEntity != null) {
-				BuffComponent bc = ResourceRegistry.buffMapper.a(GameState.heroEntity);
+			if (GameState.fontE != null) {
+				BuffComponent bc = ResourceRegistry.buffMapper.get(GameState.fontE);
 				SpriteDef fxDef = ServiceLocator.get().getInstance(GameProfile.class).decorators.get("sprite_wand_effect");
 				if (fxDef!=null) {
 					if (battleState.spawnRate > 0) {
 						if (battleState.running) {
 							if (!bc.has(fxDef)) {
-								f bf = EntityFactory.createDecoration(engine, fxDef, entity, 8, -56, 100, 47);
-								bf.a(engine.e(EmptyComponent.class));
+								Entity bf = EntityFactory.createDecoration(engine, fxDef, entity, 8, -56, 100, 47);
+								bf.addComponent(engine.createComponent(EmptyComponent.class));
 								bc.attach(fxDef, bf);
 							}
 						} else {
@@ -170,19 +170,19 @@ public class InteractionSystem extends BaseSystem<Task> {
 	 * Opens the chest: swaps its sprite, spawns a gem monster at its position, fades the chest out
 	 * over 1 s, and drops 10 of item 1003 and 20 of item 1002.
 	 */
-	private void openBossChest(f entity) {
+	private void openBossChest(Entity entity) {
 		GameProfile gameData = ServiceLocator.get().getInstance(GameProfile.class);
-		ResourceRegistry.flagMapper.a(entity).handled = true;
-		ComponentSprite sp = ResourceRegistry.spriteMapper.a(entity);
-		Position pos = ResourceRegistry.positionMapper.a(entity);
+		ResourceRegistry.flagMapper.get(entity).handled = true;
+		ComponentSprite sp = ResourceRegistry.spriteMapper.get(entity);
+		Position pos = ResourceRegistry.positionMapper.get(entity);
 		sp.name = "boss_chest_open";
 		ServiceLocator.get().getInstance(AnimationCache.class).applySprite(engine, entity);
 		ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_open_bosschest.mp3");
-		ItemEvent item = ResourceRegistry.itemMapper.a(entity);
-		f bg = EntityFactory.createGemMonster(engine, pos.x, pos.y, item.slot);
-		FadeOut re = engine.e(FadeOut.class);
+		ItemEvent item = ResourceRegistry.itemMapper.get(entity);
+		Entity bg = EntityFactory.createGemMonster(engine, pos.x, pos.y, item.slot);
+		FadeOut re = engine.createComponent(FadeOut.class);
 		re.duration = 1f;
-		entity.a(re).d();
+		entity.addComponent(re).changedInWorld();
 		// Cleared so later taps no longer match the chest branch.
 		GameState.bossChestEntity = null;
 		GameState.rewardEntity = bg;
@@ -197,13 +197,13 @@ public class InteractionSystem extends BaseSystem<Task> {
 	}
 
 	@Override
-	public void onUpdateWith(Task param, n engine) {
-		f entity = param.target;
+	public void onUpdateWith(Task param, Engine engine) {
+		Entity entity = param.target;
 		if (entity != null) {
-			if (entity.a != -1) {
-				if (ResourceRegistry.bubbleLayer.b(entity)) {
+			if (entity.isActive()) {
+				if (ResourceRegistry.bubbleLayer.contains(entity)) {
 					BattleHelper.handleBubbleTap(engine, entity);
-				} else if (GameState.heroEntity == entity) {
+				} else if (GameState.fontE == entity) {
 					updateWandEffect(entity);
 				} else if (GameState.bossChestEntity == entity) {
 					openBossChest(entity);
@@ -211,9 +211,9 @@ public class InteractionSystem extends BaseSystem<Task> {
 					castSkillBurst(entity);
 				} else if (GameState.autoButtonEntity == entity) {
 					toggleAutoMode(entity);
-				} else if (ResourceRegistry.itemMapper.c(entity)) {
-					collectArtifact(entity, ResourceRegistry.itemMapper.a(entity));				
-				} else if (ResourceRegistry.tagManager.b("tg_swordman") == entity) {
+				} else if (ResourceRegistry.itemMapper.has(entity)) {
+					collectArtifact(entity, ResourceRegistry.itemMapper.get(entity));				
+				} else if (ResourceRegistry.tagManager.getEntity("tg_swordman") == entity) {
 					applyUpgrade(entity);
 				} 
 			}

@@ -1,14 +1,14 @@
 package com.c.a.a.system;
 
-import com.a.c.a.a_2;
-import com.a.f;
+import com.ecs.PooledEvent;
+import com.artemis.Entity;
 
 /**
  * Pooled event: obtain it through of(); a() clears every field for reuse.
  */
-public class MessageEvent extends a_2{
+public class MessageEvent extends PooledEvent{
 	public static MessageEvent of(int message) {
-		MessageEvent event = a_2.a(MessageEvent.class);
+		MessageEvent event = PooledEvent.allocate(MessageEvent.class);
 		event.message = message;
 		return event;
 	}
@@ -25,7 +25,7 @@ public class MessageEvent extends a_2{
 
 
 	@Override
-	public void a() {
+	public void reset() {
 		timestamp=0;
 		count=0;
 		slot=0;
@@ -41,13 +41,13 @@ public class MessageEvent extends a_2{
 	/**
 	 * duration is stored in timestamp and kind in amount; count and slot are left unchanged.
 	 */
-	public void set(f sender, f target, long duration, int kind) {
+	public void set(Entity sender, Entity target, long duration, int kind) {
 		this.sender = sender;
 		this.target = target;
 		this.timestamp = duration;
 		this.amount = kind;
 	}
-	public void set(f sender, f target, long duration, int kind, float f1, float f2) {
+	public void set(Entity sender, Entity target, long duration, int kind, float f1, float f2) {
 		this.sender = sender;
 		this.target = target;
 		this.timestamp = duration;

@@ -1,7 +1,7 @@
 package com.c.a.a.system;
 
-import com.a.f;
-import com.a.n;
+import com.artemis.Entity;
+import com.ecs.Engine;
 import com.badlogic.gdx.audio.Music;
 import com.c.a.a.assets.MusicManager;
 import com.privodex.game.effect.SceneAction;
@@ -23,15 +23,15 @@ public class MusicTimerComponent extends SceneAction {
 	}
 
 	@Override
-	public void apply(n engine, LayerSortSystem canvas, f entity, float elapsedStage) {
+	public void apply(Engine engine, LayerSortSystem canvas, Entity entity, float elapsedStage) {
 		elapsed += elapsedStage;
 		if (elapsed > duration) {
-			entity.e();
+			entity.deleteFromWorld();
 		}
 	}
 
 	@Override
-	protected void begin(n engine, LayerSortSystem canvas, f entity, float elapsedStage) {
+	protected void begin(Engine engine, LayerSortSystem canvas, Entity entity, float elapsedStage) {
 		// Reset so a reused component counts from zero.
 		elapsed = 0f;
 		MusicManager musicManager = ServiceLocator.get().getInstance(MusicManager.class);

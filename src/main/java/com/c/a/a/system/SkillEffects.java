@@ -1,8 +1,8 @@
 package com.c.a.a.system;
 
-import com.a.Engine;
-import com.a.Entity;
-import com.a.d.EntityArray;
+import com.ecs.Engine;
+import com.artemis.Entity;
+import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.math.Vector2;
 import com.c.a.a.actions.PoolFactory;
 import com.c.a.a.actions.PunchShieldSpell;
@@ -30,7 +30,7 @@ public class SkillEffects extends BaseSystem<EntityEvent> {
 
 	/** True when the entity is missing or already removed. */
 	private boolean skipIfTargetGone(Entity other) {
-		return other == null || other.id == -1;
+		return other == null || !other.isActive();
 	}
 
 	/** Unless GameState.flagW is set, destroys the source and plays "hit3" at the target. */
@@ -38,7 +38,7 @@ public class SkillEffects extends BaseSystem<EntityEvent> {
 		// When GameState.flagW is set nothing happens at all: the source is not destroyed and no
 		// effect plays.
 		if (!GameState.flagW) {
-			a.destroy();
+			a.deleteFromWorld();
 			if (skipIfTargetGone(b)) return;
 			Position pos = ResourceRegistry.positions.get(b);
 			EntityFactory.createEffectByName(engine, pos.x, pos.y, "hit3");
@@ -48,11 +48,11 @@ public class SkillEffects extends BaseSystem<EntityEvent> {
 
 	/** Destroys the source and posts a damage event for the target. */
 	private void dealDamage(Entity a, Entity b, long time) {
-		a.destroy();
+		a.deleteFromWorld();
 		if (skipIfTargetGone(b)) return;
 		MessageEvent ev = MessageEvent.of(4);
 		ev.set(a, b, time, 2);
-		getWorld().postEvent(ev);
+		getWorld().enqueue(ev);
 	}
 
 	/** Destroys the source and damages every defender within range of its position. */
@@ -61,7 +61,7 @@ public class SkillEffects extends BaseSystem<EntityEvent> {
 		// every distance check below use only these copies.
 		Position pos = ResourceRegistry.positions.get(a);
 		float cx = pos.x, cy = pos.y;
-		a.destroy();
+		a.deleteFromWorld();
 		EntityFactory.createEffectByName(engine, cx, cy, "barlong_explode");
 		EntityArray<Entity> targets = ResourceRegistry.defenderLayer;
 		// Squared distances avoid a square root. For example, a range of 50 compares against 2500.
@@ -79,7 +79,7 @@ public class SkillEffects extends BaseSystem<EntityEvent> {
 		}
 		// GameState.fontE gets its own range test, and only while it exists and has not been
 		// removed (id -1).
-		if (GameState.fontE != null && GameState.fontE.id != -1) {
+		if (GameState.fontE != null && GameState.fontE.isActive()) {
 			Entity defender = GameState.fontE;
 			Position tPos = ResourceRegistry.positions.get(defender);
 			if (Vector2.dst2(tPos.x, tPos.y, cx, cy) < rangeSq) {
@@ -98,7 +98,7 @@ public class SkillEffects extends BaseSystem<EntityEvent> {
 		BulletData data = proxy.page;
 		long time = proxy.pageIndex;
 
-		a.destroy();
+		a.deleteFromWorld();
 		if (skipIfTargetGone(b)) return;
 
 		Position pos = ResourceRegistry.positions.get(b);
@@ -108,12 +108,12 @@ public class SkillEffects extends BaseSystem<EntityEvent> {
 
 		MessageEvent ev = MessageEvent.of(4);
 		ev.set(a, b, time, 2);
-		getWorld().postEvent(ev);
+		getWorld().enqueue(ev);
 	}
 
 	/** Adds the attack skill's component to the target unless it already has the shield spell. */
 	private void healTarget(Entity a, Entity b, long time) {
-		a.destroy();
+		a.deleteFromWorld();
 		if (skipIfTargetGone(b)) return;
 		// The event time is used as the attack skill index. The int cast keeps only the low 32
 		// bits.
@@ -145,7 +145,7 @@ public class SkillEffects extends BaseSystem<EntityEvent> {
 		// The explosion centre sits 100 units below the bullet. It is used both for the effect and
 		// for the radius test.
 		float cx = pos.x, cy = pos.y - 100f;
-		a.destroy();
+		a.deleteFromWorld();
 
 		if (data.hitEffect != null) {
 			EntityFactory.createEffectByName(engine, cx, cy, data.hitEffect);
@@ -172,7 +172,7 @@ public class SkillEffects extends BaseSystem<EntityEvent> {
 
 	/** Destroys the source and lets the battle helper resolve the hit on the target. */
 	private void applyEffectTo(Entity a, Entity b, long time) {
-		a.destroy();
+		a.deleteFromWorld();
 		BattleHelper.healTarget(engine, b, time);
 	}
 
@@ -184,10 +184,10 @@ public class SkillEffects extends BaseSystem<EntityEvent> {
 		PooledEntry proxy = ResourceRegistry.pooledEntries.get(a);
 		BulletData data = proxy.page;
 		long time = proxy.pageIndex;
-		a.destroy();
+		a.deleteFromWorld();
 		if (skipIfTargetGone(b)) return;
 		// A target without an ActorComponent gets no effect, no experience and no damage.
-		if (ResourceRegistry.bulletGroup.getOrNull(b) == null) return;
+		if (ResourceRegistry.bulletGroup.getSafe(b) == null) return;
 
 		Position pos = ResourceRegistry.positions.get(b);
 		if (data.hitEffect != null) {
@@ -198,9 +198,9 @@ public class SkillEffects extends BaseSystem<EntityEvent> {
 
 		MessageEvent ev = MessageEvent.of(4);
 		ev.set(a, b, time, 2);
-		getWorld().postEvent(ev);
+		getWorld().enqueue(ev);
 
-		ActorComponent ta = ResourceRegistry.bulletGroup.getOrNull(b);
+		ActorComponent ta = ResourceRegistry.bulletGroup.getSafe(b);
 		// !(moveSpeed > 0) also holds for zero, negative values and NaN, so all of these count as
 		// not moving.
 		if (ta == null || !(ta.moveSpeed > 0)) {
@@ -231,7 +231,7 @@ public class SkillEffects extends BaseSystem<EntityEvent> {
 
 	/** Destroys the source and damages the target only if it is still in the alien layer. */
 	private void markTarget(Entity a, Entity other, long time) {
-		a.destroy();
+		a.deleteFromWorld();
 		if (skipIfTargetGone(other)) return;
 		// Targets that have left the alien layer are skipped, after the source is already gone.
 		if (!ResourceRegistry.alienLayer.contains(other)) return;

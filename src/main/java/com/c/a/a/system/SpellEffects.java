@@ -1,8 +1,8 @@
 package com.c.a.a.system;
 
-import com.a.Engine;
-import com.a.Entity;
-import com.a.d.EntityArray;
+import com.ecs.Engine;
+import com.artemis.Entity;
+import com.ecs.utils.EntityArray;
 import com.c.a.a.actions.PoolFactory;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.assets.EntityFactory;
@@ -59,7 +59,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 
 	private void applyChainBuff(Skill s) {
 		Entity de = GameState.fontE;
-		if (de == null || de.id == -1) return;
+		if (de == null || !de.isActive()) return;
 
 		Position tp = ResourceRegistry.positions.get(de);
 		EntityFactory.createEffectByName(engine, tp.x, tp.y, "fx_cast1");
@@ -73,10 +73,10 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		for (int i = 0, n = targets.size(); i < n; ++i) {
 			Entity e = targets.get(i);
 
-			Gauge b = ResourceRegistry.gauges.getOrNull(e);
+			Gauge b = ResourceRegistry.gauges.getSafe(e);
 			if (b == null) {
 				b = engine.createComponent(Gauge.class);
-				e.add(b).finish();
+				e.addComponent(b).finish();
 			}
 			b.timer = 0;
 			b.active = true;
@@ -89,10 +89,10 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 
 		if (GameState.fontE != null) {
 			Entity e = GameState.fontE;
-			Gauge b = ResourceRegistry.gauges.getOrNull(e);
+			Gauge b = ResourceRegistry.gauges.getSafe(e);
 			if (b == null) {
 				b = engine.createComponent(Gauge.class);
-				e.add(b).finish();
+				e.addComponent(b).finish();
 			}
 			b.timer = 0;
 			b.active = true;
@@ -114,7 +114,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		System.out.println("cast bozang on target=" + target + " duration=" + s.getParami1());
 		if (target != null) {
 			AnimationComponent a = ResourceRegistry.dropGroup.get(target);
-			EntityComponent b = ActionFactory.create8(s.getParami1(), 0, a.duration / 2 + 10);
+			EntityComponent b = ActionFactory.create8(s.getParami1(), 0, a.height / 2 + 10);
 			BattleHelper.playSkillEffect(engine, target, b);
 		}
 	}
@@ -126,7 +126,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		for (int i = 0, n = aliens.size(); i < n; ++i) {
 			Entity a = aliens.get(i);
 			AnimationComponent b = ResourceRegistry.dropGroup.get(a);
-			EntityComponent c = ActionFactory.create6(dur, amt, 0, b.duration + 10);
+			EntityComponent c = ActionFactory.create6(dur, amt, 0, b.height + 10);
 			BattleHelper.playSkillEffect(engine, a, c);
 		}
 	}
@@ -141,7 +141,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		for (int i = 0, n = aliens.size(); i < n && i < c; ++i) {
 			Entity a = aliens.get(i);
 			AnimationComponent b = ResourceRegistry.dropGroup.get(a);
-			EntityComponent d = ActionFactory.create4(dmg, armorPen, 0, b.duration + 10);
+			EntityComponent d = ActionFactory.create4(dmg, armorPen, 0, b.height + 10);
 			BattleHelper.playSkillEffect(engine, a, d);
 		}
 	}
@@ -162,28 +162,28 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		// The soul starts at x -200, y 200.
 		tp.x = -200;
 		tp.y = 200;
-		de.add(tp);
+		de.addComponent(tp);
 
 
 		AnimationComponent cl = engine.createComponent(AnimationComponent.class);
-		cl.time = 290;
-		cl.duration = 54;
+		cl.width = 290;
+		cl.height = 54;
 		cl.skeletonName = "dragon_soul";
 		cl.animationName = "move";
 		cl.flipY=false;
-		cl.renderLayer = RenderLayer.DECORATOR;
+		cl.layer = RenderLayer.DECORATOR;
 		cl.flipX=false;
 		cl.timeScale=2;
 		
-		de.add(cl);
+		de.addComponent(cl);
 		
 		EntityAttribute ec = engine.createComponent(EntityAttribute.class);
 		// Wave damage is base income times paramf1, truncated. For example, 1000 × 0.5 gives 500.
 		EntityComponent dc = PoolFactory.createWaveSpawn((long) (bt.getBaseIncome() * s.getParamf1()), 240, 2, -300, 2400, ResourceRegistry.alienLayer);
 		ec.add(dc);
-		de.add(ec);
+		de.addComponent(ec);
 		// commit() runs only after the position, animation and attribute components are all added.
-		de.commit();
+		de.addToWorld();
 		EntityFactory df = ResourceRegistry.aInjectorRef;
 		df.attachEffect(de, "gp_spell");
 	}
@@ -246,7 +246,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 			Entity a = aliens.get(i);
 			AnimationComponent b = ResourceRegistry.dropGroup.get(a);
 			// The last argument is the negated half of each alien's animation duration.
-			EntityComponent c = ActionFactory.create5(pct, 0, -b.duration / 2);
+			EntityComponent c = ActionFactory.create5(pct, 0, -b.height / 2);
 			BattleHelper.playSkillEffect(engine, a, c);
 		}
 	}
@@ -269,7 +269,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		EntityAttribute ec = engine.createComponent(EntityAttribute.class);
 		EntityComponent dc = PoolFactory.createCurveMotion(2.5f, x, y, x2, y2, w, dmg, 2);
 		ec.add(dc);
-		e.add(ec);
+		e.addComponent(ec);
 		EntityFactory df = ResourceRegistry.aInjectorRef;
 		df.attachEffect(e, "gp_spell");
 	}
@@ -292,7 +292,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 				// Action 2 resumes the battle first. The spell id is taken from amount and cast
 				// only while fontE is live.
 				ServiceLocator.getInjector().getInstance(BattleState.class).resume();
-				if (GameState.fontE != null && GameState.fontE.id != -1) {
+				if (GameState.fontE != null && GameState.fontE.isActive()) {
 					castSpell(GameState.fontE, (int) e.amount);
 				}
 				break;

@@ -1,12 +1,12 @@
 package com.c.a.a.system;
 
-import com.a.c.a.Event2;
+import com.ecs.PooledEvent;
 
 /**
  * This is a pooled event. reset() returns every field to zero or null, so a reused instance
  * carries nothing over.
  */
-public class SpellEvent extends Event2 {
+public class SpellEvent extends PooledEvent {
     public int action;
     public long amount;
     public float scale;
@@ -22,7 +22,7 @@ public class SpellEvent extends Event2 {
     }
 
     @Override
-	protected void reset() {
+	public void reset() {
     	this.amount=0;
     	this.slot=0;
     	this.stage=0;

@@ -20,16 +20,15 @@ import com.engine.base.scene.BaseGroup;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.artifactui.BossPanel;
-import com.game.client.app.artifactui.HeroPanel;
 import com.c.a.a.artifactui.SkillBar;
 import com.c.a.a.artifactui.SummonPanel;
 import com.c.a.a.artifactui.WaveProgressBar;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.RewardGenerator;
-import com.game.client.app.screen.GameScreen;
+import com.game.screens.GameStage;
 import com.c.a.a.assets.AssetLoader;
-import com.game.client.app.system.GameConfig;
+import com.privodex.game.core.GameConfig;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
@@ -56,11 +55,11 @@ public class BattleHud extends BaseGroup implements Marker {
     Image swipeImage;
     SkillBar skillBar;
     WaveProgressBar waveProgressBar;
-    HeroPanel heroPanel;
+    com.c.a.a.artifactui.BattleHud heroPanel;
     BossPanel bossPanel;
     SummonPanel summonPanel;
     HorizontalGroup cardRow;
-    GameScreen screen;
+    GameStage screen;
     float elapsed;
     Rectangle popupBounds = new Rectangle();
     ClickListener pauseListener = new PauseButtonListener(this);
@@ -71,7 +70,7 @@ public class BattleHud extends BaseGroup implements Marker {
     ClickListener cardListener = new CardClickListener(this);
     Pool<Image> imagePool = new ImagePool(this);
 
-    public BattleHud(GameScreen screen) {
+    public BattleHud(GameStage screen) {
         this.screen = screen;
         buildLayout();
     }
@@ -90,7 +89,7 @@ public class BattleHud extends BaseGroup implements Marker {
         waveProgressBar.setSize(550.0f, 80.0f);
         waveProgressBar.setPosition(getWidth() - waveProgressBar.getWidth(), (getHeight() - waveProgressBar.getHeight()) - 0.0f);
         addActor(waveProgressBar);
-        this.heroPanel = new HeroPanel(this);
+        this.heroPanel = new com.c.a.a.artifactui.BattleHud(this);
         this.heroPanel.setSize(540.0f, 180.0f);
         this.heroPanel.setPosition(0.0f, getHeight() - this.heroPanel.getHeight());
         addActor(this.heroPanel);
@@ -411,7 +410,7 @@ public class BattleHud extends BaseGroup implements Marker {
         updateCards();
     }
 
-    public GameScreen getScreen() {
+    public GameStage getScreen() {
         return this.screen;
     }
 
@@ -427,7 +426,7 @@ public class BattleHud extends BaseGroup implements Marker {
         return this.bossPanel;
     }
 
-    public HeroPanel getHeroPanel() {
+    public com.c.a.a.artifactui.BattleHud getHeroPanel() {
         return this.heroPanel;
     }
 }

@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.Scaling;
-import com.b.a.ao;
-import com.b.a.s;
-import com.b.a.y;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.artifactui.AnimatedActor;
 import com.c.a.a.artifactui.TalkLabel;
@@ -40,9 +40,9 @@ class ColourDragonWidget extends WidgetGroup implements HitTarget {
 		nestImage = new Image(assets.getSkin().getDrawable("nest_color_dragon"), Scaling.fit);
 		nestImage.setSize(80, 48);
 		
-		y dragonY = spineCache.getActor("colour_dragon");
-		dragonAnim = new AnimatedActor(assets.batches, new ao(dragonY.a()), new s(dragonY));
-		dragonAnim.getState().a(0, "sleep", true);
+		AnimationStateData dragonY = spineCache.getActor("colour_dragon");
+		dragonAnim = new AnimatedActor(assets.batches, new Skeleton(dragonY.getSkeletonData()), new AnimationStateHolder(dragonY));
+		dragonAnim.getState().setAnimation(0, "sleep", true);
 		
 		dragonAnim.setOffset(40, 70);
 		

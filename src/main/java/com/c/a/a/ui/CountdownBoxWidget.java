@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.utils.Align;
-import com.b.a.ao;
-import com.b.a.s;
-import com.b.a.y;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.artifactui.AnimatedActor;
 import com.c.a.a.assets.AssetLoader;
@@ -38,11 +38,11 @@ class CountdownBoxWidget extends Stack implements HitTarget {
 		AssetLoader assets = ServiceLocator.get().getInstance(AssetLoader.class);
 		
 		SpineCache spineCache = ServiceLocator.get().getInstance(SpineCache.class);
-		y boxY = spineCache.getActor("new_box");
-		s state = new s(boxY);
-		state.a(0, "fly", true);
+		AnimationStateData boxY = spineCache.getActor("new_box");
+		AnimationStateHolder state = new AnimationStateHolder(boxY);
+		state.setAnimation(0, "fly", true);
 		
-		animation = new AnimatedActor(assets.batches, new ao(boxY.a()), state);
+		animation = new AnimatedActor(assets.batches, new Skeleton(boxY.getSkeletonData()), state);
 		animation.setPosition(130, 570);
 		animation.setOffset(90, 76);
 		

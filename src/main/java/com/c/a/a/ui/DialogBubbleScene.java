@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
-import com.framework.base.view.StageLayer;
+import com.engine.base.scene.Scene;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.HudManager;
@@ -157,7 +157,7 @@ public class DialogBubbleScene extends WidgetGroup {
         speakerPos.set(pos.x, pos.y);
     }
 
-    public void show(StageLayer stage, int chapterId, Runnable mission, float duration) {
+    public void show(Scene stage, int chapterId, Runnable mission, float duration) {
         lines = ServiceLocator.container().getInstance(GameProfile.class).conversations.getDialogue(chapterId);
         lineIndex = 0;
         this.chapterId = chapterId;

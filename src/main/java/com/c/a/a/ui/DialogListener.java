@@ -1,6 +1,11 @@
 package com.c.a.a.ui;
 
-class DialogListener implements com.b.a.u {
+import com.c.a.a.assets.AnimationListener;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
+
+class DialogListener implements AnimationListener {
 	final SkillEffectWidget owner;
 	
 	DialogListener(SkillEffectWidget owner) {
@@ -8,33 +13,33 @@ class DialogListener implements com.b.a.u {
 	}
 
 	/**
-	 * Resets the owner's effect only when the owner is finished and the event's a() value is 1;
+	 * Resets the owner's effect only when the owner is finished and the event's int value is 1;
 	 * every other callback here does nothing.
 	 */
 	@Override
-	public void a(com.b.a.x aSpine, com.b.a.af aEvent, com.b.a.s holder) {
-		if (owner.finished && aEvent.a() == 1) {
+	public void onEvent(TrackEntry aSpine, Event aEvent, AnimationStateHolder holder) {
+		if (owner.finished && aEvent.getInt() == 1) {
 			owner.resetEffect();
 		}
 	}
 
 	@Override
-	public void a(com.b.a.x aSpine, com.b.a.s holder) {
+	public void onStart(TrackEntry aSpine, AnimationStateHolder holder) {
 	}
 
 	@Override
-	public void b(com.b.a.x aSpine, com.b.a.s holder) {
+	public void onInterrupt(TrackEntry aSpine, AnimationStateHolder holder) {
 	}
 
 	@Override
-	public void c(com.b.a.x aSpine, com.b.a.s holder) {
+	public void onEnd(TrackEntry aSpine, AnimationStateHolder holder) {
 	}
 
 	@Override
-	public void d(com.b.a.x aSpine, com.b.a.s holder) {
+	public void onDispose(TrackEntry aSpine, AnimationStateHolder holder) {
 	}
 
 	@Override
-	public void e(com.b.a.x aSpine, com.b.a.s holder) {
+	public void onComplete(TrackEntry aSpine, AnimationStateHolder holder) {
 	}
 }

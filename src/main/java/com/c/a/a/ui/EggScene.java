@@ -1,5 +1,8 @@
 package com.c.a.a.ui;
 
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -10,7 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.framework.core.service.ServiceLocator;
-import com.game.app.core.artifactui.SkeletonActor;
 import com.c.a.a.assets.AnimationCache;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
@@ -21,7 +23,7 @@ import com.game.data.HeroConfig;
 import com.game.data.ResInfo;
 import com.privodex.game.core.GameConfig;
 import com.c.a.a.artifactui.AnimatedActor;
-import com.privodex.game.display.AnimationDrawable;
+import com.privodex.game.widget.AnimationDrawable;
 import com.privodex.game.widget.ImageWidget;
 import com.privodex.game.widget.Marker;
 
@@ -35,7 +37,7 @@ public class EggScene extends WidgetGroup implements Marker {
     Table eggHolder;
     AnimatedActor crackImage;
     Image glowImage;
-    SkeletonActor dragonActor;
+    AnimatedActor dragonActor;
     float elapsed;
     float wobbleTime;
     float crackTimer;
@@ -94,8 +96,8 @@ public class EggScene extends WidgetGroup implements Marker {
         eggHolder.addListener(tapListener);
         eggHolder.setPosition(eggImage.getX(), eggImage.getY());
         addActor(eggHolder);
-        com.b.a.y redFire = ServiceLocator.container().getInstance(SpineCache.class).getActor("red_fire_dragon");
-        dragonActor = new SkeletonActor(am.batches, new com.b.a.ao(redFire.a()), new com.b.a.s(redFire));
+        AnimationStateData redFire = ServiceLocator.container().getInstance(SpineCache.class).getActor("red_fire_dragon");
+        dragonActor = new AnimatedActor(am.batches, new Skeleton(redFire.getSkeletonData()), new AnimationStateHolder(redFire));
         dragonActor.setVisible(false);
         dragonActor.setSize(256.0F, 256.0F);
         dragonActor.setPosition((width - dragonActor.getWidth()) / 2.0F, (height - dragonActor.getHeight()) / 2.0F + 50.0F);
@@ -130,11 +132,11 @@ public class EggScene extends WidgetGroup implements Marker {
         // The glow pops in with an overshoot, then turns a full circle every six seconds.
         glowImage.addAction(Actions.sequence(Actions.scaleTo(0.0F, 0.0F), Actions.scaleTo(1.0F, 1.0F, 0.5F, Interpolation.swing), Actions.forever(Actions.rotateBy(-60.0F, 1.0F))));
         ResInfo res = ServiceLocator.container().getInstance(GameProfile.class).resConfig.getRes(eggData.levels.get(0).resId);
-        com.b.a.y skeleton = ServiceLocator.container().getInstance(SpineCache.class).getActor(res.skeleton);
-        com.b.a.s dragonHolder = new com.b.a.s(skeleton);
-        dragonHolder.a(0, "move", true);
-        com.b.a.ao skel = new com.b.a.ao(skeleton.a());
-        skel.e().d(2.0F);
+        AnimationStateData skeleton = ServiceLocator.container().getInstance(SpineCache.class).getActor(res.skeleton);
+        AnimationStateHolder dragonHolder = new AnimationStateHolder(skeleton);
+        dragonHolder.setAnimation(0, "move", true);
+        Skeleton skel = new Skeleton(skeleton.getSkeletonData());
+        skel.getRootBone().setScale(2.0F);
         dragonActor.setState(dragonHolder);
         dragonActor.setModel(skel);
         // Half of the 256-px actor size.

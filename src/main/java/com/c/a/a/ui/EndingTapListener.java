@@ -16,7 +16,7 @@ class EndingTapListener extends ClickListener {
         // With the stats panel showing, a tap asks to leave; before that, taps count only once the
         // text reports done.
         if (owner.choiceMenu != null && owner.choiceMenu.isVisible()) {
-            owner.host.getApp().getDialogs().showConfirm(BattleHelper.getLocalizedText("tip_exit_ending_scene_prompt"), new ExitConfirmAction(this));
+            owner.host.getApp().getUi().showConfirm(BattleHelper.getLocalizedText("tip_exit_ending_scene_prompt"), new ExitConfirmAction(this));
         } else if (owner.endingText.isDone()) {
             owner.showChoice();
         }

@@ -29,7 +29,7 @@ class ExitLabel extends LabelWidget {
 		if (keyCode == Keys.BACK || keyCode == 131) {
 			event.stop();
 			event.handle();
-			owner.screen.getGame().getDialogs().confirm(BattleHelper.getString("tip_exit_game"), new ExitRunnable(this));
+			owner.screen.getGame().getUi().confirm(BattleHelper.getString("tip_exit_game"), new ExitRunnable(this));
 			return true;
 		} else if ((keyCode == Keys.DPAD_CENTER || keyCode == Keys.ENTER) && owner.inputEnabled) {
 			owner.screen.getGame().enterGame();

@@ -16,7 +16,7 @@ class ExitRunnable implements Runnable {
 		// Gdx.app.exit only schedules shutdown at the end of the frame, so onExit below still
 		// runs.
 		Gdx.app.exit();
-		PlatformBridge pb = owner.owner.screen.getGame().getPlatform();
-		pb.onExit();
+		PlatformBridge pb = owner.owner.screen.getGame().getAppContext();
+		pb.exit();
 	}
 }

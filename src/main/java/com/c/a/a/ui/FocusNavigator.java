@@ -294,7 +294,7 @@ public class FocusNavigator extends WidgetGroup implements EventListener {
 	final void sendHoldCommand() {
 		BattleState battleState = ServiceLocator.getInjector().getInstance(BattleState.class);
 		if (!battleState.started || GameState.fontE == null || GameState.flagW || GameState.fontE == null
-				|| GameState.fontE.id == -1) {
+				|| !GameState.fontE.isActive()) {
 			return;
 		}
 		if (!battleState.hasPending()) {
@@ -313,8 +313,8 @@ public class FocusNavigator extends WidgetGroup implements EventListener {
 	private boolean showAutoAttackTip() {
 		GameController gameController = ServiceLocator.getInjector().getInstance(GameController.class);
 		Engine e = gameController.container;
-		if (GameState.fontE != null && ResourceRegistry.pageGroup.contains(GameState.fontE)) {
-			Task task = e.create(Task.class);
+		if (GameState.fontE != null && ResourceRegistry.pageGroup.has(GameState.fontE)) {
+			Task task = e.createComponent(Task.class);
 			task.target = GameState.fontE;
 			e.getSystem(EventDispatchSystem.class).enqueue(task);
 			AssetLoader loader = ServiceLocator.getInjector().getInstance(AssetLoader.class);
@@ -335,7 +335,7 @@ public class FocusNavigator extends WidgetGroup implements EventListener {
 		} else {
 			MessageEvent message = MessageEvent.of(30);
 			GameController gameController = ServiceLocator.getInjector().getInstance(GameController.class);
-			gameController.systemRegistry.send(message);
+			gameController.systemRegistry.dispatch(message);
 		}
 		return true;
 	}
@@ -351,7 +351,7 @@ public class FocusNavigator extends WidgetGroup implements EventListener {
 		} else {
 			MessageEvent message = MessageEvent.of(31);
 			GameController gameController = ServiceLocator.getInjector().getInstance(GameController.class);
-			gameController.systemRegistry.send(message);
+			gameController.systemRegistry.dispatch(message);
 		}
 		return true;
 	}
@@ -366,7 +366,7 @@ public class FocusNavigator extends WidgetGroup implements EventListener {
 			gameController.addSystem(MessageEvent.of(68));
 		} else {
 			if (GameState.fontE != null) {
-				ActorState state = ResourceRegistry.pageGroup.getState(GameState.fontE);
+				ActorState state = ResourceRegistry.pageGroup.get(GameState.fontE);
 				if (state != null) {
 					// Status 1 drops back to targeting. Otherwise 8 is sent with timestamp +1, and
 					// moveDown sends -1.
@@ -383,7 +383,7 @@ public class FocusNavigator extends WidgetGroup implements EventListener {
 						MessageEvent message = MessageEvent.of(8);
 						message.timestamp = 1;
 						GameController gameController = ServiceLocator.getInjector().getInstance(GameController.class);
-						gameController.systemRegistry.send(message);
+						gameController.systemRegistry.dispatch(message);
 					}
 				}
 			}
@@ -404,7 +404,7 @@ public class FocusNavigator extends WidgetGroup implements EventListener {
 			MessageEvent message = MessageEvent.of(8);
 			message.timestamp = -1;
 			GameController gameController = ServiceLocator.getInjector().getInstance(GameController.class);
-			gameController.systemRegistry.send(message);
+			gameController.systemRegistry.dispatch(message);
 		}
 		return true;
 	}
@@ -413,7 +413,7 @@ public class FocusNavigator extends WidgetGroup implements EventListener {
 		MessageEvent message = MessageEvent.of(13);
 		message.timestamp = 1;
 		GameController gameController = ServiceLocator.getInjector().getInstance(GameController.class);
-		gameController.systemRegistry.send(message);
+		gameController.systemRegistry.dispatch(message);
 		lastEventTime = Gdx.input.getCurrentEventTime();
 		holdFired = false;
 		// Key auto-repeat sends further key-downs; this check keeps them from restarting the hold

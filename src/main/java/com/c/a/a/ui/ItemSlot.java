@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.AssetLoader;
-import com.privodex.game.image.ScaledImage;
+import com.privodex.game.widget.ScaledImage;
 import com.privodex.game.security.UiUtils;
 import com.privodex.game.widget.HitTarget;
 

@@ -36,10 +36,10 @@ class PlayClickListener extends ClickListener {
 		if (owner.inputEnabled) {
 			GameProfile gameProfile = ServiceLocator.get().getInstance(GameProfile.class);
 			if (gameProfile.hasTransferCode()) {
-				owner.screen.getGame().getDialogs().showTransferDialog();
+				owner.screen.getGame().getUi().showTransferDialog();
 				return;
 			}
-			PlatformBridge pb = owner.screen.getGame().getPlatform();
+			PlatformBridge pb = owner.screen.getGame().getAppContext();
 			if (pb.findRunningApp(CheatAppList.blockedPackages) != null) {
 				EventBus eb = ServiceLocator.get().getInstance(EventBus.class);
 				eb.post(1031, BattleHelper.getString("tip_illegal_app_running"));
@@ -85,7 +85,7 @@ class PlayClickListener extends ClickListener {
 				StringWriter sw = new StringWriter();
 				json.setWriter(sw);
 				json.writeObjectStart();
-				json.writeValue("uuid", pb.getDeviceId(), String.class);
+				json.writeValue("uuid", pb.getUuid(), String.class);
 				json.writeValue("userName", gameProfile.player.name, String.class);
 				String jsonString = gameProfile.toJsonString();
 				String encodedString = Base64Coder.encodeString(jsonString);

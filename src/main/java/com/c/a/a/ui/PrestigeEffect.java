@@ -1,5 +1,9 @@
 package com.c.a.a.ui;
 
+import com.c.a.a.artifactui.AnimatedActor;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -24,7 +28,7 @@ public class PrestigeEffect extends WidgetGroup {
     Image flash;
     Array<Image> particles = new Array<>();
     boolean prestige;
-    com.game.client.core.artifactui.AnimatedActor model;
+    AnimatedActor model;
 
     public PrestigeEffect(com.c.a.a.assets.HudManager screen) {
         this.screen = screen;
@@ -45,7 +49,7 @@ public class PrestigeEffect extends WidgetGroup {
         addActor(blackBg);
 
         // hero model
-        model = new com.game.client.core.artifactui.AnimatedActor(assets.batch, null, new com.render.skeleton.AnimationStateHolder());
+        model = new AnimatedActor(assets.batches, null, new AnimationStateHolder());
         // The model is added before the glows, bursts and flash, so all of them draw over it.
         addActor(model);
 
@@ -105,9 +109,9 @@ public class PrestigeEffect extends WidgetGroup {
         // reflects the hero before prestige is applied.
         com.game.data.HeroLevelInfo heroLevel = profile.getHeroLevels().get(profile.player.heroState.getLevel());
         com.game.data.ResInfo resInfo = profile.resConfig.get(heroLevel.rid);
-        com.render.skeleton.SkeletonData2 data = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.SpineCache.class).getActor(resInfo.skeleton);
-        model.setModel(new com.render.skeleton.CachedSkeleton(data.getSkeletonData()));
-        model.getState().setSkeletonData(data);
+        AnimationStateData data = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.SpineCache.class).getActor(resInfo.skeleton);
+        model.setModel(new Skeleton(data.getSkeletonData()));
+        model.getState().setData(data);
         model.getState().setAnimation(0, "idle", true);
         // Positions a resource-sized box in the centre of the screen, with the model offset by
         // half that size.

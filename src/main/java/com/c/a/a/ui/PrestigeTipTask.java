@@ -20,6 +20,6 @@ class PrestigeTipTask implements Runnable {
     public void run() {
         effect.screen.hidePanel();
         effect.screen.showText(localize("tip_prestige_success"), Color.YELLOW);
-        effect.screen.getGame().getController().refresh();
+        effect.screen.getGame().getGameState().refresh();
     }
 }

@@ -1,8 +1,8 @@
 package com.c.a.a.ui;
 
-import com.b.a.ao;
-import com.b.a.s;
-import com.b.a.y;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -50,7 +50,7 @@ public class PromoBackground extends WidgetGroup {
 		mask.setFillParent(true);
 		this.addActor(mask);
 
-		skeleton = new AnimatedActor(as.batches, null, new s());
+		skeleton = new AnimatedActor(as.batches, null, new AnimationStateHolder());
 		this.addActor(skeleton);
 
 		// flare back
@@ -112,11 +112,11 @@ public class PromoBackground extends WidgetGroup {
 		GameProfile gp = ServiceLocator.get().getInstance(GameProfile.class);
 		HeroEntry hero = gp.heroConfig.get(gp.player.getHeroId());
 		ResourceEntry hono = gp.resConfig.get(hero.resourceId);
-		y sd = ServiceLocator.get().getInstance(SpineCache.class).get(hono.skeletonName);
-		skeleton.setSkeleton(new ao(sd.a()));
-		skeleton.getState().a(sd);
-		skeleton.getState().a(0, "idle", true);
-		skeleton.setSkeletonOffset(hono.width / 2f, hono.height / 2f);
+		AnimationStateData sd = ServiceLocator.get().getInstance(SpineCache.class).getActor(hono.skeletonName);
+		skeleton.setModel(new Skeleton(sd.getSkeletonData()));
+		skeleton.getState().setData(sd);
+		skeleton.getState().setAnimation(0, "idle", true);
+		skeleton.setOffset(hono.width / 2f, hono.height / 2f);
 		// Centres the hero using the size from its resource entry, with the skeleton offset at
 		// half that size.
 		skeleton.setPosition((this.getWidth()-hono.width)/2, (this.getHeight()-hono.height)/2);

@@ -11,7 +11,7 @@ class PromoFinishRunnable implements Runnable {
 	public void run() {
 		// Runs after the flash has faded, so the overlay closes only once the game is visible
 		// again.
-		promo.screen.closePromotion();
+		promo.screen.hideStatus();
 		promo.screen.getGame().getGameScreen().resumeGame();
 
 	}

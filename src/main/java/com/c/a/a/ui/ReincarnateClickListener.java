@@ -30,7 +30,7 @@ class ReincarnateClickListener extends ClickListener {
          // Reincarnation is refused while a battle is running: the tip is shown and no request is
          // sent.
          if(ServiceLocator.get().getInstance(BattleState.class).started) {
-            this.owner.screen.showTip(BattleHelper.getLocalizedText("tip_cannot_reincarnation_in_battle"));
+            this.owner.screen.showMessage(BattleHelper.getLocalizedText("tip_cannot_reincarnation_in_battle"));
             return;
          }
 

@@ -1,8 +1,8 @@
 package com.c.a.a.ui;
 
-import com.b.a.ao;
-import com.b.a.s;
-import com.b.a.y;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -51,7 +51,7 @@ public class ReincarnationAnimation extends WidgetGroup {
         overlay.getColor().a = 0.7F;
         overlay.setFillParent(true);
         this.addActor(overlay);
-        this.phoenix = new AnimatedActor(assets.batches, null, new s());
+        this.phoenix = new AnimatedActor(assets.batches, null, new AnimationStateHolder());
         this.addActor(this.phoenix);
         this.glowA = new Image(skin.getDrawable("fx_promotion02"));
         this.glowA.pack();
@@ -115,10 +115,10 @@ public class ReincarnationAnimation extends WidgetGroup {
         // Hero config is looked up by the player's current level.
         PetLevel petLevel = profile.heroConfig.get(profile.player.getLevel());
         ResInfo heroRes = profile.resConfig.get(petLevel.resId);
-        y mainData = ServiceLocator.injector().getInstance(SpineCache.class).getActor(heroRes.spineName);
-        this.phoenix.setModel(new ao(mainData.a()));
-        this.phoenix.getState().a(mainData);
-        this.phoenix.getState().a(0, "idle", true);
+        AnimationStateData mainData = ServiceLocator.injector().getInstance(SpineCache.class).getActor(heroRes.spineName);
+        this.phoenix.setModel(new Skeleton(mainData.getSkeletonData()));
+        this.phoenix.getState().setData(mainData);
+        this.phoenix.getState().setAnimation(0, "idle", true);
         this.phoenix.setOffset(heroRes.width / 2.0F, heroRes.height / 2.0F);
         this.phoenix.setPosition((this.getWidth() - heroRes.width) / 2.0F, (this.getHeight() - heroRes.height) / 2.0F);
         this.phoenix.setVisible(true);

@@ -1,9 +1,9 @@
 package com.c.a.a.ui;
 
-import com.b.a.ao;
-import com.b.a.as;
-import com.b.a.s;
-import com.b.a.y;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
@@ -106,11 +106,11 @@ public class ReincarnationView extends WidgetGroup implements Marker {
         this.root.add().expandY();
         this.root.row();
         SpineCache spineCache = ServiceLocator.injector().getInstance(SpineCache.class);
-        y phoenixData = spineCache.getActor("phoenix");
-        as phoenixSkeleton = phoenixData.a();
-        s animationState = new s(phoenixData);
-        animationState.a(0, "fly", true);
-        this.phoenixView = new AnimatedActor(assets.batches, new ao(phoenixSkeleton), animationState);
+        AnimationStateData phoenixData = spineCache.getActor("phoenix");
+        SkeletonData phoenixSkeleton = phoenixData.getSkeletonData();
+        AnimationStateHolder animationState = new AnimationStateHolder(phoenixData);
+        animationState.setAnimation(0, "fly", true);
+        this.phoenixView = new AnimatedActor(assets.batches, new Skeleton(phoenixSkeleton), animationState);
         // The offset is half the 464x284 cell, so the skeleton is drawn centred in it.
         this.phoenixView.setOffset(232.0F, 142.0F);
         this.root.add(this.phoenixView).size(464.0F, 284.0F).center().padBottom(20.0F);
@@ -193,11 +193,11 @@ public class ReincarnationView extends WidgetGroup implements Marker {
         this.popup.setVisible(false);
         this.addActor(this.popup);
         this.currentHeroIndex = 0;
-        y heroData = spineCache.getActor("hero_Alvis_gold");
-        as heroSkeleton = heroData.a();
-        s heroState = new s(heroData);
-        heroState.a(0, "idle", true);
-        this.heroView = new AnimatedActor(assets.batches, new ao(heroSkeleton), heroState);
+        AnimationStateData heroData = spineCache.getActor("hero_Alvis_gold");
+        SkeletonData heroSkeleton = heroData.getSkeletonData();
+        AnimationStateHolder heroState = new AnimationStateHolder(heroData);
+        heroState.setAnimation(0, "idle", true);
+        this.heroView = new AnimatedActor(assets.batches, new Skeleton(heroSkeleton), heroState);
         // 49,66 is about half of 98x133, the hero size startReincarnation also uses to centre it.
         this.heroView.setOffset(49.0F, 66.0F);
         this.heroView.setPosition(680.0F, 50.0F);
@@ -313,10 +313,10 @@ public class ReincarnationView extends WidgetGroup implements Marker {
         if (petLevel.resId != this.currentHeroIndex) {
             this.currentHeroIndex = petLevel.resId;
             ResInfo heroRes = profile.resConfig.get(petLevel.resId);
-            y mainData = ServiceLocator.injector().getInstance(SpineCache.class).getActor(heroRes.spineName);
-            this.heroView.setModel(new ao(mainData.a()));
-            this.heroView.setState(new s(mainData));
-            this.heroView.getState().a(0, "idle", true);
+            AnimationStateData mainData = ServiceLocator.injector().getInstance(SpineCache.class).getActor(heroRes.spineName);
+            this.heroView.setModel(new Skeleton(mainData.getSkeletonData()));
+            this.heroView.setState(new AnimationStateHolder(mainData));
+            this.heroView.getState().setAnimation(0, "idle", true);
         }
 
         // The skill effect is reapplied on every refresh, even when the model was kept.

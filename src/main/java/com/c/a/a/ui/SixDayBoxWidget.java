@@ -4,9 +4,9 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.b.a.ao;
-import com.b.a.s;
-import com.b.a.y;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.artifactui.AnimatedActor;
 import com.c.a.a.assets.AssetLoader;
@@ -28,11 +28,11 @@ class SixDayBoxWidget extends Table implements HitTarget {
 		AssetLoader assets = ServiceLocator.get().getInstance(AssetLoader.class);
 		
 		SpineCache spineCache = ServiceLocator.get().getInstance(SpineCache.class);
-		y boxY = spineCache.getActor("sixday_box");
-		s state = new s(boxY);
-		state.a(0, "fly", true);
+		AnimationStateData boxY = spineCache.getActor("sixday_box");
+		AnimationStateHolder state = new AnimationStateHolder(boxY);
+		state.setAnimation(0, "fly", true);
 		
-		animation = new AnimatedActor(assets.batches, new ao(boxY.a()), state);
+		animation = new AnimatedActor(assets.batches, new Skeleton(boxY.getSkeletonData()), state);
 		animation.setOffset(94, 40);
 		
 		// The cell size, not the animation, gives this table its layout size.

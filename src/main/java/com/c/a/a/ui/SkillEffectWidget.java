@@ -1,9 +1,9 @@
 package com.c.a.a.ui;
 
-import com.anim.skeleton.AnimationListener;
-import com.anim.skeleton.AnimationStateHolder;
-import com.anim.skeleton.CachedSkeleton;
-import com.anim.skeleton.SkeletonData2;
+import com.c.a.a.assets.AnimationListener;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -14,7 +14,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.framework.core.service.ServiceLocator;
-import com.game.app.client.actor.SpineActor;
 import com.game.data.AttackSkillInfo;
 import com.game.data.HeroLevelInfo;
 import com.game.data.PetLevel;
@@ -38,8 +37,8 @@ import com.privodex.game.widget.BeamActor;
  * cleanup() resumes it, removes this widget and sends message 70 with the skill info.
  */
 public class SkillEffectWidget extends WidgetGroup {
-  SpineActor leftSpine;
-  SpineActor rightSpine;
+  AnimatedActor leftSpine;
+  AnimatedActor rightSpine;
   AnimatedActor effectActor;
   BeamActor leftBeam;
   BeamActor rightBeam;
@@ -73,18 +72,18 @@ public class SkillEffectWidget extends WidgetGroup {
     leftStageId = petLevelInfo.resId;
     rightStageId = heroLevelInfo.rid;
 
-    SkeletonData2 leftSpineData = spineCache.get(profile.resConfig.get(petLevelInfo.resId).skeleton);
-    SkeletonData2 rightSpineData = spineCache.get(profile.resConfig.get(heroLevelInfo.rid).skeleton);
+    AnimationStateData leftSpineData = spineCache.getActor(profile.resConfig.get(petLevelInfo.resId).skeleton);
+    AnimationStateData rightSpineData = spineCache.getActor(profile.resConfig.get(heroLevelInfo.rid).skeleton);
 
-    leftSpine = new SpineActor(
+    leftSpine = new AnimatedActor(
       assets.batches,
-      new CachedSkeleton(leftSpineData.getData()),
+      new Skeleton(leftSpineData.getSkeletonData()),
       new AnimationStateHolder(leftSpineData)
     );
 
-    rightSpine = new SpineActor(
+    rightSpine = new AnimatedActor(
       assets.batches,
-      new CachedSkeleton(rightSpineData.getData()),
+      new Skeleton(rightSpineData.getSkeletonData()),
       new AnimationStateHolder(rightSpineData)
     );
 
@@ -121,12 +120,12 @@ public class SkillEffectWidget extends WidgetGroup {
    */
   private void cleanup() {
     if (pendingReward != null) {
-      owner.getApp().getController().resume();
+      owner.getApp().getGameState().resume();
       remove();
 
-      MessageEvent event = MessageEvent.obtain(70);
+      MessageEvent event = MessageEvent.of(70);
       event.sender = pendingReward;
-      owner.getApp().getController().handle(event);
+      owner.getApp().getGameState().handle(event);
       pendingReward = null;
     }
 
@@ -174,9 +173,9 @@ public class SkillEffectWidget extends WidgetGroup {
 
     if (leftStageId != targetStageId) {
       ResInfo leftInfo = profile.resConfig.get(targetStageId);
-      SkeletonData2 leftSpineData = ServiceLocator.get().getInstance(SpineCache.class).get(leftInfo.skeleton);
-      leftSpine.setSkeleton(new CachedSkeleton(leftSpineData.getData()));
-      leftSpine.setAnimationState(new AnimationStateHolder(leftSpineData));
+      AnimationStateData leftSpineData = ServiceLocator.get().getInstance(SpineCache.class).getActor(leftInfo.skeleton);
+      leftSpine.setModel(new Skeleton(leftSpineData.getSkeletonData()));
+      leftSpine.setState(new AnimationStateHolder(leftSpineData));
 
       leftStageId = targetStageId;
       SkeletonSetup.setupLeft(leftSpine.getModel());
@@ -184,9 +183,9 @@ public class SkillEffectWidget extends WidgetGroup {
 
     if (rightStageId != heroLevelInfo.rid) {
       ResInfo rightInfo = profile.resConfig.get(heroLevelInfo.rid);
-      SkeletonData2 rightSpineData = ServiceLocator.get().getInstance(SpineCache.class).get(rightInfo.skeleton);
-      rightSpine.setSkeleton(new CachedSkeleton(rightSpineData.getData()));
-      rightSpine.setAnimationState(new AnimationStateHolder(rightSpineData));
+      AnimationStateData rightSpineData = ServiceLocator.get().getInstance(SpineCache.class).getActor(rightInfo.skeleton);
+      rightSpine.setModel(new Skeleton(rightSpineData.getSkeletonData()));
+      rightSpine.setState(new AnimationStateHolder(rightSpineData));
 
       rightStageId = heroLevelInfo.rid;
       SkeletonSetup.setupRight(rightSpine.getModel());
@@ -341,7 +340,7 @@ public class SkillEffectWidget extends WidgetGroup {
 
     elapsed = 0;
     // Resumed by cleanup().
-    owner.getApp().getController().pause();
+    owner.getApp().getGameState().pause();
   }
 
   @Override

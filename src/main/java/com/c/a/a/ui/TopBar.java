@@ -30,7 +30,7 @@ import com.c.a.a.artifactui.DragonActor;
 import com.c.a.a.artifactui.ExpandablePanel;
 import com.c.a.a.artifactui.SpinningIcon;
 import com.framework.core.ui.ActorGrid;
-import com.engine.core.scene.BaseGroup;
+import com.engine.base.scene.BaseGroup;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.privodex.game.core.GameConfig;

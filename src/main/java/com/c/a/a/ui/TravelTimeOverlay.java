@@ -1,8 +1,8 @@
 package com.c.a.a.ui;
 
-import com.anim.skeleton.AnimationStateHolder;
-import com.anim.skeleton.CachedSkeleton;
-import com.anim.skeleton.SkeletonData2;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -23,7 +23,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
-import com.game.app.client.actor.SpineActor;
+import com.c.a.a.artifactui.AnimatedActor;
 import com.game.data.HeroConfig;
 import com.game.data.HeroLevel;
 import com.game.data.HeroLevelInfo;
@@ -43,9 +43,9 @@ import com.privodex.game.core.GameConfig;
  * triggers finish(), and the fade-out ends in TravelTimeResetTask, which clears started.
  */
 public class TravelTimeOverlay extends WidgetGroup {
-  SpineActor leftSpine;
-  SpineActor rightSpine;
-  SpineActor bonusSpine;
+  AnimatedActor leftSpine;
+  AnimatedActor rightSpine;
+  AnimatedActor bonusSpine;
   ClickListener dismissListener;
   HudManager owner;
   Array<Image> streaks;
@@ -120,7 +120,7 @@ public class TravelTimeOverlay extends WidgetGroup {
     }
 
     // Built with no skeleton; startTravel() gives it one only when the player has a companion.
-    bonusSpine = new SpineActor(assets.batches, null, null);
+    bonusSpine = new AnimatedActor(assets.batches, null, null);
     addActor(bonusSpine);
 
 
@@ -131,10 +131,10 @@ public class TravelTimeOverlay extends WidgetGroup {
     ResInfo leftSpineInfo = profile.resConfig.get(petLevelInfo.resId);
     SpineCache spineCache = ServiceLocator.get().getInstance(SpineCache.class);
     leftStageId = leftSpineInfo.resId;
-    SkeletonData2 data = spineCache.get(leftSpineInfo.skeleton);
-    leftSpine = new SpineActor(
+    AnimationStateData data = spineCache.getActor(leftSpineInfo.skeleton);
+    leftSpine = new AnimatedActor(
       assets.batches,
-      new CachedSkeleton(data.getData()),
+      new Skeleton(data.getSkeletonData()),
       new AnimationStateHolder(data)
     );
     // "move" loops at twice normal speed, and every rebuild in startTravel() sets the same.
@@ -149,10 +149,10 @@ public class TravelTimeOverlay extends WidgetGroup {
     HeroLevelInfo heroLevelInfo = profile.getSwordmanConfig().get(profile.player.swordman.getLevel());
     ResInfo rightSpineInfo = profile.resConfig.get(heroLevelInfo.rid);
     rightStageId = rightSpineInfo.resId;
-    data = spineCache.get(rightSpineInfo.skeleton);
-    rightSpine = new SpineActor(
+    data = spineCache.getActor(rightSpineInfo.skeleton);
+    rightSpine = new AnimatedActor(
       assets.batches,
-      new CachedSkeleton(data.getData()),
+      new Skeleton(data.getSkeletonData()),
       new AnimationStateHolder(data)
     );
 
@@ -195,7 +195,7 @@ public class TravelTimeOverlay extends WidgetGroup {
 
     ServiceLocator.get().getInstance(EventBus.class).post(1007, null);
 
-    MainDialog dialog = owner.getGame().getMainScreen().mainDialog;
+    MainDialog dialog = owner.getGame().getGameScreen().mainDialog;
     if (dialog != null) {
       dialog.refreshAll();
     }
@@ -287,10 +287,10 @@ public class TravelTimeOverlay extends WidgetGroup {
     if (leftStageId != targetleftSpineStageId) {
       leftStageId = targetleftSpineStageId;
       ResInfo info = profile.resConfig.get(targetleftSpineStageId);
-      SkeletonData2 layersSkeletonData = ServiceLocator.get().getInstance(SpineCache.class).get(info.skeleton);
+      AnimationStateData layersSkeletonData = ServiceLocator.get().getInstance(SpineCache.class).getActor(info.skeleton);
 
-      leftSpine.setSkeleton(new CachedSkeleton(layersSkeletonData.getData()));
-      leftSpine.setAnimationState(new AnimationStateHolder(layersSkeletonData));
+      leftSpine.setModel(new Skeleton(layersSkeletonData.getSkeletonData()));
+      leftSpine.setState(new AnimationStateHolder(layersSkeletonData));
       leftSpine.getState().setAnimation(0, "move", true).setTimeScale(2f);
       SkeletonSetup.setupLeft(leftSpine.getModel());
     }
@@ -298,9 +298,9 @@ public class TravelTimeOverlay extends WidgetGroup {
     if (rightStageId != heroLevelInfo.rid) {
       rightStageId = heroLevelInfo.rid;
       ResInfo info = profile.resConfig.get(heroLevelInfo.rid);
-      SkeletonData2 bodySkeletonData = ServiceLocator.get().getInstance(SpineCache.class).get(info.skeleton);
-      rightSpine.setSkeleton(new CachedSkeleton(bodySkeletonData.getData()));
-      rightSpine.setAnimationState(new AnimationStateHolder(bodySkeletonData));
+      AnimationStateData bodySkeletonData = ServiceLocator.get().getInstance(SpineCache.class).getActor(info.skeleton);
+      rightSpine.setModel(new Skeleton(bodySkeletonData.getSkeletonData()));
+      rightSpine.setState(new AnimationStateHolder(bodySkeletonData));
       rightSpine.getState().setAnimation(0, "move", true).setTimeScale(2f);
       SkeletonSetup.setupRight(rightSpine.getModel());
     }
@@ -318,9 +318,9 @@ public class TravelTimeOverlay extends WidgetGroup {
       if (bonusStageId != targetStageId) {
         bonusStageId = targetStageId;
         ResInfo info = profile.resConfig.get(targetStageId);
-        SkeletonData2 bonusSkeletonData = ServiceLocator.get().getInstance(SpineCache.class).get(info.skeleton);
-        bonusSpine.setSkeleton(new CachedSkeleton(bonusSkeletonData.getData()));
-        bonusSpine.setAnimationState(new AnimationStateHolder(bonusSkeletonData));
+        AnimationStateData bonusSkeletonData = ServiceLocator.get().getInstance(SpineCache.class).getActor(info.skeleton);
+        bonusSpine.setModel(new Skeleton(bonusSkeletonData.getSkeletonData()));
+        bonusSpine.setState(new AnimationStateHolder(bonusSkeletonData));
         bonusSpine.getState().setAnimation(0, "move", true).setTimeScale(2f);
         // Same offset as the other spines, plus 15 on y.
         bonusSpine.setOffset(info.width / 2.0f, info.height / 2.0f + 15.0f);

@@ -1,9 +1,9 @@
 package com.c.a.a.ui;
 
-import com.b.a.a_2;
-import com.b.a.ao;
-import com.b.a.s;
-import com.b.a.y;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -25,7 +25,7 @@ import com.game.data.ResInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.core.GameConfig;
 import com.privodex.game.core.TextProvider;
-import com.support.framework.scene.GameStage;
+import com.engine.base.scene.Scene;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 
@@ -91,16 +91,16 @@ public class TutorialPanel extends Group {
 		table = new Table();
 		table.setSize(1000, 160);
 
-		y skeletonData = ServiceLocator.get().getInstance(SpineCache.class).getActor("hero_Alvis_white");
+		AnimationStateData skeletonData = ServiceLocator.get().getInstance(SpineCache.class).getActor("hero_Alvis_white");
 
-		leftHero = new AnimatedActor(assets.batches, new ao(skeletonData.a()), new s(skeletonData));
+		leftHero = new AnimatedActor(assets.batches, new Skeleton(skeletonData.getSkeletonData()), new AnimationStateHolder(skeletonData));
 		leftHero.setOffset(49, 66);
-		leftHero.getState().a(0, "idle", true);
+		leftHero.getState().setAnimation(0, "idle", true);
 		leftHero.setPosition(30, 100);
 
-		rightHero = new AnimatedActor(assets.batches, new ao(skeletonData.a()), new s(skeletonData));
+		rightHero = new AnimatedActor(assets.batches, new Skeleton(skeletonData.getSkeletonData()), new AnimationStateHolder(skeletonData));
 		rightHero.setOffset(49, 66);
-		rightHero.getState().a(0, "idle", true);
+		rightHero.getState().setAnimation(0, "idle", true);
 		// Depends on the table width set above: 1000 - 100 puts the right portrait at x = 900.
 		rightHero.setPosition(table.getWidth() - 100, 100);
 
@@ -159,17 +159,17 @@ public class TutorialPanel extends Group {
 					ResInfo resInfo = gameData.resConfig.get(leftHeroId);
 					// An unknown id is still recorded, and the previous model stays on screen.
 					if (resInfo != null) {
-						y skeletonData = ServiceLocator.get().getInstance(SpineCache.class).getActor(resInfo.skeleton);
+						AnimationStateData skeletonData = ServiceLocator.get().getInstance(SpineCache.class).getActor(resInfo.skeleton);
 
-						s state = new s(skeletonData);
-						a_2 idleAnimation = skeletonData.a().b("idle");
+						AnimationStateHolder state = new AnimationStateHolder(skeletonData);
+						Animation idleAnimation = skeletonData.getSkeletonData().findAnimation("idle");
 						// A skeleton without an "idle" animation is left with no looping track.
 						if (idleAnimation != null) {
-							state.a(0, idleAnimation, true);
+							state.setAnimation(0, idleAnimation, true);
 						}
 
 						leftHero.setState(state);
-						leftHero.setModel(new ao(skeletonData.a()));
+						leftHero.setModel(new Skeleton(skeletonData.getSkeletonData()));
 						if (resInfo.skeleton.startsWith("hero")) {
 							BattleHelper.setupHeroSkeleton(leftHero.getModel());
 						}
@@ -185,19 +185,19 @@ public class TutorialPanel extends Group {
 					rightHeroId = step.rightRes;
 					ResInfo info = gameData.resConfig.get(rightHeroId);
 					if (info != null) {
-						y skeletonData = ServiceLocator.get().getInstance(SpineCache.class).getActor(info.skeleton);
+						AnimationStateData skeletonData = ServiceLocator.get().getInstance(SpineCache.class).getActor(info.skeleton);
 
-						s state = new s(skeletonData);
-						a_2 idleAnimation = skeletonData.a().b("idle");
+						AnimationStateHolder state = new AnimationStateHolder(skeletonData);
+						Animation idleAnimation = skeletonData.getSkeletonData().findAnimation("idle");
 						if (idleAnimation != null) {
-							state.a(0, idleAnimation, true);
+							state.setAnimation(0, idleAnimation, true);
 						}
 
 						rightHero.setState(state);
-						rightHero.setModel(new ao(skeletonData.a()));
+						rightHero.setModel(new Skeleton(skeletonData.getSkeletonData()));
 						// Only the right portrait receives this call; the left one is built
 						// without it.
-						rightHero.getModel().a(true);
+						rightHero.getModel().setFlipX(true);
 						if (info.skeleton.startsWith("hero")) {
 							BattleHelper.setupHeroSkeleton(rightHero.getModel());
 						}
@@ -214,7 +214,7 @@ public class TutorialPanel extends Group {
 	/**
 	 * A delay of 0 lets any tap after the first frame advance.
 	 */
-	public void show(GameStage stage, int groupId, Runnable onFinish) {
+	public void show(Scene stage, int groupId, Runnable onFinish) {
 		this.show(stage, groupId, onFinish, 0);
 	}
 
@@ -222,7 +222,7 @@ public class TutorialPanel extends Group {
 	 * The delay is measured from this call, not from the previous line, because elapsed is reset
 	 * only here.
 	 */
-	public void show(GameStage stage, int groupId, Runnable onFinish, float delay) {
+	public void show(Scene stage, int groupId, Runnable onFinish, float delay) {
 		GameProfile gameData = ServiceLocator.get().getInstance(GameProfile.class);
 		this.steps = gameData.conversations.get(groupId);
 		this.stepIndex = 0;

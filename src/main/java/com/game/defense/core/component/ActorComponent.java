@@ -3,7 +3,7 @@ package com.game.defense.core.component;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.IntArray;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.Resettable;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameProfile;
@@ -34,7 +34,7 @@ import com.privodex.game.security.WeightedPool;
 /**
  * 战斗状态组件[角色状态]
  */
-public class ActorComponent implements Resettable {
+public class ActorComponent extends com.artemis.Component implements Resettable {
 
 
     public Array<String> attackNames;
@@ -56,6 +56,10 @@ public class ActorComponent implements Resettable {
     public int height;
     public float bonusSpeed;
     public float knockback;
+    /** Damage a shield (AuraEffect, BattleHelper.setChargeParams) takes before the health does. */
+    public float shield;
+    /** The item a boss drops when it dies (0 for none). */
+    public int rewardId;
     /**
      * Encodes the source. Monster actions use the monster config id, skill actions 1000 + id, hero
      * actions 2000 + id and the boss 3000; reset sets 0. Example: enemy 158 gives 2158.
@@ -193,8 +197,8 @@ public class ActorComponent implements Resettable {
      */
     public void setMonsterAction(HeroLevel heroLevel) {
         GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        HeroConfig config = profile.pets.findById(heroLevel.primaryDamage);
-        PetSkill petSkill = profile.badges.findById(config.monsterId);
+        HeroConfig config = profile.pets.get(heroLevel.primaryDamage);
+        PetSkill petSkill = profile.badges.get(config.monsterId);
         if (profile.player.isUnlocked(petSkill.skillId)) {
             int spAdd = petSkill.spAdd;
         }
@@ -504,6 +508,8 @@ public class ActorComponent implements Resettable {
     @Override
     public void reset() {
         this.actionId = 0;
+        this.shield = 0f;
+        this.rewardId = 0;
         this.pendingTarget = 0;
         this.hitOffsets.clear();
         this.hitTimes.clear();

@@ -1,30 +1,33 @@
 package com.game.defense.core.component;
 
-import com.b.a.ao;
-import com.b.a.s;
-import com.b.a.x;
-import com.b.a.y;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.Resettable;
 
 /**
  * 动画组件
  */
-public class AnimationComponent implements Resettable {
+public class AnimationComponent extends com.artemis.Component implements Resettable {
 
-    public ao skeletonData;
+    public Skeleton skeletonData;
 
-    public s skeleton;
-    private ObjectMap<String, com.b.a.a_2> animationCache;
+    public AnimationStateHolder skeleton;
+    private ObjectMap<String, Animation> animationCache;
 
     public float timeScale = 1.0f;
-    public float duration;
+    /** The skeleton's draw scale (fits the resource to the unit's size). */
+    public float scale = 1.0f;
+    public float height;
     public boolean loop;
     public boolean flipX;
     public boolean flipY;
-    public float time;
+    public float width;
 
     public String skeletonName;
     public String animationName;
@@ -34,13 +37,13 @@ public class AnimationComponent implements Resettable {
     public boolean visible;
     public boolean paused;
 
-    public RenderLayer renderLayer;
+    public RenderLayer layer;
 
 
     public AnimationComponent() {
-        this.renderLayer = RenderLayer.DEFAULT;
+        this.layer = RenderLayer.DEFAULT;
 
-        this.skeleton = new s();
+        this.skeleton = new AnimationStateHolder();
         this.animationCache = new ObjectMap<>();
     }
 
@@ -48,11 +51,11 @@ public class AnimationComponent implements Resettable {
      * Only found animations are cached, so a missing name is looked up again on every call and
      * returns null.
      */
-    public com.b.a.a_2 getAnimation(String name) {
-        com.b.a.a_2 skeletonAnimation = this.animationCache.get(name);
+    public Animation getAnimation(String name) {
+        Animation skeletonAnimation = this.animationCache.get(name);
 
         if (skeletonAnimation == null) {
-            skeletonAnimation = this.skeleton.d().a().b(name);
+            skeletonAnimation = this.skeleton.getData().getSkeletonData().findAnimation(name);
 
             if (skeletonAnimation != null) {
                 this.animationCache.put(name, skeletonAnimation);
@@ -62,8 +65,8 @@ public class AnimationComponent implements Resettable {
         return skeletonAnimation;
     }
 
-    public x getTrack(int index) {
-        return skeleton.b(index);
+    public TrackEntry getTrack(int index) {
+        return skeleton.getCurrent(index);
     }
 
     public void clearCache() {
@@ -79,23 +82,23 @@ public class AnimationComponent implements Resettable {
      */
     public boolean setAnimationWithSpeed(int track, String animId, boolean loop, float timeScale) {
 
-        com.b.a.a_2 animation = animationCache.get(animId);
+        Animation animation = animationCache.get(animId);
         if (animation == null) {
-            y _data = this.skeleton.d();
+            AnimationStateData _data = this.skeleton.getData();
             // With no result from d() nothing can be looked up, so report failure.
             if (_data == null)
                 return false;
-            animation = _data.a().b(animId);
+            animation = _data.getSkeletonData().findAnimation(animId);
             if (animation != null)
                 this.animationCache.put(animId, animation);
         }
 
         boolean flag = false;
         if (animation != null) {
-            x trackEntry = skeleton.a(track, animation, loop);
-            trackEntry.c(timeScale);
+            TrackEntry trackEntry = skeleton.setAnimation(track, animation, loop);
+            trackEntry.setTimeScale(timeScale);
             if (!loop)
-                trackEntry.a(trackEntry.b().a());
+                trackEntry.setTrackEnd(trackEntry.getAnimation().getDuration());
             flag = true;
         }
         return flag;
@@ -107,6 +110,7 @@ public class AnimationComponent implements Resettable {
     @Override
     public void reset() {
         timeScale = 1.0f;
+        scale = 1.0f;
         flipX = false;
         paused = false;
 
@@ -120,9 +124,9 @@ public class AnimationComponent implements Resettable {
 
         // The old instance gets a null Entity and c() before a new one replaces it. The cache is
         // cleared next because its entries came from the old instance.
-        skeleton.a((Entity) null);
-        skeleton.c();
-        skeleton = new s();
+        skeleton.setEntity((Entity) null);
+        skeleton.clearTracks();
+        skeleton = new AnimationStateHolder();
 
         animationCache.clear();
     }

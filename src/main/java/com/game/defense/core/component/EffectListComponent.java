@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.ecs.Resettable;
 import com.game.data.Tower;
 
-public class EffectListComponent implements Resettable {
+public class EffectListComponent extends com.artemis.Component implements Resettable {
 
     public Array<Tower> effects = new Array<>();
 

@@ -7,7 +7,7 @@ import com.ecs.Resettable;
 /**
  * 对象移动组件
  */
-public class MoveComponent implements Resettable {
+public class MoveComponent extends com.artemis.Component implements Resettable {
 
     public float velocity;
     public float startY;

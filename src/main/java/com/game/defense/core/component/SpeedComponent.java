@@ -5,7 +5,7 @@ import com.ecs.Resettable;
 /**
  * 移动速度组件
  */
-public class SpeedComponent implements Resettable {
+public class SpeedComponent extends com.artemis.Component implements Resettable {
 
     public float speed;
 

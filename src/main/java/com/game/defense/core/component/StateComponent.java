@@ -6,7 +6,7 @@ import com.game.data.SpriteInfo;
 /**
  * 对象状态组件
  */
-public class StateComponent implements Resettable {
+public class StateComponent extends com.artemis.Component implements Resettable {
 
     public boolean active;
     public long startTime;

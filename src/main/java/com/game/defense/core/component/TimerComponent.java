@@ -3,7 +3,7 @@ package com.game.defense.core.component;
 /**
  * 动态过渡时间组件
  */
-public class TimerComponent implements com.ecs.Resettable {
+public class TimerComponent extends com.artemis.Component implements com.ecs.Resettable {
     public float duration;
     public int count;
     public float startValue;

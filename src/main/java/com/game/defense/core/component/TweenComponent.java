@@ -6,7 +6,7 @@ import com.ecs.Resettable;
 /**
  * 动态插值组件
  */
-public class TweenComponent implements Resettable {
+public class TweenComponent extends com.artemis.Component implements Resettable {
 
     public float speed = 0.25f;
     public float progress;

@@ -18,7 +18,7 @@ public class MessageSendHandler implements ResponseHandler {
         EventBus eventBus = ServiceLocator.get().getInstance(EventBus.class);
         // The instruction goes along as payload with the configured messageType; unlike
         // SettingToggleHandler, this changes no flags.
-        eventBus.a(messageType, instruction);
+        eventBus.post(messageType, instruction);
         return false;
     }
 }

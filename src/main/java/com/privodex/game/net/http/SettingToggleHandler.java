@@ -26,7 +26,7 @@ public class SettingToggleHandler implements ResponseHandler {
             ServerFlags.addFlag(settingId);
         }
         EventBus eventBus = ServiceLocator.get().getInstance(EventBus.class);
-        eventBus.a(99_99, null);
+        eventBus.post(99_99, null);
 
         // The flag change and the 99_99 call above run before this fixed false return.
         return false;

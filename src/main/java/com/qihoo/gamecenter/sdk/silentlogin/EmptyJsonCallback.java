@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.sdk.silentlogin;
 
-import com.qihoo.gamecenter.sdk.login.plugin.callback.JsonCallback;
+import com.qihoo.gamecenter.sdk.login.plugin.account.JsonCallback;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.silentlogin;
 import android.content.Context;
 import android.content.Intent;
 
-import com.qihoo.gamecenter.sdk.task.LoginTask.Provider;
+import com.qihoo.gamecenter.sdk.task.Provider;
 import com.qihoo.gamecenter.sdk.task.StringCallback;
 
 /**

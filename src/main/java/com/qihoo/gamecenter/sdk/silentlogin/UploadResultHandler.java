@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.sdk.silentlogin;
 
 import android.content.Context;
 
-import com.qihoo.gamecenter.sdk.common.http.ResultHandler;
+import com.qihoo.gamecenter.sdk.common.handler.ResultHandler;
 import com.qihoo.gamecenter.sdk.common.toast.Logger;
 
 import org.json.JSONObject;

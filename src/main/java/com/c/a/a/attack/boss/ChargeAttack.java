@@ -2,7 +2,7 @@ package com.c.a.a.attack.boss;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.ecs.utils.Bag;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.ResourceRegistry;

@@ -2,7 +2,7 @@ package com.c.a.a.attack.boss;
 
 import com.badlogic.gdx.math.Vector2;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
@@ -115,7 +115,7 @@ public class MarkAttack extends SceneAction {
 	}
 	private void releaseMark() {
 		if (this.markSprite != null) {
-			this.markSprite.remove();
+			this.markSprite.deleteFromWorld();
 			this.markSprite = null;
 		}
 	}

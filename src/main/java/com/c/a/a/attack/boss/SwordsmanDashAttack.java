@@ -2,7 +2,7 @@ package com.c.a.a.attack.boss;
 
 import com.badlogic.gdx.math.Vector2;
 import com.ecs.Engine;
-import com.ecs.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
@@ -61,7 +61,7 @@ public class SwordsmanDashAttack extends SceneAction {
 
 	private void releaseSwordsman() {
 		if (swordsman != null) {
-			swordsman.remove();
+			swordsman.deleteFromWorld();
 			swordsman = null;
 		}
 	}
@@ -154,7 +154,7 @@ public class SwordsmanDashAttack extends SceneAction {
 			if (percent >= 1) {
 				// Phase 0 has no case, so any later frames only keep rotating.
 				phase = 0;
-				entity.remove();
+				entity.deleteFromWorld();
 				ServiceLocator.injector().getInstance(BattleState.class).flagL=false;
 				ServiceLocator.injector().getInstance(MusicManager.class).stopCristalMusic();
 				ModeFlags.addFlag(16384);

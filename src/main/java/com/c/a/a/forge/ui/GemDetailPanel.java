@@ -185,7 +185,7 @@ public class GemDetailPanel extends Table {
                 expLabel.setText(BattleHelper.getLocalizedText("gem_special_normal"));
             }
             else {
-                ForgeLevel level = profile.gemAttributes.getForgeLevel(gem.extraAttrId);
+                ForgeLevel level = profile.gemAttributes.get(gem.extraAttrId);
                 expLabel.setText(BattleHelper.getLocalizedText(level.name));
             }
             
@@ -219,7 +219,7 @@ public class GemDetailPanel extends Table {
                 }
                 else {
                     // Any other slot value is used as a pet id.
-                    HeroConfig pet = profile.pets.getHero(gemSlot);
+                    HeroConfig pet = profile.pets.get(gemSlot);
                     if (pet != null) {
                         HeroLevel levelInfo = pet.getCurrentLevel();
                         if (levelInfo == null) {

@@ -59,7 +59,7 @@ public class GemSlotPanel extends Table {
         GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
         IntMap<ObfuscatedInt> actived = profile.player.actived;
         
-        Array<StoreItem> items = profile.stores.getItems();
+        Array<StoreItem> items = profile.stores.getAll();
         Array<Cell> slots = slotTable.getCells();
         
         int cellIndex = 0;
@@ -82,7 +82,7 @@ public class GemSlotPanel extends Table {
             if (!actived.containsKey(item.parami1)) {
                 continue;
             }
-            HeroConfig pet = profile.pets.getHero(item.parami1);
+            HeroConfig pet = profile.pets.get(item.parami1);
             if (!pet.hasLevels()) {
                 continue;
             }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.effect.BattleHelper;
 import com.framework.core.service.ServiceLocator;
-import com.privodex.game.view.ExpBar;
+import com.privodex.game.widget.ExpBar;
 
 /**
  * 用于显示等级进度条和文本

@@ -1,8 +1,8 @@
 package com.game.core.app.artifactui.fashion;
 
-import com.b.a.ao;
-import com.b.a.s;
-import com.b.a.y;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.c.a.a.assets.AnimationStateHolder;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -32,12 +32,12 @@ public class DressPreview extends Table {
      * reuses instances. Only the skeleton is cached. A new animation state is created on every
      * switch.
      */
-    private ao getCachedSkeleton(String name) {
-        ao skeleton = skeletonCache.get(name);
+    private Skeleton getCachedSkeleton(String name) {
+        Skeleton skeleton = skeletonCache.get(name);
         if (skeleton == null) {
             SpineCache spines = ServiceLocator.current().getInstance(SpineCache.class);
-            y skeletonData = spines.getActor(name);
-            skeleton = new ao(skeletonData.a());
+            AnimationStateData skeletonData = spines.getActor(name);
+            skeleton = new Skeleton(skeletonData.getSkeletonData());
             skeletonCache.put(name, skeleton);
         }
         return skeleton;
@@ -76,9 +76,9 @@ public class DressPreview extends Table {
         // The actor is created once here. refresh and showItem only swap its model and state.
         animView = new AnimatedActor(assetLoader.batches,
                 getCachedSkeleton(resInfo.skeleton),
-                new s(spineCache.getActor(resInfo.skeleton)));
+                new AnimationStateHolder(spineCache.getActor(resInfo.skeleton)));
         // Track 0 loops the idle animation.
-        animView.getState().a(0, "idle", true);
+        animView.getState().setAnimation(0, "idle", true);
         animView.setOffset(49, 66);
 
         this.add(animView).size(120, 133).center().padTop(35);
@@ -104,8 +104,8 @@ public class DressPreview extends Table {
 
         ResInfo resInfo = profile.resConfig.getResInfo(resId);
         animView.setModel(getCachedSkeleton(resInfo.skeleton));
-        animView.setState(new s(spineCache.getActor(resInfo.skeleton)));
-        animView.getState().a(0, "idle", true);
+        animView.setState(new AnimationStateHolder(spineCache.getActor(resInfo.skeleton)));
+        animView.getState().setAnimation(0, "idle", true);
         // The pose refresh runs only after the new model and state are both set.
         BattleHelper.refreshCharacterPose(animView.getModel());
     }
@@ -117,12 +117,12 @@ public class DressPreview extends Table {
         GameProfile profile = ServiceLocator.current().getInstance(GameProfile.class);
         ResInfo resInfo = profile.resConfig.getResInfo(item.resId);
         SpineCache cache = ServiceLocator.current().getInstance(SpineCache.class);
-        y skeletonData = cache.getActor(resInfo.skeleton);
+        AnimationStateData skeletonData = cache.getActor(resInfo.skeleton);
 
         // 更新展示效果
         animView.setModel(getCachedSkeleton(resInfo.skeleton));
-        animView.setState(new s(skeletonData));
-        animView.getState().a(0, "idle", true);
+        animView.setState(new AnimationStateHolder(skeletonData));
+        animView.getState().setAnimation(0, "idle", true);
         BattleHelper.refreshCharacterPose(animView.getModel());
     }
 
@@ -130,7 +130,7 @@ public class DressPreview extends Table {
 
     }
 
-    ObjectMap<String, ao> skeletonCache = new ObjectMap<>();
+    ObjectMap<String, Skeleton> skeletonCache = new ObjectMap<>();
     AnimatedActor animView;
     FashionPanel panel;
 }

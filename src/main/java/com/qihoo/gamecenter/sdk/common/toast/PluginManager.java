@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.net.FileDownloader;
 import com.qihoo.gamecenter.sdk.common.net.HttpRequester;
-import com.qihoo.gamecenter.sdk.common.stat.EventReporter;
+import com.qihoo.gamecenter.sdk.common.report.EventReporter;
 import com.qihoo.sdkplugging.host.DexModifyApkNotify;
 
 import java.io.File;

@@ -7,7 +7,7 @@ import android.text.format.Time;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.qihoo.gamecenter.sdk.common.AppInfo;
+import com.qihoo.gamecenter.sdk.common.app.AppInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -234,4 +234,45 @@ public class TraceLogger {
     }
   }
 
+  /** Short forms the SDK's callers use: log/d/a/print are debug, e is error. */
+  public static void log(String tag, Object... objects) {
+    debug(tag, "", objects);
+  }
+
+  public static void d(String tag, Object... objects) {
+    debug(tag, "", objects);
+  }
+
+  public static void a(String tag, Object... objects) {
+    debug(tag, "", objects);
+  }
+
+  public static void print(String tag, Object... objects) {
+    debug(tag, "", objects);
+  }
+
+  public static void logWithValue(String tag, Object... objects) {
+    debug(tag, "", objects);
+  }
+
+  public static void e(String tag, Object... objects) {
+    error(tag, "", objects);
+  }
+
+  /** The forms without a message format: the values are joined as they are. */
+  public static void debug(String tag, Object... objects) {
+    debug(tag, "", objects);
+  }
+
+  public static void info(String tag, Object... objects) {
+    info(tag, "", objects);
+  }
+
+  public static void warn(String tag, Object... objects) {
+    warn(tag, "", objects);
+  }
+
+  public static void error(String tag, Object... objects) {
+    error(tag, "", objects);
+  }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.qihoo.gamecenter.sdk.pay.entity.PayChannelInfo;
+import com.qihoo.gamecenter.sdk.pay.model.PayChannelInfo;
 import com.qihoo.gamecenter.sdk.pay.res.PayResourceLoader;
 import com.qihoo.gamecenter.sdk.pay.util.PayLog;
 import com.qihoo.gamecenter.sdk.pay.util.PayUtils;

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.res.StringKey;
 import com.qihoo.gamecenter.sdk.common.res.ResourceStrings;
-import com.qihoo.gamecenter.sdk.common.stat.EventReporter;
-import com.qihoo.gamecenter.sdk.common.stat.ErrorMessageUtils;
+import com.qihoo.gamecenter.sdk.common.report.EventReporter;
+import com.qihoo.gamecenter.sdk.common.report.ErrorMessageUtils;
 import com.qihoo.gamecenter.sdk.pay.PayResultCode;
 import com.qihoo.gamecenter.sdk.pay.util.PayLog;
 import com.qihoo.gamecenter.sdk.pay.util.PayUtils;

@@ -2,9 +2,9 @@ package com.qihoo.gamecenter.sdk.pay.alipay;
 
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.resources.StringKey;
-import com.qihoo.gamecenter.sdk.common.resources.ResourceStrings;
-import com.qihoo.gamecenter.sdk.common.callback.JsonResultCallback;
+import com.qihoo.gamecenter.sdk.common.res.StringKey;
+import com.qihoo.gamecenter.sdk.common.res.ResourceStrings;
+import com.qihoo.gamecenter.sdk.common.net.JsonResultCallback;
 import com.qihoo.gamecenter.sdk.pay.PayResultCode;
 import com.qihoo.gamecenter.sdk.pay.util.PayLog;
 import com.qihoo.gamecenter.sdk.pay.util.PayUtils;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.iapppay.interfaces.callback.IPayResultCallback;
 import com.iapppay.utils.RSAHelper;
-import com.qihoo.gamecenter.sdk.common.resources.StringKey;
-import com.qihoo.gamecenter.sdk.common.resources.ResourceStrings;
+import com.qihoo.gamecenter.sdk.common.res.StringKey;
+import com.qihoo.gamecenter.sdk.common.res.ResourceStrings;
 import com.qihoo.gamecenter.sdk.pay.PayResultCode;
 import com.qihoo.gamecenter.sdk.pay.util.PayLog;
 import com.qihoo.gamecenter.sdk.pay.util.PayUtils;

@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.pay.alipay;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.qihoo.gamecenter.sdk.common.http.HttpRequester;
+import com.qihoo.gamecenter.sdk.common.net.HttpRequester;
 import com.qihoo.gamecenter.sdk.common.net.JsonResultCallback;
 
 /**

@@ -11,7 +11,7 @@ import com.iapppay.interfaces.callback.IPayResultCallback;
 import com.iapppay.sdk.main.IAppPay;
 import com.qihoo.gamecenter.sdk.common.toast.PrefUtil;
 import com.qihoo.gamecenter.sdk.common.toast.ToastUtils;
-import com.qihoo.gamecenter.sdk.login.plugin.StringKey;
+import com.qihoo.gamecenter.sdk.common.res.StringKey;
 import com.qihoo.gamecenter.sdk.login.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.Logger2;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.CommonUtils;

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.stat.EventReporter;
+import com.qihoo.gamecenter.sdk.common.report.EventReporter;
 import com.qihoo.gamecenter.sdk.common.task.JsonResultCallback;
-import com.qihoo.gamecenter.sdk.pay.PayResult.PayCallback;
-import com.qihoo.gamecenter.sdk.pay.PayResult.PayResultCode;
+import com.qihoo.gamecenter.sdk.pay.PayCallback;
+import com.qihoo.gamecenter.sdk.pay.PayResultCode;
 import com.qihoo.gamecenter.sdk.pay.component.ComponentHolder;
 import com.qihoo.gamecenter.sdk.pay.task.AliPayQuickOrderTask;
 import com.qihoo.gamecenter.sdk.pay.util.PayLog;

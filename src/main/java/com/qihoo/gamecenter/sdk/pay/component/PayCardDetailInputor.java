@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import cn.pp.custom.PwdKeyboardException;
 import cn.pp.pwdkeyboard.PPKeyboard;
+import cn.pp.pwdkeyboard.PasswordKeyboardListener;
 
 import com.qihoo.gamecenter.sdk.common.toast.DisplayUtil;
 import com.qihoo.gamecenter.sdk.common.view.CustEditText;

@@ -10,7 +10,7 @@ import com.qihoo.gamecenter.sdk.common.BaseActivityControl;
 import com.qihoo.gamecenter.sdk.common.app.AppInfo;
 import com.qihoo.gamecenter.sdk.common.report.ErrorMessageUtils;
 import com.qihoo.gamecenter.sdk.common.http.HttpTask;
-import com.qihoo.gamecenter.sdk.common.http.JsonResultCallback;
+import com.qihoo.gamecenter.sdk.common.task.JsonResultCallback;
 import com.qihoo.gamecenter.sdk.common.toast.DisplayUtil;
 import com.qihoo.gamecenter.sdk.common.toast.PrefUtil;
 import com.qihoo.gamecenter.sdk.common.toast.ToastUtils;

@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.app.AppInfo;
-import com.qihoo.gamecenter.sdk.common.strings.ResourceStrings;
-import com.qihoo.gamecenter.sdk.common.strings.StringKey;
+import com.qihoo.gamecenter.sdk.common.res.ResourceStrings;
+import com.qihoo.gamecenter.sdk.common.res.StringKey;
 import com.qihoo.gamecenter.sdk.common.toast.DisplayUtil;
 import com.qihoo.gamecenter.sdk.common.toast.ToastUtils;
 import com.qihoo.gamecenter.sdk.pay.adapter.PayInfoAdapter;

@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import com.qihoo.gamecenter.sdk.common.ActivityHost;
 import com.qihoo.gamecenter.sdk.common.ActivityLayer;
 import com.qihoo.gamecenter.sdk.common.CallbackActivity;
-import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.toast.Logger;
 import com.qihoo.gamecenter.sdk.support.utils.OrientationUtil;
 
 // 设置/关闭支付密码的活动层，接受内层Activity的控制，提供具体的设置支付密码主窗体功能

@@ -14,7 +14,7 @@ import com.qihoo.gamecenter.sdk.common.toast.DisplayUtil;
 import com.qihoo.gamecenter.sdk.pay.DispatcherPay;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 import com.qihoo.gamecenter.sdk.pay.util.PackageUtils;
-import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.toast.Logger;
 import com.qihoo.gamecenter.sdk.support.utils.OrientationUtil;
 
 /**

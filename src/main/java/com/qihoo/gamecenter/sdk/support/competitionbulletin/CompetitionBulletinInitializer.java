@@ -13,7 +13,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.utils.CommonUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginInfo;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.NetworkState;
 import com.qihoo.gamecenter.sdk.support.planning.HdBulletinPlanner;
-import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.toast.Logger;
 
 import org.json.JSONObject;
 

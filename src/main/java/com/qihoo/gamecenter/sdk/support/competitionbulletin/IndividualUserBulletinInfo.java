@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.sdk.support.competitionbulletin;
 
 import android.content.Intent;
 
-import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.toast.Logger;
 
 import org.json.JSONObject;
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.qihoo.gamecenter.sdk.common.toast.FileUtil;
 import com.qihoo.gamecenter.sdk.common.toast.PrefUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginInfo;
-import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.toast.Logger;
 import com.qihoo.gamecenter.sdk.support.utils.PictureUtil;
 
 import java.io.File;

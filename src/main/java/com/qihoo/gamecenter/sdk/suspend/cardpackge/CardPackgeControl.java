@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.qihoo.gamecenter.sdk.common.ActivityHost;
 import com.qihoo.gamecenter.sdk.common.BaseActivityControl;
-import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.toast.Logger;
 
 /**
  * Activity control for the card screen; it sets CardPackgeView as the content on create.

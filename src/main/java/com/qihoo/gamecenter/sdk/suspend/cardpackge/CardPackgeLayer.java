@@ -7,7 +7,7 @@ import android.view.Window;
 import com.qihoo.gamecenter.sdk.common.ActivityHost;
 import com.qihoo.gamecenter.sdk.common.ActivityLayer;
 import com.qihoo.gamecenter.sdk.common.CallbackActivity;
-import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.toast.Logger;
 import com.qihoo.gamecenter.sdk.support.utils.OrientationUtil;
 
 /**

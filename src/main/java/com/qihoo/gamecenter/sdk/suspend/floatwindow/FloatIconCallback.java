@@ -13,7 +13,7 @@ import com.qihoo.gamecenter.sdk.common.report.EventReporter;
 import com.qihoo.gamecenter.sdk.common.toast.ToastUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.CommonUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginInfo;
-import com.qihoo.gamecenter.sdk.suspend.stats.LogUtils;
+import com.qihoo.gamecenter.sdk.suspend.log.LogUtils;
 import com.qihoo.gamecenter.sdk.suspend.stats.SuspendStatistics;
 import com.qihoo.gamecenter.sdk.suspend.cloud.CloudControl;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.MenuIconListener;
@@ -22,7 +22,7 @@ import com.qihoo.gamecenter.sdk.suspend.model.entity.CurrGameConfigEntity;
 import com.qihoo.gamecenter.sdk.suspend.data.PluginInfoHelper;
 import com.qihoo.gamecenter.sdk.suspend.data.SuspendDataManager;
 import com.qihoo.gamecenter.sdk.support.competitionbulletin.CompetitionBulletinManager;
-import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.toast.Logger;
 import com.qihoo.gamecenter.sdk.support.utils.OrientationUtil;
 
 import java.util.HashMap;

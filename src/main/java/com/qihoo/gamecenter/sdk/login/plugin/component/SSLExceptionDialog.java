@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.common.toast.DisplayUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.storage.DrawableCache;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.Logger2;
+import com.qihoo.gamecenter.sdk.pay.component.PayImgTextView;
 
 public class SSLExceptionDialog extends Dialog {
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.common.error.ErrorMessageUtils;
+import com.qihoo.gamecenter.sdk.common.report.ErrorMessageUtils;
 import com.qihoo.gamecenter.sdk.common.http.HttpTask.HttpTaskListener;
 import com.qihoo.gamecenter.sdk.common.toast.DisplayUtil;
 import com.qihoo.gamecenter.sdk.common.toast.ToastUtils;

@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.support.goldstore.exchangelog;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.support.component.icon.IconItem;
-import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.toast.Logger;
 
 import org.json.JSONObject;
 

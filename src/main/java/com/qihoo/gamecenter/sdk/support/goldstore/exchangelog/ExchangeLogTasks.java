@@ -9,7 +9,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.net.HttpPoster;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.CommonUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.CommonUtils.NameValue;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginInfo;
-import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.toast.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.sdk.suspend.floatwindow.wukong;
 
-import com.qihoo.gamecenter.sdk.suspend.stats.LogUtils;
+import com.qihoo.gamecenter.sdk.suspend.log.LogUtils;
 
 class FloatIconManager$1 implements WuKongInfoCallback {
 

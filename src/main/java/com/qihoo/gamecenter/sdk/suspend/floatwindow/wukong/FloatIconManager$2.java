@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.sdk.suspend.floatwindow.wukong;
 
-import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.toast.Logger;
 
 /**
  * Periodic check for wuKongInfo. While it is displayable, the icon is shown when active and the

@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.sdk.suspend.floatwindow.wukong;
 
-import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.toast.Logger;
 
 /**
  * Marquee counterpart of the wukong check. It shows the marquee when active and re-posts every 30

@@ -13,10 +13,10 @@ import com.qihoo.gamecenter.sdk.common.report.EventReporter;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.CommonUtils;
 import com.qihoo.gamecenter.sdk.support.competitionbulletin.CompetitionUrlHelper;
 import com.qihoo.gamecenter.sdk.support.horselamp.ui.MarqueeView;
-import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.toast.Logger;
 import com.qihoo.gamecenter.sdk.support.utils.OrientationUtil;
 import com.qihoo.gamecenter.sdk.suspend.callback.FloatIconListener;
-import com.qihoo.gamecenter.sdk.suspend.config.CloudControl;
+import com.qihoo.gamecenter.sdk.suspend.cloud.CloudControl;
 
 import java.util.HashMap;
 import java.util.Map;

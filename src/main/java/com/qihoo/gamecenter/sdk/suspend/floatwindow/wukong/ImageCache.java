@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.download.FileDownloader;
+import com.qihoo.gamecenter.sdk.common.net.FileDownloader;
 import com.qihoo.gamecenter.sdk.common.toast.Md5Util;
-import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.toast.Logger;
 
 import java.io.File;
 import java.util.UUID;

@@ -18,9 +18,9 @@ import com.qihoo.gamecenter.sdk.common.toast.DisplayUtil;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.base.BaseFloatView;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.DimenUtils;
 import com.qihoo.gamecenter.sdk.suspend.callback.FloatIconListener;
-import com.qihoo.gamecenter.sdk.suspend.config.CloudControl;
+import com.qihoo.gamecenter.sdk.suspend.cloud.CloudControl;
 import com.qihoo.gamecenter.sdk.support.theme.ThemeHelper;
-import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.toast.Logger;
 
 import java.io.File;
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.support.competitionbulletin.CompetitionUrlHelper;
-import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.toast.Logger;
 import com.qihoo.gamecenter.sdk.suspend.log.LogUtils;
-import com.qihoo.gamecenter.sdk.suspend.config.CloudControl;
+import com.qihoo.gamecenter.sdk.suspend.cloud.CloudControl;
 import com.qihoo.sdkplugging.host.ApkPluggingManager;
 
 import java.text.SimpleDateFormat;

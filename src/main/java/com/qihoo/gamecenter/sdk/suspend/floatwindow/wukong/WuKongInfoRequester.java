@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.suspend.floatwindow.wukong;
 import android.content.Context;
 import android.os.Handler;
 
-import com.qihoo.gamecenter.sdk.login.plugin.util.Logger;
+import com.qihoo.gamecenter.sdk.common.toast.Logger;
 
 /**
  * Description: 悟空消息请求<br>

@@ -32,7 +32,7 @@ import com.qihoo.gamecenter.sdk.common.toast.ToastUtils;
 import com.qihoo.gamecenter.sdk.common.view.CustButton;
 import com.qihoo.gamecenter.sdk.common.view.CustEditText;
 import com.qihoo.gamecenter.sdk.login.plugin.component.ImageCheckBox;
-import com.qihoo.gamecenter.sdk.login.plugin.StringKey;
+import com.qihoo.gamecenter.sdk.common.res.StringKey;
 import com.qihoo.gamecenter.sdk.login.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.InputBackground;
 import com.qihoo.gamecenter.sdk.login.plugin.storage.DrawableCache;

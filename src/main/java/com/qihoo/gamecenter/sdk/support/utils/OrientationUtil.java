@@ -1,10 +1,10 @@
-package com.qihoo.gamecenter.sdk.common.toast;
+package com.qihoo.gamecenter.sdk.support.utils;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 
-public class ScreenOrientation {
+public class OrientationUtil {
 
   public static void setLandscape(boolean landscape, Activity activity) {
     if (Build.VERSION.SDK_INT >= 9) {

@@ -1,0 +1,31 @@
+package com.c.a.a.actions;
+
+import com.artemis.Entity;
+import com.ecs.Engine;
+import com.game.data.ConfigInfo;
+import com.privodex.game.effect.SceneAction;
+import com.privodex.game.effect.TypeIds;
+import com.privodex.game.system.LayerSortSystem;
+
+/**
+ * TODO
+ */
+public class ConfigAction extends SceneAction {
+	public static final int typeId = TypeIds.next();
+
+	public ConfigInfo info;
+	public float range;
+
+	public ConfigAction() {
+		type = typeId;
+	}
+
+	@Override
+	protected void begin(Engine engine, LayerSortSystem system, Entity entity, float dt) {
+	}
+
+	@Override
+	public void apply(Engine engine, LayerSortSystem system, Entity entity, float dt) {
+		finish(engine, system, entity, dt);
+	}
+}

@@ -1,0 +1,44 @@
+package com.ecs.systems;
+
+import com.artemis.Aspect;
+import com.artemis.Entity;
+import com.artemis.systems.EntityProcessingSystem;
+
+/** EntityProcessingSystem under the names the game's systems override. */
+public abstract class IteratingSystem extends EntityProcessingSystem {
+
+    public IteratingSystem(Aspect aspect) {
+        super(aspect);
+    }
+
+    @Override
+    protected final void process(Entity e) {
+        updateEntity(e);
+    }
+
+    protected abstract void updateEntity(Entity entity);
+
+    @Override
+    protected final void inserted(Entity e) {
+        onEntityAdded(e);
+    }
+
+    protected void onEntityAdded(Entity e) {
+    }
+
+    @Override
+    protected final void begin() {
+        beginBatch();
+    }
+
+    protected void beginBatch() {
+    }
+
+    @Override
+    protected final void end() {
+        endBatch();
+    }
+
+    protected void endBatch() {
+    }
+}

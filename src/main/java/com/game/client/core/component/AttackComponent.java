@@ -1,0 +1,20 @@
+package com.game.client.core.component;
+
+import com.artemis.Component;
+import com.ecs.Resettable;
+
+/** Attack bonus state of a unit. */
+public class AttackComponent extends Component implements Resettable {
+    public float bonusDamage;
+    public float buffTime;
+    public int lane;
+    public Object stats;
+
+    @Override
+    public void reset() {
+        bonusDamage = 0;
+        buffTime = 0;
+        lane = 0;
+        stats = null;
+    }
+}

@@ -1,0 +1,70 @@
+package com.game.defense.core.component;
+
+import com.artemis.Component;
+import com.ecs.Resettable;
+
+/** Per-unit combat state; each caller uses a few of its fields. */
+public class ActorState extends Component implements Resettable {
+    public int slot;
+    public int type;
+    public int team;
+    public int lane;
+    public int status;
+    public float scale;
+    public float progress;
+    public float offset;
+    public float critDamage;
+    public float critChance;
+    public float baseDamage;
+    public float secondsLeft;
+    public float reflectRate;
+    public float linkedValue;
+    public float height;
+    public float healBonus;
+    public float critMultiplier;
+    public float bonusSpeed;
+    public float bonusDamage;
+    public float bonusCrit;
+    public float blockChance;
+    public float baseTime;
+    public float knockback;
+    public boolean jumping;
+    public Object levelData;
+    public Object info;
+    public Object baseStats;
+    public Object base;
+    public Object attributes;
+
+    @Override
+    public void reset() {
+        slot = 0;
+        type = 0;
+        team = 0;
+        lane = 0;
+        status = 0;
+        scale = 0;
+        progress = 0;
+        offset = 0;
+        critDamage = 0;
+        critChance = 0;
+        baseDamage = 0;
+        secondsLeft = 0;
+        reflectRate = 0;
+        linkedValue = 0;
+        height = 0;
+        healBonus = 0;
+        critMultiplier = 0;
+        bonusSpeed = 0;
+        bonusDamage = 0;
+        bonusCrit = 0;
+        blockChance = 0;
+        baseTime = 0;
+        knockback = 0;
+        jumping = false;
+        levelData = null;
+        info = null;
+        baseStats = null;
+        base = null;
+        attributes = null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.privodex.game.component;
+
+import com.artemis.Component;
+import com.artemis.Entity;
+import com.ecs.Resettable;
+
+/** Ties an entity to a parent at an offset. */
+public class Attachment extends Component implements Resettable {
+    public Entity parent;
+    public float offsetX;
+    public float offsetY;
+
+    @Override
+    public void reset() {
+        parent = null;
+        offsetX = 0;
+        offsetY = 0;
+    }
+}

@@ -1,0 +1,20 @@
+package com.privodex.game.component;
+
+import com.artemis.Component;
+import com.ecs.Resettable;
+
+/** Hit points. */
+public class Health extends Component implements Resettable {
+    public float current;
+    public float max;
+
+    public boolean isAlive() {
+        return current > 0;
+    }
+
+    @Override
+    public void reset() {
+        current = 0;
+        max = 0;
+    }
+}

@@ -1,0 +1,20 @@
+package com.privodex.game.motion;
+
+import com.artemis.Component;
+import com.ecs.Resettable;
+
+/** Parameters of a stepped body motion. */
+public class BodyParams extends Component implements Resettable {
+    public int interval;
+    public boolean loop;
+    public float maxDistance;
+    public int steps;
+
+    @Override
+    public void reset() {
+        interval = 0;
+        loop = false;
+        maxDistance = 0;
+        steps = 0;
+    }
+}

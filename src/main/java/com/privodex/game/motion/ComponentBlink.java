@@ -1,0 +1,22 @@
+package com.privodex.game.motion;
+
+import com.artemis.Component;
+import com.ecs.Resettable;
+
+/** Blinking (alpha pulse) state. */
+public class ComponentBlink extends Component implements Resettable {
+    public float duration;
+    public float elapsed;
+    public int mode;
+    public boolean paused;
+    public float period;
+
+    @Override
+    public void reset() {
+        duration = 0;
+        elapsed = 0;
+        mode = 0;
+        paused = false;
+        period = 0;
+    }
+}

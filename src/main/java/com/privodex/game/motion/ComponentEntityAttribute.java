@@ -1,0 +1,19 @@
+package com.privodex.game.motion;
+
+import com.artemis.Component;
+import com.ecs.Resettable;
+import com.privodex.game.effect.SceneAction;
+
+/** The skill an entity carries. */
+public class ComponentEntityAttribute extends Component implements Resettable {
+    public SceneAction skill;
+
+    public void setSkill(SceneAction skill) {
+        this.skill = skill;
+    }
+
+    @Override
+    public void reset() {
+        skill = null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.privodex.game.motion;
+
+import com.artemis.Component;
+import com.artemis.Entity;
+import com.ecs.Resettable;
+
+/** Keeps an entity at an offset from a target. */
+public class ComponentFollow extends Component implements Resettable {
+    public Entity target;
+    public float offsetX;
+    public float offsetY;
+
+    @Override
+    public void reset() {
+        target = null;
+        offsetX = 0;
+        offsetY = 0;
+    }
+}

@@ -1,0 +1,22 @@
+package com.privodex.game.motion;
+
+import com.artemis.Component;
+import com.ecs.Resettable;
+
+/** A value ticking on a timer. */
+public class Gauge extends Component implements Resettable {
+    public boolean active;
+    public int count;
+    public float speed;
+    public float timer;
+    public float value;
+
+    @Override
+    public void reset() {
+        active = false;
+        count = 0;
+        speed = 0;
+        timer = 0;
+        value = 0;
+    }
+}

@@ -1,0 +1,16 @@
+package com.privodex.game.motion;
+
+import com.artemis.Component;
+import com.ecs.Resettable;
+
+/** A touch area owned by something on a lane. */
+public class Hitbox extends Component implements Resettable {
+    public Object owner;
+    public int lane;
+
+    @Override
+    public void reset() {
+        owner = null;
+        lane = 0;
+    }
+}

@@ -1,0 +1,20 @@
+package com.privodex.game.motion;
+
+import com.artemis.Component;
+import com.ecs.Resettable;
+
+/** An item pick-up. */
+public class ItemEvent extends Component implements Resettable {
+    public boolean handled;
+    public Object payload;
+    public int slot;
+    public int type;
+
+    @Override
+    public void reset() {
+        payload = null;
+        slot = 0;
+        type = 0;
+        handled = false;
+    }
+}

@@ -1,0 +1,26 @@
+package com.privodex.game.motion;
+
+import com.artemis.Component;
+import com.artemis.Entity;
+import com.ecs.Resettable;
+import com.ecs.utils.EntityArray;
+
+/** A motion from a source to targets. */
+public class Motion extends Component implements Resettable {
+    public int mode;
+    public Entity source;
+    public EntityArray<Entity> targets;
+    public long timestamp;
+    public float x;
+    public float y;
+
+    @Override
+    public void reset() {
+        mode = 0;
+        source = null;
+        targets = null;
+        timestamp = 0;
+        x = 0;
+        y = 0;
+    }
+}

@@ -1,0 +1,16 @@
+package com.privodex.game.motion;
+
+import com.artemis.Component;
+import com.ecs.Resettable;
+
+/** World position of an entity. */
+public class Position extends Component implements Resettable {
+    public float x;
+    public float y;
+
+    @Override
+    public void reset() {
+        x = 0;
+        y = 0;
+    }
+}

@@ -1,0 +1,60 @@
+package com.privodex.game.os;
+
+import com.badlogic.gdx.utils.TimeUtils;
+
+/**
+ * The messages of one Looper2, ordered by the time (TimeUtils.millis) each is due. Messages due
+ * at the same time keep the order they were sent in.
+ */
+public final class MessageQueue {
+
+    final boolean quitAllowed;
+
+    Message2 messages;
+
+    MessageQueue(boolean quitAllowed) {
+        this.quitAllowed = quitAllowed;
+    }
+
+    synchronized boolean enqueueMessage(Message2 msg, long when) {
+        msg.when = when;
+        Message2 prev = null;
+        Message2 p = messages;
+        while (p != null && p.when <= when) {
+            prev = p;
+            p = p.next;
+        }
+        msg.next = p;
+        if (prev == null) {
+            messages = msg;
+        } else {
+            prev.next = msg;
+        }
+        notifyAll();
+        return true;
+    }
+
+    /**
+     * Waits until the first message is due and takes it off the queue.
+     */
+    synchronized Message2 next() {
+        for (; ; ) {
+            long now = TimeUtils.millis();
+            if (messages != null && messages.when <= now) {
+                Message2 msg = messages;
+                messages = msg.next;
+                msg.next = null;
+                return msg;
+            }
+            try {
+                if (messages == null) {
+                    wait();
+                } else {
+                    wait(messages.when - now);
+                }
+            } catch (InterruptedException e) {
+                return null;
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.privodex.game.server;
+
+/**
+ * An instruction the game server sends with a response: two numbers and up to three texts,
+ * whose meaning depends on the message it travels with.
+ */
+public class Instruction {
+
+    public int intParam1;
+
+    public int intParam2;
+
+    public String strParam1;
+
+    public String strParam2;
+
+    public String strParam3;
+}

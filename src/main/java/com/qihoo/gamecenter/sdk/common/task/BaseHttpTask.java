@@ -1,0 +1,24 @@
+package com.qihoo.gamecenter.sdk.common.task;
+
+import android.content.Context;
+
+import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+
+import java.util.Map;
+
+/** An HttpTask whose address is getUrl plus the query built from the arguments. */
+public abstract class BaseHttpTask extends HttpTask<Object> {
+
+  protected final boolean shouldRetry;
+
+  public BaseHttpTask(Context context, HttpTaskListener listener, boolean shouldRetry) {
+    super(context, listener);
+    this.shouldRetry = shouldRetry;
+  }
+
+  protected abstract String getUrl();
+
+  protected abstract boolean isSignRequired();
+
+  protected abstract Map buildParams(Context context, String... args);
+}

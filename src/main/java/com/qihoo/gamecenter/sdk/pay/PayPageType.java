@@ -1,0 +1,8 @@
+package com.qihoo.gamecenter.sdk.pay;
+
+/** The pay page's views; each one's ordinal is its view id. */
+public enum PayPageType {
+  GO_PAY_ID, PAY_CREDIT_CARD, PAY_CREDIT_CARD_BOX, PAY_CREDIT_DATE, PAY_CREDIT_PHONE,
+  PAY_CREDIT_VERIFY, PAY_CREDIT_VERIFY_BOX, PAY_CREDIT_IMG_BOX, PAY_CARD_DETAIL_NAME,
+  PAY_CARD_DETAIL_IDCARD, PAY_CARD_DETAIL_FAKE_PWD, PAY_CARD_DETAIL_ACCOUNT_INFO
+}

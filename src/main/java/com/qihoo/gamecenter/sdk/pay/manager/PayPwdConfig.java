@@ -1,0 +1,23 @@
+// @gen
+package com.qihoo.gamecenter.sdk.pay.manager;
+
+import android.app.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import java.util.*;
+import org.json.*;
+import java.io.*;
+
+public class PayPwdConfig {
+  public static Object getDefaultLimit() {
+    return null;
+  }
+  public static boolean isPwdEnabled() {
+    return false;
+  }
+}

@@ -1,0 +1,23 @@
+// @gen
+package com.qihoo.gamecenter.sdk.pay.risk;
+
+import android.app.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import java.util.*;
+import org.json.*;
+import java.io.*;
+
+public class RiskInfoProvider {
+  public static String getQuickInfo(Context a0) {
+    return null;
+  }
+  public static String getRiskControl(Context a0) {
+    return null;
+  }
+}

@@ -1,0 +1,24 @@
+// @gen
+package com.qihoo.gamecenter.sdk.pay.task;
+
+import android.app.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import java.util.*;
+import org.json.*;
+import java.io.*;
+
+public class AlipaySignTask {
+  public AlipaySignTask(Activity a0, Callback a1) {
+  }
+  public AsyncTask execute(String[] a0) {
+    return null;
+  }
+  public static class Callback {
+  }
+}

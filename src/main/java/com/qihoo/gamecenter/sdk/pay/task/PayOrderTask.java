@@ -1,0 +1,25 @@
+// @gen
+package com.qihoo.gamecenter.sdk.pay.task;
+
+import android.app.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import java.util.*;
+import org.json.*;
+import java.io.*;
+
+public class PayOrderTask {
+  public static class ErrorInfo {
+    public Object getDetailMessage() {
+      return null;
+    }
+    public Object getHintText() {
+      return null;
+    }
+  }
+}

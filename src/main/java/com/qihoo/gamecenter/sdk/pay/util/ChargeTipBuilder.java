@@ -1,0 +1,21 @@
+// @gen
+package com.qihoo.gamecenter.sdk.pay.util;
+
+import android.app.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import java.util.*;
+import org.json.*;
+import java.io.*;
+import com.qihoo.gamecenter.sdk.pay.model.PayChannelInfo;
+
+public class ChargeTipBuilder {
+  public static Object build(Activity a0, Intent a1, PayChannelInfo a2) {
+    return null;
+  }
+}

@@ -1,0 +1,22 @@
+// @gen
+package com.qihoo.gamecenter.sdk.pay.util;
+
+import android.app.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import java.util.*;
+import org.json.*;
+import java.io.*;
+
+public class ParamEncoder {
+  public static String encode(String a0) {
+    return null;
+  }
+  public static void init() {
+  }
+}

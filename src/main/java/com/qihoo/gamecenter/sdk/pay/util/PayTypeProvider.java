@@ -1,0 +1,20 @@
+// @gen
+package com.qihoo.gamecenter.sdk.pay.util;
+
+import android.app.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.text.*;
+import java.util.*;
+import org.json.*;
+import java.io.*;
+
+public class PayTypeProvider {
+  public static List getPayTypes(Activity a0, Intent a1) {
+    return null;
+  }
+}

@@ -1,0 +1,99 @@
+package com.qihoo.gamecenter.sdk.suspend.cloud;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The float window's switches and saved state. The cloud settings server is not in this build, so
+ * the switches keep their defaults (silent login on, icon flash off); positions, red points and
+ * clicked notices are kept on the device.
+ */
+public class CloudControl {
+
+  static SharedPreferences prefs(Context context) {
+    return context.getSharedPreferences("qihoo_cloud_control", Context.MODE_PRIVATE);
+  }
+
+  /** 1 on, 0 off. */
+  public static int getSilentLoginState(Context context) {
+    return prefs(context).getInt("silent_login", 1);
+  }
+
+  /** 1 makes the icon flash. */
+  public static int getFlashFlag(Context context) {
+    return prefs(context).getInt("flash", 0);
+  }
+
+  public static int getIconX(Context context) {
+    return prefs(context).getInt("icon_x", 0);
+  }
+
+  public static int getIconY(Context context) {
+    return prefs(context).getInt("icon_y", 0);
+  }
+
+  public static void saveIconX(Context context, int x) {
+    prefs(context).edit().putInt("icon_x", x).apply();
+  }
+
+  public static void saveIconY(Context context, int y) {
+    prefs(context).edit().putInt("icon_y", y).apply();
+  }
+
+  public static int getSavedX(Context context) {
+    return prefs(context).getInt("wukong_x", -1);
+  }
+
+  public static int getSavedY(Context context) {
+    return prefs(context).getInt("wukong_y", -1);
+  }
+
+  public static void saveX(Context context, int x) {
+    prefs(context).edit().putInt("wukong_x", x).apply();
+  }
+
+  public static void saveY(Context context, int y) {
+    prefs(context).edit().putInt("wukong_y", y).apply();
+  }
+
+  /** Stores the red-point info; when read, it counts as seen. */
+  public static void setRedPoint(Context context, String info, boolean read) {
+    prefs(context).edit().putString("red_point", info).putBoolean("red_point_read", read).apply();
+  }
+
+  /** True when info is new or not yet read. */
+  public static boolean checkRedPoint(Context context, String info) {
+    if (info == null || info.length() == 0) {
+      return false;
+    }
+    SharedPreferences p = prefs(context);
+    return !info.equals(p.getString("red_point", null)) || !p.getBoolean("red_point_read", false);
+  }
+
+  public static boolean isClicked(Context context, int id) {
+    return prefs(context).getBoolean("clicked_" + id, false);
+  }
+
+  public static void setClicked(Context context, int id) {
+    prefs(context).edit().putBoolean("clicked_" + id, true).apply();
+  }
+
+  /** Click counts are kept on the device (the report server is not here). */
+  public static void reportClick(Context context, int id, boolean fromIcon) {
+    SharedPreferences p = prefs(context);
+    p.edit().putInt("click_count_" + id, p.getInt("click_count_" + id, 0) + 1).apply();
+  }
+
+  public static void reportPluginClick(Context context, String pluginId, boolean fromIcon) {
+    SharedPreferences p = prefs(context);
+    p.edit().putInt("plugin_click_" + pluginId, p.getInt("plugin_click_" + pluginId, 0) + 1).apply();
+  }
+
+  public static void reportWukongOpen(Context context, String pluginId, boolean fromIcon) {
+    reportPluginClick(context, pluginId, fromIcon);
+  }
+
+  public static void setWukongOpened(Context context, boolean opened) {
+    prefs(context).edit().putBoolean("wukong_opened", opened).apply();
+  }
+}

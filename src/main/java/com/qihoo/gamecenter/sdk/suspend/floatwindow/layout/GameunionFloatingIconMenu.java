@@ -1,0 +1,18 @@
+package com.qihoo.gamecenter.sdk.suspend.floatwindow.layout;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.MenuIconManager;
+import com.qihoo.gamecenter.sdk.suspend.res.ResIds;
+
+/** The window of the float menu; its MenuIconManager has the id ResIds.menuContainer. */
+public class GameunionFloatingIconMenu extends LinearLayout {
+
+  public GameunionFloatingIconMenu(Context context) {
+    super(context);
+    MenuIconManager menu = new MenuIconManager(context);
+    menu.setId(ResIds.menuContainer);
+    addView(menu, new LayoutParams(-1, -1));
+  }
+}

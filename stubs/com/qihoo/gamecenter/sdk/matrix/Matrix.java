@@ -1,0 +1,123 @@
+// Stand-in for the vendor game-center SDK's entry point (outside code, not in this tree). Its
+// sign-in and billing services are not rebuilt: sign-in refuses and payment answers unpaid, unless
+// a test's own call (acceptLogin, setPaid) says otherwise. Every request starts the SDK's
+// ContainerActivity by intent, as the SDK does; the sign-in and payment answers come from here at
+// once, the other requests (the exit panel...) wait for the container to hand back its result
+// through finish. Statistics are recorded, not sent.
+package com.qihoo.gamecenter.sdk.matrix;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.protocols.CPCallBackMgr;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Matrix {
+
+    /** The intent extra that ties a started container to the callback waiting for it. */
+    public static final String EXTRA_REQUEST = "matrix_request_id";
+
+    static final Map<Integer, IDispatcherCallback> pending = new HashMap<Integer, IDispatcherCallback>();
+    static int nextRequest = 1;
+    static CPCallBackMgr.MatrixCallBack matrixCallBack;
+    static String loginToken;
+    static boolean paid;
+
+    /** The role statistics statEventInfo was given, in order. */
+    public static final List<HashMap<String, Object>> statEvents = new ArrayList<HashMap<String, Object>>();
+
+    /** Sets the token the sign-in service hands out; null makes it refuse again. */
+    public static void acceptLogin(String accessToken) {
+        loginToken = accessToken;
+    }
+
+    /** Sets whether the billing service reports the next payments as paid. */
+    public static void setPaid(boolean isPaid) {
+        paid = isPaid;
+    }
+
+    public static void init(Activity activity, CPCallBackMgr.MatrixCallBack callBack) {
+        matrixCallBack = callBack;
+    }
+
+    /** Signs in quietly with a stored account. The stand-in keeps no account, so nothing happens. */
+    public static void silentLogin(Activity activity) {
+    }
+
+    public static void destroy(Activity activity) {
+        matrixCallBack = null;
+        pending.clear();
+    }
+
+    public static void execute(Activity activity, Intent intent, IDispatcherCallback callback) {
+        invokeActivity(activity, intent, callback);
+    }
+
+    public static void invokeActivity(Activity activity, Intent intent, IDispatcherCallback callback) {
+        int request;
+        synchronized (pending) {
+            request = nextRequest++;
+            pending.put(request, callback);
+        }
+        intent.putExtra(EXTRA_REQUEST, request);
+        activity.startActivity(intent);
+        String answer = serviceAnswer(intent.getExtras());
+        if (answer != null) {
+            finish(intent, answer);
+        }
+    }
+
+    /**
+     * Hands the result of the request that started the container to its callback, once; a later
+     * result for the same request is dropped.
+     */
+    public static void finish(Intent intent, String result) {
+        IDispatcherCallback callback;
+        synchronized (pending) {
+            callback = pending.remove(intent.getIntExtra(EXTRA_REQUEST, 0));
+        }
+        if (callback != null) {
+            callback.onFinished(result);
+        }
+    }
+
+    /** The sign-in and billing services' answer to a request, or null for the container's own. */
+    static String serviceAnswer(Bundle extras) {
+        int functionCode = extras == null ? 0 : extras.getInt("function_code");
+        switch (functionCode) {
+            case 257:
+            case 258:
+                if (loginToken == null) {
+                    return "{\"errno\":-1,\"errmsg\":\"login refused\"}";
+                }
+                return "{\"errno\":0,\"data\":{\"access_token\":\"" + loginToken + "\"}}";
+            case 1025:
+                return paid ? "{\"error_code\":0,\"error_msg\":\"paid\"}" : "{\"error_code\":1,\"error_msg\":\"unpaid\"}";
+            default:
+                return null;
+        }
+    }
+
+    /** The app key the manifest declares as meta-data QHOPENSDK_APPKEY, or null. */
+    public static String getAppKey(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData == null ? null : info.metaData.getString("QHOPENSDK_APPKEY");
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static void statEventInfo(Context context, HashMap<String, Object> info) {
+        statEvents.add(info);
+    }
+}
