@@ -12,4 +12,19 @@ public class SaveKeyPlugin {
     public static Object getKey(String packageName) {
         return SAVE_KEY;
     }
+
+    /**
+     * Seals the readable data files of args[0] (*.json) into args[1] in the format the game reads
+     * them: DesCodec with this key. The build runs it.
+     */
+    public static void main(String[] args) throws java.io.IOException {
+        java.io.File[] files = new java.io.File(args[0]).listFiles((dir, name) -> name.endsWith(".json"));
+        java.io.File out = new java.io.File(args[1]);
+        out.mkdirs();
+        for (java.io.File file : files == null ? new java.io.File[0] : files) {
+            String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), "utf-8");
+            java.nio.file.Files.write(new java.io.File(out, file.getName()).toPath(),
+                    com.privodex.game.security.DesCodec.encrypt(text, SAVE_KEY).getBytes("utf-8"));
+        }
+    }
 }

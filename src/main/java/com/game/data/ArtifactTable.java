@@ -30,11 +30,11 @@ public class ArtifactTable {
         return t;
     }
 
-	public IntMap<ArtifactInfo> getArtifacts() {
+	public IntMap<ArtifactInfo> getAll() {
 		return artifacts;
 	}
 
-	public ArtifactInfo getArtifact(int id) {
+	public ArtifactInfo get(int id) {
 		return artifacts.get(id);
 	}
 }

@@ -33,7 +33,7 @@ public class ArtifactTable2 {
 	/**
 	 * Returns the live map, so changes made through it affect this table.
 	 */
-	public IntMap<ArtifactInfo2> getArtifacts() {
+	public IntMap<ArtifactInfo2> getAll() {
 		return artifacts;
 	}
 

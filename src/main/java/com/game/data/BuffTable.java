@@ -27,7 +27,7 @@ public class BuffTable {
 		return artifacts;
 	}
 
-	public IntMap<BuffInfo2> getBuffs() {
+	public IntMap<BuffInfo2> getAll() {
 		return buffs;
 	}
 

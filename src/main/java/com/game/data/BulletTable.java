@@ -30,7 +30,7 @@ public class BulletTable {
 	/**
 	 * Returns null for an unknown id.
 	 */
-	public BulletData getBullet(int id) {
+	public BulletData get(int id) {
 		return bulletsById.get(id);
 	}
 

@@ -29,7 +29,7 @@ public class CharacterTable {
 	/**
 	 * Returns null for an unknown id.
 	 */
-	public CharacterStats getCharacter(int id) {
+	public CharacterStats get(int id) {
 		return characters.get(id);
 	}
 }

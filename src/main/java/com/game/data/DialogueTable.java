@@ -53,7 +53,7 @@ public class DialogueTable {
 	/**
 	 * Returns null for an id with no lines.
 	 */
-	public ArrayList<DialogueLine> getLines(int id) {
+	public ArrayList<DialogueLine> get(int id) {
 		return linesById.get(id);
 	}
 }

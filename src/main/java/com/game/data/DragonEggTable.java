@@ -30,7 +30,7 @@ public class DragonEggTable {
         return t;
     }
 
-    public DragonEggLevel getLevel(int level) {
+    public DragonEggLevel get(int level) {
         return levels.get(level);
     }
 }

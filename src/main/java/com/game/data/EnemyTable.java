@@ -38,7 +38,7 @@ public class EnemyTable {
 	 * Returns the first row of this type whose level matches exactly. Returns null when the type
 	 * is unknown or has no such level.
 	 */
-	public EnemyData findEnemy(int type, int level) {
+	public EnemyData get(int type, int level) {
 		Array<EnemyData> set = enemiesById.get(type);
 		if (set != null) {
 			for (int i = 0; i < set.size; i++) {

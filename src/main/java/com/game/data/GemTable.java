@@ -30,11 +30,11 @@ public class GemTable {
         return t;
     }
 
-	public IntMap<GemInfo> getGems() {
+	public IntMap<GemInfo> getAll() {
 		return gems;
 	}
 
-	public GemInfo getGem(int id) {
+	public GemInfo get(int id) {
 		return gems.get(id);
 	}
 }

@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.MusicManager;
-import com.c.a.a.assets.StatTracker;
+import com.game.pet.stats.StatTracker;
 import com.c.a.a.battle.ArtifactStats;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.battle.GemPowerManager;

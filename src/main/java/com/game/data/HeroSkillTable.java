@@ -25,14 +25,14 @@ public class HeroSkillTable {
 		return skills;
 	}
 
-	public Array<HeroSkillInfo> getSkills() {
+	public Array<HeroSkillInfo> getAll() {
 		return skills;
 	}
 	
 	/**
 	 * Scans linearly and returns the first row with a matching level, or null when none matches.
 	 */
-	public HeroSkillInfo findByLevel(int level) {
+	public HeroSkillInfo get(int level) {
 		for (int i = 0; i < skills.size; ++i) {
 			HeroSkillInfo info = skills.get(i);
 			if (info.level == level) {

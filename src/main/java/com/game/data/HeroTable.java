@@ -29,7 +29,7 @@ public class HeroTable {
     /**
      * Returns the live map, so changes made by callers affect every later getHero.
      */
-    public IntMap<Hero> getHeroes() {
+    public IntMap<Hero> getAll() {
         return heroes;
     }
 

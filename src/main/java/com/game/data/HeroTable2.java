@@ -27,7 +27,7 @@ public class HeroTable2 {
 		return heroes;
 	}
 
-	public IntMap<HeroInfo> getHeroes() {
+	public IntMap<HeroInfo> getAll() {
 		return heroes;
 	}
 

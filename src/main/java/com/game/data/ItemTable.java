@@ -26,14 +26,14 @@ public class ItemTable {
         return table;
     }
 
-    public Array<PetLevelInfo> getItems() {
+    public Array<PetLevelInfo> getAll() {
         return items;
     }
 
     /**
      * Linear scan that returns the first row whose level matches, or null.
      */
-    public PetLevelInfo getItem(int level) {
+    public PetLevelInfo get(int level) {
         for (int i = 0; i < items.size; ++i) {
             PetLevelInfo a = items.get(i);
             if (a.level == level) {

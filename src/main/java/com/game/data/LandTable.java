@@ -31,7 +31,7 @@ public class LandTable {
 		return lands;
 	}
 
-	public IntMap<LandInfo> getLands() {
+	public IntMap<LandInfo> getAll() {
 		return lands;
 	}
 

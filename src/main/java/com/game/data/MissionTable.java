@@ -26,7 +26,7 @@ public class MissionTable {
 		return table;
 	}
 
-	public Array<StageInfo> getEntries() {
+	public Array<StageInfo> getAll() {
 		return this.entries;
 	}
 

@@ -30,7 +30,7 @@ public class SkillGroupTable {
 	/**
 	 * Returns the live array, so reordering it changes later results.
 	 */
-	public Array<SkillGroupInfo> getGroups() {
+	public Array<SkillGroupInfo> getAll() {
 		return groups;
 	}
 }

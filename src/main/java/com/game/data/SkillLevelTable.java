@@ -35,7 +35,7 @@ public class SkillLevelTable {
 	 * Scans linearly in file order and returns the first row whose level matches, or null. Nothing
 	 * checks that levels are unique.
 	 */
-	public SkillLevelInfo findByLevel(int skillLevel) {
+	public SkillLevelInfo get(int skillLevel) {
 		for (int i = 0; i < levels.size; ++i) {
 			SkillLevelInfo info = levels.get(i);
 			if (info.level == skillLevel) {

@@ -32,7 +32,7 @@ public class SkillTable {
      * Linear scan that returns the first skill whose level matches, so later rows with the same
      * level are never found. Returns null when nothing matches.
      */
-    public SkillInfo getSkill(int level) {
+    public SkillInfo get(int level) {
         for(int i=0;i<skills.size;++i) {
             SkillInfo skill = skills.get(i);
             if(skill.level == level) {

@@ -27,11 +27,11 @@ public class SkillTable2 {
         return table;
     }
 
-    public IntMap<Skill> getSkills() {
+    public IntMap<Skill> getAll() {
         return skills;
     }
 
-    public Skill getSkill(int id) {
+    public Skill get(int id) {
         return skills.get(id);
     }
 

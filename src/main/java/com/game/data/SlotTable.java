@@ -26,7 +26,7 @@ public class SlotTable {
         return table;
     }
 
-    public Array<SlotUnlock> getSlots() {
+    public Array<SlotUnlock> getAll() {
         return slots;
     }
 

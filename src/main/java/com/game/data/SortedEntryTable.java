@@ -12,7 +12,7 @@ public class SortedEntryTable {
         this.entries = new Array<HeroLevelInfo>();
     }
     
-    public Array<HeroLevelInfo> getEntries() {
+    public Array<HeroLevelInfo> getAll() {
         return this.entries;
     }
     

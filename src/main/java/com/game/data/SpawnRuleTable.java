@@ -28,7 +28,7 @@ public class SpawnRuleTable {
 	 * holds wave. With overlapping ranges the earlier row wins. Returns null when no range
 	 * matches.
 	 */
-	public SpawnRule findRule(int wave) {
+	public SpawnRule get(int wave) {
 		SpawnRule rule = null;
 		for (int i = 0; i < spawnRules.size; i++) {
 			rule = spawnRules.get(i);

@@ -28,11 +28,11 @@ public class StageTable {
         return t;
     }
 
-    public IntMap<TaskInfo> getStages() {
+    public IntMap<TaskInfo> getAll() {
         return stages;
     }
 
-    public TaskInfo getStage(int type) {
+    public TaskInfo get(int type) {
         // Returns null for a type with no row.
         return stages.get(type);
     }

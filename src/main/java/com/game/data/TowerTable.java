@@ -31,11 +31,11 @@ public class TowerTable {
     /**
      * Returns the live map itself, not a copy.
      */
-    public IntMap<Tower> getTowers() {
+    public IntMap<Tower> getAll() {
         return towers;
     }
 
-    public Tower getTower(int id) {
+    public Tower get(int id) {
         return towers.get(id);
     }
 }

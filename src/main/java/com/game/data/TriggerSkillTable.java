@@ -25,11 +25,11 @@ public class TriggerSkillTable {
 	}
 
 
-	public Array<TriggerSkillInfo> getSkills() {
+	public Array<TriggerSkillInfo> getAll() {
 		return skills;
 	}
 	
-	public TriggerSkillInfo findByLevel(int skillLevel) {
+	public TriggerSkillInfo get(int skillLevel) {
 		// Levels outside 1..skills.size return null before the scan, so rows must use levels 1 to
 		// the row count. With 10 rows, a level 11 row is never found.
 		if (skillLevel <= 0 || skillLevel > skills.size) {

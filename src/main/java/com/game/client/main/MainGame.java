@@ -46,7 +46,7 @@ import com.c.a.a.assets.ModeFlags;
 import com.c.a.a.assets.MusicManager;
 import com.game.app.main.assets.PaymentManager;
 import com.c.a.a.assets.PlatformBridge;
-import com.game.app.main.assets.StatTracker;
+import com.game.pet.stats.StatTracker;
 import com.game.app.main.audio.AudioService;
 import com.game.app.main.battle.AchievementTracker;
 import com.c.a.a.battle.ActionParams;

@@ -1,12 +1,37 @@
 package com.game.pet.stats;
 
+import com.badlogic.gdx.utils.IntIntMap;
+import com.badlogic.gdx.utils.LongMap;
+
 import javax.inject.Singleton;
 
+/**
+ * The player's statistics: values recorded or counted under a stat id, and counts of input
+ * events by kind.
+ */
 @Singleton
 public class StatTracker {
+    private final LongMap<Long> stats = new LongMap<Long>();
+    private final IntIntMap events = new IntIntMap();
+
     public void reset() {
+        stats.clear();
+        events.clear();
     }
 
-    public void record(int p1, int p2, int p3, int p4) {
+    /** Counts one input event of kind {@code p1}; p2 to p4 are its details. */
+    public void track(int p1, int p2, int p3, int p4) {
+        events.getAndIncrement(p1, 0, 1);
+    }
+
+    /** Records the latest value of stat {@code id}. */
+    public void record(int id, long value) {
+        stats.put(id, value);
+    }
+
+    /** Adds {@code amount} to stat {@code id}. */
+    public void increment(int id, long amount) {
+        Long old = stats.get(id);
+        stats.put(id, (old == null ? 0L : old) + amount);
     }
 }

@@ -8,6 +8,10 @@ public class Health extends Component implements Resettable {
     public float current;
     public float max;
 
+    public void damage(float amount) {
+        current = Math.max(0, current - amount);
+    }
+
     public boolean isAlive() {
         return current > 0;
     }

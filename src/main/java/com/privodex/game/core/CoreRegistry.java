@@ -54,8 +54,8 @@ import com.privodex.game.motion.TextComponent;
 public class CoreRegistry {
     public static ComponentMapper<Position> positions, positionMapper, positionGroup, position;
     public static ComponentMapper<EntityAttribute> attributes, attributeMapper, actionMapper, actions, actionHolders, effects, states, actionLists;
-    public static ComponentMapper<ComponentSprite> spriteMapper, spriteGroup, sprites, sprite, items, componentSprites, alphaMapper, alphaGroup, colorGroup, tintGroup, transformMapper;
-    public static ComponentMapper<SpriteGroup> effectGroup;
+    public static ComponentMapper<ComponentSprite> spriteMapper, sprites, sprite, items, componentSprites, alphaMapper, alphaGroup, colorGroup, tintGroup, transformMapper;
+    public static ComponentMapper<SpriteGroup> effectGroup, spriteGroup;
     public static ComponentMapper<Attachments> attachments;
     public static ComponentMapper<AnimationComponent> animationMapper;
     public static ComponentMapper<ComponentRandom> animation, random, randoms;
@@ -110,7 +110,6 @@ public class CoreRegistry {
         states = attributes;
         actionLists = attributes;
         spriteMapper = world.getMapper(ComponentSprite.class);
-        spriteGroup = spriteMapper;
         sprites = spriteMapper;
         sprite = spriteMapper;
         items = spriteMapper;
@@ -121,6 +120,7 @@ public class CoreRegistry {
         tintGroup = spriteMapper;
         transformMapper = spriteMapper;
         effectGroup = world.getMapper(SpriteGroup.class);
+        spriteGroup = effectGroup;
         attachments = world.getMapper(Attachments.class);
         animationMapper = world.getMapper(AnimationComponent.class);
         animation = world.getMapper(ComponentRandom.class);

@@ -11,7 +11,7 @@ public class AnimationCatalog {
 
     private AnimationCatalog() { }
 
-    public AnimationDef findByName(final String name) {
+    public AnimationDef get(final String name) {
         return byName.get(name);
     }
 

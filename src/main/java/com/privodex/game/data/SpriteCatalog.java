@@ -18,7 +18,7 @@ public class SpriteCatalog {
     /**
      * Returns null for a name that no definition used.
      */
-    public SpriteDef findByName(final String name) {
+    public SpriteDef get(final String name) {
         return byName.get(name);
     }
 

@@ -5,20 +5,34 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.c.a.a.assets.GameProfile;
 import com.game.client.main.MainGame;
 import com.privodex.game.plugin.SaveKeyPlugin;
+import com.privodex.game.server.LoopbackGameServer;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * The game's start in libGDX's desktop host, with DesktopPlatform as the platform's side. The
- * save key comes from the plug-in, as on Android.
+ * save key comes from the plug-in, as on Android. Unless the setting game.server.url names a
+ * server, the loopback stand-in of the game's servers runs while the window is open.
  */
 public class DesktopLauncher {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
+        LoopbackGameServer server = null;
+        if (System.getProperty("game.server.url") == null) {
+            server = new LoopbackGameServer();
+            server.start();
+        }
         GameProfile.setSaveKey(SaveKeyPlugin.getKey("desktop").toString());
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("Dragon");
         config.setWindowedMode(1280, 720);
-        new Lwjgl3Application(new MainGame(new DesktopPlatform(new File("platform-data"))), config);
+        try {
+            new Lwjgl3Application(new MainGame(new DesktopPlatform(new File("platform-data"))), config);
+        } finally {
+            if (server != null) {
+                server.stop();
+            }
+        }
     }
 }

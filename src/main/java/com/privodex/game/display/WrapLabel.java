@@ -39,8 +39,9 @@ public class WrapLabel extends Label {
         restart(text);
     }
 
-    public boolean isTyping() {
-        return shown >= 0;
+    /** Whether the whole text stands (no typing under way). */
+    public boolean isDone() {
+        return shown < 0;
     }
 
     @Override

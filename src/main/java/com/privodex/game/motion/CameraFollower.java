@@ -31,6 +31,27 @@ public class CameraFollower extends Component implements Resettable {
         this.stopped = false;
     }
 
+    public void setTarget(Entity target) {
+        this.target = target;
+    }
+
+    /** Heads for a fixed point over the given time. */
+    public void moveTo(float x, float y, float duration) {
+        this.target = null;
+        this.posX = x;
+        this.posY = y;
+        this.duration = duration;
+        this.elapsed = 0;
+        this.stopped = false;
+    }
+
+    /** Starts moving again with a new time budget. */
+    public void start(float duration) {
+        this.duration = duration;
+        this.elapsed = 0;
+        this.stopped = false;
+    }
+
     public void setBounds(Rectangle bounds) {
         this.bounds.set(bounds);
     }

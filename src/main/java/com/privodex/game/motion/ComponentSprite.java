@@ -47,6 +47,7 @@ public class ComponentSprite extends Component implements Resettable {
     public ShaderProgram shader;
     public boolean useRegionSize;
     public boolean useTextureSize;
+    public boolean offscreen;
 
     public void setColor(Color color) {
         red = color.r;
@@ -99,6 +100,7 @@ public class ComponentSprite extends Component implements Resettable {
         shader = null;
         useRegionSize = false;
         useTextureSize = false;
+        offscreen = false;
         sprite.setColor(Color.WHITE);
     }
 }

@@ -25,7 +25,7 @@ public class RenderGroup extends Actor {
         // must be entered with the batch drawing.
         batch.end();
         for (int i = 0; i < renderers.size; i++) {
-            renderers.get(i).render();
+            renderers.get(i).process();
         }
         batch.begin();
     }

@@ -291,6 +291,15 @@ public class UiUtils {
         return toObfuscatedArray(values);
     }
 
+    /** A pool from flat (id, weight) pairs: [3, 60, 4, 40] holds 3 at 60 and 4 at 40. */
+    public static WeightedPool toWeightedPool(int[] pairs) {
+        WeightedPool pool = new WeightedPool();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            pool.addItem(pairs[i], pairs[i + 1]);
+        }
+        return pool;
+    }
+
     /** Reads a JSON object of "key": value pairs into the map. */
     public static void readIntIntMap(IntIntMap map, JsonValue node) {
         for (JsonValue entry = node.child; entry != null; entry = entry.next) {

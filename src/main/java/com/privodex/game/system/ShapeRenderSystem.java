@@ -26,6 +26,11 @@ public class ShapeRenderSystem extends EntitySystem implements Renderable {
     }
 
     @Override
+    protected boolean checkProcessing() {
+        return true;
+    }
+
+    @Override
     protected void processEntities(ImmutableBag<Entity> entities) {
         int size = entities.size();
         for (int i = 0; i < size; ++i) {

@@ -57,6 +57,11 @@ public abstract class SpriteRenderSystem extends EntitySystem implements Rendera
     }
 
     @Override
+    protected boolean checkProcessing() {
+        return true;
+    }
+
+    @Override
     protected void processEntities(ImmutableBag<Entity> entities) {
         int size = items.size();
         // Iterates items, not entities, to keep the sorted draw order.

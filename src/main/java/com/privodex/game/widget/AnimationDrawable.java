@@ -47,6 +47,11 @@ public class AnimationDrawable extends BaseDrawable implements TransformDrawable
         setFlipX(flipped);
     }
 
+    /** Plays the animation again from its first frame. */
+    public void restart() {
+        stateTime = 0f;
+    }
+
     public float getStateTime() {
         return stateTime;
     }

@@ -79,7 +79,7 @@ public class BezierFlyIn extends SceneAction {
             self.addComponent(rc).changedInWorld();
 
             if (DebugFlags.enabled) {
-                Task task = PooledEvent.a(Task.class);
+                Task task = PooledEvent.allocate(Task.class);
                 task.target = self;
                 engine.getSystem(EventDispatchSystem.class).enqueue(task);
             }

@@ -69,7 +69,7 @@ public class BezierMove extends SceneAction {
             pos.y = this.position.y;
         }else{
             //end point reached — shake + trail, then hand the entity over as a Task
-            final ComponentSprite sprite = ResourceRegistry.spriteGroup.get(entity);
+            final ComponentSprite sprite = ResourceRegistry.spriteMapper.get(entity);
 
             // The arrival frame does not place the entity on the end point; it keeps the last
             // position taken from the curve.
@@ -84,7 +84,7 @@ public class BezierMove extends SceneAction {
             trailMotion.mode = 2;
             trailMotion.looping = false;
             // start() is called on the instance that addComponent returns.
-            final TrailComponent final_comp = entity.addComponent(trailMotion);
+            final TrailComponent final_comp = trailMotion; entity.addComponent(trailMotion);
             final_comp.start();
 
             finish(engine, layerSystem, entity, delta);

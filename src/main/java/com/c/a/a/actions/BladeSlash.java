@@ -71,7 +71,7 @@ public class BladeSlash extends SceneAction {
         //progress of the current phase
         float rate = elapsed / duration;
 
-        ComponentSprite spriteComp = ResourceRegistry.spriteGroup.get(entity);
+        ComponentSprite spriteComp = ResourceRegistry.spriteMapper.get(entity);
         Position pos = ResourceRegistry.positionGroup.get(entity);
         spriteComp.rotation += 1080f * delta;  //rotation accumulates across all phases
 

@@ -70,7 +70,7 @@ public class BounceAction extends SceneAction {
                 // Counts only frames spent at rest on the floor after the last bounce.
                 if (timer > 1.0f) {
                     ResourceRegistry.bubbleGroup.get(entity).active = true;
-                    ResourceRegistry.states.get(entity).add(PoolFactory.createAction(spriteInfo));
+                    ResourceRegistry.states.get(entity).add(PoolFactory.create(spriteInfo));
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.privodex.game.motion.Position;
 import com.privodex.game.system.LayerSortSystem;
 
 /**
- * A wave that rolls along the ground at speed, hitting each target of its group once as it passes;
+ * A wave that rolls along the ground at speed, hitting each of its targets once as it passes;
  * a reversing wave turns back at the screen edge once.
  */
 public class BouncingWaveSpell extends SceneAction {
@@ -18,7 +18,7 @@ public class BouncingWaveSpell extends SceneAction {
 
 	public float speed;
 	public long damage;
-	public int groupId;
+	public ImmutableBag<Entity> groupId;
 	public int knockback;
 	public boolean reversing;
 
@@ -39,7 +39,7 @@ public class BouncingWaveSpell extends SceneAction {
 	public void apply(Engine engine, LayerSortSystem system, Entity entity, float dt) {
 		Position p = ActionSupport.position(entity);
 		p.x += speed * dt;
-		ImmutableBag<Entity> targets = ActionSupport.team(groupId);
+		ImmutableBag<Entity> targets = groupId;
 		for (int i = 0, n = targets == null ? 0 : targets.size(); i < n; i++) {
 			Entity t = targets.get(i);
 			Position tp = ActionSupport.position(t);

@@ -1,7 +1,7 @@
 package com.c.a.a.actions;
 
 import com.artemis.Entity;
-import com.c.a.a.assets.EntityFactory;
+import com.c.a.a.assets.ResourceRegistry;
 import com.ecs.Engine;
 import com.game.data.StageInfo;
 import com.privodex.game.effect.SceneAction;
@@ -10,28 +10,49 @@ import com.privodex.game.motion.Position;
 import com.privodex.game.system.LayerSortSystem;
 
 /**
- * Sends one hero clone from the entity's position for each pet of the stage configuration, lanes
- * 1 to 3 in turn, and finishes.
+ * The clone of a stage configuration: it walks its entity toward the target that its behaviors set,
+ * and runs the actions they queue on the same entity.
  */
 public class CloneAction extends SceneAction {
-	public static final int typeId = TypeIds.next();
+	public static final int skillId = TypeIds.next();
 
 	public StageInfo config;
 
+	private Entity target;
+	private Entity self;
+
 	public CloneAction() {
-		type = typeId;
+		type = skillId;
 	}
 
 	@Override
 	protected void begin(Engine engine, LayerSortSystem system, Entity entity, float dt) {
+		self = entity;
 	}
 
 	@Override
 	public void apply(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		Position p = ActionSupport.position(entity);
-		for (int i = 0; config != null && config.pets != null && i < config.pets.length; i++) {
-			EntityFactory.createHeroClone(engine, i % 3 + 1, p.x, p.y, 1f);
+		Position tp = target == null ? null : ActionSupport.position(target);
+		if (tp != null) {
+			Position p = ActionSupport.position(entity);
+			p.x += Math.signum(tp.x - p.x) * Math.min(Math.abs(tp.x - p.x), 200 * dt);
 		}
-		finish(engine, system, entity, dt);
+	}
+
+	public void setTarget(Entity target) {
+		this.target = target;
+	}
+
+	public void addBehavior(SceneAction action) {
+		if (self != null) {
+			ResourceRegistry.attributes.get(self).add(action);
+		}
+	}
+
+	@Override
+	public void reset() {
+		super.reset();
+		target = null;
+		self = null;
 	}
 }

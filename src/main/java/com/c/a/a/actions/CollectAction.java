@@ -11,7 +11,7 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.ResourceRegistry;
-import com.c.a.a.assets.StatTracker;
+import com.game.pet.stats.StatTracker;
 import com.c.a.a.battle.BattleState;
 import com.game.data.SpriteInfo;
 import com.c.a.a.effect.BattleHelper;

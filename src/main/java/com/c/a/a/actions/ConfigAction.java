@@ -8,7 +8,8 @@ import com.privodex.game.effect.TypeIds;
 import com.privodex.game.system.LayerSortSystem;
 
 /**
- * TODO
+ * Hands a configuration record and its range to the entity it runs on; it has no timed part and
+ * finishes on its first frame.
  */
 public class ConfigAction extends SceneAction {
 	public static final int typeId = TypeIds.next();

@@ -7,10 +7,11 @@ import com.privodex.game.effect.TypeIds;
 import com.privodex.game.system.LayerSortSystem;
 
 /**
- * TODO
+ * Holds the cast castId for delay seconds and then finishes; while it runs, the behaviors that
+ * queue it see it through skillId and do not queue another.
  */
 public class DelayedCastAction extends SceneAction {
-	public static final int typeId = TypeIds.next();
+	public static final int skillId = TypeIds.next();
 
 	public float delay;
 	public int castId;
@@ -18,7 +19,7 @@ public class DelayedCastAction extends SceneAction {
 	private float elapsed;
 
 	public DelayedCastAction() {
-		type = typeId;
+		type = skillId;
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class DelayedSpawnSkill extends SceneAction {
                 profile.monsters.get(44), data, 0, level);
         // Each monster starts with the "appear" animation and a 0.5 s delay action.
         ResourceRegistry.dropGroup.get(alien).animationName = "appear";
-        ResourceRegistry.actionMapper.get(alien).addAction(PoolFactory.createDelay(0.5f));
+        ResourceRegistry.actionMapper.get(alien).add(PoolFactory.createDelay(0.5f));
     }
 
     @Override

@@ -56,7 +56,7 @@ public class DelayedSpellSkill extends SceneAction {
 			com.artemis.Entity entSpell = EntityFactory.createSizedSprite(engine, position2.x, position2.y, this.spellData.spriteName, 58, 58, 34);
 			EntityAttribute entAttribute = engine.createComponent(com.privodex.game.motion.EntityAttribute.class);
 			// The timed spell lasts 1.5 s whatever the delay is.
-			entAttribute.add(PoolFactory.createTimedSpell(1.5f, this.spellData, entity, false));
+			entAttribute.add(PoolFactory.create(1.5f, this.spellData, entity, false));
 			entSpell.addComponent(entAttribute);
 
 			ResourceRegistry.aInjectorRef.add(entSpell, "gp_spell");
@@ -64,7 +64,7 @@ public class DelayedSpellSkill extends SceneAction {
 
 		// The effect list is added and cleared only when the entity is not in cloneGroup.
 		if (!ResourceRegistry.cloneGroup.has(entity)) {
-			entity.addComponent(engine.createComponent(com.game.defense.core.component.EffectListComponent.class)).clear();
+			entity.addComponent(engine.createComponent(com.game.defense.core.component.EffectListComponent.class)).changedInWorld();
 		}
 
 	}

@@ -61,7 +61,7 @@ public class FireBallSpell extends SceneAction {
         ComponentEntityAttribute skillData = engine.createComponent(ComponentEntityAttribute.class);
         // The first argument is travel time, distance / speed. For example, 900 units at 900 per
         // second gives 1 s.
-        skillData.setSkill(PoolFactory.createSkill(Vector2.dst(sx, sy, dx, dy) / speed, 43, seed, null));
+        skillData.setSkill(PoolFactory.createMotion(Vector2.dst(sx, sy, dx, dy) / speed, 43, seed, null));
         thisEntity.addComponent(skillData);
 
         // Effect

@@ -46,7 +46,7 @@ public class FireSpawner extends SceneAction{
 
         float time = Math.abs(v / 1300f);
 
-        ea.setMotion(PoolFactory.createMotion(time, 58, damage, (Object) null));
+        ea.add(PoolFactory.createMotion(time, 58, damage, (Object) null));
         fire.addComponent(ea);
 
         ResourceRegistry.groupManager.add(fire, "gp_spell");

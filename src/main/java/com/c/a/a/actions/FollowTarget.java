@@ -49,7 +49,7 @@ public class FollowTarget extends SceneAction {
         elapsed += delta;
         // elapsed has already advanced even on a frame where the target is gone.
         if(target2 != null && target2.isActive()){
-            ComponentSprite sprite = ResourceRegistry.spriteGroup.get(entity);
+            ComponentSprite sprite = ResourceRegistry.spriteMapper.get(entity);
             Position targetPos = ResourceRegistry.positionGroup.get(target2);
             Position pos = ResourceRegistry.positionGroup.get(entity);
 

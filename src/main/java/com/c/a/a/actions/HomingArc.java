@@ -73,7 +73,7 @@ public class HomingArc extends SceneAction {
                 if(targetPos != null){
                     //lerp toward target plus sine offsets peaking at mid-flight
                     Position pos = ResourceRegistry.positionGroup.get(entity);
-                    ComponentSprite spriteComp = ResourceRegistry.spriteGroup.get(entity);
+                    ComponentSprite spriteComp = ResourceRegistry.spriteMapper.get(entity);
                     // Pooled vector, freed again in the same frame.
                     Vector2 vec2 = Pools.obtain(Vector2.class);
                     // prevX and prevY keep last frame's position for the heading. If the

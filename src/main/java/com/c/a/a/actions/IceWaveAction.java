@@ -3,7 +3,6 @@ package com.c.a.a.actions;
 import com.artemis.Entity;
 import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.utils.Array;
-import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.system.MessageEvent;
 import com.ecs.Engine;
 import com.privodex.game.effect.SceneAction;

@@ -1,6 +1,7 @@
 package com.c.a.a.actions;
 
 import com.artemis.utils.ImmutableBag;
+import com.ecs.utils.EntityArray;
 import com.artemis.Entity;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.math.Interpolation;
@@ -36,7 +37,7 @@ public class PoolFactory {
     * Callers pass start point, end point, arc height, time and damage in this order. The fields
     * are filled in the same order.
     */
-   public static LeapSkill createLeapSkill(float startX, float startY, float endX, float endY, float jumpHeight, float duration, long damage) {
+   public static LeapSkill jump(float startX, float startY, float endX, float endY, float jumpHeight, float duration, long damage) {
       LeapSkill action = obtain(LeapSkill.class);
       action.startX = startX;
       action.startY = startY;
@@ -54,7 +55,7 @@ public class PoolFactory {
     * share a name but differ in parameter count and types, so which one a call reaches depends
     * only on the arguments passed.
     */
-   public static com.c.a.a.assets.LightningSkill createLightningSkill(float lifetime, float interval, float startOffset, long seed, ImmutableBag<Entity> targets, int level, int mode) {
+   public static com.c.a.a.assets.LightningSkill createSpellAction(float lifetime, float interval, float startOffset, long seed, EntityArray<Entity> targets, int level, int mode) {
       com.c.a.a.assets.LightningSkill action = obtain(com.c.a.a.assets.LightningSkill.class);
       action.lifetime = lifetime;
       action.interval = interval;
@@ -68,7 +69,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static FireArrowAction createFireArrowAction(float x, float y, float speedX, float speedY, long damage, int team) {
+   public static FireArrowAction createArrow(float x, float y, float speedX, float speedY, long damage, int team) {
       FireArrowAction action = obtain(FireArrowAction.class);
       action.startX = x;
       action.startY = y;
@@ -83,27 +84,27 @@ public class PoolFactory {
     * The bulletData reference is shared with the caller, so one data object can back many shots at
     * once.
     */
-   public static BulletShot createBulletShot(BulletData bulletData, long damage, int team, boolean critical) {
-      BulletShot action = obtain(BulletShot.class);
-      action.bulletData = bulletData;
-      action.damage = damage;
-      action.team = team;
-      action.critical = critical;
+   public static AttackBehavior missile(BulletData bulletData, long damage, int team, boolean critical) {
+      AttackBehavior action = obtain(AttackBehavior.class);
+      action.config = bulletData;
+      action.startTime = damage;
+      action.lane = team;
+      action.reversed = critical;
       return action;
    }
 
    /**
     * Unlike most factories here, level is the first parameter. The area is passed last.
     */
-   public static AreaEffectSpell createAreaEffectSpell(int level, long damage, String effectName, String soundName, float duration, float interval, ImmutableBag<Entity> targets, boolean critical, Rectangle area) {
-      AreaEffectSpell action = obtain(AreaEffectSpell.class);
-      action.damage = damage;
-      action.critical = critical;
+   public static PulseAreaBehavior createPulseArea(int level, long damage, String effectName, String soundName, float duration, float interval, EntityArray<Entity> targets, boolean critical, Rectangle area) {
+      PulseAreaBehavior action = obtain(PulseAreaBehavior.class);
+      action.amount = damage;
+      action.hitsCaster = critical;
       action.effectName = effectName;
       action.soundName = soundName;
-      action.level = level;
-      action.duration = duration;
-      action.interval = interval;
+      action.remaining = level;
+      action.interval = duration;
+      action.radius = interval;
       action.targets = targets;
       // Rectangle.set copies the x, y, width and height values into the action's own rectangle, so
       // the caller may reuse or change its Rectangle afterwards. Passing a null area throws here,
@@ -112,7 +113,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static ProjectileAttack createProjectileAttack(float x, float y, float speed, long damage, ImmutableBag<Entity> targets, boolean critical) {
+   public static ProjectileAttack createSpellBullet(float x, float y, float speed, long damage, ImmutableBag<Entity> targets, boolean critical) {
       ProjectileAttack action = obtain(ProjectileAttack.class);
       action.x = x;
       action.y = y;
@@ -123,7 +124,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static AreaBlastBehavior createAreaBlastBehavior(float lifetime, float interval, float radius, long damage, Rectangle area, ImmutableBag<Entity> targets) {
+   public static AreaBlastBehavior createAreaBlastBehavior(float lifetime, float interval, float radius, long damage, Rectangle area, EntityArray<Entity> targets) {
       AreaBlastBehavior action = obtain(AreaBlastBehavior.class);
       action.damage = damage;
       action.lifetime = lifetime;
@@ -136,7 +137,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static ClawSkill createClawSkill(long damage, ImmutableBag<Entity> targets, float widthScale) {
+   public static ClawSkill createBuffAction(long damage, EntityArray<Entity> targets, float widthScale) {
       ClawSkill action = obtain(ClawSkill.class);
       action.damage = damage;
       action.targets = targets;
@@ -147,7 +148,7 @@ public class PoolFactory {
    /**
     * Width and height are ints, while the centre is given as floats.
     */
-   public static SlowdownSkill createSlowdownSkill(String spriteName, float duration, float healPerSecond, float drainRate, float centerX, float centerY, int width, int height, ImmutableBag<Entity> targets) {
+   public static SlowdownSkill createSlowdownSpell(String spriteName, float duration, float healPerSecond, float drainRate, float centerX, float centerY, int width, int height, EntityArray<Entity> targets) {
       SlowdownSkill action = obtain(SlowdownSkill.class);
       action.drainRate = drainRate;
       action.duration = duration;
@@ -161,7 +162,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static DelayedSpawnSkill createDelayedSpawnSkill(float duration, int count, long seedA, long seedB, float spawnRange) {
+   public static DelayedSpawnSkill create(float duration, int count, long seedA, long seedB, float spawnRange) {
       DelayedSpawnSkill action = obtain(DelayedSpawnSkill.class);
       action.duration = duration;
       action.count = count;
@@ -182,7 +183,7 @@ public class PoolFactory {
     * Parameter order is duration, interval, range, damage, group. A call with the wrong order
     * still compiles when the argument types line up, so keep the order when adding callers.
     */
-   public static LightningSkill createLightningSkill(float duration, float interval, float range, long damage, int targetGroup) {
+   public static LightningSkill createSwordAction(float duration, float interval, float range, long damage, int targetGroup) {
       LightningSkill action = obtain(LightningSkill.class);
       action.damage = damage;
       action.duration = duration;
@@ -192,7 +193,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static SwordSkill createSwordSkill(float phaseDuration, float startX, float startY, float targetX, float targetY, long damage, float hitRadius, int targetGroup, float knockback) {
+   public static SwordSkill createComboStrike(float phaseDuration, float startX, float startY, float targetX, float targetY, long damage, float hitRadius, int targetGroup, float knockback) {
       SwordSkill action = obtain(SwordSkill.class);
       action.damage = damage;
       action.phaseDuration = phaseDuration;
@@ -206,7 +207,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static ShieldSkill createShieldSkill(float duration, float spawnX, float spawnY, float attackPenalty, float drainRate, float defenseBonus, int targetGroup) {
+   public static ShieldSkill createAw(float duration, float spawnX, float spawnY, float attackPenalty, float drainRate, float defenseBonus, int targetGroup) {
       ShieldSkill action = obtain(ShieldSkill.class);
       action.duration = duration;
       action.targetGroup = targetGroup;
@@ -222,7 +223,7 @@ public class PoolFactory {
     * hitRange comes before knockback in the parameters, even though the assignments below run in a
     * different order.
     */
-   public static PunchShieldSpell createPunchShieldSpell(long damage, float hitRange, float knockback, int groupId) {
+   public static PunchShieldSpell createDamage(long damage, float hitRange, float knockback, int groupId) {
       PunchShieldSpell action = obtain(PunchShieldSpell.class);
       action.damage = damage;
       action.knockback = knockback;
@@ -231,7 +232,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static MissileSpell createMissileSpell(float targetX, float targetY, long damage, ImmutableBag<Entity> targets) {
+   public static MissileSpell createAtPos(float targetX, float targetY, long damage, ImmutableBag<Entity> targets) {
       MissileSpell action = obtain(MissileSpell.class);
       action.targetX = targetX;
       action.targetY = targetY;
@@ -240,7 +241,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static SealShieldSpell createSealShieldSpell(float centerX, float centerY, float duration, float width, float height, float bonusPerTick, ImmutableBag<Entity> targets) {
+   public static SealShieldSpell createWaveBullet(float centerX, float centerY, float duration, float width, float height, float bonusPerTick, ImmutableBag<Entity> targets) {
       SealShieldSpell action = obtain(SealShieldSpell.class);
       action.centerX = centerX;
       action.centerY = centerY;
@@ -256,7 +257,7 @@ public class PoolFactory {
     * Eight settings plus level. rainDuration comes first and cloudDensity third, yet cloudDensity
     * is assigned last. Only the parameter order matters to callers.
     */
-   public static RainSpell createRainSpell(float rainDuration, long dropDamage, float cloudDensity, float dropInterval, float slowAmount, ImmutableBag<Entity> fieldTargets, int cloudCount, boolean fromCaster, int level) {
+   public static RainSpell create(float rainDuration, long dropDamage, float cloudDensity, float dropInterval, float slowAmount, ImmutableBag<Entity> fieldTargets, int cloudCount, boolean fromCaster, int level) {
       RainSpell action = obtain(RainSpell.class);
       action.slowAmount = slowAmount;
       action.dropDamage = dropDamage;
@@ -270,7 +271,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static TimedCastSpell createTimedCastSpell(float duration, float range, long damage) {
+   public static TimedCastSpell createDelayedHit(float duration, float range, long damage) {
       TimedCastSpell action = obtain(TimedCastSpell.class);
       action.duration = duration;
       action.damage = damage;
@@ -287,7 +288,7 @@ public class PoolFactory {
    /**
     * Knockback is an int here, while most other factories take it as a float.
     */
-   public static BouncingWaveSpell createBouncingWaveSpell(float speed, long damage, int groupId, int knockback, boolean reversing) {
+   public static BouncingWaveSpell createBladeMove(float speed, long damage, ImmutableBag<Entity> groupId, int knockback, boolean reversing) {
       BouncingWaveSpell action = obtain(BouncingWaveSpell.class);
       action.speed = speed;
       action.damage = damage;
@@ -297,7 +298,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static PulsingAttack createPulsingAttack(float duration, float interval, long damage, int frame, int count, boolean isCritical, ImmutableBag<Entity> targets) {
+   public static PulsingAttack cloneAttack(float duration, float interval, long damage, int frame, int count, boolean isCritical, EntityArray<Entity> targets) {
       PulsingAttack action = obtain(PulsingAttack.class);
       action.damage = damage;
       action.frame = frame;
@@ -313,7 +314,7 @@ public class PoolFactory {
     * Builds a queue of sound names to be played with a delay. Names may be passed as varargs or as
     * an array.
     */
-   public static DelayedSoundQueue createDelayedSoundQueue(int stateValue, float delay, float range, String... names) {
+   public static DelayedSoundQueue createRandomStrike(int stateValue, float delay, float range, String... names) {
       DelayedSoundQueue action = obtain(DelayedSoundQueue.class);
       action.delay = delay;
       action.range = range;
@@ -336,7 +337,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static BladeSlash createBladeSlash(float duration, float startX, float startY, float endX, float endY, float bladeLength, long hitAmount, int targetKind) {
+   public static BladeSlash createCurveAction(float duration, float startX, float startY, float endX, float endY, float bladeLength, long hitAmount, int targetKind) {
       BladeSlash action = obtain(BladeSlash.class);
       action.duration = duration;
       action.startX = startX;
@@ -349,7 +350,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static HomingArc createHomingArc(float duration, float arcWidth, float arcHeight, float angleOffset, int eventType, long hitAmount, Interpolation easing) {
+   public static HomingArc create(float duration, float arcWidth, float arcHeight, float angleOffset, int eventType, long hitAmount, Interpolation easing) {
       HomingArc action = obtain(HomingArc.class);
       action.arcWidth = arcWidth;
       action.arcHeight = arcHeight;
@@ -364,7 +365,7 @@ public class PoolFactory {
    /**
     * The target entity is stored by reference. The action does not take a copy of its position.
     */
-   public static FollowTarget createFollowTarget(float duration, int effectId, Entity target) {
+   public static FollowTarget create(float duration, int effectId, Entity target) {
       FollowTarget action = obtain(FollowTarget.class);
       action.duration = duration;
       action.target2 = target;
@@ -372,7 +373,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static DelayedEvent createDelayedEvent(float delay, int eventType, long value, Object payload) {
+   public static DelayedEvent createMotion(float delay, int eventType, long value, Object payload) {
       DelayedEvent action = obtain(DelayedEvent.class);
       action.delay = delay;
       action.eventType = eventType;
@@ -384,7 +385,7 @@ public class PoolFactory {
    /**
     * messageValue is a float, unlike the long value taken by createDelayedEvent.
     */
-   public static DelayedSound createDelayedSound(float delay, String soundName, float messageValue) {
+   public static DelayedSound createHitBlink(float delay, String soundName, float messageValue) {
       DelayedSound action = obtain(DelayedSound.class);
       action.delay = delay;
       action.soundName = soundName;
@@ -392,7 +393,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static SweepHitbox createSweepHitbox(long hitAmount, float speed, float width, float height, float knockback) {
+   public static SweepHitbox scatter(long hitAmount, float speed, float width, float height, float knockback) {
       SweepHitbox action = obtain(SweepHitbox.class);
       action.hitAmount = hitAmount;
       action.speed = speed;
@@ -405,7 +406,7 @@ public class PoolFactory {
    /**
     * The delay here is a long, unlike the float delays used by most other factories.
     */
-   public static DiveAttackAction createDiveAttackAction(long delay) {
+   public static DiveAttackAction createDirect(long delay) {
       DiveAttackAction action = obtain(DiveAttackAction.class);
       action.delay = delay;
       return action;
@@ -414,7 +415,7 @@ public class PoolFactory {
    /**
     * The duration is a long, and stageIndex is passed last.
     */
-   public static ChargeAction createChargeAction(float endX, float endY, ImmutableBag<Entity> targets, long duration, int stageIndex) {
+   public static ChargeAction laser(float endX, float endY, EntityArray<Entity> targets, long duration, int stageIndex) {
       ChargeAction action = obtain(ChargeAction.class);
       action.endX = endX;
       action.endY = endY;
@@ -424,7 +425,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static FadeAction createFadeAction(float fadeInDuration, float fadeOutDuration, float startAlpha, Interpolation easing) {
+   public static FadeAction scale(float fadeInDuration, float fadeOutDuration, float startAlpha, Interpolation easing) {
       FadeAction action = obtain(FadeAction.class);
       action.fadeInDuration = fadeInDuration;
       action.fadeOutDuration = fadeOutDuration;
@@ -436,7 +437,7 @@ public class PoolFactory {
    /**
     * Shorthand that always sets destroyOnEnd to true.
     */
-   public static FadeOutAction createFadeOutAction(float duration, float delay, Interpolation easing) {
+   public static FadeOutAction interpolate(float duration, float delay, Interpolation easing) {
       return createFadeOutAction(true, duration, delay, easing);
    }
 
@@ -452,7 +453,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static FollowTargetState createFollowTargetState(Entity target, float offsetX, float offsetY) {
+   public static FollowTargetState heroCursor(Entity target, float offsetX, float offsetY) {
       FollowTargetState action = obtain(FollowTargetState.class);
       action.offsetX = offsetX;
       action.offsetY = offsetY;
@@ -463,7 +464,7 @@ public class PoolFactory {
    /**
     * baseAmount is a long. The step and speed are floats, and bounces counts whole bounces.
     */
-   public static GearBounceState createGearBounceState(long baseAmount, float gainStep, float speed, int bounces, int lastHitType) {
+   public static GearBounceState createTimedPush(long baseAmount, float gainStep, float speed, int bounces, int lastHitType) {
       GearBounceState action = obtain(GearBounceState.class);
       action.baseAmount = baseAmount;
       action.gainStep = gainStep;
@@ -473,7 +474,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static ProjectileState createProjectileState(float startX, float startY, float endX, float endY, float duration, float radius, float spin, int targetGroup, long hitDamage, Interpolation easing) {
+   public static ProjectileState createArcEffect(float startX, float startY, float endX, float endY, float duration, float radius, float spin, int targetGroup, long hitDamage, Interpolation easing) {
       ProjectileState action = obtain(ProjectileState.class);
       action.hitDamage = hitDamage;
       action.duration = duration;
@@ -488,7 +489,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static GoddessSkillState createGoddessSkillState(float duration, float interval, float radius, long damage, ImmutableBag<Entity> targets) {
+   public static GoddessSkillState createRing(float duration, float interval, float radius, long damage, ImmutableBag<Entity> targets) {
       GoddessSkillState action = obtain(GoddessSkillState.class);
       action.duration = duration;
       action.interval = interval;
@@ -498,7 +499,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static BatSwarmAction createBatSwarmAction(int batCount, float flightTime, float spawnSpread, long spawnDelay) {
+   public static BatSwarmAction create(int batCount, float flightTime, float spawnSpread, long spawnDelay) {
       BatSwarmAction action = obtain(BatSwarmAction.class);
       action.batCount = batCount;
       action.spawnDelay = spawnDelay;
@@ -507,7 +508,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static WhirlwindAction createWhirlwindAction(float duration, float hitInterval, float hitRadius, long hitDelay) {
+   public static WhirlwindAction createCannon(float duration, float hitInterval, float hitRadius, long hitDelay) {
       WhirlwindAction action = obtain(WhirlwindAction.class);
       action.hitDelay = hitDelay;
       action.hitInterval = hitInterval;
@@ -516,7 +517,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static IceWaveAction createIceWaveAction(long iceDuration, float waveWidth, float waveDuration, float startX, float endX, ImmutableBag<Entity> targets) {
+   public static IceWaveAction createWaveSpawn(long iceDuration, float waveWidth, float waveDuration, float startX, float endX, ImmutableBag<Entity> targets) {
       IceWaveAction action = obtain(IceWaveAction.class);
       action.iceDuration = iceDuration;
       action.waveWidth = waveWidth;
@@ -533,7 +534,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static JumpAction2 createJumpAction2(int lane, float duration) {
+   public static JumpAction2 createAi(int lane, float duration) {
       JumpAction2 action = obtain(JumpAction2.class);
       action.lane = lane;
       action.duration = duration;
@@ -543,14 +544,14 @@ public class PoolFactory {
    /**
     * Nothing is assigned, so the instance comes back exactly as its pool holds it.
     */
-   public static PopAction createPopAction() {
+   public static PopAction openChest() {
       return obtain(PopAction.class);
    }
 
    /**
     * The duration is not a parameter; every collect action gets 0.8.
     */
-   public static CollectAction createCollectAction(SpriteInfo target) {
+   public static CollectAction create(SpriteInfo target) {
       CollectAction action = obtain(CollectAction.class);
       action.spriteInfo = target;
       // Fixed for all callers. Change it here to change every collect animation.
@@ -558,14 +559,14 @@ public class PoolFactory {
       return action;
    }
 
-   public static BounceAction createBounceAction(SpriteInfo target, boolean farSpawn) {
+   public static BounceAction drop(SpriteInfo target, boolean farSpawn) {
       BounceAction action = obtain(BounceAction.class);
       action.farSpawn = farSpawn;
       action.spriteInfo = target;
       return action;
    }
 
-   public static RushAction createRushAction(float speed, long damage, int team) {
+   public static RushAction fadeOut(float speed, long damage, int team) {
       RushAction action = obtain(RushAction.class);
       action.speed = speed;
       action.damage = damage;
@@ -573,7 +574,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static ParkAreaSpell createParkAreaSpell(long power, String effectName, float interval, float radius, int lane, float lifetime, boolean spawnsArea, int range) {
+   public static ParkAreaSpell spellIcon(long power, String effectName, float interval, float radius, int lane, float lifetime, boolean spawnsArea, int range) {
       ParkAreaSpell action = obtain(ParkAreaSpell.class);
       action.power = power;
       action.effectName = effectName;
@@ -586,7 +587,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static OrbReturn createOrbReturn(float duration, Tower orbType, Entity targetEntity, boolean useAltMessage) {
+   public static OrbReturn create(float duration, Tower orbType, Entity targetEntity, boolean useAltMessage) {
       OrbReturn action = obtain(OrbReturn.class);
       action.duration = duration;
       action.orbType = orbType;
@@ -595,7 +596,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static BobbingPickup createBobbingPickup(Tower owner, int kind, float speedX, float baseY, float riseSpeed) {
+   public static BobbingPickup towerLane(Tower owner, int kind, float speedX, float baseY, float riseSpeed) {
       BobbingPickup action = obtain(BobbingPickup.class);
       action.owner = owner;
       action.kind = kind;
@@ -605,7 +606,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static OrbRecycle createOrbRecycle(Tower owner, float startX, float startY, float duration) {
+   public static OrbRecycle towerMove(Tower owner, float startX, float startY, float duration) {
       OrbRecycle action = obtain(OrbRecycle.class);
       action.duration = duration;
       action.owner = owner;
@@ -617,22 +618,22 @@ public class PoolFactory {
    /**
     * Parameter order is delay, sound, volume, callback. The callback is stored as given.
     */
-   public static DelayedSoundCallback createDelayedSoundCallback(float delay, String soundName, float volume, Runnable callback) {
-      DelayedSoundCallback action = obtain(DelayedSoundCallback.class);
-      action.soundName = soundName;
+   public static DelayedAction createSkillAction(float delay, String soundName, float volume, Runnable callback) {
+      DelayedAction action = obtain(DelayedAction.class);
+      action.animation = soundName;
       action.delay = delay;
       action.callback = callback;
-      action.volume = volume;
+      action.speed = volume;
       return action;
    }
 
-   public static PauseAction createPauseAction(float duration) {
-      PauseAction action = obtain(PauseAction.class);
-      action.duration = duration;
+   public static StopAtBlocker approach(float duration) {
+      StopAtBlocker action = obtain(StopAtBlocker.class);
+      action.limit = duration;
       return action;
    }
 
-   public static AttachEffect createAttachEffect(Entity target, int effectId, float duration, float offsetX, float offsetY) {
+   public static AttachEffect create(Entity target, int effectId, float duration, float offsetX, float offsetY) {
       AttachEffect action = obtain(AttachEffect.class);
       action.effectId = effectId;
       action.duration = duration;
@@ -642,16 +643,16 @@ public class PoolFactory {
       return action;
    }
 
-   public static DamageAction createDamageAction(long damage, ImmutableBag<Entity> targets, int team, boolean critical) {
-      DamageAction action = obtain(DamageAction.class);
-      action.damage = damage;
+   public static ProximityExplodeEffect runner(long damage, EntityArray<Entity> targets, int team, boolean critical) {
+      ProximityExplodeEffect action = obtain(ProximityExplodeEffect.class);
+      action.power = damage;
       action.targets = targets;
       action.team = team;
-      action.critical = critical;
+      action.checkSecondaryTarget = critical;
       return action;
    }
 
-   public static DamageOverTime createDamageOverTime(float duration, long damage, float interval) {
+   public static DamageOverTime createTimedPuff(float duration, long damage, float interval) {
       DamageOverTime action = obtain(DamageOverTime.class);
       action.duration = duration;
       action.damage = damage;
@@ -662,10 +663,10 @@ public class PoolFactory {
    /**
     * Only the hit count and damage per hit are set.
     */
-   public static MultiHitAction createMultiHitAction(int count, long damage) {
-      MultiHitAction action = obtain(MultiHitAction.class);
-      action.count = count;
-      action.damage = damage;
+   public static WaterBoundEffect createAi(int count, long damage) {
+      WaterBoundEffect action = obtain(WaterBoundEffect.class);
+      action.duration = count;
+      action.power = damage;
       return action;
    }
 
@@ -681,7 +682,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static SpawnAction createSpawnAction(float x, float y, int count, int team, long damage) {
+   public static SpawnAction createSpreadAction(float x, float y, int count, int team, long damage) {
       SpawnAction action = obtain(SpawnAction.class);
       action.x = x;
       action.team = team;
@@ -691,7 +692,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static MoveToAction createMoveToAction(float x, float y, float duration) {
+   public static MoveToAction createMoveAction(float x, float y, float duration) {
       MoveToAction action = obtain(MoveToAction.class);
       action.x = x;
       action.y = y;
@@ -699,36 +700,36 @@ public class PoolFactory {
       return action;
    }
 
-   public static DelayedStateAction createDelayedStateAction(float delay, int state) {
-      DelayedStateAction action = obtain(DelayedStateAction.class);
-      action.delay = delay;
-      action.state = state;
+   public static JumpEffect createAi(float delay, int state) {
+      JumpEffect action = obtain(JumpEffect.class);
+      action.duration = delay;
+      action.groupId = state;
       return action;
    }
 
-   public static HitAction createHitAction(long damage, float duration, int team) {
-      HitAction action = obtain(HitAction.class);
-      action.damage = damage;
-      action.duration = duration;
-      action.team = team;
+   public static MultiCutSkill createMultiCut(long damage, float duration, int team) {
+      MultiCutSkill action = obtain(MultiCutSkill.class);
+      action.hitTime = damage;
+      action.speed = duration;
+      action.pointCount = team;
       return action;
    }
 
-   public static ChargeShotAction createChargeShotAction(float duration, long damage, boolean critical) {
-      ChargeShotAction action = obtain(ChargeShotAction.class);
-      action.duration = duration;
-      action.critical = critical;
-      action.damage = damage;
+   public static RushAttackSkill createStrikeAction(float duration, long damage, boolean critical) {
+      RushAttackSkill action = obtain(RushAttackSkill.class);
+      action.startX = duration;
+      action.removeOnFinish = critical;
+      action.hitTime = damage;
       return action;
    }
 
-   public static ShockwaveAction createShockwaveAction(float range, long damage, float duration, float speed, int team) {
-      ShockwaveAction action = obtain(ShockwaveAction.class);
-      action.speed = speed;
+   public static CloneSkill swordmanClone(float range, long damage, float duration, float speed, int team) {
+      CloneSkill action = obtain(CloneSkill.class);
+      action.triggerTime = speed;
       action.damage = damage;
-      action.range = range;
-      action.team = team;
-      action.duration = duration;
+      action.moveSpeed = range;
+      action.lane = team;
+      action.attackInterval = duration;
       return action;
    }
 
@@ -746,7 +747,7 @@ public class PoolFactory {
    /**
     * The cooldown is derived from level rather than passed in.
     */
-   public static LevelledStrike createLevelledStrike(float targetX, float targetY, float duration, long damage, int lane, int level) {
+   public static LevelledStrike createPullTarget(float targetX, float targetY, float duration, long damage, int lane, int level) {
       LevelledStrike action = obtain(LevelledStrike.class);
       action.targetX = targetX;
       action.targetY = targetY;
@@ -759,26 +760,26 @@ public class PoolFactory {
       return action;
    }
 
-   public static ExplosionAction createExplosionAction(float x, float y, long damage, float radius, float duration, ImmutableBag<Entity> targets, boolean critical, String effectName, String soundName) {
-      ExplosionAction action = obtain(ExplosionAction.class);
-      action.x = x;
-      action.y = y;
+   public static ContactDamage createBombShot(float x, float y, long damage, float radius, float duration, ImmutableBag<Entity> targets, boolean critical, String effectName, String soundName) {
+      ContactDamage action = obtain(ContactDamage.class);
+      action.radius = x;
+      action.angle = y;
       action.damage = damage;
-      action.radius = radius;
-      action.duration = duration;
+      action.gravity = radius;
+      action.triggerY = duration;
       action.targets = targets;
-      action.critical = critical;
+      action.destroyOnHit = critical;
       action.effectName = effectName;
       action.soundName = soundName;
       return action;
    }
 
-   public static PushAction createPushAction(long damage, float x, float y, float duration) {
-      PushAction action = obtain(PushAction.class);
-      action.x = x;
+   public static ArcMove create(long damage, float x, float y, float duration) {
+      ArcMove action = obtain(ArcMove.class);
+      action.duration = x;
       action.damage = damage;
-      action.y = y;
-      action.duration = duration;
+      action.arcHeight = y;
+      action.endX = duration;
       return action;
    }
 
@@ -792,9 +793,9 @@ public class PoolFactory {
       return action;
    }
 
-   public static SetStateAction createSetStateAction(int state) {
-      SetStateAction action = obtain(SetStateAction.class);
-      action.state = state;
+   public static BounceMove curved(int state) {
+      BounceMove action = obtain(BounceMove.class);
+      action.hitType = state;
       return action;
    }
 
@@ -812,43 +813,43 @@ public class PoolFactory {
     * Parameter order is interval, count, type, loop. The type field is assigned first, but that
     * has no effect on callers.
     */
-   public static RepeatAction createRepeatAction(float interval, int count, int type, boolean loop) {
-      RepeatAction action = obtain(RepeatAction.class);
-      action.type = type;
-      action.interval = interval;
-      action.count = count;
-      action.loop = loop;
+   public static SkillSequence flySpell(float interval, int count, int type, boolean loop) {
+      SkillSequence action = obtain(SkillSequence.class);
+      action.cardId = type;
+      action.targetX = interval;
+      action.damage = count;
+      action.skipCheck = loop;
       return action;
    }
 
-   public static BulletVolley createBulletVolley(BulletData bulletData, long damage, ImmutableBag<Entity> targets, int team, boolean critical, int count) {
-      BulletVolley action = obtain(BulletVolley.class);
-      action.damage = damage;
-      action.bulletData = bulletData;
+   public static SpellEffectSystem shootBullet(BulletData bulletData, long damage, EntityArray<Entity> targets, int team, boolean critical, int count) {
+      SpellEffectSystem action = obtain(SpellEffectSystem.class);
+      action.baseValue = damage;
+      action.source = bulletData;
       action.targets = targets;
-      action.team = team;
-      action.critical = critical;
-      action.count = count;
+      action.level = team;
+      action.upgraded = critical;
+      action.lane = count;
       return action;
    }
 
-   public static TowerLink createTowerLink(Entity target, Tower tower, float duration) {
-      TowerLink action = obtain(TowerLink.class);
+   public static DelayedSpellSkill createTargetedBolt(Entity target, Tower tower, float duration) {
+      DelayedSpellSkill action = obtain(DelayedSpellSkill.class);
       action.target = target;
-      action.tower = tower;
-      action.duration = duration;
+      action.spellData = tower;
+      action.delay = duration;
       return action;
    }
 
-   public static ArcProjectile createArcProjectile(float startX, float startY, float endX, float endY, float height, float duration, long damage, ImmutableBag<Entity> targets) {
-      ArcProjectile action = obtain(ArcProjectile.class);
-      action.startX = startX;
-      action.startY = startY;
-      action.endX = endX;
-      action.endY = endY;
-      action.height = height;
-      action.duration = duration;
-      action.damage = damage;
+   public static ChargeSkill createSweep(float startX, float startY, float endX, float endY, float height, float duration, long damage, EntityArray<Entity> targets) {
+      ChargeSkill action = obtain(ChargeSkill.class);
+      action.delay = startX;
+      action.targetX = startY;
+      action.targetY = endX;
+      action.radius = endY;
+      action.stunTime = height;
+      action.knockback = duration;
+      action.hitEffectId = damage;
       action.targets = targets;
       return action;
    }
@@ -864,7 +865,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static BeamAttack createBeamAttack(float startX, float startY, float endX, float endY, float width, float duration, float interval, ImmutableBag<Entity> targets) {
+   public static BeamAttack createSpellWave(float startX, float startY, float endX, float endY, float width, float duration, float interval, ImmutableBag<Entity> targets) {
       BeamAttack action = obtain(BeamAttack.class);
       action.startX = startX;
       action.startY = startY;
@@ -885,19 +886,19 @@ public class PoolFactory {
       return action;
    }
 
-   public static ThrowProjectile createThrowProjectile(float startX, float startY, float endX, float endY, float hitRadius, float duration, long damage, String effectName, String soundName, ImmutableBag<Entity> targets, int team) {
-      ThrowProjectile action = obtain(ThrowProjectile.class);
+   public static ProjectileSkill createExplosion(float startX, float startY, float endX, float endY, float hitRadius, float duration, long damage, String effectName, String soundName, EntityArray<Entity> targets, int team) {
+      ProjectileSkill action = obtain(ProjectileSkill.class);
       action.startX = startX;
       action.startY = startY;
       action.endX = endX;
       action.endY = endY;
-      action.hitRadius = hitRadius;
+      action.radius = hitRadius;
       action.duration = duration;
-      action.damage = damage;
-      action.effectName = effectName;
+      action.sourceId = damage;
+      action.spawnEffect = effectName;
       action.soundName = soundName;
       action.targets = targets;
-      action.team = team;
+      action.effectType = team;
       return action;
    }
 
@@ -910,7 +911,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static CircleAttack createCircleAttack(float x, float y, float radius, float duration, long damage, float interval, ImmutableBag<Entity> targets, int team, int count) {
+   public static CircleAttack createBurst(float x, float y, float radius, float duration, long damage, float interval, ImmutableBag<Entity> targets, int team, int count) {
       CircleAttack action = obtain(CircleAttack.class);
       action.x = x;
       action.y = y;
@@ -924,57 +925,57 @@ public class PoolFactory {
       return action;
    }
 
-   public static TargetedStrike createTargetedStrike(float x, float y, long damage, ImmutableBag<Entity> targets, int team, int level) {
-      TargetedStrike action = obtain(TargetedStrike.class);
-      action.x = x;
-      action.y = y;
-      action.damage = damage;
+   public static AreaStatusSpell createFlashAction(float x, float y, long damage, EntityArray<Entity> targets, int team, int level) {
+      AreaStatusSpell action = obtain(AreaStatusSpell.class);
+      action.duration = x;
+      action.amount = y;
+      action.effectTime = damage;
       action.targets = targets;
-      action.team = team;
-      action.level = level;
+      action.level = team;
+      action.slot = level;
       return action;
    }
 
-   public static ChainAttack createChainAttack(float x, float y, float range, long damage, float interval, boolean critical, float duration, ImmutableBag<Entity> targets) {
-      ChainAttack action = obtain(ChainAttack.class);
-      action.x = x;
-      action.y = y;
-      action.range = range;
-      action.duration = duration;
-      action.interval = interval;
+   public static MagicOrbSpell createSplashAim(float x, float y, float range, long damage, float interval, boolean critical, float duration, EntityArray<Entity> targets) {
+      MagicOrbSpell action = obtain(MagicOrbSpell.class);
+      action.hoverDuration = x;
+      action.startX = y;
+      action.startY = range;
+      action.damageScale = duration;
+      action.fireInterval = interval;
       action.damage = damage;
       action.targets = targets;
-      action.critical = critical;
+      action.randomTarget = critical;
       return action;
    }
 
-   public static SkillProjectile createSkillProjectile(float startX, float startY, float endX, float endY, float duration, int team, long damage, int level, String spriteName, int count, String effectName, String soundName) {
-      SkillProjectile action = obtain(SkillProjectile.class);
-      action.team = team;
+   public static ProjectileVolleySpell createDropBullet(float startX, float startY, float endX, float endY, float duration, int team, long damage, int level, String spriteName, int count, String effectName, String soundName) {
+      ProjectileVolleySpell action = obtain(ProjectileVolleySpell.class);
+      action.remaining = team;
       action.damage = damage;
-      action.duration = duration;
-      action.endY = endY;
-      action.level = level;
-      action.endX = endX;
-      action.startX = startX;
-      action.startY = startY;
-      action.count = count;
+      action.interval = duration;
+      action.spreadRange = endY;
+      action.damageType = level;
+      action.baseY = endX;
+      action.spreadX = startX;
+      action.spawnY = startY;
+      action.strikeSize = count;
       action.spriteName = spriteName;
-      action.effectName = effectName;
-      action.soundName = soundName;
+      action.impactSprite = effectName;
+      action.impactSound = soundName;
       return action;
    }
 
-   public static SweepAttack createSweepAttack(float startX, float startY, float endX, float endY, float duration, int team, long damage, ImmutableBag<Entity> targets) {
-      SweepAttack action = obtain(SweepAttack.class);
-      action.team = team;
-      action.damage = damage;
-      action.duration = duration;
-      action.endY = endY;
+   public static StoneRainAttack createHomingSpell(float startX, float startY, float endX, float endY, float duration, int team, long damage, ImmutableBag<Entity> targets) {
+      StoneRainAttack action = obtain(StoneRainAttack.class);
+      action.stoneCount = team;
+      action.ownerId = damage;
+      action.interval = duration;
+      action.spreadRange = endY;
       action.targets = targets;
-      action.endX = endX;
-      action.startX = startX;
-      action.startY = startY;
+      action.groundY = endX;
+      action.spawnOffsetX = startX;
+      action.spawnY = startY;
       return action;
    }
 
@@ -983,7 +984,7 @@ public class PoolFactory {
     * obtain's type bound requires that. The Music object is only stored here; this method neither
     * plays nor disposes it.
     */
-   public static MusicTimerComponent createMusicTimerComponent(float duration, Music music) {
+   public static MusicTimerComponent createSoundAction(float duration, Music music) {
       MusicTimerComponent action = obtain(MusicTimerComponent.class);
       action.duration = duration;
       action.music = music;
@@ -1027,7 +1028,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static SmokeEffect createSmokeEffect(float x, float y, float z, long seed, int count) {
+   public static SmokeEffect createMissAction(float x, float y, float z, long seed, int count) {
       SmokeEffect action = obtain(SmokeEffect.class);
       action.x = x;
       action.y = y;
@@ -1037,7 +1038,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static LerpProjectile createLerpProjectile(float startX, float startY, float endX, float endY, long damage, float hitRadius, float duration, String arriveEffect, String arriveSound, ImmutableBag<Entity> targets) {
+   public static LerpProjectile createExplosion(float startX, float startY, float endX, float endY, long damage, float hitRadius, float duration, String arriveEffect, String arriveSound, EntityArray<Entity> targets) {
       LerpProjectile action = obtain(LerpProjectile.class);
       action.startX = startX;
       action.startY = startY;
@@ -1055,7 +1056,7 @@ public class PoolFactory {
    /**
     * maxTries is stored as given. Nothing here checks it against zero or negative values.
     */
-   public static SpellCaster createSpellCaster(float cooldown, long damage, int maxTries) {
+   public static SpellCaster summon(float cooldown, long damage, int maxTries) {
       SpellCaster action = obtain(SpellCaster.class);
       action.cooldown = cooldown;
       action.damage = damage;
@@ -1063,7 +1064,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static SlideTo createSlideTo(float distance, float duration, Interpolation easing) {
+   public static SlideTo createBi(float distance, float duration, Interpolation easing) {
       SlideTo action = obtain(SlideTo.class);
       action.distance = distance;
       action.duration = duration;
@@ -1083,7 +1084,7 @@ public class PoolFactory {
    /**
     * Unlike most factories here, the hit time is a long and the damage is a float.
     */
-   public static DownThrustSkill createDownThrustSkill(long hitTime, float hitRadius, float damage) {
+   public static DownThrustSkill createBlinkDamage(long hitTime, float hitRadius, float damage) {
       DownThrustSkill action = obtain(DownThrustSkill.class);
       action.hitTime = hitTime;
       action.hitRadius = hitRadius;
@@ -1095,7 +1096,7 @@ public class PoolFactory {
     * effectParam is a long. The lane and level ints come last and are assigned in swapped order,
     * which is harmless.
     */
-   public static RushSkill createRushSkill(float targetX, float targetY, float duration, long effectParam, int lane, int level) {
+   public static RushSkill createRush(float targetX, float targetY, float duration, long effectParam, int lane, int level) {
       RushSkill action = obtain(RushSkill.class);
       action.targetX = targetX;
       action.targetY = targetY;
@@ -1106,13 +1107,13 @@ public class PoolFactory {
       return action;
    }
 
-   public static DelayedReset createDelayedReset(boolean keepAlive) {
+   public static DelayedReset createStatus(boolean keepAlive) {
       DelayedReset action = obtain(DelayedReset.class);
       action.keepAlive = keepAlive;
       return action;
    }
 
-   public static SeekTarget createSeekTarget(int hitType) {
+   public static SeekTarget homing(int hitType) {
       SeekTarget action = obtain(SeekTarget.class);
       action.hitType = hitType;
       return action;
@@ -1129,7 +1130,7 @@ public class PoolFactory {
     * Parameter order is reduceDamage before addDamage. The area is built from the centre point and
     * sizeBonus instead of being passed in.
     */
-   public static BuffAuraSpell createBuffAuraSpell(float duration, float reduceDamage, float addDamage, float centerX, float centerY, float sizeBonus, int slot) {
+   public static BuffAuraSpell createBeamAction(float duration, float reduceDamage, float addDamage, float centerX, float centerY, float sizeBonus, int slot) {
       BuffAuraSpell action = obtain(BuffAuraSpell.class);
       action.duration = duration;
       action.addDamage = addDamage;
@@ -1143,7 +1144,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static SineHoming createSineHoming(float startX, float startY, float duration, long damage, float angleOffset) {
+   public static SineHoming timedMove(float startX, float startY, float duration, long damage, float angleOffset) {
       SineHoming action = obtain(SineHoming.class);
       action.startX = startX;
       action.startY = startY;
@@ -1156,7 +1157,7 @@ public class PoolFactory {
    /**
     * damageScale is a float multiplier, not a long damage amount like most factories take.
     */
-   public static LightningStrikeSpell createLightningStrikeSpell(float startX, float y, float damageScale, float strikeInterval, float moveSpeed, ImmutableBag<Entity> targets) {
+   public static LightningStrikeSpell createWaveSpell(float startX, float y, float damageScale, float strikeInterval, float moveSpeed, EntityArray<Entity> targets) {
       LightningStrikeSpell action = obtain(LightningStrikeSpell.class);
       action.damageScale = damageScale;
       action.startX = startX;
@@ -1170,7 +1171,7 @@ public class PoolFactory {
    /**
     * ownerId is a long and is kept only as a number.
     */
-   public static MissileStrikeAttack createMissileStrikeAttack(float targetX, float targetY, ImmutableBag<Entity> targets, long ownerId) {
+   public static MissileStrikeAttack createTargetedSpell(float targetX, float targetY, ImmutableBag<Entity> targets, long ownerId) {
       MissileStrikeAttack action = obtain(MissileStrikeAttack.class);
       action.targetX = targetX;
       action.targetY = targetY;
@@ -1179,7 +1180,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static DigEffect createDigEffect(float restX) {
+   public static DigEffect leap(float restX) {
       DigEffect action = obtain(DigEffect.class);
       action.restX = restX;
       return action;
@@ -1189,7 +1190,7 @@ public class PoolFactory {
       return obtain(BackDashSkill.class);
    }
 
-   public static TitansSkill createTitansSkill(float range, long effectDuration, int maxHits) {
+   public static TitansSkill createSpecial(float range, long effectDuration, int maxHits) {
       TitansSkill action = obtain(TitansSkill.class);
       action.effectDuration = effectDuration;
       action.maxHits = maxHits;
@@ -1197,7 +1198,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static FireBallSpell createFireBallSpell(float lifetime, float interval, long seed) {
+   public static FireBallSpell createTimedBlast(float lifetime, float interval, long seed) {
       FireBallSpell action = obtain(FireBallSpell.class);
       action.seed = seed;
       action.lifetime = lifetime;
@@ -1205,7 +1206,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static WallStopState createWallStopState(float interval) {
+   public static WallStopState ranged(float interval) {
       WallStopState action = obtain(WallStopState.class);
       action.interval = interval;
       return action;
@@ -1219,19 +1220,19 @@ public class PoolFactory {
     * TimerAction comes from the effect library but is pooled the same way as the actions of this
     * package.
     */
-   public static TimerAction createTimerAction(float duration) {
+   public static TimerAction createDelay(float duration) {
       TimerAction action = obtain(TimerAction.class);
       action.duration = duration;
       return action;
    }
 
-   public static FadeOut createFadeOut(float duration) {
+   public static FadeOut fade(float duration) {
       FadeOut action = obtain(FadeOut.class);
       action.duration = duration;
       return action;
    }
 
-   public static TimedSkill createTimedSkill(float duration) {
+   public static TimedSkill slowField(float duration) {
       TimedSkill action = obtain(TimedSkill.class);
       action.duration = duration;
       return action;
@@ -1243,19 +1244,19 @@ public class PoolFactory {
       return action;
    }
 
-   public static RushSkill2 createRushSkill2(float groundY) {
+   public static RushSkill2 charge(float groundY) {
       RushSkill2 action = obtain(RushSkill2.class);
       action.groundY = groundY;
       return action;
    }
 
-   public static DelayedColorFlash createDelayedColorFlash(float delay) {
+   public static DelayedColorFlash colorFlash(float delay) {
       DelayedColorFlash action = obtain(DelayedColorFlash.class);
       action.delay = delay;
       return action;
    }
 
-   public static BezierMoveAction createBezierMoveAction(float duration) {
+   public static BezierMoveAction createAttribute(float duration) {
       BezierMoveAction action = obtain(BezierMoveAction.class);
       action.duration = duration;
       return action;
@@ -1275,7 +1276,7 @@ public class PoolFactory {
     * The order here is lifetime, pulse, interval. createBurstSpawner below takes interval before
     * lifetime, so the two calls are easy to mix up.
     */
-   public static DropBurstSpawner createDropBurstSpawner(float lifetime, float pulse, float interval, ImmutableBag<Entity> entities) {
+   public static DropBurstSpawner create(float lifetime, float pulse, float interval, EntityArray<Entity> entities) {
       DropBurstSpawner action = obtain(DropBurstSpawner.class);
       action.lifetime = lifetime;
       action.entities = entities;
@@ -1287,7 +1288,7 @@ public class PoolFactory {
    /**
     * Interval comes first here, the reverse of createDropBurstSpawner.
     */
-   public static BurstSpawner createBurstSpawner(float interval, float lifetime, ImmutableBag<Entity> entities) {
+   public static BurstSpawner createTargeting(float interval, float lifetime, EntityArray<Entity> entities) {
       BurstSpawner action = obtain(BurstSpawner.class);
       action.interval = interval;
       action.lifetime = lifetime;
@@ -1295,7 +1296,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static FireRainEffect createFireRainEffect(float spawnX, float spawnY, float duration, float interval, float alpha, ImmutableBag<Entity> targets) {
+   public static FireRainEffect createGroundSpell(float spawnX, float spawnY, float duration, float interval, float alpha, ImmutableBag<Entity> targets) {
       FireRainEffect action = obtain(FireRainEffect.class);
       action.spawnX = spawnX;
       action.spawnY = spawnY;
@@ -1306,7 +1307,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static DashSkill createDashSkill(float stunTime, float speed, long damage, ImmutableBag<Entity> targets) {
+   public static DashSkill bulletStorm(float stunTime, float speed, long damage, EntityArray<Entity> targets) {
       DashSkill action = obtain(DashSkill.class);
       action.damage = damage;
       action.speed = speed;
@@ -1323,13 +1324,13 @@ public class PoolFactory {
       return action;
    }
 
-   public static CannonAction createCannonAction(float speed) {
+   public static CannonAction createMove(float speed) {
       CannonAction action = obtain(CannonAction.class);
       action.speed = speed;
       return action;
    }
 
-   public static DelayedCastAction createDelayedCastAction(float delay, int castId) {
+   public static DelayedCastAction createDelay(float delay, int castId) {
       DelayedCastAction action = obtain(DelayedCastAction.class);
       action.delay = delay;
       action.castId = castId;
@@ -1350,7 +1351,7 @@ public class PoolFactory {
    /**
     * shift comes first, before duration and holdTime.
     */
-   public static InterpolatedPulse createInterpolatedPulse(float shift, float duration, float holdTime, Interpolation easing) {
+   public static InterpolatedPulse createBiDelayed(float shift, float duration, float holdTime, Interpolation easing) {
       InterpolatedPulse action = obtain(InterpolatedPulse.class);
       action.duration = duration;
       action.shift = shift;
@@ -1360,6 +1361,12 @@ public class PoolFactory {
    }
 
    // Takes an instance from the shared pool of its class and tells it which pool to go back to.
+   public static AttackController swordman(HeroLevelInfo aiConfig) {
+      AttackController action = obtain(AttackController.class);
+      action.aiConfig = aiConfig;
+      return action;
+   }
+
    public static <T extends SceneAction> T obtain(Class<T> type) {
       // Pools.get returns one shared pool per class and creates it on first use. The limit of 1000
       // caps how many free instances that pool keeps. The limit only applies when this call

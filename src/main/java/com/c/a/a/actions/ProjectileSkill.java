@@ -74,7 +74,7 @@ public class ProjectileSkill extends SceneAction {
 			// The spread runs 140 either side of it: x=600 gives 460..740.
 			float left = position2.x - 140;
 			float right = position2.x + 140;
-			Entity npcDetail = UiUtils.prepare(engine, PoolFactory.createSpreadEffect(left, right, 4, this.sourceId, this.targets, true));
+			Entity npcDetail = UiUtils.prepare(engine, PoolFactory.createSpellBullet(left, right, 4, this.sourceId, this.targets, true));
 			ResourceRegistry.aInjectorRef.add(npcDetail, "gp_spell");
 			break;
 		}

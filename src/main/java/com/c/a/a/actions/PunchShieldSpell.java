@@ -13,7 +13,7 @@ import com.privodex.game.system.LayerSortSystem;
  * knocks them back by knockback.
  */
 public class PunchShieldSpell extends SceneAction {
-	public static final int typeId = TypeIds.next();
+	public static final int SPELL_ID = TypeIds.next();
 
 	public long damage;
 	public float hitRange;
@@ -21,7 +21,7 @@ public class PunchShieldSpell extends SceneAction {
 	public int groupId;
 
 	public PunchShieldSpell() {
-		type = typeId;
+		type = SPELL_ID;
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class SmokeSummonSkill extends SceneAction {
 			// The attack list is replaced, not merged with the previous one.
 			battleComp.attackNames.clear();
 			battleComp.attackNames.addAll(insfo2.attacks);
-			battleComp.critRoll.reset();
+			battleComp.critRoll.clear();
 
 			SpineCache skeletonCache = com.framework.core.service.ServiceLocator.injector().getInstance(SpineCache.class);
 			skeletonCache.updateSkeleton(engine, entity);
@@ -107,9 +107,9 @@ public class SmokeSummonSkill extends SceneAction {
 			// monsterId 5 gets critRoll.add(25, 1). Every other id gets add(1, 1), animationId 2
 			// and a limit of 180.
 			if (insfo2.monsterId == 5) {
-				battleComp.critRoll.add(25, 1);
+				battleComp.critRoll.addItem(25, 1);
 			} else {
-				battleComp.critRoll.add(1, 1);
+				battleComp.critRoll.addItem(1, 1);
 				battleComp.animationId = 2;
 				statusEffect.limit = 180;
 			}

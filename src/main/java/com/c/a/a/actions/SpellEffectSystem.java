@@ -147,7 +147,7 @@ public class SpellEffectSystem extends SceneAction {
                 EntityAttribute attributeSystem = engine.createComponent(EntityAttribute.class);
                 // The push carries the final damage value, so it must be built after
                 // applyHeroMultiplier.
-                attributeSystem.addAction(PoolFactory.createTimedPush(damage, 0.15f, 1400f, 5, lane));
+                attributeSystem.add(PoolFactory.createTimedPush(damage, 0.15f, 1400f, 5, lane));
                 spellEffent.addComponent(attributeSystem);
                 spellEffent.addComponent(engine.createComponent(CameraFollower.class));
                 ResourceRegistry.layers.add(spellEffent, "gp_spell");
@@ -284,7 +284,7 @@ public class SpellEffectSystem extends SceneAction {
                 // A new slide is added only when none is running, so repeated hits do not stack
                 // pushes.
                 if (!attr.hasAction(SlideTo.TYPE_ID)) {
-                    attr.addAction(PoolFactory.createBi(80f, 0.3f, Interpolation.pow2Out));
+                    attr.add(PoolFactory.createBi(80f, 0.3f, Interpolation.pow2Out));
                 }
 
                 // Overwrites dmg in place. This is only reached once per call because the loop
@@ -434,7 +434,7 @@ public class SpellEffectSystem extends SceneAction {
                     if (t == null) {
                         float delay = 0.150f;
                         // The delay is 0.15 s plus thunderDurationAdded.
-                        manager.addAction(PoolFactory.createBiDelayed(30f, 0.15f, epic.thunderDurationAdded + delay, Interpolation.pow2Out));
+                        manager.add(PoolFactory.createBiDelayed(30f, 0.15f, epic.thunderDurationAdded + delay, Interpolation.pow2Out));
                     } else {
                         t.captureStart(enemy);
                     }
@@ -718,7 +718,7 @@ public class SpellEffectSystem extends SceneAction {
                 if (RandomUtil.randomBooleanWithChance(roll) && !ResourceRegistry.bulletGroup.get(enemy).hasFlag(1)) {
                     EntityAttribute attr = ResourceRegistry.attributeMapper.get(enemy);
                     if (!attr.hasAction(SlideTo.TYPE_ID)) {
-                        attr.addAction(PoolFactory.createBi(60f, 0.3f, Interpolation.pow2Out));
+                        attr.add(PoolFactory.createBi(60f, 0.3f, Interpolation.pow2Out));
                     }
                 }
                 long effectValue;

@@ -12,7 +12,7 @@ import com.privodex.game.system.LayerSortSystem;
  * A spell that charges for duration and then hits every enemy within range of the entity.
  */
 public class TimedCastSpell extends SceneAction {
-	public static final int typeId = TypeIds.next();
+	public static final int SPELL_ID = TypeIds.next();
 
 	public float duration;
 	public float range;
@@ -21,7 +21,7 @@ public class TimedCastSpell extends SceneAction {
 	private float elapsed;
 
 	public TimedCastSpell() {
-		type = typeId;
+		type = SPELL_ID;
 	}
 
 	@Override

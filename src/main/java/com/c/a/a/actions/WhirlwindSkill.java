@@ -105,7 +105,7 @@ public class WhirlwindSkill extends SceneAction {
 			Entity sprite = EntityFactory.createSizedSprite(engine, sx, sy, "half_circle_blue", -1, -1, 34);
 			EntityAttribute a = engine.createComponent(EntityAttribute.class);
 			// damage / 3 truncates, e.g. 100 gives 33.
-			a.setMotion(PoolFactory.createArcEffect(sx, sy, ex, ey, 1.5f, 100, 360 * 4, 2, damage / 3, Interpolation.pow2Out));
+			a.add(PoolFactory.createArcEffect(sx, sy, ex, ey, 1.5f, 100, 360 * 4, 2, damage / 3, Interpolation.pow2Out));
 			sprite.addComponent(a);
 		}
 		if (elapsed < duration) {

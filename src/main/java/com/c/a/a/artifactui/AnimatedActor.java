@@ -6,13 +6,17 @@ import com.esotericsoftware.spine.SkeletonRenderer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Widget;
+import com.badlogic.gdx.utils.Scaling;
+import com.privodex.game.widget.AnimationDrawable;
 import com.privodex.game.shader.ShaderLib;
 
 /**
  * Actor that advances an animation state and draws a model through a renderer, shifted by the
  * offset from its own position.
  */
-public class AnimatedActor extends Actor {
+public class AnimatedActor extends Widget {
 	public AnimatedActor() {
 	}
 
@@ -20,6 +24,56 @@ public class AnimatedActor extends Actor {
 		this.renderer = renderer;
 		this.model = model;
 		this.state = state;
+	}
+
+	/** An actor showing an animation drawable instead of a model, fitted by the scaling. */
+	public AnimatedActor(AnimationDrawable drawable, Scaling scaling) {
+		this.drawable = drawable;
+		this.scaling = scaling;
+	}
+
+	public AnimatedActor(AnimationDrawable drawable) {
+		this(drawable, Scaling.stretch);
+	}
+
+	private AnimationDrawable drawable;
+	private Scaling scaling = Scaling.stretch;
+
+	public AnimationDrawable getDrawable() {
+		return drawable;
+	}
+
+	public AnimationDrawable getAnimationDrawable() {
+		return drawable;
+	}
+
+	/** The drawable playing; restart() on it plays the animation from its first frame. */
+	public AnimationDrawable getAnimation() {
+		return drawable;
+	}
+
+	public void setDrawable(AnimationDrawable drawable) {
+		this.drawable = drawable;
+		invalidateHierarchy();
+	}
+
+	@Override
+	public float getPrefWidth() {
+		return drawable == null ? 0 : drawable.getMinWidth();
+	}
+
+	@Override
+	public float getPrefHeight() {
+		return drawable == null ? 0 : drawable.getMinHeight();
+	}
+
+	private void drawDrawable(Batch batch, float parentAlpha) {
+		Vector2 size = scaling.apply(drawable.getMinWidth(), drawable.getMinHeight(), getWidth(), getHeight());
+		Color color = getColor();
+		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
+		drawable.draw(batch, getX() + (getWidth() - size.x) / 2, getY() + (getHeight() - size.y) / 2,
+				size.x / 2, size.y / 2, size.x, size.y, getScaleX(), getScaleY(), getRotation());
+		batch.setColor(Color.WHITE);
 	}
 
 	private SkeletonRenderer renderer;
@@ -67,6 +121,10 @@ public class AnimatedActor extends Actor {
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
+		if (this.model == null && this.drawable != null) {
+			drawDrawable(batch, parentAlpha);
+			return;
+		}
 		if (this.model != null) {
 			Color color = this.model.getColor();
 			float alpha = color.a;

@@ -43,13 +43,13 @@ class ArtifactClickListener extends ClickListener {
 			// art.trigger at level 0 and levelTriggers[level] after that.
 			if (owner.actionButton.isGrayBackground()) {
 				mainScreen.getHud().showMessage(BattleHelper.getLocalizedText("tip_levelup_locked"));
-				ArtifactInfo art = gameData.epicArtifacts.getArtifact(owner.artifactId);
+				ArtifactInfo art = gameData.epicArtifacts.get(owner.artifactId);
 				if (art != null) {
 					BuffInfo2 buff = null;
 					if (level == 0) {
-						buff = gameData.triggers.getBuff(art.trigger);
+						buff = gameData.triggers.get(art.trigger);
 					} else {
-						buff = gameData.triggers.getBuff(art.levelTriggers[level]);
+						buff = gameData.triggers.get(art.levelTriggers[level]);
 					}
 					mainScreen.getHud().showMessage(DescriptionText.triggerDesc(buff));
 				}
@@ -60,7 +60,7 @@ class ArtifactClickListener extends ClickListener {
 			case 1:{
 				
 				TriggerSkillInfo wand = gameData.artifactWands
-						.findByLevel(level);
+						.get(level);
 				
 				// Artifact 1 checks levelupCost with canAfford(…, 5) and offers no diamond
 				// fallback.
@@ -82,11 +82,11 @@ class ArtifactClickListener extends ClickListener {
 				break;
 			case 2:{
 				
-				SkillInfo shoe = gameData.flyDragons.getSkill(level);
+				SkillInfo shoe = gameData.flyDragons.get(level);
 				// A next-level entry must exist, so nothing happens at the top level. tryUnlock
 				// with levelupBall comes first; if that fails, the levelupCost diamond
 				// confirmation is offered.
-				if ((gameData.flyDragons.getSkill(level + 1) != null)) {
+				if ((gameData.flyDragons.get(level + 1) != null)) {
 					if (!owner.tryUnlock(shoe.levelupBall)) {
 						// tips for diamond
 						owner.confirmUpgradeByDiamond(shoe.levelupCost);
@@ -95,8 +95,8 @@ class ArtifactClickListener extends ClickListener {
 			}
 				break;
 			case 3:{
-				PetLevelInfo pet = gameData.artifactContracts.getItem(level);
-				if (gameData.artifactContracts.getItem(level + 1) != null) {
+				PetLevelInfo pet = gameData.artifactContracts.get(level);
+				if (gameData.artifactContracts.get(level + 1) != null) {
 					if (!owner.tryUnlock(pet.levelupBall)) {
 						owner.confirmUpgradeByDiamond(pet.levelupCost);
 					}
@@ -105,8 +105,8 @@ class ArtifactClickListener extends ClickListener {
 				break;
 			case 4:{
 				HeroSkillInfo skill = gameData.artifactHeroSkills
-						.findByLevel(level);
-				if ((gameData.artifactHeroSkills.findByLevel(level + 1) != null)) {
+						.get(level);
+				if ((gameData.artifactHeroSkills.get(level + 1) != null)) {
 					if (!owner.tryUnlock(skill.levelupBall)) {
 						owner.confirmUpgradeByDiamond(skill.levelupCost);
 					}
@@ -115,9 +115,9 @@ class ArtifactClickListener extends ClickListener {
 				break;
 			case 5:{
 				SkillLevelInfo info = gameData.artifactSouls
-						.findByLevel(level);
+						.get(level);
 				
-				if (gameData.artifactSouls.findByLevel(level + 1) != null) {
+				if (gameData.artifactSouls.get(level + 1) != null) {
 					
 					if (!owner.tryUnlock(info.levelupBall)) {
 						owner.confirmUpgradeByDiamond(info.levelupCost);
@@ -128,7 +128,7 @@ class ArtifactClickListener extends ClickListener {
 
 			default:{
 				ArtifactInfo art = gameData.epicArtifacts
-						.getArtifact(owner.artifactId);
+						.get(owner.artifactId);
 				if (art != null) {
 					// A locked artifact with a fragment price is unlocked with golden fragments.
 					// When short, the missing fragments are offered at 4 each. Example: price 30

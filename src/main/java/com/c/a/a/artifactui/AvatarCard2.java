@@ -105,7 +105,7 @@ class AvatarCard2 extends Table implements HitTarget {
 
     // With no current level the first entry of levels is used, so levels must not be empty in that
     // case.
-    var resPack = player.resConfig.getResInfo((lvInfo == null ? unit.levels.get(0) : lvInfo).rangeDamage);
+    var resPack = player.resConfig.get((lvInfo == null ? unit.levels.get(0) : lvInfo).rangeDamage);
     avatarImage.setDrawable(sk.getDrawable(resPack.avatar));
 
     levelLabel.setText(BattleHelper.getFormattedText("tip_lv", unit.levelCounter.getValue()));

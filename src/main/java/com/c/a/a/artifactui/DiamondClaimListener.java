@@ -43,7 +43,7 @@ class DiamondClaimListener extends ClickListener {
                     if(gameProfile.player.canClaimDiamond(levelStep)) {
                         gameProfile.player.claimDiamond(levelStep, 2);
                         petAbility.step++;
-                        AnimationDef animationDef = gameProfile.spriteRes.getAnimation("diamond_light");
+                        AnimationDef animationDef = gameProfile.spriteRes.get("diamond_light");
                         Animation<TextureRegion> animation = ServiceLocator.get().getInstance(AnimationCache.class).createAnimation(animationDef);
                         ServiceLocator.get().getInstance(GameController.class).screen.getEffectLayer().playAnimation(animation, levelStep);
                         ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_diamond.mp3");
@@ -54,7 +54,7 @@ class DiamondClaimListener extends ClickListener {
                     if(gameProfile.player.canClaimPinkDiamond(levelStep)) {
                         gameProfile.player.claimPinkDiamond(levelStep, 6);
                         petAbility.step++;
-                        AnimationDef animationDef = gameProfile.spriteRes.getAnimation("diamondp_light");
+                        AnimationDef animationDef = gameProfile.spriteRes.get("diamondp_light");
                         Animation<TextureRegion> animation = ServiceLocator.get().getInstance(AnimationCache.class).createAnimation(animationDef);
                         ServiceLocator.get().getInstance(GameController.class).screen.getEffectLayer().playAnimation(animation, levelStep);
                         ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_diamond.mp3");

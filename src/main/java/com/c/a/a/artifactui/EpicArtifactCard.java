@@ -301,12 +301,12 @@ public class EpicArtifactCard extends Table {
 			descLabel.setText(BattleHelper.getLocalizedText("epic_artifact_wand_desc"));
 			legendLabel.setText(BattleHelper.getLocalizedText("epic_artifact_wand_legend"));
 			actionButton.showDiamondIcon();
-			TriggerSkillInfo info = gameData.artifactWands.findByLevel(level);
+			TriggerSkillInfo info = gameData.artifactWands.get(level);
 			// A levelupCost of 0 marks the last level and hides the button. Otherwise the next
 			// level's trigger decides the gray state, and trigger 0 means no gate.
 			if (info.levelupCost > 0) {
 				TriggerSkillInfo nxt = gameData.artifactWands
-						.findByLevel(level + 1);
+						.get(level + 1);
 				actionButton.setCountText(String.valueOf(info.levelupCost));
 				actionButton.setVisible(true);
 				if(nxt.trigger == 0 || triggers.isTriggered(nxt.trigger)) {
@@ -327,7 +327,7 @@ public class EpicArtifactCard extends Table {
 			legendLabel.setText(BattleHelper.getLocalizedText("epic_artifact_hat_legend"));
 			costPanel.updateRecords(gameData);
 			actionButton.showLongzuIcon();
-			SkillInfo shoe = gameData.flyDragons.getSkill(level);
+			SkillInfo shoe = gameData.flyDragons.get(level);
 			if (shoe.levelupCost > 0) {
 				// The visibility test uses levelupCost but the amount shown is levelupBall. The
 				// click handler tries levelupBall first and offers levelupCost through
@@ -346,7 +346,7 @@ public class EpicArtifactCard extends Table {
 			descLabel.setText(BattleHelper.getLocalizedText("epic_artifact_contract_desc"));
 			costPanel.updateSkillList(gameData);
 			
-			PetLevelInfo pet = gameData.artifactContracts.getItem(level);
+			PetLevelInfo pet = gameData.artifactContracts.get(level);
 			actionButton.showLongzuIcon();
 			if (pet.levelupCost > 0) {
 				actionButton.setCountText(BattleHelper.formatLargeNumber((long) pet.levelupBall));
@@ -363,7 +363,7 @@ public class EpicArtifactCard extends Table {
 			legendLabel.setText(BattleHelper.getLocalizedText("epic_artifact_skill_legend"));
 			actionButton.showLongzuIcon();
 			HeroSkillInfo skill = gameData.artifactHeroSkills
-					.findByLevel(level);
+					.get(level);
 			if (skill.levelupCost > 0) {
 				actionButton.setCountText(BattleHelper.formatLargeNumber((long) skill.levelupBall));
 				actionButton.setVisible(true);
@@ -379,7 +379,7 @@ public class EpicArtifactCard extends Table {
 			legendLabel.setText(BattleHelper.getLocalizedText("epic_artifact_soul_legend"));
 			costPanel.updateEntries(gameData);
 
-			SkillLevelInfo info = gameData.artifactSouls.findByLevel(level);
+			SkillLevelInfo info = gameData.artifactSouls.get(level);
 			actionButton.showLongzuIcon();
 			if (info.levelupCost > 0) {
 				actionButton.setCountText(BattleHelper.formatLargeNumber((long) info.levelupBall));
@@ -392,7 +392,7 @@ public class EpicArtifactCard extends Table {
 		}
 			break;
 		default: {
-			ArtifactInfo art = gameData.epicArtifacts.getArtifact(artifactId);
+			ArtifactInfo art = gameData.epicArtifacts.get(artifactId);
 			if (art != null) {
 				applyLevelData(art);
 			}

@@ -41,9 +41,9 @@ class HatchRunnable implements Runnable {
             // For color eggs, roll 1 makes the amount a bossDrops roll, which applyReward uses as
             // a gem id. Rolls 2 and 3 pass 5. Any other roll doubles the level's diamonds, e.g. 10
             // becomes 20.
-            e = DragonConfig.orbDrops.roll();
+            e = DragonConfig.orbDrops.pickItem();
             if (e == 1) {
-                eggDiamond = DragonConfig.bossDrops.roll();
+                eggDiamond = DragonConfig.bossDrops.pickItem();
             }
             else if (e == 2 || e == 3) {
                 eggDiamond = 5;

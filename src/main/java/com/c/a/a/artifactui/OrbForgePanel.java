@@ -277,7 +277,7 @@ class OrbForgePanel extends WidgetGroup {
         if (!profile.player.skillBook.canLearn(orbIds[0], orbIds[1], orbIds[2])) {
             return false;
         }
-        Skill skill = profile.orbSkills.findSkill(orbIds);
+        Skill skill = profile.orbSkills.findSkillByOrbs(orbIds);
         if (skill == null) {
             return false;
         }

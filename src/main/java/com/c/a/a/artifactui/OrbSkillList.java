@@ -51,7 +51,7 @@ class OrbSkillList extends ScrollPane {
 
         // All unlocked slots plus one locked slot, capped at the last slot number. For example, 4
         // unlocked with a last number of 6 gives 5, so index 4 shows as locked.
-        int maxSlots = Math.min(board.skillSlots.get() + 1, profile.orbSkillSlots.getLast().number);
+        int maxSlots = Math.min(board.skillSlots.get() + 1, profile.orbSkillSlots.getHighestSlot().number);
 
         for (int i = 0; i < skills.size; i++) {
             if (i < children.size) {
@@ -59,7 +59,7 @@ class OrbSkillList extends ScrollPane {
                 // Restores the size, since an earlier refresh may have shrunk this cell to 0.
                 cell.size(530, 226);
                 OrbSkillSlot slot = (OrbSkillSlot) cell.getActor();
-                Skill skill = profile.orbSkills.getSkill(skills.get(i));
+                Skill skill = profile.orbSkills.get(skills.get(i));
                 slot.showSkill(skill);
                 slot.setVisible(true);
             }

@@ -177,7 +177,7 @@ public class OrbSkillPanel extends Table {
             } else
                 slot.setSealed(false);
             if (i < usingSkills.size) {
-                slot.setOrbData(state.orbSkills.findById(usingSkills.get(i)));
+                slot.setOrbData(state.orbSkills.get(usingSkills.get(i)));
             } else if (i < unlockedSlots)
                 slot.setUnlocked();
             else
@@ -188,7 +188,7 @@ public class OrbSkillPanel extends Table {
         // their earlier orb and seal state.
         for (int i = 0; i < usingOrbs.size; ++i) {
             int orbID = usingOrbs.get(i);
-            Tower orb = state.orbs.findById(orbID);
+            Tower orb = state.orbs.get(orbID);
             if (i < orbSlots.size) {
                 OrbWidget widget = orbSlots.get(i);
                 widget.setOrb(orb);

@@ -56,10 +56,10 @@ public class SkillBar extends HorizontalGroup {
                     // The pet from getCap() and its talent skill must both exist, because their
                     // fields are read directly.
                     HeroConfig activePet = player.pets.get(battleStatus.getCap());
-                    var petSkill = player.attackSkills.getSkill(activePet.talentSkill);
+                    var petSkill = player.attackSkills.get(activePet.talentSkill);
                     iconStr = petSkill.icon;
                 } else {
-                    var skill = player.attackSkills.getSkill(progress.count);
+                    var skill = player.attackSkills.get(progress.count);
                     iconStr = skill.icon;
                 }
 

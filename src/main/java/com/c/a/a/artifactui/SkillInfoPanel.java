@@ -225,7 +225,7 @@ public class SkillInfoPanel extends Table {
 
             // get next level
             HeroLevel nextLevel = heroStats.getSlot(monsterConfig.monsterId, level + 1);
-            ResInfo resInfo = profile.resConfig.getResInfo(currentLevel.rangeDamage);
+            ResInfo resInfo = profile.resConfig.get(currentLevel.rangeDamage);
             skillSlot.setAvatarDrawable(skin.getDrawable(resInfo.avatar));
             // hero stats
             long skillCost = 0;

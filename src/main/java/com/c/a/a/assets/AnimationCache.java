@@ -93,7 +93,7 @@ public class AnimationCache {
 				// replace only the animation.
 				if (rm == null) {
 					rm = aEngine.createComponent(ComponentRandom.class);
-					en.addComponent(rm).reset();
+					en.addComponent(rm).changedInWorld();
 				}
 				rm.animation = createAnimation(ad);
 			}

@@ -27,6 +27,7 @@ import com.c.a.a.dialog.EggDetailDialog;
 import com.c.a.a.dialog.EggDetailDialog2;
 import com.c.a.a.dialog.EggPurchaseDialog;
 import com.c.a.a.dialog.ElderChapterDialog;
+import com.c.a.a.dialog.EndlessTicketDialog;
 import com.c.a.a.dialog.FarmingPanel;
 import com.c.a.a.dialog.FeedbackScreen;
 import com.c.a.a.dialog.GameInfoDialog;
@@ -117,11 +118,12 @@ public class DialogManager {
     public RateDialog rateDialog;
     public InviteFriendsDialog inviteDialog;
     public SystemInfoDialog2 messageDialog;
+    public EndlessTicketDialog itemDetailDialog;
     public BigSwordPanel equipmentDialog;
     public PetPickerDialog2 levelRewardDialog;
     public PrestigeDialog upgradeDialog;
     public EndlessDialog dungeonDialog;
-    public IapRestoreDialog itemInfoDialog;
+    public PetListDialog itemInfoDialog;
     public GemTipDialog helpPanel;
     public SystemInfoDialog warningDialog;
     public FeedbackScreen feedbackDialog;
@@ -140,9 +142,9 @@ public class DialogManager {
     public WaitingDialog waitingDialog;
     public StageClearDialog battleResultDialog;
     public MagicChestDialog rewardDialog;
-    public MenuDialog pauseDialog;
+    public MenuDialog mailDialog;
     public VestigeDialog2 soundDialog;
-    public FarmingPanel unitDetailDialog;
+    public FarmingPanel buyItemDialog;
     public SaveRestoreDialog announcementDialog;
     public GiftBoxDialog2 giftDialog;
     public ContractDialog entryInfoDialog;
@@ -168,7 +170,7 @@ public class DialogManager {
     public SpiritBonusDialog spiritBonusDialog;
     public EggDetailDialog eggDetailDialog;
     public EggDetailDialog2 eggDetailDialog2;
-    public PetListDialog petListDialog;
+    public IapRestoreDialog iapRestoreDialog;
     public PrestigePanel prestigePanel;
     public SkillListDialog skillListDialog;
     public SkillTreePanel skillTreePanel;
@@ -265,14 +267,14 @@ public class DialogManager {
     }
 
     public void showPauseMenu() {
-        if (pauseDialog == null) {
-            pauseDialog = new MenuDialog(this);
+        if (mailDialog == null) {
+            mailDialog = new MenuDialog(this);
         }
         // The HUD is hidden before the pause dialog is shown. showBuff hides it after showing
         // instead.
         gameApp.getHud().hide();
-        pauseDialog.refresh();
-        pauseDialog.show(gameApp.getScreens().getCurrentScreen());
+        mailDialog.refresh();
+        mailDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public SystemInfoDialog showBlockedDialog() {
@@ -356,12 +358,12 @@ public class DialogManager {
     }
 
     public FarmingPanel showFarmDialog(ChapterInfo unit) {
-        if (unitDetailDialog == null) {
-            unitDetailDialog = new FarmingPanel(this);
+        if (buyItemDialog == null) {
+            buyItemDialog = new FarmingPanel(this);
         }
-        unitDetailDialog.setDragon(unit);
-        unitDetailDialog.show(gameApp.getScreens().getCurrentScreen());
-        return unitDetailDialog;
+        buyItemDialog.update(unit);
+        buyItemDialog.show(gameApp.getScreens().getCurrentScreen());
+        return buyItemDialog;
     }
 
     public void showDefaultStageSelect() {
@@ -538,6 +540,15 @@ public class DialogManager {
         return battleResultDialog;
     }
 
+    /** The endless mode ticket; a null item means the store's default ticket. */
+    public void showItemDetail(StoreItem item) {
+        if (itemDetailDialog == null) {
+            itemDetailDialog = new EndlessTicketDialog(this);
+        }
+        itemDetailDialog.setTarget(item);
+        itemDetailDialog.show(gameApp.getScreens().getCurrentScreen());
+    }
+
     public void showLevelUp(int level) {
         if (levelRewardDialog == null) {
             levelRewardDialog = new PetPickerDialog2(this);
@@ -566,11 +577,11 @@ public class DialogManager {
         upgradeDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showItemList(StoreItem item) {
+    public void showItemInfo(ChapterInfo item) {
         if (itemInfoDialog == null) {
-            itemInfoDialog = new IapRestoreDialog(this);
+            itemInfoDialog = new PetListDialog(this);
         }
-        itemInfoDialog.setProduct(item);
+        itemInfoDialog.setFilter(item);
         Scene screen = gameApp.getScreens().getCurrentScreen();
         if (screen instanceof ScreenWrapper) {
             Scene baseScreen = ((ScreenWrapper) screen).getBaseScreen();
@@ -727,7 +738,15 @@ public class DialogManager {
         showConfirm(text, onConfirm, null);
     }
 
+    public void showConfirmDialog(String text, Runnable onConfirm, Runnable onCancel) {
+        showConfirm(text, onConfirm, onCancel);
+    }
+
     // The callers name the same shortage in several ways; each is the diamond shortage.
+    public void showDiamondShortage() {
+        showDiamondNotEnough();
+    }
+
     public void showNotEnoughDiamonds() {
         showDiamondNotEnough();
     }
@@ -770,10 +789,10 @@ public class DialogManager {
 
     /** The pause menu; the missions that have no restart get the same menu, which disables it. */
     public MenuDialog getMenu() {
-        if (pauseDialog == null) {
-            pauseDialog = new MenuDialog(this);
+        if (mailDialog == null) {
+            mailDialog = new MenuDialog(this);
         }
-        return pauseDialog;
+        return mailDialog;
     }
 
     public void showSimplePause() {
@@ -842,7 +861,7 @@ public class DialogManager {
 
     /** The jade box: the gem store item. */
     public void showSpecialEvent() {
-        handleCategory6(ServiceLocator.getInjector().getInstance(GameProfile.class).stores.findItem("mall_gem"));
+        openStore(ServiceLocator.getInjector().getInstance(GameProfile.class).stores.findItem("mall_gem"));
     }
 
     public void showConfigDialog() {
@@ -910,11 +929,29 @@ public class DialogManager {
 
     /** The pets, from the dragon lanes' icon. */
     public void showProgress() {
-        if (petListDialog == null) {
-            petListDialog = new PetListDialog(this);
+        if (itemInfoDialog == null) {
+            itemInfoDialog = new PetListDialog(this);
         }
-        petListDialog.refreshList();
-        petListDialog.show(gameApp.getScreens().getCurrentScreen());
+        itemInfoDialog.refreshList();
+        itemInfoDialog.show(gameApp.getScreens().getCurrentScreen());
+    }
+
+    /** A purchase the store restored, announced on the base screen. */
+    public void showItemList(StoreItem item) {
+        if (iapRestoreDialog == null) {
+            iapRestoreDialog = new IapRestoreDialog(this);
+        }
+        iapRestoreDialog.setProduct(item);
+        showOnBaseScreen(iapRestoreDialog);
+    }
+
+    /** The gem store item ("mall_gem"). */
+    public void openStore(StoreItem item) {
+        if (consumableItemDialog == null) {
+            consumableItemDialog = new MallGemDialog(this);
+        }
+        consumableItemDialog.setItem(item);
+        consumableItemDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     /** The levels of one epic artifact. */

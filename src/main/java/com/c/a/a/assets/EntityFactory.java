@@ -419,7 +419,7 @@ public class EntityFactory {
         e.addComponent(ofs);
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
-        ea.add(PoolFactory.snowBullet(speedX, speedY, totalDuration, damage, knockback,
+        ea.add(PoolFactory.createBombShot(speedX, speedY, totalDuration, damage, knockback,
                 entities, isLowBullet, "hit_nose", "sfx_snow_ball.mp3"));
         e.addComponent(ea);
 
@@ -2023,7 +2023,7 @@ public class EntityFactory {
         e.addComponent(sc);
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
-        ea.add(PoolFactory.arc(x, y, x - 200.0F, y - 150.0F, 0.4F, duration, ResourceRegistry.defaultLaneTarget));
+        ea.add(PoolFactory.createWaveBullet(x, y, x - 200.0F, y - 150.0F, 0.4F, duration, ResourceRegistry.defaultLaneTarget));
         e.addComponent(ea);
 
         ResourceRegistry.groupManager.add(e, "gp_bullet");
@@ -2241,7 +2241,7 @@ public class EntityFactory {
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         // The actions are added in order: a 5 s delay, then the chest opening.
-        ea.add(PoolFactory.delay(5.0F));
+        ea.add(PoolFactory.createDelay(5.0F));
         ea.add(PoolFactory.openChest());
         entity.addComponent(ea);
 

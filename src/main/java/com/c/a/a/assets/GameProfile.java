@@ -226,7 +226,7 @@ public class GameProfile implements Json.Serializable {
       }
 
       this.refreshPets();
-      Iterator iterator = this.artifacts.getHeroes().values().iterator();
+      Iterator iterator = this.artifacts.getAll().values().iterator();
 
       HeroInfo pet;
       while(iterator.hasNext()) {
@@ -234,14 +234,14 @@ public class GameProfile implements Json.Serializable {
          pet.level = this.player.getArtifactCount(pet.id);
       }
 
-      iterator = this.orbs.getTowers().values().iterator();
+      iterator = this.orbs.getAll().values().iterator();
 
       while(iterator.hasNext()) {
          Tower tower = (Tower)iterator.next();
          tower.levelBag.setValue(this.player.getOrbLevel(tower.id));
       }
 
-      iterator = this.epicArtifacts.getArtifacts().values().iterator();
+      iterator = this.epicArtifacts.getAll().values().iterator();
 
       while(iterator.hasNext()) {
          ArtifactInfo artifact = (ArtifactInfo)iterator.next();
@@ -531,7 +531,7 @@ public class GameProfile implements Json.Serializable {
    private void migrateTo200() {
       if (!this.player.hasOrb(1)) {
          this.player.orbs.put(1, new ObfuscatedInt(1));
-         this.orbs.getTower(1).levelBag.setValue(1);
+         this.orbs.get(1).levelBag.setValue(1);
       }
 
       this.versionCode = 200;
@@ -601,7 +601,7 @@ public class GameProfile implements Json.Serializable {
    public ArtifactTable2 getSwordmanSkillConfig() {
       if (this.swordmanSkillConfig == null) {
          this.swordmanSkillConfig = ArtifactTable2.parse(DesCodec.decrypt(UiUtils.readAsset("data/swordman_skill.json"), saveKey), this.json, this.jsonReader);
-         Iterator iterator = this.swordmanSkillConfig.getArtifacts().values().iterator();
+         Iterator iterator = this.swordmanSkillConfig.getAll().values().iterator();
 
          while(iterator.hasNext()) {
             ArtifactInfo2 i = (ArtifactInfo2)iterator.next();

@@ -117,4 +117,6 @@ public class GameState {
     /** 0 follows the device language; 1 to 4 pick one (see BattleHelper.getLanguageId). */
     public static int languageOverride;
     public static long serverTime, loginTime, eventTime, lastActiveTime;
+    /** The battle's screen while a battle is shown (BattleController sets it); dialogs open over it. */
+    public static Object battleView, activeDialog, activePopup;
 }

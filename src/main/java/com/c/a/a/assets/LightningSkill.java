@@ -80,7 +80,7 @@ public class LightningSkill extends SceneAction {
         if (flash != null) {
             flash.resetTimer();
         } else {
-            attr.add(PoolFactory.createFlash(0.2f));
+            attr.add(PoolFactory.colorFlash(0.2f));
         }
         // variant 2 uses the red sprite. Every other value, including the default 1, uses the
         // normal one.

@@ -398,7 +398,7 @@ public class SkillEffectHandler {
 	 */
 	public void castSkill(Engine aEngine, Entity bullet, Entity anchor, ActorComponent mn) {
 		WeightedPool ss = this.skillLevels.get(mn.actionId);
-		if (ss == null || ss.getItemCount() <= 0) {
+		if (ss == null || ss.size() <= 0) {
 			return;
 		}
 		int id = ss.pickItem();

@@ -947,7 +947,7 @@ public class BattleState {
             if (ServiceLocator.getInjector().getInstance(GameProfile.class).player.isOwned(13)) {
                 this.cachedCap = DragonConfig.extendedSkillDrops.get();
             } else {
-                this.cachedCap = DragonConfig.skillDrops.get();
+                this.cachedCap = DragonConfig.skillDrops.pickItem();
             }
         }
         return this.cachedCap;
@@ -964,7 +964,7 @@ public class BattleState {
      */
     public BuffInfo getTarget() {
         if (this.targetEntity == null || this.targetEntity.size() == 0) return null;
-        int itemId = this.targetEntity.pick();
+        int itemId = this.targetEntity.pickItem();
         BuffInfo item = ServiceLocator.getInjector()
                 .getInstance(GameProfile.class).magicBubbles.get(itemId);
         // When enabled, item 4 is re-picked half the time, only once. The second pick can be item
@@ -973,7 +973,7 @@ public class BattleState {
                 && item.id == 4 && RandomUtil.randomBoolean()) {
             item = ServiceLocator.getInjector()
                     .getInstance(GameProfile.class)
-                    .magicBubbles.get(this.targetEntity.pick());
+                    .magicBubbles.get(this.targetEntity.pickItem());
         }
         return item;
     }

@@ -25,7 +25,7 @@ public class EpicArtifactStateResolver {
 
         int level = profile.player.levelInfo.getLevel();
 
-        for (ArtifactInfo info : artifactTable.getArtifacts().values()) {
+        for (ArtifactInfo info : artifactTable.getAll().values()) {
 
             int l = info.levelSlots.getLevel();
 
@@ -56,7 +56,7 @@ public class EpicArtifactStateResolver {
             HeroSkillInfo hs = ss.get(i);
 
             if (hs.level <= extend) {
-                switch (profile.heroSkills.getSkill(hs.skillId).type) {
+                switch (profile.heroSkills.get(hs.skillId).type) {
                     case 5:
                         skillCureAdded = hs.paramI1;
                         break;

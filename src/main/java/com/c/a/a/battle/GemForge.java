@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.Pools;
 import com.c.a.a.assets.DragonConfig;
 import com.c.a.a.assets.GameProfile;
-import com.c.a.a.assets.StatTracker;
+import com.game.pet.stats.StatTracker;
 import com.c.a.a.effect.BattleSimulator;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
@@ -126,7 +126,7 @@ public class GemForge implements Json.Serializable {
      * 106, and a scoreScale of 2 turns that into 212.
      */
     public long calcPower(GameProfile gameData, GemInfo gem) {
-        ItemInfo info = gameData.gemNames.getItem(gem.nameId);
+        ItemInfo info = gameData.gemNames.get(gem.nameId);
         long power = info.baseScore;
         Array<GemAttribute> attrs = gem.getAttrs();
         for (int i=0; i<attrs.size; i++) {
@@ -154,7 +154,7 @@ public class GemForge implements Json.Serializable {
     public GemInfo createGem(int nameId, int extraAttrId) {
         if (gems.size>=MAX_GEMS) return null;// too much
         GameProfile gameData = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        ItemInfo info = gameData.gemNames.getItem(nameId);
+        ItemInfo info = gameData.gemNames.get(nameId);
 
         GemInfo gem = new GemInfo();
 

@@ -38,7 +38,7 @@ public class GemInfo implements Json.Serializable {
     public void applyGain(long exp) {
         GameProfile gameData = ServiceLocator.getInjector().getInstance(GameProfile.class);
         SpiritAttachTable spiritData = gameData.gemConfig;
-        ItemInfo info = gameData.gemNames.getItem(nameId);
+        ItemInfo info = gameData.gemNames.get(nameId);
 
         boolean levelup = false;
         for (int i=0; i<attrs.size; i++) {

@@ -85,7 +85,7 @@ public class OrbBoard implements Json.Serializable {
      */
     public boolean canUpgradeSlots() {
         GameProfile playerData = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        int max = playerData.orbSkillSlots.getLast().slot;
+        int max = playerData.orbSkillSlots.getHighestSlot().slot;
         return skillSlots.getValue() >= max;
     }
 
@@ -126,7 +126,7 @@ public class OrbBoard implements Json.Serializable {
     public boolean addSkillSlot() {
         GameProfile playerData = ServiceLocator.getInjector().getInstance(GameProfile.class);
         // Adds one slot at a time, up to the slot count of the last entry.
-        if (skillSlots.getValue() < playerData.orbSkillSlots.getLast().slot) {
+        if (skillSlots.getValue() < playerData.orbSkillSlots.getHighestSlot().slot) {
             skillSlots.increment(1);
             return true;
         }

@@ -20,7 +20,7 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.SkillEffectHandler;
-import com.c.a.a.assets.StatTracker;
+import com.game.pet.stats.StatTracker;
 import com.game.data.ArtifactInfo;
 import com.game.data.ChapterInfo;
 import com.game.data.Hero;
@@ -588,7 +588,7 @@ public class SaveData implements Json.Serializable {
         for (PetAbilityProgress achievement : this.achievements.values()) {
             achievement.step = 0;
         }
-        for (Tower orbConfig : this.gameState.orbs.all().values()) {
+        for (Tower orbConfig : this.gameState.orbs.getAll().values()) {
             orbConfig.levelBag.set((orbConfig.id == 1) ? 1 : 0);
         }
 
@@ -613,7 +613,7 @@ public class SaveData implements Json.Serializable {
         this.epicArtifacts.put(1, new ObfuscatedInt(1));
         this.gemModel.clearPets();
 
-        Iterator<HeroInfo> artIter = this.gameState.artifacts.all().values().iterator();
+        Iterator<HeroInfo> artIter = this.gameState.artifacts.getAll().values().iterator();
         while (artIter.hasNext()) {
             HeroInfo art = artIter.next();
             art.level = 0;
@@ -936,7 +936,7 @@ public class SaveData implements Json.Serializable {
         this.artifacts.clear();
         this.artTimes.clear();
 
-        Iterator<HeroInfo> artIter = this.gameState.artifacts.all().values().iterator();
+        Iterator<HeroInfo> artIter = this.gameState.artifacts.getAll().values().iterator();
         while (artIter.hasNext()) {
             HeroInfo art = artIter.next();
             art.level = 0;
@@ -1051,7 +1051,7 @@ public class SaveData implements Json.Serializable {
      */
     public int getDailyLimit() {
         int size = this.artifacts.size;
-        if (size < this.gameState.artifacts.all().size) {
+        if (size < this.gameState.artifacts.getAll().size) {
             return (int) (this.gameState.gameConfig.artifactPrices[Math.min(size, this.gameState.gameConfig.artifactPrices.length - 1)] * (this.reincarnationCount.get() * 0.3F + 1.0F));
         }
         return -1;
@@ -1067,7 +1067,7 @@ public class SaveData implements Json.Serializable {
      */
     public int getSwordManSlotLimit() {
         int ownedSize = this.swordManModel.swords.size();
-        if (ownedSize < this.gameState.getSwordmanSkillConfig().all().size) {
+        if (ownedSize < this.gameState.getSwordmanSkillConfig().getAll().size) {
             return this.gameState.gameConfig.swordSlotPrices[Math.min(ownedSize, this.gameState.gameConfig.swordSlotPrices.length - 1)];
         }
         return -1;
@@ -1089,7 +1089,7 @@ public class SaveData implements Json.Serializable {
         HeroInfo selected;
 
         Array<HeroInfo> available = new Array<>();
-        for (HeroInfo artConfig : this.gameState.artifacts.all().values()) {
+        for (HeroInfo artConfig : this.gameState.artifacts.getAll().values()) {
             if (this.artifacts.containsKey(artConfig.id)) {
                 continue;
             }

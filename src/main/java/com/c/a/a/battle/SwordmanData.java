@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.Pools;
 import com.c.a.a.assets.GameProfile;
-import com.c.a.a.assets.StatTracker;
+import com.game.pet.stats.StatTracker;
 import com.game.data.ArtifactInfo2;
 import com.game.data.ArtifactTable2;
 import com.game.data.HeroConfig;
@@ -250,7 +250,7 @@ public class SwordmanData implements Json.Serializable {
         list.clear();
         rare.clear();
         try {
-            for (ArtifactInfo2 info2 : table.getArtifacts().values()) {
+            for (ArtifactInfo2 info2 : table.getAll().values()) {
                 if (!swords.containsKey(info2.type)) {
                     list.add(info2.type);
                 }

@@ -100,7 +100,7 @@ public class AbilitySlotSystem extends com.artemis.systems.EntityProcessingSyste
 				actorComponent.scale -= world.delta;
 			} else {
 				int index = actorComponent.nextActionId();
-				final SkillData skill = ServiceLocator.getInjector().getInstance(GameProfile.class).attackSkills.a(index);
+				final SkillData skill = ServiceLocator.getInjector().getInstance(GameProfile.class).attackSkills.get(index);
 				if (skill != null) {
 					// The charge resets only when a skill is found, so a missing skill calls
 					// nextActionId again on the next pass.
@@ -115,7 +115,7 @@ public class AbilitySlotSystem extends com.artemis.systems.EntityProcessingSyste
 			actorComponent.bonusDamage += world.delta;
 			if (actorComponent.bonusDamage > actorComponent.height) {
 				actorComponent.bonusDamage = 0;
-				final SkillData skillData = ServiceLocator.getInjector().getInstance(GameProfile.class).attackSkills.a(actorComponent.width);
+				final SkillData skillData = ServiceLocator.getInjector().getInstance(GameProfile.class).attackSkills.get(actorComponent.width);
 				if (skillData != null) {
 					actorComponent.activeTarget = actorComponent.width;
 					SkillEffects2.apply(world, e, skillData);

@@ -11,6 +11,11 @@ public class ClearEntitiesTask extends com.artemis.EntitySystem {
         super(com.artemis.Aspect.getAspectForAll(ActorComponent.class));
     }
 
+    @Override
+    protected boolean checkProcessing() {
+        return true;
+    }
+
     /**
      * Resets combat values on every entity with an ActorComponent. It then resets the hero's
      * ActorState when a hero is set and its a is not -1; with no entities, only that hero reset

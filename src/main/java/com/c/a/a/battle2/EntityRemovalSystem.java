@@ -16,7 +16,7 @@ public class EntityRemovalSystem extends SpriteRenderSystem {
 	}
 
 	@Override
-	protected void onProcess(Entity entity) {
+	protected void onEntityAdded(Entity entity) {
 		// AnimationCache is looked up from the ServiceLocator once per entity, not cached in a
 		// field.
 		ServiceLocator.get().getInstance(AnimationCache.class).applySprite((com.ecs.Engine) world, entity);

@@ -14,11 +14,11 @@ public class EntityUpdateSystem extends SpriteRenderSystem {
 	public EntityUpdateSystem() {
 		// The same applySprite call as EntityRemovalSystem. Only the aspect differs, in how
 		// EmptyComponent is attached.
-		super(Aspect.getAspectForAll(ComponentSprite.class, Position.class).b(EmptyComponent.class));
+		super(Aspect.getAspectForAll(ComponentSprite.class, Position.class).exclude(EmptyComponent.class));
 	}
 
 	@Override
-	protected void onProcess(Entity entity) {
+	protected void onEntityAdded(Entity entity) {
 		ServiceLocator.get().getInstance(AnimationCache.class).applySprite((com.ecs.Engine) world, entity);
 	}
 

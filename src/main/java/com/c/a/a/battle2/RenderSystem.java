@@ -18,6 +18,11 @@ public class RenderSystem extends com.artemis.EntitySystem implements Renderable
 	}
 
 	@Override
+	protected boolean checkProcessing() {
+		return true;
+	}
+
+	@Override
 	protected void processEntities(com.artemis.utils.ImmutableBag<com.artemis.Entity> entities) {
 		// One call draws every trail; the entity list is not read here.
 		renderer.render(camera, world.delta);

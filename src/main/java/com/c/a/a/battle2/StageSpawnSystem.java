@@ -72,7 +72,7 @@ public class StageSpawnSystem extends VoidEntitySystem {
 				// In mission 104, an untriggered entry gives the boss the MonsterIdMap skill as
 				// rewardId, and a triggered one halves its health. No entry leaves the boss
 				// unchanged.
-				BuffInfo2 info = pf.triggers.find(event.alienId);
+				BuffInfo2 info = pf.triggers.get(event.alienId);
 				TriggerTracker tracker = ServiceLocator.get().getInstance(TriggerTracker.class);
 				if (info != null) {
 					if (!tracker.isTriggered(info.id)) {

@@ -18,7 +18,7 @@ public class StatusEffectSystem extends com.artemis.systems.EntityProcessingSyst
 		// On insert, direction 1 resets any offset angle and takes the sprite rotation from
 		// velocity.
 		if (ResourceRegistry.parkasGroup.get(e).direction == 1) {
-			if (ResourceRegistry.offsets.has(e)) ResourceRegistry.offsets.get(e).angle = 0;
+			if (ResourceRegistry.offsets.has(e)) ResourceRegistry.offsets.get(e).rotation = 0;
 			ResourceRegistry.sprites.get(e).rotation = ResourceRegistry.parkasGroup.get(e).velocity;
 		}
 	}
@@ -54,7 +54,7 @@ public class StatusEffectSystem extends com.artemis.systems.EntityProcessingSyst
 			} else {
 				cs.scaleX = 1.0f;
 				// Finishing direction 1 leaves the offset angle at 180.
-				if (ResourceRegistry.offsets.has(e)) ResourceRegistry.offsets.get(e).angle = 180;
+				if (ResourceRegistry.offsets.has(e)) ResourceRegistry.offsets.get(e).rotation = 180;
 				e.removeComponent(moveComponent);
 				e.changedInWorld();
 			}

@@ -90,7 +90,7 @@ public class FireSkill extends com.privodex.game.effect.Effect {
 		}
 		
 		if (this.elapsed >= interval) {
-			Health health = ResourceRegistry.health.get(entity);
+			Health health = ResourceRegistry.healthMapper.get(entity);
 			if (!health.isAlive()) {
 				return true;
 			}

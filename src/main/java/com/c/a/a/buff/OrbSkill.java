@@ -71,7 +71,7 @@ public class OrbSkill extends com.privodex.game.effect.Effect {
 		// |sin(PI * t)| repeats every second, so alpha pulses between 0.2 and 0.8 once per second.
 		sprite.alpha = 0.2f + 0.6f * Math.abs(MathUtils.sin((float) Math.PI * time));
 
-		Health health = ResourceRegistry.health.get(entity);
+		Health health = ResourceRegistry.healthMapper.get(entity);
 		// A dead target ends the skill before any more damage is applied.
 		if (!health.isAlive()) {
 			return true;

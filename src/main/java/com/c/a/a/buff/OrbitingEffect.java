@@ -86,10 +86,10 @@ public abstract class OrbitingEffect extends Effect {
                 // When the angle is outside π/2..3π/2, EmptyComponent is added if absent;
                 // otherwise it is removed if present. refresh() follows each change.
                 if (!ResourceRegistry.textGroup.has(sprite)) {
-                    sprite.addComponent(engine.createComponent(EmptyComponent.class)).refresh();
+                    sprite.addComponent(engine.createComponent(EmptyComponent.class)).changedInWorld();
                 }
             } else if (ResourceRegistry.textGroup.has(sprite)) {
-                sprite.removeComponent(EmptyComponent.class).refresh();
+                sprite.removeComponent(EmptyComponent.class).changedInWorld();
             }
 
             Position p = ResourceRegistry.positionMapper.get(target);

@@ -38,7 +38,7 @@ public class ReviveBuffAction extends Effect {
       // Spawned at -1000,-1000 and added to the target's attachments. finish removes it and frees
       // it.
       this.reviveEffect = EntityFactory.createSizedSprite(engine, -1000.0F, -1000.0F, "buff_revive", 32, 32, 34);
-      ResourceRegistry.attachments.get(towerActorA).add(this.reviveEffect);
+      ResourceRegistry.attachments.get(towerActorA).attach(this.reviveEffect);
    }
    @Override
    public boolean test(Engine comp, Entity owner, float updateFuncCP) {
@@ -55,7 +55,7 @@ public class ReviveBuffAction extends Effect {
    @Override
    public void finish(Engine comp, Entity target, float timer) {
       // Needs the sprite created by update; finish does not check for null.
-      ResourceRegistry.attachments.get(target).remove(this.reviveEffect);
+      ResourceRegistry.attachments.get(target).detach(this.reviveEffect);
       this.reviveEffect.deleteFromWorld();
    }
    public void reset() {

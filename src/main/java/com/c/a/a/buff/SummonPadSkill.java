@@ -70,7 +70,7 @@ public class SummonPadSkill extends EffectSkill {
 
         // On expiry the pad fires only if tryActivate never ran and the actor is alive.
         if (offset >= delay) {
-            if (!spent && ResourceRegistry.health.get(self).isAlive()) {
+            if (!spent && ResourceRegistry.healthMapper.get(self).isAlive()) {
                 BattleHelper.absorbNearbyGauge(engine, self);
                 RenderComponent edge = ResourceRegistry.render.get(self);
                 BattleHelper.applyMoveEffect(engine, self, 1, 0, edge.size / 2);

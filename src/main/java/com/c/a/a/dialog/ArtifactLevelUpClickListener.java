@@ -34,7 +34,7 @@ class ArtifactLevelUpClickListener extends ClickListener {
             if (profile.player.changePinkDiamonds((long)cost, 2)) {
                 BattleHelper.applyUpgrade(artifact);
                 this.owner.refreshAll();
-                this.owner.game.getScreen().getOverlay().showTip(BattleHelper.getLocalizedText("tip_levelup_artifact_success"), Color.YELLOW);
+                this.owner.game.getScreen().getHud().showText(BattleHelper.getLocalizedText("tip_levelup_artifact_success"), Color.YELLOW);
                 ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_upgrade_artifact.mp3");
             }
         }

@@ -31,7 +31,7 @@ class ArtifactUnlockListener extends ClickListener {
 				this.owner.owner.screen.showSimpleConfirm(BattleHelper.getFormattedText("tip_fragment_noenough", new Object[]{Integer.valueOf(this.owner.skill.unlockDiamond)}), new ConfirmFragmentUnlockTask(this, profile));
 			} else {
 				// Only a tip showing the current fragment count. Nothing is spent or unlocked.
-				this.owner.owner.screen.getGameApp().getTipManager().showTip(BattleHelper.getFormattedText("tip_your_golden_fragment", new Object[]{Integer.valueOf(fragments)}), Color.WHITE);
+				this.owner.owner.screen.getGameApp().getHud().showText(BattleHelper.getFormattedText("tip_your_golden_fragment", new Object[]{Integer.valueOf(fragments)}), Color.WHITE);
 			}
 		} else {
 			// Enough fragments: the confirm dialog runs ConfirmGoldUnlockTask.

@@ -38,7 +38,7 @@ class ArtifactUpgradeClickListener extends ClickListener {
                     if (profile.player.changeDiamonds((long)cost, 1)) {
                         BattleHelper.applyUpgrade(info);
                         this.owner.refreshAll();
-                        this.owner.game.getScreen().getOverlay().showTip(BattleHelper.getLocalizedText("tip_levelup_artifact_success"), Color.YELLOW);
+                        this.owner.game.getScreen().getHud().showText(BattleHelper.getLocalizedText("tip_levelup_artifact_success"), Color.YELLOW);
                         ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_upgrade_artifact.mp3");
                     }
                 } else if (info.costType == 3) {
@@ -57,7 +57,7 @@ class ArtifactUpgradeClickListener extends ClickListener {
                     if (profile.player.spendDiamonds(cost, 3)) {
                         BattleHelper.applyUpgrade(info);
                         this.owner.refreshAll();
-                        this.owner.game.getScreen().getOverlay().showTip(BattleHelper.getLocalizedText("tip_levelup_artifact_success"), Color.YELLOW);
+                        this.owner.game.getScreen().getHud().showText(BattleHelper.getLocalizedText("tip_levelup_artifact_success"), Color.YELLOW);
                         ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_upgrade_artifact.mp3");
                         ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
                     } else {
@@ -66,7 +66,7 @@ class ArtifactUpgradeClickListener extends ClickListener {
                 } else if (info.costType == 7 && profile.player.spendArtifactCost(cost)) {
                     BattleHelper.applyUpgrade(info);
                     this.owner.refreshAll();
-                    this.owner.game.getScreen().getOverlay().showTip(BattleHelper.getLocalizedText("tip_levelup_artifact_success"), Color.YELLOW);
+                    this.owner.game.getScreen().getHud().showText(BattleHelper.getLocalizedText("tip_levelup_artifact_success"), Color.YELLOW);
                     ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_upgrade_artifact.mp3");
                     ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
                 }

@@ -62,7 +62,7 @@ public class BigSwordPanel2 extends BaseDialog {
 		// different resource id.
 		selectedOrb = currentHero.rid;
 		
-		ResInfo superBall = profile.resConfig.getResInfo(currentHero.rid);
+		ResInfo superBall = profile.resConfig.get(currentHero.rid);
 		AnimationStateData data = cache.getActor(superBall.skeleton);
 		orbActor = new AnimatedActor(assets.batches, new Skeleton(data.getSkeletonData()), new AnimationStateHolder(data));
 		orbActor.getState().setAnimation(0, "idle", true);
@@ -140,7 +140,7 @@ public class BigSwordPanel2 extends BaseDialog {
 		hideCheckBox.setChecked(!profile.player.settings.hideBigSword);
 		if(newOrb != selectedOrb){
 			selectedOrb = newOrb;
-			ResInfo superball = profile.resConfig.getResInfo(newOrb);
+			ResInfo superball = profile.resConfig.get(newOrb);
 			SpineCache cache = ServiceLocator.getInjector().getInstance(SpineCache.class);
 			AnimationStateData data = cache.getActor(superball.skeleton);
 			// Model and state are both rebuilt from the new skeleton data, then the idle loop is

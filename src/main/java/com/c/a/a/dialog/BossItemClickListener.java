@@ -33,7 +33,7 @@ class BossItemClickListener extends ClickListener{
                 new BossFillCallback(this)
             );
         }else {
-            owner.screen.getGameApp().getHud().show("boss item is not full");
+            owner.screen.getGameApp().getHud().showMessage("boss item is not full");
         }
 
     }

@@ -49,11 +49,11 @@ class ClaimCallback implements ConnectListener {
 				if (playerData.player.altCurrency) {
 					playerData.player.addAltCoins(revenue, 5);
 					playerData.player.addAltDiamonds(numDiamond, 7);
-					listener.panel.screen.getGameApp().getNotifier().showMessage(
+					listener.panel.screen.getGameApp().getHud().showMessage(
 							BattleHelper.getFormattedText("tip_get_farming_revenues", BattleHelper.formatLargeNumber(
 									revenue)), Color.WHITE
 					);
-					AnimationDef animDef = playerData.spriteRes.findAnimation("diamondp_light");
+					AnimationDef animDef = playerData.spriteRes.get("diamondp_light");
 					Animation<TextureRegion> anim = ServiceLocator.getInjector().getInstance(AnimationCache.class).createAnimation(
 							animDef);
 					ServiceLocator.getInjector().getInstance(GameController.class).screen.getHud().showAnimation(
@@ -63,11 +63,11 @@ class ClaimCallback implements ConnectListener {
 				} else {
 					playerData.player.addCoins(revenue, 5);
 					playerData.player.addDiamonds(numDiamond, 5);
-					listener.panel.screen.getGameApp().getNotifier().showMessage(
+					listener.panel.screen.getGameApp().getHud().showMessage(
 							BattleHelper.getFormattedText("tip_get_farming_revenues", BattleHelper.formatLargeNumber(
 									revenue)), Color.WHITE
 					);
-					AnimationDef animDef = playerData.spriteRes.findAnimation("diamond_light");
+					AnimationDef animDef = playerData.spriteRes.get("diamond_light");
 					Animation<TextureRegion> anim = ServiceLocator.getInjector().getInstance(AnimationCache.class).createAnimation(
 							animDef);
 					ServiceLocator.getInjector().getInstance(GameController.class).screen.getHud().showAnimation(

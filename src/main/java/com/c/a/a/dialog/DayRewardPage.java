@@ -106,7 +106,7 @@ public class DayRewardPage extends BaseDialog {
 					profile.player.addDiamonds(100, 1);
 					AnimationDef lightDef = profile.spriteRes.get("diamond_light");
 					Animation<TextureRegion> animation = ServiceLocator.get().getInstance(AnimationCache.class).createAnimation(lightDef);
-					gameScreen.getGameApp().getRewardEffects().play(animation, 100);
+					gameScreen.getGameApp().getHud().showAnimation(animation, 100);
 					ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_diamond.mp3");
 					ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
 					break;
@@ -135,7 +135,7 @@ public class DayRewardPage extends BaseDialog {
 					profile.player.addDiamonds(300, 1);
 					AnimationDef rewardLightDef = profile.spriteRes.get("diamond_light");
 					Animation<TextureRegion> rewardAnimation = ServiceLocator.get().getInstance(AnimationCache.class).createAnimation(rewardLightDef);
-					gameScreen.getGameApp().getRewardEffects().play(rewardAnimation, 300);
+					gameScreen.getGameApp().getHud().showAnimation(rewardAnimation, 300);
 					ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_diamond.mp3");
 					ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
 					break;

@@ -17,7 +17,7 @@ class DismissClickListener extends ClickListener {
 	 */
 	@Override public void clicked(InputEvent event, float x, float y) {
 		dialog.hide();
-		dialog.owner.getGameApp().getHomeScreen().resume();
+		dialog.owner.getGameApp().getGameScreen().resume();
 		ServiceLocator.getDefault().getInstance(MusicManager.class).playClickSound();
 	}
 }

@@ -124,7 +124,7 @@ public class DragonInfoDialog2 extends BaseDialog {
             SkillInfoPanel2 panel = (SkillInfoPanel2) cell.getActor();
             if (i < unlockedIds.size) {
                 int reqLevel = levels.get( i );
-                CharacterStats skill = gameData.passiveSkills.getById( unlockedIds.get(i) );
+                CharacterStats skill = gameData.passiveSkills.get( unlockedIds.get(i) );
                 if (reqLevel <= maxLevel) {
                     // show it
                     panel.setVisible( true );

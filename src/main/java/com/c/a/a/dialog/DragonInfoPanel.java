@@ -167,7 +167,7 @@ class DragonInfoPanel extends Table {
         HeroLevel next = dragon.getNextLevel();
 
         // The dragon's look comes from slot.rangeDamage, through resConfig.
-        ResInfo res = data.resConfig.getResInfo( slot.rangeDamage );
+        ResInfo res = data.resConfig.get( slot.rangeDamage );
         SpineCache spineCache = locator.getInstance( SpineCache.class );
         AnimationStateHolder holder = skeletons.get( res.resId );
         if (holder == null) {

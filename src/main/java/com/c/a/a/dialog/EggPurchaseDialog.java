@@ -352,7 +352,7 @@ public class EggPurchaseDialog extends BaseDialog {
 						consumeRequirement = false;
 					}
 				} else {
-					screen.getGameApp().getOverlay().showError(BattleHelper.getText("tip_notenough_longzhu"));
+					screen.getGameApp().getHud().showWarning(BattleHelper.getText("tip_notenough_longzhu"));
 				}
 			}			
 		}
@@ -617,7 +617,7 @@ public class EggPurchaseDialog extends BaseDialog {
 		ServiceLocator.getDefault().getInstance(EventBus.class).post(1016, null);
 		
 		String message = BattleHelper.formatText("tip_purchase_egg_success", new Object[]{BattleHelper.getText(egg.name)});
-		screen.getGameApp().getOverlay().showMessage(message, Color.WHITE);
+		screen.getGameApp().getHud().showMessage(message, Color.WHITE);
 		ServiceLocator.getDefault().getInstance(TriggerTracker.class).onEggPurchased(egg.monsterId);
 		ServiceLocator.getDefault().getInstance(EventBus.class).post(1007, null);
 		ServiceLocator.getDefault().getInstance(MusicManager.class).playSound("sfx_purchase_egg.mp3");
@@ -628,8 +628,8 @@ public class EggPurchaseDialog extends BaseDialog {
 			if (egg.monsterId == 3) {
 				profile.player.setTrackedEgg(egg.monsterId);
 				if (screen.stageSelectDialog != null) {
-					screen.stageSelectDialog.scrollToPage(1);
-					UiUtils.delay(screen.getGameApp().getMainScreen().getRootActor(), 0.8f, new ShowEggLocationRunnable(this));
+					screen.stageSelectDialog.selectTab(1);
+					UiUtils.delay(screen.getGameApp().getGameScreen().getRootActor(), 0.8f, new ShowEggLocationRunnable(this));
 				}
 			}
 		} else {

@@ -175,8 +175,8 @@ public class EndlessTicketDialog extends BaseDialog
 
                 // Integer division: 7200 shows 2, and anything under 3600 shows 0.
                 screen.getGameApp()
-                        .getToast()
-                        .show(
+                        .getHud()
+                        .showText(
                                 BattleHelper.getFormattedText( "tip_get_endless_mode_time", ( target.parami1 / 3600 ) ),
                                 Color.YELLOW );
 

@@ -15,6 +15,6 @@ class ExitAppRunnable implements Runnable {
    @Override
    public void run() {
       Gdx.app.exit();
-      this.callback.screen.screen.getGameApp().getPlatform().exit();
+      this.callback.screen.screen.getGameApp().getAppContext().exit();
    }
 }

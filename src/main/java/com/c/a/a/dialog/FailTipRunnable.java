@@ -18,7 +18,7 @@ class FailTipRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.screen.game.getGameApp().getToast().show(
+        listener.screen.game.getGameApp().getHud().showText(
                 BattleHelper.getFormattedText("tip_feedback_fail", message),
                 Color.RED);
     }

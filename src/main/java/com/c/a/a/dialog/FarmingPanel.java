@@ -207,7 +207,7 @@ public class FarmingPanel extends BaseDialog {
 				currentHeroLevel = hero.levels.get(0);
 			}
 
-			ResInfo limitResInfo = gameProfile.resConfig.getResInfo(currentHeroLevel.rangeDamage);
+			ResInfo limitResInfo = gameProfile.resConfig.get(currentHeroLevel.rangeDamage);
 
 			if (now != 0) {
 				int stageId = Math.min((int) ((now - petRecord.startTime) / 1000), dragon.farmingTime);
@@ -283,7 +283,7 @@ public class FarmingPanel extends BaseDialog {
 		noDragonLabel.setPosition((w - noDragonLabel.getWidth()) / 2f - 30, 200);
 	}
 
-	public void setDragon(ChapterInfo dragonData) {
+	public void update(ChapterInfo dragonData) {
 		this.dragon = dragonData;
 		coinIcon.setDrawable(skin.getDrawable(dragon.isForeign() ? "scoin" : "coin"));
 		diamondIcon.setDrawable(skin.getDrawable(dragon.isForeign() ? "diamond_pink" : "diamond"));

@@ -73,7 +73,7 @@ public class FeedbackScreen
         s = s.substring(12);
         try {
             int n2 = Integer.parseInt(s);
-            this.game.getGameApp().getNotifier().showDebug("clearChapter : " + n2);
+            this.game.getGameApp().getHud().showMessage("clearChapter : " + n2);
             GameProfile n3 = ServiceLocator.shared().getInstance(GameProfile.class);
             int n4 = Math.min(23, n2);
             for (int j = 1; j <= n4; ++j) {
@@ -230,7 +230,7 @@ public class FeedbackScreen
         s = s.substring(8);
         try {
             int n = Integer.parseInt(s);
-            this.game.getGameApp().getNotifier().showDebug("setPresgige : " + n);
+            this.game.getGameApp().getHud().showMessage("setPresgige : " + n);
             ServiceLocator.shared().getInstance(GameProfile.class).player.prestige = n;
             ServiceLocator.shared().getInstance(EventBus.class).post(1007, null);
             return;
@@ -349,7 +349,7 @@ public class FeedbackScreen
                     applyCode(jsonValue);
                     break;
             }
-            this.game.getGameApp().getNotifier().refresh();
+            this.game.getGameApp().getHud().refresh();
             hide();
             this.clearInputs();
         }
@@ -375,7 +375,7 @@ public class FeedbackScreen
     protected void submit() {
         String content = contentArea.getText();
         if (StringUtils.isBlank(content)) {
-            game.getGameApp().getNotifier().showMessage(
+            game.getGameApp().getHud().showMessage(
                     BattleHelper.getLocalizedText("tip_feedback_is_empty"), Color.RED);
         } else {
             content = content.trim();
@@ -396,7 +396,7 @@ public class FeedbackScreen
             }
             else {
                 String contact = contactField.getText();
-                PlatformBridge platform = game.getGameApp().getPlatform();
+                PlatformBridge platform = game.getGameApp().getAppContext();
                 HttpRequest httpRequest = new HttpRequest("POST");
                 httpRequest.setUrl(BattleHelper.buildSaveUrl("feedback"));
                 httpRequest.setTimeOut(10000);
@@ -406,7 +406,7 @@ public class FeedbackScreen
                 json.writeObjectStart();
                 json.writeValue("uuid", platform.getUuid(), String.class);
                 json.writeValue("content", content, String.class);
-                json.writeValue("userName", game.getGameApp().getProfile().player.userName, String.class);
+                json.writeValue("userName", game.getGameApp().getGameData().player.userName, String.class);
                 json.writeValue("contact", StringUtils.isBlank(contact) ? "" : contact, String.class);
                 json.writeObjectEnd();
                 httpRequest.setContent(out.toString());

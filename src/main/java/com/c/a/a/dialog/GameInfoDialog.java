@@ -37,7 +37,7 @@ public class GameInfoDialog extends BaseDialog {
         infos.defaults().space(5).expandX().right();
         infos.add(new Label("UUID:", labelStyle));
         // colspan 4 lets the UUID and time values run across the remaining four columns.
-        infos.add(new Label(game.getGameApp().getDataManager().getUuid(), labelStyle)).left().colspan(4).padLeft(8);
+        infos.add(new Label(game.getGameApp().getGameData().getUuid(), labelStyle)).left().colspan(4).padLeft(8);
         infos.row();
 
         infos.add(new Label("Game time:", labelStyle));

@@ -21,7 +21,7 @@ class GiftBoxClickListener extends ClickListener {
         if (event.getListenerActor() == this.dialog.buyButton) {
             // With server flag 32 set, a warning is shown and the dialog stays open.
             if (ServerFlags.hasFlag(32)) {
-                this.dialog.screen.getGameApp().getMessageBar().showWarning(BattleHelper.getLocalizedText("tip_game_state_disable_iap"));
+                this.dialog.screen.getGameApp().getHud().showWarning(BattleHelper.getLocalizedText("tip_game_state_disable_iap"));
                 return;
             }
             // The dialog is hidden before the bundle lookup. If "giftbox2" is missing, the click

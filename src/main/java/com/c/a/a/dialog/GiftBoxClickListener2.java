@@ -22,7 +22,7 @@ class GiftBoxClickListener2 extends ClickListener{
 		// do nothing.
 		if (actor == dialog.confirmButton2) {
 			// While server flag 32 is set, the dialog stays open and only a tip is shown.
-			if (ServerFlags.hasFlag(32)) dialog.screen.getGameApp().getTipManager().showTip(BattleHelper.getLocalizedText("tip_game_state_disable_iap"));
+			if (ServerFlags.hasFlag(32)) dialog.screen.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_game_state_disable_iap"));
 			else {
 				// The dialog closes before the lookup, so it closes even when "foreign_giftbox2"
 				// is absent and no reward event is sent. This key differs from the "giftbox2" key

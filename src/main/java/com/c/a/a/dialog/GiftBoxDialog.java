@@ -89,7 +89,7 @@ public class GiftBoxDialog extends BaseDialog {
         // The artifact message appears only if the wand was not already owned and the unlock
         // reports success.
         if (!(profile.player.hasEpicArtifact(1) || !profile.player.unlockEpicArtifact(1))) {
-            this.screen.getGameApp().getMessageBar().show(BattleHelper.getFormattedText("tip_gain_epic_artifact", new Object[]{BattleHelper.getLocalizedText("epic_artifact_wand_name")}), Color.WHITE);
+            this.screen.getGameApp().getHud().showText(BattleHelper.getFormattedText("tip_gain_epic_artifact", new Object[]{BattleHelper.getLocalizedText("epic_artifact_wand_name")}), Color.WHITE);
         }
         // Ad removal is set even when the artifact was already owned.
         profile.player.adsRemoved = true;

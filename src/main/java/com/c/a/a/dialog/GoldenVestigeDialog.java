@@ -225,7 +225,7 @@ public class GoldenVestigeDialog extends BaseDialog {
 		for (int i = 0; i < snapshot.size; i++) {
 			ChestSlotWidget slot = (ChestSlotWidget)snapshot.get(i);
 			final int assetId = itemIconMap.get(slot.slotIndex, 0);
-			BuffInfo2 buffInfo = profile.triggers.find(assetId);
+			BuffInfo2 buffInfo = profile.triggers.get(assetId);
 			if (buffInfo != null) {
 				slot.setOpen(tracker.isTriggered(buffInfo.id));
 			}

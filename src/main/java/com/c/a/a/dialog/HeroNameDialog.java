@@ -194,12 +194,12 @@ public class HeroNameDialog extends BaseDialog {
 		enteredName = enteredName.trim();
 		// Names longer than 12 display units get the tip_name_hero2 hint instead of a request.
 		if (StringUtils.displayLength(enteredName) <= 12 && ContentFilter.containsBannedWord(enteredName)) {
-			screen.getGameApp().getHud().showLoading();
+			screen.getGameApp().getHud().showFlightView();
 			ServerApi server = ServiceLocator.get().getInstance(ServerApi.class);
 			HttpRequest nameRequest = BattleHelper.createPostRequest(BattleHelper.buildSaveUrl("saveUserName"));
 			GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 			Json json = new Json(OutputType.json);
-			PlatformBridge platform = screen.getGameApp().getPlatform();
+			PlatformBridge platform = screen.getGameApp().getAppContext();
 			StringWriter stringWriter = new StringWriter();
 			json.setWriter(stringWriter);
 			json.writeObjectStart();

@@ -119,7 +119,7 @@ class HeroStatsGrid extends Table {
         int bonusCap = state.dropStats.getBonusCap();
 
         // Count the distinct outfits reached up to the current level.
-        Array<HeroLevelInfo> herolevels = profile.getSwordmanConfig().getLevels();
+        Array<HeroLevelInfo> herolevels = profile.getSwordmanConfig().getAll();
         int rank = 0;
         int rid = 0;
         // Capped at the table size so a level past the table cannot index beyond it. rid starts at

@@ -104,7 +104,7 @@ public class HeroVestigeDialog extends BaseDialog {
 		// the table size.
 		heroGrid = new ActorGrid(1, 10);
 		GameProfile profile = ServiceLocator.instance().getInstance(GameProfile.class);
-		Array<StageInfo> bossTable = profile.mirrorHeroes.all();
+		Array<StageInfo> bossTable = profile.mirrorHeroes.getAll();
 		int size = bossTable.size;
 		for (int i=0; i<size; i++) {
 			StageInfo element = bossTable.get(i);
@@ -185,7 +185,7 @@ public class HeroVestigeDialog extends BaseDialog {
 		for (int i=0; i<snapshot.size; i++) {
 			AnimationWidget slot = (AnimationWidget)snapshot.get(i);
 			StageInfo stageInfo = slot.heroData;
-			profile.triggers.find(stageInfo.bossId);
+			profile.triggers.get(stageInfo.bossId);
 		}
 	}
 	

@@ -20,7 +20,7 @@ class InviteClickListener extends ClickListener {
 		// nothing.
 		if(actor==dialog.inviteButton){
 			if (!DebugFlags.debug) {
-				dialog.screen.getGameApp().getPlatform().inviteFriends();
+				dialog.screen.getGameApp().getAppContext().inviteFriends();
 			}
 		}
 	}

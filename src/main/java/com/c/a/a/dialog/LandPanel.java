@@ -52,28 +52,28 @@ class LandPanel extends WidgetGroup {
         // Centres the three-cell row: (880 - 150 - 120) / 2 = 305, so the cells sit at 305, 415
         // and 525 with a 110 pitch. The row spans 305..575 and is centred on 440.
         final float n = (this.width - 150 - 120) / 2.0f;
-        final LandCell landCell = this.createLandCell(playerData.battleBuffs.getBuffInfo(1));
+        final LandCell landCell = this.createLandCell(playerData.battleBuffs.get(1));
         landCell.setPosition(n, 56.0f);
         this.addActor(landCell);
-        final LandCell landCell2 = this.createLandCell(playerData.battleBuffs.getBuffInfo(2));
+        final LandCell landCell2 = this.createLandCell(playerData.battleBuffs.get(2));
         landCell2.setPosition(n + 110.0f, 56.0f);
         this.addActor(landCell2);
-        final LandCell landCell3 = this.createLandCell(playerData.battleBuffs.getBuffInfo(3));
+        final LandCell landCell3 = this.createLandCell(playerData.battleBuffs.get(3));
         landCell3.setPosition(n + 220.0f, 56.0f);
         this.addActor(landCell3);
         // The two-cell row starts at (880 - 100 - 60) / 2 = 360 (cells at 360 and 470), 90 above
         // the first row at y 146.
         final float n2 = (this.width - 100 - 60) / 2.0f;
         final float n3 = 56.0f + 90;
-        final LandCell landCell4 = this.createLandCell(playerData.battleBuffs.getBuffInfo(4));
+        final LandCell landCell4 = this.createLandCell(playerData.battleBuffs.get(4));
         landCell4.setPosition(n2, n3);
         this.addActor(landCell4);
-        final LandCell landCell5 = this.createLandCell(playerData.battleBuffs.getBuffInfo(5));
+        final LandCell landCell5 = this.createLandCell(playerData.battleBuffs.get(5));
         landCell5.setPosition(n2 + 110.0f, n3);
         this.addActor(landCell5);
         // The single top cell sits at (880 - 50) / 2 = 415, at y 236.
         final float n4 = (this.width - 50) / 2.0f;
-        final LandCell landCell6 = this.createLandCell(playerData.battleBuffs.getBuffInfo(6));
+        final LandCell landCell6 = this.createLandCell(playerData.battleBuffs.get(6));
         landCell6.setPosition(n4, n3 + 90);
         this.addActor(landCell6);
         this.heroFrame = new PercentFrame(screen, screen.skin.getDrawable("hero_frame"), screen.skin.getDrawable("hero_frame_fill"), assetLoader.getGoldenFont());

@@ -1037,6 +1037,23 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		
 	}
 	
+	/** The names the manager's callers and the game use for refreshAll and refillWeapons. */
+	public void refresh() {
+		refreshAll();
+	}
+
+	public void rebuild() {
+		refreshAll();
+	}
+
+	public void reloadData() {
+		refillWeapons();
+	}
+
+	public void onItemUnlocked() {
+		refillWeapons();
+	}
+
 	public void showRoadBadge() {
 		tabBar.getTab(9).setVisible(true);
 		tabBar.refresh();
@@ -1101,12 +1118,12 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 			actionPanel.showOrbBoard();
 	}
 	
-	public void pauseActionAnim() {
+	public void open() {
 		if (actionPanel != null)
 			actionPanel.resumeBoard();
 	}
 	
-	public void resumeActionAnim() {
+	public void close() {
 		if (actionPanel != null)
 			actionPanel.pauseBoard();
 	}
@@ -1259,7 +1276,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 	
 	ClickListener roadCardListener = new ItemSlotClickListener(this);
 	
-	public Rectangle getDragonBounds() {
+	public Rectangle getEggBounds() {
 		Array<Cell> cells = roadList.getCells();
 		for (int i = 0; i < cells.size; i++) {
 			Actor actor = cells.get(i).getActor();
@@ -1276,7 +1293,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		return null;
 	}
 	
-	public Actor getDragonActor() {
+	public Actor getEggActor() {
 		Array<Cell> cells = roadList.getCells();
 		for (int i = 0; i < cells.size; i++) {
 			Actor actor = cells.get(i).getActor();

@@ -94,7 +94,7 @@ public class MallGemDialog extends BaseDialog {
         // A full gem bag only shows a toast. The reward event is dispatched only when there is
         // room.
         if (profile.player.gemBag.isFull()) {
-            gameScreen.getGameApp().getToast().show(BattleHelper.getLocalizedText("tip_gem_bag_full"));
+            gameScreen.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_gem_bag_full"));
         } else {
             BattleHelper.dispatchRewardEvent(item);
         }

@@ -53,12 +53,12 @@ class MenuClickListener extends ClickListener {
             menu.game.showSimpleConfirm(BattleHelper.getLocalizedText("tip_exit_to_chapter_scene"), new TimeCheckTask(this));
         } else if (listener == menu.rateButton) {
             if (DebugFlags.gamepadMode) {
-                menu.game.getGameApp().getToast().showGamepadGuide();
+                menu.game.getGameApp().getHud().showGamepadGuide();
             } else {
                 GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
                 if (Gdx.app.getType() == Application.ApplicationType.iOS || DragonConfig.channelWhitelist.contains(DebugFlags.channelName)) {
                     // open the rate link directly; the share bonus is granted on the first visit
-                    menu.game.getGameApp().getDataManager().openRateLink();
+                    menu.game.getGameApp().getGameData().openRateLink();
                     if (!profile.player.shareBonusClaimed) {
                         // Set before granting, so the reward is given at most once.
                         profile.player.shareBonusClaimed = true;
@@ -72,7 +72,7 @@ class MenuClickListener extends ClickListener {
                     // link.
                     menu.game.showIntroDialog();
                 } else {
-                    menu.game.getGameApp().getDataManager().openRateLink();
+                    menu.game.getGameApp().getGameData().openRateLink();
                 }
             }
             // The badge is removed after any rate click, whichever branch ran.
@@ -81,7 +81,7 @@ class MenuClickListener extends ClickListener {
                 menu.shareBonusImage = null;
             }
         } else if (listener == menu.extraButton) {
-            menu.game.getGameApp().getDataManager().openExtraPage();
+            menu.game.getGameApp().getGameData().openExtraPage();
         }
     }
 }

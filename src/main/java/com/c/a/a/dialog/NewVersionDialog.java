@@ -70,7 +70,7 @@ public class NewVersionDialog extends BaseDialog
 		// dialog, or does nothing when forced.
 		switch (this.actionType) {
 			case 1:
-				this.parentScreen.getGameApp().getPlatform().rateApp();
+				this.parentScreen.getGameApp().getAppContext().rateApp();
 				break;
 			case 3:
 				// url is used only for action type 3.

@@ -26,7 +26,7 @@ class OrbUpgradeClickListener extends ClickListener {
                 // the level is read back from the profile rather than incremented, so the dialog's
                 // orb matches the stored level.
                 this.dialog.orb.levelBag.setValue(player.player.getOrbLevel(this.dialog.orb.id));
-                this.dialog.parentScreen.getGameApp().getNotifier().show(BattleHelper.getFormattedText("tip_upgrade_orb_success", new Object[]{BattleHelper.getLocalizedText(this.dialog.orb.name)}), Color.YELLOW);
+                this.dialog.parentScreen.getGameApp().getHud().showText(BattleHelper.getFormattedText("tip_upgrade_orb_success", new Object[]{BattleHelper.getLocalizedText(this.dialog.orb.name)}), Color.YELLOW);
                 ServiceLocator.getInjector().getInstance(EventBus.class).post(1007, null);
                 ServiceLocator.getInjector().getInstance(EventBus.class).post(1041, Integer.valueOf(this.dialog.orb.id));
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_upgrade_artifact.mp3");

@@ -28,7 +28,7 @@ class PanelClickListener extends ClickListener {
 				// In tutorial mode, gem 306 shows guide 5 instead of the sell confirm, so that gem
 				// cannot be sold from here during the tutorial.
 				if (player.player.tutorialMode && panel.gem.id == 306) {
-					panel.game.getGameApp().getTipManager().showGuide(5, (Runnable) null);
+					panel.game.getGameApp().getHud().showBubbleAt(5, (Runnable) null);
 				}
 				else {
 					panel.game.showSimpleConfirm(BattleHelper.getLocalizedText("tip_prompt_confirm_text"), new RewardClaimRunnable(this, player));

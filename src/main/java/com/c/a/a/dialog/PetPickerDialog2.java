@@ -181,7 +181,7 @@ public class PetPickerDialog2 extends BaseDialog {
 		default:
 			break;
 		}
-		screen.stageSelectDialog.updateView();
+		screen.stageSelectDialog.refreshAll();
 		if(screen.progressDialog != null)
 		{
 			screen.progressDialog.refreshProgress();

@@ -13,7 +13,7 @@ import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.effect.BattleHelper;
 import com.game.data.Tower;
 import com.framework.core.service.ServiceLocator;
-import com.privodex.game.widget.AnimatedImage;
+import com.c.a.a.artifactui.AnimatedActor;
 import com.privodex.game.widget.AnimationDrawable;
 import com.privodex.game.widget.HitTarget;
 import com.privodex.game.security.UiUtils;
@@ -24,7 +24,7 @@ import com.privodex.game.security.UiUtils;
  */
 class PetSlot extends Table implements HitTarget {
 	final OrbPickerDialog owner;
-	AnimatedImage portrait;
+	AnimatedActor portrait;
 	Label nameLabel, levelLabel;
 	Tower pet;
 
@@ -41,7 +41,7 @@ class PetSlot extends Table implements HitTarget {
 
 		setBackground(UiUtils.wrapDrawable(owner.skin.newDrawable("frame_bg1")));
 
-		portrait = new AnimatedImage(new AnimationDrawable(anim), Scaling.fit);
+		portrait = new AnimatedActor(new AnimationDrawable(anim), Scaling.fit);
 		add(portrait).size(70).pad(10);
 
 		nameLabel = new Label("", assets.getMediumLabelStyle());

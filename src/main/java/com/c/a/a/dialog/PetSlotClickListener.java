@@ -69,11 +69,11 @@ class PetSlotClickListener extends ClickListener {
 			ModeFlags.clearMode();
 
 			// The session is updated before this dialog hides and the stage select view refreshes.
-			dialog.screen.getGameApp().getSession().update();
+			dialog.screen.getGameApp().getGameData().update();
 			
 			dialog.hide();
 
-			dialog.screen.stageSelectDialog.updateView();
+			dialog.screen.stageSelectDialog.refreshAll();
 
 		}
 		else if (dialog.pickMode == 2) {

@@ -16,7 +16,7 @@ class PrestigeButtonCallback implements ConnectListener {
 
     @Override
     public void onSuccess(ActivityRecord record) {
-        eggTask.buttonListener.panel.game.getGameApp().getMainScreen().handlePrestige(false);
+        eggTask.buttonListener.panel.game.getGameApp().getGameScreen().handlePrestige(false);
         ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_prestige.mp3");
     }
 

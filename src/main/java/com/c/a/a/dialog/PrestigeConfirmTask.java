@@ -24,7 +24,7 @@ class PrestigeConfirmTask implements Runnable {
 	@Override
 	public void run() {
 		if (ServiceLocator.getInjector().getInstance(BattleState.class).started) {
-			clickHandler.dialog.screen.getGameApp().getNotifier().show(BattleHelper.getLocalizedText("tip_cannot_prestige_in_battle"));
+			clickHandler.dialog.screen.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_cannot_prestige_in_battle"));
 		} else {
 			ServerSyncService serverSync = ServiceLocator
 					.getInjector().getInstance(ServerSyncService.class);

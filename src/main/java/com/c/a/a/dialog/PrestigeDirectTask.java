@@ -19,9 +19,9 @@ class PrestigeDirectTask implements Runnable {
 	@Override
 	public void run() {
 		if (ServiceLocator.getInjector().getInstance(BattleState.class).started) {
-			parent.dialog.screen.getGameApp().getNotifier().show(BattleHelper.getLocalizedText("tip_cannot_prestige_in_battle"));
+			parent.dialog.screen.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_cannot_prestige_in_battle"));
 		} else {
-			parent.dialog.screen.getGameApp().getNotifier().show();
+			parent.dialog.screen.getGameApp().getHud().show();
 			ServiceLocator.getInjector().getInstance(
 					MusicManager.class)
 					.playSound("sfx_prestige.mp3");

@@ -95,11 +95,11 @@ public class PrestigePanel extends BaseDialog {
 
         HorizontalGroup namegroup = new HorizontalGroup();
         namegroup.space(10);
-        namegroup.addActor(new Image(uiSkin.getDrawable("pleft")));
+        namegroup.addActor(new Image(skin.getDrawable("pleft")));
         Label tipsLabel = new Label(BattleHelper.getLocalizedText("text_my_tips"), assets.getMediumLabelStyle());
         namegroup.addActor(tipsLabel);
         tipsLabel.setFontScale(0.8f);
-        namegroup.addActor(new Image(uiSkin.getDrawable("pright")));
+        namegroup.addActor(new Image(skin.getDrawable("pright")));
 
         tipsTable.defaults().space(8);
         tipsTable.add(namegroup).center().padBottom(5).padTop(10);
@@ -141,15 +141,15 @@ public class PrestigePanel extends BaseDialog {
         Table bonusTable = new Table();
         bonusTable.defaults().space(6f);
 
-        bonusTable.setBackground(UiUtils.wrapDrawable(uiSkin.newDrawable("jiesuanbg")));
+        bonusTable.setBackground(UiUtils.wrapDrawable(skin.newDrawable("jiesuanbg")));
 
         HorizontalGroup header = new HorizontalGroup();
         header.space(20);
-        header.addActor(new Image(uiSkin.getDrawable("pleft")));
+        header.addActor(new Image(skin.getDrawable("pleft")));
         Label headerLabel = new Label(BattleHelper.getLocalizedText("text_prestige_bonus"), assets.getMediumLabelStyle());
         header.addActor(headerLabel);
         headerLabel.setFontScale(0.8f);
-        header.addActor(new Image(uiSkin.getDrawable("pright")));
+        header.addActor(new Image(skin.getDrawable("pright")));
 
         bonusTable.add(header).center().colspan(3).padBottom(5).padTop(16);
         bonusTable.row();
@@ -166,7 +166,7 @@ public class PrestigePanel extends BaseDialog {
         heroPrestigeValue.setColor(Color.valueOf("4acbef"));
         heroPrestigeValue.setFontScale(0.8f);
 
-        bonusTable.add(new Image(uiSkin.getDrawable("longyu"), Scaling.fit)).padLeft(4).padRight(20)
+        bonusTable.add(new Image(skin.getDrawable("longyu"), Scaling.fit)).padLeft(4).padRight(20)
                 .size(30);
         bonusTable.row();
 
@@ -181,7 +181,7 @@ public class PrestigePanel extends BaseDialog {
         dragonPrestigeValue.setAlignment(Align.right);
         dragonPrestigeValue.setColor(Color.valueOf("a3d455"));
         dragonPrestigeValue.setFontScale(0.8f);
-        bonusTable.add(new Image(uiSkin.getDrawable("longyu"), Scaling.fit)).padLeft(4).padRight(20)
+        bonusTable.add(new Image(skin.getDrawable("longyu"), Scaling.fit)).padLeft(4).padRight(20)
                 .size(30);
         bonusTable.row();
 
@@ -196,7 +196,7 @@ public class PrestigePanel extends BaseDialog {
         chapterPrestigeValue.setAlignment(Align.right);
         chapterPrestigeValue.setColor(Color.valueOf("ffb400"));
         chapterPrestigeValue.setFontScale(0.8f);
-        bonusTable.add(new Image(uiSkin.getDrawable("longyu"), Scaling.fit)).padLeft(4).padRight(20)
+        bonusTable.add(new Image(skin.getDrawable("longyu"), Scaling.fit)).padLeft(4).padRight(20)
                 .size(30);
         bonusTable.row();
 
@@ -211,7 +211,7 @@ public class PrestigePanel extends BaseDialog {
         silverCoinPrestigeValue.setAlignment(Align.right);
         silverCoinPrestigeValue.setColor(Color.valueOf("ffb400"));
         silverCoinPrestigeValue.setFontScale(0.8f);
-        bonusTable.add(new Image(uiSkin.getDrawable("longyu"), Scaling.fit)).padLeft(4).padRight(20)
+        bonusTable.add(new Image(skin.getDrawable("longyu"), Scaling.fit)).padLeft(4).padRight(20)
                 .size(30);
         bonusTable.row();
 
@@ -224,13 +224,13 @@ public class PrestigePanel extends BaseDialog {
         currentPrestigeBonus = new Label("100", assets.getMediumLabelStyle());
         total.addActor(currentPrestigeBonus);
         currentPrestigeBonus.setFontScale(0.8f);
-        total.addActor(new Image(uiSkin.getDrawable("longyu"), Scaling.fit));
+        total.addActor(new Image(skin.getDrawable("longyu"), Scaling.fit));
 
         bonusTable.add(total).colspan(3).right().bottom().pad(0, 0, 6, 15).expand();
 
         // Added with addActor, so the table layout ignores it. It sits at a fixed offset from the
         // table's bottom-left corner and is drawn after the rows.
-        Image logo = new Image(uiSkin.getDrawable("dragon_tuibian"));
+        Image logo = new Image(skin.getDrawable("dragon_tuibian"));
         logo.pack();
         logo.setPosition(40, 30);
         bonusTable.addActor(logo);
@@ -238,19 +238,19 @@ public class PrestigePanel extends BaseDialog {
         content.add(bonusTable).expandX().fillX().height(240).padTop(10);
         content.row();
 
-        TextButtonStyle defaultPurpleStyle = new TextButtonStyle(UiUtils.wrapDrawable(uiSkin.newDrawable("btn_bg_purple")), null, null, assets.getMediumFont());
-        defaultPurpleStyle.disabled = UiUtils.wrapDrawable(uiSkin.newDrawable("btn_bg_gray"));
+        TextButtonStyle defaultPurpleStyle = new TextButtonStyle(UiUtils.wrapDrawable(skin.newDrawable("btn_bg_purple")), null, null, assets.getMediumFont());
+        defaultPurpleStyle.disabled = UiUtils.wrapDrawable(skin.newDrawable("btn_bg_gray"));
         prestigeButton = new TextButtonWidget(BattleHelper.getLocalizedText("text_prestige_now"), defaultPurpleStyle);
         prestigeButton.addListener(new PrestigeButtonListener(this));
 
         TextButtonStyle btnStyle = new TextButtonStyle();
         btnStyle.font = assets.getMediumFont();
-        btnStyle.up = UiUtils.wrapDrawable(uiSkin.newDrawable("btn_bg_purple"));
+        btnStyle.up = UiUtils.wrapDrawable(skin.newDrawable("btn_bg_purple"));
         btnStyle.disabled = defaultPurpleStyle.disabled;
         advanceButton = new TextButtonWidget(BattleHelper.getLocalizedText("text_advance_prestige"), btnStyle);
 
         // pink diamond cost shown on top of the advance button
-        Image diamondIcon = new Image(uiSkin.getDrawable("diamond_pink"));
+        Image diamondIcon = new Image(skin.getDrawable("diamond_pink"));
         diamondIcon.pack();
         bonusGroup = new HorizontalGroup();
         bonusGroup.space(7);

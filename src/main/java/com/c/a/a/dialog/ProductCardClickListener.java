@@ -31,7 +31,7 @@ class ProductCardClickListener extends ClickListener {
                 // with the message, sound and events.
                 if (profile.player.trySpendDiamonds(this.card.config.value.get(), 7)) {
                     profile.player.startGemSpiritTimer(3600);
-                    this.card.owner.screen.getGameApp().getMessageBar().show(BattleHelper.getFormattedText("tip_get_double_spirit_time", new Object[]{Integer.valueOf(this.card.config.bonusTime)}), Color.YELLOW);
+                    this.card.owner.screen.getGameApp().getHud().showText(BattleHelper.getFormattedText("tip_get_double_spirit_time", new Object[]{Integer.valueOf(this.card.config.bonusTime)}), Color.YELLOW);
                     ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_purchase_egg.mp3");
                     ServiceLocator.injector().getInstance(EventBus.class).post(1016, null);
                     ServiceLocator.injector().getInstance(EventBus.class).post(1007, null);

@@ -118,7 +118,7 @@ public class QrPaymentDialog extends BaseDialog {
     @Override
     protected void onShowFinished() {
         PaymentManager paymentManager = ServiceLocator.get().getInstance(PaymentManager.class);
-        this.game.getGameApp().getMessageLayer().closeAll();
+        this.game.getGameApp().getHud().closeAll();
         // Only one purchase runs at a time. If another item is already pending, its name is shown
         // and no new payment starts.
         if (paymentManager.getPendingItem() == null) {

@@ -15,6 +15,6 @@ class RateClickListener extends ClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		// Every click hides the dialog first and then calls rateApp.
 		dialog.hide();
-		dialog.screen.getGameApp().getPlatform().rateApp();
+		dialog.screen.getGameApp().getAppContext().rateApp();
 	}
 }

@@ -32,7 +32,7 @@ class RestoreMenuListener extends ClickListener {
             if(gameData.player.getDiamond() >= 100 && gameData.player.getGoldenFragment() >= 50 && gameData.player.getItemCount(5002) >= 40 && gameData.player.getItemCount(5003) >= 30) {
                 dialog.screen.showSimpleConfirm(BattleHelper.getLocalizedText("tip_remove_gem_info"), new RemoveGemAction(this, gameData));
             } else {
-                dialog.screen.getGameApp().getToast().show(BattleHelper.getLocalizedText("tip_levelup_no_available"), Color.RED);
+                dialog.screen.getGameApp().getHud().showText(BattleHelper.getLocalizedText("tip_levelup_no_available"), Color.RED);
             }
         } else if(actor == dialog.addDiamondButton) {
             dialog.screen.showDiamondNotEnough();

@@ -27,7 +27,7 @@ class RewardClaimListener extends ClickListener {
 			dialog.claimStarted = true;
 			dialog.claimTimer = 0;
 			dialog.claimButton.setDisabled(true);
-			dialog.screen.getGameApp().getPlatform().rateApp();
+			dialog.screen.getGameApp().getAppContext().rateApp();
 		} else if (!dialog.claimButton.isDisabled()) {
 			dialog.hide();
 			GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
@@ -45,11 +45,11 @@ class RewardClaimListener extends ClickListener {
 				AnimationDef def = profile.spriteRes.get("diamond_light");
 				Animation<TextureRegion> animation = ServiceLocator.get().getInstance(AnimationCache.class).createAnimation(def);
 				// The effect counts 20 and 5 match the amounts just granted.
-				dialog.screen.getGameApp().getRewardEffects().play(animation, 20);
+				dialog.screen.getGameApp().getHud().showAnimation(animation, 20);
 
 				// 碎片特效
 				Animation<TextureRegion> fragmentAnim = ServiceLocator.get().getInstance(AnimationCache.class).getAnimation("fragment_park");
-				dialog.screen.getGameApp().getRewardEffects().play(fragmentAnim, 5);
+				dialog.screen.getGameApp().getHud().showAnimation(fragmentAnim, 5);
 
 				/// 播放音效
 				ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_diamond.mp3");

@@ -50,14 +50,14 @@ class RewardClaimRunnable implements Runnable {
 
                 // Scheduled whether or not a track was started, so the task must accept a null
                 // track.
-                this.owner.panel.game.getScreen().getOverlay().schedule(4, new MusicStopTask(this, this.player, bgm));
+                this.owner.panel.game.getScreen().getHud().schedule(4, new MusicStopTask(this, this.player, bgm));
             } else {
                 // Every other reward adds rewardAmount diamonds and shows the diamond animation
                 // with that amount.
                 this.player.player.changeDiamonds(rewardAmount, 6);
                 AnimationDef animationDef = this.player.spriteRes.get("diamond_light");
                 Animation<TextureRegion> animation = ServiceLocator.get().getInstance(AnimationCache.class).createAnimation(animationDef);
-                ServiceLocator.get().getInstance(GameController.class).screen.getOverlay().playRewardAnimation(animation, rewardAmount);
+                ServiceLocator.get().getInstance(GameController.class).screen.getHud().playRewardAnimation(animation, rewardAmount);
                 ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_diamond.mp3");
                 ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
                 ServiceLocator.get().getInstance(EventBus.class).post(1007, null);

@@ -240,7 +240,7 @@ public class SafeCodeRestoreDialog extends BaseDialog {
             StringWriter writer = new StringWriter();
             json.setWriter(writer);
             json.writeObjectStart();
-            json.writeValue("uuid", screen.getGameApp().getPlatform().getUuid(), String.class);
+            json.writeValue("uuid", screen.getGameApp().getAppContext().getUuid(), String.class);
             json.writeValue("userName", userName, String.class);
             json.writeValue("userCode", userCode, String.class);
             json.writeObjectEnd();

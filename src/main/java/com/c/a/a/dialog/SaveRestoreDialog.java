@@ -69,7 +69,7 @@ public class SaveRestoreDialog extends BaseDialog {
 
 		Table heroPanel = new Table();
 		heroPanel.pad(10);
-		heroPanel.setBackground(UiUtils.prepareDrawable(drawables.newDrawable("frame_bg4")));
+		heroPanel.setBackground(UiUtils.prepareDrawable(skin.newDrawable("frame_bg4")));
 
 		this.heroActor = new AnimatedActor(loader.batches, new Skeleton(skeletonData.getSkeletonData()),
 				new AnimationStateHolder(skeletonData));
@@ -118,19 +118,19 @@ public class SaveRestoreDialog extends BaseDialog {
 		infoTable.row();
 
 		// Spans four columns because each info row holds two title and value pairs.
-		infoTable.add(new Image(drawables.newDrawable("line_white"))).height(1f).expandX().fillX().colspan(4)
+		infoTable.add(new Image(skin.newDrawable("line_white"))).height(1f).expandX().fillX().colspan(4)
 				.pad(8, 4, 0, 10);
 		infoTable.row();
 
 		Table currencyTable = new Table();
 		currencyTable.defaults().space(5f);
-		currencyTable.add(new Image(drawables.getDrawable("coin"), Scaling.fit)).size(25f);
+		currencyTable.add(new Image(skin.getDrawable("coin"), Scaling.fit)).size(25f);
 		currencyTable.add(this.goldLabel = new Label("110M", style)).expandX().left().padLeft(10f);
 		this.goldLabel.setFontScale(0.8f);
-		currencyTable.add(new Image(drawables.getDrawable("diamond"), Scaling.fit)).size(25f);
+		currencyTable.add(new Image(skin.getDrawable("diamond"), Scaling.fit)).size(25f);
 		currencyTable.add(this.diamondLabel = new Label("110M", style)).expandX().left().padLeft(10f);
 		this.diamondLabel.setFontScale(0.8f);
-		currencyTable.add(new Image(drawables.getDrawable("longzu"), Scaling.fit)).size(25f);
+		currencyTable.add(new Image(skin.getDrawable("longzu"), Scaling.fit)).size(25f);
 		currencyTable.add(this.longzhuLabel = new Label("110M", style)).expandX().left().padLeft(10f);
 		this.longzhuLabel.setFontScale(0.8f);
 		infoTable.add(currencyTable).expandX().fillX().height(40f).colspan(4);
@@ -156,12 +156,12 @@ public class SaveRestoreDialog extends BaseDialog {
 		buttonTable.defaults().space(10f);
 
 		TextButtonStyle restoreStyle = new TextButtonStyle();
-		restoreStyle.up = UiUtils.prepareDrawable(drawables.newDrawable("btn_lv_up"));
+		restoreStyle.up = UiUtils.prepareDrawable(skin.newDrawable("btn_lv_up"));
 		restoreStyle.font = loader.getMediumFont();
 
 		// Copies the restore style, so both buttons share a font and differ only in background.
 		TextButtonStyle restartStyle = new TextButtonStyle(restoreStyle);
-		restartStyle.up = UiUtils.prepareDrawable(drawables.newDrawable("btn_bg_purple"));
+		restartStyle.up = UiUtils.prepareDrawable(skin.newDrawable("btn_bg_purple"));
 
 		this.restartButton = new TextButtonWidget(BattleHelper.getLocalizedText("text_restart"), restartStyle);
 		this.restartButton.addListener(this.clickListener);
@@ -234,7 +234,7 @@ public class SaveRestoreDialog extends BaseDialog {
 			if (config != null) {
 				// The avatar comes from the resource of the dragon's first level.
 				ResInfo resInfo = profile.resConfig.get(config.levels.get(0).resId);
-				Image avatarImage = new Image(drawables.getDrawable(resInfo.avatar), Scaling.fit);
+				Image avatarImage = new Image(skin.getDrawable(resInfo.avatar), Scaling.fit);
 				this.dragonTable.add(avatarImage).size(40f);
 			}
 		}

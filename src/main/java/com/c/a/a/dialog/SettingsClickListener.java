@@ -49,14 +49,14 @@ class SettingsClickListener extends ClickListener {
         } else if (actor == dialog.rateButton) {
 
             if (com.c.a.a.assets.DebugFlags.isMobileVersion) {
-                dialog.game.getGameApp().getHelpDialogs().showGamepadHelp();
+                dialog.game.getGameApp().getUi().showGamepadHelp();
             } else {
                 GameProfile instance = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
 
                 // On iOS or a whitelisted channel, rating opens directly and the bonus is granted
                 // once. Setting the flag first keeps later clicks from granting it again.
                 if ((Gdx.app.getType() == Application.ApplicationType.iOS) || DragonConfig.channelWhitelist.contains(com.c.a.a.assets.DebugFlags.channelName)) {
-                    dialog.game.getGameApp().getPlatformService().rateApp();
+                    dialog.game.getGameApp().getAppContext().rateApp();
 
                     if (!instance.player.shareBonusClaimed) {
                         instance.player.shareBonusClaimed = true;
@@ -73,7 +73,7 @@ class SettingsClickListener extends ClickListener {
                     if (!instance.player.shareBonusClaimed) {
                         dialog.game.showIntroDialog();
                     } else {
-                        dialog.game.getGameApp().getPlatformService().rateApp();
+                        dialog.game.getGameApp().getAppContext().rateApp();
                     }
                 }
             }
@@ -81,7 +81,7 @@ class SettingsClickListener extends ClickListener {
             if (GameState.platformConfig.shareEnabled) {
                 dialog.game.showWait();
             } else {
-                dialog.game.getGameApp().getPlatformService().inviteFriends();
+                dialog.game.getGameApp().getAppContext().inviteFriends();
             }
         } else if (actor == dialog.hideDamageCheck) {
             com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).player.hideDamage = dialog.hideDamageCheck.isChecked();
@@ -102,7 +102,7 @@ class SettingsClickListener extends ClickListener {
             GameProfile gameProfile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
             dialog.game.showConfirmTip(BattleHelper.getFormattedText("tip_safe_code_is", new Object[]{gameProfile.player.securityCode}), null);
         } else if (actor == dialog.creditsButton) {
-            dialog.game.getGameApp().getHelpDialogs().showCredits();
+            dialog.game.getGameApp().getUi().showCredits();
         } else if (actor == dialog.disableSkillCheck || actor == dialog.disableSkillLabel) {
             // A label click flips the checkbox first, so both paths store the checkbox's resulting
             // state.

@@ -19,7 +19,7 @@ class ShowEggLocationRunnable implements Runnable {
 	@Override public void run() {
 		Rectangle rect = owner.screen.stageSelectDialog.getEggBounds();
 		if (rect != null) {
-			owner.screen.getGameApp().getOverlay().showGuide(rect, true);
+			owner.screen.getGameApp().getHud().showBubbleAt(rect, true);
 			
 			if (DebugFlags.chinaBuild) {
 				ActorRemover.tryRemove(owner.screen.stageSelectDialog.getEggActor());

@@ -103,7 +103,7 @@ class SkillCard extends Table implements HitTarget {
 			level = petInfo.levels.get(0);
 		}
 		// The avatar resource is looked up by the level's rangeDamage value.
-		ResInfo resInfo = profile.resConfig.getRes(level.rangeDamage);
+		ResInfo resInfo = profile.resConfig.get(level.rangeDamage);
 
 		// The click listener reads the pet back from the user object.
 		setUserObject(petInfo);

@@ -47,7 +47,7 @@ class SkillClickListener extends ClickListener {
 		ServiceLocator.getInjector().getInstance(MusicManager.class).playClickSound();
 		
 		dialog.hide();
-		dialog.screen.stageSelectDialog.updateView();
+		dialog.screen.stageSelectDialog.refreshAll();
 		
 		ServiceLocator.getInjector().getInstance(EventBus.class).post(1007, null);
 		

@@ -32,7 +32,7 @@ class SkillRowUnlockListener extends ClickListener {
 			if(this.owner.skill.unlockDiamond > 0) {
 				this.owner.owner.screen.showSimpleConfirm(BattleHelper.getFormattedText("tip_fragment_noenough", new Object[]{Integer.valueOf(this.owner.skill.unlockDiamond)}), new ArtifactUpgradeRetryRunnable(this, profile));
 			} else {
-				this.owner.owner.screen.getGameApp().getTipManager().showTip(BattleHelper.getFormattedText("tip_your_golden_fragment", new Object[]{Integer.valueOf(fragments)}), Color.WHITE);
+				this.owner.owner.screen.getGameApp().getHud().showText(BattleHelper.getFormattedText("tip_your_golden_fragment", new Object[]{Integer.valueOf(fragments)}), Color.WHITE);
 			}
 		} else {
 			// Enough fragments: ask for confirmation before unlocking.

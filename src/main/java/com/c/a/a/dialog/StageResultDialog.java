@@ -430,7 +430,7 @@ public class StageResultDialog extends BaseDialog {
                 HeroConfig heroConfig = profile.pets.get(heroId);
                 HeroLevel heroLevel = heroConfig.getCurrentLevel();
                 AnimatedActor actor = actorPool.obtain();
-                ResInfo resInfo = profile.resConfig.getResInfo(heroLevel.rangeDamage);
+                ResInfo resInfo = profile.resConfig.get(heroLevel.rangeDamage);
                 // State and skeleton are cached per resId across shows. Heroes sharing a resId
                 // share the same objects.
                 AnimationStateHolder animState1 = skeletons.get(resInfo.resId);

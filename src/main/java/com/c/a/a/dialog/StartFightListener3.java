@@ -30,7 +30,7 @@ class StartFightListener3 extends ClickListener {
 			params.paramInt2 = profile.player.getAttack();
 			sync.send(params, true, new FightRequestCallback(this));
 		} else {
-			owner.screen.getGameApp().getNotifier().showMessage("boss item is not full");
+			owner.screen.getGameApp().getHud().showMessage("boss item is not full");
 		}
 	}
 }

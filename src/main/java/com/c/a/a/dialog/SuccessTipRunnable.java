@@ -18,7 +18,7 @@ class SuccessTipRunnable implements Runnable {
     public void run() {
         listener.screen.hide();
         listener.screen.clearInputs();
-        listener.screen.game.getGameApp().getToast().show(
+        listener.screen.game.getGameApp().getHud().showText(
                 BattleHelper.getLocalizedText("tip_feedback_success"),
                 Color.YELLOW);
     }

@@ -90,10 +90,10 @@ public class TransferCodeDialog extends BaseDialog {
                         BattleHelper.getLocalizedText("tip_transfer_data_doing"));
                 // 没有 break，继续执行 case 1
             case 1:
-                screen.getGameApp().getTipManager().showTip(BattleHelper.getLocalizedText("tip_transfer_data_cheat"));
+                screen.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_transfer_data_cheat"));
                 break;
             case 2:
-                screen.getGameApp().getTipManager().showTip(BattleHelper.getLocalizedText("tip_game_data_expire"));
+                screen.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_game_data_expire"));
                 break;
         }
     }
@@ -310,14 +310,14 @@ public class TransferCodeDialog extends BaseDialog {
     final void requestTransferCode() {
         GameProfile playerData = ServiceLocator.getInjector().getInstance(GameProfile.class);
         if (StringUtils.isBlank(playerData.player.userName)) {
-            screen.getGameApp().getTipManager().showTip(BattleHelper.getLocalizedText("tip_cannot_transfer_data1"));
+            screen.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_cannot_transfer_data1"));
             return;
         }
 
         ServerApi api = ServiceLocator.getInjector().getInstance(ServerApi.class);
         HttpRequest request = BattleHelper.createPostRequest(BattleHelper.buildSaveUrl("getTransferCode"));
         Json json = new Json(OutputType.json);
-        PlatformBridge bridge = screen.getGameApp().getPlatformBridge();
+        PlatformBridge bridge = screen.getGameApp().getAppContext();
         StringWriter writer = new StringWriter();
         json.setWriter(writer);
         json.writeObjectStart();

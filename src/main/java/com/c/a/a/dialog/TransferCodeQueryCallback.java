@@ -19,7 +19,7 @@ class TransferCodeQueryCallback implements ResponseCallback {
 
     @Override
     public void onCancelled() {
-        dialog.screen.getGameApp().getTipManager().hideLoading();
+        dialog.screen.getGameApp().getHud().hideFlight();
     }
 
     @Override
@@ -37,18 +37,18 @@ class TransferCodeQueryCallback implements ResponseCallback {
             ServiceLocator.getInjector().getInstance(EventBus.class).post(1007, null);
             dialog.showGetCodeButton();
         } else if (status == -1) {
-            dialog.screen.getGameApp().getTipManager().showTip(BattleHelper.getLocalizedText("tip_transfer_code_miss"));
+            dialog.screen.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_transfer_code_miss"));
         } else if (status == -3) {
-            dialog.screen.getGameApp().getTipManager().showTip(BattleHelper.getLocalizedText("tip_transfer_code_used"));
+            dialog.screen.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_transfer_code_used"));
         } else {
-            dialog.screen.getGameApp().getTipManager().showTip("Unknown status=" + status);
+            dialog.screen.getGameApp().getHud().showMessage("Unknown status=" + status);
         }
     }
 
     @Override
     public void onFailed(Throwable t) {
         BattleHelper.showNetworkError(t.getMessage());
-        dialog.screen.getGameApp().getTipManager().hideLoading();
+        dialog.screen.getGameApp().getHud().hideFlight();
     }
 
     @Override

@@ -31,14 +31,14 @@ class TransferResultCallback implements ResponseCallback {
             GamePrefs.setTurnCount(root.getInt("transferTime"));
             this.player.saveAndExit(this.owner.serverCode);
         } else if (status == -1) {
-            this.owner.screen.getGameApp().getMessageLayer().showMessage(BattleHelper.getLocalizedText("tip_safe_code_name_error"));
+            this.owner.screen.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_safe_code_name_error"));
         } else if (status == -2) {
-            this.owner.screen.getGameApp().getMessageLayer().showMessage(BattleHelper.getLocalizedText("tip_transfer_data_cheat"));
+            this.owner.screen.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_transfer_data_cheat"));
         } else if (status == -3) {
-            this.owner.screen.getGameApp().getMessageLayer().showMessage(BattleHelper.getLocalizedText("tip_safe_code_login_close"));
+            this.owner.screen.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_safe_code_login_close"));
         } else {
             // Statuses other than 0, -1, -2 and -3 show the raw number.
-            this.owner.screen.getGameApp().getMessageLayer().showMessage("Unknown status=" + status);
+            this.owner.screen.getGameApp().getHud().showMessage("Unknown status=" + status);
         }
     }
 

@@ -21,7 +21,7 @@ class TransferUploadCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(HttpResponse httpResponse) {
-        dialog.screen.getGameApp().getTipManager().hideLoading();
+        dialog.screen.getGameApp().getHud().hideFlight();
     }
 
     @Override
@@ -34,7 +34,7 @@ class TransferUploadCallback implements ResponseCallback {
      */
     @Override
     public void onFailed(Throwable t) {
-        dialog.screen.getGameApp().getTipManager().showError(BattleHelper.getFormattedText("tip_network_exception", t.getMessage()));
+        dialog.screen.getGameApp().getHud().showWarning(BattleHelper.getFormattedText("tip_network_exception", t.getMessage()));
     }
 
     /**

@@ -41,7 +41,7 @@ class UserDataQueryCallback implements ResponseCallback {
                     if (fetchCount > 0) {
                         this.screen.game.showForm(this.name, this.code, profileJson, content, fetchCount);
                     } else {
-                        this.screen.game.getGameApp().getMessageLayer().showMessage(BattleHelper.getLocalizedText("tip_safe_code_login_close"));
+                        this.screen.game.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_safe_code_login_close"));
                     }
                 } else {
                     BattleHelper.showTip(BattleHelper.getLocalizedText("tip_parse_game_data_error"));
@@ -51,13 +51,13 @@ class UserDataQueryCallback implements ResponseCallback {
                 BattleHelper.showTip(BattleHelper.getLocalizedText("tip_parse_game_data_error"));
             }
         } else if (status == -1) {
-            this.screen.game.getGameApp().getMessageLayer().showMessage(BattleHelper.getLocalizedText("tip_safe_code_name_error"));
+            this.screen.game.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_safe_code_name_error"));
         } else if (status == -2) {
-            this.screen.game.getGameApp().getMessageLayer().showMessage(BattleHelper.getLocalizedText("tip_transfer_data_cheat"));
+            this.screen.game.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_transfer_data_cheat"));
         } else if (status == -3) {
-            this.screen.game.getGameApp().getMessageLayer().showMessage(BattleHelper.getLocalizedText("tip_safe_code_login_close"));
+            this.screen.game.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_safe_code_login_close"));
         } else {
-            this.screen.game.getGameApp().getMessageLayer().showMessage("Unknown status=" + status);
+            this.screen.game.getGameApp().getHud().showMessage("Unknown status=" + status);
         }
     }
 

@@ -44,7 +44,7 @@ public class VestigeDialog extends BaseDialog {
 	
 	com.privodex.game.widget.TextButtonWidget startButton;
 	
-	com.privodex.game.widget.AnimatedImage dragonActor;
+	com.c.a.a.artifactui.AnimatedActor dragonActor;
 	
 	// Used to refresh UI periodically
 	float elapsed;
@@ -101,7 +101,7 @@ public class VestigeDialog extends BaseDialog {
 		
 		Animation fireAnimation = new Animation<>(0.1f, assets.getAtlas("pack/ui.atlas").findRegions("dragon_eye_fire"));
 		fireAnimation.setPlayMode(PlayMode.LOOP);
-		dragonActor = new com.privodex.game.widget.AnimatedImage(new com.privodex.game.widget.AnimationDrawable(fireAnimation));
+		dragonActor = new com.c.a.a.artifactui.AnimatedActor(new com.privodex.game.widget.AnimationDrawable(fireAnimation));
 		dragonActor.pack();
 		addActor(dragonActor);
 				

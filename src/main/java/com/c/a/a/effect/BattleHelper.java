@@ -986,12 +986,12 @@ public final class BattleHelper {
     }
 
     public static int getEpicArtifactMaxLevel(int id) {
-        com.game.data.ArtifactInfo info = profile().epicArtifacts.getArtifact(id);
+        com.game.data.ArtifactInfo info = profile().epicArtifacts.get(id);
         return info == null ? 0 : info.maxLevel;
     }
 
     public static String getEpicArtifactKey(int id) {
-        com.game.data.ArtifactInfo info = profile().epicArtifacts.getArtifact(id);
+        com.game.data.ArtifactInfo info = profile().epicArtifacts.get(id);
         return info == null ? null : info.icon;
     }
 

@@ -48,7 +48,7 @@ public final class DescriptionText {
     }
 
     public static String artifactName(int artifactId) {
-        ArtifactInfo info = ServiceLocator.get().getInstance(GameProfile.class).epicArtifacts.getArtifact(artifactId);
+        ArtifactInfo info = ServiceLocator.get().getInstance(GameProfile.class).epicArtifacts.get(artifactId);
         return info == null ? "" : BattleHelper.getLocalizedText(info.artName);
     }
 

@@ -45,7 +45,7 @@ class MissEffectTask implements Runnable {
             }
             if (player != null) {
                 Position p = ResourceRegistry.positions.get(player);
-                ResourceRegistry.groups.a(UiUtils.spawnWithAction(
+                ResourceRegistry.groups.add(UiUtils.spawnWithAction(
                         stage, PoolFactory.createMissAction(p.x, 389f, x, time, 100 + (critical ? 100 : 0))), "gp_miss");
                 player.deleteFromWorld();
             }
@@ -53,7 +53,7 @@ class MissEffectTask implements Runnable {
         }
         // Below the cap, each existing entity shifts the spawn 60 left. With size 2, x is
         // GameConfig.width - 180.
-        ResourceRegistry.groups.a(
+        ResourceRegistry.groups.add(
                 UiUtils.spawnWithAction(stage, PoolFactory.createMissAction(GameConfig.width - (size + 1) * 60,
                                                                             389, x, time, 100 + (critical ? 100 : 0))), "gp_miss");
     }

@@ -8,7 +8,7 @@ import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.HudManager;
 import com.c.a.a.assets.MusicManager;
-import com.c.a.a.assets.StatTracker;
+import com.game.pet.stats.StatTracker;
 import com.c.a.a.battle.GemInfo;
 import com.c.a.a.dialog.EggPurchaseDialog;
 import com.c.a.a.dialog.GiftBoxDialog;
@@ -54,7 +54,7 @@ class PurchaseRewardTask implements Runnable {
                 diamonds = reward.parami1 * 2;
             }
             profile.player.addDiamonds(diamonds, 3);
-            AnimationDef def = profile.spriteRes.getSprite("diamond_light");
+            AnimationDef def = profile.spriteRes.get("diamond_light");
             hud.showAnimation(ServiceLocator.getInjector().getInstance(AnimationCache.class).createAnimation(def), diamonds);
             if("week_promote".equals(ident)){
                 profile.player.resetPromote();
@@ -83,7 +83,7 @@ class PurchaseRewardTask implements Runnable {
             // Example: parami1 600 pays 600 when consumed is true, otherwise 1200.
             int diamonds = consumed ? reward.parami1 : reward.parami1 * 2;
             profile.player.grantDiamonds(diamonds, 2);
-            AnimationDef def = profile.spriteRes.getSprite("diamondp_light");
+            AnimationDef def = profile.spriteRes.get("diamondp_light");
             hud.showAnimation(ServiceLocator.getInjector().getInstance(AnimationCache.class).createAnimation(def), diamonds);
 
             if("week_promote".equals(ident) || "foreign_week_promote".equals(ident)){
@@ -163,10 +163,10 @@ class PurchaseRewardTask implements Runnable {
             profile.player.addCoins(200L, 2);
             profile.player.grantDiamonds(600, 2);
             profile.player.inventory.addItem(20);
-            AnimationDef def2 = profile.spriteRes.getSprite("diamondp_light");
+            AnimationDef def2 = profile.spriteRes.get("diamondp_light");
             hud.showAnimation(ServiceLocator.getInjector().getInstance(AnimationCache.class).createAnimation(def2), 600);
             profile.player.rageCharge = 0.0f;
-            AnimationDef def1 = profile.spriteRes.getSprite("longyu");
+            AnimationDef def1 = profile.spriteRes.get("longyu");
             hud.showAnimation(ServiceLocator.getInjector().getInstance(AnimationCache.class).createAnimation(def1), 200);
             sm.post(1073, Integer.valueOf(20));
             dialogs.getGameApp().getBossScreen().getStage().refresh();
@@ -174,7 +174,7 @@ class PurchaseRewardTask implements Runnable {
             ServiceLocator.getInjector().getInstance(StatTracker.class).track(27, 200L);
             ServiceLocator.getInjector().getInstance(StatTracker.class).track(29, 20L);
         } else if("coin_dress".equals(ident)) {
-            AnimationDef def = profile.spriteRes.getSprite("coin_dress");
+            AnimationDef def = profile.spriteRes.get("coin_dress");
             // The shown count 10 matches the 10 of item 1008 added below.
             hud.showAnimation(ServiceLocator.getInjector().getInstance(AnimationCache.class).createAnimation(def), 10);
             profile.player.addItem(1008, 10);

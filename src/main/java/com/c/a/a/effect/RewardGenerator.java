@@ -47,9 +47,9 @@ public class RewardGenerator{
 		if(levelConf!=null){
 			item=new ChapterWave();
 			if(giantReward){
-				id=levelConf.giantCan.roll();
+				id=levelConf.giantCan.pickItem();
 			}else if(elder && RandomUtil.randomBooleanWithChance(levelConf.secondChance)){
-				id=levelConf.elderCan.roll();
+				id=levelConf.elderCan.pickItem();
 				// A roll of 0 from elderCan falls back to a random id from DragonConfig.itemIds.
 				if(id==0) {
 					id=DragonConfig.itemIds.random();

@@ -58,7 +58,7 @@ public class RewardSpawner
 			} 
 			else 
 			{
-				monsterId = ctx.canSet.pick();
+				monsterId = ctx.canSet.pickItem();
 			}
 		}
 		else 

@@ -12,7 +12,7 @@ import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.ModeFlags;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.ResourceRegistry;
-import com.c.a.a.assets.StatTracker;
+import com.game.pet.stats.StatTracker;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.battle.GemPowerManager;
 import com.c.a.a.battle.GemPowerState;

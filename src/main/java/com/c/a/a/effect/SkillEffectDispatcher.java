@@ -45,7 +45,7 @@ public class SkillEffectDispatcher {
         GameProfile cj = ServiceLocator.getInjector().getInstance(GameProfile.class);
         int[] lines = new int[]{1, 2, 3};
         // Resource 145 supplies the skeleton and size for every puppet.
-        ResInfo ri = cj.resConfig.getResInfo(145);
+        ResInfo ri = cj.resConfig.get(145);
         float destX = event.paramF1;
         float destY = event.paramF2;
         int count = event.paramI1;
@@ -59,7 +59,7 @@ public class SkillEffectDispatcher {
             com.artemis.Entity puppet = EntityFactory.createDecoratorAnimation(stage, 1220f, BattleHelper.getDistanceByLine(line),
                                                                    ri.skeleton, "idle", ri.width, ri.height);
             EntityAttribute ea1 = stage.createComponent(EntityAttribute.class);
-            ea1.addAction(PoolFactory.createSpreadAction(destX, destY, line, count, damage));
+            ea1.add(PoolFactory.createSpreadAction(destX, destY, line, count, damage));
             puppet.addComponent(ea1);
         }
     }
@@ -72,7 +72,7 @@ public class SkillEffectDispatcher {
         long d = (long) ResourceRegistry.bulletGroup.get(target).getFinalDamage();
         com.artemis.Entity arrow = EntityFactory.createSizedSprite(stage, x, y, "curve_blade", 160, 160, 34);
         EntityAttribute ea = stage.createComponent(EntityAttribute.class);
-        ea.addAction(PoolFactory.createCurveAction(2.5f, x, y, 31f, v, 160, d, 3));
+        ea.add(PoolFactory.createCurveAction(2.5f, x, y, 31f, v, 160, d, 3));
         arrow.addComponent(ea);
         ResourceRegistry.groups.add(arrow, "gp_spell");
     }
@@ -94,7 +94,7 @@ public class SkillEffectDispatcher {
         final float critChance = event.damage / 100f;
         // This is the target's final damage, truncated to a long.
         long critDamage = (long) ResourceRegistry.bulletGroup.get(target).getFinalDamage();
-        com.artemis.Entity initEntity = UiUtils.spawnWithAction(stage, PoolFactory.createTargetAction(event.paramI1, x, y, critDamage, critChance, false, spread, ResourceRegistry.defenderLayer));
+        com.artemis.Entity initEntity = UiUtils.spawnWithAction(stage, PoolFactory.createSplashAim(event.paramI1, x, y, critDamage, critChance, false, spread, ResourceRegistry.defenderLayer));
         ResourceRegistry.groups.add(initEntity, "gp_spell");
     }
 

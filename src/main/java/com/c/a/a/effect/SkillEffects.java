@@ -22,7 +22,7 @@ import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.assets.SkillEffectHandler;
-import com.c.a.a.assets.StatTracker;
+import com.game.pet.stats.StatTracker;
 import com.game.data.AttackSkillInfo;
 import com.game.data.BulletData;
 import com.game.data.MonsterData;
@@ -228,7 +228,7 @@ public class SkillEffects {
                     com.artemis.Entity edgeTarget = BattleHelper.getRightmostEdgeTarget(ResourceRegistry.defenderLayer);
                     float pBy = BattleHelper.getDistanceByLine(2) + 66;
                     Position edgePos = ResourceRegistry.positions.get(edgeTarget);
-                    com.artemis.Entity skillEffect = UiUtils.createEntity(engine, PoolFactory.create("sprite_blackhole",
+                    com.artemis.Entity skillEffect = UiUtils.createEntity(engine, PoolFactory.createSlowdownSpell("sprite_blackhole",
                             skillData.minValue, skillData.value, skillData.maxValue,
                             edgePos.x, pBy, (int) (228 * 1.2f), (int) (228 * 1.2f), ResourceRegistry.defenderLayer));
                     ResourceRegistry.aInjectorRef.add(skillEffect, "gp_spell");
@@ -401,7 +401,7 @@ public class SkillEffects {
                 AssetLoader assetLoader = ServiceLocator.injector().getInstance(AssetLoader.class);
                 if (assetLoader.getSpellBackdrop() != null) {
                     com.artemis.Entity uip = UiUtils.createEntity(engine,
-                            PoolFactory.create(3.0f, assetLoader.getSpellBackdrop()));
+                            PoolFactory.createSoundAction(3.0f, assetLoader.getSpellBackdrop()));
                     ResourceRegistry.aInjectorRef.add(uip, "gp_spell");
                 }
                 // each wave drops one spell per lane, stepping right

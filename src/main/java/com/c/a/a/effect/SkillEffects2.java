@@ -145,7 +145,7 @@ public class SkillEffects2 {
                         // a rolled 40 with damage 3 gives 120. The hasAction guard ignores a
                         // recast while one is still running.
                         long finalDamage = (long) (ResourceRegistry.bulletGroup.get(attacker).getRolledDamage() * actionInfo.damage);
-                        waterBoundAction.addAction(PoolFactory.createAi(actionInfo.paramI1, finalDamage));
+                        waterBoundAction.add(PoolFactory.createAi(actionInfo.paramI1, finalDamage));
                     }
                 } else {
                     playAttackAnimation(engine, attacker, actionInfo, actorComponent, "attack_cri");
@@ -161,7 +161,7 @@ public class SkillEffects2 {
                     float baseDamage = actionInfo.paramF1;
                     long finalDamage = (long) (ResourceRegistry.bulletGroup.get(attacker).getRolledDamage() * actionInfo.paramF2);
                     float timeCd = 0.6f;
-                    zAction.addAction(PoolFactory.createTimedPuff(timeCd, finalDamage, baseDamage));
+                    zAction.add(PoolFactory.createTimedPuff(timeCd, finalDamage, baseDamage));
                 }
                 break;
             }
@@ -190,7 +190,7 @@ public class SkillEffects2 {
                         .1f, .4f, .3f, Interpolation.pow2Out);
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_monster_buff_dmg.mp3");
 
-                EntityArray allies19 = ResourceRegistry.alienLayer;
+                EntityArray<Entity> allies19 = ResourceRegistry.alienLayer;
                 // Squared radius, so it can be compared with dst2 without a square root. paramI2 =
                 // 200 gives 40,000: an ally 150 away (22,500) is buffed, and one exactly 200 away
                 // is not, because the test is strict. The int product overflows above 46,340.
@@ -220,7 +220,7 @@ public class SkillEffects2 {
                 speedFx.addComponent(offset20);
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_monster_buff_dmg.mp3");
 
-                EntityArray allies20 = ResourceRegistry.alienLayer;
+                EntityArray<Entity> allies20 = ResourceRegistry.alienLayer;
                 float radius20 = actionInfo.paramF2 * actionInfo.paramF2;
                 float duration20 = actionInfo.paramF1;
                 // paramI1 is a percent (30 becomes 0.3), while paramI2 is passed unscaled.
@@ -290,7 +290,7 @@ public class SkillEffects2 {
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_monster_buff_dmg.mp3");
 
 
-                EntityArray defOther2 = ResourceRegistry.defenderLayer;
+                EntityArray<Entity> defOther2 = ResourceRegistry.defenderLayer;
                 float raidus27 = actionInfo.paramI1 * actionInfo.paramI1;
                 float duration30 = actionInfo.paramF1;
                 float valsec2 = actionInfo.damage / 100.0f;
@@ -313,7 +313,7 @@ public class SkillEffects2 {
                 EntityFactory.createScaledSprite(engine, smallestValX, distanceByLine, "sprite_shield_big", 244, 220, 34, .1f, .4f, .3f, Interpolation.pow2Out);
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_monster_buff_dmg.mp3");
 
-                EntityArray defOther = ResourceRegistry.alienLayer;
+                EntityArray<Entity> defOther = ResourceRegistry.alienLayer;
                 float raidus25 = actionInfo.paramI1 * actionInfo.paramI1;
                 // Computed once from the caster: finalDamage 400 with damage 50 gives 200.
                 float duration25 = actorComponent.getFinalDamage() * actionInfo.damage / 100.0f;
@@ -368,12 +368,12 @@ public class SkillEffects2 {
                 EntityAttribute summonerActions = ResourceRegistry.attributes.get(attacker);
                 // The existing move action is removed before the new one at 200 is added.
                 summonerActions.removeAction(MoveAction.typeId);
-                summonerActions.addAction(PoolFactory.createMove(200));
+                summonerActions.add(PoolFactory.createMove(200));
                 break;
             }
 
             case 38: {
-                EntityArray unitsfreeze = ResourceRegistry.defenderLayer;
+                EntityArray<Entity> unitsfreeze = ResourceRegistry.defenderLayer;
                 Position myPosfreeze = ResourceRegistry.positions.get(attacker);
                 float raidusfreeze = actionInfo.paramI1 * actionInfo.paramI1;
                 // Percent of final damage: 300 with damage 40 gives 120, truncated to long.
@@ -469,7 +469,7 @@ public class SkillEffects2 {
                         EntityAttribute EntityAction = engine.createComponent(EntityAttribute.class);
                         // Each puff gets its own random time of 0.4–1.3 and random offsets of ±100
                         // and ±200.
-                        EntityAction.addAction(PoolFactory.createPuff(RandomUtil.randomFloat(0.4f, 1.3f), RandomUtil.randomIntInRange(-100, 100), RandomUtil.randomIntInRange(-200, 200), 0, 7, (long) hpMult, (Interpolation) null));
+                        EntityAction.addAction(PoolFactory.create(RandomUtil.randomFloat(0.4f, 1.3f), RandomUtil.randomIntInRange(-100, 100), RandomUtil.randomIntInRange(-200, 200), 0, 7, (long) hpMult, (Interpolation) null));
                         puffEntity.addComponent(EntityAction);
                     }
                     ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("launch_missile_stanley2.mp3");
@@ -486,7 +486,7 @@ public class SkillEffects2 {
                 if (BattleHelper.pickRandomAliveTarget() != null) {
                     EntityAttribute EntityAction = ResourceRegistry.attributes.get(attacker);
                     if (!EntityAction.hasAction(DelayedAction.TYPE_ID)) {
-                        EntityAction.addAction(PoolFactory.createCallback(0.8f, "skill", 1, null));
+                        EntityAction.addAction(PoolFactory.createSkillAction(0.8f, "skill", 1, null));
                         actorComponent.width = 0;
                     }
                 }
@@ -520,7 +520,7 @@ public class SkillEffects2 {
                 if (!myEntityAction23.hasAction(DelayedSpellSkill.typeId)) {
                     // A random effect from the target's list is handed to the bolt. A recast is
                     // ignored while one is pending.
-                    myEntityAction23.addAction(PoolFactory.createTargetedBolt(target3, listComponent3.effects.random(), 2));
+                    myEntityAction23.add(PoolFactory.createTargetedBolt(target3, listComponent3.effects.random(), 2));
                 }
                 break;
             }
@@ -553,7 +553,7 @@ public class SkillEffects2 {
                     float maxtime2 = actionInfo.paramF2;
                     // Percent of minimum damage: 80 with damage 25 gives 20.
                     long finalshoot2 = (long) (actorComponent.getMinDamage() * actionInfo.damage / 100.0f);
-                    myentityaction10.addAction(PoolFactory.createCannon(firerate2, maxtime2, actionInfo.paramI1, finalshoot2));
+                    myentityaction10.add(PoolFactory.createCannon(firerate2, maxtime2, actionInfo.paramI1, finalshoot2));
                     break;
                 }
                 // This is reached only when a cannon action already exists, since the new-cannon
@@ -593,7 +593,7 @@ public class SkillEffects2 {
                 break;
 
             case 57: {
-                EntityArray defenders57 = ResourceRegistry.defenderLayer;
+                EntityArray<Entity> defenders57 = ResourceRegistry.defenderLayer;
                 Position position57 = ResourceRegistry.positions.get(attacker);
                 float targetClosest57 = Float.MAX_VALUE;
                 for (int i = 0, mx = defenders57.size(); i < mx; i++) {
@@ -627,7 +627,7 @@ public class SkillEffects2 {
                     // Percent of rolled damage: 120 with damage 50 gives 60. The first value is
                     // fixed at 1.0.
                     long finalDamage3 = (long) (actorComponent.getRolledDamage() * actionInfo.damage / 100.0f);
-                    myEntityAction2.addAction(PoolFactory.createDelayedHit(time3, timems3, finalDamage3));
+                    myEntityAction2.add(PoolFactory.createDelayedHit(time3, timems3, finalDamage3));
                 }
                 break;
             }
@@ -654,7 +654,7 @@ public class SkillEffects2 {
                 // action that is already queued.
                 if (ResourceRegistry.alienLayer.size() > 0) {
                     EntityAttribute CallbackAction = ResourceRegistry.attributes.get(attacker);
-                    CallbackAction.addAction(PoolFactory.createCallback(0.5f, "attack", 1.0f, new DeferredTask(engine, attacker, actionInfo)));
+                    CallbackAction.addAction(PoolFactory.createSkillAction(0.5f, "attack", 1.0f, new DeferredTask(engine, attacker, actionInfo)));
                 }
                 break;
 
@@ -753,7 +753,7 @@ public class SkillEffects2 {
                 break;
 
             case 807: {
-                EntityArray defaders = ResourceRegistry.defenderLayer;
+                EntityArray<Entity> defaders = ResourceRegistry.defenderLayer;
                 SpriteDef spd = ServiceLocator.getInjector().getInstance(GameProfile.class).decorators.get("protective");
 
                 for (int i = 0, mx4 = defaders.size(); i < mx4; i++) {
@@ -770,7 +770,7 @@ public class SkillEffects2 {
             }
 
             case 808: {
-                EntityArray entitys1 = ResourceRegistry.alienLayer;
+                EntityArray<Entity> entitys1 = ResourceRegistry.alienLayer;
                 float hpbonuss = actionInfo.paramF1;
                 for (int i = 0, mx = entitys1.size(); i < mx; i++) {
                     Entity entity = entitys1.get(i);
@@ -782,7 +782,7 @@ public class SkillEffects2 {
             }
 
             case 809: {
-                EntityArray entitys = ResourceRegistry.alienLayer;
+                EntityArray<Entity> entitys = ResourceRegistry.alienLayer;
                 float att = actionInfo.paramI1;
                 float dut = actionInfo.paramF1;
 
@@ -796,7 +796,7 @@ public class SkillEffects2 {
             }
 
             case 810: {
-                EntityArray entitys5 = ResourceRegistry.alienLayer;
+                EntityArray<Entity> entitys5 = ResourceRegistry.alienLayer;
                 float att5 = actionInfo.paramI1;
                 float dut5 = actionInfo.paramF1;
 
@@ -881,7 +881,7 @@ public class SkillEffects2 {
 
         EntityAttribute attrs = ResourceRegistry.attributes.get(attacker);
         if (!attrs.hasAction(CannonSkill.typeId)) {
-            attrs.addAction(PoolFactory.createAw(finalDamage, interval, maxtime));
+            attrs.addAction(PoolFactory.createKnockbackAction(finalDamage, interval, maxtime));
         }
     }
 
@@ -892,12 +892,12 @@ public class SkillEffects2 {
         EntityAttribute attrs = ResourceRegistry.attributes.get(attacker);
         if (!attrs.hasAction(DiveAttackAction.typeId)) {
             long finalDamage = (long) (ResourceRegistry.bulletGroup.get(attacker).getRolledDamage() * actionInfo.damage / 100.0f);
-            attrs.addAction(PoolFactory.createDirect(finalDamage));
+            attrs.add(PoolFactory.createDirect(finalDamage));
         }
     }
 
     private static void triggerBangIfEnemyNear(Engine engine, Entity attacker, AttackSkillInfo actionInfo) {
-        EntityArray defendersTarc2 = ResourceRegistry.defenderLayer;
+        EntityArray<Entity> defendersTarc2 = ResourceRegistry.defenderLayer;
         Position position25 = ResourceRegistry.positions.get(attacker);
         float targetClosest = Float.MAX_VALUE;
         for (int i = 0, mx2 = defendersTarc2.size(); i < mx2; i++) {
@@ -925,7 +925,7 @@ public class SkillEffects2 {
         Entity arrow = EntityFactory.createSizedSprite(engine, pos.x, pos.y, "arrow_fire", 126, 45, 34);
         EntityAttribute myActions = engine.createComponent(EntityAttribute.class);
 
-        myActions.addAction(PoolFactory.createArrow(pos.x, pos.y, pos.x - 400, GameConfig.spawnBaseY + 100,
+        myActions.add(PoolFactory.createArrow(pos.x, pos.y, pos.x - 400, GameConfig.spawnBaseY + 100,
                 (long) (actorComponent3.getRolledDamage()), RandomUtil.randomIntInRange(3, 5)));
         arrow.addComponent(myActions);
         ResourceRegistry.aInjectorRef.add(arrow, "gp_spell");
@@ -987,7 +987,7 @@ public class SkillEffects2 {
             bomberShot.addComponent(offest5);
 
             EntityAttribute myAction2 = engine.createComponent(EntityAttribute.class);
-            myAction2.addAction(PoolFactory
+            myAction2.add(PoolFactory
                     .createBombShot(speed, timan, finalhit, speedy, dy, ResourceRegistry.defenderLayer, GameState.fontE == useTarget, "fx_explode1", "sfx_hit_bomb.mp3"));
             bomberShot.addComponent(myAction2);
             ResourceRegistry.aInjectorRef.add(bomberShot, "gp_bullet");
@@ -1056,7 +1056,7 @@ public class SkillEffects2 {
             bomberShot.addComponent(speedco);
 
             EntityAttribute myAction2 = engine.createComponent(EntityAttribute.class);
-            myAction2.addAction(PoolFactory
+            myAction2.add(PoolFactory
                     .createBombShot(speed, timan, finalhit, speedy, dy, ResourceRegistry.defenderLayer, GameState.fontE == useTarget, "fx_explode1", "sfx_hit_bomb.mp3"));
             bomberShot.addComponent(myAction2);
             ResourceRegistry.aInjectorRef.add(bomberShot, "gp_bullet");
@@ -1077,7 +1077,7 @@ public class SkillEffects2 {
     private static void performCriticalStrike(Engine engine, Entity attacker, AttackSkillInfo actionInfo) {
         ActorComponent actorComponent2 = ResourceRegistry.bulletGroup.get(attacker);
 
-        EntityArray defendersTarc = ResourceRegistry.defenderLayer;
+        EntityArray<Entity> defendersTarc = ResourceRegistry.defenderLayer;
         Position position2 = ResourceRegistry.positions.get(attacker);
         float targetClosest2 = Float.MAX_VALUE;
         for (int i = 0, mx = defendersTarc.size(); i < mx; i++) {
@@ -1132,7 +1132,7 @@ public class SkillEffects2 {
 
         EntityAttribute attrs = ResourceRegistry.attributes.get(attacker);
         if (!attrs.hasAction(WhirlwindAction.typeId)) {
-            attrs.addAction(PoolFactory.createRandomStrike(1, .8f, 250, new String[]{"attack1", "attack2", "attack_cri"}));
+            attrs.add(PoolFactory.createRandomStrike(1, .8f, 250, new String[]{"attack1", "attack2", "attack_cri"}));
         }
 
 
@@ -1200,7 +1200,7 @@ public class SkillEffects2 {
         // Integer arithmetic: income 7 gives 21 / 2 = 10.
         long dmgval = (ServiceLocator.getInjector().getInstance(BattleState.class).getIncome() * 3) / 2;
         EntityAttribute noz = ResourceRegistry.attributes.get(attacker);
-        noz.addAction(PoolFactory.createRing(size22, burnTimer, pushRange, dmgval, ResourceRegistry.alienLayer));
+        noz.add(PoolFactory.createRing(size22, burnTimer, pushRange, dmgval, ResourceRegistry.alienLayer));
     }
 
 

@@ -416,7 +416,7 @@ public class SkillEffects3 {
                     // Faces the owner: flipX becomes true when the owner is to the left.
                     ResourceRegistry.dropGroup.get(entityId).flipX = mainPos.x < pos.x;
                     EntityAttribute entityAttribute = ResourceRegistry.attributes.get(entityId);
-                    entityAttribute.add(PoolFactory.createAnimation(1 / speedScale, "attack_hit", speedScale, null));
+                    entityAttribute.add(PoolFactory.createSkillAction(1 / speedScale, "attack_hit", speedScale, null));
                     ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_swordman_strike.mp3");
                     Entity effect = UiUtils.spawnEffect(engine, PoolFactory.createHitBlink(0.4f, null, 0.6f));
                     ResourceRegistry.aInjectorRef.add(effect, "gp_spell");
@@ -462,7 +462,7 @@ public class SkillEffects3 {
             case 2103:
                 if (SkillEffects.isInMeleeRange(entityId)) {
                     EntityAttribute attribute = ResourceRegistry.attributes.get(entityId);
-                    attribute.add(PoolFactory.createAnimation(0.5f / speedScale, "attack_moon", speedScale, null));
+                    attribute.add(PoolFactory.createSkillAction(0.5f / speedScale, "attack_moon", speedScale, null));
                     ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_swordman_charge2.mp3");
                 } else {
                     beginSkill(engine, entityId);
@@ -471,7 +471,7 @@ public class SkillEffects3 {
             case 2104:
                 if (SkillEffects.isInMeleeRange(entityId)) {
                     EntityAttribute attribute = ResourceRegistry.attributes.get(entityId);
-                    attribute.add(PoolFactory.createAnimation(0.8f / speedScale, "attack_fire", speedScale, null));
+                    attribute.add(PoolFactory.createSkillAction(0.8f / speedScale, "attack_fire", speedScale, null));
                     ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_swordman_strike.mp3");
                 } else {
                     actor.setMultiplier(0);
@@ -479,14 +479,14 @@ public class SkillEffects3 {
                 break;
             case 2105:
                 EntityAttribute attribute = ResourceRegistry.attributes.get(entityId);
-                attribute.add(PoolFactory.createAnimation(0.5f, "skill", 2, null));
+                attribute.add(PoolFactory.createSkillAction(0.5f, "skill", 2, null));
                 Position pos = ResourceRegistry.positions.get(entityId);
                 EntityFactory.createInterpolatedSprite(engine, pos.x, pos.y, "fx_golden_star", 180, 180, 34, 0.15f, 0.4f, null);
                 ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_swordman_titans.mp3");
                 break;
             case 2106:
                 EntityAttribute cri = ResourceRegistry.attributes.get(entityId);
-                cri.add(PoolFactory.createAnimation(0.5f / speedScale, "attack_cri", speedScale, null));
+                cri.add(PoolFactory.createSkillAction(0.5f / speedScale, "attack_cri", speedScale, null));
                 break;
             case 2107:
                 // With three or more clones, the skill at index 1 runs instead. Otherwise the
@@ -496,7 +496,7 @@ public class SkillEffects3 {
                 } else {
                     if (ResourceRegistry.swCloneLayer.size() < 3) {
                         attribute = ResourceRegistry.attributes.get(entityId);
-                        attribute.add(PoolFactory.createAnimation(0.7f, "skill", 1, null));
+                        attribute.add(PoolFactory.createSkillAction(0.7f, "skill", 1, null));
                         pos = ResourceRegistry.positions.get(entityId);
                         EntityFactory.createInterpolatedSprite(engine, pos.x, pos.y, "fx_golden_star", 180, 180, 34, 0.15f, 0.4f, null);
                     }
@@ -548,7 +548,7 @@ public class SkillEffects3 {
             case 2109:
                 if (SkillEffects.isInMeleeRange(entityId)) {
                     attribute = ResourceRegistry.attributes.get(entityId);
-                    attribute.add(PoolFactory.createAnimation(0.5f, "attack_jump", 1.2f, null));
+                    attribute.add(PoolFactory.createSkillAction(0.5f, "attack_jump", 1.2f, null));
                     mainPos = ResourceRegistry.positions.get(actor.owner);
                     pos = ResourceRegistry.positions.get(entityId);
                     AnimationComponent kf = ResourceRegistry.dropGroup.get(entityId);
@@ -579,7 +579,7 @@ public class SkillEffects3 {
                 break;
             case 2110:
                 EntityAttribute st = ResourceRegistry.attributes.get(entityId);
-                st.add(PoolFactory.createAnimation(0.5f / speedScale, "skill", speedScale, null));
+                st.add(PoolFactory.createSkillAction(0.5f / speedScale, "skill", speedScale, null));
                 ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_swordman_skill1.mp3");
                 break;
             case 2111:
@@ -589,7 +589,7 @@ public class SkillEffects3 {
                     AnimationComponent sc = ResourceRegistry.dropGroup.get(entityId);
                     sc.flipX = mainPos.x < pos.x;
                     EntityAttribute jp = ResourceRegistry.attributes.get(entityId);
-                    jp.add(PoolFactory.createAnimation(1f / speedScale, "attack_jump", speedScale, null));
+                    jp.add(PoolFactory.createSkillAction(1f / speedScale, "attack_jump", speedScale, null));
                     ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_swordman_pre_jump.mp3");
                 } else {
                     actor.setMultiplier(0);

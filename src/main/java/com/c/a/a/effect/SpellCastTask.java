@@ -30,7 +30,7 @@ class SpellCastTask implements Runnable {
      */
     public void run() {
         // y is passed as a long, so its fraction is truncated: 12.7 becomes 12.
-        com.artemis.Entity initEntity = UiUtils.spawnWithAction(stage, PoolFactory.createSpellAction(x, (long) y, offsetX, offsetY, radius,
+        com.artemis.Entity initEntity = UiUtils.spawnWithAction(stage, PoolFactory.create(x, (long) y, offsetX, offsetY, radius,
                                                  ResourceRegistry.alienLayer, skillId, false, slot));
         ResourceRegistry.groups.add(initEntity, "gp_spell");
     }

@@ -40,7 +40,7 @@ public class SpellEffects2 {
         int skillId,
         StageInfo stageInfo) {
         GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        ShopItem item = profile.heroSkills.getSkillItem(skillId);
+        ShopItem item = profile.heroSkills.get(skillId);
         if (item == null) return;
         switch (item.type) {
             case 4:

@@ -65,7 +65,7 @@ public class SwordmanSkillHandler {
         // event above.
         switch (configs.type) {
             case 3002: {
-                ResourceRegistry.groups.a(UiUtils.spawnWithAction(stage, PoolFactory.createAw(configs.paramI1, GameConfig.width / 2, 28f,
+                ResourceRegistry.groups.add(UiUtils.spawnWithAction(stage, PoolFactory.createAw(configs.paramI1, GameConfig.width / 2, 28f,
                                                             configs.paramI2, configs.paramF1, configs.paramF2, 2)), "gp_spell");
                 break;
             }
@@ -107,21 +107,21 @@ public class SwordmanSkillHandler {
                 int[] lines = new int[]{1, 2, 3};
                 GameProfile cj = ServiceLocator.getInjector().getInstance(GameProfile.class);
                 HeroLevelInfo hi = cj.getSwordmanConfig().getLevelInfo(cj.player.unitIds.first());
-                ResInfo ri = cj.resConfig.getResInfo(hi.rid);
+                ResInfo ri = cj.resConfig.get(hi.rid);
                 damage = (long) (ac.getCritDamage() * (configs.damage / 100f) * (1 + s.auraStats.talentDuration));
                 for (int i = 0; i < lines.length; i++) {
                     int line = lines[i];
                     // The line equal to hitCount puts the strike on the swordman itself. The other
                     // lines each get a decorator puppet carrying its own strike.
                     if (line == ac.hitCount) {
-                        ResourceRegistry.attributes.get(swordman).addAction(PoolFactory.createStrikeAction(ps.x, damage, false));
+                        ResourceRegistry.attributes.get(swordman).add(PoolFactory.createStrikeAction(ps.x, damage, false));
                     } else {
                         float x = ps.x;
                         float y = BattleHelper.getDistanceByLine(line);
                         // The puppet is offset up by half of the resource height.
                         com.artemis.Entity puppet = EntityFactory.createDecoratorAnimation(stage, x, y + ri.height / 2.0f, ri.skeleton, "move", ri.width, ri.height);
                         EntityAttribute ea1 = stage.createComponent(EntityAttribute.class);
-                        ea1.addAction(PoolFactory.createStrikeAction(ps.x, damage, true));
+                        ea1.add(PoolFactory.createStrikeAction(ps.x, damage, true));
                         puppet.addComponent(ea1);
                     }
                 }
@@ -147,7 +147,7 @@ public class SwordmanSkillHandler {
                 // move action is queued.
                 float dis = ams.pathLengthFrom(
                         ps.x, ps.y);
-                ea2.addAction(PoolFactory.createMoveAction(dis, 1020f, destY));
+                ea2.add(PoolFactory.createMoveAction(dis, 1020f, destY));
                 final ActorState can = ResourceRegistry.pageGroup.get(enemy);
                 // maxDistance is only ever raised here, never lowered.
                 can.maxDistance = Math.max(can.maxDistance, dis);

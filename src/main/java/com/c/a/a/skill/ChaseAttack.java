@@ -76,7 +76,7 @@ public class ChaseAttack extends AbstractBehavior {
 
             attribute.add(PoolFactory.createRush(d, BattleHelper.getDistanceByLine(a2.hitCount) +unit.height/2, 0.2f,  (long)(hero.attackDuration()*1.0f), a2.hitCount, 3));
         } else  if (!attribute.hasAction(JumpEffect.typeId)){
-            attribute.add(PoolFactory.createJump(0.3f, a2.hitCount));
+            attribute.add(PoolFactory.createAi(0.3f, a2.hitCount));
         }
         // Returns true whether or not an effect was added.
         return true;

@@ -39,7 +39,7 @@ public class MoveToTargetBehavior extends AbstractBehavior {
 			ActorComponent bulletC = (ActorComponent) ResourceRegistry.bulletGroup.get(bulletE);
 			// A delay action is added only when the target's hitCount differs from this entity's.
 			if (bulletC.hitCount != this.targetCache.hitCount) {
-				DelayedCastAction action = PoolFactory.createDelay(bulletC.hitCount, 0.3F);
+				DelayedCastAction action = PoolFactory.createDelay(0.3F, bulletC.hitCount);
 				this.tower.addBehavior(action);
 			}
 			// The target is set even when hitCounts match. Returns true whenever a target was

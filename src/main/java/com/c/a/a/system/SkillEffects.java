@@ -121,7 +121,7 @@ public class SkillEffects extends BaseSystem<EntityEvent> {
 
 		if (ai != null) {
 			EntityAttribute ec = ResourceRegistry.attributes.get(b);
-			if (!ec.has(PunchShieldSpell.SPELL_ID)) {
+			if (!ec.hasAction(PunchShieldSpell.SPELL_ID)) {
 				ActorComponent ba = ResourceRegistry.bulletGroup.get(b);
 				// The skill's damage is a percentage of the rolled damage, truncated toward zero.
 				// For example, 200 at 150 gives 300.
@@ -244,7 +244,7 @@ public class SkillEffects extends BaseSystem<EntityEvent> {
 	}
 
 	@Override
-	public void process(EntityEvent event, Engine engine) {
+	public void onUpdateWith(EntityEvent event, Engine engine) {
 		// Unknown kinds are ignored. Kind 2 only resets the first entity's cooldown and never
 		// touches the second.
 		switch (event.kind) {

@@ -51,10 +51,10 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 	}
 
 	private void spawnSpellOrb(Skill s) {
-		EntityFactory df = ResourceRegistry.aInjectorRef;
+		com.artemis.managers.GroupManager df = ResourceRegistry.aInjectorRef;
 		// The orb is a UI entity placed 200 units left of the right edge, at y 184.
-		Entity orb = UiUtils.createUiEntity(engine, PoolFactory.createAi(GameConfig.width - 200, 184));
-		df.attachEffect(orb, "gp_spell");
+		Entity orb = UiUtils.createUiEntity(engine, PoolFactory.createSummonSkill(GameConfig.width - 200, 184));
+		df.add(orb, "gp_spell");
 	}
 
 	private void applyChainBuff(Skill s) {
@@ -76,7 +76,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 			Gauge b = ResourceRegistry.gauges.getSafe(e);
 			if (b == null) {
 				b = engine.createComponent(Gauge.class);
-				e.addComponent(b).finish();
+				e.addComponent(b).changedInWorld();
 			}
 			b.timer = 0;
 			b.active = true;
@@ -92,7 +92,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 			Gauge b = ResourceRegistry.gauges.getSafe(e);
 			if (b == null) {
 				b = engine.createComponent(Gauge.class);
-				e.addComponent(b).finish();
+				e.addComponent(b).changedInWorld();
 			}
 			b.timer = 0;
 			b.active = true;
@@ -184,16 +184,16 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		de.addComponent(ec);
 		// commit() runs only after the position, animation and attribute components are all added.
 		de.addToWorld();
-		EntityFactory df = ResourceRegistry.aInjectorRef;
-		df.attachEffect(de, "gp_spell");
+		com.artemis.managers.GroupManager df = ResourceRegistry.aInjectorRef;
+		df.add(de, "gp_spell");
 	}
 
 	private void missSpell(Skill s) {
 		float dur = s.getParami1();
 		float spd = s.getParamf1();
-		EntityFactory df = ResourceRegistry.aInjectorRef;
+		com.artemis.managers.GroupManager df = ResourceRegistry.aInjectorRef;
 		Entity e = UiUtils.createUiEntity(engine, PoolFactory.createTargeting(dur, spd, ResourceRegistry.defenderLayer));
-		df.attachEffect(e, "gp_miss");
+		df.add(e, "gp_miss");
 	}
 
 	private void castAimedSpell(Skill s) {
@@ -208,8 +208,8 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		BattleState bt = ServiceLocator.getInjector().getInstance(BattleState.class);
 		long dmg = bt.getIncome();
 		Entity e = UiUtils.createUiEntity(engine, PoolFactory.createSplashAim(dur, x, y, dmg, s.getParamf2(), true, aoe, ResourceRegistry.alienLayer));
-		EntityFactory df = ResourceRegistry.aInjectorRef;
-		df.attachEffect(e, "gp_spell");
+		com.artemis.managers.GroupManager df = ResourceRegistry.aInjectorRef;
+		df.add(e, "gp_spell");
 	}
 
 	private void healCaster(Skill s) {
@@ -267,15 +267,15 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 
 		Entity e = EntityFactory.createSizedSprite(engine, x, y, "curve_blade", w, h, 34);
 		EntityAttribute ec = engine.createComponent(EntityAttribute.class);
-		EntityComponent dc = PoolFactory.createCurveMotion(2.5f, x, y, x2, y2, w, dmg, 2);
+		EntityComponent dc = PoolFactory.createCurveAction(2.5f, x, y, x2, y2, w, dmg, 2);
 		ec.add(dc);
 		e.addComponent(ec);
-		EntityFactory df = ResourceRegistry.aInjectorRef;
-		df.attachEffect(e, "gp_spell");
+		com.artemis.managers.GroupManager df = ResourceRegistry.aInjectorRef;
+		df.add(e, "gp_spell");
 	}
 
 	@Override
-	public void process(SpellEvent e, Engine cm) {
+	public void onUpdateWith(SpellEvent e, Engine cm) {
 		switch (e.action) {
 			case 1:
 				Skill s = (Skill) e.data;

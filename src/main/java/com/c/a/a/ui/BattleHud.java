@@ -210,7 +210,7 @@ public class BattleHud extends BaseGroup implements Marker {
         for (int i = 0; i < children.size; i++) {
             com.c.a.a.artifactui.OrbCooldownWidget widget = (com.c.a.a.artifactui.OrbCooldownWidget) children.get(i);
             if (i < battleState.heroMap.size) {
-                widget.setSkillData(profile.orbSkills.getSkill(battleState.unitIds.get(i)));
+                widget.setSkillData(profile.orbSkills.get(battleState.unitIds.get(i)));
                 widget.setVisible(true);
             } else {
                 widget.setSkillData(null);

@@ -21,11 +21,11 @@ class CoinPurchaseListener extends ClickListener {
 	public void clicked(InputEvent event, float fx, float fy) {
 		ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
 		if (!DebugFlags.purchaseEnabled) {
-			owner.game.getGameApp().getDialogManager().showStageSelect(2);
+			owner.game.getGameApp().getUi().showStageSelect(2);
 		} else if (owner.alternateMode) {
-			owner.game.getGameApp().getDialogManager().showPurchaseSilverCoinTip();
+			owner.game.getGameApp().getUi().showPurchaseSilverCoinTip();
 		} else {
-			owner.game.getGameApp().getDialogManager().showPurchaseTip("tip_purchase_coin2");
+			owner.game.getGameApp().getUi().showPurchaseTip("tip_purchase_coin2");
 		}
 	}
 }

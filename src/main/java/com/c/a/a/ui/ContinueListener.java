@@ -17,9 +17,9 @@ class ContinueListener extends ClickListener {
 		// Sound first. Then alternateMode decides between the profile and the summary dialog.
 		ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
 		if (!owner.alternateMode) {
-			owner.game.getGameApp().getDialogManager().showSummaryDialog();
+			owner.game.getGameApp().getUi().showSummaryDialog();
 		} else {
-			owner.game.getGameApp().getDialogManager().showProfile();
+			owner.game.getGameApp().getUi().showProfile();
 		}
 	}
 }

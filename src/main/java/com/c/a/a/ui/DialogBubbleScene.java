@@ -158,7 +158,7 @@ public class DialogBubbleScene extends WidgetGroup {
     }
 
     public void show(Scene stage, int chapterId, Runnable mission, float duration) {
-        lines = ServiceLocator.container().getInstance(GameProfile.class).conversations.getDialogue(chapterId);
+        lines = ServiceLocator.container().getInstance(GameProfile.class).conversations.get(chapterId);
         lineIndex = 0;
         this.chapterId = chapterId;
         elapsed = 0.0F;

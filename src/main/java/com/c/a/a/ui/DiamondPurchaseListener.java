@@ -21,11 +21,11 @@ class DiamondPurchaseListener extends ClickListener {
 	public void clicked(InputEvent event, float fx, float fy) {
 		ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
 		if (!DebugFlags.purchaseEnabled) {
-			owner.game.getGameApp().getDialogManager().showStageSelect(2);
+			owner.game.getGameApp().getUi().showStageSelect(2);
 		} else if (owner.alternateMode) {
-			owner.game.getGameApp().getDialogManager().showPinkDiamondTip();
+			owner.game.getGameApp().getUi().showPinkDiamondTip();
 		} else {
-			owner.game.getGameApp().getDialogManager().showShortTip("tip_purchase_diamond2");
+			owner.game.getGameApp().getUi().showShortTip("tip_purchase_diamond2");
 		}
 	}
 }

@@ -32,7 +32,7 @@ class EndlessStartCallback implements ConnectListener {
 			owner.dialogManager.getGameApp().getMessenger().send(msg);
 			owner.hide();
 		} else {
-			owner.dialogManager.getGameApp().getOverlay().showTip(BattleHelper.getLocalizedText("tip_disallow_endless_mode"));
+			owner.dialogManager.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_disallow_endless_mode"));
 		}
 	}
 

@@ -13,6 +13,6 @@ class ExitRunnable2 implements Runnable {
 	public void run() {
 		// Gdx.app.exit only schedules the exit, so the platform's onExit call after it still runs.
 		Gdx.app.exit();
-		owner.game.getGameApp().getPlatform().exit();
+		owner.game.getGameApp().getAppContext().exit();
 	}
 }

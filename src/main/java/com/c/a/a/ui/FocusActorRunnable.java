@@ -24,7 +24,7 @@ class FocusActorRunnable implements Runnable {
 		// The mode is checked again because it may change during the 0.5 s delay.
 		if (ModeFlags.isMode(2)) {
 			if (_invoke_actor.dragonCard != null) {
-				_invoke_screen.getGameApp().getOverlay().focusOn(UiUtils.getStageBounds((Actor) _invoke_actor.dragonCard), true);
+				_invoke_screen.getGameApp().getHud().showBubbleAt(UiUtils.getStageBounds((Actor) _invoke_actor.dragonCard), true);
 			}
 			// The debug tracking stores the card even when it is null.
 			if (DebugFlags.trackFocusActor) {

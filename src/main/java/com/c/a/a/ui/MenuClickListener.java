@@ -29,10 +29,10 @@ class MenuClickListener extends ClickListener {
 	@Override
 	public void clicked(InputEvent event, float fx, float fy) {
 		Actor actor = event.getListenerActor();
-		if (owner.game.getGameApp().getProfile().player.isMenuLocked()) {
-			owner.game.getGameApp().getDialogManager().showLockedTip();
+		if (owner.game.getGameApp().getGameData().player.isMenuLocked()) {
+			owner.game.getGameApp().getUi().showLockedTip();
 		} else if (actor == owner.statusPanel) {
-			DialogManager manager = owner.game.getGameApp().getDialogManager();
+			DialogManager manager = owner.game.getGameApp().getUi();
 			// The click sound plays only if the stage select dialog already exists.
 			if (manager.stageSelectDialog != null) {
 				ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
@@ -45,10 +45,10 @@ class MenuClickListener extends ClickListener {
 				manager.showDefaultStageSelect();
 			}
 		} else if (actor == owner.event1Button) {
-			owner.game.getGameApp().getDialogManager().showWelcomeDialog();
+			owner.game.getGameApp().getUi().showWelcomeDialog();
 			ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
 		} else if (actor == owner.specialEvent && owner.specialEvent != null) {
-			owner.game.getGameApp().getDialogManager().showSpecialEvent();
+			owner.game.getGameApp().getUi().showSpecialEvent();
 			ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
 		} else if (actor == owner.event2Button && owner.event2Button != null) {
 			GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
@@ -58,27 +58,27 @@ class MenuClickListener extends ClickListener {
 				if (profile.player.eventTimeLeft == 0) {
 					profile.player.eventTimeLeft = 356400f;
 				}
-				owner.game.getGameApp().getDialogManager().showNotice();
+				owner.game.getGameApp().getUi().showNotice();
 			}
 		} else if (actor == owner.event3Button && owner.event3Button != null) {
-			owner.game.getGameApp().getDialogManager().showConfigDialog();
+			owner.game.getGameApp().getUi().showConfigDialog();
 		} else if (actor == owner.pendingNotice && owner.pendingNotice != null) {
 			// The server time result goes to the date dialog as is, including a null result.
 			BattleHelper.requestServerTime(new ModeTimeCallback(this), true);
 		} else if (actor == owner.challengeButton) {
 			GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 			// Passes the opposite of the current muted flag.
-			owner.game.getGameApp().getDialogManager().showSoundSetting(!profile.player.soundMuted);
+			owner.game.getGameApp().getUi().showSoundSetting(!profile.player.soundMuted);
 			ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
 		} else if (actor == owner.unlimitButton || actor == owner.secondUnlimitButton) {
-			owner.game.getGameApp().getDialogManager().showGameOver();
+			owner.game.getGameApp().getUi().showGameOver();
 			ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
 		} else if (actor == owner.eggButton) {
 			// With no eggs, the button only shows its hint. The first click with eggs releases the
 			// character at the button's centre. Later clicks while it is active open the arena.
 			if (ServiceLocator.get().getInstance(GameController.class).getEggCount() > 0) {
 				if (owner.wanderingCharacter.isActive()) {
-					owner.game.getGameApp().getDialogManager().showArena();
+					owner.game.getGameApp().getUi().showArena();
 				} else {
 					// Stage coordinates, so the character's position matches the button on screen.
 					Rectangle bounds = UiUtils.getStageBounds((Actor) owner.eggButton);

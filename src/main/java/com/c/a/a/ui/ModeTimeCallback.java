@@ -14,6 +14,6 @@ class ModeTimeCallback implements CalendarListener {
 	public void onCalendar(Calendar aCalendar) {
 		// The calendar is passed on unchanged, null included, so showDateDialog must handle a
 		// failed time fetch.
-		owner.owner.game.getGameApp().getDialogManager().showDateDialog(aCalendar);
+		owner.owner.game.getGameApp().getUi().showDateDialog(aCalendar);
 	}
 }

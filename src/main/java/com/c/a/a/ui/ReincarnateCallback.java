@@ -27,9 +27,9 @@ class ReincarnateCallback implements ConnectListener {
       // Uncollected eggs get their own warning before confirming.
       if(this.player.player.eggs.size > 0) {
          // Both dialogs end in startReincarnation on the view; only the prompt text differs.
-         this.owner.owner.screen.getGame().getDialogs().showConfirm(BattleHelper.getLocalizedText("tip_collect_egg"), new CollectEggRunnable(this));
+         this.owner.owner.screen.getGame().getUi().showConfirm(BattleHelper.getLocalizedText("tip_collect_egg"), new CollectEggRunnable(this));
       } else {
-         this.owner.owner.screen.getGame().getDialogs().showConfirm(BattleHelper.getLocalizedText("tip_confirm_reincarnation"), new ConfirmReincarnateRunnable(this));
+         this.owner.owner.screen.getGame().getUi().showConfirm(BattleHelper.getLocalizedText("tip_confirm_reincarnation"), new ConfirmReincarnateRunnable(this));
       }
 
    }

@@ -491,7 +491,7 @@ public class TopBar extends BaseGroup implements Marker {
          // No next level means the dragon is fully grown.
          boolean maxLevel;
          // A dragon is at max level when level + 1 has no entry.
-         if(profile.colorDragons.getByLevel(1 + level.level) == null) {
+         if(profile.colorDragons.get(1 + level.level) == null) {
             maxLevel = true;
          } else {
             maxLevel = false;

@@ -285,7 +285,7 @@ public class ActorComponent extends com.artemis.Component implements Resettable 
         if (enemy.ragePkg != 0 && trueOrFalse) {
 
             WaveInfo waveInfo = ServiceLocator.getInjector().
-                    getInstance(GameProfile.class).rageSkills.findById(enemy.ragePkg);
+                    getInstance(GameProfile.class).rageSkills.get(enemy.ragePkg);
 
             if (waveInfo != null) {
                 for (int iii = 0; iii < waveInfo.count; ++iii) {

@@ -29,6 +29,9 @@ public class ActorState extends Component implements Resettable {
     public float baseTime;
     public float knockback;
     public boolean jumping;
+    public boolean locked;
+    public float maxDistance;
+    public int targetIndex;
     public Object levelData;
     public Object info;
     public Object baseStats;
@@ -61,6 +64,9 @@ public class ActorState extends Component implements Resettable {
         baseTime = 0;
         knockback = 0;
         jumping = false;
+        locked = false;
+        maxDistance = 0;
+        targetIndex = 0;
         levelData = null;
         info = null;
         baseStats = null;

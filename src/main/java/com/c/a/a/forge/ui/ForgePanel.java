@@ -49,7 +49,7 @@ public class ForgePanel extends Table {
     }
 
     public void showMessage(String message_, Color color_) {
-        context.getGame().getHud().getNoticeBar().show(message_, color_);
+        context.getGame().getHud().showText(message_, color_);
     }
 
     public void updateStats(GemInfo gemInfo_) {

@@ -81,7 +81,7 @@ class GemBagCell extends Table implements HitTarget {
     public void setData(GameProfile profile, GemInfo gem) {
         Skin skin = ServiceLocator.get().getInstance(AssetLoader.class).getSkin();
         // The gem's nameId must have an entry in gemNames; item.icon must name a skin drawable.
-        ItemInfo item = profile.gemNames.getItemInfo(gem.nameId);
+        ItemInfo item = profile.gemNames.get(gem.nameId);
         
         // The click listener and GemBagPanel.selectGem both read the gem back from the user
         // object.

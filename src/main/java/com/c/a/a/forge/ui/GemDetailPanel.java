@@ -170,7 +170,7 @@ public class GemDetailPanel extends Table {
             traderIcon.setVisible(false);
         }
         else {
-            ItemInfo item = profile.gemNames.getItemInfo(gem.nameId);
+            ItemInfo item = profile.gemNames.get(gem.nameId);
             gemIcon.setVisible(true);
             gemIcon.setDrawable(skin.getDrawable(item.icon));
             traderIcon.setVisible(true);
@@ -207,14 +207,14 @@ public class GemDetailPanel extends Table {
                 if (gemSlot == 0) {
                     // Slot 0 shows an avatar chosen by the player's level.
                     PetLevel petLevel = profile.heroConfig.getPetLevel(profile.player.getLevel());
-                    ResInfo res = profile.resConfig.getResInfo(petLevel.resId);
+                    ResInfo res = profile.resConfig.get(petLevel.resId);
                     dragonIcon.setDrawable(skin.getDrawable(res.avatar));
                 }
                 // 槽位3000为剑士
                 else if (gemSlot == 3000) {
                 	int lv = profile.player.swordman.getLevel();
-    				HeroLevelInfo levelInfo = profile.getSwordmanConfig().getLevelInfo(lv);
-					ResInfo res = profile.resConfig.getResInfo(levelInfo.rid);
+    				HeroLevelInfo levelInfo = profile.getSwordmanConfig().findById(lv);
+					ResInfo res = profile.resConfig.get(levelInfo.rid);
 					dragonIcon.setDrawable(skin.getDrawable(res.avatar));
                 }
                 else {
@@ -228,7 +228,7 @@ public class GemDetailPanel extends Table {
                             levelInfo = pet.levels.get(0);
                         }
                         // The level's rangeDamage value serves as the resource id here.
-                        ResInfo res = profile.resConfig.getResInfo(levelInfo.rangeDamage);
+                        ResInfo res = profile.resConfig.get(levelInfo.rangeDamage);
                         dragonIcon.setDrawable(skin.getDrawable(res.avatar));
                     }
                 }

@@ -80,7 +80,7 @@ public class AccessoryPanel extends Table {
             if( i < cells.size ) {
                 SlotCell slot = (SlotCell) cells.get(i).getActor();
                 int dressId = dresses.get(i);
-                GemInfo info = profile.dresses.getDress(dressId);
+                GemInfo info = profile.dresses.get(dressId);
 
                 slot.setVisible(true);
                 slot.bind(info);

@@ -71,7 +71,7 @@ public class DressPreview extends Table {
         else {
             resId = profile.heroConfig.getHero(profile.player.getCurrentHeroId()).dressResId;
         }
-        ResInfo resInfo = profile.resConfig.getResInfo(resId);
+        ResInfo resInfo = profile.resConfig.get(resId);
 
         // The actor is created once here. refresh and showItem only swap its model and state.
         animView = new AnimatedActor(assetLoader.batches,
@@ -102,7 +102,7 @@ public class DressPreview extends Table {
             resId = profile.heroConfig.getHero(profile.player.getCurrentHeroId()).dressResId;
         }
 
-        ResInfo resInfo = profile.resConfig.getResInfo(resId);
+        ResInfo resInfo = profile.resConfig.get(resId);
         animView.setModel(getCachedSkeleton(resInfo.skeleton));
         animView.setState(new AnimationStateHolder(spineCache.getActor(resInfo.skeleton)));
         animView.getState().setAnimation(0, "idle", true);
@@ -115,7 +115,7 @@ public class DressPreview extends Table {
      */
     public void showItem(GemInfo item) {
         GameProfile profile = ServiceLocator.current().getInstance(GameProfile.class);
-        ResInfo resInfo = profile.resConfig.getResInfo(item.resId);
+        ResInfo resInfo = profile.resConfig.get(item.resId);
         SpineCache cache = ServiceLocator.current().getInstance(SpineCache.class);
         AnimationStateData skeletonData = cache.getActor(resInfo.skeleton);
 

@@ -1,20 +1,11 @@
-// @gen
 package com.qihoo.gamecenter.sdk.common.config;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
-
+/** The key the login statistics are encrypted with. */
 public class AppConfig {
-  public static Object getSecretKey() {
-    return null;
+
+  static String secretKey = "";
+
+  public static String getSecretKey() {
+    return secretKey;
   }
 }

@@ -1,40 +1,49 @@
-// @gen
 package com.qihoo.gamecenter.sdk.common.report;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
 
+import com.qihoo.stat.QHStatDo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The SDK's statistics events, handed to the statistics library with their parameters. */
 public class EventReporter {
-  public static void a(Activity a0, String a1) {
+
+  public static void report(Context context, String event) {
+    QHStatDo.event(event, new HashMap<String, String>());
   }
-  public static String a(String[] a0, String[] a1) {
-    return null;
+
+  public static void report(Context context, String event, Map<String, String> params) {
+    QHStatDo.event(event, params == null ? new HashMap<String, String>() : params);
   }
-  public static Object buildParams(String[] a0, String[] a1) {
-    return null;
+
+  public static void a(Context context, String event) {
+    report(context, event);
   }
-  public static Object buildValue(String a0) {
-    return null;
+
+  public static void a(Context context, String event, Map<String, String> params) {
+    report(context, event, params);
   }
-  public static void report(Activity a0, String a1) {
+
+  public static void reportWithValue(Context context, String event, Map<String, String> value) {
+    report(context, event, value);
   }
-  public static void report(Activity a0, String a1, Map<String,String> a2) {
+
+  /** names[i] = values[i]. */
+  public static HashMap<String, String> buildParams(String[] names, String[] values) {
+    HashMap<String, String> params = new HashMap<String, String>();
+    for (int i = 0; i < names.length && i < values.length; i++) {
+      params.put(names[i], values[i]);
+    }
+    return params;
   }
-  public static Object report(Context a0, String a1, HashMap<String,String> a2) {
-    return null;
+
+  public static HashMap<String, String> a(String[] names, String[] values) {
+    return buildParams(names, values);
   }
-  public static void report(Context a0, String a1, Map<String,String> a2) {
-  }
-  public static Object reportWithValue(Activity a0, String a1, Object a2) {
-    return null;
+
+  public static HashMap<String, String> buildValue(String value) {
+    return buildParams(new String[] {"value"}, new String[] {value});
   }
 }

@@ -1,23 +1,18 @@
-// @gen
 package com.qihoo.gamecenter.sdk.common.stat;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import java.util.HashMap;
 
+/** The parameter of a failure statistic: its message. */
 public class StatValue {
-  public static Object fromContext(Activity a0) {
-    return null;
+
+  public static HashMap<String, String> fromMessage(String message) {
+    HashMap<String, String> value = new HashMap<String, String>();
+    value.put("reason", message);
+    return value;
   }
-  public static Object fromMessage(String a0) {
-    return null;
+
+  /** The device the failure happened on. */
+  public static HashMap<String, String> fromContext(android.app.Activity activity) {
+    return com.qihoo.gamecenter.sdk.common.report.ErrorMessageUtils.buildParams(activity);
   }
 }

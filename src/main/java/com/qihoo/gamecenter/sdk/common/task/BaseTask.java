@@ -28,7 +28,7 @@ public abstract class BaseTask extends AsyncTask<Object, Void, Object> {
   protected abstract String performRequest(String... params);
 
   @Override
-  public Object doInBackground(Object[] params) {
+  protected Object doInBackground(Object[] params) {
     String[] args = new String[params == null ? 0 : params.length];
     for (int i = 0; i < args.length; i++) {
       args[i] = params[i] == null ? null : params[i].toString();

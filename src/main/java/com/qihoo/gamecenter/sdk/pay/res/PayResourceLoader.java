@@ -119,9 +119,9 @@ public class PayResourceLoader {
   }
 
   /** A text view's text colours for normal, pressed and disabled (ARGB values). */
-  public void setStateColors(TextView view, int normal, int pressed, int disabled) {
-    if (view != null) {
-      view.setTextColor(new android.content.res.ColorStateList(
+  public void setStateColors(View view, int normal, int pressed, int disabled) {
+    if (view instanceof TextView) {
+      ((TextView) view).setTextColor(new android.content.res.ColorStateList(
           new int[][] {{-android.R.attr.state_enabled}, {android.R.attr.state_pressed}, {}},
           new int[] {disabled, pressed, normal}));
     }

@@ -1,50 +1,76 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.task;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
 
-public class QueryLimitTask {
-  public QueryLimitTask(Activity a0, HttpTaskListener a1) {
-  }
-  public void cancel(boolean a0) {
-  }
-  public void execute(String a0, String a1) {
-  }
-  public Object execute(String[] a0) {
-    return null;
-  }
-  public void onResult(int a0, String a1, QueryLimitTask.QueryLimitResult a2) {
-  }
-  public static interface HttpTaskListener {
-  }
+import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+
+import org.json.JSONObject;
+
+/**
+ * Asks the pay server for the user's pay-password state and small-amount limit: {errno,
+ * has_pwd, limit_on, limit, current_limit, options: [..]} (amounts in fen).
+ */
+public class QueryLimitTask extends HttpTask<QueryLimitTask.QueryLimitResult> {
+
+  static final String URL = "https://pay.example/paypwd/query_limit?";
+
   public static class QueryLimitResult {
-    public Object getCurrentLimit() {
-      return null;
-    }
-    public boolean getLimit() {
-      return false;
-    }
-    public long[] getLimitOptions() {
-      return null;
-    }
-    public Object isLimitEnabled() {
-      return null;
-    }
-    public Object isPwdSet() {
-      return null;
-    }
+    boolean success;
+    boolean pwdSet;
+    boolean limitEnabled;
+    long limit;
+    long currentLimit;
+    long[] limitOptions = new long[0];
+
     public boolean isSuccess() {
-      return false;
+      return success;
     }
+
+    public boolean isPwdSet() {
+      return pwdSet;
+    }
+
+    public boolean isLimitEnabled() {
+      return limitEnabled;
+    }
+
+    public long getLimit() {
+      return limit;
+    }
+
+    public long getCurrentLimit() {
+      return currentLimit;
+    }
+
+    public long[] getLimitOptions() {
+      return limitOptions;
+    }
+  }
+
+  public QueryLimitTask(Context context, HttpTaskListener<QueryLimitResult> listener) {
+    super(context, listener);
+  }
+
+  @Override
+  protected String buildUrl(Context context, String... args) {
+    return URL + "qihoo_user_id=" + getArg(0, args) + "&access_token=" + getArg(1, args);
+  }
+
+  @Override
+  protected QueryLimitResult parseResponse(JSONObject json) {
+    QueryLimitResult r = new QueryLimitResult();
+    r.success = json.optInt("errno", -1) == 0;
+    r.pwdSet = json.optInt("has_pwd") == 1;
+    r.limitEnabled = json.optInt("limit_on") == 1;
+    r.limit = json.optLong("limit");
+    r.currentLimit = json.optLong("current_limit");
+    org.json.JSONArray options = json.optJSONArray("options");
+    if (options != null) {
+      r.limitOptions = new long[options.length()];
+      for (int i = 0; i < options.length(); i++) {
+        r.limitOptions[i] = options.optLong(i);
+      }
+    }
+    return r;
   }
 }

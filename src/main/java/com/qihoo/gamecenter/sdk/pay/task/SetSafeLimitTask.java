@@ -1,24 +1,37 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.task;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
 
-public class SetSafeLimitTask {
-  public void execute(String a0, String a1, String a2) {
-  }
+import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+
+import org.json.JSONObject;
+
+/** Sets the small-amount limit: the answer {errno} says whether it took. */
+public class SetSafeLimitTask extends HttpTask<SetSafeLimitTask.SetSafeLimitResult> {
+
+  static final String URL = "https://pay.example/paypwd/set_limit?";
+
   public static class SetSafeLimitResult {
+    boolean success;
+
     public boolean isSuccess() {
-      return false;
+      return success;
     }
+  }
+
+  public SetSafeLimitTask(Context context, HttpTaskListener<SetSafeLimitResult> listener) {
+    super(context, listener);
+  }
+
+  @Override
+  protected String buildUrl(Context context, String... args) {
+    return URL + "qihoo_user_id=" + getArg(0, args) + "&access_token=" + getArg(1, args) + "&limit=" + getArg(2, args);
+  }
+
+  @Override
+  protected SetSafeLimitResult parseResponse(JSONObject json) {
+    SetSafeLimitResult r = new SetSafeLimitResult();
+    r.success = json.optInt("errno", -1) == 0;
+    return r;
   }
 }

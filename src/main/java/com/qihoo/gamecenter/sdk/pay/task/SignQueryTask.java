@@ -1,27 +1,43 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.task;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
-import com.qihoo.gamecenter.sdk.pay.control.SignQueryCallback;
-import com.qihoo.gamecenter.sdk.pay.control.SignResultCallback;
+import android.content.Context;
 
-public class SignQueryTask {
-  public SignQueryTask(Activity a0, SignQueryCallback a1) {
+import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+
+import org.json.JSONObject;
+
+/** Asks the pay server for the channel-A signing address {error_code, sign_uri}. */
+public class SignQueryTask extends HttpTask<SignQueryTask.Result> {
+
+  static final String URL = "https://pay.example/alipay/sign_query?";
+
+  public static class Result {
+    int errorCode = -1;
+    String signUri;
+
+    public int getErrorCode() {
+      return errorCode;
+    }
+
+    public String getSignUri() {
+      return signUri;
+    }
   }
-  public SignQueryTask(Activity a0, SignResultCallback a1) {
+
+  public SignQueryTask(Context context, HttpTaskListener<Result> listener) {
+    super(context, listener);
   }
-  public void execute(Object a0) {
+
+  @Override
+  protected String buildUrl(Context context, String... args) {
+    return URL + "qihoo_user_id=" + getArg(0, args) + "&access_token=" + getArg(1, args);
   }
-  public static interface Result {
+
+  @Override
+  protected Result parseResponse(JSONObject json) {
+    Result r = new Result();
+    r.errorCode = json.optInt("error_code", -1);
+    r.signUri = json.optString("sign_uri");
+    return r;
   }
 }

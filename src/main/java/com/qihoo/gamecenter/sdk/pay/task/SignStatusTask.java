@@ -1,39 +1,76 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.task;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
 
-public class SignStatusTask {
-  public SignStatusTask(Activity a0, HttpTaskListener a1) {
+import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+
+import org.json.JSONObject;
+
+/**
+ * Asks the pay server whether the user signed the channel-A withholding agreement. Its answer
+ * {error_code, error_msg, sign_uri, sign_token, sign_account_id} is a SignResult.
+ */
+public class SignStatusTask extends HttpTask<SignStatusTask.SignResult> {
+
+  static final String URL = "https://pay.example/alipay/sign_status?";
+
+  /** The answer as the pay control reads it. */
+  public static class Result {
+    int resultCode = -1;
+    String errorMsg;
+    String signUri;
+    String signToken;
+    String signAccountId;
+
+    public int getResultCode() {
+      return resultCode;
+    }
+
+    public String getSignUri() {
+      return signUri;
+    }
+
+    public String getSignToken() {
+      return signToken;
+    }
+
+    public String getSignAccountId() {
+      return signAccountId;
+    }
   }
-  public AsyncTask execute(String[] a0) {
-    return null;
-  }
-  public void onResult(int a0, String a1, Object a2) {
-  }
-  public static interface HttpTaskListener {
-  }
-  public static interface Result {
-  }
-  public static class SignResult {
+
+  /** The answer as PayUtils reads it: a() the error text, c() the signed account, e() the code. */
+  public static class SignResult extends Result {
     public String a() {
-      return null;
+      return errorMsg;
     }
-    public CharSequence c() {
-      return null;
+
+    public String c() {
+      return signAccountId;
     }
-    public boolean e() {
-      return false;
+
+    public int e() {
+      return resultCode;
     }
+  }
+
+  public SignStatusTask(Context context, HttpTaskListener listener) {
+    super(context, listener);
+  }
+
+  @Override
+  protected String buildUrl(Context context, String... args) {
+    return URL + "qihoo_user_id=" + getArg(0, args) + "&access_token=" + getArg(1, args);
+  }
+
+  @Override
+  protected SignResult parseResponse(JSONObject json) {
+    SignResult r = new SignResult();
+    r.resultCode = json.optInt("error_code", -1);
+    r.errorMsg = json.optString("error_msg");
+    r.signUri = json.optString("sign_uri");
+    r.signToken = json.optString("sign_token");
+    r.signAccountId = json.optString("sign_account_id");
+    return r;
   }
 }

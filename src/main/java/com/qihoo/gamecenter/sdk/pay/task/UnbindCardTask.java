@@ -1,31 +1,38 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.task;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
-import com.qihoo.gamecenter.sdk.pay.task.CardQueryTask.CardQueryResult;
+import android.content.Context;
 
-public class UnbindCardTask {
-  public void cancel(boolean a0) {
-  }
-  public void execute(String a0, String a1, String a2, String a3) {
-  }
-  public void onResult(int a0, String a1, CardQueryResult a2) {
-  }
-  public void onResult(int a0, String a1, UnbindCardTask.UnbindCardResult a2) {
-  }
+import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+
+import org.json.JSONObject;
+
+/** Unbinds a bank card: the answer {errno} says whether it did. */
+public class UnbindCardTask extends HttpTask<UnbindCardTask.UnbindCardResult> {
+
+  static final String URL = "https://pay.example/card/unbind?";
+
   public static class UnbindCardResult {
+    boolean success;
+
     public boolean isSuccess() {
-      return false;
+      return success;
     }
+  }
+
+  public UnbindCardTask(Context context, HttpTaskListener<UnbindCardResult> listener) {
+    super(context, listener);
+  }
+
+  @Override
+  protected String buildUrl(Context context, String... args) {
+    return URL + "qihoo_user_id=" + getArg(0, args) + "&access_token=" + getArg(1, args) + "&card_no=" + getArg(2, args)
+        + "&bank_code=" + getArg(3, args);
+  }
+
+  @Override
+  protected UnbindCardResult parseResponse(JSONObject json) {
+    UnbindCardResult r = new UnbindCardResult();
+    r.success = json.optInt("errno", -1) == 0;
+    return r;
   }
 }

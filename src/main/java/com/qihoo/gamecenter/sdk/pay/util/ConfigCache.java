@@ -1,29 +1,43 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.util;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
+import android.content.SharedPreferences;
 
+/**
+ * What the pay pages keep on the device: the last chosen pay type (a/b), the last error reason
+ * (c), the channel configuration's last-modified time and the small-amount limit.
+ */
 public class ConfigCache {
-  public static void a(Context a0, String a1) {
+
+  static SharedPreferences prefs(Context context) {
+    return context.getSharedPreferences("qihoo_pay_config", Context.MODE_PRIVATE);
   }
-  public static String b(Context a0) {
-    return null;
+
+  /** Saves the chosen pay type. */
+  public static void a(Context context, String payType) {
+    prefs(context).edit().putString("pay_type", payType).apply();
   }
-  public static String c(Context a0) {
-    return null;
+
+  /** The chosen pay type, or null. */
+  public static String b(Context context) {
+    return prefs(context).getString("pay_type", null);
   }
-  public static void c(Context a0, String a1) {
+
+  /** Saves the last error reason. */
+  public static void c(Context context, String reason) {
+    prefs(context).edit().putString("error_reason", reason).apply();
   }
-  public static void saveSafeLimit(Context a0, long a1) {
+
+  /** The last error reason, or null. */
+  public static String c(Context context) {
+    return prefs(context).getString("error_reason", null);
+  }
+
+  public static long getLastModified(Context context) {
+    return prefs(context).getLong("last_modified", 0L);
+  }
+
+  public static void saveSafeLimit(Context context, long limitFen) {
+    prefs(context).edit().putLong("safe_limit", limitFen).apply();
   }
 }

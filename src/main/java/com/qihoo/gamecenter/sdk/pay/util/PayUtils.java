@@ -96,7 +96,7 @@ public class PayUtils {
 		CouponTask task = new CouponTask(activity,
 				new HttpTaskListener<CouponResult>() {
 					@Override
-					public void a(int arg0, String arg1, CouponResult result) {
+					public void onResult(int arg0, String arg1, CouponResult result) {
 						// Starting with an empty list makes a null result behave like zero
 						// coupons.
 						ArrayList couponList = new ArrayList();
@@ -310,7 +310,7 @@ public class PayUtils {
 			ComponentHolder.INSTANCE.a(activity, "正在查询签约状态...");
 			SignStatusTask task = new SignStatusTask(activity,
 					new HttpTaskListener<SignResult>() {
-						public void a(int resultCode, String resultMsg, SignResult signResult) {
+						public void onResult(int resultCode, String resultMsg, SignResult signResult) {
 							ComponentHolder.INSTANCE.b();
 							// A null signResult ends the flow here, with no result dialog and no
 							// callback.

@@ -21,4 +21,34 @@ public class OrientationUtil {
       }
     }
   }
+
+  public static void setOrientation(boolean landscape, Activity activity) {
+    setLandscape(landscape, activity);
+  }
+
+  public static void applyOrientation(boolean landscape, Activity activity) {
+    setLandscape(landscape, activity);
+  }
+
+  /**
+   * The live-room plug-in's pages (its home, a room). The plug-in is not part of this build: the
+   * last request is kept, nothing opens.
+   */
+  public static String lastRoomRequest;
+
+  public static void showWuKong() {
+    lastRoomRequest = "home";
+  }
+
+  public static void openRoomHome() {
+    lastRoomRequest = "home";
+  }
+
+  public static void showRoom(String roomId) {
+    lastRoomRequest = roomId;
+  }
+
+  public static void openRoom(String roomId) {
+    lastRoomRequest = roomId;
+  }
 }

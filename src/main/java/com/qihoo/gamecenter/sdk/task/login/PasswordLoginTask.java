@@ -1,23 +1,14 @@
-// @gen
 package com.qihoo.gamecenter.sdk.task.login;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
-import com.qihoo.gamecenter.sdk.login.plugin.login.LoginParams;
-import com.qihoo.gamecenter.sdk.task.TaskTermination;
+import android.content.Context;
+import android.content.Intent;
 
-public class PasswordLoginTask {
-  public PasswordLoginTask(Context a0, Intent a1, LoginParams a2) {
-  }
-  public void start(TaskTermination a0) {
+import com.qihoo.gamecenter.sdk.login.plugin.login.LoginParams;
+
+/** Sign-in with account and password (type 2). */
+public class PasswordLoginTask extends AccountTask {
+
+  public PasswordLoginTask(Context context, Intent intent, LoginParams params) {
+    super(context, intent, params);
   }
 }

@@ -1,23 +1,15 @@
-// @gen
 package com.qihoo.gamecenter.sdk.task.login;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
-import com.qihoo.gamecenter.sdk.login.plugin.login.LoginParams;
-import com.qihoo.gamecenter.sdk.task.TaskTermination;
+import android.content.Context;
+import android.content.Intent;
 
-public class QtLoginTask {
-  public QtLoginTask(Context a0, Intent a1, LoginParams a2, Object a3) {
-  }
-  public void start(TaskTermination a0) {
+import com.qihoo.gamecenter.sdk.login.plugin.login.LoginParams;
+
+/** Sign-in with a stored QT (type 4). */
+public class QtLoginTask extends AccountTask {
+
+  public QtLoginTask(Context context, Intent intent, LoginParams params, String qt) {
+    super(context, intent, params);
+    params.setQt(qt);
   }
 }

@@ -1,17 +1,7 @@
-// @gen
 package com.qihoo.gamecenter.sdk.support.component.icon;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
-
+/** An entry shown with an icon from the server. */
 public class IconItem {
+
+  public String iconUrl;
 }

@@ -1,19 +1,7 @@
-// @gen
 package com.qihoo.gamecenter.sdk.support.goldstore.exchangelog;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+/** Receives a page of the exchange log on the UI thread. */
+public interface GiftListCallback {
 
-public class GiftListCallback {
-  public void onComplete(GiftListResult a0) {
-  }
+  void onComplete(GiftListResult result);
 }

@@ -1,21 +1,12 @@
-// @gen
 package com.qihoo.gamecenter.sdk.support.goldstore.exchangelog;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import java.util.List;
 
+/** One page of the gold-store exchange log. */
 public class GiftListResult {
-  public Object hasMore;
-  public Object items;
-  public Object success;
-  public Object tokenInvalid;
+
+  public boolean success;
+  public boolean hasMore;
+  public boolean tokenInvalid;
+  public List<ExchangeLogItem> items;
 }

@@ -2,13 +2,15 @@ package com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon;
 
 /**
  * Receives the float icon's actions (onAction: touch and menu events, passed on as
- * onFloatIconEvent) and menu entry clicks.
+ * onFloatIconEvent) and the menu entry the user clicked.
  */
 public interface MenuIconListener {
 
-  /** Listens for clicks on menu entries. */
-  interface MenuItem {
-    void onMenuItemClick(com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.MenuItem item);
+  /** A menu entry as the listener receives it. */
+  class MenuItem extends com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.MenuItem {
+    public MenuItem(Object objParam) {
+      super(objParam);
+    }
   }
 
   default void onAction(int action) {
@@ -18,6 +20,6 @@ public interface MenuIconListener {
   default void onFloatIconEvent(int type) {
   }
 
-  default void onMenuItemClick(com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.MenuItem item) {
+  default void onMenuItemClick(MenuItem item) {
   }
 }

@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * The float icon's menu: one entry per CurrGameConfigEntity, opening to the left or right of the
- * icon. A click on an entry reports the menu action to menuCallback and the entry to the item
- * listener; touching the menu keeps the icon awake through touchCallback.
+ * icon. A click on an entry reports the menu action to menuCallback and the entry to the icon's
+ * callback; touching the menu keeps the icon awake through touchCallback.
  */
 public class MenuIconManager extends LinearLayout {
 
@@ -23,7 +23,7 @@ public class MenuIconManager extends LinearLayout {
   public static final int ACTION_MENU_CLICK = 2;
 
   protected FloatingIconManager iconManager;
-  protected MenuIconListener.MenuItem itemListener;
+  protected MenuIconListener.MenuItem topItem;
   protected MenuIconListener touchCallback;
   protected MenuIconListener menuCallback;
   private boolean openedLeft;
@@ -47,7 +47,7 @@ public class MenuIconManager extends LinearLayout {
   public void init(FloatingIconManager manager, List items, MenuIconListener.MenuItem listener, MenuIconListener touch,
       MenuIconListener menu) {
     iconManager = manager;
-    itemListener = listener;
+    topItem = listener;
     touchCallback = touch;
     menuCallback = menu;
     removeAllViews();
@@ -68,8 +68,9 @@ public class MenuIconManager extends LinearLayout {
           if (menuCallback != null) {
             menuCallback.onAction(ACTION_MENU_CLICK);
           }
-          if (itemListener != null) {
-            itemListener.onMenuItemClick(new MenuItem(entry));
+          MenuIconListener.MenuItem clicked = new MenuIconListener.MenuItem(entry);
+          if (iconManager != null && iconManager.callback != null) {
+            iconManager.callback.onMenuItemClick(clicked);
           }
         }
       });

@@ -1,19 +1,15 @@
-// @gen
 package com.qihoo.gamecenter.sdk.login.plugin.register.rapid;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.os.Handler;
+import android.os.Looper;
 
-public class RegisterHandler {
-  public RegisterHandler(RegisterName a0) {
+/** The registration page's UI-thread handler. */
+public class RegisterHandler extends Handler {
+
+  final RegisterName page;
+
+  public RegisterHandler(RegisterName page) {
+    super(Looper.getMainLooper());
+    this.page = page;
   }
 }

@@ -1,29 +1,37 @@
-// @gen
 package com.qihoo.gamecenter.sdk.login.plugin.register.realname;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
-import com.qihoo.gamecenter.sdk.login.plugin.utils.RealNameQueryCallback;
-import com.qihoo.gamecenter.sdk.login.plugin.utils.RealNameStatusCallback;
+import android.content.Context;
+import android.os.AsyncTask;
 
+import com.qihoo.gamecenter.sdk.common.handler.ResultHandler;
+import com.qihoo.gamecenter.sdk.common.net.HttpRequester;
+
+/** Asks the server for a user's real-name status; the answer goes to the handler. */
 public class RealNameVerifier {
-  public RealNameVerifier(Activity a0, String a1, String a2) {
+
+  static final String QUERY_URL = "https://login.example/sdk/realname/query";
+
+  private final Context context;
+  private final String accessToken;
+  private final String userId;
+
+  public RealNameVerifier(Context context, String accessToken, String userId) {
+    this.context = context;
+    this.accessToken = accessToken;
+    this.userId = userId;
   }
-  public RealNameVerifier(Context a0, String a1, String a2) {
-  }
-  public AsyncTask execute(RealNameQueryCallback a0) {
-    return null;
-  }
-  public AsyncTask execute(RealNameStatusCallback a0) {
-    return null;
+
+  public AsyncTask execute(final ResultHandler handler) {
+    return new AsyncTask<Void, Void, String>() {
+      @Override
+      protected String doInBackground(Void... v) {
+        return HttpRequester.getInstance(context).request(QUERY_URL + "?access_token=" + accessToken + "&uid=" + userId);
+      }
+
+      @Override
+      protected void onPostExecute(String body) {
+        handler.handleResponse(body, context);
+      }
+    }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
   }
 }

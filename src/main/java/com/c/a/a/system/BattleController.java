@@ -1,0 +1,262 @@
+package com.c.a.a.system;
+
+import com.artemis.Entity;
+import com.artemis.utils.ImmutableBag;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.MathUtils;
+import com.c.a.a.assets.AssetLoader;
+import com.c.a.a.assets.EntityFactory;
+import com.c.a.a.assets.GameController;
+import com.c.a.a.assets.GameProfile;
+import com.c.a.a.assets.GameState;
+import com.c.a.a.assets.ResourceRegistry;
+import com.c.a.a.battle.BattleState;
+import com.c.a.a.battle2.StageSpawnSystem;
+import com.c.a.a.effect.BattleHelper;
+import com.ecs.Engine;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.ServiceLocator;
+import com.game.data.ChapterInfo;
+import com.game.data.HeroConfig;
+import com.game.defense.core.component.ActorComponent;
+import com.privodex.game.component.Health;
+import com.privodex.game.component.HealthBar;
+import com.privodex.game.motion.Position;
+
+/**
+ * Handles the battle's messages (MessageEvent): starting a chapter stage, damage, deaths and
+ * loot, the hero's attacks, waves, the stage's end, restart and return.
+ */
+public class BattleController extends BaseSystem<MessageEvent> {
+    /** Seconds a health bar stays visible after a hit. */
+    private static final float BAR_SHOW_TIME = 2.0F;
+
+    /** Orders entities right to left (used for the defenders' line-up). */
+    final DepthComparator depthOrder = new DepthComparator(this);
+
+    @Override
+    public void onUpdateWith(MessageEvent event, Engine engine) {
+        this.engine = engine;
+        BattleState state = battle();
+        switch (event.message) {
+            case 3:
+                gotoLevel((int) event.timestamp, Math.max(1, event.count));
+                break;
+            case 45:
+                gotoLevel(state.missionData.id, 1);
+                break;
+            case 19:
+                gotoLevel(state.missionData.id, Math.max(1, state.stageIndex));
+                break;
+            case 4:
+                damage((Entity) event.sender, (Entity) event.target, event.timestamp);
+                break;
+            case 5:
+                // the hero was caught in an explosion
+                BattleHelper.playPainAnim();
+                ServiceLocator.get().getInstance(EventBus.class).post(1021, null);
+                break;
+            case 9:
+                engine.getSystem(StageSpawnSystem.class).advanceWave();
+                break;
+            case 13:
+                heroAttack(event.timestamp == 2L);
+                break;
+            case 18:
+                endStage(true);
+                break;
+            case 20:
+                leaveBattle();
+                break;
+            case 21:
+                state.resume();
+                break;
+            case 54:
+                state.disable();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static BattleState battle() {
+        return ServiceLocator.get().getInstance(BattleState.class);
+    }
+
+    private static GameProfile profile() {
+        return ServiceLocator.get().getInstance(GameProfile.class);
+    }
+
+    private static boolean alive(Entity e) {
+        return e != null && e.isActive();
+    }
+
+    /**
+     * Starts stage {@code stage} of chapter {@code chapterId}: the battle state starts, the field
+     * is cleared, the hero and the dragons of the three slots take their lanes and the stage's
+     * waves are loaded.
+     */
+    public void gotoLevel(int chapterId, int stage) {
+        ChapterInfo chapter = profile().chapters.get(chapterId);
+        if (chapter == null) {
+            return;
+        }
+        BattleState state = battle();
+        state.start(chapter, stage);
+        clearField();
+        if (!alive(GameState.fontE)) {
+            EntityFactory.createHero(engine, 2, Math.max(1, profile().player.getHeroLevel()));
+        }
+        for (int lane = 1; lane <= 3; lane++) {
+            int id = state.getSlot(lane);
+            HeroConfig dragon = id == 0 ? null : profile().pets.get(id);
+            if (dragon != null && BattleHelper.findPet(lane) == null) {
+                int level = Math.max(1, dragon.levelCounter.getValue());
+                EntityFactory.createDefender(engine, 300.0F - lane * 40.0F, dragon, level, lane);
+            }
+        }
+        GameState.battleView = ServiceLocator.get().getInstance(GameController.class).screen;
+        engine.getSystem(StageSpawnSystem.class).loadWaves();
+    }
+
+    /** Removes the monsters and the loot left on the field. */
+    private void clearField() {
+        deleteAll(ResourceRegistry.alienLayer);
+        deleteAll(ResourceRegistry.dropableLayer);
+    }
+
+    private static void deleteAll(ImmutableBag<Entity> group) {
+        if (group == null) {
+            return;
+        }
+        for (int i = group.size() - 1; i >= 0; i--) {
+            group.get(i).deleteFromWorld();
+        }
+    }
+
+    /**
+     * {@code amount} damage to {@code target}: a shield takes it first, the rest comes off the
+     * health, the number floats up, and at zero health the target dies.
+     */
+    void damage(Entity source, Entity target, long amount) {
+        if (!alive(target) || amount <= 0) {
+            return;
+        }
+        Health health = target.getComponent(Health.class);
+        if (health == null || !health.isAlive()) {
+            return;
+        }
+        float left = amount;
+        ActorComponent actor = ResourceRegistry.bulletGroup.getSafe(target);
+        if (actor != null && actor.shield > 0) {
+            float absorbed = Math.min(actor.shield, left);
+            actor.shield -= absorbed;
+            left -= absorbed;
+        }
+        health.current = Math.max(0, health.current - left);
+        HealthBar bar = target.getComponent(HealthBar.class);
+        if (bar != null) {
+            bar.current = health.current;
+            bar.max = health.max;
+            bar.showTime = BAR_SHOW_TIME;
+        }
+        Position p = ResourceRegistry.positions.get(target);
+        boolean monster = ResourceRegistry.alienLayer.contains(target);
+        BattleHelper.spawnFloatingText(engine, p.x, p.y + 40.0F,
+                ServiceLocator.get().getInstance(AssetLoader.class).getBattleFont(),
+                BattleHelper.formatLargeNumber((long) left), monster ? Color.WHITE : Color.RED);
+        if (!health.isAlive()) {
+            die(target, monster);
+        }
+    }
+
+    /**
+     * A monster leaves its loot and coins and counts as a kill; the hero's death loses the stage;
+     * a dragon leaves the field.
+     */
+    private void die(Entity target, boolean monster) {
+        BattleState state = battle();
+        Position p = ResourceRegistry.positions.get(target);
+        if (monster) {
+            state.totalKills++;
+            state.defeatedCount++;
+            ActorComponent actor = ResourceRegistry.bulletGroup.getSafe(target);
+            if (actor != null && actor.rewardId != 0) {
+                EntityFactory.createPickupItem(engine, p.x, p.y, actor.rewardId);
+            }
+            EntityFactory.dropLoot(engine, p.x, p.y, state.missionData.id);
+            state.totalGold += coinsPerKill(state);
+            if (target == GameState.boss) {
+                GameState.boss = null;
+                ServiceLocator.get().getInstance(EventBus.class).post(1020, null);
+            }
+            target.deleteFromWorld();
+        } else if (target == GameState.fontE) {
+            BattleHelper.playAnimationLooped(target, "dead", false, true, 1.0F);
+            endStage(false);
+        } else {
+            target.deleteFromWorld();
+        }
+    }
+
+    /** A kill's coins: a random amount between the stage's minimum and maximum. */
+    private static long coinsPerKill(BattleState state) {
+        ChapterInfo chapter = state.missionData;
+        if (chapter.coinBaseMin == null || chapter.coinBaseMax == null || chapter.coinBaseMin.length == 0) {
+            return 0;
+        }
+        int i = MathUtils.clamp(state.stageIndex - 1, 0, chapter.coinBaseMin.length - 1);
+        long min = chapter.coinBaseMin[i];
+        long max = Math.max(min, chapter.coinBaseMax[Math.min(i, chapter.coinBaseMax.length - 1)]);
+        return min + (long) (MathUtils.random() * (max - min));
+    }
+
+    /**
+     * The hero strikes the nearest monster of its lane (the frontmost monster when its lane is
+     * empty) with a rolled hit; {@code secondary} plays the second attack animation.
+     */
+    private void heroAttack(boolean secondary) {
+        Entity hero = GameState.fontE;
+        BattleState state = battle();
+        if (!alive(hero) || !state.started || state.paused) {
+            return;
+        }
+        ActorComponent actor = ResourceRegistry.bulletGroup.getSafe(hero);
+        int lane = actor == null ? 2 : actor.hitCount;
+        Entity target = BattleHelper.getNearestBehindTarget(hero);
+        if (target == null) {
+            target = BattleHelper.getFrontmostTarget(ResourceRegistry.alienLayer);
+        }
+        if (target == null) {
+            return;
+        }
+        BattleHelper.playAnimationLooped(hero, secondary ? "attack2" : "attack1", false, true, 1.0F);
+        long amount = actor == null ? 1 : Math.max(1, (long) actor.getRolledDamage());
+        amount = BattleHelper.applyHeroMultiplier(target, amount, lane, state);
+        BattleHelper.addExperience(amount);
+        damage(hero, target, amount);
+    }
+
+    /** The stage ends: won when {@code victory}, lost otherwise. */
+    private void endStage(boolean victory) {
+        BattleState state = battle();
+        if (!state.started) {
+            return;
+        }
+        state.completed = victory;
+        state.failed = !victory;
+        state.stop();
+        engine.getSystem(StageSpawnSystem.class).reset();
+        ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
+    }
+
+    /** Back to the map: the battle stops and the field is cleared. */
+    private void leaveBattle() {
+        BattleState state = battle();
+        state.abandoned = state.started;
+        state.stop();
+        engine.getSystem(StageSpawnSystem.class).reset();
+        clearField();
+        GameState.battleView = null;
+    }
+}
