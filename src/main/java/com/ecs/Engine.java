@@ -11,37 +11,38 @@ import javax.inject.Singleton;
 
 /**
  * The game's world: artemis-odb's World plus pooled components and a time scale for per-frame
- * movement. Components are taken from the libGDX pools and handed back (reset) when their entity
- * is deleted.
+ * movement. Components come from the libGDX pools; those of an entity deleted during a step go
+ * back to their pools (and are reset) once the step is over.
  */
 @Singleton
 public class Engine extends World {
     public float timeScale = 1.0F;
 
+    private final Bag<Component> released = new Bag<Component>();
+
     public Engine() {
-        setManager(new ComponentRecycler());
+        setManager(new Manager() {
+            @Override
+            protected void initialize() {
+            }
+
+            @Override
+            public void deleted(Entity e) {
+                e.getComponents(released);
+            }
+        });
     }
 
     public <T> T createComponent(Class<T> type) {
         return Pools.obtain(type);
     }
 
-    /** Hands the components of a deleted entity back to their pools. */
-    private static class ComponentRecycler extends Manager {
-        private final Bag<Component> components = new Bag<Component>();
-
-        @Override
-        protected void initialize() {
+    @Override
+    public void process() {
+        super.process();
+        for (int i = 0; i < released.size(); i++) {
+            Pools.free(released.get(i));
         }
-
-        @Override
-        public void deleted(Entity e) {
-            components.clear();
-            e.getComponents(components);
-            for (int i = 0; i < components.size(); i++) {
-                Pools.free(components.get(i));
-            }
-            components.clear();
-        }
+        released.clear();
     }
 }

@@ -3,12 +3,19 @@ package com.ecs.systems;
 import com.artemis.Aspect;
 import com.artemis.Entity;
 import com.artemis.systems.EntityProcessingSystem;
+import com.ecs.Engine;
 
 /** EntityProcessingSystem under the names the game's systems override. */
 public abstract class IteratingSystem extends EntityProcessingSystem {
+    protected Engine engine;
 
     public IteratingSystem(Aspect aspect) {
         super(aspect);
+    }
+
+    @Override
+    protected void initialize() {
+        engine = (Engine) world;
     }
 
     @Override

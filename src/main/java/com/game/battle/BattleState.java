@@ -135,7 +135,7 @@ public class BattleState {
         }
         luck = battleData.player.progress.getLuck();
         // Message 72 is sent last, so listeners see fully built state.
-        ServiceLocator.instance().getInstance(GameController.class).sendMessage(MessageEvent.of(72));
+        ServiceLocator.instance().getInstance(GameController.class).systemRegistry.dispatch(MessageEvent.of(72));
 
     }
 

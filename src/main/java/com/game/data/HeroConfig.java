@@ -89,7 +89,7 @@ public class HeroConfig implements Json.Serializable
     	SuperOrbResolver resolver = ServiceLocator.getInjector().getInstance(SuperOrbResolver.class);
     	GemPowerState gemPowerState = ((GemPowerManager)ServiceLocator.getInjector().getInstance(GemPowerManager.class)).getPower(monsterId);
     	return (long)((nextLevel.hitPoints) * (
-			battleState.timerT + 
+			battleState.hpBonus + 
 			(stats.hp + 1.0f + artifactStats.petHpAdded) + resolver.dragonHp + gemPowerState.hp));
     }
    
@@ -140,7 +140,7 @@ public class HeroConfig implements Json.Serializable
     	SuperOrbResolver resolver = ServiceLocator.getInjector().getInstance(SuperOrbResolver.class);
     	GemPowerState gemPowerState = ((GemPowerManager)ServiceLocator.getInjector().getInstance(GemPowerManager.class)).getPower(monsterId);
     	return (long)((nextLevel.hitPoints) * (
-            stats.hp + 1.0f + artifactStats.petHpAdded + battleState.timerT + gemPowerState.hp + resolver.dragonHp));
+            stats.hp + 1.0f + artifactStats.petHpAdded + battleState.hpBonus + gemPowerState.hp + resolver.dragonHp));
     }
     
     /**
@@ -212,7 +212,7 @@ public class HeroConfig implements Json.Serializable
             // Exact match, so the stat is added only on the step that reaches 50, not on later
             // levels.
             if(this.levelCounter.getValue() == 50) {
-            	((StatTracker)ServiceLocator.getInjector().getInstance(StatTracker.class)).add(5, 1L);
+            	((StatTracker)ServiceLocator.getInjector().getInstance(StatTracker.class)).increment(5, 1L);
             }
             ((MusicManager)ServiceLocator.getInjector().getInstance(MusicManager.class)).playSound("sfx_levelup_dragon.mp3");
             ((EventBus)ServiceLocator.getInjector().getInstance(EventBus.class)).post(1007, null);

@@ -27,10 +27,10 @@ public class MonsterTable {
         for (int i = 0; i < data.size; i++) {
             JsonValue jsonState = data.get(i);
             ForgeLevel info = json.readValue(ForgeLevel.class, jsonState);
-            t.monsters.put(info.getInitChanceTotal, info);
+            t.monsters.put(info.id, info);
             if (info.chance > 0) {
-                t.weights.addItem(info.getInitChanceTotal, info.chance);
-                t.fallbacks.addItem(info.getInitChanceTotal, info.extraChance);
+                t.weights.addItem(info.id, info.chance);
+                t.fallbacks.addItem(info.id, info.extraChance);
             }
         }
 

@@ -53,14 +53,14 @@ public class SkillEventListener implements AnimationListener {
 
                 case 1:
                     MessageEvent msg1 = MessageEvent.of(7);
-                    msg1.timestamp = entry.getTrackTime();
+                    msg1.timestamp = (long) entry.getTrackTime();
                     msg1.sender = target;
                     msg1.target = entry.getAnimation().getName();
                     gameState.enqueue(msg1);
                     break;
                 default:
                     MessageEvent msg = MessageEvent.of(75);
-                    msg.timestamp = entry.getTrackTime();
+                    msg.timestamp = (long) entry.getTrackTime();
                     msg.count = e.getInt();
                     msg.sender = target;
                     msg.target = entry.getAnimation().getName();

@@ -22,7 +22,7 @@ class EndingClickListener extends ClickListener {
 		if(owner.finished) {
 			final MessageEvent msg = MessageEvent.of(26);
 			
-			ServiceLocator.instance().getInstance(GameController.class).sendMessage(msg);
+			ServiceLocator.instance().getInstance(GameController.class).addSystem(msg);
 			ServiceLocator.instance().getInstance(EventBus.class).post(1075, null);
 		}
 	}

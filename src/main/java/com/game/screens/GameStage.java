@@ -38,9 +38,9 @@ public class GameStage extends Scene {
 	private void initActors() {
 		addActor(hud = new ScrollingBackground(this));
         addActor(scoreBoard = new RenderGroup());
-        // heroView goes into scoreBoard rather than being added to the stage directly, and it sits
-        // above the background added first.
-        applyPayload(heroView = new BattleHud(this));
+        // heroView is added last, so it draws above the background and the render systems'
+        // output.
+        addActor(heroView = new BattleHud(this));
 	}
 	
 	@Override
@@ -84,7 +84,7 @@ public class GameStage extends Scene {
 		}
 	}
 
-	public void applyPayload(Renderable actor) {
+	public void addRenderable(Renderable actor) {
 		scoreBoard.add(actor);
 	}
 

@@ -14,10 +14,10 @@ class ShowMusicRunnable implements Runnable {
 	@Override
 	public void run() {
 		MessageEvent  message = MessageEvent.of(26);
-		this.overlay.stage.app.getGameState().send(message);
+		this.overlay.stage.app.getGameState().addSystem(message);
 		// The shared music is stopped before the intro's own looping track starts. The isPlaying
 		// check avoids restarting that track.
-		ServiceLocator.get().getInstance(MusicManager.class).stopMusic();
+		ServiceLocator.get().getInstance(MusicManager.class).stopCurrentMusic();
 		if (!this.overlay.bgmMusic.isPlaying()) {
 			this.overlay.bgmMusic.play();
 		}

@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.IntArray;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.SpineCache;
-import com.game.client.core.battle.BattleState;
+import com.c.a.a.battle.BattleState;
 import com.c.a.a.battle.HeroStats;
 import com.game.client.core.bonus.BonusConfig;
 import com.game.data.HeroLevelInfo;

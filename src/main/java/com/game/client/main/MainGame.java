@@ -44,7 +44,7 @@ import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.HudManager;
 import com.c.a.a.assets.ModeFlags;
 import com.c.a.a.assets.MusicManager;
-import com.game.app.main.assets.PaymentManager;
+import com.c.a.a.assets.PaymentManager;
 import com.c.a.a.assets.PlatformBridge;
 import com.game.pet.stats.StatTracker;
 import com.game.app.main.audio.AudioService;
@@ -166,7 +166,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 			if (system instanceof Renderable) {
 				Renderable sprite = (Renderable) system;
 				sprite.setup(this);
-				gameScreen.applyPayload(sprite);
+				gameScreen.addRenderable(sprite);
 			}
 		}
 	}
@@ -205,8 +205,8 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 			ScreenTransition transition = ScreenTransition.create(gameScreen, 
 					sceneManager.getScene(), transitionTime, Interpolation.linear);
 			sceneManager.setScene(transition);
-			gameScreen.getHeroView().hide();
-			gameScreen.showIntroOverlay();
+			gameScreen.getHeroView().hideTip();
+			gameScreen.hideIntroOverlay();
 			gameScreen.hideResultPanel();
 			if (flag) {
 				MusicManager musicManager = ServiceLocator.get().getInstance(MusicManager.class);
@@ -316,7 +316,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		assetLoader.load(startChapter.bgm, Music.class);
 		// Blocks until the wave table and bgm are loaded, so loadMission below finds them ready.
 		assetLoader.finishLoading();
-		gameState.sendEvent(MessageEvent.of(45));
+		gameState.addSystem(MessageEvent.of(45));
 		switchScreen((Runnable)null, true);
 		// Set before showIntroOverlay. Case 1033 skips focus highlighting while introMode is true.
 		GameState.introMode = true;
@@ -330,10 +330,10 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		// Uses chapter 110 and the slow 2000 ms transition without touching the music. Unlike
 		// startChapter, no assets are loaded here.
 		battleState.missionData = this.gameData.chapters.get(110);
-		this.gameState.sendEvent(MessageEvent.of(77));
+		this.gameState.addSystem(MessageEvent.of(77));
 		this.switchScreen((Runnable)null, false);
 		this.gameScreen.getHeroView().setVisible(false);
-		this.gameScreen.startTraining();
+		this.gameScreen.showResultPanel();
 		this.gameScreen.loadMission(battleState.missionData);
 	}
 
@@ -347,7 +347,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		// otherwise the current track resumes.
 		if (ServiceLocator.get().getInstance(BattleState.class).started) {
 			if (GameState.specialStage != null) {
-				ServiceLocator.get().getInstance(MusicManager.class).playBattleMusic();
+				ServiceLocator.get().getInstance(MusicManager.class).playBossMusic();
 			} else {
 				ServiceLocator.get().getInstance(MusicManager.class).resumeMusic();
 			}
@@ -592,7 +592,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          }
 
          try {
-            ServiceLocator.get().getInstance(MusicManager.class).playBattleMusic();
+            ServiceLocator.get().getInstance(MusicManager.class).playBossMusic();
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -636,7 +636,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
       case 1023:
          if (this.gameScreen != null) {
             BattleState missionState = ServiceLocator.get().getInstance(BattleState.class);
-            this.gameScreen.getHeroView().hide();
+            this.gameScreen.getHeroView().hideTip();
             // Reloads the mission only if it has not started yet.
             if (!missionState.missionData.isStarted()) {
                this.gameScreen.loadMission(missionState.missionData);
@@ -721,7 +721,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          if (ServiceLocator.get().getInstance(BattleState.class).started && DebugFlags.tvMode) {
             MessageEvent focusOnEvent = MessageEvent.of(28);
             this.gameState.systemRegistry.dispatch(focusOnEvent);
-            this.hud.focusView.setFocus(1);
+            this.hud.focusView.setMode(1);
          }
 
          handled = true;
@@ -733,14 +733,14 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          if (DebugFlags.tvMode) {
             MessageEvent focusOffEvent = MessageEvent.of(29);
             this.gameState.systemRegistry.dispatch(focusOffEvent);
-            this.hud.focusView.setFocus(0);
+            this.hud.focusView.setMode(0);
          }
 
          handled = true;
          break;
       case 1037:
          if (this.gameScreen != null && this.gameScreen.getHeroView() != null) {
-            this.gameScreen.getHeroView().getItemBar().update();
+            this.gameScreen.getHeroView().getBottomPanel().refreshSlots();
          }
 
          handled = true;
@@ -797,7 +797,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          break;
       case 1044:
          if (this.gameScreen != null && this.gameScreen.getHeroView() != null) {
-            this.gameScreen.getHeroView().shake();
+            this.gameScreen.getHeroView().hideStatusPanel();
          }
 
          handled = true;
@@ -807,14 +807,14 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          int eventValue = ((Integer)event.getData()).intValue();
          MessageEvent valueEvent = MessageEvent.of(56);
          valueEvent.count = eventValue;
-         this.gameState.queueEvent(valueEvent);
+         this.gameState.addSystem(valueEvent);
          handled = true;
          break;
       case 1046:
          Vector2 deadBossPos = (Vector2)event.getData();
          // The game is paused and dialogs are hidden before the tutorial bubble, so the swipe hint
          // shows over a frozen scene.
-         this.gameState.sendEvent(MessageEvent.of(28));
+         this.gameState.addSystem(MessageEvent.of(28));
          this.gameState.pause();
          this.hideDialogs();
          ModeFlags.setMode(4);
@@ -855,13 +855,13 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          handled = true;
          break;
       case 1051:
-         this.gameScreen.getHeroView().reset();
+         this.gameScreen.getHeroView().hideInfoPanel();
          handled = true;
          break;
       case 1052:
          if (this.gameScreen != null) {
             int level = ((Integer)event.getData()).intValue();
-            this.gameScreen.getHeroView().setLevel(level);
+            this.gameScreen.getHeroView().setWaveText(level);
          }
 
          handled = true;
@@ -1170,7 +1170,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 	public void dispose() {
 		super.dispose();
 		this.sceneManager.dispose();
-		ServiceLocator.get().getInstance(MusicManager.class).release();
+		ServiceLocator.get().getInstance(MusicManager.class).disposeMusic();
 		ServiceLocator.get().getInstance(AssetLoader.class).dispose();
 	}
 
@@ -1218,7 +1218,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 			}
 
 			this.sceneManager.sendEvent(2002, (Object)null);
-			this.gameState.queueEvent(MessageEvent.of(42));
+			this.gameState.addSystem(MessageEvent.of(42));
 		}
 
 	}

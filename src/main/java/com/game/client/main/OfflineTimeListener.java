@@ -26,7 +26,7 @@ class OfflineTimeListener implements ConnectListener {
 		// Event 27 is dispatched on every return, even a short one.
 		MessageEvent localEvent = MessageEvent.of(27);
 		localEvent.timestamp = timestamp;
-		this.game.gameState.dispatch(localEvent);
+		this.game.gameState.removeSystem(localEvent);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ class PurchaseRetryCallback implements PayCallback {
 	@Override
 	public void onPurchaseError(Throwable error) {
 		error.printStackTrace();
-		this.game.getHud().showMessage("Exception:" + error.getMessage(), Color.RED);
+		this.game.getHud().showText("Exception:" + error.getMessage(), Color.RED);
 		this.game.getHud().hideFlight();
 	}
 }

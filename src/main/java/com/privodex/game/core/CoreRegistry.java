@@ -15,6 +15,7 @@ import com.privodex.game.component.BuffComponent;
 import com.privodex.game.component.Health;
 import com.privodex.game.component.HealthBar;
 import com.privodex.game.component.SpriteGroup;
+import com.privodex.game.component.TextSprite;
 import com.privodex.game.components.MoveState;
 import com.privodex.game.components.SpeedBoost;
 import com.privodex.game.motion.CameraFollower;
@@ -63,7 +64,7 @@ public class CoreRegistry {
     public static ComponentMapper<Offset> offsets, offsetGroup, offsetMapper, offset;
     public static ComponentMapper<RenderComponent> render, visibility;
     public static ComponentMapper<Measure> measures, statusMapper, health, measureMapper, measurer, measureGroup, measureTable;
-    public static ComponentMapper<Health> healthMapper;
+    public static ComponentMapper<Health> healthMapper, targetStateMapper;
     public static ComponentMapper<HealthBar> vitals, healthBar;
     public static ComponentMapper<StatusSet> statusGroup;
     public static ComponentMapper<CameraFollower> followerMapper, cameraFollowers, followerGroup;
@@ -75,8 +76,9 @@ public class CoreRegistry {
     public static ComponentMapper<Hitbox> hitboxes;
     public static ComponentMapper<MotionComponent> motions, motionMapper, rangeMapper;
     public static ComponentMapper<Gauge> gauges;
-    public static ComponentMapper<ActorState> actorStateMapper;
+    public static ComponentMapper<ActorState> actorStateMapper, slots;
     public static ComponentMapper<TextComponent> labels, textMapper;
+    public static ComponentMapper<TextSprite> textSprites;
     public static ComponentMapper<HighlightComponent> highlightMapper;
     public static ComponentMapper<ComponentVelocity> velocityMapper, velocity;
     public static ComponentMapper<MotionList> motionGroup;
@@ -142,6 +144,7 @@ public class CoreRegistry {
         measureGroup = measures;
         measureTable = measures;
         healthMapper = world.getMapper(Health.class);
+        targetStateMapper = healthMapper;
         vitals = world.getMapper(HealthBar.class);
         healthBar = vitals;
         statusGroup = world.getMapper(StatusSet.class);
@@ -160,8 +163,10 @@ public class CoreRegistry {
         rangeMapper = motions;
         gauges = world.getMapper(Gauge.class);
         actorStateMapper = world.getMapper(ActorState.class);
+        slots = actorStateMapper;
         labels = world.getMapper(TextComponent.class);
         textMapper = labels;
+        textSprites = world.getMapper(TextSprite.class);
         highlightMapper = world.getMapper(HighlightComponent.class);
         velocityMapper = world.getMapper(ComponentVelocity.class);
         velocity = velocityMapper;

@@ -4,9 +4,10 @@ import com.artemis.Entity;
 import com.ecs.Engine;
 import com.badlogic.gdx.utils.Pool;
 import com.privodex.game.motion.EntityAttribute;
+import com.privodex.game.security.UiUtils;
 import com.privodex.game.system.LayerSortSystem;
 
-public abstract class SceneAction implements Pool.Poolable {
+public abstract class SceneAction implements Pool.Poolable, UiUtils.EntityAction {
 
     Pool pool;
     EntityAttribute target;
@@ -72,6 +73,14 @@ public abstract class SceneAction implements Pool.Poolable {
     }
 
     public void onFinish(Engine engine, LayerSortSystem system, Entity entity, float dt) { }
+
+    /** Puts this action on the entity, in a new EntityAttribute; LayerSortSystem runs it from then. */
+    @Override
+    public void addTo(Engine engine, Entity entity) {
+        EntityAttribute attribute = engine.createComponent(EntityAttribute.class);
+        attribute.add(this);
+        entity.addComponent(attribute);
+    }
 
     @Override
     public void reset() {

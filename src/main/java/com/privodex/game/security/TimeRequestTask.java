@@ -14,7 +14,7 @@ class TimeRequestTask implements Runnable {
     @Override
     public void run() {
         final Net.HttpRequest httpGet = new Net.HttpRequest("GET");
-        httpGet.setUrl("http://time-server.example:8080/app/getCurrTime");
+        httpGet.setUrl(System.getProperty("game.time.url", "http://time-server.example:8080/app/getCurrTime"));
         httpGet.setTimeOut(8000);
         Gdx.net.sendHttpRequest(httpGet, new TimeResponseListener((this)));
     }

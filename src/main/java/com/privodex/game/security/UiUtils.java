@@ -3,8 +3,6 @@ package com.privodex.game.security;
 import com.artemis.Entity;
 import com.artemis.utils.ImmutableBag;
 import com.ecs.Engine;
-import com.privodex.game.effect.SceneAction;
-import com.privodex.game.motion.EntityAttribute;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
@@ -256,10 +254,6 @@ public class UiUtils {
         return Gdx.files.internal(path).readString("UTF-8");
     }
 
-    public static byte[] readBytes(String path) {
-        return Gdx.files.internal(path).readBytes();
-    }
-
     /** A name read from data: blank ("" or "null") means none. */
     public static String decode(String value) {
         if (value == null || value.trim().isEmpty() || "null".equals(value)) {
@@ -333,15 +327,15 @@ public class UiUtils {
 
     // ---- entities ----------------------------------------------------------------------
 
-    /**
-     * A new entity running the scene action (in its EntityAttribute), added to the world and
-     * returned.
-     */
-    public static Entity spawn(Engine engine, SceneAction action) {
+    /** What the factories build for an entity to run (a scene action): it puts itself on one. */
+    public interface EntityAction {
+        void addTo(Engine engine, Entity entity);
+    }
+
+    /** A new entity running the action, added to the world and returned. */
+    public static Entity spawn(Engine engine, EntityAction action) {
         Entity entity = engine.createEntity();
-        EntityAttribute attribute = engine.createComponent(EntityAttribute.class);
-        attribute.add(action);
-        entity.addComponent(attribute);
+        action.addTo(engine, entity);
         entity.addToWorld();
         return entity;
     }
@@ -352,14 +346,14 @@ public class UiUtils {
         return entity;
     }
 
-    public static Entity spawnWithAction(Engine engine, SceneAction action) { return spawn(engine, action); }
-    public static Entity addToEngine(Engine engine, SceneAction action) { return spawn(engine, action); }
-    public static Entity createEntity(Engine engine, SceneAction action) { return spawn(engine, action); }
-    public static Entity createUiEntity(Engine engine, SceneAction action) { return spawn(engine, action); }
-    public static Entity spawnEffect(Engine engine, SceneAction action) { return spawn(engine, action); }
-    public static Entity wrapEffect(Engine engine, SceneAction action) { return spawn(engine, action); }
-    public static Entity attachArea(Engine engine, SceneAction action) { return spawn(engine, action); }
-    public static Entity addEntity(Engine engine, SceneAction action) { return spawn(engine, action); }
+    public static Entity spawnWithAction(Engine engine, EntityAction action) { return spawn(engine, action); }
+    public static Entity addToEngine(Engine engine, EntityAction action) { return spawn(engine, action); }
+    public static Entity createEntity(Engine engine, EntityAction action) { return spawn(engine, action); }
+    public static Entity createUiEntity(Engine engine, EntityAction action) { return spawn(engine, action); }
+    public static Entity spawnEffect(Engine engine, EntityAction action) { return spawn(engine, action); }
+    public static Entity wrapEffect(Engine engine, EntityAction action) { return spawn(engine, action); }
+    public static Entity attachArea(Engine engine, EntityAction action) { return spawn(engine, action); }
+    public static Entity addEntity(Engine engine, EntityAction action) { return spawn(engine, action); }
     public static Entity spawnWithAction(Engine engine, Entity entity) { return spawn(engine, entity); }
     public static Entity addToEngine(Engine engine, Entity entity) { return spawn(engine, entity); }
     public static Entity createEntity(Engine engine, Entity entity) { return spawn(engine, entity); }
@@ -368,7 +362,7 @@ public class UiUtils {
     public static Entity wrapEffect(Engine engine, Entity entity) { return spawn(engine, entity); }
     public static Entity attachArea(Engine engine, Entity entity) { return spawn(engine, entity); }
     public static Entity addEntity(Engine engine, Entity entity) { return spawn(engine, entity); }
-    public static Entity prepare(Engine engine, SceneAction action) { return spawn(engine, action); }
+    public static Entity prepare(Engine engine, EntityAction action) { return spawn(engine, action); }
     public static Entity prepare(Engine engine, Entity entity) { return spawn(engine, entity); }
 
     /** Deletes every entity of the group (layer) from the world. */

@@ -23,7 +23,7 @@ public class LayerSortSystem extends EntityProcessingSystem
   protected void inserted(Entity e)
   {
     super.inserted(e);
-    h().a(layerComparator);
+    ((com.artemis.utils.Bag<Entity>) getActives()).sort(layerComparator);
   }
 
   @Override

@@ -29,7 +29,7 @@ public class ParticleRenderSystem extends VoidEntitySystem implements Renderable
   {
     camera = cameraProvider.getCamera();
     spriteBatch = new SpriteBatch();
-    entities = world.getSystem(ParticleUpdateSystem.class).h();
+    entities = world.getSystem(ParticleUpdateSystem.class).getActives();
     effectsByPath = new ObjectMap<String, ParticleEffect>();
     poolsByEffect = new ObjectMap<ParticleEffect, ParticleEffectPool>();
 

@@ -31,7 +31,7 @@ public class PlayTimeSystem extends IntervalEntitySystem implements TimeListener
   }
 
   @Override
-  public void onTimeSynced(long now)
+  public void onTimeReceived(long now)
   {
     lastPlayedSeconds = playedSeconds;
     lastResetMillis = TimeUtils.millis();
@@ -42,7 +42,7 @@ public class PlayTimeSystem extends IntervalEntitySystem implements TimeListener
   protected void processEntities(ImmutableBag<Entity> entitiesArray)
   {
     tickCount++;
-    playedSeconds += i();
+    playedSeconds += 1.0f;
 
     if (tickCount >= 60)
     {

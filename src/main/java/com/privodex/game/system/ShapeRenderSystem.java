@@ -22,7 +22,7 @@ public class ShapeRenderSystem extends EntitySystem implements Renderable {
 
     public ShapeRenderSystem() {
         super(Aspect.getAspectForAll(ComponentShape.class));
-        a(true);
+        setPassive(true);
     }
 
     @Override

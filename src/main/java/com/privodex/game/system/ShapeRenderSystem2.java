@@ -20,7 +20,7 @@ public class ShapeRenderSystem2 extends EntityProcessingSystem implements Render
   public ShapeRenderSystem2()
   {
     super(Aspect.getAspectForAll(ComponentShape.class));
-    a(true);
+    setPassive(true);
   }
 
   @Override

@@ -83,7 +83,7 @@ public class AttackBehavior extends SceneAction{
 						hitList.add(e2);
 						if(this.config.hitEffect != null) {
 							String eff = config.hitEffect;
-							EntityFactory.createEffectByName(engine, p.x, p.y, ServiceLocator.injector().getInstance(GameProfile.class).frameAnimations.get(eff));
+							EntityFactory.createAnimationEffect(engine, p.x, p.y, ServiceLocator.injector().getInstance(GameProfile.class).frameAnimations.get(eff));
 						}
 						if(this.config.hitSfx != null) {
 							ServiceLocator.injector().getInstance(MusicManager.class).playSound(config.hitSfx);
@@ -108,7 +108,7 @@ public class AttackBehavior extends SceneAction{
 						this.hitList.add(GameState.fontE);
 						if(this.config.hitEffect != null) {
 							String eff = config.hitEffect;
-							EntityFactory.createEffectByName(engine, p.x, p.y, ServiceLocator.injector().getInstance(GameProfile.class).frameAnimations.get(eff));
+							EntityFactory.createAnimationEffect(engine, p.x, p.y, ServiceLocator.injector().getInstance(GameProfile.class).frameAnimations.get(eff));
 						}
 						if(this.config.hitSfx != null) {
 							ServiceLocator.injector().getInstance(MusicManager.class).playSound(config.hitSfx);
@@ -137,7 +137,7 @@ public class AttackBehavior extends SceneAction{
 
 				if(this.config.hitEffect != null) {
 					String eff = config.hitEffect;
-					EntityFactory.createEffectByName(engine, p.x, p.y, ServiceLocator.injector().getInstance(GameProfile.class).frameAnimations.get(eff));
+					EntityFactory.createAnimationEffect(engine, p.x, p.y, ServiceLocator.injector().getInstance(GameProfile.class).frameAnimations.get(eff));
 				}
 				if(this.config.hitSfx != null) {
 					ServiceLocator.injector().getInstance(MusicManager.class).playSound(config.hitSfx);
@@ -189,7 +189,7 @@ public class AttackBehavior extends SceneAction{
 				if(p2.x > bounds.x && p2.x < bounds.x + bounds.width) {
 					if(this.config.hitEffect != null) {
 						String eff = config.hitEffect;
-						EntityFactory.createEffectByName(engine, p.x, p.y, ServiceLocator.injector().getInstance(GameProfile.class).frameAnimations.get(eff));
+						EntityFactory.createAnimationEffect(engine, p.x, p.y, ServiceLocator.injector().getInstance(GameProfile.class).frameAnimations.get(eff));
 					}
 					if(this.config.hitSfx != null) {
 						ServiceLocator.injector().getInstance(MusicManager.class).playSound(config.hitSfx);

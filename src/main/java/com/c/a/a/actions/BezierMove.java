@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.c.a.a.assets.ResourceRegistry;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.support.pool.ObjectPools;
+import com.badlogic.gdx.utils.Pools;
 import com.privodex.game.core.GameConfig;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
@@ -90,7 +90,7 @@ public class BezierMove extends SceneAction {
             finish(engine, layerSystem, entity, delta);
 
             // The Task is queued after finish, with this entity as its target.
-            final Task task = ObjectPools.obtain(Task.class);
+            final Task task = Pools.obtain(Task.class);
             task.target = entity;
             EventDispatchSystem eventSys = engine.getSystem(EventDispatchSystem.class);
             eventSys.enqueue(task);

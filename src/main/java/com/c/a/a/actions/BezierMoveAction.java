@@ -39,7 +39,7 @@ public class BezierMoveAction extends SceneAction {
 		path.valueAt(point, pv);
 		pos.x = point.x;
 		pos.y = point.y;
-		ResourceRegistry.dropGroup.get(actor).skeletonData.getRoot().setRotation(spin);
+		ResourceRegistry.dropGroup.get(actor).skeletonData.getRootBone().setRotation(spin);
 		// Removal happens after placing the actor at the path end, since pv reaches 1 when p does.
 		if (p >= 1) {
 			actor.deleteFromWorld();

@@ -109,7 +109,7 @@ public class ChargeAction extends SceneAction {
 				AnimationComponent aniComp = ResourceRegistry.dropGroup.get(bullet);
 				// The bullet is drawn at half scale, with its animation at triple speed, behind
 				// other layers.
-				aniComp.skeletonData.getRoot().setScale(0.5f);
+				aniComp.skeletonData.getRootBone().setScale(0.5f);
 				aniComp.skeleton.setTimeScale(3);
 				aniComp.layer = RenderLayer.BACKGROUND;
 				state = 3;

@@ -39,7 +39,7 @@ public class FadeOut extends SceneAction {
         // A duration of 0 makes ratio infinite or NaN. Both fail this test, so the entity is
         // destroyed on the first apply.
         if (ratio < 1f) {
-            ResourceRegistry.spriteGroup.get(entity).alpha = fromOrigin;
+            ResourceRegistry.spriteMapper.get(entity).alpha = fromOrigin;
             return;
         }
 

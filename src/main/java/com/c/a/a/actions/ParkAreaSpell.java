@@ -108,7 +108,7 @@ public class ParkAreaSpell extends SceneAction {
 				MessageEvent e = MessageEvent.of(60);
 				e.timestamp = (long)position.x;
 				e.count = (int)position.y;
-				c.postEvent(e);
+				c.addSystem(e);
 			}
 		}
 	}

@@ -966,7 +966,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static StoneRainAttack createHomingSpell(float startX, float startY, float endX, float endY, float duration, int team, long damage, ImmutableBag<Entity> targets) {
+   public static StoneRainAttack createHomingSpell(float startX, float startY, float endX, float endY, float duration, int team, long damage, EntityArray<Entity> targets) {
       StoneRainAttack action = obtain(StoneRainAttack.class);
       action.stoneCount = team;
       action.ownerId = damage;
@@ -1171,7 +1171,7 @@ public class PoolFactory {
    /**
     * ownerId is a long and is kept only as a number.
     */
-   public static MissileStrikeAttack createTargetedSpell(float targetX, float targetY, ImmutableBag<Entity> targets, long ownerId) {
+   public static MissileStrikeAttack createTargetedSpell(float targetX, float targetY, EntityArray<Entity> targets, long ownerId) {
       MissileStrikeAttack action = obtain(MissileStrikeAttack.class);
       action.targetX = targetX;
       action.targetY = targetY;
@@ -1324,7 +1324,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static CannonAction createMove(float speed) {
+   public static CannonAction createCannonAction(float speed) {
       CannonAction action = obtain(CannonAction.class);
       action.speed = speed;
       return action;

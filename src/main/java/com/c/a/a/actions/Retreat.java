@@ -110,7 +110,7 @@ public class Retreat extends SceneAction {
 
         // Clear other movement actions
         ResourceRegistry.actionMapper.get(entity).removeType(SlideTo.TYPE_ID);
-        ResourceRegistry.actionMapper.get(entity).removeAction(WaterBoundEffect.TYPE_ID);
+        ResourceRegistry.actionMapper.get(entity).removeType(WaterBoundEffect.typeId);
         ActorComponent aComp = ResourceRegistry.bulletGroup.get(entity);
         // dead is cleared on every retreat start.
         aComp.dead = false;

@@ -115,12 +115,12 @@ public class RushAttack extends SceneAction {
 					stateTime = 0; 
 					animator.skeletonData.getRootBone().setRotation(0f);
 					animator.setAnimation(0, "idle", true);
-					animator.skeletonData.setAnimating(false);
+					animator.skeletonData.setFlipX(false);
 					animator.layer = RenderLayer.DEFAULT;
 					animator.skeletonData.getRootBone().setScale(1);	
 					MessageEvent e = MessageEvent.of(61);
 					GameController s = ServiceLocator.getInjector().getInstance(GameController.class);
-					s.postEvent(e);
+					s.addSystem(e);
 				} else {
 					pos.x = targetX + (homeX - targetX) * ft;
 					pos.y = targetY + (homeY - targetY) * ft;
@@ -245,7 +245,7 @@ public class RushAttack extends SceneAction {
 		animator.layer = RenderLayer.DECORATOR;
 		MessageEvent e = MessageEvent.of(61);
 		GameController gc = ServiceLocator.getInjector().getInstance(GameController.class);
-		gc.postEvent(e);
+		gc.addSystem(e);
 	}
 	public void idleOrSit(){
 		boolean aState = RandomUtil.randomBoolean();
@@ -320,6 +320,6 @@ public class RushAttack extends SceneAction {
 		animator.skeletonData.getRootBone().setRotation(rotation);
 		animator.setAnimation(0, "rush", false);
 		animator.skeletonData.getRootBone().setScale(1);	
-		animator.skeletonData.setAnimating(true);
+		animator.skeletonData.setFlipX(true);
 	};
 }

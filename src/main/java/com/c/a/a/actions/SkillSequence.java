@@ -71,7 +71,7 @@ public class SkillSequence extends SceneAction {
                     // Phase 3 reuses targetX as its end point and still interpolates from startX
                     // captured in begin.
                     targetX = GameConfig.screenWidth + 160;
-                    ResourceRegistry.dropGroup.get(self).skeletonData.setEnabled(false);
+                    ResourceRegistry.dropGroup.get(self).skeletonData.setFlipX(false);
                     // && binds tighter than ||, so with skipCheck false the skill is applied
                     // whether or not skillTarget is set.
                     if (GameState.skillTarget != null && GameState.skillTarget.isActive() || !skipCheck) {

@@ -38,7 +38,7 @@ public class SpawnAction extends SceneAction {
 		if (timer >= 0.2f && spawned < count) {
 			timer = 0;
 			spawned++;
-			EntityFactory.createNamedEffect(engine, x, y, "fx_explode1");
+			EntityFactory.createEffectByName(engine, x, y, "fx_explode1");
 			ActionSupport.hitWithin(engine, entity, ActionSupport.team(team), x, y, 100, damage, false);
 		}
 		if (spawned >= count) {

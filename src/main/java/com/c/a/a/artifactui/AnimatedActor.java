@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.ui.Widget;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Scaling;
 import com.privodex.game.widget.AnimationDrawable;
 import com.privodex.game.shader.ShaderLib;
@@ -16,7 +16,7 @@ import com.privodex.game.shader.ShaderLib;
  * Actor that advances an animation state and draws a model through a renderer, shifted by the
  * offset from its own position.
  */
-public class AnimatedActor extends Widget {
+public class AnimatedActor extends Image {
 	public AnimatedActor() {
 	}
 

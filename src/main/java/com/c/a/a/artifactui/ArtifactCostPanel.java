@@ -74,15 +74,15 @@ class ArtifactCostPanel extends Table implements HitTarget {
 		icon.setDrawable(longzuIcon);
 	}
 	
-	public void showGoldenFragmentIcon() {
+	public void showFragmentIcon() {
 		icon.setDrawable(goldenFragmentIcon);
 	}
 	
-	public void setCount(String cost) {
+	public void setCountText(String cost) {
 		countLabel.setText(cost);
 	}
 	
-	public void useGrayBackground() {
+	public void setGrayBackground() {
 		// The check compares references, not appearance, and isGrayBackground follows the same
 		// rule.
 		if (getBackground() != grayBg) {
@@ -90,14 +90,14 @@ class ArtifactCostPanel extends Table implements HitTarget {
 		}
 	}
 	
-	public void useNormalBackground() {
+	public void setNormalBackground() {
 		if (getBackground() != normalBg) {
 			setBackground(normalBg);
 		}
 	}
 	
 	@Override
-	public Rectangle getHitBounds() {
+	public Rectangle getBounds() {
 		return UiUtils.getBounds((Actor) this);
 	}
 	

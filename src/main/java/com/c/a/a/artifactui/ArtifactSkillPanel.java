@@ -88,7 +88,7 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 	}
 
 	@Override
-	public Rectangle getHitBounds() {
+	public Rectangle getBounds() {
 		return UiUtils.getBounds((Actor) this);
 	}
 

@@ -44,7 +44,7 @@ class BattleHudClickListener extends ClickListener {
            } else {
               int lvl = profile.player.getHeroLevel();
 
-              int maxLvl = heroStats.getMaxHeroLevel();
+              int maxLvl = heroStats.getMaxHp();
               if (lvl < maxLvl) {
                  // Regular level-up refreshes and advances the tutorial without checking a result.
                  com.c.a.a.effect.BattleHelper.levelUpHero(1);

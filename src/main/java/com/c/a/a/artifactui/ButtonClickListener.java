@@ -48,11 +48,11 @@ class ButtonClickListener extends ClickListener {
                     if (!gameProfile.player.isStarRewardClaimed(this.panel.chapter.id)) {
                         if (this.panel.chapter.isForeign()) {
                             gameProfile.player.addSilverCoins(this.panel.chapter.allStarRewards, 3);
-                            gameController2.screen.getHud().showMessage(BattleHelper.getFormattedText("tip_get_something", BattleHelper.getLocalizedText("text_silver_coin_wealth") + BattleHelper.getLocalizedText(this.panel.chapter.allStarRewards)), Color.WHITE);
+                            gameController2.screen.getHud().showText(BattleHelper.getFormattedText("tip_get_something", BattleHelper.getLocalizedText("text_silver_coin_wealth") + BattleHelper.getLocalizedText(this.panel.chapter.allStarRewards)), Color.WHITE);
                         }
                         else {
                             gameProfile.player.addCoins(this.panel.chapter.allStarRewards, 3);
-                            gameController2.screen.getHud().showMessage(BattleHelper.getFormattedText("tip_get_something", BattleHelper.getLocalizedText(this.panel.chapter.allStarRewards)), Color.WHITE);
+                            gameController2.screen.getHud().showText(BattleHelper.getFormattedText("tip_get_something", BattleHelper.getLocalizedText(this.panel.chapter.allStarRewards)), Color.WHITE);
                         }
                         gameProfile.player.setStarRewardClaimed(this.panel.chapter.id, true);
                         ServiceLocator.injector().getInstance(EventBus.class).post(1016, null);

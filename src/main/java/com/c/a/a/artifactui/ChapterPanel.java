@@ -180,11 +180,11 @@ public class ChapterPanel extends Table {
                         formattedText = BattleHelper.getLocalizedText(itemInfo.name);
                         extraAttr = 0;
                     }
-                    final GemInfo gem = gameData.player.gems.addGem(itemInfo.id, extraAttr);
+                    final GemInfo gem = gameData.player.gemForge.addGem(itemInfo.id, extraAttr);
                     // Fullness is checked after the add, so the overflow handler receives the gem
                     // just added.
-                    if (gameData.player.gems.isFull()) {
-                        gameData.player.gems.handleOverflow(gem);
+                    if (gameData.player.gemForge.isFull()) {
+                        gameData.player.gemForge.handleOverflow(gem);
                     }
                     BattleHelper.showTip(BattleHelper.getFormattedText("tip_get_something", formattedText));
                     ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_collect_gem.mp3");

@@ -17,7 +17,7 @@ import com.c.a.a.assets.DebugFlags;
 import com.c.a.a.assets.GameProfile;
 import com.game.data.Skill;
 import com.game.data.Tower;
-import com.app.client.core.text.Localization;
+import com.c.a.a.effect.BattleHelper;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.AnimationDrawable;
@@ -163,7 +163,7 @@ class OrbForgePanel extends WidgetGroup {
 
         AssetLoader assetLoader = ServiceLocator.getInjector().getInstance(AssetLoader.class);
         // The tip text follows the same orb-link switch as connectEffect.
-        this.tipLabel = new Label(Localization.getLocalizedText(
+        this.tipLabel = new Label(BattleHelper.getLocalizedText(
             profile.player.isOrbLinkEnabled() ? "tip_connect_orb_to_get_skills" : "tip_forge_super_dragonball"),
             assetLoader.getMediumLabelStyle());
         this.tipLabel.setFontScale(0.7F);
@@ -176,7 +176,7 @@ class OrbForgePanel extends WidgetGroup {
             TextButtonStyle btnStyle = new TextButtonStyle();
             btnStyle.font = assetLoader.getMediumFont();
             btnStyle.up = UiUtils.processDrawable(skin.newDrawable("btn_bg_purple"));
-            this.learnButton = new TextButtonWidget(Localization.getLocalizedText("tv_text_learn_skill"), btnStyle);
+            this.learnButton = new TextButtonWidget(BattleHelper.getLocalizedText("tv_text_learn_skill"), btnStyle);
             this.learnButton.getLabel().setFontScale(0.8F);
             this.learnButton.setSize(190.0F, 50.0F);
             this.learnButton.addListener(new LearnSkillClickListener(this));
@@ -267,14 +267,14 @@ class OrbForgePanel extends WidgetGroup {
             orbIds[i] = tower.id;
         }
         // A full skill book shows a message instead of learning.
-        if (profile.player.skillBook.isFull()) {
-            owner.screens.getGame().getStage().getOverlay().showMessage(Localization.getLocalizedText("tip_orb_skill_slot_full"));
+        if (profile.player.orbState.isFull()) {
+            owner.screens.getGame().getStage().getOverlay().showMessage(BattleHelper.getLocalizedText("tip_orb_skill_slot_full"));
             return false;
         }
         // Sorting makes the combination independent of drag order: fire-water-earth and
         // earth-fire-water give the same ids in ascending order.
         Arrays.sort(orbIds);
-        if (!profile.player.skillBook.canLearn(orbIds[0], orbIds[1], orbIds[2])) {
+        if (!profile.player.orbState.canLearn(orbIds[0], orbIds[1], orbIds[2])) {
             return false;
         }
         Skill skill = profile.orbSkills.findSkillByOrbs(orbIds);
@@ -282,7 +282,7 @@ class OrbForgePanel extends WidgetGroup {
             return false;
         }
         // After learning: popup, recount the slots, then post event 1007.
-        profile.player.skillBook.learn(skill.id);
+        profile.player.orbState.learn(skill.id);
         showLearnedSkill(skill);
         refreshSlots();
         ServiceLocator.getInjector().getInstance(EventBus.class).post(1007, null);
@@ -302,7 +302,7 @@ class OrbForgePanel extends WidgetGroup {
         this.connectEffect.clearActions();
         this.connectEffect.addAction(Actions.sequence(Actions.fadeOut(0.5F), Actions.removeActor()));
         this.flareLayer.startLineAnimation();
-        this.tipLabel.setText(Localization.getLocalizedText("tip_forge_super_dragonball"));
+        this.tipLabel.setText(BattleHelper.getLocalizedText("tip_forge_super_dragonball"));
         this.tipLabel.pack();
         this.invalidateHierarchy();
     }
@@ -339,11 +339,11 @@ class OrbForgePanel extends WidgetGroup {
      */
     protected void learnRandomSkill() {
         GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        if (profile.player.skillBook.isFull()) {
-            owner.screens.getGame().getStage().getOverlay().showMessage(Localization.getLocalizedText("tip_orb_skill_slot_full"));
+        if (profile.player.orbState.isFull()) {
+            owner.screens.getGame().getStage().getOverlay().showMessage(BattleHelper.getLocalizedText("tip_orb_skill_slot_full"));
             return;
         }
-        Array<Skill> canLearn = profile.player.skillBook.getLearnable();
+        Array<Skill> canLearn = profile.player.orbState.getLearnable();
         if (canLearn.size <= 0) {
             owner.screens.getGame().getStage().getOverlay().showMessage("\u6ca1\u6709\u53ef\u4ee5\u5b66\u4e60\u7684\u6cd5\u7403\u6280\u80fd!");
             return;
@@ -353,10 +353,10 @@ class OrbForgePanel extends WidgetGroup {
         // uses.
         int[] orbs = {skill.orbs[0], skill.orbs[1], skill.orbs[2]};
         Arrays.sort(orbs);
-        if (!profile.player.skillBook.canLearn(orbs[0], orbs[1], orbs[2])) {
+        if (!profile.player.orbState.canLearn(orbs[0], orbs[1], orbs[2])) {
             return;
         }
-        profile.player.skillBook.learn(skill.id);
+        profile.player.orbState.learn(skill.id);
         showLearnedSkill(skill);
         refreshSlots();
         ServiceLocator.getInjector().getInstance(EventBus.class).post(1007, null);
@@ -389,7 +389,7 @@ class OrbForgePanel extends WidgetGroup {
             Tower tower = (Tower) slot.getUserObject();
             // A slot whose tower has an empty levelBag shows the lock and no count.
             if (tower.levelBag.count() > 0) {
-                int learned = profile.player.skillBook.countLearned(tower.id);
+                int learned = profile.player.orbState.countLearned(tower.id);
                 if (learned < maxSplit) {
                     slot.setCount(maxSplit - learned);
                 } else {
@@ -403,7 +403,7 @@ class OrbForgePanel extends WidgetGroup {
         }
         // A complete book swaps the background for the gauge. The gauge shader follows orb-link
         // mode.
-        if (profile.player.skillBook.isComplete()) {
+        if (profile.player.orbState.isComplete()) {
             this.skillBackground.setVisible(false);
             this.slotGauge.setVisible(true);
             this.slotGauge.setShaderEnabled(profile.player.isOrbLinkEnabled());

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameProfile;
-import com.game.app.core.util.TextHelper;
+import com.c.a.a.effect.BattleHelper;
 
 class OrbListener extends ClickListener {
     final OrbSkillPanel panel;
@@ -22,7 +22,7 @@ class OrbListener extends ClickListener {
         if (widget.isSealed()) {
             int index = this.panel.orbSlots.indexOf(widget, true);
             if (index >= 0) {
-                TextHelper.showTip(TextHelper.getFormattedText("tip_unlock_orb_at_prestige",
+                BattleHelper.showTip(BattleHelper.getFormattedText("tip_unlock_orb_at_prestige",
                         new Object[]{Integer.valueOf(state.gameConfig.orbSlotPrestiges[index])}));
             }
         }

@@ -26,7 +26,7 @@ import com.c.a.a.assets.AnimationCache;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
-import com.game.app.core.util.TextHelper;
+import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.security.UiUtils;
 
 public class OrbSkillPanel extends Table {
@@ -87,7 +87,7 @@ public class OrbSkillPanel extends Table {
 
         Table skillTable = new Table();
         skillTable.setBackground(UiUtils.wrapDrawable(skin.newDrawable("frame_bg3")));
-        Label skillLabel = new Label(TextHelper.getLocalizedText("tip_current_skill"),
+        Label skillLabel = new Label(BattleHelper.getLocalizedText("tip_current_skill"),
                 assets.getMediumLabelStyle());
         skillTable.add(skillLabel).padLeft(15).padRight(8);
         // Alignment 1 is centre in libGDX Align.
@@ -110,7 +110,7 @@ public class OrbSkillPanel extends Table {
         TextButtonStyle btnStyle = new TextButtonStyle(
                 UiUtils.wrapDrawable(skin.newDrawable("btn_bg_purple")), null, null,
                 assets.getMediumFont());
-        skillButton = new BounceButton(this, TextHelper.getLocalizedText("text_skill_and_orb"),
+        skillButton = new BounceButton(this, BattleHelper.getLocalizedText("text_skill_and_orb"),
                 btnStyle);
         skillTable.add(skillButton).expand().fill().pad(10);
         skillButton.addListener(this.skillButtonListener);

@@ -151,7 +151,7 @@ class OrbSkillSlot extends Table implements HitTarget {
     }
 
     @Override
-    public Rectangle getHitBounds() {
+    public Rectangle getBounds() {
         return UiUtils.getBounds((Actor) this);
     }
 
@@ -234,7 +234,7 @@ class OrbSkillSlot extends Table implements HitTarget {
      * Never consumes the touch.
      */
     @Override
-    public boolean handleTouch(InputEvent event, int pointer) {
+    public boolean handleInput(InputEvent event, int pointer) {
         return false;
     }
 

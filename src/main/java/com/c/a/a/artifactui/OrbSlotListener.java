@@ -6,7 +6,7 @@ import com.framework.core.service.ServiceLocator;
 import com.game.data.Skill;
 import com.game.data.SlotUnlock;
 import com.c.a.a.assets.GameProfile;
-import com.game.app.core.util.TextHelper;
+import com.c.a.a.effect.BattleHelper;
 
 class OrbSlotListener extends ClickListener {
     final OrbSkillPanel panel;
@@ -48,7 +48,7 @@ class OrbSlotListener extends ClickListener {
             if (slotUnlockInfo != null) {
                 // UnlockSlotTask is passed along as the action for the diamond confirmation.
                 this.panel.mainDialog.getGame().confirmDiamondPurchase(
-                        TextHelper.getLocalizedText("tip_unlock_orb_slot_diamond"),
+                        BattleHelper.getLocalizedText("tip_unlock_orb_slot_diamond"),
                         slotUnlockInfo.diamondUnlock, new UnlockSlotTask(this, state, slotUnlockInfo));
             }
         }

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.SnapshotArray;
-import com.entity.Entity;
+import com.artemis.Entity;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DragonConfig;
 import com.c.a.a.assets.GameProfile;
@@ -110,6 +110,10 @@ public class SkillInfoPanel extends Table {
         addActor(farmingLabel);
     }
 
+    public LevelUpButton2 getActionButton() {
+        return actionButton;
+    }
+
     public void hideLevelUp() {
         if (levelUpPopup != null) {
             levelUpPopup.clearActions();
@@ -159,7 +163,7 @@ public class SkillInfoPanel extends Table {
         setUserObject(monsterConfig);
         actionButton.setUserObject(monsterConfig);
 
-        farmingLabel.setVisible(profile.player.isUnlocked(monsterConfig.monsterId));
+        farmingLabel.setVisible(profile.player.hasUnlockState(monsterConfig.monsterId));
 
         // basic information
         int level = profile.player.getLevel(monsterConfig.monsterId);
@@ -234,7 +238,7 @@ public class SkillInfoPanel extends Table {
             // An entity id of -1 counts as no entity. A measured value of 0, or no measure, falls
             // back to computeEvolveCost.
             if (entity != null && entity.id != -1) {
-                Measure measure = ResourceRegistry.measures.measureOf(entity);
+                Measure measure = ResourceRegistry.measures.getSafe(entity);
                 if (measure != null)
                     skillCost = (long) measure.value;
             }

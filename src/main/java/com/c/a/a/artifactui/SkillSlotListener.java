@@ -7,7 +7,7 @@ import com.framework.core.service.ServiceLocator;
 import com.game.data.Skill;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
-import com.game.app.core.util.TextHelper;
+import com.c.a.a.effect.BattleHelper;
 
 class SkillSlotListener extends ClickListener {
     final OrbSkillPanel panel;
@@ -31,7 +31,7 @@ class SkillSlotListener extends ClickListener {
             // it runs.
             final int using_skill_cost = slotUnlocks[idx];
             this.panel.mainDialog.getGame().confirmDiamondPurchase(
-                    TextHelper.getLocalizedText("tip_unlock_next_skill_slot"),
+                    BattleHelper.getLocalizedText("tip_unlock_next_skill_slot"),
                     using_skill_cost, new UnlockSkillTask(this, state, using_skill_cost));
         } else {
             ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
@@ -39,7 +39,7 @@ class SkillSlotListener extends ClickListener {
             // A sealed slot only shows a prestige tip, then handling continues below.
             if (slot.isSealed()) {
                 int index = this.panel.skillSlots.indexOf(slot, true);
-                TextHelper.showTip(TextHelper.getFormattedText("tip_unlock_orb_skill_at_prestige",
+                BattleHelper.showTip(BattleHelper.getFormattedText("tip_unlock_orb_skill_at_prestige",
                         new Object[]{Integer.valueOf(state.gameConfig.skillSlotPrestiges[index])}));
             }
             Skill skillInfo = (Skill) slot.getUserObject();

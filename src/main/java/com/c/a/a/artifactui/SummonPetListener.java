@@ -38,7 +38,7 @@ class SummonPetListener extends ClickListener {
 				message.count = id;
 				message.slot = panel.selectedPet;
 				message.amount = panel.mode;
-				gameController.send(message);
+				gameController.addSystem(message);
 				panel.screen.onSummoned();
 			} else {
 				panel.screen.getGame().getScreen().getDialogs().showInsufficientDialog();

@@ -130,7 +130,7 @@ public class WareCard extends Table implements HitTarget {
                 AssetLoader assetLoader = ServiceLocator.get().getInstance(AssetLoader.class);
                 priceLabel.setText("" + product.value.get());
                 // Foreign players see the pink-diamond currency and no tip.
-                if(userProfile.player.foreign) {
+                if(userProfile.player.inForeignLand) {
                     iconImage.setDrawable(assetLoader.getSkin().getDrawable("mall_money2"));
                     nameLabel.setText(BattleHelper.getLocalizedText(BattleHelper.calcEndgameReward()));
                     tipLabel.setVisible(false);
@@ -361,8 +361,8 @@ public class WareCard extends Table implements HitTarget {
             if("week_promote".equals(product.identify) || "foreign_week_promote".equals(product.identify)) {
                 // && binds tighter than ||, so this means domestic players after a first purchase,
                 // or foreign players who bought pack 2.
-                boolean weekPromoteActive = !userProfile.player.foreign && userProfile.player.firstPurchaseDone
-                        || userProfile.player.foreign && userProfile.player.hasPurchasedPack(2);
+                boolean weekPromoteActive = !userProfile.player.inForeignLand && userProfile.player.firstPurchaseDone
+                        || userProfile.player.inForeignLand && userProfile.player.hasPurchasedPack(2);
                 bonusIcon.setDrawable(skin.getDrawable(weekPromoteActive ?
                         BattleHelper.getLocalizedText("img_week_promote") : BattleHelper.getLocalizedText("img_diamond_bonus")));
                 // While the date has not changed, this replaces the price the caller just set.
@@ -374,7 +374,7 @@ public class WareCard extends Table implements HitTarget {
                 // Domestic players see the bonus on every item until their first purchase. Foreign
                 // players see it only on the two listed packs, tied to packs 1 and 4.
                 boolean diamondBonus = false;
-                if(!userProfile.player.foreign) {
+                if(!userProfile.player.inForeignLand) {
                     if(!userProfile.player.firstPurchaseDone) {
                         diamondBonus = true;
                     }

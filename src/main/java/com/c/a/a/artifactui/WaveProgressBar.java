@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.c.a.a.assets.AssetLoader;
-import com.game.app.core.assets.BattleLayout;
+import com.c.a.a.assets.DragonConfig;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
@@ -283,7 +283,7 @@ public class WaveProgressBar extends Table {
 		Rectangle rect = UiUtils.getStageBounds(playerAvatar);
 		// Runs after super.layout so bounds are current. The avatar's stage-space center goes out
 		// with x in startOffset and y in endOffset.
-		BattleLayout.startOffset = rect.x + rect.width / 2;
-		BattleLayout.endOffset = rect.y + rect.height / 2;
+		DragonConfig.startOffset = rect.x + rect.width / 2;
+		DragonConfig.endOffset = rect.y + rect.height / 2;
 	}
 }

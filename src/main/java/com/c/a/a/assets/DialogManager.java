@@ -22,6 +22,7 @@ import com.c.a.a.dialog.ContractDialog;
 import com.c.a.a.dialog.CourageWandDialog;
 import com.c.a.a.dialog.DayRewardPage;
 import com.c.a.a.dialog.DiamondPurchaseDialog;
+import com.c.a.a.dialog.DragonInfoDialog;
 import com.c.a.a.dialog.DragonInfoDialog2;
 import com.c.a.a.dialog.EggDetailDialog;
 import com.c.a.a.dialog.EggDetailDialog2;
@@ -155,7 +156,7 @@ public class DialogManager {
     public MainDialog mainPanel;
     public EggPurchaseDialog chestDialog;
     public GiftBoxDialog welcomeDialog;
-    /** The dialog opened last through this manager, while it is on a stage (see popup). */
+    /** The dialog shown last, while it is on a stage (BaseDialog reports it); popup is the same one. */
     public Dialog currentDialog;
     public Dialog popup;
     public OrbInfoDialog orbInfoDialog;
@@ -171,6 +172,7 @@ public class DialogManager {
     public EggDetailDialog eggDetailDialog;
     public EggDetailDialog2 eggDetailDialog2;
     public IapRestoreDialog iapRestoreDialog;
+    public DragonInfoDialog progressDialog;
     public PrestigePanel prestigePanel;
     public SkillListDialog skillListDialog;
     public SkillTreePanel skillTreePanel;
@@ -388,7 +390,7 @@ public class DialogManager {
     public void showTimeDialog(long duration) {
         // When feature 6 is locked the call does nothing; no dialog is created and the duration is
         // dropped.
-        if (gameApp.getGameData().player.isUnlocked(6)) {
+        if (gameApp.getGameData().player.hasUnlockState(6)) {
             if (offlineRewardDialog == null) {
                 offlineRewardDialog = new OfflineRewardsDialog(this);
             }
@@ -456,13 +458,13 @@ public class DialogManager {
         }
     }
 
-    public void showTimedTip(String text, int duration, Runnable runnable) {
+    public void showTimedTip(String text, int price, Runnable runnable) {
         if (timedTip == null) {
             // ConfirmDiamondDialog is built from the skin alone, not from this manager like the other
             // dialogs.
             timedTip = new ConfirmDiamondDialog(skin);
         }
-        timedTip.showWithPrice(text, duration, gameApp.getScreens().getCurrentScreen(), runnable);
+        timedTip.showWithPrice(text, price, gameApp.getScreens().getCurrentScreen(), runnable);
     }
 
     public void showMessage(String text, Runnable runnable) {
@@ -710,7 +712,7 @@ public class DialogManager {
         aboutDialog.show(gameApp.getScreens().getCurrentScreen());
     }
     /** The stage dialogs go on: the current scene. */
-    public Stage getStage() {
+    public Scene getStage() {
         return gameApp.getScreens().getCurrentScreen();
     }
 
@@ -740,6 +742,10 @@ public class DialogManager {
 
     public void showConfirmDialog(String text, Runnable onConfirm, Runnable onCancel) {
         showConfirm(text, onConfirm, onCancel);
+    }
+
+    public void confirmDiamondPurchase(String text, int price, Runnable onConfirm) {
+        showTimedTip(text, price, onConfirm);
     }
 
     // The callers name the same shortage in several ways; each is the diamond shortage.
@@ -927,13 +933,13 @@ public class DialogManager {
         rewardClaimDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    /** The pets, from the dragon lanes' icon. */
+    /** The companion dragon, from the dragon lanes' icon. */
     public void showProgress() {
-        if (itemInfoDialog == null) {
-            itemInfoDialog = new PetListDialog(this);
+        if (progressDialog == null) {
+            progressDialog = new DragonInfoDialog(this);
         }
-        itemInfoDialog.refreshList();
-        itemInfoDialog.show(gameApp.getScreens().getCurrentScreen());
+        progressDialog.refresh();
+        progressDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     /** A purchase the store restored, announced on the base screen. */

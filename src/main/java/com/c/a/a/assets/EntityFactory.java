@@ -186,7 +186,7 @@ public class EntityFactory {
 
     public static com.artemis.Entity createBulletStorm(com.ecs.Engine engine, float totalVelocity,
             float x, float y, long arriveDuration, float dragonScale, Color color,
-            com.artemis.utils.ImmutableBag<com.artemis.Entity> parkingCars) {
+            com.ecs.utils.EntityArray<com.artemis.Entity> parkingCars) {
         com.artemis.Entity e = engine.createEntity();
 
         Position pos = engine.createComponent(Position.class);
@@ -333,7 +333,7 @@ public class EntityFactory {
     }
 
     public static com.artemis.Entity createShotBullet(com.ecs.Engine engine, float x, float y, int bulletId, long totalDuration,
-            com.artemis.utils.ImmutableBag<com.artemis.Entity> entities, int remainderHp, boolean isLowBullet, boolean hasPerforationLevel) {
+            com.ecs.utils.EntityArray<com.artemis.Entity> entities, int remainderHp, boolean isLowBullet, boolean hasPerforationLevel) {
         com.artemis.Entity e = engine.createEntity();
 
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
@@ -396,7 +396,7 @@ public class EntityFactory {
 
     public static com.artemis.Entity createSnowBullet(com.ecs.Engine engine, float x, float y, long totalDuration,
             float damage, float knockback, float speedY, float speedX,
-            com.artemis.utils.ImmutableBag<com.artemis.Entity> entities, boolean isLowBullet) {
+            com.ecs.utils.EntityArray<com.artemis.Entity> entities, boolean isLowBullet) {
         com.artemis.Entity e = engine.createEntity();
 
         Position pos = engine.createComponent(Position.class);
@@ -430,7 +430,7 @@ public class EntityFactory {
     }
 
     public static com.artemis.Entity createTimedEffect(com.ecs.Engine engine, float x, float y,
-            long duration, int spawnCount, com.artemis.utils.ImmutableBag<com.artemis.Entity> targets) {
+            long duration, int spawnCount, com.ecs.utils.EntityArray<com.artemis.Entity> targets) {
         com.artemis.Entity e = engine.createEntity();
         SpawnTimer st = engine.createComponent(SpawnTimer.class);
         st.interval = 0.15F;
@@ -718,11 +718,11 @@ public class EntityFactory {
         return e;
     }
 
-    public static com.artemis.Entity createNamedEffect(com.ecs.Engine engine, float startX, float startY, String effectName) {
-        return createScaledNamedEffect(engine, startX, startY, effectName, 1.0F);
+    public static com.artemis.Entity createEffectByName(com.ecs.Engine engine, float startX, float startY, String effectName) {
+        return createNamedEffect(engine, startX, startY, effectName, 1.0F);
     }
 
-    public static com.artemis.Entity createScaledNamedEffect(com.ecs.Engine engine, float startX, float startY,
+    public static com.artemis.Entity createNamedEffect(com.ecs.Engine engine, float startX, float startY,
             String effectName, float scale) {
         AnimationInfo animationInfo = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).animations.get(effectName);
         // An unknown effect name returns null without creating an entity.
@@ -861,7 +861,7 @@ public class EntityFactory {
     }
 
     public static com.artemis.Entity createHeroRunner(com.ecs.Engine engine, float startX, int lane, long duration,
-            int speedX, com.artemis.utils.ImmutableBag<com.artemis.Entity> targets, boolean flag) {
+            int speedX, com.ecs.utils.EntityArray<com.artemis.Entity> targets, boolean flag) {
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         HeroConfig hero = profile.heroes.get(9);
         ResInfo res = profile.resources.get(hero.levels.get(0).resId);
@@ -922,7 +922,7 @@ public class EntityFactory {
         return entity;
     }
 
-    public static com.artemis.Entity createMonster(com.ecs.Engine engine, float startX, MonsterData monster, int level, int lane) {
+    public static com.artemis.Entity createMonsterSpawn(com.ecs.Engine engine, float startX, MonsterData monster, int level, int lane) {
         return createMonsterInLane(engine, startX, monster, null, level, lane);
     }
 
@@ -1299,7 +1299,7 @@ public class EntityFactory {
         ResourceRegistry.groupManager.add(e, "gp_defender");
         com.framework.core.service.ServiceLocator.get().getInstance(SpineCache.class).updateSkeleton(engine, e);
         // Levels above 120 switch the skeleton to its high-level skin.
-        BattleHelper.showHighLevelSkin(ac.skeletonData, level > 120);
+        BattleHelper.showHighLevelSkin(ac.skeleton, level > 120);
         // Hero 12 starts with an aura buff.
         if (hero.id == 12) {
             BattleHelper.addBuff(engine, e, BuffFactory.createAura(0.8F, 0.5F));
@@ -1498,7 +1498,7 @@ public class EntityFactory {
 
         HeroAttachments.attach(engine, e, profile);
         com.framework.core.service.ServiceLocator.get().getInstance(SpineCache.class).updateSkeleton(engine, e);
-        BattleHelper.applyEquipmentSkins(ac.skeletonData, profile.player.hasWeaponSkin(), profile.player.hasArmorSkin());
+        BattleHelper.applyEquipmentSkins(ac.skeleton, profile.player.hasWeaponSkin(), profile.player.hasArmorSkin());
 
         return e;
     }
@@ -1592,7 +1592,7 @@ public class EntityFactory {
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         BezierFlight flight = PoolFactory.obtain(BezierFlight.class);
-        flight.buff = buffInfo;
+        flight.linkedSprite = buffInfo;
         ea.add(flight);
         entity.addComponent(ea);
 
@@ -1708,7 +1708,7 @@ public class EntityFactory {
 
         com.framework.core.service.ServiceLocator.get().getInstance(SpineCache.class).updateSkeleton(engine, e);
         ResourceRegistry.animationMapper.get(e).skeleton.update(0.0F);
-        BattleHelper.resetSkin(ac.skeletonData);
+        BattleHelper.resetSkin(ac.skeleton);
 
         return e;
     }
@@ -1818,8 +1818,8 @@ public class EntityFactory {
                 ac.animationName = "idle";
                 pos.x -= 60.0F;
                 com.framework.core.service.ServiceLocator.get().getInstance(SpineCache.class).updateSkeleton(engine, e);
-                BattleHelper.setCustomSkin(ac.skeletonData, true);
-                BattleHelper.applyEquipmentSkins(ac.skeletonData, false, false);
+                BattleHelper.setCustomSkin(ac.skeleton, true);
+                BattleHelper.applyEquipmentSkins(ac.skeleton, false, false);
                 break;
             default:
                 break;

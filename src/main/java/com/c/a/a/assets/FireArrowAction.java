@@ -112,7 +112,7 @@ public class FireArrowAction extends SceneAction {
          float distance = Vector2.dst(x, y, targetPos.x, targetPos.y);
          EntityAttribute attribute = engine.createComponent(EntityAttribute.class);
          // Flight time is distance / fireSpeed. For example, 500 units gives 0.5 s.
-         attribute.set(PoolFactory.createMotion(distance / fireSpeed, 41, seed, (Object) null));
+         attribute.add(PoolFactory.createMotion(distance / fireSpeed, 41, seed, (Object) null));
          arrow.addComponent(attribute);
          ResourceRegistry.aInjectorRef.add(arrow, "gp_bullet");
       }

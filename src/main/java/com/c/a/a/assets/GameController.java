@@ -26,11 +26,11 @@ import com.c.a.a.battle2.RenderSystem;
 import com.c.a.a.battle2.ResetCachesTask;
 import com.c.a.a.battle2.RotationSystem;
 import com.c.a.a.battle2.SpawnSystem;
-import com.game.main.app.battle2.SpriteRenderSystem;
+import com.c.a.a.battle2.SkeletonRenderSystem;
 import com.c.a.a.battle2.SpriteRenderer;
 import com.c.a.a.battle2.StageSpawnSystem;
 import com.c.a.a.battle2.StatusEffectSystem;
-import com.game.main.app.battle2.TimedSystem;
+import com.c.a.a.battle2.TimedSystem;
 import com.c.a.a.battle2.TintSystem;
 import com.game.pet.stats.StatTracker;
 import com.c.a.a.system.BattleController;
@@ -122,12 +122,12 @@ public class GameController implements TimeListener {
         this.container.setSystem(new StackLayoutSystem());
         this.container.setSystem(new FadeSystem());
         this.container.setSystem(new EntityStateSystem());
-        this.container.a(new TimedSystem());
+        this.container.setSystem(new TimedSystem());
         this.container.setSystem(new EffectStartSystem());
         // From here on every entry is passed with a second argument of true. Entries keep the
         // order in which they are listed.
         this.container.setSystem(new EntityRemovalSystem(), true);
-        this.container.a(new SpriteRenderSystem(), true);
+        this.container.setSystem(new SkeletonRenderSystem(), true);
         this.container.setSystem(new RenderSystem(), true);
         this.container.setSystem(new EntityUpdateSystem(), true);
         this.container.setSystem(new ShapeRenderSystem2(), true);
@@ -180,7 +180,7 @@ public class GameController implements TimeListener {
             // Only the extra part of sped-up time goes to timerY. At scale 2 with deltaTime 0.1 it
             // gains 0.1.
             if (this.timeScale > 1.0F) {
-                ServiceLocator.get().getInstance(BattleState.class).timerY += (this.timeScale - 1.0F) * deltaTime;
+                ServiceLocator.get().getInstance(BattleState.class).timeOffset += (this.timeScale - 1.0F) * deltaTime;
             }
 
             // run the world in fixed steps of 1/60 s
@@ -190,7 +190,7 @@ public class GameController implements TimeListener {
             while (this.accumulator >= 0.016666668F) {
                 ++this.frameCount;
                 ++this.stepsThisFrame;
-                this.container.setSystem(0.016666668F);
+                this.container.setDelta(0.016666668F);
                 this.container.process();
                 this.accumulator -= 0.016666668F;
                 // The stat tracker is reset after each fixed step, not once per frame.

@@ -179,9 +179,9 @@ public class GameProfile implements Json.Serializable {
       String data = prefs.getString("profile", null);
       if (data == null) {
          this.player = new SaveData();
-         this.player.orbSkillModel = new OrbBoard();
-         this.player.gemModel = new GemForge();
-         this.player.swordManModel = new SwordmanData();
+         this.player.orbState = new OrbBoard();
+         this.player.gemForge = new GemForge();
+         this.player.swordman = new SwordmanData();
          this.player.bindGameState(this);
          this.player.giftboxTime = DebugFlags.isReviewBuild ? 0.0F : 43200.0F;
          this.player.addTraceSrc1(800L, 3);
@@ -207,7 +207,7 @@ public class GameProfile implements Json.Serializable {
 
                this.player.unlockMission(1, 1, 0);
                this.player.initAchievements();
-               this.player.addTraceSrc2(10, 0);
+               this.player.addDiamonds(10, 0);
                this.initUuid = ServiceLocator.getInjector().getInstance(GameController.class).getScreen().getAppContext().getUuid();
                this.initChannel = DebugFlags.channelName;
                break;
@@ -248,7 +248,7 @@ public class GameProfile implements Json.Serializable {
          artifact.levelSlots.setValue(this.player.getEpicArtifactLevel(artifact.id));
       }
 
-      this.player.gemModel.refreshAllScores(this);
+      this.player.gemForge.refreshAllScores(this);
       GameState.loadFrom(this);
    }
 
@@ -425,8 +425,8 @@ public class GameProfile implements Json.Serializable {
 
    private void migrateTo400() {
       this.versionCode = 400;
-      this.player.swordManModel = new SwordmanData();
-      this.player.swordManModel.setLevel(1);
+      this.player.swordman = new SwordmanData();
+      this.player.swordman.setLevel(1);
       StarProgress s = this.player.getMission(23);
       if (s != null && s.stars.size >= 4) {
          s.stars.set(3, 0);
@@ -605,7 +605,7 @@ public class GameProfile implements Json.Serializable {
 
          while(iterator.hasNext()) {
             ArtifactInfo2 i = (ArtifactInfo2)iterator.next();
-            ObfuscatedInt level = this.player.swordManModel.swords.get(i.type);
+            ObfuscatedInt level = this.player.swordman.swords.get(i.type);
             // -1 marks a sword skill the player does not own yet
             i.levelState.setValue(level == null ? -1 : level.getValue());
          }

@@ -83,7 +83,7 @@ public class ArtifactStats {
     	
     	GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
 
-    	if (!profile.player.epicMode) {
+    	if (!profile.player.inForeignLand) {
 	        Iterator<HeroInfo> it = profile.artifacts.getAll().values().iterator();
 	        while (it.hasNext()) {
 	            HeroInfo state = it.next();

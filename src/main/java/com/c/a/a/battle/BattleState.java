@@ -23,7 +23,7 @@ import com.game.data.SkillGroupInfo;
 import com.c.a.a.dialog.PetSkill;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.StatusEffectHelper;
-import com.game.client.app.reward.RewardTable;
+import com.c.a.a.effect.RewardGenerator;
 import com.c.a.a.system.MessageEvent;
 import com.privodex.game.core.CoreConfig;
 import com.privodex.game.security.ObfuscatedInt;
@@ -43,7 +43,7 @@ import javax.inject.Singleton;
  */
 @Singleton
 public class BattleState {
-    public ObfuscatedInt state = new ObfuscatedInt();
+    public ObfuscatedInt maxStage = new ObfuscatedInt();
     public boolean started;
 
     public int stageIndex;
@@ -54,7 +54,7 @@ public class BattleState {
     public boolean running;
     public float attackTimer;
     public ChapterInfo missionData = new ChapterInfo();
-    public int waveIndex;
+    public int count;
     public WeightedPool targetEntity;
 
     private long timeA;
@@ -99,7 +99,9 @@ public class BattleState {
     public IntArray unlockedIds = new IntArray();
     public IntArray lockedIds = new IntArray();
 
-    public boolean finished;
+    public boolean stageEnded;
+    /** While set, the next wave waits (the spawners do not advance). */
+    public boolean holdStage;
     public float cooldown;
     public int bonusSlots;
     public BuffInfo currentTarget;
@@ -139,6 +141,14 @@ public class BattleState {
     public long lastB;
     public long lastC;
     public long lastD;
+    public int reincarnations;
+    /** Extra hit points for the dragons during this battle, as a multiplier share. */
+    public float hpBonus;
+    /** The lane and multiplier of the focused enemy (GameState.focusEnemy); lane 0 is none. */
+    public int focusLane;
+    public float focusMultiplier = 1.0F;
+    /** The epic artifact the player gets for this reincarnation (0 for none). */
+    public int rewardEpicArtifact;
     public long totalDamage;
     public long totalGold;
     public long totalKills;
@@ -150,9 +160,9 @@ public class BattleState {
     public GemPowerManager towerStats;
     public SuperOrbResolver relicStats;
     public Modifiers modifiers;
-    public RewardTable rewardTable;
+    public RewardGenerator rewardTable;
     public DressResolver shieldStats;
-    public AuraStats auraStats;
+    public CombatStats2 auraStats;
     public HeroStats dropStats;
     public PetAbilityManager pickupStats;
 
@@ -169,9 +179,9 @@ public class BattleState {
         this.towerStats = ServiceLocator.getInjector().getInstance(GemPowerManager.class);
         this.relicStats = ServiceLocator.getInjector().getInstance(SuperOrbResolver.class);
         this.modifiers = ServiceLocator.getInjector().getInstance(Modifiers.class);
-        this.rewardTable = ServiceLocator.getInjector().getInstance(RewardTable.class);
+        this.rewardTable = ServiceLocator.getInjector().getInstance(RewardGenerator.class);
         this.shieldStats = ServiceLocator.getInjector().getInstance(DressResolver.class);
-        this.auraStats = ServiceLocator.getInjector().getInstance(AuraStats.class);
+        this.auraStats = ServiceLocator.getInjector().getInstance(CombatStats2.class);
         this.dropStats = ServiceLocator.getInjector().getInstance(HeroStats.class);
         this.pickupStats = ServiceLocator.getInjector().getInstance(PetAbilityManager.class);
     }
@@ -230,7 +240,7 @@ public class BattleState {
                 // above it. For example, progress 90, target 100, amount 15 fires once, and later
                 // calls do not fire again.
                 if (id == 3000 && e.progress < e.target && e.progress + amount >= e.target) {
-                    ServiceLocator.getInjector().getInstance(GameController.class).sendEvent(MessageEvent.of(74));
+                    ServiceLocator.getInjector().getInstance(GameController.class).systemRegistry.dispatch(MessageEvent.of(74));
                 }
                 e.progress += amount;
                 found = true;
@@ -593,15 +603,15 @@ public class BattleState {
         count = this.missionData.id == 102 ? 1 : 0;
         this.heroMap.clear();
         this.unitIds.clear();
-        for (int i = 0; i < profile.player.orbLoadout.skillIds.size; i++) {
+        for (int i = 0; i < profile.player.orbState.skillIds.size; i++) {
             if (this.isWave()) {
                 if (profile.player.waveProfile.getLevel() >= profile.gameConfig.orbUnlockLevels[i]) {
-                    skill = profile.orbSkills.get(profile.player.orbLoadout.skillIds.get(i));
+                    skill = profile.orbSkills.get(profile.player.orbState.skillIds.get(i));
                     this.heroMap.put(skill.id, new ObfuscatedInt(count != 0 ? 0 : skill.cd));
                     this.unitIds.add(skill.id);
                 }
             } else {
-                skill = profile.orbSkills.get(profile.player.orbLoadout.skillIds.get(i));
+                skill = profile.orbSkills.get(profile.player.orbState.skillIds.get(i));
                 this.heroMap.put(skill.id, new ObfuscatedInt(count != 0 ? 0 : skill.cd));
                 this.unitIds.add(skill.id);
             }
@@ -609,7 +619,7 @@ public class BattleState {
 
         // In mission 102, slot1..slot3 are not reassigned and keep their previous values.
         if (this.missionData.id != 102) {
-            this.slot1 = profile.player.useAltSlots ? profile.player.altSlot1 : profile.player.slot1;
+            this.slot1 = profile.player.inForeignLand ? profile.player.topSlot2 : profile.player.topSlot;
             if (this.slot1 != 0) {
                 if (profile.player.isExpired(this.slot1)) this.slot1 = 0;
                 else if (profile.player.getCount(this.slot1) == 0) this.slot1 = 0;
@@ -620,7 +630,7 @@ public class BattleState {
                 if (!profile.player.isOwned(this.slot1)) this.slot1 = 0;
             }
 
-            this.slot2 = profile.player.useAltSlots ? profile.player.altSlot2 : profile.player.slot2;
+            this.slot2 = profile.player.inForeignLand ? profile.player.middleSlot2 : profile.player.middleSlot;
             if (this.slot2 != 0) {
                 if (profile.player.isExpired(this.slot2)) this.slot2 = 0;
                 else if (profile.player.getCount(this.slot2) == 0) this.slot2 = 0;
@@ -629,7 +639,7 @@ public class BattleState {
                 if (!profile.player.isOwned(this.slot2)) this.slot2 = 0;
             }
 
-            this.slot3 = profile.player.useAltSlots ? profile.player.altSlot3 : profile.player.slot3;
+            this.slot3 = profile.player.inForeignLand ? profile.player.bottomSlot2 : profile.player.bottomSlot;
             if (this.slot3 != 0) {
                 if (profile.player.isExpired(this.slot3)) this.slot3 = 0;
                 else if (profile.player.getCount(this.slot3) == 0) this.slot3 = 0;
@@ -663,7 +673,7 @@ public class BattleState {
             this.companionId = profile.player.companionId;
         }
 
-        this.targetEntity = this.missionData.bubblePool;
+        this.targetEntity = this.missionData.bubbles;
         // stageIndex is 1-based. A value of 0 would index -1 and throw.
         this.bossId = this.missionData.bossId[stageIndex - 1];
     }
@@ -800,7 +810,7 @@ public class BattleState {
                     + this.relicStats.heroDmg + this.auraStats.heroAttackEnergy) * pl.damage;
             damage = (long) (actor.baseDamage + s1);
         } else {
-            GemPowerState gem = this.towerStats.getState();
+            GemPowerState gem = this.towerStats.getHeroPower();
             float base = this.heroStats.dmgAdded + 1.0f + this.buffStats.heroDmgAdded + this.petStats.heroDmgPercent
                     + this.elapsedTime;
             float s1 = (extra + (gem.damage + base + this.relicStats.heroDmg) + this.auraStats.heroAttackEnergy)
@@ -834,7 +844,7 @@ public class BattleState {
                     + extra
                     + this.shieldStats.heroCriChanceAdded;
         } else {
-            GemPowerState gem = this.towerStats.getState();
+            GemPowerState gem = this.towerStats.getHeroPower();
             return actor.critChance
                     + (this.heroStats.criChanceAdded + 0.01f + this.buffStats.heroCriChanceAdded)
                     + gem.criChance
@@ -857,7 +867,7 @@ public class BattleState {
         if (this.isWave) {
             return actor.critDamage + 3.0f + this.heroStats.criDmgAdded + this.relicStats.heroCriDmg + extra;
         } else {
-            GemPowerState gem = this.towerStats.getState();
+            GemPowerState gem = this.towerStats.getHeroPower();
             return actor.critDamage + (this.heroStats.criDmgAdded + 3.0f + this.buffStats.heroCriDmgAdded) + gem.criDmg
                     + this.relicStats.heroCriDmg + extra;
         }
@@ -945,7 +955,7 @@ public class BattleState {
     public int getCap() {
         if (this.cachedCap == 0) {
             if (ServiceLocator.getInjector().getInstance(GameProfile.class).player.isOwned(13)) {
-                this.cachedCap = DragonConfig.extendedSkillDrops.get();
+                this.cachedCap = DragonConfig.extendedSkillDrops.pickItem();
             } else {
                 this.cachedCap = DragonConfig.skillDrops.pickItem();
             }

@@ -26,14 +26,14 @@ public class DragonStore implements Json.Serializable {
 	public void clampSlots() {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 		// Only 13 and the current dragon id stay in a slot; any other value becomes 0.
-		if (profile.player.slot1 != 13 && profile.player.slot1 != currentId) {
-			profile.player.slot1 = 0;
+		if (profile.player.topSlot != 13 && profile.player.topSlot != currentId) {
+			profile.player.topSlot = 0;
 		}
-		if (profile.player.slot2 != 13 && profile.player.slot2 != currentId) {
-			profile.player.slot2 = 0;
+		if (profile.player.middleSlot != 13 && profile.player.middleSlot != currentId) {
+			profile.player.middleSlot = 0;
 		}
-		if (profile.player.slot3 != 13 && profile.player.slot3 != currentId) {
-			profile.player.slot3 = 0;
+		if (profile.player.bottomSlot != 13 && profile.player.bottomSlot != currentId) {
+			profile.player.bottomSlot = 0;
 		}
 	}
 

@@ -19,7 +19,7 @@ public class HeroResources implements Json.Serializable {
 
     public void applyDecay() {
         GameProfile playerData = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        if (playerData.player.swordmanMode) {
+        if (playerData.player.inForeignLand) {
             int ener = energy1.getValue();
             int land = playerData.landEnergy.primary.lands[land1.getValue()].getCapacity();
             // Decay is 0.02% of capacity, truncated. Capacity 10000 loses 2 per call, and a

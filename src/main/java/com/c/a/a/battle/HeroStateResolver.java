@@ -126,7 +126,7 @@ public class HeroStateResolver {
         reset();
         int currentLv;
         // In swordmanMode the level comes from the swordman track, otherwise from the hero level.
-        if (playerData.player.swordmanMode) {
+        if (playerData.player.inForeignLand) {
             currentLv = playerData.player.swordman.getLevel();
         } else {
             currentLv = playerData.player.getHeroLevel();
@@ -169,7 +169,7 @@ public class HeroStateResolver {
         HeroConfig heroses = playerData.pets.get(original);
         // A support hero that is missing, or that has no levels outside swordmanMode, counts as 0.
         // It then neither doubles a slot nor adds its own bullet.
-        if (heroses == null || (!playerData.player.swordmanMode && !heroses.hasLevels())) {
+        if (heroses == null || (!playerData.player.inForeignLand && !heroses.hasLevels())) {
             original = 0;
         }
         int deduction = 0;

@@ -58,7 +58,7 @@ public class HeroStats {
         ArtifactStats stats = ServiceLocator.getInjector().getInstance(ArtifactStats.class);
         long total = 0;
 
-        boolean nomral = playerData.player.swordmanMode;
+        boolean nomral = playerData.player.inForeignLand;
         int cnt = 9;
         line--;
         while (cnt >= 0) {
@@ -82,7 +82,7 @@ public class HeroStats {
 
     public void recompute() {
         IntArray altar = playerData.player.altarHeroIds;
-        if (playerData.player.swordmanMode) {
+        if (playerData.player.inForeignLand) {
             TriggerTracker trigger = ServiceLocator.getInjector().getInstance(TriggerTracker.class);
 
             for (HeroConfig hero : playerData.pets.getAll().values()) {
@@ -117,9 +117,9 @@ public class HeroStats {
         }
 
         // the highest set flag raises the cap of orb 12
-        if (!playerData.player.swordmanMode) {
+        if (!playerData.player.inForeignLand) {
             for (int i = 23; i >= 16; i--) {
-                if (playerData.player.isFlagSet(i)) {
+                if (playerData.player.hasUnlockState(i)) {
                     // Flag 16 gives 190 and flag 23 gives 260. If no flag is set, the cap stays as
                     // set above.
                     orbLevels.put(12, Math.min(260, 180 + (i - 15) * 10));
@@ -128,7 +128,7 @@ public class HeroStats {
             }
         } else {
             for (int i = 47; i >= 32; i--) {
-                if (playerData.player.isFlagSet(i)) {
+                if (playerData.player.hasUnlockState(i)) {
                     // Flag 32 gives 120 and flag 46 gives 260. Flag 47 would give 270 and is
                     // clipped to 260.
                     orbLevels.put(12, Math.min(260, 120 + (i - 32) * 10));

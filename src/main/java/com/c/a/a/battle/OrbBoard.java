@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import com.c.a.a.assets.GameProfile;
-import com.game.client.core.data.OrbSkill;
+import com.game.data.Skill;
 import com.game.data.SlotUnlock;
 import com.privodex.game.security.ObfuscatedInt;
 import com.framework.core.service.ServiceLocator;
@@ -73,7 +73,7 @@ public class OrbBoard implements Json.Serializable {
         GameProfile playerData = ServiceLocator.getInjector().getInstance(GameProfile.class);
         for (int i = 0; i < skillIds.size; i++) {
             int id = skillIds.get(i);
-            OrbSkill record = playerData.orbSkills.get(id);
+            Skill record = playerData.orbSkills.get(id);
             if (record != null && record.hasOrb(index)) {
                 updateSkillGrade(id);
             }
@@ -98,18 +98,18 @@ public class OrbBoard implements Json.Serializable {
     }
 
     /**
-     * Writes the grade into the shared OrbSkill record. Every id in orbs must exist in
+     * Writes the grade into the shared Skill record. Every id in orbs must exist in
      * playerData.orbs.
      */
     public void updateSkillGrade(int ik) {
         if (!skillIds.contains(ik)) return;
         GameProfile playerData = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        OrbSkill forSkill = playerData.orbSkills.get(ik);
+        Skill forSkill = playerData.orbSkills.get(ik);
         if (forSkill == null) return;
         int hits = 0;
         for (int i = 0; i < forSkill.orbs.length; i++) {
             int skill = forSkill.orbs[i];
-            hits += playerData.orbs.get(skill).getLevel();
+            hits += playerData.orbs.get(skill).levelBag.getValue();
         }
 
         int level = 0;
@@ -185,12 +185,12 @@ public class OrbBoard implements Json.Serializable {
         GameProfile playerData = ServiceLocator.getInjector().getInstance(GameProfile.class);
         for (int u = 0; u < skillIds.size; u++) {
             int ik = skillIds.get(u);
-            OrbSkill forSkill = playerData.orbSkills.get(ik);
+            Skill forSkill = playerData.orbSkills.get(ik);
             if (forSkill == null) continue;
             int hits = 0;
             for (int i = 0; i < forSkill.orbs.length; i++) {
                 int skill = forSkill.orbs[i];
-                hits += playerData.orbs.get(skill).getLevel();
+                hits += playerData.orbs.get(skill).levelBag.getValue();
             }
 
             int level = 0;
@@ -206,11 +206,11 @@ public class OrbBoard implements Json.Serializable {
     }
 
     /** Skills not yet owned whose orbs are all unlocked. */
-    public Array<OrbSkill> getAvailableSkills() {
+    public Array<Skill> getAvailableSkills() {
         GameProfile playerData = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        IntMap<OrbSkill> targets = playerData.orbSkills.getAll();
-        Array<OrbSkill> unlockedOnes = new Array<OrbSkill>();
-        for (OrbSkill skill : targets.values()) {
+        IntMap<Skill> targets = playerData.orbSkills.getAll();
+        Array<Skill> unlockedOnes = new Array<Skill>();
+        for (Skill skill : targets.values()) {
             if (skillIds.contains(skill.id)) continue;
             boolean unlock = true;
             for (int i = 0; i < skill.orbs.length; i++) {

@@ -81,9 +81,9 @@ public class SaveData implements Json.Serializable {
     public boolean tryCooldown;
     public String heroName;
     public String safeCode;
-    public OrbBoard orbSkillModel;
-    public GemForge gemModel;
-    public SwordmanData swordManModel;
+    public OrbBoard orbState;
+    public GemForge gemForge;
+    public SwordmanData swordman;
     public int middleSlot;
     public int bottomSlot;
     public int topSlot2;
@@ -560,9 +560,9 @@ public class SaveData implements Json.Serializable {
         // return false and leaves that balance as it was.
         spendMoney(getMoney(), 7);
         spendLongzhu(getLongzhu(), 7);
-        spendDiamond(getDiamond(), 14);
+        spendDiamonds(getDiamond(), 14);
         // The run's starting diamonds are 1000, booked as a gain under key 1.
-        addTraceSrc2(1000, 1);
+        addDiamonds(1000, 1);
 
         int oldStone = getItemCount(5003);
         int oldFragment = getItemCount(5002);
@@ -583,7 +583,7 @@ public class SaveData implements Json.Serializable {
         this.equippedOrbs.add(0);
 
         this.orbs.put(1, new ObfuscatedInt(1));
-        this.orbSkillModel.reset();
+        this.orbState.reset();
 
         for (PetAbilityProgress achievement : this.achievements.values()) {
             achievement.step = 0;
@@ -611,7 +611,7 @@ public class SaveData implements Json.Serializable {
         this.epicArtifacts.clear();
         this.artTimes.clear();
         this.epicArtifacts.put(1, new ObfuscatedInt(1));
-        this.gemModel.clearPets();
+        this.gemForge.clearPets();
 
         Iterator<HeroInfo> artIter = this.gameState.artifacts.getAll().values().iterator();
         while (artIter.hasNext()) {
@@ -688,7 +688,7 @@ public class SaveData implements Json.Serializable {
             } else {
                 // The artifact reduction shortens hatching: a hatchTime of 600 with hatchReduction
                 // 0.25 gives 450, truncated to int.
-                int incubationTime = (int) (petConfig.hatchTime * (1.0F - artStats.hatchReduction));
+                int incubationTime = (int) (petConfig.hatchTime * (1.0F - artStats.eggInbucationDecrease));
                 setIncubation(petConfig.monsterId, incubationTime);
             }
         }
@@ -737,7 +737,7 @@ public class SaveData implements Json.Serializable {
         // entry. Each prestige adds 20 while below it; for example, 60 with a cap of 80 becomes
         // 80, and further prestiges add nothing.
         int statStage = this.coinBonusPercent.get();
-        int prestigeStage = this.gameState.gameConfig.coinBonusCaps[Math.min(getReincarnationCount(), this.gameState.gameConfig.coinBonusCaps.length - 1)];
+        int prestigeStage = this.gameState.gameConfig.maxReincarnationCoinBonus[Math.min(getReincarnationCount(), this.gameState.gameConfig.maxReincarnationCoinBonus.length - 1)];
         if (statStage < prestigeStage) {
             this.coinBonusPercent.add(20);
         }
@@ -847,7 +847,7 @@ public class SaveData implements Json.Serializable {
      */
     public boolean tryReincarnate() {
         HeroStats heroStats = ServiceLocator.get().getInstance(HeroStats.class);
-        if (getHeroLevel() < heroStats.getReincarnateLevel()) {
+        if (getHeroLevel() < heroStats.getMaxHp()) {
             return false;
         }
 
@@ -984,8 +984,8 @@ public class SaveData implements Json.Serializable {
      */
     public void upgradeDragon(int dragonId) {
         if (this.inForeignLand) {
-            this.flameModel.addLevel(dragonId, 1);
-            this.gameState.pets.get(dragonId).setLevel(this.flameModel.getLevel(dragonId));
+            this.flameModel.setDragonLevel(dragonId, 1);
+            this.gameState.pets.get(dragonId).setLevel(this.flameModel.getDragonLevel(dragonId));
         } else if (this.dragonLevels.containsKey(dragonId)) {
             this.dragonLevels.get(dragonId).add(1);
             this.gameState.pets.get(dragonId).setLevel(this.dragonLevels.get(dragonId).get());
@@ -1002,7 +1002,7 @@ public class SaveData implements Json.Serializable {
 
     public boolean canHeroLevelUp() {
         HeroStats heroStats = ServiceLocator.get().getInstance(HeroStats.class);
-        return (getHeroLevel() >= heroStats.getLevelUpRequirement());
+        return (getHeroLevel() >= heroStats.getMaxHp());
     }
 
     /**
@@ -1010,8 +1010,8 @@ public class SaveData implements Json.Serializable {
      */
     public boolean levelUpDragon(int dragonId) {
         if (this.inForeignLand) {
-            this.flameModel.addLevel(dragonId, 10);
-            this.gameState.pets.get(dragonId).setLevel(this.flameModel.getLevel(dragonId));
+            this.flameModel.setDragonLevel(dragonId, 10);
+            this.gameState.pets.get(dragonId).setLevel(this.flameModel.getDragonLevel(dragonId));
             return true;
         }
         if (this.dragonLevels.containsKey(dragonId)) {
@@ -1052,7 +1052,7 @@ public class SaveData implements Json.Serializable {
     public int getDailyLimit() {
         int size = this.artifacts.size;
         if (size < this.gameState.artifacts.getAll().size) {
-            return (int) (this.gameState.gameConfig.artifactPrices[Math.min(size, this.gameState.gameConfig.artifactPrices.length - 1)] * (this.reincarnationCount.get() * 0.3F + 1.0F));
+            return (int) (this.gameState.gameConfig.artifactCost[Math.min(size, this.gameState.gameConfig.artifactCost.length - 1)] * (this.reincarnationCount.get() * 0.3F + 1.0F));
         }
         return -1;
     }
@@ -1066,7 +1066,7 @@ public class SaveData implements Json.Serializable {
      * no reincarnation scaling, and -1 is returned once all are owned.
      */
     public int getSwordManSlotLimit() {
-        int ownedSize = this.swordManModel.swords.size();
+        int ownedSize = this.swordman.swords.size();
         if (ownedSize < this.gameState.getSwordmanSkillConfig().getAll().size) {
             return this.gameState.gameConfig.swordSlotPrices[Math.min(ownedSize, this.gameState.gameConfig.swordSlotPrices.length - 1)];
         }
@@ -1177,7 +1177,7 @@ public class SaveData implements Json.Serializable {
         return true;
     }
 
-    public long getCoin() {
+    public long getCoins() {
         return this.coinAmount.get();
     }
 
@@ -1251,7 +1251,7 @@ public class SaveData implements Json.Serializable {
     public boolean isMissionDone(int i) {
         StarProgress result = this.missionResults.get(i);
 
-        return (result == null) ? false : result.done;
+        return (result == null) ? false : result.rewardClaimed;
     }
 
     public int getFragment() {
@@ -1375,7 +1375,7 @@ public class SaveData implements Json.Serializable {
                 this.foreignBoxTime--;
             }
 
-            this.swordManModel.reduceRest();
+            this.swordman.reduceRest();
 
             if (this.goBackTime > 0) this.goBackTime--;
         }
@@ -1390,7 +1390,7 @@ public class SaveData implements Json.Serializable {
     public void setMissionFlag(int i, boolean b) {
         StarProgress result = this.missionResults.get(i);
         if (result != null) {
-            result.done = b;
+            result.rewardClaimed = b;
         }
     }
 
@@ -1465,8 +1465,8 @@ public class SaveData implements Json.Serializable {
      */
     public void addFarmingPlot(HeroConfig petConfig, long startTime, int chapterId) {
         PetRecord record = new PetRecord();
-        record.heroId = petConfig.monsterId;
-        record.level = petConfig.getLevel();
+        record.petId = petConfig.monsterId;
+        record.dps = petConfig.getIncomePerTick();
         record.chapterId = chapterId;
         record.startTime = startTime;
         this.farmingPlots.put(petConfig.monsterId, record);
@@ -1678,7 +1678,7 @@ public class SaveData implements Json.Serializable {
 
     public int getDragonLevel(int i) {
         if (this.inForeignLand) {
-            return this.flameModel.getLevel(i);
+            return this.flameModel.getDragonLevel(i);
         }
         ObfuscatedInt lv = this.dragonLevels.get(i);
         return (lv != null) ? lv.get() : 0;
@@ -1726,7 +1726,7 @@ public class SaveData implements Json.Serializable {
         this.lastLocalTime = i;
     }
 
-    public void addTraceSrc4(long srcId, int dstId) {
+    public void addCoins(long srcId, int dstId) {
         ObfuscatedLong src = this.traceSrc4.get(dstId);
         if (src == null) {
             ObfuscatedLong obfuscatedLong = new ObfuscatedLong(srcId);
@@ -1819,7 +1819,7 @@ public class SaveData implements Json.Serializable {
             spent += tmp.get();
         }
 
-        return (getCoin() == recv - spent);
+        return (getCoins() == recv - spent);
     }
 
     /**
@@ -1892,7 +1892,7 @@ public class SaveData implements Json.Serializable {
      * Adds the amount after GemForge.computeExp adjusts it, and returns that adjusted figure.
      */
     public long gainForgeExp(long amount) {
-        long gained = this.gemModel.computeExp(amount);
+        long gained = this.gemForge.distributeExp(amount);
         this.forgeExp.add(gained);
         return gained;
     }
@@ -1924,7 +1924,7 @@ public class SaveData implements Json.Serializable {
     }
 
     public boolean hasUnlockState(int i) {
-        return this.unlockState.has(i);
+        return this.unlockState.hasFlag(i);
     }
 
     public boolean spendLongyu(long srcId, int dstId) {
@@ -1952,7 +1952,7 @@ public class SaveData implements Json.Serializable {
     }
 
     public void addUnlock(int i) {
-        this.unlockState.add(i);
+        this.unlockState.addFlag(i);
     }
 
     public void addTraceSrc3(long srcId, int dstId) {
@@ -2023,7 +2023,7 @@ public class SaveData implements Json.Serializable {
         this.doubleSpirit.add(i);
     }
 
-    public void addTraceSrc2(int srcId, int dstId) {
+    public void addDiamonds(int srcId, int dstId) {
         ObfuscatedInt src = this.traceSrc2.get(dstId);
         if (src == null) {
             ObfuscatedInt obfuscatedInt = new ObfuscatedInt(srcId);
@@ -2113,7 +2113,7 @@ public class SaveData implements Json.Serializable {
     /**
      * Besides the ledger, successful spends also raise the lifetime diamondSpent total.
      */
-    public boolean spendDiamond(int srcId, int dstId) {
+    public boolean spendDiamonds(int srcId, int dstId) {
         if (srcId <= 0) return false;
 
         if (this.diamondAmount.get() >= srcId) {
@@ -2595,7 +2595,7 @@ public class SaveData implements Json.Serializable {
         if (farmingValue != null) {
             for (int i = 0; i < farmingValue.size; i++) {
                 PetRecord record = json.readValue(PetRecord.class, farmingValue.get(i));
-                this.farmingPlots.put(record.heroId, record);
+                this.farmingPlots.put(record.petId, record);
             }
         }
 
@@ -2635,7 +2635,7 @@ public class SaveData implements Json.Serializable {
             this.legacyIds.addAll(legacyValue.asIntArray());
         }
 
-        ServiceLocator.get().getInstance(TriggerManager.class).read(jsonValue.get("trigger"));
+        ServiceLocator.get().getInstance(TriggerTracker.class).readTriggers(jsonValue.get("trigger"));
 
         JsonValue chapterEggValue = jsonValue.get("chapterEgg");
         if (chapterEggValue != null) {
@@ -2645,16 +2645,16 @@ public class SaveData implements Json.Serializable {
         JsonValue orbSkValue = jsonValue.get("orbSkModel");
         // Absent models become fresh instances so the model fields are never null after loading.
         if (orbSkValue == null) {
-            this.orbSkillModel = new OrbBoard();
+            this.orbState = new OrbBoard();
         } else {
-            this.orbSkillModel = json.readValue(OrbBoard.class, orbSkValue);
+            this.orbState = json.readValue(OrbBoard.class, orbSkValue);
         }
 
-        JsonValue gemValue = jsonValue.get("gemModel");
+        JsonValue gemValue = jsonValue.get("gemForge");
         if (gemValue == null) {
-            this.gemModel = new GemForge();
+            this.gemForge = new GemForge();
         } else {
-            this.gemModel = json.readValue(GemForge.class, gemValue);
+            this.gemForge = json.readValue(GemForge.class, gemValue);
         }
 
         // Ledgers load after balances. Nothing here compares them; the balance checks happen in
@@ -2674,7 +2674,7 @@ public class SaveData implements Json.Serializable {
 
         JsonValue swmanValue = jsonValue.get("swman");
         if (swmanValue != null) {
-            this.swordManModel = json.readValue(SwordmanData.class, swmanValue);
+            this.swordman = json.readValue(SwordmanData.class, swmanValue);
         }
 
         JsonValue landEnergyValue = jsonValue.get("landenergy");
@@ -2700,7 +2700,7 @@ public class SaveData implements Json.Serializable {
     public HeroConfig findFarmedDragon(int chapterId) {
         for (PetRecord record : this.farmingPlots.values()) {
             if (record.chapterId == chapterId) {
-                return this.gameState.pets.get(record.heroId);
+                return this.gameState.pets.get(record.petId);
             }
         }
         return null;
@@ -2765,7 +2765,7 @@ public class SaveData implements Json.Serializable {
     public boolean addDress(int dressId) {
         if (!this.dresses.contains(dressId)) {
             this.dresses.add(dressId);
-            ServiceLocator.get().getInstance(DressManager.class).refresh();
+            ServiceLocator.get().getInstance(DressResolver.class).resolve();
             return true;
         }
         return false;
@@ -2980,7 +2980,7 @@ public class SaveData implements Json.Serializable {
             json.writeArrayEnd();
         }
 
-        ServiceLocator.get().getInstance(TriggerManager.class).write(json, "trigger");
+        ServiceLocator.get().getInstance(TriggerTracker.class).writeTriggers(json, "trigger");
 
         json.writeArrayStart("usingOrbs");
         for (int i = 0; i < this.equippedOrbs.size; i++) {
@@ -3012,9 +3012,9 @@ public class SaveData implements Json.Serializable {
         json.writeArrayEnd();
 
         JsonUtils.write(this.chapterEggs, json, "chapterEgg");
-        json.writeValue("orbSkModel", this.orbSkillModel);
-        json.writeValue("gemModel", this.gemModel);
-        json.writeValue("swman", this.swordManModel);
+        json.writeValue("orbSkModel", this.orbState);
+        json.writeValue("gemForge", this.gemForge);
+        json.writeValue("swman", this.swordman);
         json.writeValue("landenergy", this.landEnergy);
         json.writeValue("uf", this.unlockState);
         json.writeValue("flm", this.flameModel);

@@ -182,7 +182,7 @@ public class SwordmanData implements Json.Serializable {
         // The wave reached is recorded before the session counters are zeroed.
         long wave = player.player.getWave();
         player.player.updateRecord(wave, 3);
-        player.player.addRecord(battleState.state.getValue(), 1);
+        player.player.addRecord(battleState.maxStage.getValue(), 1);
         player.player.sessionWave = 0;
         player.player.sessionStage = 0;
         player.player.sessionKills = 0;
@@ -191,7 +191,7 @@ public class SwordmanData implements Json.Serializable {
         // Read after the increment, so comboCount holds the new prestige count.
         battleState.comboCount = prestige.getValue();
         
-        ServiceLocator.get().getInstance(StatTracker.class).track(27, battleState.state.getValue());
+        ServiceLocator.get().getInstance(StatTracker.class).track(27, battleState.maxStage.getValue());
         ServiceLocator.get().getInstance(StatTracker.class).track(28, prestige.getValue());
         
         // These refreshes run after all data is reset, so derived stats and event handlers see the

@@ -153,7 +153,7 @@ public class UpgradePanel extends BaseDialog {
 				diamondButton.setSelected(true);
 				diamondButton.setPrice(BattleHelper.getLocalizedText("text_max"));
 			} else if (nextInfo.level == 4) {
-				if (!gameProfile.player.isUnlocked(16)) {
+				if (!gameProfile.player.hasUnlockState(16)) {
 					diamondButton.setSelected(true);
 					diamondButton.setPrice(BattleHelper.getLocalizedText("text_max"));
 				} else {

@@ -73,14 +73,14 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
             // An alienLevel of 0 spawns from the event's own alienDef; any other level spawns the
             // table entry at that level.
             if (event.alienLevel == 0) {
-                EntityFactory.spawnMonsterFromDefinition(world, 1220.0F, entry, event.alienDef, event.alienLevel, event.spawnParam1);
+                EntityFactory.spawnMonsterFromDefinition((com.ecs.Engine) world, 1220.0F, entry, event.alienDef, event.alienLevel, event.spawnParam1);
             } else {
-                EntityFactory.spawnMonster(world, 1220.0F, entry, event.alienLevel, event.spawnParam1);
+                EntityFactory.spawnMonster((com.ecs.Engine) world, 1220.0F, entry, event.alienLevel, event.spawnParam1);
             }
             return;
 
         case 6:
-            EntityFactory.spawnMonsterSquad(world, 1220.0F, entry, event.alienDef, 0);
+            EntityFactory.spawnMonsterSquad((com.ecs.Engine) world, 1220.0F, entry, event.alienDef, 0);
             return;
 
         case 7:
@@ -91,11 +91,11 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
                 EventBus bus = ServiceLocator.injector().getInstance(EventBus.class);
                 bus.send(1031, desc);
             }
-            EntityFactory.spawnAttacker(world, GameConfig.width, BattleHelper.getLanePosition(2), event.spawnParam1);
+            EntityFactory.spawnAttacker((com.ecs.Engine) world, GameConfig.width, BattleHelper.getLanePosition(2), event.spawnParam1);
             return;
 
         case 10:
-            com.artemis.Entity boss = EntityFactory.spawnBoss(world, data.bosses.get(event.alienId, event.alienLevel));
+            com.artemis.Entity boss = EntityFactory.spawnBoss((com.ecs.Engine) world, data.bosses.get(event.alienId, event.alienLevel));
             ServiceLocator.injector().getInstance(EventBus.class).send(0x3fb, null);
             // Boss 10 gets pattern 3112 until trigger 716 has been recorded.
             if (event.alienId == 10 && !ServiceLocator.injector().getInstance(TriggerTracker.class).hasTriggered(716)) {
@@ -104,7 +104,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
             if (ModeFlags.isEnabled(3)) {
                 AssetLoader manager = ServiceLocator.injector().getInstance(AssetLoader.class);
                 String text = BattleHelper.getText("tip_bullet_screen_text11");
-                EntityFactory.spawnScrollingText(world, GameConfig.width + 200, 490F, -380F, text, manager.getFont(), Color.RED);
+                EntityFactory.spawnScrollingText((com.ecs.Engine) world, GameConfig.width + 200, 490F, -380F, text, manager.getFont(), Color.RED);
                 boss.removeComponent(TweenComponent.class);
                 BattleHelper.attachAction(world, boss, ActionBuilder.shake(50F, 0.1F, 220F));
                 MessageEvent message = MessageEvent.of(46);
@@ -324,14 +324,14 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
             }
 
         }
-        EntityFactory.spawnBuffItem(world, target);
+        EntityFactory.spawnBuffItem((com.ecs.Engine) world, target);
     }
 
     @Override
     protected void initialize() {
         super.initialize();
         levelState = ServiceLocator.injector().getInstance(BattleState.class);
-        a(true);
+        setPassive(true);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
             speedScale = 1.0F;
             currentTrack = pendingEvents.first().wave;
             levelState.count = currentTrack;
-            a(false);
+            setPassive(false);
             ServiceLocator.injector().getInstance(EventBus.class).send(0x3f9, null);
         }
     }
@@ -460,7 +460,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
         spawnInterval = RandomUtil.randomIntInRange(levelState.waveMode.id != 101 ? 5 : 60, 75);
         currentTrack = 1;
         levelState.count = 1;
-        a(false);
+        setPassive(false);
         // On the first stage of wave mode 24 without player flag 32, the level starts halted, and
         // i() does nothing until halted is cleared.
         if (levelState.waveMode.id == 24 && levelState.stageIndex == 1 && !data.player.hasFlag(32)) {
@@ -473,6 +473,6 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
     }
 
     public void resumeTrack() {
-        a(true);
+        setPassive(true);
     }
 }

@@ -36,7 +36,7 @@ class GestureHandler implements GestureListener {
 		if (!owner.settings.flagL && owner.settings.started && GameState.fontE != null && !GameState.flagW && GameState.fontE != null && GameState.fontE.isActive()
 				&& owner.settings.hasPending()) {
 			final MessageEvent messageEvent = MessageEvent.of(32);
-			owner.a.b(EventDispatchSystem.class).enqueue(messageEvent);
+			com.framework.core.service.ServiceLocator.get().getInstance(com.ecs.Engine.class).getSystem(EventDispatchSystem.class).enqueue(messageEvent);
 			owner.tracker.track(4, 0, 0, 0);
 		}
 		return false;
@@ -49,7 +49,7 @@ class GestureHandler implements GestureListener {
 			final MessageEvent messageEvent = MessageEvent.of(8);
 			// Screen y grows downward, so a downward fling sends -1 and an upward fling sends 1.
 			messageEvent.timestamp = (velocityY > 0) ? -1 : 1;
-			owner.a.b(EventDispatchSystem.class).enqueue(messageEvent);
+			com.framework.core.service.ServiceLocator.get().getInstance(com.ecs.Engine.class).getSystem(EventDispatchSystem.class).enqueue(messageEvent);
 			owner.tracker.track(2, (velocityY > 0) ? -1 : 1, 0, 0);
 		}
 		return false;

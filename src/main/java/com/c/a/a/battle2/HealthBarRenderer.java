@@ -55,7 +55,7 @@ public class HealthBarRenderer extends EntityProcessingSystem implements Rendera
 	@Override
 	protected boolean checkProcessing() {
 		// The frame only runs while h().b() is above zero.
-		return h().b() > 0;
+		return getActives().size() > 0;
 	}
 
 	Position position;

@@ -120,7 +120,7 @@ public class InputHandler extends com.artemis.systems.VoidEntitySystem implement
 		ShapeRenderSystem sr = world.getSystem(ShapeRenderSystem.class);
 		// Must run before any touch: tracker and entities stay null until then, and touchDown uses
 		// tracker.
-		entities = sr.h();
+		entities = sr.getActives();
 		tracker = ServiceLocator.getInjector().getInstance(StatTracker.class);
 	}
 

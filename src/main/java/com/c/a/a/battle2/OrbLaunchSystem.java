@@ -66,7 +66,7 @@ public class OrbLaunchSystem extends com.artemis.systems.VoidEntitySystem {
 		if (prepareLabel == null) {
 			prepareLabel = EntityFactory.createSizedSprite((com.ecs.Engine) world, x, y, text, 58, 58, 34);
 		} else {
-			TextSprite sprite = ResourceRegistry.sprites.get(prepareLabel);
+			TextSprite sprite = ResourceRegistry.textSprites.get(prepareLabel);
 			sprite.text = text;
 			ServiceLocator.injector().getInstance(AnimationCache.class).applySprite((com.ecs.Engine) world, prepareLabel);
 		}
@@ -74,7 +74,7 @@ public class OrbLaunchSystem extends com.artemis.systems.VoidEntitySystem {
 	
 	private void setLabelText(String text) {
 		if (prepareLabel != null) {
-			TextSprite sprite = ResourceRegistry.sprites.get(prepareLabel);
+			TextSprite sprite = ResourceRegistry.textSprites.get(prepareLabel);
 			sprite.text = text;
 			ServiceLocator.injector().getInstance(AnimationCache.class).applySprite((com.ecs.Engine) world, prepareLabel);
 		}
@@ -232,7 +232,7 @@ public class OrbLaunchSystem extends com.artemis.systems.VoidEntitySystem {
 					// swingOut reaches 1, since sin of pi is 0.
 					float cycleProgress = phaseTime / 1F;
 					if (prepareLabel != null) {
-						TextSprite labelSprite = ResourceRegistry.sprites.getSafe(prepareLabel);
+						TextSprite labelSprite = ResourceRegistry.textSprites.getSafe(prepareLabel);
 						if (labelSprite != null) {
 							float bounce = MathUtils.sin(Interpolation.swingOut.apply(cycleProgress) * 3.1415927F) * 0.5F;
 							labelSprite.scaleX = labelSprite.scaleY = bounce + 1.0F;

@@ -56,12 +56,12 @@ public class SpawnSystem extends VoidEntitySystem {
 		switch (event.spawnType) {
 		case 1: {
 			MonsterData monster = user.monsterMap.get(event.alienId);
-			EntityFactory.createMonsterAlt(world, 1220, monster, event.alienDef, event.spawnParam1);
+			EntityFactory.createMonsterAlt((com.ecs.Engine) world, 1220, monster, event.alienDef, event.spawnParam1);
 		}
 			break;
 		case 6: {
 			MonsterData monster = user.monsterMap.get(event.alienId);
-			EntityFactory.createMonsterAlt(world, 1220, monster, event.alienDef, 0);
+			EntityFactory.createMonsterAlt((com.ecs.Engine) world, 1220, monster, event.alienDef, 0);
 		}
 			break;
 		case 10: {
@@ -107,7 +107,7 @@ public class SpawnSystem extends VoidEntitySystem {
 		this.stageState = ServiceLocator.get().getInstance(BattleState.class);
 		// Ends in the same a(true) state as reset(). Only startStage() and nextStep() call
 		// a(false).
-		this.a(true);
+		this.setPassive(true);
 
 	}
 
@@ -179,7 +179,7 @@ public class SpawnSystem extends VoidEntitySystem {
 					ServiceLocator.get().getInstance(StatTracker.class).record(20, stageIndex);
 
 				} else {						
-					a(true);
+					setPassive(true);
 					ServiceLocator.get().getInstance(GameController.class).getScreen().getBattlePanel().showEnergyEmpty();
 				}
 			}
@@ -221,7 +221,7 @@ public class SpawnSystem extends VoidEntitySystem {
 		rg.setLevel(stageIndex);		
 		this.stageState.bossId = this.currentStage.bossId;
 		rg.generateRewards(pendingEvents, stageIndex);
-		this.a(false);
+		this.setPassive(false);
 	}
 
 	public void nextStep() {
@@ -229,7 +229,7 @@ public class SpawnSystem extends VoidEntitySystem {
 		this.elapsed = 0;
 		this.speedScale = 1f;
 		this.stageState.count = stageIndex % 10;
-		this.a(false);
+		this.setPassive(false);
 		ServiceLocator.get().getInstance(GameProfile.class).player.setStage(stageIndex);
 		RewardGenerator rg = ServiceLocator.get().getInstance(RewardGenerator.class);
 		rg.setLevel(stageIndex);		
@@ -243,7 +243,7 @@ public class SpawnSystem extends VoidEntitySystem {
 	}
 
 	public void reset() {
-		this.a(true);
+		this.setPassive(true);
 	}
 
 }

@@ -44,7 +44,7 @@ public class StageSpawnSystem extends VoidEntitySystem {
 		GameProfile pf = ServiceLocator.get().getInstance(GameProfile.class);
 		switch (event.spawnType) {
 		case 10: {
-			Entity boss = EntityFactory.createBoss(world, pf.bosses.get(event.alienId, event.alienLevel));
+			Entity boss = EntityFactory.createBoss((com.ecs.Engine) world, pf.bosses.get(event.alienId, event.alienLevel));
 			ServiceLocator.get().getInstance(EventBus.class).send(1019, null);
 			int missionId = gameState.missionData.id;
 			// In missions 100 and 105 the boss carries the RewardIdMap item when the player lacks
@@ -52,7 +52,7 @@ public class StageSpawnSystem extends VoidEntitySystem {
 			if (missionId == 100 || missionId == 105) {
 				int rewardItem = rewardIdMap.get(event.alienId, 0);
 				SpriteInfo suit = pf.items.get(rewardItem);
-				if (suit != null && !pf.player.hasItem((int) suit.point1)) {
+				if (suit != null && pf.player.getItemCount((int) suit.point1) == 0) {
 					ResourceRegistry.bulletGroup.get(boss).rewardId = suit.id;
 					break;
 				}
@@ -61,10 +61,10 @@ public class StageSpawnSystem extends VoidEntitySystem {
 				// The wave index is clamped to the last orderIds entry. With 5 entries, wave 9
 				// uses index 4.
 				int index = DragonConfig.orderIds[Math.min(DragonConfig.orderIds.length - 1, currentWave - 1)];
-				if (pf.player.hasItem(index)) {
+				if (pf.player.getItemCount(index) > 0) {
 					BattleHelper.setExclusiveVisibility(animation.skeletonData, false);
 					// A player who already owns that item faces half the boss health.
-					ResourceRegistry.healthGroup.a(boss).health /= 2f;
+					ResourceRegistry.healthMapper.get(boss).current /= 2f;
 				} else {
 					BattleHelper.setExclusiveVisibility(animation.skeletonData, true);
 				}
@@ -80,15 +80,15 @@ public class StageSpawnSystem extends VoidEntitySystem {
 						ResourceRegistry.bulletGroup.get(boss).rewardId = skill;
 
 					} else {
-						ResourceRegistry.healthGroup.a(boss).health /= 2f;
+						ResourceRegistry.healthMapper.get(boss).current /= 2f;
 					}
 				}
 			}
 		}
 			break;
 		default: {
-			MonsterData info = pf.monsterMap.get(event.alienId);
-			EntityFactory.createMonsterSpawn(world, 1220, info, event.alienLevel, event.spawnParam1);
+			MonsterData info = pf.monsters.get(event.alienId);
+			EntityFactory.createMonsterSpawn((com.ecs.Engine) world, 1220, info, event.alienLevel, event.spawnParam1);
 		}
 			break;
 		}
@@ -106,7 +106,7 @@ public class StageSpawnSystem extends VoidEntitySystem {
 	protected void initialize() {
 		super.initialize();
 		this.gameState = ServiceLocator.get().getInstance(BattleState.class);
-		a(true);
+		setPassive(true);
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class StageSpawnSystem extends VoidEntitySystem {
 			this.bonusTimer = 0;
 			this.currentWave = pendingEvents.first().wave;
 			gameState.count = this.currentWave;
-			this.a(false);
+			this.setPassive(false);
 			ServiceLocator.get().getInstance(EventBus.class).send(1017, null);
 		}
 	}
@@ -210,7 +210,7 @@ public class StageSpawnSystem extends VoidEntitySystem {
 		}
 		this.idleTimer = this.stageTime = this.waveTime = this.bonusTimer = 0;
 		this.gameState.count = this.currentWave = 1;
-		this.a(false);
+		this.setPassive(false);
 	}
 
 	public void addTime() {
@@ -219,6 +219,6 @@ public class StageSpawnSystem extends VoidEntitySystem {
 	}
 
 	public void reset() {
-		this.a(true);
+		this.setPassive(true);
 	}
 }

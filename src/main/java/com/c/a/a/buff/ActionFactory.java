@@ -16,7 +16,7 @@ import com.privodex.game.effect.Effect;
 public class ActionFactory {
    public static OrbitHealOrb create(Tower tower) {
       OrbitHealOrb h = allocate(OrbitHealOrb.class);
-      h.tower = tower;
+      h.data = tower;
       return h;
    }
 
@@ -242,7 +242,7 @@ public class ActionFactory {
 
    public static OrbitDefBoost create2(Tower tower) {
       OrbitDefBoost fire = allocate(OrbitDefBoost.class);
-      fire.tower = tower;
+      fire.data = tower;
       return fire;
    }
 
@@ -338,7 +338,7 @@ public class ActionFactory {
 
    public static OrbitStatBoost create3(Tower tower) {
       OrbitStatBoost fire = allocate(OrbitStatBoost.class);
-      fire.tower = tower;
+      fire.data = tower;
       return fire;
    }
 
@@ -387,7 +387,7 @@ public class ActionFactory {
 
    public static OrbitHpBoost create4(Tower tower) {
       OrbitHpBoost fire = allocate(OrbitHpBoost.class);
-      fire.tower = tower;
+      fire.data = tower;
       return fire;
    }
 
@@ -419,7 +419,7 @@ public class ActionFactory {
    }
    public static OrbitCritBonus create5(Tower tower) {
       OrbitCritBonus fire = allocate(OrbitCritBonus.class);
-      fire.tower = tower;
+      fire.data = tower;
       return fire;
    }
    public static GrabSkill create5(float delay, float offsetX, float offsetY) {
@@ -456,7 +456,7 @@ public class ActionFactory {
 
    public static PassiveOrbit create6(Tower tower) {
       PassiveOrbit fire = allocate(PassiveOrbit.class);
-      fire.tower = tower;
+      fire.data = tower;
       return fire;
    }
 

@@ -5,7 +5,7 @@ import com.ecs.Engine;
 import com.badlogic.gdx.math.Interpolation;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.ResourceRegistry;
-import com.game.app.main.manager.SpriteFactory;
+import com.c.a.a.assets.EntityFactory;
 import com.privodex.game.motion.ComponentSprite;
 import com.privodex.game.motion.Position;
 import com.privodex.game.effect.Effect;
@@ -44,7 +44,7 @@ public class CureSkill extends Effect {
 
 		Position targetPos = ResourceRegistry.position.get(entity);
 		// Alpha starts at 0 and test fades it in.
-		gemEffect = SpriteFactory.createSizedSprite(world, targetPos.x, targetPos.y, "fx_gem_levelup", 184, 177, 34);
+		gemEffect = EntityFactory.createSizedSprite(world, targetPos.x, targetPos.y, "fx_gem_levelup", 184, 177, 34);
 
 		ComponentSprite sprite = ResourceRegistry.sprite.get(gemEffect);
 		sprite.alpha = 0f;

@@ -5,7 +5,7 @@ import com.ecs.Engine;
 import com.c.a.a.system.MessageEvent;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.assets.ResourceRegistry;
-import com.game.app.main.manager.SpriteFactory;
+import com.c.a.a.assets.EntityFactory;
 import com.privodex.game.component.Health;
 import com.privodex.game.motion.Position;
 import com.privodex.game.effect.TypeIds;
@@ -64,8 +64,8 @@ public class FireSkill extends com.privodex.game.effect.Effect {
 		Position targetPos = ResourceRegistry.position.get(entity);
 		// The two points mirror each other about the target: 10 left and 3 down, 10 right and 3
 		// up.
-		firePointA = SpriteFactory.createSizedSprite(world, targetPos.x - 10f, targetPos.y - 3f, "fire_point", 57, 56, 34);
-		firePointB = SpriteFactory.createSizedSprite(world, targetPos.x + 10f, targetPos.y + 3f, "fire_point", 57, 56, 34);
+		firePointA = EntityFactory.createSizedSprite(world, targetPos.x - 10f, targetPos.y - 3f, "fire_point", 57, 56, 34);
+		firePointB = EntityFactory.createSizedSprite(world, targetPos.x + 10f, targetPos.y + 3f, "fire_point", 57, 56, 34);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import com.game.app.main.component.ComponentDraw;
 import com.c.a.a.system.MessageEvent;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.assets.ResourceRegistry;
-import com.game.app.main.manager.SpriteFactory;
+import com.c.a.a.assets.EntityFactory;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.system.EventDispatchSystem;
 
@@ -30,7 +30,7 @@ public class FreezeSkill extends EffectSkill {
 		ComponentDraw me = ResourceRegistry.draw.a(entity);
 
 		Vector2 diffSize = BattleHelper.calcFitSize(me.width, me.height);
-		return SpriteFactory.createSizedSprite(world, 0, 0, "freeze_ice3", (int) diffSize.x, (int) diffSize.y, 34);
+		return EntityFactory.createSizedSprite(world, 0, 0, "freeze_ice3", (int) diffSize.x, (int) diffSize.y, 34);
 	}
 
 	@Override

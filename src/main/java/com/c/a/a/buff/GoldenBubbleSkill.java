@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.game.app.main.component.Tween;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.ResourceRegistry;
-import com.game.app.main.manager.SpriteFactory;
+import com.c.a.a.assets.EntityFactory;
 import com.privodex.game.motion.ComponentSprite;
 import com.privodex.game.motion.Position;
 import com.privodex.game.effect.TypeIds;
@@ -35,7 +35,7 @@ public class GoldenBubbleSkill extends EffectSkill {
 
 		Position pos = ResourceRegistry.position.get(entity);
 		// 150x200 sprite at the entity's position, drawn at alpha 0.8.
-		Entity fx = SpriteFactory.createSizedSprite(world, pos.x, pos.y, "protective_gold", 150, 200, 34);
+		Entity fx = EntityFactory.createSizedSprite(world, pos.x, pos.y, "protective_gold", 150, 200, 34);
 		ComponentSprite sprite = ResourceRegistry.sprite.get(fx);
 		sprite.alpha = 0.8f;
 		return fx;

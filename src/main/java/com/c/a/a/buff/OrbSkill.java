@@ -5,7 +5,7 @@ import com.ecs.Engine;
 import com.badlogic.gdx.math.MathUtils;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.assets.ResourceRegistry;
-import com.game.app.main.manager.SpriteFactory;
+import com.c.a.a.assets.EntityFactory;
 import com.privodex.game.motion.ComponentSprite;
 import com.privodex.game.component.Health;
 import com.privodex.game.motion.Position;
@@ -53,7 +53,7 @@ public class OrbSkill extends com.privodex.game.effect.Effect {
 		Position targetPos = ResourceRegistry.position.get(entity);
 
 		clearOrb();
-		orbEffect = SpriteFactory.createSizedSprite(world, targetPos.x, targetPos.y, "lvqiu", 120, 120, 34);
+		orbEffect = EntityFactory.createSizedSprite(world, targetPos.x, targetPos.y, "lvqiu", 120, 120, 34);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import com.game.app.main.component.ComponentDraw;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.ResourceRegistry;
-import com.game.app.main.manager.SpriteFactory;
+import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.battle.BattleState;
 import com.privodex.game.motion.Position;
 import com.privodex.game.component.SpriteGroup;
@@ -123,7 +123,7 @@ public class OxBuffSkill extends Effect {
 				SpriteGroup group = ResourceRegistry.spriteGroup.get(GameState.player);
 				// Only created when buffPower is positive. It starts at -1000,-1000 and is added
 				// to the player's sprite group.
-				buffEffect = SpriteFactory.createSizedSprite(world, -1000f, -1000f, "buff_ox", 32, 32, 34);
+				buffEffect = EntityFactory.createSizedSprite(world, -1000f, -1000f, "buff_ox", 32, 32, 34);
 				group.add(buffEffect);
 			}
 		}

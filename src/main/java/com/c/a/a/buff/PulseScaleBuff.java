@@ -40,12 +40,12 @@ public class PulseScaleBuff extends Effect {
 		// Example: amplitude 0.2 and delay 3 give scale 1.1 at 0.25s, 1.2 from 0.5s to 2.5s, and
 		// 1.1 again at 2.75s.
 		if(this.offset < 0.5f) {
-			droppable.skeletonData.getRoot().setScale(1+ (offset / 0.5f) * pulseAmplitude);
+			droppable.skeletonData.getRootBone().setScale(1+ (offset / 0.5f) * pulseAmplitude);
 		} else if(this.offset > this.delay - 0.5f) {
 			float f = (this.delay - this.offset) / 0.5f;
-			droppable.skeletonData.getRoot().setScale(1+  f * pulseAmplitude);
+			droppable.skeletonData.getRootBone().setScale(1+  f * pulseAmplitude);
 		} else {
-			droppable.skeletonData.getRoot().setScale(1 + pulseAmplitude);
+			droppable.skeletonData.getRootBone().setScale(1 + pulseAmplitude);
 		}
 		
 		ActorComponent body = ResourceRegistry.bulletGroup.get(entity);
@@ -72,6 +72,6 @@ public class PulseScaleBuff extends Effect {
 		}
 		
 		AnimationComponent droppable = ResourceRegistry.dropGroup.get(entity);
-		droppable.skeletonData.getRoot().setScale(1);
+		droppable.skeletonData.getRootBone().setScale(1);
 	}
 }

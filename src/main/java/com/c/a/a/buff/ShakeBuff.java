@@ -47,8 +47,8 @@ public class ShakeBuff extends Effect {
 			float s = 1f + Math.abs(MathUtils.sin(offset * 2 * (float)Math.PI * 3)) * amplitude;
 			float x = 40f* MathUtils.sin(offset * 2 * (float)Math.PI * 6);
 
-			animation.skeletonData.getRoot().setScale(s);
-			animation.skeletonData.getRoot().setX(x);
+			animation.skeletonData.getRootBone().setScale(s);
+			animation.skeletonData.getRootBone().setX(x);
 		}
 		
 		if(offset > this.delay) {

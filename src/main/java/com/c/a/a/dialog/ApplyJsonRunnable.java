@@ -16,6 +16,6 @@ class ApplyJsonRunnable implements Runnable {
 
     @Override
     public void run() {
-        FeedbackScreen.handleMessage(listener.screen, data);
+        listener.screen.handleMessage(data);
     }
 }

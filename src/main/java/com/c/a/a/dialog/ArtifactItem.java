@@ -28,9 +28,9 @@ class ArtifactItem extends Table implements HitTarget {
 		this.parent = parent;
 		AssetLoader as = ServiceLocator.getInjector().getInstance(AssetLoader.class);
 
-		learnedBg = UiUtils.wrapDrawable(parent.drawables.newDrawable("artifact_rect_learned_bg"));
-		newBg = UiUtils.wrapDrawable(parent.drawables.newDrawable("artifact_rect_new_bg"));
-		arrowIcon = new Image(parent.drawables.getDrawable("ic_arrow_down"));
+		learnedBg = UiUtils.wrapDrawable(parent.skin.newDrawable("artifact_rect_learned_bg"));
+		newBg = UiUtils.wrapDrawable(parent.skin.newDrawable("artifact_rect_new_bg"));
+		arrowIcon = new Image(parent.skin.getDrawable("ic_arrow_down"));
 
 		setBackground(learnedBg);
 		pad(10);
@@ -45,9 +45,9 @@ class ArtifactItem extends Table implements HitTarget {
 		levelLabel = new Label(BattleHelper.getFormattedText("tip_lv", 1), as.getMediumLabelStyle());
 		levelLabel.setFontScale(0.8f);
 
-		add(new Image(parent.drawables.getDrawable("pleft"))).expandX().right();
+		add(new Image(parent.skin.getDrawable("pleft"))).expandX().right();
 		add(titleLabel).center().pad(5);
-		add(new Image(parent.drawables.getDrawable("pright"))).expandX().left();
+		add(new Image(parent.skin.getDrawable("pright"))).expandX().left();
 		row();
 		add(descLabel).size(600, 80).left().colspan(3);
 

@@ -96,7 +96,7 @@ class ArtifactSlotPanel extends Table {
 		this.icon.setDrawable(skin.getDrawable(skill.icon));
 		this.nameLabel.setText(BattleHelper.getLocalizedText(skill.name));
 		this.descLabel.setText(BattleHelper.getLocalizedText(skill.desc));
-		if(profile.player.isUnlocked(skill.id)) {
+		if(profile.player.hasUnlockState(skill.id)) {
 			// The lock icon is created lazily on the first locked display, so it can still be null
 			// here.
 			if(this.lockIcon != null) {

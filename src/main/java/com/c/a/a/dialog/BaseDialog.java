@@ -65,7 +65,7 @@ public class BaseDialog extends Dialog implements Marker {
     protected boolean closeButtonShown;
 
     /**
-     * buildLayout runs inside this constructor, so a subclass override executes before that
+     * initFrame runs inside this constructor, so a subclass override executes before that
      * subclass's own field initializers have run.
      */
     public BaseDialog(Skin skin) {
@@ -74,11 +74,11 @@ public class BaseDialog extends Dialog implements Marker {
 
         this.skin = skin;
 
-        buildLayout();
+        initFrame();
     }
 
 
-    protected void buildLayout() {
+    protected void initFrame() {
         AssetLoader assets = ServiceLocator.getInjector().getInstance(AssetLoader.class);
 
         bgSprite = new Sprite(assets.getBlackTexture());

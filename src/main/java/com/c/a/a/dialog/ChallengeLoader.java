@@ -25,7 +25,7 @@ class ChallengeLoader implements Runnable {
 		com.c.a.a.system.MessageEvent event = com.c.a.a.system.MessageEvent.of(3);
 		event.timestamp = 100L;
 		event.count = 1;
-		com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameController.class).dispatcher.dispatch(event);
+		com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameController.class).systemRegistry.dispatch(event);
 		
 		com.framework.core.service.ServiceLocator.get().getInstance(com.framework.core.service.EventBus.class).post(1008, null);
 		com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.MusicManager.class).playClickSound();

@@ -17,7 +17,7 @@ import com.game.data.HeroConfig;
 import com.game.data.ResInfo;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
-import com.game.client.app.util.GameHelper;
+import com.c.a.a.effect.BattleHelper;
 
 /**
  * Slot for the pet at slotIndex: a chest image above an idle skeleton animation. refreshSlots
@@ -47,7 +47,7 @@ class ChestSlotWidget extends WidgetGroup {
 		TextureAtlas skeletonAtlas = assets.getAtlas(spineInfo.atlasPath);
 		
 		// Fit box is 75 wide by 65 high. targetHeight below follows this scale.
-		float scale = GameHelper.fitScale(75, 65, resInfo.width, resInfo.height);
+		float scale = BattleHelper.fitScale(75, 65, resInfo.width, resInfo.height);
 		SkeletonJson spLoader = new SkeletonJson(skeletonAtlas);
 		spLoader.setScale(scale);
 		SkeletonData skeletonData = spLoader.readSkeletonData(Gdx.files.internal(spineInfo.skeletonFile));
@@ -65,7 +65,7 @@ class ChestSlotWidget extends WidgetGroup {
 		// 130 at scale 0.5 gives 32.5.
 		animActor.setOffset(37, targetHeight / 2f);
 		
-		GameHelper.setExclusiveVisibility(animActor.getModel(), true);
+		BattleHelper.setExclusiveVisibility(animActor.getModel(), true);
 		
 		addActor(animActor);
 		// Added after the animation so the chest draws on top.

@@ -49,7 +49,7 @@ class ClaimCallback implements ConnectListener {
 				if (playerData.player.altCurrency) {
 					playerData.player.addAltCoins(revenue, 5);
 					playerData.player.addAltDiamonds(numDiamond, 7);
-					listener.panel.screen.getGameApp().getHud().showMessage(
+					listener.panel.screen.getGameApp().getHud().showText(
 							BattleHelper.getFormattedText("tip_get_farming_revenues", BattleHelper.formatLargeNumber(
 									revenue)), Color.WHITE
 					);
@@ -63,7 +63,7 @@ class ClaimCallback implements ConnectListener {
 				} else {
 					playerData.player.addCoins(revenue, 5);
 					playerData.player.addDiamonds(numDiamond, 5);
-					listener.panel.screen.getGameApp().getHud().showMessage(
+					listener.panel.screen.getGameApp().getHud().showText(
 							BattleHelper.getFormattedText("tip_get_farming_revenues", BattleHelper.formatLargeNumber(
 									revenue)), Color.WHITE
 					);

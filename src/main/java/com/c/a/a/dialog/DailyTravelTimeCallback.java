@@ -26,7 +26,7 @@ class DailyTravelTimeCallback implements ConnectListener {
    }
 
    @Override
-   public void onServerTime(ActivityRecord actionParams) {
+   public void onSuccess(ActivityRecord actionParams) {
       long time = actionParams.time;
       // Days are counted in GMT+8 from the server time, so the device's clock and zone don't move
       // the daily reset.

@@ -32,7 +32,7 @@ class DayRewardClickListener extends ClickListener {
 			action.paramInt2 = profile.player.getSyncToken();
 			serverSyncService.send(action, true, new ConnectListener() {
 				@Override
-				public void onResponse(ActivityRecord record) {
+				public void onSuccess(ActivityRecord record) {
 					// day boundaries follow GMT+8
 					Calendar calendar = new GregorianCalendar();
 					calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
@@ -47,7 +47,7 @@ class DayRewardClickListener extends ClickListener {
 
 				// On error nothing changes and the panel stays enabled for another try.
 				@Override
-				public void onError(ActivityRecord record) {
+				public void onFailure(ActivityRecord record) {
 				}
 			});
 		}

@@ -116,14 +116,14 @@ public class DayRewardPage extends BaseDialog {
 					// claimed.
 					if (gemNameInfo != null) {
 						BattleSimulator simulator = ServiceLocator.get().getInstance(BattleSimulator.class);
-						GemInfo gem = profile.player.gems.newGem(1, 0);
+						GemInfo gem = profile.player.gemForge.newGem(1, 0);
 						gem.clearAttrs();
 						gem.addAttr(simulator.getUnitLevelValue(profile.gemAttributes.get(2)));
 						// MathUtils.random with int bounds includes both ends.
 						gem.applyGain((long) MathUtils.random(300000, 400000));
 						// With no free slot the new gem is not equipped.
-						if (profile.player.gems.hasEmptySlot()) {
-							profile.player.gems.equip(gem);
+						if (profile.player.gemForge.hasEmptySlot()) {
+							profile.player.gemForge.equip(gem);
 						}
 
 						BattleHelper.showTip(BattleHelper.getFormattedText("tip_get_something", new Object[]{BattleHelper
@@ -143,13 +143,13 @@ public class DayRewardPage extends BaseDialog {
 					GemNameInfo bonusGemName = profile.gemNames.get(999);
 					if (bonusGemName != null) {
 						BattleSimulator bonusSimulator = ServiceLocator.get().getInstance(BattleSimulator.class);
-						GemInfo bonusGem = profile.player.gems.newGem(999, 0);
+						GemInfo bonusGem = profile.player.gemForge.newGem(999, 0);
 						bonusGem.clearAttrs();
 						bonusGem.addAttr(bonusSimulator.getUnitLevelValue(profile.gemAttributes.get(1)));
 						bonusGem.addAttr(bonusSimulator.getUnitLevelValue(profile.gemAttributes.get(2)));
 						bonusGem.applyGain((long) MathUtils.random(400000, 500000));
-						if (profile.player.gems.hasEmptySlot()) {
-							profile.player.gems.equip(bonusGem);
+						if (profile.player.gemForge.hasEmptySlot()) {
+							profile.player.gemForge.equip(bonusGem);
 						}
 
 						BattleHelper.showTip(BattleHelper.getFormattedText("tip_get_something", new Object[]{BattleHelper

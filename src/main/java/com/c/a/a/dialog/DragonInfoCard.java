@@ -113,7 +113,7 @@ public class DragonInfoCard extends Table implements HitTarget {
         this.hpLabel.setText(BattleHelper.getLocalizedText(dragon.computeEvolveCost()));
         this.attackLabel.setText(BattleHelper.getLocalizedText(dragon.computeUpgradeCost()));
 
-        GemInfo gem = profile.player.gems.getByMonster(dragon.monsterId);
+        GemInfo gem = profile.player.gemForge.getByMonster(dragon.monsterId);
         // 宝石
         if( gem != null ) {
             ItemInfo gemInfo = profile.itemConfig.get(gem.nameId);
@@ -144,7 +144,7 @@ public class DragonInfoCard extends Table implements HitTarget {
         this.hpLabel.setText(BattleHelper.getLocalizedText(level.hp));
         this.attackLabel.setText(BattleHelper.getLocalizedText(level.damage));
 
-        GemInfo gem = profile.player.gems.getPetGem();
+        GemInfo gem = profile.player.gemForge.getPetGem();
         // 宝石
         if( gem != null ) {
             ItemInfo gemInfo = profile.itemConfig.get(gem.nameId);
@@ -168,7 +168,7 @@ public class DragonInfoCard extends Table implements HitTarget {
         this.portrait.setImage(skin.getDrawable(info.avatar));
         setUserObject(level);
 
-        GemInfo gem = profile.player.gems.getHeroGem();
+        GemInfo gem = profile.player.gemForge.getHeroGem();
 
         this.levelLabel.setText(BattleHelper.formatLocalized("tip_lv", level.level));
         this.hpLabel.setText(BattleHelper.getLocalizedText(level.hp));

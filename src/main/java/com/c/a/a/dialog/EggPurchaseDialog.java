@@ -617,7 +617,7 @@ public class EggPurchaseDialog extends BaseDialog {
 		ServiceLocator.getDefault().getInstance(EventBus.class).post(1016, null);
 		
 		String message = BattleHelper.formatText("tip_purchase_egg_success", new Object[]{BattleHelper.getText(egg.name)});
-		screen.getGameApp().getHud().showMessage(message, Color.WHITE);
+		screen.getGameApp().getHud().showText(message, Color.WHITE);
 		ServiceLocator.getDefault().getInstance(TriggerTracker.class).onEggPurchased(egg.monsterId);
 		ServiceLocator.getDefault().getInstance(EventBus.class).post(1007, null);
 		ServiceLocator.getDefault().getInstance(MusicManager.class).playSound("sfx_purchase_egg.mp3");

@@ -108,7 +108,7 @@ public class FeedbackScreen
         }
         if ("courage_box".equals(label)) {
             GameProfile gameProfile = ServiceLocator.shared().getInstance(GameProfile.class);
-            if (!gameProfile.player.isActived() && gameProfile.player.hasItem(14)) {
+            if (!gameProfile.player.isCourageWandActive() && gameProfile.player.hasItem(14)) {
                 this.game.showNotice();
                 return;
             }
@@ -124,7 +124,7 @@ public class FeedbackScreen
         }
         if ("add_couragecd".equals(label)) {
             GameProfile gameProfile = ServiceLocator.shared().getInstance(GameProfile.class);
-            if (!gameProfile.player.isActived()) {
+            if (!gameProfile.player.isCourageWandActive()) {
                 if (gameProfile.player.courageCd > 0.0f) {
                     gameProfile.player.courageCd += 43200.0f;
                 } else if (gameProfile.player.courageCd == -1.0f && gameProfile.player.hasItem(14)) {
@@ -319,7 +319,7 @@ public class FeedbackScreen
         this.contactField.setText("");
     }
 
-    private void handleMessage(JsonValue jsonValue) {
+    void handleMessage(JsonValue jsonValue) {
         int n = 0;
         int n2 = jsonValue.getInt("type", 0);
         if (n2 == 2 || n2 == 3 || n2 == 4 || n2 == 103 || n2 == 105) {
@@ -375,7 +375,7 @@ public class FeedbackScreen
     protected void submit() {
         String content = contentArea.getText();
         if (StringUtils.isBlank(content)) {
-            game.getGameApp().getHud().showMessage(
+            game.getGameApp().getHud().showText(
                     BattleHelper.getLocalizedText("tip_feedback_is_empty"), Color.RED);
         } else {
             content = content.trim();

@@ -24,7 +24,7 @@ class GoldenFragmentAction implements Runnable {
     public void run() {
         // Fragments are granted and both events are posted only if spendDiamond returns true.
         // Otherwise the diamond shortage dialog is shown.
-        if(gameData.player.spendDiamond(cost, 16)) {
+        if(gameData.player.spendDiamonds(cost, 16)) {
             gameData.player.addGoldenFragment(fragments);
             ServiceLocator.current().getInstance(EventBus.class).post(1016, null);
             ServiceLocator.current().getInstance(EventBus.class).post(1007, null);

@@ -35,7 +35,7 @@ import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
-import com.game.client.app.util.GameHelper;
+import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.artifactui.AnimatedActor;
 import com.privodex.game.widget.AnimationDrawable;
 import com.privodex.game.widget.TextButtonWidget;
@@ -79,19 +79,19 @@ public class GoldenVestigeDialog extends BaseDialog {
 
 		ui2.row();
 		Color textColor = Color.valueOf("292f34");
-		tipLabel1 = new Label(GameHelper.getLocalizedText("tip_vestige_golden1"), assets.getMediumLabelStyle());
+		tipLabel1 = new Label(BattleHelper.getLocalizedText("tip_vestige_golden1"), assets.getMediumLabelStyle());
 		ui2.add(tipLabel1).left();
 		tipLabel1.setFontScale(0.7f);
 		tipLabel1.setColor(textColor);
 
 		ui2.row();
-		tipLabel2 = new Label(GameHelper.getLocalizedText("tip_vestige_golden2"), assets.getMediumLabelStyle());
+		tipLabel2 = new Label(BattleHelper.getLocalizedText("tip_vestige_golden2"), assets.getMediumLabelStyle());
 		ui2.add(tipLabel2).left();
 		tipLabel2.setFontScale(0.7f);
 		tipLabel2.setColor(textColor);
 
 		ui2.row();
-		tipLabel3 = new Label(GameHelper.getLocalizedText("tip_vestige_golden3"), assets.getMediumLabelStyle());
+		tipLabel3 = new Label(BattleHelper.getLocalizedText("tip_vestige_golden3"), assets.getMediumLabelStyle());
 		ui2.add(tipLabel3).left();
 		tipLabel3.setFontScale(0.7f);
 		tipLabel3.setColor(textColor);
@@ -104,7 +104,7 @@ public class GoldenVestigeDialog extends BaseDialog {
 		startStyle.up = upDrawable;
 		startStyle.font = assets.getMediumFont();
 
-		startButton = new TextButtonWidget(GameHelper.getLocalizedText("text_start_fight"), startStyle);
+		startButton = new TextButtonWidget(BattleHelper.getLocalizedText("text_start_fight"), startStyle);
 		startButton.addListener(new StartFightListener3(this));
 		ui2.add(startButton).size(400, 60).padBottom(8f).padTop(20f);
 
@@ -180,14 +180,14 @@ public class GoldenVestigeDialog extends BaseDialog {
 		}
 		
 		// mark battle start
-		GameHelper.markRoundStart();
+		BattleHelper.markRoundStart();
 	}
 
 	@Override
-	protected void buildLayout() {
-		// Set before super.buildLayout so the name is already in place when the base layout runs.
+	protected void initFrame() {
+		// Set before super.initFrame so the name is already in place when the base layout runs.
 		closeDrawableName = "ic_close_white";
-		super.buildLayout();
+		super.initFrame();
 		// Copies the skin's nine-patch, so this dialog gets its own instance rather than the
 		// skin's shared one.
 		backgroundDrawable = new NinePatchDrawable((NinePatchDrawable)skin.getDrawable("vestige_dialog_bg"));
@@ -202,7 +202,7 @@ public class GoldenVestigeDialog extends BaseDialog {
 	 */
 	protected void tryStartFight() {
 		BattleState state = ServiceLocator.instance().getInstance(BattleState.class);
-		if (!state.started && GameHelper.checkCurrencyConsistency()) {
+		if (!state.started && BattleHelper.checkCurrencyConsistency()) {
 			GameProfile profile = ServiceLocator.instance().getInstance(GameProfile.class);
 			if (profile.player.canEnterGoldenVestige()) {
 				hide();

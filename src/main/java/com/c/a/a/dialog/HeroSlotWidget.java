@@ -16,7 +16,7 @@ import com.game.data.HeroConfig;
 import com.game.data.ResInfo;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
-import com.game.client.app.util.GameHelper;
+import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.widget.ScaledImage;
 
 /**
@@ -51,7 +51,7 @@ class HeroSlotWidget extends WidgetGroup {
 		
 		// This scale comes from a 75x75 box and the resource size. targetHeight below reuses it,
 		// so the anchor offset follows the scaled height.
-		float scale = GameHelper.fitScale(75, 75, resInfo.width, resInfo.height);
+		float scale = BattleHelper.fitScale(75, 75, resInfo.width, resInfo.height);
 		SkeletonJson spLoader = new SkeletonJson(skeletonAtlas);
 		spLoader.setScale(scale);
 		SkeletonData skeletonData = spLoader.readSkeletonData(Gdx.files.internal(spineInfo.skeletonFile));
@@ -69,7 +69,7 @@ class HeroSlotWidget extends WidgetGroup {
 		// 150 at scale 0.5 gives 37.5.
 		animActor.setOffset(37, targetHeight / 2f);
 		
-		GameHelper.setExclusiveVisibility(animActor.getModel(), true);
+		BattleHelper.setExclusiveVisibility(animActor.getModel(), true);
 		
 		addActor(animActor);
 		// Added after the animation so the icon draws on top of it.

@@ -99,7 +99,7 @@ class HeroStatsTable extends Table {
         int level;
         // The level source depends on the mode: the progress level in swordman mode, the stage
         // count otherwise. The stage lookup below uses this same value.
-        if (profile.player.swordmanMode) {
+        if (profile.player.inForeignLand) {
             level = profile.player.progress.getLevel();
         } else {
             level = profile.player.getStageCount();

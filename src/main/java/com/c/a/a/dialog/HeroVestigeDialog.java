@@ -28,7 +28,7 @@ import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
-import com.game.client.app.util.GameHelper;
+import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.widget.TextButtonWidget;
 import com.privodex.game.security.UiUtils;
 
@@ -67,19 +67,19 @@ public class HeroVestigeDialog extends BaseDialog {
 		
 		ui2.row();
 		Color textColor = Color.valueOf("292f34");
-		tipLabel1 = new Label(GameHelper.getLocalizedText("tip_vestige_hero1"), assets.getMediumLabelStyle());
+		tipLabel1 = new Label(BattleHelper.getLocalizedText("tip_vestige_hero1"), assets.getMediumLabelStyle());
 		ui2.add(tipLabel1).left();
 		tipLabel1.setFontScale(0.8f);
 		tipLabel1.setColor(textColor);
 		
 		ui2.row();
-		tipLabel2 = new Label(GameHelper.getLocalizedText("tip_vestige_hero2"), assets.getMediumLabelStyle());
+		tipLabel2 = new Label(BattleHelper.getLocalizedText("tip_vestige_hero2"), assets.getMediumLabelStyle());
 		ui2.add(tipLabel2).left();
 		tipLabel2.setFontScale(0.8f);
 		tipLabel2.setColor(textColor);
 		
 		ui2.row();
-		tipLabel3 = new Label(GameHelper.getLocalizedText("tip_vestige_hero3"), assets.getMediumLabelStyle());
+		tipLabel3 = new Label(BattleHelper.getLocalizedText("tip_vestige_hero3"), assets.getMediumLabelStyle());
 		ui2.add(tipLabel3).left();
 		tipLabel3.setFontScale(0.8f);
 		tipLabel3.setColor(textColor);
@@ -91,7 +91,7 @@ public class HeroVestigeDialog extends BaseDialog {
 		TextButtonStyle startStyle = new TextButtonStyle();
 		startStyle.up = upDrawable;
 		startStyle.font = assets.getMediumFont();
-		startButton = new TextButtonWidget(GameHelper.getLocalizedText("text_start_fight"), startStyle);
+		startButton = new TextButtonWidget(BattleHelper.getLocalizedText("text_start_fight"), startStyle);
 		startButton.addListener(new BossItemClickListener(this));
 		ui2.add(startButton).size(400, 60).padBottom(8f).padTop(20f);
 		
@@ -144,14 +144,14 @@ public class HeroVestigeDialog extends BaseDialog {
 		}
 			
 		// mark battle start
-		GameHelper.markRoundStart();
+		BattleHelper.markRoundStart();
 	}
 	
 	@Override
-	protected void buildLayout() {
+	protected void initFrame() {
 		// No closeDrawableName is set before this call, so the base layout's own choice of close
 		// drawable applies.
-		super.buildLayout();
+		super.initFrame();
 		// Copies the skin's nine-patch, so this dialog gets its own instance rather than the
 		// skin's shared one.
 		backgroundDrawable = new NinePatchDrawable((NinePatchDrawable)skin.getDrawable("vestige_dialog_bg"));
@@ -165,7 +165,7 @@ public class HeroVestigeDialog extends BaseDialog {
 	 */
 	protected void tryStartFight() {
 		BattleState state = ServiceLocator.instance().getInstance(BattleState.class);
-		if (!state.started && GameHelper.checkCurrencyConsistency()) {
+		if (!state.started && BattleHelper.checkCurrencyConsistency()) {
 			GameProfile profile = ServiceLocator.instance().getInstance(GameProfile.class);
 			if (profile.player.canEnterHeroVestige()) {
 				hide();

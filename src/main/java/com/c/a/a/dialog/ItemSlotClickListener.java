@@ -42,7 +42,7 @@ class ItemSlotClickListener extends ClickListener {
             HeroStats heroStats = ServiceLocator.getInjector().getInstance(HeroStats.class);
             HeroLevel currentLevel = hero.getCurrentLevel();
             GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-            boolean swordmanMode = profile.player.swordmanMode;
+            boolean swordmanMode = profile.player.inForeignLand;
             // This is the price of the next bulk step from the current level. A value of 0 or less
             // means nothing to buy, so the level-up offer is hidden.
             long cost = heroStats.sumDamageWindow(hero.monsterId, currentLevel.level);
@@ -92,7 +92,7 @@ class ItemSlotClickListener extends ClickListener {
         } else if (UiUtils.getBounds((Actor) actionButton).contains(event.getStageX(), event.getStageY())) {
             if (!actionButton.isSelected()) {
                 GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-                boolean swordmanMode = profile.player.swordmanMode;
+                boolean swordmanMode = profile.player.inForeignLand;
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playClickSound();
                 boolean paid;
                 if (profile.player.getEggState(hero.monsterId) == 0) {
@@ -119,7 +119,7 @@ class ItemSlotClickListener extends ClickListener {
                     HeroLevel currentLevel = hero.getCurrentLevel();
                     ArtifactStats artifactStats = ServiceLocator.getInjector().getInstance(ArtifactStats.class);
                     HeroStats heroStats = ServiceLocator.getInjector().getInstance(HeroStats.class);
-                    if (profile.player.swordmanMode) {
+                    if (profile.player.inForeignLand) {
                         // Silver-coin payment uses the full lockUntil, with no artifact discount.
                         paid = profile.player.trySpendSilverCoin(currentLevel.lockUntil, 2);
                     } else {
@@ -143,7 +143,7 @@ class ItemSlotClickListener extends ClickListener {
 
                         long nextCost = heroStats.sumDamageWindow(hero.monsterId, currentLevel.level + 1);
                         if (nextCost > 0L) {
-                            if (profile.player.swordmanMode) {
+                            if (profile.player.inForeignLand) {
                                 if (profile.player.getSilverCoins() >= nextCost) {
                                     panel.showLevelUp(nextCost, this.owner.skin.getDrawable("scoin"));
                                 } else {
@@ -167,7 +167,7 @@ class ItemSlotClickListener extends ClickListener {
                     HeroStats heroStats = ServiceLocator.getInjector().getInstance(HeroStats.class);
                     GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
                     if (heroStats.getSlot(currentLevel.primaryDamage, currentLevel.level + 1) != null && DebugFlags.enabled) {
-                        if (profile.player.swordmanMode) {
+                        if (profile.player.inForeignLand) {
                             ServiceLocator.getInjector().getInstance(GameController.class).screen.getGameScreen().openSilverCoinShop();
                         } else {
                             ServiceLocator.getInjector().getInstance(GameController.class).screen.getGameScreen().openCoinShop();

@@ -29,9 +29,9 @@ class LoadingTable extends Table {
 
 		AssetLoader loader = ServiceLocator.get().getInstance(AssetLoader.class);
 
-    this.bgImage = new Image(construct.drawables.getDrawable("pic_loading_bg"), Scaling.fit);
+    this.bgImage = new Image(construct.skin.getDrawable("pic_loading_bg"), Scaling.fit);
 
-    this.spinnerImage = new Image(construct.drawables.getDrawable("pic_loading"), Scaling.fit);
+    this.spinnerImage = new Image(construct.skin.getDrawable("pic_loading"), Scaling.fit);
     // Packing first gives the image its size, so the centred origin set next falls in its middle.
     this.spinnerImage.pack();
     // Alignment 1 is centre, so the spinner rotates in place.
@@ -51,7 +51,7 @@ class LoadingTable extends Table {
     this.row();
     this.add(this.hintLabel).expandY().bottom().padBottom(6);
 
-    this.setBackground(UiUtils.prepareDrawable(construct.drawables.newDrawable("jiesuanbg")));
+    this.setBackground(UiUtils.prepareDrawable(construct.skin.newDrawable("jiesuanbg")));
 
     UiUtils.prepareActor(this);
   }

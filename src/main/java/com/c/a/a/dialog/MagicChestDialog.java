@@ -26,7 +26,7 @@ import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.GameProfile;
-import com.game.app.main.battle.BattleState;
+import com.c.a.a.battle.BattleState;
 import com.game.data.BuffInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.DescriptionText;

@@ -54,21 +54,22 @@ import com.c.a.a.artifactui.AvatarCard;
 import com.c.a.a.artifactui.EpicArtifactCard;
 import com.c.a.a.artifactui.HeroInfoPanel;
 import com.c.a.a.artifactui.HeroPanel;
-import com.game.client.app.ui.LandPanel;
+import com.c.a.a.artifactui.LandPanel;
+import com.c.a.a.artifactui.SkillInfoPanel;
 import com.c.a.a.artifactui.LevelUpButton2;
 import com.c.a.a.artifactui.OrbSkillPanel;
 import com.c.a.a.artifactui.SkillInfoPanel;
 import com.c.a.a.artifactui.SkillInfoPanel2;
 import com.c.a.a.artifactui.TabSelectionListener;
 import com.c.a.a.artifactui.TabView;
-import com.game.client.app.ui.TabViewAdapter;
+import com.c.a.a.artifactui.TabFactory;
 import com.c.a.a.artifactui.TaskRewardPanel;
 import com.c.a.a.artifactui.WareCard;
 import com.game.core.app.artifactui.fashion.FashionPanel;
 import com.c.a.a.forge.ui.ForgePanel;
 import com.ralterix.ui.UpgradePanel;
 import com.c.a.a.effect.DescriptionText;
-import com.game.client.app.util.GameHelper;
+import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.security.ObfuscatedInt;
 import com.privodex.game.security.UiUtils;
 import com.privodex.game.widget.ButtonWidget;
@@ -335,12 +336,12 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		Image icon = new Image(skin.getDrawable("ic_artifact"), Scaling.fit);
 		info.add(icon).pad(20, 40, 20, 20);
 		
-		Label label = new Label(GameHelper.getText("text_artifacts"), assets.getTitleStyle());
+		Label label = new Label(BattleHelper.getText("text_artifacts"), assets.getTitleStyle());
 		info.add(label).center().padLeft(10).padRight(30);
 		label.setColor(Color.valueOf("ffcb21"));
 		
 		
-		Label tip = new Label(GameHelper.getText("tip_purchase_artifact"), tipStyle);
+		Label tip = new Label(BattleHelper.getText("tip_purchase_artifact"), tipStyle);
 		info.add(tip).size(640, 80).pad(8);
 		tip.setWrap(true); 
 		tip.setFontScale(0.7f);
@@ -352,7 +353,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
  		info.add(artifactUpgradeButton).expand().fill().pad(15, 20, 15, 20);
  		
  		artifactUpgradeButton.setIcon(skin.getDrawable("longzu"));
- 		artifactUpgradeButton.setTitle(GameHelper.getText("text_purchase_next_artifact"));
+ 		artifactUpgradeButton.setTitle(BattleHelper.getText("text_purchase_next_artifact"));
  		artifactUpgradeButton.enable();
  		artifactUpgradeButton.setTextColor(Color.WHITE);
  		artifactUpgradeButton.setTextScale(0.9f);
@@ -361,7 +362,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
  		root.add(info).expandX().fillX().pad(0, 15, 0, 15).height(100);
  		root.row();
  		
-		Label artifacts = new Label(GameHelper.getText("text_my_artifacts"), artifactNameStyle);
+		Label artifacts = new Label(BattleHelper.getText("text_my_artifacts"), artifactNameStyle);
 		artifacts.setAlignment(Align.left);
  		root.add(artifacts).left().width(250).height(40).padLeft(7);
  		root.row();
@@ -424,12 +425,12 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		Image icon = new Image(skin.getDrawable("ic_artifact"), Scaling.fit);
 		info.add(icon).pad(20, 40, 20, 20);
 		
-		Label label = new Label(GameHelper.getText("text_artifacts"), assets.getTitleStyle());
+		Label label = new Label(BattleHelper.getText("text_artifacts"), assets.getTitleStyle());
 		info.add(label).center().padLeft(10).padRight(30);
 		label.setColor(Color.valueOf("ffcb21"));
 		
 		
-		Label tip = new Label(GameHelper.getText("tip_purchase_artifact"), tipStyle);
+		Label tip = new Label(BattleHelper.getText("tip_purchase_artifact"), tipStyle);
 		info.add(tip).size(640, 80).pad(8);
 		tip.setWrap(true); 
 		tip.setFontScale(0.7f);
@@ -441,7 +442,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
  		info.add(skillUpgradeButton).expand().fill().pad(15, 20, 15, 20);
  		
  		skillUpgradeButton.setIcon(skin.getDrawable("longyu"));
- 		skillUpgradeButton.setTitle(GameHelper.getText("tip_purchase_new_combat_skill"));
+ 		skillUpgradeButton.setTitle(BattleHelper.getText("tip_purchase_new_combat_skill"));
  		skillUpgradeButton.enable();
  		skillUpgradeButton.setTextColor(Color.WHITE);
  		skillUpgradeButton.setTextScale(0.9f);
@@ -450,7 +451,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
  		root.add(info).expandX().fillX().pad(0, 15, 0, 15).height(100);
  		root.row();
  		
-		Label artifacts = new Label(GameHelper.getText("text_my_artifacts"), artifactNameStyle);
+		Label artifacts = new Label(BattleHelper.getText("text_my_artifacts"), artifactNameStyle);
 		artifacts.setAlignment(Align.left);
  		root.add(artifacts).left().width(250).height(40).padLeft(7);
  		root.row();
@@ -616,7 +617,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 						SkillInfoPanel panel = (SkillInfoPanel)cells.get(k).getActor();
 						panel.setVisible(true);
 						
-						panel.setHero(hero);
+						panel.setSkill(hero);
 					} else {
 						// 增加新的行
 						SkillInfoPanel card = new SkillInfoPanel(null);
@@ -636,7 +637,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 				SkillInfoPanel panel = (SkillInfoPanel)cells.get(k).getActor();
 				panel.setVisible(true);
 				
-				panel.setHero(hero);
+				panel.setSkill(hero);
 			} else {
 				// 增加新的行
 				SkillInfoPanel card = new SkillInfoPanel(null);
@@ -802,13 +803,13 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		
 		if (profile.player.awakened) {
 			if (epicArtifactPage != null) {
-				epicTipLabel.setText(GameHelper.format("tip_swordman_skill", 
-						new Object[]{GameHelper.getCurrencyName()}));
+				epicTipLabel.setText(BattleHelper.format("tip_swordman_skill", 
+						new Object[]{BattleHelper.getCurrencyName()}));
 				refreshEpicSkills();
 			}
 		} else {
 			if (artifactPage != null) {
-				artifactTipLabel.setText(GameHelper.getText("tip_purchase_artifact"));
+				artifactTipLabel.setText(BattleHelper.getText("tip_purchase_artifact"));
 				refreshArtifacts();
 			}
 		}
@@ -921,16 +922,16 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 				ServiceLocator.get().getInstance(ArtifactStats.class).update();
 				
 				if (upgraded.category == 1) {
-					GameHelper.refreshArtifactEffects();
+					BattleHelper.refreshArtifactEffects();
 				} else
 				if (upgraded.category == 6) {
-					GameHelper.resetSlot(GameState.FIRST_SLOT);
-					GameHelper.resetSlot(GameState.SECOND_SLOT);
-					GameHelper.resetSlot(GameState.THIRD_SLOT);
+					BattleHelper.resetSlot(GameState.FIRST_SLOT);
+					BattleHelper.resetSlot(GameState.SECOND_SLOT);
+					BattleHelper.resetSlot(GameState.THIRD_SLOT);
 					
-					GameHelper.refreshSlot(GameState.FIRST_SLOT);
-					GameHelper.refreshSlot(GameState.SECOND_SLOT);
-					GameHelper.refreshSlot(GameState.THIRD_SLOT);
+					BattleHelper.refreshSlot(GameState.FIRST_SLOT);
+					BattleHelper.refreshSlot(GameState.SECOND_SLOT);
+					BattleHelper.refreshSlot(GameState.THIRD_SLOT);
 				}
 				refreshAll();
 				ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_upgrade_artifact.mp3");
@@ -1140,7 +1141,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		return super.show(stage);
 	}
 
-	ClickListener skillListener = new SkillBarClickListener(this);
+	ClickListener skillListener = new ItemInfoClickListener(this);
 	protected Actor buildShopGrid() {
 		Skin skin = ServiceLocator.get().getInstance(AssetLoader.class).getSkin();
 		
@@ -1230,10 +1231,10 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 	
 	// 角色按钮的OnClick实现函数
 	ClickListener roadListener = new TabClickListener(this);
-	ClickListener artifactListener = new ArtifactCardClickListener(this);
-	ClickListener skillCardListener = new SkillCardClickListener(this);
+	ClickListener artifactListener = new ArtifactUpgradeClickListener(this);
+	ClickListener skillCardListener = new ArtifactLevelUpClickListener(this);
 	
-	ClickListener shopListener = new ShopItemClickListener(this);
+	ClickListener shopListener = new ShopPurchaseListener(this);
 	
 	protected Actor buildRoadPanel() {
 		Table root = new Table();
@@ -1243,9 +1244,9 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		root.row();
 		
 		roadTable = new Table();
-		roadTable.add(roadTop = new HeroInfoPanel(GameHelper.getText("title_road_top"))).expandX().fillX().padRight(10).padLeft(10);
-		roadTable.add(roadMiddle = new HeroInfoPanel(GameHelper.getText("title_road_middle"))).expandX().fillX().padRight(10);
-		roadTable.add(roadBottom = new HeroInfoPanel(GameHelper.getText("title_road_bottom"))).expandX().fillX().padRight(10);
+		roadTable.add(roadTop = new HeroInfoPanel(BattleHelper.getText("title_road_top"))).expandX().fillX().padRight(10).padLeft(10);
+		roadTable.add(roadMiddle = new HeroInfoPanel(BattleHelper.getText("title_road_middle"))).expandX().fillX().padRight(10);
+		roadTable.add(roadBottom = new HeroInfoPanel(BattleHelper.getText("title_road_bottom"))).expandX().fillX().padRight(10);
 		roadTable.add(roadIcon = new AvatarCard()).padRight(10);
 		
 		root.add(roadTable).expandX().fillX();
@@ -1351,8 +1352,8 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 				card = new SkillInfoPanel2();
 			}
 			
-			card.setIcon(dialogSkin.getDrawable(equipment.iconName));
-			card.setTitle(GameHelper.getText(equipment.nameKey));
+			card.setIcon(skin.getDrawable(equipment.iconName));
+			card.setTitle(BattleHelper.getText(equipment.nameKey));
 			String text = DescriptionText.describe(equipment);
 			card.setDescription(text);
 			card.setUserObject(equipment);
@@ -1375,7 +1376,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		return root;
 	}
 	
-	TabViewAdapter tabListener = new MenuActorResolver(this);
+	TabFactory tabListener = new MenuActorResolver(this);
 	
 	
 	
@@ -1389,14 +1390,14 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		long money = profile.player.getSkillCurrency();
 		if (cost < 0) {
 			skillUpgradeButton.disable();
-			skillUpgradeButton.setPrice(GameHelper.getText("text_max"));
+			skillUpgradeButton.setPrice(BattleHelper.getText("text_max"));
 		} else {
 			if (cost <= money) {
 				skillUpgradeButton.enable();
 			} else {
 				skillUpgradeButton.disable();
 			}
-			skillUpgradeButton.setPrice(GameHelper.formatNumber(cost));
+			skillUpgradeButton.setPrice(BattleHelper.formatNumber(cost));
 		}
 		
 		
@@ -1439,14 +1440,14 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		long money = profile.player.getArtifactCurrency();
 		if (cost < 0) {
 			artifactUpgradeButton.disable();
-			artifactUpgradeButton.setPrice(GameHelper.getText("text_max"));
+			artifactUpgradeButton.setPrice(BattleHelper.getText("text_max"));
 		} else {
 			if (cost <= money) {
 				artifactUpgradeButton.enable();
 			} else {
 				artifactUpgradeButton.disable();
 			}
-			artifactUpgradeButton.setPrice(GameHelper.formatNumber(cost));
+			artifactUpgradeButton.setPrice(BattleHelper.formatNumber(cost));
 		}
 		
 		
@@ -1606,8 +1607,8 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 	}
 
 
-	private void showMessage(String text, Color color) {
-		Gdx.app.postRunnable(new MessageRunnable(this, text, color));
+	void showMessage(String text, Color color) {
+		Gdx.app.postRunnable(new ShowMessageTask(this, text, color));
 	}
 
 	/**
@@ -1617,7 +1618,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		// 是否已经设置tip标签
 		if (visible) {
 			if (newBadge == null) {
-				newBadge = new Image(dialogSkin.getDrawable("tip_new"));
+				newBadge = new Image(skin.getDrawable("tip_new"));
 				newBadge.pack();
 				newBadge.setPosition(544, 655);
 				newBadge.setVisible(false);

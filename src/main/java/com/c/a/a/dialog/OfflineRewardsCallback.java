@@ -19,11 +19,11 @@ class OfflineRewardsCallback implements ConnectListener {
 	}
 
 	@Override
-	public void onComplete(ActivityRecord gameActivity) {
+	public void onSuccess(ActivityRecord gameActivity) {
 		// the amount credited is the one the dialog holds at response time.
 		this.dialog.hide();
 		// foreign mode credits silver coins; otherwise regular coins are credited.
-		if (this.player.player.foreignMode) {
+		if (this.player.player.inForeignLand) {
 			this.player.player.addSilverCoins(this.dialog.rewardAmount.getValue(), 4);
 			BattleHelper.showTip(BattleHelper.getFormattedText("tip_get_something", new Object[]{BattleHelper.getLocalizedText("text_silver_coin_wealth") + " " + BattleHelper.formatLargeNumber(this.dialog.rewardAmount.getValue())}));
 		} else {

@@ -82,13 +82,13 @@ public class OfflineRewardsDialog extends BaseDialog {
          GameProfile player = ServiceLocator.getInjector().getInstance(GameProfile.class);
          ServerSyncService netService = ServiceLocator.getInjector().getInstance(ServerSyncService.class);
          ActionParams parameters = new ActionParams(13);
-         parameters.paramInt1 = player.player.getLevel(player.player.foreignMode);
+         parameters.paramInt1 = player.player.getLevel(player.player.inForeignLand);
          parameters.paramInt2 = player.player.getProgress();
          parameters.paramFloat1 = this.rewardAmount.getValue();
          netService.send(parameters, true, new OfflineRewardsCallback(this, player)); }}
    public void updateRewards(long lastLoginTimestamp) {
       GameProfile player = ServiceLocator.getInjector().getInstance(GameProfile.class);
-      boolean international = player.player.foreignMode;
+      boolean international = player.player.inForeignLand;
       // elapsedSince is divided down from milliseconds and truncated to whole minutes: 5,400,000
       // ms gives 90.
       int offlineMinutes = Math.round(player.player.elapsedSince(lastLoginTimestamp) / 1000L / 60L);
@@ -101,5 +101,5 @@ public class OfflineRewardsDialog extends BaseDialog {
       // example: 480 minutes at level 10 gives 0.5 * 201060 = 100530.
       this.rewardAmount.setValue((long)(hoursAwayRatio * (float)calculatedReward));
       // the text key follows foreignMode, matching the currency the callback credits.
-      this.rewardLabel.setText(BattleHelper.getFormattedText(player.player.foreignMode?"tip_offline_foreign_rewards_is":"tip_offline_rewards_is", new Object[]{BattleHelper.formatLargeNumber(this.rewardAmount.getValue())})); }
+      this.rewardLabel.setText(BattleHelper.getFormattedText(player.player.inForeignLand?"tip_offline_foreign_rewards_is":"tip_offline_rewards_is", new Object[]{BattleHelper.formatLargeNumber(this.rewardAmount.getValue())})); }
 }

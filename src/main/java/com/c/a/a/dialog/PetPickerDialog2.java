@@ -158,7 +158,7 @@ public class PetPickerDialog2 extends BaseDialog {
 			if (doubleSlotAllowed) {
 				profile.player.doubleSlot1 = 0;
 			} else {
-				profile.player.slot1 = 0;
+				profile.player.topSlot = 0;
 			}
 			break;
 
@@ -166,7 +166,7 @@ public class PetPickerDialog2 extends BaseDialog {
 			if (doubleSlotAllowed) {
 				profile.player.doubleSlot2 = 0;	
 			} else {
-				profile.player.slot2 = 0;
+				profile.player.middleSlot = 0;
 			}
 			break;
 
@@ -174,7 +174,7 @@ public class PetPickerDialog2 extends BaseDialog {
 			if (doubleSlotAllowed) {
 				profile.player.doubleSlot3 = 0;	
 			} else {
-				profile.player.slot3 = 0;
+				profile.player.bottomSlot = 0;
 			}
 			break;
 
@@ -184,7 +184,7 @@ public class PetPickerDialog2 extends BaseDialog {
 		screen.stageSelectDialog.refreshAll();
 		if(screen.progressDialog != null)
 		{
-			screen.progressDialog.refreshProgress();
+			screen.progressDialog.refresh();
 		}
 				
 		ServiceLocator.getInjector().getInstance(EventBus.class).post(1007, null);

@@ -30,14 +30,14 @@ class PetSlotClickListener extends ClickListener {
 				profile.player.companionPet = data.monsterId;
 				if(dialog.screen.progressDialog != null)
 				{
-					dialog.screen.progressDialog.refreshProgress();
+					dialog.screen.progressDialog.refresh();
 				}
 				break;
 			case 1:
 				if (doubleSlotAllowed) {
 					profile.player.doubleSlot1 = data.monsterId;
 				} else {
-					profile.player.slot1 = data.monsterId;
+					profile.player.topSlot = data.monsterId;
 				}
 				break;
 
@@ -45,7 +45,7 @@ class PetSlotClickListener extends ClickListener {
 				if (doubleSlotAllowed) {
 					profile.player.doubleSlot2 = data.monsterId;	
 				} else {
-					profile.player.slot2 = data.monsterId;
+					profile.player.middleSlot = data.monsterId;
 				}
 				break;
 
@@ -53,7 +53,7 @@ class PetSlotClickListener extends ClickListener {
 				if (doubleSlotAllowed) {
 					profile.player.doubleSlot3 = data.monsterId;	
 				} else {
-					profile.player.slot3 = data.monsterId;
+					profile.player.bottomSlot = data.monsterId;
 				}
 				break;
 

@@ -16,14 +16,14 @@ import com.badlogic.gdx.utils.Align;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.GameProfile;
-import com.dragons.game.client.data.ChapterConfig;
-import com.dragons.game.client.data.DragonInfo;
-import com.dragons.game.client.data.HeroLevelConfig;
+import com.game.data.ChapterInfo;
+import com.game.data.HeroConfig;
+import com.game.data.PetLevel;
 import com.c.a.a.battle.ArtifactStats;
 import com.c.a.a.battle.BattleState;
-import com.dragons.game.client.model.GameModifiers;
+import com.c.a.a.battle.Modifiers;
 import com.c.a.a.battle.HeroStats;
-import com.dragons.game.client.model.StageProgress;
+import com.c.a.a.battle.StarProgress;
 import com.c.a.a.effect.BattleHelper;
 import com.framework.core.service.ServiceLocator;
 import com.privodex.game.security.ObfuscatedInt;
@@ -224,14 +224,14 @@ public class PrestigeDialog extends BaseDialog {
 		GameProfile gameData = ServiceLocator.getInjector().getInstance(
 				GameProfile.class);
 
-		HeroLevelConfig prestigeInfo = gameData
+		PetLevel prestigeInfo = gameData
 				.heroConfig.get(gameData.player.getLevel());
 		ArtifactStats artifactStats = ServiceLocator.getInjector().getInstance(
 				ArtifactStats.class);
 		HeroStats heroStats = ServiceLocator.getInjector().getInstance(
 				HeroStats.class);
-		GameModifiers gameModifiers = ServiceLocator.getInjector().getInstance(
-				GameModifiers.class);
+		Modifiers gameModifiers = ServiceLocator.getInjector().getInstance(
+				Modifiers.class);
 		BattleState battleState = ServiceLocator.getInjector().getInstance(
 				BattleState.class);
 
@@ -240,7 +240,7 @@ public class PrestigeDialog extends BaseDialog {
 				: 0;
 
 		ObfuscatedInt dragonPrestige = new ObfuscatedInt();
-		for (DragonInfo dragon : gameData.pets.getAll()
+		for (HeroConfig dragon : gameData.pets.getAll()
 				.values()) {
 			// Dragons without levels add nothing. Others add their current level's debuff value.
 			if (dragon.hasLevels()) {
@@ -253,8 +253,8 @@ public class PrestigeDialog extends BaseDialog {
 				* (1 + artifactStats.prestigeRate + active + battleState.activityBuff.bonus)));
 
 		ObfuscatedInt chapterPrestige = new ObfuscatedInt();
-		for (StageProgress progress : gameData.player.stageProgress.values()) {
-			ChapterConfig chapter = gameData.chapters
+		for (StarProgress progress : gameData.player.stageProgress.values()) {
+			ChapterInfo chapter = gameData.chapters
 					.get(progress.cid);
 			// Progress for unknown chapter ids is skipped. Only chapter types 1, 2 and 6 count.
 			if (chapter != null){

@@ -21,7 +21,7 @@ class RemoveGemAction implements Runnable {
         if(gameData.player.getDiamond() >= 100 && gameData.player.getGoldenFragment() >= 50 && gameData.player.getItemCount(5002) >= 40 && gameData.player.getItemCount(5003) >= 30) {
             // All four costs are deducted before removeUnit is called. The dialog hides and the
             // troop slot refreshes only when removeUnit returns true.
-            gameData.player.spendDiamond(100, 18);
+            gameData.player.spendDiamonds(100, 18);
             gameData.player.consumeGoldenFragment(50);
             gameData.player.consumeItem(5002, 40);
             gameData.player.consumeItem(5003, 30);

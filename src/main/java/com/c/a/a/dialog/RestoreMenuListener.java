@@ -24,7 +24,7 @@ class RestoreMenuListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         Actor actor = event.getListenerActor();
         GameProfile gameData = ServiceLocator.current().getInstance(GameProfile.class);
-        if(actor == dialog.confirmButton5) {
+        if(actor == dialog.removeButton) {
             ServiceLocator.current().getInstance(MusicManager.class).playClickSound();
             // All four requirements are checked before the confirm prompt is shown.
             // RemoveGemAction checks them again because balances can change while the prompt is

@@ -14,7 +14,7 @@ import com.c.a.a.battle.GemInfo;
 import com.privodex.game.security.UiUtils;
 
 /**
- * Fixed pool of 12 reused slot rows; bind() only shows, hides and refills them, so a gem's header,
+ * Fixed pool of 12 reused slot rows; setGem() only shows, hides and refills them, so a gem's header,
  * separator and attributes together must fit in 12 rows.
  */
 class RowListTable extends Table {
@@ -24,7 +24,7 @@ class RowListTable extends Table {
         super();
         this.screen = screen;
         defaults().center().space(5f);
-        setBackground(UiUtils.toBackground(screen.drawables.newDrawable("bg_cover_brown")));
+        setBackground(UiUtils.toBackground(screen.skin.newDrawable("bg_cover_brown")));
         pad(10f, 0f, 5f, 0f);
         top();
         for (int i=0; i<12; i++) {
@@ -36,7 +36,7 @@ class RowListTable extends Table {
     }
 
     // Row 0 is the header; base attributes follow, then a separator row and the extra attributes.
-    public void bind(GemInfo gemInfo) {
+    public void setGem(GemInfo gemInfo) {
         GameProfile gameProfile = ServiceLocator.get().getInstance(GameProfile.class);
         ItemInfo def = gameProfile.gemNames.get(gemInfo.nameId);
         Array<GemAttribute> gemAttributes = gemInfo.getAttrs();
@@ -51,7 +51,7 @@ class RowListTable extends Table {
         for (int n=cells.size; i<n; i++) {
             Cell cell = cells.get(i);
             GemSlot slot = (GemSlot) cell.getActor();
-            // Every row is reset first, because a row hidden or padded by an earlier bind keeps
+            // Every row is reset first, because a row hidden or padded by an earlier setGem keeps
             // those settings otherwise.
             slot.setVisible(true);
             cell.height(22f).padTop(0f).padBottom(0f);

@@ -18,6 +18,6 @@ class ShowMessageTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.game.getGameApp().getHud().showMessage(this.message, this.color);
+        this.owner.game.getGameApp().getHud().showText(this.message, this.color);
     }
 }

@@ -120,9 +120,9 @@ class SkillCard extends Table implements HitTarget {
 		if (ModeFlags.hasFlag(1024)) {
 			badge.setVisible(true);
 			
-			BadgeInfo badgeInfo = profile.badges.get(petInfo.monsterId);
+			PetSkill badgeInfo = profile.badges.get(petInfo.monsterId);
 			badge.setDrawable(skin.getDrawable(badgeInfo.icon));
-			badge.setDimmed(!profile.player.hasBadge(badgeInfo.id));
+			badge.setDimmed(!profile.player.hasBadge(badgeInfo.skillId));
 		} else {
 			badge.setVisible(false);
 		}

@@ -11,8 +11,8 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
-import com.dragons.game.client.data.DragonInfo;
-import com.dragons.game.client.data.TalentSkill;
+import com.game.data.HeroConfig;
+import com.game.data.AttackSkillInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.DescriptionText;
 import com.framework.core.service.ServiceLocator;
@@ -105,19 +105,19 @@ class SkillInfoPanel extends Table {
 	 * Expects attackSkills to hold dragon.talentSkill and badges to hold dragon.monsterId. Nothing
 	 * here handles a missing entry.
 	 */
-	public void updateSkill(DragonInfo dragon) {
+	public void updateSkill(HeroConfig dragon) {
 		GameProfile gameData = ServiceLocator.getInjector().getInstance(
 				GameProfile.class);
 		Skin skin = ServiceLocator.getInjector().getInstance(
 				AssetLoader.class).getSkin();
 
-		TalentSkill skill = gameData.attackSkills.get(dragon.talentSkill);
-		DragonBadge badge = gameData.badges.get(dragon.monsterId);
+		AttackSkillInfo skill = gameData.attackSkills.get(dragon.talentSkill);
+		PetSkill badge = gameData.badges.get(dragon.monsterId);
 
 		icon.setDrawable(skin.getDrawable(skill.icon));
 		// An evolved badge switches to the "_advance" name key, formatted with the "text_aoyi"
 		// text, and to the advanced description.
-		if (gameData.player.isEvolved(badge.id)) {
+		if (gameData.player.isEvolved(badge.skillId)) {
 			titleLabel.setText(BattleHelper.getFormattedText(
 					skill.nameKey + "_advance",
 					BattleHelper.getLocalizedText("text_aoyi")));
@@ -133,7 +133,7 @@ class SkillInfoPanel extends Table {
 		// gray until evolved.
 		if (gameData.player.isLocked() || gameData.player.getFreeCount() > 0) {
 			this.badge.setVisible(true);
-			this.badge.setGray(!gameData.player.isEvolved(badge.id));
+			this.badge.setGray(!gameData.player.isEvolved(badge.skillId));
 			this.badge.setDrawable(skin.getDrawable(badge.icon));
 		} else {
 			this.badge.setVisible(false);

@@ -107,9 +107,9 @@ public class SkillListDialog extends BaseDialog {
    }
 
    @Override
-   protected void buildLayout() {
+   protected void initFrame() {
       this.closeDrawableName = "ic_close_white";
-      super.buildLayout();
+      super.initFrame();
       this.backgroundDrawable = new NinePatchDrawable((NinePatchDrawable)this.skin.getDrawable("s_skill_dialog_bg"));
       UiUtils.scaleDrawable(this.backgroundDrawable);
       this.setBackground(this.backgroundDrawable);
@@ -135,7 +135,7 @@ public class SkillListDialog extends BaseDialog {
          SkillCard2 skillCard2 = (SkillCard2)cell.getActor();
          skillCard2.setVisible(true);
          ++usedCards;
-         if (profileData.player.swordManModel.isUnlocked(card.type)) {
+         if (profileData.player.swordman.isUnlocked(card.type)) {
             skillCard2.setMode(0);
          } else if (!foundLocked) {
             skillCard2.setMode(1);

@@ -36,7 +36,7 @@ class SkillNodeWidget extends Table {
         this.owner = owner;
         this.skill = talent;
         final AssetLoader loader = ServiceLocator.get().getInstance(AssetLoader.class);
-        add(icon = new Image(owner.drawables.getDrawable(talent.icon)));
+        add(icon = new Image(owner.skin.getDrawable(talent.icon)));
         row();
         add(nameLabel = new Label(BattleHelper.getLocalizedText(talent.name), loader.getMediumLabelStyle())).center().expandX().padTop(2f);
         nameLabel.setFontScale(0.7f);
@@ -50,7 +50,7 @@ class SkillNodeWidget extends Table {
         fiveStarMask.add(5);
         fiveStarMask.add(4);
 
-        lockIcon = new Image(owner.drawables.getDrawable(fiveStarMask.contains(talent.id) ? "extend_icon_mask5" : "extend_icon_mask"));
+        lockIcon = new Image(owner.skin.getDrawable(fiveStarMask.contains(talent.id) ? "extend_icon_mask5" : "extend_icon_mask"));
         addActor(lockIcon);
 
         if (fiveStarMask.contains(talent.id)) {

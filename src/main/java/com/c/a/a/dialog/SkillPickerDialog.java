@@ -81,7 +81,7 @@ public class SkillPickerDialog extends BaseDialog {
 		grid.addActor(card);
 		
 		// Reuses the card variable; each obtained card is added before the next is taken.
-		if (profile.player.isUnlocked(16)) {
+		if (profile.player.hasUnlockState(16)) {
 			card = slotPool.obtain();
 			card.showLockedDragon();
 			grid.addActor(card);

@@ -18,7 +18,7 @@ class SkillPreviewListener extends ClickListener {
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		DragonBadge skill = ServiceLocator.getInjector().getInstance(
+		PetSkill skill = ServiceLocator.getInjector().getInstance(
 				GameProfile.class).badges.get(panel.owner.dragon.monsterId);
 		panel.owner.owner.showMenuPopup(skill);
 	}

@@ -70,7 +70,7 @@ class SkillRowPanel extends Table {
 		this.toggle = new ButtonWidget(toggleStyle);
 		this.toggle.pack();
 		this.toggle.setVisible(false);
-		this.toggle.addListener(new SkillToggleListener(this));
+		this.toggle.addListener(new ToggleSelectListener(this));
 		// Added outside the table cells and hidden until setSkill shows it. layout() positions it.
 		this.addActor(this.toggle);
 	}
@@ -86,7 +86,7 @@ class SkillRowPanel extends Table {
 		this.icon.setDrawable(skin.getDrawable(skill.icon));
 		this.nameLabel.setText(BattleHelper.getLocalizedText(skill.name));
 		this.descLabel.setText(BattleHelper.getLocalizedText(skill.desc));
-		if(profile.player.isUnlocked(skill.id)) {
+		if(profile.player.hasUnlockState(skill.id)) {
 			// The lock icon is created lazily on the first locked display, so it can still be null
 			// here.
 			if(this.lockIcon != null) {

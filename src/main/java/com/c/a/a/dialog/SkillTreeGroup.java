@@ -25,11 +25,11 @@ class SkillTreeGroup extends WidgetGroup {
         this.screen = screen;
         // Added first so it draws behind everything; scene2d draws children in the order they were
         // added.
-        Image coverImage = new Image(screen.drawables.newDrawable("bg_cover_brown"));
+        Image coverImage = new Image(screen.skin.newDrawable("bg_cover_brown"));
         coverImage.setFillParent(true);
         addActor(coverImage);
 
-        Image rootNode = new Image(screen.drawables.getDrawable("skill_tree_root"));
+        Image rootNode = new Image(screen.skin.getDrawable("skill_tree_root"));
         // Packed before positioning, since every line and node below is placed from the root's
         // size.
         rootNode.pack();
@@ -37,31 +37,31 @@ class SkillTreeGroup extends WidgetGroup {
         rootNode.addListener(screen.selectListener);
         addActor(rootNode);
 
-        Image greenLine = new Image(screen.drawables.newDrawable("line_green_h"));
+        Image greenLine = new Image(screen.skin.newDrawable("line_green_h"));
         greenLine.setSize(724f, 4f);
         // Starts 1 px right of the root; the -4 aligns the 4 px line's top edge with the root's
         // top edge.
         greenLine.setPosition(rootNode.getX() + rootNode.getWidth() + 1f, rootNode.getY() + rootNode.getHeight() - 4f);
         addActor(greenLine);
 
-        Image purpleLine = new Image(screen.drawables.newDrawable("line_purple_h"));
+        Image purpleLine = new Image(screen.skin.newDrawable("line_purple_h"));
         purpleLine.setSize(1040f, 4f);
         purpleLine.setPosition(rootNode.getX() + rootNode.getWidth() + 1f, rootNode.getY());
         addActor(purpleLine);
 
-        Image greenVerticalLine = new Image(screen.drawables.newDrawable("line_green_v"));
+        Image greenVerticalLine = new Image(screen.skin.newDrawable("line_green_v"));
         greenVerticalLine.setSize(3f, 97f + 13f);
         // Sits at the line's right end, centered on it: y = line.y - 110/2 = line.y - 55.
         greenVerticalLine.setPosition(greenLine.getX() + greenLine.getWidth(), greenLine.getY() - greenVerticalLine.getHeight()/2f);
         addActor(greenVerticalLine);
 
-        Image purpleVerticalLine = new Image(screen.drawables.newDrawable("line_purple_v"));
+        Image purpleVerticalLine = new Image(screen.skin.newDrawable("line_purple_v"));
         purpleVerticalLine.setSize(3f, 111f + 9f);
         purpleVerticalLine.setPosition(purpleLine.getX() + purpleLine.getWidth(), purpleLine.getY() - purpleVerticalLine.getHeight()/2f);
         addActor(purpleVerticalLine);
 
-        Image greenLeftLine = new Image(screen.drawables.newDrawable("line_green_h"));
-        Image greenRightLine = new Image(screen.drawables.newDrawable("line_green_h"));
+        Image greenLeftLine = new Image(screen.skin.newDrawable("line_green_h"));
+        Image greenRightLine = new Image(screen.skin.newDrawable("line_green_h"));
         greenLeftLine.setSize(94f + 2f, 4f);
         greenRightLine.setSize(94f + 2f, 4f);
         // Fork arms start just past the 3 px vertical; the upper arm's top meets the vertical's
@@ -71,8 +71,8 @@ class SkillTreeGroup extends WidgetGroup {
         addActor(greenLeftLine);
         addActor(greenRightLine);
 
-        Image purpleLeftLine = new Image(screen.drawables.newDrawable("line_purple_h"));
-        Image purpleRightLine = new Image(screen.drawables.newDrawable("line_purple_h"));
+        Image purpleLeftLine = new Image(screen.skin.newDrawable("line_purple_h"));
+        Image purpleRightLine = new Image(screen.skin.newDrawable("line_purple_h"));
         purpleLeftLine.setSize(94f + 2f, 4f);
         purpleRightLine.setSize(94f + 2f, 4f);
         purpleLeftLine.setPosition(purpleVerticalLine.getX() + 3f, purpleVerticalLine.getY() + purpleVerticalLine.getHeight() - 4f);
@@ -173,7 +173,7 @@ class SkillTreeGroup extends WidgetGroup {
         Label prefixLabel = new Label(BattleHelper.getLocalizedText("tip_current_skill_point"), loader.getMediumLabelStyle());
         skillPointPanel.add(prefixLabel);
         prefixLabel.setFontScale(0.6f);
-        skillPointPanel.add(new Image(screen.drawables.getDrawable("ic_skill_point"))).size(23f);
+        skillPointPanel.add(new Image(screen.skin.getDrawable("ic_skill_point"))).size(23f);
         // "x 50" is placeholder text that update() overwrites.
         skillPointPanel.add(pointsLabel = new Label("x 50", loader.getMediumLabelStyle()));
         pointsLabel.setFontScale(0.6f);

@@ -30,7 +30,7 @@ class SkillUpgradeClickListener extends ClickListener {
          GameProfile profileData = ServiceLocator.get().getInstance(GameProfile.class);
          int fragments = profileData.player.getItemCount(skillGroupInfo.fragmentId);
          // Level is clamped to 0 so that a negative level reads the first cost entry.
-         int lv = Math.max(0, profileData.player.swordManModel.getLevel(skillGroupInfo.type));
+         int lv = Math.max(0, profileData.player.swordman.getLevel(skillGroupInfo.type));
          // Each fragment covers 10 of the cost and pink diamonds pay the rest. Cost 100 with 3
          // fragments: 70 diamonds and 3 fragments. With 15 fragments: 0 diamonds and only 10
          // fragments used.
@@ -38,12 +38,12 @@ class SkillUpgradeClickListener extends ClickListener {
          int fragmentCost = (skillGroupInfo.levelStates[lv].getCost() - diamondCost) / 10;
          MusicManager musicManager = ServiceLocator.get().getInstance(MusicManager.class);
          musicManager.playClickSound();
-         boolean complete = profileData.player.swordManModel.isMaxLevel(skillGroupInfo);
+         boolean complete = profileData.player.swordman.isMaxLevel(skillGroupInfo);
          // A skill at max level spends nothing. Fragments are consumed only after the diamond
          // spend succeeds.
          if (!complete && profileData.player.spendPinkDiamond(diamondCost, 3)) {
             profileData.player.consumeItem(skillGroupInfo.fragmentId, fragmentCost);
-            profileData.player.swordManModel.upgrade(skillGroupInfo);
+            profileData.player.swordman.upgrade(skillGroupInfo);
             EventBus eventBus = ServiceLocator.get().getInstance(EventBus.class);
             eventBus.post(1016, null);
             musicManager.playSound("sfx_upgrade_two_punch_skill.mp3");

@@ -3,7 +3,7 @@ package com.c.a.a.dialog;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.GameProfile;
-import com.dragons.game.client.data.DragonLevel;
+import com.game.data.HeroLevel;
 import com.c.a.a.system.MessageEvent;
 import com.c.a.a.battle.ArtifactStats;
 import com.c.a.a.battle.HeroStats;
@@ -26,7 +26,7 @@ class SkillUpgradeListener extends ClickListener {
 			boolean canUpgrade;
 			GameProfile gameData = ServiceLocator.getInjector().getInstance(
 					GameProfile.class);
-			DragonLevel nextLevelInfo = item.owner.dragon.getCurrentLevel();
+			HeroLevel nextLevelInfo = item.owner.dragon.getCurrentLevel();
 			ArtifactStats artifactStats = ServiceLocator.getInjector().getInstance(
 					ArtifactStats.class);
 			HeroStats heroStats = ServiceLocator.getInjector().getInstance(

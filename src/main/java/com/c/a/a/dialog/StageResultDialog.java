@@ -34,7 +34,7 @@ import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
-import com.game.dragon.client.assets.GameSettings;
+import com.c.a.a.assets.ModeFlags;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.SpineCache;
@@ -292,7 +292,7 @@ public class StageResultDialog extends BaseDialog {
             // while Next is disabled.
             rewardBar.showCombo(multiplier, battleState.comboTotal);
             ServiceLocator.injector().getInstance(EventBus.class).dispatch(1052, battleState.comboTotal);
-            if (GameSettings.isEnabled(32)) {
+            if (ModeFlags.hasFlag(32)) {
                 startCountdown();
             }
         }

@@ -394,7 +394,7 @@ public class TransferCodeDialog extends BaseDialog {
     public void refreshView() {
         GameProfile data = ServiceLocator.getInjector().getInstance(GameProfile.class);
         int diamond = data.player.getDiamond();
-        long coin = data.player.getCoin();
+        long coin = data.player.getCoins();
         long longzu = data.player.getLongzu();
         int level = data.player.getLevel();
         int prestige = data.player.prestige;

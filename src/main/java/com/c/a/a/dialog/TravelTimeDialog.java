@@ -122,10 +122,10 @@ public class TravelTimeDialog extends BaseDialog {
    }
 
    @Override
-   protected void buildLayout() {
-      // Assigned before super.buildLayout() so that call sees the white close icon.
+   protected void initFrame() {
+      // Assigned before super.initFrame() so that call sees the white close icon.
       this.closeDrawableName = "ic_close_white";
-      super.buildLayout();
+      super.initFrame();
       // A new NinePatchDrawable wraps the skin's drawable before scaling, so the skin's own
       // instance is not scaled directly.
       this.backgroundDrawable = new NinePatchDrawable((NinePatchDrawable)this.skin.getDrawable("timespace_dialog_bg"));

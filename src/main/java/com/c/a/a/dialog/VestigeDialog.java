@@ -152,7 +152,7 @@ public class VestigeDialog extends BaseDialog {
 			com.c.a.a.system.MessageEvent event = com.c.a.a.system.MessageEvent.of(3);
 			event.timestamp = 100L;
 			event.count = 1;
-			com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameController.class).dispatcher.dispatch(event);
+			com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameController.class).systemRegistry.dispatch(event);
 			
 			com.framework.core.service.ServiceLocator.get().getInstance(com.framework.core.service.EventBus.class).post(1008, null);
 			com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.MusicManager.class).playClickSound();
@@ -171,9 +171,9 @@ public class VestigeDialog extends BaseDialog {
 	}
 	
 	@Override
-	protected void buildLayout() {
+	protected void initFrame() {
 		closeDrawableName = "ic_close_white";
-		super.buildLayout();
+		super.initFrame();
 		
 		// Builds a new drawable from the skin's nine-patch instead of using the skin instance
 		// directly.

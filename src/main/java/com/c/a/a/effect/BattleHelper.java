@@ -542,10 +542,14 @@ public final class BattleHelper {
         return findAction(entity, type) != null;
     }
 
-    /** Removes the entity's action or status effect of that type. */
+    /** Removes the entity's action or status effect of that type; a status effect finishes first. */
     public static void takeStatusEffect(Entity entity, int type) {
         EntityAttribute attributes = ResourceRegistry.attributes.getSafe(entity);
         if (attributes != null) {
+            SceneAction action = attributes.getAction(type);
+            if (action instanceof StatusAction) {
+                ((StatusAction) action).effect.finish(engineOf(entity), entity, 0.0F);
+            }
             attributes.removeType(type);
         }
     }
@@ -590,16 +594,14 @@ public final class BattleHelper {
     }
 
     /**
-     * Damage scaled by the battle's lane multiplier: the hero's extra damage rate on the given
-     * lane, and double damage against a boss (lane 0 monsters).
+     * Damage against the focused enemy of the focused lane is multiplied by the battle's focus
+     * multiplier; any other target takes it as it is.
      */
     public static long applyHeroMultiplier(Entity target, long damage, int lane, BattleState state) {
-        float rate = state.percentOf(lane) > 0 ? 1.0F + state.percentOf(lane) / 100.0F : 1.0F;
-        ActorComponent ac = ResourceRegistry.bulletGroup.getSafe(target);
-        if (ac != null && ac.hitCount == 0) {
-            rate *= 2.0F;
+        if (state.focusLane == lane && target != null && target == GameState.focusEnemy) {
+            return (long) (damage * state.focusMultiplier);
         }
-        return (long) (damage * rate);
+        return damage;
     }
 
     /** A value randomized by up to ten percent either way. */
@@ -758,7 +760,7 @@ public final class BattleHelper {
     public static void spawnReflexEffect(Engine engine, Entity caster, Entity enemy, float x, float y, int lane,
             long damage, boolean upgraded) {
         Position p = ResourceRegistry.positions.get(enemy);
-        EntityFactory.createNamedEffect(engine, p.x, p.y, "fx_reflex");
+        EntityFactory.createEffectByName(engine, p.x, p.y, "fx_reflex");
         spawnFloatingText(engine, p.x, p.y + 40.0F, font(), getText("text_reflex"), Color.ORANGE);
         if (alive(caster)) {
             hit(engine, enemy, caster, upgraded ? damage / 2 : damage, 2);
@@ -785,17 +787,22 @@ public final class BattleHelper {
         }
     }
 
-    /** A magic box drops where the target was hit. */
+    /** A magic box with a buff drawn from the battle's bubble pool flies in. */
     public static void spawnMagicBox(Engine engine, Entity target) {
-        Position p = ResourceRegistry.positions.get(target);
-        EntityFactory.dropLoot(engine, p.x, p.y, 0);
+        com.game.data.BuffInfo buff = battle().getTarget();
+        if (buff != null) {
+            EntityFactory.createMagicBox(engine, buff);
+        }
     }
 
-    /** A tapped bubble bursts and drops its loot. */
+    /** A tapped magic box bursts and its buff takes effect. */
     public static void handleBubbleTap(Engine engine, Entity bubble) {
-        Position p = ResourceRegistry.positions.get(bubble);
+        com.c.a.a.actions.BezierFlight flight = (com.c.a.a.actions.BezierFlight) findAction(bubble,
+                com.c.a.a.actions.BezierFlight.typeId);
+        if (flight != null && flight.linkedSprite != null) {
+            StatusEffectHelper.applyEffect(engine, flight.linkedSprite);
+        }
         playSound("sfx_bubble_burst.mp3");
-        EntityFactory.dropLoot(engine, p.x, p.y, 0);
         bubble.deleteFromWorld();
     }
 
@@ -1386,17 +1393,37 @@ public final class BattleHelper {
         addExperience(damage);
     }
 
-    /** Adds dealt damage to the battle's totals under a damage source. */
-    public static void addCurrencyByType(int type, long amount) {
+    /**
+     * Credits dealt damage to the slot of lane 1 to 3 (BattleState.refreshTargets makes the slot
+     * with the most damage the active one); any other lane goes to the hero's counter.
+     */
+    public static void addCurrencyByType(int lane, long amount) {
+        BattleState state = battle();
+        switch (lane) {
+            case 1:
+                state.addTimeB(amount);
+                break;
+            case 2:
+                state.addTimeC(amount);
+                break;
+            case 3:
+                state.addTimeD(amount);
+                break;
+            default:
+                state.addTimeA(amount);
+                break;
+        }
+    }
+
+    /** Damage dealt by a spell of the given kind counts toward the battle's totals. */
+    public static void addCurrencyToGroup(int kind, long amount) {
         addExperience(amount);
     }
 
-    public static void addCurrencyToGroup(int group, long amount) {
-        addExperience(amount);
-    }
-
-    public static void addCurrencyToTarget(Entity target, long amount) {
-        addExperience(amount);
+    /** Credits damage to the lane of the unit that dealt it. */
+    public static void addCurrencyToTarget(Entity attacker, long amount) {
+        ActorComponent ac = ResourceRegistry.bulletGroup.getSafe(attacker);
+        addCurrencyByType(ac == null ? 0 : ac.hitCount, amount);
     }
 
     // ---------------------------------------------------------------- text

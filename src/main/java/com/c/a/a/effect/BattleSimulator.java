@@ -71,12 +71,12 @@ public class BattleSimulator{
 	}
 
 	public long getTeamPower(GemInfo info){
-		return gameContext.player.gems.valueOf(gameContext,info);
+		return gameContext.player.gemForge.valueOf(gameContext,info);
 	}
 
 	public void initialize(){
 		gameContext=ServiceLocator.injector().getInstance(GameProfile.class);
-		gameContext.player.gems.init();
+		gameContext.player.gemForge.init();
 	}
 
 	public GemAttribute createUnit(ForgeLevel fl){
@@ -90,7 +90,7 @@ public class BattleSimulator{
 
 	/**
 	 * totalCount is at least 1, so getSuccessRate never divides by zero here. Only the first
-	 * actionCount actions run, and type 0 entries are skipped. action.index holds an attribute id.
+	 * actionCount actions run, and type 0 entries are skipped. action.attribute holds an attribute id.
 	 */
 	public void runBattle(BattleResult bd){
 		bd.totalCount=Math.max(1,bd.defenders.getAttrs().size);
@@ -99,20 +99,20 @@ public class BattleSimulator{
 			switch(action.type){
 				// upgrade an attribute both teams have
 				case 2:
-					GemAttribute target=bd.defenders.getAttrById(action.index);
+					GemAttribute target=bd.defenders.getAttrById(action.attribute);
 					tryLevelUp(bd.attackers,target);
 					// Upgrades always count as a success.
 					bd.successCount++;
 					break;
 				// try to gain an attribute only the defender has
 				case 1:
-					GemAttribute target2=bd.defenders.getAttrById(action.index);
+					GemAttribute target2=bd.defenders.getAttrById(action.attribute);
 					if(tryRecruit(bd.attackers,target2))bd.successCount++;
 					break;
 			}
 		}
 
-		gameContext.player.gems.apply(bd.defenders);
+		gameContext.player.gemForge.apply(bd.defenders);
 
 		bd.attackers.recalcStat();
 

@@ -20,7 +20,7 @@ class ConnectListenerImpl implements ConnectListener {
         final long START_OFFLINE_TIME = 5 * 60;//5 minutes
         long time = record.time;
         GameController controller = ServiceLocator.get().getInstance(GameController.class);
-        if (controller.getScreen().getGameData().player.isUnlocked(6)) {
+        if (controller.getScreen().getGameData().player.hasUnlockState(6)) {
             // check time offset
             long deltaTime = controller.getScreen().getGameData().player.calcOfflineDelta(time);
             long seconds = deltaTime / 1000;

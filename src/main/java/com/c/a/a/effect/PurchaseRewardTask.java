@@ -132,7 +132,7 @@ class PurchaseRewardTask implements Runnable {
             // Gem id 999 is used both to create the gem and to look up its display name below;
             // keep them the same.
             profile.player.purchaseCount++;
-            GemInfo newGem = profile.player.gems.create(999, 0);
+            GemInfo newGem = profile.player.gemForge.create(999, 0);
             // Attributes are cleared first so the new gem carries exactly the two attributes added
             // next.
             newGem.clearAttrs();
@@ -141,7 +141,7 @@ class PurchaseRewardTask implements Runnable {
             // MathUtils.random(int, int) includes both ends, so the gain is from 500000 through
             // 1000000.
             newGem.applyGain((long) MathUtils.random(500000, 1000000));
-            profile.player.gems.add(newGem);
+            profile.player.gemForge.add(newGem);
             hud.showText(BattleHelper.getFormattedText(
                 "tip_get_something",
                 BattleHelper.getLocalizedText(profile.gemNames.get(999).name) ),

@@ -36,7 +36,7 @@ public class SkillCaster {
 		int cap = battleState.getCap();
 		HeroConfig config = gameProfile.pets.get( cap );
 		AttackSkillInfo skill = gameProfile.attackSkills.get( config.talentSkill );
-		boolean unlocked = gameProfile.player.isUnlocked( cap );
+		boolean unlocked = gameProfile.player.hasUnlockState( cap );
 		int missionId = battleState.missionData.index;
 		// Talent bonuses apply only while the player is not disabled.
 		boolean hasTalent = gameProfile.player.disabled ? false : true;
@@ -137,7 +137,7 @@ public class SkillCaster {
 		GameProfile gameProfile = ServiceLocator.injector().getInstance( GameProfile.class );
 		HeroConfig config = gameProfile.pets.get( ac.monsterAction.monsterId );
 		AttackSkillInfo skill = gameProfile.attackSkills.get( config.talentSkill );
-		boolean unlocked = gameProfile.player.isUnlocked( config.monsterId );
+		boolean unlocked = gameProfile.player.hasUnlockState( config.monsterId );
 		// Every branch passes hasTalent as true. Type 113 hands the choice to dispatchSkill, where
 		// the talent flag follows the player instead.
 		switch (skill.type) {

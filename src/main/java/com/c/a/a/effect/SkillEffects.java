@@ -871,7 +871,7 @@ public class SkillEffects {
 
                 EntityAttribute attrCommand = ResourceRegistry.attributes.get(target);
                 attrCommand.add(PoolFactory.fade(2.0f));
-                if (attrCommand.has(HurtAction.typeId)) {
+                if (attrCommand.hasAction(HurtAction.typeId)) {
                     attrCommand.remove(HurtAction.typeId);
                 }
                 BattleHelper.spawnBingoEffect(engine, targetPos.x, targetPos.y + 50);

@@ -13,7 +13,7 @@ import com.c.a.a.actions.DelayedAction;
 import com.c.a.a.actions.DelayedPuffEffect;
 import com.c.a.a.actions.DelayedSpellSkill;
 import com.c.a.a.actions.DiveAttackAction;
-import com.game.actions.MoveAction;
+import com.c.a.a.actions.StopAtBlocker;
 import com.c.a.a.actions.PoolFactory;
 import com.c.a.a.actions.TimedCastSpell;
 import com.c.a.a.actions.WaterBoundEffect;
@@ -367,8 +367,8 @@ public class SkillEffects2 {
                         ActionFactory.create4(0.5f));
                 EntityAttribute summonerActions = ResourceRegistry.attributes.get(attacker);
                 // The existing move action is removed before the new one at 200 is added.
-                summonerActions.removeAction(MoveAction.typeId);
-                summonerActions.add(PoolFactory.createMove(200));
+                summonerActions.removeType(StopAtBlocker.TYPE_ID);
+                summonerActions.add(PoolFactory.approach(200));
                 break;
             }
 
@@ -469,7 +469,7 @@ public class SkillEffects2 {
                         EntityAttribute EntityAction = engine.createComponent(EntityAttribute.class);
                         // Each puff gets its own random time of 0.4–1.3 and random offsets of ±100
                         // and ±200.
-                        EntityAction.addAction(PoolFactory.create(RandomUtil.randomFloat(0.4f, 1.3f), RandomUtil.randomIntInRange(-100, 100), RandomUtil.randomIntInRange(-200, 200), 0, 7, (long) hpMult, (Interpolation) null));
+                        EntityAction.add(PoolFactory.create(RandomUtil.randomFloat(0.4f, 1.3f), RandomUtil.randomIntInRange(-100, 100), RandomUtil.randomIntInRange(-200, 200), 0, 7, (long) hpMult, (Interpolation) null));
                         puffEntity.addComponent(EntityAction);
                     }
                     ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("launch_missile_stanley2.mp3");
@@ -486,7 +486,7 @@ public class SkillEffects2 {
                 if (BattleHelper.pickRandomAliveTarget() != null) {
                     EntityAttribute EntityAction = ResourceRegistry.attributes.get(attacker);
                     if (!EntityAction.hasAction(DelayedAction.TYPE_ID)) {
-                        EntityAction.addAction(PoolFactory.createSkillAction(0.8f, "skill", 1, null));
+                        EntityAction.add(PoolFactory.createSkillAction(0.8f, "skill", 1, null));
                         actorComponent.width = 0;
                     }
                 }
@@ -654,7 +654,7 @@ public class SkillEffects2 {
                 // action that is already queued.
                 if (ResourceRegistry.alienLayer.size() > 0) {
                     EntityAttribute CallbackAction = ResourceRegistry.attributes.get(attacker);
-                    CallbackAction.addAction(PoolFactory.createSkillAction(0.5f, "attack", 1.0f, new DeferredTask(engine, attacker, actionInfo)));
+                    CallbackAction.add(PoolFactory.createSkillAction(0.5f, "attack", 1.0f, new DeferredTask(engine, attacker, actionInfo)));
                 }
                 break;
 
@@ -881,7 +881,7 @@ public class SkillEffects2 {
 
         EntityAttribute attrs = ResourceRegistry.attributes.get(attacker);
         if (!attrs.hasAction(CannonSkill.typeId)) {
-            attrs.addAction(PoolFactory.createKnockbackAction(finalDamage, interval, maxtime));
+            attrs.add(PoolFactory.createKnockbackAction(finalDamage, interval, maxtime));
         }
     }
 

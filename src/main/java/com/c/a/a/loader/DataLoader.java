@@ -49,9 +49,9 @@ public class DataLoader extends AsynchronousAssetLoader<ChapterWaveTable, DataLo
 	public void loadData(AssetManager manager, String fileName, FileHandle file, DataLoaderParameters parameter) {
 		// Cleared first so a failed read cannot leave a previous file's table behind for loadSync.
 		data = null;
-		byte[] content = UiUtils.readBytes(fileName);
-		byte[] key = GameProfile.getSaveKey();
-		byte[] decrypted = DesCodec.decrypt(content, key);
+		String content = UiUtils.readAsset(fileName);
+		String key = GameProfile.getSaveKey();
+		String decrypted = DesCodec.decrypt(content, key);
 		data = ChapterWaveTable.load(decrypted, json, jsonReader);
 	}
 

@@ -44,8 +44,8 @@ public class GameDataLoader extends AsynchronousAssetLoader<GameProfile, GameDat
 			gameData = ServiceLocator.get().getInstance(GameProfile.class);
 		} catch (Exception e) {
 			e.printStackTrace();
-			ServiceLocator.get().getInstance(CrashReporter.class).report(e);
-			ServiceLocator.get().getInstance(GameController.class).screen.getMessageBox().show(e.getMessage());
+			ServiceLocator.get().getInstance(CrashReporter.class).recordException(e);
+			ServiceLocator.get().getInstance(GameController.class).screen.getHud().showMessage(e.getMessage());
 		}
 		
 	}

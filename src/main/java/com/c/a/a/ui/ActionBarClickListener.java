@@ -24,32 +24,32 @@ class ActionBarClickListener extends ClickListener {
 		ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
 		
 		if (actor == toolbar.settingButton) {
-			toolbar.screen.game.getContext().getNavigator().hidePause();
+			toolbar.screen.game.getGameApp().getHud().hidePause();
 		} else if (actor == toolbar.feedbackButton) {
-			toolbar.screen.game.getContext().getNavigator().showFeedback(false);
+			toolbar.screen.game.getGameApp().getHud().showFeedback(false);
 		} else if (actor == toolbar.challengeButton) {
-			GameProfile profile = toolbar.screen.game.getContext().getProfile();
+			GameProfile profile = toolbar.screen.game.getGameApp().getGameData();
 			
 			// Focus mode takes precedence over the mode code.
 			if (profile.player.isFocusMode()) {
-				toolbar.screen.game.getContext().getNavigator().getFocusView();
+				toolbar.screen.game.getGameApp().getHud().getFocusView();
 			} else {
 				// mode codes as set by the chapter type buttons
 				switch(toolbar.screen.getMode()) {
 				case 1:
-					toolbar.screen.game.getContext().getNavigator().hideFlight();
+					toolbar.screen.game.getGameApp().getHud().hideFlight();
 					break;
 				case 2:
-					toolbar.screen.game.getContext().getNavigator().showFlightView();
+					toolbar.screen.game.getGameApp().getHud().showFlightView();
 					break;
 				case 6:
-					toolbar.screen.game.getContext().getNavigator().hideProgress();
+					toolbar.screen.game.getGameApp().getHud().hideProgress();
 					break;
 				case 101:
-					toolbar.screen.game.getContext().getNavigator().showPopup(false);
+					toolbar.screen.game.getGameApp().getHud().showPopup(false);
 					break;
 				case 102:
-					toolbar.screen.game.getContext().getNavigator().showPopup(true);
+					toolbar.screen.game.getGameApp().getHud().showPopup(true);
 					break;
 				}
 			}

@@ -29,7 +29,7 @@ class ChapterClickListener extends ClickListener {
 			// empty, the user must confirm before the start goes on.
 			if (!profile.player.canEnterEndless()) {
 				owner.dialogManager.showItemDetail((StoreItem)null);
-			} else if (profile.player.forge.hasEmptySlot()) {
+			} else if (profile.player.gemForge.hasEmptySlot()) {
 				owner.dialogManager.showSimpleConfirm(BattleHelper.getLocalizedText("tip_forge_slot_empty"), new ClearSlotRunnable(this, profile));
 			} else {
 				owner.confirmStart();

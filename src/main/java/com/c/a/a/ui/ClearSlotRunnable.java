@@ -17,7 +17,7 @@ class ClearSlotRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		_invoke_profile.player.forge.clearSlots();
+		_invoke_profile.player.gemForge.clearSlots();
 		owner.owner.confirmStart();
 	}
 }

@@ -43,7 +43,7 @@ class CounterRow extends Table {
 		BattleHelper.addClickListener(addButton);
 	}
 	
-	public void addClickListener(EventListener listener) {
+	public void setAction(EventListener listener) {
 		addButton.addListener(listener);
 	}
 	

@@ -86,7 +86,7 @@ public class EggScene extends WidgetGroup implements Marker {
         eggImage.setPosition((width - eggImage.getWidth()) / 2.0F, (height - eggImage.getHeight()) / 2.0F + 20.0F);
         addActor(eggImage);
         eggHolder = new Table();
-        AnimationDrawable drawable = new AnimationDrawable(am2.getAnimation(gd.spriteRes.get("egg_crack")));
+        AnimationDrawable drawable = new AnimationDrawable(am2.createAnimation(gd.spriteRes.get("egg_crack")));
         eggHolder.add(crackImage = new AnimatedActor(drawable, Scaling.fit)).size(256.0F);
         eggHolder.setSize(256.0F, 256.0F);
         // A Table only applies rotation with transform on; origin and position match the egg so

@@ -96,7 +96,7 @@ public class EndingScene extends WidgetGroup {
                 bgMusic.play();
                 // Event 78 is posted only when the theme actually starts.
                 MessageEvent gc = MessageEvent.of(78);
-                ServiceLocator.container().getInstance(GameController.class).postEvent(gc);
+                ServiceLocator.container().getInstance(GameController.class).addSystem(gc);
             }
         }
     }

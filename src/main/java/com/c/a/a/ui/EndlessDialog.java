@@ -20,7 +20,7 @@ import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.ActionParams;
-import com.game.client.core.dialog.BaseDialog;
+import com.c.a.a.dialog.BaseDialog;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.ServerSyncService;
 import com.game.data.SpawnRule;
@@ -238,10 +238,10 @@ public class EndlessDialog extends BaseDialog {
 	}
 
 	@Override
-	protected void buildLayout() {
-		// Assigned before super.buildLayout() so that call sees this name.
+	protected void initFrame() {
+		// Assigned before super.initFrame() so that call sees this name.
 		closeDrawableName = "ic_close_white";
-		super.buildLayout();
+		super.initFrame();
 		// A new drawable wraps the skin's copy, so UiUtils.scale is not handed the shared skin
 		// instance.
 		backgroundDrawable = new NinePatchDrawable((NinePatchDrawable)uiSkin.getDrawable("endless_dialog_bg"));

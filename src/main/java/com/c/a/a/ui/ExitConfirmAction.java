@@ -19,7 +19,7 @@ class ExitConfirmAction implements Runnable {
         }
 
         MessageEvent event = MessageEvent.of(26);
-        owner.owner.host.getApp().getGameState().postEvent(event);
+        owner.owner.host.getApp().getGameState().addSystem(event);
         ServiceLocator.container().getInstance(EventBus.class).post(1024, null);
     }
 }

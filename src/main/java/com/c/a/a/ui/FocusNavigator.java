@@ -7,7 +7,7 @@ import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.HudManager;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.battle.BattleState;
-import com.app.game.client.dialog.BaseDialog;
+import com.c.a.a.dialog.BaseDialog;
 import com.c.a.a.effect.BattleHelper;
 import com.game.defense.core.component.ActorState;
 import com.c.a.a.system.MessageEvent;

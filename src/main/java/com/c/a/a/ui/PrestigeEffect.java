@@ -15,6 +15,7 @@ import com.badlogic.gdx.utils.Array;
 
 import static com.badlogic.gdx.math.MathUtils.random;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Same glow, burst and flash sequence as the reincarnation effect, but centred on screen with no
@@ -138,7 +139,7 @@ public class PrestigeEffect extends WidgetGroup {
             float scale = random(3f, 4f);
             // Burst i starts at 1 + 0.2*i seconds. The last burst finishes by 4.0s, after the
             // flash has already faded.
-            image.addAction(sequence(delay(1f + .2f * i), scaleTo(3, 3), rotateTo(random(360)), parallel(alpha(random(.5f, 1f), 0.2f), scaleTo(1.4f, 1.4f, .3f, Interpolation.pow2Out), rotateBy(random(180, 360), 1)), scaleTo(scale, scale, 0.5f), fadeOut(0.5f)));
+            image.addAction(sequence(delay(1f + .2f * i), scaleTo(3, 3), rotateTo(random(360)), parallel(alpha(random(.5f, 1f), 0.2f), scaleTo(1.4f, 1.4f, .3f, Interpolation.pow2Out), Actions.rotateBy(random(180, 360), 1)), scaleTo(scale, scale, 0.5f), fadeOut(0.5f)));
         }
 
         flash.clearActions();

@@ -15,6 +15,7 @@ import com.privodex.game.core.GameConfig;
 
 import static com.badlogic.gdx.math.MathUtils.random;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Full-screen overlay for a reincarnation: two pulsing glows and six spinning bursts centred 100
@@ -111,7 +112,7 @@ class ReincarnationEffect extends WidgetGroup {
             // Burst i starts at 1 + 0.2*i seconds, so burst 5 starts at 2.0s. Each burst jumps to
             // 3x, shrinks to 1.4x while spinning for 1s, grows to a random 3x to 4x, then fades,
             // ending by 4.0s.
-            image.addAction(sequence(delay(1f + .2f * i), scaleTo(3, 3), rotateTo(random(360)), parallel(alpha(random(.5f, 1f), 0.2f), scaleTo(1.4f, 1.4f, .3f, Interpolation.pow2Out), rotateBy(random(180, 360), 1)), scaleTo(scale, scale, 0.5f), fadeOut(0.5f)));
+            image.addAction(sequence(delay(1f + .2f * i), scaleTo(3, 3), rotateTo(random(360)), parallel(alpha(random(.5f, 1f), 0.2f), scaleTo(1.4f, 1.4f, .3f, Interpolation.pow2Out), Actions.rotateBy(random(180, 360), 1)), scaleTo(scale, scale, 0.5f), fadeOut(0.5f)));
         }
 
         flash.clearActions();

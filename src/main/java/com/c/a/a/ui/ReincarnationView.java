@@ -299,13 +299,13 @@ public class ReincarnationView extends WidgetGroup implements Marker {
         if (size < 5) {
             this.artifactRow.setIcon(skin.getDrawable("ic_epic_artifact"));
             this.artifactRow.setValue(BattleHelper.getLocalizedText(artifactNames[size]));
-            battle.rewardArtifact = levels[size];
+            battle.rewardEpicArtifact = levels[size];
         } else {
             // The tier is derived from the same total stored as pending prestige.
             int tier = tierFor(TotalRewards.get());
             this.artifactRow.setIcon(skin.getDrawable("avatar_golden"));
             this.artifactRow.setValue(BattleHelper.getFormattedText("tip_golden_dragon_fragment", new Object[]{tier}));
-            battle.rewardArtifact = 0;
+            battle.rewardEpicArtifact = 0;
         }
 
         // The skeleton is rebuilt only when resId changes. Because currentHeroIndex starts at 0,

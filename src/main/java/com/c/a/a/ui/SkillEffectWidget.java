@@ -125,7 +125,7 @@ public class SkillEffectWidget extends WidgetGroup {
 
       MessageEvent event = MessageEvent.of(70);
       event.sender = pendingReward;
-      owner.getApp().getGameState().handle(event);
+      owner.getApp().getGameState().removeSystem(event);
       pendingReward = null;
     }
 

@@ -419,9 +419,9 @@ public class TopBar extends BaseGroup implements Marker {
          this.setMode(1);
       }
 
-      this.tabs.normalType.setSelected(true);
-      this.tabs.elderType.setSelected(false);
-      this.tabs.challengeType.setSelected(false);
+      this.tabs.normalType.setHighlighted(true);
+      this.tabs.elderType.setHighlighted(false);
+      this.tabs.challengeType.setHighlighted(false);
       this.refreshDisplays();
    }
 
@@ -497,13 +497,13 @@ public class TopBar extends BaseGroup implements Marker {
             maxLevel = false;
          }
 
-         this.wanderingCharacter.setMaxLevel(maxLevel);
+         this.wanderingCharacter.setHeadVisible(maxLevel);
          this.eggButton.setLocked(maxLevel);
          this.eggButton.setVisible(true);
          // A nonzero event time puts the dragon into wandering mode and hides the one on the egg
          // button.
          if(GameState.eventTime != 0L) {
-            this.wanderingCharacter.setWandering(true);
+            this.wanderingCharacter.setActive(true);
             this.eggButton.setDragonVisible(false);
             Calendar calendar = new GregorianCalendar();
             calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
@@ -515,7 +515,7 @@ public class TopBar extends BaseGroup implements Marker {
                ServiceLocator.get().getInstance(EventBus.class).post(1007, null);
             }
          } else {
-            this.wanderingCharacter.setWandering(false);
+            this.wanderingCharacter.setActive(false);
             this.eggButton.setDragonVisible(true);
          }
       }
@@ -550,7 +550,7 @@ public class TopBar extends BaseGroup implements Marker {
       GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 
       for(int index = 0; index < children.size; ++index) {
-         ((ChapterPanel)children.get(index)).refresh();
+         ((ChapterPanel)children.get(index)).refreshView();
       }
 
       // Button visibility follows the field set by setAlternateMode, while the counters below
@@ -598,7 +598,7 @@ public class TopBar extends BaseGroup implements Marker {
       }
 
       if(this.wanderingCharacter != null) {
-         this.wanderingCharacter.update();
+         this.wanderingCharacter.checkUnlock();
       }
 
       if(this.eggButton != null) {
@@ -629,7 +629,7 @@ public class TopBar extends BaseGroup implements Marker {
    }
 
    public void confirmExit() {
-      this.game.getApp().getDialogs().showConfirm(BattleHelper.getLocalizedText("tip_exit_game"), new ExitGameRunnable(this));
+      this.game.getGameApp().getUi().showConfirm(BattleHelper.getLocalizedText("tip_exit_game"), new ExitRunnable2(this));
    }
 
    public Rectangle getRewardBounds() {

@@ -199,7 +199,7 @@ public class ActorComponent extends com.artemis.Component implements Resettable 
         GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
         HeroConfig config = profile.pets.get(heroLevel.primaryDamage);
         PetSkill petSkill = profile.badges.get(config.monsterId);
-        if (profile.player.isUnlocked(petSkill.skillId)) {
+        if (profile.player.hasUnlockState(petSkill.skillId)) {
             int spAdd = petSkill.spAdd;
         }
         this.actionId = 0 + config.monsterId;
@@ -399,7 +399,7 @@ public class ActorComponent extends com.artemis.Component implements Resettable 
         float critDamageBonus;
         float critChanceBonus;
         float damageBonus;
-        if (profile.player.isActived()) {
+        if (profile.player.isCourageWandActive()) {
             damageBonus = 1.5f;
             critChanceBonus = 0.03f;
             critDamageBonus = 3.0f;
@@ -438,7 +438,7 @@ public class ActorComponent extends com.artemis.Component implements Resettable 
             GemPowerState gemPower = ServiceLocator.getInjector().getInstance(GemPowerManager.class).getSwordmanPower();
             CombatStats combatStats = ServiceLocator.getInjector().getInstance(CombatStatsManager.class).getStats(3000);
             EpicArtifactStateResolver epicArtifactStateResolver = ServiceLocator.getInjector().getInstance(EpicArtifactStateResolver.class);
-            this.bossAction = swordmanTable.findById(profile.player.heroRef.getId());
+            this.bossAction = swordmanTable.findById(profile.player.swordman.getLevel());
             this.hitDelay = this.bossAction.cooldown;
             // battleState.hitLimit adds to the table speed; for example 3 + 2 gives 5.
             this.hitTotal = this.bossAction.speed + battleState.hitLimit;
@@ -451,7 +451,7 @@ public class ActorComponent extends com.artemis.Component implements Resettable 
                 float chainLightingDurationAdded = epicArtifactStateResolver.chainLightingDurationAdded;
                 this.randomSource.increment((long) (combatStats.attack * (1.0f + gemPower.damage * chainLightingDurationAdded)));
             }
-            this.critRoll.containsItem(battleState.getDrawPool());
+            this.critRoll.copyFrom(battleState.getDrawPool());
         }
     }
 

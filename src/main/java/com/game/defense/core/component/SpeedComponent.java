@@ -8,6 +8,7 @@ import com.ecs.Resettable;
 public class SpeedComponent extends com.artemis.Component implements Resettable {
 
     public float speed;
+    public float angleOffset;
 
     /**
      * Speed stays zero after reset until a new value is assigned.
@@ -15,5 +16,6 @@ public class SpeedComponent extends com.artemis.Component implements Resettable 
     @Override
     public void reset() {
         speed = 0f;
+        angleOffset = 0f;
     }
 }

@@ -10,6 +10,10 @@ public class TimerComponent extends com.artemis.Component implements com.ecs.Res
     public float endValue;
     public float factor = 0.5f;
     public float elapsed;
+    public float scaleAmount;
+    public float randomScale;
+    public float offsetRate;
+    public int speedBoost;
 
 
     /**
@@ -22,5 +26,9 @@ public class TimerComponent extends com.artemis.Component implements com.ecs.Res
         startValue = 0.0f;
         endValue = 0.0f;
         factor = 0.5f;
+        scaleAmount = 0.0f;
+        randomScale = 0.0f;
+        offsetRate = 0.0f;
+        speedBoost = 0;
     }
 }

@@ -20,12 +20,22 @@ import com.qihoo.gamecenter.sdk.common.ActivityLayer;
 import com.qihoo.gamecenter.sdk.common.BaseActivityControl;
 import com.qihoo.gamecenter.sdk.common.CallbackActivity;
 import com.qihoo.gamecenter.sdk.common.PayCallbackHost;
+import com.qihoo.gamecenter.sdk.common.app.AppInfo;
 import com.qihoo.gamecenter.sdk.login.plugin.register.rapid.RegisterMainLayout;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.pay.control.AliPaySignControl;
 import com.qihoo.gamecenter.sdk.pay.control.AlipayManageControl;
 import com.qihoo.gamecenter.sdk.pay.control.PayControl;
+import com.qihoo.gamecenter.sdk.pay.control.PayRecordControl;
+import com.qihoo.gamecenter.sdk.pay.control.SwitchPayTypeControl;
+import com.qihoo.gamecenter.sdk.pay.util.PackageUtils;
+import com.qihoo.gamecenter.sdk.pay.view.BiWindowLayer;
+import com.qihoo.gamecenter.sdk.pay.view.CouponLayer;
+import com.qihoo.gamecenter.sdk.pay.view.CouponLayer2;
+import com.qihoo.gamecenter.sdk.pay.view.CouponRuleLayer;
+import com.qihoo.gamecenter.sdk.pay.view.PayPwdLayer;
 import com.qihoo.gamecenter.sdk.pay.view.WalletLayer;
+import com.qihoo.gamecenter.sdk.suspend.cardpackge.CardPackgeLayer;
 
 import org.json.JSONObject;
 
@@ -41,6 +51,18 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
   public static final int EXIT_STAY = 0;
   public static final int EXIT_QUIT = 1;
 
+  /**
+   * The account pages the wallet opens (and the pay page's coupon choice, PackageUtils): no
+   * outside caller sends these codes.
+   */
+  public static final int PAY_RECORDS = 1031;
+  public static final int COUPONS = 1032;
+  public static final int PAY_PASSWORD = 1033;
+  public static final int RECHARGE = 1034;
+  public static final int COUPON_RULES = 1038;
+  public static final int CARD_PACKAGE = 1039;
+  public static final int PAY_TYPE = 1040;
+
   private BaseActivityControl control;
   private boolean created;
   private int functionCode;
@@ -48,6 +70,7 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    AppInfo.init(this);
     Intent intent = getIntent();
     JSONObject params = pluginParams(intent);
     functionCode = intent.getIntExtra("function_code", params == null ? 0 : params.optInt("function_code"));
@@ -97,6 +120,30 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
         break;
       case 1030: // wallet (the float window's home)
         runLayer(new WalletLayer(), intent);
+        break;
+      case PackageUtils.COUPON_CHOOSER:
+        runLayer(new CouponLayer2(), intent);
+        break;
+      case PAY_RECORDS:
+        setActivityControl(new PayRecordControl(this, intent));
+        break;
+      case COUPONS:
+        runLayer(new CouponLayer(), intent);
+        break;
+      case PAY_PASSWORD:
+        runLayer(new PayPwdLayer(), intent);
+        break;
+      case RECHARGE:
+        runLayer(new BiWindowLayer(), intent);
+        break;
+      case COUPON_RULES:
+        runLayer(new CouponRuleLayer(), intent);
+        break;
+      case CARD_PACKAGE:
+        runLayer(new CardPackgeLayer(), intent);
+        break;
+      case PAY_TYPE:
+        setActivityControl(new SwitchPayTypeControl(this, intent));
         break;
       case 2093:
         setActivityControl(new AlipayManageControl(this, intent));

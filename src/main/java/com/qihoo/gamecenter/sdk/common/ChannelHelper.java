@@ -1,20 +1,13 @@
-// @gen
 package com.qihoo.gamecenter.sdk.common;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
 
+import com.qihoo.gamecenter.sdk.common.app.AppInfo;
+
+/** The host app's distribution channel. */
 public class ChannelHelper {
-  public static String getChannel(Context a0) {
-    return null;
+
+  public static String getChannel(Context context) {
+    return AppInfo.getChannelId(context);
   }
 }

@@ -1,23 +1,19 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import com.qihoo.gamecenter.sdk.pay.component.ComponentHolder;
 
+/** Ends the running pay flow: its progress dialog is closed. */
 public class DispatcherPay {
-  public static void a() {
-  }
-  public static void release() {
-  }
+
   public static void reset() {
+    ComponentHolder.INSTANCE.clear();
+  }
+
+  public static void release() {
+    reset();
+  }
+
+  public static void a() {
+    reset();
   }
 }

@@ -1,23 +1,26 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Intent;
 
+/** The order being paid, kept while the pay page restarts itself (function 1029). */
 public class PayOrderCache {
+
+  static Intent current;
+
+  public static Intent getCurrent() {
+    return current;
+  }
+
+  /** An order to keep; commit makes it the current one. */
   public static class PayOrderTemporary {
-    public PayOrderTemporary(Intent a0) {
+    private final Intent order;
+
+    public PayOrderTemporary(Intent order) {
+      this.order = new Intent(order);
     }
+
     public void commit() {
+      current = order;
     }
   }
 }

@@ -127,6 +127,6 @@ public class SelectableItem implements Checkable {
 	}
 
 	public String h() {
-		return getChannelLabel();
+		return getChannelTag();
 	}
 }

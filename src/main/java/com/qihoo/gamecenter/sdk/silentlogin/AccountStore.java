@@ -1,42 +1,57 @@
-// @gen
 package com.qihoo.gamecenter.sdk.silentlogin;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
 
+/**
+ * The account silent login uses, kept on the device: account and password, QT, cookies, and
+ * which qids were already reported.
+ */
 public class AccountStore {
-  public static void clearAccount(Context a0) {
+
+  static SharedPreferences prefs(Context context) {
+    return context.getSharedPreferences("qihoo_silent_account", Context.MODE_PRIVATE);
   }
-  public static void clearQt(Context a0) {
+
+  public static String getAccount(Context context) {
+    return prefs(context).getString("account", null);
   }
-  public static String getAccount(Context a0) {
-    return null;
+
+  public static String getPassword(Context context) {
+    return prefs(context).getString("password", null);
   }
-  public static String getCookies(Object a0) {
-    return null;
+
+  public static void saveAccount(Context context, String account, String password) {
+    prefs(context).edit().putString("account", account).putString("password", password).apply();
   }
-  public static String getPassword(Context a0) {
-    return null;
+
+  public static void clearAccount(Context context) {
+    prefs(context).edit().remove("account").remove("password").apply();
   }
-  public static String getQt(Context a0) {
-    return null;
+
+  public static String getQt(Context context) {
+    return prefs(context).getString("qt", null);
   }
-  public static boolean isQidUploaded(Context a0, String a1) {
-    return false;
+
+  public static void clearQt(Context context) {
+    prefs(context).edit().remove("qt").apply();
   }
-  public static void markQidUploaded(Context a0, String a1) {
+
+  /** The cookies joined with ";". */
+  public static String getCookies(Context context) {
+    return prefs(context).getString("cookies", null);
   }
-  public static void saveAccount(Context a0, String a1, String a2) {
+
+  public static void saveCookies(Context context, String[] cookies) {
+    prefs(context).edit().putString("cookies", cookies == null ? null : TextUtils.join(";", cookies)).apply();
   }
-  public static void saveCookies(Object a0, String[] a1) {
+
+  public static boolean isQidUploaded(Context context, String qid) {
+    return prefs(context).getBoolean("uploaded_" + qid, false);
+  }
+
+  public static void markQidUploaded(Context context, String qid) {
+    prefs(context).edit().putBoolean("uploaded_" + qid, true).apply();
   }
 }

@@ -1,29 +1,27 @@
-// @gen
 package com.qihoo.gamecenter.sdk.silentlogin;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import org.json.JSONObject;
 
+/** Null-safe JSON reads: a missing object or text gives null, a missing number -1. */
 public class JsonUtils {
-  public static int getInt(JSONObject a0, String a1) {
-    return 0;
+
+  public static JSONObject parse(String text) {
+    try {
+      return text == null ? null : new JSONObject(text);
+    } catch (Exception e) {
+      return null;
+    }
   }
-  public static JSONObject getObject(JSONObject a0, String a1) {
-    return null;
+
+  public static JSONObject getObject(JSONObject json, String key) {
+    return json == null ? null : json.optJSONObject(key);
   }
-  public static String getString(JSONObject a0, String a1) {
-    return null;
+
+  public static String getString(JSONObject json, String key) {
+    return json == null || !json.has(key) ? null : json.optString(key);
   }
-  public static JSONObject parse(String a0) {
-    return null;
+
+  public static int getInt(JSONObject json, String key) {
+    return json == null ? -1 : json.optInt(key, -1);
   }
 }

@@ -1,21 +1,18 @@
-// @gen
 package com.qihoo.gamecenter.sdk.silentlogin;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
 
+import com.qihoo.gamecenter.sdk.common.report.EventReporter;
+
+/** Silent-login statistics, through EventReporter. */
 public class StatsReporter {
-  public static void report(Context a0, String a1) {
+
+  public static void report(Context context, String event) {
+    EventReporter.report(context, event);
   }
-  public static void reportFailure(Context a0, String a1, int a2, String a3) {
+
+  public static void reportFailure(Context context, String event, int errno, String errmsg) {
+    EventReporter.report(context, event, EventReporter.buildParams(new String[] {"errno", "errmsg"},
+        new String[] {String.valueOf(errno), errmsg}));
   }
 }

@@ -3,7 +3,7 @@ package com.c.a.a.attack.boss;
 import com.badlogic.gdx.math.MathUtils;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.Bag;
+import com.ecs.utils.EntityArray;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.effect.BattleHelper;
@@ -67,16 +67,16 @@ public class ChargeAttack extends SceneAction {
 		// elapsed only advances after start(), so the animation multipliers are left alone until 5
 		// s after it.
 		if (elapsed > 5) {
-			Bag<Entity> shooters = ResourceRegistry.defenderLayer;
+			EntityArray<Entity> shooters = ResourceRegistry.defenderLayer;
 			// A speed of 150 gives 1 and 330 gives 2. The result is clamped to 1 to 6, so 120
 			// still gives 1.
 			float speedMul = 1f
 					+ MathUtils.clamp((speed - 150f) / (330f - 150f), 0, 5);
 			for (int i = 0, size = shooters.size(); i < size; i++) {
 				Entity shooter = shooters.get(i);
-				ResourceRegistry.dropGroup.get(shooter).getTrack(0).setMultiplier(speedMul);
+				ResourceRegistry.dropGroup.get(shooter).getTrack(0).setTimeScale(speedMul);
 			}
-			ResourceRegistry.dropGroup.get(entity).getTrack(0).setMultiplier(speedMul);
+			ResourceRegistry.dropGroup.get(entity).getTrack(0).setTimeScale(speedMul);
 		}
 		
 		distance += speed * delta;

@@ -93,7 +93,7 @@ public class SwordsmanDashAttack extends SceneAction {
 				AnimationComponent dsc = ResourceRegistry.dropGroup.get(swordsman);
 				// Time scale starts at 0.1 and rises to 1 during the dash. percent * 0.9 + 0.1
 				// gives 0.55 halfway through.
-				dsc.skeletonData.getState().setTimeScale(0.1f);
+				dsc.skeleton.setTimeScale(0.1f);
 				dsc.flipX = true;
 			}
 			break;
@@ -107,8 +107,8 @@ public class SwordsmanDashAttack extends SceneAction {
 				// stay
 				sp.x = ep.x + 250;
 				sp.y = ep.y;
-				ds.skeletonData.getState().setAlpha(0);
-				ds.skeletonData.getState().setTimeScale(1f);
+				ds.skeletonData.getColor().a = 0;
+				ds.skeleton.setTimeScale(1f);
 				phaseTime = 0;
 				phaseDuration = 1;
 				phase = 3;
@@ -118,8 +118,8 @@ public class SwordsmanDashAttack extends SceneAction {
 				// The swordsman slides from the entity's x to 250 units to its right over 1.5 s.
 				sp.x = ep.x + 250 * percent;
 				sp.y = ep.y;
-				ds.skeletonData.getState().setAlpha(dashOffset);
-				ds.skeletonData.getState().setTimeScale(percent * 0.9f + 0.1f);
+				ds.skeletonData.getColor().a = dashOffset;
+				ds.skeleton.setTimeScale(percent * 0.9f + 0.1f);
 			}
 
 			break;
@@ -146,8 +146,8 @@ public class SwordsmanDashAttack extends SceneAction {
 				dashOffset = (1800f * percent);
 				sp2.x = ep2.x + 250 * percent;
 				sp2.y = ep2.y;
-				ds2.skeletonData.getState().setAlpha(dashOffset);
-				ds2.skeletonData.getState().setTimeScale(percent * 0.9f + 0.1f);
+				ds2.skeletonData.getColor().a = dashOffset;
+				ds2.skeleton.setTimeScale(percent * 0.9f + 0.1f);
 			}
 			break;
 		case 6:

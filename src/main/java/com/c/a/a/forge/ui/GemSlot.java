@@ -78,7 +78,7 @@ class GemSlot extends Table implements HitTarget {
     }
 
     @Override
-    public boolean handleEvent(InputEvent event, int action) {
+    public boolean handleInput(InputEvent event, int action) {
         return false;
     }
 
@@ -110,7 +110,7 @@ class GemSlot extends Table implements HitTarget {
         GameProfile userInfo = ServiceLocator.getInjector().getInstance(GameProfile.class);
 
         // A gem that can no longer be found by id in the player's gems is dropped from the slot.
-        if (gem != null && userInfo.player.gems.get(gem.id) == null) {
+        if (gem != null && userInfo.player.gemForge.get(gem.id) == null) {
             gem = null;
         }
 

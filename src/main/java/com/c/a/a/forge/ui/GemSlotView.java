@@ -100,7 +100,7 @@ public class GemSlotView extends Table implements HitTarget {
         ResInfo res = gameProfile.resConfig.get(level.rangeDamage);
         avatarImage.setDrawable(skin.getDrawable(res.avatar));
 
-        GemInfo data = gameProfile.player.forge.getPetGem(char_.monsterId);
+        GemInfo data = gameProfile.player.gemForge.getPetGem(char_.monsterId);
 
         // Without a gem, the badge icon and name label are hidden while the avatar stays visible.
         if (null == data) {
@@ -142,7 +142,7 @@ public class GemSlotView extends Table implements HitTarget {
         ResInfo res = gameProfile.resConfig.get(levelInfo.resId);
         avatarImage.setDrawable(skin.getDrawable(res.avatar));
 
-        GemInfo data = gameProfile.player.forge.getSwordmanGem();
+        GemInfo data = gameProfile.player.gemForge.getSwordmanGem();
 
         if (null == data) {
             gemIcon.setVisible(false);
@@ -172,7 +172,7 @@ public class GemSlotView extends Table implements HitTarget {
         ResInfo res = gameProfile.resConfig.get(petLevel.resId);
         avatarImage.setDrawable(skin.getDrawable(res.avatar));
 
-        GemInfo data = gameProfile.player.forge.getHeroGem();
+        GemInfo data = gameProfile.player.gemForge.getHeroGem();
 
         if (null == data) {
             gemIcon.setVisible(false);

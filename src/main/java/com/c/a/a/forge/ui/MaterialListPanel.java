@@ -84,7 +84,7 @@ class MaterialListPanel extends Table {
             return;
         }
 
-        int forgeIndex = gameProfile.player.forge.slotOf(gemInfo_);
+        int forgeIndex = gameProfile.player.gemForge.slotOf(gemInfo_);
         ItemInfo itemInfo = gameProfile.gemNames.get(gemInfo_.nameId);
         Array attrs = gemInfo_.getAttrs();
         BattleSimulator simulator = ServiceLocator.get().getInstance(BattleSimulator.class);

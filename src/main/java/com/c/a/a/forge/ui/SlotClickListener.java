@@ -24,15 +24,15 @@ class SlotClickListener extends ClickListener {
             GameProfile gameProfile = ((GameProfile) ServiceLocator.get().getInstance(GameProfile.class));
 
             if (target == group.avatarView) {
-                GemInfo data = gameProfile.player.forge.getHeroGem();
+                GemInfo data = gameProfile.player.gemForge.getHeroGem();
                 group.owner.selectGem(data, 2);
                 group.owner.updateStats(data);
             } else {
                 GemCell view = (GemCell) input.getListenerActor();
                 if (view.locked) {
                     // unlock gem slot
-                    if (gameProfile.player.forge.maxForge < gameProfile.gameConfig.gemSlotCosts.length) {
-                        int gold = gameProfile.gameConfig.gemSlotCosts[gameProfile.player.forge.maxForge];
+                    if (gameProfile.player.gemForge.maxForge < gameProfile.gameConfig.gemSlotCosts.length) {
+                        int gold = gameProfile.gameConfig.gemSlotCosts[gameProfile.player.gemForge.maxForge];
                         // prompt player to buy
                         group.owner.getContext().getGame().showConfirm(BattleHelper.getFormattedText("tip_unlock_gem_slot",
                                 new Object[]{Integer.valueOf(gold)}),

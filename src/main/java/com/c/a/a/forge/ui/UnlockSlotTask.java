@@ -30,7 +30,7 @@ class UnlockSlotTask implements Runnable {
             // not-enough-gold notice is shown.
             if (this.player.player.spendGold(this.cost, 11)) {
 
-                player.player.forge.maxForge++;
+                player.player.gemForge.maxForge++;
                 clickHandler.group.owner.showMessage(BattleHelper.getLocalizedText("tip_unlock_success"), Color.YELLOW);
                 ((MusicManager) ServiceLocator.get().getInstance(MusicManager.class)).playSound("sfx_open_bosschest.mp3");
                 // refreshSlots re-reads maxForge, so the newly bought cell appears unlocked.

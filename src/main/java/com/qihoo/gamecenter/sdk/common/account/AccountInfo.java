@@ -1,23 +1,17 @@
-// @gen
 package com.qihoo.gamecenter.sdk.common.account;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginInfo;
 
+/** The signed-in account: its user id and its PC and mobile account names. */
 public class AccountInfo {
-  public static String[] getAccounts() {
-    return null;
+
+  public static String getUserId() {
+    return LoginInfo.getUserId();
   }
-  public static boolean getUserId() {
-    return false;
+
+  /** {pc account, mobile account}; empty names when nobody is signed in. */
+  public static String[] getAccounts() {
+    String qid = LoginInfo.getQid();
+    return new String[] {qid == null ? "" : qid, qid == null ? "" : qid};
   }
 }

@@ -1,23 +1,21 @@
-// @gen
 package com.qihoo.gamecenter.sdk.common.crypto;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import com.qihoo.gamecenter.sdk.common.toast.EncryptUtil;
 
+/** Packs the user's cookies for the order request: Base64 of their UTF-8 text. */
 public class SignUtil {
-  public String encrypt(String a0) {
-    return null;
-  }
+
+  private static final SignUtil INSTANCE = new SignUtil();
+
   public static SignUtil getInstance() {
-    return null;
+    return INSTANCE;
+  }
+
+  public String encrypt(String text) {
+    try {
+      return EncryptUtil.toBase64(text.getBytes("UTF-8"));
+    } catch (Exception e) {
+      return null;
+    }
   }
 }

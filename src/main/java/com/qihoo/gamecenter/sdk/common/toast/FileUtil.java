@@ -1,22 +1,34 @@
-// @gen
 package com.qihoo.gamecenter.sdk.common.toast;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
+/** Copying and deleting the bulletin's files. */
 public class FileUtil {
-  public static Object copyFile(File a0, File a1) {
-    return null;
+
+  /** Copies from to to; false when it fails. */
+  public static boolean copyFile(File from, File to) {
+    InputStream in = null;
+    OutputStream out = null;
+    try {
+      in = new FileInputStream(from);
+      out = new FileOutputStream(to);
+      IoUtil.copyStream(in, out);
+      return true;
+    } catch (Exception e) {
+      return false;
+    } finally {
+      IoUtil.closeQuietly(in);
+      IoUtil.closeQuietly(out);
+    }
   }
-  public static void deleteFile(String a0) {
+
+  public static void deleteFile(String path) {
+    if (path != null) {
+      new File(path).delete();
+    }
   }
 }

@@ -1,23 +1,17 @@
-// @gen
 package com.qihoo.gamecenter.sdk.common.toast;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
 
+import com.qihoo.gamecenter.sdk.login.plugin.utils.CommonUtils;
+
+/** Whether the device is online. */
 public class NetworkUtils {
-  public static boolean isConnected(Activity a0) {
-    return false;
+
+  public static boolean isConnected(Context context) {
+    return CommonUtils.isNetworkAvailable(context);
   }
-  public static boolean isNetworkAvailable(Context a0) {
-    return false;
+
+  public static boolean isNetworkAvailable(Context context) {
+    return CommonUtils.isNetworkAvailable(context);
   }
 }

@@ -1,76 +1,102 @@
-// @gen
 package com.qihoo.gamecenter.sdk.common.toast;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
+import android.content.SharedPreferences;
 
+/** The SDK's stored values: in the file "qihoo_sdk_pref", or in the named file when one is given. */
 public class PrefUtil {
-  public static String a(Activity a0, String a1, String a2, String a3) {
-    return null;
+
+  static final String DEFAULT_FILE = "qihoo_sdk_pref";
+
+  static SharedPreferences prefs(Context context, String file) {
+    return context.getSharedPreferences(file == null ? DEFAULT_FILE : file, Context.MODE_PRIVATE);
   }
-  public static String a(Activity a0, String a1, boolean a2) {
-    return null;
+
+  public static String getString(Context context, String key) {
+    return prefs(context, null).getString(key, null);
   }
-  public static boolean b(Context a0, String a1, boolean a2) {
-    return false;
+
+  public static String getString(Context context, String key, String defValue, String file) {
+    return prefs(context, file).getString(key, defValue);
   }
-  public static boolean getBoolean(Activity a0, String a1) {
-    return false;
+
+  /** The string under key in file. */
+  public static String a(Context context, String key, String defValue, String file) {
+    return getString(context, key, defValue, file);
   }
-  public static boolean getBoolean(Context a0, String a1, boolean a2) {
-    return false;
+
+  public static void putString(Context context, String key, String value, String file) {
+    prefs(context, file).edit().putString(key, value).apply();
   }
-  public static int getInt(Activity a0, String a1) {
-    return 0;
+
+  public static boolean getBoolean(Context context, String key) {
+    return getBoolean(context, key, false);
   }
-  public static int getInt(Context a0, String a1, int a2) {
-    return 0;
+
+  public static boolean getBoolean(Context context, String key, boolean defValue) {
+    return prefs(context, null).getBoolean(key, defValue);
   }
-  public static int getInt(Context a0, String a1, int a2, String a3) {
-    return 0;
+
+  /** The flag under key. */
+  public static boolean b(Context context, String key, boolean defValue) {
+    return getBoolean(context, key, defValue);
   }
-  public static long getLong(Activity a0, String a1) {
-    return 0L;
+
+  public static void putBoolean(Context context, String key, boolean value) {
+    prefs(context, null).edit().putBoolean(key, value).apply();
   }
-  public static long getLong(Context a0, String a1, long a2, String a3) {
-    return 0L;
+
+  /** Stores the flag under key. */
+  public static void a(Context context, String key, boolean value) {
+    putBoolean(context, key, value);
   }
-  public static String getString(Activity a0, String a1, String a2, String a3) {
-    return null;
+
+  public static int getInt(Context context, String key) {
+    return getInt(context, key, 0);
   }
-  public static String getString(Context a0, String a1) {
-    return null;
+
+  public static int getInt(Context context, String key, int defValue) {
+    return prefs(context, null).getInt(key, defValue);
   }
-  public static String getString(Context a0, String a1, String a2, String a3) {
-    return null;
+
+  public static int getInt(Context context, String key, int defValue, String file) {
+    return prefs(context, file).getInt(key, defValue);
   }
-  public static boolean isSwitchOn(Activity a0, String a1) {
-    return false;
+
+  /** The number under key (0 when unset). */
+  public static int read(Context context, String key) {
+    return getInt(context, key);
   }
-  public static void putBoolean(Activity a0, String a1, boolean a2) {
+
+  public static void putInt(Context context, String key, int value) {
+    prefs(context, null).edit().putInt(key, value).apply();
   }
-  public static void putBoolean(Context a0, String a1, boolean a2) {
+
+  public static void putInt(Context context, String key, int value, String file) {
+    prefs(context, file).edit().putInt(key, value).apply();
   }
-  public static void putInt(Context a0, String a1, int a2) {
+
+  public static boolean isSwitchOn(Context context, String key) {
+    return getBoolean(context, key, false);
   }
-  public static void putInt(Context a0, String a1, int a2, String a3) {
+
+  public static long getLong(Context context, String key) {
+    return prefs(context, null).getLong(key, 0L);
   }
-  public static void putLong(Context a0, String a1, long a2, String a3) {
+
+  public static long getLong(Context context, String key, long defValue, String file) {
+    return prefs(context, file).getLong(key, defValue);
   }
-  public static void putString(Context a0, String a1, String a2, String a3) {
+
+  public static void putLong(Context context, String key, long value) {
+    prefs(context, null).edit().putLong(key, value).apply();
   }
-  public static Object read(Activity a0, String a1) {
-    return null;
+
+  public static void putLong(Context context, String key, long value, String file) {
+    prefs(context, file).edit().putLong(key, value).apply();
   }
-  public static void remove(Context a0, String a1, String a2) {
+
+  public static void remove(Context context, String key, String file) {
+    prefs(context, file).edit().remove(key).apply();
   }
 }

@@ -1,40 +1,58 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.bank;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.app.Activity;
+
+import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+import com.qihoo.gamecenter.sdk.pay.task.PayQueryTask;
 import com.qihoo.gamecenter.sdk.pay.task.PayQueryTask.PayResult;
 
+import java.util.ArrayList;
+
+/** The user's bound cards for the pay page, and the pay-result queries of card payments. */
 public class BankCardManager {
-  public static CharSequence a(Activity a0, String a1, String a2, String a3, QueryCallback a4) {
-    return null;
+
+  /** Told how an order ended: status (0 paid, 1 failed, 2 pending, other unknown), message. */
+  public interface QueryCallback {
+    void a(int status, String message, PayResult result);
   }
+
+  /** Told whether a card payment went through. */
+  public interface OnPayResultListener {
+    void onResult(boolean success, String message);
+  }
+
+  private static ArrayList boundCards = new ArrayList();
+  private static boolean refreshNeeded = true;
+
   public static ArrayList getBoundCards() {
-    return null;
+    return boundCards;
   }
+
   public static boolean isRefreshNeeded() {
-    return false;
+    return refreshNeeded;
   }
-  public static Object queryPayResult(Activity a0, Object a1, String a2, String a3, OnPayResultListener a4) {
-    return null;
+
+  public static void setRefreshNeeded(boolean needed) {
+    refreshNeeded = needed;
   }
-  public static void setRefreshNeeded(boolean a0) {
+
+  /** Queries order orderId; a refused query reports status -1. */
+  public static void a(Activity activity, String appKey, String orderId, String accessToken, final QueryCallback callback) {
+    new PayQueryTask(activity, new HttpTask.HttpTaskListener<PayResult>() {
+      @Override
+      public void onResult(int code, String message, PayResult result) {
+        callback.a(result == null ? -1 : result.getStatus(), message, result);
+      }
+    }).execute(appKey, orderId, accessToken);
   }
-  public static class OnPayResultListener {
-    public void onAmountChanged(double a0) {
-    }
-  }
-  public static class QueryCallback {
-    public void a(int a0, String a1, PayResult a2) {
-    }
+
+  public static void queryPayResult(Activity activity, String appKey, String orderId, String accessToken,
+      final OnPayResultListener listener) {
+    a(activity, appKey, orderId, accessToken, new QueryCallback() {
+      @Override
+      public void a(int status, String message, PayResult result) {
+        listener.onResult(status == 0, message);
+      }
+    });
   }
 }

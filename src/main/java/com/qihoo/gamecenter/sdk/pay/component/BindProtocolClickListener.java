@@ -1,19 +1,7 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.component;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+/** Told when the card-binding agreement is tapped. */
+public interface BindProtocolClickListener {
 
-public class BindProtocolClickListener {
-  public void onProtocolClick() {
-  }
+  void onProtocolClick();
 }

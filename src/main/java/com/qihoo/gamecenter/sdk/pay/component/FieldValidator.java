@@ -1,20 +1,7 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.component;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+/** Checks one field of the card form: its error message, or null when the value is fine. */
+public interface FieldValidator {
 
-public class FieldValidator {
-  public String validate(String a0) {
-    return null;
-  }
+  String validate(String value);
 }

@@ -1,29 +1,71 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.component;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
+import com.qihoo.gamecenter.sdk.common.toast.DisplayUtil;
+
+/**
+ * The grid of preset amounts (fen), so many per row; the default is selected first and a tap
+ * selects another and tells the listener.
+ */
 public class PayAmountSelectorGrid extends LinearLayout {
-  public PayAmountSelectorGrid(Activity a0) {
-    super(a0);
+
+  public interface OnAmountSelectedListener {
+    void onAmountSelected(long amount);
   }
-  public void setDataArray(String[] a0, String a1, int a2) {
+
+  private String unit = "";
+  private OnAmountSelectedListener listener;
+  private Button selected;
+
+  public PayAmountSelectorGrid(Context context) {
+    super(context);
+    setOrientation(VERTICAL);
   }
-  public Object setOnAmountSelectedListener(OnAmountSelectedListener a0) {
-    return null;
+
+  public void setUnit(String unit) {
+    this.unit = unit;
   }
-  public void setUnit(String a0) {
+
+  public void setOnAmountSelectedListener(OnAmountSelectedListener listener) {
+    this.listener = listener;
   }
-  public static class OnAmountSelectedListener {
+
+  public void setDataArray(String[] amounts, String defaultAmount, int columns) {
+    removeAllViews();
+    LinearLayout row = null;
+    for (int i = 0; i < amounts.length; i++) {
+      if (row == null || i % Math.max(1, columns) == 0) {
+        row = new LinearLayout(getContext());
+        addView(row);
+      }
+      final long fen = DisplayUtil.parseLong(amounts[i]);
+      final Button item = new Button(getContext());
+      item.setText((fen / 100) + unit);
+      item.setOnClickListener(new OnClickListener() {
+        @Override
+        public void onClick(View v) {
+          select(item);
+          if (listener != null) {
+            listener.onAmountSelected(fen);
+          }
+        }
+      });
+      row.addView(item, new LayoutParams(0, -2, 1f));
+      if (amounts[i].equals(defaultAmount)) {
+        select(item);
+      }
+    }
+  }
+
+  void select(Button item) {
+    if (selected != null) {
+      selected.setSelected(false);
+    }
+    selected = item;
+    item.setSelected(true);
   }
 }

@@ -34,6 +34,7 @@ import cn.pp.pwdkeyboard.PPKeyboard;
 import cn.pp.pwdkeyboard.PasswordKeyboardListener;
 
 import com.qihoo.gamecenter.sdk.common.toast.DisplayUtil;
+import com.qihoo.gamecenter.sdk.common.toast.ToastUtils;
 import com.qihoo.gamecenter.sdk.common.view.CustEditText;
 import com.qihoo.gamecenter.sdk.pay.PayPageType;
 import com.qihoo.gamecenter.sdk.pay.model.CardLimitInfo;
@@ -1255,4 +1256,66 @@ public final class PayCardDetailInputor extends APayWidget {
 
     public static final Pattern val = Pattern
             .compile("^1[3-9][0-9]\\d{8}");
+
+    /** The pay page's names for this form's listener types. */
+    public static abstract class KeyboardCallback extends PayBtnClickListener {
+    }
+
+    public interface OnBindPotocalClickListener extends BindProtocolClickListener {
+        void onClick();
+
+        default void onProtocolClick() {
+            onClick();
+        }
+    }
+
+    /** Told when the card details pass their checks. */
+    public interface OnCheckedListener {
+        void onChecked();
+    }
+
+    /** The SMS verification field. */
+    public static final int SMS_VERIFY = verifyCodeId;
+
+    /**
+     * Runs listener when every visible field is valid; otherwise the first failing field is
+     * focused and its message shown.
+     */
+    public void checkPayInfo(OnCheckedListener listener) {
+        Pair failed = validateFields();
+        if (failed == null) {
+            listener.onChecked();
+        } else {
+            ((View) failed.first).requestFocus();
+            ToastUtils.show(getContext(), (String) failed.second);
+        }
+    }
+
+    /** The pay page's names for this form's members. */
+    public Pair checkInput() {
+        return validateFields();
+    }
+
+    public void clearInput() {
+        clearFields();
+    }
+
+    public int getVerifyState() {
+        return getState();
+    }
+
+    public String getCardNumber() {
+        return getFieldValue(cardNoId);
+    }
+
+    /** A card typed in, not one of the bound cards. */
+    public boolean isNewCardInput() {
+        return order == null || !order.isBound();
+    }
+
+    /** Verifies the typed card with the phone typed for it. */
+    public void verifyBankCard(String cardNo, String qihooUserId, String accessToken) {
+        CardLimitInfo typed = buildOrder();
+        verifyBankCard(typed != null ? typed : new CardLimitInfo(), cardNo, getFieldValue(phoneId));
+    }
 }

@@ -1,20 +1,13 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.component;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.app.ProgressDialog;
+import android.content.Context;
 
-public class PayLoadingDialog extends Dialog {
-  public PayLoadingDialog(Context a0) {
-    super(a0);
+/** The pay page's own loading dialog. */
+public class PayLoadingDialog extends ProgressDialog {
+
+  public PayLoadingDialog(Context context) {
+    super(context);
+    setCancelable(false);
   }
 }

@@ -1,30 +1,44 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.component;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.util.Pair;
 
+import java.util.ArrayList;
+
+/** The choice of card limits (pairs of id and yuan text) and the one selected. */
 public class PayPopupCreditInfo {
+
+  private ArrayList<Pair> infos = new ArrayList<Pair>();
+  private int selection = -1;
+  private Pair current;
+  private boolean enabled = true;
+
+  public void setInfoList(ArrayList list, String title) {
+    infos = list == null ? new ArrayList<Pair>() : list;
+    selection = infos.isEmpty() ? -1 : 0;
+  }
+
+  public void setSelection(int index) {
+    selection = index;
+  }
+
+  public void setCurrentInfo(Pair info) {
+    current = info;
+  }
+
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
+  }
+
+  /** The selected limit's text, or the current one when nothing is selected. */
   public String getSelectedInfo() {
-    return null;
+    if (selection >= 0 && selection < infos.size()) {
+      return String.valueOf(infos.get(selection).second);
+    }
+    return current == null ? null : String.valueOf(current.second);
   }
+
+  /** Back to the current limit. */
   public void refreshInfo() {
-  }
-  public void setCurrentInfo(Pair a0) {
-  }
-  public void setEnabled(boolean a0) {
-  }
-  public void setInfoList(ArrayList a0, String a1) {
-  }
-  public void setSelection(int a0) {
+    selection = -1;
   }
 }

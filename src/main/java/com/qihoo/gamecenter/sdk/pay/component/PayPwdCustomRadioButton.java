@@ -1,36 +1,74 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.component;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
+import android.view.View;
 
+/**
+ * A check button drawn by its background's states: a click checks it, and unchecks it too when
+ * unchecking is allowed (the limit switch); the listener is told of each change.
+ */
 public class PayPwdCustomRadioButton extends View {
-  public PayPwdCustomRadioButton(Context a0) {
-    super(a0);
+
+  /** Told when a button's checked state changes. */
+  public interface PayPwdCheckedChangeListener {
+    void onCheckedChanged(PayPwdCustomRadioButton view, boolean isChecked);
   }
-  public String isChecked() {
-    return null;
+
+  private boolean checked;
+  private boolean cancelable;
+  private int gravity;
+  private PayPwdCheckedChangeListener listener;
+
+  public PayPwdCustomRadioButton(Context context) {
+    super(context);
+    setClickable(true);
+    setOnClickListener(new OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        if (!checked) {
+          setChecked(true);
+        } else if (cancelable) {
+          setChecked(false);
+        }
+      }
+    });
   }
-  public void setCancleCheckedAble(boolean a0) {
+
+  public boolean isChecked() {
+    return checked;
   }
-  public void setChecked(boolean a0) {
-  }
-  public void setGravity(int a0) {
-  }
-  public Object setOnCheckedChangeListener(PayPwdCheckedChangeListener a0) {
-    return null;
-  }
-  public static class PayPwdCheckedChangeListener {
-    public void onCheckedChanged(PayPwdCustomRadioButton a0, boolean a1) {
+
+  public void setChecked(boolean value) {
+    if (checked == value) {
+      return;
     }
+    checked = value;
+    setSelected(value);
+    refreshDrawableState();
+    if (listener != null) {
+      listener.onCheckedChanged(this, value);
+    }
+  }
+
+  /** Whether a click on a checked button unchecks it. */
+  public void setCancleCheckedAble(boolean value) {
+    cancelable = value;
+  }
+
+  public void setGravity(int gravity) {
+    this.gravity = gravity;
+  }
+
+  public void setOnCheckedChangeListener(PayPwdCheckedChangeListener listener) {
+    this.listener = listener;
+  }
+
+  @Override
+  protected int[] onCreateDrawableState(int extraSpace) {
+    int[] state = super.onCreateDrawableState(extraSpace + 1);
+    if (checked) {
+      mergeDrawableStates(state, new int[] {android.R.attr.state_pressed});
+    }
+    return state;
   }
 }

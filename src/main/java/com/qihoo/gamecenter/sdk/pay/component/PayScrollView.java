@@ -1,20 +1,14 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.component;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
+import android.widget.ScrollView;
 
+/** The pay page's scrolling body, without the overscroll glow. */
 public class PayScrollView extends ScrollView {
-  public PayScrollView(Activity a0) {
-    super(a0);
+
+  public PayScrollView(Context context) {
+    super(context);
+    setOverScrollMode(OVER_SCROLL_NEVER);
+    setFillViewport(true);
   }
 }

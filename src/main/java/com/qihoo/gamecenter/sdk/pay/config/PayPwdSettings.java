@@ -1,32 +1,33 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.config;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
-
+/** The pay-password state of this process: password set (1/0), limit switch and limit (yuan). */
 public class PayPwdSettings {
-  public static boolean getLimit() {
-    return false;
+
+  static int pwdSwitch;
+  static boolean limitEnabled;
+  static int limit;
+
+  public static int getPwdSwitch() {
+    return pwdSwitch;
   }
-  public static String getPwdSwitch() {
-    return null;
+
+  public static void setPwdSwitch(int value) {
+    pwdSwitch = value;
   }
-  public static Object isLimitEnabled() {
-    return null;
+
+  public static boolean isLimitEnabled() {
+    return limitEnabled;
   }
-  public static void setLimit(int a0) {
+
+  public static void setLimitEnabled(boolean enabled) {
+    limitEnabled = enabled;
   }
-  public static void setLimitEnabled(boolean a0) {
+
+  public static int getLimit() {
+    return limit;
   }
-  public static void setPwdSwitch(int a0) {
+
+  public static void setLimit(int value) {
+    limit = value;
   }
 }

@@ -1,24 +1,41 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.dialog;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 import com.qihoo.gamecenter.sdk.pay.util.PayBtnClickListener;
 
-public class SetPwdDialog extends Dialog {
-  public SetPwdDialog(Activity a0) {
-    super(a0);
+/** Asks the user to set a mobile pay password; its button reports to the listener. */
+public class SetPwdDialog extends PayDialog {
+
+  /** The id the confirm button reports. */
+  public static final int BUTTON_CONFIRM = 65305;
+
+  private PayBtnClickListener listener;
+
+  public SetPwdDialog(Activity activity) {
+    super(activity);
+    setHeaderTitle("设置支付密码", true);
+    setMessage("设置手机支付密码后，可使用小额免密支付。", Gravity.CENTER, new LinearLayout.LayoutParams(-1, -2));
+    setPositiveButton("确定", new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        if (listener != null) {
+          listener.onBtnClick(BUTTON_CONFIRM, v);
+        }
+      }
+    }, 0, 0);
   }
-  public Object setOnBtnClickListener(PayBtnClickListener a0) {
-    return null;
+
+  public void setOnBtnClickListener(PayBtnClickListener listener) {
+    this.listener = listener;
+  }
+
+  public void show(boolean cancelable) {
+    setCancelable(cancelable);
+    show();
   }
 }

@@ -1,20 +1,9 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.icon;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
-
+/** The drawable key of a bank's icon: keys 0x40000100 on, by bank code; 0 has none. */
 public class BankIconMap {
-  public static int getIconId(Object a0) {
-    return 0;
+
+  public static int getIconId(int bankCode) {
+    return bankCode <= 0 ? 0 : 0x40000100 + bankCode;
   }
 }

@@ -1,17 +1,7 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.listener;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
-
+/** Told when the amount to pay changes. */
 public interface OnAmountChangeListener {
+
+  void onAmountChanged(double amount);
 }

@@ -1,23 +1,17 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.manager;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import com.qihoo.gamecenter.sdk.pay.config.PayPwdSettings;
 
+/** The pay-password defaults: the limit offered first (fen) and whether a password is set. */
 public class PayPwdConfig {
-  public static Object getDefaultLimit() {
-    return null;
+
+  public static final long DEFAULT_LIMIT = 20000L;
+
+  public static long getDefaultLimit() {
+    return DEFAULT_LIMIT;
   }
+
   public static boolean isPwdEnabled() {
-    return false;
+    return PayPwdSettings.getPwdSwitch() == 1;
   }
 }

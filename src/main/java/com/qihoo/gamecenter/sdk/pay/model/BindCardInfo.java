@@ -1,23 +1,16 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.model;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
-
+/** A bound card's limits in yuan. */
 public class BindCardInfo {
-  public int getMonthlyLimit() {
-    return 0;
-  }
+
+  private int singleLimit;
+  private int monthlyLimit;
+
   public int getSingleLimit() {
-    return 0;
+    return singleLimit;
+  }
+
+  public int getMonthlyLimit() {
+    return monthlyLimit;
   }
 }

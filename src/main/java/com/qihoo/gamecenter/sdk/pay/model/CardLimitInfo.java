@@ -1,50 +1,76 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.model;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
-
+/**
+ * A bank card as the card forms use it: number (or only its tail when bound), bank, card type,
+ * the fields the bank asks for, and the last error.
+ */
 public class CardLimitInfo {
-  public int getBankCode() {
-    return 0;
+
+  private String cardId;
+  private String cardNo;
+  private String cardTail;
+  private int bankCode;
+  private String bankName;
+  private String cardTypeName;
+  private String payType;
+  private String[] fields = new String[0];
+  private String errorMsg;
+
+  public String getCardId() {
+    return cardId;
   }
-  public String getBankName() {
-    return null;
+
+  public void setCardId(String cardId) {
+    this.cardId = cardId;
   }
-  public Object getCardId() {
-    return null;
+
+  public String getCardNo() {
+    return cardNo;
   }
-  public void getCardNo() {
+
+  public void setCardNo(String cardNo) {
+    this.cardNo = cardNo;
   }
-  public String getCardTypeName() {
-    return null;
+
+  public void setCardTail(String tail) {
+    cardTail = tail;
   }
-  public Object getErrorMsg() {
-    return null;
-  }
-  public Object getFields() {
-    return null;
-  }
-  public Object getPayType() {
-    return null;
-  }
+
+  /** The last four digits. */
   public String getTailNumber() {
-    return null;
+    if (cardTail != null) {
+      return cardTail;
+    }
+    return cardNo == null || cardNo.length() < 4 ? cardNo : cardNo.substring(cardNo.length() - 4);
   }
+
+  public int getBankCode() {
+    return bankCode;
+  }
+
+  public String getBankName() {
+    return bankName;
+  }
+
+  public String getCardTypeName() {
+    return cardTypeName;
+  }
+
+  public String getPayType() {
+    return payType;
+  }
+
+  /** The names of the fields the bank asks for ("accname", "idno", "card_phone", ...). */
+  public String[] getFields() {
+    return fields;
+  }
+
+  public String getErrorMsg() {
+    return errorMsg;
+  }
+
+  /** A bound card has an id from the server. */
   public boolean isBound() {
-    return false;
-  }
-  public void setCardNo(String a0) {
-  }
-  public void setCardTail(String a0) {
+    return cardId != null && cardId.length() > 0;
   }
 }

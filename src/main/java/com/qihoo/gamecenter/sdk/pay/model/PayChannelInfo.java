@@ -1,66 +1,121 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.model;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
-
+/**
+ * One pay channel of the pay centre: its type ("zfb", "MOBILE_WEIXIN", "ZFB_DAIKOU", ...), name,
+ * amount range in fen, texts, amount choices and switches.
+ */
 public class PayChannelInfo {
-  public PayChannelInfo(int a0, String a1, String a2, int a3, int a4, int a5, String a6, String a7, float a8, String a9, String[] a10, Object a11, int a12, int a13, int a14, int a15) {
+
+  private final int iconKey;
+  private final String paymentType;
+  private final String name;
+  private final int kind;
+  private final int minAmount;
+  private final int maxAmount;
+  private final String tip;
+  private final String buttonText;
+  private final float rate;
+  private final String currency;
+  private final String[] amountOptions;
+  private final String discountText;
+  private final int sort;
+  private final int defaultAmount;
+  private final int couponEnabled;
+  private final int qcoinEnabled;
+  private String iconUrl;
+  private long paidAmount;
+
+  public PayChannelInfo(int iconKey, String paymentType, String name, int code, int minAmount, int maxAmount, String tip,
+      String buttonText, float rate, String currency, String[] amountOptions, String discountText, int sort,
+      int defaultAmount, int couponEnabled, int qcoinEnabled) {
+    this.iconKey = iconKey;
+    this.paymentType = paymentType;
+    this.name = name;
+    this.kind = code;
+    this.minAmount = minAmount;
+    this.maxAmount = maxAmount;
+    this.tip = tip;
+    this.buttonText = buttonText;
+    this.rate = rate;
+    this.currency = currency;
+    this.amountOptions = amountOptions;
+    this.discountText = discountText;
+    this.sort = sort;
+    this.defaultAmount = defaultAmount;
+    this.couponEnabled = couponEnabled;
+    this.qcoinEnabled = qcoinEnabled;
   }
+
+  public String getPaymentType() {
+    return paymentType;
+  }
+
+  /** The type under its short name. */
   public String e() {
-    return null;
+    return paymentType;
   }
-  public String[] getAmountOptions() {
-    return null;
+
+  public String getChannelCode() {
+    return paymentType;
   }
-  public Object getButtonText() {
-    return null;
+
+  public String getCode() {
+    return paymentType;
   }
-  public Object getChannelCode() {
-    return null;
-  }
-  public Object getCode() {
-    return null;
-  }
-  public boolean getCouponEnabled() {
-    return false;
-  }
-  public Object getDefaultAmount() {
-    return null;
-  }
-  public Object getDiscountText() {
-    return null;
-  }
-  public Object getIconUrl() {
-    return null;
-  }
-  public Object getMaxAmount() {
-    return null;
-  }
-  public int getMinAmount() {
-    return 0;
-  }
+
   public String getName() {
-    return null;
+    return name;
   }
-  public ArrayList getPaymentType() {
-    return null;
+
+  public int getIconKey() {
+    return iconKey;
   }
-  public boolean getQcoinEnabled() {
-    return false;
+
+  public String getIconUrl() {
+    return iconUrl;
   }
-  public Object getTip() {
-    return null;
+
+  public void setIconUrl(String iconUrl) {
+    this.iconUrl = iconUrl;
   }
-  public void recordPaidAmount(long a0) {
+
+  public int getMinAmount() {
+    return minAmount;
+  }
+
+  public int getMaxAmount() {
+    return maxAmount;
+  }
+
+  public String getTip() {
+    return tip;
+  }
+
+  public String getButtonText() {
+    return buttonText;
+  }
+
+  public String getDiscountText() {
+    return discountText;
+  }
+
+  public String[] getAmountOptions() {
+    return amountOptions;
+  }
+
+  public int getDefaultAmount() {
+    return defaultAmount;
+  }
+
+  public int getCouponEnabled() {
+    return couponEnabled;
+  }
+
+  public int getQcoinEnabled() {
+    return qcoinEnabled;
+  }
+
+  public void recordPaidAmount(long amountFen) {
+    paidAmount = amountFen;
   }
 }

@@ -1,45 +1,56 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.modules;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
-
+/** One pay record: id, status and its text, time, amounts (fen), pay type and product. */
 public class PayInfoModel {
-  public Object setAmount(int a0) {
-    return null;
+
+  public String id;
+  public int status;
+  public String statusText;
+  public long createdTime;
+  public int amount;
+  public int payAmount;
+  public int couponAmount;
+  public int qcoinAmount;
+  public String payTypeName;
+  public String productName;
+
+  public void setId(String id) {
+    this.id = id;
   }
-  public Object setCouponAmount(int a0) {
-    return null;
+
+  public void setStatus(int status) {
+    this.status = status;
   }
-  public Object setCreatedTime(long a0) {
-    return null;
+
+  public void setStatusText(String statusText) {
+    this.statusText = statusText;
   }
-  public Object setId(String a0) {
-    return null;
+
+  public void setCreatedTime(long createdTime) {
+    this.createdTime = createdTime;
   }
-  public Object setPayAmount(int a0) {
-    return null;
+
+  public void setAmount(int amount) {
+    this.amount = amount;
   }
-  public void setPayTypeName(String a0) {
+
+  public void setPayAmount(int payAmount) {
+    this.payAmount = payAmount;
   }
-  public Object setProductName(String a0) {
-    return null;
+
+  public void setCouponAmount(int couponAmount) {
+    this.couponAmount = couponAmount;
   }
-  public Object setQcoinAmount(int a0) {
-    return null;
+
+  public void setQcoinAmount(int qcoinAmount) {
+    this.qcoinAmount = qcoinAmount;
   }
-  public Object setStatus(int a0) {
-    return null;
+
+  public void setPayTypeName(String payTypeName) {
+    this.payTypeName = payTypeName;
   }
-  public void setStatusText(String a0) {
+
+  public void setProductName(String productName) {
+    this.productName = productName;
   }
 }

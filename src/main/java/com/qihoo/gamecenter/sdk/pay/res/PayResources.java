@@ -1,26 +1,34 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.res;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
-import com.qihoo.gamecenter.sdk.common.view.CustEditText;
+import android.app.Activity;
+import android.graphics.Color;
+import android.text.InputFilter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+/** Small parts of the pay forms: dividers, tip lines, the card number's length filter. */
 public class PayResources {
-  public static View createDivider(Activity a0, int a1) {
-    return null;
+
+  /** A horizontal line height pixels high. */
+  public static View createDivider(Activity activity, int height) {
+    View line = new View(activity);
+    line.setBackgroundColor(Color.LTGRAY);
+    line.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+    return line;
   }
-  public static TextView createTipTextView(Activity a0, LayoutParams a1) {
-    return null;
+
+  public static TextView createTipTextView(Activity activity, ViewGroup.LayoutParams params) {
+    TextView tip = new TextView(activity);
+    tip.setTextColor(Color.GRAY);
+    tip.setLayoutParams(params);
+    return tip;
   }
-  public static void setCardNumberFilter(CustEditText a0, int a1) {
+
+  /** Card numbers: at most maxLength characters. */
+  public static void setCardNumberFilter(EditText edit, int maxLength) {
+    edit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLength)});
   }
 }

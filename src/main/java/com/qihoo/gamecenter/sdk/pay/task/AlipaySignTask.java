@@ -1,24 +1,45 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.task;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
+import android.os.AsyncTask;
 
-public class AlipaySignTask {
-  public AlipaySignTask(Activity a0, Callback a1) {
+import com.qihoo.gamecenter.sdk.common.net.HttpRequester;
+
+import org.json.JSONObject;
+
+/** Starts the channel-A signing of the user; the callback hears when the request ends. */
+public class AlipaySignTask extends AsyncTask<String, Void, JSONObject> {
+
+  static final String URL = "https://pay.example/alipay/sign?";
+
+  public interface Callback {
+    void onFinished();
   }
-  public AsyncTask execute(String[] a0) {
-    return null;
+
+  private final Context context;
+  private final Callback callback;
+
+  public AlipaySignTask(Context context, Callback callback) {
+    this.context = context;
+    this.callback = callback;
   }
-  public static class Callback {
+
+  @Override
+  protected JSONObject doInBackground(String... args) {
+    StringBuilder url = new StringBuilder(URL);
+    for (int i = 0; args != null && i < args.length; i++) {
+      url.append(i == 0 ? "" : "&").append("p").append(i).append('=').append(args[i]);
+    }
+    String body = HttpRequester.getInstance(context).request(url.toString());
+    try {
+      return body == null ? null : new JSONObject(body);
+    } catch (Exception e) {
+      return null;
+    }
+  }
+
+  @Override
+  protected void onPostExecute(JSONObject json) {
+    callback.onFinished();
   }
 }

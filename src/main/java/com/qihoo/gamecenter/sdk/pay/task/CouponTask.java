@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the user's usable coupons: {errno, data: [{coupon_id, balance, coupon_limit}]}, each as a
- * SelectableItem (label = id, desc = amount, url = limit, as the coupon exchange fills them).
+ * SelectableItem (tag = id, desc = amount, url = limit, as the coupon chooser reads them).
  */
 public class CouponTask extends HttpTask<CouponTask.CouponResult> {
 
@@ -44,7 +44,7 @@ public class CouponTask extends HttpTask<CouponTask.CouponResult> {
       JSONObject c = data.optJSONObject(i);
       if (c != null) {
         SelectableItem item = new SelectableItem();
-        item.setChannelLabel(c.optString("coupon_id"));
+        item.setChannelTag(c.optString("coupon_id"));
         item.setChannelDesc(c.optString("balance"));
         item.setChannelUrl(c.optString("coupon_limit"));
         r.coupons.add(item);

@@ -1,25 +1,24 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.task;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
-
+/** A pay order's failure as the pay page shows it. */
 public class PayOrderTask {
+
+  /** The failure's detail and the hint what to do. */
   public static class ErrorInfo {
-    public Object getDetailMessage() {
-      return null;
+    private final String detailMessage;
+    private final String hintText;
+
+    public ErrorInfo(String detailMessage, String hintText) {
+      this.detailMessage = detailMessage;
+      this.hintText = hintText;
     }
-    public Object getHintText() {
-      return null;
+
+    public String getDetailMessage() {
+      return detailMessage;
+    }
+
+    public String getHintText() {
+      return hintText;
     }
   }
 }

@@ -1,26 +1,54 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.task;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
 
-public class RechargeOrderTask {
-  public RechargeOrderTask(Activity a0, Intent a1) {
+import com.qihoo.gamecenter.sdk.common.net.HttpRequester;
+
+import org.json.JSONObject;
+
+/** Creates the recharge order of the pay intent; the callback hears whether it was created (errno 0). */
+public class RechargeOrderTask extends AsyncTask<Void, Void, Boolean> {
+
+  static final String URL = "https://pay.example/recharge/order?";
+
+  public interface Callback {
+    void onFinished(boolean success);
   }
-  public Object setCallback(Callback a0) {
-    return null;
+
+  private final Context context;
+  private final Intent intent;
+  private Callback callback;
+
+  public RechargeOrderTask(Context context, Intent intent) {
+    this.context = context;
+    this.intent = intent;
   }
+
+  public void setCallback(Callback callback) {
+    this.callback = callback;
+  }
+
   public void start() {
+    executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
   }
-  public static class Callback {
+
+  @Override
+  protected Boolean doInBackground(Void... v) {
+    String body = HttpRequester.getInstance(context).request(URL + "amount=" + intent.getStringExtra("amount")
+        + "&qihoo_user_id=" + intent.getStringExtra("qihoo_user_id"));
+    try {
+      return body != null && new JSONObject(body).optInt("errno", -1) == 0;
+    } catch (Exception e) {
+      return false;
+    }
+  }
+
+  @Override
+  protected void onPostExecute(Boolean success) {
+    if (callback != null) {
+      callback.onFinished(success);
+    }
   }
 }

@@ -1,21 +1,21 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.util;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
 import com.qihoo.gamecenter.sdk.pay.model.PayChannelInfo;
 
+/** The charge tip of a channel: its tip text for the product of the order. */
 public class ChargeTipBuilder {
-  public static Object build(Activity a0, Intent a1, PayChannelInfo a2) {
-    return null;
+
+  public static View build(Activity activity, Intent intent, PayChannelInfo channel) {
+    TextView view = new TextView(activity);
+    view.setTextColor(Color.DKGRAY);
+    String product = intent.getStringExtra("product_name");
+    view.setText((product == null ? "" : product + "\n") + (channel == null || channel.getTip() == null ? "" : channel.getTip()));
+    return view;
   }
 }

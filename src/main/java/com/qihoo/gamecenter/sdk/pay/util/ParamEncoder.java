@@ -1,22 +1,14 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.util;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import com.qihoo.gamecenter.sdk.common.toast.EncryptUtil;
 
+/** Encodes the request's "st" parameter for its query. */
 public class ParamEncoder {
-  public static String encode(String a0) {
-    return null;
-  }
+
   public static void init() {
+  }
+
+  public static String encode(String value) {
+    return EncryptUtil.urlEncode(value);
   }
 }

@@ -1,31 +1,38 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.util;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
-import com.qihoo.gamecenter.sdk.pay.accountsetting.view.PayPwdLimitSetView;
-import com.qihoo.gamecenter.sdk.pay.task.PayOrderTask.ErrorInfo;
+import android.view.View;
 
-public class PayBtnClickListener {
-  public void onBtnClick(int a0, PayPwdLimitSetView a1, int a2) {
+import com.qihoo.gamecenter.sdk.pay.component.PayButton;
+import com.qihoo.gamecenter.sdk.pay.task.PayOrderTask;
+
+/**
+ * Told about the pay forms' buttons and the password keyboard: a keyboard button closes the
+ * keyboard (onHidden); onShown when it opens. Every hook does nothing unless overridden.
+ */
+public abstract class PayBtnClickListener {
+
+  public void onBtnClick(int id, View view, Object... args) {
   }
-  public void onBtnClick(int a0, View a1, Object... a2) {
+
+  public void onClick(PayButton button) {
+    onHidden();
   }
-  public void onClick(int a0, Object a1, String a2) {
+
+  public void onShown() {
   }
-  public void onPayResult(int a0, Object a1, String a2) {
+
+  public void onHidden() {
   }
-  public void onResult(int a0, Object a1, ErrorInfo a2, String a3) {
+
+  /** The pay page reports an action (id) with its text. */
+  public void onClick(int id, Object data, String text) {
   }
-  public void onResult(int a0, Object a1, Object a2, String a3) {
+
+  /** The pay page reports a result (code), its error and the order number. */
+  public void onResult(int code, Object data, PayOrderTask.ErrorInfo error, String orderNo) {
+  }
+
+  /** A Q-coin payment ended with code (0 paid) and its trade id. */
+  public void onPayResult(int code, Object data, String tradeId) {
   }
 }

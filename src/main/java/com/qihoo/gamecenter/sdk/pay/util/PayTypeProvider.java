@@ -1,20 +1,14 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.util;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.app.Activity;
+import android.content.Intent;
 
+import java.util.List;
+
+/** The pay types configured for this game (the channels ChannelUtils keeps). */
 public class PayTypeProvider {
-  public static List getPayTypes(Activity a0, Intent a1) {
-    return null;
+
+  public static List getPayTypes(Activity activity, Intent intent) {
+    return ChannelUtils.getChannels(activity);
   }
 }

@@ -446,7 +446,7 @@ public class PayUtils {
 		return twiceConfirm;
 	}
 
-	public static final boolean isWeChatInstalled(Context context) {
+	public static final boolean isWeixinInstalled(Context context) {
 		String wechatPackageName = "com.tencent.mm";
 		return PackageUtils.a(context, wechatPackageName);
 	}
@@ -540,5 +540,14 @@ public class PayUtils {
 
 	public static final String getErrorReason(Context context) {
 		return ConfigCache.c(context);
+	}
+
+	public static final boolean isAppInstalled(Context context, String packageName) {
+		return PackageUtils.a(context, packageName);
+	}
+
+	/** The pay result the game's callback reads, for resultCode. */
+	public static final String buildResultJson(int resultCode) {
+		return PackageUtils.buildResult(resultCode);
 	}
 }

@@ -1,27 +1,33 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.verify;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.app.Activity;
 
+/**
+ * Checks the Q-coin pay password before a Q-coin payment. The Q-coin wallet is outside this
+ * build (QcoinUtil), so a password cannot be checked: the callback hears "not passed".
+ */
 public class QcoinPwdChecker {
-  public QcoinPwdChecker(Activity a0) {
+
+  public interface Callback {
+    void onChecked(boolean passed);
   }
-  public boolean check(boolean a0) {
-    return false;
+
+  private final Activity activity;
+  private Callback callback;
+
+  public QcoinPwdChecker(Activity activity) {
+    this.activity = activity;
   }
-  public Object setCallback(Callback a0) {
-    return null;
+
+  public void setCallback(Callback callback) {
+    this.callback = callback;
   }
-  public static class Callback {
+
+  /** Whether a check is needed; when it is, the callback gets its outcome. */
+  public boolean check(boolean needed) {
+    if (needed && callback != null) {
+      callback.onChecked(false);
+    }
+    return needed;
   }
 }

@@ -1,17 +1,14 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.view;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
 
-public class APayContainer$QihooBiChargeTipImageView {
+/** The pay page's advert picture: an AspectRatioImageView (481:78) of its container. */
+public class APayContainer$QihooBiChargeTipImageView extends AspectRatioImageView {
+
+  final APayContainer container;
+
+  public APayContainer$QihooBiChargeTipImageView(APayContainer container, Context context) {
+    super(context);
+    this.container = container;
+  }
 }

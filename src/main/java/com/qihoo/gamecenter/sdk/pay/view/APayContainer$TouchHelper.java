@@ -1,17 +1,19 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.view;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
+import android.os.SystemClock;
 
+/** Remembers when the pay page was last touched. */
 public class APayContainer$TouchHelper {
+
+  final APayContainer container;
+  long lastTouch;
+
+  public APayContainer$TouchHelper(APayContainer container, Context context) {
+    this.container = container;
+  }
+
+  public void onTouchDown() {
+    lastTouch = SystemClock.uptimeMillis();
+  }
 }

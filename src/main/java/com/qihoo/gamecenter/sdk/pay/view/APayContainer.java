@@ -1024,7 +1024,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
             new AsyncTask<String, Void, Boolean>() {
                 @Override
                 protected Boolean doInBackground(String... params) {
-                    return downloader.download(params[0], params[1]);
+                    return downloader.download(params[0], params[1]) != null;
                 }
 
                 @Override

@@ -1,20 +1,23 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.view;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.common.toast.PrefUtil;
+
+/** The channel-A withholding page: whether this user signed the agreement. */
 public class BindALiPayContentView extends LinearLayout {
-  public BindALiPayContentView(Activity a0, Intent a1) {
-    super(a0);
+
+  public BindALiPayContentView(Activity activity, Intent intent) {
+    super(activity);
+    setOrientation(VERTICAL);
+    TextView state = new TextView(activity);
+    state.setTextColor(Color.DKGRAY);
+    boolean signed = PrefUtil.getBoolean(activity, "IsSignAliPayDaiKou" + intent.getStringExtra("qihoo_user_id"), false);
+    state.setText(signed ? "已开通支付宝免密支付" : "未开通支付宝免密支付");
+    addView(state);
   }
 }

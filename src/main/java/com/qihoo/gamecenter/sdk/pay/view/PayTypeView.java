@@ -1,26 +1,36 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.view;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.pay.model.PayChannelInfo;
+
+import java.util.List;
+
+/** The pay page's channel titles, one per channel, each tagged with its PayChannelInfo. */
 public class PayTypeView extends LinearLayout {
-  public PayTypeView(Context a0) {
-    super(a0);
+
+  public PayTypeView(Context context) {
+    super(context);
   }
-  public Object getCount() {
-    return null;
+
+  public PayTypeView(Context context, List channels) {
+    this(context);
+    for (Object o : channels) {
+      TextView title = new TextView(context);
+      title.setText(((PayChannelInfo) o).getName());
+      title.setTag(o);
+      addView(title);
+    }
   }
-  public View getItemView(int a0) {
-    return null;
+
+  public int getCount() {
+    return getChildCount();
+  }
+
+  public View getItemView(int index) {
+    return getChildAt(index);
   }
 }

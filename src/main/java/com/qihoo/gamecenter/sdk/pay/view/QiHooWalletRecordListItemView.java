@@ -1,23 +1,37 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.view;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import com.qihoo.gamecenter.sdk.pay.SelectableItem;
 
+/** One coupon row: amount (desc), limit (url) and validity (icon to name); grey when not usable. */
 public class QiHooWalletRecordListItemView extends LinearLayout {
-  public QiHooWalletRecordListItemView(Context a0) {
-    super(a0);
+
+  private final TextView amountView;
+  private final TextView detailView;
+
+  public QiHooWalletRecordListItemView(Context context) {
+    super(context);
+    setOrientation(VERTICAL);
+    setPadding(16, 12, 16, 12);
+    amountView = new TextView(context);
+    addView(amountView);
+    detailView = new TextView(context);
+    addView(detailView);
   }
-  public void bindData(SelectableItem a0, boolean a1) {
+
+  public void bindData(SelectableItem item, boolean enabled) {
+    if (item == null) {
+      return;
+    }
+    amountView.setText(item.getChannelDesc());
+    detailView.setText(item.getChannelUrl() + " " + (item.getChannelIcon() == null ? "" : item.getChannelIcon()) + "-"
+        + (item.getChannelName() == null ? "" : item.getChannelName()));
+    int color = enabled ? Color.BLACK : Color.GRAY;
+    amountView.setTextColor(color);
+    detailView.setTextColor(color);
   }
 }

@@ -1,26 +1,34 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.view;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.LinearLayout;
 
+import com.qihoo.gamecenter.sdk.pay.accountsetting.view.RechargeContentView;
+
+/** The 360-coin recharge window: the recharge page; back closes it. */
 public class QihooBiWindow extends LinearLayout {
-  public QihooBiWindow(Activity a0, Intent a1) {
-    super(a0);
+
+  private final Activity activity;
+  private int lastResultCode = -1;
+
+  public QihooBiWindow(Activity activity, Intent intent) {
+    super(activity);
+    this.activity = activity;
+    setOrientation(VERTICAL);
+    addView(new RechargeContentView(activity, intent), new LayoutParams(-1, -1));
   }
-  public void handleBackPressed() {
-  }
+
   public void onFirstWindowFocus() {
+    requestFocus();
   }
-  public void setOnresult(int a0, int a1, Intent a2) {
+
+  /** A page this window started answered resultCode. */
+  public void setOnresult(int requestCode, int resultCode, Intent data) {
+    lastResultCode = resultCode;
+  }
+
+  public void handleBackPressed() {
+    activity.finish();
   }
 }

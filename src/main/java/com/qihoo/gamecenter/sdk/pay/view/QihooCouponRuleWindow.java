@@ -1,22 +1,32 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.view;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
+/** The coupon rules: their text, scrollable. */
 public class QihooCouponRuleWindow extends LinearLayout {
-  public QihooCouponRuleWindow(Activity a0, Intent a1) {
-    super(a0);
+
+  static final String RULES = "代金券使用规则\n"
+      + "1. 代金券只能在有效期内使用，过期作废。\n"
+      + "2. 订单金额不低于代金券的使用门槛时才可使用。\n"
+      + "3. 每笔订单只能使用一张代金券，代金券不找零、不兑现。";
+
+  private final TextView text;
+
+  public QihooCouponRuleWindow(Activity activity, Intent intent) {
+    super(activity);
+    setOrientation(VERTICAL);
+    ScrollView scroll = new ScrollView(activity);
+    text = new TextView(activity);
+    text.setText(RULES);
+    scroll.addView(text);
+    addView(scroll, new LayoutParams(-1, -1));
   }
+
   public void onFirstWindowFocus() {
+    text.requestFocus();
   }
 }

@@ -1,22 +1,24 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.view;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.LinearLayout;
 
+import com.qihoo.gamecenter.sdk.pay.accountsetting.view.PayPwdManageView;
+
+/** The pay-password window: the password and limit settings, loaded when it first shows. */
 public class QihooSetPayPwdWindow extends LinearLayout {
-  public QihooSetPayPwdWindow(Activity a0, Intent a1) {
-    super(a0);
+
+  final PayPwdManageView manageView;
+
+  public QihooSetPayPwdWindow(Activity activity, Intent intent) {
+    super(activity);
+    setOrientation(VERTICAL);
+    manageView = new PayPwdManageView(activity, intent);
+    addView(manageView, new LayoutParams(-1, -1));
   }
+
   public void onShow() {
+    manageView.loadData();
   }
 }

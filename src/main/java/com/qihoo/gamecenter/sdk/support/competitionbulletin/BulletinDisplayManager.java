@@ -1,22 +1,36 @@
-// @gen
 package com.qihoo.gamecenter.sdk.support.competitionbulletin;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.widget.Toast;
 
+import com.qihoo.gamecenter.sdk.login.plugin.utils.CommonUtils;
+
+/**
+ * Shows a user's bulletin: a picture bulletin opens the container's bulletin page (2072), a text
+ * bulletin is shown as a toast.
+ */
 public class BulletinDisplayManager {
+
+  private static final BulletinDisplayManager INSTANCE = new BulletinDisplayManager();
+
   public static BulletinDisplayManager getInstance() {
-    return null;
+    return INSTANCE;
   }
-  public void showBulletin(Activity a0, IndividualUserBulletinInfo a1, boolean a2) {
+
+  public void showBulletin(Activity activity, IndividualUserBulletinInfo info, boolean fromMenu) {
+    if (activity == null || info == null) {
+      return;
+    }
+    if (info.getPictureBulletinInfo() != null) {
+      boolean portrait = activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+      Intent intent = info.getPictureBulletinInfo().createShowPictureBulletinIntent(portrait);
+      if (intent != null) {
+        CommonUtils.startActivity(activity, intent, null);
+      }
+    } else if (info.getTextBulletinInfo() != null) {
+      Toast.makeText(activity, info.getTextBulletinInfo().title + "\n" + info.getTextBulletinInfo().description, Toast.LENGTH_LONG).show();
+    }
   }
 }

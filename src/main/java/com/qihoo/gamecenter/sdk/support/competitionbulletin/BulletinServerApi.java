@@ -1,20 +1,24 @@
-// @gen
 package com.qihoo.gamecenter.sdk.support.competitionbulletin;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
 
+import com.qihoo.gamecenter.sdk.common.app.AppInfo;
+import com.qihoo.gamecenter.sdk.common.net.HttpRequester;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginInfo;
+
+import org.json.JSONObject;
+
+/** The signed-in user's bulletin from the bulletin server (null when refused). */
 public class BulletinServerApi {
-  public static JSONObject requestUserBulletin(Context a0) {
-    return null;
+
+  static final String USER_BULLETIN_URL = "https://bulletin.example/user/bulletin?";
+
+  public static JSONObject requestUserBulletin(Context context) {
+    String body = HttpRequester.getInstance(context).request(USER_BULLETIN_URL + "qid=" + LoginInfo.getQid() + "&app_key=" + AppInfo.getAppKey());
+    try {
+      return body == null ? null : new JSONObject(body);
+    } catch (Exception e) {
+      return null;
+    }
   }
 }

@@ -1,22 +1,20 @@
-// @gen
 package com.qihoo.gamecenter.sdk.support.competitionbulletin;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.app.Activity;
+import android.content.Context;
 
+/** Opens the competition bulletin on request (from the float menu): its initializer shows it. */
 public class CompetitionBulletinManager {
+
+  private static final CompetitionBulletinManager INSTANCE = new CompetitionBulletinManager();
+
   public static CompetitionBulletinManager getInstance() {
-    return null;
+    return INSTANCE;
   }
-  public void openBulletin(Context a0, String a1) {
+
+  public void openBulletin(Context context, String from) {
+    if (context instanceof Activity) {
+      CompetitionBulletinInitializer.getInstance().init((Activity) context);
+    }
   }
 }

@@ -1,35 +1,39 @@
-// @gen
 package com.qihoo.gamecenter.sdk.support.competitionbulletin;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.net.Uri;
+import android.text.TextUtils;
 
+/**
+ * The live-room links: "wukong://home" (the home page) and "wukong://room/<id>" (a room);
+ * anything with the wukong scheme is a competition link.
+ */
 public class CompetitionUrlHelper {
-  public static Object getIconResource(String a0) {
-    return null;
+
+  static final String SCHEME = "wukong";
+
+  public static boolean isCompetitionUrl(String url) {
+    return url != null && url.startsWith(SCHEME + "://");
   }
-  public static String getRoomId(String a0) {
-    return null;
+
+  public static boolean isHomepageUrl(String url) {
+    return isCompetitionUrl(url) && "home".equals(Uri.parse(url).getHost());
   }
-  public static boolean isCompetitionUrl(String a0) {
-    return false;
+
+  public static boolean isRoomUrl(String url) {
+    return isCompetitionUrl(url) && "room".equals(Uri.parse(url).getHost()) && !TextUtils.isEmpty(getRoomId(url));
   }
-  public static boolean isHomepageUrl(String a0) {
-    return false;
+
+  public static String getRoomId(String url) {
+    return url == null ? null : Uri.parse(url).getLastPathSegment();
   }
-  public static boolean isRoomUrl(String a0) {
-    return false;
+
+  /** Only the home page and rooms are opened by the plug-in. */
+  public static boolean isSupportedByPlugin(String url) {
+    return isHomepageUrl(url) || isRoomUrl(url);
   }
-  public static boolean isSupportedByPlugin(String a0) {
-    return false;
+
+  /** The marquee's icon key: the room icon for rooms, the home icon otherwise. */
+  public static int getIconResource(String url) {
+    return isRoomUrl(url) ? 0x04000067 : 0x04000066;
   }
 }

@@ -1,20 +1,18 @@
-// @gen
 package com.qihoo.gamecenter.sdk.support.share3rd;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 
+/** Copies a gift code to the clipboard; false when there is no clipboard. */
 public class ClipboardUtil {
-  public static boolean copyText(Context a0, String a1) {
-    return false;
+
+  public static boolean copyText(Context context, String text) {
+    ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+    if (cm == null) {
+      return false;
+    }
+    cm.setPrimaryClip(ClipData.newPlainText("code", text));
+    return true;
   }
 }

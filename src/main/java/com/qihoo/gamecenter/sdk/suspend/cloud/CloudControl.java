@@ -2,11 +2,13 @@ package com.qihoo.gamecenter.sdk.suspend.cloud;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.RemoteException;
 
 /**
  * The float window's switches and saved state. The cloud settings server is not in this build, so
  * the switches keep their defaults (silent login on, icon flash off); positions, red points and
- * clicked notices are kept on the device.
+ * clicked notices are kept on the device. The red-point calls may fail like the remote settings
+ * service they stand for (RemoteException).
  */
 public class CloudControl {
 
@@ -57,12 +59,12 @@ public class CloudControl {
   }
 
   /** Stores the red-point info; when read, it counts as seen. */
-  public static void setRedPoint(Context context, String info, boolean read) {
+  public static void setRedPoint(Context context, String info, boolean read) throws RemoteException {
     prefs(context).edit().putString("red_point", info).putBoolean("red_point_read", read).apply();
   }
 
   /** True when info is new or not yet read. */
-  public static boolean checkRedPoint(Context context, String info) {
+  public static boolean checkRedPoint(Context context, String info) throws RemoteException {
     if (info == null || info.length() == 0) {
       return false;
     }
@@ -84,13 +86,14 @@ public class CloudControl {
     p.edit().putInt("click_count_" + id, p.getInt("click_count_" + id, 0) + 1).apply();
   }
 
-  public static void reportPluginClick(Context context, String pluginId, boolean fromIcon) {
+  public static void reportPluginClick(Context context, String pluginId, boolean fromIcon) throws RemoteException {
     SharedPreferences p = prefs(context);
     p.edit().putInt("plugin_click_" + pluginId, p.getInt("plugin_click_" + pluginId, 0) + 1).apply();
   }
 
   public static void reportWukongOpen(Context context, String pluginId, boolean fromIcon) {
-    reportPluginClick(context, pluginId, fromIcon);
+    SharedPreferences p = prefs(context);
+    p.edit().putInt("wukong_open_" + pluginId, p.getInt("wukong_open_" + pluginId, 0) + 1).apply();
   }
 
   public static void setWukongOpened(Context context, boolean opened) {

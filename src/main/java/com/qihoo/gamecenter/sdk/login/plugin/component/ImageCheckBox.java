@@ -1,25 +1,36 @@
-// @gen
 package com.qihoo.gamecenter.sdk.login.plugin.component;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
 
+import com.qihoo.gamecenter.sdk.pay.res.PayResourceLoader;
+
+/** A check box drawn as an image: a tap toggles it; checked and unchecked look different. */
 public class ImageCheckBox extends ImageView {
-  public ImageCheckBox(Activity a0) {
-    super(a0);
+
+  static final int CHECKED_KEY = 0x40000081;
+  static final int UNCHECKED_KEY = 0x40000082;
+
+  private boolean checked;
+
+  public ImageCheckBox(Context context) {
+    super(context);
+    setOnClickListener(new OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        setChecked(!checked);
+      }
+    });
+    setChecked(false);
   }
+
   public boolean isChecked() {
-    return false;
+    return checked;
   }
-  public void setChecked(boolean a0) {
+
+  public void setChecked(boolean checked) {
+    this.checked = checked;
+    setImageDrawable(PayResourceLoader.getInstance(getContext()).getDrawable(checked ? CHECKED_KEY : UNCHECKED_KEY));
   }
 }

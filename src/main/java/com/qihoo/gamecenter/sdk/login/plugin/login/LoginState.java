@@ -1,26 +1,20 @@
-// @gen
 package com.qihoo.gamecenter.sdk.login.plugin.login;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
 
+import com.qihoo.gamecenter.sdk.login.plugin.utils.NetworkState;
+
+/**
+ * The sign-in's real-name settings as the server last sent them: verifyType (0 none, 1 once,
+ * 2 every sign-in) and the sign-in flag; the default when nothing was sent.
+ */
 public class LoginState {
-  public static int getLoginFlag(Activity a0, int a1) {
-    return 0;
+
+  public static int getVerifyType(Context context, int defValue) {
+    return NetworkState.getInt(context, "real_name_verify_type", defValue);
   }
-  public static int getVerifyType(Activity a0, int a1) {
-    return 0;
-  }
-  public static int getVerifyType(Context a0, int a1) {
-    return 0;
+
+  public static int getLoginFlag(Context context, int defValue) {
+    return NetworkState.getInt(context, "real_name_login_flag", defValue);
   }
 }

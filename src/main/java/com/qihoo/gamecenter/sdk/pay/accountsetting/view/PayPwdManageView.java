@@ -259,7 +259,7 @@ public class PayPwdManageView extends LinearLayout {
                 com.qihoo.gamecenter.sdk.support.component.LoadingDialog.INSTANCE.dismiss();
             }
 
-            public void onFinish(int paramInt, String paramString, Object paramObject) {
+            public void onResult(int paramInt, String paramString, Object paramObject) {
                 handleResult(paramInt, paramString, (QueryLimitResult) paramObject);
             }
         });

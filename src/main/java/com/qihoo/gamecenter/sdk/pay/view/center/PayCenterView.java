@@ -468,26 +468,26 @@ public class PayCenterView extends LinearLayout{
 		}
 	}
 
-	public ListView getPayList() {
+	public ListView c() {
 		return payList;
 	}
 
-	public TextView getOrderAmount() {
+	public TextView d() {
 		return orderAmount;
 	}
 
 
-	public TextView getSubtitleView() {
+	public TextView e() {
 		return subtitleView;
 	}
 
 
-	public TextView getVersionText() {
+	public TextView f() {
 		return versionText;
 	}
 
 
-	public LinearLayout getOtherPayLayout() {
+	public LinearLayout g() {
 		return otherPayLayout;
 	}
 
@@ -495,23 +495,23 @@ public class PayCenterView extends LinearLayout{
 		return backIcon;
 	}
 
-	public View getPayManagerItem() {
+	public View i() {
 		return payManagerItem;
 	}
 
-	public View getTransactionItem() {
+	public View j() {
 		return transactionItem;
 	}
 
-	public View getServiceItem() {
+	public View k() {
 		return serviceItem;
 	}
 
-	public View getBackContainer() {
+	public View l() {
 		return backContainer;
 	}
 
-	public View getCloseContainer() {
+	public View m() {
 		return closeContainer;
 	}
 

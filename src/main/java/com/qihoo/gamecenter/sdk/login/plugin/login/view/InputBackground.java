@@ -1,20 +1,18 @@
-// @gen
 package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 
+/** The login forms' input row background: white with a grey border. */
 public class InputBackground {
-  public static Drawable create(Activity a0) {
-    return null;
+
+  public static Drawable create(Context context) {
+    GradientDrawable shape = new GradientDrawable();
+    shape.setColor(Color.WHITE);
+    shape.setStroke(2, Color.LTGRAY);
+    shape.setCornerRadius(6f);
+    return shape;
   }
 }

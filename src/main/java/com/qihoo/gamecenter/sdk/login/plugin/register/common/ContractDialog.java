@@ -1,30 +1,47 @@
-// @gen
 package com.qihoo.gamecenter.sdk.login.plugin.register.common;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
-public class ContractDialog extends Dialog {
-  public ContractDialog(Activity a0, String a1) {
-    super(a0);
+/** The registration pages' notice: an optional title, a message and up to two buttons. */
+public class ContractDialog {
+
+  private final AlertDialog.Builder builder;
+  private AlertDialog dialog;
+  private boolean cancelable = true;
+
+  public ContractDialog(Activity activity, String fromSource) {
+    builder = new AlertDialog.Builder(activity);
   }
-  public void setContent(Object a0, Object a1) {
+
+  public void setContent(String title, String message) {
+    if (title != null) {
+      builder.setTitle(title);
+    }
+    builder.setMessage(message);
   }
-  public Object setNegativeButton(Object a0, OnClickListener a1) {
-    return null;
+
+  public void setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+    builder.setPositiveButton(text, listener);
   }
-  public void setPositiveButton(Object a0, Object a1) {
+
+  public void setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+    builder.setNegativeButton(text, listener);
   }
-  public Object setPositiveButton(Object a0, OnClickListener a1) {
-    return null;
+
+  public void setCancelable(boolean cancelable) {
+    this.cancelable = cancelable;
+  }
+
+  public void show() {
+    builder.setCancelable(cancelable);
+    dialog = builder.show();
+  }
+
+  public void dismiss() {
+    if (dialog != null) {
+      dialog.dismiss();
+    }
   }
 }

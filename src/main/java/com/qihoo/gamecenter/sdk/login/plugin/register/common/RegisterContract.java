@@ -1,17 +1,5 @@
-// @gen
 package com.qihoo.gamecenter.sdk.login.plugin.register.common;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
-
+/** Marks a registration page that shows the user agreement. */
 public interface RegisterContract {
 }

@@ -1,17 +1,11 @@
-// @gen
 package com.qihoo.gamecenter.sdk.login.plugin.register.rapid;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
-
+/** Receives the registration's captcha picture (Base64 JSON from the server), or null. */
 public class SecurityImageCallback {
+
+  public String lastImage;
+
+  public void onLoaded(String captchaJson) {
+    lastImage = captchaJson;
+  }
 }

@@ -1,32 +1,50 @@
-// @gen
 package com.qihoo.gamecenter.sdk.pay.view.center.channel;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.os.*;
-import android.text.*;
-import java.util.*;
-import org.json.*;
-import java.io.*;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+/** One row of the pay centre's channel list: icon, name, discount and badge. */
 public class PayChannelItemView extends LinearLayout {
-  public PayChannelItemView(Context a0) {
-    super(a0);
+
+  private final ImageView iconView;
+  private final TextView titleView;
+  private final TextView discountView;
+  private final ImageView badgeView;
+
+  public PayChannelItemView(Context context) {
+    super(context);
+    setOrientation(HORIZONTAL);
+    setGravity(Gravity.CENTER_VERTICAL);
+    setPadding(16, 12, 16, 12);
+    iconView = new ImageView(context);
+    addView(iconView, new LayoutParams(64, 64));
+    titleView = new TextView(context);
+    titleView.setTextColor(Color.BLACK);
+    addView(titleView, new LayoutParams(0, -2, 1f));
+    discountView = new TextView(context);
+    discountView.setTextColor(Color.RED);
+    addView(discountView);
+    badgeView = new ImageView(context);
+    addView(badgeView, new LayoutParams(32, 32));
   }
-  public Object getBadgeView() {
-    return null;
+
+  public ImageView getIconView() {
+    return iconView;
   }
-  public Object getDiscountView() {
-    return null;
+
+  public TextView getTitleView() {
+    return titleView;
   }
-  public Object getIconView() {
-    return null;
+
+  public TextView getDiscountView() {
+    return discountView;
   }
-  public Object getTitleView() {
-    return null;
+
+  public ImageView getBadgeView() {
+    return badgeView;
   }
 }

@@ -1,0 +1,106 @@
+package com.qihoo.gamecenter.sdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ContainerActivityTest {
+
+  /** Starts the container the way the game does, through Matrix, and returns it created. */
+  static ContainerActivity open(Activity game, Intent intent, List<String> results) {
+    Matrix.invokeActivity(game, intent, data -> results.add(data));
+    Intent started = shadowOf(game).getNextStartedActivity();
+    return Robolectric.buildActivity(ContainerActivity.class, started).setup().get();
+  }
+
+  static <T extends View> List<T> find(View root, Class<T> type, List<T> out) {
+    if (type.isInstance(root)) {
+      out.add(type.cast(root));
+    }
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        find(((ViewGroup) root).getChildAt(i), type, out);
+      }
+    }
+    return out;
+  }
+
+  static TextView withText(Activity activity, String text) {
+    for (TextView v : find(activity.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>())) {
+      if (text.contentEquals(v.getText())) {
+        return v;
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void exitPanelHandsTheChoiceBackToTheGame() throws Exception {
+    Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    List<String> results = new ArrayList<String>();
+    Intent intent = new Intent(game, ContainerActivity.class);
+    intent.putExtra("function_code", 2050);
+    ContainerActivity panel = open(game, intent, results);
+
+    withText(panel, "退出游戏").performClick();
+
+    assertEquals(1, results.size());
+    assertEquals(ContainerActivity.EXIT_QUIT, new JSONObject(results.get(0)).getInt("which"));
+    assertTrue(panel.isFinishing());
+
+    ContainerActivity again = open(game, intent, results);
+    again.onBackPressed();
+    assertEquals(ContainerActivity.EXIT_STAY, new JSONObject(results.get(1)).getInt("which"));
+  }
+
+  @Test
+  public void registrationRefusesAnEmptyOrDigitsOnlyName() {
+    Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    Intent intent = new Intent(game, ContainerActivity.class);
+    intent.putExtra("function_code", 257);
+    ContainerActivity login = open(game, intent, new ArrayList<String>());
+    List<EditText> fields = find(login.getWindow().getDecorView(), EditText.class, new ArrayList<EditText>());
+    TextView register = withText(login, "注册");
+    assertNotNull(register);
+
+    register.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNotNull(withText(login, "用户名不能为空"));
+
+    fields.get(0).setText("12345");
+    register.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNotNull(withText(login, "用户名不能全为数字"));
+
+    fields.get(0).setText("player_one");
+    fields.get(1).requestFocus();
+    fields.get(1).setText("111111");
+    register.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    assertNotNull(withText(login, "密码太简单，请重新设置"));
+  }
+}
