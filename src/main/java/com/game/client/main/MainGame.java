@@ -52,7 +52,7 @@ import com.game.app.main.battle.AchievementTracker;
 import com.c.a.a.battle.ActionParams;
 import com.c.a.a.battle.ActivityRecord;
 import com.game.app.main.battle.BattleRecordManager;
-import com.game.app.main.battle.BattleState;
+import com.c.a.a.battle.BattleState;
 import com.c.a.a.battle.EpicArtifactStateResolver;
 import com.game.app.main.battle.EquipmentManager;
 import com.c.a.a.battle.HeroStateResolver;
@@ -1062,7 +1062,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		return this.loggedIn;
 	}
 
-	public boolean hasNoDialog() {
+	public boolean isReady() {
 		// Only checks direct actors of the current scene. With no scene there is no dialog, so
 		// this returns true.
 		Scene scene = this.sceneManager.getScene();

@@ -7,10 +7,6 @@ package com.privodex.game.shader;
 public class ShaderCache {
     static GridShader gridShader;
 
-    public static GridShader getGridShader() {
-        return gridShader;
-    }
-
     public static void load() {
         gridShader = new GridShader(ShaderLib.VERTEX, ShaderLib.HEADER
                 + "uniform vec2 u_viewportInverse;\n"

@@ -36,7 +36,7 @@ class ArtifactClickListener extends ClickListener {
 		if (event.getListenerActor() == owner.actionButton) {
 			GameProfile gameData = ServiceLocator.getInjector()
 					.getInstance(GameProfile.class);
-			int level = gameData.player.getArtifactLevel(owner.artifactId);
+			int level = gameData.player.getEpicArtifactLevel(owner.artifactId);
 			
 			MainGame mainScreen = ServiceLocator.getInjector().getInstance(GameController.class).screen;
 			// A gray button means a required trigger is not met. The trigger described is

@@ -102,7 +102,7 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 	 * turns the first three rows gold whatever their index numbers are.
 	 */
 	public void showContractSkills(GameProfile data) {
-		int unlockLevel = data.player.getArtifactLevel(owner.artifactId);
+		int unlockLevel = data.player.getEpicArtifactLevel(owner.artifactId);
 		
 		Array<PetLevelInfo> dataSource = data.artifactContracts.getAll();
 		SnapshotArray<Actor> children = grid.getChildren();
@@ -178,7 +178,7 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 	 * or its trigger has fired; otherwise it is hidden.
 	 */
 	public void showTriggerSkills(GameProfile data) {
-		int unlockLevel = data.player.getArtifactLevel(owner.artifactId);
+		int unlockLevel = data.player.getEpicArtifactLevel(owner.artifactId);
 		
 		Array<TriggerSkillInfo> dataSource = data.triggerSkills.getAll();
 		TriggerTracker tracker = ServiceLocator.get().getInstance(TriggerTracker.class);
@@ -210,7 +210,7 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 	}
 	
 	public void showHeroSkills(GameProfile data) {
-		int unlockLevel = data.player.getArtifactLevel(owner.artifactId);
+		int unlockLevel = data.player.getEpicArtifactLevel(owner.artifactId);
 		
 		Array<HeroSkillInfo> dataSource = data.heroSkillEntries.getAll();		
 		SnapshotArray<Actor> children = grid.getChildren();
@@ -240,7 +240,7 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 	 * Same positional rule as the other lists: position below the artifact level means gold.
 	 */
 	public void showSkillLevels(GameProfile data) {
-		int unlockLevel = data.player.getArtifactLevel(owner.artifactId);
+		int unlockLevel = data.player.getEpicArtifactLevel(owner.artifactId);
 		
 		Array<SkillLevelInfo> cdSources = data.skillLevels.getAll();
 		
@@ -272,7 +272,7 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 	 * Same positional rule, using the skill info list and formatted text.
 	 */
 	public void showSkills(GameProfile data) {
-		int unlockLevel = data.player.getArtifactLevel(owner.artifactId);
+		int unlockLevel = data.player.getEpicArtifactLevel(owner.artifactId);
 		
 		Array<SkillInfo> cdSources = data.skillInfos.getAll();
 		

@@ -278,7 +278,7 @@ public class BattleHud extends Table {
 
         long coins = profile.player.premium ? profile.player.getPremiumCoins() : profile.player.getCoins();
         coinLabel.setText(com.c.a.a.effect.BattleHelper.formatNumber(coins));
-        diamondLabel.setText(String.format("%d", profile.player.premium ? profile.player.getPremiumDiamonds() : profile.player.getDiamonds()));
+        diamondLabel.setText(String.format("%d", profile.player.premium ? profile.player.getPremiumDiamonds() : profile.player.getDiamond()));
     }
 
     /**

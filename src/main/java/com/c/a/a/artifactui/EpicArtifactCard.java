@@ -73,7 +73,7 @@ public class EpicArtifactCard extends Table {
 		GameProfile gameData = ServiceLocator.getInjector()
 				.getInstance(GameProfile.class);
 		
-		int level = gameData.player.getArtifactLevel(art.id);
+		int level = gameData.player.getEpicArtifactLevel(art.id);
 		Skin skin = assets.getSkin();
 		TriggerTracker triggers = ServiceLocator.getInjector()
 				.getInstance(TriggerTracker.class);
@@ -291,7 +291,7 @@ public class EpicArtifactCard extends Table {
 		GameProfile gameData = ServiceLocator.getInjector()
 				.getInstance(GameProfile.class);
 		
-		int level = gameData.player.getArtifactLevel(artifactId);
+		int level = gameData.player.getEpicArtifactLevel(artifactId);
 		TriggerTracker triggers = ServiceLocator.getInjector()
 				.getInstance(TriggerTracker.class);
 		levelLabel.setText(String.valueOf(level));
@@ -403,7 +403,7 @@ public class EpicArtifactCard extends Table {
 		if (gameData.player.prestigeUnlocked){
 			// Ids with no entry get requirement 0.
 			int requirement = ArtifactConfig.prestigeRequirements.get(artifactId, 0);
-			if (requirement > gameData.player.prestige.getValue()) {
+			if (requirement > gameData.player.prestigeCount.getValue()) {
 				tipLabel.setText(BattleHelper.getFormattedText("tip_unlock_at_swordman_prestige",
 						requirement));
 				tipLabel.setVisible(true);

@@ -237,7 +237,7 @@ public class SkillInfoPanel extends Table {
             Entity entity = BattleHelper.findTargetByMonster(monsterConfig);
             // An entity id of -1 counts as no entity. A measured value of 0, or no measure, falls
             // back to computeEvolveCost.
-            if (entity != null && entity.id != -1) {
+            if (entity != null && entity.isActive()) {
                 Measure measure = ResourceRegistry.measures.getSafe(entity);
                 if (measure != null)
                     skillCost = (long) measure.value;

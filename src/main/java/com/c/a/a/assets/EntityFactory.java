@@ -109,7 +109,7 @@ public class EntityFactory {
     public static com.artemis.Entity createNanaBullet(com.ecs.Engine engine, float x, float y) {
         com.artemis.Entity bullet;
         // Null is returned when nanaTargets.b() is 0, so callers must check the result.
-        if (ResourceRegistry.nanaTargets.b() == 0) {
+        if (ResourceRegistry.nanaTargets.size() == 0) {
             bullet = null;
         } else {
             // A new follow target is picked at random from nanaTargets on every call.
@@ -981,14 +981,14 @@ public class EntityFactory {
         bar.xOffset = 4.0F;
         e.addComponent(bar);
 
-        CombatComponent combat = engine.e(CombatComponent.class);
+        CombatComponent combat = engine.createComponent(CombatComponent.class);
         combat.lane = oxLane;
         combat.level = monsterPhase.level;
         combat.isHostile = true;
         combat.standAnimation = monster.standAnimation;
         combat.setupMonster(monsterPhase);
         combat.applyMonsterStats();
-        e.a(combat);
+        e.addComponent(combat);
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.approach(180.0F));
@@ -1118,7 +1118,7 @@ public class EntityFactory {
 
         // setupMonster and applyMonsterStats run before the behavior switch, because cases 5 and 6
         // read combat.attack.
-        CombatComponent combat = engine.e(CombatComponent.class);
+        CombatComponent combat = engine.createComponent(CombatComponent.class);
         combat.lane = lane;
         combat.level = level;
         combat.isHostile = true;
@@ -1126,7 +1126,7 @@ public class EntityFactory {
         combat.addFlag(32);
         combat.setupMonster(monsterPhase);
         combat.applyMonsterStats();
-        e.a(combat);
+        e.addComponent(combat);
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         // Behaviors 4 and 12 share one case. An unlisted behavior adds no action, leaving the
@@ -1247,7 +1247,7 @@ public class EntityFactory {
         }
         e.addComponent(ac);
 
-        e.a(engine.e(HittableComponent.class));
+        e.addComponent(engine.createComponent(HittableComponent.class));
 
         HitAnchor anchor = engine.createComponent(HitAnchor.class);
         anchor.yOffset = ac.height / 2.0F + 10.0F;
@@ -1260,12 +1260,12 @@ public class EntityFactory {
         ea.add(PoolFactory.approach(hero.id == 5 ? 180.0F : 1000.0F));
         e.addComponent(ea);
 
-        CombatComponent combat = engine.e(CombatComponent.class);
+        CombatComponent combat = engine.createComponent(CombatComponent.class);
         combat.setupDefender(hero.levels.get(level - 1));
         combat.lane = lane;
         combat.standAnimation = "idle";
         combat.applyDefenderStats();
-        e.a(combat);
+        e.addComponent(combat);
 
         Health health = engine.createComponent(Health.class);
         // Defender HP is levelHp times the sum of battleState.hpBonus, the artifact, clan and
@@ -1444,10 +1444,10 @@ public class EntityFactory {
         bar.xOffset = 0.0F;
         e.addComponent(bar);
 
-        HeroComponent heroComponent = engine.e(HeroComponent.class);
+        HeroComponent heroComponent = engine.createComponent(HeroComponent.class);
         heroComponent.lane = lane;
         heroComponent.level = petLevel;
-        e.a(heroComponent);
+        e.addComponent(heroComponent);
 
         Measure ms = engine.createComponent(Measure.class);
         ms.width = 98.0F;
@@ -1468,7 +1468,7 @@ public class EntityFactory {
         anchor.yOffset = ac.height / 2.0F + 50.0F;
         e.addComponent(anchor);
 
-        e.a(engine.e(HittableComponent.class));
+        e.addComponent(engine.createComponent(HittableComponent.class));
         e.addComponent(engine.createComponent(Decorations.class));
 
         Health health = engine.createComponent(Health.class);
@@ -1658,11 +1658,11 @@ public class EntityFactory {
         ea.add(PoolFactory.swordman(heroLevel));
         e.addComponent(ea);
 
-        CombatComponent combat = engine.e(CombatComponent.class);
+        CombatComponent combat = engine.createComponent(CombatComponent.class);
         combat.setupSwordman(heroLevel);
         combat.lane = lane;
         combat.standAnimation = "idle";
-        e.a(combat);
+        e.addComponent(combat);
 
         Measure ms = engine.createComponent(Measure.class);
         ms.shape = 2;
@@ -1754,7 +1754,7 @@ public class EntityFactory {
         ms.height = boss.height * 1.5F;
         e.addComponent(ms);
 
-        CombatComponent combat = engine.e(CombatComponent.class);
+        CombatComponent combat = engine.createComponent(CombatComponent.class);
         // setupBoss gets false only for stage mode 2 outside an event. Every other case passes
         // true.
         if (battleState.stage.mode == 2 && !profile.player.isEventActive()) {
@@ -1765,7 +1765,7 @@ public class EntityFactory {
         // Lane 0 is the default. Behaviors 4 and 100 move the boss to lane 2.
         combat.lane = 0;
         combat.isHostile = true;
-        e.a(combat);
+        e.addComponent(combat);
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         switch (boss.behavior) {
@@ -1831,7 +1831,7 @@ public class EntityFactory {
             combat.addFlag(1);
         }
         if (boss.id == 10) {
-            e.a(engine.e(HittableComponent.class));
+            e.addComponent(engine.createComponent(HittableComponent.class));
         }
 
         e.addComponent(ea);
@@ -1859,10 +1859,10 @@ public class EntityFactory {
         cf.follow(target, 0.1F);
         e.addComponent(cf);
 
-        MissileComponent missile = engine.e(MissileComponent.class);
+        MissileComponent missile = engine.createComponent(MissileComponent.class);
         missile.bulletData = bulletData;
         missile.power = power;
-        e.a(missile);
+        e.addComponent(missile);
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.homing(mode));
@@ -2050,10 +2050,10 @@ public class EntityFactory {
         cf.follow(target, 0.1F);
         e.addComponent(cf);
 
-        MissileComponent missile = engine.e(MissileComponent.class);
+        MissileComponent missile = engine.createComponent(MissileComponent.class);
         missile.bulletData = bulletData;
         missile.power = power;
-        e.a(missile);
+        e.addComponent(missile);
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.curved(mode));

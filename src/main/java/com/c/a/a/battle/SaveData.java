@@ -2226,7 +2226,7 @@ public class SaveData implements Json.Serializable {
      * Calendar.DAY_OF_YEAR in the zone set by bindGameState.
      */
     public boolean isDayChanged() {
-        if (!(DebugFlags.shareFeature && GameState.serverTime != 0L &&
+        if (!(DebugFlags.enableShare && GameState.serverTime != 0L &&
                 GameState.config.shareEnabled)) {
             return false;
         }

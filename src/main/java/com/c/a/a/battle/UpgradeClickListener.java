@@ -41,7 +41,7 @@ class UpgradeClickListener extends ClickListener {
 			canBuy = gameProfile.player.getCoins() >= levelInfo.levelupCost;
 		} else {
 			// Pink diamond
-			canBuy = gameProfile.player.getDiamonds() >= levelInfo.levelupCost;
+			canBuy = gameProfile.player.getDiamond() >= levelInfo.levelupCost;
 		}
 
 		if (canBuy) {

@@ -49,11 +49,11 @@ public class GoldenBubbleSkill extends EffectSkill {
 			if (Math.abs(offset - lastSwing) > 0.3f) {
 				lastSwing = offset;
 				
-				Tween move = world.e(Tween.class);
+				Tween move = world.createComponent(Tween.class);
 				move.startY = 0.8f;
 				move.direction = 4;
 				move.easing = Interpolation.swingOut;
-				effectHandle.a(move);
+				effectHandle.addComponent(move);
 				effectHandle.changedInWorld();
 			}// end if
 		}

@@ -152,7 +152,7 @@ public class ArtifactListDialog extends BaseDialog
 
         // id is the current level and the index of the selected row. Example: id 2 leaves rows 0
         // and 1 unselected, selects row 2, and collapses rows 3 to 13.
-        int id = profile.player.getArtifactLevel( category );
+        int id = profile.player.getEpicArtifactLevel( category );
 
         Array cells = rowTable.getCells();
         for ( int i = 0; i < cells.size; i++ )

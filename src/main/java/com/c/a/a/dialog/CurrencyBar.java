@@ -45,7 +45,7 @@ class CurrencyBar extends Table {
         this.add(this.coinLabel = new Label(BattleHelper.getLocalizedText(profile.player.getCoins()), assetLoader.getMediumLabelStyle())).width(120.0F);
         this.coinLabel.setFontScale(0.7F);
         this.add(this.diamondIcon = new Image(skin.getDrawable("diamond"), Scaling.fit)).size(25.0F).padLeft(10.0F).padRight(10.0F);
-        this.add(this.diamondLabel = new Label(BattleHelper.getLocalizedText((long)profile.player.getDiamonds()), assetLoader.getMediumLabelStyle())).width(120.0F);
+        this.add(this.diamondLabel = new Label(BattleHelper.getLocalizedText((long)profile.player.getDiamond()), assetLoader.getMediumLabelStyle())).width(120.0F);
         this.diamondLabel.setFontScale(0.7F);
         this.add(this.longzuIcon = new Image(skin.getDrawable("longzu"), Scaling.fit)).size(25.0F).padLeft(10.0F).padRight(10.0F);
         this.add(this.longzuLabel = new Label(BattleHelper.getLocalizedText(profile.player.getLongzu()), assetLoader.getMediumLabelStyle())).width(120.0F);
@@ -78,7 +78,7 @@ class CurrencyBar extends Table {
             longzu = profile.player.getLongyu();
             this.coinLabel.setText(BattleHelper.getLocalizedText(profile.player.getSilverCoins()));
         } else {
-            diamonds = profile.player.getDiamonds();
+            diamonds = profile.player.getDiamond();
             longzu = profile.player.getLongzu();
             this.coinLabel.setText(BattleHelper.getLocalizedText(profile.player.getCoins()));
         }

@@ -37,7 +37,7 @@ class DiamondRewardCallback implements ConnectListener {
             this.player.player.changePinkDiamonds(50, 4);
             AnimationDef animationDef = this.player.spriteRes.get("diamondp_light");
             Animation<TextureRegion> animation = ServiceLocator.get().getInstance(AnimationCache.class).createAnimation(animationDef);
-            this.owner.owner.game.getScreen().getHud().playRewardAnimation(animation, 50);
+            this.owner.owner.game.getScreen().getHud().showAnimation(animation, 50);
             ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_diamond.mp3");
             ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
             ServiceLocator.get().getInstance(EventBus.class).post(1007, null);

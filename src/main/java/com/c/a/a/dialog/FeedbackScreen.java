@@ -117,7 +117,7 @@ public class FeedbackScreen
         if ("courage_wand".equals(label)) {
             GameProfile gameProfile = ServiceLocator.shared().getInstance(GameProfile.class);
             gameProfile.player.courageWand = true;
-            gameProfile.player.courageCd = -1.0f;
+            gameProfile.player.courageCountdown = -1.0f;
             ServiceLocator.shared().getInstance(MusicManager.class).playSound("sfx_purchase_egg.mp3");
             ServiceLocator.shared().getInstance(EventBus.class).post(1007, null);
             return;
@@ -125,10 +125,10 @@ public class FeedbackScreen
         if ("add_couragecd".equals(label)) {
             GameProfile gameProfile = ServiceLocator.shared().getInstance(GameProfile.class);
             if (!gameProfile.player.isCourageWandActive()) {
-                if (gameProfile.player.courageCd > 0.0f) {
-                    gameProfile.player.courageCd += 43200.0f;
-                } else if (gameProfile.player.courageCd == -1.0f && gameProfile.player.hasItem(14)) {
-                    gameProfile.player.courageCd += 43200.0f;
+                if (gameProfile.player.courageCountdown > 0.0f) {
+                    gameProfile.player.courageCountdown += 43200.0f;
+                } else if (gameProfile.player.courageCountdown == -1.0f && gameProfile.player.hasItem(14)) {
+                    gameProfile.player.courageCountdown += 43200.0f;
                 }
             }
             return;
@@ -231,7 +231,7 @@ public class FeedbackScreen
         try {
             int n = Integer.parseInt(s);
             this.game.getGameApp().getHud().showMessage("setPresgige : " + n);
-            ServiceLocator.shared().getInstance(GameProfile.class).player.prestige = n;
+            ServiceLocator.shared().getInstance(GameProfile.class).player.prestigeCount = n;
             ServiceLocator.shared().getInstance(EventBus.class).post(1007, null);
             return;
         }
@@ -406,7 +406,7 @@ public class FeedbackScreen
                 json.writeObjectStart();
                 json.writeValue("uuid", platform.getUuid(), String.class);
                 json.writeValue("content", content, String.class);
-                json.writeValue("userName", game.getGameApp().getGameData().player.userName, String.class);
+                json.writeValue("userName", game.getGameApp().getGameData().player.heroName, String.class);
                 json.writeValue("contact", StringUtils.isBlank(contact) ? "" : contact, String.class);
                 json.writeObjectEnd();
                 httpRequest.setContent(out.toString());

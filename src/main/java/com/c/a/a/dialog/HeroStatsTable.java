@@ -134,7 +134,7 @@ class HeroStatsTable extends Table {
         this.hpValue.setText(BattleHelper.getLocalizedText(stage.hp));
         this.critDamageValue.setText(String.format("%d%%", 300));
         this.critChanceValue.setText(String.format("%d%%", 1));
-        this.prestigeValue.setText(String.valueOf(profile.player.prestige));
+        this.prestigeValue.setText(String.valueOf(profile.player.prestigeCount));
         this.reincarnationValue.setText(String.valueOf(rank));
         this.coinWealthValue.setText(String.format("%d%% / [GREEN]%d%%[]", profile.player.getCoinWealthBonus(), wealthCap));
     }

@@ -19,7 +19,7 @@ class MusicStopTask implements Runnable {
 
 	@Override
 	public void run() {
-		BattleHelper.addCurrencyByType(this.gameData.chapters.get(107), 1);
+		BattleHelper.startChapterWithCheck(this.gameData.chapters.get(107), 1);
 		if (this.music != null) {
 			this.music.stop();
 			this.music.dispose();

@@ -22,7 +22,7 @@ class PetClickListener extends ClickListener {
 
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 		// Below the pet's unlock prestige only a tip is shown, and the chosen pet stays as it was.
-		if (profile.player.prestige.get() < pet.unlockPrestige) {
+		if (profile.player.prestigeCount.get() < pet.unlockPrestige) {
 			BattleHelper.showTip(BattleHelper.getFormattedText(
 					"tip_pet_unlock_at_swordman_prestige", pet.unlockPrestige));
 		} else {

@@ -57,7 +57,7 @@ class RewardClaimRunnable implements Runnable {
                 this.player.player.changeDiamonds(rewardAmount, 6);
                 AnimationDef animationDef = this.player.spriteRes.get("diamond_light");
                 Animation<TextureRegion> animation = ServiceLocator.get().getInstance(AnimationCache.class).createAnimation(animationDef);
-                ServiceLocator.get().getInstance(GameController.class).screen.getHud().playRewardAnimation(animation, rewardAmount);
+                ServiceLocator.get().getInstance(GameController.class).screen.getHud().showAnimation(animation, rewardAmount);
                 ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_diamond.mp3");
                 ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
                 ServiceLocator.get().getInstance(EventBus.class).post(1007, null);

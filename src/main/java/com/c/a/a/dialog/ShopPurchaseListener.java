@@ -61,7 +61,7 @@ class ShopPurchaseListener extends ClickListener {
                     } else {
                         this.owner.game.showNoPinkDiamondTip();
                     }
-                } else if (profile.player.getDiamonds() >= 100L) {
+                } else if (profile.player.getDiamond() >= 100L) {
                     // With no gems or an empty forge, the player is asked to confirm first. The
                     // charge then happens inside whichever runnable the dialog runs.
                     if (profile.player.gemForge.getGemCount() == 0) {
@@ -92,7 +92,7 @@ class ShopPurchaseListener extends ClickListener {
             } else if (item.category == 11) {
                 // The 250 here is only a precheck. The spend and the once-per-day rule are applied
                 // in DiamondRewardCallback, and this branch always goes through the server.
-                if (profile.player.getDiamonds() < 250) {
+                if (profile.player.getDiamond() < 250) {
                     this.owner.game.showNoDiamondTip();
                 } else {
                     params = new ActionParams(19);

@@ -309,7 +309,7 @@ public class TransferCodeDialog extends BaseDialog {
      */
     final void requestTransferCode() {
         GameProfile playerData = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        if (StringUtils.isBlank(playerData.player.userName)) {
+        if (StringUtils.isBlank(playerData.player.heroName)) {
             screen.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_cannot_transfer_data1"));
             return;
         }
@@ -324,7 +324,7 @@ public class TransferCodeDialog extends BaseDialog {
         json.writeValue("uuid", bridge.getUuid());
         // gameTime is cast to int, dropping any fraction.
         json.writeValue("gameTime", (int) playerData.player.gameTime, int.class);
-        json.writeValue("userName", playerData.player.userName);
+        json.writeValue("userName", playerData.player.heroName);
         // The whole profile is sent as JSON, Base64-encoded into a single string field.
         json.writeValue("userData", Base64Coder.encodeString(playerData.toJsonString()), String.class);
         json.writeObjectEnd();
@@ -352,7 +352,7 @@ public class TransferCodeDialog extends BaseDialog {
             json1.setWriter(writer);
             json1.writeObjectStart();
             json1.writeValue("transferCode", data.transferCode, String.class);
-            json1.writeValue("userName", data.player.userName, String.class);
+            json1.writeValue("userName", data.player.heroName, String.class);
             json1.writeObjectEnd();
             request.setContent(writer.toString());
             ServiceLocator.getInjector().getInstance(ServerApi.class).post(request, new TransferCodeQueryCallback(this, data), true);
@@ -397,7 +397,7 @@ public class TransferCodeDialog extends BaseDialog {
         long coin = data.player.getCoins();
         long longzu = data.player.getLongzu();
         int level = data.player.getLevel();
-        int prestige = data.player.prestige;
+        int prestige = data.player.prestigeCount;
         int reincarnationCount = data.player.getReincarnation();
         reincarnationLabel.setText(String.valueOf(reincarnationCount));
         diamondLabel.setText(String.valueOf(diamond));

@@ -673,6 +673,10 @@ public final class BattleHelper {
         }
     }
 
+    public static void applyMoveEffect(Engine engine, Entity entity, Effect effect) {
+        applyStatusEffect(engine, entity, effect);
+    }
+
     /** Stuns the entity for {@code duration} seconds, its stars at (offsetX, offsetY). */
     public static void applyMoveEffect(Engine engine, Entity entity, float duration, float offsetX, float offsetY) {
         if (alive(entity)) {
@@ -756,14 +760,21 @@ public final class BattleHelper {
         applyStatusEffect(engine, entity, com.c.a.a.buff.ActionFactory.create(duration, "fx_shield", width, height));
     }
 
-    /** A reflected spell: the enemy that carries reflection sends the damage back at the caster. */
-    public static void spawnReflexEffect(Engine engine, Entity caster, Entity enemy, float x, float y, int lane,
-            long damage, boolean upgraded) {
+    /**
+     * A spell that hits a reflecting enemy comes back: the defender of its lane (or the hero)
+     * takes its damage, half of it for an upgraded spell.
+     */
+    public static void spawnReflexEffect(Engine engine, com.game.data.BulletData spell, Entity enemy, float x, float y,
+            int lane, long damage, boolean upgraded) {
         Position p = ResourceRegistry.positions.get(enemy);
         EntityFactory.createEffectByName(engine, p.x, p.y, "fx_reflex");
         spawnFloatingText(engine, p.x, p.y + 40.0F, font(), getText("text_reflex"), Color.ORANGE);
-        if (alive(caster)) {
-            hit(engine, enemy, caster, upgraded ? damage / 2 : damage, 2);
+        Entity victim = getSpecialTarget(lane);
+        if (victim == null) {
+            victim = GameState.fontE;
+        }
+        if (alive(victim)) {
+            hit(engine, enemy, victim, upgraded ? damage / 2 : damage, 2);
         }
     }
 
@@ -1240,8 +1251,13 @@ public final class BattleHelper {
         showSlot(skeleton, "wand", wand);
     }
 
-    public static void setSlotVisibility(com.esotericsoftware.spine.Skeleton skeleton, boolean visible) {
-        showSlot(skeleton, "shield", visible);
+    /** Shows or hides the shield of a unit's view: a skeleton's shield slot, or an actor. */
+    public static void setSlotVisibility(Object view, boolean visible) {
+        if (view instanceof com.esotericsoftware.spine.Skeleton) {
+            showSlot((com.esotericsoftware.spine.Skeleton) view, "shield", visible);
+        } else if (view instanceof com.badlogic.gdx.scenes.scene2d.Actor) {
+            ((com.badlogic.gdx.scenes.scene2d.Actor) view).setVisible(visible);
+        }
     }
 
     public static void setHeadVisibility(com.esotericsoftware.spine.Skeleton skeleton, boolean visible) {

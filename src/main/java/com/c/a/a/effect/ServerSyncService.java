@@ -42,7 +42,7 @@ public class ServerSyncService implements EventListener {
         json.writeObjectStart();
         //设备唯一标识
         json.writeValue("uuid", platformBridge.getUuid());
-        json.writeValue("userName", user.player.userName, String.class);
+        json.writeValue("userName", user.player.heroName, String.class);
         json.writeValue("gameTime", (int) user.player.onlineTime, int.class);
         return stringWriter;
     }
@@ -186,7 +186,7 @@ public class ServerSyncService implements EventListener {
         Json json = new Json(JsonWriter.OutputType.json);
         StringWriter stringWriter = writeCommonFields(json);
         json.writeValue("onlineTime", (int) user.player.onlineTime, int.class);
-        json.writeValue("userName", user.player.userName, String.class);
+        json.writeValue("userName", user.player.heroName, String.class);
         json.writeValue("identify", orderNo, String.class);
         json.writeObjectEnd();
         httpRequest.setContent(stringWriter.toString());
@@ -208,7 +208,7 @@ public class ServerSyncService implements EventListener {
         json.writeValue("money", amount, int.class);
         json.writeValue("outTradeNo", orderId);
         json.writeValue("onlineTime", (int) user.player.onlineTime, int.class);
-        json.writeValue("userName", user.player.userName, String.class);
+        json.writeValue("userName", user.player.heroName, String.class);
         json.writeValue("identify", goodsId, String.class);
         json.writeObjectEnd();
         httpRequest.setContent(stringWriter.toString());

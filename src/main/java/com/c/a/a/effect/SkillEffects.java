@@ -139,7 +139,7 @@ public class SkillEffects {
 
         // A missing target, or one whose a is -1, ends the attack without clearing the action id
         // here.
-        if (actorComponent.target == null || actorComponent.target.a == -1) return;
+        if (actorComponent.target == null || !actorComponent.target.isActive()) return;
         if (actorComponent.hasFlag(8)) {
             Position f = ResourceRegistry.positions.get(entity);
             // Strike effects are drawn 85 left of and 59 below the attacker's position.
@@ -701,7 +701,7 @@ public class SkillEffects {
      */
     public static boolean isInMeleeRange(com.artemis.Entity entity) {
         ActorComponent actorComponent = ResourceRegistry.bulletGroup.get(entity);
-        if (actorComponent.target == null || actorComponent.target.a == -1) {
+        if (actorComponent.target == null || !actorComponent.target.isActive()) {
             return false;
         }
         Position pp1 = ResourceRegistry.positions.get(entity);

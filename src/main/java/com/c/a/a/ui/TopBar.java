@@ -592,7 +592,7 @@ public class TopBar extends BaseGroup implements Marker {
          }
       } else {
          this.coinCounter.setCount(BattleHelper.formatNumber(profile.player.getCoins()));
-         this.diamondCounter.setCount("" + profile.player.getDiamonds());
+         this.diamondCounter.setCount("" + profile.player.getDiamond());
          this.dragonCounter.setCount(BattleHelper.formatNumber(profile.player.getDragonScales()));
          this.modePanel.setExpanded(this.isModeAvailable(this.mode));
       }

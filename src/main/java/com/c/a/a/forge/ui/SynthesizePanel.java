@@ -151,7 +151,7 @@ public class SynthesizePanel extends Table {
         // Both balances are checked before either is spent, so a shortfall in one currency charges
         // nothing. A balance equal to the cost is enough.
         if (userInfo.player.getCoins() >= costCoin
-        && userInfo.player.getDiamonds() >= costDiamond) {
+        && userInfo.player.getDiamond() >= costDiamond) {
             userInfo.player.spend(costCoin, 4);
             userInfo.player.spend(costDiamond, 6);
 

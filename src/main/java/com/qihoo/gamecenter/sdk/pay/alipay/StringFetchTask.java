@@ -32,7 +32,7 @@ public class StringFetchTask extends AsyncTask
 
 	@Override
 	protected Object doInBackground(Object... paramVarArgs) {
-		return fetchValue((String[])paramVarArgs);
+		return fetchValue(java.util.Arrays.copyOf(paramVarArgs, paramVarArgs.length, String[].class));
 	}
 
 	@Override

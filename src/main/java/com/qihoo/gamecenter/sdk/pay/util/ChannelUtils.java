@@ -103,13 +103,14 @@ public class ChannelUtils {
   }
 
   /**
-   * The channels to offer, the last used type first: withholding only with a user and either
-   * signed or the channel-A app present, Weixin only with its app or its web pay enabled.
+   * The channel the pay centre offers first, as a list of one (empty when none is allowed): the
+   * last used type when it is configured and allowed, else the first allowed one. Withholding is
+   * allowed only with a user and when configured, Weixin only with its app or its web pay.
    */
   public static ArrayList<PayChannelInfo> buildChannelList(List types, String lastType, boolean alipayInstalled,
       boolean weixinInstalled, boolean daikouEnabled, boolean notSignPay, boolean zfbEnabled, boolean weixinWapEnabled,
       double amountYuan, boolean hasUserId) {
-    ArrayList<PayChannelInfo> list = new ArrayList<PayChannelInfo>();
+    PayChannelInfo chosen = null;
     for (PayChannelInfo info : channels) {
       String type = info.getPaymentType();
       if ("ZFB_DAIKOU".equalsIgnoreCase(type) && !(daikouEnabled && hasUserId)) {
@@ -118,21 +119,31 @@ public class ChannelUtils {
       if ("MOBILE_WEIXIN".equalsIgnoreCase(type) && !(weixinInstalled || weixinWapEnabled)) {
         continue;
       }
-      if (type.equalsIgnoreCase(lastType)) {
-        list.add(0, info);
-      } else {
-        list.add(info);
+      if (chosen == null || type.equalsIgnoreCase(lastType)) {
+        chosen = info;
       }
+    }
+    ArrayList<PayChannelInfo> list = new ArrayList<PayChannelInfo>();
+    if (chosen != null) {
+      list.add(chosen);
     }
     return list;
   }
 
-  /** The channels whose range holds the order's amount (extra "amount", fen). */
-  public static ArrayList<PayChannelInfo> filterChannels(Activity activity, Intent intent, ArrayList list) {
+  /**
+   * Every configured channel whose range holds the order's amount (extra "amount", fen), the
+   * offered ones (offered) first: what the pay centre's list shows when expanded.
+   */
+  public static ArrayList<PayChannelInfo> filterChannels(Activity activity, Intent intent, ArrayList offered) {
     ArrayList<PayChannelInfo> result = new ArrayList<PayChannelInfo>();
     long amount = DisplayUtil.parseLong(intent.getStringExtra("amount"));
-    for (Object o : list) {
-      PayChannelInfo info = (PayChannelInfo) o;
+    ArrayList<PayChannelInfo> ordered = new ArrayList<PayChannelInfo>(offered);
+    for (PayChannelInfo info : channels) {
+      if (!ordered.contains(info)) {
+        ordered.add(info);
+      }
+    }
+    for (PayChannelInfo info : ordered) {
       if (amount >= info.getMinAmount() && amount <= info.getMaxAmount()) {
         result.add(info);
       }

@@ -18,9 +18,9 @@ public class ConfigCache {
     prefs(context).edit().putString("pay_type", payType).apply();
   }
 
-  /** The chosen pay type, or null. */
+  /** The chosen pay type, or "" before one is chosen. */
   public static String b(Context context) {
-    return prefs(context).getString("pay_type", null);
+    return prefs(context).getString("pay_type", "");
   }
 
   /** Saves the last error reason. */

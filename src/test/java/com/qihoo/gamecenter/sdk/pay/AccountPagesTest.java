@@ -1,0 +1,130 @@
+package com.qihoo.gamecenter.sdk.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.sdk.LoopbackServer;
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.pay.accountsetting.view.PayPwdLimitSetView;
+import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
+import com.qihoo.gamecenter.sdk.pay.component.PayPwdCustomRadioButton;
+import com.qihoo.gamecenter.sdk.pay.component.PayPwdRadioContainerView;
+import com.qihoo.gamecenter.sdk.pay.util.PayBtnClickListener;
+import com.qihoo.gamecenter.sdk.pay.view.PayInfoView;
+import com.qihoo.gamecenter.sdk.pay.view.QihooCouponWindow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class AccountPagesTest {
+
+  static ContainerActivity open(int functionCode) {
+    Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    Intent intent = new Intent(game, ContainerActivity.class);
+    intent.putExtra("function_code", functionCode);
+    intent.putExtra("qihoo_user_id", "u1");
+    intent.putExtra("access_token", "t1");
+    return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+  }
+
+  static View content(Activity activity) {
+    return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+  }
+
+  static <T extends View> List<T> find(View root, Class<T> type, List<T> out) {
+    if (type.isInstance(root)) {
+      out.add(type.cast(root));
+    }
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        find(((ViewGroup) root).getChildAt(i), type, out);
+      }
+    }
+    return out;
+  }
+
+  @Test
+  public void payRecordsListWhatTheServerReturned() throws Exception {
+    String records = "{\"error_code\":0,\"total\":2,\"records\":["
+        + "{\"id\":\"1\",\"status\":\"1\",\"created_time\":\"1700000000\",\"amount\":\"600\",\"status_text\":\"成功\",\"pay_type_name\":\"支付宝\",\"product_name\":\"宝石\"},"
+        + "{\"id\":\"2\",\"status\":\"1\",\"created_time\":\"1700000100\",\"amount\":\"1200\",\"status_text\":\"成功\",\"pay_type_name\":\"微信\",\"product_name\":\"金币\"},"
+        + "{\"id\":\"3\"}]}";
+    try (LoopbackServer server = new LoopbackServer().answer("/page/history_list_v2", records)) {
+      final ContainerActivity page = open(ContainerActivity.PAY_RECORDS);
+      final PayInfoView view = (PayInfoView) content(page);
+      LoopbackServer.await(() -> view.getSuccessAdapter().getCount() > 0);
+      // The record without its fields is skipped.
+      assertEquals(2, view.getSuccessAdapter().getCount());
+    }
+  }
+
+  @Test
+  public void couponsListWhatTheServerReturnedOrSayWhyNot() throws Exception {
+    String coupons = "{\"errno\":0,\"data\":[{\"coupon_id\":\"c1\",\"balance\":\"500\",\"coupon_limit\":\"1000\"}]}";
+    try (LoopbackServer server = new LoopbackServer().answer("/coupon/list", coupons)) {
+      final ContainerActivity page = open(ContainerActivity.COUPONS);
+      page.onWindowFocusChanged(true);
+      final ListView list = find(content(page), ListView.class, new ArrayList<ListView>()).get(0);
+      LoopbackServer.await(() -> list.getAdapter().getCount() == 1);
+    }
+    final ContainerActivity refused = open(ContainerActivity.COUPONS);
+    refused.onWindowFocusChanged(true);
+    final QihooCouponWindow window = (QihooCouponWindow) content(refused);
+    LoopbackServer.await(() -> find(window, TextView.class, new ArrayList<TextView>()).get(1).getText().toString().equals("网络环境不通"));
+  }
+
+  @Test
+  public void payPasswordPageSaysWhenItsStateCannotBeLoaded() throws Exception {
+    ContainerActivity page = open(ContainerActivity.PAY_PASSWORD);
+    page.onWindowFocusChanged(true);
+    LoopbackServer.await(() -> "信息获取失败".equals(ShadowToast.getTextOfLatestToast()));
+  }
+
+  @Test
+  public void limitViewAsksToConfirmOnlyARealChange() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    PayPwdLimitSetView view = new PayPwdLimitSetView(activity);
+    final int[] reported = {0};
+    view.setOnBtnClickListener(new PayBtnClickListener() {
+      @Override
+      public void onBtnClick(int id, View v, Object... args) {
+        reported[0] = id;
+      }
+    });
+    view.setParams(Boolean.TRUE, 20000L, new ArrayList<Long>(Arrays.asList(100L, 200L, 500L)));
+    PayPwdRadioContainerView amounts = find(view, PayPwdRadioContainerView.class, new ArrayList<PayPwdRadioContainerView>()).get(0);
+    assertEquals("200", amounts.getCheckedButton().getTag());
+
+    Intent intent = new Intent();
+    view.applyIntent(intent);
+    assertEquals(65305, reported[0]);
+    assertTrue(PayDialog.getCurrent() == null);
+
+    for (PayPwdCustomRadioButton button : find(amounts, PayPwdCustomRadioButton.class, new ArrayList<PayPwdCustomRadioButton>())) {
+      if ("500".equals(button.getTag())) {
+        button.performClick();
+      }
+    }
+    assertEquals("500", amounts.getCheckedButton().getTag());
+    view.applyIntent(intent);
+    assertTrue(PayDialog.getCurrent().isShowing());
+  }
+}
