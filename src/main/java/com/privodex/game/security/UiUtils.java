@@ -27,6 +27,10 @@ import com.badlogic.gdx.utils.IntIntMap;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Static helpers of the UI and the data readers: drawables sized for the UI, actor bounds in stage
  * coordinates, touch set-up, fonts, delayed runs, asset reading and small value conversions. Where
@@ -41,15 +45,19 @@ public class UiUtils {
 
     public static final String FONT_CHARACTERS = FreeTypeFontGenerator.DEFAULT_CHARS;
 
+    private static final Set<Drawable> SCALED = Collections.newSetFromMap(new WeakHashMap<Drawable, Boolean>());
+
     // ---- drawables ----------------------------------------------------------------------
 
     /**
-     * Scales the drawable in place to the UI's size and returns it. Pass a copy
-     * (skin.newDrawable, new NinePatchDrawable(...)), never the skin's shared instance.
+     * Scales the drawable in place to the UI's size and returns it. A copy (skin.newDrawable, new
+     * NinePatchDrawable(...)) keeps the skin's own instance as it was.
      */
     public static <T extends Drawable> T wrapDrawable(T drawable) {
-        if (drawable == null) {
-            return null;
+        // A drawable is scaled once: callers that hand in the skin's shared instance again and
+        // again (a background reset on each mode change) leave it at the UI's size.
+        if (drawable == null || !SCALED.add(drawable)) {
+            return drawable;
         }
         if (drawable instanceof NinePatchDrawable) {
             NinePatchDrawable nine = (NinePatchDrawable) drawable;

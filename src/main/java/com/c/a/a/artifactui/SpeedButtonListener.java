@@ -62,14 +62,14 @@ class SpeedButtonListener extends ClickListener {
 					}
 					owner.hud
 							.getScreen()
-							.getGame()
+							.getApp()
 							.getDialogs()
 							.showSpeedUpDialog();
 				} else {
 					owner.speedButton.setChecked(false);
 					owner.hud
 							.getScreen()
-							.getGame()
+							.getApp()
 							.getDialogs()
 							.showConfirm(BattleHelper.getLocalizedText("tip_try_accelerate_once"),
 									new SpeedUnlockTask(this, gameData,

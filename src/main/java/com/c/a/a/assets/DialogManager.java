@@ -120,7 +120,7 @@ public class DialogManager {
     public InviteFriendsDialog inviteDialog;
     public SystemInfoDialog2 messageDialog;
     public EndlessTicketDialog itemDetailDialog;
-    public BigSwordPanel equipmentDialog;
+    public BigSwordPanel shopDialog;
     public PetPickerDialog2 levelRewardDialog;
     public PrestigeDialog upgradeDialog;
     public EndlessDialog dungeonDialog;
@@ -607,12 +607,12 @@ public class DialogManager {
         // A null item is accepted here and opens the dialog. A non-null item must be category 7,
         // or the call does nothing.
         if (item == null || item.category == 7) {
-            if (equipmentDialog == null) {
-                equipmentDialog = new BigSwordPanel(this);
+            if (shopDialog == null) {
+                shopDialog = new BigSwordPanel(this);
             }
-            equipmentDialog.setTarget(item);
-            equipmentDialog.refresh();
-            equipmentDialog.show(gameApp.getScreens().getCurrentScreen());
+            shopDialog.setTarget(item);
+            shopDialog.refresh();
+            shopDialog.show(gameApp.getScreens().getCurrentScreen());
         }
     }
 

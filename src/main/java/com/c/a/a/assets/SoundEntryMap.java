@@ -25,6 +25,7 @@ class SoundEntryMap extends HashMap<String, SoundEntry> {
         define("point_s.mp3");
         define("sfx_appraisal_ok.mp3");
         define("sfx_appraisaling.mp3");
+        define("sfx_barlong_summon.mp3");
         define("sfx_beat_coin.mp3");
         define("sfx_blade_cut.mp3");
         define("sfx_boss_dead.mp3");
@@ -47,13 +48,16 @@ class SoundEntryMap extends HashMap<String, SoundEntry> {
         define("sfx_egg_cracking.mp3");
         define("sfx_egg_incubate.mp3");
         define("sfx_electric.mp3");
+        define("sfx_explode_short.mp3");
         define("sfx_explosion.mp3");
         define("sfx_fail.mp3");
         define("sfx_fill_land_energy.mp3");
         define("sfx_fire_burning.mp3");
         define("sfx_forge_dragonball.mp3");
         define("sfx_gain_orb.mp3");
+        define("sfx_gear_bounce.mp3");
         define("sfx_goddess_attack.mp3");
+        define("sfx_goddess_chant_bomb.mp3");
         define("sfx_gold_wick_shout.mp3");
         define("sfx_gold_wicked_strike.mp3");
         define("sfx_golden_bubble.mp3");
@@ -61,6 +65,7 @@ class SoundEntryMap extends HashMap<String, SoundEntry> {
         define("sfx_healing.mp3");
         define("sfx_hero_attack.mp3");
         define("sfx_hero_levelup.mp3");
+        define("sfx_hit_bomb.mp3");
         define("sfx_kick.mp3");
         define("sfx_kingkong_a1.mp3");
         define("sfx_launch_bullet_cure.mp3");
@@ -79,6 +84,7 @@ class SoundEntryMap extends HashMap<String, SoundEntry> {
         define("sfx_monster_hit.mp3");
         define("sfx_open_bosschest.mp3");
         define("sfx_park_skill.mp3");
+        define("sfx_park_summon.mp3");
         define("sfx_pet_a1.mp3");
         define("sfx_pet_a2.mp3");
         define("sfx_prestige.mp3");
@@ -96,9 +102,11 @@ class SoundEntryMap extends HashMap<String, SoundEntry> {
         define("sfx_send_farming.mp3");
         define("sfx_shoot_sky.mp3");
         define("sfx_silver_explode.mp3");
+        define("sfx_snow_ball.mp3");
         define("sfx_summon_monster.mp3");
         define("sfx_sword_attack1.mp3");
         define("sfx_sword_attack2.mp3");
+        define("sfx_sword_attack3.mp3");
         define("sfx_sword_attack4.mp3");
         define("sfx_sword_strike_ground.mp3");
         define("sfx_sword_whirl_wind.mp3");

@@ -629,7 +629,7 @@ public class EggPurchaseDialog extends BaseDialog {
 				profile.player.setTrackedEgg(egg.monsterId);
 				if (screen.stageSelectDialog != null) {
 					screen.stageSelectDialog.selectTab(1);
-					UiUtils.delay(screen.getGameApp().getGameScreen().getRootActor(), 0.8f, new ShowEggLocationRunnable(this));
+					UiUtils.delay(screen.getGameApp().getGameScreen().getRoot(), 0.8f, new ShowEggLocationRunnable(this));
 				}
 			}
 		} else {

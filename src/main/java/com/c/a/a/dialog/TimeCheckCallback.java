@@ -10,7 +10,7 @@ import com.c.a.a.system.MessageEvent;
 import com.c.a.a.effect.BattleHelper;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
-import com.privodex.game.core.GameEngine;
+import com.privodex.game.core.FrameLimiter;
 import java.util.Calendar;
 
 /**
@@ -47,7 +47,7 @@ class TimeCheckCallback implements CalendarListener {
             MessageEvent msg = MessageEvent.of(20);
             ServiceLocator.injector().getInstance(GameController.class).systemRegistry.dispatch(msg);
             ServiceLocator.injector().getInstance(EventBus.class).post(1024, null);
-            ServiceLocator.injector().getInstance(GameEngine.class).setFrameRate(60.0f);
+            ServiceLocator.injector().getInstance(FrameLimiter.class).setFrameRate(60.0f);
         }
     }
 }

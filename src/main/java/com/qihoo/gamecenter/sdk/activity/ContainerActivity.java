@@ -108,8 +108,12 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
     switch (code) {
       case 257: // login
       case 258: // switch account
-      case 260: // real-name registration
         setContentView(new RegisterMainLayout(this, intent, code));
+        break;
+      case 260:
+        // Real-name verification is a service outside this build. Nothing is answered, so the
+        // caller never records the user as verified.
+        showUnavailable("实名认证服务暂不可用");
         break;
       case 1025: // pay
       case 1029: // pay again with the chosen coupon
@@ -254,6 +258,19 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
       e.printStackTrace();
     }
     finish();
+  }
+
+  /** A notice that the requested service is not available, with a close button. */
+  private void showUnavailable(String message) {
+    LinearLayout panel = panel();
+    panel.addView(text(message));
+    panel.addView(button("关闭", new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        finish();
+      }
+    }));
+    setContentView(panel);
   }
 
   /** A web page (agreement, Weixin pay, live room) in a WebView with its title. */

@@ -1,11 +1,11 @@
 package com.qihoo.gamecenter.sdk.suspend.floatwindow.layout;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.pay.res.PayResourceLoader;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.FloatWindowManager;
@@ -36,12 +36,14 @@ public class GameunionFloatingIconLayout extends FrameLayout {
     rotate.setId(ResIds.rotateIcon);
     rotate.setVisibility(View.GONE);
     icon.addView(rotate, new LayoutParams(-1, -1));
-    TextView red = new TextView(context);
+    ImageView red = new ImageView(context);
     red.setId(ResIds.redPoint);
-    red.setText("●");
-    red.setTextColor(0xFFFF0000);
+    GradientDrawable dot = new GradientDrawable();
+    dot.setShape(GradientDrawable.OVAL);
+    dot.setColor(0xFFFF0000);
+    red.setImageDrawable(dot);
     red.setVisibility(View.GONE);
-    icon.addView(red, new LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+    icon.addView(red, new LayoutParams(16, 16, Gravity.TOP | Gravity.RIGHT));
     addView(icon, new LayoutParams(-2, -2));
   }
 }

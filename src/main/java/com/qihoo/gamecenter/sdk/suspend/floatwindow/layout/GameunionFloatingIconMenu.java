@@ -1,13 +1,13 @@
 package com.qihoo.gamecenter.sdk.suspend.floatwindow.layout;
 
 import android.content.Context;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.MenuIconManager;
 import com.qihoo.gamecenter.sdk.suspend.res.ResIds;
 
 /** The window of the float menu; its MenuIconManager has the id ResIds.menuContainer. */
-public class GameunionFloatingIconMenu extends LinearLayout {
+public class GameunionFloatingIconMenu extends FrameLayout {
 
   public GameunionFloatingIconMenu(Context context) {
     super(context);

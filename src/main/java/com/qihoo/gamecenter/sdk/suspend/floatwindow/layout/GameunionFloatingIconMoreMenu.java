@@ -1,13 +1,13 @@
 package com.qihoo.gamecenter.sdk.suspend.floatwindow.layout;
 
 import android.content.Context;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.MoreMenuIconManager;
 import com.qihoo.gamecenter.sdk.suspend.res.ResIds;
 
 /** The window of the second menu page; its MoreMenuIconManager has the id ResIds.menuContainer. */
-public class GameunionFloatingIconMoreMenu extends LinearLayout {
+public class GameunionFloatingIconMoreMenu extends FrameLayout {
 
   public GameunionFloatingIconMoreMenu(Context context) {
     super(context);

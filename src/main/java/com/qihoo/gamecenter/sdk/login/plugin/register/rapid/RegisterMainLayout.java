@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The sign-in and registration layout the container shows for login (257), switch account (258)
- * and registration (260): it holds the account-and-password page and carries out what the page
+ * The sign-in and registration layout the container shows for login (257) and switch account
+ * (258): it holds the account-and-password page and carries out what the page
  * asks. The account server is not part of this build: a registration request is answered as a
  * refused connection (http_error_code -1).
  */
