@@ -84,12 +84,12 @@ public class BattleState {
      */
     public void setup() {
         reset();
-        stage = battleData.getSwordmanConfig().getByLevel(battleData.player.progress.getLevel());
+        stage = battleData.getSwordmanConfig().getByLevel(battleData.player.swordman.getLevel());
 
         int bossTotal = 0;
         int drawTotal = 0;
 
-        for (Map.Entry<Integer, ObfuscatedInt> entry : battleData.player.progress.artifactLevels.entrySet()) {
+        for (Map.Entry<Integer, ObfuscatedInt> entry : battleData.player.swordman.swords.entrySet()) {
             ArtifactInfo2 itemInfo = battleData.getSwordmanSkillConfig().get(entry.getKey());
             // The stored artifact level indexes skillIds, so it must be below skillIds.length.
             int skillId = itemInfo.skillIds[entry.getValue().getValue()];
@@ -110,7 +110,7 @@ public class BattleState {
         // Boss chances of 30 and 50, for example, leave a weight of 20 for id 2000.
         bossPool.addItem(2000, 100 - bossTotal);
         Array<HeroLevelInfo> heroLevels = battleData.getSwordmanConfig().getAll();
-        int heroLevel = battleData.player.progress.getLevel();
+        int heroLevel = battleData.player.swordman.getLevel();
         // levels records every entry's sid, including unreached levels and sid 0; a repeated sid
         // keeps the last level. unlockedIds only holds reached, non-zero sids.
         for (int i = 0; i < heroLevels.size; ++i) {
@@ -129,11 +129,11 @@ public class BattleState {
         }
         applyEvents(battleData);
         // Only premium players get combo values; everyone else keeps the 0 set by reset().
-        if (battleData.player.progress.premium) {
+        if (battleData.player.swordman.premium) {
             comboRate = 0.15f;
             comboDecay = 0.1f;
         }
-        luck = battleData.player.progress.getLuck();
+        luck = battleData.player.swordman.getLuck();
         // Message 72 is sent last, so listeners see fully built state.
         ServiceLocator.instance().getInstance(GameController.class).systemRegistry.dispatch(MessageEvent.of(72));
 
@@ -144,7 +144,7 @@ public class BattleState {
      * maxSlotOne and maxSlotTwo keep the highest index seen across all talents of that type.
      */
     private void applyEvents(GameProfile gameProfile) {
-        for (IntMap.Entry<ObfuscatedInt> entry : gameProfile.player.progress.talentLevels.entries()) {
+        for (IntMap.Entry<ObfuscatedInt> entry : gameProfile.player.swordman.talentLevels.entries()) {
             int eventId = entry.key;
             int eventTier = entry.value.getValue();
             TalentInfo eventInfo = gameProfile.swordmanExtendSkills.get(eventId);

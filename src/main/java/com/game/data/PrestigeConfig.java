@@ -17,17 +17,21 @@ public class PrestigeConfig implements Json.Serializable {
     public int diamondId;
     public int[] artifactCost;
     public int[] artifactSkillCost;
-    public int[] usingSkillSlot;
+    public int[] skillSlotCosts;
     public int[] maxReincarnationCoinBonus;
-    public int[] reincarnationChapter;
-    public int[] prestigeLevel;
+    public int[] reincarnationChapters;
+    public int[] prestigeStages;
     public float[] heroForgeFactor;
     public float[] sacrificeSummonScale;
-    public int[] unlockForgeSlotCost;
-    public int[] foreignLandOrbSkillPrestige;
-    public int[] foreignLandOrbPrestige;
-    public int[] swordmanPrestigeCon;
-    public float extraGemAttrProb;
+    public int[] gemSlotCosts;
+    public int[] skillSlotPrestiges;
+    public int[] orbSlotPrestiges;
+    public int[] levelValues;
+    public float gemExtraAttrChance;
+    public int[] swordSlotPrices;
+    public int[] itemUnlockLevels;
+    public int[] orbUnlockLevels;
+    public int[] eliteDrops;
     
     public PrestigeConfig() {
     }
@@ -42,21 +46,25 @@ public class PrestigeConfig implements Json.Serializable {
         initDiamond = jsonState.getInt("init_diamond");
         name = jsonState.getString("name");
         petId = jsonState.getInt("pet_id");
-        extraGemAttrProb = jsonState.getFloat("extra_gem_attr_prob");
+        gemExtraAttrChance = jsonState.getFloat("extra_gem_attr_prob");
         coinId = jsonState.getInt("coin_id");
         diamondId = jsonState.getInt("diamond_id");
         artifactCost = json.fromJson(int[].class, jsonState.getString("artifact_cost"));
         artifactSkillCost = json.fromJson(int[].class, jsonState.getString("artifact_skill_cost"));
-        usingSkillSlot = json.fromJson(int[].class, jsonState.getString("using_skill_slot"));
+        skillSlotCosts = json.fromJson(int[].class, jsonState.getString("using_skill_slot"));
         maxReincarnationCoinBonus = json.fromJson(int[].class, jsonState.getString("max_reincarnation_coin_bonus"));
-        prestigeLevel = json.fromJson(int[].class, jsonState.getString("prestige_level"));
-        reincarnationChapter = json.fromJson(int[].class, jsonState.getString("reincarnation_chapter"));
+        prestigeStages = json.fromJson(int[].class, jsonState.getString("prestige_level"));
+        reincarnationChapters = json.fromJson(int[].class, jsonState.getString("reincarnation_chapter"));
         heroForgeFactor = json.fromJson(float[].class, jsonState.getString("hero_forge_factor"));
         sacrificeSummonScale = json.fromJson(float[].class, jsonState.getString("sacrifice_summon_scale"));
-        unlockForgeSlotCost = json.fromJson(int[].class, jsonState.getString("unlock_forge_slot_cost"));
-        foreignLandOrbSkillPrestige = json.fromJson(int[].class, jsonState.getString("foreign_land_orb_skill_prestige"));
-        foreignLandOrbPrestige = json.fromJson(int[].class, jsonState.getString("foreign_land_orb_prestige"));
-        swordmanPrestigeCon = json.fromJson(int[].class, jsonState.getString("swordman_prestige_con"));
+        gemSlotCosts = json.fromJson(int[].class, jsonState.getString("unlock_forge_slot_cost"));
+        skillSlotPrestiges = json.fromJson(int[].class, jsonState.getString("foreign_land_orb_skill_prestige"));
+        orbSlotPrestiges = json.fromJson(int[].class, jsonState.getString("foreign_land_orb_prestige"));
+        levelValues = json.fromJson(int[].class, jsonState.getString("swordman_prestige_con"));
+        swordSlotPrices = json.fromJson(int[].class, jsonState.getString("sword_slot_prices"));
+        itemUnlockLevels = json.fromJson(int[].class, jsonState.getString("item_unlock_levels"));
+        orbUnlockLevels = json.fromJson(int[].class, jsonState.getString("orb_unlock_levels"));
+        eliteDrops = json.fromJson(int[].class, jsonState.getString("elite_drops"));
     }
     
     /**
@@ -72,7 +80,7 @@ public class PrestigeConfig implements Json.Serializable {
      * Types past the end of heroForgeFactor reuse its last factor. With three factors, type 7
      * reads index 2. A negative type or an empty array throws.
      */
-    public float getForgeFactor(int monsterType) {
+    public float getForgeRate(int monsterType) {
         return heroForgeFactor[Math.min(monsterType, heroForgeFactor.length - 1)];
     }
 }

@@ -27,7 +27,7 @@ public class SkillLevelTable {
 		return levels;
 	}
 
-	public Array<SkillLevelInfo> getLevels() {
+	public Array<SkillLevelInfo> getAll() {
 		return levels;
 	}
 	

@@ -24,7 +24,7 @@ public class SkillTable {
         return t;
     }
 
-    public Array<SkillInfo> getSkills() {
+    public Array<SkillInfo> getAll() {
         return skills;
     }
 

@@ -6,8 +6,8 @@ import com.badlogic.gdx.utils.JsonValue;
 
 public class UpgradeCostPair {
 
-	public UpgradeCost levelOne;
-	public UpgradeCost levelTwo;
+	public UpgradeCost normalLand;
+	public UpgradeCost foreignLand;
 
 	private UpgradeCostPair() {
 
@@ -23,9 +23,9 @@ public class UpgradeCostPair {
 		for (int i = 0; i < jsonData.size; i++) {
 			UpgradeCost cost = json.readValue(UpgradeCost.class, jsonData.get(i));
 			if (cost.id == 1) {
-				pair.levelOne = cost;
+				pair.normalLand = cost;
 			} else if (cost.id == 2) {
-				pair.levelTwo = cost;
+				pair.foreignLand = cost;
 			}
 		}
 		return pair;

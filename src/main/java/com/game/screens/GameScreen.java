@@ -100,12 +100,12 @@ extends Scene
 
 
 
-	public void restart() {
+	public void refresh() {
 		GameProfile gp = ServiceLocator.instance().getInstance(GameProfile.class);
 		
 		board.refreshDisplays();
 		// Overlay visibility follows the player's swordmanExtendSkills flag on every restart.
-		setOverlayVisible(gp.player.swordmanExtendSkills);
+		setOverlayVisible(gp.player.inForeignLand);
 	}
 	
 	public MainGame getGameApp() {

@@ -53,7 +53,7 @@ public class GameStage extends Scene {
 	
 	public void scrollBackground(float offset, float shift) {
 		hud.scroll(offset);
-		heroView.getStatusPanel().scroll(shift);
+		heroView.getStatusPanel().updateProgress(shift);
 	}
 
 	public void showTipAt(float offset, float shift, float x, float y, int level) {
@@ -71,7 +71,7 @@ public class GameStage extends Scene {
 		hud.setLevelData(newState);
 		hud.setVisible(true);
 		BattleState state = ServiceLocator.get().getInstance(BattleState.class);
-		if (state.missionData.isActive()) {
+		if (state.isActive()) {
 			RewardGenerator rewardGenerator = ServiceLocator.get().getInstance(RewardGenerator.class);
 			int count = state.count;
 			int level = rewardGenerator.getLevel();

@@ -53,8 +53,8 @@ public class SceneTransition extends WidgetGroup
 		AssetLoader assets = ServiceLocator.instance().getInstance(AssetLoader.class);
 		// The atlas is queued only when it is not loaded yet; act pumps the loader until it
 		// finishes.
-		if(!assets.isLoaded(pendingLevel.atlasPath)) {
-			assets.load(pendingLevel.atlasPath, TextureAtlas.class);
+		if(!assets.isLoaded(pendingLevel.decoRes)) {
+			assets.load(pendingLevel.decoRes, TextureAtlas.class);
 		}
 		
 		// loaded stays false until the fade-in ends, so the chapter is never applied behind a
@@ -71,7 +71,7 @@ public class SceneTransition extends WidgetGroup
 	private void fadeOut() {
 		GameStage gs = game.getGame().getGameScreen();
 		gs.loadMission(pendingLevel);
-		gs.getHeroView().refresh();
+		gs.getHeroView().refreshBattleState();
 
 		overlay.clearActions();
 		// Forced to full alpha, since clearing actions may have left the overlay partly faded.

@@ -14,9 +14,9 @@ class StartGameAction implements Runnable {
 
     @Override
     public void run() {
-        // pendingLabel is consumed here and cleared, so a second run would pass null to show().
-        task.owner.overlay.ui.navigator.getScreens().show(GameState.pendingLabel);
-        GameState.pendingLabel = null;
+        // pendingAction is consumed here and cleared, so a second run would pass null to show().
+        task.owner.overlay.stage.app.getScreens().show(GameState.pendingAction);
+        GameState.pendingAction = null;
         // The flag is set before event 1007 goes out, so handlers of that event see it.
         ServiceLocator.instance().getInstance(GameProfile.class).player.rageUnlocked = true;
         ServiceLocator.instance().getInstance(EventBus.class).post(1007, null);

@@ -16,7 +16,6 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.SpineCache;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.battle.HeroStats;
-import com.game.client.core.bonus.BonusConfig;
 import com.game.data.HeroLevelInfo;
 import com.game.data.ResInfo;
 import com.c.a.a.effect.BattleHelper;
@@ -89,12 +88,12 @@ public class HeroUpgradePanel extends Table {
 			AssetLoader al = ServiceLocator.instance().getInstance(AssetLoader.class);
 			Skin skin = al.getSkin();
 			levelUpPopup = new LevelUpButton2();
-			levelUpPopup.setIcon(skin.getDrawable("scoin"));
+			levelUpPopup.setCoinIcon(skin.getDrawable("scoin"));
 			// "+10" matches the ten levels granted by unlockHeroSkill(10) when the popup is
 			// clicked.
 			levelUpPopup.setTitle(BattleHelper.getLocalizedText("text_levelup") + " +" + 10);
 			levelUpPopup.setSize(220, 120);
-			levelUpPopup.build();
+			levelUpPopup.setYellowBackground();
 			levelUpPopup.setPosition(levelUpButton.getX() - 250, levelUpButton.getY());
 			levelUpPopup.addListener(upgradeListener);
 			addActor(levelUpPopup);
@@ -108,7 +107,7 @@ public class HeroUpgradePanel extends Table {
 		// alpha(1) restores full opacity in case the last call ended mid-fade or fully faded.
 		levelUpPopup.addAction(Actions.sequence(Actions.alpha(1), Actions.delay(2), Actions.fadeOut(1, Interpolation.pow2In),
 				Actions.hide(), Actions.run(new LevelUpdateRunnable(this))));
-		levelUpPopup.setValueText(BattleHelper.formatLargeNumber(cost));
+		levelUpPopup.setPrice(BattleHelper.formatLargeNumber(cost));
 
 		// 1033 is the event id posted for the level-up popup
 		ServiceLocator.instance().getInstance(EventBus.class).post(1033, levelUpPopup);
@@ -163,12 +162,12 @@ public class HeroUpgradePanel extends Table {
 		SpineCache sc = ServiceLocator.instance().getInstance(SpineCache.class);
 		// The initial model comes from the swordman config. refresh() reads later models through
 		// HeroStats.getReward.
-		HeroLevelInfo hli = gp.getSwordmanConfig().getLevelInfo(gp.player.swordman.getLevel());
-		ResInfo ri = gp.resConfig.getResInfo(hli.modelId);
+		HeroLevelInfo hli = gp.getSwordmanConfig().findById(gp.player.swordman.getLevel());
+		ResInfo ri = gp.resConfig.get(hli.rid);
 
-		heroLevel = hli.modelId;
+		heroLevel = hli.rid;
 
-		AnimationStateData data = sc.getActor(ri.resName);
+		AnimationStateData data = sc.getActor(ri.skeleton);
 		heroActor = new AnimatedActor(al.batches, new Skeleton(data.getSkeletonData()), new AnimationStateHolder(data));
 		BattleHelper.setCharacterPose(heroActor.getModel(), gp.player.isWalking(), gp.player.isAttacking());
 		heroActor.getState().setAnimation(0, "idle", true);
@@ -233,13 +232,13 @@ public class HeroUpgradePanel extends Table {
 
 		// A new skeleton and animation state are built only on a model change, and the new state
 		// starts on the looping "idle".
-		if (hli.modelId != heroLevel) {
-			heroLevel = hli.modelId;
+		if (hli.rid != heroLevel) {
+			heroLevel = hli.rid;
 
-			ResInfo ri = gp.resConfig.getResInfo(hli.modelId);
+			ResInfo ri = gp.resConfig.get(hli.rid);
 			SpineCache sc = ServiceLocator.instance().getInstance(SpineCache.class);
 
-			AnimationStateData data = sc.getActor(ri.resName);
+			AnimationStateData data = sc.getActor(ri.skeleton);
 			heroActor.setModel(new Skeleton(data.getSkeletonData()));
 			heroActor.setState(new AnimationStateHolder(data));
 			heroActor.getState().setAnimation(0, "idle", true);
@@ -249,14 +248,14 @@ public class HeroUpgradePanel extends Table {
 
 		String maxStr = BattleHelper.getLocalizedText("text_max");
 
-		BonusConfig st = ServiceLocator.instance().getInstance(BonusConfig.class);
+		com.game.battle.BattleState st = ServiceLocator.instance().getInstance(com.game.battle.BattleState.class);
 
 		// Example: critBonus 0.2, timerT 0.1, hp 1000 gives 1300. The next-level figure leaves
 		// timerT out: (1 + 0.2) * next hp. The casts truncate toward zero.
 		long hp = (long) ((1 + st.critBonus + state.timerT) * hli.hp);
 		// Example: damage 500 with atkBonus 0.5 gives 750.
 		long dmg = (long) (hli.damage * (1 + st.atkBonus));
-		int resTime = gp.player.swordman.getRemainingSeconds();
+		int resTime = gp.player.swordman.getRest();
 		TrackEntry entry = heroActor.getState().getCurrent(0);
 		
 		if (resTime > 0) {
@@ -277,7 +276,7 @@ public class HeroUpgradePanel extends Table {
 			}
 		} else {
 			// Checked means auto-battle is off.
-			reviveButton.setChecked(!gp.player.swordman.isAutoBattle());
+			reviveButton.setChecked(gp.player.swordman.isRest());
 			reviveButton.setDisabled(false);
 			reviveButton.getStyle().up = toggleOffDrawable;
 			reviveButton.setText("");
@@ -300,7 +299,7 @@ public class HeroUpgradePanel extends Table {
 			levelUpButton.setCostText(BattleHelper.getLocalizedText("text_max"));
 		} else {
 			// The cost shown is the current level's entry, not the next one.
-			long cost = hli.cost;
+			long cost = hli.levelupExp;
 
 			levelUpButton.setCost(cost);
 			// state 1 when the coins are not enough, else state 0

@@ -21,7 +21,7 @@ class ReviveRunnable implements Runnable {
 		// On payment the rest timer is cleared and the panel refreshed; otherwise the game's
 		// payment-failed handler runs.
 		if (gp.player.tryPay(min, 7)) {
-			gp.player.swordman.setRemainingSeconds(0);
+			gp.player.swordman.addRest(0);
 			listener.panel.refresh();
 		} else {
 			listener.panel.parentPanel.getOwner().getGame().onPaymentFailed();

@@ -104,7 +104,7 @@ class UpgradeClickListener extends ClickListener {
 			ServiceLocator.instance().getInstance(MusicManager.class).playClickSound();
 
 			// Holds seconds first and minutes afterwards; 125 s becomes 3 minutes.
-			int min = gp.player.swordman.getRemainingSeconds();
+			int min = gp.player.swordman.getRest();
 			if (min > 0) {
 				// remaining seconds rounded up to whole minutes
 				min = min / 60 + 1;
@@ -113,7 +113,7 @@ class UpgradeClickListener extends ClickListener {
 			} else {
 				// Outside the rest period the button toggles auto-battle, and the refresh updates
 				// its checked look to match.
-				gp.player.swordman.setAutoBattle(!gp.player.swordman.isAutoBattle());
+				gp.player.swordman.setRest(!gp.player.swordman.isRest());
 				panel.refresh();
 			}
 		} else if (target == panel.prestigeButton) {

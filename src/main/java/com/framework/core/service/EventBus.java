@@ -4,11 +4,14 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
 import com.engine.base.event.EventListener;
 import com.engine.base.event.GameEvent;
 import com.engine.base.scene.Scene;
+import com.engine.base.scene.transition.ScreenTransition;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -123,6 +126,23 @@ public class EventBus {
         }
         scenes.pop().onHide();
         enter(scenes.peek());
+    }
+
+    /** True while a scene transition is current (dialogs leave the back key alone then). */
+    public boolean isTransitioning() {
+        return getScene() instanceof ScreenTransition;
+    }
+
+    /** True while posted events wait for the next frame, which may switch the scene. */
+    public boolean isBusy() {
+        return !queue.isEmpty();
+    }
+
+    /** Fades the target out over the given seconds; a null target is ignored. */
+    public void fadeOut(Actor source, Actor target, float duration) {
+        if (target != null) {
+            target.addAction(Actions.fadeOut(duration));
+        }
     }
 
     private void enter(Scene scene) {

@@ -47,20 +47,19 @@ import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.PaymentManager;
 import com.c.a.a.assets.PlatformBridge;
 import com.game.pet.stats.StatTracker;
-import com.game.app.main.audio.AudioService;
-import com.game.app.main.battle.AchievementTracker;
+import com.c.a.a.battle.TriggerTracker;
 import com.c.a.a.battle.ActionParams;
 import com.c.a.a.battle.ActivityRecord;
-import com.game.app.main.battle.BattleRecordManager;
+import com.c.a.a.battle.DressResolver;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.battle.EpicArtifactStateResolver;
-import com.game.app.main.battle.EquipmentManager;
+import com.c.a.a.battle.GemPowerManager;
 import com.c.a.a.battle.HeroStateResolver;
 import com.c.a.a.battle.HeroStats;
-import com.game.app.main.battle.LevelManager;
-import com.game.app.main.battle.PetManager;
+import com.c.a.a.battle.CombatStats2;
+import com.c.a.a.battle.PetAbilityManager;
 import com.c.a.a.battle.SuperOrbResolver;
-import com.game.app.main.battle.TipRequest;
+import com.c.a.a.battle.PooledValue;
 import com.game.data.BuffInfo;
 import com.game.data.ChapterInfo;
 import com.game.data.ChapterWaveTable;
@@ -69,12 +68,12 @@ import com.game.data.StoreItem;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.BattleSimulator;
 import com.c.a.a.effect.OrderStore;
-import com.game.app.main.effect.PurchaseQueue;
+import com.c.a.a.effect.WeChatPayManager;
 import com.c.a.a.effect.ServerSyncService;
 import com.c.a.a.system.MessageEvent;
 import com.c.a.a.battle2.InputHandler;
 import com.c.a.a.loader.DataLoaderParameters;
-import com.game.app.main.screens.BossScreen;
+import com.game.screens.GameScreen;
 import com.game.screens.CreditsScreen;
 import com.game.screens.EndingScreen;
 import com.game.screens.GameStage;
@@ -82,8 +81,7 @@ import com.game.screens.IntroScreen;
 import com.game.screens.KeyInputScreen;
 import com.game.screens.LoadingScreen;
 import com.game.screens.LogoScreen;
-import com.game.app.main.screens.TaskRunner;
-import com.game.app.main.sim.SimulationService;
+import com.c.a.a.battle.ArtifactStats;
 import com.c.a.a.ui.TutorialOverlay;
 import com.privodex.game.data.AnimationDef;
 import com.privodex.game.core.CameraProvider;
@@ -93,7 +91,7 @@ import com.privodex.game.core.Renderable;
 import com.privodex.game.core.TextProvider;
 import com.privodex.game.server.ServerApi;
 import com.privodex.game.server.ServerFlags;
-import com.privodex.game.player.PlayerInfo;
+import com.privodex.game.os.Handler2;
 import com.privodex.game.security.CameraShake;
 import com.privodex.game.security.XorCipher;
 import com.privodex.game.shader.LightShader;
@@ -123,16 +121,16 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 	AssetLoader assetLoader;
 	GameProfile gameData;
 	CameraShake background;
-	TaskRunner taskRunner;
+	LoadingScreen taskRunner;
 	
 	// UI and Screens
 	HudManager hud;
 	DialogManager ui;
-	AudioService audio;
+	MusicManager audio;
 	KeyInputScreen offlineScreen;
 	GameStage gameScreen;
 	LoadingScreen loadingScreen;
-	BossScreen bossScreen;
+	GameScreen bossScreen;
 	
 	// Other
 	FPSLogger fpsLogger;
@@ -346,7 +344,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		// Music is changed only while a battle has started. A special stage gets battle music,
 		// otherwise the current track resumes.
 		if (ServiceLocator.get().getInstance(BattleState.class).started) {
-			if (GameState.specialStage != null) {
+			if (GameState.boss != null) {
 				ServiceLocator.get().getInstance(MusicManager.class).playBossMusic();
 			} else {
 				ServiceLocator.get().getInstance(MusicManager.class).resumeMusic();
@@ -383,9 +381,9 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 	 */
 	public boolean handlePurchase(Transaction transaction, boolean restored) {
 		String id = transaction.getIdentifier();
-		StoreItem item = ServiceLocator.get().getInstance(PurchaseQueue.class).getPendingItem();
+		StoreItem item = ServiceLocator.get().getInstance(WeChatPayManager.class).getPendingItem();
 		if (restored) {
-			ServiceLocator.get().getInstance(ServerSyncService.class).recordOrder(id);
+			ServiceLocator.get().getInstance(ServerSyncService.class).restoreTransaction(id);
 		}
 
 		if (item != null) {
@@ -400,7 +398,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 				payMethod = 4;
 			}
 
-			String transactionId = item.orderId;
+			String transactionId = item.payload;
 			// The pre-order is removed and the drop order is stored before verification starts. A
 			// record therefore exists even if the verify callback never arrives.
 			ServiceLocator.get().getInstance(OrderStore.class).removePreOrder(transactionId);
@@ -422,7 +420,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          // Speed changes only when gameState exists and the data is a Float. Any other payload is
          // ignored.
          if (this.gameState != null && event.getData() != null && event.getData() instanceof Float) {
-            this.gameState.setSpeed(((Float)event.getData()).floatValue());
+            this.gameState.setTimeScale(((Float)event.getData()).floatValue());
          }
 
          handled = true;
@@ -446,7 +444,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
                ActionParams params = new ActionParams(15);
                params.paramInt1 = this.gameData.player.getTimeA();
                params.paramInt2 = this.gameData.player.getTimeB();
-               ServiceLocator.get().getInstance(ServerSyncService.class).sendAction(params, false, new OfflineTimeListener(this));
+               ServiceLocator.get().getInstance(ServerSyncService.class).send(params, false, new OfflineTimeListener(this));
             }
          }
 
@@ -463,10 +461,10 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
                int dayOfYear = this.calendar.get(6);
                if (this.gameData.player.lastDay != dayOfYear) {
                   this.gameData.player.lastDay = dayOfYear;
-                  this.gameData.player.resetDailyState(GameState.dailyConfig.dailyLimit);
+                  this.gameData.player.resetDailyState(GameState.config.dailyLimit);
                }
 
-               if (this.gameData.player.isNewDay(dayOfYear)) {
+               if (this.gameData.player.advanceChapters(dayOfYear)) {
                   ServiceLocator.get().getInstance(EventBus.class).sendEvent(1007, (Object)null);
                }
             }
@@ -479,12 +477,12 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          handled = true;
          break;
       case 9999:
-         this.gameData.serverFlags = ServerFlags.getFlags();
+         this.gameData.instructionState = ServerFlags.getFlags();
          this.sceneManager.sendEvent(1007, (Object)null);
          break;
       case 1001:
          Runnable task = (Runnable)event.getData();
-         this.taskRunner.post(task);
+         this.taskRunner.start(task);
          handled = true;
          break;
       case 1002:
@@ -506,7 +504,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          handled = true;
          break;
       case 1007:
-         this.gameData.onNewDay();
+         this.gameData.saveProfile();
          handled = true;
          break;
       case 1008:
@@ -532,15 +530,15 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
       case 1015:
          // Grants 100 reward units at most once until the next day. On the first event of a day,
          // the day is reset from loginTime in GMT+8.
-         if (!this.gameData.player.diamondLightShown || this.gameData.player.isFirstToday()) {
-            if (this.gameData.player.isFirstToday()) {
+         if (!this.gameData.player.diamondLightShown || this.gameData.player.isDayChanged()) {
+            if (this.gameData.player.isDayChanged()) {
                this.calendar.setTimeInMillis(GameState.loginTime);
                int today = this.calendar.get(6);
-               this.gameData.player.resetDay(today);
+               this.gameData.player.setShareDay(today);
             }
 
             this.gameData.player.diamondLightShown = true;
-            this.gameData.player.addReward(100, 2);
+            this.gameData.player.addDiamonds(100, 2);
             AnimationDef animationDef = this.gameData.spriteRes.get("diamond_light");
             Animation<TextureRegion> animation = ServiceLocator.get().getInstance(AnimationCache.class).createAnimation(animationDef);
             ServiceLocator.get().getInstance(GameController.class).screen.getHud().showAnimation(animation, 100);
@@ -551,9 +549,6 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
                this.ui.mailDialog.refresh();
             }
 
-            if (this.ui.sceneOverlay != null) {
-               this.ui.sceneOverlay.refresh();
-            }
          }
 
          handled = true;
@@ -616,13 +611,13 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          break;
       case 1022:
          BattleState battle = ServiceLocator.get().getInstance(BattleState.class);
-         if (battle.inBattle) {
+         if (GameState.inBattle) {
             // Missions 100, 102, 103, 104, 105 and 106 get the simple pause dialog. Every other
             // mission, including 101, gets the full pause menu, and a boss fight also starts the
             // boss board.
             if (battle.missionData.id != 100 && battle.missionData.id != 102 && battle.missionData.id != 104 && battle.missionData.id != 103 && battle.missionData.id != 105 && battle.missionData.id != 106) {
-               if (battle.bossFight && this.bossScreen != null && this.bossScreen.getBoard() != null) {
-                  this.bossScreen.getBoard().start();
+               if (GameState.boss != null && this.bossScreen != null && this.bossScreen.getBoard() != null) {
+                  this.bossScreen.getBoard().playEnterAnimation();
                }
 
                this.ui.showPauseMenu();
@@ -638,7 +633,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
             BattleState missionState = ServiceLocator.get().getInstance(BattleState.class);
             this.gameScreen.getHeroView().hideTip();
             // Reloads the mission only if it has not started yet.
-            if (!missionState.missionData.isStarted()) {
+            if (!missionState.started) {
                this.gameScreen.loadMission(missionState.missionData);
             }
          }
@@ -648,7 +643,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          // The boss screen is created lazily, as in getBossScreen, and only transitions (500 ms)
          // when it is not already current.
          if (this.bossScreen == null) {
-            this.bossScreen = new BossScreen(this);
+            this.bossScreen = new GameScreen(this);
          }
 
          if (this.sceneManager.getScene() != this.bossScreen) {
@@ -663,7 +658,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          if (this.gameScreen != null) {
             BattleState fadeState = ServiceLocator.get().getInstance(BattleState.class);
             // Flash lasts at least 3 s. A fadeDuration of 1.5 gives 3.0, while 4.0 stays 4.0.
-            float duration = fadeState.fadeDuration > 3.0f ? fadeState.fadeDuration : 3.0F;
+            float duration = fadeState.cooldown > 3.0f ? fadeState.cooldown : 3.0F;
             this.gameScreen.getHeroView().showCover((Color)event.getData(), duration);
          }
 
@@ -746,8 +741,8 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          handled = true;
          break;
       case 1038:
-         ServiceLocator.get().getInstance(EpicArtifactStateResolver.class).update();
-         ServiceLocator.get().getInstance(HeroStats.class).refresh();
+         ServiceLocator.get().getInstance(EpicArtifactStateResolver.class).resolve();
+         ServiceLocator.get().getInstance(HeroStats.class).recompute();
          if (this.ui != null && this.ui.mainPanel != null) {
             this.ui.mainPanel.reloadData();
          }
@@ -828,7 +823,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          float y2 = deadBossPos.y + 150.0f;
          TutorialOverlay overlay = this.hud.showBubbleAt(new Rectangle(x1, y1, 100.0F, 100.0F), false);
          overlay.loopHand(x1, y1, x2, y2);
-         overlay.setText(BattleHelper.getText(DebugFlags.tvMode ? "tv_tip_swipe_dead_boss" : "tip_swipe_dead_boss"));
+         overlay.setMessage(BattleHelper.getText(DebugFlags.tvMode ? "tv_tip_swipe_dead_boss" : "tip_swipe_dead_boss"));
          overlay.setTimeout(100.0F);
          handled = true;
          break;
@@ -881,7 +876,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          }
 
          this.getAppContext().onLogin();
-         if (GameState.pendingAlert != null && GameState.pendingAlert.level != 0) {
+         if (GameState.pendingAlert != null && GameState.pendingAlert.intParam1 != 0) {
             this.ui.showAlert(GameState.pendingAlert);
          }
          break;
@@ -918,7 +913,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          break;
       case 1061:
          if (this.bossScreen != null) {
-            this.bossScreen.getBoard().stop();
+            this.bossScreen.getBoard().refreshReincarnationState();
             this.bossScreen.refresh();
          }
 
@@ -938,7 +933,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
             // server time does.
             this.calendar.setTimeInMillis(record.time);
             int recordDay = this.calendar.get(6);
-            if (this.gameData.player.isNewDay(recordDay)) {
+            if (this.gameData.player.advanceChapters(recordDay)) {
                this.sceneManager.sendEvent(1007, (Object)null);
             }
          }
@@ -946,20 +941,14 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          handled = true;
          break;
       case 1065:
-         if (this.ui != null && this.ui.eventPanel != null) {
-            this.ui.eventPanel.show();
-         }
 
          handled = true;
          break;
       case 1066:
-         ServiceLocator.get().getInstance(PurchaseQueue.class).queryPayResult(false);
+         ServiceLocator.get().getInstance(WeChatPayManager.class).queryPayResult(false);
          handled = true;
          break;
       case 1067:
-         if (this.ui != null && this.ui.rankPanel != null) {
-            this.ui.rankPanel.show();
-         }
 
          handled = true;
          break;
@@ -967,7 +956,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          if (this.bossScreen != null) {
             // The boss and panels are updated before the profile is recalculated and the hero,
             // state and equipment resolvers run.
-            this.bossScreen.setBoss(this.gameData.player.currentBoss);
+            this.bossScreen.setPaused(this.gameData.player.inForeignLand);
          }
 
          if (this.ui != null && this.ui.mainPanel != null) {
@@ -975,16 +964,16 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
             this.ui.mainPanel.layout();
          }
 
-         this.gameData.recalculate();
-         ServiceLocator.get().getInstance(HeroStats.class).refresh();
-         ServiceLocator.get().getInstance(HeroStateResolver.class).update();
-         ServiceLocator.get().getInstance(EquipmentManager.class).update();
+         this.gameData.refreshPets();
+         ServiceLocator.get().getInstance(HeroStats.class).recompute();
+         ServiceLocator.get().getInstance(HeroStateResolver.class).recalculate();
+         ServiceLocator.get().getInstance(GemPowerManager.class).refreshAll();
          handled = true;
          break;
       case 1069:
          if (this.gameScreen != null) {
-            TipRequest tipRequest = (TipRequest)event.getData();
-            this.gameScreen.showTipAt(tipRequest.x, tipRequest.y, tipRequest.width, tipRequest.height, tipRequest.text);
+            PooledValue tipRequest = (PooledValue)event.getData();
+            this.gameScreen.showTipAt(tipRequest.valueF1, tipRequest.valueF2, tipRequest.level, tipRequest.slot, tipRequest.count);
          }
 
          handled = true;
@@ -1004,18 +993,13 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
             if (this.ui != null && this.ui.mainPanel != null && this.ui.mainPanel.hasParent()) {
                this.ui.mainPanel.refresh();
             }
-
-            if (this.ui != null && this.ui.questPanel != null && this.ui.questPanel.hasParent()) {
-               System.out.println("refresh...");
-               this.ui.questPanel.refresh();
-            }
          }
 
          handled = true;
          break;
       case 1073:
          if (this.started) {
-            int skillPoints = this.gameData.player.swordsman.getSkillPoints();
+            int skillPoints = this.gameData.player.swordman.getSkPoint();
             // The payload must be an Integer. It is formatted together with the current skill
             // point count.
             BattleHelper.showTip(BattleHelper.format("tip_swordman_add_sk_point", (Integer)event.getData(), Integer.valueOf(skillPoints)));
@@ -1108,10 +1092,10 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		sceneManager.setListener(this);
 		sceneManager.addListener(ServiceLocator.get().getInstance(ServerSyncService.class));
 
-		taskRunner = new TaskRunner(this);
+		taskRunner = new LoadingScreen(this);
 		hud = new HudManager(this);
 		ui = new DialogManager(this);
-		audio = ServiceLocator.get().getInstance(AudioService.class);
+		audio = ServiceLocator.get().getInstance(MusicManager.class);
 
 		// On iOS the start scene is the credits splash or the key input screen. Every other
 		// platform starts with the loading screen.
@@ -1135,7 +1119,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		background = new CameraShake();
 		assetLoader = ServiceLocator.get().getInstance(AssetLoader.class);
 		gameState = ServiceLocator.get().getInstance(GameController.class);
-		gameState.setListener(this);
+		gameState.setScreen(this);
 		// Back key presses reach the game instead of closing the app.
 		Gdx.input.setCatchBackKey(true);
 
@@ -1185,8 +1169,8 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 	public void enterGame() {
 		// Runs once. Later calls do nothing because started stays true.
 		if (!this.started) {
-			ServiceLocator.get().getInstance(StatTracker.class).record(4, this.gameData.player.getStatValue());
-			ServiceLocator.get().getInstance(StatTracker.class).record(18, this.gameData.player.stats.size);
+			ServiceLocator.get().getInstance(StatTracker.class).record(4, this.gameData.player.countActiveDragons());
+			ServiceLocator.get().getInstance(StatTracker.class).record(18, this.gameData.player.epicArtifacts.size);
 			this.gameState.init();
 			InputHandler inputHandler = new InputHandler(this);
 			// The input handler is added to the container before initFromScene, and before
@@ -1196,16 +1180,16 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 			this.gameScreen = new GameStage(this);
 			this.gameScreen.getInputMultiplexer().addProcessor(inputHandler);
 			ServiceLocator.get().getInstance(BattleSimulator.class).initialize();
-			ServiceLocator.get().getInstance(EquipmentManager.class).update();
-			ServiceLocator.get().getInstance(HeroStateResolver.class).update();
-			ServiceLocator.get().getInstance(EpicArtifactStateResolver.class).update();
-			ServiceLocator.get().getInstance(SimulationService.class).init();
-			ServiceLocator.get().getInstance(AchievementTracker.class).init();
+			ServiceLocator.get().getInstance(GemPowerManager.class).refreshAll();
+			ServiceLocator.get().getInstance(HeroStateResolver.class).recalculate();
+			ServiceLocator.get().getInstance(EpicArtifactStateResolver.class).resolve();
+			ServiceLocator.get().getInstance(ArtifactStats.class).applyArtifacts();
+			ServiceLocator.get().getInstance(TriggerTracker.class).fireTriggers();
 			ServiceLocator.get().getInstance(HeroStats.class).init();
-			ServiceLocator.get().getInstance(BattleRecordManager.class).init();
+			ServiceLocator.get().getInstance(DressResolver.class).resolve();
 			ServiceLocator.get().getInstance(SuperOrbResolver.class).init();
-			ServiceLocator.get().getInstance(PetManager.class).init();
-			ServiceLocator.get().getInstance(LevelManager.class).init();
+			ServiceLocator.get().getInstance(PetAbilityManager.class).refreshAll();
+			ServiceLocator.get().getInstance(CombatStats2.class).refreshAll();
 			// Both steps need gameScreen, which is created above.
 			this.registerActors();
 			this.initGameScreen();
@@ -1223,7 +1207,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 
 	}
 
-	public PlayerInfo getPlayerInfo() {
+	public Handler2 getPlayerInfo() {
 		return ServiceLocator.get().getInstance(HandlerService.class).getHandler();
 	}
 
@@ -1232,6 +1216,11 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 	}
 
 	public EventBus getScreenManager() {
+		return this.sceneManager;
+	}
+
+	/** The scene director, as the dialog manager names it. */
+	public EventBus getScreens() {
 		return this.sceneManager;
 	}
 
@@ -1247,10 +1236,10 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		return this.gameScreen;
 	}
 
-	public BossScreen getBossScreen() {
+	public GameScreen getBossScreen() {
 		// Created on first use and then reused, the same instance that case 1024 shows.
 		if (this.bossScreen == null) {
-			this.bossScreen = new BossScreen(this);
+			this.bossScreen = new GameScreen(this);
 		}
 
 		return this.bossScreen;

@@ -14,11 +14,11 @@ class OfflineTimeListener implements ConnectListener {
 	}
 	
 	@Override
-	public void onOfflineReturn(ActivityRecord state) {
+	public void onSuccess(ActivityRecord state) {
 		long timestamp = state.time;
 		// Elapsed milliseconds become whole seconds. Revenue is collected only above 300 s: 301 s
 		// collects, 300 s does not.
-		long diff = ServiceLocator.getInjector().getInstance(GameProfile.class).player.getElapsedMs(timestamp) / 1000L;
+		long diff = ServiceLocator.getInjector().getInstance(GameProfile.class).player.getRemainingCooldown(timestamp) / 1000L;
 		System.out.println("offline:" + diff);
 		if (diff > 300L) {
 			this.game.ui.collectOfflineRevenue(timestamp);
@@ -30,6 +30,6 @@ class OfflineTimeListener implements ConnectListener {
 	}
 
 	@Override
-	public void onOfflineEnd(ActivityRecord state) {
+	public void onFailure(ActivityRecord state) {
 	}
 }

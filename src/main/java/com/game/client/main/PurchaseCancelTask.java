@@ -1,5 +1,6 @@
 package com.game.client.main;
 
+import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.core.TextProvider;
 
 class PurchaseCancelTask implements Runnable {
@@ -16,7 +17,7 @@ class PurchaseCancelTask implements Runnable {
 		// Before the game starts nothing is shown, though the order was already committed.
 		if (handler.game.started) {
 			handler.game.hud.hideFlight();
-			handler.game.ui.getPopupManager().getPopup().show(this.localizer.get("tip_billing_cancel"));
+			BattleHelper.showTip(this.localizer.get("tip_billing_cancel"));
 		}
 	}
 }

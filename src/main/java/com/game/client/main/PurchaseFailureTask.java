@@ -1,5 +1,6 @@
 package com.game.client.main;
 
+import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.core.TextProvider;
 
 class PurchaseFailureTask implements Runnable {
@@ -18,7 +19,7 @@ class PurchaseFailureTask implements Runnable {
 		// Before the game starts the failure is dropped and no popup is shown.
 		if (handler.game.started) {
 			handler.game.hud.hideFlight();
-			handler.game.ui.getPopupManager().getPopup().show(this.localizer.format("tip_billing_failure", this.error.getMessage()));
+			BattleHelper.showTip(this.localizer.format("tip_billing_failure", this.error.getMessage()));
 		}
 	}
 }

@@ -32,7 +32,7 @@ class PurchaseRetryCallback implements PayCallback {
 	}
 
 	@Override
-	public void onPurchaseResult(int status) {
+	public void onResult(int status) {
 		// The drop order is removed through both the injected store and the held store, before
 		// status is checked, so it is gone whatever the result.
 		ServiceLocator.getInjector().getInstance(OrderStore.class).removeDropOrder(this.productId);
@@ -40,7 +40,7 @@ class PurchaseRetryCallback implements PayCallback {
 		this.store.removeDropOrder(this.productId);
 		if (status == 1) {
 			int paidAmount = this.card.value.getAmount();
-			ServiceLocator.getInjector().getInstance(ServerSyncService.class).recordPurchase(this.productId, paidAmount, this.card.identify);
+			ServiceLocator.getInjector().getInstance(ServerSyncService.class).pay(this.productId, paidAmount, this.card.identify);
 			// The report tag here is always "iap", whatever restored holds.
 			ServiceLocator.getInjector().getInstance(PaymentManager.class).reportPayment("", this.price, paidAmount, "USD", "iap");
 			BattleHelper.postToGameLoop(this.card);
@@ -53,7 +53,7 @@ class PurchaseRetryCallback implements PayCallback {
 	}
 
 	@Override
-	public void onPurchaseError(Throwable error) {
+	public void onError(Throwable error) {
 		error.printStackTrace();
 		this.game.getHud().showText("Exception:" + error.getMessage(), Color.RED);
 		this.game.getHud().hideFlight();

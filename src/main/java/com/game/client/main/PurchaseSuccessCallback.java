@@ -27,7 +27,7 @@ class PurchaseSuccessCallback implements PayCallback {
 	}
 
 	@Override
-	public void onPurchaseResult(int status) {
+	public void onResult(int status) {
 		// Loading is hidden for every status, but only status 1 grants the item.
 		this.game.hud.hideFlight();
 		if (status == 1) {
@@ -35,7 +35,7 @@ class PurchaseSuccessCallback implements PayCallback {
 			// On success: clear the drop order, record with the server, report the price in USD,
 			// then post the card to the game loop.
 			ServiceLocator.getInjector().getInstance(OrderStore.class).removeDropOrder(this.productId);
-			ServiceLocator.getInjector().getInstance(ServerSyncService.class).recordPurchase(this.productId, paidAmount, this.card.identify);
+			ServiceLocator.getInjector().getInstance(ServerSyncService.class).pay(this.productId, paidAmount, this.card.identify);
 			// Tag is "iap_restore" for restored purchases and "iap" otherwise.
 			ServiceLocator.getInjector().getInstance(PaymentManager.class).reportPayment("", this.price, paidAmount, "USD", this.restored ? "iap_restore" : "iap");
 			BattleHelper.postToGameLoop(this.card);
@@ -43,7 +43,7 @@ class PurchaseSuccessCallback implements PayCallback {
 	}
 
 	@Override
-	public void onPurchaseError(Throwable error) {
+	public void onError(Throwable error) {
 		this.game.getHud().hideFlight();
 	}
 }

@@ -15,6 +15,12 @@ public class AnimationCatalog {
         return byName.get(name);
     }
 
+    /** The sprite name AnimationCache.getAnimation builds the animation under. */
+    public String getPath(final String name) {
+        AnimationDef def = byName.get(name);
+        return def != null ? def.spriteName : name;
+    }
+
 
     public static AnimationCatalog parse(String data, Json json, JsonReader jsonReader) {
 

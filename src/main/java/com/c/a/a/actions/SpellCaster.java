@@ -112,7 +112,7 @@ public class SpellCaster extends SceneAction {
         Position pos = ResourceRegistry.positionMapper.get(entity);
         float spellX = pos.x;
         float spellY = pos.y - 50;
-        ResourceRegistry.groupManager.a(UiUtils.wrapEffect(engine,
+        ResourceRegistry.groupManager.get(UiUtils.wrapEffect(engine,
                 DropFactory.createAreaSpell(spellX, spellY, ResourceRegistry.alienLayer, damage)), "gp_spell");
     }
 

@@ -14,20 +14,20 @@ class ArtifactPanListener extends ActorGestureListener {
 	public void pan (InputEvent event, float x, float y, float dx, float dy) {
 		// Only state 2 switches to the looping "fly" animation; later pan events find state 3 and
 		// leave the running animation alone.
-		if (owner.state==2){
-			owner.getAnimation().play(0, "fly", true);
+		if (owner.mode==2){
+			owner.getState().setAnimation(0, "fly", true);
 		}
 		float tx = event.getStageX()-40.0f;
 		float ty = event.getStageY()-37.0f;
-		owner.state = 3;
+		owner.mode = 3;
 		owner.idleTimer = 0;
-		owner.moveTo(tx, ty, 0.1f);
+		owner.setTarget(tx, ty, 0.1f);
 		
 	}
 	
 	@Override
 	public void tap (InputEvent event, float x, float y, int count, int button) {
-		owner.host.getGame().getUi().onTap();
+		owner.screen.getGameApp().getUi().onTap();
 	}
 	
 	@Override

@@ -101,7 +101,7 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 	 * Entries whose position is below the artifact level are highlighted. For example, level 3
 	 * turns the first three rows gold whatever their index numbers are.
 	 */
-	public void showContractSkills(GameProfile data) {
+	public void updateSkillList(GameProfile data) {
 		int unlockLevel = data.player.getEpicArtifactLevel(owner.artifactId);
 		
 		Array<PetLevelInfo> dataSource = data.artifactContracts.getAll();
@@ -114,7 +114,7 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 			if (i < children.size) {
 				SkillSlot slot = (SkillSlot)children.get(i);
 				slot.setVisible(true);
-				slot.setIndex(skill.index);				
+				slot.setIndex(skill.level);				
 				slot.valueLabel.setText(UiUtils.formatText(BattleHelper.getLocalizedText(pet.contractName)));				
 				if (i < unlockLevel) {
 					slot.setSelected(true);
@@ -134,7 +134,7 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 	 * A level of 0 dims the whole panel. Effects are read with 0-based triggers but 1-based texts,
 	 * so slot i shows text i + 1.
 	 */
-	public void showArtifactEffects(GameProfile data, ArtifactInfo info, int level) {
+	public void updateLevels(GameProfile data, ArtifactInfo info, int level) {
 		SnapshotArray<Actor> children = grid.getChildren();
 		TriggerTracker tracker = ServiceLocator.get().getInstance(TriggerTracker.class);
 		
@@ -144,10 +144,10 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 			setBackground(normalBg);
 		}
 		
-		for (int i = 0; i < info.effectCount; i++) {			
+		for (int i = 0; i < info.maxLevel; i++) {			
 			if (i < children.size) {				
 				SkillSlot slot = (SkillSlot)children.get(i);
-				int trigger = info.getEffectTrigger(i);
+				int trigger = info.getLevelTrigger(i);
 				// Effects bound to a trigger that has not fired yet stay hidden
 				if (trigger != 0 && !tracker.isTriggered(trigger)) {					
 					slot.setVisible(false);
@@ -156,7 +156,7 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 					// The number comes from the position, so hidden trigger effects leave gaps.
 					// For example, if the second effect is hidden, the rows read 1, 3.
 					slot.setIndex(i + 1);
-					slot.valueLabel.setText(UiUtils.formatText(BattleHelper.getLocalizedText(info.getEffectText(i + 1))));					
+					slot.valueLabel.setText(UiUtils.formatText(BattleHelper.getLocalizedText(info.getDescOf(i + 1))));					
 					// Effects at positions below the level are highlighted. With level 2, only the
 					// first two are gold.
 					if (i < level) {						
@@ -168,7 +168,7 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 			}
 		}
 		
-		for (int i = info.effectCount; i < children.size; i++) {				
+		for (int i = info.maxLevel; i < children.size; i++) {				
 			((Actor)children.get(i)).setVisible(false);				
 		}
 	}
@@ -177,10 +177,10 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 	 * An unlocked entry always shows, gold. A locked entry shows gray only when it has no trigger
 	 * or its trigger has fired; otherwise it is hidden.
 	 */
-	public void showTriggerSkills(GameProfile data) {
+	public void updateStatusList(GameProfile data) {
 		int unlockLevel = data.player.getEpicArtifactLevel(owner.artifactId);
 		
-		Array<TriggerSkillInfo> dataSource = data.triggerSkills.getAll();
+		Array<TriggerSkillInfo> dataSource = data.artifactWands.getAll();
 		TriggerTracker tracker = ServiceLocator.get().getInstance(TriggerTracker.class);
 		SnapshotArray<Actor> children = grid.getChildren();
 		for (int i = 0; i < dataSource.size; i++) {
@@ -189,14 +189,14 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 			if (i < children.size) {
 				SkillSlot slot = (SkillSlot)children.get(i);
 				slot.setVisible(true);
-				slot.setIndex(skill.index);				
+				slot.setIndex(skill.level);				
 				// This text is not passed through formatText, unlike the contract, hero and skill
 				// lists.
-				slot.valueLabel.setText(BattleHelper.getLocalizedText(skill.descKey));	
+				slot.valueLabel.setText(BattleHelper.getLocalizedText(skill.skillDesc));	
 				
 				if (i < unlockLevel) {
 					slot.setSelected(true);
-				} else if (skill.triggerId == 0 || tracker.isTriggered(skill.triggerId)) {					
+				} else if (skill.trigger == 0 || tracker.isTriggered(skill.trigger)) {					
 					slot.setSelected(false);
 				} else {
 					slot.setVisible(false);
@@ -209,10 +209,10 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 		}
 	}
 	
-	public void showHeroSkills(GameProfile data) {
+	public void updateItemList(GameProfile data) {
 		int unlockLevel = data.player.getEpicArtifactLevel(owner.artifactId);
 		
-		Array<HeroSkillInfo> dataSource = data.heroSkillEntries.getAll();		
+		Array<HeroSkillInfo> dataSource = data.artifactHeroSkills.getAll();		
 		SnapshotArray<Actor> children = grid.getChildren();
 		for (int i = 0; i < dataSource.size; i++) {
 			HeroSkillInfo skill = dataSource.get(i);
@@ -221,8 +221,8 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 			if (i < children.size) {
 				SkillSlot slot = (SkillSlot)children.get(i);
 				slot.setVisible(true);
-				slot.setIndex(skill.index);				
-				slot.valueLabel.setText(UiUtils.formatText(BattleHelper.getLocalizedText(shopItem.nameKey)));				
+				slot.setIndex(skill.level);				
+				slot.valueLabel.setText(UiUtils.formatText(BattleHelper.getLocalizedText(shopItem.name)));				
 				if (i < unlockLevel) {
 					slot.setSelected(true);
 				} else {
@@ -239,10 +239,10 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 	/**
 	 * Same positional rule as the other lists: position below the artifact level means gold.
 	 */
-	public void showSkillLevels(GameProfile data) {
+	public void updateEntries(GameProfile data) {
 		int unlockLevel = data.player.getEpicArtifactLevel(owner.artifactId);
 		
-		Array<SkillLevelInfo> cdSources = data.skillLevels.getAll();
+		Array<SkillLevelInfo> cdSources = data.artifactSouls.getAll();
 		
 		SnapshotArray<Actor> children = grid.getChildren();
 		for (int i = 0; i < cdSources.size; i++) {
@@ -251,9 +251,9 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 			if (i < children.size) {
 				SkillSlot slot = (SkillSlot)children.get(i);
 				slot.setVisible(true);
-				slot.setIndex(skill.index);				
+				slot.setIndex(skill.level);				
 				// This text is not passed through formatText, unlike showSkills.
-				slot.valueLabel.setText(BattleHelper.getLocalizedText(skill.descKey));
+				slot.valueLabel.setText(BattleHelper.getLocalizedText(skill.skillDesc));
 				
 				if (i < unlockLevel) {
 					slot.setSelected(true);
@@ -271,10 +271,10 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 	/**
 	 * Same positional rule, using the skill info list and formatted text.
 	 */
-	public void showSkills(GameProfile data) {
+	public void updateRecords(GameProfile data) {
 		int unlockLevel = data.player.getEpicArtifactLevel(owner.artifactId);
 		
-		Array<SkillInfo> cdSources = data.skillInfos.getAll();
+		Array<SkillInfo> cdSources = data.flyDragons.getAll();
 		
 		SnapshotArray<Actor> children = grid.getChildren();
 		for (int i = 0; i < cdSources.size; i++) {
@@ -283,8 +283,8 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 			if (i < children.size) {
 				SkillSlot slot = (SkillSlot)children.get(i);
 				slot.setVisible(true);
-				slot.setIndex(skill.index);				
-				slot.valueLabel.setText(UiUtils.formatText(BattleHelper.getLocalizedText(skill.descKey)));
+				slot.setIndex(skill.level);				
+				slot.valueLabel.setText(UiUtils.formatText(BattleHelper.getLocalizedText(skill.skillDesc)));
 				
 				if (i < unlockLevel) {
 					slot.setSelected(true);

@@ -66,8 +66,8 @@ class AvatarCard2 extends Table implements HitTarget {
     // level.
     costHolder.setValue(cost);
 
-    var lvInfo = player.getSwordmanConfig().findLevel(player.player.currentHero.getId());
-    var resPack = player.resConfig.getResInfo(lvInfo.rid);
+    var lvInfo = player.getSwordmanConfig().findById(player.player.currentHero.getId());
+    var resPack = player.resConfig.get(lvInfo.rid);
     avatarImage.setDrawable(sk.getDrawable(resPack.avatar));
 
     levelLabel.setText(BattleHelper.getFormattedText("tip_lv", lvInfo.level));

@@ -142,10 +142,10 @@ public class BattleHud extends Table {
      */
     public void refreshIcons() {
         Skin skin = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.AssetLoader.class).getSkin();
-        com.game.client.core.battle.BattleState gdmManager = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.game.client.core.battle.BattleState.class);
+        com.c.a.a.battle.BattleState gdmManager = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.battle.BattleState.class);
 
         com.c.a.a.assets.GameProfile profile = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.GameProfile.class);
-        com.game.client.core.config.ResourceTable resTable = profile.resConfig;
+        com.game.data.ResInfoTable resTable = profile.resConfig;
 
         coinIcon.setDrawable(skin.getDrawable(profile.player.premium ? "scoin" : "coin"));
 
@@ -161,8 +161,8 @@ public class BattleHud extends Table {
             com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.get(com.c.a.a.assets.GameState.fontO);
             dragonSlot1.setAvatarImage(skin.getDrawable(resTable.get(ec.monsterAction.rangeDamage).avatar));
 
-            com.game.client.core.config.PetData pet = profile.pets.get(ec.monsterAction.primaryDamage);
-            dragonSlot1.setAvatarFrame(pet.avatarFrame);
+            com.game.data.HeroConfig pet = profile.pets.get(ec.monsterAction.primaryDamage);
+            dragonSlot1.setAvatarFrame(pet.starLevel);
         } else {
             if (gdmManager.heroSlotIndex == 1) {
                 dragonSlot1.setAvatarImage(skin.getDrawable(resTable.get(gdmManager.heroEntry.getData().avatarResId).avatar));
@@ -176,8 +176,8 @@ public class BattleHud extends Table {
             com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.get(com.c.a.a.assets.GameState.fontP);
             dragonSlot2.setAvatarImage(skin.getDrawable(resTable.get(ec.monsterAction.rangeDamage).avatar));
 
-            com.game.client.core.config.PetData pet = profile.pets.get(ec.monsterAction.primaryDamage);
-            dragonSlot2.setAvatarFrame(pet.avatarFrame);
+            com.game.data.HeroConfig pet = profile.pets.get(ec.monsterAction.primaryDamage);
+            dragonSlot2.setAvatarFrame(pet.starLevel);
         } else {
             if (gdmManager.heroSlotIndex == 2) {
                 dragonSlot2.setAvatarImage(skin.getDrawable(resTable.get(gdmManager.heroEntry.getData().avatarResId).avatar));
@@ -191,8 +191,8 @@ public class BattleHud extends Table {
             com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.get(com.c.a.a.assets.GameState.fontQ);
             dragonSlot3.setAvatarImage(skin.getDrawable(resTable.get(ec.monsterAction.rangeDamage).avatar));
 
-            com.game.client.core.config.PetData pet = profile.pets.get(ec.monsterAction.primaryDamage);
-            dragonSlot3.setAvatarFrame(pet.avatarFrame);
+            com.game.data.HeroConfig pet = profile.pets.get(ec.monsterAction.primaryDamage);
+            dragonSlot3.setAvatarFrame(pet.starLevel);
         } else {
             if (gdmManager.heroSlotIndex == 3) {
                 dragonSlot3.setAvatarImage(skin.getDrawable(resTable.get(gdmManager.heroEntry.getData().avatarResId).avatar));
@@ -205,15 +205,15 @@ public class BattleHud extends Table {
         // In both premium and regular mode, a non-zero battleState.mode selects the avatar from
         // the dress table. Mode 0 uses the hero level table, read from premiumHero's level when
         // premium and from getHeroLevel otherwise.
-        com.game.client.core.battle.BattleState battleState = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.game.client.core.battle.BattleState.class);
+        com.c.a.a.battle.BattleState battleState = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.battle.BattleState.class);
         if (profile.player.premium) {
             if (battleState.mode != 0) {
-                com.game.client.core.config.DressData dressTable = profile.dresses.get(battleState.mode);
-                com.game.client.core.config.ResourceConfig resourceConfig = profile.resConfig.get(dressTable.resId);
+                com.game.data.GemInfo dressTable = profile.dresses.get(battleState.mode);
+                com.game.data.ResInfo resourceConfig = profile.resConfig.get(dressTable.resId);
                 characterSlot.setAvatar(skin.getDrawable(resourceConfig.avatar));
             } else {
-                com.game.client.core.config.HeroLevelData heroConfig = profile.heroConfig.get(profile.player.premiumHero.getLevel());
-                com.game.client.core.config.ResourceConfig resourceConfig = profile.resConfig.get(heroConfig.resId);
+                com.game.data.PetLevel heroConfig = profile.heroConfig.get(profile.player.premiumHero.getLevel());
+                com.game.data.ResInfo resourceConfig = profile.resConfig.get(heroConfig.resId);
                 characterSlot.setAvatar(skin.getDrawable(resourceConfig.avatar));
             }
 
@@ -221,12 +221,12 @@ public class BattleHud extends Table {
             diamondIcon.setDrawable(skin.getDrawable("diamond_pink"));
         } else {
             if (battleState.mode != 0) {
-                com.game.client.core.config.DressData avatarConfig = profile.dresses.get(battleState.mode);
-                com.game.client.core.config.ResourceConfig resourceConfig = profile.resConfig.get(avatarConfig.resId);
+                com.game.data.GemInfo avatarConfig = profile.dresses.get(battleState.mode);
+                com.game.data.ResInfo resourceConfig = profile.resConfig.get(avatarConfig.resId);
                 characterSlot.setAvatar(skin.getDrawable(resourceConfig.avatar));
             } else {
-                com.game.client.core.config.HeroLevelData heroConfig = profile.heroConfig.get(profile.player.getHeroLevel());
-                com.game.client.core.config.ResourceConfig resourceConfig = profile.resConfig.get(heroConfig.resId);
+                com.game.data.PetLevel heroConfig = profile.heroConfig.get(profile.player.getHeroLevel());
+                com.game.data.ResInfo resourceConfig = profile.resConfig.get(heroConfig.resId);
                 characterSlot.setAvatar(skin.getDrawable(resourceConfig.avatar));
             }
 
@@ -251,6 +251,16 @@ public class BattleHud extends Table {
         dragonSlot2.setStatsShown(mode);
         dragonSlot3.setStatsShown(mode);
         battleButton.getStyle().up = skin.getDrawable(mode ? "ic_battle_stat" : "ic_battle_fight");
+    }
+
+    /** Bounces the hero's avatar once, together with the player icon of the wave bar. */
+    public void pulse() {
+        characterSlot.setTransform(true);
+        characterSlot.setOrigin(Align.center);
+        characterSlot.clearActions();
+        characterSlot.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.3f, 1.3f, 0.2f, com.badlogic.gdx.math.Interpolation.pow5Out),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1f, 1f, 0.2f, com.badlogic.gdx.math.Interpolation.pow5Out)));
     }
 
     float refreshTimer;
@@ -307,7 +317,7 @@ public class BattleHud extends Table {
     public void updateSlots() {
         com.c.a.a.assets.GameProfile profile = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.GameProfile.class);
         com.c.a.a.battle.ArtifactStats artifactStats = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.battle.ArtifactStats.class);
-        com.game.client.core.battle.BattleState battleState = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.game.client.core.battle.BattleState.class);
+        com.c.a.a.battle.BattleState battleState = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.battle.BattleState.class);
         com.c.a.a.battle.HeroStats heroStats = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.battle.HeroStats.class);
         Skin skin = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.AssetLoader.class).getSkin();
 
@@ -320,12 +330,12 @@ public class BattleHud extends Table {
         if (com.c.a.a.assets.GameState.fontO != null && com.c.a.a.assets.GameState.fontO.isActive()) {
             com.privodex.game.component.Health health = com.c.a.a.assets.ResourceRegistry.healthMapper.get(com.c.a.a.assets.GameState.fontO);
             com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.get(com.c.a.a.assets.GameState.fontO);
-            com.game.client.core.config.PetLevelData data = ec.monsterAction;
+            com.game.data.HeroLevel data = ec.monsterAction;
 
-            com.game.client.core.config.PetData pet = profile.pets.get(data.primaryDamage);
+            com.game.data.HeroConfig pet = profile.pets.get(data.primaryDamage);
             // nextData is null when the pet has no next level. That null drives the "Max!" branch
             // and makes the badge active.
-            com.game.client.core.config.PetLevelData nextData = heroStats.getPetLevelData(pet.monsterId, pet.levelCounter.get() + 1);
+            com.game.data.HeroLevel nextData = heroStats.getSlot(pet.monsterId, pet.levelCounter.get() + 1);
 
             // Regular players get the artifact discount and premium players pay the full price.
             // The result is truncated: lockUntil 1000 with a 0.2 decrease gives (long)(1000 × 0.8)
@@ -336,7 +346,7 @@ public class BattleHud extends Table {
             dragonSlot1.setLevelText(ec.layer);
             dragonSlot1.setUserObject(data);
             dragonSlot1.setState(0, false);
-            dragonSlot1.setLevelText(battleState.percentOf(ec.actionId));
+            dragonSlot1.setSpProgress(battleState.percentOf(ec.actionId));
             dragonSlot1.levelUpBadge.setCost(com.c.a.a.effect.BattleHelper.formatNumber(cost));
 
             // The badge is disabled when the next level's rangeDamage differs from the current
@@ -408,10 +418,10 @@ public class BattleHud extends Table {
         if (com.c.a.a.assets.GameState.fontP != null && com.c.a.a.assets.GameState.fontP.isActive()) {
             com.privodex.game.component.Health health = com.c.a.a.assets.ResourceRegistry.healthMapper.get(com.c.a.a.assets.GameState.fontP);
             com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.get(com.c.a.a.assets.GameState.fontP);
-            com.game.client.core.config.PetLevelData data = ec.monsterAction;
+            com.game.data.HeroLevel data = ec.monsterAction;
 
-            com.game.client.core.config.PetData pet = profile.pets.get(data.primaryDamage);
-            com.game.client.core.config.PetLevelData nextData = heroStats.getPetLevelData(pet.monsterId, pet.levelCounter.get() + 1);
+            com.game.data.HeroConfig pet = profile.pets.get(data.primaryDamage);
+            com.game.data.HeroLevel nextData = heroStats.getSlot(pet.monsterId, pet.levelCounter.get() + 1);
 
             long cost = !premium ? (long) (data.lockUntil * (1.0f - artifactStats.petLevelupMoneyDecrease)) : data.lockUntil;
 
@@ -419,7 +429,7 @@ public class BattleHud extends Table {
             dragonSlot2.setLevelText(ec.layer);
             dragonSlot2.setUserObject(data);
             dragonSlot2.setState(0, false);
-            dragonSlot2.setLevelText(battleState.percentOf(ec.actionId));
+            dragonSlot2.setSpProgress(battleState.percentOf(ec.actionId));
             dragonSlot2.levelUpBadge.setCost(com.c.a.a.effect.BattleHelper.formatNumber(cost));
 
             dragonSlot2.levelUpBadge.setDisabled(nextData != null && (nextData.rangeDamage != data.rangeDamage));
@@ -475,10 +485,10 @@ public class BattleHud extends Table {
         if (com.c.a.a.assets.GameState.fontQ != null && com.c.a.a.assets.GameState.fontQ.isActive()) {
             com.privodex.game.component.Health health = com.c.a.a.assets.ResourceRegistry.healthMapper.get(com.c.a.a.assets.GameState.fontQ);
             com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.get(com.c.a.a.assets.GameState.fontQ);
-            com.game.client.core.config.PetLevelData data = ec.monsterAction;
+            com.game.data.HeroLevel data = ec.monsterAction;
 
-            com.game.client.core.config.PetData pet = profile.pets.get(data.primaryDamage);
-            com.game.client.core.config.PetLevelData nextData = heroStats.getPetLevelData(pet.monsterId, pet.levelCounter.get() + 1);
+            com.game.data.HeroConfig pet = profile.pets.get(data.primaryDamage);
+            com.game.data.HeroLevel nextData = heroStats.getSlot(pet.monsterId, pet.levelCounter.get() + 1);
 
             long cost = !premium ? (long) (data.lockUntil * (1.0f - artifactStats.petLevelupMoneyDecrease)) : data.lockUntil;
 
@@ -486,7 +496,7 @@ public class BattleHud extends Table {
             dragonSlot3.setLevelText(ec.layer);
             dragonSlot3.setUserObject(data);
             dragonSlot3.setState(0, false);
-            dragonSlot3.setLevelText(battleState.percentOf(ec.actionId));
+            dragonSlot3.setSpProgress(battleState.percentOf(ec.actionId));
             dragonSlot3.levelUpBadge.setCost(com.c.a.a.effect.BattleHelper.formatNumber(cost));
 
             dragonSlot3.levelUpBadge.setDisabled(nextData != null && (nextData.rangeDamage != data.rangeDamage));
@@ -553,8 +563,8 @@ public class BattleHud extends Table {
             levelLabel.setText(com.c.a.a.effect.BattleHelper.formatText("tip_lv", new Object[]{ac.levelData.level}));
 
             if (profile.player.premium) {
-                com.game.client.core.config.PremiumLevelData curData = heroStats.getCurrentPremiumLevelData();
-                com.game.client.core.config.PremiumLevelData nextData = heroStats.getPremiumLevelData(curData.level + 1);
+                com.game.data.HeroLevelInfo curData = heroStats.getCurrentReward();
+                com.game.data.HeroLevelInfo nextData = heroStats.getReward(curData.level + 1);
                 // For premium heroes the cost is levelupExp, compared against premium coins. No
                 // artifact discount is applied.
                 long cost = curData.levelupExp;
@@ -563,11 +573,11 @@ public class BattleHud extends Table {
                     // The upgrade is disabled when the next level has a different rid.
                     upgradeButton.setDisabled(nextData.rid != curData.rid);
 
-                    com.game.client.core.bonus.DamageBonus multiplierTable = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.game.client.core.bonus.DamageBonus.class);
+                    com.game.battle.BattleState multiplierTable = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.game.battle.BattleState.class);
                     // Both levels use the same multiplier, so the tip shows only the level gain.
                     // Damage 100 → 120 with multiplier 0.5 gives 150 → 180, shown as "+30".
-                    long curDmg = (long) (curData.damage * (1.0f + multiplierTable.multiplier));
-                    long nextDmg = (long) (nextData.damage * (multiplierTable.multiplier + 1.0f));
+                    long curDmg = (long) (curData.damage * (1.0f + multiplierTable.atkBonus));
+                    long nextDmg = (long) (nextData.damage * (multiplierTable.atkBonus + 1.0f));
 
                     upgradeButton.setCost(com.c.a.a.effect.BattleHelper.formatNumber(cost));
                     upgradeButton.setActive(gems < cost);
@@ -589,20 +599,20 @@ public class BattleHud extends Table {
                     upgradeButton.setText(com.c.a.a.effect.BattleHelper.formatText("tip_dmg_added", new Object[]{0}));
                 }
             } else {
-                com.game.client.core.config.HeroLevelData nextData = heroStats.getHeroLevelData(ac.levelData.level + 1);
+                com.game.data.PetLevel nextData = heroStats.getStage(ac.levelData.level + 1);
                 if (nextData != null) {
                     // Regular heroes get the artifact money discount. A cost of 500 with a 0.1
                     // decrease gives 450.
-                    long cost = (long) (ac.levelData.cost * (1.0f - artifactStats.heroLevelupMoneyDecrease));
+                    long cost = (long) (ac.levelData.levelupMoney * (1.0f - artifactStats.heroLevelupMoneyDecrease));
 
                     upgradeButton.setDisabled(nextData.resId != ac.levelData.resId);
 
-                    com.game.client.core.battle.HeroBonus heroState = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.game.client.core.battle.HeroBonus.class);
+                    com.c.a.a.battle.HeroStateResolver heroState = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.battle.HeroStateResolver.class);
                     com.c.a.a.battle.ArtifactStats buffManager = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.battle.ArtifactStats.class);
                     // damageBonus and heroDmgAdded are added to 1 before multiplying. Damage 100
                     // with bonuses 0.2 and 0.3 gives 150.
-                    long curDmg = (long) (ac.levelData.damage * (1.0f + heroState.damageBonus + buffManager.heroDmgAdded));
-                    long nextDmg = (long) (nextData.damage * (1.0f + heroState.damageBonus + buffManager.heroDmgAdded));
+                    long curDmg = (long) (ac.levelData.damage * (1.0f + heroState.dmgAdded + buffManager.heroDmgAdded));
+                    long nextDmg = (long) (nextData.damage * (1.0f + heroState.dmgAdded + buffManager.heroDmgAdded));
 
                     upgradeButton.setCost(com.c.a.a.effect.BattleHelper.formatNumber(cost));
                     upgradeButton.setActive(money < cost);

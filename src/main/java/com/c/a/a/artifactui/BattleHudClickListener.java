@@ -32,7 +32,7 @@ class BattleHudClickListener extends ClickListener {
            com.c.a.a.battle.HeroStats heroStats = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.battle.HeroStats.class);
            if (profile.player.premium) {
               int lvl = profile.player.premiumHero.getLevel();
-              int maxLvl = heroStats.getMaxPremiumLevel();
+              int maxLvl = heroStats.getStageCap();
               if (lvl < maxLvl) {
                  com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.MusicManager.class).playClickSound();
 

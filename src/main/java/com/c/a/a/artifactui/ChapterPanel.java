@@ -174,7 +174,7 @@ public class ChapterPanel extends Table {
                     if (MathUtils.randomBoolean(gameData.gameConfig.gemExtraAttrChance)) {
                         final ForgeLevel forgeLevel = gameData.gemAttributes.pickMonster();
                         formattedText = BattleHelper.getFormattedText("tip_gem_extra_attr_name", BattleHelper.getLocalizedText(itemInfo.name), BattleHelper.getLocalizedText(forgeLevel.name));
-                        extraAttr = forgeLevel.getInitChanceTotal;
+                        extraAttr = forgeLevel.getInitChanceTotal();
                     }
                     else {
                         formattedText = BattleHelper.getLocalizedText(itemInfo.name);

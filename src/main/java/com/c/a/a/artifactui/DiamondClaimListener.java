@@ -25,7 +25,7 @@ class DiamondClaimListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         // A disabled button ignores the click. A hidden button passes this check but then does
         // nothing.
-        if(owner.actionButton.isDisabled())
+        if(owner.actionButton.isSelected())
             return;
 
         if(owner.actionButton.isVisible()) {
@@ -33,10 +33,10 @@ class DiamondClaimListener extends ClickListener {
             TaskInfo task = (TaskInfo) owner.getUserObject();
             GameProfile gameProfile = ServiceLocator.get().getInstance(GameProfile.class);
             PetAbilityProgress petAbility = gameProfile.player.getAbilityProgress(task.type);
-            if(petAbility.isActive()) {
+            if(petAbility.isReached()) {
                 // This is read before step is incremented, so the claim and the effect both use
                 // the step that was current at the click.
-                int levelStep = petAbility.getLevelStep();
+                int levelStep = petAbility.getReward();
                 // Category 1 claims a regular diamond with 2. Every other category claims a pink
                 // diamond with 6.
                 if(task.category == 1) {
@@ -45,7 +45,7 @@ class DiamondClaimListener extends ClickListener {
                         petAbility.step++;
                         AnimationDef animationDef = gameProfile.spriteRes.get("diamond_light");
                         Animation<TextureRegion> animation = ServiceLocator.get().getInstance(AnimationCache.class).createAnimation(animationDef);
-                        ServiceLocator.get().getInstance(GameController.class).screen.getEffectLayer().playAnimation(animation, levelStep);
+                        ServiceLocator.get().getInstance(GameController.class).screen.getHud().showAnimation(animation, levelStep);
                         ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_diamond.mp3");
                         owner.refresh();
                     }
@@ -56,7 +56,7 @@ class DiamondClaimListener extends ClickListener {
                         petAbility.step++;
                         AnimationDef animationDef = gameProfile.spriteRes.get("diamondp_light");
                         Animation<TextureRegion> animation = ServiceLocator.get().getInstance(AnimationCache.class).createAnimation(animationDef);
-                        ServiceLocator.get().getInstance(GameController.class).screen.getEffectLayer().playAnimation(animation, levelStep);
+                        ServiceLocator.get().getInstance(GameController.class).screen.getHud().showAnimation(animation, levelStep);
                         ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_diamond.mp3");
                         owner.refresh();
                     }

@@ -37,7 +37,7 @@ public class DragonActor extends AnimatedActor {
 	int chapter = 1;
 
 	float landTimer;
-	private float idleTimer;
+	float idleTimer;
 	private float sitX;
 	private float sitY;
 	private boolean active;
@@ -117,7 +117,7 @@ public class DragonActor extends AnimatedActor {
 	}
 
 	private void updateChapterTarget() {
-		if (chapter > 0 && screen.getBoard().getChapterPosition(chapterPoint, chapter)) {
+		if (chapter > 0 && screen.getBoard().getSlotPosition(chapterPoint, chapter)) {
 			target.set(chapterPoint);
 			// While sitting, if the chapter point moves more than about 24.5 units from the perch,
 			// the dragon returns to wandering.
@@ -146,7 +146,7 @@ public class DragonActor extends AnimatedActor {
 
 	private void onNearTarget() {
 		if (mode == 3) {
-			Rectangle station = screen.getBoard().getStationBounds();
+			Rectangle station = screen.getBoard().getRewardBounds();
 			float x0 = station.x + (station.width / 2);
 			float y0 = station.y + (station.height / 2);
 			// The 40 and 37 added here equal the values passed to setOffset. Within 30 units of
@@ -154,7 +154,7 @@ public class DragonActor extends AnimatedActor {
 			float v = Vector2.dst(x0, y0, this.getX() + 40, this.getY() + 37);
 			if(v < 30) {
 				setActive(false);
-				screen.getBoard().setDragonDocked(true);
+				screen.getBoard().setRewardVisible(true);
 			}
 		} else {
 			if (chapter > 0) {

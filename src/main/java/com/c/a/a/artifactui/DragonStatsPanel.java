@@ -86,10 +86,10 @@ class DragonStatsPanel extends Table {
             Skin skin = loader.getSkin();
             GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
             if (actorComponent.monsterAction !=null) {
-                ResInfo resInfo = profile.resConfig.get(actorComponent.monsterAction.resId);
+                ResInfo resInfo = profile.resConfig.get(actorComponent.monsterAction.rangeDamage);
                 icon.setDrawable(skin.getDrawable(resInfo.avatar));
             } else if (actorComponent.bossAction !=null) {
-                ResInfo resInfo = profile.resConfig.get(actorComponent.bossAction.resId);
+                ResInfo resInfo = profile.resConfig.get(actorComponent.bossAction.rid);
                 icon.setDrawable(skin.getDrawable(resInfo.avatar));
             }
         }

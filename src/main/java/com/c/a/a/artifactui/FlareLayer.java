@@ -124,16 +124,16 @@ class FlareLayer extends WidgetGroup {
     }
 
     /**
-     * Only moves from grown to flaring, and pauseFlares only back again. Flares already in flight
+     * Only moves from grown to flaring, and stop only back again. Flares already in flight
      * still finish.
      */
-    public void markConnected() {
+    public void start() {
         if (phase == 2) {
             phase = 3;
         }
     }
 
-    public void pauseFlares() {
+    public void stop() {
         if (phase == 3) {
             phase = 2;
         }

@@ -110,7 +110,7 @@ public class HeroPanel extends Table {
         SpineCache spineCache = (SpineCache) ServiceLocator.getInjector().getInstance(SpineCache.class);
         // The first skeleton comes from the hero level's resId and ignores any dress. refresh()
         // swaps it when the two differ, and currentResId records which one is loaded.
-        PetLevel petLevel = (PetLevel) gameProfile.heroLevels.get(gameProfile.player.getHeroLevel());
+        PetLevel petLevel = (PetLevel) gameProfile.heroConfig.get(gameProfile.player.getHeroLevel());
         ResInfo resInfo = (ResInfo) gameProfile.resConfig.get(petLevel.resId);
         currentResId = petLevel.resId;
         AnimationStateData skeletonData = spineCache.getActor(resInfo.skeleton);
@@ -212,9 +212,9 @@ public class HeroPanel extends Table {
             i1 = gameProfile.player.getHeroLevel();
         }
         Skin skin = ((AssetLoader) ServiceLocator.getInjector().getInstance(AssetLoader.class)).getSkin();
-        PetLevel petLevel = (PetLevel) gameProfile.heroLevels.get(i1);
+        PetLevel petLevel = (PetLevel) gameProfile.heroConfig.get(i1);
         // A null next level means the maximum level, so the next-value columns show text_max.
-        PetLevel nextPetLevel = (PetLevel) heroStats.findLevel(i1 + 1);
+        PetLevel nextPetLevel = (PetLevel) heroStats.getStage(i1 + 1);
         ArtifactStats artifactStats = (ArtifactStats) ServiceLocator.getInjector().getInstance(ArtifactStats.class);
         this.nameLabel.setText(BattleHelper.getHeroName());
         prestigeButton.setVisible(!gameProfile.player.inReincarnation);
@@ -241,29 +241,29 @@ public class HeroPanel extends Table {
         String str = BattleHelper.getLocalizedText("text_max");
 
         BattleState battleState = (BattleState) ServiceLocator.getInjector().getInstance(BattleState.class);
-        GemPowerState gemPowerState = battleState.towerStats.getCurrent();
+        GemPowerState gemPowerState = battleState.towerStats.getHeroPower();
         boolean hasBadge = gameProfile.player.hasBadge();
         float f1;
         float f2;
         // f1 multiplies HP, f2 multiplies damage; the badge adds 1 and 2 to them
         if (reincarnated) {
-            f1 = 1.0F + battleState.heroStats.hpBonus;
+            f1 = 1.0F + battleState.heroStats.hpAdded;
             f1 += (hasBadge ? 1.0F : 0.0F);
-            f1 += battleState.relicStats.hpBonus;
-            f2 = 1.0F + battleState.heroStats.damageBonus;
+            f1 += battleState.relicStats.heroHp;
+            f2 = 1.0F + battleState.heroStats.dmgAdded;
             f2 += (hasBadge ? 2.0F : 0.0F);
-            f2 += battleState.petStats.damageBonus;
-            f2 += battleState.relicStats.damageBonus;
+            f2 += battleState.petStats.heroDmgPercent;
+            f2 += battleState.relicStats.heroDmg;
         } else {
-            f1 = 1.0F + battleState.heroStats.hpBonus + gemPowerState.hpBonus;
-            f1 += battleState.buffStats.hpBonus;
+            f1 = 1.0F + battleState.heroStats.hpAdded + gemPowerState.hp;
+            f1 += battleState.buffStats.heroHpAdded;
             f1 += (hasBadge ? 1.0F : 0.0F);
-            f1 += battleState.relicStats.hpBonus;
-            f2 = 1.0F + battleState.heroStats.damageBonus + gemPowerState.damageBonus;
-            f2 += battleState.buffStats.damageBonus;
+            f1 += battleState.relicStats.heroHp;
+            f2 = 1.0F + battleState.heroStats.dmgAdded + gemPowerState.damage;
+            f2 += battleState.buffStats.heroDmgAdded;
             f2 += (hasBadge ? 2.0F : 0.0F);
-            f2 += battleState.petStats.damageBonus;
-            f2 += battleState.relicStats.damageBonus;
+            f2 += battleState.petStats.heroDmgPercent;
+            f2 += battleState.relicStats.heroDmg;
         }
         // Example: hero bonus 0.5 plus badge gives f1 = 2.5, and hp 1000 shows 2500. The cast
         // truncates fractions.

@@ -53,7 +53,7 @@ class HeroPanelClickListener extends ClickListener {
                 case 1:
                     // State 1 shows the locked notice only with the debug flag on, below maximum
                     // level and outside reincarnation.
-                    if ((heroStats.findLevel(level + 1) != null) && (DebugFlags.showLockedLevelUp) && (!gameProfile.player.inReincarnation)) {
+                    if ((heroStats.getStage(level + 1) != null) && (DebugFlags.showLockedLevelUp) && (!gameProfile.player.inReincarnation)) {
                         ((GameController) ServiceLocator.getInjector().getInstance(GameController.class)).screen.getHud().showLevelUpLocked();
                     }
                     break;

@@ -184,7 +184,7 @@ class OrbForgePanel extends WidgetGroup {
         }
 
         // The gauge only becomes visible once the skill book is complete; see refreshSlots.
-        this.slotGauge = new DragonBallSkillButton(owner.screens);
+        this.slotGauge = new DragonBallSkillButton(owner.mainDialog);
         this.slotGauge.setShaderEnabled(true);
         this.slotGauge.pack();
         this.addActor(this.slotGauge);
@@ -200,7 +200,7 @@ class OrbForgePanel extends WidgetGroup {
         Rectangle bounds2 = UiUtils.getActorBounds((Actor) owner.skillButton);
         float fromX = bounds2.x;
         float fromY = bounds2.y;
-        owner.screens.getGame().getStage().getOverlay().showSkillPopup(skill, cellY, fromX, fromY);
+        owner.mainDialog.getGame().getOverlay().showBanner(skill, cellY, fromX, fromY);
         ServiceLocator.getInjector().getInstance(EventBus.class).post(1033, null);
     }
 
@@ -268,7 +268,7 @@ class OrbForgePanel extends WidgetGroup {
         }
         // A full skill book shows a message instead of learning.
         if (profile.player.orbState.isFull()) {
-            owner.screens.getGame().getStage().getOverlay().showMessage(BattleHelper.getLocalizedText("tip_orb_skill_slot_full"));
+            owner.mainDialog.getGame().getOverlay().showMessage(BattleHelper.getLocalizedText("tip_orb_skill_slot_full"));
             return false;
         }
         // Sorting makes the combination independent of drag order: fire-water-earth and
@@ -340,12 +340,12 @@ class OrbForgePanel extends WidgetGroup {
     protected void learnRandomSkill() {
         GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
         if (profile.player.orbState.isFull()) {
-            owner.screens.getGame().getStage().getOverlay().showMessage(BattleHelper.getLocalizedText("tip_orb_skill_slot_full"));
+            owner.mainDialog.getGame().getOverlay().showMessage(BattleHelper.getLocalizedText("tip_orb_skill_slot_full"));
             return;
         }
         Array<Skill> canLearn = profile.player.orbState.getLearnable();
         if (canLearn.size <= 0) {
-            owner.screens.getGame().getStage().getOverlay().showMessage("\u6ca1\u6709\u53ef\u4ee5\u5b66\u4e60\u7684\u6cd5\u7403\u6280\u80fd!");
+            owner.mainDialog.getGame().getOverlay().showMessage("\u6ca1\u6709\u53ef\u4ee5\u5b66\u4e60\u7684\u6cd5\u7403\u6280\u80fd!");
             return;
         }
         Skill skill = canLearn.random();
@@ -388,7 +388,7 @@ class OrbForgePanel extends WidgetGroup {
             OrbSlot slot = slots.get(i).item;
             Tower tower = (Tower) slot.getUserObject();
             // A slot whose tower has an empty levelBag shows the lock and no count.
-            if (tower.levelBag.count() > 0) {
+            if (tower.levelBag.getValue() > 0) {
                 int learned = profile.player.orbState.countLearned(tower.id);
                 if (learned < maxSplit) {
                     slot.setCount(maxSplit - learned);

@@ -51,7 +51,7 @@ class OrbSkillList extends ScrollPane {
 
         // All unlocked slots plus one locked slot, capped at the last slot number. For example, 4
         // unlocked with a last number of 6 gives 5, so index 4 shows as locked.
-        int maxSlots = Math.min(board.skillSlots.get() + 1, profile.orbSkillSlots.getHighestSlot().number);
+        int maxSlots = Math.min(board.skillSlots.get() + 1, profile.orbSkillSlots.getHighestSlot().slot);
 
         for (int i = 0; i < skills.size; i++) {
             if (i < children.size) {

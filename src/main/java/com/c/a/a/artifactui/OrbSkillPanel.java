@@ -225,7 +225,7 @@ public class OrbSkillPanel extends Table {
     public void pauseBoard() {
         orbBoard.flareLayer.stop();
         orbBoard.hideBallPanel();
-        orbBoard.slotGauge.stop();
+        orbBoard.slotGauge.stopCharge();
         ServiceLocator.get().getInstance(MusicManager.class).stopDrainMusic();
     }
 

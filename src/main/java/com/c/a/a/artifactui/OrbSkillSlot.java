@@ -254,7 +254,7 @@ class OrbSkillSlot extends Table implements HitTarget {
         tipLabel.setText(BattleHelper.getText("tip_new_orb_skill_slot_intro"));
     }
 
-    public SlotUnlock getLockedSlot() {
+    public SlotUnlock getSlotUnlock() {
         return lockedSkill;
     }
 }

@@ -23,7 +23,7 @@ class ReviveBadge extends LevelUpBadge {
             case Input.Keys.ESCAPE:
                 BattleState battleState = ServiceLocator.injector().getInstance(BattleState.class);
                 if (battleState.started) {
-                    slot.screen.screen.getGame().getScreen().getUi().getMenu().open();
+                    slot.screen.screen.getScreen().getApp().getUi().getMenu().open();
                     return true;
                 }
                 // before the battle starts the key goes to the default handling

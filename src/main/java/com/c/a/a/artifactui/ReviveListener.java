@@ -35,7 +35,7 @@ class ReviveListener extends ClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		// While the level-up badge is blocking, the click is ignored, so neither the revive nor
 		// the level-up runs.
-		if (owner.levelUpBadge.isBlocking()) {
+		if (owner.levelUpBadge.isActive()) {
 			return;
 		}
 		final BattleState state = ServiceLocator.injector().getInstance(BattleState.class);
@@ -78,7 +78,7 @@ class ReviveListener extends ClickListener {
 					// Only the offline price is scaled by the artifact costReduction. For example,
 					// lockUntil 1000 with reduction 0.25 costs (long)(1000 * 0.75) = 750, and the
 					// cast drops any fraction.
-					float factor = 1.0F - artifactStats.costReduction;
+					float factor = 1.0F - artifactStats.petLevelupMoneyDecrease;
 					long cost = (long) (monster.lockUntil * factor);
 					paySuccess=profile.player.spend(cost, 1);
 				}
@@ -88,7 +88,7 @@ class ReviveListener extends ClickListener {
 					}
 					// By this point the payment has already succeeded. If the hero can't level up,
 					// only the refresh and the sound below still run.
-					if (id.canLevelUp()) {
+					if (id.getNextLevel() != null) {
 						if(profile.player.online){
 							// Online, the upgrade is queued in pendingUpgrades instead of being
 							// applied at once.
@@ -98,13 +98,13 @@ class ReviveListener extends ClickListener {
 						}
 						MessageEvent message = MessageEvent.of(15);
 						message.sender = id;
-						owner.screen.hud.getGame().getScreen().getController().dispatcher.dispatch(message);
+						ServiceLocator.injector().getInstance(GameController.class).addSystem(message);
 						// Any upgraded hero whose talent rank is 5 or more sets mode flag 4.
 						if (id.getTalent().rank >= 5) {
 							ModeFlags.addFlag(4);
 						}
 					}
-					owner.screen.refresh();
+					owner.screen.updateSlots();
 					ServiceLocator.injector().getInstance(MusicManager.class).playUpgradeSound();
 				}
 			}

@@ -110,10 +110,6 @@ public class SkillInfoPanel extends Table {
         addActor(farmingLabel);
     }
 
-    public LevelUpButton2 getActionButton() {
-        return actionButton;
-    }
-
     public void hideLevelUp() {
         if (levelUpPopup != null) {
             levelUpPopup.clearActions();

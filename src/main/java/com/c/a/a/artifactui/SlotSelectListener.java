@@ -19,13 +19,13 @@ class SlotSelectListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         // A click toggles the popup. Both branches post event 1033 with the action button.
-        if (slot.screen.screen.isPopupShown()) {
-            slot.screen.screen.hidePopup();
+        if (slot.screen.screen.isTipVisible()) {
+            slot.screen.screen.hideTip();
             ServiceLocator.injector().getInstance(EventBus.class).post(1033, slot.actionButton);
         } else {
             Rectangle rect = UiUtils.getBounds((Actor) slot.levelUpBadge);
             // The popup opens at the badge's stage x and 150 below its y.
-            slot.screen.screen.showPopup(slotIndex, rect.x, rect.y-150f);
+            slot.screen.screen.showTip(slotIndex, rect.x, rect.y-150f);
             ServiceLocator.injector().getInstance(EventBus.class).post(1033, slot.actionButton);
         }
     }

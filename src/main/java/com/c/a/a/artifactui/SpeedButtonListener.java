@@ -63,14 +63,14 @@ class SpeedButtonListener extends ClickListener {
 					owner.hud
 							.getScreen()
 							.getApp()
-							.getDialogs()
+							.getUi()
 							.showSpeedUpDialog();
 				} else {
 					owner.speedButton.setChecked(false);
 					owner.hud
 							.getScreen()
 							.getApp()
-							.getDialogs()
+							.getUi()
 							.showConfirm(BattleHelper.getLocalizedText("tip_try_accelerate_once"),
 									new SpeedUnlockTask(this, gameData,
 											gameController));

@@ -73,4 +73,14 @@ public class StatPanel extends Table {
         petCritOrb.setProgress(resolver.dragonCriDmgPercent);
         orbCountLabel.setText(BattleHelper.getFormattedText("tip_charge_orb_quantity", resolver.forgeQuantity.get()));
     }
+
+    /** Re-reads the values and blinks the panel once, so a change of the orb stats is seen. */
+    public void flash() {
+        refresh();
+        clearActions();
+        setColor(com.badlogic.gdx.graphics.Color.WHITE);
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.color(com.badlogic.gdx.graphics.Color.YELLOW, 0.15f),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.color(com.badlogic.gdx.graphics.Color.WHITE, 0.35f)));
+    }
 }

@@ -138,7 +138,7 @@ public class SummonPanel extends Table {
 		com.artemis.Entity target = BattleHelper.getAlienTargetByIndex(this.selectedPet);
 		if (target != null && target.isActive()) {
 			ActorComponent actorInstance = ResourceRegistry.actorMapper.get(target);
-			HeroLevel hero = actorInstance.hero;
+			HeroLevel hero = actorInstance.monsterAction;
 			selectedUnit = profile.pets.get(hero.primaryDamage);
 		}
 
@@ -152,8 +152,8 @@ public class SummonPanel extends Table {
 		for (int i = 0; i < activeActors.size(); ++i) {
 			com.artemis.Entity actor = activeActors.get(i);
 			ActorComponent actorInstance = ResourceRegistry.actorMapper.get(actor);
-			if (actor != null && actor.isActive() && actorInstance.hero != null) {
-				activeMonsterIds.add(actorInstance.hero.primaryDamage);
+			if (actor != null && actor.isActive() && actorInstance.monsterAction != null) {
+				activeMonsterIds.add(actorInstance.monsterAction.primaryDamage);
 			}
 		}
 
@@ -163,10 +163,10 @@ public class SummonPanel extends Table {
 			StoreItem storeItem = pets.get(index);
 			// Only store items of type 3 whose hero can be summoned and is neither in use nor
 			// already on the field become cards.
-			if (storeItem.type == 3) {
-				HeroConfig monster = profile.pets.getHero(storeItem.heroId);
+			if (storeItem.category == 3) {
+				HeroConfig monster = profile.pets.get(storeItem.parami1);
 				if (monster != null && monster.isSummonable()) {
-					if (!playState.isInUse(storeItem.heroId) && !activeMonsterIds.contains(storeItem.heroId)) {
+					if (!playState.isInUse(storeItem.parami1) && !activeMonsterIds.contains(storeItem.parami1)) {
 						Cell cell = cells.get(visibleCount++);
 						AvatarCard2 avatarCard = (AvatarCard2) cell.getActor();
 						avatarCard.updateDisplay(monster, selectedUnit, mode);
@@ -185,7 +185,7 @@ public class SummonPanel extends Table {
 			if (swordman == null) {
 				combatStats = ServiceLocator.injector().getInstance(CombatStatsManager.class)
 						.getStats(selectedUnit.monsterId);
-				if (combatStats != null && combatStats.entries.size == 3) {
+				if (combatStats != null && combatStats.seenIds.size == 3) {
 					Cell cell = cells.get(visibleCount++);
 					AvatarCard2 avatarCard = (AvatarCard2) cell.getActor();
 					avatarCard.setUnit(selectedUnit);

@@ -39,9 +39,9 @@ class SummonPetListener extends ClickListener {
 				message.slot = panel.selectedPet;
 				message.amount = panel.mode;
 				gameController.addSystem(message);
-				panel.screen.onSummoned();
+				panel.screen.hideTip();
 			} else {
-				panel.screen.getGame().getScreen().getDialogs().showInsufficientDialog();
+				panel.screen.getScreen().getApp().getUi().showInsufficientDialog();
 			}
 		}
 	}

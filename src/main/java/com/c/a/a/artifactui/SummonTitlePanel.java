@@ -16,10 +16,10 @@ import com.privodex.game.widget.HitTarget;
  * through HitTarget.
  */
 class SummonTitlePanel extends Table implements HitTarget {
-	final HeroSlotPanel owner;
+	final BattleHud owner;
 	Label title;
 
-	public SummonTitlePanel(HeroSlotPanel screen) {
+	public SummonTitlePanel(BattleHud screen) {
 		super();
 		this.owner = screen;
 		AssetLoader assets = ServiceLocator.injector().getInstance(AssetLoader.class);

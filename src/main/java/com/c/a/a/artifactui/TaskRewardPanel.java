@@ -126,13 +126,13 @@ public class TaskRewardPanel extends Table implements HitTarget {
 		titleLabel.setText(BattleHelper.getLocalizedText(task.name));
 
 		// rewardType 1 shows the diamond icon; any other value shows the pink one.
-		actionButton.setIcon(skin.getDrawable(task.rewardType == 1 ? "diamond"
+		actionButton.setIcon(skin.getDrawable(task.category == 1 ? "diamond"
 				: "diamond_pink"));
-		PetAbilityProgress achievement = game.player.getAchievement(task.achievementId);
+		PetAbilityProgress achievement = game.player.getAchievement(task.type);
 
 		long progress = achievement.getValue();
 		long total = achievement.getThreshold();
-		descriptionLabel.setText(BattleHelper.getFormattedText(task.description, total));
+		descriptionLabel.setText(BattleHelper.getFormattedText(task.desc, total));
 		progressLabel.setText(new StringBuilder().append(progress).append("/")
 				.append(total).toString());
 

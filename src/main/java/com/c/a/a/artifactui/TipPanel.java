@@ -64,7 +64,7 @@ class TipPanel extends Table {
         // The value is truncated to long before formatting.
         m_hp.setText(BattleHelper.formatLargeNumber((long) measure.value));
         m_cost.setText(BattleHelper.formatLargeNumber(battleState.getBaseIncome()));
-        m_lv.setText(BattleHelper.getFormattedText("tip_lv_en", new Object[]{actorState.info.level}));
+        m_lv.setText(BattleHelper.getFormattedText("tip_lv_en", new Object[]{actorState.levelData.level}));
     }
     @Override
     public void act(float delta) {

@@ -143,7 +143,7 @@ public class WaveProgressBar extends Table {
 	public void refresh() {
 		BattleState battle = ServiceLocator.getInjector().getInstance(BattleState.class);
 
-		if (battle.missionData.mode == 102) {
+		if (battle.missionData.type == 102) {
 			waveLabel.setVisible(false);
 			countLabel.setVisible(false);
 

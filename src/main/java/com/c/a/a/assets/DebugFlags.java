@@ -21,6 +21,7 @@ public class DebugFlags {
     public static boolean enableRate;
     public static boolean enableAccountSwitch;
     public static boolean enableStatistics;
+    public static boolean hideCodeLogin;
     public static int payType;
     public static int paySdk;
 

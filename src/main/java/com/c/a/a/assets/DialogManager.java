@@ -372,11 +372,11 @@ public class DialogManager {
         showStageSelect(-1);
     }
 
-    public void showConnect(int code, int subCode, String title, String message) {
+    public void showConnect(int type, int amount, String text, String link) {
         if (serverErrorDialog == null) {
             serverErrorDialog = new RewardDialog(this);
         }
-        serverErrorDialog.setReward(code, subCode, title, message);
+        serverErrorDialog.setReward(type, amount, text, link);
         // Same base screen rule as showOnBaseScreen: a wrapper's base screen receives the dialog.
         Scene screen = gameApp.getScreens().getCurrentScreen();
         if (screen instanceof ScreenWrapper) {
@@ -387,14 +387,14 @@ public class DialogManager {
         }
     }
 
-    public void showTimeDialog(long duration) {
-        // When feature 6 is locked the call does nothing; no dialog is created and the duration is
+    public void showTimeDialog(long timestamp) {
+        // When feature 6 is locked the call does nothing; no dialog is created and the time is
         // dropped.
         if (gameApp.getGameData().player.hasUnlockState(6)) {
             if (offlineRewardDialog == null) {
                 offlineRewardDialog = new OfflineRewardsDialog(this);
             }
-            offlineRewardDialog.updateRewards(duration);
+            offlineRewardDialog.updateRewards(timestamp);
             Scene screen = gameApp.getScreens().getCurrentScreen();
             if (screen instanceof ScreenWrapper) {
                 Scene baseScreen = ((ScreenWrapper) screen).getBaseScreen();
@@ -417,12 +417,13 @@ public class DialogManager {
         }
     }
 
-    public void showPurchaseConfirm(StoreItem item, int amount) {
-            if (itemPurchaseDialog == null) {
-                itemPurchaseDialog = new QrPaymentDialog(this);
-            }
-            itemPurchaseDialog.setPendingItem(item, amount);
-            itemPurchaseDialog.show(gameApp.getScreens().getCurrentScreen());
+    /** Pays for a store item by QR code; payType 1 is Alipay, 2 is Weixin. */
+    public void showPurchaseConfirm(StoreItem item, int payType) {
+        if (itemPurchaseDialog == null) {
+            itemPurchaseDialog = new QrPaymentDialog(this);
+        }
+        itemPurchaseDialog.setPendingItem(item, payType);
+        itemPurchaseDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public void showAlert(Instruction instruction) {
@@ -498,28 +499,28 @@ public class DialogManager {
         calendarDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showSoundToggle(boolean option) {
+    public void showSoundToggle(boolean courage) {
         if (noticeDialog == null) {
             noticeDialog = new BadgeDialog(this);
         }
-        noticeDialog.setBadge(option);
+        noticeDialog.setBadge(courage);
         noticeDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showNetwork(boolean success, int code, String title, String message) {
+    public void showNetwork(boolean force, int actionType, String url, String info) {
         if (paymentResultDialog == null) {
             paymentResultDialog = new NewVersionDialog(this);
         }
-        paymentResultDialog.setUpdateInfo(success, code, title, message);
-            paymentResultDialog.show(gameApp.getScreens().getCurrentScreen());
+        paymentResultDialog.setUpdateInfo(force, actionType, url, info);
+        paymentResultDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showSetting(boolean claimable, boolean highlighted) {
+    public void showSetting(boolean paused, boolean hidden) {
         if (achievementDialog == null) {
             achievementDialog = new WandPage(this);
         }
-        achievementDialog.setPaused(claimable);
-        achievementDialog.setHidden(highlighted);
+        achievementDialog.setPaused(paused);
+        achievementDialog.setHidden(hidden);
         achievementDialog.refresh();
         achievementDialog.show(gameApp.getScreens().getCurrentScreen());
     }
@@ -551,11 +552,11 @@ public class DialogManager {
         itemDetailDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showLevelUp(int level) {
+    public void showLevelUp(int slot) {
         if (levelRewardDialog == null) {
             levelRewardDialog = new PetPickerDialog2(this);
         }
-        levelRewardDialog.refresh(level);
+        levelRewardDialog.refresh(slot);
         levelRewardDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
@@ -617,18 +618,18 @@ public class DialogManager {
     }
 
     public void showShortTip(String tipKey) {
-            if (diamondPurchaseDialog == null) {
-                diamondPurchaseDialog = new PurchaseDiamondDialog(this);
-            }
-            diamondPurchaseDialog.setMessage2(tipKey);
-            diamondPurchaseDialog.show(gameApp.getScreens().getCurrentScreen());
+        if (diamondPurchaseDialog == null) {
+            diamondPurchaseDialog = new PurchaseDiamondDialog(this);
+        }
+        diamondPurchaseDialog.setMessage2(tipKey);
+        diamondPurchaseDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showSoundSetting(boolean muted) {
+    public void showSoundSetting(boolean golden) {
         if (soundDialog == null) {
             soundDialog = new VestigeDialog2(this);
         }
-        soundDialog.setGolden(muted);
+        soundDialog.setGolden(golden);
         soundDialog.refreshHeroes();
         soundDialog.show(gameApp.getScreens().getCurrentScreen());
     }
@@ -697,7 +698,7 @@ public class DialogManager {
         // not-enough confirm. In offline mode only the red message bar appears, even when
         // purchase would be available.
         if (GameConfig.offlineMode) {
-            gameApp.getMessageBar().show(BattleHelper.getText("tip_noenough_diamond"), Color.RED);
+            gameApp.getHud().showText(BattleHelper.getText("tip_noenough_diamond"), Color.RED);
         } else if (GameConfig.purchaseEnabled) {
             showShortTip("tip_purchase_diamond");
         } else {
@@ -778,6 +779,10 @@ public class DialogManager {
     }
 
     public void onPaymentFailed() {
+        showDiamondNotEnough();
+    }
+
+    public void showError() {
         showDiamondNotEnough();
     }
 
@@ -896,6 +901,11 @@ public class DialogManager {
     }
 
     public void showArena() {
+        showDragonColor();
+    }
+
+    /** The speed-up comes with the colour dragon, offered once the free trial is used. */
+    public void showSpeedUpDialog() {
         showDragonColor();
     }
 

@@ -45,7 +45,7 @@ public class GameState {
      */
     public static boolean[] slotsV = new boolean[4];
 
-    public static GameConfig factoryD;
+    public static GameConfig config;
 
     public static Entity fontE;
 
@@ -84,10 +84,10 @@ public class GameState {
     public static boolean flagC;
 
     /**
-     * Replaces factoryD with a fresh GameConfig on every call.
+     * Replaces config with a fresh GameConfig on every call.
      */
     public static void init() {
-        factoryD = new GameConfig();
+        config = new GameConfig();
     }
 
     /**
@@ -119,4 +119,7 @@ public class GameState {
     public static long serverTime, loginTime, eventTime, lastActiveTime;
     /** The battle's screen while a battle is shown (BattleController sets it); dialogs open over it. */
     public static Object battleView, activeDialog, activePopup;
+    /** A server alert kept for the login (MainGame 1055), and the scene shown once the intro ends. */
+    public static com.privodex.game.server.Instruction pendingAlert;
+    public static com.engine.base.scene.Scene pendingAction;
 }

@@ -260,7 +260,7 @@ public class BattleState {
                 Array<SkillGroupInfo> skillGroups = profile.twoPunchSkills.getAll();
                 for (int j = 0; j < skillGroups.size; j++) {
                     SkillGroupInfo sg = skillGroups.get(j);
-                    int level = profile.player.waveProfile.getSkillLevel(sg.type);
+                    int level = profile.player.swordman.getPskLevel(sg.type);
                     // A negative level skips that skill group. Any other level indexes both
                     // skillIds and energy, so both arrays must be longer than the level.
                     if (level >= 0) {
@@ -278,7 +278,7 @@ public class BattleState {
     public void resetKind(int kind) {
         for (int i = 0; i < this.progressList.size; i++) {
             TaskProgress e = this.progressList.get(i);
-            if (e.skillId == kind) {
+            if (e.count == kind) {
                 e.progress = 0.0F;
             }
         }
@@ -323,7 +323,7 @@ public class BattleState {
     public boolean isReadyOf(int kind) {
         for (int i = 0; i < this.progressList.size; i++) {
             TaskProgress e = this.progressList.get(i);
-            if (e.skillId == kind) {
+            if (e.count == kind) {
                 return e.isComplete();
             }
         }
@@ -336,7 +336,7 @@ public class BattleState {
         int idx = (this.sampleIndex + this.ringBuffer.length - 1) % this.ringBuffer.length;
         float last = this.ringBuffer[idx];
         float current = (float) ServiceLocator.getInjector()
-                .getInstance(GameProfile.class).player.actionCount;
+                .getInstance(GameProfile.class).player.extraClick;
         // The index advances even when the sample is rejected.
         this.sampleIndex = (this.sampleIndex + 1) % this.ringBuffer.length;
         if (current - last < 1.0f) return false;
@@ -504,7 +504,7 @@ public class BattleState {
 
         this.overdueCount = 0;
         this.mode = profile.player.battleMode;
-        profile.player.battleCount++;
+        profile.player.battles++;
         this.startTime = ServiceLocator.getInjector().getInstance(GameController.class).getTime();
         this.missionTick = 0;
         this.minuteTick = 0;
@@ -539,8 +539,8 @@ public class BattleState {
         this.waveTimer = 0;
         this.windowTime = 0;
         this.waveDamage = 0;
-        this.savedStage = profile.player.waveProfile.savedStage;
-        this.savedWave = profile.player.waveProfile.savedWave;
+        this.savedStage = profile.player.swordman.savedStage;
+        this.savedWave = profile.player.swordman.savedWave;
         this.progressList.clear();
         count = 0;
 
@@ -550,7 +550,7 @@ public class BattleState {
             count = 1;
         } else {
             if (this.isWave()) {
-                if (profile.player.waveProfile.getLevel() >= DragonConfig.itemCounts.get(6, 0)) {
+                if (profile.player.swordman.getLevel() >= DragonConfig.itemCounts.get(6, 0)) {
                     if (profile.player.getItemCount(6) > 0) {
                         count = 1;
                     }
@@ -588,14 +588,14 @@ public class BattleState {
         // In wave battles an item is admitted only when the level reaches the unlock level at its
         // position. itemUnlockLevels must be at least as long as equippedItems.
         if (this.isWave()) {
-            int level = profile.player.waveProfile.getLevel();
-            for (int i = 0; i < profile.player.equippedItems.size; i++) {
+            int level = profile.player.swordman.getLevel();
+            for (int i = 0; i < profile.player.equippedOrbs.size; i++) {
                 if (level >= profile.gameConfig.itemUnlockLevels[i]) {
-                    this.activeIds.add(profile.player.equippedItems.get(i));
+                    this.activeIds.add(profile.player.equippedOrbs.get(i));
                 }
             }
         } else {
-            this.activeIds.addAll(profile.player.equippedItems);
+            this.activeIds.addAll(profile.player.equippedOrbs);
         }
 
         // count is reused here as a flag: in mission 102 every orb skill starts with a countdown
@@ -605,7 +605,7 @@ public class BattleState {
         this.unitIds.clear();
         for (int i = 0; i < profile.player.orbState.skillIds.size; i++) {
             if (this.isWave()) {
-                if (profile.player.waveProfile.getLevel() >= profile.gameConfig.orbUnlockLevels[i]) {
+                if (profile.player.swordman.getLevel() >= profile.gameConfig.orbUnlockLevels[i]) {
                     skill = profile.orbSkills.get(profile.player.orbState.skillIds.get(i));
                     this.heroMap.put(skill.id, new ObfuscatedInt(count != 0 ? 0 : skill.cd));
                     this.unitIds.add(skill.id);
@@ -622,7 +622,7 @@ public class BattleState {
             this.slot1 = profile.player.inForeignLand ? profile.player.topSlot2 : profile.player.topSlot;
             if (this.slot1 != 0) {
                 if (profile.player.isExpired(this.slot1)) this.slot1 = 0;
-                else if (profile.player.getCount(this.slot1) == 0) this.slot1 = 0;
+                else if (profile.player.getItemCount(this.slot1) == 0) this.slot1 = 0;
             }
             // Mission type 2 also requires the slot item to be owned, after the expiry and count
             // checks.
@@ -633,7 +633,7 @@ public class BattleState {
             this.slot2 = profile.player.inForeignLand ? profile.player.middleSlot2 : profile.player.middleSlot;
             if (this.slot2 != 0) {
                 if (profile.player.isExpired(this.slot2)) this.slot2 = 0;
-                else if (profile.player.getCount(this.slot2) == 0) this.slot2 = 0;
+                else if (profile.player.getItemCount(this.slot2) == 0) this.slot2 = 0;
             }
             if (this.missionData.type == 2) {
                 if (!profile.player.isOwned(this.slot2)) this.slot2 = 0;
@@ -642,7 +642,7 @@ public class BattleState {
             this.slot3 = profile.player.inForeignLand ? profile.player.bottomSlot2 : profile.player.bottomSlot;
             if (this.slot3 != 0) {
                 if (profile.player.isExpired(this.slot3)) this.slot3 = 0;
-                else if (profile.player.getCount(this.slot3) == 0) this.slot3 = 0;
+                else if (profile.player.getItemCount(this.slot3) == 0) this.slot3 = 0;
             }
             if (this.missionData.type == 2) {
                 if (!profile.player.isOwned(this.slot3)) this.slot3 = 0;
@@ -655,11 +655,11 @@ public class BattleState {
             else if (this.slot2 == 0) this.emptySlot = 2;
             else if (this.slot3 == 0) this.emptySlot = 3;
         } else {
-            int bonus = profile.player.waveProfile.getBonus();
-            boolean locked = profile.player.waveProfile.isLocked();
+            int bonus = profile.player.swordman.getRest();
+            boolean locked = profile.player.swordman.isRest();
             // Outside wave battles a free slot is only offered when there is no bonus, the profile
             // is unlocked, feature 16 is present and the mission is not 102.
-            if (bonus <= 0 && !locked && profile.player.hasFeature(16) && this.missionData.id != 102) {
+            if (bonus <= 0 && !locked && profile.player.hasUnlockState(16) && this.missionData.id != 102) {
                 if (this.slot1 == 0) this.emptySlot = 1;
                 else if (this.slot2 == 0) this.emptySlot = 2;
                 else if (this.slot3 == 0) this.emptySlot = 3;
@@ -799,7 +799,7 @@ public class BattleState {
         long damage;
         GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
         boolean boosted = profile.player.hasBoost();
-        int level = this.isWave ? profile.player.waveProfile.getHeroLevel() : profile.player.getHeroLevel();
+        int level = this.isWave ? profile.player.swordman.getLevel() : profile.player.getHeroLevel();
         float extra = boosted ? 2.0f : 0.0f;
         PetLevel pl = profile.heroConfig.get(level);
         ActorState actor = ResourceRegistry.pageGroup.get(GameState.fontE);
@@ -814,7 +814,7 @@ public class BattleState {
             float base = this.heroStats.dmgAdded + 1.0f + this.buffStats.heroDmgAdded + this.petStats.heroDmgPercent
                     + this.elapsedTime;
             float s1 = (extra + (gem.damage + base + this.relicStats.heroDmg) + this.auraStats.heroAttackEnergy)
-                    * actor.attributes.damage;
+                    * actor.levelData.damage;
             damage = (long) (actor.baseDamage + s1);
         }
         return damage;

@@ -34,16 +34,16 @@ public class CombatStats2 {
 	
 	private void applyPetBonuses() {
 		IntMap<LandInfo> table = profile.battleBuffs.getAll();
-		int lvl1 = profile.player.landState.normalLevel.get();
-		int val1 = profile.player.landState.normalExp.get();
-		int cap1 = profile.landEnergy.normalTable.levelCaps[lvl1].get();
+		int lvl1 = profile.player.landState.land1.get();
+		int val1 = profile.player.landState.energy1.get();
+		int cap1 = profile.landEnergy.normalLand.capacity[lvl1].get();
 		// Fraction of the current land level reached: 30 exp against a cap of 120 gives 0.25.
 		// levelCaps must contain an entry at the current level.
 		float point1 = (float)val1/cap1;
 		
-		int lvl2 = profile.player.landState.foreignLevel.get();
-		int val2 = profile.player.landState.foreignExp.get();
-		int cap2 = profile.landEnergy.foreignTable.levelCaps[lvl2].get();
+		int lvl2 = profile.player.landState.land2.get();
+		int val2 = profile.player.landState.energy2.get();
+		int cap2 = profile.landEnergy.foreignLand.capacity[lvl2].get();
 		float point2 = (float)val2/cap2;
 		
 		Iterator<LandInfo> it = table.values().iterator();
@@ -119,12 +119,12 @@ public class CombatStats2 {
 		if (pos != 0) {
 			EpicArtifactStateResolver resolver = ServiceLocator.getInjector().getInstance(EpicArtifactStateResolver.class);
 			moneyMultiplier = heroConfig.bulletChance / 100f + resolver.barlongExtractAdded;
-			if (battleState.currentSlot == 9 && profile.player.enhanced) {
+			if (battleState.activeSlot == 9 && profile.player.enhanced) {
 				// bulletChance 10 with barlongExtractAdded 0 gives 0.1, plus 0.05 when slot 9 is
 				// current and the player is enhanced.
 				moneyMultiplier += 0.05f;
 			}
-		} else if (battleState.currentSlot == 9 && profile.player.enhanced) {
+		} else if (battleState.activeSlot == 9 && profile.player.enhanced) {
 			moneyMultiplier += heroConfig.bulletChance / 100f;
 		}
 	}
@@ -140,10 +140,10 @@ public class CombatStats2 {
 		if (BattleHelper.findTargetByMonster(heroConfig) != null) {
 			EpicArtifactStateResolver resolver = ServiceLocator.getInjector().getInstance(EpicArtifactStateResolver.class);
 			moneyMultiplier = heroConfig.bulletChance / 100f + resolver.barlongExtractAdded;
-			if (battleState.currentSlot == 9 && profile.player.enhanced) {
+			if (battleState.activeSlot == 9 && profile.player.enhanced) {
 				moneyMultiplier += 0.05f;
 			}
-		} else if (battleState.currentSlot == 9 && profile.player.enhanced) {
+		} else if (battleState.activeSlot == 9 && profile.player.enhanced) {
 			moneyMultiplier += heroConfig.bulletChance / 100f;
 		}
 	}

@@ -2,7 +2,7 @@ package com.c.a.a.battle;
 
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
-import com.game.app.core.assets.AppSettings;
+import com.c.a.a.assets.DebugFlags;
 
 /**
  * Remote switches and limits. Any field whose key is absent from the JSON keeps the default set
@@ -11,13 +11,13 @@ import com.game.app.core.assets.AppSettings;
 public class GameConfig implements Json.Serializable {
     
     public boolean showPhoneVersion = false; //显示手机版本
-    public boolean showCodeLogin = !AppSettings.hideCodeLogin; //显示验证码登录
+    public boolean showCodeLogin = !DebugFlags.hideCodeLogin; //显示验证码登录
     public boolean loaded = false; //从远处加载完毕
     public boolean crossPlatform = true; //是否支持跨平台
     public boolean invitePay = false; //邀请好友提现
     public boolean qrCodePay = false; //二维码充值
     public boolean showQRCodeBattle = false; //显示二维码切屏
-    public boolean todayShareReward = false; //每日转发奖励
+    public boolean shareEnabled = false; //每日转发奖励
     public boolean exchangeVarify = true;//兑换码验证
     public boolean gemSpiritBonus = true;//灵魂宝石加成
     
@@ -28,6 +28,10 @@ public class GameConfig implements Json.Serializable {
     public int maxOfflineTime = 60 * 60 * 3; //3小时
     public int maxOfflineBattle = 100;
     public int maxUnlimitWave = 7000;
+    /** Seconds of game time between two saves to the server. */
+    public int syncInterval = 300;
+    /** Uses a day that SaveData.isDailyLimitReached allows. */
+    public int dailyLimit = 5;
     public String qq = "QQ群:123456789";
     
     @Override
@@ -42,7 +46,7 @@ public class GameConfig implements Json.Serializable {
         invitePay = jsonData.getBoolean("invitePay", invitePay);
         crossPlatform = jsonData.getBoolean("crossPlatform", crossPlatform);
         showQRCodeBattle = jsonData.getBoolean("showQRCodeBattle", showQRCodeBattle);
-        todayShareReward= jsonData.getBoolean("todayShareReward",todayShareReward);
+        shareEnabled= jsonData.getBoolean("todayShareReward",shareEnabled);
         exchangeVarify = jsonData.getBoolean("exchangeVarify", exchangeVarify);
         gemSpiritBonus = jsonData.getBoolean("gemSpiritBonus", gemSpiritBonus);
         
@@ -51,6 +55,8 @@ public class GameConfig implements Json.Serializable {
         travelCount = jsonData.getInt("travelCount", travelCount);
         qq = jsonData.getString("qq", qq);
         maxUnlimitWave = jsonData.getInt("maxUnlimitWave", maxUnlimitWave);
+        syncInterval = jsonData.getInt("syncInterval", syncInterval);
+        dailyLimit = jsonData.getInt("dailyLimit", dailyLimit);
     }
     
     /**

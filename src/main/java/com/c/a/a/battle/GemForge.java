@@ -151,7 +151,7 @@ public class GemForge implements Json.Serializable {
      * Returns null when the gem cap is reached. Otherwise, each attrProbability entry gets one
      * roll. A failed roll adds no attribute, so a gem can end up with none.
      */
-    public GemInfo createGem(int nameId, int extraAttrId) {
+    public GemInfo addGem(int nameId, int extraAttrId) {
         if (gems.size>=MAX_GEMS) return null;// too much
         GameProfile gameData = ServiceLocator.getInjector().getInstance(GameProfile.class);
         ItemInfo info = gameData.gemNames.get(nameId);
@@ -392,7 +392,7 @@ public class GemForge implements Json.Serializable {
     /**
      * True from 24 gems upward (MAX_GEMS minus 12).
      */
-    public boolean isNearCapacity() {
+    public boolean isFull() {
         return gems.size>=MAX_GEMS -12;
     }
 

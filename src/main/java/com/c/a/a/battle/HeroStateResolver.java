@@ -7,7 +7,7 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.ActorComponent;
-import com.game.client.core.data.GemInfo;
+import com.game.data.GemInfo;
 import com.game.data.HeroConfig;
 import com.game.data.PetLevel;
 import com.game.data.ShopItem;
@@ -104,7 +104,7 @@ public class HeroStateResolver {
      * Clears every total and all three pools. bulletId and energyAdded are not cleared and keep
      * their last roll.
      */
-    private void reset() {
+    public void reset() {
         tierBonuses.clear();
         appliedIds.clear();
         appliedLevels.clear();
@@ -319,7 +319,7 @@ public class HeroStateResolver {
         ActorComponent thehand;
         if (GameState.equippedHand1 != null && GameState.equippedHand1.isActive()) {
             thehand = ResourceRegistry.bulletGroup.getSafe(GameState.equippedHand1);
-            hero = thehand == null ? 0 : (thehand.monsterAction != null ? thehand.monsterAction.id : 0);
+            hero = thehand == null ? 0 : (thehand.monsterAction != null ? thehand.monsterAction.primaryDamage : 0);
         } else {
             hero = 0;
         }
@@ -327,7 +327,7 @@ public class HeroStateResolver {
         int hand1;
         if (GameState.equippedHand2 != null && GameState.equippedHand2.isActive()) {
             thehand = ResourceRegistry.bulletGroup.getSafe(GameState.equippedHand2);
-            hand1 = thehand == null ? 0 : (thehand.monsterAction != null ? thehand.monsterAction.id : 0);
+            hand1 = thehand == null ? 0 : (thehand.monsterAction != null ? thehand.monsterAction.primaryDamage : 0);
         } else {
             hand1 = 0;
         }
@@ -335,10 +335,10 @@ public class HeroStateResolver {
         int hand2 = 0;
         if (GameState.equippedHand3 != null && GameState.equippedHand3.isActive()) {
             thehand = ResourceRegistry.bulletGroup.getSafe(GameState.equippedHand3);
-            hand2 = thehand == null ? 0 : (thehand.monsterAction != null ? thehand.monsterAction.id : 0);
+            hand2 = thehand == null ? 0 : (thehand.monsterAction != null ? thehand.monsterAction.primaryDamage : 0);
         }
 
-        applySkillBonuses(hero, hand1, hand2, ServiceLocator.getInjector().getInstance(BattleState.class).supportHeroId);
+        applySkillBonuses(hero, hand1, hand2, ServiceLocator.getInjector().getInstance(BattleState.class).companionId);
     }
 
     public void applyCurrentLoadout() {
@@ -346,12 +346,12 @@ public class HeroStateResolver {
         if (battleState.isWave()) {
             // In wave battles an empty battle slot (0) falls back to the player's saved hero slot.
             // Other battles pass their slots as they are.
-            int hand1 = battleState.slot1 == 0 ? playerData.player.heroSlot1 : battleState.slot1;
-            int hand2 = battleState.slot2 == 0 ? playerData.player.heroSlot2 : battleState.slot2;
-            int mount = battleState.slot3 == 0 ? playerData.player.heroSlot3 : battleState.slot3;
-            applySkillBonuses(hand1, hand2, mount, battleState.supportHeroId);
+            int hand1 = battleState.slot1 == 0 ? playerData.player.topSlot : battleState.slot1;
+            int hand2 = battleState.slot2 == 0 ? playerData.player.middleSlot : battleState.slot2;
+            int mount = battleState.slot3 == 0 ? playerData.player.bottomSlot : battleState.slot3;
+            applySkillBonuses(hand1, hand2, mount, battleState.companionId);
         } else {
-            applySkillBonuses(battleState.slot1, battleState.slot2, battleState.slot3, battleState.supportHeroId);
+            applySkillBonuses(battleState.slot1, battleState.slot2, battleState.slot3, battleState.companionId);
         }
 
     }

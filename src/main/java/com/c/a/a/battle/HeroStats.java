@@ -137,7 +137,7 @@ public class HeroStats {
             }
         }
 
-        int level = playerData.player.getPlayerLevel();
+        int level = playerData.player.getHeroLevel();
         // Stamina gains 25 per level up to level 6, then 20 per level for the next 10, e.g. level
         // 10 gives 480. It reaches 600 at level 16.
         int stamina = Math.min(level, 6) * 25 + 250;
@@ -152,7 +152,7 @@ public class HeroStats {
         maxHp += playerData.player.getItemCount(10) * 10;
 
         // Adds 20 per rank on top of 80, up to 600 at rank 26.
-        stageCap = Math.min(600, playerData.player.swordman.getRank() * 20 + 80);
+        stageCap = Math.min(600, playerData.player.swordman.getPrestige() * 20 + 80);
 
         // level is clamped to the last levelValues entry. orbCount uses integer division, e.g. 130
         // gives 6.
@@ -184,7 +184,7 @@ public class HeroStats {
     }
 
     public int getBonusCap() {
-        return Math.min(400, playerData.player.swordman.getRank() * 10 + 80);
+        return Math.min(400, playerData.player.swordman.getPrestige() * 10 + 80);
     }
 
     public PetLevel getCurrentStage() {
@@ -223,7 +223,7 @@ public class HeroStats {
     }
 
     public int getNextLevelHp() {
-        int level = playerData.player.getPlayerLevel() + 1;
+        int level = playerData.player.getHeroLevel() + 1;
         int stamina = Math.min(level, 6) * 25 + 250;
         stamina += MathUtils.clamp(level - 6, 0, 10) * 20;
         // Same stamina formula for the next level, without the item 10 bonus.

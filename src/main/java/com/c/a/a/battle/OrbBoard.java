@@ -25,7 +25,7 @@ public class OrbBoard implements Json.Serializable {
 
     private OrbTriangle pendingOrb = new OrbTriangle();
 
-    public int countOrbsWith(int orb) {
+    public int countLearned(int orb) {
         int result = 0;
         for (int i = 0; i < orbTriangles.size; i++) {
             OrbTriangle triangle = orbTriangles.get(i);
@@ -45,7 +45,7 @@ public class OrbBoard implements Json.Serializable {
      * setIndices sorts the indices, so the order of a, b, c does not matter. pendingOrb is reused
      * scratch space, and only a copy is stored.
      */
-    public boolean tryAddOrb(int a, int b, int c) {
+    public boolean canLearn(int a, int b, int c) {
         if (isFull()) return false;
         pendingOrb.setIndices(a, b, c);
         for (int i = 0, n = orbTriangles.size; i < n; i++) {
@@ -55,14 +55,14 @@ public class OrbBoard implements Json.Serializable {
         return true;
     }
 
-    public boolean hasMaxSkills() {
+    public boolean isComplete() {
         return skillIds.size >= 20;
     }
 
     /**
      * Refuses only duplicates. isFull and hasMaxSkills are left to the caller.
      */
-    public boolean tryAddSkill(int id) {
+    public boolean learn(int id) {
         if (skillIds.contains(id)) return false;
         skillIds.add(id);
         updateSkillGrade(id);
@@ -206,7 +206,7 @@ public class OrbBoard implements Json.Serializable {
     }
 
     /** Skills not yet owned whose orbs are all unlocked. */
-    public Array<Skill> getAvailableSkills() {
+    public Array<Skill> getLearnable() {
         GameProfile playerData = ServiceLocator.getInjector().getInstance(GameProfile.class);
         IntMap<Skill> targets = playerData.orbSkills.getAll();
         Array<Skill> unlockedOnes = new Array<Skill>();

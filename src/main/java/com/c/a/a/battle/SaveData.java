@@ -150,7 +150,7 @@ public class SaveData implements Json.Serializable {
     public IntArray legacyIds = new IntArray();
     public IntArray dresses = new IntArray();
     public IntMap<ObfuscatedInt> items = new IntMap<>();
-    public HeroResources landEnergy = new HeroResources();
+    public HeroResources landState = new HeroResources();
     public DragonStore flameModel = new DragonStore();
     private FlagSet unlockState = new FlagSet();
     public IntFloatMap incubation = new IntFloatMap();
@@ -1420,8 +1420,8 @@ public class SaveData implements Json.Serializable {
                 ServiceLocator.get()
                         .getInstance(GameController.class)
                         .getScreen()
-                        .getTracker()
-                        .trackGain(DragonConfig.labelsC[dstId], "金币", srcId, this.moneyAmount.get());
+                        .getAppContext()
+                        .onCoinGain(DragonConfig.labelsC[dstId], "金币", srcId, this.moneyAmount.get());
             } else {
                 System.err.println("money src outofbounds src=" + dstId);
             }
@@ -1509,9 +1509,9 @@ public class SaveData implements Json.Serializable {
             if (this.courageCountdown == -100.0F) {
                 this.courageCountdown = 0.0F;
 
-                GameScreen gameScreen = ServiceLocator.get().getInstance(GameController.class).screen.getGameScreen();
+                GameScreen gameScreen = ServiceLocator.get().getInstance(GameController.class).screen.getBossScreen();
                 if (gameScreen != null && gameScreen.getBoard() != null) {
-                    gameScreen.getBoard().refresh();
+                    gameScreen.getBoard().refreshDisplays();
                 }
             }
         }
@@ -1971,8 +1971,8 @@ public class SaveData implements Json.Serializable {
                 ServiceLocator.get()
                         .getInstance(GameController.class)
                         .getScreen()
-                        .getTracker()
-                        .trackGain(DragonConfig.labelsE[dstId], "龙珠", srcId, this.longzhuAmount.get());
+                        .getAppContext()
+                        .onCoinGain(DragonConfig.labelsE[dstId], "龙珠", srcId, this.longzhuAmount.get());
             } else {
                 System.err.println("longzhu src outofbounds src=" + dstId);
             }
@@ -2039,8 +2039,8 @@ public class SaveData implements Json.Serializable {
                 ServiceLocator.get()
                         .getInstance(GameController.class)
                         .getScreen()
-                        .getTracker()
-                        .trackGain(DragonConfig.labelsA[dstId], "钻石", srcId, this.diamondAmount.get());
+                        .getAppContext()
+                        .onCoinGain(DragonConfig.labelsA[dstId], "钻石", srcId, this.diamondAmount.get());
             } else {
                 System.err.println("diamonds src outofbounds src=" + dstId);
             }
@@ -2090,8 +2090,8 @@ public class SaveData implements Json.Serializable {
                     ServiceLocator.get()
                             .getInstance(GameController.class)
                             .getScreen()
-                            .getTracker()
-                            .trackSpend(DragonConfig.labelsF[dstId], "龙珠", srcId, this.longzhuAmount
+                            .getAppContext()
+                            .onCoinLost(DragonConfig.labelsF[dstId], "龙珠", srcId, this.longzhuAmount
                                     .get());
                 } else {
                     System.err.println("longzhu dst outofbounds dst=" + dstId);
@@ -2139,8 +2139,8 @@ public class SaveData implements Json.Serializable {
                     ServiceLocator.get()
                             .getInstance(GameController.class)
                             .getScreen()
-                            .getTracker()
-                            .trackSpend(DragonConfig.labelsB[dstId], "钻石", srcId, this.diamondAmount
+                            .getAppContext()
+                            .onCoinLost(DragonConfig.labelsB[dstId], "钻石", srcId, this.diamondAmount
                                     .get());
                 } else {
                     System.err.println("diamonds dst outofbounds dst=" + dstId);
@@ -2176,8 +2176,8 @@ public class SaveData implements Json.Serializable {
                     ServiceLocator.get()
                             .getInstance(GameController.class)
                             .getScreen()
-                            .getTracker()
-                            .trackSpend(DragonConfig.labelsD[dstId], "金币", srcId, this.moneyAmount.get());
+                            .getAppContext()
+                            .onCoinLost(DragonConfig.labelsD[dstId], "金币", srcId, this.moneyAmount.get());
                 } else {
                     System.err.println("money dst outofbounds dst=" + dstId);
                 }
@@ -2248,7 +2248,7 @@ public class SaveData implements Json.Serializable {
         }
     }
 
-    public boolean isSkillEffectOn() {
+    public boolean isEnabled() {
         return this.skillEffectOn;
     }
 
@@ -2679,7 +2679,7 @@ public class SaveData implements Json.Serializable {
 
         JsonValue landEnergyValue = jsonValue.get("landenergy");
         if (landEnergyValue != null) {
-            this.landEnergy = json.readValue(HeroResources.class, landEnergyValue);
+            this.landState = json.readValue(HeroResources.class, landEnergyValue);
         }
 
         JsonValue unlockValue = jsonValue.get("uf");
@@ -3015,7 +3015,7 @@ public class SaveData implements Json.Serializable {
         json.writeValue("orbSkModel", this.orbState);
         json.writeValue("gemForge", this.gemForge);
         json.writeValue("swman", this.swordman);
-        json.writeValue("landenergy", this.landEnergy);
+        json.writeValue("landenergy", this.landState);
         json.writeValue("uf", this.unlockState);
         json.writeValue("flm", this.flameModel);
         writeTraceMaps(json);

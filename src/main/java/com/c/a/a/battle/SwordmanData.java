@@ -115,10 +115,10 @@ public class SwordmanData implements Json.Serializable {
             skLevel.setValue(0);
         }
         
-        player.player.floatValues.remove(13, 0f);
+        player.player.incubation.remove(13, 0f);
         
         // Entries are removed through the iterator so the walk over the map stays valid.
-        Iterator<IntIntMap.Entry> iter = player.player.chapterProgress.iterator();
+        Iterator<IntIntMap.Entry> iter = player.player.chapterEggs.iterator();
         while (iter.hasNext()) {
             IntIntMap.Entry entry = iter.next();
             if (player.chapters.get(entry.key).isResettable()) {
@@ -126,7 +126,7 @@ public class SwordmanData implements Json.Serializable {
             }
         }
         
-        Iterator<IntMap.Entry<ObfuscatedInt>> it = player.player.petLevels.entries().iterator();
+        Iterator<IntMap.Entry<ObfuscatedInt>> it = player.player.dragonLevels.entries().iterator();
         // Computed once before the loop. Every type-2 pet's monster count goes either to 0 or to
         // its hatchTime truncated to int.
         boolean reset = player.player.clearsPetCount() && !player.player.isPetCountProtected();
@@ -148,7 +148,7 @@ public class SwordmanData implements Json.Serializable {
         // Separately from the saved levels above, owned type-2 pet configs also get levelCounter
         // zeroed.
         for (HeroConfig petInfo : player.pets.getAll().values()) {
-            if (petInfo.isOwned() && petInfo.type == 2) {
+            if (petInfo.hasLevels() && petInfo.type == 2) {
                 petInfo.levelCounter.setValue(0);
             }
         }
@@ -157,7 +157,7 @@ public class SwordmanData implements Json.Serializable {
         player.refreshPets();
         
         // drop records of chapters of type 101, 102 and 103
-        Iterator<IntMap.Entry<PetRecord>> st = player.player.petRecords.iterator();
+        Iterator<IntMap.Entry<PetRecord>> st = player.player.farmingPlots.iterator();
         while (st.hasNext()) {
             IntMap.Entry<PetRecord> entry = st.next();
             int type = player.chapters.get(entry.value.chapterId).type;
@@ -167,7 +167,7 @@ public class SwordmanData implements Json.Serializable {
         }
         
         // Star progress is dropped for the same three chapter types as the records above.
-        Iterator<IntMap.Entry<StarProgress>> actActState = player.player.starProgress.iterator();
+        Iterator<IntMap.Entry<StarProgress>> actActState = player.player.missionResults.iterator();
         while (actActState.hasNext()) {
             IntMap.Entry<StarProgress> entry = actActState.next();
             int type = player.chapters.get(entry.value.cid).type;
@@ -191,14 +191,14 @@ public class SwordmanData implements Json.Serializable {
         // Read after the increment, so comboCount holds the new prestige count.
         battleState.comboCount = prestige.getValue();
         
-        ServiceLocator.get().getInstance(StatTracker.class).track(27, battleState.maxStage.getValue());
-        ServiceLocator.get().getInstance(StatTracker.class).track(28, prestige.getValue());
+        ServiceLocator.get().getInstance(StatTracker.class).record(27, battleState.maxStage.getValue());
+        ServiceLocator.get().getInstance(StatTracker.class).record(28, prestige.getValue());
         
         // These refreshes run after all data is reset, so derived stats and event handlers see the
         // post-prestige state.
         ServiceLocator.get().getInstance(ProgressTracker.class).reset();
-        ServiceLocator.get().getInstance(PetAbilityManager.class).recalculate();
-        ServiceLocator.get().getInstance(HeroStats.class).refresh();
+        ServiceLocator.get().getInstance(PetAbilityManager.class).refreshAll();
+        ServiceLocator.get().getInstance(HeroStats.class).recompute();
         ServiceLocator.get().getInstance(EventBus.class).post(0x406, null);
         ServiceLocator.get().getInstance(EventBus.class).post(0x3EF, null);
         result = true;
@@ -297,7 +297,7 @@ public class SwordmanData implements Json.Serializable {
                 addSkPoint(1);
                 skLevel.increment(2);
                 oldLevel += 2;
-                ServiceLocator.get().getInstance(StatTracker.class).track(29, 1);
+                ServiceLocator.get().getInstance(StatTracker.class).increment(29, 1);
                 // count now holds the current point total shown in the tip.
                 count = getSkPoint();
                 BattleHelper.showTip(BattleHelper.getFormattedText("tip_swordman_add_sk_point", 1, count));
@@ -326,7 +326,7 @@ public class SwordmanData implements Json.Serializable {
                 .getSwordmanSkillConfig().get(swordId);
             info2.levelState.setValue(0);
             added = true;
-            ServiceLocator.get().getInstance(StatTracker.class).track(24, swords.size());
+            ServiceLocator.get().getInstance(StatTracker.class).record(24, swords.size());
         }
         
         return added;

@@ -467,7 +467,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
             levelState.halted = true;
             com.artemis.Entity teacher = ResourceRegistry.bInjectorRef.getEntity("tg_swordman");
             if (teacher != null) {
-                ResourceRegistry.attackQueues.a(teacher).enqueue(PoolFactory.obtain(MarkAttack.class));
+                ResourceRegistry.attackQueues.get(teacher).enqueue(PoolFactory.obtain(MarkAttack.class));
             }
         }
     }

@@ -27,7 +27,7 @@ public class FreezeSkill extends EffectSkill {
 
 	@Override
 	public Entity createEffect(Engine world, Entity entity) {
-		ComponentDraw me = ResourceRegistry.draw.a(entity);
+		ComponentDraw me = ResourceRegistry.draw.get(entity);
 
 		Vector2 diffSize = BattleHelper.calcFitSize(me.width, me.height);
 		return EntityFactory.createSizedSprite(world, 0, 0, "freeze_ice3", (int) diffSize.x, (int) diffSize.y, 34);
@@ -56,7 +56,7 @@ public class FreezeSkill extends EffectSkill {
 		if (stop != null) {
 			stop.setHolding(false);
 		}
-		ResourceRegistry.draw.a(entity).frozen = false;
+		ResourceRegistry.draw.get(entity).frozen = false;
 		ResourceRegistry.animation.get(entity).paused = false;
 	}
 
@@ -65,7 +65,7 @@ public class FreezeSkill extends EffectSkill {
 		this.offset += dt;
 
 		// 冰冻效果
-		ComponentDraw draw = ResourceRegistry.draw.a(entity);
+		ComponentDraw draw = ResourceRegistry.draw.get(entity);
 		// The flags are set again on every frame.
 		draw.frozen = true;
 

@@ -73,7 +73,7 @@ public class OxBuffSkill extends Effect {
 						if (RandomUtil.randomBooleanWithChance(chance)) {
 							bi.weakPointTier = BattleHelper.rollSkillTier();
 							// random offset
-							ComponentDraw me = ResourceRegistry.draw.a(GameState.target);
+							ComponentDraw me = ResourceRegistry.draw.get(GameState.target);
 							// x lands within ±40% of the target's width. The tier picks y: tier 1
 							// gives +height/3, tier 2 gives 0, tier 3 gives -height/3. Any other
 							// tier keeps the previous offsetY.
@@ -135,7 +135,7 @@ public class OxBuffSkill extends Effect {
 	public boolean test(Engine world, Entity entity, float dt) {
 		if (GameState.player != null && GameState.player.isActive()) {
 			if (buffPower > 0f) {
-				CombatStats combat = ResourceRegistry.combat.a(GameState.player);
+				CombatStats combat = ResourceRegistry.combat.get(GameState.player);
 				// Adds base.attack * buffPower on each call, e.g. base 200 at power 0.25 adds 50.
 				combat.bonusAttack += combat.base.attack * buffPower;
 			}

@@ -12,11 +12,11 @@ class DelayedSetupRunnable implements Runnable {
     }
 
     public void run() {
-        // costs 2000 gems; on success the flag is set and the current tab is reselected so it
+        // costs 2000 gems; on success the flag is set and the gem is shown again so the panel
         // picks up the new flag. On failure nothing happens.
         if (this.player.player.spendGems(2000, 12)) {
             this.player.player.featureUnlocked = true;
-            this.owner.panel.selectTab(this.owner.panel.selectedTab, false);
+            this.owner.panel.showGem(this.owner.panel.gem, false);
         }
     }
 }

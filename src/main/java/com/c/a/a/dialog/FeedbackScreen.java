@@ -277,7 +277,7 @@ public class FeedbackScreen
         } else {
             String groupId = BattleHelper.getLocalizedText("text_qqqun");
             if (groupId.contains("QQ")) {
-                groupId = GameState.factoryD.contactText;
+                groupId = GameState.config.contactText;
             }
             Label   label = new Label(groupId, rm.getMediumLabelStyle());
             table2.add(label).expandX().left().padLeft(26.0f);

@@ -44,7 +44,7 @@ public class HeroPanel extends BaseDialog {
         Table table = new Table();
         GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
         HeroStats heroStats = ServiceLocator.get().getInstance(HeroStats.class);
-        HeroLevelInfo heroStat = heroStats.getReward(profile.player.skillState.getHeroLevel());
+        HeroLevelInfo heroStat = heroStats.getReward(profile.player.swordman.getLevel());
         stageId = heroStat.rid;
         table.setBackground(UiUtils.toBackground(skin.newDrawable("frame_bg4")));
         AnimationStateData actor = cache.getActor(profile.resConfig.get(heroStat.rid).skeleton);
@@ -78,8 +78,8 @@ public class HeroPanel extends BaseDialog {
         GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
         statsTable.refresh();
         // The button shows only once swordUnlocked is set.
-        swordButton.setVisible(profile.player.skillState.swordUnlocked);
-        HeroLevelInfo def = profile.getSwordmanConfig().get(profile.player.skillState.getHeroLevel());
+        swordButton.setVisible(profile.player.swordman.swordUnlocked);
+        HeroLevelInfo def = profile.getSwordmanConfig().get(profile.player.swordman.getLevel());
         if (def.rid != stageId) {
             stageId = def.rid;
             ResInfo resInfo = profile.resConfig.get(def.rid);

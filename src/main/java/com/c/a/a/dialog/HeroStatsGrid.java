@@ -113,7 +113,7 @@ class HeroStatsGrid extends Table {
     void refresh() {
         GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
         BattleState state = ServiceLocator.get().getInstance(BattleState.class);
-        HeroLevelInfo heroStat = state.dropStats.getReward(profile.player.skillState.getHeroLevel());
+        HeroLevelInfo heroStat = state.dropStats.getReward(profile.player.swordman.getLevel());
 
         // The bonus cap is what the prestige level row shows.
         int bonusCap = state.dropStats.getBonusCap();
@@ -135,13 +135,13 @@ class HeroStatsGrid extends Table {
 
         // [GREEN]...[] is libGDX color markup; it colors only when markup is enabled on the font,
         // otherwise the tags show as text.
-        levelValue.setText(String.format("%d / [GREEN]%d[]", profile.player.skillState.getHeroLevel(), state.dropStats.getStageCap()));
+        levelValue.setText(String.format("%d / [GREEN]%d[]", profile.player.swordman.getLevel(), state.dropStats.getStageCap()));
         clothValue.setText(String.format("%d", rank));
         dmgValue.setText(BattleHelper.getLocalizedText(heroStat.damage));
         hpValue.setText(BattleHelper.getLocalizedText(heroStat.hp));
         critDmgValue.setText(String.format("%d%%", 300));
         critChanceValue.setText(String.format("%d%%", 1));
-        prestigeValue.setText(String.valueOf(profile.player.skillState.getPrestigeCount()));
+        prestigeValue.setText(String.valueOf(profile.player.swordman.getPrestige()));
         prestigeLevelValue.setText(String.valueOf(bonusCap));
         // Both rates are fractions added to a base of 1, then scaled: 0.1 + 0.15 + 1 gives 125%.
         // The int cast drops any fraction.

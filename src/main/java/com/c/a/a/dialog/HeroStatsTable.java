@@ -100,7 +100,7 @@ class HeroStatsTable extends Table {
         // The level source depends on the mode: the progress level in swordman mode, the stage
         // count otherwise. The stage lookup below uses this same value.
         if (profile.player.inForeignLand) {
-            level = profile.player.progress.getLevel();
+            level = profile.player.swordman.getLevel();
         } else {
             level = profile.player.getStageCount();
         }

@@ -352,11 +352,11 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
  		artifactUpgradeButton = new LevelUpButton2();
  		info.add(artifactUpgradeButton).expand().fill().pad(15, 20, 15, 20);
  		
- 		artifactUpgradeButton.setIcon(skin.getDrawable("longzu"));
+ 		artifactUpgradeButton.setCoinIcon(skin.getDrawable("longzu"));
  		artifactUpgradeButton.setTitle(BattleHelper.getText("text_purchase_next_artifact"));
- 		artifactUpgradeButton.enable();
- 		artifactUpgradeButton.setTextColor(Color.WHITE);
- 		artifactUpgradeButton.setTextScale(0.9f);
+ 		artifactUpgradeButton.setNormalBackground();
+ 		artifactUpgradeButton.setTitleColor(Color.WHITE);
+ 		artifactUpgradeButton.setTitleScale(0.9f);
  		artifactUpgradeButton.addListener(new CloseClickListener(this));
  		
  		root.add(info).expandX().fillX().pad(0, 15, 0, 15).height(100);
@@ -377,9 +377,9 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 			if (i != 0 && i % 3 == 0)
 				artifactCardTable.row();
 			ArtifactCard2 card = new ArtifactCard2();
-			card.setListener(artifactListener);
+			card.addButtonListener(artifactListener);
 			if (DebugFlags.artifactDebug) {
-				card.setSecondaryListener(artifactListener);
+				card.addActionListener(artifactListener);
 			}
 			artifactCardTable.add(card);
 		}
@@ -441,11 +441,11 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
  		skillUpgradeButton = new LevelUpButton2();
  		info.add(skillUpgradeButton).expand().fill().pad(15, 20, 15, 20);
  		
- 		skillUpgradeButton.setIcon(skin.getDrawable("longyu"));
+ 		skillUpgradeButton.setCoinIcon(skin.getDrawable("longyu"));
  		skillUpgradeButton.setTitle(BattleHelper.getText("tip_purchase_new_combat_skill"));
- 		skillUpgradeButton.enable();
- 		skillUpgradeButton.setTextColor(Color.WHITE);
- 		skillUpgradeButton.setTextScale(0.9f);
+ 		skillUpgradeButton.setNormalBackground();
+ 		skillUpgradeButton.setTitleColor(Color.WHITE);
+ 		skillUpgradeButton.setTitleScale(0.9f);
  		skillUpgradeButton.addListener(new PanelCloseListener(this));
  		
  		root.add(info).expandX().fillX().pad(0, 15, 0, 15).height(100);
@@ -467,7 +467,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 				skillCardTable.row();
 			
 			ArtifactCard card = new ArtifactCard();
-			card.setListener(skillCardListener);
+			card.addUpgradeListener(skillCardListener);
 			skillCardTable.add(card);
 		}
 		
@@ -1211,7 +1211,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 			WareCard card = new WareCard(
 					skin.getDrawable(item.iconName), icon);
 			
-			card.setItem(item);
+			card.setProduct(item);
 			card.addListener(shopListener);
 			
 			shopGrid.addActor(card);
@@ -1389,13 +1389,13 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		int cost = profile.player.getSwordSkillCost();
 		long money = profile.player.getSkillCurrency();
 		if (cost < 0) {
-			skillUpgradeButton.disable();
+			skillUpgradeButton.setGrayBackground();
 			skillUpgradeButton.setPrice(BattleHelper.getText("text_max"));
 		} else {
 			if (cost <= money) {
-				skillUpgradeButton.enable();
+				skillUpgradeButton.setNormalBackground();
 			} else {
-				skillUpgradeButton.disable();
+				skillUpgradeButton.setGrayBackground();
 			}
 			skillUpgradeButton.setPrice(BattleHelper.formatNumber(cost));
 		}
@@ -1439,13 +1439,13 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		int cost = profile.player.getArtifactCost();
 		long money = profile.player.getArtifactCurrency();
 		if (cost < 0) {
-			artifactUpgradeButton.disable();
+			artifactUpgradeButton.setGrayBackground();
 			artifactUpgradeButton.setPrice(BattleHelper.getText("text_max"));
 		} else {
 			if (cost <= money) {
-				artifactUpgradeButton.enable();
+				artifactUpgradeButton.setNormalBackground();
 			} else {
-				artifactUpgradeButton.disable();
+				artifactUpgradeButton.setGrayBackground();
 			}
 			artifactUpgradeButton.setPrice(BattleHelper.formatNumber(cost));
 		}
@@ -1511,7 +1511,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		for (int i = 0; i < shopItems.size; i++) {
 			WareCard card = (WareCard)shopItems.get(i);
 			
-			StoreItem store = card.getItem();
+			StoreItem store = card.getProduct();
 			if (store.type == 3) {
 				HeroConfig heroConfig = profile.pets.get(store.itemId);
 				if (heroConfig != null) {
@@ -1536,7 +1536,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 				}
 			}
 			
-			card.refresh();
+			card.updateView();
 		}
 
 		//如果是从其它界面切过来，就刷新

@@ -301,7 +301,7 @@ public class PrestigePanel extends BaseDialog {
         HeroStats hs = ServiceLocator.injector().getInstance(HeroStats.class);
 
         int cost = state.player.swordman.getAdvanceCost();
-        int prestige = state.player.swordman.getPrestigeCount();
+        int prestige = state.player.swordman.getPrestige();
 
         // The index starts at 0 and then rises every five prestiges. Prestige 0–1 gives 0
         // (480000), 2–6 gives 1 and 7–11 gives 2. From 22 on, the last entry is always used.

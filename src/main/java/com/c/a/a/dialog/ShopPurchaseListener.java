@@ -46,7 +46,7 @@ class ShopPurchaseListener extends ClickListener {
                         // Online, the pink diamonds are charged only in ShopPurchaseCallback after
                         // the server answers. Offline, they are charged here. Either way, a failed
                         // spend grants nothing.
-                        if (GameState.factoryD.online) {
+                        if (GameState.config.online) {
                             params = new ActionParams(21);
                             params.paramInt1 = profile.player.counters.getSilverPurchaseCount();
                             params.paramFloat1 = silverReward;
@@ -72,7 +72,7 @@ class ShopPurchaseListener extends ClickListener {
                         // Same online/offline split as the silver branch. Forge progress is added
                         // only when the spend succeeds.
                         final long coinReward = BattleHelper.calcMaxOfflineReward();
-                        if (GameState.factoryD.online) {
+                        if (GameState.config.online) {
                             params = new ActionParams(21);
                             params.paramInt1 = profile.player.getCoinPurchaseCount();
                             params.paramFloat1 = coinReward;

@@ -81,7 +81,7 @@ class SkillDetailPanel extends Table {
 			GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
 			// A missing entry means not learned. A stored 0 is the first learned level, displayed
 			// as level 1 (currentLevel + 1).
-			ObfuscatedInt level = profile.player.settings.skillLevels.get(skill.id);
+			ObfuscatedInt level = profile.player.swordman.eskMap.get(skill.id);
 			BattleState state = ServiceLocator.getInjector().getInstance(BattleState.class);
 			int currentLevel = level == null ? 0 : level.getValue();
 			nameLabel.setText(BattleHelper.getLocalizedText(skill.name));

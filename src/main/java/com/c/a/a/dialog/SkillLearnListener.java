@@ -26,20 +26,20 @@ class SkillLearnListener extends ClickListener {
 		// plays the click sound.
 		if(actor == owner.pointButton && owner.selectedSkill != null){
 			GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-			ObfuscatedInt skillLevel = profile.player.settings.skillLevels.get(owner.selectedSkill.id);
+			ObfuscatedInt skillLevel = profile.player.swordman.eskMap.get(owner.selectedSkill.id);
 			// No entry means a first learn: it stores level 0 and costs levelupCosts[0].
 			if(skillLevel == null){
 				int needPoint = owner.selectedSkill.levelupCosts[0].getValue();
-				if(profile.player.settings.canAfford(needPoint)){
-					profile.player.settings.skillLevels.put(owner.selectedSkill.id,  new ObfuscatedInt(0));
+				if(profile.player.swordman.spendSkPoint(needPoint)){
+					profile.player.swordman.eskMap.put(owner.selectedSkill.id,  new ObfuscatedInt(0));
 					ServiceLocator.getInjector().getInstance(BattleState.class).recalculate();
 					// A newly learned leaf skill is slotted right away, using the same
 					// type-to-slot rule as SkillSelectListener.
 					if(owner.selectedSkill.leaf){
 						if(owner.selectedSkill.type == 1){
-							profile.player.settings.skillSlot1 = owner.selectedSkill.id;
+							profile.player.swordman.actAI = owner.selectedSkill.id;
 						} else if(owner.selectedSkill.type == 2){
-							profile.player.settings.skillSlot2 = owner.selectedSkill.id;
+							profile.player.swordman.actTrick = owner.selectedSkill.id;
 						}
 					}
 					// Refreshes the whole tree panel, list and detail, after battle stats are
@@ -49,7 +49,7 @@ class SkillLearnListener extends ClickListener {
 					bus = ServiceLocator.getInjector().getInstance(EventBus.class);
 					bus.post(1007, null);
 				} else {
-					int lack = needPoint - profile.player.settings.getSkillPoints();
+					int lack = needPoint - profile.player.swordman.getSkPoint();
 					// Each missing point is priced at 20. Needing 5 with 2 held gives lack 3 and
 					// cost 60. If the shortfall is not positive, nothing is shown.
 					if(lack > 0){
@@ -64,7 +64,7 @@ class SkillLearnListener extends ClickListener {
 				// Below it, levelupCosts[learnLevel] stays in range.
 				if(learnLevel < owner.selectedSkill.maxLevel){
 					int needPoint = owner.selectedSkill.levelupCosts[learnLevel].getValue();
-					if(profile.player.settings.canAfford(needPoint)){
+					if(profile.player.swordman.spendSkPoint(needPoint)){
 						skillLevel.increment(1);
 						ServiceLocator.getInjector().getInstance(BattleState.class).recalculate();
 						owner.owner.refresh();
@@ -72,7 +72,7 @@ class SkillLearnListener extends ClickListener {
 						bus = ServiceLocator.getInjector().getInstance(EventBus.class);
 						bus.post(1007, null);
 					} else {
-						int lack = needPoint - profile.player.settings.getSkillPoints();
+						int lack = needPoint - profile.player.swordman.getSkPoint();
 						if(lack > 0){
 							int cost = lack * 20;
 							owner.owner.owner.showSimpleConfirm(BattleHelper.getFormattedText("tip_skill_point_no_enough", cost, needPoint),

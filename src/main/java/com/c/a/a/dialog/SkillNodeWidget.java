@@ -68,7 +68,7 @@ class SkillNodeWidget extends Table {
 
     public void update() {
         GameProfile gameProfile = ServiceLocator.get().getInstance(GameProfile.class);
-        ObfuscatedInt skillLevel = gameProfile.player.skillState.levels.get(skill.id);
+        ObfuscatedInt skillLevel = gameProfile.player.swordman.eskMap.get(skill.id);
         // No level entry means not learned: the mask stays on and the name keeps its plain text.
         lockIcon.setVisible(skillLevel == null);
         if (skillLevel != null) {
@@ -76,7 +76,7 @@ class SkillNodeWidget extends Table {
             nameLabel.setText(BattleHelper.getLocalizedText(skill.name) + String.format(" Lv.%d", skillLevel.getValue() + 1));
         }
         // Active when the talent fills either equipped slot.
-        boolean effected = skill.id == gameProfile.player.skillState.equippedA || skill.id == gameProfile.player.skillState.equippedB;
+        boolean effected = skill.id == gameProfile.player.swordman.actAI || skill.id == gameProfile.player.swordman.actTrick;
         if (effected) {
             setActive(true);
         } else {

@@ -26,12 +26,12 @@ class SkillSelectListener extends ClickListener {
 			// Only leaf skills the player has learned (an entry exists in skillLevels) are put
 			// into a slot. Type 1 goes to slot 1, type 2 to slot 2, other types to none.
 			if(widget.skill.leaf){
-				ObfuscatedInt lv = profile.player.settings.skillLevels.get(widget.skill.id);
+				ObfuscatedInt lv = profile.player.swordman.eskMap.get(widget.skill.id);
 				if(lv != null){
 					if(widget.skill.type == 1){
-						profile.player.settings.skillSlot1 = widget.skill.id;
+						profile.player.swordman.actAI = widget.skill.id;
 					} else if(widget.skill.type == 2){
-						profile.player.settings.skillSlot2 = widget.skill.id;
+						profile.player.swordman.actTrick = widget.skill.id;
 					}
 					owner.skillList.update();
 				}

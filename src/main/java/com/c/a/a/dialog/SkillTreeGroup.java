@@ -194,7 +194,7 @@ class SkillTreeGroup extends WidgetGroup {
             if (actor instanceof SkillNodeWidget) ((SkillNodeWidget) actor).update();
         }
         GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-        pointsLabel.setText(String.format("x %d", profile.player.skillState.getSkillPoints()));
+        pointsLabel.setText(String.format("x %d", profile.player.swordman.getSkPoint()));
     }
 
     /**

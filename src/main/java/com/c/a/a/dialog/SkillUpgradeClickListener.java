@@ -38,12 +38,12 @@ class SkillUpgradeClickListener extends ClickListener {
          int fragmentCost = (skillGroupInfo.levelStates[lv].getCost() - diamondCost) / 10;
          MusicManager musicManager = ServiceLocator.get().getInstance(MusicManager.class);
          musicManager.playClickSound();
-         boolean complete = profileData.player.swordman.isMaxLevel(skillGroupInfo);
+         boolean complete = profileData.player.swordman.isPskMaxed(skillGroupInfo);
          // A skill at max level spends nothing. Fragments are consumed only after the diamond
          // spend succeeds.
          if (!complete && profileData.player.spendPinkDiamond(diamondCost, 3)) {
             profileData.player.consumeItem(skillGroupInfo.fragmentId, fragmentCost);
-            profileData.player.swordman.upgrade(skillGroupInfo);
+            profileData.player.swordman.tryIncreasePsk(skillGroupInfo);
             EventBus eventBus = ServiceLocator.get().getInstance(EventBus.class);
             eventBus.post(1016, null);
             musicManager.playSound("sfx_upgrade_two_punch_skill.mp3");

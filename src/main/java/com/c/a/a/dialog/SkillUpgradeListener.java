@@ -22,7 +22,7 @@ class SkillUpgradeListener extends ClickListener {
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		if (!item.owner.actionButton.isInactive()) {
+		if (!item.owner.actionButton.isSelected()) {
 			boolean canUpgrade;
 			GameProfile gameData = ServiceLocator.getInjector().getInstance(
 					GameProfile.class);

@@ -20,11 +20,11 @@ class SkillUpgradeTask implements Runnable {
     @Override
     public void run() {
         if (profile.player.canLearn(index, 4)) {
-            profile.player.skillState.setSkillLevel(level);
-            owner.owner.panel.refresh();
+            profile.player.swordman.setSkillLevel(level);
+            owner.owner.owner.refresh();
             ServiceLocator.get().getInstance(EventBus.class).post(1007, null);
         } else {
-            owner.owner.panel.context.showError();
+            owner.owner.owner.owner.showError();
         }
     }
 }

@@ -1142,7 +1142,7 @@ public final class BattleHelper {
 
     /** After a verified purchase: the tip and the refresh run on the game loop. */
     public static void postToGameLoop(final com.game.data.StoreItem item) {
-        ServiceLocator.get().getInstance(EventBus.class).post(1001, new Runnable() {
+        ServiceLocator.get().getInstance(EventBus.class).post(1071, new Runnable() {
             @Override
             public void run() {
                 showTip(getFormattedText("tip_get_something", getLocalizedText(item.name)));

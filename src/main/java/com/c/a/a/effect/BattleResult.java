@@ -76,11 +76,11 @@ public class BattleResult{
 		counter.increment(cost);
 	}
 
-	public long getTotalDamage(){
+	public long getCoinCost(){
 		return totalDamage.getValue();
 	}
 
-	public int getCounter(){
+	public int getDiamondCost(){
 		return counter.getValue();
 	}
 }

@@ -92,7 +92,7 @@ public class BattleSimulator{
 	 * totalCount is at least 1, so getSuccessRate never divides by zero here. Only the first
 	 * actionCount actions run, and type 0 entries are skipped. action.attribute holds an attribute id.
 	 */
-	public void runBattle(BattleResult bd){
+	public void apply(BattleResult bd){
 		bd.totalCount=Math.max(1,bd.defenders.getAttrs().size);
 		for(int i=0;i<bd.actionCount;i++){
 			BattleAction action=bd.actions.get(i);
@@ -222,7 +222,7 @@ public class BattleSimulator{
 	/**
 	 * Fills and returns the shared resultBuffer, so each call overwrites the previous result.
 	 */
-	public BattleResult simulateFight(GemInfo att,GemInfo def){
+	public BattleResult simulate(GemInfo att,GemInfo def){
 		BattleState gs=ServiceLocator.injector().getInstance(BattleState.class);
 		Array<GemAttribute> attList=att.getAttrs();
 		Array<GemAttribute> defList=def.getAttrs();
@@ -319,7 +319,7 @@ public class BattleSimulator{
 	 * Either side may be null. The higher attr wins; on equal attr team power decides, and m wins
 	 * a tie.
 	 */
-	public GemInfo pickBetterTeam(GemInfo m,GemInfo m2){
+	public GemInfo getResultGem(GemInfo m,GemInfo m2){
 		GemInfo bestTeam=m2;
 		if(m!=null){
 			if(m2==null){

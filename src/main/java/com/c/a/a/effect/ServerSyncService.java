@@ -133,7 +133,7 @@ public class ServerSyncService implements EventListener {
         ActionParams actionParams = new ActionParams(12);
         actionParams.paramInt1 = user.player.getStage();
         actionParams.paramInt2 = user.player.getLevel();
-        this.connect(actionParams, false, new ConnectListenerImpl(this));
+        this.send(actionParams, false, new ConnectListenerImpl(this));
     }
 
     /**
@@ -163,7 +163,7 @@ public class ServerSyncService implements EventListener {
      * @param debugEnabled
      * @param connectListener
      */
-    public void connect(ActionParams actionParams, boolean debugEnabled, ConnectListener connectListener) {
+    public void send(ActionParams actionParams, boolean debugEnabled, ConnectListener connectListener) {
         Net.HttpRequest httpRequest = BattleHelper.createPostRequest(BattleHelper.buildSaveUrl("connectServer"));
         Json json = new Json(JsonWriter.OutputType.json);
         StringWriter stringWriter = writeCommonFields(json);

@@ -67,9 +67,9 @@ public class SkillEffects {
         EntityFactory.createScaledSprite(engine, pos.x, pos.y, "sprite_summon", 227, 223, 34, 0.15f, 0.3f, 0.15f, null);
 
         // Both bounds are truncated to int before the roll.
-        int count = RandomUtil.randomIntInRange((int) infos.minValue, (int) infos.maxValue);
-        MonsterData data = gp.monsters.get(infos.value);
-        int maxLevel = infos.level;
+        int count = RandomUtil.randomIntInRange((int) infos.paramF1, (int) infos.paramF2);
+        MonsterData data = gp.monsters.get(infos.paramI1);
+        int maxLevel = infos.paramI2;
 
         // count alive allies of the same monster kind
         com.artemis.utils.ImmutableBag<com.artemis.Entity> monsters = ResourceRegistry.alienLayer;
@@ -102,7 +102,7 @@ public class SkillEffects {
     private static void sealAndPullNearby(com.ecs.Engine engine, com.artemis.Entity entity,
                                           ActorComponent actorComponent, AttackSkillInfo infos, String aftSound, int hitCount) {
         Position f = ResourceRegistry.positions.get(entity);
-        float targetRow = BattleHelper.pickLineY(ResourceRegistry.alienLayer, infos.value, f.x);
+        float targetRow = BattleHelper.pickLineY(ResourceRegistry.alienLayer, infos.paramI1, f.x);
         // The seal sits at whichever is further left: the picked line position or the caster's x.
         float sx = Math.min(targetRow, f.x);
         float sy = BattleHelper.getDistanceByLine(actorComponent.hitCount) + 50;
@@ -115,10 +115,10 @@ public class SkillEffects {
         com.artemis.utils.ImmutableBag<com.artemis.Entity> famies = ResourceRegistry.alienLayer;
         // Squared distances avoid a square root. The test is strict, so an entry exactly at the
         // radius is not healed.
-        float r2 = infos.value * infos.value;
+        float r2 = infos.paramI1 * infos.paramI1;
         // Example: damageRate 150 with final damage 200 heals 300. Any fraction is dropped by the
         // long cast.
-        long amount = (long) ((infos.damageRate * actorComponent.getFinalDamage()) / 100.0f);
+        long amount = (long) ((infos.damage * actorComponent.getFinalDamage()) / 100.0f);
         int n = famies.size();
         for (int i = 0; i < n; i++) {
             com.artemis.Entity e = famies.get(i);
@@ -139,7 +139,7 @@ public class SkillEffects {
 
         // A missing target, or one whose a is -1, ends the attack without clearing the action id
         // here.
-        if (actorComponent.target == null || !actorComponent.target.isActive()) return;
+        if (actorComponent.owner == null || !actorComponent.owner.isActive()) return;
         if (actorComponent.hasFlag(8)) {
             Position f = ResourceRegistry.positions.get(entity);
             // Strike effects are drawn 85 left of and 59 below the attacker's position.
@@ -148,10 +148,10 @@ public class SkillEffects {
             EntityFactory.createEffectByName(engine, startX, startY, "fx_strike2");
         }
 
-        if (GameState.fontE == actorComponent.target) {
+        if (GameState.fontE == actorComponent.owner) {
             dealStrikeDamage(engine, entity, isF10);
         } else {
-            ActorComponent e = ResourceRegistry.bulletGroup.a(actorComponent.target);
+            ActorComponent e = ResourceRegistry.bulletGroup.get(actorComponent.owner);
             // A target with no ActorComponent stops here, before clearActionId. When called from
             // castSkill, the caller still clears the action id afterwards.
             if (e == null) return;
@@ -164,7 +164,7 @@ public class SkillEffects {
                 dealStrikeDamage(engine, entity, isF10);
             }
             if (actorComponent.hasFlag(8)) {
-                BattleHelper.applyShakeMotion(engine, actorComponent.target, -180f, 0.3f);
+                BattleHelper.applyShakeMotion(engine, actorComponent.owner, -180f, 0.3f);
             }
             dealMeleeDamage(engine, entity, isF10, isMonster);
         }
@@ -229,7 +229,7 @@ public class SkillEffects {
                     float pBy = BattleHelper.getDistanceByLine(2) + 66;
                     Position edgePos = ResourceRegistry.positions.get(edgeTarget);
                     com.artemis.Entity skillEffect = UiUtils.createEntity(engine, PoolFactory.createSlowdownSpell("sprite_blackhole",
-                            skillData.minValue, skillData.value, skillData.maxValue,
+                            skillData.paramF1, skillData.paramI1, skillData.paramF2,
                             edgePos.x, pBy, (int) (228 * 1.2f), (int) (228 * 1.2f), ResourceRegistry.defenderLayer));
                     ResourceRegistry.aInjectorRef.add(skillEffect, "gp_spell");
                 }
@@ -239,7 +239,7 @@ public class SkillEffects {
                 // Without a random target whose a is not -1, no ball is created.
                 if (fe == null || !fe.isActive()) break;
                 Position fp = ResourceRegistry.positions.get(owner);
-                int power = skillData.value;
+                int power = skillData.paramI1;
                 com.artemis.Entity e = EntityFactory.createSizedSprite(engine, fp.x, fp.y, "sprite_ball_purple", 90, 90, 34);
                 EntityAttribute eax = engine.createComponent(EntityAttribute.class);
                 eax.add(PoolFactory.create(0.5f, power, fe));
@@ -262,8 +262,8 @@ public class SkillEffects {
                     // The cast to long comes before the multiply, so a large max cannot overflow
                     // int. Example: max 5000 with value 20 gives 1000. level is likewise a percent
                     // of the target's attack stat.
-                    eax.add(PoolFactory.create(de9.kind, (long) targetHp.max * skillData.value / 100L,
-                            de9.attackStat.get() * skillData.level / 100L));
+                    eax.add(PoolFactory.create(de9.kind, (long) targetHp.max * skillData.paramI1 / 100L,
+                            de9.randomSource.get() * skillData.paramI2 / 100L));
                 }
                 break;
             }
@@ -274,7 +274,7 @@ public class SkillEffects {
                 // The bullet starts 15 past the owner's left edge, in the owner's lane, and is
                 // flagged critical.
                 EntityFactory.createEnemyBullet(engine, position.x - monsterAc.width / 2f - 15, position.y,
-                        ServiceLocator.injector().getInstance(GameProfile.class).bullets.get(skillData.value),
+                        ServiceLocator.injector().getInstance(GameProfile.class).bullets.get(skillData.paramI1),
                         amout, skillInfo.hitCount, true);
                 break;
             }
@@ -319,7 +319,7 @@ public class SkillEffects {
                 com.artemis.utils.ImmutableBag<com.artemis.Entity> family = ResourceRegistry.alienLayer;
                 // Every alienLayer entry is healed by damageRate percent of final damage. For
                 // example, 50 percent of 400 heals 200.
-                long cure = (long) ((skillInfo.getFinalDamage() * skillData.damageRate) / 100.0f);
+                long cure = (long) ((skillInfo.getFinalDamage() * skillData.damage) / 100.0f);
                 int n = family.size();
                 for (int i = 0; i < n; i++) {
                     BattleHelper.healTarget(engine, family.get(i), cure);
@@ -328,17 +328,17 @@ public class SkillEffects {
                 break;
             }
             case 59: {
-                com.artemis.Entity missEffect = UiUtils.createEntity(engine, PoolFactory.create(skillData.value, skillData.minValue,
-                        skillData.maxValue, ResourceRegistry.alienLayer));
+                com.artemis.Entity missEffect = UiUtils.createEntity(engine, PoolFactory.create(skillData.paramI1, skillData.paramF1,
+                        skillData.paramF2, ResourceRegistry.alienLayer));
                 ResourceRegistry.aInjectorRef.add(missEffect, "gp_miss");
                 break;
             }
             case 601: {
-                float power = skillData.value;
-                long amount = (long) ((skillInfo.getFinalDamage() * skillData.damageRate) / 100.0f);
+                float power = skillData.paramI1;
+                long amount = (long) ((skillInfo.getFinalDamage() * skillData.damage) / 100.0f);
                 float time = 1;
-                float lx = skillData.level;
-                float ly = skillData.minValue;
+                float lx = skillData.paramI2;
+                float ly = skillData.paramF1;
                 int hitCount = skillInfo.hitCount;
 
                 ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_rain_drop.mp3");
@@ -353,7 +353,7 @@ public class SkillEffects {
                 com.artemis.utils.ImmutableBag<com.artemis.Entity> dfes = ResourceRegistry.defenderLayer;
                 // Every defender and GameState.fontE take the same damage.
                 EventDispatchSystem dispatchSystem = engine.getSystem(EventDispatchSystem.class);
-                long amout0 = (long) ((skillInfo.getFinalDamage() * skillData.damageRate) / 100.0f);
+                long amout0 = (long) ((skillInfo.getFinalDamage() * skillData.damage) / 100.0f);
                 int n = dfes.size();
                 for (int i = 0; i < n; i++) {
                     com.artemis.Entity fe0 = dfes.get(i);
@@ -396,8 +396,8 @@ public class SkillEffects {
                 // Example: value 3 drops nine spells, three per column, at originX+30, +90 and
                 // +150.
                 int defx = GameConfig.originX + 30;
-                int wave = skillData.value;
-                long amounts = (long) ((skillInfo.getFinalDamage() * skillData.damageRate) / 100.0f);
+                int wave = skillData.paramI1;
+                long amounts = (long) ((skillInfo.getFinalDamage() * skillData.damage) / 100.0f);
                 AssetLoader assetLoader = ServiceLocator.injector().getInstance(AssetLoader.class);
                 if (assetLoader.getSpellBackdrop() != null) {
                     com.artemis.Entity uip = UiUtils.createEntity(engine,
@@ -414,10 +414,10 @@ public class SkillEffects {
                 break;
             }
             case 604: {
-                float shieldValue = skillData.value;
-                int shieldCount = skillData.level;
-                float gridWidth = skillData.minValue;
-                float gridHeight = skillData.maxValue;
+                float shieldValue = skillData.paramI1;
+                int shieldCount = skillData.paramI2;
+                float gridWidth = skillData.paramF1;
+                float gridHeight = skillData.paramF2;
                 com.artemis.utils.ImmutableBag<com.artemis.Entity> shieldTargets = ResourceRegistry.alienLayer;
                 for (int i = 0; i < shieldTargets.size(); i++) {
                     com.artemis.Entity shieldTarget = shieldTargets.get(i);
@@ -433,13 +433,13 @@ public class SkillEffects {
                 com.artemis.utils.ImmutableBag<com.artemis.Entity> familyFulu = ResourceRegistry.defenderLayer;
                 // Squared radius for the strict dst2 test below. Damage here comes from getAttack,
                 // not getFinalDamage.
-                float sd = skillData.value * skillData.value;
-                float totalDamage = skillInfo.getAttack();
-                long ddamage = (long) ((totalDamage * skillData.damageRate) / 100.0f);
+                float sd = skillData.paramI1 * skillData.paramI1;
+                float totalDamage = skillInfo.getRolledDamage();
+                long ddamage = (long) ((totalDamage * skillData.damage) / 100.0f);
                 EventDispatchSystem dispatchSystem = engine.getSystem(EventDispatchSystem.class);
                 // The shake direction is the negated level.
-                float dir = -skillData.level;
-                float power = skillData.minValue;
+                float dir = -skillData.paramI2;
+                float power = skillData.paramF1;
                 int n = familyFulu.size();
                 for (int i = 0; i < n; i++) {
                     com.artemis.Entity fe0 = familyFulu.get(i);
@@ -461,8 +461,8 @@ public class SkillEffects {
             }
             case 51: {
                 com.artemis.utils.ImmutableBag<com.artemis.Entity> totemFollowers = ResourceRegistry.defenderLayer;
-                float dur = skillData.value;
-                float rate = skillData.minValue;
+                float dur = skillData.paramI1;
+                float rate = skillData.paramF1;
                 int n = totemFollowers.size();
                 for (int i = 0; i < n; i++) {
                     com.artemis.Entity tf = totemFollowers.get(i);
@@ -475,12 +475,12 @@ public class SkillEffects {
                 break;
             }
             case 52: {
-                int heroId = skillData.level;
-                float dur = skillData.value;
-                float rate = skillData.minValue;
-                float attack = skillInfo.getAttack();
+                int heroId = skillData.paramI2;
+                float dur = skillData.paramI1;
+                float rate = skillData.paramF1;
+                float attack = skillInfo.getRolledDamage();
                 // Damage is damageRate percent of getAttack. For example, 120 of 500 gives 600.
-                long dmg = (long) (skillData.damageRate * attack / 100.0f);
+                long dmg = (long) (skillData.damage * attack / 100.0f);
                 com.artemis.Entity attacker = UiUtils.createEntity(engine, PoolFactory.create(heroId, dur, rate, dmg));
                 ResourceRegistry.aInjectorRef.add(attacker, "gp_spell");
                 break;
@@ -504,7 +504,7 @@ public class SkillEffects {
                 break;
             case 55: {
                 Position pp0 = ResourceRegistry.positions.get(owner);
-                long amout0 = (long) ((skillInfo.getFinalDamage() * skillData.damageRate) / 100.0f);
+                long amout0 = (long) ((skillInfo.getFinalDamage() * skillData.damage) / 100.0f);
 
                 if (GameState.fontE != null && GameState.fontE.isActive()) {
                     // Two souls, each with its own random offsets and timing, follow
@@ -548,7 +548,7 @@ public class SkillEffects {
                 Position fp = ResourceRegistry.positions.get(owner);
                 float dexX = fp.x;
                 float dexY = fp.y - 50;
-                long amout0 = (long) ((skillInfo.getAttack() * skillData.damageRate) / 100.0f);
+                long amout0 = (long) ((skillInfo.getRolledDamage() * skillData.damage) / 100.0f);
                 com.artemis.Entity deathSoul = EntityFactory.createInterpolatedSprite(engine, dexX, dexY,
                         "sprite_hit_blue", 265, 158, 34, 0.3f, 0.1f, null);
                 MoveComponent move = engine.createComponent(MoveComponent.class);
@@ -580,7 +580,7 @@ public class SkillEffects {
                 break;
             }
             case 58: {
-                float speedUp = skillData.minValue;
+                float speedUp = skillData.paramF1;
                 // The owner's SpeedBoost is reused and restarted from zero elapsed if present.
                 // Otherwise a new one is created and attached.
                 SpeedBoost me = ResourceRegistry.speedBoosts.getSafe(owner);
@@ -633,9 +633,9 @@ public class SkillEffects {
     private static void dealStrikeDamage(com.ecs.Engine engine, com.artemis.Entity entity, boolean isCritical) {
         ActorComponent actorComponent = ResourceRegistry.bulletGroup.get(entity);
         Position pp2 = ResourceRegistry.positions.get(entity);
-        Position pp1 = ResourceRegistry.positions.a(actorComponent.target);
+        Position pp1 = ResourceRegistry.positions.get(actorComponent.owner);
         AnimationComponent ac = ResourceRegistry.dropGroup.get(entity);
-        AnimationComponent acMonster = ResourceRegistry.dropGroup.a(actorComponent.target);
+        AnimationComponent acMonster = ResourceRegistry.dropGroup.get(actorComponent.owner);
         // Gap between facing edges. Example: centres 200 apart with widths 100 and 80 leave 110.
         // The strike only lands when the gap is below attackRange.
         float distance = Math.abs(pp2.x - pp1.x) - ac.width / 2 - acMonster.width / 2;
@@ -661,9 +661,9 @@ public class SkillEffects {
         if (isCritical) {
             // A critical uses getAttack times the crit multiplier, while a normal hit uses
             // getBaseAttack.
-            dealDamage = (long) (actorComponent.getAttack() * actorComponent.getCritMultiplier());
+            dealDamage = (long) (actorComponent.getRolledDamage() * actorComponent.getCritBonus());
         } else {
-            dealDamage = (long) actorComponent.getBaseAttack();
+            dealDamage = (long) actorComponent.getMinDamage();
         }
 
         acMonster.loop = true;
@@ -672,12 +672,12 @@ public class SkillEffects {
         MessageEvent effectEvt = MessageEvent.of(4);
         // Event kind 4 marks a critical and 6 a normal hit. It is dispatched before the skill
         // handler runs.
-        effectEvt.set(entity, actorComponent.target, dealDamage, isCritical ? 4 : 6);
+        effectEvt.set(entity, actorComponent.owner, dealDamage, isCritical ? 4 : 6);
         EventDispatchSystem dispatchSystem = engine.getSystem(EventDispatchSystem.class);
         dispatchSystem.dispatch(effectEvt);
 
         SkillEffectHandler skillEffectHandler = ServiceLocator.injector().getInstance(SkillEffectHandler.class);
-        skillEffectHandler.castSkill(engine, entity, actorComponent.target, actorComponent);
+        skillEffectHandler.castSkill(engine, entity, actorComponent.owner, actorComponent);
 
         // the hero reflects part of the damage back to the attacker
         if (status.reflectRate > 0.0f) {
@@ -688,7 +688,7 @@ public class SkillEffects {
             BattleHelper.addExperience(bonus);
 
             MessageEvent effectEvt2 = MessageEvent.of(4);
-            effectEvt2.set(actorComponent.target, entity, bonus, 1);
+            effectEvt2.set(actorComponent.owner, entity, bonus, 1);
             EventDispatchSystem dispatchSystem2 = engine.getSystem(EventDispatchSystem.class);
             dispatchSystem2.dispatch(effectEvt2);
         }
@@ -701,13 +701,13 @@ public class SkillEffects {
      */
     public static boolean isInMeleeRange(com.artemis.Entity entity) {
         ActorComponent actorComponent = ResourceRegistry.bulletGroup.get(entity);
-        if (actorComponent.target == null || !actorComponent.target.isActive()) {
+        if (actorComponent.owner == null || !actorComponent.owner.isActive()) {
             return false;
         }
         Position pp1 = ResourceRegistry.positions.get(entity);
-        Position pp2 = ResourceRegistry.positions.a(actorComponent.target);
+        Position pp2 = ResourceRegistry.positions.get(actorComponent.owner);
         AnimationComponent ac1 = ResourceRegistry.dropGroup.get(entity);
-        AnimationComponent ac2 = ResourceRegistry.dropGroup.a(actorComponent.target);
+        AnimationComponent ac2 = ResourceRegistry.dropGroup.get(actorComponent.owner);
         float gap = Math.abs(pp1.x - pp2.x) - ac1.width / 2 - ac2.width / 2;
 
         return gap < actorComponent.attackRange;
@@ -721,12 +721,12 @@ public class SkillEffects {
     private static void dealMeleeDamage(com.ecs.Engine engine, com.artemis.Entity entity,
                                         boolean isCritical, boolean hitTarget) {
         ActorComponent actorComponent = ResourceRegistry.bulletGroup.get(entity);
-        com.artemis.Entity target = actorComponent.target;
+        com.artemis.Entity target = actorComponent.owner;
         if (target == null || !target.isActive()) return;
         Position myPos = ResourceRegistry.positions.get(entity);
-        Position targetPos = ResourceRegistry.positions.a(actorComponent.target);
+        Position targetPos = ResourceRegistry.positions.get(actorComponent.owner);
         AnimationComponent myAnim = ResourceRegistry.dropGroup.get(entity);
-        AnimationComponent targetAnim = ResourceRegistry.dropGroup.a(actorComponent.target);
+        AnimationComponent targetAnim = ResourceRegistry.dropGroup.get(actorComponent.owner);
 
         // Whether the attacker is player side. This gates the backstab bonus and the three reward
         // procs at the end.
@@ -740,7 +740,7 @@ public class SkillEffects {
         boolean powerHitsTarget = targetKeyConfig.isPlayerSide();
         // A dodge ends the attack with no damage, currency or events. The target's missEffect, if
         // set, plays on the attacker.
-        if (RandomUtil.randomBooleanWithChance(targetKeyConfig.getDodgeChance())) {
+        if (RandomUtil.randomBooleanWithChance(targetKeyConfig.dodgeChance)) {
 
             BattleHelper.spawnMissText(engine, targetPos.x, targetPos.y + targetAnim.height * 0.5f);
             if (targetKeyConfig.missEffect != null) {
@@ -753,9 +753,9 @@ public class SkillEffects {
 
         int event = 3;
         if (isCritical) {
-            dealDamage = (long) actorComponent.getCritAttack();
+            dealDamage = (long) actorComponent.getCritDamage();
         } else {
-            dealDamage = (long) actorComponent.getAttack();
+            dealDamage = (long) actorComponent.getRolledDamage();
         }
 
         // For monster or hostile attackers, damage first passes through absorbDamage with a value
@@ -897,13 +897,13 @@ public class SkillEffects {
             BattleHelper.addCurrencyByType(targetKeyConfig.hitCount, bonus);
 
             MessageEvent effectEvt = MessageEvent.of(4);
-            effectEvt.set(actorComponent.target, entity, bonus, 1);
+            effectEvt.set(actorComponent.owner, entity, bonus, 1);
             EventDispatchSystem dispatchSystem = engine.getSystem(EventDispatchSystem.class);
             dispatchSystem.dispatch(effectEvt);
         }
 
         SkillEffectHandler skillEffectHandler = ServiceLocator.injector().getInstance(SkillEffectHandler.class);
-        skillEffectHandler.castSkill(engine, entity, actorComponent.target, actorComponent);
+        skillEffectHandler.castSkill(engine, entity, actorComponent.owner, actorComponent);
 
         BattleHelper.addCurrencyToTarget(entity, dealDamage);
 
@@ -988,7 +988,7 @@ public class SkillEffects {
                 Position heroPos = ResourceRegistry.positions.get(entity);
                 int n = ResourceRegistry.defenderLayer.size();
                 AnimationComponent heroAnim = ResourceRegistry.dropGroup.get(entity);
-                long amout0 = (long) ((ResourceRegistry.bulletGroup.get(entity).getFinalDamage() * skillData.damageRate) / 100.0f);
+                long amout0 = (long) ((ResourceRegistry.bulletGroup.get(entity).getFinalDamage() * skillData.damage) / 100.0f);
 
                 for (int i = 0; i < n; i++) {
                     com.artemis.Entity target = ResourceRegistry.defenderLayer.get(i);
@@ -1000,8 +1000,8 @@ public class SkillEffects {
                     float distance = Math.abs(targetPos.x - heroPos.x) - heroAnim.width / 2 - targetAnim.width / 2;
                     if (distance < 200) {
                         AnimationComponent targetAnim1 = ResourceRegistry.dropGroup.get(target);
-                        BattleHelper.applyMoveEffect(engine, target, skillData.minValue, 0, targetAnim1.height / 2);
-                        BattleHelper.applyShakeMotion(engine, target, -skillData.value, 0.2f);
+                        BattleHelper.applyMoveEffect(engine, target, skillData.paramF1, 0, targetAnim1.height / 2);
+                        BattleHelper.applyShakeMotion(engine, target, -skillData.paramI1, 0.2f);
 
                         MessageEvent effectEvt = MessageEvent.of(4);
                         effectEvt.set(entity, target, amout0, 4);
@@ -1056,8 +1056,8 @@ public class SkillEffects {
                     float distance = Math.abs(targetPos.x - heroPos.x);
                     if (distance < 300) {
                         AnimationComponent targetComponent = ResourceRegistry.dropGroup.get(target);
-                        BattleHelper.applyMoveEffect(engine, target, skillData.minValue, 0, targetComponent.height / 2);
-                        BattleHelper.applyShakeMotion(engine, target, -skillData.value, 0.4f);
+                        BattleHelper.applyMoveEffect(engine, target, skillData.paramF1, 0, targetComponent.height / 2);
+                        BattleHelper.applyShakeMotion(engine, target, -skillData.paramI1, 0.4f);
                     }
                 }
 
@@ -1070,7 +1070,7 @@ public class SkillEffects {
             case 12: {
                 ActorComponent ac = ResourceRegistry.bulletGroup.get(entity);
                 Position ip = ResourceRegistry.positions.get(entity);
-                long amout = (long) (ac.getAttack());
+                long amout = (long) (ac.getRolledDamage());
 
                 EntityFactory.createBulletStorm(engine, 0,
                         ip.x + 30, ip.y, amout, -1000, Color.WHITE, ResourceRegistry.defenderLayer);
@@ -1108,7 +1108,7 @@ public class SkillEffects {
         long q = (long) actorComponent.getFinalDamage() / 5;
         long w = actorComponent.monster.maxHp / 5;
         // value and level are the bounds of the random power.
-        int power = RandomUtil.randomIntInRange(skillInfo.value, skillInfo.level);
+        int power = RandomUtil.randomIntInRange(skillInfo.paramI1, skillInfo.paramI2);
         com.artemis.Entity es = UiUtils.createEntity(engine,
                 PoolFactory.create(0.8f, power, w, q, pp0.x));
         ResourceRegistry.aInjectorRef.add(es, "gp_spell");
@@ -1117,12 +1117,12 @@ public class SkillEffects {
     private static void castChainLightning(com.ecs.Engine engine, com.artemis.Entity entity,
                                            ActorComponent actorComponent, AttackSkillInfo skillInfo, String triggerId, int slotId) {
         Position pp0 = ResourceRegistry.positions.get(entity);
-        long damage = (long) actorComponent.getBaseAttack();
+        long damage = (long) actorComponent.getMinDamage();
         boolean isCritical = false;
-        if (RandomUtil.randomBooleanWithChance(actorComponent.getCritChance())) {
+        if (RandomUtil.randomBooleanWithChance(actorComponent.getBaseDamage())) {
             // A critical adds attackStat times the crit multiplier on top of the base attack
             // instead of replacing it.
-            damage = (long) (damage + actorComponent.attackStat.get() * actorComponent.getCritMultiplier());
+            damage = (long) (damage + actorComponent.randomSource.get() * actorComponent.getCritBonus());
             isCritical = true;
         }
 
@@ -1143,7 +1143,7 @@ public class SkillEffects {
         com.artemis.utils.ImmutableBag<com.artemis.Entity> familyHit = ResourceRegistry.defenderLayer;
         // Every defender strictly within value of the struck point takes the same damage. Event
         // kind 1 marks a critical and 2 a normal hit.
-        float range = skillInfo.value * skillInfo.value;
+        float range = skillInfo.paramI1 * skillInfo.paramI1;
         int n = familyHit.size();
         for (int i = 0; i < n; i++) {
             com.artemis.Entity fe0 = familyHit.get(i);
@@ -1163,17 +1163,17 @@ public class SkillEffects {
     private static void castLaneVolley(com.ecs.Engine engine, com.artemis.Entity entity,
                                        ActorComponent actorComponent, AttackSkillInfo skillInfo, String triggerId, int slotId) {
         Position pp0 = ResourceRegistry.positions.get(entity);
-        long damage = (long) actorComponent.getBaseAttack();
+        long damage = (long) actorComponent.getMinDamage();
         AnimationComponent ac = ResourceRegistry.dropGroup.get(entity);
         boolean isCritical = false;
-        if (RandomUtil.randomBooleanWithChance(actorComponent.getCritChance())) {
-            damage = (long) (damage + actorComponent.attackStat.get() * actorComponent.getCritMultiplier());
+        if (RandomUtil.randomBooleanWithChance(actorComponent.getBaseDamage())) {
+            damage = (long) (damage + actorComponent.randomSource.get() * actorComponent.getCritBonus());
             isCritical = true;
         }
 
         float x = pp0.x - ac.width / 2 + 20, y = pp0.y;
         GameProfile gameProfile = ServiceLocator.injector().getInstance(GameProfile.class);
-        BulletData bulletData = gameProfile.bullets.get(skillInfo.value);
+        BulletData bulletData = gameProfile.bullets.get(skillInfo.paramI1);
 
         // Lane 2 always gets a bullet, and lanes 1 and 3 each get one on an independent coin flip,
         // so one to three bullets fly. The extra lanes use the line position plus 46 instead of
@@ -1194,14 +1194,14 @@ public class SkillEffects {
         // Range is computed first, but a GameState.fontE target is rejected before the result is
         // used. Only other targets in melee range get an ArcMove.
         boolean result = isInMeleeRange(entity);
-        if (actorComponent.target == GameState.fontE) return;
+        if (actorComponent.owner == GameState.fontE) return;
         if (result) {
-            com.artemis.Entity target = actorComponent.target;
+            com.artemis.Entity target = actorComponent.owner;
             EntityAttribute eax = ResourceRegistry.attributes.get(target);
             if (!eax.hasAction(ArcMove.typeId)) {
                 // getAttack is truncated before the multiply. For example, 150.7 with value 3
                 // gives 450.
-                long damage = (long) (actorComponent.getAttack()) * skillInfo.value;
+                long damage = (long) (actorComponent.getRolledDamage()) * skillInfo.paramI1;
                 eax.add(PoolFactory.create(damage, 1f, 300f, 180f));
             }
         }
@@ -1209,7 +1209,7 @@ public class SkillEffects {
 
     private static void castRangedStrike(com.ecs.Engine engine, com.artemis.Entity entity,
                                          ActorComponent actorComponent, AttackSkillInfo skillInfo, String triggerId, int slotId) {
-        if (actorComponent.target == null || !triggerId.startsWith("attack")) {
+        if (actorComponent.owner == null || !triggerId.startsWith("attack")) {
             return;
         }
         Position pp0 = ResourceRegistry.positions.get(entity);
@@ -1217,56 +1217,56 @@ public class SkillEffects {
 
         long damage;
         boolean isCritical = false;
-        if (RandomUtil.randomBooleanWithChance(actorComponent.getCritChance())) {
-            damage = (long) actorComponent.getCritAttack();
+        if (RandomUtil.randomBooleanWithChance(actorComponent.getBaseDamage())) {
+            damage = (long) actorComponent.getCritDamage();
             isCritical = true;
         } else {
-            damage = (long) actorComponent.getAttack();
+            damage = (long) actorComponent.getRolledDamage();
         }
 
         // This bullet starts 20 past the owner's right edge, unlike the enemy bullets, which start
         // left of the owner.
         float x = pp0.x + ac.width / 2 + 20, y = pp0.y;
 
-        EntityFactory.createShotBullet(engine, x, y, skillInfo.value, damage,
+        EntityFactory.createShotBullet(engine, x, y, skillInfo.paramI1, damage,
                 BattleHelper.getLineTargetsByIndex(actorComponent.hitCount), actorComponent.hitCount, isCritical, true);
         SkillEffectHandler skillEffectHandler = ServiceLocator.injector().getInstance(SkillEffectHandler.class);
-        skillEffectHandler.castSkill(engine, entity, actorComponent.target, actorComponent);
+        skillEffectHandler.castSkill(engine, entity, actorComponent.owner, actorComponent);
     }
 
     private static void castProjectileArc(com.ecs.Engine engine, com.artemis.Entity entity,
                                           ActorComponent actorComponent, AttackSkillInfo skillInfo, String triggerId) {
         Position pp0 = ResourceRegistry.positions.get(entity);
 
-        if (actorComponent.target == null) {
+        if (actorComponent.owner == null) {
             return;
         }
         // isA is true in two cases: the shot is aimed at GameState.fontE while no defenders
         // remain, or a coin flip retargets it at a non-null fontE. In every other case it is true
         // only when no defenders remain.
         boolean isA;
-        if (actorComponent.target == GameState.fontE) {
+        if (actorComponent.owner == GameState.fontE) {
             isA = ResourceRegistry.defenderLayer.size() == 0;
         } else if (RandomUtil.randomBoolean() && GameState.fontE != null) {
-            actorComponent.target = GameState.fontE;
+            actorComponent.owner = GameState.fontE;
             isA = true;
         } else {
             isA = ResourceRegistry.defenderLayer.size() == 0;
         }
-        Position pp9 = ResourceRegistry.positions.a(actorComponent.target);
+        Position pp9 = ResourceRegistry.positions.get(actorComponent.owner);
         float targetY;
         float distance;
         if (isA) {
-            targetY = BattleHelper.getDistanceByLine(ResourceRegistry.pageGroup.a(actorComponent.target).lane);
-            targetY += ResourceRegistry.dropGroup.a(actorComponent.target).height / 2;
+            targetY = BattleHelper.getDistanceByLine(ResourceRegistry.pageGroup.get(actorComponent.owner).lane);
+            targetY += ResourceRegistry.dropGroup.get(actorComponent.owner).height / 2;
             // distance is floored at 10 so the angle formula below always gets a positive
             // distance, even when the target is level with or right of the shooter.
             distance = Math.max(pp0.x - pp9.x, 10);
         } else {
-            ActorComponent acs = ResourceRegistry.bulletGroup.b(actorComponent.target);
+            ActorComponent acs = ResourceRegistry.bulletGroup.b(actorComponent.owner);
             if (acs != null) {
                 targetY = BattleHelper.getDistanceByLine(acs.hitCount);
-                targetY += ResourceRegistry.dropGroup.a(actorComponent.target).height / 2;
+                targetY += ResourceRegistry.dropGroup.get(actorComponent.owner).height / 2;
                 // Targets left of x 800 get up to 20 of random spread on the distance.
                 if (pp9.x < 800) {
                     distance = Math.max(pp0.x - (pp9.x + RandomUtil.randomIntInRange(-20, 20)), 10);
@@ -1274,14 +1274,14 @@ public class SkillEffects {
                     distance = Math.max(pp0.x - pp9.x, 10);
                 }
             } else {
-                targetY = BattleHelper.getDistanceByLine(ResourceRegistry.pageGroup.a(actorComponent.target).lane);
-                targetY += ResourceRegistry.dropGroup.a(actorComponent.target).height / 2;
+                targetY = BattleHelper.getDistanceByLine(ResourceRegistry.pageGroup.get(actorComponent.owner).lane);
+                targetY += ResourceRegistry.dropGroup.get(actorComponent.owner).height / 2;
 
                 distance = Math.max(pp0.x - pp9.x, 10);
             }
         }
 
-        long damage = (long) actorComponent.getBaseAttack();
+        long damage = (long) actorComponent.getMinDamage();
 
         // launch angle for a lob with gravity -700 and speed 1000
         float u = (float) Math.asin(distance * -700.0f / (1000.0f * 1000.0f));
@@ -1304,22 +1304,22 @@ public class SkillEffects {
         }
 
         Position pp0 = ResourceRegistry.positions.get(entity);
-        long damage = (long) actorComponent.getBaseAttack();
+        long damage = (long) actorComponent.getMinDamage();
         AnimationComponent ac = ResourceRegistry.dropGroup.get(entity);
 
         boolean isCritical = false;
-        if (RandomUtil.randomBooleanWithChance(actorComponent.getCritChance())) {
-            damage = (long) (damage + actorComponent.attackStat.get() * actorComponent.getCritMultiplier());
+        if (RandomUtil.randomBooleanWithChance(actorComponent.getBaseDamage())) {
+            damage = (long) (damage + actorComponent.randomSource.get() * actorComponent.getCritBonus());
             isCritical = true;
         }
 
         GameProfile gp = ServiceLocator.injector().getInstance(GameProfile.class);
-        BulletData bulletData = gp.bullets.get(skillInfo.value);
+        BulletData bulletData = gp.bullets.get(skillInfo.paramI1);
 
         // The bullet starts 10 past the owner's left edge, in the owner's lane.
         EntityFactory.createEnemyBullet(engine, pp0.x - ac.width / 2 - 10, pp0.y, bulletData, damage, actorComponent.hitCount, isCritical);
 
         SkillEffectHandler skillEffectHandler = ServiceLocator.injector().getInstance(SkillEffectHandler.class);
-        skillEffectHandler.castSkill(engine, entity, actorComponent.target, actorComponent);
+        skillEffectHandler.castSkill(engine, entity, actorComponent.owner, actorComponent);
     }
 }

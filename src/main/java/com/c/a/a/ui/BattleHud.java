@@ -384,7 +384,7 @@ public class BattleHud extends BaseGroup implements Marker {
             case 102: {
                 RewardGenerator rewardGenerator = ServiceLocator.get().getInstance(RewardGenerator.class);
                 this.waveLabel.setText(BattleHelper.getFormattedText("tip_unlimit_challenge_wave", rewardGenerator.getLevel()));
-                this.descLabel.setText(BattleHelper.getLocalizedText(battleState.missionData.descKey));
+                this.descLabel.setText(BattleHelper.getLocalizedText(battleState.missionData.name));
                 this.timeLeftLabel.setVisible(true);
                 break;
             }
@@ -396,7 +396,7 @@ public class BattleHud extends BaseGroup implements Marker {
                 // The index is clamped to the last name: stageIndex 1 gives index 0, and stages
                 // past the array reuse the final name. Requires stageIndex ≥ 1 and a non-empty
                 // waveNames.
-                this.descLabel.setText(BattleHelper.getLocalizedText(battleState.missionData.waveNames[Math.min(battleState.missionData.waveNames.length - 1, battleState.stageIndex - 1)]));
+                this.descLabel.setText(BattleHelper.getLocalizedText(battleState.missionData.missions[Math.min(battleState.missionData.missions.length - 1, battleState.stageIndex - 1)]));
                 break;
         }
         this.bossPanel.hide();

@@ -131,7 +131,7 @@ public class EggScene extends WidgetGroup implements Marker {
         glowImage.clearActions();
         // The glow pops in with an overshoot, then turns a full circle every six seconds.
         glowImage.addAction(Actions.sequence(Actions.scaleTo(0.0F, 0.0F), Actions.scaleTo(1.0F, 1.0F, 0.5F, Interpolation.swing), Actions.forever(Actions.rotateBy(-60.0F, 1.0F))));
-        ResInfo res = ServiceLocator.container().getInstance(GameProfile.class).resConfig.getRes(eggData.levels.get(0).resId);
+        ResInfo res = ServiceLocator.container().getInstance(GameProfile.class).resConfig.get(eggData.levels.get(0).rangeDamage);
         AnimationStateData skeleton = ServiceLocator.container().getInstance(SpineCache.class).getActor(res.skeleton);
         AnimationStateHolder dragonHolder = new AnimationStateHolder(skeleton);
         dragonHolder.setAnimation(0, "move", true);

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider.SliderStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -80,6 +81,7 @@ public class EndlessDialog extends BaseDialog {
 	 * next 1. Adding length first keeps prev from going negative.
 	 */
 	private void showChapter(int n) {
+		Skin uiSkin = skin;
 		this.selectedChapter = n;
 		int one = chapterLevels.get(n, 1) - 1;
 		int two = (chapterNames.length + one - 1) % chapterNames.length;
@@ -90,6 +92,7 @@ public class EndlessDialog extends BaseDialog {
 	}
 
 	private void buildUi() {
+		Skin uiSkin = skin;
 		AssetLoader assets = ServiceLocator.get().getInstance(AssetLoader.class);
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 		Table mostTable = new Table();
@@ -203,7 +206,7 @@ public class EndlessDialog extends BaseDialog {
 	final void updateChapter() {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 		int level = (int)slider.getValue();
-		SpawnRule rule = profile.spawnRules.getRule(level);
+		SpawnRule rule = profile.challengeConfig.get(level);
 		if (rule != null && selectedChapter != rule.sceneId) {
 			showChapter(rule.sceneId);
 		}
@@ -233,12 +236,13 @@ public class EndlessDialog extends BaseDialog {
 			ActionParams param = new ActionParams(2);
 			param.paramInt1 = level;
 			param.paramInt2 = profile.player.getEndlessParam();
-			service.sendRequest(param, true, new EndlessStartCallback(this, profile, level));
+			service.send(param, true, new EndlessStartCallback(this, profile, level));
 		}
 	}
 
 	@Override
 	protected void initFrame() {
+		Skin uiSkin = skin;
 		// Assigned before super.initFrame() so that call sees this name.
 		closeDrawableName = "ic_close_white";
 		super.initFrame();

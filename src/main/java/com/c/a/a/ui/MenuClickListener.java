@@ -91,7 +91,7 @@ class MenuClickListener extends ClickListener {
 					owner.setRewardVisible(false);
 				}
 			} else {
-				owner.eggButton.showHint();
+				owner.eggButton.fadeTip();
 			}
 		}
 	}

@@ -78,7 +78,7 @@ class PlayClickListener extends ClickListener {
 			} else {
 				// check play game access
 				Net.HttpRequest request = BattleHelper
-						.createRequest(BattleHelper.getApiUrl("loginVerify"));
+						.createPostRequest(BattleHelper.getApiUrl("loginVerify"));
 				// The body is JSON {uuid, userName, userData}, where userData is the profile JSON
 				// in Base64.
 				Json json = new Json(JsonWriter.OutputType.json);

@@ -82,7 +82,7 @@ public class PlayerInfoPanel extends Table implements HitTarget {
 		tipLabel.setText(BattleHelper.getHeroName());
 		
 		// Expects a config entry for the current level, since resId is read from it directly.
-		int itemId = screen.alternateMode ? profile.getSwordmanConfig().get(profile.player.swordman.getLevel()).resId:
+		int itemId = screen.alternateMode ? profile.getSwordmanConfig().findById(profile.player.swordman.getLevel()).rid:
 				profile.heroConfig.get(profile.player.getHeroLevel()).resId;
 		
 		ResInfo res = profile.resConfig.get(itemId);

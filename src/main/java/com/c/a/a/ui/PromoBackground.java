@@ -16,8 +16,8 @@ import com.badlogic.gdx.utils.Array;
 import com.framework.core.service.ServiceLocator;
 import com.privodex.game.core.GameConfig;
 import com.c.a.a.artifactui.AnimatedActor;
-import com.tapgame.client.core.config.HeroEntry;
-import com.tapgame.client.core.config.ResourceEntry;
+import com.game.data.PetLevel;
+import com.game.data.ResInfo;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.HudManager;
@@ -110,9 +110,9 @@ public class PromoBackground extends WidgetGroup {
 	
 	public void play() {
 		GameProfile gp = ServiceLocator.get().getInstance(GameProfile.class);
-		HeroEntry hero = gp.heroConfig.get(gp.player.getHeroId());
-		ResourceEntry hono = gp.resConfig.get(hero.resourceId);
-		AnimationStateData sd = ServiceLocator.get().getInstance(SpineCache.class).getActor(hono.skeletonName);
+		PetLevel hero = gp.heroConfig.get(gp.player.getHeroId());
+		ResInfo hono = gp.resConfig.get(hero.resId);
+		AnimationStateData sd = ServiceLocator.get().getInstance(SpineCache.class).getActor(hono.skeleton);
 		skeleton.setModel(new Skeleton(sd.getSkeletonData()));
 		skeleton.getState().setData(sd);
 		skeleton.getState().setAnimation(0, "idle", true);

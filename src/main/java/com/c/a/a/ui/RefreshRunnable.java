@@ -10,6 +10,6 @@ class RefreshRunnable implements Runnable {
    @Override
    public void run() {
       // Deferred action that refreshes the view's popup when it runs.
-      this.owner.popup.refresh();
+      this.owner.popup.play();
    }
 }

@@ -19,11 +19,11 @@ class ReincarnateCallback implements ConnectListener {
    }
 
    @Override
-   public void onReincarnateCanceled(ActivityRecord record) {
+   public void onFailure(ActivityRecord record) {
    }
 
    @Override
-   public void onReincarnateReady(ActivityRecord record) {
+   public void onSuccess(ActivityRecord record) {
       // Uncollected eggs get their own warning before confirming.
       if(this.player.player.eggs.size > 0) {
          // Both dialogs end in startReincarnation on the view; only the prompt text differs.

@@ -41,7 +41,7 @@ class ReincarnateClickListener extends ClickListener {
          ActionParams params = new ActionParams(3);
          params.paramInt1 = profile.player.getRebirthCount();
          params.paramInt2 = profile.player.getRebirthLevel();
-         sync.request(params, true, new ReincarnateCallback(this, profile));
+         sync.send(params, true, new ReincarnateCallback(this, profile));
       }
 
    }

@@ -115,7 +115,7 @@ public class ReincarnationAnimation extends WidgetGroup {
         // Hero config is looked up by the player's current level.
         PetLevel petLevel = profile.heroConfig.get(profile.player.getLevel());
         ResInfo heroRes = profile.resConfig.get(petLevel.resId);
-        AnimationStateData mainData = ServiceLocator.injector().getInstance(SpineCache.class).getActor(heroRes.spineName);
+        AnimationStateData mainData = ServiceLocator.injector().getInstance(SpineCache.class).getActor(heroRes.skeleton);
         this.phoenix.setModel(new Skeleton(mainData.getSkeletonData()));
         this.phoenix.getState().setData(mainData);
         this.phoenix.getState().setAnimation(0, "idle", true);

@@ -28,7 +28,7 @@ import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.SpineCache;
 import com.c.a.a.battle.ArtifactStats;
 import com.c.a.a.battle.BattleState;
-import com.game.client.app.model.ChapterProgress;
+import com.c.a.a.battle.StarProgress;
 import com.c.a.a.battle.HeroStats;
 import com.c.a.a.battle.Modifiers;
 import com.c.a.a.effect.BattleHelper;
@@ -254,17 +254,17 @@ public class ReincarnationView extends WidgetGroup implements Marker {
         heroPrestigeBase.set(Math.round(heroPrestigeBase.get() * (1.0F + artifact.prestigeBonus) * 0.06F * (1.0F + elvesGain + battle.prestigeBoost.value)));
         ObfuscatedInt chapterPrestigeBase = new ObfuscatedInt();
 
-        for (ChapterProgress progress : profile.player.chapterProgress.values()) {
-            ChapterInfo chapterInfo = profile.chapters.get(progress.chapterId);
+        for (StarProgress progress : profile.player.missionResults.values()) {
+            ChapterInfo chapterInfo = profile.chapters.get(progress.cid);
             // Chapters missing from the chapter config are skipped.
             if (chapterInfo != null) {
-                for(int i = 0; i < progress.starCounts.size; ++i) {
+                for(int i = 0; i < progress.stars.size; ++i) {
                     // starPrestige must have at least starCounts.size entries.
-                    chapterPrestigeBase.add(chapterInfo.starPrestige[i] * progress.starCounts.get(i));
+                    chapterPrestigeBase.add(chapterInfo.starPrestige[i] * progress.stars.get(i));
                 }
 
                 // The completion prestige is added only at exactly level 20.
-                if (progress.getLevel() == 20) {
+                if (progress.getStage() == 20) {
                     chapterPrestigeBase.add(chapterInfo.completionPrestige);
                 }
             }
@@ -313,7 +313,7 @@ public class ReincarnationView extends WidgetGroup implements Marker {
         if (petLevel.resId != this.currentHeroIndex) {
             this.currentHeroIndex = petLevel.resId;
             ResInfo heroRes = profile.resConfig.get(petLevel.resId);
-            AnimationStateData mainData = ServiceLocator.injector().getInstance(SpineCache.class).getActor(heroRes.spineName);
+            AnimationStateData mainData = ServiceLocator.injector().getInstance(SpineCache.class).getActor(heroRes.skeleton);
             this.heroView.setModel(new Skeleton(mainData.getSkeletonData()));
             this.heroView.setState(new AnimationStateHolder(mainData));
             this.heroView.getState().setAnimation(0, "idle", true);

@@ -64,7 +64,7 @@ public class SkillEffectWidget extends WidgetGroup {
     AssetLoader assets = ServiceLocator.get().getInstance(AssetLoader.class);
     GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
     PetLevel petLevelInfo = profile.heroConfig.get(profile.player.getHeroLevel());
-    HeroLevelInfo heroLevelInfo = profile.getSwordmanConfig().get(profile.player.swordman.getLevel());
+    HeroLevelInfo heroLevelInfo = profile.getSwordmanConfig().findById(profile.player.swordman.getLevel());
     SpineCache spineCache = ServiceLocator.get().getInstance(SpineCache.class);
 
     TextureAtlas atlas = assets.getAtlas("pack/fxv4.atlas");
@@ -148,7 +148,7 @@ public class SkillEffectWidget extends WidgetGroup {
   public void play(float sourceX, float sourceY, float targetX, float targetY, int sourceBullet) {
     GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
     PetLevel petLevelInfo = profile.heroConfig.get(profile.player.swordman.getLevel());
-    HeroLevelInfo heroLevelInfo = profile.getSwordmanConfig().get(profile.player.swordman.getLevel());
+    HeroLevelInfo heroLevelInfo = profile.getSwordmanConfig().findById(profile.player.swordman.getLevel());
 
     pendingReward = profile.attackSkills.get(sourceBullet);
     // An unknown id returns before anything is shown or paused. pendingReward stays null, so

@@ -65,7 +65,7 @@ class StatsPanel extends Table {
 		Table sub2 = new Table();
 		
 		Pixmap pixmap = ServiceLocator.get().getInstance(QrCodeGenerator.class)
-				.generate("http://promo.example/download.shtml");
+				.createQrPixmap("http://promo.example/download.shtml");
 		sub2.add(new Image(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap))), Scaling.fit)).size(128);
 		sub2.row();
 		Label tip = new Label(BattleHelper.getString("tip_tap_to_next2"), as.getLabelStyle());

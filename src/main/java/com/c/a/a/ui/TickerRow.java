@@ -51,7 +51,7 @@ class TickerRow extends WidgetGroup {
 
     public void populate(ChapterInfo metaData, Array<SlotInfo> slots) {
         AssetLoader assets = ServiceLocator.injector().getInstance(AssetLoader.class);
-        TextureAtlas atlas = assets.getAtlas(metaData.atlasPath);
+        TextureAtlas atlas = assets.getAtlas(metaData.decoRes);
         // Drops the old actors and list so repopulating does not duplicate images.
         this.clear();
         this.images.clear();
@@ -59,7 +59,7 @@ class TickerRow extends WidgetGroup {
         for(int i = 0; i < slots.size; ++i) {
             SlotInfo slotInfo = slots.get(i);
             if (slotInfo.layer == this.slot) {
-                Image image = new Image(atlas.findRegion(slotInfo.regionName));
+                Image image = new Image(atlas.findRegion(slotInfo.name));
                 image.setSize(slotInfo.width, slotInfo.height);
                 if (slotInfo.y < 0.0F) {
                     // A negative y anchors the image to the top of the row. For example, row

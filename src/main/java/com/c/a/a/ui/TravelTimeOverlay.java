@@ -146,7 +146,7 @@ public class TravelTimeOverlay extends WidgetGroup {
 
     SkeletonSetup.setupLeft(leftSpine.getModel());
 
-    HeroLevelInfo heroLevelInfo = profile.getSwordmanConfig().get(profile.player.swordman.getLevel());
+    HeroLevelInfo heroLevelInfo = profile.getSwordmanConfig().findById(profile.player.swordman.getLevel());
     ResInfo rightSpineInfo = profile.resConfig.get(heroLevelInfo.rid);
     rightStageId = rightSpineInfo.resId;
     data = spineCache.getActor(rightSpineInfo.skeleton);
@@ -274,7 +274,7 @@ public class TravelTimeOverlay extends WidgetGroup {
     float line = (GameConfig.screenHeight - 133) / 2;
 
     PetLevel petLevelInfo = profile.heroConfig.get(profile.player.getHeroLevel());
-    HeroLevelInfo heroLevelInfo = profile.getSwordmanConfig().get(profile.player.swordman.getLevel());
+    HeroLevelInfo heroLevelInfo = profile.getSwordmanConfig().findById(profile.player.swordman.getLevel());
 
     int targetleftSpineStageId;
     int dressId = profile.player.dressId;

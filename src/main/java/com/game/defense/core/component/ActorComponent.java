@@ -151,7 +151,7 @@ public class ActorComponent extends com.artemis.Component implements Resettable 
      */
     public void setSkillAction(MonsterPhase phase) {
         GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        MonsterData monster = profile.monsters.findById(phase.id);
+        MonsterData monster = profile.monsters.get(phase.mode);
         this.actionId = 1000 + monster.id;
         this.skillAction = phase;
         this.randomSource.setValue(phase.startTime);

@@ -32,7 +32,7 @@ public class ActorState extends Component implements Resettable {
     public boolean locked;
     public float maxDistance;
     public int targetIndex;
-    public Object levelData;
+    public com.game.data.PetLevel levelData;
     public Object info;
     public Object baseStats;
     public Object base;

@@ -92,7 +92,7 @@ public class ForgePanel extends Table {
         return resultPanel.addGem(gemInfo_);
     }
 
-    public boolean tryRemoveGem(GemInfo gemInfo_) {
+    public boolean isUpgradable(GemInfo gemInfo_) {
         return resultPanel.removeGem(gemInfo_);
     }
 

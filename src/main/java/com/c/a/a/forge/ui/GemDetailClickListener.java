@@ -35,7 +35,7 @@ class GemDetailClickListener extends ClickListener {
                     boolean flag = panel.host.tryAddGem(panel.gem);
                     // tryAddGem returning false shows the slot-full toast.
                     if (!flag) {
-                        panel.host.getContext().getUi().getOverlay().getToast()
+                        panel.host.getContext().getGame().getOverlay().getToast()
                                 .show(BattleHelper.getLocalizedText("text_fore_slot_full"));
                     }
                 }
@@ -44,7 +44,7 @@ class GemDetailClickListener extends ClickListener {
                 GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
                 // A gem that is not worn opens the selection screen; a worn gem is unequipped.
                 if (profile.player.gemForge.slotOf(panel.gem) == -1) {
-                    panel.host.getContext().getUi().openGemSelect(panel.gem);
+                    panel.host.getContext().getGame().openGemSelect(panel.gem);
                 }
                 else {
                     boolean flag = profile.player.gemForge.unequip(panel.gem);
@@ -73,7 +73,7 @@ class GemDetailClickListener extends ClickListener {
                     GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
                     // Details open only for a gem the forge still holds.
                     if (profile.player.gemForge.hasGem(panel.gem)) {
-                        panel.host.getContext().getUi().showGemDetail(panel.gem);
+                        panel.host.getContext().getGame().showGemDetail(panel.gem);
                     }
                 }
             }

@@ -110,7 +110,7 @@ class GemSlot extends Table implements HitTarget {
         GameProfile userInfo = ServiceLocator.getInjector().getInstance(GameProfile.class);
 
         // A gem that can no longer be found by id in the player's gems is dropped from the slot.
-        if (gem != null && userInfo.player.gemForge.get(gem.id) == null) {
+        if (gem != null && userInfo.player.gemForge.getGem(gem.gemId) == null) {
             gem = null;
         }
 
@@ -121,8 +121,8 @@ class GemSlot extends Table implements HitTarget {
             Skin skin = ServiceLocator.getInjector().getInstance(AssetLoader.class).getSkin();
 
             gemIcon.setVisible(true);
-            ItemInfo itemInfo = userInfo.items.get(gem.itemId);
-            gemIcon.setDrawable(skin.getDrawable(itemInfo.iconName));
+            ItemInfo itemInfo = userInfo.gemNames.get(gem.nameId);
+            gemIcon.setDrawable(skin.getDrawable(itemInfo.icon));
         }
     }
 }

@@ -139,7 +139,7 @@ public class GemSlotView extends Table implements HitTarget {
         GameProfile gameProfile = ServiceLocator.get().getInstance(GameProfile.class);
         HeroLevelInfo levelInfo = gameProfile.getSwordmanConfig().get(gameProfile.player.heroState.getLevelId());
 
-        ResInfo res = gameProfile.resConfig.get(levelInfo.resId);
+        ResInfo res = gameProfile.resConfig.get(levelInfo.rid);
         avatarImage.setDrawable(skin.getDrawable(res.avatar));
 
         GemInfo data = gameProfile.player.gemForge.getSwordmanGem();

@@ -28,19 +28,19 @@ class SynthesizeClickListener extends ClickListener {
             GemInfo gem = panel.slotA.getGem();
             // A slot click passes the slot's gem, possibly null, to the screen and then redraws
             // the panel.
-            panel.screen.onGemAction(gem, 3);
+            panel.screen.selectGem(gem, 3);
             panel.refresh();
         } 
         else if (listenerActor == panel.slotB) {
             GemInfo gem = panel.slotB.getGem();
-            panel.screen.onGemAction(gem, 3);
+            panel.screen.selectGem(gem, 3);
             panel.refresh();
         }
         else if (listenerActor == panel.synthesizeButton) {
             panel.synthesize();
         }
         else if (listenerActor == panel.helpIcon) {
-            panel.screen.getGameScreen().getDialogs().showHelp();
+            panel.screen.getContext().getGame().showHelp();
         }
     }
 }

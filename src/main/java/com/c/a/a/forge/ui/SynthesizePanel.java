@@ -172,19 +172,19 @@ public class SynthesizePanel extends Table {
                 tip = BattleHelper.getString("tip_synthesize_success_fail");
             
             // Play the effect on the slot holding the result's gem
-            if (slotA.getGem() == synthesizeResult.gem)
+            if (slotA.getGem() == synthesizeResult.attackers)
                 slotA.playEffect();
             else
                 slotB.playEffect();
 
             // Show tip, refresh and play sound
-            screen.showTip(tip, Color.YELLOW);
-            screen.refresh();
+            screen.showMessage(tip, Color.YELLOW);
+            screen.refreshAll();
 
             ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_synthesize_gems.mp3");
          } else {
             // Not enough coins or diamonds, so nothing is spent and a message is shown instead.
-            screen.getGameScreen().getDialogs().getPurchaseDialog().getMessageBox()
+            screen.getContext().getGame().getPurchaseDialog().getMessageBox()
                     .showMessage(BattleHelper.getString("text_condition_no"));
         }
     }
@@ -280,7 +280,7 @@ public class SynthesizePanel extends Table {
     /**
      * Check if gemInfo is already in synthesize or not
      */
-    public boolean containsGem(GemInfo gemInfo) {
+    public boolean hasGem(GemInfo gemInfo) {
     	// Matches by reference, not by id.
     	if (gemInfo == null)
     		return false;

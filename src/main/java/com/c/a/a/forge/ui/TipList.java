@@ -51,7 +51,7 @@ class TipList extends Table {
         
         if (result != null) {
             int usedRows = 0;
-            Array<GemAttribute> attrs = result.getAttributes();
+            Array<GemAttribute> attrs = result.getAttrs();
             Array<Cell> cells = this.getCells();
             // The gem that would be sacrificed. It is null when only one slot is filled.
             GemInfo gem = (gem1 == result) ? gem2 : gem1;
@@ -60,7 +60,7 @@ class TipList extends Table {
             
             for (int i=0; i<attrs.size; i++) {
                 GemAttribute attr = attrs.get(i);
-                ForgeLevel forgeLevelInfo = userInfo.forgeLevels.get(attr.type);
+                ForgeLevel forgeLevelInfo = userInfo.gemAttributes.get(attr.attrId);
                 
                 ChanceTipRow row = (ChanceTipRow) cells.get(i).getActor();
                 row.setVisible(true);
@@ -69,16 +69,16 @@ class TipList extends Table {
                 row.setProgress(attr.getProgress() * 100);
                 row.setArrowState(1);
                 
-                if (attr.type == 6) {
-                    row.bonusLabel.setText("  " + BattleHelper.format(forgeLevelInfo.textKey, 
-                            new Object[] {battleHelper.getAttributeValue(attr)}));
+                if (attr.attrId == 6) {
+                    row.bonusLabel.setText("  " + BattleHelper.format(forgeLevelInfo.desc, 
+                            new Object[] {battleHelper.getUnitValue(attr)}));
                 } else {
-                    float max = battleHelper.getAttributeValue(attr);
+                    float max = battleHelper.getUnitValue(attr);
                     
-                    if (forgeLevelInfo.valueType == 4)
+                    if (forgeLevelInfo.type == 4)
                         max += 1;
                     
-                    row.bonusLabel.setText("  " + BattleHelper.format(forgeLevelInfo.textKey, 
+                    row.bonusLabel.setText("  " + BattleHelper.format(forgeLevelInfo.desc, 
                             new Object[] {max}));
                 }
             }
@@ -119,7 +119,7 @@ class TipList extends Table {
                         
                     } else if (action.type == 1) {
                         
-                        ForgeLevel forgeLevelInfo = userInfo.forgeLevels.get(action.attribute);
+                        ForgeLevel forgeLevelInfo = userInfo.gemAttributes.get(action.attribute);
                         
                         row.setArrowState(2);
                         // The chance is truncated to a whole percent, so 0.375 shows as 37.
@@ -130,16 +130,16 @@ class TipList extends Table {
                         row.setProgress(0);
 
                         if (action.attribute == 6) {
-                            row.bonusLabel.setText("  " + BattleHelper.format(forgeLevelInfo.textKey, 
+                            row.bonusLabel.setText("  " + BattleHelper.format(forgeLevelInfo.desc, 
                                 new Object[] {action.value / 10f}));
                         } 
-                        else if (forgeLevelInfo.valueType == 4) {
+                        else if (forgeLevelInfo.type == 4) {
                             // The value is read as hundredths plus one, so 50 shows as 1.5.
-                            row.bonusLabel.setText("  " + BattleHelper.format(forgeLevelInfo.textKey, 
+                            row.bonusLabel.setText("  " + BattleHelper.format(forgeLevelInfo.desc, 
                                     new Object[] {((action.value / 100f) + 1)}));
                         }
                         else {
-                            row.bonusLabel.setText("  " + BattleHelper.format(forgeLevelInfo.textKey, 
+                            row.bonusLabel.setText("  " + BattleHelper.format(forgeLevelInfo.desc, 
                                     new Object[] {(float) (action.value)}));
                         }
                     }

@@ -65,11 +65,11 @@ public class DressPreview extends Table {
         // An equipped dress id of 0 means none, so the current hero's default dress resource is
         // used. refresh repeats this choice, and the two must stay in step.
         if (profile.player.equippedDressId != 0) {
-            GemInfo info = profile.dresses.getDress(profile.player.equippedDressId);
+            GemInfo info = profile.dresses.get(profile.player.equippedDressId);
             resId = info.resId;
         }
         else {
-            resId = profile.heroConfig.getHero(profile.player.getCurrentHeroId()).dressResId;
+            resId = profile.heroConfig.get(profile.player.getCurrentHeroId()).resId;
         }
         ResInfo resInfo = profile.resConfig.get(resId);
 
@@ -95,11 +95,11 @@ public class DressPreview extends Table {
         GameProfile profile = ServiceLocator.current().getInstance(GameProfile.class);
         int resId;
         if (profile.player.equippedDressId != 0) {
-            GemInfo info = profile.dresses.getDress(profile.player.equippedDressId);
+            GemInfo info = profile.dresses.get(profile.player.equippedDressId);
             resId = info.resId;
         }
         else {
-            resId = profile.heroConfig.getHero(profile.player.getCurrentHeroId()).dressResId;
+            resId = profile.heroConfig.get(profile.player.getCurrentHeroId()).resId;
         }
 
         ResInfo resInfo = profile.resConfig.get(resId);

@@ -1,0 +1,63 @@
+package com.c.a.a.effect;
+
+import com.badlogic.gdx.Net.HttpRequest;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonWriter;
+import com.c.a.a.assets.PaymentManager;
+import com.framework.core.service.ServiceLocator;
+import com.game.data.StoreItem;
+import com.privodex.game.server.ServerApi;
+
+import java.io.StringWriter;
+
+import javax.inject.Singleton;
+
+/**
+ * The QR-code payment in progress: the item being bought, and the game server's answer whether
+ * its order (the item's payload) is paid. PayCallback calls finishOrder on a paid answer.
+ */
+@Singleton
+public class WeChatPayManager {
+
+    StoreItem pendingItem;
+    boolean querying;
+
+    public StoreItem getPendingItem() {
+        return pendingItem;
+    }
+
+    public boolean hasPendingPayment() {
+        return pendingItem != null;
+    }
+
+    public void clearPendingItem() {
+        pendingItem = null;
+    }
+
+    /** One query at a time; showWait is true when the player asked for it. */
+    public void queryPayResult(boolean showWait) {
+        if (pendingItem == null || querying) {
+            return;
+        }
+        querying = true;
+        HttpRequest req = BattleHelper.createPostRequest(BattleHelper.buildSaveUrl("payCheck"));
+        Json json = new Json(JsonWriter.OutputType.json);
+        StringWriter writer = new StringWriter();
+        json.setWriter(writer);
+        json.writeObjectStart();
+        json.writeValue("uuid", ServiceLocator.get().getInstance(PaymentManager.class).getPlatformBridge().getUuid());
+        json.writeValue("outTradeNo", pendingItem.payload);
+        json.writeObjectEnd();
+        req.setContent(writer.toString());
+        ServiceLocator.get().getInstance(ServerApi.class).post(req, new PayCallback(this), showWait);
+    }
+
+    /** The order is paid: the item is granted on the game loop and the payment ends. */
+    void finishOrder() {
+        StoreItem item = pendingItem;
+        clearPendingItem();
+        if (item != null) {
+            BattleHelper.postToGameLoop(item);
+        }
+    }
+}
