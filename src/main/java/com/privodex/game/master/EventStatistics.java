@@ -30,8 +30,8 @@ public class EventStatistics {
         gameinfoMap.put("professionid", 0);
         gameinfoMap.put("profession", "无");
         gameinfoMap.put("gender", "无");
-        gameinfoMap.put("rolelevel", profile.player.getLevel());
-        gameinfoMap.put("power", profile.player.getLevel());
+        gameinfoMap.put("rolelevel", profile.player.getHeroLevel());
+        gameinfoMap.put("power", profile.player.getHeroLevel());
         gameinfoMap.put("vip", 0);
         gameinfoMap.put("balance", 0);
         gameinfoMap.put("partyid", 0);

@@ -63,7 +63,7 @@ public class PulsingAttack extends SceneAction {
         assets.sprite.getColor().a = 0f;
 
         GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
-        BattleHelper.applyAppearance(assets.sprite, profile.player.getAppearance(), profile.player.getLevel());
+        BattleHelper.applyAppearance(assets.sprite, profile.player.getAppearance(), profile.player.getHeroLevel());
     }
 
     @Override

@@ -81,7 +81,7 @@ class AvatarCard2 extends Table implements HitTarget {
 
     // The button is highlighted both at maximum level and when gold is short. Only an affordable
     // cost gets the rare background.
-    if (cost == -1 || cost > player.player.getGold()) {
+    if (cost == -1 || cost > player.player.getMoney()) {
       actionButton.setHighlighted(true);
     } else {
       actionButton.setHighlighted(false);
@@ -116,7 +116,7 @@ class AvatarCard2 extends Table implements HitTarget {
       actionButton.setCost(costText);
     }
 
-    if (cost == -1 || cost > player.player.getGold()) {
+    if (cost == -1 || cost > player.player.getMoney()) {
       actionButton.setHighlighted(true);
     } else {
       // At level 1 an affordable cost keeps the default background, without setRareBackground.

@@ -494,7 +494,7 @@ public class GameProfile implements Json.Serializable {
    }
 
    private void migrateTo301() {
-      this.player.unlockMission(this.player.getMoney(), this.player.getLongzhu(), this.player.getDiamond());
+      this.player.initTraces(this.player.getMoney(), this.player.getLongzhu(), this.player.getDiamond());
       this.versionCode = 301;
       if (ResourceLimitChecker.isOutOfRange(this.player)) {
          ServerFlags.addFlag(256);

@@ -1112,7 +1112,7 @@ public class SaveData implements Json.Serializable {
         // hatchTime, floored at 0. For example, value 20 and hatchTime 600 take 500 down to 380.
         if (selected.type == 4) {
             IntFloatMap.Entries entries = this.gameState.player.incubation.entries();
-            float ratio = selected.getValue() / 100.0F;
+            float ratio = selected.getParamF1() / 100.0F;
             while (entries.hasNext) {
                 IntFloatMap.Entry entry = entries.next();
                 HeroConfig petConfig = this.gameState.pets.get(entry.key);

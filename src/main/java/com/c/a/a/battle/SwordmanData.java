@@ -121,7 +121,7 @@ public class SwordmanData implements Json.Serializable {
         Iterator<IntIntMap.Entry> iter = player.player.chapterEggs.iterator();
         while (iter.hasNext()) {
             IntIntMap.Entry entry = iter.next();
-            if (player.chapters.get(entry.key).isResettable()) {
+            if (player.chapters.get(entry.key).isBattleType()) {
                 iter.remove();
             }
         }
@@ -176,7 +176,7 @@ public class SwordmanData implements Json.Serializable {
             }
         }
         
-        player.player.setActivity(24, 1, 0);
+        player.player.unlockMission(24, 1, 0);
         
         BattleState battleState = ServiceLocator.get().getInstance(BattleState.class);
         // The wave reached is recorded before the session counters are zeroed.

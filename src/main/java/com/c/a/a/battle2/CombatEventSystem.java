@@ -98,10 +98,10 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
             com.artemis.Entity boss = EntityFactory.spawnBoss((com.ecs.Engine) world, data.bosses.get(event.alienId, event.alienLevel));
             ServiceLocator.injector().getInstance(EventBus.class).send(0x3fb, null);
             // Boss 10 gets pattern 3112 until trigger 716 has been recorded.
-            if (event.alienId == 10 && !ServiceLocator.injector().getInstance(TriggerTracker.class).hasTriggered(716)) {
+            if (event.alienId == 10 && !ServiceLocator.injector().getInstance(TriggerTracker.class).isTriggered(716)) {
                 ResourceRegistry.bulletGroup.get(boss).patternId = 3112;
             }
-            if (ModeFlags.isEnabled(3)) {
+            if (ModeFlags.hasFlag(3)) {
                 AssetLoader manager = ServiceLocator.injector().getInstance(AssetLoader.class);
                 String text = BattleHelper.getText("tip_bullet_screen_text11");
                 EntityFactory.spawnScrollingText((com.ecs.Engine) world, GameConfig.width + 200, 490F, -380F, text, manager.getFont(), Color.RED);
@@ -119,7 +119,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
      * HUD bubble showing, so one call can pass several checks in turn.
      */
     private void showTips() {
-        if (!DebugFlags.tvMode && !ModeFlags.isSet(1)) {
+        if (!DebugFlags.tvMode && !ModeFlags.hasFlag(1)) {
             int activeAliens = ResourceRegistry.alienLayer.size();
             if (activeAliens > 0) {
                 GameController controller = ServiceLocator.injector().getInstance(GameController.class);
@@ -132,7 +132,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
         boolean canLevelPet = false;
         GameProfile data = ServiceLocator.injector().getInstance(GameProfile.class);
         // The pet tip needs player level 5 or more; the hero tip below needs a level under 5.
-        if (!ModeFlags.isSet(4) && data.player.getLevel() >= 5) {
+        if (!ModeFlags.hasFlag(4) && data.player.getHeroLevel() >= 5) {
             canLevelPet = true;
         }
         if (canLevelPet) {
@@ -140,7 +140,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
             // A petId of 0 shows no pet tip; the pet must exist and the player must afford its
             // cost.
             if (levelState.petId != 0 && data.pets.get(levelState.petId) != null
-                    && data.player.getGold() >= data.pets.get(levelState.petId).getConfig().cost
+                    && data.player.getMoney() >= data.pets.get(levelState.petId).getConfig().cost
                     && controller.screen.isReady()) {
                 HudManager hud = controller.screen.getHud();
                 if (controller.screen.isReady() && !hud.isBubbleVisible()) {
@@ -155,10 +155,10 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
                 }
             }
         }
-        int heroLevel = data.player.getLevel();
-        if (!ModeFlags.isSet(16)) {
+        int heroLevel = data.player.getHeroLevel();
+        if (!ModeFlags.hasFlag(16)) {
             GameController controller = ServiceLocator.injector().getInstance(GameController.class);
-            if (data.player.getGold() >= data.heroConfig.get(heroLevel).cost && controller.screen.isReady() && heroLevel < 5) {
+            if (data.player.getMoney() >= data.heroConfig.get(heroLevel).levelupMoney && controller.screen.isReady() && heroLevel < 5) {
                 HudManager hud = controller.screen.getHud();
                 if (controller.screen.isReady() && !hud.isBubbleVisible()) {
                     hud.highlight(controller.screen.getStage().getRoot().getRegion().getHeroUpgradeArea(), false);
@@ -174,7 +174,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
         }
         boolean canUpgradeOrb = false;
         // The orb tip shows only on track 3, and only while the hero carries at least one effect.
-        if (!ModeFlags.isSet(2048) && currentTrack == 3 && GameState.fontE != null && GameState.fontE.isActive()) {
+        if (!ModeFlags.hasFlag(2048) && currentTrack == 3 && GameState.fontE != null && GameState.fontE.isActive()) {
             if (ResourceRegistry.effectLists.get(GameState.fontE).effects.size > 0) {
                 canUpgradeOrb = true;
             }
@@ -190,7 +190,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
         boolean needsSmallAnimation = false;
         // Stops at the first alien whose bullet mode is not 2; an empty alien layer shows no swipe
         // tip.
-        if (!ModeFlags.isSet(2)) {
+        if (!ModeFlags.hasFlag(2)) {
             com.artemis.utils.ImmutableBag<com.artemis.Entity> aliens = ResourceRegistry.alienLayer;
             int i = 0;
             do {
@@ -221,7 +221,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
         }
         // The first ready skill ends the method. Flag 128 is set only when the tip is actually
         // shown, so a blocked tip is tried again on the next call.
-        if (DebugFlags.tvMode && !ModeFlags.isSet(128)) {
+        if (DebugFlags.tvMode && !ModeFlags.hasFlag(128)) {
             com.artemis.utils.ImmutableBag<com.artemis.Entity> active = ResourceRegistry.activeEntities;
             for (int i = 0; i < levelState.skills.size;) {
                 if (!levelState.skills.get(i).isReady()) {
@@ -230,7 +230,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
                     GameController controller = ServiceLocator.injector().getInstance(GameController.class);
                     HudManager hud = controller.screen.getHud();
                     if (controller.screen.isReady() && !hud.isBubbleVisible() && hud.getFocusView().isAvailable()) {
-                        ModeFlags.set(128);
+                        ModeFlags.addFlag(128);
                         hud.getFocusView().reset();
                         hud.showText(BattleHelper.getText("tip_swipe_left_right_cast_skill"), Color.WHITE);
                     }
@@ -255,15 +255,15 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
     private void collectEvents() {
         GameProfile data = ServiceLocator.injector().getInstance(GameProfile.class);
         pendingEvents.clear();
-        if (levelState.waveMode.hasWaveList()) {
-            int stageIndex = levelState.waveMode.waveIds[levelState.stageIndex - 1];
+        if (levelState.missionData.hasWaves()) {
+            int stageIndex = levelState.missionData.waveIds[levelState.stageIndex - 1];
             RewardSpawner rewardSpawner = ServiceLocator.injector().getInstance(RewardSpawner.class);
             MissionWaves missionWave = data.missionWaves.get(stageIndex);
             if (missionWave == null) {
                 // A missing mission wave leaves the stage with no events.
                 return;
             }
-            int[] monsterIds = missionWave.entryIds;
+            int[] monsterIds = missionWave.waves;
             for (int i = 0; i < monsterIds.length; i++) {
                 MonsterInfo monsterInfo = data.spawnWaveConfig.get(monsterIds[i]);
                 if (monsterInfo == null) {
@@ -273,22 +273,22 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
                 // 1-based entry position i + 1 is handed on.
                 switch (monsterInfo.type) {
                 case 1:
-                    Wave monsterWaveConfig = data.monsterGenerateTemplate.get(monsterInfo.refId);
+                    Wave monsterWaveConfig = data.monsterGenerateTemplate.getWave(monsterInfo.templateId);
                     if (monsterWaveConfig != null) {
-                        rewardSpawner.addWaveEvents(pendingEvents, monsterInfo, monsterWaveConfig, i + 1);
+                        rewardSpawner.spawnGroups(pendingEvents, monsterInfo, monsterWaveConfig, i + 1);
                     }
                     break;
 
                 case 2:
-                    StageInfo stageInfo = data.stages.get(monsterInfo.refId);
+                    StageInfo stageInfo = data.mirrorHeroes.getById(monsterInfo.templateId);
                     if (stageInfo != null) {
-                        rewardSpawner.addStageEvents(pendingEvents, monsterInfo, stageInfo, i + 1);
+                        rewardSpawner.spawnRewards(pendingEvents, monsterInfo, stageInfo, i + 1);
                     }
                     break;
                 }
             }
         } else {
-            Array events = data.entryMap.get(levelState.waveMode.id).getEvents();
+            Array events = data.entryMap.get(levelState.missionData.id).getWaves();
             for (int i = 0; i < events.size; i++) {
                 ChapterWave event = (ChapterWave)events.get(i);
                 if (event.mission == levelState.stageIndex) {
@@ -337,7 +337,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
     @Override
     protected void processSystem() {
         // While halted, every timer is frozen and no events fire.
-        if (levelState.halted) {
+        if (levelState.holdStage) {
             return;
         }
         // Only spawnTime is multiplied by speedScale, so a boost of 30 runs the schedule 30 times
@@ -392,7 +392,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
             event.floatArg = (1.0F + ServiceLocator.injector().getInstance(ArtifactStats.class).incomeBonus) * 1.0F;
             event.timestamp = 0L;
             world.getSystem(EventDispatchSystem.class).enqueue(event);
-            if (levelState.waveMode.id == 1 && levelState.stageIndex == 1) {
+            if (levelState.missionData.id == 1 && levelState.stageIndex == 1) {
                 showTips();
             }
             showIdleHint();
@@ -405,7 +405,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
      */
     public boolean isIdle() {
         boolean isWave = levelState.isWave();
-        return !levelState.halted && (pendingEvents.size == 0 && ResourceRegistry.alienLayer.size() == 0 && GameState.selectedEntity == null && GameState.targetEntity == null || GameState.fontE == null || isWave && ResourceRegistry.bInjectorRef.getEntity("tg_swordman") == null);
+        return !levelState.holdStage && (pendingEvents.size == 0 && ResourceRegistry.alienLayer.size() == 0 && GameState.selectedEntity == null && GameState.targetEntity == null || GameState.fontE == null || isWave && ResourceRegistry.bInjectorRef.getEntity("tg_swordman") == null);
     }
 
     /**
@@ -440,10 +440,10 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
         // bossIds and bossLevels are indexed by stageIndex minus one; an id above 0 means the
         // stage has a boss.
         int missionIndex = levelState.stageIndex - 1;
-        if (levelState.waveMode.bossIds[missionIndex] > 0) {
+        if (levelState.missionData.bossId[missionIndex] > 0) {
             ChapterWave event = new ChapterWave();
-            event.alienId = levelState.waveMode.bossIds[missionIndex];
-            event.alienLevel = levelState.waveMode.bossLevels[missionIndex];
+            event.alienId = levelState.missionData.bossId[missionIndex];
+            event.alienLevel = levelState.missionData.bossLevel[missionIndex];
             event.spawnType = 10;
             event.tick = 0.0F;
             event.wave = levelState.getBossWave();
@@ -457,14 +457,14 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
         levelState.comboCount = data.player.comboCount;
         levelState.flagBits = data.player.getFlagBits();
         // The first interval is drawn from 5 to 75, or from 60 to 75 in wave mode 101.
-        spawnInterval = RandomUtil.randomIntInRange(levelState.waveMode.id != 101 ? 5 : 60, 75);
+        spawnInterval = RandomUtil.randomIntInRange(levelState.missionData.id != 101 ? 5 : 60, 75);
         currentTrack = 1;
         levelState.count = 1;
         setPassive(false);
         // On the first stage of wave mode 24 without player flag 32, the level starts halted, and
         // i() does nothing until halted is cleared.
-        if (levelState.waveMode.id == 24 && levelState.stageIndex == 1 && !data.player.hasFlag(32)) {
-            levelState.halted = true;
+        if (levelState.missionData.id == 24 && levelState.stageIndex == 1 && !data.player.hasFlag(32)) {
+            levelState.holdStage = true;
             com.artemis.Entity teacher = ResourceRegistry.bInjectorRef.getEntity("tg_swordman");
             if (teacher != null) {
                 ResourceRegistry.attackQueues.get(teacher).enqueue(PoolFactory.obtain(MarkAttack.class));

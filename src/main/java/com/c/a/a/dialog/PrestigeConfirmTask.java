@@ -32,7 +32,7 @@ class PrestigeConfirmTask implements Runnable {
 			// PrestigeResultCallback.
 			ActionParams action = new ActionParams(11);
 			action.paramInt1 = gameData.player.getFreeCount();
-			action.paramInt2 = gameData.player.getLevel();
+			action.paramInt2 = gameData.player.getHeroLevel();
 			serverSync.sendAction(action, true, new PrestigeResultCallback(this));
 		}
 	}

@@ -225,7 +225,7 @@ public class PrestigeDialog extends BaseDialog {
 				GameProfile.class);
 
 		PetLevel prestigeInfo = gameData
-				.heroConfig.get(gameData.player.getLevel());
+				.heroConfig.get(gameData.player.getHeroLevel());
 		ArtifactStats artifactStats = ServiceLocator.getInjector().getInstance(
 				ArtifactStats.class);
 		HeroStats heroStats = ServiceLocator.getInjector().getInstance(

@@ -26,7 +26,7 @@ class StartFightListener3 extends ClickListener {
 		if (profile.player.isBossItemFull(2)) {
 			ServerSyncService sync = ServiceLocator.instance().getInstance(ServerSyncService.class);
 			ActionParams params = new ActionParams(5);
-			params.paramInt1 = profile.player.getLevel();
+			params.paramInt1 = profile.player.getHeroLevel();
 			params.paramInt2 = profile.player.getAttack();
 			sync.send(params, true, new FightRequestCallback(this));
 		} else {

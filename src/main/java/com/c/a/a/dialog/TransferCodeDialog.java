@@ -115,7 +115,7 @@ public class TransferCodeDialog extends BaseDialog {
         root.defaults().space(4);
 
         // 英雄信息
-        HeroConfig cfg = profile.heroConfig.getRow(profile.player.getLevel());
+        HeroConfig cfg = profile.heroConfig.getRow(profile.player.getHeroLevel());
         ResInfo res = null;
         if (cfg != null) {
             res = profile.resConfig.getRow(cfg.resId);
@@ -396,7 +396,7 @@ public class TransferCodeDialog extends BaseDialog {
         int diamond = data.player.getDiamond();
         long coin = data.player.getCoins();
         long longzu = data.player.getLongzu();
-        int level = data.player.getLevel();
+        int level = data.player.getHeroLevel();
         int prestige = data.player.prestigeCount;
         int reincarnationCount = data.player.getReincarnation();
         reincarnationLabel.setText(String.valueOf(reincarnationCount));

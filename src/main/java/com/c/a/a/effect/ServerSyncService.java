@@ -132,7 +132,7 @@ public class ServerSyncService implements EventListener {
         GameProfile user = ServiceLocator.get().getInstance(GameProfile.class);
         ActionParams actionParams = new ActionParams(12);
         actionParams.paramInt1 = user.player.getStage();
-        actionParams.paramInt2 = user.player.getLevel();
+        actionParams.paramInt2 = user.player.getHeroLevel();
         this.send(actionParams, false, new ConnectListenerImpl(this));
     }
 
@@ -246,7 +246,7 @@ public class ServerSyncService implements EventListener {
                 PlatformBridge platformBridge = controller.getScreen().getAppContext();
                 if (platformBridge != null) {
                     GameProfile user = ServiceLocator.get().getInstance(GameProfile.class);
-                    platformBridge.reportLogin("1", BattleHelper.getHeroName(), String.valueOf(Math.max(user.player.getLevel(), 1)), "1", "光明一区", String.valueOf((int) Math.max(1.0, user.player.onlineTime)));
+                    platformBridge.reportLogin("1", BattleHelper.getHeroName(), String.valueOf(Math.max(user.player.getHeroLevel(), 1)), "1", "光明一区", String.valueOf((int) Math.max(1.0, user.player.onlineTime)));
                 }
                 break;
             }

@@ -133,7 +133,7 @@ public class SkillCaster {
 			// The action kind is removed only once the cast is going ahead.
 			battleState.removeKind( ac.actionId );
 		}
-		ModeFlags.mark( 128 );
+		ModeFlags.addFlag( 128 );
 		GameProfile gameProfile = ServiceLocator.injector().getInstance( GameProfile.class );
 		HeroConfig config = gameProfile.pets.get( ac.monsterAction.monsterId );
 		AttackSkillInfo skill = gameProfile.attackSkills.get( config.talentSkill );

@@ -113,7 +113,7 @@ public class ReincarnationAnimation extends WidgetGroup {
     public void play() {
         GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
         // Hero config is looked up by the player's current level.
-        PetLevel petLevel = profile.heroConfig.get(profile.player.getLevel());
+        PetLevel petLevel = profile.heroConfig.get(profile.player.getHeroLevel());
         ResInfo heroRes = profile.resConfig.get(petLevel.resId);
         AnimationStateData mainData = ServiceLocator.injector().getInstance(SpineCache.class).getActor(heroRes.skeleton);
         this.phoenix.setModel(new Skeleton(mainData.getSkeletonData()));

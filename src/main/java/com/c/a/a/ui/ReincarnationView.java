@@ -211,7 +211,7 @@ public class ReincarnationView extends WidgetGroup implements Marker {
             GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
             HeroStats hero = ServiceLocator.injector().getInstance(HeroStats.class);
             // A player level below hero.getMaxHp() makes the tap do nothing.
-            if (profile.player.getLevel() >= hero.getMaxHp()) {
+            if (profile.player.getHeroLevel() >= hero.getMaxHp()) {
                 this.reincarnating = true;
                 MusicManager music = ServiceLocator.injector().getInstance(MusicManager.class);
                 music.playSound("sfx_reincarnation_start.mp3");
@@ -233,7 +233,7 @@ public class ReincarnationView extends WidgetGroup implements Marker {
     public void refresh() {
         GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
         HeroStats hero = ServiceLocator.injector().getInstance(HeroStats.class);
-        PetLevel petLevel = profile.heroConfig.get(profile.player.getLevel());
+        PetLevel petLevel = profile.heroConfig.get(profile.player.getHeroLevel());
         ArtifactStats artifact = ServiceLocator.injector().getInstance(ArtifactStats.class);
         Modifiers constant = ServiceLocator.injector().getInstance(Modifiers.class);
         BattleState battle = ServiceLocator.injector().getInstance(BattleState.class);
