@@ -145,6 +145,11 @@ public class GameStage extends Scene {
 		}
 	}
 	
+	/** Lets the battle run again once an overlay that paused it is gone. */
+	public void resumeGame() {
+		app.getGameState().resume();
+	}
+
 	public void hideResultPanel() {
 		if (resultPanel != null) {
 			resultPanel.remove();

@@ -19,6 +19,6 @@ class EntryClickListener extends ClickListener {
 		// The listener actor's user object must be a HeroConfig or null; any other type throws
 		// ClassCastException here.
 		HeroConfig ec = (HeroConfig) event.getListenerActor().getUserObject();
-		ServiceLocator.instance().getInstance(GameController.class).screen.getMainView().onEntryClicked(ec);
+		ServiceLocator.instance().getInstance(GameController.class).screen.getHud().showContract(ec);
 	}
 }

@@ -68,8 +68,8 @@ class UpgradeClickListener extends ClickListener {
 				// A greyed button with a next level reports the lock only in dev mode with the
 				// chapter unlocked.
 				if (DebugFlags.devMode && gp.player.chapterUnlocked) {
-					ServiceLocator.instance().getInstance(GameController.class).screen.getMainView()
-						.onLevelUpLocked();
+					ServiceLocator.instance().getInstance(GameController.class).screen.getHud()
+						.showLevelUpLocked();
 				}
 				break;
 			case 2:
@@ -98,7 +98,7 @@ class UpgradeClickListener extends ClickListener {
 			}
 		} else if (target == panel.heroActor) {
 			panel.hideHeroEffect();
-			ServiceLocator.instance().getInstance(GameController.class).screen.getMainView().onHeroTapped();
+			ServiceLocator.instance().getInstance(GameController.class).screen.getHud().showHeroData();
 		} else if (target == panel.reviveButton) {
 			GameProfile gp = ServiceLocator.instance().getInstance(GameProfile.class);
 			ServiceLocator.instance().getInstance(MusicManager.class).playClickSound();

@@ -80,7 +80,7 @@ public class MagicOrbSpell extends SceneAction {
             // damageScale. For example, 200 × 1.5 gives 300.
             long damageAmount = randomTarget ? (long) (ServiceLocator.instance().getInstance(BattleState.class).getIncome() * damageScale) : (long) (damage * damageScale);
             // Missiles start from the hover point, not from the orb's live position.
-            EntityFactory.createMissile(engine, targetX, targetY, "missile_m1", 110, 129, 0.7f, 0.0f, damageAmount, target);
+            EntityFactory.createTimedSprite(engine, targetX, targetY, "missile_m1", 110, 129, 0.7f, 0.0f, damageAmount, target);
 
             MusicManager music = ServiceLocator.instance().getInstance(MusicManager.class);
             music.playSound("launch_missile_stanley2.mp3");

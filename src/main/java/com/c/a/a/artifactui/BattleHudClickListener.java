@@ -18,7 +18,7 @@ class BattleHudClickListener extends ClickListener {
   public void clicked(InputEvent event, float x, float y) {
      Actor actor = event.getListenerActor();
      if (actor == hud.characterSlot) {
-        com.c.a.a.assets.DialogManager dialogManager = hud.screen.getScreen().getOverlay().getDialogManager();
+        com.c.a.a.assets.DialogManager dialogManager = hud.screen.getScreen().getApp().getUi();
         // The click sound plays only when a dialog is open, but dismiss is called on every click.
         if (dialogManager.currentDialog != null) {
            com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.MusicManager.class).playClickSound();
@@ -51,8 +51,8 @@ class BattleHudClickListener extends ClickListener {
                  com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.MusicManager.class).playClickSound();
                  hud.updateSlots();
 
-                 if (hud.screen.getScreen().getOverlay().getTutorial().isActive()) {
-                    hud.screen.getScreen().getOverlay().getTutorial().advance();
+                 if (hud.screen.getScreen().getApp().getHud().isBubbleVisible()) {
+                    hud.screen.getScreen().getApp().getHud().hideBubbleNow();
                  }
 
                  // The profile is read again after the level-up, so this checks the new level.

@@ -95,7 +95,7 @@ public class DragonBallSkillButton extends Table implements HitTarget {
             // Pushed every frame while charging, carrying the current charge value in timestamp.
             MessageEvent event = MessageEvent.of(57);
             event.timestamp = this.chargeValue;
-            owner.getGame().getNetwork().getQueue().push(event);
+            owner.getGame().getGameApp().getGameState().addSystem(event);
             owner.endActionAnim();
         }
     }

@@ -60,7 +60,7 @@ class HeroPanelClickListener extends ClickListener {
                 // Last case, so it needs no break.
                 case 2:
                     ((MusicManager) ServiceLocator.getInjector().getInstance(MusicManager.class)).playClickSound();
-                    ((GameController) ServiceLocator.getInjector().getInstance(GameController.class)).screen.getReincarnation().start();
+                    ((GameController) ServiceLocator.getInjector().getInstance(GameController.class)).screen.getHud().showResultView();
             }
         } else if ((listenerActor == panel.rewardPopup) && (panel.rewardPopup != null)) {
             ((MusicManager) ServiceLocator.getInjector().getInstance(MusicManager.class)).playClickSound();

@@ -122,7 +122,7 @@ public class OrbCooldownWidget extends WidgetGroup implements HitTarget {
         if (keyCode == 20) {
             BattleState battleState = ServiceLocator.getInjector().getInstance(BattleState.class);
             if (battleState.started) {
-                ServiceLocator.getInjector().getInstance(GameController.class).screen.getBattleUi().getOrbSkillPanel().flashOrbs();
+                ServiceLocator.getInjector().getInstance(GameController.class).screen.getUi().mainPanel.endActionAnim();
                 return true;
             }
         }

@@ -41,7 +41,7 @@ class SummonPetListener extends ClickListener {
 				gameController.addSystem(message);
 				panel.screen.hideTip();
 			} else {
-				panel.screen.getScreen().getApp().getUi().showInsufficientDialog();
+				panel.screen.getScreen().getApp().getUi().showInsufficientFunds();
 			}
 		}
 	}

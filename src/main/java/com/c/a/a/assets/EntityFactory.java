@@ -18,9 +18,9 @@ import com.c.a.a.actions.TrackingShotAction;
 import com.game.client.main.buff.BuffFactory;
 import com.c.a.a.buff.HpRatioBuff;
 import com.game.defense.core.component.AnimationComponent;
-import com.game.client.main.component.CombatComponent;
+import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.EmptyComponent;
-import com.game.client.main.component.HeroComponent;
+import com.game.defense.core.component.ActorState;
 import com.game.client.main.component.HittableComponent;
 import com.game.defense.core.component.MoveComponent;
 import com.game.defense.core.component.RenderLayer;
@@ -28,7 +28,7 @@ import com.game.defense.core.component.SpeedComponent;
 import com.game.defense.core.component.StateComponent;
 import com.game.data.AnimationInfo;
 import com.game.data.ArtifactInfo;
-import com.game.client.main.data.BossData;
+import com.game.data.EnemyData;
 import com.game.data.BuffInfo;
 import com.game.data.BulletData;
 import com.game.client.main.data.DropEntry;
@@ -42,7 +42,7 @@ import com.game.data.MonsterPhase;
 import com.game.data.PetLevel;
 import com.game.data.ResInfo;
 import com.game.data.SkillInfo;
-import com.game.client.main.data.SkinInfo;
+import com.game.data.GemInfo;
 import com.game.data.SpriteInfo;
 import com.game.data.Tower;
 import com.c.a.a.battle.ArtifactStats;
@@ -64,8 +64,8 @@ import com.privodex.game.component.BuffComponent;
 import com.privodex.game.motion.CameraFollower;
 import com.privodex.game.motion.ComponentRandom;
 import com.privodex.game.motion.ComponentSprite;
-import com.privodex.game.component.Decorations;
-import com.privodex.game.component.DialogBubble;
+import com.privodex.game.motion.StatusSet;
+import com.privodex.game.motion.ComponentParticle;
 import com.privodex.game.motion.EntityAttribute;
 import com.privodex.game.component.Glow;
 import com.privodex.game.component.Health;
@@ -79,8 +79,8 @@ import com.privodex.game.motion.Position;
 import com.game.defense.core.component.RenderLayer;
 import com.privodex.game.component.SpawnTimer;
 import com.privodex.game.component.TextSprite;
-import com.privodex.game.core.Screen;
-import com.privodex.game.graphics.DecorationInfo;
+import com.privodex.game.core.GameConfig;
+import com.privodex.game.data.SpriteDef;
 import com.privodex.game.security.RandomUtil;
 import com.privodex.game.security.StringUtils;
 
@@ -109,11 +109,11 @@ public class EntityFactory {
     public static com.artemis.Entity createNanaBullet(com.ecs.Engine engine, float x, float y) {
         com.artemis.Entity bullet;
         // Null is returned when nanaTargets.b() is 0, so callers must check the result.
-        if (ResourceRegistry.nanaTargets.size() == 0) {
+        if (ResourceRegistry.alienLayer.size() == 0) {
             bullet = null;
         } else {
             // A new follow target is picked at random from nanaTargets on every call.
-            com.artemis.Entity follower = BattleHelper.pickRandom(ResourceRegistry.nanaTargets);
+            com.artemis.Entity follower = BattleHelper.pickRandom(ResourceRegistry.alienLayer);
             bullet = createSizedSprite(engine, x, y, "bullet_nana", 64, 64, 34);
 
             CameraFollower cf = engine.createComponent(CameraFollower.class);
@@ -139,7 +139,7 @@ public class EntityFactory {
         return bullet;
     }
 
-    public static com.artemis.Entity createSkeletonMage(com.ecs.Engine engine, float x, float y, float duration) {
+    public static com.artemis.Entity createSlowField(com.ecs.Engine engine, float x, float y, float duration) {
         com.artemis.Entity e = createDecoratorAnimation(engine, x, y, "skeleton_mage", "idle", 89.0F, 101.0F);
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.slowField(duration));
@@ -153,8 +153,8 @@ public class EntityFactory {
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         // The swordman's hero id selects the hero level, and that level selects the resource drawn
         // for the burst.
-        HeroLevelInfo heroLevel = profile.getHeroLevels().get(profile.player.swordman.getHeroId());
-        ResInfo heroInfo = profile.resources.get(heroLevel.resId);
+        HeroLevelInfo heroLevel = profile.getSwordmanConfig().findById(profile.player.swordman.getLevel());
+        ResInfo heroInfo = profile.resConfig.get(heroLevel.rid);
 
         com.artemis.Entity e = engine.createEntity();
 
@@ -166,7 +166,7 @@ public class EntityFactory {
         AnimationComponent mc = engine.createComponent(AnimationComponent.class);
         mc.width = heroInfo.width;
         mc.height = heroInfo.height;
-        mc.skeletonName = heroInfo.name;
+        mc.skeletonName = heroInfo.skeleton;
         mc.animationName = "move";
         mc.loop = false;
         mc.layer = RenderLayer.DECORATOR;
@@ -316,8 +316,8 @@ public class EntityFactory {
     }
 
     public static com.artemis.Entity createFlyingSpell(com.ecs.Engine engine, float x, float y, int spellId) {
-        ResInfo spell = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).resources.get(132);
-        com.artemis.Entity entity = createDecoratorAnimation(engine, x, y, spell.name, "move", spell.width, spell.height);
+        ResInfo spell = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).resConfig.get(132);
+        com.artemis.Entity entity = createDecoratorAnimation(engine, x, y, spell.skeleton, "move", spell.width, spell.height);
 
         AnimationComponent ac = ResourceRegistry.animationMapper.get(entity);
         ac.flipX = true;
@@ -347,14 +347,14 @@ public class EntityFactory {
         ComponentSprite sc = engine.createComponent(ComponentSprite.class);
 
         int dragonId;
-        if (bulletData.attribute == 15) {
+        if (bulletData.type == 15) {
             // dragon bullets borrow the sprite of a random dragon
             dragonId = DragonConfig.orderIds[RandomUtil.randomInt(DragonConfig.orderIds.length - 1)];
-            sc.name = profile.heroes.get(dragonId).bulletSprite;
+            sc.name = profile.bullets.get(profile.pets.get(dragonId).heroBullet).spriteName;
         } else {
             // Non-dragon bullets pass dragonId 0 to shootBullet.
             dragonId = 0;
-            sc.name = bulletData.sprite;
+            sc.name = bulletData.spriteName;
         }
 
         sc.width = bulletData.width;
@@ -364,8 +364,8 @@ public class EntityFactory {
         sc.zIndex = 34;
         // The sprite flip is the inverse of bulletData.flipX, whereas createMissile uses the flag
         // unchanged.
-        sc.flipX = !bulletData.flipX;
-        sc.scaleY = sc.scaleX = bulletData.scale;
+        sc.flipX = !bulletData.headRight;
+        sc.scaleY = sc.scaleX = bulletData.fromScale;
         sc.renderType = RenderLayer.PARTICLES;
         e.addComponent(sc);
 
@@ -383,7 +383,7 @@ public class EntityFactory {
         BulletData data = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).bullets.get(DragonConfig.skillIds.random());
 
         // The bullet is drawn at twice its data size.
-        com.artemis.Entity entity = createSizedSprite(engine, startX, startY, data.sprite, data.width * 2, data.height * 2, 34);
+        com.artemis.Entity entity = createSizedSprite(engine, startX, startY, data.spriteName, data.width * 2, data.height * 2, 34);
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.scatter(totalDuration, -RandomUtil.randomIntInRange(900, 1200), 80.0F, 140.0F, -60.0F));
@@ -499,7 +499,7 @@ public class EntityFactory {
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         MonsterAttackState state = PoolFactory.obtain(MonsterAttackState.class);
-        state.skill = skillInfo;
+        state.stats = skillInfo;
         ea.add(state);
         entity.addComponent(ea);
 
@@ -547,7 +547,7 @@ public class EntityFactory {
         entity.addComponent(pos);
 
         ComponentSprite cs = engine.createComponent(ComponentSprite.class);
-        cs.name = animationInfo.sprite;
+        cs.name = animationInfo.resName;
 
         // Both width and height must differ from -1 to give an explicit size. If either is -1, the
         // texture size is used and no origin is set.
@@ -564,7 +564,7 @@ public class EntityFactory {
 
         cs.scaleY = scale;
         cs.scaleX = scale;
-        cs.zIndex = animationInfo.zIndex;
+        cs.zIndex = animationInfo.align;
         cs.flipX = animationInfo.flipX;
         cs.additive = animationInfo.additive;
         cs.renderType = RenderLayer.PARTICLES;
@@ -590,7 +590,7 @@ public class EntityFactory {
         entity.addComponent(pos);
 
         ComponentSprite cs = engine.createComponent(ComponentSprite.class);
-        cs.name = spriteInfo.sprite;
+        cs.name = spriteInfo.spriteName;
         cs.width = spriteInfo.width;
         cs.height = spriteInfo.height;
         cs.zIndex = 34;
@@ -608,7 +608,7 @@ public class EntityFactory {
         entity.addComponent(engine.createComponent(Offset.class));
 
         StateComponent sc = engine.createComponent(StateComponent.class);
-        sc.item = spriteInfo;
+        sc.owner = spriteInfo;
         entity.addComponent(sc);
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
@@ -617,38 +617,38 @@ public class EntityFactory {
 
         // Type 3 drops get a LootTag, a forge roll and a quality-coloured label. Type 4 drops get
         // only a white name label, and other types get no label.
-        if (spriteInfo.type == 3) {
+        if (spriteInfo.itemType == 3) {
             LootTag ltag = engine.createComponent(LootTag.class);
             entity.addComponent(ltag);
 
             GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
 
-            String itemNamePostfix = BattleHelper.localize(spriteInfo.nameKey);
+            String itemNamePostfix = BattleHelper.localize(spriteInfo.name);
 
-            if (spriteInfo.extraAttr == 0.0F) {
-                if (MathUtils.randomBoolean(profile.dropConfig.extraAttrChance)) {
-                    ForgeLevel forgeLevel = profile.forgeLevels.random();
+            if (spriteInfo.point1 == 0.0F) {
+                if (MathUtils.randomBoolean(profile.gameConfig.gemExtraAttrChance)) {
+                    ForgeLevel forgeLevel = profile.gemAttributes.pickMonster();
                     itemNamePostfix = BattleHelper.format("tip_gem_extra_attr_name", itemNamePostfix,
-                            BattleHelper.localize(forgeLevel.nameKey));
+                            BattleHelper.localize(forgeLevel.name));
                     ltag.bonusId = forgeLevel.id;
                 } else {
                     ltag.bonusId = 0;
                 }
             } else {
-                ForgeLevel forgeLevel = profile.forgeLevels.get((int) spriteInfo.extraAttr);
+                ForgeLevel forgeLevel = profile.gemAttributes.get((int) spriteInfo.point1);
                 if (forgeLevel != null) {
                     ltag.bonusId = forgeLevel.id;
                     itemNamePostfix = BattleHelper.format("tip_gem_extra_attr_name", itemNamePostfix,
-                            BattleHelper.localize(forgeLevel.nameKey));
+                            BattleHelper.localize(forgeLevel.name));
                 }
             }
 
             if (!StringUtils.isBlank(itemNamePostfix)) {
-                ItemInfo itemInfo = profile.itemQualities.get((int) spriteInfo.quality);
+                ItemInfo itemInfo = profile.gemNames.get((int) spriteInfo.point2);
                 BattleHelper.attachLabel(engine, entity, itemNamePostfix, itemInfo == null ? Color.WHITE : itemInfo.color);
             }
-        } else if (spriteInfo.type == 4) {
-            String itemNamePostfix = BattleHelper.localize(spriteInfo.nameKey);
+        } else if (spriteInfo.itemType == 4) {
+            String itemNamePostfix = BattleHelper.localize(spriteInfo.name);
             if (!StringUtils.isBlank(itemNamePostfix)) {
                 BattleHelper.attachLabel(engine, entity, itemNamePostfix, Color.WHITE);
             }
@@ -661,11 +661,11 @@ public class EntityFactory {
     }
 
     public static com.artemis.Entity createEnemyAt(com.ecs.Engine engine, float startX, float startY, Tower tower) {
-        com.artemis.Entity e = createSizedSprite(engine, startX, startY, tower.sprite, 58, 58, 34);
+        com.artemis.Entity e = createSizedSprite(engine, startX, startY, tower.spriteName, 58, 58, 34);
 
         // The speed factor shrinks as towerBonus grows. A bonus of 0.25 gives 0.75, and a bonus of
         // 1 or more gives 0 or less.
-        float speed = 1.0F - com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class).towerBonus;
+        float speed = 1.0F - com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class).statCapBonus;
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.towerMove(tower, startX, startY, speed));
@@ -675,10 +675,10 @@ public class EntityFactory {
     }
 
     public static com.artemis.Entity createEnemyInLane(com.ecs.Engine engine, float startX, float startY, Tower tower, int laneIndex) {
-        com.artemis.Entity e = createSizedSprite(engine, startX, startY, tower.sprite, 58, 58, 34);
+        com.artemis.Entity e = createSizedSprite(engine, startX, startY, tower.spriteName, 58, 58, 34);
 
         // Tower HP grows with towerBonus: 0.25 gives 800 * 1.25 = 1000.
-        float hp = 800.0F * (com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class).towerBonus + 1.0F);
+        float hp = 800.0F * (com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class).statCapBonus + 1.0F);
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.towerLane(tower, laneIndex, startX, startY, hp));
@@ -687,7 +687,7 @@ public class EntityFactory {
         return e;
     }
 
-    public static com.artemis.Entity createMissile(com.ecs.Engine engine, float x, float y, BulletData bulletData,
+    public static com.artemis.Entity createEnemyBullet(com.ecs.Engine engine, float x, float y, BulletData bulletData,
             long takeDuration, int hp, boolean isFinalBoss) {
         com.artemis.Entity e = engine.createEntity();
 
@@ -697,14 +697,14 @@ public class EntityFactory {
         e.addComponent(pos);
 
         ComponentSprite sc = engine.createComponent(ComponentSprite.class);
-        sc.name = bulletData.sprite;
+        sc.name = bulletData.spriteName;
         sc.width = bulletData.width;
         sc.height = bulletData.height;
         sc.originX = sc.width / 2;
         sc.originY = sc.height / 2;
         sc.zIndex = 34;
-        sc.flipX = bulletData.flipX;
-        sc.scaleY = sc.scaleX = bulletData.scale;
+        sc.flipX = bulletData.headRight;
+        sc.scaleY = sc.scaleX = bulletData.fromScale;
         sc.renderType = RenderLayer.PARTICLES;
         e.addComponent(sc);
 
@@ -724,7 +724,7 @@ public class EntityFactory {
 
     public static com.artemis.Entity createNamedEffect(com.ecs.Engine engine, float startX, float startY,
             String effectName, float scale) {
-        AnimationInfo animationInfo = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).animations.get(effectName);
+        AnimationInfo animationInfo = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).frameAnimations.get(effectName);
         // An unknown effect name returns null without creating an entity.
         return animationInfo != null ? createScaledAnimationEffect(engine, startX, startY, animationInfo, scale) : null;
     }
@@ -860,11 +860,11 @@ public class EntityFactory {
         return decorator;
     }
 
-    public static com.artemis.Entity createHeroRunner(com.ecs.Engine engine, float startX, int lane, long duration,
+    public static com.artemis.Entity createSpellAtLane(com.ecs.Engine engine, float startX, int lane, long duration,
             int speedX, com.ecs.utils.EntityArray<com.artemis.Entity> targets, boolean flag) {
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
-        HeroConfig hero = profile.heroes.get(9);
-        ResInfo res = profile.resources.get(hero.levels.get(0).resId);
+        HeroConfig hero = profile.pets.get(9);
+        ResInfo res = profile.resConfig.get(hero.levels.get(0).rangeDamage);
 
         com.artemis.Entity entity = engine.createEntity();
 
@@ -881,7 +881,7 @@ public class EntityFactory {
         // Size and scale are both halved to match the 0.5 skeleton data.
         ac.width = (int) (res.width * 0.5F);
         ac.height = (int) (res.height * 0.5F);
-        ac.skeletonName = res.name;
+        ac.skeletonName = res.skeleton;
         ac.animationName = "move";
         ac.layer = RenderLayer.BACKGROUND;
         ac.scale = 0.5F;
@@ -893,7 +893,7 @@ public class EntityFactory {
         // Skeleton data is loaded once, at scale 0.5, from the first call's res.name. Every later
         // runner reuses it.
         if (skeletonData == null) {
-            skeletonData = com.framework.core.service.ServiceLocator.get().getInstance(SpineCache.class).loadSkeletonData(res.name, 0.5F);
+            skeletonData = com.framework.core.service.ServiceLocator.get().getInstance(SpineCache.class).loadSkeletonData(res.skeleton, 0.5F);
         }
         ac.skeletonData = new Skeleton(skeletonData.getSkeletonData());
         ac.skeleton.setData(skeletonData);
@@ -909,7 +909,7 @@ public class EntityFactory {
         Lifetime lifetime = engine.createComponent(Lifetime.class);
         // With Screen.width 1280 and speedX -320 this gives 1920 / 320 = 6 seconds. A speedX of 0
         // divides by zero.
-        lifetime.seconds = Screen.width * 1.5F / Math.abs(speedX);
+        lifetime.seconds = GameConfig.width * 1.5F / Math.abs(speedX);
         entity.addComponent(lifetime);
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
@@ -928,7 +928,7 @@ public class EntityFactory {
 
     public static com.artemis.Entity createOxhead(com.ecs.Engine engine, float startX, MonsterData monster,
             MonsterPhase monsterPhase, int lane) {
-        ResInfo res = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).resources.get(monster.resId);
+        ResInfo res = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).resConfig.get(monster.range);
         // The oxhead's lane comes from BattleHelper.laneOf, so it may differ from the lane passed
         // in.
         int oxLane = BattleHelper.laneOf(lane);
@@ -964,11 +964,11 @@ public class EntityFactory {
         e.addComponent(anchor);
 
         Health health = engine.createComponent(Health.class);
-        float phaseHp = monsterPhase.hp;
+        float phaseHp = monsterPhase.endTime;
         // Unlike createMonsterInLane, both max and current take the reduced HP, so the bar starts
         // full.
         health.current = health.max =
-                (1.0F - com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class).monsterHpReduction) * phaseHp;
+                (1.0F - com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class).monsterHpDecrease) * phaseHp;
         e.addComponent(health);
 
         HealthBar bar = engine.createComponent(HealthBar.class);
@@ -981,13 +981,13 @@ public class EntityFactory {
         bar.xOffset = 4.0F;
         e.addComponent(bar);
 
-        CombatComponent combat = engine.createComponent(CombatComponent.class);
-        combat.lane = oxLane;
-        combat.level = monsterPhase.level;
+        ActorComponent combat = engine.createComponent(ActorComponent.class);
+        combat.hitCount = oxLane;
+        combat.layer = monsterPhase.phase;
         combat.isHostile = true;
-        combat.standAnimation = monster.standAnimation;
-        combat.setupMonster(monsterPhase);
-        combat.applyMonsterStats();
+        combat.hitEffect = monster.idleSfxPath;
+        combat.setSkillAction(monsterPhase);
+        combat.rollSharpStats();
         e.addComponent(combat);
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
@@ -1021,9 +1021,9 @@ public class EntityFactory {
         // A null phase is resolved from level. createMonsterWithPhase and createMonsterWithBuff
         // pass a phase in; createMonster passes null.
         if (monsterPhase == null) {
-            monsterPhase = monster.getPhase(level);
+            monsterPhase = monster.findPhase(level);
         }
-        ResInfo res = profile.resources.get(monster.resId);
+        ResInfo res = profile.resConfig.get(monster.range);
 
         com.artemis.Entity e = engine.createEntity();
 
@@ -1047,7 +1047,7 @@ public class EntityFactory {
             ac.height = (int) res.height;
             ac.scale = 1.0F;
         }
-        ac.skeletonName = res.name;
+        ac.skeletonName = res.skeleton;
         ac.animationName = "move";
         ac.loop = true;
 
@@ -1100,9 +1100,9 @@ public class EntityFactory {
         Health health = engine.createComponent(Health.class);
         // max keeps the full phase HP while current is cut by monsterHpReduction. Phase HP 1000
         // with a reduction of 0.2 starts the monster at 800 of 1000.
-        health.max = monsterPhase.hp;
-        float phaseHp = monsterPhase.hp;
-        health.current = (1.0F - com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class).monsterHpReduction) * phaseHp;
+        health.max = monsterPhase.endTime;
+        float phaseHp = monsterPhase.endTime;
+        health.current = (1.0F - com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class).monsterHpDecrease) * phaseHp;
         e.addComponent(health);
 
         HealthBar bar = engine.createComponent(HealthBar.class);
@@ -1112,20 +1112,20 @@ public class EntityFactory {
         bar.yOffset = ac.height / 2.0F + 10.0F;
         bar.width = 80;
         bar.visible = true;
-        bar.style = monster.showHpBar ? 1 : 0;
+        bar.style = monster.elite ? 1 : 0;
         bar.xOffset = -2.0F;
         e.addComponent(bar);
 
         // setupMonster and applyMonsterStats run before the behavior switch, because cases 5 and 6
         // read combat.attack.
-        CombatComponent combat = engine.createComponent(CombatComponent.class);
-        combat.lane = lane;
-        combat.level = level;
+        ActorComponent combat = engine.createComponent(ActorComponent.class);
+        combat.hitCount = lane;
+        combat.layer = level;
         combat.isHostile = true;
-        combat.standAnimation = monster.standAnimation;
+        combat.hitEffect = monster.idleSfxPath;
         combat.addFlag(32);
-        combat.setupMonster(monsterPhase);
-        combat.applyMonsterStats();
+        combat.setSkillAction(monsterPhase);
+        combat.rollSharpStats();
         e.addComponent(combat);
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
@@ -1146,14 +1146,14 @@ public class EntityFactory {
                 ea.add(PoolFactory.approach(1100.0F));
                 break;
             case 5:
-                ea.add(PoolFactory.ranged(combat.attack.range));
+                ea.add(PoolFactory.ranged(combat.hitDelay));
                 combat.addFlag(1);
                 combat.keepDistance = 300.0F;
                 combat.sightRange = 1E06F;
                 combat.canMove = false;
                 break;
             case 6:
-                ea.add(PoolFactory.summon((float) combat.attack.interval, combat.attack.summonId, lane));
+                ea.add(PoolFactory.summon((float) combat.height, combat.width, lane));
                 combat.addFlag(4);
                 combat.sightRange = 1E07F;
                 break;
@@ -1203,15 +1203,15 @@ public class EntityFactory {
         // Levels are 1-based here. Level 1 reads index 0, and setupDefender below reads the same
         // index again.
         HeroLevel heroLevel = hero.levels.get(level - 1);
-        ResInfo res = profile.resources.get(heroLevel.resId);
+        ResInfo res = profile.resConfig.get(heroLevel.rangeDamage);
         DefenderUpgrades upgrades = com.framework.core.service.ServiceLocator.get().getInstance(DefenderUpgrades.class);
         ArtifactStats artifactStats = com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class);
         TalentStats talentStats = com.framework.core.service.ServiceLocator.get().getInstance(TalentStats.class);
-        DefenderUpgrade upgrade = upgrades.get(hero.id);
+        DefenderUpgrade upgrade = upgrades.get(hero.monsterId);
         BattleState battleState = com.framework.core.service.ServiceLocator.get().getInstance(BattleState.class);
-        EquipmentEntry equipment = com.framework.core.service.ServiceLocator.get().getInstance(EquipmentStats.class).get(hero.id);
+        EquipmentEntry equipment = com.framework.core.service.ServiceLocator.get().getInstance(EquipmentStats.class).get(hero.monsterId);
         ClanStats clanStats = com.framework.core.service.ServiceLocator.get().getInstance(ClanStats.class);
-        TalentEntry talent = talentStats.forDefender(hero.id);
+        TalentEntry talent = talentStats.forDefender(hero.monsterId);
 
         float eventBonus;
         // An active event adds a full 1.0 to the HP multiplier. With no other bonuses this doubles
@@ -1235,9 +1235,9 @@ public class EntityFactory {
         AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         ac.width = (int) res.width;
         ac.height = (int) res.height;
-        ac.skeletonName = res.name;
+        ac.skeletonName = res.skeleton;
         ac.animationName = "move";
-        ac.loop = hero.loopAnimation;
+        ac.loop = hero.postAttack;
         if (lane == 1) {
             ac.layer = RenderLayer.FIGHTLINE_TOP_DEFENDER;
         } else if (lane == 2) {
@@ -1253,18 +1253,18 @@ public class EntityFactory {
         anchor.yOffset = ac.height / 2.0F + 10.0F;
         e.addComponent(anchor);
 
-        e.addComponent(engine.createComponent(Decorations.class));
+        e.addComponent(engine.createComponent(StatusSet.class));
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         // Hero 5 uses an approach value of 180; every other hero uses 1000.
-        ea.add(PoolFactory.approach(hero.id == 5 ? 180.0F : 1000.0F));
+        ea.add(PoolFactory.approach(hero.monsterId == 5 ? 180.0F : 1000.0F));
         e.addComponent(ea);
 
-        CombatComponent combat = engine.createComponent(CombatComponent.class);
-        combat.setupDefender(hero.levels.get(level - 1));
-        combat.lane = lane;
-        combat.standAnimation = "idle";
-        combat.applyDefenderStats();
+        ActorComponent combat = engine.createComponent(ActorComponent.class);
+        combat.setMonsterAction(hero.levels.get(level - 1));
+        combat.hitCount = lane;
+        combat.hitEffect = "idle";
+        combat.rollSwordmanStats();
         e.addComponent(combat);
 
         Health health = engine.createComponent(Health.class);
@@ -1272,10 +1272,10 @@ public class EntityFactory {
         // talent bonuses, 1 + upgrade.hpBonus and eventBonus, plus equipment HP scaled by 1 +
         // talent.hpBonus. With levelHp 100, every bonus at 0.1, no event and equipment HP 20: (0.1
         // + 0.1 + 0.1 + 1.1 + 0.1) * 100 = 150, plus 20 * 1.1 = 22, giving 172.
-        float levelHp = heroLevel.hp;
+        float levelHp = heroLevel.hitPoints;
         float upgradeMultiplier = 1.0F + upgrade.hpBonus;
         float clanMultiplier = clanStats.defenderHpBonus + upgradeMultiplier + talent.hpBonus + eventBonus;
-        float artifactMultiplier = artifactStats.defenderHpBonus + clanMultiplier;
+        float artifactMultiplier = artifactStats.petHpAdded + clanMultiplier;
         float baseHp = (battleState.hpBonus + artifactMultiplier) * levelHp;
         health.current = health.max = (equipment != null ? equipment.hp * (1.0F + talent.hpBonus) : 0.0F) + baseHp;
         e.addComponent(health);
@@ -1301,7 +1301,7 @@ public class EntityFactory {
         // Levels above 120 switch the skeleton to its high-level skin.
         BattleHelper.showHighLevelSkin(ac.skeleton, level > 120);
         // Hero 12 starts with an aura buff.
-        if (hero.id == 12) {
+        if (hero.monsterId == 12) {
             BattleHelper.addBuff(engine, e, BuffFactory.createAura(0.8F, 0.5F));
         }
         e.addToWorld();
@@ -1318,17 +1318,17 @@ public class EntityFactory {
         // hero id instead.
         int heroLevel = GameMode.isActive(3) ? 180 : profile.player.getHeroLevel();
         int levelId = profile.player.isSwordmanMode ? profile.player.swordman.getHeroId() : heroLevel;
-        PetLevel petLevel = profile.petLevels.get(levelId);
-        int power = petLevel.power;
+        PetLevel petLevel = profile.heroConfig.get(levelId);
+        int power = petLevel.bullet;
 
         ResInfo res;
         // A skin replaces both the resource and the power taken from the pet level.
         if (battleState.skinId == 0) {
-            res = profile.resources.get(petLevel.resId);
+            res = profile.resConfig.get(petLevel.resId);
         } else {
-            SkinInfo skin = profile.skins.get(battleState.skinId);
-            res = profile.resources.get(skin.resId);
-            power = skin.power;
+            GemInfo skin = profile.dresses.get(battleState.skinId);
+            res = profile.resConfig.get(skin.resId);
+            power = skin.bulletId;
         }
 
         float y = 66.0F + BattleHelper.laneY(lane);
@@ -1341,12 +1341,12 @@ public class EntityFactory {
         AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         ac.width = 98.0F;
         ac.height = 133.0F;
-        ac.skeletonName = res.name;
+        ac.skeletonName = res.skeleton;
         ac.animationName = "idle";
         ac.layer = RenderLayer.DECORATOR;
         e.addComponent(ac);
 
-        e.addComponent(engine.createComponent(Decorations.class));
+        e.addComponent(engine.createComponent(StatusSet.class));
 
         // The clone duration is scaled and truncated to long. 3000 * 0.5 gives 1500, and 1000 *
         // 0.33 gives 330.
@@ -1363,11 +1363,11 @@ public class EntityFactory {
         return e;
     }
 
-    public static com.artemis.Entity createSwordmanClone(com.ecs.Engine engine, int lane, float startX, long delay,
+    public static com.artemis.Entity createCloneSpell(com.ecs.Engine engine, int lane, float startX, long delay,
             float speed, float unusedScale, float range) {
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
-        HeroLevelInfo heroLevel = profile.getHeroLevels().get(profile.player.swordman.getHeroId());
-        ResInfo res = profile.resources.get(heroLevel.resId);
+        HeroLevelInfo heroLevel = profile.getSwordmanConfig().findById(profile.player.swordman.getLevel());
+        ResInfo res = profile.resConfig.get(heroLevel.rid);
         SwordmanStats swordmanStats = com.framework.core.service.ServiceLocator.get().getInstance(SwordmanStats.class);
 
         float y = 66.0F + BattleHelper.laneY(lane);
@@ -1382,7 +1382,7 @@ public class EntityFactory {
         AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         ac.width = res.width;
         ac.height = res.height;
-        ac.skeletonName = res.name;
+        ac.skeletonName = res.skeleton;
         ac.animationName = "move";
         ac.loop = false;
         ac.layer = RenderLayer.DECORATOR;
@@ -1409,7 +1409,7 @@ public class EntityFactory {
         ArtifactStats artifactStats = com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class);
         TalentStats talentStats = com.framework.core.service.ServiceLocator.get().getInstance(TalentStats.class);
         ClanStats clanStats = com.framework.core.service.ServiceLocator.get().getInstance(ClanStats.class);
-        PetLevel petLevel = profile.petLevels.get(levelId);
+        PetLevel petLevel = profile.heroConfig.get(levelId);
 
         float eventBonus;
         if (profile.player.isEventActive()) {
@@ -1420,12 +1420,12 @@ public class EntityFactory {
 
         ResInfo res;
         if (battleState.skinId == 0) {
-            res = profile.resources.get(petLevel.resId);
+            res = profile.resConfig.get(petLevel.resId);
         } else {
             // A skin only swaps the resource here. The pet level still supplies HP and the
             // HeroComponent level.
-            SkinInfo skin = profile.skins.get(battleState.skinId);
-            res = profile.resources.get(skin.resId);
+            GemInfo skin = profile.dresses.get(battleState.skinId);
+            res = profile.resConfig.get(skin.resId);
         }
 
         float y = 66.0F + BattleHelper.laneY(lane);
@@ -1444,9 +1444,9 @@ public class EntityFactory {
         bar.xOffset = 0.0F;
         e.addComponent(bar);
 
-        HeroComponent heroComponent = engine.createComponent(HeroComponent.class);
+        ActorState heroComponent = engine.createComponent(ActorState.class);
         heroComponent.lane = lane;
-        heroComponent.level = petLevel;
+        heroComponent.levelData = petLevel;
         e.addComponent(heroComponent);
 
         Measure ms = engine.createComponent(Measure.class);
@@ -1458,7 +1458,7 @@ public class EntityFactory {
         AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         ac.width = 98.0F;
         ac.height = 133.0F;
-        ac.skeletonName = res.name;
+        ac.skeletonName = res.skeleton;
         ac.animationName = "idle";
         ac.layer = RenderLayer.ACTORS_HERO;
         ac.loop = false;
@@ -1469,18 +1469,18 @@ public class EntityFactory {
         e.addComponent(anchor);
 
         e.addComponent(engine.createComponent(HittableComponent.class));
-        e.addComponent(engine.createComponent(Decorations.class));
+        e.addComponent(engine.createComponent(StatusSet.class));
 
         Health health = engine.createComponent(Health.class);
         // In swordman mode the hero's HP ignores artifact and talent bonuses; only the hero, event
         // and clan bonuses apply. With level HP 200, hpBonus 0.2, clan bonus 0.1 and no event: 200
         // * 1.3 = 260.
         if (profile.player.isSwordmanMode) {
-            health.current = health.max = heroComponent.level.hp
+            health.current = health.max = heroComponent.levelData.hp
                     * (heroStats.hpBonus + 1.0F + eventBonus + clanStats.heroHpBonus);
         } else {
-            health.current = health.max = heroComponent.level.hp
-                    * (heroStats.hpBonus + 1.0F + artifactStats.heroHpBonus + talentStats.forHero().hpBonus
+            health.current = health.max = heroComponent.levelData.hp
+                    * (heroStats.hpBonus + 1.0F + artifactStats.heroHpAdded + talentStats.forHero().hpBonus
                             + eventBonus + clanStats.heroHpBonus);
         }
         e.addComponent(health);
@@ -1503,10 +1503,10 @@ public class EntityFactory {
         return e;
     }
 
-    public static com.artemis.Entity createMirrorClone(com.ecs.Engine engine, int lane, int resId, int power,
+    public static com.artemis.Entity createCloneHero(com.ecs.Engine engine, int lane, int resId, int power,
             float targetX, float targetY, long delay) {
         com.artemis.Entity e = engine.createEntity();
-        ResInfo res = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).resources.get(resId);
+        ResInfo res = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).resConfig.get(resId);
 
         float y = 66.0F + BattleHelper.laneY(lane);
 
@@ -1520,16 +1520,16 @@ public class EntityFactory {
         AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         ac.width = 98.0F;
         ac.height = 133.0F;
-        ac.skeletonName = res.name;
+        ac.skeletonName = res.skeleton;
         ac.animationName = "idle";
         ac.layer = RenderLayer.DECORATOR;
         ac.flipX = true;
         e.addComponent(ac);
 
-        e.addComponent(engine.createComponent(Decorations.class));
+        e.addComponent(engine.createComponent(StatusSet.class));
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
-        ea.add(PoolFactory.cloneAttack(targetX, targetY, delay, power, lane, true, ResourceRegistry.defaultLaneTarget));
+        ea.add(PoolFactory.cloneAttack(targetX, targetY, delay, power, lane, true, ResourceRegistry.alienLayer));
         e.addComponent(ea);
 
         ResourceRegistry.groupManager.add(e, "gp_spell");
@@ -1539,7 +1539,7 @@ public class EntityFactory {
         return e;
     }
 
-    public static com.artemis.Entity createRisingText(com.ecs.Engine engine, BitmapFont bitmapFont, float x, float y,
+    public static com.artemis.Entity createLabel(com.ecs.Engine engine, BitmapFont bitmapFont, float x, float y,
             String text, Color color, float duration) {
         com.artemis.Entity entity = engine.createEntity();
 
@@ -1574,7 +1574,7 @@ public class EntityFactory {
 
         Position pos = engine.createComponent(Position.class);
         pos.x = 0.0F;
-        pos.y = BezierFlight.startY;
+        pos.y = BezierFlight.baseY;
         entity.addComponent(pos);
 
         ComponentSprite sc = engine.createComponent(ComponentSprite.class);
@@ -1596,14 +1596,14 @@ public class EntityFactory {
         ea.add(flight);
         entity.addComponent(ea);
 
-        Decorations decorations = engine.createComponent(Decorations.class);
+        StatusSet decorations = engine.createComponent(StatusSet.class);
         // Advanced buffs use magic_box2_normal; all others use magic_box_normal.
-        DecorationInfo box = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).decorations
-                .get(buffInfo.advanced ? "magic_box2_normal" : "magic_box_normal");
+        SpriteDef box = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).decorators
+                .get(buffInfo.ad ? "magic_box2_normal" : "magic_box_normal");
         com.artemis.Entity decoration = createDecoration(engine, box, entity, 0.0F, 0.0F, sc.width, sc.height);
         // The box decoration uses render type ACTORS_2, while the box sprite itself uses ACTORS_3.
         ResourceRegistry.spriteMapper.get(decoration).renderType = RenderLayer.ACTORS_2;
-        decorations.attach(box, decoration);
+        decorations.add(box, decoration);
         entity.addComponent(decorations);
 
         ResourceRegistry.groupManager.add(entity, "gp_bubble");
@@ -1615,7 +1615,7 @@ public class EntityFactory {
 
     public static com.artemis.Entity createSwordman(com.ecs.Engine engine, HeroLevelInfo heroLevel, int lane) {
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
-        ResInfo res = profile.resources.get(heroLevel.resId);
+        ResInfo res = profile.resConfig.get(heroLevel.rid);
         SwordmanStats swordmanStats = com.framework.core.service.ServiceLocator.get().getInstance(SwordmanStats.class);
         BattleState battleState = com.framework.core.service.ServiceLocator.get().getInstance(BattleState.class);
         TalentEntry talent = battleState.talents.forSwordman();
@@ -1634,7 +1634,7 @@ public class EntityFactory {
         AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         ac.width = res.width;
         ac.height = res.height;
-        ac.skeletonName = res.name;
+        ac.skeletonName = res.skeleton;
         ac.animationName = "idle";
         ac.loop = true;
         ac.layer = RenderLayer.DECORATOR;
@@ -1652,16 +1652,16 @@ public class EntityFactory {
         }
         e.addComponent(buffs);
 
-        e.addComponent(engine.createComponent(Decorations.class));
+        e.addComponent(engine.createComponent(StatusSet.class));
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.swordman(heroLevel));
         e.addComponent(ea);
 
-        CombatComponent combat = engine.createComponent(CombatComponent.class);
-        combat.setupSwordman(heroLevel);
-        combat.lane = lane;
-        combat.standAnimation = "idle";
+        ActorComponent combat = engine.createComponent(ActorComponent.class);
+        combat.setBossAction(heroLevel);
+        combat.hitCount = lane;
+        combat.hitEffect = "idle";
         e.addComponent(combat);
 
         Measure ms = engine.createComponent(Measure.class);
@@ -1713,7 +1713,7 @@ public class EntityFactory {
         return e;
     }
 
-    public static com.artemis.Entity createBoss(com.ecs.Engine engine, BossData boss) {
+    public static com.artemis.Entity createBoss(com.ecs.Engine engine, EnemyData boss) {
         com.artemis.Entity e = engine.createEntity();
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         ArtifactStats artifactStats = com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class);
@@ -1724,12 +1724,12 @@ public class EntityFactory {
         pos.y = 200.0F;
         e.addComponent(pos);
 
-        ResInfo res = profile.resources.get(boss.resId);
+        ResInfo res = profile.resConfig.get(boss.resId);
 
         AnimationComponent ac = engine.createComponent(AnimationComponent.class);
         ac.width = boss.width;
         ac.height = boss.height;
-        ac.skeletonName = boss.sprite;
+        ac.skeletonName = boss.skelName;
         ac.animationName = "move";
         ac.flipX = true;
         ac.loop = true;
@@ -1741,7 +1741,7 @@ public class EntityFactory {
         health.max = boss.hp;
         float bossHp = boss.hp;
         // Current HP is cut by bossHpReduction while max stays at boss.hp.
-        health.current = (1.0F - artifactStats.bossHpReduction) * bossHp;
+        health.current = (1.0F - artifactStats.monsterHpDecrease) * bossHp;
         e.addComponent(health);
 
         HitAnchor anchor = engine.createComponent(HitAnchor.class);
@@ -1754,16 +1754,16 @@ public class EntityFactory {
         ms.height = boss.height * 1.5F;
         e.addComponent(ms);
 
-        CombatComponent combat = engine.createComponent(CombatComponent.class);
+        ActorComponent combat = engine.createComponent(ActorComponent.class);
         // setupBoss gets false only for stage mode 2 outside an event. Every other case passes
         // true.
         if (battleState.stage.mode == 2 && !profile.player.isEventActive()) {
-            combat.setupBoss(boss, false);
+            combat.setHeroAction(boss, false);
         } else {
-            combat.setupBoss(boss, true);
+            combat.setHeroAction(boss, true);
         }
         // Lane 0 is the default. Behaviors 4 and 100 move the boss to lane 2.
-        combat.lane = 0;
+        combat.hitCount = 0;
         combat.isHostile = true;
         e.addComponent(combat);
 
@@ -1779,12 +1779,12 @@ public class EntityFactory {
                 ea.add(PoolFactory.approach(180.0F));
                 break;
             case 4:
-                combat.lane = 2;
+                combat.hitCount = 2;
                 ea.add(PoolFactory.approach(1100.0F));
                 combat.addFlag(1);
                 break;
             case 5:
-                ea.add(PoolFactory.ranged(combat.attack.range));
+                ea.add(PoolFactory.ranged(combat.hitDelay));
                 combat.addFlag(1);
                 combat.keepDistance = 140.0F;
                 combat.sightRange = 1E06F;
@@ -1813,7 +1813,7 @@ public class EntityFactory {
                 combat.keepDistance = 140.0F;
                 combat.sightRange = 1E07F;
                 combat.isHostile = false;
-                combat.lane = 2;
+                combat.hitCount = 2;
                 ac.loop = false;
                 ac.animationName = "idle";
                 pos.x -= 60.0F;
@@ -1827,7 +1827,7 @@ public class EntityFactory {
 
         // This flag is added after the switch, so it applies to the snowman sprite whatever its
         // behavior.
-        if ("snowman_boss".equals(boss.sprite)) {
+        if ("snowman_boss".equals(boss.skelName)) {
             combat.addFlag(1);
         }
         if (boss.id == 10) {
@@ -1847,21 +1847,21 @@ public class EntityFactory {
 
     public static com.artemis.Entity createHomingMissile(com.ecs.Engine engine, BulletData bulletData, float x, float y,
             long power, com.artemis.Entity target, int mode) {
-        com.artemis.Entity e = createSizedSprite(engine, x, y, bulletData.sprite, bulletData.width, bulletData.height, 34);
+        com.artemis.Entity e = createSizedSprite(engine, x, y, bulletData.spriteName, bulletData.width, bulletData.height, 34);
 
         Offset offset = engine.createComponent(Offset.class);
-        offset.rotation = bulletData.rotation;
+        offset.rotation = bulletData.rotVelocity;
         e.addComponent(offset);
 
         CameraFollower cf = engine.createComponent(CameraFollower.class);
-        cf.speed = bulletData.speed;
+        cf.speed = bulletData.velocity;
         // Follows the target with 0.1, and the speed comes from bulletData.
         cf.follow(target, 0.1F);
         e.addComponent(cf);
 
-        MissileComponent missile = engine.createComponent(MissileComponent.class);
-        missile.bulletData = bulletData;
-        missile.power = power;
+        PooledEntry missile = engine.createComponent(PooledEntry.class);
+        missile.page = bulletData;
+        missile.pageIndex = power;
         e.addComponent(missile);
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
@@ -1873,7 +1873,7 @@ public class EntityFactory {
         return e;
     }
 
-    public static com.artemis.Entity createDecoration(com.ecs.Engine engine, DecorationInfo decorationInfo, com.artemis.Entity parent,
+    public static com.artemis.Entity createDecoration(com.ecs.Engine engine, SpriteDef decorationInfo, com.artemis.Entity parent,
             float offsetX, float offsetY, int width, int height) {
         com.artemis.Entity entity = engine.createEntity();
 
@@ -1892,8 +1892,8 @@ public class EntityFactory {
         if (sc.width == -1 || sc.height == -1) {
             sc.useTextureSize = true;
         }
-        sc.name = decorationInfo.sprite;
-        sc.frameDuration = decorationInfo.frameDuration;
+        sc.name = decorationInfo.spriteName;
+        sc.frameDuration = decorationInfo.alpha;
         sc.renderType = RenderLayer.DECORATOR;
         sc.additive = decorationInfo.additive;
         sc.originX = sc.width / 2;
@@ -1915,7 +1915,7 @@ public class EntityFactory {
         attachment.parent = parent;
         entity.addComponent(attachment);
 
-        if (decorationInfo.glowing) {
+        if (decorationInfo.shine) {
             Glow glow = engine.createComponent(Glow.class);
             glow.layers = 4;
             glow.radius = 2.0F;
@@ -1939,10 +1939,10 @@ public class EntityFactory {
         pos.y = baseY;
         dialog.addComponent(pos);
 
-        DialogBubble dialogBubble = engine.createComponent(DialogBubble.class);
-        dialogBubble.text = textName;
-        dialogBubble.style = style;
-        dialogBubble.onBottom = isOnBottom;
+        ComponentParticle dialogBubble = engine.createComponent(ComponentParticle.class);
+        dialogBubble.effectFile = textName;
+        dialogBubble.imagesDir = style;
+        dialogBubble.pooled = isOnBottom;
         dialog.addComponent(dialogBubble);
 
         dialog.addToWorld();
@@ -1987,9 +1987,9 @@ public class EntityFactory {
         return entity;
     }
 
-    public static com.artemis.Entity createFastFlyingSpell(com.ecs.Engine engine, float x, float y, int spellId) {
-        ResInfo spell = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).resources.get(149);
-        com.artemis.Entity entity = createDecoratorAnimation(engine, x, y, spell.name, "move", spell.width, spell.height);
+    public static com.artemis.Entity spawnAttacker(com.ecs.Engine engine, float x, float y, int spellId) {
+        ResInfo spell = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).resConfig.get(149);
+        com.artemis.Entity entity = createDecoratorAnimation(engine, x, y, spell.skeleton, "move", spell.width, spell.height);
 
         AnimationComponent ac = ResourceRegistry.animationMapper.get(entity);
         ac.flipX = true;
@@ -2004,7 +2004,7 @@ public class EntityFactory {
         return entity;
     }
 
-    public static com.artemis.Entity createBigSnowball(com.ecs.Engine engine, float x, float y, long duration) {
+    public static com.artemis.Entity createSnowballBig(com.ecs.Engine engine, float x, float y, long duration) {
         com.artemis.Entity e = engine.createEntity();
 
         Position pos = engine.createComponent(Position.class);
@@ -2023,7 +2023,7 @@ public class EntityFactory {
         e.addComponent(sc);
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
-        ea.add(PoolFactory.createWaveBullet(x, y, x - 200.0F, y - 150.0F, 0.4F, duration, ResourceRegistry.defaultLaneTarget));
+        ea.add(PoolFactory.createWaveBullet(x, y, x - 200.0F, y - 150.0F, 0.4F, duration, ResourceRegistry.alienLayer));
         e.addComponent(ea);
 
         ResourceRegistry.groupManager.add(e, "gp_bullet");
@@ -2032,27 +2032,27 @@ public class EntityFactory {
         return e;
     }
 
-    public static com.artemis.Entity createMonsterWithPhase(com.ecs.Engine engine, float startX, MonsterData monster,
+    public static com.artemis.Entity createMonsterAlt(com.ecs.Engine engine, float startX, MonsterData monster,
             MonsterPhase monsterPhase, int lane) {
-        return createMonsterInLane(engine, startX, monster, monsterPhase, monsterPhase.level, lane);
+        return createMonsterInLane(engine, startX, monster, monsterPhase, monsterPhase.phase, lane);
     }
 
     public static com.artemis.Entity createCurvedMissile(com.ecs.Engine engine, BulletData bulletData, float x, float y,
             long power, com.artemis.Entity target, int mode) {
-        com.artemis.Entity e = createSizedSprite(engine, x, y, bulletData.sprite, bulletData.width, bulletData.height, 34);
+        com.artemis.Entity e = createSizedSprite(engine, x, y, bulletData.spriteName, bulletData.width, bulletData.height, 34);
 
         Offset offset = engine.createComponent(Offset.class);
-        offset.rotation = bulletData.rotation;
+        offset.rotation = bulletData.rotVelocity;
         e.addComponent(offset);
 
         CameraFollower cf = engine.createComponent(CameraFollower.class);
-        cf.speed = bulletData.speed;
+        cf.speed = bulletData.velocity;
         cf.follow(target, 0.1F);
         e.addComponent(cf);
 
-        MissileComponent missile = engine.createComponent(MissileComponent.class);
-        missile.bulletData = bulletData;
-        missile.power = power;
+        PooledEntry missile = engine.createComponent(PooledEntry.class);
+        missile.page = bulletData;
+        missile.pageIndex = power;
         e.addComponent(missile);
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
@@ -2104,7 +2104,7 @@ public class EntityFactory {
                         entity.addComponent(pos);
 
                         ComponentSprite cs = engine.createComponent(ComponentSprite.class);
-                        cs.name = item.sprite;
+                        cs.name = item.spriteName;
                         cs.width = item.width;
                         cs.height = item.height;
                         cs.zIndex = 34;
@@ -2122,50 +2122,50 @@ public class EntityFactory {
                         entity.addComponent(engine.createComponent(Offset.class));
 
                         StateComponent sc = engine.createComponent(StateComponent.class);
-                        sc.item = item;
+                        sc.owner = item;
                         entity.addComponent(sc);
 
                         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
                         ea.add(PoolFactory.drop(item, false));
                         entity.addComponent(ea);
 
-                        if (item.type == 3) {
+                        if (item.itemType == 3) {
                             LootTag ltag = engine.createComponent(LootTag.class);
                             entity.addComponent(ltag);
 
-                            String itemNamePostfix = BattleHelper.localize(item.nameKey);
+                            String itemNamePostfix = BattleHelper.localize(item.name);
                             // An extraAttr of 0 means roll for a random forge level. Any other
                             // value picks that forge level by id. An id with no forge level leaves
                             // bonusId as obtained and the name unchanged.
-                            if (item.extraAttr == 0.0F) {
+                            if (item.point1 == 0.0F) {
                                 // Item 3025 never rolls a random extra attribute and keeps bonusId
                                 // 0.
-                                if (item.id != 3025 && RandomUtil.randomBooleanWithChance(profile.dropConfig.extraAttrChance)) {
-                                    ForgeLevel forgeLevel = profile.forgeLevels.random();
+                                if (item.id != 3025 && RandomUtil.randomBooleanWithChance(profile.gameConfig.gemExtraAttrChance)) {
+                                    ForgeLevel forgeLevel = profile.gemAttributes.pickMonster();
                                     itemNamePostfix = BattleHelper.format("tip_gem_extra_attr_name", itemNamePostfix,
-                                            BattleHelper.localize(forgeLevel.nameKey));
+                                            BattleHelper.localize(forgeLevel.name));
                                     ltag.bonusId = forgeLevel.id;
                                 } else {
                                     ltag.bonusId = 0;
                                 }
                             } else {
-                                ForgeLevel forgeLevel = profile.forgeLevels.get((int) item.extraAttr);
+                                ForgeLevel forgeLevel = profile.gemAttributes.get((int) item.point1);
                                 if (forgeLevel != null) {
                                     ltag.bonusId = forgeLevel.id;
                                     itemNamePostfix = BattleHelper.format("tip_gem_extra_attr_name", itemNamePostfix,
-                                            BattleHelper.localize(forgeLevel.nameKey));
+                                            BattleHelper.localize(forgeLevel.name));
                                 }
                             }
 
                             if (!StringUtils.isBlank(itemNamePostfix)) {
                                 // The label colour comes from the item's quality entry, and is
                                 // white when that quality has none.
-                                ItemInfo itemInfo = profile.itemQualities.get((int) item.quality);
+                                ItemInfo itemInfo = profile.gemNames.get((int) item.point2);
                                 BattleHelper.attachLabel(engine, entity, itemNamePostfix,
                                         itemInfo == null ? Color.WHITE : itemInfo.color);
                             }
-                        } else if (item.type == 4) {
-                            String itemNamePostfix = BattleHelper.localize(item.nameKey);
+                        } else if (item.itemType == 4) {
+                            String itemNamePostfix = BattleHelper.localize(item.name);
                             if (!StringUtils.isBlank(itemNamePostfix)) {
                                 BattleHelper.attachLabel(engine, entity, itemNamePostfix, Color.WHITE);
                             }
@@ -2184,7 +2184,7 @@ public class EntityFactory {
         SpriteInfo item = profile.items.get(itemId);
         engine.createEntity();
 
-        com.artemis.Entity entity = createSizedSprite(engine, x, y, item.sprite, 100, 100, 34);
+        com.artemis.Entity entity = createSizedSprite(engine, x, y, item.spriteName, 100, 100, 34);
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.obtain(PickupAction.class));
@@ -2203,23 +2203,23 @@ public class EntityFactory {
 
         // Only type 3 items get a name label here, and it is always white regardless of quality.
         // No item id is excluded from the random forge roll.
-        if (item.type == 3) {
-            String itemNamePostfix = BattleHelper.localize(item.nameKey);
-            if (item.extraAttr == 0.0F) {
-                if (MathUtils.randomBoolean(profile.dropConfig.extraAttrChance)) {
-                    ForgeLevel forgeLevel = profile.forgeLevels.random();
+        if (item.itemType == 3) {
+            String itemNamePostfix = BattleHelper.localize(item.name);
+            if (item.point1 == 0.0F) {
+                if (MathUtils.randomBoolean(profile.gameConfig.gemExtraAttrChance)) {
+                    ForgeLevel forgeLevel = profile.gemAttributes.pickMonster();
                     itemNamePostfix = BattleHelper.format("tip_gem_extra_attr_name", itemNamePostfix,
-                            BattleHelper.localize(forgeLevel.nameKey));
+                            BattleHelper.localize(forgeLevel.name));
                     ltag.bonusId = forgeLevel.id;
                 } else {
                     ltag.bonusId = 0;
                 }
             } else {
-                ForgeLevel forgeLevel = profile.forgeLevels.get((int) item.extraAttr);
+                ForgeLevel forgeLevel = profile.gemAttributes.get((int) item.point1);
                 if (forgeLevel != null) {
                     ltag.bonusId = forgeLevel.id;
                     itemNamePostfix = BattleHelper.format("tip_gem_extra_attr_name", itemNamePostfix,
-                            BattleHelper.localize(forgeLevel.nameKey));
+                            BattleHelper.localize(forgeLevel.name));
                 }
             }
             if (!StringUtils.isBlank(itemNamePostfix)) {

@@ -446,4 +446,21 @@ public class HudManager {
 
         return this.focusView;
     }
+
+    // The hero panels' taps open the dialog that plays each role.
+    public void showLevelUpLocked() {
+        this.showMessage(com.c.a.a.effect.BattleHelper.getLocalizedText("tip_levelup_locked"));
+    }
+
+    public void showHeroData() {
+        this.game.getUi().showProfile();
+    }
+
+    public void showContract(HeroConfig entry) {
+        this.game.getUi().showEntryInfo(entry);
+    }
+
+    public void showPrestige() {
+        this.game.getUi().showSummaryDialog();
+    }
 }

@@ -253,7 +253,7 @@ public class BattleState {
                 PetSkill petSkill = profile.badges.get(petData.monsterId);
                 // The pet's energy target is raised by spAdd only when the player owns the badge
                 // skill.
-                int bonus = profile.player.isOwned(petSkill.skillId) ? petSkill.spAdd : 0;
+                int bonus = profile.player.hasUnlockState(petSkill.skillId) ? petSkill.spAdd : 0;
                 TaskProgress te = new TaskProgress(id, petData.talentSkill, petData.energy + bonus);
                 this.progressList.add(te);
             } else {
@@ -360,7 +360,7 @@ public class BattleState {
             }
         }
         GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        profile.player.dailyTimers.tick();
+        profile.player.decaySpiritLevels();
         this.auraStats.refreshPetsAndFlags();
     }
 
@@ -621,31 +621,31 @@ public class BattleState {
         if (this.missionData.id != 102) {
             this.slot1 = profile.player.inForeignLand ? profile.player.topSlot2 : profile.player.topSlot;
             if (this.slot1 != 0) {
-                if (profile.player.isExpired(this.slot1)) this.slot1 = 0;
-                else if (profile.player.getItemCount(this.slot1) == 0) this.slot1 = 0;
+                if (profile.player.hasFarmingPlot(this.slot1)) this.slot1 = 0;
+                else if (profile.player.getDragonLevel(this.slot1) == 0) this.slot1 = 0;
             }
             // Mission type 2 also requires the slot item to be owned, after the expiry and count
             // checks.
             if (this.missionData.type == 2) {
-                if (!profile.player.isOwned(this.slot1)) this.slot1 = 0;
+                if (!profile.player.hasUnlockState(this.slot1)) this.slot1 = 0;
             }
 
             this.slot2 = profile.player.inForeignLand ? profile.player.middleSlot2 : profile.player.middleSlot;
             if (this.slot2 != 0) {
-                if (profile.player.isExpired(this.slot2)) this.slot2 = 0;
-                else if (profile.player.getItemCount(this.slot2) == 0) this.slot2 = 0;
+                if (profile.player.hasFarmingPlot(this.slot2)) this.slot2 = 0;
+                else if (profile.player.getDragonLevel(this.slot2) == 0) this.slot2 = 0;
             }
             if (this.missionData.type == 2) {
-                if (!profile.player.isOwned(this.slot2)) this.slot2 = 0;
+                if (!profile.player.hasUnlockState(this.slot2)) this.slot2 = 0;
             }
 
             this.slot3 = profile.player.inForeignLand ? profile.player.bottomSlot2 : profile.player.bottomSlot;
             if (this.slot3 != 0) {
-                if (profile.player.isExpired(this.slot3)) this.slot3 = 0;
-                else if (profile.player.getItemCount(this.slot3) == 0) this.slot3 = 0;
+                if (profile.player.hasFarmingPlot(this.slot3)) this.slot3 = 0;
+                else if (profile.player.getDragonLevel(this.slot3) == 0) this.slot3 = 0;
             }
             if (this.missionData.type == 2) {
-                if (!profile.player.isOwned(this.slot3)) this.slot3 = 0;
+                if (!profile.player.hasUnlockState(this.slot3)) this.slot3 = 0;
             }
         }
 
@@ -798,7 +798,7 @@ public class BattleState {
         }
         long damage;
         GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        boolean boosted = profile.player.hasBoost();
+        boolean boosted = profile.player.hasCourageWand();
         int level = this.isWave ? profile.player.swordman.getLevel() : profile.player.getHeroLevel();
         float extra = boosted ? 2.0f : 0.0f;
         PetLevel pl = profile.heroConfig.get(level);
@@ -837,7 +837,7 @@ public class BattleState {
         }
         ActorState actor = ResourceRegistry.pageGroup.get(GameState.fontE);
         float extra = ServiceLocator.getInjector()
-                .getInstance(GameProfile.class).player.hasBoost() ? 0.05f : 0.0f;
+                .getInstance(GameProfile.class).player.hasCourageWand() ? 0.05f : 0.0f;
         if (this.isWave) {
             return actor.critChance
                     + (this.heroStats.criChanceAdded + 0.01f)
@@ -863,7 +863,7 @@ public class BattleState {
         }
         ActorState actor = ResourceRegistry.pageGroup.get(GameState.fontE);
         float extra = ServiceLocator.getInjector()
-                .getInstance(GameProfile.class).player.hasBoost() ? 4.0f : 0.0f;
+                .getInstance(GameProfile.class).player.hasCourageWand() ? 4.0f : 0.0f;
         if (this.isWave) {
             return actor.critDamage + 3.0f + this.heroStats.criDmgAdded + this.relicStats.heroCriDmg + extra;
         } else {
@@ -954,7 +954,7 @@ public class BattleState {
      */
     public int getCap() {
         if (this.cachedCap == 0) {
-            if (ServiceLocator.getInjector().getInstance(GameProfile.class).player.isOwned(13)) {
+            if (ServiceLocator.getInjector().getInstance(GameProfile.class).player.hasUnlockState(13)) {
                 this.cachedCap = DragonConfig.extendedSkillDrops.pickItem();
             } else {
                 this.cachedCap = DragonConfig.skillDrops.pickItem();

@@ -81,7 +81,7 @@ public class HeroStats {
     }
 
     public void recompute() {
-        IntArray altar = playerData.player.altarHeroIds;
+        IntArray altar = playerData.player.legacyIds;
         if (playerData.player.inForeignLand) {
             TriggerTracker trigger = ServiceLocator.getInjector().getInstance(TriggerTracker.class);
 

@@ -675,7 +675,7 @@ public class SaveData implements Json.Serializable {
 
         Iterator<IntMap.Entry<ObfuscatedInt>> iter = this.dragonLevels.entries().iterator();
         // With the wand active and no diamonds spent under key 15, every dragon hatches at once.
-        boolean instantHatch = (isCourageWandActive() && !hasCourageWandCharges());
+        boolean instantHatch = (isCourageWandActive() && !hasCourageWand());
         while (iter.hasNext()) {
             IntMap.Entry<ObfuscatedInt> entry = iter.next();
             HeroConfig petConfig = this.gameState.pets.get(entry.key);
@@ -858,7 +858,7 @@ public class SaveData implements Json.Serializable {
         this.chapterEggs.clear();
 
         Iterator<IntMap.Entry<ObfuscatedInt>> iter = this.dragonLevels.entries().iterator();
-        boolean instantHatch = (isCourageWandActive() && !hasCourageWandCharges());
+        boolean instantHatch = (isCourageWandActive() && !hasCourageWand());
         while (iter.hasNext()) {
             IntMap.Entry<ObfuscatedInt> entry = iter.next();
             HeroConfig petConfig = this.gameState.pets.get(entry.key);
@@ -2327,7 +2327,7 @@ public class SaveData implements Json.Serializable {
     /**
      * True only during an active wand run in which some diamonds were spent under key 15.
      */
-    public boolean hasCourageWandCharges() {
+    public boolean hasCourageWand() {
         return (this.courageWand && getTraceDst2Or(15, 0) > 0);
     }
 

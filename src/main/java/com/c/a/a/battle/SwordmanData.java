@@ -13,7 +13,6 @@ import com.game.data.ArtifactTable2;
 import com.game.data.HeroConfig;
 import com.game.data.SkillGroupInfo;
 import com.c.a.a.effect.BattleHelper;
-import com.game.app.core.progress.ProgressTracker;
 import com.privodex.game.security.ObfuscatedInt;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
@@ -104,7 +103,7 @@ public class SwordmanData implements Json.Serializable {
         
         if (getLevel() >= heroStats.getBonusCap() && player.player.prestigeUnlocked) {
         
-        if (costSkill && !player.player.consume(getSkillCost(), 5)) {
+        if (costSkill && !player.player.spendMoney(getSkillCost(), 5)) {
             return result;
         }
         
@@ -121,7 +120,7 @@ public class SwordmanData implements Json.Serializable {
         Iterator<IntIntMap.Entry> iter = player.player.chapterEggs.iterator();
         while (iter.hasNext()) {
             IntIntMap.Entry entry = iter.next();
-            if (player.chapters.get(entry.key).isBattleType()) {
+            if (player.chapters.get(entry.key).isNotForeign()) {
                 iter.remove();
             }
         }
@@ -129,7 +128,7 @@ public class SwordmanData implements Json.Serializable {
         Iterator<IntMap.Entry<ObfuscatedInt>> it = player.player.dragonLevels.entries().iterator();
         // Computed once before the loop. Every type-2 pet's monster count goes either to 0 or to
         // its hatchTime truncated to int.
-        boolean reset = player.player.clearsPetCount() && !player.player.isPetCountProtected();
+        boolean reset = player.player.isCourageWandActive() && !player.player.hasCourageWand();
         while (it.hasNext()) {
             IntMap.Entry<ObfuscatedInt> entry = it.next();
             int petId = entry.key;
@@ -137,10 +136,10 @@ public class SwordmanData implements Json.Serializable {
             if (petInfo.type == 2) {
                 entry.value.setValue(0);
                 if (reset) {
-                    player.player.setMonsterCount(petInfo.monsterId, 0);
+                    player.player.setIncubation(petInfo.monsterId, 0);
                 } else {
                     int count = (int) (petInfo.hatchTime * 1f);
-                    player.player.setMonsterCount(petInfo.monsterId, count);
+                    player.player.setIncubation(petInfo.monsterId, count);
                 }
             }
         }
@@ -153,7 +152,7 @@ public class SwordmanData implements Json.Serializable {
             }
         }
         
-        player.player.petSlots.reset();
+        player.player.flameModel.reset();
         player.refreshPets();
         
         // drop records of chapters of type 101, 102 and 103
@@ -179,13 +178,14 @@ public class SwordmanData implements Json.Serializable {
         player.player.unlockMission(24, 1, 0);
         
         BattleState battleState = ServiceLocator.get().getInstance(BattleState.class);
-        // The wave reached is recorded before the session counters are zeroed.
-        long wave = player.player.getWave();
-        player.player.updateRecord(wave, 3);
-        player.player.addRecord(battleState.maxStage.getValue(), 1);
-        player.player.sessionWave = 0;
-        player.player.sessionStage = 0;
-        player.player.sessionKills = 0;
+        // All gold is spent (use 3) and the highest stage is granted as longzhu (source 1) before
+        // the three hero slots are cleared.
+        long gold = player.player.getMoney();
+        player.player.spendMoney(gold, 3);
+        player.player.addTraceSrc3(battleState.maxStage.getValue(), 1);
+        player.player.topSlot = 0;
+        player.player.middleSlot = 0;
+        player.player.bottomSlot = 0;
         
         prestige.increment(1);
         // Read after the increment, so comboCount holds the new prestige count.
@@ -196,7 +196,7 @@ public class SwordmanData implements Json.Serializable {
         
         // These refreshes run after all data is reset, so derived stats and event handlers see the
         // post-prestige state.
-        ServiceLocator.get().getInstance(ProgressTracker.class).reset();
+        ServiceLocator.get().getInstance(HeroStateResolver.class).recalculate();
         ServiceLocator.get().getInstance(PetAbilityManager.class).refreshAll();
         ServiceLocator.get().getInstance(HeroStats.class).recompute();
         ServiceLocator.get().getInstance(EventBus.class).post(0x406, null);

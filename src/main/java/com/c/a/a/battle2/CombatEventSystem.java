@@ -73,14 +73,14 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
             // An alienLevel of 0 spawns from the event's own alienDef; any other level spawns the
             // table entry at that level.
             if (event.alienLevel == 0) {
-                EntityFactory.spawnMonsterFromDefinition((com.ecs.Engine) world, 1220.0F, entry, event.alienDef, event.alienLevel, event.spawnParam1);
+                EntityFactory.createMonsterInLane((com.ecs.Engine) world, 1220.0F, entry, event.alienDef, event.alienLevel, event.spawnParam1);
             } else {
-                EntityFactory.spawnMonster((com.ecs.Engine) world, 1220.0F, entry, event.alienLevel, event.spawnParam1);
+                EntityFactory.createMonsterSpawn((com.ecs.Engine) world, 1220.0F, entry, event.alienLevel, event.spawnParam1);
             }
             return;
 
         case 6:
-            EntityFactory.spawnMonsterSquad((com.ecs.Engine) world, 1220.0F, entry, event.alienDef, 0);
+            EntityFactory.createMonsterAlt((com.ecs.Engine) world, 1220.0F, entry, event.alienDef, 0);
             return;
 
         case 7:
@@ -95,7 +95,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
             return;
 
         case 10:
-            com.artemis.Entity boss = EntityFactory.spawnBoss((com.ecs.Engine) world, data.bosses.get(event.alienId, event.alienLevel));
+            com.artemis.Entity boss = EntityFactory.createBoss((com.ecs.Engine) world, data.bosses.get(event.alienId, event.alienLevel));
             ServiceLocator.injector().getInstance(EventBus.class).send(0x3fb, null);
             // Boss 10 gets pattern 3112 until trigger 716 has been recorded.
             if (event.alienId == 10 && !ServiceLocator.injector().getInstance(TriggerTracker.class).isTriggered(716)) {
@@ -104,7 +104,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
             if (ModeFlags.hasFlag(3)) {
                 AssetLoader manager = ServiceLocator.injector().getInstance(AssetLoader.class);
                 String text = BattleHelper.getText("tip_bullet_screen_text11");
-                EntityFactory.spawnScrollingText((com.ecs.Engine) world, GameConfig.width + 200, 490F, -380F, text, manager.getFont(), Color.RED);
+                EntityFactory.createFloatingText((com.ecs.Engine) world, GameConfig.width + 200, 490F, -380F, text, manager.getFont(), Color.RED);
                 boss.removeComponent(TweenComponent.class);
                 BattleHelper.attachAction(world, boss, ActionBuilder.shake(50F, 0.1F, 220F));
                 MessageEvent message = MessageEvent.of(46);
@@ -324,7 +324,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
             }
 
         }
-        EntityFactory.spawnBuffItem((com.ecs.Engine) world, target);
+        EntityFactory.createMagicBox((com.ecs.Engine) world, target);
     }
 
     @Override

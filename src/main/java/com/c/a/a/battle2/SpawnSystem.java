@@ -154,7 +154,7 @@ public class SpawnSystem extends VoidEntitySystem {
 		if (ResourceRegistry.alienLayer.size() == 0 && pendingEvents.size == 0 && elapsed > 3) {
 			if (ResourceRegistry.dropableLayer.size() == 0 || stageState.count % 10 != 0) {
 				GameProfile user = ServiceLocator.get().getInstance(GameProfile.class);
-				if (user.player.getEnergy() > 0 && !stageState.holdStage) {
+				if (user.player.getEndlessModelTime() > 0 && !stageState.holdStage) {
 					SpawnRule rule = user.challengeConfig.get(stageIndex + 1);
 					// The rule is compared by reference. Music, scene and boss updates run only
 					// when challengeConfig returns a different object.
@@ -187,7 +187,7 @@ public class SpawnSystem extends VoidEntitySystem {
 
 		if (energyTimer >= 1f) {
 			GameProfile user = ServiceLocator.get().getInstance(GameProfile.class);
-			user.player.tickEnergy();
+			user.player.tickEndlessModelTime();
 			user.player.tickOnline();
 			// Subtracting keeps the overshoot, so 1.25 leaves 0.25. The bonus is energyBonusPerSec
 			// + 1, so 0.5 sends 1.5.

@@ -38,7 +38,7 @@ class DialogClickListener extends ClickListener {
          dialog.screen.showSoundToggle(false);
       } else if (actor == dialog.redeemButton) {
          // Once hasCourageWand is set, neither redeem nor purchase sends a request.
-         if (!gameProfile.player.hasCourageWand) {
+         if (!gameProfile.player.courageWand) {
             ServerSyncService service = ServiceLocator.get().getInstance(ServerSyncService.class);
             // Both requests use the same action. paramInt1 tells them apart: 1 for redeem, 2 for
             // purchase.
@@ -50,7 +50,7 @@ class DialogClickListener extends ClickListener {
       } else {
          // Any actor not matched above is treated as the purchase button, so add a branch before
          // attaching clickListener to a new actor.
-         if (!gameProfile.player.hasCourageWand) {
+         if (!gameProfile.player.courageWand) {
             ServerSyncService service = ServiceLocator.get().getInstance(ServerSyncService.class);
             ActionParams params = new ActionParams(7);
             params.paramInt1 = 2;

@@ -550,41 +550,41 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 		
 		//三条槽
-		if (!profile.player.awakened) {
-			if (profile.player.level != 0 && profile.player.isHeroUnavailable(profile.player.level)) {
+		if (!profile.player.inForeignLand) {
+			if (profile.player.topSlot != 0 && profile.player.isHeroUnavailable(profile.player.topSlot)) {
 				roadTop.showHero(0);
 			} else {
-				roadTop.showHero(profile.player.level);
+				roadTop.showHero(profile.player.topSlot);
 			}
 			
-			if (profile.player.middleHero != 0 && profile.player.isHeroUnavailable(profile.player.middleHero)) {
+			if (profile.player.middleSlot != 0 && profile.player.isHeroUnavailable(profile.player.middleSlot)) {
 				roadMiddle.showHero(0);
 			} else {
-				roadMiddle.showHero(profile.player.middleHero);
+				roadMiddle.showHero(profile.player.middleSlot);
 			}
 			
-			if (profile.player.bottomHero != 0 && profile.player.isHeroUnavailable(profile.player.bottomHero)) {
+			if (profile.player.bottomSlot != 0 && profile.player.isHeroUnavailable(profile.player.bottomSlot)) {
 				roadBottom.showHero(0);
 			} else {
-				roadBottom.showHero(profile.player.bottomHero);
+				roadBottom.showHero(profile.player.bottomSlot);
 			}
 		} else {
-			if (profile.player.awakeTopHero != 0 && profile.player.isHeroUnavailable(profile.player.awakeTopHero)) {
+			if (profile.player.topSlot2 != 0 && profile.player.isHeroUnavailable(profile.player.topSlot2)) {
 				roadTop.showHero(0);
 			} else {
-				roadTop.showHero(profile.player.awakeTopHero);
+				roadTop.showHero(profile.player.topSlot2);
 			}
 			
-			if (profile.player.awakeMiddleHero != 0 && profile.player.isHeroUnavailable(profile.player.awakeMiddleHero)) {
+			if (profile.player.middleSlot2 != 0 && profile.player.isHeroUnavailable(profile.player.middleSlot2)) {
 				roadMiddle.showHero(0);
 			} else {
-				roadMiddle.showHero(profile.player.awakeMiddleHero);
+				roadMiddle.showHero(profile.player.middleSlot2);
 			}
 			
-			if (profile.player.awakeBottomHero != 0 && profile.player.isHeroUnavailable(profile.player.awakeBottomHero)) {
+			if (profile.player.bottomSlot2 != 0 && profile.player.isHeroUnavailable(profile.player.bottomSlot2)) {
 				roadBottom.showHero(0);
 			} else {
-				roadBottom.showHero(profile.player.awakeBottomHero);
+				roadBottom.showHero(profile.player.bottomSlot2);
 			}
 		}	
 		
@@ -611,7 +611,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 				if (unlockedSkillsMap.containsKey(skill.itemId)) {
 					HeroConfig hero = profile.pets.get(skill.itemId);
 					
-					if (profile.player.awakened && hero.type != 2)
+					if (profile.player.inForeignLand && hero.type != 2)
 						continue;
 					if (k < cells.size) {
 						SkillInfoPanel panel = (SkillInfoPanel)cells.get(k).getActor();
@@ -631,7 +631,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 			
 		}
 		
-		if (profile.player.awakened && profile.player.companion.heroId != 0) {
+		if (profile.player.inForeignLand && profile.player.companion.heroId != 0) {
 			HeroConfig hero = profile.pets.get(profile.player.companion.heroId);
 			if (k < cells.size) {
 				SkillInfoPanel panel = (SkillInfoPanel)cells.get(k).getActor();
@@ -732,19 +732,19 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		case 1:
 			refreshRoad();
 			roadScroll.setScrollY(0);
-			topBar.setCurrencyMode(profile.player.awakened);
+			topBar.setCurrencyMode(profile.player.inForeignLand);
 			break;
 		case 2:
 			refreshShopItems();
-			topBar.setCurrencyMode(profile.player.awakened);
+			topBar.setCurrencyMode(profile.player.inForeignLand);
 			break;
 		case 3:
 			refreshTip();
-			topBar.setCurrencyMode(profile.player.awakened);
+			topBar.setCurrencyMode(profile.player.inForeignLand);
 			break;
 		case 4:
 			refreshArtifactItems();
-			topBar.setCurrencyMode(profile.player.awakened);
+			topBar.setCurrencyMode(profile.player.inForeignLand);
 			break;
 		case 5:
 			refreshActionPanel();
@@ -801,7 +801,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 	private void refreshTip() {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 		
-		if (profile.player.awakened) {
+		if (profile.player.inForeignLand) {
 			if (epicArtifactPage != null) {
 				epicTipLabel.setText(BattleHelper.format("tip_swordman_skill", 
 						new Object[]{BattleHelper.getCurrencyName()}));
@@ -822,7 +822,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 		
-		if (profile.player.awakened) {
+		if (profile.player.inForeignLand) {
 			if (awakeSkillPage == null) {
 				awakeSkillPage = buildAwakeArtifactPage();
 			}
@@ -855,7 +855,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 		
-		if (profile.player.awakened) {
+		if (profile.player.inForeignLand) {
 			if (epicArtifactPage == null) {
 				epicArtifactPage = buildEpicArtifactTab();
 			}
@@ -1483,7 +1483,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 	
 	private void refreshArtifactItems() {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-		if (profile.player.awakened) {
+		if (profile.player.inForeignLand) {
 			if (awakeArtifactGrid == null) {
 				return;
 			}
@@ -1516,23 +1516,23 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 				HeroConfig heroConfig = profile.pets.get(store.itemId);
 				if (heroConfig != null) {
 					if (heroConfig.type == 1) {
-						card.setVisible(!profile.player.awakened);
+						card.setVisible(!profile.player.inForeignLand);
 					} else {
-						card.setVisible(profile.player.awakened);
+						card.setVisible(profile.player.inForeignLand);
 					}
 				}
 			} else {
-				if (store.type == 2 && profile.player.awakened ||
-					store.type == 8 && !profile.player.awakened) {
+				if (store.type == 2 && profile.player.inForeignLand ||
+					store.type == 8 && !profile.player.inForeignLand) {
 					card.setVisible(false);
 				} else {
 					card.setVisible(true);
 				}
 				if (store.type == 11) {
-					card.setVisible(profile.player.awakened);
+					card.setVisible(profile.player.inForeignLand);
 				} else
 				if (store.type == 12) {
-					card.setVisible(profile.player.awakened);
+					card.setVisible(profile.player.inForeignLand);
 				}
 			}
 			

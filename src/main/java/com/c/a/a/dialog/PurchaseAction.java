@@ -24,7 +24,7 @@ class PurchaseAction implements java.lang.Runnable {
          // The flag and rewards are applied only when spendDiamonds returns true. Setting
          // hasCourageWand stops later redeem and purchase clicks from sending requests. The 1000
          // and 500 must match the amounts listed in the dialog.
-         player.player.hasCourageWand = true;
+         player.player.courageWand = true;
          player.player.addDiamonds(1000, 4);
          player.player.addItem(5002, 500);
          player.player.giftBoxTimer =-1;

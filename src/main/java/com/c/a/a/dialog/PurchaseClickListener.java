@@ -3,7 +3,7 @@ package com.c.a.a.dialog;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.c.a.a.effect.PaymentManager;
+import com.c.a.a.effect.WeChatPayManager;
 import com.framework.core.service.ServiceLocator;
 
 class PurchaseClickListener extends ClickListener {
@@ -18,7 +18,7 @@ class PurchaseClickListener extends ClickListener {
         Actor actor = event.getListenerActor();
         // The dialog closes before any branch runs, whichever button was pressed.
         dialog.hide();
-        PaymentManager manager = ServiceLocator.instance().getInstance(PaymentManager.class);
+        WeChatPayManager manager = ServiceLocator.instance().getInstance(WeChatPayManager.class);
         // Alipay (1) and Weixin (2) go through the owner's confirm step. Invite skips confirmation
         // and starts prepay directly with method 2.
         if (actor == dialog.alipayButton) {

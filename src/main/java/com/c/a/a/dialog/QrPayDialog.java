@@ -15,7 +15,6 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
-import com.c.a.a.effect.PaymentManager;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.WeChatPayManager;
 import com.game.network.QrCodeGenerator;
@@ -160,7 +159,7 @@ public class QrPayDialog extends BaseDialog {
 	@Override public void hide(Action action){
 		// Pending items in both managers are cleared on every hide, including a confirmed close.
 		ServiceLocator.get().getInstance(WeChatPayManager.class).clearPendingItem();
-		ServiceLocator.get().getInstance(PaymentManager.class).clearPendingItem();
+		ServiceLocator.get().getInstance(WeChatPayManager.class).clearPendingItem();
 		super.hide(action);
 	}
 

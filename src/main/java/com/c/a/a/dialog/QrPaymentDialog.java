@@ -13,7 +13,7 @@ import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
 import com.game.data.StoreItem;
 import com.c.a.a.effect.BattleHelper;
-import com.c.a.a.effect.PaymentManager;
+import com.c.a.a.effect.WeChatPayManager;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.ActionButton;
@@ -102,7 +102,7 @@ public class QrPaymentDialog extends BaseDialog {
             // With small frame deltas, automatic queries run roughly every 2 seconds up to about
             // 28 seconds, around 14 queries in total.
             if (this.elapsedSeconds < 30.0f) {
-                ServiceLocator.get().getInstance(PaymentManager.class).queryPayResult(false);
+                ServiceLocator.get().getInstance(WeChatPayManager.class).queryPayResult(false);
             } else if (!this.okButton.isVisible()) {
                 this.okButton.setVisible(true);
             }
@@ -117,7 +117,7 @@ public class QrPaymentDialog extends BaseDialog {
 
     @Override
     protected void onShowFinished() {
-        PaymentManager paymentManager = ServiceLocator.get().getInstance(PaymentManager.class);
+        WeChatPayManager paymentManager = ServiceLocator.get().getInstance(WeChatPayManager.class);
         this.game.getGameApp().getHud().closeAll();
         // Only one purchase runs at a time. If another item is already pending, its name is shown
         // and no new payment starts.
@@ -136,7 +136,7 @@ public class QrPaymentDialog extends BaseDialog {
     public void hide(Action action) {
         // Every close clears the pending item and posts event 10055, so a later dialog can start a
         // new payment.
-        ServiceLocator.get().getInstance(PaymentManager.class).clearPendingItem();
+        ServiceLocator.get().getInstance(WeChatPayManager.class).clearPendingItem();
         ServiceLocator.get().getInstance(EventBus.class).post(10055, null);
         super.hide(action);
     }

@@ -2,7 +2,7 @@ package com.c.a.a.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.c.a.a.effect.PaymentManager;
+import com.c.a.a.effect.WeChatPayManager;
 import com.framework.core.service.ServiceLocator;
 
 class QrPaymentTapListener extends ClickListener {
@@ -20,7 +20,7 @@ class QrPaymentTapListener extends ClickListener {
             int i = this.dialog.tapCount++;
             if (i < 20) {
                 this.dialog.okButton.setVisible(false);
-                ServiceLocator.get().getInstance(PaymentManager.class).queryPayResult(true);
+                ServiceLocator.get().getInstance(WeChatPayManager.class).queryPayResult(true);
             }
         }
     }

@@ -68,7 +68,7 @@ class TravelTimeTopPanel extends WidgetGroup {
       this.heroAnim = new AnimatedActor(assetLoader.batches, new Skeleton(heroData.getSkeletonData()), new AnimationStateHolder(heroData));
       this.heroAnim.getState().setAnimation(0, "move", true).setTimeScale(1.0F);
       this.heroAnim.getModel().getRootBone().setScale(0.5F);
-      BattleHelper.setCharacterPose(this.heroAnim.getModel(), profileData.player.isCourageWandShown(), profileData.player.hasCourageWandCharges());
+      BattleHelper.setCharacterPose(this.heroAnim.getModel(), profileData.player.isCourageWandShown(), profileData.player.hasCourageWand());
       // Until refresh runs, the pet actor uses the hero's skeleton data.
       this.petAnim = new AnimatedActor(assetLoader.batches, new Skeleton(heroData.getSkeletonData()), new AnimationStateHolder());
       this.petAnim.getModel().getRootBone().setScale(0.3F);

@@ -1315,7 +1315,7 @@ public final class BattleHelper {
     }
 
     public static void spawnFloatingText(Engine engine, float x, float y, BitmapFont font, String text, Color color) {
-        EntityFactory.createRisingText(engine, font, x, y, text, color, 1.0F);
+        EntityFactory.createLabel(engine, font, x, y, text, color, 1.0F);
     }
 
     public static void spawnMissText(Engine engine, float x, float y) {

@@ -22,7 +22,7 @@ class NotifyCallback extends NetworkErrorHandler {
         int type = json.getInt("type", 0);
         GameProfile user = ServiceLocator.get().getInstance(GameProfile.class);
         // skip empty event
-        if ((type != 0) && (user.player.onlineTime > 120.0)) {
+        if ((type != 0) && (user.player.gameTime > 120.0)) {
             int quantity = json.getInt("quantity");
             String content = json.getString("content");
             String link = json.getString("url", "");

@@ -43,7 +43,7 @@ public class ServerSyncService implements EventListener {
         //设备唯一标识
         json.writeValue("uuid", platformBridge.getUuid());
         json.writeValue("userName", user.player.heroName, String.class);
-        json.writeValue("gameTime", (int) user.player.onlineTime, int.class);
+        json.writeValue("gameTime", (int) user.player.gameTime, int.class);
         return stringWriter;
     }
 
@@ -185,7 +185,7 @@ public class ServerSyncService implements EventListener {
 
         Json json = new Json(JsonWriter.OutputType.json);
         StringWriter stringWriter = writeCommonFields(json);
-        json.writeValue("onlineTime", (int) user.player.onlineTime, int.class);
+        json.writeValue("onlineTime", (int) user.player.gameTime, int.class);
         json.writeValue("userName", user.player.heroName, String.class);
         json.writeValue("identify", orderNo, String.class);
         json.writeObjectEnd();
@@ -207,7 +207,7 @@ public class ServerSyncService implements EventListener {
         StringWriter stringWriter = writeCommonFields(json);
         json.writeValue("money", amount, int.class);
         json.writeValue("outTradeNo", orderId);
-        json.writeValue("onlineTime", (int) user.player.onlineTime, int.class);
+        json.writeValue("onlineTime", (int) user.player.gameTime, int.class);
         json.writeValue("userName", user.player.heroName, String.class);
         json.writeValue("identify", goodsId, String.class);
         json.writeObjectEnd();
@@ -246,7 +246,7 @@ public class ServerSyncService implements EventListener {
                 PlatformBridge platformBridge = controller.getScreen().getAppContext();
                 if (platformBridge != null) {
                     GameProfile user = ServiceLocator.get().getInstance(GameProfile.class);
-                    platformBridge.reportLogin("1", BattleHelper.getHeroName(), String.valueOf(Math.max(user.player.getHeroLevel(), 1)), "1", "光明一区", String.valueOf((int) Math.max(1.0, user.player.onlineTime)));
+                    platformBridge.reportLogin("1", BattleHelper.getHeroName(), String.valueOf(Math.max(user.player.getHeroLevel(), 1)), "1", "光明一区", String.valueOf((int) Math.max(1.0, user.player.gameTime)));
                 }
                 break;
             }

@@ -917,7 +917,7 @@ public class SkillEffects {
             }
             if (ServiceLocator.injector().getInstance(RewardSettings.class).coinDropEnabled && buffs.comboRate > 0 && RandomUtil.randomBooleanWithChance(buffs.comboRate)) {
                 GameProfile gameProfile = ServiceLocator.injector().getInstance(GameProfile.class);
-                EntityFactory.createItemDrop(engine, targetPos.x, targetPos.y, gameProfile.items.get(1011), true);
+                EntityFactory.createGemDrop(engine, targetPos.x, targetPos.y, gameProfile.items.get(1011), true);
                 ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_beat_coin.mp3");
             }
             if (buffs.comboDecay > 0 && RandomUtil.randomBooleanWithChance(buffs.comboDecay)) {

@@ -110,7 +110,7 @@ public class SkillEffects3 {
                         if (state.isWave) {
                             if (state.rewardTable.chance > 0 && RandomUtil.randomBooleanWithChance(state.rewardTable.chance)) {
                                 GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
-                                EntityFactory.createCoinEffect(engine, enemyPos.x, enemyPos.y, profile.items.get(1011), true);
+                                EntityFactory.createGemDrop(engine, enemyPos.x, enemyPos.y, profile.items.get(1011), true);
                                 ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_beat_coin.mp3");
                             }
                         }
@@ -164,7 +164,7 @@ public class SkillEffects3 {
                         if (state.isWave) {
                             if (state.rewardTable.chance > 0 && RandomUtil.randomBooleanWithChance(state.rewardTable.chance)) {
                                 GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
-                                EntityFactory.createCoinEffect(engine, enemyPos.x, enemyPos.y, profile.items.get(1011), true);
+                                EntityFactory.createGemDrop(engine, enemyPos.x, enemyPos.y, profile.items.get(1011), true);
                                 ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_beat_coin.mp3");
                             }
                         }
@@ -195,7 +195,7 @@ public class SkillEffects3 {
                     if (state.isWave) {
                         if (state.rewardTable.chance > 0 && RandomUtil.randomBooleanWithChance(state.rewardTable.chance)) {
                             GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
-                            EntityFactory.createCoinEffect(engine, mainPos.x, mainPos.y, profile.items.get(1011), true);
+                            EntityFactory.createGemDrop(engine, mainPos.x, mainPos.y, profile.items.get(1011), true);
                             ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_beat_coin.mp3");
                         }
                     }
@@ -365,7 +365,7 @@ public class SkillEffects3 {
                         if (state.isWave) {
                             if (state.rewardTable.chance > 0 && RandomUtil.randomBooleanWithChance(state.rewardTable.chance)) {
                                 GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
-                                EntityFactory.createCoinEffect(engine, enemyPos.x, enemyPos.y, profile.items.get(1011), true);
+                                EntityFactory.createGemDrop(engine, enemyPos.x, enemyPos.y, profile.items.get(1011), true);
                                 ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_beat_coin.mp3");
                             }
                         }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Net.HttpRequest;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.c.a.a.assets.PaymentManager;
+import com.c.a.a.assets.PlatformBridge;
 import com.framework.core.service.ServiceLocator;
 import com.game.data.StoreItem;
 import com.privodex.game.server.ServerApi;
@@ -32,6 +33,29 @@ public class WeChatPayManager {
 
     public void clearPendingItem() {
         pendingItem = null;
+    }
+
+    /**
+     * Starts the platform's payment for the item (payType 1 Alipay, 2 Weixin); the game server's
+     * answer to queryPayResult grants it. False when no platform is there to pay through.
+     */
+    public boolean startDirectPayment(StoreItem item, int payType) {
+        PlatformBridge bridge = ServiceLocator.get().getInstance(PaymentManager.class).getPlatformBridge();
+        if (item == null || bridge == null) {
+            return false;
+        }
+        pendingItem = item;
+        bridge.startPayment(item, payType, null);
+        return true;
+    }
+
+    /** Asks for the order's QR code off the game thread; PayQrCodeTask shows it. */
+    public void startPrepay(StoreItem item, int payType) {
+        if (item == null || pendingItem != null) {
+            return;
+        }
+        pendingItem = item;
+        new Thread(new PayQrCodeTask(this, item.payload)).start();
     }
 
     /** One query at a time; showWait is true when the player asked for it. */

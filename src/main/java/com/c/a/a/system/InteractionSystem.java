@@ -179,7 +179,7 @@ public class InteractionSystem extends BaseSystem<Task> {
 		ServiceLocator.get().getInstance(AnimationCache.class).applySprite(engine, entity);
 		ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_open_bosschest.mp3");
 		ItemEvent item = ResourceRegistry.itemMapper.get(entity);
-		Entity bg = EntityFactory.createGemMonster(engine, pos.x, pos.y, item.slot);
+		Entity bg = EntityFactory.createPickupItem(engine, pos.x, pos.y, item.slot);
 		FadeOut re = engine.createComponent(FadeOut.class);
 		re.duration = 1f;
 		entity.addComponent(re).changedInWorld();

@@ -18,6 +18,8 @@ import com.game.data.AttackSkillInfo;
 import com.game.data.BulletData;
 import com.game.defense.core.component.ActorComponent;
 import com.framework.core.service.ServiceLocator;
+import com.privodex.game.effect.Effect;
+import com.privodex.game.effect.SceneAction;
 import com.privodex.game.motion.EntityAttribute;
 import com.privodex.game.motion.Position;
 import com.privodex.game.system.EventDispatchSystem;
@@ -126,7 +128,7 @@ public class SkillEffects extends BaseSystem<EntityEvent> {
 				// The skill's damage is a percentage of the rolled damage, truncated toward zero.
 				// For example, 200 at 150 gives 300.
 				long val = (long) (ba.getRolledDamage() * ai.damage / 100f);
-				EntityComponent dc = PoolFactory.createDamage(val, ai.paramI1, ai.paramI2, 2);
+				SceneAction dc = PoolFactory.createDamage(val, ai.paramI1, ai.paramI2, 2);
 				ec.add(dc);
 			}
 		}
@@ -209,19 +211,19 @@ public class SkillEffects extends BaseSystem<EntityEvent> {
 					if (ResourceRegistry.statusMapper.get(b).isActive()) {
 						// time / 2 is long division, so an odd value rounds down. For example, 7
 						// gives 3.
-						EntityComponent ec = ActionFactory.create(3f, 0.5f, time / 2);
+						Effect ec = ActionFactory.create(3f, 0.5f, time / 2);
 						BattleHelper.playSkillEffect(engine, b, ec);
 					}
 					break;
 				case 12:
 					if (ResourceRegistry.statusMapper.get(b).isActive()) {
-						EntityComponent ec = ActionFactory.create2(0.5f);
+						Effect ec = ActionFactory.create2(0.5f);
 						BattleHelper.playSkillEffect(engine, b, ec);
 					}
 					break;
 				case 13:
 					if (ResourceRegistry.statusMapper.get(b).isActive()) {
-						EntityComponent ec = ActionFactory.create(1f, 0);
+						Effect ec = ActionFactory.create(1f, 0);
 						BattleHelper.playSkillEffect(engine, b, ec);
 					}
 					break;
@@ -249,7 +251,7 @@ public class SkillEffects extends BaseSystem<EntityEvent> {
 		// touches the second.
 		switch (event.kind) {
 			case 1: applyStatusChain(event.firstEntity, event.secondEntity); break;
-			case 2: ResourceRegistry.cooldowns.get(event.firstEntity).reset(); break;
+			case 2: ResourceRegistry.countdown.get(event.firstEntity).reset(); break;
 			case 3: explodeAt(event.firstEntity, event.secondEntity); break;
 			case 4: applyHitSkill(event.firstEntity, event.secondEntity); break;
 			case 5: playHitEffect(event.firstEntity, event.secondEntity); break;

@@ -18,6 +18,8 @@ import com.game.data.Skill;
 import com.c.a.a.battle2.OrbLaunchSystem;
 import com.framework.core.service.ServiceLocator;
 import com.privodex.game.core.GameConfig;
+import com.privodex.game.effect.Effect;
+import com.privodex.game.effect.SceneAction;
 import com.privodex.game.motion.EntityAttribute;
 import com.privodex.game.motion.Gauge;
 import com.privodex.game.motion.Position;
@@ -114,7 +116,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		System.out.println("cast bozang on target=" + target + " duration=" + s.getParami1());
 		if (target != null) {
 			AnimationComponent a = ResourceRegistry.dropGroup.get(target);
-			EntityComponent b = ActionFactory.create8(s.getParami1(), 0, a.height / 2 + 10);
+			Effect b = ActionFactory.create8(s.getParami1(), 0, a.height / 2 + 10);
 			BattleHelper.playSkillEffect(engine, target, b);
 		}
 	}
@@ -126,7 +128,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		for (int i = 0, n = aliens.size(); i < n; ++i) {
 			Entity a = aliens.get(i);
 			AnimationComponent b = ResourceRegistry.dropGroup.get(a);
-			EntityComponent c = ActionFactory.create6(dur, amt, 0, b.height + 10);
+			Effect c = ActionFactory.create6(dur, amt, 0, b.height + 10);
 			BattleHelper.playSkillEffect(engine, a, c);
 		}
 	}
@@ -141,7 +143,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		for (int i = 0, n = aliens.size(); i < n && i < c; ++i) {
 			Entity a = aliens.get(i);
 			AnimationComponent b = ResourceRegistry.dropGroup.get(a);
-			EntityComponent d = ActionFactory.create4(dmg, armorPen, 0, b.height + 10);
+			Effect d = ActionFactory.create4(dmg, armorPen, 0, b.height + 10);
 			BattleHelper.playSkillEffect(engine, a, d);
 		}
 	}
@@ -149,7 +151,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 	private void applyCasterBuff(Skill s) {
 		if (GameState.fontE != null) {
 			float pct = s.getParamf1();
-			EntityComponent c = ActionFactory.create7(pct);
+			Effect c = ActionFactory.create7(pct);
 			BattleHelper.playSkillEffect(engine, GameState.fontE, c);
 		}
 	}
@@ -179,7 +181,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		
 		EntityAttribute ec = engine.createComponent(EntityAttribute.class);
 		// Wave damage is base income times paramf1, truncated. For example, 1000 × 0.5 gives 500.
-		EntityComponent dc = PoolFactory.createWaveSpawn((long) (bt.getBaseIncome() * s.getParamf1()), 240, 2, -300, 2400, ResourceRegistry.alienLayer);
+		SceneAction dc = PoolFactory.createWaveSpawn((long) (bt.getBaseIncome() * s.getParamf1()), 240, 2, -300, 2400, ResourceRegistry.alienLayer);
 		ec.add(dc);
 		de.addComponent(ec);
 		// commit() runs only after the position, animation and attribute components are all added.
@@ -218,7 +220,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 			float dur = s.getParami1();
 			float pct = s.getParamf1();
 			BattleState bt = ServiceLocator.getInjector().getInstance(BattleState.class);
-			EntityComponent c = ActionFactory.create3(dur, (long) (bt.getBaseIncome() * pct));
+			Effect c = ActionFactory.create3(dur, (long) (bt.getBaseIncome() * pct));
 			BattleHelper.playSkillEffect(engine, de, c);
 		}
 	}
@@ -246,7 +248,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 			Entity a = aliens.get(i);
 			AnimationComponent b = ResourceRegistry.dropGroup.get(a);
 			// The last argument is the negated half of each alien's animation duration.
-			EntityComponent c = ActionFactory.create5(pct, 0, -b.height / 2);
+			Effect c = ActionFactory.create5(pct, 0, -b.height / 2);
 			BattleHelper.playSkillEffect(engine, a, c);
 		}
 	}
@@ -267,7 +269,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 
 		Entity e = EntityFactory.createSizedSprite(engine, x, y, "curve_blade", w, h, 34);
 		EntityAttribute ec = engine.createComponent(EntityAttribute.class);
-		EntityComponent dc = PoolFactory.createCurveAction(2.5f, x, y, x2, y2, w, dmg, 2);
+		SceneAction dc = PoolFactory.createCurveAction(2.5f, x, y, x2, y2, w, dmg, 2);
 		ec.add(dc);
 		e.addComponent(ec);
 		com.artemis.managers.GroupManager df = ResourceRegistry.aInjectorRef;

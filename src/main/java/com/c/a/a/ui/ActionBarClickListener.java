@@ -26,7 +26,7 @@ class ActionBarClickListener extends ClickListener {
 		if (actor == toolbar.settingButton) {
 			toolbar.screen.game.getGameApp().getHud().hidePause();
 		} else if (actor == toolbar.feedbackButton) {
-			toolbar.screen.game.getGameApp().getHud().showFeedback(false);
+			toolbar.screen.game.getGameApp().getUi().showFeedback();
 		} else if (actor == toolbar.challengeButton) {
 			GameProfile profile = toolbar.screen.game.getGameApp().getGameData();
 			

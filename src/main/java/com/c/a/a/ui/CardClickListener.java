@@ -35,6 +35,6 @@ class CardClickListener extends ClickListener {
         // Action 1 SpellEvent carrying the Skill, dispatched through the battle control.
         SpellEvent spellEvent = SpellEvent.ofAction(1);
         spellEvent.data = skillData;
-        this.hud.screen.getApp().getBattleControl().dispatch(spellEvent);
+        this.hud.screen.getApp().getGameState().addSystem(spellEvent);
     }
 }

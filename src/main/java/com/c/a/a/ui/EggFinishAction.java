@@ -21,14 +21,14 @@ class EggFinishAction implements Runnable {
         if (ModeFlags.isMode(2) && owner.eggData.monsterId == 3) {
             // In mode 2 with monster 3 a free slot rect is sought; without one the mode is cleared
             // and flag 32 set instead.
-            Rectangle pos = owner.screen.getGame().getField().slots.findFreeRect();
+            Rectangle pos = owner.screen.getGame().getUi().mainPanel.getTargetBounds();
             if (pos == null) {
                 ModeFlags.clearMode();
                 ModeFlags.addFlag(32);
             } else {
                 owner.screen.showBubbleAt(pos, true);
                 if (DebugFlags.enabled) {
-                    ServiceLocator.container().getInstance(EventBus.class).post(1033, owner.screen.getGame().getField().slots.getTarget());
+                    ServiceLocator.container().getInstance(EventBus.class).post(1033, owner.screen.getGame().getUi().mainPanel.getCurrentRoadActor());
                 }
             }
         } else {

@@ -29,7 +29,7 @@ class EndlessStartCallback implements ConnectListener {
 			MessageEvent msg = MessageEvent.of(48);
 			// The chosen level travels in the timestamp field.
 			msg.timestamp = _invoke_level;
-			owner.dialogManager.getGameApp().getMessenger().send(msg);
+			owner.dialogManager.getGameApp().getGameState().addSystem(msg);
 			owner.hide();
 		} else {
 			owner.dialogManager.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_disallow_endless_mode"));

@@ -27,10 +27,10 @@ class PauseButtonListener extends ClickListener {
             return;
         }
         // When paused, a click resumes; otherwise it opens the battle UI through getBattleUi().
-        if (this.hud.screen.getApp().getBattleControl().isPaused()) {
-            this.hud.screen.getApp().getBattleControl().resume();
+        if (this.hud.screen.getApp().getGameState().isPaused()) {
+            this.hud.screen.getApp().getGameState().resume();
         } else {
-            this.hud.screen.getApp().getBattleUi().openBattle();
+            this.hud.screen.getApp().getUi().showPauseMenu();
         }
     }
 }

@@ -21,11 +21,11 @@ class PrestigeEndTask implements Runnable {
         effect.model.setVisible(false);
         // The popup and the menu can each be null on the current screen, so each is checked before
         // use.
-        if (effect.screen.getGame().getCurrentScreen().popupDialog != null) {
-            effect.screen.getGame().getCurrentScreen().popupDialog.hide();
+        if (effect.screen.getGame().getUi().popup != null) {
+            effect.screen.getGame().getUi().popup.hide();
         }
-        if (effect.screen.getGame().getCurrentScreen().menu != null) {
-            effect.screen.getGame().getCurrentScreen().menu.hideOverlay();
+        if (effect.screen.getGame().getHud() != null) {
+            effect.screen.getGame().getHud().hideOverlay();
         }
     }
 }

@@ -21,8 +21,8 @@ class PromoHideRunnable implements Runnable {
 		GameProfile gp = ServiceLocator.get().getInstance(GameProfile.class);
 		gp.player.applyPromotion();
 		promo.skeleton.setVisible(false);
-		GameScreen gameScreen = promo.screen.getGame().getGameScreen();
+		GameScreen gameScreen = promo.screen.getGame().getBossScreen();
 		if (gameScreen != null)
-			gameScreen.getPanel().refresh();
+			gameScreen.refresh();
 	}
 }

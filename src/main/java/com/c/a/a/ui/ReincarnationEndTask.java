@@ -23,10 +23,10 @@ class ReincarnationEndTask implements Runnable {
 
         // The banner is hidden only when the count is exactly 5 after this reincarnation.
         if (profile.player.reincarnations.size == 5) {
-            effect.screen.screen.getGame().getCurrentScreen().menu.hideBanner();
+            effect.screen.screen.getGame().getHud().hideBanner();
         }
 
-        effect.screen.screen.getGame().getCurrentScreen().menu.hideOverlay();
+        effect.screen.screen.getGame().getHud().hideOverlay();
         effect.screen.heroView.setVisible(false);
     }
 }

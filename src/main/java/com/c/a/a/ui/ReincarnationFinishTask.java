@@ -20,10 +20,10 @@ class ReincarnationFinishTask implements Runnable {
         GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
         profile.player.reincarnate();
         this.effect.phoenix.setVisible(false);
-        this.effect.screen.getGame().getGameScreen().overlayDialog.hide();
+        this.effect.screen.getGame().getUi().dismiss();
         // The hero screen can be null. It is refreshed only when it exists.
-        if (this.effect.screen.getGame().getGameScreen().heroScreen != null) {
-            this.effect.screen.getGame().getGameScreen().heroScreen.refresh();
+        if (this.effect.screen.getGame().getUi().mainPanel != null) {
+            this.effect.screen.getGame().getUi().mainPanel.refresh();
         }
 
     }

@@ -24,7 +24,7 @@ class ReincarnationSuccessTask implements Runnable {
         // flag is set before showing it.
         if (!ModeFlags.hasFlag(512)) {
             ModeFlags.addFlag(512);
-            HeroPanel heroPanel = this.effect.screen.getGame().getGameScreen().heroScreen.getHeroPanel();
+            HeroPanel heroPanel = this.effect.screen.getGame().getUi().mainPanel.getStatusBar();
             if (heroPanel != null) {
                 heroPanel.showTip();
             }

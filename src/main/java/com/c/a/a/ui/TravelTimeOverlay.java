@@ -195,7 +195,7 @@ public class TravelTimeOverlay extends WidgetGroup {
 
     ServiceLocator.get().getInstance(EventBus.class).post(1007, null);
 
-    MainDialog dialog = owner.getGame().getGameScreen().mainDialog;
+    MainDialog dialog = owner.getGame().getUi().mainPanel;
     if (dialog != null) {
       dialog.refreshAll();
     }

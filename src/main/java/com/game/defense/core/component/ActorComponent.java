@@ -67,6 +67,7 @@ public class ActorComponent extends com.artemis.Component implements Resettable 
     public int actionId;
     public boolean dead;
     public boolean flipped;
+    public boolean isHostile, canMove = true; public float keepDistance, sightRange; // set by EntityFactory
     public float scale;
     public float attackTimer;
     public float attackSpeed;
@@ -545,6 +546,7 @@ public class ActorComponent extends com.artemis.Component implements Resettable 
         this.moveSpeed = 0.0f;
         this.randomSource.setValue(0L);
         this.attackRange = 40.0f;
+        this.isHostile = false; this.canMove = true; this.keepDistance = 0f; this.sightRange = 0f;
         this.critRoll.clear();
         this.resetCombatValues();
     }

@@ -35,8 +35,8 @@ class GemDetailClickListener extends ClickListener {
                     boolean flag = panel.host.tryAddGem(panel.gem);
                     // tryAddGem returning false shows the slot-full toast.
                     if (!flag) {
-                        panel.host.getContext().getGame().getOverlay().getToast()
-                                .show(BattleHelper.getLocalizedText("text_fore_slot_full"));
+                        panel.host.getContext().getGame().getOverlay()
+                                .showMessage(BattleHelper.getLocalizedText("text_fore_slot_full"));
                     }
                 }
             }

@@ -184,7 +184,7 @@ public class SynthesizePanel extends Table {
             ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_synthesize_gems.mp3");
          } else {
             // Not enough coins or diamonds, so nothing is spent and a message is shown instead.
-            screen.getContext().getGame().getPurchaseDialog().getMessageBox()
+            screen.getContext().getGame().getOverlay()
                     .showMessage(BattleHelper.getString("text_condition_no"));
         }
     }
