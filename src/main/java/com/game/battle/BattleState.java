@@ -84,7 +84,7 @@ public class BattleState {
      */
     public void setup() {
         reset();
-        stage = battleData.getSwordmanConfig().getByLevel(battleData.player.swordman.getLevel());
+        stage = battleData.getSwordmanConfig().findById(battleData.player.swordman.getLevel());
 
         int bossTotal = 0;
         int drawTotal = 0;
@@ -129,11 +129,11 @@ public class BattleState {
         }
         applyEvents(battleData);
         // Only premium players get combo values; everyone else keeps the 0 set by reset().
-        if (battleData.player.swordman.premium) {
+        if (battleData.player.swordman.bigSword) {
             comboRate = 0.15f;
             comboDecay = 0.1f;
         }
-        luck = battleData.player.swordman.getLuck();
+        luck = battleData.player.swordman.getTotalBonus();
         // Message 72 is sent last, so listeners see fully built state.
         ServiceLocator.instance().getInstance(GameController.class).systemRegistry.dispatch(MessageEvent.of(72));
 
@@ -144,7 +144,7 @@ public class BattleState {
      * maxSlotOne and maxSlotTwo keep the highest index seen across all talents of that type.
      */
     private void applyEvents(GameProfile gameProfile) {
-        for (IntMap.Entry<ObfuscatedInt> entry : gameProfile.player.swordman.talentLevels.entries()) {
+        for (IntMap.Entry<ObfuscatedInt> entry : gameProfile.player.swordman.eskMap.entries()) {
             int eventId = entry.key;
             int eventTier = entry.value.getValue();
             TalentInfo eventInfo = gameProfile.swordmanExtendSkills.get(eventId);

@@ -52,7 +52,7 @@ public final class ArtifactInfo implements Json.Serializable {
 	 * parami1 and returns the paramf1 value at the first match, or 0 on no match. levelSlots must
 	 * not exceed the length of either array.
 	 */
-	public float getParamFloat(int paramI1) {
+	public float getValue(int paramI1) {
 	    float value = 0.0f;
 	    if(id == 9) {
 	        int numParams = levelSlots.getValue();

@@ -67,6 +67,11 @@ public class HeroConfig implements Json.Serializable
     
     public int levelTrigger120;
     public int levelTrigger180;
+
+    /** Only a hero with a summon cost (summon_cost_coef) can be summoned in battle. */
+    public boolean isSummonable() {
+        return this.summonCostCoef > 0.0F;
+    }
     
     /**
      * True once the counter is above zero. It does not check that levels holds that many entries.

@@ -5,22 +5,26 @@ import com.artemis.Entity;
 import com.badlogic.gdx.utils.Array;
 import com.ecs.Resettable;
 
-/** Entities attached to this one (effects that follow it). */
+/**
+ * Entities attached to this one (effects that follow it). The component an entity carries is a
+ * {@link com.privodex.game.motion.ComponentStack}, which StackLayoutSystem lays out in a row above
+ * the entity.
+ */
 public class Attachments extends Component implements Resettable {
-    public final Array<Entity> entities = new Array<Entity>();
+    public final Array<Entity> entries = new Array<Entity>();
 
     public void attach(Entity e) {
-        if (!entities.contains(e, true)) {
-            entities.add(e);
+        if (!entries.contains(e, true)) {
+            entries.add(e);
         }
     }
 
     public void detach(Entity e) {
-        entities.removeValue(e, true);
+        entries.removeValue(e, true);
     }
 
     @Override
     public void reset() {
-        entities.clear();
+        entries.clear();
     }
 }

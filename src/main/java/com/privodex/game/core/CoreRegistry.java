@@ -58,7 +58,7 @@ public class CoreRegistry {
     public static ComponentMapper<ComponentSprite> spriteMapper, sprites, sprite, items, componentSprites, alphaMapper, alphaGroup, colorGroup, tintGroup, transformMapper;
     public static ComponentMapper<SpriteGroup> effectGroup, spriteGroup;
     public static ComponentMapper<Attachments> attachments;
-    public static ComponentMapper<AnimationComponent> animationMapper;
+    public static ComponentMapper<AnimationComponent> animationMapper, draw;
     public static ComponentMapper<ComponentRandom> animation, random, randoms;
     public static ComponentMapper<ActorComponent> actorMapper, actor;
     public static ComponentMapper<Offset> offsets, offsetGroup, offsetMapper, offset;
@@ -125,6 +125,7 @@ public class CoreRegistry {
         spriteGroup = effectGroup;
         attachments = world.getMapper(Attachments.class);
         animationMapper = world.getMapper(AnimationComponent.class);
+        draw = animationMapper;
         animation = world.getMapper(ComponentRandom.class);
         random = animation;
         randoms = animation;

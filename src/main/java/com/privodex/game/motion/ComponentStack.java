@@ -1,22 +1,18 @@
 package com.privodex.game.motion;
 
-import com.artemis.Component;
-import com.artemis.Entity;
-import com.badlogic.gdx.utils.Array;
-import com.ecs.Resettable;
+import com.privodex.game.component.Attachments;
 
-/** Entities laid out in a row above an entity. */
-public class ComponentStack extends Component implements Resettable {
-    public final Array<Entity> entries = new Array<Entity>();
+/** Entities laid out in a row above an entity: its attachments, offsetY above its position. */
+public class ComponentStack extends Attachments {
     public float offsetX;
     public float offsetY;
     public float spacing;
 
     @Override
     public void reset() {
+        super.reset();
         offsetX = 0;
         offsetY = 0;
         spacing = 0;
-        entries.clear();
     }
 }

@@ -6,14 +6,14 @@ import com.ecs.Resettable;
 /** An item pick-up. */
 public class ItemEvent extends Component implements Resettable {
     public boolean handled;
-    public Object payload;
-    public int slot;
+    public Object item;
+    public int bonusId;
     public int type;
 
     @Override
     public void reset() {
-        payload = null;
-        slot = 0;
+        item = null;
+        bonusId = 0;
         type = 0;
         handled = false;
     }

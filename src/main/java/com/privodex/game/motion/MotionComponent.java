@@ -15,7 +15,7 @@ public class MotionComponent extends Component implements Resettable {
     public float initialSpeed;
     public int layer;
     public float offset;
-    public int percent;
+    public float percent;
     public float radius;
     public float range;
     public final Color tint = new Color(Color.WHITE);

@@ -143,14 +143,14 @@ public class AttackBehavior extends SceneAction{
 					ServiceLocator.injector().getInstance(MusicManager.class).playSound(config.hitSfx);
 				}
 				// effectChance is a percentage: 25 gives a 0.25 chance of knockback.
-				if(RandomUtil.randomBooleanWithChance(config.effectChance/100f)) {
+				if(RandomUtil.randomBooleanWithChance(config.param1/100f)) {
 					BattleHelper.knockBack(engine, enemy, -90, 0.2f);
 				}
 				MessageEvent ev = MessageEvent.of(4);
 				ev.set(entity, enemy, startTime, reversed? 4: 6);
 				engine.getSystem(EventDispatchSystem.class).dispatch(ev);
 				hit = true;
-				BattleHelper.applyStatusEffect(engine, enemy, ActionFactory.createStatusEffect(10f, .5f));
+				BattleHelper.applyStatusEffect(engine, enemy, ActionFactory.create5(10f, .5f));
 				entity.deleteFromWorld();
 			}
 		}
@@ -182,7 +182,7 @@ public class AttackBehavior extends SceneAction{
 		boolean hit = false;
 		for(int i = 0; i < n; i++) {
 			Entity nb = targets.get(i);
-			if(ResourceRegistry.bulletGroup.get(nb).lane == lane) {
+			if(ResourceRegistry.bulletGroup.get(nb).hitCount == lane) {
 				Position p2 = ResourceRegistry.positionMapper.get(nb);
 				// Only x is tested and both edges are open: width 60 centred at 300 hits only 270
 				// < x < 330.
@@ -194,7 +194,7 @@ public class AttackBehavior extends SceneAction{
 					if(this.config.hitSfx != null) {
 						ServiceLocator.injector().getInstance(MusicManager.class).playSound(config.hitSfx);
 					}
-					if(RandomUtil.randomBooleanWithChance(config.effectChance/100f)) {
+					if(RandomUtil.randomBooleanWithChance(config.param1/100f)) {
 						BattleHelper.knockBack(engine, nb, -90, 0.2f);
 					}
 					MessageEvent ev = MessageEvent.of(4);

@@ -6,6 +6,7 @@ import com.artemis.Entity;
 import com.badlogic.gdx.utils.Array;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.battle.BattleState;
+import com.c.a.a.assets.GameProfile;
 import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.AnimationComponent;
 import com.game.data.HeroLevelInfo;
@@ -58,11 +59,11 @@ public class AttackController extends SceneAction {
 		com.game.battle.BattleState modifiers = ServiceLocator.getInjector().getInstance(com.game.battle.BattleState.class);
 		BattleState state = ServiceLocator.getInjector().getInstance(BattleState.class);
 		
-		// Chase is off only when flag 32 is set and attackType is 4; the check below pairs flag 64
-		// with attackType 5.
-		skillHolderA.setActive(!(modifiers.hasFlag(32) && state.attackType == 4));
+		// Chase is off only when flag 32 is set and the AI skill is 4; the check below pairs flag 64
+		// with AI skill 5.
+		skillHolderA.setActive(!(modifiers.hasFlag(32) && ServiceLocator.getInjector().getInstance(GameProfile.class).player.swordman.actAI == 4));
 
-		skillHolderC.setActive(!(modifiers.hasFlag(64) && state.attackType == 5));
+		skillHolderC.setActive(!(modifiers.hasFlag(64) && ServiceLocator.getInjector().getInstance(GameProfile.class).player.swordman.actAI == 5));
 		System.out.println("swordmanDetectElder.isDisabled=" + skillHolderC.isDisabled());
 		// Order is priority: elder, chase, go-to-lane, cooldowns.
 		subActions.add(skillHolderC);
@@ -74,7 +75,7 @@ public class AttackController extends SceneAction {
 	private void clearSubActions() {
 		if (subActions != null) {
 			for (int i = 0; i < subActions.size; i++) {
-				subActions.get(i).release();
+				subActions.get(i).reset2();
 			}
 			subActions.clear();
 		}

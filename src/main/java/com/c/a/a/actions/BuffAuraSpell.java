@@ -72,7 +72,7 @@ public class BuffAuraSpell extends SceneAction {
                 Entity target = alienLayer.get(i);
                 Position pos = ResourceRegistry.positionMapper.get(target);
                 if (area.contains(pos.x, pos.y)) {
-                    BattleHelper.applyStatusEffect(engine, target, ActionFactory.createReduceDamageBuff(reduceDamage, 0.4f, "buff_reduce_dmg"));
+                    BattleHelper.applyStatusEffect(engine, target, ActionFactory.create2(reduceDamage, 0.4f, "buff_reduce_dmg"));
                 }
             }
 

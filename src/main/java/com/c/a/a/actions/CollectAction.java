@@ -13,6 +13,7 @@ import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.pet.stats.StatTracker;
 import com.c.a.a.battle.BattleState;
+import com.c.a.a.battle.TriggerTracker;
 import com.game.data.SpriteInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
@@ -133,45 +134,45 @@ public class CollectAction extends SceneAction
                 AssetLoader asset = ServiceLocator.getInjector().getInstance(AssetLoader.class);
                 String text = "+" + BattleHelper.formatShortNumber(points);
 
-                profile.player.addPoints(points, 4);
+                profile.player.addTraceSrc1(points, 4);
                 battle.pointTotal = battle.pointTotal + points;
 
                 // A hidden player gets no label, but the reward, sound and tracking still apply.
-                if (!profile.player.hidden) {
+                if (!profile.player.hideDmgLabel) {
                     EntityFactory.glyphLayout.setText(asset.getGoldenFont(), text);
                     EntityFactory.createLabel(engine, asset.getGoldenFont(), position.x - EntityFactory.glyphLayout.width / 2.0f, 50.0f + position.y, text, spriteInfo.id == 1003 ? Color.RED : Color.WHITE, 1.0f);
                 }
 
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("point_s.mp3");
-                ServiceLocator.getInjector().getInstance(StatTracker.class).track(6, points);
+                ServiceLocator.getInjector().getInstance(StatTracker.class).increment(6, points);
                 return;
             }
 
             case 1002:
                 // Without a free bonus slot the pickup has no effect and nothing is counted.
-                if (profile.player.hasBonusSlot(1))
+                if (profile.player.canAddDiamonds(1))
                 {
-                    profile.player.useBonusSlot(1, 4);
+                    profile.player.addDiamonds(1, 4);
                     battle.bonusCount = battle.bonusCount + 1L;
                 }
                 return;
 
             case 1004:
-                profile.player.addTokens(1L, 3);
+                profile.player.addTraceSrc3(1L, 3);
                 battle.tokenTotal = battle.tokenTotal + 1L;
-                ServiceLocator.getInjector().getInstance(StatTracker.class).track(13, 1L);
+                ServiceLocator.getInjector().getInstance(StatTracker.class).increment(13, 1L);
                 return;
 
             case 1005:
-                int multiplier = profile.player.getMultiplier();
+                int multiplier = profile.player.getSpiritMask();
                 // A multiplier of 0 or less counts as 1; rating 50 with multiplier 3 gives 150.
                 long gained = BattleHelper.calcPowerRating() * (multiplier > 0 ? multiplier : 1);
                 // The label shows addGold's return value, while gemTotal adds the full gained
                 // amount.
-                long creditAdded = profile.player.addGold(gained);
+                long creditAdded = profile.player.gainForgeExp(gained);
                 battle.gemTotal = battle.gemTotal + gained;
 
-                if (!profile.player.hidden) {
+                if (!profile.player.hideDmgLabel) {
                     AssetLoader asset = ServiceLocator.getInjector().getInstance(AssetLoader.class);
                     String text = "+" + creditAdded;
                     EntityFactory.glyphLayout.setText(asset.getGoldenFont(), text);
@@ -195,40 +196,40 @@ public class CollectAction extends SceneAction
                 AssetLoader asset = ServiceLocator.getInjector().getInstance(AssetLoader.class);
                 String text = "+" + BattleHelper.formatShortNumber(pasiveDamage);
 
-                profile.player.addSilver(pasiveDamage, 1);
+                profile.player.addCoins(pasiveDamage, 1);
                 battle.silverTotal = battle.silverTotal + pasiveDamage;
 
-                if (!profile.player.hidden) {
+                if (!profile.player.hideDmgLabel) {
                     EntityFactory.glyphLayout.setText(asset.getGoldenFont(), text);
                     EntityFactory.createLabel(engine, asset.getGoldenFont(), position.x - EntityFactory.glyphLayout.width / 2.0f, 50.0f + position.y, text, factor == 2 ? Color.RED : Color.WHITE, 1.0f);
                 }
 
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("point_s.mp3");
-                ServiceLocator.getInjector().getInstance(StatTracker.class).track(23, pasiveDamage);
+                ServiceLocator.getInjector().getInstance(StatTracker.class).increment(23, pasiveDamage);
                 return;
 
             case 1009:
-                if (profile.player.hasFreeSlot(1))
+                if (profile.player.canAddPinkDiamonds(1))
                 {
-                    profile.player.useFreeSlot(1, 1);
+                    profile.player.addPinkDiamondSrc(1, 1);
                     battle.tipCount = battle.tipCount + 1;
                 }
                 return;
 
             case 1010:
-                profile.player.addStock(1L, 3);
-                ServiceLocator.getInjector().getInstance(StatTracker.class).track(27, 1L);
+                profile.player.addTraceSrc5(1L, 3);
+                ServiceLocator.getInjector().getInstance(StatTracker.class).increment(27, 1L);
                 return;
 
             case 5001:
-                profile.player.unlock(1);
+                profile.player.addUnlock(1);
                 return;
 
             case 5008:
-                profile.player.skillPoints.add(1);
-                int available = profile.player.skillPoints.getAvailable();
+                profile.player.swordman.addSkPoint(1);
+                int available = profile.player.swordman.getSkPoint();
                 BattleHelper.showTip(BattleHelper.getFormattedText("tip_swordman_add_sk_point", 1, available));
-                ServiceLocator.getInjector().getInstance(StatTracker.class).track(29, 1L);
+                ServiceLocator.getInjector().getInstance(StatTracker.class).increment(29, 1L);
                 return;
         }
 
@@ -236,7 +237,7 @@ public class CollectAction extends SceneAction
         {
             // point1 is truncated to an int id; the sound plays only when trigger() returns true.
             int triggerId = (int) spriteInfo.point1;
-            if (profile.player.trigger(triggerId)) {
+            if (ServiceLocator.getInjector().getInstance(TriggerTracker.class).sendTrigger(triggerId)) {
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("decision8.mp3");
             }
             return;
@@ -263,7 +264,7 @@ public class CollectAction extends SceneAction
                 ((Entity) hitbox.owner).deleteFromWorld();
             }
             // Item types other than 2, 3 and 4 get no reward beyond the listed ids.
-            profile.player.applyItem(spriteInfo.id);
+            profile.player.addOneItem(spriteInfo.id);
         }
     }
 }

@@ -101,7 +101,7 @@ public class DemonBuffSkill extends SceneAction {
 			// Offsets pile up every frame a target stays inside. The speed drop is per frame and
 			// not scaled by delta, while the defence drain is per second (drainRate 10 takes 10
 			// each second).
-			battleComp2.damageOffset -= battleComp2.randomSource.nextFloat() * this.damageBonus;
+			battleComp2.damageOffset -= battleComp2.randomSource.getValue() * this.damageBonus;
 			battleComp2.speedOffset -= this.speedBonus;
 			battleComp2.defenseOffset -= this.drainRate * delta;
 		}

@@ -199,8 +199,8 @@ public class GearBounceState extends SceneAction {
 					.get(bounceEntity)
 					.setTarget(nextTarget);
 
-			a_2
-					.a()
+			ServiceLocator
+					.get()
 					.getInstance(
 							MusicManager.class
 					)

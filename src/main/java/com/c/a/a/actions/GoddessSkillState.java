@@ -123,8 +123,8 @@ public class GoddessSkillState extends SceneAction {
 
 						sprite.addComponent(attribute);
 
-						a_2
-								.a()
+						ServiceLocator
+								.get()
 								.getInstance(
 										MusicManager.class
 								)
@@ -160,8 +160,8 @@ public class GoddessSkillState extends SceneAction {
 										"gp_spell"
 								);
 
-						a_2
-								.a()
+						ServiceLocator
+								.get()
 								.getInstance(
 										MusicManager.class
 								)

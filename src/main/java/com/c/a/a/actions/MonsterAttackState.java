@@ -255,8 +255,8 @@ public class MonsterAttackState extends SceneAction {
 					event =
 							MessageEvent.of(61);
 
-					a_2
-							.a()
+					ServiceLocator
+							.get()
 							.getInstance(
 									GameController.class
 							)
@@ -288,8 +288,8 @@ public class MonsterAttackState extends SceneAction {
 					event =
 							MessageEvent.of(61);
 
-					a_2
-							.a()
+					ServiceLocator
+							.get()
 							.getInstance(
 									GameController.class
 							)
@@ -332,8 +332,8 @@ public class MonsterAttackState extends SceneAction {
 					event =
 							MessageEvent.of(61);
 
-					a_2
-							.a()
+					ServiceLocator
+							.get()
 							.getInstance(
 									GameController.class
 							)
@@ -476,8 +476,8 @@ public class MonsterAttackState extends SceneAction {
 			attackTimer = 0f;
 
 			BattleState battleState =
-					a_2
-							.a()
+					ServiceLocator
+							.get()
 							.getInstance(
 									BattleState.class
 							);

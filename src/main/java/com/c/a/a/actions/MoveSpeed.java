@@ -33,9 +33,9 @@ public class MoveSpeed extends SceneAction {
             if (ac.hasBossAction()) {
                 // There is no deltaTime scaling, so a speed of 50 with factor 0.1 adds 5 on every
                 // update.
-                ac.moveOffset += ac.bossAction.speed * factor;
+                ac.speedOffset += ac.bossAction.speed * factor;
             } else {
-                ac.moveOffset += ac.monsterAction.speed * factor;
+                ac.speedOffset += ac.monsterAction.speed * factor;
             }
         }
     }

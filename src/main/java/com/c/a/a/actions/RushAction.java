@@ -139,7 +139,7 @@ public class RushAction extends SceneAction
                 Position position = ResourceRegistry.positions.get(entity);
 
                 // A frozen entity stops moving but still checks collisions each frame.
-                if (!ResourceRegistry.bulletGroup.get(entity).frozen) {
+                if (ResourceRegistry.bulletGroup.get(entity).canMove) {
                     position.x = position.x - (this.speed * deltaTime);
                 }
 
@@ -157,7 +157,7 @@ public class RushAction extends SceneAction
                     Entity defender = defenders.get(i);
 
                     // Only defenders whose team matches this lane can trigger the explosion.
-                    if (ResourceRegistry.bulletGroup.get(defender).team != this.team) {
+                    if (ResourceRegistry.bulletGroup.get(defender).hitCount != this.team) {
                         continue;
                     }
 

@@ -21,7 +21,6 @@ import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
 import com.framework.core.service.ServiceLocator;
 import com.privodex.game.core.GameConfig;
-import com.privodex.game.core.SessionState;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.EntityAttribute;
@@ -188,8 +187,8 @@ public class RushAttack extends SceneAction {
 	 */
 	private void autoUpgradeStep(Engine engine, float deltaTime) {
 		if (GameState.flagW) return;
-		SessionState ss = ServiceLocator.getInjector().getInstance(SessionState.class);
-		if (ss.isActive() || GameState.flagC) {
+		boolean autoMode = GameState.autoMode;
+		if (autoMode || GameState.flagC) {
 			cooldown += deltaTime;
 			if (cooldown > 3f) {
 				// Subtracting 3 instead of resetting to 0 keeps the average interval at 3 s.
@@ -249,8 +248,8 @@ public class RushAttack extends SceneAction {
 	}
 	public void idleOrSit(){
 		boolean aState = RandomUtil.randomBoolean();
-		SessionState ss = ServiceLocator.getInjector().getInstance(SessionState.class);
-		boolean sh = GameState.flagC || ss.isActive();
+		boolean autoMode = GameState.autoMode;
+		boolean sh = GameState.flagC || autoMode;
 		if (aState) {
 			// Only switches between states 0 and 2; in other states just the animation changes. sh
 			// picks the alternate animation set.

@@ -12,7 +12,7 @@ import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.AnimationComponent;
 import com.game.defense.core.component.EmptyComponent;
 import com.c.a.a.effect.BattleHelper;
-import com.game.hero.core.effect.MeleeChecks;
+import com.c.a.a.effect.SkillEffects;
 import com.c.a.a.system.MessageEvent;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
@@ -93,7 +93,7 @@ public class RushSkill extends SceneAction {
 				p.y = targetY;
 				if (effectParam > 0) {
 					// Damage lands only if hero.owner is in melee range on arrival.
-					if (MeleeChecks.isInMeleeRange(entity)) {
+					if (SkillEffects.isInMeleeRange(entity)) {
 						MessageEvent event = MessageEvent.of(4);
 						ActorComponent hero = ResourceRegistry.bulletGroup.get(entity);
 						event.set(entity, hero.owner, effectParam, 4);

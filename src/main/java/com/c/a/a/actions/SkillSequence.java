@@ -6,7 +6,7 @@ import com.ecs.Engine;
 import com.badlogic.gdx.math.Interpolation;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.effect.BattleHelper;
-import com.game.app.client.battle.SkillEffects;
+import com.c.a.a.effect.SkillEffects2;
 import com.game.data.AttackSkillInfo;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
@@ -80,7 +80,7 @@ public class SkillSequence extends SceneAction {
 
                         // A null lookup skips the skill; the shake below still runs.
                         if (skill != null) {
-                            SkillEffects.applySkill(engine, GameState.skillTarget, skill);
+                            SkillEffects2.applySkill(engine, GameState.skillTarget, skill);
                         }
                     }
                     Position bp = ResourceRegistry.positions.get(self);

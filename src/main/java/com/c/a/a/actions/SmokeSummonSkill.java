@@ -83,8 +83,8 @@ public class SmokeSummonSkill extends SceneAction {
 			size.width = this.spawnPos;
 			size.height = this.spawnPos;
 
-			// Reseeding with animTime makes later rolls repeat for the same animTime.
-			battleComp.randomSource.setSeed(this.animTime);
+			// The summoned unit takes animTime as its base damage.
+			battleComp.randomSource.setValue(this.animTime);
 			battleComp.hitDelay = this.spawnDef.cooldown;
 			battleComp.hitTotal = this.spawnDef.speed;
 			battleComp.height = 0;

@@ -18,7 +18,7 @@ import com.c.a.a.buff.ActionFactory;
 import com.game.defense.core.component.ActorComponent;
 import com.game.data.AnimationInfo;
 import com.game.data.BulletData;
-import com.client.app.core.data.DragonConfig;
+import com.game.data.HeroConfig;
 import com.game.data.SpriteInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
@@ -184,7 +184,7 @@ public class SpellEffectSystem extends SceneAction {
                 // focusMultiplier 3 gives 600 to the focused enemy.
                 if (bs.focusLane == lane && enemy == GameState.focusEnemy && GameState.focusEnemy != null) {
                     type = 9;
-                    effectValue = baseValue * bs.focusMultiplier;
+                    effectValue = (long) (baseValue * bs.focusMultiplier);
                 } else {
                     type = upgraded ? 4 : 5;
                     effectValue = baseValue;
@@ -266,7 +266,7 @@ public class SpellEffectSystem extends SceneAction {
         long effect = GameState.companion == null ? 0 : bs.getBaseIncome();
         // For example, param1 3, attackBonus 2 and income 50 give (3 + 2) * 50 = 250 before the
         // hero multiplier.
-        long dmg = (source.param1 + bs.petStats.attackBonus) * effect;
+        long dmg = (source.param1 + bs.petStats.fenlyCriDmgAdded) * effect;
         BattleHelper.randomizeAround(dmg);
 
         for (int i = 0, z = targets.size(); i < z; ++i) {
@@ -614,7 +614,7 @@ public class SpellEffectSystem extends SceneAction {
                 Measure effect = ResourceRegistry.statusMapper.get(enemy);
                 if (effect.isActive()) {
                     // The poison lasts 2 s and carries the post-multiplier hit value.
-                    BattleHelper.applyStatusEffect(engine, enemy, ActionFactory.createPoison(2f, damage));
+                    BattleHelper.applyStatusEffect(engine, enemy, ActionFactory.create3(2f, damage));
                 }
                 break;
             }
@@ -653,7 +653,7 @@ public class SpellEffectSystem extends SceneAction {
                     ActorComponent pawn = ResourceRegistry.bulletGroup.get(enemy);
                     if (pawn != null) {
                         GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-                        DragonConfig heroConfig = profile.pets.get(11);
+                        HeroConfig heroConfig = profile.pets.get(11);
                         EpicArtifactStateResolver epic = ServiceLocator.getInjector().getInstance(EpicArtifactStateResolver.class);
 
                         // The soul is placed 60 to the left of the enemy at a fixed height of 146.
@@ -672,7 +672,7 @@ public class SpellEffectSystem extends SceneAction {
                             mine = heroConfig.attacks.random();
                         }
                         EntityFactory.createSpellIcon(engine, tx, ty, 116f, "pink_soul", mine, lane,
-                                8f, baseValue, cheated, epic.soulBonusAdded);
+                                8f, baseValue, cheated, epic.pet11Added);
                         // Set only after a spawn. When the enemy has no ActorComponent, the lane
                         // stays open for a later hit.
                         GameState.soulSpawned[lane] = true;
@@ -725,7 +725,7 @@ public class SpellEffectSystem extends SceneAction {
                 int type;
                 if (bs.focusLane == lane && enemy == GameState.focusEnemy && GameState.focusEnemy != null) {
                     type = 9;
-                    effectValue = baseValue * bs.focusMultiplier;
+                    effectValue = (long) (baseValue * bs.focusMultiplier);
                 } else {
                     type = upgraded ? 4 : 5;
                     effectValue = baseValue;

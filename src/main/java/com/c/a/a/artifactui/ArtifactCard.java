@@ -123,7 +123,7 @@ public class ArtifactCard extends Table {
 
         // The background is red only when materials strictly exceed the cost; an equal amount
         // shows gray.
-        if (need < data.player.getMaterials()) {
+        if (need < data.player.swordman.getSkPoint()) {
           upgradeButton.setRedBackground();
         } else {
           upgradeButton.setGrayBackground();

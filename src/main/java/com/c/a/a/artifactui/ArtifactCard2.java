@@ -128,8 +128,8 @@ public class ArtifactCard2 extends Table {
 			if (data.levelupCurrency == 3) {
 				long cost = data.getLevelupExp();
 				// discounted price; a month card lowers it further
-				if (profile.player.hasDiscount()) {
-					if (profile.player.hasMonthCard())
+				if (profile.player.hasUpgradeDiscount()) {
+					if (profile.player.hasSuperDiscount())
 						cost /= 3;
 					else
 						cost /= 2;
@@ -138,7 +138,7 @@ public class ArtifactCard2 extends Table {
 				levelUpButton.setPrice(BattleHelper.formatLargeNumber(cost));
 				// Affordability is checked against the discounted cost, so the gray background
 				// matches the price shown.
-				if (cost > profile.player.getDiamondCount()) {
+				if (cost > profile.player.getDiamond()) {
 					levelUpButton.setGrayBackground();
 				} else {
 					levelUpButton.setNormalBackground();
@@ -147,7 +147,7 @@ public class ArtifactCard2 extends Table {
 
 				// Currencies 4 and 7 have no discount; the full getLevelupExp is compared with the
 				// held amount.
-				if (data.getLevelupExp() > profile.player.getLongzuCount()) {
+				if (data.getLevelupExp() > profile.player.getLongzhu()) {
 					levelUpButton.setGrayBackground();
 				} else {
 					levelUpButton.setNormalBackground();
@@ -155,7 +155,7 @@ public class ArtifactCard2 extends Table {
 
 			} else if (data.levelupCurrency == 7) {
 
-				if (data.getLevelupExp() > profile.player.getFragmentCount()) {
+				if (data.getLevelupExp() > profile.player.getFragment()) {
 					levelUpButton.setGrayBackground();
 				} else {
 					levelUpButton.setNormalBackground();
@@ -169,7 +169,7 @@ public class ArtifactCard2 extends Table {
 		}
 
 		icon.setDrawable(skin.getDrawable(data.icon));
-		valueLabel.setText(BattleHelper.formatLargeNumber(data.value));
+		valueLabel.setText(BattleHelper.formatLargeNumber(data.getParamF1()));
 		levelLabel.setText(BattleHelper.getFormattedText("tip_lv", data.level));
 		actionButton.setTitle(BattleHelper.getLocalizedText(data.desc));
 

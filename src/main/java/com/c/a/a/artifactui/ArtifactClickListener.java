@@ -65,8 +65,8 @@ class ArtifactClickListener extends ClickListener {
 				// Artifact 1 checks levelupCost with canAfford(…, 5) and offers no diamond
 				// fallback.
 				if (wand != null && wand.levelupCost > 0) {
-					if (gameData.player.canAfford(wand.levelupCost, 5)) {
-						gameData.player.unlockArtifact(owner.artifactId);
+					if (gameData.player.spendDiamonds(wand.levelupCost, 5)) {
+						gameData.player.upgradeEpicArtifact(owner.artifactId);
 						owner.refresh();
 						ServiceLocator.getInjector()
 								.getInstance(EventBus.class)
@@ -134,7 +134,7 @@ class ArtifactClickListener extends ClickListener {
 					// When short, the missing fragments are offered at 4 each. Example: price 30
 					// with 18 owned gives required 12 and cost 48.
 					if (level == 0 && art.goldenFragment > 0){
-						int c = gameData.player.getGoldenFragments();
+						int c = gameData.player.getFragment();
 						if (c >= art.goldenFragment){
 							owner.confirmUnlockByFragment(art.goldenFragment);
 						} else {
@@ -162,8 +162,8 @@ class ArtifactClickListener extends ClickListener {
 						// showUnavailable rather than showInsufficientFunds when short.
 						if (art.id == 11) {
 							if (controller.screen.getGameData().player
-									.canAffordCurrency(levelupCost, 13)) {
-								controller.screen.getGameData().player.unlockArtifact(owner.artifactId);
+									.spendPinkDiamond(levelupCost, 13)) {
+								controller.screen.getGameData().player.upgradeEpicArtifact(owner.artifactId);
 								owner.refresh();
 								ServiceLocator
 										.getInjector()
@@ -182,9 +182,9 @@ class ArtifactClickListener extends ClickListener {
 						} else {
 							
 							if (controller.screen.getGameData().player
-									.canAfford(levelupCost, 5)) {
+									.spendDiamonds(levelupCost, 5)) {
 								controller.screen.getGameData().player
-										.unlockArtifact(owner.artifactId);
+										.upgradeEpicArtifact(owner.artifactId);
 								owner.refresh();
 								ServiceLocator
 										.getInjector()

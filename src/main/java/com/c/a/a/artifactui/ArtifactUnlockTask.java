@@ -21,8 +21,8 @@ import com.framework.core.service.ServiceLocator;
 
 	@Override
 	public void run() {
-		if (player.screen.getGameData().player.canAfford(artifactId, 5)) {
-			player.screen.getGameData().player.unlockArtifact(owner.artifactId);
+		if (player.screen.getGameData().player.spendDiamonds(artifactId, 5)) {
+			player.screen.getGameData().player.upgradeEpicArtifact(owner.artifactId);
 			owner.refresh();
 			ServiceLocator.getInjector().getInstance(EventBus.class).post(1007, null);
 			ServiceLocator.getInjector().getInstance(EventBus.class).post(1016, null);

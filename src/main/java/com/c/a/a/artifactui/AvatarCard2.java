@@ -66,7 +66,7 @@ class AvatarCard2 extends Table implements HitTarget {
     // level.
     costHolder.setValue(cost);
 
-    var lvInfo = player.getSwordmanConfig().findById(player.player.currentHero.getId());
+    var lvInfo = player.getSwordmanConfig().findById(player.player.swordman.getLevel());
     var resPack = player.resConfig.get(lvInfo.rid);
     avatarImage.setDrawable(sk.getDrawable(resPack.avatar));
 

@@ -133,7 +133,7 @@ public class BattleHud extends Table {
         hpLabel.setPosition(25.0f, 70.0f);
         this.addActor(hpLabel);
 
-        setFightMode(profile.player.fightMode);
+        setFightMode(profile.player.historyCollapsed);
     }
 
     /**
@@ -147,7 +147,7 @@ public class BattleHud extends Table {
         com.c.a.a.assets.GameProfile profile = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.GameProfile.class);
         com.game.data.ResInfoTable resTable = profile.resConfig;
 
-        coinIcon.setDrawable(skin.getDrawable(profile.player.premium ? "scoin" : "coin"));
+        coinIcon.setDrawable(skin.getDrawable(profile.player.inForeignLand ? "scoin" : "coin"));
 
         // Every slot's action is shown only when the mission type is 102.
         dragonSlot1.setActionShown(gdmManager.missionData.type == 102);
@@ -164,8 +164,8 @@ public class BattleHud extends Table {
             com.game.data.HeroConfig pet = profile.pets.get(ec.monsterAction.primaryDamage);
             dragonSlot1.setAvatarFrame(pet.starLevel);
         } else {
-            if (gdmManager.heroSlotIndex == 1) {
-                dragonSlot1.setAvatarImage(skin.getDrawable(resTable.get(gdmManager.heroEntry.getData().avatarResId).avatar));
+            if (gdmManager.emptySlot == 1) {
+                dragonSlot1.setAvatarImage(skin.getDrawable(resTable.get(profile.getSwordmanConfig().findById(profile.player.swordman.getLevel()).rid).avatar));
                 dragonSlot1.setAvatarFrame(5);
             } else {
                 dragonSlot1.setState(2, true);
@@ -179,8 +179,8 @@ public class BattleHud extends Table {
             com.game.data.HeroConfig pet = profile.pets.get(ec.monsterAction.primaryDamage);
             dragonSlot2.setAvatarFrame(pet.starLevel);
         } else {
-            if (gdmManager.heroSlotIndex == 2) {
-                dragonSlot2.setAvatarImage(skin.getDrawable(resTable.get(gdmManager.heroEntry.getData().avatarResId).avatar));
+            if (gdmManager.emptySlot == 2) {
+                dragonSlot2.setAvatarImage(skin.getDrawable(resTable.get(profile.getSwordmanConfig().findById(profile.player.swordman.getLevel()).rid).avatar));
                 dragonSlot2.setAvatarFrame(5);
             } else {
                 dragonSlot2.setState(2, true);
@@ -194,8 +194,8 @@ public class BattleHud extends Table {
             com.game.data.HeroConfig pet = profile.pets.get(ec.monsterAction.primaryDamage);
             dragonSlot3.setAvatarFrame(pet.starLevel);
         } else {
-            if (gdmManager.heroSlotIndex == 3) {
-                dragonSlot3.setAvatarImage(skin.getDrawable(resTable.get(gdmManager.heroEntry.getData().avatarResId).avatar));
+            if (gdmManager.emptySlot == 3) {
+                dragonSlot3.setAvatarImage(skin.getDrawable(resTable.get(profile.getSwordmanConfig().findById(profile.player.swordman.getLevel()).rid).avatar));
                 dragonSlot3.setAvatarFrame(5);
             } else {
                 dragonSlot3.setState(2, true);
@@ -206,13 +206,13 @@ public class BattleHud extends Table {
         // the dress table. Mode 0 uses the hero level table, read from premiumHero's level when
         // premium and from getHeroLevel otherwise.
         com.c.a.a.battle.BattleState battleState = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.battle.BattleState.class);
-        if (profile.player.premium) {
+        if (profile.player.inForeignLand) {
             if (battleState.mode != 0) {
                 com.game.data.GemInfo dressTable = profile.dresses.get(battleState.mode);
                 com.game.data.ResInfo resourceConfig = profile.resConfig.get(dressTable.resId);
                 characterSlot.setAvatar(skin.getDrawable(resourceConfig.avatar));
             } else {
-                com.game.data.PetLevel heroConfig = profile.heroConfig.get(profile.player.premiumHero.getLevel());
+                com.game.data.PetLevel heroConfig = profile.heroConfig.get(profile.player.swordman.getLevel());
                 com.game.data.ResInfo resourceConfig = profile.resConfig.get(heroConfig.resId);
                 characterSlot.setAvatar(skin.getDrawable(resourceConfig.avatar));
             }
@@ -286,9 +286,9 @@ public class BattleHud extends Table {
     public void updateCurrency() {
         com.c.a.a.assets.GameProfile profile = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.GameProfile.class);
 
-        long coins = profile.player.premium ? profile.player.getPremiumCoins() : profile.player.getCoins();
+        long coins = profile.player.inForeignLand ? profile.player.getCoins() : profile.player.getMoney();
         coinLabel.setText(com.c.a.a.effect.BattleHelper.formatNumber(coins));
-        diamondLabel.setText(String.format("%d", profile.player.premium ? profile.player.getPremiumDiamonds() : profile.player.getDiamond()));
+        diamondLabel.setText(String.format("%d", profile.player.inForeignLand ? profile.player.getPinkDiamond() : profile.player.getDiamond()));
     }
 
     /**
@@ -323,9 +323,9 @@ public class BattleHud extends Table {
 
         // money holds regular coins and gems holds premium coins. Premium costs are compared
         // against gems.
-        long money = profile.player.getCoins();
-        long gems = profile.player.getPremiumCoins();
-        boolean premium = profile.player.premium;
+        long money = profile.player.getMoney();
+        long gems = profile.player.getCoins();
+        boolean premium = profile.player.inForeignLand;
 
         if (com.c.a.a.assets.GameState.fontO != null && com.c.a.a.assets.GameState.fontO.isActive()) {
             com.privodex.game.component.Health health = com.c.a.a.assets.ResourceRegistry.healthMapper.get(com.c.a.a.assets.GameState.fontO);
@@ -381,7 +381,7 @@ public class BattleHud extends Table {
         } else {
             // When this slot has no entity, the hero (tagged "tg_swordman") may occupy it. Its HP
             // fills the bar, and SP is set only if it carries an HpRatioBuff.
-            if (battleState.heroSlotIndex == 1) {
+            if (battleState.emptySlot == 1) {
                 com.artemis.Entity target = com.c.a.a.assets.ResourceRegistry.tagManager.getEntity("tg_swordman");
                 if (target != null && target.isActive()) {
                     com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.get(target);
@@ -400,7 +400,7 @@ public class BattleHud extends Table {
             } else {
                 // A slot with a non-zero unlock value stays in locked state 1 with a yellow badge
                 // until the mission is completed. After that it falls back to state 2.
-                if (battleState.slot1Unlock != 0 && !battleState.missionData.isCompleted()) {
+                if (battleState.slot1 != 0 && !battleState.completed) {
                     dragonSlot1.levelUpBadge.setActive(false);
                     dragonSlot1.levelUpBadge.showYellowBackground();
                     dragonSlot1.setState(1, false);
@@ -453,7 +453,7 @@ public class BattleHud extends Table {
                 dragonSlot2.levelUpBadge.setText(com.c.a.a.effect.BattleHelper.formatText("tip_dps_added", new Object[]{0}));
             }
         } else {
-            if (battleState.heroSlotIndex == 2) {
+            if (battleState.emptySlot == 2) {
                 com.artemis.Entity target = com.c.a.a.assets.ResourceRegistry.tagManager.getEntity("tg_swordman");
                 if (target != null && target.isActive()) {
                     com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.get(target);
@@ -470,7 +470,7 @@ public class BattleHud extends Table {
                     dragonSlot2.setHpProgress(0.0f);
                 }
             } else {
-                if (battleState.slot2Unlock != 0 && !battleState.missionData.isCompleted()) {
+                if (battleState.slot2 != 0 && !battleState.completed) {
                     dragonSlot2.levelUpBadge.setActive(false);
                     dragonSlot2.levelUpBadge.showYellowBackground();
                     dragonSlot2.setState(1, false);
@@ -521,7 +521,7 @@ public class BattleHud extends Table {
                 dragonSlot3.levelUpBadge.setText(com.c.a.a.effect.BattleHelper.formatText("tip_dps_added", new Object[]{0}));
             }
         } else {
-            if (battleState.heroSlotIndex == 3) {
+            if (battleState.emptySlot == 3) {
                 com.artemis.Entity target = com.c.a.a.assets.ResourceRegistry.tagManager.getEntity("tg_swordman");
                 if (target != null && target.isActive()) {
                     com.game.defense.core.component.ActorComponent ec = com.c.a.a.assets.ResourceRegistry.actorMapper.get(target);
@@ -538,7 +538,7 @@ public class BattleHud extends Table {
                     dragonSlot3.setHpProgress(0.0f);
                 }
             } else {
-                if (battleState.slot3Unlock != 0 && !battleState.missionData.isCompleted()) {
+                if (battleState.slot3 != 0 && !battleState.completed) {
                     dragonSlot3.levelUpBadge.setActive(false);
                     dragonSlot3.levelUpBadge.showYellowBackground();
                     dragonSlot3.setState(1, false);
@@ -562,7 +562,7 @@ public class BattleHud extends Table {
             com.game.defense.core.component.ActorState ac = com.c.a.a.assets.ResourceRegistry.actorStateMapper.get(com.c.a.a.assets.GameState.fontE);
             levelLabel.setText(com.c.a.a.effect.BattleHelper.formatText("tip_lv", new Object[]{ac.levelData.level}));
 
-            if (profile.player.premium) {
+            if (profile.player.inForeignLand) {
                 com.game.data.HeroLevelInfo curData = heroStats.getCurrentReward();
                 com.game.data.HeroLevelInfo nextData = heroStats.getReward(curData.level + 1);
                 // For premium heroes the cost is levelupExp, compared against premium coins. No

@@ -30,8 +30,8 @@ class BattleHudClickListener extends ClickListener {
         if (!hud.upgradeButton.isActive()) {
            com.c.a.a.assets.GameProfile profile = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.GameProfile.class);
            com.c.a.a.battle.HeroStats heroStats = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.battle.HeroStats.class);
-           if (profile.player.premium) {
-              int lvl = profile.player.premiumHero.getLevel();
+           if (profile.player.inForeignLand) {
+              int lvl = profile.player.swordman.getLevel();
               int maxLvl = heroStats.getStageCap();
               if (lvl < maxLvl) {
                  com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.MusicManager.class).playClickSound();

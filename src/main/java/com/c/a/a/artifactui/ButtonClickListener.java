@@ -45,16 +45,16 @@ class ButtonClickListener extends ClickListener {
                     // The claimed flag is re-checked so the reward is paid only once. isForeign
                     // picks silver coins over coins, the same choice refreshView makes for the
                     // coin icon.
-                    if (!gameProfile.player.isStarRewardClaimed(this.panel.chapter.id)) {
+                    if (!gameProfile.player.isMissionDone(this.panel.chapter.id)) {
                         if (this.panel.chapter.isForeign()) {
-                            gameProfile.player.addSilverCoins(this.panel.chapter.allStarRewards, 3);
+                            gameProfile.player.addCoins(this.panel.chapter.allStarRewards, 3);
                             gameController2.screen.getHud().showText(BattleHelper.getFormattedText("tip_get_something", BattleHelper.getLocalizedText("text_silver_coin_wealth") + BattleHelper.getLocalizedText(this.panel.chapter.allStarRewards)), Color.WHITE);
                         }
                         else {
-                            gameProfile.player.addCoins(this.panel.chapter.allStarRewards, 3);
+                            gameProfile.player.addTraceSrc1(this.panel.chapter.allStarRewards, 3);
                             gameController2.screen.getHud().showText(BattleHelper.getFormattedText("tip_get_something", BattleHelper.getLocalizedText(this.panel.chapter.allStarRewards)), Color.WHITE);
                         }
-                        gameProfile.player.setStarRewardClaimed(this.panel.chapter.id, true);
+                        gameProfile.player.setMissionFlag(this.panel.chapter.id, true);
                         ServiceLocator.injector().getInstance(EventBus.class).post(1016, null);
                         // Called after marking the reward claimed, so the button is redrawn as
                         // selected.

@@ -109,7 +109,7 @@ public class ChapterPanel extends Table {
      */
     final void applyReward(final int eggType, final int rewardType, final int amount) {
         final GameProfile gameData = ServiceLocator.injector().getInstance(GameProfile.class);
-        final DragonEggLevel dragonEggLevel = gameData.colorDragons.get(gameData.player.eggLevel.get());
+        final DragonEggLevel dragonEggLevel = gameData.colorDragons.get(gameData.player.colorDragonLevel.get());
         if (eggType == 1) {
             gameData.player.addDiamonds(dragonEggLevel.eggDiamond, 7);
             final AnimationDef lightDef = gameData.spriteRes.get("diamond_light");
@@ -121,7 +121,7 @@ public class ChapterPanel extends Table {
             ServiceLocator.injector().getInstance(EventBus.class).post(1030, null);
         }
         else if (eggType == 3) {
-            gameData.player.addPinkDiamonds(amount, 5);
+            gameData.player.addPinkDiamondSrc(amount, 5);
             final AnimationDef lightDef = gameData.spriteRes.get("diamondp_light");
             final Animation<TextureRegion> animation = ServiceLocator.injector().getInstance(AnimationCache.class).createAnimation(lightDef);
             ServiceLocator.injector().getInstance(GameController.class).screen.getHud().showAnimation(animation, amount);
@@ -281,8 +281,8 @@ public class ChapterPanel extends Table {
             this.backgroundImage.setColor(this.chapter.chapterBgColor);
             this.titleLabel.setText(BattleHelper.getChapterTitle(this.chapter));
             this.unlockButton.coinIcon.setDrawable(skin.getDrawable(this.chapter.isForeign() ? "scoin" : "coin"));
-            final StarProgress progress = gameData.player.getStarProgress(this.chapter.id);
-            final HeroConfig farmHero = gameData.player.getFarmHero(this.chapter.id);
+            final StarProgress progress = gameData.player.getMission(this.chapter.id);
+            final HeroConfig farmHero = gameData.player.findFarmedDragon(this.chapter.id);
             final SnapshotArray children = this.slotGrid.getChildren();
             for (int i = 0; i < children.size; ++i) {
                 final LevelButton levelButton = (LevelButton)children.get(i);
@@ -309,7 +309,7 @@ public class ChapterPanel extends Table {
                 // reward is claimed. Farming opens only from stage 4.
                 final int totalStars = progress.getTotalStars();
                 this.unlockButton.setStarText(String.format("%d/20", totalStars));
-                this.unlockButton.setSelected(totalStars < 20 || gameData.player.isStarRewardClaimed(this.chapter.id));
+                this.unlockButton.setSelected(totalStars < 20 || gameData.player.isMissionDone(this.chapter.id));
                 this.farmButton.setSelected(progress.getStage() < 4);
                 this.setLocked(false);
             }
@@ -352,7 +352,7 @@ public class ChapterPanel extends Table {
                 if (!this.farmActor.hasParent()) {
                     this.addActor(this.farmActor);
                 }
-                final PetRecord record = gameData.player.getFarmRecord(farmHero.monsterId);
+                final PetRecord record = gameData.player.getFarmingPlot(farmHero.monsterId);
                 if (record != null) {
                     final long time = ServiceLocator.injector().getInstance(GameController.class).getTime();
                     final TrackEntry track = animationStateHolder.getCurrent(0);

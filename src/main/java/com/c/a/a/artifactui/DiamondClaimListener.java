@@ -32,7 +32,7 @@ class DiamondClaimListener extends ClickListener {
             // The panel's user object must be a TaskInfo, or the cast throws.
             TaskInfo task = (TaskInfo) owner.getUserObject();
             GameProfile gameProfile = ServiceLocator.get().getInstance(GameProfile.class);
-            PetAbilityProgress petAbility = gameProfile.player.getAbilityProgress(task.type);
+            PetAbilityProgress petAbility = gameProfile.player.getAchievement(task.type);
             if(petAbility.isReached()) {
                 // This is read before step is incremented, so the claim and the effect both use
                 // the step that was current at the click.
@@ -40,8 +40,8 @@ class DiamondClaimListener extends ClickListener {
                 // Category 1 claims a regular diamond with 2. Every other category claims a pink
                 // diamond with 6.
                 if(task.category == 1) {
-                    if(gameProfile.player.canClaimDiamond(levelStep)) {
-                        gameProfile.player.claimDiamond(levelStep, 2);
+                    if(gameProfile.player.canAddDiamonds(levelStep)) {
+                        gameProfile.player.addDiamonds(levelStep, 2);
                         petAbility.step++;
                         AnimationDef animationDef = gameProfile.spriteRes.get("diamond_light");
                         Animation<TextureRegion> animation = ServiceLocator.get().getInstance(AnimationCache.class).createAnimation(animationDef);
@@ -51,8 +51,8 @@ class DiamondClaimListener extends ClickListener {
                     }
                 }
                 else {
-                    if(gameProfile.player.canClaimPinkDiamond(levelStep)) {
-                        gameProfile.player.claimPinkDiamond(levelStep, 6);
+                    if(gameProfile.player.canAddPinkDiamonds(levelStep)) {
+                        gameProfile.player.addPinkDiamondSrc(levelStep, 6);
                         petAbility.step++;
                         AnimationDef animationDef = gameProfile.spriteRes.get("diamondp_light");
                         Animation<TextureRegion> animation = ServiceLocator.get().getInstance(AnimationCache.class).createAnimation(animationDef);

@@ -149,8 +149,8 @@ public class EpicArtifactCard extends Table {
 	final boolean tryUnlock(int cost) {
 		GameProfile gameData = ServiceLocator.getInjector()
 				.getInstance(GameProfile.class);
-		if (gameData.player.canAffordBalls((long) cost, 5)) {
-			gameData.player.unlockArtifact(artifactId);
+		if (gameData.player.spendLongzhu((long) cost, 5)) {
+			gameData.player.upgradeEpicArtifact(artifactId);
 			this.refresh();
 			ServiceLocator.getInjector().getInstance(EventBus.class)
 					.post(1007, null);
@@ -403,7 +403,7 @@ public class EpicArtifactCard extends Table {
 		if (gameData.player.prestigeUnlocked){
 			// Ids with no entry get requirement 0.
 			int requirement = ArtifactConfig.prestigeRequirements.get(artifactId, 0);
-			if (requirement > gameData.player.prestigeCount.getValue()) {
+			if (requirement > gameData.player.swordman.getPrestige()) {
 				tipLabel.setText(BattleHelper.getFormattedText("tip_unlock_at_swordman_prestige",
 						requirement));
 				tipLabel.setVisible(true);

@@ -27,8 +27,8 @@ class FragmentPurchaseTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (player.player.canAfford(cost, 16)) {
-			player.player.consumeGoldenFragments(fragmentCount);
+		if (player.player.spendDiamonds(cost, 16)) {
+			player.player.spendFragment(fragmentCount);
 			ServiceLocator.getInjector().getInstance(EventBus.class).post(1016, null);
 		} else {
 			session.getUi().showInsufficientFunds();

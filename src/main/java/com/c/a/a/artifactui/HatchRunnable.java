@@ -25,7 +25,7 @@ class HatchRunnable implements Runnable {
         // Re-read at run time. If the egg is already gone, value 0 takes the color-egg branch, but
         // HatchCallback then finds nothing to remove and pays nothing.
         final int value = this.gameData.player.chapterEggs.get(id, 0);
-        final DragonEggLevel eggLevel = this.gameData.colorDragons.get(this.gameData.player.eggLevel.get());
+        final DragonEggLevel eggLevel = this.gameData.colorDragons.get(this.gameData.player.colorDragonLevel.get());
         int eggDiamond;
         int e;
         // diamond eggs pay the level's diamonds; color eggs roll a reward type first

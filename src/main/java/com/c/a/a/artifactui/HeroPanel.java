@@ -115,7 +115,7 @@ public class HeroPanel extends Table {
         currentResId = petLevel.resId;
         AnimationStateData skeletonData = spineCache.getActor(resInfo.skeleton);
         heroActor = new AnimatedActor(assetLoader.batches, new Skeleton(skeletonData.getSkeletonData()), new AnimationStateHolder(skeletonData));
-        BattleHelper.setCharacterPose(heroActor.getModel(), gameProfile.player.hasBadge(), gameProfile.player.isBadgeEnabled());
+        BattleHelper.setCharacterPose(heroActor.getModel(), gameProfile.player.isCourageWandActive(), gameProfile.player.isCourageWandShown());
         heroActor.getState().setAnimation(0, "idle", true);
         heroActor.setOffset(52.0F, 70.0F);
         heroActor.addListener(clickListener);
@@ -204,10 +204,10 @@ public class HeroPanel extends Table {
     public void refresh() {
         GameProfile gameProfile = (GameProfile) ServiceLocator.getInjector().getInstance(GameProfile.class);
         HeroStats heroStats = (HeroStats) ServiceLocator.getInjector().getInstance(HeroStats.class);
-        boolean reincarnated = gameProfile.player.inReincarnation;
+        boolean reincarnated = gameProfile.player.inForeignLand;
         int i1;
         if (reincarnated) {
-            i1 = gameProfile.player.reincarnation.getLevel();
+            i1 = gameProfile.player.swordman.getLevel();
         } else {
             i1 = gameProfile.player.getHeroLevel();
         }
@@ -217,7 +217,7 @@ public class HeroPanel extends Table {
         PetLevel nextPetLevel = (PetLevel) heroStats.getStage(i1 + 1);
         ArtifactStats artifactStats = (ArtifactStats) ServiceLocator.getInjector().getInstance(ArtifactStats.class);
         this.nameLabel.setText(BattleHelper.getHeroName());
-        prestigeButton.setVisible(!gameProfile.player.inReincarnation);
+        prestigeButton.setVisible(!gameProfile.player.inForeignLand);
         int i2 = gameProfile.player.dressId;
         int i3;
         // dressId 0 means no dress. Otherwise the dress's resId replaces the level's.
@@ -236,13 +236,13 @@ public class HeroPanel extends Table {
             heroActor.setState(new AnimationStateHolder(skeletonData));
             heroActor.getState().setAnimation(0, "idle", true);
         }
-        BattleHelper.setCharacterPose(heroActor.getModel(), gameProfile.player.isBadgeActive(), gameProfile.player.isBadgeEnabled());
+        BattleHelper.setCharacterPose(heroActor.getModel(), gameProfile.player.hasCourageWand(), gameProfile.player.isCourageWandShown());
 
         String str = BattleHelper.getLocalizedText("text_max");
 
         BattleState battleState = (BattleState) ServiceLocator.getInjector().getInstance(BattleState.class);
         GemPowerState gemPowerState = battleState.towerStats.getHeroPower();
-        boolean hasBadge = gameProfile.player.hasBadge();
+        boolean hasBadge = gameProfile.player.isCourageWandActive();
         float f1;
         float f2;
         // f1 multiplies HP, f2 multiplies damage; the badge adds 1 and 2 to them
@@ -290,7 +290,7 @@ public class HeroPanel extends Table {
             int i4 = gameProfile.player.getReincarnationCount();
             int i5 = gameProfile.gameConfig.reincarnationChapters[Math.min(i4, gameProfile.gameConfig.reincarnationChapters.length - 1)];
             levelUpButton.setCostText(str);
-            if (gameProfile.player.isChapterPassed(i5)) {
+            if (gameProfile.player.isMissionMaxed(i5)) {
                 levelUpButton.setState(2);
                 reincarnationHint.setVisible(false);
             } else {
@@ -305,17 +305,17 @@ public class HeroPanel extends Table {
         // Rebuilt on every refresh. Zero ids and finished contracts are skipped, and the extra
         // contract is added only if not already listed. At most four entries result, one per slot.
         contractIds.clear();
-        if ((gameProfile.player.contract1 != 0) && (!gameProfile.player.isContractDone(gameProfile.player.contract1))) {
-            contractIds.add(gameProfile.player.contract1);
+        if ((gameProfile.player.topSlot != 0) && (!gameProfile.player.hasFarmingPlot(gameProfile.player.topSlot))) {
+            contractIds.add(gameProfile.player.topSlot);
         }
-        if ((gameProfile.player.contract2 != 0) && (!gameProfile.player.isContractDone(gameProfile.player.contract2))) {
-            contractIds.add(gameProfile.player.contract2);
+        if ((gameProfile.player.middleSlot != 0) && (!gameProfile.player.hasFarmingPlot(gameProfile.player.middleSlot))) {
+            contractIds.add(gameProfile.player.middleSlot);
         }
-        if ((gameProfile.player.contract3 != 0) && (!gameProfile.player.isContractDone(gameProfile.player.contract3))) {
-            contractIds.add(gameProfile.player.contract3);
+        if ((gameProfile.player.bottomSlot != 0) && (!gameProfile.player.hasFarmingPlot(gameProfile.player.bottomSlot))) {
+            contractIds.add(gameProfile.player.bottomSlot);
         }
-        if ((gameProfile.player.extraContractUnlocked) && (gameProfile.player.extraContractActive) && (gameProfile.player.extraContract != 0) && (!contractIds.contains(gameProfile.player.extraContract))) {
-            contractIds.add(gameProfile.player.extraContract);
+        if ((gameProfile.player.hasAssistant) && (gameProfile.player.assistantBattle) && (gameProfile.player.assistantLevel != 0) && (!contractIds.contains(gameProfile.player.assistantLevel))) {
+            contractIds.add(gameProfile.player.assistantLevel);
         }
         Array cells = headerTable.getCells();
         for (int i6 = 0; i6 < 4; i6++) {
@@ -338,9 +338,9 @@ public class HeroPanel extends Table {
         headerTable.invalidateHierarchy();
         // Cell 6 is the badge, after the four contract slots.
         Image badge = (Image) ((Cell) cells.get(6)).getActor();
-        if (gameProfile.player.hasBadge()) {
+        if (gameProfile.player.isCourageWandActive()) {
             badge.setVisible(true);
-            if (gameProfile.player.getItemCount(15, 0) <= 0) {
+            if (gameProfile.player.getTraceDst2Or(15, 0) <= 0) {
                 // The drawable name comes from a localized string, so each locale can point to its
                 // own image.
                 badge.setDrawable(skin.getDrawable(BattleHelper.getLocalizedText("img_badge_courage")));

@@ -53,7 +53,7 @@ class HeroPanelClickListener extends ClickListener {
                 case 1:
                     // State 1 shows the locked notice only with the debug flag on, below maximum
                     // level and outside reincarnation.
-                    if ((heroStats.getStage(level + 1) != null) && (DebugFlags.showLockedLevelUp) && (!gameProfile.player.inReincarnation)) {
+                    if ((heroStats.getStage(level + 1) != null) && (DebugFlags.showLockedLevelUp) && (!gameProfile.player.inForeignLand)) {
                         ((GameController) ServiceLocator.getInjector().getInstance(GameController.class)).screen.getHud().showLevelUpLocked();
                     }
                     break;
@@ -87,8 +87,8 @@ class HeroPanelClickListener extends ClickListener {
         } else if (listenerActor == panel.badgeImage) {
             GameProfile gameProfile = (GameProfile) ServiceLocator.getInjector().getInstance(GameProfile.class);
             // The badge toggles only when the player owns one.
-            if (gameProfile.player.hasBadge()) {
-                ((GameController) ServiceLocator.getInjector().getInstance(GameController.class)).screen.getHud().setBadgeEnabled(!gameProfile.player.isBadgeEnabled());
+            if (gameProfile.player.isCourageWandActive()) {
+                ((GameController) ServiceLocator.getInjector().getInstance(GameController.class)).screen.getHud().setBadgeEnabled(!gameProfile.player.isCourageWandShown());
             }
         }
     }

@@ -135,11 +135,11 @@ class HeroSlot extends Table {
                         ServiceLocator.injector().getInstance(GameProfile.class).pets.get(heroLevel.primaryDamage);
 
                         levelUpBadge.setIcon(ServiceLocator.injector().getInstance(AssetLoader.class).getSkin().getDrawable(
-                                gameProfile.player.pinkDiamonds ?
+                                gameProfile.player.inForeignLand ?
                                 "diamond_pink15" : "diamond15"));
                     } else {
                         levelUpBadge.setIcon(ServiceLocator.injector().getInstance(AssetLoader.class).getSkin().getDrawable(
-                                gameProfile.player.pinkDiamonds ?
+                                gameProfile.player.inForeignLand ?
                                 "diamond_pink15" : "diamond15"));
                     }
 

@@ -370,7 +370,7 @@ class OrbForgePanel extends WidgetGroup {
         GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
         // Cap per orb from the number of collected orbs: 6 gives 10, 5 gives 6, 4 gives 3, 3 gives
         // 1, fewer gives 0.
-        int collected = profile.player.collectedOrbs.size;
+        int collected = profile.player.orbs.size;
         if (collected == 6) {
             maxSplit = 10;
         } else if (collected == 5) {

@@ -42,7 +42,7 @@ class OrbSkillList extends ScrollPane {
 
     public void refresh() {
         GameProfile profile = ServiceLocator.instance().getInstance(GameProfile.class);
-        OrbBoard board = profile.player.orbBoard;
+        OrbBoard board = profile.player.orbState;
 
         IntArray skills = board.skillIds;
         board.pickUpgrade();

@@ -161,8 +161,8 @@ public class OrbSkillPanel extends Table {
         GameProfile state = ServiceLocator.get().getInstance(GameProfile.class);
         IntArray usingSkills = state.player.orbState.usingSkills;
         int unlockedSlots = state.player.orbState.usingSlots.get();
-        int prestige = state.player.stats.getPrestige();
-        boolean useConfig = state.player.sealingEnabled;
+        int prestige = state.player.swordman.getPrestige();
+        boolean useConfig = state.player.prestigeUnlocked;
         // Each skill slot is filled if its index is below usingSkills.size, otherwise
         // empty-unlocked if below usingSlots, otherwise locked. Example: 1 skill in use and 3
         // slots gives filled, unlocked, unlocked, locked.
@@ -183,7 +183,7 @@ public class OrbSkillPanel extends Table {
             else
                 slot.setLocked();
         }
-        IntArray usingOrbs = state.player.usingOrbs;
+        IntArray usingOrbs = state.player.equippedOrbs;
         // Orbs past the third have no widget and are skipped. Widgets beyond usingOrbs.size keep
         // their earlier orb and seal state.
         for (int i = 0; i < usingOrbs.size; ++i) {

@@ -155,18 +155,18 @@ public class SkillInfoPanel extends Table {
 
         Skin skin = ServiceLocator.getInjector().getInstance(AssetLoader.class).getSkin();
         GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        long coins = profile.player.getCoins();
+        long coins = profile.player.getMoney();
         setUserObject(monsterConfig);
         actionButton.setUserObject(monsterConfig);
 
         farmingLabel.setVisible(profile.player.hasUnlockState(monsterConfig.monsterId));
 
         // basic information
-        int level = profile.player.getLevel(monsterConfig.monsterId);
+        int level = profile.player.getDragonLevel(monsterConfig.monsterId);
         nameLabel.setText(BattleHelper.getLocalizedText(monsterConfig.name));
         nameLabel.setColor(DragonConfig.rarityColors[monsterConfig.starLevel - 1]);
         levelLabel.setText(String.format("Lv.%d", level));
-        if (profile.player.hasEvolved(monsterConfig.monsterId)) {
+        if (profile.player.hasBadge(monsterConfig.monsterId)) {
             badge.setVisible(true);
             badge.setDrawable(skin.getDrawable(profile.badges.get(monsterConfig.monsterId).icon));
         } else {
@@ -181,7 +181,7 @@ public class SkillInfoPanel extends Table {
 
         //level 0
         if (level == 0) {
-            int remainingTime = (int) profile.player.getRemainingTime(monsterConfig.monsterId);
+            int remainingTime = (int) profile.player.getIncubation(monsterConfig.monsterId);
             // For example, 3725 s gives 01:02:05. Hours do not wrap at 24.
             int remainHours = (remainingTime / 3600);
             int remainMinutes = (remainingTime % 3600) / 60;
@@ -264,7 +264,7 @@ public class SkillInfoPanel extends Table {
             ArtifactStats artifactStats = ServiceLocator.getInjector().getInstance(ArtifactStats.class);
             long upgradePrice = 0;
             Drawable coinIcon;
-            if (profile.player.useSilverCoin == false) {
+            if (profile.player.inForeignLand == false) {
                 // The gold price is reduced by the artifact fraction and truncated: lockUntil 1000
                 // with 0.15 gives 850. The silver price is not reduced.
                 upgradePrice = (long) (currentLevel.lockUntil * (1 - artifactStats.petLevelupMoneyDecrease));
@@ -275,7 +275,7 @@ public class SkillInfoPanel extends Table {
             } else {
                 upgradePrice = currentLevel.lockUntil;
                 coinIcon = skin.getDrawable("scoin");
-                actionButton.setSelected(profile.player.getSilverCoins() < upgradePrice || nextLevel == null);
+                actionButton.setSelected(profile.player.getCoins() < upgradePrice || nextLevel == null);
             }
             actionButton.setTitle(BattleHelper.getLocalizedText(evolving ? "text_evolution" : "text_levelup"));
             actionButton.setPrice((nextLevel == null) ? BattleHelper.getLocalizedText("text_max") : BattleHelper.formatLargeNumber(upgradePrice));

@@ -147,7 +147,7 @@ public class SummonPanel extends Table {
 		// Instances taken from the pool may still hold ids from an earlier use, and IntArray is
 		// not reset on free.
 		activeMonsterIds.clear();
-		com.artemis.utils.ImmutableBag<com.artemis.Entity> activeActors = ResourceRegistry.activeEntities;
+		com.artemis.utils.ImmutableBag<com.artemis.Entity> activeActors = ResourceRegistry.defenderLayer;
 
 		for (int i = 0; i < activeActors.size(); ++i) {
 			com.artemis.Entity actor = activeActors.get(i);
@@ -166,7 +166,7 @@ public class SummonPanel extends Table {
 			if (storeItem.category == 3) {
 				HeroConfig monster = profile.pets.get(storeItem.parami1);
 				if (monster != null && monster.isSummonable()) {
-					if (!playState.isInUse(storeItem.parami1) && !activeMonsterIds.contains(storeItem.parami1)) {
+					if (playState.slotOf(storeItem.parami1) == 0 && !activeMonsterIds.contains(storeItem.parami1)) {
 						Cell cell = cells.get(visibleCount++);
 						AvatarCard2 avatarCard = (AvatarCard2) cell.getActor();
 						avatarCard.updateDisplay(monster, selectedUnit, mode);
@@ -204,24 +204,24 @@ public class SummonPanel extends Table {
 
 		// The array goes back to the pool here and must not be used after this line.
 		Pools.free(activeMonsterIds);
-		int sacrificeCount = profile.player.getCount(7);
+		int sacrificeCount = profile.player.getItemCount(7);
 		// The sacrifice tab is shown only while the player's count 7 is above zero.
 		sacrificeTab.setVisible(sacrificeCount > 0);
 		switch (mode) {
 		case 1:
-			if (playState.normalCooldown > 0.0F) {
+			if (playState.cooldown > 0.0F) {
 				cooldownPanel.setVisible(true);
 				cooldownLabel.setText(BattleHelper.getFormattedText("tip_cd_remain",
-						new Object[] { Integer.valueOf((int) (playState.normalCooldown + 1.0F)) }));
+						new Object[] { Integer.valueOf((int) (playState.cooldown + 1.0F)) }));
 			} else {
 				cooldownPanel.setVisible(false);
 			}
 			break;
 		case 2:
-			if (playState.sacrificeCooldown > 0.0F) {
+			if (playState.cooldown > 0.0F) {
 				cooldownPanel.setVisible(true);
 				cooldownLabel.setText(BattleHelper.getFormattedText("tip_cd_remain",
-						new Object[] { Integer.valueOf((int) (playState.sacrificeCooldown + 1.0F)) }));
+						new Object[] { Integer.valueOf((int) (playState.cooldown + 1.0F)) }));
 			} else {
 				cooldownPanel.setVisible(false);
 			}

@@ -27,7 +27,7 @@ class SummonPetListener extends ClickListener {
 			HeroConfig pet = clicked.unit;
 			GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
 			// The comparison is strict, so a cost equal to the current summon points is refused.
-			if (clicked.getCost() < profile.player.getSummonPoints()) {
+			if (clicked.getCost() < profile.player.getMoney()) {
 				// A card with no unit sends id 3000.
 				final int id = pet == null ? 3000 : pet.monsterId;
 				GameController gameController = ServiceLocator.injector().getInstance(GameController.class);

@@ -16,7 +16,7 @@ class ToggleSettingListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         // The stored flag is flipped first, so the HUD always receives the new value.
-        settings.player.fightMode = !settings.player.fightMode;
-        screen.setFightMode(settings.player.fightMode);
+        settings.player.historyCollapsed = !settings.player.historyCollapsed;
+        screen.setFightMode(settings.player.historyCollapsed);
     }
 }

@@ -153,7 +153,7 @@ public class WareCard extends Table implements HitTarget {
                 if("diamonds_600".equals(product.identify)) {
                     assetLoader = ServiceLocator.get().getInstance(AssetLoader.class);
                     skin = assetLoader.getSkin();
-                    iconImage.setDrawable(skin.getDrawable(userProfile.player.adsRemoved ? "mall_diamond2" : "mall_diamond12"));
+                    iconImage.setDrawable(skin.getDrawable(userProfile.player.disableAd ? "mall_diamond2" : "mall_diamond12"));
                 }
                 nameLabel.setText(BattleHelper.getLocalizedText(product.name));
                 // A non-null modifyPrice replaces the computed text. Otherwise, domestic and
@@ -223,7 +223,7 @@ public class WareCard extends Table implements HitTarget {
                     nameLabel.setColor(DragonConfig.rarityColors[3]);
                 }
                 else if("remove_ad".equals(product.identify)) {
-                    if(userProfile.player.adsRemoved) {
+                    if(userProfile.player.disableAd) {
                         priceLabel.setVisible(false);
                         ownedLabel.setVisible(true);
                     }

@@ -14,6 +14,7 @@ import com.c.a.a.dialog.BaseDialog;
 import com.c.a.a.dialog.BattleBuffDialog;
 import com.c.a.a.dialog.ConfirmDialog;
 import com.c.a.a.dialog.ArtifactListDialog;
+import com.c.a.a.dialog.BadgeDetailDialog;
 import com.c.a.a.dialog.BadgeDialog;
 import com.c.a.a.dialog.BigSwordPanel;
 import com.c.a.a.dialog.BigSwordPanel2;
@@ -50,6 +51,7 @@ import com.c.a.a.dialog.OfflineRewardsDialog;
 import com.c.a.a.dialog.OrbInfoDialog;
 import com.c.a.a.dialog.OrbInfoDialog2;
 import com.c.a.a.dialog.OrbPickerDialog;
+import com.c.a.a.dialog.PetSkill;
 import com.c.a.a.dialog.PetListDialog;
 import com.c.a.a.dialog.PetPickerDialog2;
 import com.c.a.a.dialog.PrestigeDialog;
@@ -177,6 +179,7 @@ public class DialogManager {
     public SkillListDialog skillListDialog;
     public SkillTreePanel skillTreePanel;
     public ArtifactListDialog equipmentListDialog;
+    public BadgeDetailDialog badgeDetailDialog;
 
     public DialogManager(MainGame game)
     {
@@ -924,6 +927,15 @@ public class DialogManager {
         }
         chestDialog.showEgg(pet);
         chestDialog.show(gameApp.getScreens().getCurrentScreen());
+    }
+
+    /** A dragon's badge. */
+    public void showMenuPopup(PetSkill badge) {
+        if (badgeDetailDialog == null) {
+            badgeDetailDialog = new BadgeDetailDialog(this);
+        }
+        badgeDetailDialog.showBadge(badge);
+        badgeDetailDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     /** Renaming the hero. */

@@ -46,16 +46,15 @@ import com.game.data.GemInfo;
 import com.game.data.SpriteInfo;
 import com.game.data.Tower;
 import com.c.a.a.battle.ArtifactStats;
-import com.game.client.main.stats.BattleState;
-import com.game.client.main.stats.ClanStats;
-import com.game.client.main.stats.DefenderUpgrade;
-import com.game.client.main.stats.DefenderUpgrades;
-import com.game.client.main.stats.EquipmentEntry;
-import com.game.client.main.stats.EquipmentStats;
-import com.game.client.main.stats.HeroStats;
-import com.game.client.main.stats.TalentEntry;
-import com.game.client.main.stats.TalentStats;
-import com.game.client.main.upgrade.SwordmanStats;
+import com.c.a.a.battle.BattleState;
+import com.c.a.a.battle.SuperOrbResolver;
+import com.c.a.a.battle.PetAbilityPlus;
+import com.c.a.a.battle.PetAbilityManager;
+import com.c.a.a.battle.CombatStats;
+import com.c.a.a.battle.CombatStatsManager;
+import com.c.a.a.battle.HeroStateResolver;
+import com.c.a.a.battle.GemPowerState;
+import com.c.a.a.battle.GemPowerManager;
 import com.c.a.a.effect.BattleHelper;
 import com.game.client.main.util.HeroAttachments;
 import com.privodex.game.action.HeroControlAction;
@@ -72,7 +71,7 @@ import com.privodex.game.component.Health;
 import com.privodex.game.component.HealthBar;
 import com.privodex.game.component.HitAnchor;
 import com.privodex.game.component.Lifetime;
-import com.privodex.game.component.LootTag;
+import com.privodex.game.motion.ItemEvent;
 import com.privodex.game.motion.Measure;
 import com.privodex.game.motion.Offset;
 import com.privodex.game.motion.Position;
@@ -476,7 +475,7 @@ public class EntityFactory {
         ac.width = 215.0F;
         ac.height = 158.0F;
         // Skin id 1 selects mary_black; any other id selects mary_angel.
-        ac.skeletonName = battleState.skinId == 1 ? "mary_black" : "mary_angel";
+        ac.skeletonName = battleState.mode == 1 ? "mary_black" : "mary_angel";
         ac.animationName = "move";
         ac.flipX = true;
         ac.layer = RenderLayer.DECORATOR;
@@ -618,7 +617,7 @@ public class EntityFactory {
         // Type 3 drops get a LootTag, a forge roll and a quality-coloured label. Type 4 drops get
         // only a white name label, and other types get no label.
         if (spriteInfo.itemType == 3) {
-            LootTag ltag = engine.createComponent(LootTag.class);
+            ItemEvent ltag = engine.createComponent(ItemEvent.class);
             entity.addComponent(ltag);
 
             GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
@@ -1204,14 +1203,14 @@ public class EntityFactory {
         // index again.
         HeroLevel heroLevel = hero.levels.get(level - 1);
         ResInfo res = profile.resConfig.get(heroLevel.rangeDamage);
-        DefenderUpgrades upgrades = com.framework.core.service.ServiceLocator.get().getInstance(DefenderUpgrades.class);
+        PetAbilityManager upgrades = com.framework.core.service.ServiceLocator.get().getInstance(PetAbilityManager.class);
         ArtifactStats artifactStats = com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class);
-        TalentStats talentStats = com.framework.core.service.ServiceLocator.get().getInstance(TalentStats.class);
-        DefenderUpgrade upgrade = upgrades.get(hero.monsterId);
+        GemPowerManager talentStats = com.framework.core.service.ServiceLocator.get().getInstance(GemPowerManager.class);
+        PetAbilityPlus upgrade = upgrades.getPlusStats(hero.monsterId);
         BattleState battleState = com.framework.core.service.ServiceLocator.get().getInstance(BattleState.class);
-        EquipmentEntry equipment = com.framework.core.service.ServiceLocator.get().getInstance(EquipmentStats.class).get(hero.monsterId);
-        ClanStats clanStats = com.framework.core.service.ServiceLocator.get().getInstance(ClanStats.class);
-        TalentEntry talent = talentStats.forDefender(hero.monsterId);
+        CombatStats equipment = com.framework.core.service.ServiceLocator.get().getInstance(CombatStatsManager.class).getStats(hero.monsterId);
+        SuperOrbResolver clanStats = com.framework.core.service.ServiceLocator.get().getInstance(SuperOrbResolver.class);
+        GemPowerState talent = talentStats.getPower(hero.monsterId);
 
         float eventBonus;
         // An active event adds a full 1.0 to the HP multiplier. With no other bonuses this doubles
@@ -1273,11 +1272,11 @@ public class EntityFactory {
         // talent.hpBonus. With levelHp 100, every bonus at 0.1, no event and equipment HP 20: (0.1
         // + 0.1 + 0.1 + 1.1 + 0.1) * 100 = 150, plus 20 * 1.1 = 22, giving 172.
         float levelHp = heroLevel.hitPoints;
-        float upgradeMultiplier = 1.0F + upgrade.hpBonus;
-        float clanMultiplier = clanStats.defenderHpBonus + upgradeMultiplier + talent.hpBonus + eventBonus;
+        float upgradeMultiplier = 1.0F + upgrade.hp;
+        float clanMultiplier = clanStats.dragonHp + upgradeMultiplier + talent.hp + eventBonus;
         float artifactMultiplier = artifactStats.petHpAdded + clanMultiplier;
         float baseHp = (battleState.hpBonus + artifactMultiplier) * levelHp;
-        health.current = health.max = (equipment != null ? equipment.hp * (1.0F + talent.hpBonus) : 0.0F) + baseHp;
+        health.current = health.max = (equipment != null ? equipment.hp * (1.0F + talent.hp) : 0.0F) + baseHp;
         e.addComponent(health);
 
         // Lanes 1 to 3 set the matching GameState defender. Any other lane sets none and uses the
@@ -1316,17 +1315,17 @@ public class EntityFactory {
 
         // Game mode 3 fixes the level at 180. Swordman mode keys the pet level by the swordman's
         // hero id instead.
-        int heroLevel = GameMode.isActive(3) ? 180 : profile.player.getHeroLevel();
+        int heroLevel = ModeFlags.isMode(3) ? 180 : profile.player.getHeroLevel();
         int levelId = profile.player.isSwordmanMode ? profile.player.swordman.getHeroId() : heroLevel;
         PetLevel petLevel = profile.heroConfig.get(levelId);
         int power = petLevel.bullet;
 
         ResInfo res;
         // A skin replaces both the resource and the power taken from the pet level.
-        if (battleState.skinId == 0) {
+        if (battleState.mode == 0) {
             res = profile.resConfig.get(petLevel.resId);
         } else {
-            GemInfo skin = profile.dresses.get(battleState.skinId);
+            GemInfo skin = profile.dresses.get(battleState.mode);
             res = profile.resConfig.get(skin.resId);
             power = skin.bulletId;
         }
@@ -1368,7 +1367,7 @@ public class EntityFactory {
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         HeroLevelInfo heroLevel = profile.getSwordmanConfig().findById(profile.player.swordman.getLevel());
         ResInfo res = profile.resConfig.get(heroLevel.rid);
-        SwordmanStats swordmanStats = com.framework.core.service.ServiceLocator.get().getInstance(SwordmanStats.class);
+        com.game.battle.BattleState swordmanStats = com.framework.core.service.ServiceLocator.get().getInstance(com.game.battle.BattleState.class);
 
         float y = 66.0F + BattleHelper.laneY(lane);
 
@@ -1391,7 +1390,7 @@ public class EntityFactory {
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         int swordmanLevel = heroLevel.level;
         // The clone level is the hero level plus swordmanStats.extraLevel, so 40 + 5 gives 45.
-        ea.add(PoolFactory.swordmanClone(speed, delay, swordmanStats.extraLevel + swordmanLevel, range, lane));
+        ea.add(PoolFactory.swordmanClone(speed, delay, swordmanStats.hitLimit + swordmanLevel, range, lane));
         e.addComponent(ea);
 
         e.addToWorld();
@@ -1405,10 +1404,10 @@ public class EntityFactory {
         com.artemis.Entity e = engine.createEntity();
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         BattleState battleState = com.framework.core.service.ServiceLocator.get().getInstance(BattleState.class);
-        HeroStats heroStats = com.framework.core.service.ServiceLocator.get().getInstance(HeroStats.class);
+        HeroStateResolver heroStats = com.framework.core.service.ServiceLocator.get().getInstance(HeroStateResolver.class);
         ArtifactStats artifactStats = com.framework.core.service.ServiceLocator.get().getInstance(ArtifactStats.class);
-        TalentStats talentStats = com.framework.core.service.ServiceLocator.get().getInstance(TalentStats.class);
-        ClanStats clanStats = com.framework.core.service.ServiceLocator.get().getInstance(ClanStats.class);
+        GemPowerManager talentStats = com.framework.core.service.ServiceLocator.get().getInstance(GemPowerManager.class);
+        SuperOrbResolver clanStats = com.framework.core.service.ServiceLocator.get().getInstance(SuperOrbResolver.class);
         PetLevel petLevel = profile.heroConfig.get(levelId);
 
         float eventBonus;
@@ -1419,12 +1418,12 @@ public class EntityFactory {
         }
 
         ResInfo res;
-        if (battleState.skinId == 0) {
+        if (battleState.mode == 0) {
             res = profile.resConfig.get(petLevel.resId);
         } else {
             // A skin only swaps the resource here. The pet level still supplies HP and the
             // HeroComponent level.
-            GemInfo skin = profile.dresses.get(battleState.skinId);
+            GemInfo skin = profile.dresses.get(battleState.mode);
             res = profile.resConfig.get(skin.resId);
         }
 
@@ -1477,11 +1476,11 @@ public class EntityFactory {
         // * 1.3 = 260.
         if (profile.player.isSwordmanMode) {
             health.current = health.max = heroComponent.levelData.hp
-                    * (heroStats.hpBonus + 1.0F + eventBonus + clanStats.heroHpBonus);
+                    * (heroStats.hpAdded + 1.0F + eventBonus + clanStats.heroHp);
         } else {
             health.current = health.max = heroComponent.levelData.hp
-                    * (heroStats.hpBonus + 1.0F + artifactStats.heroHpAdded + talentStats.forHero().hpBonus
-                            + eventBonus + clanStats.heroHpBonus);
+                    * (heroStats.hpAdded + 1.0F + artifactStats.heroHpAdded + talentStats.getHeroPower().hp
+                            + eventBonus + clanStats.heroHp);
         }
         e.addComponent(health);
 
@@ -1616,11 +1615,11 @@ public class EntityFactory {
     public static com.artemis.Entity createSwordman(com.ecs.Engine engine, HeroLevelInfo heroLevel, int lane) {
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         ResInfo res = profile.resConfig.get(heroLevel.rid);
-        SwordmanStats swordmanStats = com.framework.core.service.ServiceLocator.get().getInstance(SwordmanStats.class);
+        com.game.battle.BattleState swordmanStats = com.framework.core.service.ServiceLocator.get().getInstance(com.game.battle.BattleState.class);
         BattleState battleState = com.framework.core.service.ServiceLocator.get().getInstance(BattleState.class);
-        TalentEntry talent = battleState.talents.forSwordman();
+        GemPowerState talent = battleState.towerStats.getSwordmanPower();
         // Equipment entry 3000 may be absent. The HP sum below then adds nothing for equipment.
-        EquipmentEntry equipment = com.framework.core.service.ServiceLocator.get().getInstance(EquipmentStats.class).get(3000);
+        CombatStats equipment = com.framework.core.service.ServiceLocator.get().getInstance(CombatStatsManager.class).getStats(3000);
 
         com.artemis.Entity e = engine.createEntity();
 
@@ -1647,8 +1646,8 @@ public class EntityFactory {
         BuffComponent buffs = engine.createComponent(BuffComponent.class);
         // The amount buff is added only for a positive buffStrength. Zero or less leaves the buff
         // component without it.
-        if (swordmanStats.buffStrength > 0.0F) {
-            buffs.add(BuffFactory.createAmount(swordmanStats.buffStrength));
+        if (swordmanStats.damageUp > 0.0F) {
+            buffs.add(BuffFactory.createAmount(swordmanStats.damageUp));
         }
         e.addComponent(buffs);
 
@@ -1676,8 +1675,8 @@ public class EntityFactory {
         // talent.hpBonus), plus the HP of equipment entry 3000 scaled by 1 + talent.hpBonus. With
         // hp 300, bonuses 0.2, 0.1 and 0.1, and equipment HP 50: 300 * 1.4 = 420, plus 55, giving
         // 475.
-        float baseHp = heroLevel.hp * (swordmanStats.hpBonus + 1.0F + battleState.hpBonus + talent.hpBonus);
-        health.current = health.max = (equipment != null ? equipment.hp * (talent.hpBonus + 1.0F) : 0.0F) + baseHp;
+        float baseHp = heroLevel.hp * (swordmanStats.hpBonus + 1.0F + battleState.hpBonus + talent.hp);
+        health.current = health.max = (equipment != null ? equipment.hp * (talent.hp + 1.0F) : 0.0F) + baseHp;
         e.addComponent(health);
 
         HealthBar bar = engine.createComponent(HealthBar.class);
@@ -1757,7 +1756,7 @@ public class EntityFactory {
         ActorComponent combat = engine.createComponent(ActorComponent.class);
         // setupBoss gets false only for stage mode 2 outside an event. Every other case passes
         // true.
-        if (battleState.stage.mode == 2 && !profile.player.isEventActive()) {
+        if (battleState.missionData.type == 2 && !profile.player.isEventActive()) {
             combat.setHeroAction(boss, false);
         } else {
             combat.setHeroAction(boss, true);
@@ -2130,7 +2129,7 @@ public class EntityFactory {
                         entity.addComponent(ea);
 
                         if (item.itemType == 3) {
-                            LootTag ltag = engine.createComponent(LootTag.class);
+                            ItemEvent ltag = engine.createComponent(ItemEvent.class);
                             entity.addComponent(ltag);
 
                             String itemNamePostfix = BattleHelper.localize(item.name);
@@ -2190,7 +2189,7 @@ public class EntityFactory {
         ea.add(PoolFactory.obtain(PickupAction.class));
         entity.addComponent(ea);
 
-        LootTag ltag = engine.createComponent(LootTag.class);
+        ItemEvent ltag = engine.createComponent(ItemEvent.class);
         ltag.type = 102;
         ltag.item = item;
         entity.addComponent(ltag);
@@ -2235,7 +2234,7 @@ public class EntityFactory {
     public static com.artemis.Entity createBossChest(com.ecs.Engine engine, float x, float y, int bonusId) {
         com.artemis.Entity entity = createSizedSprite(engine, x, y, "boss_chest_normal", 128, 142, 34);
 
-        LootTag ltag = engine.createComponent(LootTag.class);
+        ItemEvent ltag = engine.createComponent(ItemEvent.class);
         ltag.bonusId = bonusId;
         entity.addComponent(ltag);
 

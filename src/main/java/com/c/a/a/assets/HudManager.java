@@ -463,4 +463,10 @@ public class HudManager {
     public void showPrestige() {
         this.game.getUi().showSummaryDialog();
     }
+
+    /** Shows or hides the courage wand (the hero's badge) and lets the panels redraw the hero. */
+    public void setBadgeEnabled(boolean enabled) {
+        this.game.getGameData().player.courageWandHidden = !enabled;
+        ServiceLocator.get().getInstance(EventBus.class).post(1007, null);
+    }
 }

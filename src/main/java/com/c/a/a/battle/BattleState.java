@@ -99,7 +99,7 @@ public class BattleState {
     public IntArray unlockedIds = new IntArray();
     public IntArray lockedIds = new IntArray();
 
-    public boolean stageEnded;
+    public boolean ended;
     /** While set, the next wave waits (the spawners do not advance). */
     public boolean holdStage;
     public float cooldown;
@@ -154,6 +154,8 @@ public class BattleState {
     public long totalKills;
     public long totalHits;
     public long totalCrits;
+    public long pointTotal, bonusCount, tokenTotal, gemTotal, silverTotal, tipCount;
+    public boolean flagL, flagB, multiCutActive, spellsLocked;
     public HeroStateResolver heroStats;
     public EpicArtifactStateResolver petStats;
     public ArtifactStats buffStats;
@@ -503,7 +505,7 @@ public class BattleState {
         this.stopSystems();
 
         this.overdueCount = 0;
-        this.mode = profile.player.battleMode;
+        this.mode = profile.player.dressId;
         profile.player.battles++;
         this.startTime = ServiceLocator.getInjector().getInstance(GameController.class).getTime();
         this.missionTick = 0;
@@ -539,8 +541,8 @@ public class BattleState {
         this.waveTimer = 0;
         this.windowTime = 0;
         this.waveDamage = 0;
-        this.savedStage = profile.player.swordman.savedStage;
-        this.savedWave = profile.player.swordman.savedWave;
+        this.savedStage = profile.player.getUnlimitWave();
+        this.savedWave = profile.player.getUnlimitWave();
         this.progressList.clear();
         count = 0;
 
@@ -569,10 +571,10 @@ public class BattleState {
             this.attackRate = 0;
         }
 
-        this.heroStats.counter = 0;
-        this.spawnRate = ServiceLocator.getInjector().getInstance(EpicArtifactStateResolver.class).attackInterval;
+        this.heroStats.extraCount = 0;
+        this.spawnRate = ServiceLocator.getInjector().getInstance(EpicArtifactStateResolver.class).wandBps;
         if (DebugFlags.secondaryAttack) {
-            float debugRate = ServiceLocator.getInjector().getInstance(ArtifactStats.class).attackInterval;
+            float debugRate = ServiceLocator.getInjector().getInstance(ArtifactStats.class).heroCooldownScale;
             if (debugRate > 0.0f) {
                 if (this.spawnRate > 0.0f) {
                     // Two attack intervals are combined by adding their rates. For example,
@@ -669,8 +671,8 @@ public class BattleState {
         }
 
         // When the companion is off, companionId keeps its previous value.
-        if (profile.player.hasCompanion && profile.player.companionEnabled) {
-            this.companionId = profile.player.companionId;
+        if (profile.player.hasAssistant && profile.player.assistantBattle) {
+            this.companionId = profile.player.assistantLevel;
         }
 
         this.targetEntity = this.missionData.bubbles;
@@ -698,6 +700,7 @@ public class BattleState {
         this.totalDamage = 0;
         this.totalHits = 0;
         this.totalGold = 0;
+        this.pointTotal = this.bonusCount = this.tokenTotal = this.gemTotal = this.silverTotal = this.tipCount = 0;
         this.cooldown = 0;
         this.currentTarget = null;
         this.buffTimers.clear();

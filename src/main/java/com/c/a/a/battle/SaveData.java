@@ -159,6 +159,7 @@ public class SaveData implements Json.Serializable {
      * prestige and reincarnation resets prune it.
      */
     public IntIntMap chapterEggs = new IntIntMap();
+    public SlotTable slotTable = new SlotTable();
     /**
      * Key 1 holds the daily counter and key 0 the day-of-year it belongs to; see
      * isDailyLimitReached.

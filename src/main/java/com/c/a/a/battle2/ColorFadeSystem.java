@@ -31,14 +31,14 @@ public class ColorFadeSystem extends com.artemis.systems.EntityProcessingSystem 
 			float ratio = motion.elapsed / motion.duration;
 			// With period 1 the flash peaks six times over the duration.
 			float alpha = Math.abs(MathUtils.sin((float)(MathUtils.PI2 * ratio) * 3 / motion.period));
-			anim.filter = TintFilter.instance;
+			anim.shader = TintFilter.instance;
 			// Blending starts from white at zero alpha, so alpha 0 leaves the flash invisible.
 			tempColor.set(1,1,1, 0);
 			// type 1001 flashes towards the effect's own color, type 5 towards the fixed flash color
 			tempColor.lerp(motion.type == 1001 ? motion.color : flashColor, alpha);
 			anim.skeletonData.setColor(tempColor);
 			if (ratio >= 1) {
-				anim.filter = null;
+				anim.shader = null;
 				anim.skeletonData.setColor(Color.WHITE);
 				entity.removeComponent(ColorEffect.class).changedInWorld();
 			}
@@ -46,7 +46,7 @@ public class ColorFadeSystem extends com.artemis.systems.EntityProcessingSystem 
 			break;
 		case 6: {
 			// Type 6 sets the overlay filter every pass and never removes itself.
-			anim.filter = OverlayFilter.instance;
+			anim.shader = OverlayFilter.instance;
 		}
 			break;
 		}

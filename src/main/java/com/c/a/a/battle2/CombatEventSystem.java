@@ -99,7 +99,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
             ServiceLocator.injector().getInstance(EventBus.class).send(0x3fb, null);
             // Boss 10 gets pattern 3112 until trigger 716 has been recorded.
             if (event.alienId == 10 && !ServiceLocator.injector().getInstance(TriggerTracker.class).isTriggered(716)) {
-                ResourceRegistry.bulletGroup.get(boss).patternId = 3112;
+                ResourceRegistry.bulletGroup.get(boss).pendingTarget = 3112;
             }
             if (ModeFlags.hasFlag(3)) {
                 AssetLoader manager = ServiceLocator.injector().getInstance(AssetLoader.class);
@@ -223,8 +223,8 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
         // shown, so a blocked tip is tried again on the next call.
         if (DebugFlags.tvMode && !ModeFlags.hasFlag(128)) {
             com.artemis.utils.ImmutableBag<com.artemis.Entity> active = ResourceRegistry.activeEntities;
-            for (int i = 0; i < levelState.skills.size;) {
-                if (!levelState.skills.get(i).isReady()) {
+            for (int i = 0; i < levelState.progressList.size;) {
+                if (!levelState.progressList.get(i).isComplete()) {
                     i++;
                 } else {
                     GameController controller = ServiceLocator.injector().getInstance(GameController.class);
@@ -309,7 +309,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
         boolean skipEnabled = config.isEnabled();
         // For target types 2 and 4, with settings enabled and perk 1, there is a 60% chance of one
         // re-draw.
-        if ((target.type == 4 || target.type == 2) && skipEnabled && data.player.hasPerk(1) && MathUtils.randomBoolean(0.6F)) {
+        if ((target.type == 4 || target.type == 2) && skipEnabled && data.player.hasUnlockState(1) && MathUtils.randomBoolean(0.6F)) {
             target = levelState.getTarget();
         }
         if (!data.player.autoMode) {
@@ -389,7 +389,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
             tipTimer -= 1.0F;
             MessageEvent event = MessageEvent.of(17);
             // An incomeBonus of 0.25 gives the message a value of 1.25.
-            event.floatArg = (1.0F + ServiceLocator.injector().getInstance(ArtifactStats.class).incomeBonus) * 1.0F;
+            event.floatArg = (1.0F + ServiceLocator.injector().getInstance(ArtifactStats.class).energyBonusPerSec) * 1.0F;
             event.timestamp = 0L;
             world.getSystem(EventDispatchSystem.class).enqueue(event);
             if (levelState.missionData.id == 1 && levelState.stageIndex == 1) {
@@ -446,7 +446,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
             event.alienLevel = levelState.missionData.bossLevel[missionIndex];
             event.spawnType = 10;
             event.tick = 0.0F;
-            event.wave = levelState.getBossWave();
+            event.wave = levelState.getTimeLimit();
             // Added after the sort, so the boss event sits last. i() reaches it only once every
             // earlier event has been consumed.
             pendingEvents.add(event);
@@ -454,7 +454,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
         spawnTime = 0.0F;
         tipTimer = 0.0F;
         spawnTimer = 0.0F;
-        levelState.comboCount = data.player.comboCount;
+        levelState.comboCount = data.player.prestigeCount;
         levelState.flagBits = data.player.getFlagBits();
         // The first interval is drawn from 5 to 75, or from 60 to 75 in wave mode 101.
         spawnInterval = RandomUtil.randomIntInRange(levelState.missionData.id != 101 ? 5 : 60, 75);
@@ -463,7 +463,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
         setPassive(false);
         // On the first stage of wave mode 24 without player flag 32, the level starts halted, and
         // i() does nothing until halted is cleared.
-        if (levelState.missionData.id == 24 && levelState.stageIndex == 1 && !data.player.hasFlag(32)) {
+        if (levelState.missionData.id == 24 && levelState.stageIndex == 1 && !data.player.hasUnlockState(32)) {
             levelState.holdStage = true;
             com.artemis.Entity teacher = ResourceRegistry.bInjectorRef.getEntity("tg_swordman");
             if (teacher != null) {

@@ -81,7 +81,7 @@ public class SpawnSystem extends VoidEntitySystem {
 
 		// For kinds 4 and 2, when presets is ready and flag 1 is set, there is a 60% chance of one
 		// extra draw.
-		if ((dict.kind == 4 || dict.kind == 2) && ready && user.player.hasFlag(1)
+		if ((dict.type == 4 || dict.type == 2) && ready && user.player.hasUnlockState(1)
 				&& MathUtils.randomBoolean(0.6f)) {
 			dict = stageState.getTarget();
 		}
@@ -209,7 +209,7 @@ public class SpawnSystem extends VoidEntitySystem {
 		this.repeatCount = 0;
 		// stateTimer is not reset here.
 		this.idleTimer = this.elapsed = this.energyTimer = this.waveTimer = 0;
-		this.stageState.comboCount = user.player.combo;
+		this.stageState.comboCount = user.player.prestigeCount;
 		this.stageState.playerBonus = user.player.getBonus();
 		this.nextWaveInterval = (float) RandomUtil.randomIntInRange(55, 75);
 		this.stageIndex = stageState.savedStage;
@@ -230,7 +230,7 @@ public class SpawnSystem extends VoidEntitySystem {
 		this.speedScale = 1f;
 		this.stageState.count = stageIndex % 10;
 		this.setPassive(false);
-		ServiceLocator.get().getInstance(GameProfile.class).player.setStage(stageIndex);
+		ServiceLocator.get().getInstance(GameProfile.class).player.updateUnlimitWave(stageIndex);
 		RewardGenerator rg = ServiceLocator.get().getInstance(RewardGenerator.class);
 		rg.setLevel(stageIndex);		
 		rg.generateRewards(pendingEvents, stageIndex);

@@ -47,16 +47,16 @@ public class AddDamageBuff extends Effect {
         // Uses the first stats block present: attacker, then defender, then support. Percent 20 on
         // attack 150 adds 30 per call, not scaled by dt.
         if (actor != null) {
-            if (actor.attackerStats != null) {
-                actor.damageBonus += (actor.attackerStats.attack * this.percent / 100);
-            } else if (actor.defenderStats != null) {
-                actor.damageBonus += (actor.defenderStats.attack * this.percent / 100);
-            } else if (actor.supportStats != null) {
-                actor.damageBonus += (actor.supportStats.attack * this.percent / 100);
+            if (actor.monsterAction != null) {
+                actor.damageOffset += (actor.monsterAction.duration * this.percent / 100);
+            } else if (actor.skillAction != null) {
+                actor.damageOffset += (actor.skillAction.startTime * this.percent / 100);
+            } else if (actor.heroAction != null) {
+                actor.damageOffset += (actor.heroAction.damage * this.percent / 100);
             }
 
             // Only the energy gain is scaled by dt.
-            actor.energy += regen * dt;
+            actor.defenseOffset += regen * dt;
         } else {
             // Entities without an actor get the bonus on their attack component instead, and gain
             // no energy.

@@ -43,7 +43,7 @@ public class AddDamageBuff2 extends Effect {
 		offset += dt;
 		ActorComponent body = ResourceRegistry.bulletGroup.get(entity);
 		// Both bonuses are added once per tick without dt, until offset passes delay.
-		body.driftOffset += driftX;
+		body.damageOffset += driftX;
 		body.speedOffset += speedX;
 
 		return offset > this.delay;

@@ -56,7 +56,7 @@ public class BleedEffect extends Effect {
 
         ActorComponent actorComponent = ResourceRegistry.bulletGroup.get(target);
         // Applied once per call and not scaled by delt.
-        actorComponent.bonusDamage -=actorComponent.randomSource.next()* rate;
+        actorComponent.bonusDamage -=actorComponent.randomSource.get()* rate;
 
         // The comparison is strict, so the effect lasts until offset is past delay.
         return offset >delay;

@@ -52,7 +52,7 @@ public class DimEffect extends Effect {
         RenderComponent anim = ResourceRegistry.render.get(self);
         ActorComponent actor = ResourceRegistry.actor.get(self);
         // Lowers speedBonus by drainRate on every call, not scaled by dt.
-        actor.speedBonus += -drainRate;
+        actor.speedOffset += -drainRate;
 
         // The blue tint is reapplied every call. It is reset to white only when the timer runs out
         // here, not in finish.

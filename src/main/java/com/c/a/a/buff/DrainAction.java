@@ -31,7 +31,7 @@ public class DrainAction extends Effect {
          towerActorA.removeComponent(TimerComponent.class);
          towerActorA.changedInWorld();
       }
-      ResourceRegistry.dropGroup.get(towerActorA).colorFx.fade().setValue(0.7F);
+      ResourceRegistry.dropGroup.get(towerActorA).skeletonData.getColor().a = 0.7F;
    }
 
    @Override
@@ -39,13 +39,13 @@ public class DrainAction extends Effect {
       this.offset += timer;
       ActorComponent t = ResourceRegistry.bulletGroup.get(target);
       // The drain per tick is not scaled by tick time.
-      t.attackOffset -= t.randomSource.nextFloat() * this.drainRate;
+      t.damageOffset -= t.randomSource.get() * this.drainRate;
       return this.offset > this.delay;
    }
 
    @Override
    public void finish(Engine comp, Entity target, float timer) {
       // Restores full tint when the effect ends.
-      ResourceRegistry.dropGroup.get(target).colorFx.fade().setValue(1.0F);
+      ResourceRegistry.dropGroup.get(target).skeletonData.getColor().a = 1.0F;
    }
 }

@@ -4,7 +4,7 @@ import com.artemis.Entity;
 import com.ecs.Engine;
 import com.badlogic.gdx.math.Vector2;
 import com.c.a.a.actions.StopAtBlocker;
-import com.game.app.main.component.ComponentDraw;
+import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.system.MessageEvent;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.assets.ResourceRegistry;
@@ -27,7 +27,7 @@ public class FreezeSkill extends EffectSkill {
 
 	@Override
 	public Entity createEffect(Engine world, Entity entity) {
-		ComponentDraw me = ResourceRegistry.draw.get(entity);
+		AnimationComponent me = ResourceRegistry.draw.get(entity);
 
 		Vector2 diffSize = BattleHelper.calcFitSize(me.width, me.height);
 		return EntityFactory.createSizedSprite(world, 0, 0, "freeze_ice3", (int) diffSize.x, (int) diffSize.y, 34);
@@ -56,7 +56,7 @@ public class FreezeSkill extends EffectSkill {
 		if (stop != null) {
 			stop.setHolding(false);
 		}
-		ResourceRegistry.draw.get(entity).frozen = false;
+		ResourceRegistry.draw.get(entity).paused = false;
 		ResourceRegistry.animation.get(entity).paused = false;
 	}
 
@@ -65,9 +65,9 @@ public class FreezeSkill extends EffectSkill {
 		this.offset += dt;
 
 		// 冰冻效果
-		ComponentDraw draw = ResourceRegistry.draw.get(entity);
+		AnimationComponent draw = ResourceRegistry.draw.get(entity);
 		// The flags are set again on every frame.
-		draw.frozen = true;
+		draw.paused = true;
 
 		ResourceRegistry.animation.get(entity).paused = true;
 

@@ -3,7 +3,7 @@ package com.c.a.a.buff;
 import com.artemis.Entity;
 import com.ecs.Engine;
 import com.badlogic.gdx.math.Interpolation;
-import com.game.app.main.component.Tween;
+import com.game.defense.core.component.MoveComponent;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.assets.EntityFactory;
@@ -49,7 +49,7 @@ public class GoldenBubbleSkill extends EffectSkill {
 			if (Math.abs(offset - lastSwing) > 0.3f) {
 				lastSwing = offset;
 				
-				Tween move = world.createComponent(Tween.class);
+				MoveComponent move = world.createComponent(MoveComponent.class);
 				move.startY = 0.8f;
 				move.direction = 4;
 				move.easing = Interpolation.swingOut;

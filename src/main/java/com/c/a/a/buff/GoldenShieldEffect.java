@@ -49,7 +49,7 @@ public class GoldenShieldEffect extends Effect {
             if (actor != null) {
                 // Adds bonus on each call below the threshold, capped at 0.95. For example, 0.9
                 // plus 0.1 gives 0.95.
-                actor.damageReduction = Math.min(0.95f, actor.damageReduction + bonus);
+                actor.armor = Math.min(0.95f, actor.armor + bonus);
             }
 
             // The slot and the 2-second status effect are applied once per drop below the

@@ -47,7 +47,7 @@ public class ImmobilizeAction extends Effect {
    public void finish(Engine comp, Entity entity, float timer) {
       // Clears the flag and the hold set in test, even if the effect ended early.
       ResourceRegistry.bulletGroup.get(entity).dead = false;
-      ResourceRegistry.dropGroup.get(entity).colorFx.set(Color.WHITE);
+      ResourceRegistry.dropGroup.get(entity).skeletonData.setColor(Color.WHITE);
       StopAtBlocker sb = (StopAtBlocker)ResourceRegistry.actionHolders.get(entity).getAction(StopAtBlocker.TYPE_ID);
       if(sb != null) {
          sb.setHolding(false);

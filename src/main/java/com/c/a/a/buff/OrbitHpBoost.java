@@ -29,11 +29,11 @@ public class OrbitHpBoost extends OrbitingEffect {
             // Only the first non-null action, checked monster, then skill, then hero, supplies the
             // attack. With none set, nothing is added.
             if (actorState.monsterAction != null) {
-                actorState.bonusDamage += actorState.monsterAction.attack * data.drawParami1() / 100f;
+                actorState.bonusDamage += actorState.monsterAction.duration * data.drawParami1() / 100f;
             } else if (actorState.skillAction != null) {
-                actorState.bonusDamage += actorState.skillAction.attack * data.drawParami1() / 100f;
+                actorState.bonusDamage += actorState.skillAction.startTime * data.drawParami1() / 100f;
             } else if (actorState.heroAction != null) {
-                actorState.bonusDamage += actorState.heroAction.attack * data.drawParami1() / 100f;
+                actorState.bonusDamage += actorState.heroAction.damage * data.drawParami1() / 100f;
             }
         } else {
             // A target without an ActorComponent must have an ActorState, and its base attack is

@@ -57,7 +57,7 @@ public class OxBuff extends Effect {
             // While active, adds attack × regenRate to damageBonus on every call, not scaled by
             // dt.
             ActorComponent actor = ResourceRegistry.actor.get(self);
-            actor.damageBonus += actor.attack.getValue() * regenRate;
+            actor.damageOffset += actor.randomSource.getValue() * regenRate;
         }
 
         // Once a second, check whether the front entity is in this actor's lane

@@ -2,8 +2,8 @@ package com.c.a.a.buff;
 
 import com.artemis.Entity;
 import com.ecs.Engine;
-import com.game.app.main.component.CombatStats;
-import com.game.app.main.component.ComponentDraw;
+import com.game.client.core.component.AttackComponent;
+import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.ResourceRegistry;
@@ -73,7 +73,7 @@ public class OxBuffSkill extends Effect {
 						if (RandomUtil.randomBooleanWithChance(chance)) {
 							bi.weakPointTier = BattleHelper.rollSkillTier();
 							// random offset
-							ComponentDraw me = ResourceRegistry.draw.get(GameState.target);
+							AnimationComponent me = ResourceRegistry.draw.get(GameState.target);
 							// x lands within ±40% of the target's width. The tier picks y: tier 1
 							// gives +height/3, tier 2 gives 0, tier 3 gives -height/3. Any other
 							// tier keeps the previous offsetY.
@@ -135,9 +135,9 @@ public class OxBuffSkill extends Effect {
 	public boolean test(Engine world, Entity entity, float dt) {
 		if (GameState.player != null && GameState.player.isActive()) {
 			if (buffPower > 0f) {
-				CombatStats combat = ResourceRegistry.combat.get(GameState.player);
+				AttackComponent combat = ResourceRegistry.attack.get(GameState.player);
 				// Adds base.attack * buffPower on each call, e.g. base 200 at power 0.25 adds 50.
-				combat.bonusAttack += combat.base.attack * buffPower;
+				combat.bonusDamage += combat.stats.attack * buffPower;
 			}
 		}
 

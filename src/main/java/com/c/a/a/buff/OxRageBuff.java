@@ -63,7 +63,7 @@ public class OxRageBuff extends Effect {
 		ActorComponent body = ResourceRegistry.bulletGroup.get(entity);
 		// Only defenseOffset is scaled by dt; the other three bonuses are added once per tick.
 		body.defenseOffset += speedY * dt;
-		body.driftOffset += body.randomSource.nextFloat() * ratioX;
+		body.damageOffset += body.randomSource.get() * ratioX;
 		body.bonusSpeed += driftY;
 		body.speedOffset += speedX;
 		// test never returns true, so this buff does not end by itself.

@@ -55,7 +55,7 @@ public class PoisonEffect extends Effect {
         offset += dt;
 
         ActorComponent actor = ResourceRegistry.actor.get(self);
-        actor.damageBonus -= ratio * actor.attack.getValue();
+        actor.damageOffset -= ratio * actor.randomSource.getValue();
         return offset > delay;
     }
 

@@ -31,7 +31,7 @@ public class PulseEffect extends Effect {
     @Override
     public void update(Engine engine, Entity self, float dt) {
         RenderComponent anim = ResourceRegistry.render.get(self);
-        anim.view.getTransform().setScale(2);
+        anim.view.getRootBone().setScale(2);
 
         offset = 0;
     }
@@ -55,7 +55,7 @@ public class PulseEffect extends Effect {
         }
 
         RenderComponent anim = ResourceRegistry.render.get(self);
-        anim.view.getTransform().setScale(scale);
+        anim.view.getRootBone().setScale(scale);
 
         // Make color flashing
         float color = (float) Math.abs(MathUtils.cos(4 * MathUtils.PI * offset));
@@ -76,7 +76,7 @@ public class PulseEffect extends Effect {
     public void finish(Engine engine, Entity self, float dt) {
         RenderComponent anim = ResourceRegistry.render.get(self);
         // Restores scale 1 and a white tint when the effect ends.
-        anim.view.getTransform().setScale(1);
+        anim.view.getRootBone().setScale(1);
         Color c = anim.view.getColor();
         c.r = 1;
         c.g = 1;

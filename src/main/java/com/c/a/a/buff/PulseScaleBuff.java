@@ -57,7 +57,7 @@ public class PulseScaleBuff extends Effect {
 		
 		// Both bonuses are added per tick without dt. driftOffset gets a random share of
 		// speedRatio.
-		body.driftOffset += body.randomSource.nextFloat() * this.speedRatio;
+		body.damageOffset += body.randomSource.get() * this.speedRatio;
 		
 		body.bonusSpeed += driftX;
 		

@@ -48,7 +48,7 @@ public class RageBuff2 extends Effect {
 		ActorComponent body = ResourceRegistry.bulletGroup.get(entity);
 		// driftOffset and speedOffset are added once per tick, while defenseOffset is scaled by
 		// dt.
-		body.driftOffset += driftX;
+		body.damageOffset += driftX;
 		body.speedOffset += speedX;
 		body.defenseOffset += speedY * dt;
 		

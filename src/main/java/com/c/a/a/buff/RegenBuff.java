@@ -55,9 +55,9 @@ public class RegenBuff extends Effect {
         // Only energy is scaled by dt. The two bonuses grow by their full field value on every
         // call. For example, spPerSecond 5 at dt 0.1 adds 0.5 energy.
         ActorComponent actor = ResourceRegistry.actor.get(self);
-        actor.damageBonus += mpPerSecond;
-        actor.speedBonus += hpPerSecond;
-        actor.energy += spPerSecond * dt;
+        actor.damageOffset += mpPerSecond;
+        actor.speedOffset += hpPerSecond;
+        actor.defenseOffset += spPerSecond * dt;
 
         return offset > delay;
     }

@@ -46,7 +46,7 @@ public class ReviveBuffAction extends Effect {
       ActorComponent actor = ResourceRegistry.bulletGroup.get(owner);
       // rateR and rateT are added as they stand on every tick. rateS is scaled by tick time: rateS
       // 2 over a 0.5 s tick adds 1.
-      actor.attackOffset += this.rateR;
+      actor.damageOffset += this.rateR;
       actor.speedOffset += this.rateT;
       actor.defenseOffset += this.rateS * updateFuncCP;
       return this.offset > this.delay;

@@ -59,7 +59,7 @@ public class TimedEffect extends Effect {
         ActorComponent actorComponent = ResourceRegistry.bulletGroup.get(target);
         // Applied once per call and not scaled by delt, so the total depends on how many ticks
         // run.
-        actorComponent.bonusDamage+=rate*actorComponent.randomSource.next();
+        actorComponent.bonusDamage+=rate*actorComponent.randomSource.get();
         return offset > delay;
     }
 

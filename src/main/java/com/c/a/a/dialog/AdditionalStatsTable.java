@@ -150,49 +150,49 @@ class AdditionalStatsTable extends Table {
         GameProfile res = ServiceLocator.getInjector().getInstance(GameProfile.class);
         // Tutorial mode leaves artifactStats and gem power out of the hero values. The pet values
         // below use artifactStats in both modes.
-        if (res.player.tutorialMode) {
-            hp = hero.hpBonus;
-            hp += orb.heroHpBonus;
+        if (state.isWave) {
+            hp = hero.hpAdded;
+            hp += orb.heroHp;
             if (res.player.hasCourageWand()) hp += 1.0f;
 
-            dmg = artifacts.damageBonus;
-            dmg += hero.damageBonus;
-            dmg += state.damageBonus;
-            dmg += orb.heroDamageBonus;
+            dmg = artifacts.heroDmgPercent;
+            dmg += hero.dmgAdded;
+            dmg += state.elapsedTime;
+            dmg += orb.heroDmg;
             if (res.player.hasCourageWand()) dmg += 2.0f;
 
-            crDmg = hero.critDamageBonus;
-            crDmg += orb.heroCritDamageBonus;
+            crDmg = hero.criDmgAdded;
+            crDmg += orb.heroCriDmg;
             if (res.player.hasCourageWand()) crDmg += 4.0f;
 
-            crChance = hero.critChanceBonus;
+            crChance = hero.criChanceAdded;
             // With the wand and no other bonus, the hero side shows +100%, +200%, +400% and +5%.
             if (res.player.hasCourageWand()) crChance += 0.05f;
         }
         else {
-            hp = hero.hpBonus;
-            hp += artifactStats.heroHpBonus;
-            hp += gem.hpBonus;
-            hp += orb.heroHpBonus;
+            hp = hero.hpAdded;
+            hp += artifactStats.heroHpAdded;
+            hp += gem.hp;
+            hp += orb.heroHp;
             if (res.player.hasCourageWand()) hp += 1.0f;
 
-            dmg = artifacts.damageBonus;
-            dmg += hero.damageBonus;
-            dmg += artifactStats.heroDamageBonus;
-            dmg += state.damageBonus;
-            dmg += gem.damageBonus;
-            dmg += orb.heroDamageBonus;
+            dmg = artifacts.heroDmgPercent;
+            dmg += hero.dmgAdded;
+            dmg += artifactStats.heroDmgAdded;
+            dmg += state.elapsedTime;
+            dmg += gem.damage;
+            dmg += orb.heroDmg;
             if (res.player.hasCourageWand()) dmg += 2.0f;
 
-            crDmg = hero.critDamageBonus;
-            crDmg += artifactStats.heroCritDamageBonus;
-            crDmg += gem.critDamageBonus;
-            crDmg += orb.heroCritDamageBonus;
+            crDmg = hero.criDmgAdded;
+            crDmg += artifactStats.heroCriDmgAdded;
+            crDmg += gem.criDmg;
+            crDmg += orb.heroCriDmg;
             if (res.player.hasCourageWand()) crDmg += 4.0f;
 
-            crChance = hero.critChanceBonus;
-            crChance += artifactStats.heroCritChanceBonus;
-            crChance += gem.critChanceBonus;
+            crChance = hero.criChanceAdded;
+            crChance += artifactStats.heroCriChanceAdded;
+            crChance += gem.criChance;
             if (res.player.hasCourageWand()) crChance += 0.05f;
         }
 
@@ -205,20 +205,20 @@ class AdditionalStatsTable extends Table {
 
         // Pet values take only artifactStats, the orb and the wand. Hero, gem and battle state
         // bonuses never reach them.
-        petHp = artifactStats.petHpBonus;
-        petHp += orb.petHpBonus;
+        petHp = artifactStats.petHpAdded;
+        petHp += orb.dragonHp;
         if (res.player.hasCourageWand()) petHp += 1.0f;
 
-        petDmg = artifactStats.petDamageBonus;
-        petDmg += orb.petDamageBonus;
+        petDmg = artifactStats.petDmgAdded;
+        petDmg += orb.dragonDmg;
 
         if (res.player.hasCourageWand()) petDmg += 1.5f;
 
-        petCrDmg = artifactStats.petCritDamageBonus;
-        petCrDmg += orb.petCritDamageBonus;
+        petCrDmg = artifactStats.petCriDmgAdded;
+        petCrDmg += orb.dragonCriDmg;
         if (res.player.hasCourageWand()) petCrDmg += 3.0f;
 
-        petCrChance = artifactStats.petCritChanceBonus;
+        petCrChance = artifactStats.petCriChanceAdded;
         // With the wand and no other bonus, the pet side shows +100%, +150%, +300% and +3%.
         if (res.player.hasCourageWand()) petCrChance += 0.03f;
 

@@ -31,7 +31,7 @@ class ArtifactLevelUpClickListener extends ClickListener {
             int cost = artifact.levelupCosts[Math.max(0, level)].getValue();
             // The upgrade is applied only if changePinkDiamonds returns true. A false return shows
             // nothing.
-            if (profile.player.changePinkDiamonds((long)cost, 2)) {
+            if (profile.player.spendPinkDiamond(cost, 2)) {
                 BattleHelper.applyUpgrade(artifact);
                 this.owner.refreshAll();
                 this.owner.game.getScreen().getHud().showText(BattleHelper.getLocalizedText("tip_levelup_artifact_success"), Color.YELLOW);

@@ -22,7 +22,7 @@ class ArtifactUnlockListener extends ClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-		int fragments = profile.player.getGoldenFragments();
+		int fragments = profile.player.getFragment();
 		ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
 		// Fewer golden fragments than unlockFragment leads to the diamond offer, or a tip if there
 		// is no diamond price.

@@ -27,21 +27,21 @@ class ArtifactUpgradeClickListener extends ClickListener {
         HeroInfo info = (HeroInfo)event.getListenerActor().getUserObject();
         GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
         // Nothing happens when the item is not upgradable, not even the click sound.
-        if (info.isUpgradable()) {
+        if (info.hasNextLevel()) {
             ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
-            int cost = info.getUpgradeCost();
+            int cost = info.getLevelupExp();
             // A cost of 0 or less does nothing.
             if (cost > 0) {
-                if (info.costType == 4) {
+                if (info.levelupCurrency == 4) {
                     // A false return leaves the item unchanged with no tip. This branch posts no
                     // 1016 event.
-                    if (profile.player.changeDiamonds((long)cost, 1)) {
+                    if (profile.player.spendDiamonds(cost, 1)) {
                         BattleHelper.applyUpgrade(info);
                         this.owner.refreshAll();
                         this.owner.game.getScreen().getHud().showText(BattleHelper.getLocalizedText("tip_levelup_artifact_success"), Color.YELLOW);
                         ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_upgrade_artifact.mp3");
                     }
-                } else if (info.costType == 3) {
+                } else if (info.levelupCurrency == 3) {
                     // discounted upgrade: a third with the larger discount, else half
                     if (profile.player.hasUpgradeDiscount()) {
                         if (profile.player.hasSuperDiscount()) {
@@ -63,7 +63,7 @@ class ArtifactUpgradeClickListener extends ClickListener {
                     } else {
                         this.owner.game.showNoDiamondTip();
                     }
-                } else if (info.costType == 7 && profile.player.spendArtifactCost(cost)) {
+                } else if (info.levelupCurrency == 7 && profile.player.spendArtifactCost(cost)) {
                     BattleHelper.applyUpgrade(info);
                     this.owner.refreshAll();
                     this.owner.game.getScreen().getHud().showText(BattleHelper.getLocalizedText("tip_levelup_artifact_success"), Color.YELLOW);

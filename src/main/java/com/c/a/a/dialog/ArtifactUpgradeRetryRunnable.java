@@ -11,10 +11,10 @@ class ArtifactUpgradeRetryRunnable implements Runnable {
     }
 
     public void run() {
-        // same steps as ArtifactUpgradeRunnable: the upgrade is applied only after spendGems
+        // the upgrade is applied only after spendDiamonds
         // succeeds, and on failure no state changes and the not-enough-gems prompt appears.
-        if (this.player.player.spendGems(this.owner.owner.skill.upgradeCost, 9)) {
-            this.player.player.applyUpgrade(this.owner.owner.skill);
+        if (this.player.player.spendDiamonds(this.owner.owner.skill.unlockDiamond, 9)) {
+            this.player.player.addUnlock(this.owner.owner.skill.id);
             this.owner.owner.owner.refresh();
             com.framework.core.service.ServiceLocator.getInjector().getInstance(com.framework.core.service.EventBus.class).post(1016, null);
             com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.MusicManager.class).playSound("sfx_upgrade_artifact.mp3");

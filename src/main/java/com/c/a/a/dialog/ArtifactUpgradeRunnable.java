@@ -11,10 +11,10 @@ class ArtifactUpgradeRunnable implements Runnable {
     }
 
     public void run() {
-        // gems are charged first and the upgrade applied only if spendGems succeeds; on failure
+        // fragments are charged first and the upgrade applied only if spendFragment succeeds; on failure
         // nothing changes and the not-enough-gems prompt is shown.
-        if (this.player.player.spendGems(this.owner.owner.skill.upgradeCost, 9)) {
-            this.player.player.applyUpgrade(this.owner.owner.skill);
+        if (this.player.player.spendFragment(this.owner.owner.skill.unlockFragment)) {
+            this.player.player.addUnlock(this.owner.owner.skill.id);
             // refresh runs before the events are posted, so the row shows the new level before
             // listeners react.
             this.owner.owner.owner.refresh();

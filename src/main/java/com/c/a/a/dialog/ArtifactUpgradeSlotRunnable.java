@@ -1,7 +1,7 @@
 package com.c.a.a.dialog;
 
 /**
- * pays for the upgrade with the skill's required item instead of gems.
+ * pays for the upgrade with the skill's diamond price, without fragments.
  */
 class ArtifactUpgradeSlotRunnable implements Runnable {
 
@@ -14,10 +14,10 @@ class ArtifactUpgradeSlotRunnable implements Runnable {
     }
 
     public void run() {
-        // when consumeItem fails this does nothing at all; no prompt is shown, unlike the gem-paid
+        // when spendDiamonds fails this does nothing at all; no prompt is shown, unlike the gem-paid
         // variants.
-        if (this.player.player.consumeItem(this.owner.owner.skill.requiredItem)) {
-            this.player.player.applyUpgrade(this.owner.owner.skill);
+        if (this.player.player.spendDiamonds(this.owner.owner.skill.unlockDiamond, 9)) {
+            this.player.player.addUnlock(this.owner.owner.skill.id);
             this.owner.owner.owner.refresh();
             com.framework.core.service.ServiceLocator.getInjector().getInstance(com.framework.core.service.EventBus.class).post(1016, null);
             com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.MusicManager.class).playSound("sfx_upgrade_artifact.mp3");

@@ -51,7 +51,7 @@ class CurrencyBar extends Table {
         this.add(this.longzuLabel = new Label(BattleHelper.getLocalizedText(profile.player.getLongzu()), assetLoader.getMediumLabelStyle())).width(120.0F);
         this.longzuLabel.setFontScale(0.7F);
         this.add(new Image(skin.getDrawable("fragment_golden"), Scaling.fit)).size(25.0F).padLeft(10.0F).padRight(10.0F);
-        this.add(this.fragmentGoldenLabel = new Label(BattleHelper.getLocalizedText((long)profile.player.getGoldenFragments()), assetLoader.getMediumLabelStyle())).width(120.0F);
+        this.add(this.fragmentGoldenLabel = new Label(BattleHelper.getLocalizedText((long)profile.player.getFragment()), assetLoader.getMediumLabelStyle())).width(120.0F);
         this.fragmentGoldenLabel.setFontScale(0.7F);
         this.add(new Image(skin.getDrawable("fragment_park"), Scaling.fit)).size(25.0F).padLeft(10.0F).padRight(10.0F);
         this.add(this.fragmentParkLabel = new Label(BattleHelper.getLocalizedText((long)profile.player.getItemCount(5002)), assetLoader.getMediumLabelStyle())).width(120.0F);
@@ -74,9 +74,9 @@ class CurrencyBar extends Table {
         // Alt mode swaps three values: pink diamonds, longyu and silver coins. The fragment and
         // item labels show the same values in both modes.
         if (this.altCurrency) {
-            diamonds = profile.player.getPinkDiamonds();
+            diamonds = profile.player.getPinkDiamond();
             longzu = profile.player.getLongyu();
-            this.coinLabel.setText(BattleHelper.getLocalizedText(profile.player.getSilverCoins()));
+            this.coinLabel.setText(BattleHelper.getLocalizedText(profile.player.getCoins()));
         } else {
             diamonds = profile.player.getDiamond();
             longzu = profile.player.getLongzu();
@@ -93,7 +93,7 @@ class CurrencyBar extends Table {
             this.longzuLabel.setText(BattleHelper.getLocalizedText(longzu));
         }
 
-        this.fragmentGoldenLabel.setText(BattleHelper.getLocalizedText((long)profile.player.getGoldenFragments()));
+        this.fragmentGoldenLabel.setText(BattleHelper.getLocalizedText((long)profile.player.getFragment()));
         this.fragmentParkLabel.setText(BattleHelper.getLocalizedText((long)profile.player.getItemCount(5002)));
         this.fragmentSilverLabel.setText(BattleHelper.getLocalizedText((long)profile.player.getItemCount(5003)));
         // Shown as a plain number, so 1500 shows as "1500".

@@ -34,7 +34,7 @@ class DiamondRewardCallback implements ConnectListener {
         if (day != this.player.player.lastClaimDay && this.player.player.spendDiamonds(250, 19)) {
             // Stored only after a successful spend, so a failed spend leaves the day open.
             this.player.player.lastClaimDay = day;
-            this.player.player.changePinkDiamonds(50, 4);
+            this.player.player.addPinkDiamondSrc(50, 4);
             AnimationDef animationDef = this.player.spriteRes.get("diamondp_light");
             Animation<TextureRegion> animation = ServiceLocator.get().getInstance(AnimationCache.class).createAnimation(animationDef);
             this.owner.owner.game.getScreen().getHud().showAnimation(animation, 50);

@@ -295,7 +295,7 @@ public class EggPurchaseDialog extends BaseDialog {
 			/* the golden egg is paid with golden fragments */
 			if (item.category == 3 && item.parami1 == 10) {
 				if (!profile.player.hasEgg(10)) {
-					if (profile.player.getGoldenFragments() >= 1000) {
+					if (profile.player.getFragment() >= 1000) {
 						profile.player.addGoldenFragments(-1000);
 						consumeRequirement = true;
 					} else {
@@ -421,7 +421,7 @@ public class EggPurchaseDialog extends BaseDialog {
 			titleLabel.setText(BattleHelper.getText("text_fragment_collect"));
 			valueLabel.setText(BattleHelper.getText("text_golden_fragment"));
 			progressLabel.setVisible(true);
-			progressLabel.setText(String.format("(%d/%d)", profile.player.getGoldenFragments(), 1000));
+			progressLabel.setText(String.format("(%d/%d)", profile.player.getFragment(), 1000));
 			break;
 		case 11:
 			titleLabel.setText(BattleHelper.getText("text_fragment_collect"));
@@ -480,7 +480,7 @@ public class EggPurchaseDialog extends BaseDialog {
 		} else {
 			switch (egg.monsterId) {
 			case 10:
-				if (profile.player.getGoldenFragments() >= 1000) {
+				if (profile.player.getFragment() >= 1000) {
 					confirmButton.setText(BattleHelper.getText("text_redeem_now"));
 				} else {
 					if (DebugFlags.hidePrices) {
@@ -622,9 +622,9 @@ public class EggPurchaseDialog extends BaseDialog {
 		ServiceLocator.getDefault().getInstance(EventBus.class).post(1007, null);
 		ServiceLocator.getDefault().getInstance(MusicManager.class).playSound("sfx_purchase_egg.mp3");
 		
-		// Once mode 2 is done, buying egg 3 tracks it and scrolls the stage list to page 1. The
-		// location guide then opens 0.8 s later. Until mode 2 is done, flag 32 is marked instead.
-		if (ModeFlags.isDone(2)) {
+		// While mode 2 is on, buying egg 3 tracks it and turns the main panel to the lanes tab. The
+		// location guide then opens 0.8 s later. Outside mode 2, flag 32 is marked instead.
+		if (ModeFlags.isMode(2)) {
 			if (egg.monsterId == 3) {
 				profile.player.setTrackedEgg(egg.monsterId);
 				if (screen.stageSelectDialog != null) {
@@ -633,7 +633,7 @@ public class EggPurchaseDialog extends BaseDialog {
 				}
 			}
 		} else {
-			ModeFlags.markDone(32);
+			ModeFlags.addFlag(32);
 		}
 	}
 }

@@ -92,7 +92,7 @@ public class GiftBoxDialog extends BaseDialog {
             this.screen.getGameApp().getHud().showText(BattleHelper.getFormattedText("tip_gain_epic_artifact", new Object[]{BattleHelper.getLocalizedText("epic_artifact_wand_name")}), Color.WHITE);
         }
         // Ad removal is set even when the artifact was already owned.
-        profile.player.adsRemoved = true;
+        profile.player.disableAd = true;
         ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_diamond.mp3");
         ServiceLocator.injector().getInstance(EventBus.class).post(1016, null);
         ServiceLocator.injector().getInstance(EventBus.class).post(1007, null);

@@ -51,7 +51,7 @@ class ItemSlotClickListener extends ClickListener {
                 // Swordman mode pays in silver coins and other modes pay in coins. Each uses its
                 // own second argument.
                 if (swordmanMode) {
-                    paid = profile.player.trySpendSilverCoin(cost, 2);
+                    paid = profile.player.spendCoin(cost, 2);
                 } else {
                     paid = profile.player.trySpendCoin(cost, 1);
                 }
@@ -70,7 +70,7 @@ class ItemSlotClickListener extends ClickListener {
                     // was.
                     if (cost > 0L) {
                         if (swordmanMode) {
-                            if (profile.player.getSilverCoins() >= cost) {
+                            if (profile.player.getCoins() >= cost) {
                                 panel.showLevelUp(cost, this.owner.skin.getDrawable("scoin"));
                             } else {
                                 panel.hideLevelUp();
@@ -121,7 +121,7 @@ class ItemSlotClickListener extends ClickListener {
                     HeroStats heroStats = ServiceLocator.getInjector().getInstance(HeroStats.class);
                     if (profile.player.inForeignLand) {
                         // Silver-coin payment uses the full lockUntil, with no artifact discount.
-                        paid = profile.player.trySpendSilverCoin(currentLevel.lockUntil, 2);
+                        paid = profile.player.spendCoin(currentLevel.lockUntil, 2);
                     } else {
                         float moneyDecrease = artifactStats.petLevelupMoneyDecrease;
                         // The discount scales lockUntil and truncates toward zero. For example,
@@ -144,7 +144,7 @@ class ItemSlotClickListener extends ClickListener {
                         long nextCost = heroStats.sumDamageWindow(hero.monsterId, currentLevel.level + 1);
                         if (nextCost > 0L) {
                             if (profile.player.inForeignLand) {
-                                if (profile.player.getSilverCoins() >= nextCost) {
+                                if (profile.player.getCoins() >= nextCost) {
                                     panel.showLevelUp(nextCost, this.owner.skin.getDrawable("scoin"));
                                 } else {
                                     panel.hideLevelUp();

@@ -24,7 +24,7 @@ class OfflineRewardsCallback implements ConnectListener {
 		this.dialog.hide();
 		// foreign mode credits silver coins; otherwise regular coins are credited.
 		if (this.player.player.inForeignLand) {
-			this.player.player.addSilverCoins(this.dialog.rewardAmount.getValue(), 4);
+			this.player.player.addCoins(this.dialog.rewardAmount.getValue(), 4);
 			BattleHelper.showTip(BattleHelper.getFormattedText("tip_get_something", new Object[]{BattleHelper.getLocalizedText("text_silver_coin_wealth") + " " + BattleHelper.formatLargeNumber(this.dialog.rewardAmount.getValue())}));
 		} else {
 			this.player.player.addCoins(this.dialog.rewardAmount.getValue(), 6);

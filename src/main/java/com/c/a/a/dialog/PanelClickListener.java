@@ -27,8 +27,8 @@ class PanelClickListener extends ClickListener {
 				GameProfile player = ServiceLocator.getInjector().getInstance(GameProfile.class);
 				// In tutorial mode, gem 306 shows guide 5 instead of the sell confirm, so that gem
 				// cannot be sold from here during the tutorial.
-				if (player.player.tutorialMode && panel.gem.id == 306) {
-					panel.game.getGameApp().getHud().showBubbleAt(5, (Runnable) null);
+				if (com.c.a.a.assets.ModeFlags.isMode(2) && panel.gem.nameId == 306) {
+					panel.game.getGameApp().getHud().showCounter(5, (Runnable) null);
 				}
 				else {
 					panel.game.showSimpleConfirm(BattleHelper.getLocalizedText("tip_prompt_confirm_text"), new RewardClaimRunnable(this, player));

@@ -132,7 +132,7 @@ class PetCardView extends Table implements HitTarget {
 			PetSkill petSkill = profile.badges.get(pet.monsterId);
 			rockBadge.setDrawable(skin.getDrawable(petSkill.icon));
 			// The badge is dimmed until the player unlocks the pet's skill.
-			if (profile.player.isSkillUnlocked(petSkill.skillId)) {
+			if (profile.player.hasUnlockState(petSkill.skillId)) {
 				rockBadge.setDimmed(false);
 			} else {
 				rockBadge.setDimmed(true);

@@ -27,7 +27,7 @@ class PetClickListener extends ClickListener {
 					"tip_pet_unlock_at_swordman_prestige", pet.unlockPrestige));
 		} else {
 			// The pet is stored before the callback and event run, so they see the new petId.
-			profile.player.farmState.petId = pet.monsterId;
+			profile.player.flameModel.currentId = pet.monsterId;
 			dialog.hide();
 
 			if (dialog.screen.petChangeCallback != null) {

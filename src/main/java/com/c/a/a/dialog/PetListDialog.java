@@ -53,9 +53,9 @@ public class PetListDialog extends BaseDialog {
 		// scoinMode lists type 2 pets and normal mode lists type 1; each pet must also have levels
 		// and must not be assigned.
 		for (HeroConfig config : profile.pets.getAll().values()) {
-			if ((profile.player.scoinMode && config.type == 2)
-					|| (!profile.player.scoinMode && config.type == 1)) {
-				if (config.hasLevels() && !profile.player.isPetAssigned(config.monsterId)) {
+			if ((profile.player.inForeignLand && config.type == 2)
+					|| (!profile.player.inForeignLand && config.type == 1)) {
+				if (config.hasLevels() && !profile.player.hasFarmingPlot(config.monsterId)) {
 					availablePets.add(config);
 				}
 			}
@@ -63,9 +63,9 @@ public class PetListDialog extends BaseDialog {
 
 		// In scoin mode the current farm pet is appended when its id is nonzero and it isn't
 		// assigned.
-		int selectedPet = profile.player.farmState.petId;
-		if (profile.player.scoinMode && selectedPet != 0
-				&& !profile.player.isPetAssigned(selectedPet)) {
+		int selectedPet = profile.player.flameModel.currentId;
+		if (profile.player.inForeignLand && selectedPet != 0
+				&& !profile.player.hasFarmingPlot(selectedPet)) {
 			availablePets.add(profile.pets.get(selectedPet));
 		}
 		// Highest feed cost first.

@@ -97,23 +97,23 @@ public class PetPickerDialog2 extends BaseDialog {
 			// equipped. With doubleSlotAllowed, only type 2 pets qualify. The companion slot lists
 			// only pets in companionPets.
 			if (slotIndex != -1){
-				if (profile.player.getPetCount(petInfo.monsterId) == 0) {
+				if (profile.player.getDragonLevel(petInfo.monsterId) == 0) {
 					continue;
 				}
-				if (profile.player.doubleSlotAllowed && petInfo.type != 2 && slotIndex != -1){
+				if (profile.player.inForeignLand && petInfo.type != 2 && slotIndex != -1){
 					continue;
 				}
-				if (profile.player.isPetDisabled(petInfo.monsterId)) {
+				if (profile.player.hasFarmingPlot(petInfo.monsterId)) {
 					continue;
 				}
 				if (!petInfo.hasLevels()) {
 					continue;
 				}
-				if (profile.player.isPetEquipped(petInfo.monsterId)) {
+				if (profile.player.isDragonInParty(petInfo.monsterId)) {
 					continue;
 				}
 			} else {
-				if (!profile.player.companionPets.containsKey(petInfo.monsterId)) {
+				if (!profile.player.flameModel.dragons.containsKey(petInfo.monsterId)) {
 					continue;
 				}
 			}
@@ -123,13 +123,13 @@ public class PetPickerDialog2 extends BaseDialog {
 		}
 		// The extra pet goes last, and only for a team slot in double-slot mode when its id is
 		// nonzero, its amount is above 0, and it is neither equipped nor disabled.
-		if (profile.player.doubleSlotAllowed && profile.player.extraPet.petId != 0 
-				&& !profile.player.isPetEquipped(profile.player.extraPet.petId) && slotIndex != -1
-				&& profile.player.extraPet.getAmount(profile.player.extraPet.petId) > 0
-				&& !profile.player.isPetDisabled(profile.player.extraPet.petId)
+		if (profile.player.inForeignLand && profile.player.flameModel.currentId != 0 
+				&& !profile.player.isDragonInParty(profile.player.flameModel.currentId) && slotIndex != -1
+				&& profile.player.flameModel.getDragonLevel(profile.player.flameModel.currentId) > 0
+				&& !profile.player.hasFarmingPlot(profile.player.flameModel.currentId)
 				) {
 			SkillCard card = slotPool.obtain();
-			card.bind(profile.pets.getPet(profile.player.extraPet.petId));
+			card.bind(profile.pets.getPet(profile.player.flameModel.currentId));
 			grid.addActor(card);
 		}
 	}
@@ -148,15 +148,15 @@ public class PetPickerDialog2 extends BaseDialog {
 	@Override
 	protected void result (Object object) {
 		GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-		boolean doubleSlotAllowed = profile.player.doubleSlotAllowed;
+		boolean doubleSlotAllowed = profile.player.inForeignLand;
 
 		switch (slotIndex) {
 		case -1:
-			profile.player.companionPet = 0;
+			profile.player.flameModel.currentId = 0;
 			break;
 		case 1:
 			if (doubleSlotAllowed) {
-				profile.player.doubleSlot1 = 0;
+				profile.player.topSlot2 = 0;
 			} else {
 				profile.player.topSlot = 0;
 			}
@@ -164,7 +164,7 @@ public class PetPickerDialog2 extends BaseDialog {
 
 		case 2:
 			if (doubleSlotAllowed) {
-				profile.player.doubleSlot2 = 0;	
+				profile.player.middleSlot2 = 0;	
 			} else {
 				profile.player.middleSlot = 0;
 			}
@@ -172,7 +172,7 @@ public class PetPickerDialog2 extends BaseDialog {
 
 		case 3:
 			if (doubleSlotAllowed) {
-				profile.player.doubleSlot3 = 0;	
+				profile.player.bottomSlot2 = 0;	
 			} else {
 				profile.player.bottomSlot = 0;
 			}

@@ -128,7 +128,7 @@ class PetRowView extends Table implements HitTarget {
 		// The user object and the pet field both hold the same pet.
 		setUserObject(pet);
 		// The coin icon follows scoinMode on every refresh.
-		coinIcon.setDrawable(skin.getDrawable(profile.player.scoinMode ? "scoin" : "coin"));
+		coinIcon.setDrawable(skin.getDrawable(profile.player.inForeignLand ? "scoin" : "coin"));
 
 		long petCost = pet.getFeedCost();
 

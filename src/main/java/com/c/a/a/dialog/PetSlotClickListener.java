@@ -20,14 +20,14 @@ class PetSlotClickListener extends ClickListener {
 		// The user object is the HeroConfig stored by SkillCard.bind.
 		HeroConfig data = (HeroConfig)event.getListenerActor().getUserObject();
 		GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-		boolean doubleSlotAllowed = profile.player.doubleSlotAllowed;
+		boolean doubleSlotAllowed = profile.player.inForeignLand;
 
 		// Mode 1 writes the picked monsterId into the slot set up by refresh. Mode 2 only sets the
 		// extra pet.
 		if (dialog.pickMode == 1) {
 			switch (dialog.slotIndex) {
 			case -1:
-				profile.player.companionPet = data.monsterId;
+				profile.player.flameModel.currentId = data.monsterId;
 				if(dialog.screen.progressDialog != null)
 				{
 					dialog.screen.progressDialog.refresh();
@@ -35,7 +35,7 @@ class PetSlotClickListener extends ClickListener {
 				break;
 			case 1:
 				if (doubleSlotAllowed) {
-					profile.player.doubleSlot1 = data.monsterId;
+					profile.player.topSlot2 = data.monsterId;
 				} else {
 					profile.player.topSlot = data.monsterId;
 				}
@@ -43,7 +43,7 @@ class PetSlotClickListener extends ClickListener {
 
 			case 2:
 				if (doubleSlotAllowed) {
-					profile.player.doubleSlot2 = data.monsterId;	
+					profile.player.middleSlot2 = data.monsterId;	
 				} else {
 					profile.player.middleSlot = data.monsterId;
 				}
@@ -51,7 +51,7 @@ class PetSlotClickListener extends ClickListener {
 
 			case 3:
 				if (doubleSlotAllowed) {
-					profile.player.doubleSlot3 = data.monsterId;	
+					profile.player.bottomSlot2 = data.monsterId;	
 				} else {
 					profile.player.bottomSlot = data.monsterId;
 				}
@@ -77,7 +77,7 @@ class PetSlotClickListener extends ClickListener {
 
 		}
 		else if (dialog.pickMode == 2) {
-			profile.player.extraPet.petId = data.monsterId;
+			profile.player.flameModel.currentId = data.monsterId;
 			dialog.hide();
 			if (dialog.screen.soundSettingDialog != null) {
 				dialog.screen.soundSettingDialog.update();

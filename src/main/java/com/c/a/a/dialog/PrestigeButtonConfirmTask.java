@@ -24,14 +24,14 @@ class PrestigeButtonConfirmTask implements Runnable {
         BattleState battle = ServiceLocator.injector().getInstance(BattleState.class);
         // Online status is checked again because it can change while the prompt is open. When
         // offline, nothing happens and no toast is shown.
-        if (state.player.online) {
+        if (com.c.a.a.assets.GameState.config.loaded) {
             if (battle.started) {
                 buttonListener.panel.game.getGameApp().getGameScreen().showToast(BattleHelper.getLocalizedText("tip_cannot_prestige_in_battle"));
             } else {
                 ServerSyncService syncService = ServiceLocator.injector().getInstance(ServerSyncService.class);
                 ActionParams action = new ActionParams(17);
                 // paramInt1 carries the progress stage and paramInt2 the swordman level.
-                action.paramInt1 = state.player.getProgressStage();
+                action.paramInt1 = state.player.getStage();
                 action.paramInt2 = state.player.swordman.getLevel();
                 syncService.send(action, true, new PrestigeButtonConfirmCallback(this));
             }

@@ -26,11 +26,11 @@ class PrestigeButtonListener extends ClickListener {
         if (!BattleHelper.checkCurrencyConsistency()) return;
 
         GameProfile state = ServiceLocator.injector().getInstance(GameProfile.class);
-        if (!state.player.online) return;
+        if (!com.c.a.a.assets.GameState.config.loaded) return;
         ServiceLocator.injector().getInstance(MusicManager.class).playClickSound();
 
         // An uncollected egg only changes the prompt text; both tasks send the same request.
-        if (state.player.hasUncollectedEgg()) {
+        if (state.player.hasUnclearedEgg()) {
             panel.game.showSimpleConfirm(BattleHelper.getLocalizedText("tip_collect_egg"), new PrestigeButtonEggTask(this, state));
         } else {
             panel.game.showSimpleConfirm(BattleHelper.getLocalizedText("tip_confirm_prestige"), new PrestigeButtonConfirmTask(this, state));

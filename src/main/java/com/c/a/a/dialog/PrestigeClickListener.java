@@ -28,7 +28,7 @@ class PrestigeClickListener extends ClickListener {
 						GameProfile.class);
 				// An uncollected egg routes through the egg warning and the server-synced task.
 				// Otherwise the plain confirm runs the direct task.
-				if (gameData.player.hasUncollectedEgg()) {
+				if (gameData.player.hasUnclearedEgg()) {
 					dialog.screen.showSimpleConfirm(
 							BattleHelper.getLocalizedText("tip_collect_egg"),
 							new PrestigeConfirmTask(this, gameData));

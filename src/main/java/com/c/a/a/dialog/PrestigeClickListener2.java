@@ -25,17 +25,17 @@ class PrestigeClickListener2 extends ClickListener {
         if (panel.advanceButton.isDisabled()) return;
         GameProfile state = ServiceLocator.injector().getInstance(GameProfile.class);
 
-        if (!BattleHelper.checkCurrencyConsistency() || !state.player.online) return;
+        if (!BattleHelper.checkCurrencyConsistency() || !com.c.a.a.assets.GameState.config.loaded) return;
 
         ServiceLocator.injector().getInstance(MusicManager.class).playClickSound();
 
-        int cost = state.player.swordman.getAdvanceCost();
+        int cost = state.player.swordman.getSkillCost();
 
         // A cost of 0 is treated like too few diamonds and opens the diamond tip.
-        if (state.player.getPinkDiamonds() >= cost && cost != 0) {
+        if (state.player.getPinkDiamond() >= cost && cost != 0) {
             // An uncollected egg only changes the prompt; both confirm tasks send the same
             // request.
-            if (state.player.hasUncollectedEgg()) {
+            if (state.player.hasUnclearedEgg()) {
                 panel.game.showSimpleConfirm(BattleHelper.getLocalizedText("tip_collect_egg"), new PrestigeEggTask(this, state));
             } else {
                 panel.game.showSimpleConfirm(BattleHelper.getLocalizedText("tip_confirm_prestige"), new PrestigeConfirmTask2(this, state));

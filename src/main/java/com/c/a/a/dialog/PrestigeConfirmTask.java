@@ -31,9 +31,9 @@ class PrestigeConfirmTask implements Runnable {
 			// Action 11 carries the free count and player level. The result arrives through
 			// PrestigeResultCallback.
 			ActionParams action = new ActionParams(11);
-			action.paramInt1 = gameData.player.getFreeCount();
+			action.paramInt1 = gameData.player.getStage();
 			action.paramInt2 = gameData.player.getHeroLevel();
-			serverSync.sendAction(action, true, new PrestigeResultCallback(this));
+			serverSync.send(action, true, new PrestigeResultCallback(this));
 		}
 	}
 }

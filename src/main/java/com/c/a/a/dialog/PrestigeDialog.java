@@ -250,15 +250,15 @@ public class PrestigeDialog extends BaseDialog {
 		// All three parts use the factor 1 + prestigeRate + active + activity bonus, each rounded
 		// separately. For example, 120 with 0.1 and 0.2 gives round(156.0) = 156.
 		dragonPrestige.setValue(Math.round(dragonPrestige.getValue()
-				* (1 + artifactStats.prestigeRate + active + battleState.activityBuff.bonus)));
+				* (1 + artifactStats.prestigeBonus + active + battleState.prestigeBoost.value)));
 
 		ObfuscatedInt chapterPrestige = new ObfuscatedInt();
-		for (StarProgress progress : gameData.player.stageProgress.values()) {
+		for (StarProgress progress : gameData.player.missionResults.values()) {
 			ChapterInfo chapter = gameData.chapters
 					.get(progress.cid);
 			// Progress for unknown chapter ids is skipped. Only chapter types 1, 2 and 6 count.
 			if (chapter != null){
-				if (chapter.chapterType == 1 || chapter.chapterType == 2 || chapter.chapterType == 6) {
+				if (chapter.type == 1 || chapter.type == 2 || chapter.type == 6) {
 					// Star entry i is weighted by dragonBall[i], so dragonBall needs as many
 					// entries as stars. Stars [3,2] with weights [5,10] give 35.
 					for (int i = 0; i < progress.stars.size; i++) {
@@ -273,11 +273,11 @@ public class PrestigeDialog extends BaseDialog {
 			}
 		}
 		chapterPrestige.setValue(Math.round(chapterPrestige.getValue()
-				* (1 + artifactStats.prestigeRate + active + battleState.activityBuff.bonus)));
+				* (1 + artifactStats.prestigeBonus + active + battleState.prestigeBoost.value)));
 
 		// Requires a heroConfig entry for the player's current level.
-		int heroPrestigeValue = Math.round(prestigeInfo.prestige
-				* (1 + artifactStats.prestigeRate + active + battleState.activityBuff.bonus));
+		int heroPrestigeValue = Math.round(prestigeInfo.dragonBall
+				* (1 + artifactStats.prestigeBonus + active + battleState.prestigeBoost.value));
 		ObfuscatedInt heroPrestige = new ObfuscatedInt(
 				heroPrestigeValue);
 
@@ -297,6 +297,6 @@ public class PrestigeDialog extends BaseDialog {
 		tipLabel.setText(BattleHelper.getFormattedText("tip_prestige1", heroStats.getMaxStamina()));
 
 		// Readers of the stored prestige see the value from the last refresh() call.
-		ServiceLocator.getInjector().getInstance(BattleState.class).state.setPrestige(totalPrestige.getValue());
+		ServiceLocator.getInjector().getInstance(BattleState.class).maxStage.setValue(totalPrestige.getValue());
 	}
 }

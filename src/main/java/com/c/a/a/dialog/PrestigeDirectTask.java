@@ -21,7 +21,7 @@ class PrestigeDirectTask implements Runnable {
 		if (ServiceLocator.getInjector().getInstance(BattleState.class).started) {
 			parent.dialog.screen.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_cannot_prestige_in_battle"));
 		} else {
-			parent.dialog.screen.getGameApp().getHud().show();
+			parent.dialog.screen.getGameApp().getHud().showStatus();
 			ServiceLocator.getInjector().getInstance(
 					MusicManager.class)
 					.playSound("sfx_prestige.mp3");

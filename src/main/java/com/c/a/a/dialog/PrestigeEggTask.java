@@ -30,7 +30,7 @@ class PrestigeEggTask implements Runnable {
         } else {
             ServerSyncService syncService = ServiceLocator.injector().getInstance(ServerSyncService.class);
             ActionParams action = new ActionParams(17);
-            action.paramInt1 = state.player.getProgressStage();
+            action.paramInt1 = state.player.getStage();
             action.paramInt2 = state.player.swordman.getLevel();
             syncService.send(action, true, new PrestigeEggCallback(this));
         }

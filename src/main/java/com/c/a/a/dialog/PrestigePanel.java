@@ -104,7 +104,7 @@ public class PrestigePanel extends BaseDialog {
         tipsTable.defaults().space(8);
         tipsTable.add(namegroup).center().padBottom(5).padTop(10);
         tipsTable.row();
-        prestigeLabel1 = new Label(BattleHelper.getFormattedText("tip_swordman_prestige1", hs.getRequiredLevel()), assets.getMediumLabelStyle());
+        prestigeLabel1 = new Label(BattleHelper.getFormattedText("tip_swordman_prestige1", hs.getBonusCap()), assets.getMediumLabelStyle());
         tipsTable.add(prestigeLabel1).left().padLeft(20).padRight(20);
         prestigeLabel1.setFontScale(0.8f);
 
@@ -296,11 +296,11 @@ public class PrestigePanel extends BaseDialog {
      */
     public void updateValues() {
         GameProfile state = ServiceLocator.injector().getInstance(GameProfile.class);
-        HeroLevelInfo levelInfo = state.getSwordmanConfig().getLevelInfo(state.player.swordman.getLevel());
+        HeroLevelInfo levelInfo = state.getSwordmanConfig().findById(state.player.swordman.getLevel());
 
         HeroStats hs = ServiceLocator.injector().getInstance(HeroStats.class);
 
-        int cost = state.player.swordman.getAdvanceCost();
+        int cost = state.player.swordman.getSkillCost();
         int prestige = state.player.swordman.getPrestige();
 
         // The index starts at 0 and then rises every five prestiges. Prestige 0–1 gives 0
@@ -321,23 +321,23 @@ public class PrestigePanel extends BaseDialog {
         // Every unlocked pet of type 2 adds its current level's prestige, whether or not it is in
         // the dragon slot.
         for (HeroConfig config : state.pets.getAll().values()) {
-            if (config.isUnlocked() && config.type == 2) {
-                dragonTotal.add(config.getCurrentLevel().prestige);
+            if (config.hasLevels() && config.type == 2) {
+                dragonTotal.add(config.getCurrentLevel().debuff);
             }
         }
 
         long rawPrestigeValue = 0;
         // petId 0 means the slot is empty, which leaves the raw value at 0.
-        if (state.player.dragonSlot.petId != 0) {
-            HeroConfig config = state.pets.get(state.player.dragonSlot.petId);
+        if (state.player.flameModel.currentId != 0) {
+            HeroConfig config = state.pets.get(state.player.flameModel.currentId);
 
-            int bounds = state.player.getPetLevel(config.id);
+            int bounds = state.player.getDragonLevel(config.monsterId);
 
             // Sums the values of the levels reached. The cap at the number of defined levels stops
             // a higher stored level from indexing past the list.
             int valid = Math.min(config.levels.size, bounds);
             for (int i = 0; i < valid; i++) {
-                rawPrestigeValue += config.levels.get(i).value;
+                rawPrestigeValue += config.levels.get(i).reward;
             }
         }
 
@@ -350,8 +350,8 @@ public class PrestigePanel extends BaseDialog {
         dragonTotal.set(Math.round(dragonTotal.get() * (1f + 0)));
 
         ObfuscatedInt chapterPrestigeValue = new ObfuscatedInt();
-        for (StarProgress progress : state.player.chapterProgress.values()) {
-            ChapterInfo info = state.chapters.get(progress.chapterId);
+        for (StarProgress progress : state.player.missionResults.values()) {
+            ChapterInfo info = state.chapters.get(progress.cid);
             // Only chapters of these three types count. Progress whose chapter is missing from
             // state.chapters is skipped.
             if (info != null && (info.type == 102 || info.type == 101 || info.type == 103)) {
@@ -373,15 +373,15 @@ public class PrestigePanel extends BaseDialog {
         ObfuscatedInt heroValue = new ObfuscatedInt(levelInfo.jade);
 
         // Silver coins use the same divisor as the dragon slot, and the result is never negative.
-        int silverCoinPrestige = Math.max(0, Math.round(state.player.getSilverCoins() / chapterPrestigeCosts[index]));
+        int silverCoinPrestige = Math.max(0, Math.round(state.player.getCoins() / chapterPrestigeCosts[index]));
 
         // subID 0 requires the whole chapter to be cleared. Otherwise star slot subID - 1 needs at
         // least one star. A missing progress entry, or fewer slots than subID, counts as not
         // finished.
         if (subID == 0) {
-            finishedCurrentChapter = state.player.isChapterCleared(chapterId);
+            finishedCurrentChapter = state.player.isMissionMaxed(chapterId);
         } else {
-            StarProgress progress = state.player.chapterProgress.get(chapterId);
+            StarProgress progress = state.player.missionResults.get(chapterId);
             finishedCurrentChapter = progress == null ? false
                     : subID - 1 < progress.stars.size && progress.stars.get(subID - 1) > 0;
         }
@@ -402,14 +402,14 @@ public class PrestigePanel extends BaseDialog {
         diamondLabel.setText(String.format("x %d", cost));
 
         // Shows the rate for the next prestige as a whole percent, for example 0.25 becomes 25.
-        prestigeLabel5.setText(BattleHelper.getFormattedText("tip_swordman_prestige5", Math.round(state.player.swordman.getBonusRate(prestige + 1) * 100)));
+        prestigeLabel5.setText(BattleHelper.getFormattedText("tip_swordman_prestige5", Math.round(state.player.swordman.stepBonus(prestige + 1) * 100)));
 
         // Both buttons need the required level. Only the free prestige also needs the target stage
         // cleared; the advance button is instead checked against pink diamonds when clicked.
-        prestigeButton.setDisabled(!finishedCurrentChapter || state.player.swordman.getLevel() < hs.getRequiredLevel());
-        advanceButton.setDisabled(state.player.swordman.getLevel() < hs.getRequiredLevel());
+        prestigeButton.setDisabled(!finishedCurrentChapter || state.player.swordman.getLevel() < hs.getBonusCap());
+        advanceButton.setDisabled(state.player.swordman.getLevel() < hs.getBonusCap());
 
-        prestigeLabel1.setText(BattleHelper.getFormattedText("tip_swordman_prestige1", hs.getRequiredLevel()));
+        prestigeLabel1.setText(BattleHelper.getFormattedText("tip_swordman_prestige1", hs.getBonusCap()));
 
         // chapterId - 23 makes chapter 24 display as 1, and subID 0 displays as sub-stage 4.
         prestigeButton.setText(BattleHelper.getFormattedText("tip_prestige_when_pass_chapter1", chapterId - 23,
@@ -417,6 +417,6 @@ public class PrestigePanel extends BaseDialog {
 
         BattleState battleState = ServiceLocator.injector().getInstance(BattleState.class);
         // BattleState keeps the last computed total, which changes only when updateValues runs.
-        battleState.state.setPrestigeBonus(prestigeBonusTotal.get());
+        battleState.maxStage.setValue(prestigeBonusTotal.get());
     }
 }

@@ -18,7 +18,7 @@ class PrestigeResultCallback implements ConnectListener {
 
 	@Override
 	public void onSuccess(ActivityRecord record) {
-		task.clickHandler.dialog.screen.getGameApp().getHud().show();
+		task.clickHandler.dialog.screen.getGameApp().getHud().showStatus();
 		ServiceLocator.getInjector().getInstance(
 				MusicManager.class)
 				.playSound("sfx_prestige.mp3");

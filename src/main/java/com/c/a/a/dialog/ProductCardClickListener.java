@@ -26,11 +26,11 @@ class ProductCardClickListener extends ClickListener {
         // Category 5 items are paid with diamonds instead of an in-app purchase.
         if (this.card.config.category == 5) {
             // No diamonds are spent while the timer runs.
-            if (profile.player.getGemSpiritCountdown() == 0) {
+            if (profile.player.getDoubleSpirit() == 0) {
                 // Only when the diamonds are spent does the one-hour (3600 s) timer start, along
                 // with the message, sound and events.
-                if (profile.player.trySpendDiamonds(this.card.config.value.get(), 7)) {
-                    profile.player.startGemSpiritTimer(3600);
+                if (profile.player.spendDiamonds(this.card.config.value.get(), 7)) {
+                    profile.player.addDoubleSpirit(3600);
                     this.card.owner.screen.getGameApp().getHud().showText(BattleHelper.getFormattedText("tip_get_double_spirit_time", new Object[]{Integer.valueOf(this.card.config.bonusTime)}), Color.YELLOW);
                     ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_purchase_egg.mp3");
                     ServiceLocator.injector().getInstance(EventBus.class).post(1016, null);
@@ -41,7 +41,7 @@ class ProductCardClickListener extends ClickListener {
                 this.card.owner.screen.showDiamondShortage();
             }
         } else if ("gem_spirit_x4".equals(this.card.config.identify)) {
-            if (profile.player.getSpiritX4Countdown() != 0) {
+            if (profile.player.getSpiritx4() != 0) {
                 return;
             }
             // The remote config can disable purchases. In that case the player sees a tip instead
@@ -51,7 +51,7 @@ class ProductCardClickListener extends ClickListener {
             } else {
                 BattleHelper.showTip(BattleHelper.getLocalizedText("tip_game_state_restrict"));
             }
-        } else if ("gem_spirit_x8".equals(this.card.config.identify) && profile.player.getSpiritX8Countdown() == 0) {
+        } else if ("gem_spirit_x8".equals(this.card.config.identify) && profile.player.getSpiritx8() == 0) {
             if (GameState.remoteConfig.purchaseAllowed) {
                 BattleHelper.dispatchRewardEvent(this.card.config);
             } else {

@@ -26,8 +26,8 @@ class PurchaseAction implements java.lang.Runnable {
          // and 500 must match the amounts listed in the dialog.
          player.player.courageWand = true;
          player.player.addDiamonds(1000, 4);
-         player.player.addItem(5002, 500);
-         player.player.giftBoxTimer =-1;
+         player.player.setItemCount(5002, 500);
+         player.player.giftboxTime =-1;
          callback.listener.dialog.hide();
          ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_purchase_egg.mp3");
          BattleHelper.showTip(BattleHelper.getFormattedText("tip_get_something", BattleHelper.getLocalizedText("text_courage_wand_name")));

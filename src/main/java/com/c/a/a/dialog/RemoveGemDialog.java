@@ -165,14 +165,14 @@ public class RemoveGemDialog extends BaseDialog {
 		titleLabel.setText(gameSimulator.formatLevelText(attribute));
 
 		// 更新钻石允许
-		addDiamondButton.setVisible(profile.player.getDiamondCount()<maxDiamond);
+		addDiamondButton.setVisible(profile.player.getDiamond()<maxDiamond);
 
 		// 更新金色碎片允许
-		addGoldenButton.setVisible(profile.player.getGoldenFragmentCount()<maxGolden);
+		addGoldenButton.setVisible(profile.player.getFragment()<maxGolden);
 
 		// Labels read "(limit/count)" with the limit first, e.g. 37 diamonds shows "(100/37)".
-		diamondLabel.setText(String.format("(%d/%d)", maxDiamond, profile.player.getDiamondCount()));
-		goldenLabel.setText(String.format("(%d/%d)", maxGolden,profile.player.getGoldenFragmentCount()));
+		diamondLabel.setText(String.format("(%d/%d)", maxDiamond, profile.player.getDiamond()));
+		goldenLabel.setText(String.format("(%d/%d)", maxGolden,profile.player.getFragment()));
 		parkLabel.setText(String.format("(%d/%d)", maxPark,profile.player.getItemCount(5002)));
 		silverLabel.setText(String.format("(%d/%d)", maxSilver,profile.player.getItemCount(5003)));
 	}

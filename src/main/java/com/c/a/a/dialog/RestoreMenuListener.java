@@ -29,7 +29,7 @@ class RestoreMenuListener extends ClickListener {
             // All four requirements are checked before the confirm prompt is shown.
             // RemoveGemAction checks them again because balances can change while the prompt is
             // open.
-            if(gameData.player.getDiamond() >= 100 && gameData.player.getGoldenFragment() >= 50 && gameData.player.getItemCount(5002) >= 40 && gameData.player.getItemCount(5003) >= 30) {
+            if(gameData.player.getDiamond() >= 100 && gameData.player.getFragment() >= 50 && gameData.player.getItemCount(5002) >= 40 && gameData.player.getItemCount(5003) >= 30) {
                 dialog.screen.showSimpleConfirm(BattleHelper.getLocalizedText("tip_remove_gem_info"), new RemoveGemAction(this, gameData));
             } else {
                 dialog.screen.getGameApp().getHud().showText(BattleHelper.getLocalizedText("tip_levelup_no_available"), Color.RED);
@@ -37,7 +37,7 @@ class RestoreMenuListener extends ClickListener {
         } else if(actor == dialog.addDiamondButton) {
             dialog.screen.showDiamondNotEnough();
         } else if(actor == dialog.addGoldenButton) {
-            int fragment = gameData.player.getGoldenFragment();
+            int fragment = gameData.player.getFragment();
             // Worked number: with 30 fragments, missing is 20 and the offer costs 4 * 20 = 80
             // diamonds. At 50 or more fragments, missing and the price are zero or negative.
             int missing = 50 - fragment;

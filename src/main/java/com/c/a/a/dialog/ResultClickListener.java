@@ -42,8 +42,8 @@ class ResultClickListener extends ClickListener {
                 // The interstitial needs a victory, unclaimed rewards and a non-test build, plus
                 // either a mission above 1 or a nonzero combo count.
                 if ((battleState.missionData.id > 1 || battleState.comboCount > 0) && !DebugFlags.isTest
-                    && battleState.victory && profile.player.hasUnclaimed()) {
-                    owner.gameScreen.getGameApp().getInterstitial().show();
+                    && battleState.completed && profile.player.canWatchAd()) {
+                    owner.gameScreen.getGameApp().getAdManager().show();
                 }
                 owner.hide();
                 ServiceLocator.injector().getInstance(MusicManager.class).playClickSound();

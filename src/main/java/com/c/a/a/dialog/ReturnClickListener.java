@@ -27,8 +27,8 @@ class ReturnClickListener extends ClickListener {
             // Home is opened only for a cleared stage where the player can claim a reward and
             // either the mission id is above 1 or the combo count is positive. The steps after
             // this run in every case.
-            if ((battleState.missionData.id > 1 || battleState.comboCount > 0) && battleState.stageCleared && profile.player.canClaimReward()) {
-                this.dialog.screen.getGameApp().getRouter().openHome();
+            if ((battleState.missionData.id > 1 || battleState.comboCount > 0) && battleState.completed && profile.player.canWatchAd()) {
+                this.dialog.screen.getGameApp().getAdManager().show();
             }
             // The battle flag is cleared before the dialog hides and before the message and event
             // below go out.

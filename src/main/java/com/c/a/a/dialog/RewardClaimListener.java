@@ -33,13 +33,13 @@ class RewardClaimListener extends ClickListener {
 			GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 			// The profile flag guards the grant, so reopening the dialog never pays twice. The
 			// dialog still hides.
-			if(!profile.player.rateRewardClaimed) {
-				profile.player.rateRewardClaimed = true;
+			if(!profile.player.rate5) {
+				profile.player.rate5 = true;
 
 				/// 添加钻石
 				profile.player.addDiamonds(20, 2);
 				/// 添加宝石碎片
-				profile.player.addItem(5002, 5);
+				profile.player.setItemCount(5002, 5);
 
 				// 钻石特效
 				AnimationDef def = profile.spriteRes.get("diamond_light");

@@ -30,13 +30,13 @@ class RewardClaimRunnable implements Runnable {
     public void run() {
         // Hidden before any check, so the panel closes even when the claim fails.
         this.owner.panel.hide();
-        int rewardAmount = ServiceLocator.get().getInstance(BattleSimulator.class).getRewardAmount(this.owner.panel.gem);
+        int rewardAmount = ServiceLocator.get().getInstance(BattleSimulator.class).getIncome(this.owner.panel.gem);
         // These run left to right. tryPurchase is skipped for an amount of 0 or less, and the
         // forge claim runs only if tryPurchase returned true.
-        if (rewardAmount > 0 && this.player.player.tryPurchase(rewardAmount) && this.player.player.gemForge.claim(this.owner.panel.gem)) {
+        if (rewardAmount > 0 && this.player.player.canAddDiamonds(rewardAmount) && this.player.player.gemForge.removeGem(this.owner.panel.gem)) {
             Music bgm;
             // Reward 306 plays a looping track instead of granting diamonds.
-            if (this.owner.panel.gem.id == 306) {
+            if (this.owner.panel.gem.nameId == 306) {
                 MusicManager musicManager = ServiceLocator.get().getInstance(MusicManager.class);
                 // Stays null when music is disabled. MusicStopTask still receives it in that case.
                 bgm = null;
@@ -54,7 +54,7 @@ class RewardClaimRunnable implements Runnable {
             } else {
                 // Every other reward adds rewardAmount diamonds and shows the diamond animation
                 // with that amount.
-                this.player.player.changeDiamonds(rewardAmount, 6);
+                this.player.player.addDiamonds(rewardAmount, 6);
                 AnimationDef animationDef = this.player.spriteRes.get("diamond_light");
                 Animation<TextureRegion> animation = ServiceLocator.get().getInstance(AnimationCache.class).createAnimation(animationDef);
                 ServiceLocator.get().getInstance(GameController.class).screen.getHud().showAnimation(animation, rewardAmount);

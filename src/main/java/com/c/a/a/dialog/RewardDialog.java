@@ -92,7 +92,7 @@ public class RewardDialog extends BaseDialog {
 
         if (type == 2) {
             rewardIcon.setDrawable(skin.getDrawable("coin"));
-            profile.player.addGold(amount, 1);
+            profile.player.addTraceSrc1(amount, 1);
 
         } else if (type == 3) {
             rewardIcon.setDrawable(skin.getDrawable("diamond"));
@@ -100,14 +100,14 @@ public class RewardDialog extends BaseDialog {
 
         } else if (type == 4) {
             rewardIcon.setDrawable(skin.getDrawable("longzu"));
-            profile.player.addLongzu(amount, 1);
+            profile.player.addTraceSrc3(amount, 1);
 
         } else if (type == 103) {
             rewardIcon.setDrawable(skin.getDrawable("diamond_pink"));
-            profile.player.addPinkDiamonds(amount, 3);
+            profile.player.addPinkDiamondSrc(amount, 3);
         } else if (type == 105) {
             rewardIcon.setDrawable(skin.getDrawable("longyu"));
-            profile.player.addLongyu(amount, 2);
+            profile.player.addTraceSrc5(amount, 2);
         }
 
         // The leading space separates the count from the icon: " x " followed by the formatted

@@ -58,10 +58,10 @@ class SettingsClickListener extends ClickListener {
                 if ((Gdx.app.getType() == Application.ApplicationType.iOS) || DragonConfig.channelWhitelist.contains(com.c.a.a.assets.DebugFlags.channelName)) {
                     dialog.game.getGameApp().getAppContext().rateApp();
 
-                    if (!instance.player.shareBonusClaimed) {
-                        instance.player.shareBonusClaimed = true;
-                        instance.player.grantReward(20, 2);
-                        instance.player.grantItem(5002, 5);
+                    if (!instance.player.rate5) {
+                        instance.player.rate5 = true;
+                        instance.player.addDiamonds(20, 2);
+                        instance.player.setItemCount(5002, 5);
 
                         com.framework.core.service.ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_diamond.mp3");
                         com.framework.core.service.ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
@@ -70,7 +70,7 @@ class SettingsClickListener extends ClickListener {
                 } else {
                     // On other channels, the first press shows the intro dialog, and rating opens
                     // only after the bonus is claimed.
-                    if (!instance.player.shareBonusClaimed) {
+                    if (!instance.player.rate5) {
                         dialog.game.showIntroDialog();
                     } else {
                         dialog.game.getGameApp().getAppContext().rateApp();
@@ -78,18 +78,18 @@ class SettingsClickListener extends ClickListener {
                 }
             }
         } else if (actor == dialog.inviteButton) {
-            if (GameState.platformConfig.shareEnabled) {
+            if (GameState.config.shareEnabled) {
                 dialog.game.showWait();
             } else {
                 dialog.game.getGameApp().getAppContext().inviteFriends();
             }
         } else if (actor == dialog.hideDamageCheck) {
-            com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).player.hideDamage = dialog.hideDamageCheck.isChecked();
+            com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).player.hideDmgLabel = dialog.hideDamageCheck.isChecked();
         } else if (actor == dialog.hideDamageLabel) {
             // A click on the label does not toggle the checkbox, so it is flipped here before the
             // state is stored.
             dialog.hideDamageCheck.toggle();
-            com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).player.hideDamage = dialog.hideDamageCheck.isChecked();
+            com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).player.hideDmgLabel = dialog.hideDamageCheck.isChecked();
         } else if (actor == dialog.restoreButton && dialog.restoreButton != null) {
             try {
                 // Restore failures are printed and swallowed so the click handler returns
@@ -100,7 +100,7 @@ class SettingsClickListener extends ClickListener {
             }
         }else if (actor == dialog.securityCodeLabel){
             GameProfile gameProfile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
-            dialog.game.showConfirmTip(BattleHelper.getFormattedText("tip_safe_code_is", new Object[]{gameProfile.player.securityCode}), null);
+            dialog.game.showConfirmTip(BattleHelper.getFormattedText("tip_safe_code_is", new Object[]{gameProfile.player.safeCode}), null);
         } else if (actor == dialog.creditsButton) {
             dialog.game.getGameApp().getUi().showCredits();
         } else if (actor == dialog.disableSkillCheck || actor == dialog.disableSkillLabel) {
@@ -109,7 +109,7 @@ class SettingsClickListener extends ClickListener {
             if (actor == dialog.disableSkillLabel){
                 dialog.disableSkillCheck.toggle();
             }
-            com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).player.setDisableSkill(dialog.disableSkillCheck.isChecked());
+            com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).player.setSkillEffect(dialog.disableSkillCheck.isChecked());
         }
 
 

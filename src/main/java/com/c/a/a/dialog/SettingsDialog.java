@@ -189,7 +189,7 @@ public class SettingsDialog extends BaseDialog {
         }
 
         if (com.c.a.a.assets.DebugFlags.inviteEnabled) {
-            if (com.c.a.a.assets.GameState.platformConfig.shareEnabled) {
+            if (com.c.a.a.assets.GameState.config.shareEnabled) {
                 if (BattleHelper.getLanguageId() == 2) {
                     table.add(inviteButton = new com.privodex.game.widget.TextButtonWidget(com.c.a.a.assets.DebugFlags.isMobileVersion ? "手机版" : "面对面分享给好友", style3)).height(50).padTop(10);
                 } else {
@@ -216,7 +216,7 @@ public class SettingsDialog extends BaseDialog {
         if (!com.c.a.a.assets.DebugFlags.qqEnabled) {
             String text = BattleHelper.getLocalizedText("text_qqqun");
             if (text.contains("QQ")) {
-                text = com.c.a.a.assets.GameState.platformConfig.qqGroup;
+                text = com.c.a.a.assets.GameState.config.qq;
             }
             table.add(qqLabel = new Label(text, assetLoader.getLabelStyle())).left().padLeft(10).padTop(15);
             qqLabel.setFontScale(0.8f);
@@ -241,7 +241,7 @@ public class SettingsDialog extends BaseDialog {
         table.add().expand();
 
         // Pulsing hint icon shown until the share bonus has been claimed
-        if (!com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).player.shareBonusClaimed && com.c.a.a.assets.DebugFlags.creditsEnabled && !com.c.a.a.assets.DebugFlags.isMobileVersion && !DragonConfig.channelWhitelist.contains(com.c.a.a.assets.DebugFlags.channelName)) {
+        if (!com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class).player.rate5 && com.c.a.a.assets.DebugFlags.creditsEnabled && !com.c.a.a.assets.DebugFlags.isMobileVersion && !DragonConfig.channelWhitelist.contains(com.c.a.a.assets.DebugFlags.channelName)) {
             shareBonusIcon = new Image(skin.getDrawable("ic_share_bonus"));
             // The y value depends on whether the invite row was added. The pulse scales to 0.8
             // over 0.5s and back over 0.5s, giving a one-second cycle. The icon is added to the
@@ -278,18 +278,18 @@ public class SettingsDialog extends BaseDialog {
         soundToggle.setChecked(musicManager.getSoundEnabled());
 
         // Removing the icon and nulling the field makes this removal happen only once.
-        if (GameProfile.player.shareBonusClaimed && shareBonusIcon != null) {
+        if (GameProfile.player.rate5 && shareBonusIcon != null) {
             shareBonusIcon.remove();
             shareBonusIcon = null;
         }
 
-        if (GameProfile.player.extraBonusClaimed && extraIcon != null) {
+        if (GameProfile.player.invited && extraIcon != null) {
             extraIcon.remove();
             extraIcon = null;
         }
 
-        hideDamageCheck.setChecked(GameProfile.player.hideDamage);
-        disableSkillCheck.setChecked(GameProfile.player.isDisableSkill());
+        hideDamageCheck.setChecked(GameProfile.player.hideDmgLabel);
+        disableSkillCheck.setChecked(GameProfile.player.isEnabled());
     }
 
 

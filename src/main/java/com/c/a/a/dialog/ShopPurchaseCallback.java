@@ -33,7 +33,7 @@ class ShopPurchaseCallback implements ConnectListener {
         // The balance is charged only now, so a balance that dropped while waiting makes the spend
         // fail and grants nothing.
         if (this.player.player.spendPinkDiamonds(this.item.value.getAmount(), 2)) {
-            this.player.player.addSilverCoins(this.purchaseTime, 2);
+            this.player.player.addCoins(this.purchaseTime, 2);
             BattleHelper.showSilverCoinTip(this.purchaseTime);
             ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_purchase_coin.mp3");
             ServiceLocator.get().getInstance(EventBus.class).post(1016, null);

@@ -39,7 +39,7 @@ class ShopPurchaseListener extends ClickListener {
         if (item.category != 2 && item.category != 8) {
             if (item.category == 1) {
                 if (profile.player.altCurrency) {
-                    if ((long)profile.player.getPinkDiamonds() >= item.value.getAmount()) {
+                    if ((long)profile.player.getPinkDiamond() >= item.value.getAmount()) {
                         // The reward is computed once, before the online check, so the server
                         // request and the grant in the callback carry the same amount.
                         final long silverReward = BattleHelper.calcEndgameReward();
@@ -52,7 +52,7 @@ class ShopPurchaseListener extends ClickListener {
                             params.paramFloat1 = silverReward;
                             ServiceLocator.get().getInstance(ServerSyncService.class).send(params, true, new ShopPurchaseCallback(this, profile, item, silverReward));
                         } else if (profile.player.spendPinkDiamonds(item.value.getAmount(), 2)) {
-                            profile.player.addSilverCoins(silverReward, 2);
+                            profile.player.addCoins(silverReward, 2);
                             BattleHelper.showSilverCoinTip(silverReward);
                             ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_purchase_coin.mp3");
                             ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
@@ -106,11 +106,11 @@ class ShopPurchaseListener extends ClickListener {
             } else if (item.category == 4) {
                 // Ad removal that is already owned falls through with no action. Unowned ad
                 // removal goes to the reward dispatch.
-                if ("remove_ad".equals(item.identify) && profile.player.adRemoved) {
+                if ("remove_ad".equals(item.identify) && profile.player.disableAd) {
                     // ad removal already owned, nothing to do
                 } else if ("dragon_nana".equals(item.identify)) {
                     this.owner.game.showDragonNana();
-                } else if ("remove_ad".equals(item.identify) && !profile.player.adRemoved) {
+                } else if ("remove_ad".equals(item.identify) && !profile.player.disableAd) {
                     BattleHelper.dispatchRewardEvent(item);
                 } else if ("dragon_color".equals(item.identify)) {
                     this.owner.game.showDragonColor();

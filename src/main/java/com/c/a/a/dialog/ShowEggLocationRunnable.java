@@ -25,8 +25,8 @@ class ShowEggLocationRunnable implements Runnable {
 				ActorRemover.tryRemove(owner.screen.stageSelectDialog.getEggActor());
 			}
 		} else {
-			ModeFlags.complete();
-			ModeFlags.markDone(32);
+			ModeFlags.clearMode();
+			ModeFlags.addFlag(32);
 		}
 	}
 }

@@ -95,7 +95,7 @@ class SkillCard2 extends Table {
 
 	private void refresh() {
 		com.c.a.a.assets.GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class);
-		int count = profile.player.getFragmentCount(skillData.fragmentId);
+		int count = profile.player.getItemCount(skillData.fragmentId);
 		countLabel.setText(String.format("x %d", count));
 		
 		// Modes are 0 learned, 1 learnable, 2 locked. Any other value only updates the count
@@ -103,11 +103,11 @@ class SkillCard2 extends Table {
 		switch (mode) {
 		// learned: show current level and level-up price
 		case 0: {
-			int oldLevel = profile.player.skillLevels.getLevel(skillData.type);
+			int oldLevel = profile.player.swordman.getPskLevel(skillData.type);
 			// Each owned fragment takes 10 off the price, floored at 0. Cost 500 with 12 fragments
 			// gives 380; with 60 fragments it gives 0. oldLevel must be a valid index into
 			// levelStates.
-			int cost = Math.max(0, skillData.levelStates[oldLevel].getCost() - count * 10);
+			int cost = Math.max(0, skillData.levelStates[oldLevel].get() - count * 10);
 		
 			descLabel.setText(com.c.a.a.effect.DescriptionText.twoPunchSkillDesc(skillData, Math.max(0, oldLevel)));
 			
@@ -128,7 +128,7 @@ class SkillCard2 extends Table {
 		} break;
 		// learnable: show learn price
 		case 1: {
-			int cost = Math.max(0, skillData.levelStates[0].getCost() - count * 10);
+			int cost = Math.max(0, skillData.levelStates[0].get() - count * 10);
 			
 			descLabel.setText(com.c.a.a.effect.DescriptionText.twoPunchSkillDesc(skillData, 0));
 			

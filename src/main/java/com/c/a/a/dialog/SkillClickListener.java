@@ -33,11 +33,11 @@ class SkillClickListener extends ClickListener {
 			// nothing before refreshAll.
 			if (data instanceof HeroConfig) {
 				HeroConfig info = (HeroConfig)data;
-				profile.player.gemAssignments.petGems.put(info.monsterId, dialog.filter.gemId);
+				profile.player.gemForge.petEquiped.put(info.monsterId, dialog.filter.gemId);
 			} else if (data instanceof PetLevel) {
-				profile.player.gemAssignments.petLevelGem = dialog.filter.gemId;
+				profile.player.gemForge.heroEquiped = dialog.filter.gemId;
 			} else if (data instanceof HeroLevelInfo) {
-				profile.player.gemAssignments.heroLevelGem = dialog.filter.gemId;
+				profile.player.gemForge.swordmanEquiped = dialog.filter.gemId;
 			}
 			
 			// Recomputes once after the assignment.

@@ -117,23 +117,23 @@ class SkillInfoPanel extends Table {
 		icon.setDrawable(skin.getDrawable(skill.icon));
 		// An evolved badge switches to the "_advance" name key, formatted with the "text_aoyi"
 		// text, and to the advanced description.
-		if (gameData.player.isEvolved(badge.skillId)) {
+		if (gameData.player.hasBadge(badge.skillId)) {
 			titleLabel.setText(BattleHelper.getFormattedText(
-					skill.nameKey + "_advance",
+					skill.name + "_advance",
 					BattleHelper.getLocalizedText("text_aoyi")));
 			descLabel.setText(DescriptionText.talentDesc(skill, badge,
 					true));
 		} else {
-			titleLabel.setText(BattleHelper.getLocalizedText(skill.nameKey));
+			titleLabel.setText(BattleHelper.getLocalizedText(skill.name));
 			descLabel.setText(DescriptionText.talentDesc(skill, badge,
 					false));
 		}
 
 		// The badge shows only when the player is locked or has a free count above zero. It stays
 		// gray until evolved.
-		if (gameData.player.isLocked() || gameData.player.getFreeCount() > 0) {
+		if (gameData.player.badges.size > 0) {
 			this.badge.setVisible(true);
-			this.badge.setGray(!gameData.player.isEvolved(badge.skillId));
+			this.badge.setGray(!gameData.player.hasBadge(badge.skillId));
 			this.badge.setDrawable(skin.getDrawable(badge.icon));
 		} else {
 			this.badge.setVisible(false);

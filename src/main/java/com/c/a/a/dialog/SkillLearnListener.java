@@ -32,7 +32,7 @@ class SkillLearnListener extends ClickListener {
 				int needPoint = owner.selectedSkill.levelupCosts[0].getValue();
 				if(profile.player.swordman.spendSkPoint(needPoint)){
 					profile.player.swordman.eskMap.put(owner.selectedSkill.id,  new ObfuscatedInt(0));
-					ServiceLocator.getInjector().getInstance(BattleState.class).recalculate();
+					ServiceLocator.getInjector().getInstance(com.c.a.a.battle.HeroStateResolver.class).recalculate();
 					// A newly learned leaf skill is slotted right away, using the same
 					// type-to-slot rule as SkillSelectListener.
 					if(owner.selectedSkill.leaf){
@@ -66,7 +66,7 @@ class SkillLearnListener extends ClickListener {
 					int needPoint = owner.selectedSkill.levelupCosts[learnLevel].getValue();
 					if(profile.player.swordman.spendSkPoint(needPoint)){
 						skillLevel.increment(1);
-						ServiceLocator.getInjector().getInstance(BattleState.class).recalculate();
+						ServiceLocator.getInjector().getInstance(com.c.a.a.battle.HeroStateResolver.class).recalculate();
 						owner.owner.refresh();
 						ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_upgrade_two_punch_skill.mp3");
 						bus = ServiceLocator.getInjector().getInstance(EventBus.class);

@@ -22,7 +22,7 @@ class SkillRowUnlockListener extends ClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-		int fragments = profile.player.getGoldenFragments();
+		int fragments = profile.player.getFragment();
 		ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
 		// Diamond-only skills go straight to a diamond confirm. This is checked before the
 		// fragment comparison, because any count meets a zero fragment price.

@@ -19,8 +19,8 @@ class SkillUnlockTask implements Runnable {
 
     @Override
     public void run() {
-        if (profile.player.canLearn(index, 4)) {
-            profile.player.swordman.setSkillLevel(level);
+        if (profile.player.spendPinkDiamond(index, 4)) {
+            profile.player.swordman.addSkPoint(level);
             owner.owner.owner.refresh();
             ServiceLocator.get().getInstance(EventBus.class).post(1007, null);
         } else {

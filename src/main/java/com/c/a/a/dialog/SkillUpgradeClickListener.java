@@ -30,12 +30,12 @@ class SkillUpgradeClickListener extends ClickListener {
          GameProfile profileData = ServiceLocator.get().getInstance(GameProfile.class);
          int fragments = profileData.player.getItemCount(skillGroupInfo.fragmentId);
          // Level is clamped to 0 so that a negative level reads the first cost entry.
-         int lv = Math.max(0, profileData.player.swordman.getLevel(skillGroupInfo.type));
+         int lv = Math.max(0, profileData.player.swordman.getPskLevel(skillGroupInfo.type));
          // Each fragment covers 10 of the cost and pink diamonds pay the rest. Cost 100 with 3
          // fragments: 70 diamonds and 3 fragments. With 15 fragments: 0 diamonds and only 10
          // fragments used.
-         int diamondCost = Math.max(0, skillGroupInfo.levelStates[lv].getCost() - fragments * 10);
-         int fragmentCost = (skillGroupInfo.levelStates[lv].getCost() - diamondCost) / 10;
+         int diamondCost = Math.max(0, skillGroupInfo.levelStates[lv].get() - fragments * 10);
+         int fragmentCost = (skillGroupInfo.levelStates[lv].get() - diamondCost) / 10;
          MusicManager musicManager = ServiceLocator.get().getInstance(MusicManager.class);
          musicManager.playClickSound();
          boolean complete = profileData.player.swordman.isPskMaxed(skillGroupInfo);

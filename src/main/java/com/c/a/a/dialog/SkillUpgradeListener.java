@@ -34,23 +34,23 @@ class SkillUpgradeListener extends ClickListener {
 
 			// With the discount flag set, the full cost is charged through spendProp with argument
 			// 2 and the artifact discount is not used.
-			if (gameData.player.discountUpgrade) {
-				canUpgrade = gameData.player.spendProp(nextLevelInfo.upgradeCost, 2);
+			if (gameData.player.inForeignLand) {
+				canUpgrade = gameData.player.spendCoin(item.owner.dragon.computeUpgradeCost(), 2);
 			} else {
 				// The cost is scaled by (1 - upgradeDiscount) and truncated to long: 1000 at 0.15
 				// charges 850.
-				canUpgrade = gameData.player.tryConsume((long) (nextLevelInfo.upgradeCost * (1 - artifactStats.upgradeDiscount)), 1);
+				canUpgrade = gameData.player.spendMoney((long) (item.owner.dragon.computeUpgradeCost() * (1 - artifactStats.petLevelupMoneyDecrease)), 1);
 			}
 
 			// refresh runs after any successful charge, even if levelUp returns false. Message 15
 			// goes out only on an actual level up.
 			if (canUpgrade) {
 				if (item.owner.dragon.levelUp()) {
-					gameData.player.markUnlocked(item.owner.dragon.monsterId);
+					gameData.player.upgradeDragon(item.owner.dragon.monsterId);
 
 					MessageEvent msg = MessageEvent.of(15);
 					msg.sender = item.owner.dragon;
-					item.owner.owner.getGameApp().getEventBus().dispatcher.dispatch(msg);
+					item.owner.owner.getGameApp().getGameState().systemRegistry.dispatch(msg);
 				}
 				item.owner.refresh();
 			}

@@ -59,9 +59,9 @@ public class SpiritBonusDialog extends BaseDialog {
      */
     public void refreshPrices() {
         GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
-        int gemCountdown = profile.player.getGemSpiritCountdown();
-        int x4Countdown = profile.player.getSpiritX4Countdown();
-        int x8Countdown = profile.player.getSpiritX8Countdown();
+        int gemCountdown = profile.player.getDoubleSpirit();
+        int x4Countdown = profile.player.getSpiritx4();
+        int x8Countdown = profile.player.getSpiritx8();
         this.gemCard.setTimeLeft(gemCountdown);
         this.spiritX4Card.setTimeLeft(x4Countdown);
         this.spiritX8Card.setTimeLeft(x8Countdown);

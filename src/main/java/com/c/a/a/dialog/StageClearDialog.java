@@ -180,14 +180,14 @@ public class StageClearDialog extends BaseDialog {
 
 		timeLabel.setText(String.format("%02d:%02d", mins, secs));
 		
-		coinLabel.setText(BattleHelper.localize(battleState.coinTextKey));
-		diamondLabel.setText(BattleHelper.localize(battleState.diamondTextKey));
-		essenceLabel.setText(BattleHelper.localize(battleState.essenceTextKey));
-		spiritLabel.setText(BattleHelper.localize(battleState.spiritTextKey));
+		coinLabel.setText(BattleHelper.localize(battleState.normalCoinText));
+		diamondLabel.setText(BattleHelper.localize(battleState.normalDiamondText));
+		essenceLabel.setText(BattleHelper.localize(battleState.itemText));
+		spiritLabel.setText(BattleHelper.localize(battleState.extraText));
 		// stageIndex is 1-based: it is printed as is and used minus one to index missions, so 0
 		// would throw. Id 3 with stageIndex 2 gives "3-2. " followed by the localized missions[1].
 		stageTitle.setText(String.format("%d-%d. ", battleState.missionData.id, battleState.stageIndex) + BattleHelper.localize(battleState.missionData.missions[battleState.stageIndex - 1]));
-		if (battleState.stageCleared) {
+		if (battleState.completed) {
 			setMessage(BattleHelper.localize("title_stage_clear"));
 		} else {
 			setMessage(BattleHelper.localize("text_mission_fail"));
@@ -216,7 +216,7 @@ public class StageClearDialog extends BaseDialog {
 			int slot = slots[i];
 			if (slot != 0) {
 				HeroConfig pet = player.pets.get(slot);
-				HeroLevel level = pet.getHeroLevel();
+				HeroLevel level = pet.getCurrentLevel();
 				if (level != null) {
 					AnimatedActor hero = (AnimatedActor)actorPool.obtain();
 

@@ -83,7 +83,7 @@ public class StageResultDialog extends BaseDialog {
         buildLayout();
         // The QR table is built only on platforms with PlatformInfo enabled. drawBackground draws
         // it only while showEffect is set.
-        if (GameState.PlatformInfo.enabled && qrCodeTable == null) {
+        if (GameState.config.showQRCodeBattle && qrCodeTable == null) {
             qrCodeTable = new QrCodeTable(this);
             qrCodeTable.pack();
             qrCodeTable.setPosition(695, -35);
@@ -250,7 +250,7 @@ public class StageResultDialog extends BaseDialog {
         infoTable.setVisible(true);
         float multiplier = 1.4f;
 
-        if (battleState.progressEnabled && battleState.victory) {
+        if (!battleState.holdStage && battleState.completed) {
             rewardBar.setVisible(true);
             // Stages 1 to 3 always allow Next. After stage 4, Next needs the following mission
             // unlocked at stage 1 and its chapter present.
@@ -262,15 +262,15 @@ public class StageResultDialog extends BaseDialog {
                 // point is reached.
                 if (battleState.missionData.id == 23 && battleState.stageIndex == 4) {
                     nextButton.setDisabled(true);
-                    profile.player.grantReward(24, 1, 0);
-                } else if (profile.player.isStageUnlocked(battleState.missionData.id + 1, 1) && profile.chapters.get(battleState.missionData.id + 1) != null) {
+                    profile.player.unlockMission(24, 1, 0);
+                } else if (profile.player.isMissionStageUnlocked(battleState.missionData.id + 1, 1) && profile.chapters.get(battleState.missionData.id + 1) != null) {
                     nextButton.setDisabled(false);
                 } else {
                     nextButton.setDisabled(true);
                 }
             }
             if (battleState.missionData.type == 6) {
-                ServiceLocator.injector().getInstance(HeroStats.class).onMissionCleared();
+                ServiceLocator.injector().getInstance(HeroStats.class).recompute();
             }
         } else {
             rewardBar.setVisible(false);
@@ -287,11 +287,11 @@ public class StageResultDialog extends BaseDialog {
             }
         }
 
-        if (battleState.victory) {
+        if (battleState.completed) {
             // nextButton's state must be settled above first, since startCountdown does nothing
             // while Next is disabled.
-            rewardBar.showCombo(multiplier, battleState.comboTotal);
-            ServiceLocator.injector().getInstance(EventBus.class).dispatch(1052, battleState.comboTotal);
+            rewardBar.showCombo(multiplier, battleState.comboCount);
+            ServiceLocator.injector().getInstance(EventBus.class).dispatch(1052, battleState.comboCount);
             if (ModeFlags.hasFlag(32)) {
                 startCountdown();
             }
@@ -309,12 +309,12 @@ public class StageResultDialog extends BaseDialog {
         BattleState battleState = ServiceLocator.injector().getInstance(BattleState.class);
         homeButton.setDisabled(false);
         restartButton.setDisabled(false);
-        if (battleState.progressEnabled && battleState.victory) {
+        if (!battleState.holdStage && battleState.completed) {
             if (battleState.stageIndex < 4) {
                 nextButton.setDisabled(false);
             } else {
                 GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
-                if (profile.player.isStageUnlocked(battleState.missionData.id + 1, 1) && profile.chapters.get(battleState.missionData.id + 1) != null) {
+                if (profile.player.isMissionStageUnlocked(battleState.missionData.id + 1, 1) && profile.chapters.get(battleState.missionData.id + 1) != null) {
                     nextButton.setDisabled(false);
                     startCountdown();
                 } else {
@@ -403,9 +403,9 @@ public class StageResultDialog extends BaseDialog {
         itemLabel.setText(BattleHelper.getLocalizedText(battleState.itemText));
         extraLabel.setText(BattleHelper.getLocalizedText(battleState.extraText));
         // stageIndex is 1-based here; 0 would index stageNames at -1.
-        stageLabel.setText(new StringBuilder(String.format("%d-%d. ", chapterNum, battleState.stageIndex)).append(BattleHelper.getLocalizedText(battleState.missionData.stageNames[battleState.stageIndex - 1])).toString());
+        stageLabel.setText(new StringBuilder(String.format("%d-%d. ", chapterNum, battleState.stageIndex)).append(BattleHelper.getLocalizedText(battleState.missionData.missions[battleState.stageIndex - 1])).toString());
 
-        if (battleState.victory) {
+        if (battleState.completed) {
             setMessage(BattleHelper.getLocalizedText("title_stage_clear"));
         } else {
             setMessage(BattleHelper.getLocalizedText("text_mission_fail"));
@@ -491,8 +491,8 @@ public class StageResultDialog extends BaseDialog {
             showResult();
         }
         // Decides whether the QR table is drawn behind the dialog.
-        showEffect = profile.player.pendingCount > 0 
-            || (profile.player.hasPending(1, 3) && GameState.PlatformInfo.enabled && BattleHelper.getLanguageId() == 2);
+        showEffect = profile.player.prestigeCount > 0 
+            || (profile.player.hasMissionStage(1, 3) && GameState.config.showQRCodeBattle && BattleHelper.getLanguageId() == 2);
     }
 
     /**

@@ -23,10 +23,10 @@ class StartClickListener extends ClickListener {
 		
 		// The player's sync id and key travel with the request.
 		com.c.a.a.battle.ActionParams p = new com.c.a.a.battle.ActionParams(4);
-		p.paramInt1 = data.player.getSyncId();
-		p.paramInt2 = data.player.getSyncKey();
+		p.paramInt1 = data.player.getStage();
+		p.paramInt2 = data.player.getHeroLevel();
 		
-		server.request(p, true, new ChallengeCallback(this));
+		server.send(p, true, new ChallengeCallback(this));
 	}
 	
 }

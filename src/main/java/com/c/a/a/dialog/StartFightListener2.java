@@ -23,10 +23,10 @@ class StartFightListener2 extends ClickListener {
         GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
         ServerSyncService syncService = ServiceLocator.get().getInstance(ServerSyncService.class);
         ActionParams params = new ActionParams(4);
-        params.paramInt1 = profile.player.getPlayerId();
-        params.paramInt2 = profile.player.getPlayerLevel();
+        params.paramInt1 = profile.player.getStage();
+        params.paramInt2 = profile.player.getHeroLevel();
         // The player id and level go with the request; the reply is handled by
         // ChallengeRequestCallback.
-        syncService.sendRequest(params, true, new ChallengeRequestCallback(this));
+        syncService.send(params, true, new ChallengeRequestCallback(this));
     }
 }

@@ -23,11 +23,11 @@ class StartFightListener3 extends ClickListener {
 		GameProfile profile = ServiceLocator.instance().getInstance(GameProfile.class);
 
 		// check if boss items are full
-		if (profile.player.isBossItemFull(2)) {
+		if (profile.player.allOwnedOfType(2)) {
 			ServerSyncService sync = ServiceLocator.instance().getInstance(ServerSyncService.class);
 			ActionParams params = new ActionParams(5);
 			params.paramInt1 = profile.player.getHeroLevel();
-			params.paramInt2 = profile.player.getAttack();
+			params.paramInt2 = profile.player.getStage();
 			sync.send(params, true, new FightRequestCallback(this));
 		} else {
 			owner.screen.getGameApp().getHud().showMessage("boss item is not full");

@@ -24,7 +24,7 @@ class StartTravelClickListener extends ClickListener {
       // Other actors reaching this listener are ignored.
       if (clickedActor == this.dialog.travelButton) {
          ActionParams actionParams = new ActionParams(18);
-         ServiceLocator.get().getInstance(ServerSyncService.class).sendAction(actionParams, true, new DailyTravelTimeCallback(this));
+         ServiceLocator.get().getInstance(ServerSyncService.class).send(actionParams, true, new DailyTravelTimeCallback(this));
       }
    }
 }

@@ -97,7 +97,7 @@ public class SyncWaitDialog extends BaseDialog {
         if (!profile.player.isLoaded()) {
             hide();
             waitTime = 0;
-            screen.getGameApp().getHud().show();
+            screen.getGameApp().getHud().showFlightView();
             return true;
         }
         return false;
@@ -110,7 +110,7 @@ public class SyncWaitDialog extends BaseDialog {
     public void onRetry(boolean mustCheckData) {
         waitTime = 0;
         retryButton.setVisible(false);
-        screen.getGameApp().getHud().hide();
+        screen.getGameApp().getHud().hideFlight();
         // Posts event 2003 with no payload.
         ServiceLocator.getInjector().getInstance(EventBus.class).post(2003, null);
     }

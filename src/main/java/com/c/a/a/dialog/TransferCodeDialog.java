@@ -136,7 +136,7 @@ public class TransferCodeDialog extends BaseDialog {
         heroAnimation.getState().setAnimation(0, "idle", true);
         heroAnimation.setOffset(47 + 2, 66);
 
-        BattleHelper.setCharacterPose(heroAnimation.getModel(), profile.player.hasSword(), profile.player.hasHead());
+        BattleHelper.setCharacterPose(heroAnimation.getModel(), profile.player.isCourageWandShown(), profile.player.hasCourageWand());
 
         heroTable.add(heroAnimation).size(98, 133).pad(20, 20, 10, 20);
 
@@ -395,10 +395,10 @@ public class TransferCodeDialog extends BaseDialog {
         GameProfile data = ServiceLocator.getInjector().getInstance(GameProfile.class);
         int diamond = data.player.getDiamond();
         long coin = data.player.getCoins();
-        long longzu = data.player.getLongzu();
+        long longzu = data.player.getLongzhu();
         int level = data.player.getHeroLevel();
         int prestige = data.player.prestigeCount;
-        int reincarnationCount = data.player.getReincarnation();
+        int reincarnationCount = data.player.getReincarnationCount();
         reincarnationLabel.setText(String.valueOf(reincarnationCount));
         diamondLabel.setText(String.valueOf(diamond));
         // Coin and longzu are long values and go through formatLargeNumber. Diamond, prestige and
@@ -410,8 +410,8 @@ public class TransferCodeDialog extends BaseDialog {
         heroNameLabel.setText(BattleHelper.getHeroName());
 
         {
-            BattleHelper.setCharacterPose(heroAnimation.getModel(), data.player.hasSword(),
-                    data.player.hasHead());
+            BattleHelper.setCharacterPose(heroAnimation.getModel(), data.player.isCourageWandShown(),
+                    data.player.hasCourageWand());
         }
 
         // Clearing and resetting first keeps repeated refreshes from adding more icons or stacking

@@ -120,7 +120,7 @@ class TravelTimeTopPanel extends WidgetGroup {
          this.heroAnim.getState().setAnimation(0, "move", true).setTimeScale(1.0F);
       }
 
-      HeroConfig heroConfig = profileData.pets.get(profileData.player.flameModel.petId);
+      HeroConfig heroConfig = profileData.pets.get(profileData.player.flameModel.currentId);
       HeroLevel currentLevel = heroConfig.getCurrentLevel();
       // A pet with no current level shows its first level's look.
       if (currentLevel == null) {

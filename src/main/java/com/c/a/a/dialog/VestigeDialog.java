@@ -212,7 +212,7 @@ public class VestigeDialog extends BaseDialog {
 			int hour = c.get(Calendar.HOUR_OF_DAY);	
 			
 			// Already challenged in the current half-day period
-			if (day == data.player.vestigeDay && (data.player.vestigeHour >= 12 || hour < 12)) {
+			if (day == data.player.vestigeDate && (data.player.vestigeHour >= 12 || hour < 12)) {
 				// Free attempt already used this half day. The tip runs ChallengeAttempt, which
 				// charges for a retry.
 				screen.showTimedTip(com.c.a.a.effect.BattleHelper.getLocalizedText("tip_challenge_vestige_immediately"), 100, new ChallengeAttempt(this, data));
@@ -220,7 +220,7 @@ public class VestigeDialog extends BaseDialog {
 				// Reached on a new day, or when the stored hour is before noon and the current
 				// hour is past it (stored 9, now 14). The attempt is recorded before the dialog
 				// closes and the battle starts.
-				data.player.vestigeDay = day;
+				data.player.vestigeDate = day;
 				data.player.vestigeHour = hour;
 				
 				hide();
@@ -264,7 +264,7 @@ public class VestigeDialog extends BaseDialog {
 			int min = c.get(Calendar.MINUTE);
 			int sec = c.get(Calendar.SECOND);
 			
-			if (day != data.player.vestigeDay) {
+			if (day != data.player.vestigeDate) {
 				startButton.getStyle().up = upButtonDrawable;
 			} else {
 				if (data.player.vestigeHour < 12 && hour >= 12) {

@@ -240,10 +240,10 @@ public class VestigeDialog2 extends BaseDialog {
 			int serverDay = calendar.get(Calendar.DAY_OF_MONTH);
 			int serverHour = calendar.get(Calendar.HOUR_OF_DAY);
 
-			if (serverDay != player.player.challengeDay) {
-				player.player.challengeDay = serverDay;
-				player.player.challengeDay = serverDay;
-				player.player.challengeHour = serverHour;
+			if (serverDay != player.player.vestigeDate) {
+				player.player.vestigeDate = serverDay;
+				player.player.vestigeDate = serverDay;
+				player.player.vestigeHour = serverHour;
 				hide();
 				startChallenge();
 
@@ -292,13 +292,13 @@ public class VestigeDialog2 extends BaseDialog {
 			int serverSecond = calendar.get(Calendar.SECOND);		
 
 			// The challenge becomes available again at noon and at midnight
-			if (serverDay != player.player.challengeDay) {
+			if (serverDay != player.player.vestigeDate) {
 				startButton.getStyle().up = upDrawable;
 			} else {			
 				// On the same day, the challenge is open only if it was last taken before noon and
 				// it is now noon or later. Otherwise the button counts down to the next noon or
 				// midnight.
-				if (player.player.challengeHour < 12 && serverHour >= 12) {
+				if (player.player.vestigeHour < 12 && serverHour >= 12) {
 					startButton.getStyle().up = upDrawable;
 				} else {
 					startButton.getStyle().up = grayDrawable;
@@ -306,7 +306,7 @@ public class VestigeDialog2 extends BaseDialog {
 					int coolMin = 0;
 					int coolSec = 0;
 
-					if (player.player.challengeHour < 12) {
+					if (player.player.vestigeHour < 12) {
 						// At 09:15:20 this gives 12-9-1=2, 60-15-1=44 and 60-20-1=39, shown as
 						// "02:44:39".
 						coolHour = 12 - serverHour - 1;

@@ -345,7 +345,7 @@ public class WandPage extends BaseDialog {
 		}
 
 		// hidden forces the second pose argument to true. paused makes the third one false.
-		BattleHelper.setCharacterPose(wandActor.getModel(), gameProfile.player.isCourageWandEquipped() || hidden, !paused);
+		BattleHelper.setCharacterPose(wandActor.getModel(), gameProfile.player.isCourageWandShown() || hidden, !paused);
 	}
 
 	/**

@@ -20,12 +20,12 @@ class WandToggleListener extends ClickListener {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 		// Both branches write the flag before posting 1072, so subscribers read the new value.
 		if (actor == page.courageCheckBox) {
-			profile.player.courageWandEnabled = page.courageCheckBox.isChecked();
+			profile.player.courageWandHidden = page.courageCheckBox.isChecked();
 			ServiceLocator.get().getInstance(EventBus.class).post(1072, (Object) null);
 		} else if (actor == page.toggleLabel) {
 			// tapping the caption toggles the check box as well
 			page.courageCheckBox.toggle();
-			profile.player.courageWandEnabled = page.courageCheckBox.isChecked();
+			profile.player.courageWandHidden = page.courageCheckBox.isChecked();
 			ServiceLocator.get().getInstance(EventBus.class).post(1072, (Object) null);
 		}
 

@@ -61,7 +61,7 @@ class PurchaseRewardTask implements Runnable {
             }
             // These flags must be set after the amount above is computed; moving them earlier
             // would suppress the first-purchase doubling.
-            profile.player.adRemoved = true;
+            profile.player.disableAd = true;
             profile.player.doubleReward = true;
             sm.post(1016, null);
 
@@ -93,7 +93,7 @@ class PurchaseRewardTask implements Runnable {
             if("foreign_week_promote".equals(ident)){
                 profile.player.addBonusDiamonds(2);
             }
-            profile.player.adRemoved = true;
+            profile.player.disableAd = true;
             profile.player.doubleReward = true;
             sm.post(1016, null);
 
@@ -124,7 +124,7 @@ class PurchaseRewardTask implements Runnable {
                     Color.WHITE);
             ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_purchase_egg.mp3");
         } else if("remove_ad".equals(ident)) {
-            profile.player.adRemoved = true;
+            profile.player.disableAd = true;
             sm.post(1007, null);
             ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_purchase_egg.mp3");
         } else if("mall_gem".equals(ident)) {

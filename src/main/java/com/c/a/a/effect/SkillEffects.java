@@ -953,7 +953,7 @@ public class SkillEffects {
                     // zero delta yields infinity, which is also capped to 4.
                     float speedResult = 0.5f / delta;
                     if (speedResult > 2f) {
-                        BattleState battleState = ServiceLocator.injector().getInstance(BattleState.class);
+                        com.game.battle.BattleState battleState = ServiceLocator.injector().getInstance(com.game.battle.BattleState.class);
                         battleState.setSpeedScale(Math.min(4f, speedResult));
                     }
                     break;

@@ -36,7 +36,6 @@ import com.game.data.AttackSkillInfo;
 import com.game.data.BulletData;
 import com.game.data.MonsterData;
 import com.game.data.MonsterPhase;
-import com.game.settings.GameSettings;
 import com.c.a.a.system.MessageEvent;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
@@ -858,7 +857,7 @@ public class SkillEffects2 {
                     e.sender = actionInfo;
                     e.target = anim;
                     engine.getSystem(EventDispatchSystem.class).dispatch(e);
-                    speed = ServiceLocator.getInjector().getInstance(GameSettings.class).getSpeedScale();
+                    speed = ServiceLocator.getInjector().getInstance(BattleState.class).getSpeedScale();
                 }
 
                 BattleHelper.playAnimationLooped(attacker, anim, false, true, speed);

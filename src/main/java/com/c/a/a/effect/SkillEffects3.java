@@ -23,7 +23,7 @@ import com.c.a.a.buff.ActionFactory;
 import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.AnimationComponent;
 import com.game.defense.core.component.MoveComponent;
-import com.c.a.a.config.GameConfig;
+import com.c.a.a.assets.GameController;
 import com.game.data.AttackSkillInfo;
 import com.game.data.TalentInfo;
 import com.c.a.a.system.MessageEvent;
@@ -405,7 +405,7 @@ public class SkillEffects3 {
     public static void startSkillAttack(Engine engine, Entity entityId, AttackSkillInfo skill, ActorComponent actor) {
         actor.setMultiplier(0.3f);
         int grade = (int) skill.offsetX;
-        float speedScale = ServiceLocator.injector().getInstance(GameConfig.class).getGameSpeed();
+        float speedScale = ServiceLocator.injector().getInstance(GameController.class).getTimeScale();
         speedScale = Math.max(1, speedScale / 2);
         BattleState state = ServiceLocator.injector().getInstance(BattleState.class);
         switch (skill.type) {

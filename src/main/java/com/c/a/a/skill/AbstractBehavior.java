@@ -53,7 +53,7 @@ public abstract class AbstractBehavior implements Behavior {
 
 	public abstract boolean onUpdate(Engine engine, float delta);
 
-	public boolean recycle() {
+	public boolean isDisabled() {
 		return this.paused;
 	}
 }

@@ -7,7 +7,7 @@ import com.ecs.Engine;
 import com.artemis.Entity;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.ResourceRegistry;
-import com.game.client.main.battle.BattleState;
+import com.game.battle.BattleState;
 import com.c.a.a.buff.ActionFactory;
 import com.c.a.a.buff.TaijiSwordSkill;
 import com.game.defense.core.component.ActorComponent;
@@ -47,7 +47,7 @@ public class CardPlayBehavior extends AbstractBehavior {
 			return;
 		}
 		this.pendingCount = 0;
-		Array<ArtifactInfo2> cards = this.deckState.rewardTable.getCards();
+		Array<ArtifactInfo2> cards = this.deckState.getSpecialItems();
 		// Rebuilt into the spare map, then swapped. Types no longer in the reward table drop out;
 		// the rest advance by 1 from 0.
 		this.nextPlayedCards.clear();
@@ -107,9 +107,9 @@ public class CardPlayBehavior extends AbstractBehavior {
 	}
 	
 	private void updateCooldown(Engine engine) {
-		// autoPlay 0 disables this. Otherwise cooldownTicks refreshes are skipped before the move
+		// No trick skill slotted (actTrick 0) disables this. Otherwise cooldownTicks refreshes are skipped before the move
 		// effect is applied.
-		if (this.deckState.autoPlay == 0) {
+		if (this.cardPool.player.swordman.actTrick == 0) {
 			return;
 		}
 		if (this.cooldownTicks > 0) {
@@ -130,13 +130,13 @@ public class CardPlayBehavior extends AbstractBehavior {
 		if (this.targetCache.pendingTarget != 0) {
 			return;
 		}
-		Array<ArtifactInfo2> cards = this.deckState.rewardTable.getCards();
+		Array<ArtifactInfo2> cards = this.deckState.getSpecialItems();
 		this.availableCards.clear();
 		int i = 0;
 		for (int n = cards.size; i < n; i++) {
 			ArtifactInfo2 card = (ArtifactInfo2) cards.get(i);
-			// Before a type is first played, its limit defaults to baseCooldown.
-			if (this.playedCards.get(card.type, 0) >= this.cardLimits.get(card.type, card.baseCooldown)) {
+			// Before a type is first played, its limit defaults to cd.
+			if (this.playedCards.get(card.type, 0) >= this.cardLimits.get(card.type, card.cd)) {
 				this.availableCards.add(card);
 			}
 		}
@@ -186,9 +186,9 @@ public class CardPlayBehavior extends AbstractBehavior {
 	}
 	
 	public void playCard(ArtifactInfo2 card) {
-		// The counter restarts at 0. The new limit is baseCooldown plus a random extra.
+		// The counter restarts at 0. The new limit is cd plus a random extra up to cdOffset.
 		this.playedCards.put(card.type, 0);
-		this.cardLimits.put(card.type, card.baseCooldown + RandomUtil.randomInt(card.randomCooldown));
+		this.cardLimits.put(card.type, card.cd + RandomUtil.randomInt(card.cdOffset));
 	}
 	
 	public void playCardAt(int i) {

@@ -74,7 +74,7 @@ public class ChaseAttack extends AbstractBehavior {
             float sign = h < position.x ? -1 : 0.5f;
             float d = MathUtils.clamp(position.x + sign * my, 300f, 1000f);
 
-            attribute.add(PoolFactory.createRush(d, BattleHelper.getDistanceByLine(a2.hitCount) +unit.height/2, 0.2f,  (long)(hero.attackDuration()*1.0f), a2.hitCount, 3));
+            attribute.add(PoolFactory.createRush(d, BattleHelper.getDistanceByLine(a2.hitCount) +unit.height/2, 0.2f,  (long)(hero.getFinalDamage()*1.0f), a2.hitCount, 3));
         } else  if (!attribute.hasAction(JumpEffect.typeId)){
             attribute.add(PoolFactory.createAi(0.3f, a2.hitCount));
         }

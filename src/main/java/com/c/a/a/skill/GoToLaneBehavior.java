@@ -12,7 +12,7 @@ import com.c.a.a.actions.RushSkill;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.AnimationComponent;
-import com.game.client.main.config.AiConfig;
+import com.game.battle.BattleState;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.SkillEffects;
 import com.privodex.game.motion.EntityAttribute;
@@ -25,7 +25,7 @@ import com.privodex.game.security.RandomUtil;
 public class GoToLaneBehavior extends AbstractBehavior {
 	ActorComponent targetCache;
 	AnimationComponent stats;
-	AiConfig laneGuard;
+	BattleState laneGuard;
 	
 	public GoToLaneBehavior() {
 		super(1.0F);
@@ -44,7 +44,7 @@ public class GoToLaneBehavior extends AbstractBehavior {
 		for (int n = tops.size(); i < n; i++) {
 			Entity topE = tops.get(i);
 			// Only top-layer entities are filtered by active state.
-			if (ResourceRegistry.states.get(topE).isActive()) {
+			if (ResourceRegistry.statusMapper.get(topE).isActive()) {
 				Position topP = (Position) ResourceRegistry.positions.get(topE);
 				float dst = Math.abs(topP.x - playerState.x) + (this.targetCache.hitCount == 1 ? 0.0F : 10.0F) * Math.abs(topP.y - playerState.y);
 				if (dst < minDst) {
@@ -92,7 +92,7 @@ public class GoToLaneBehavior extends AbstractBehavior {
 		super.setEntity(entity);
 		this.targetCache = ((ActorComponent) ResourceRegistry.bulletGroup.get(entity));
 		this.stats = ((AnimationComponent) ResourceRegistry.dropGroup.get(entity));
-		this.laneGuard = ServiceLocator.getInjector().getInstance(AiConfig.class);
+		this.laneGuard = ServiceLocator.getInjector().getInstance(BattleState.class);
 	}
 	
 	@Override

@@ -103,7 +103,7 @@ public class BattleController extends BaseSystem<MessageEvent> {
         }
         BattleState state = battle();
         state.start(chapter, stage);
-        state.stageEnded = false;
+        state.ended = false;
         clearField();
         if (!alive(GameState.fontE)) {
             EntityFactory.createHero(engine, 2, Math.max(1, profile().player.getHeroLevel()));
@@ -246,7 +246,7 @@ public class BattleController extends BaseSystem<MessageEvent> {
         }
         state.completed = victory;
         state.failed = !victory;
-        state.stageEnded = true;
+        state.ended = true;
         state.stop();
         engine.getSystem(StageSpawnSystem.class).reset();
         ServiceLocator.get().getInstance(EventBus.class).post(1016, null);

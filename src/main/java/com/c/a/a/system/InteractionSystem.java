@@ -45,7 +45,7 @@ public class InteractionSystem extends BaseSystem<Task> {
 	private void applyUpgrade(Entity entity) {
 		BattleState battleState = ServiceLocator.get().getInstance(BattleState.class);
 		if (battleState.started && !battleState.ended) {
-			if (battleState.upgradeMode != 0) {
+			if (battleState.mode != 0) {
 				if (!GameState.locked) {
 					GameProfile gameData = ServiceLocator.get().getInstance(GameProfile.class);
 					ActorComponent hero = ResourceRegistry.bulletGroup.get(entity);
@@ -57,7 +57,7 @@ public class InteractionSystem extends BaseSystem<Task> {
 						BattleHelper.takeStatusEffect(entity, TaijiSwordSkill.typeId);
 						// Any other non-zero mode still resets cooldowns and takes the status
 						// effect, but changes no stats.
-						switch (battleState.upgradeMode) {
+						switch (battleState.mode) {
 						case 9: {
 							hero.pendingTarget = 2421;
 							// Added rather than assigned, so each upgrade adds to the value.
@@ -84,7 +84,7 @@ public class InteractionSystem extends BaseSystem<Task> {
 	private void collectArtifact(Entity entity, ItemEvent em) {
 		if (em.type == 102) {
 			ResourceRegistry.flagMapper.get(entity).handled = true;
-			SpriteInfo item = (SpriteInfo)em.payload;
+			SpriteInfo item = (SpriteInfo)em.item;
 			ResourceRegistry.attributeMapper.get(entity).add(PoolFactory.create(item));
 			// Colour markup: the closing [] restores the previous colour.
 			String msg = BattleHelper.format("tip_get_artifact", new Object[] { "[#ffcb21]" + BattleHelper.getString(item.name) + "[]" });
@@ -106,8 +106,8 @@ public class InteractionSystem extends BaseSystem<Task> {
 	 */
 	private void toggleAutoMode(Entity entity) {
 		GameProfile gameData = ServiceLocator.get().getInstance(GameProfile.class);
-		if (!gameData.player.lockedFeatures.contains(2)) {
-			if (gameData.player.unlockedFeatures.contains(2)) {
+		if (!gameData.player.naLinkIds.contains(2)) {
+			if (gameData.player.nanSkillIds.contains(2)) {
 				GameState.autoMode = !GameState.autoMode;
 				RushAttack control = (RushAttack)BattleHelper.getStatusByType(entity, RushAttack.typeId);
 				// The mode flag still flips when input is locked, but the state change is skipped.
@@ -121,7 +121,7 @@ public class InteractionSystem extends BaseSystem<Task> {
 
 	private void castSkillBurst(Entity entity) {
 		// Needs feature 2 at level 10 or higher.
-		if (ServiceLocator.get().getInstance(GameProfile.class).player.getFeatureLevel(2) >= 10) {
+		if (ServiceLocator.get().getInstance(GameProfile.class).player.getDragonLevel(2) >= 10) {
 			EntityAttribute attributes = ResourceRegistry.attributeMapper.getSafe(entity);
 			if (attributes != null) {
 				MonsterAttackState attack = (MonsterAttackState)attributes.getAction(MonsterAttackState.STATE_ID);
@@ -179,7 +179,7 @@ public class InteractionSystem extends BaseSystem<Task> {
 		ServiceLocator.get().getInstance(AnimationCache.class).applySprite(engine, entity);
 		ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_open_bosschest.mp3");
 		ItemEvent item = ResourceRegistry.itemMapper.get(entity);
-		Entity bg = EntityFactory.createPickupItem(engine, pos.x, pos.y, item.slot);
+		Entity bg = EntityFactory.createPickupItem(engine, pos.x, pos.y, item.bonusId);
 		FadeOut re = engine.createComponent(FadeOut.class);
 		re.duration = 1f;
 		entity.addComponent(re).changedInWorld();

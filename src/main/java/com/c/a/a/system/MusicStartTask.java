@@ -4,7 +4,7 @@ import com.badlogic.gdx.audio.Music;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.MusicManager;
 import com.game.data.ChapterInfo;
-import com.game.client.app.data.EntryInfo;
+import com.game.data.SpawnRule;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 
@@ -17,9 +17,9 @@ import com.framework.core.service.ServiceLocator;
 	private final AssetLoader assets;
 	private final String path;
 	private final ChapterInfo track;
-	private final EntryInfo entry;
+	private final SpawnRule entry;
 
-	 MusicStartTask(BattleController battleShip, AssetLoader assets, String path, ChapterInfo track, EntryInfo entry) {
+	 MusicStartTask(BattleController battleShip, AssetLoader assets, String path, ChapterInfo track, SpawnRule entry) {
 		super();
 		this.owner = battleShip;
 		this.assets = assets;

@@ -47,7 +47,7 @@ class ActionBarTable extends Table {
 		
 		// Shown once challenges are unlocked or any were played. When hidden, a zero cell width
 		// keeps it from taking room.
-		boolean visible = profile.player.isChallengeUnlocked() || profile.player.getChallengeCount() > 0;
+		boolean visible = profile.player.canHeroLevelUp() || profile.player.getReincarnationCount() > 0;
 		
 		add(challengeButton = new ButtonWidget(challengeIcon)).width(visible? 60: 0);
 		add(settingButton = new ButtonWidget(skin.getDrawable("ic_setting")));

@@ -305,18 +305,18 @@ public class BattleHud extends BaseGroup implements Marker {
             }
             if (ServiceLocator.get().getInstance(BattleState.class).missionData.type == 102) {
                 GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-                int spiritBonusSeconds = profile.player.getSpiritBonusSeconds();
+                int spiritBonusSeconds = profile.player.getShortestSpiritTime();
                 if (spiritBonusSeconds > 0) {
                     // Example: 125 s gives 2 and 5, shown as "02:05".
                     int i = spiritBonusSeconds / 60;
                     int i2 = spiritBonusSeconds % 60;
-                    int spiritBonusValue = profile.player.getSpiritBonusValue();
+                    int spiritBonusValue = profile.player.getSpiritMask();
                     this.bonusLabel.setVisible(true);
                     this.bonusLabel.setText(BattleHelper.getFormattedText("tip_gem_spirit_bonus_x", Integer.valueOf(spiritBonusValue), String.format("%02d:%02d", Integer.valueOf(i), Integer.valueOf(i2))));
                 } else {
                     this.bonusLabel.setVisible(false);
                 }
-                int remainingSeconds = profile.player.getRemainingSeconds();
+                int remainingSeconds = profile.player.getEndlessModelTime();
                 int i3 = remainingSeconds / 60;
                 int i4 = remainingSeconds % 60;
                 this.timeLeftLabel.setText(BattleHelper.getFormattedText("tip_time_left", String.format("%02d:%02d", Integer.valueOf(i3), Integer.valueOf(i4))));

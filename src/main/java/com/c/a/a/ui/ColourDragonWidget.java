@@ -80,7 +80,7 @@ class ColourDragonWidget extends WidgetGroup implements HitTarget {
 	
 	public void refreshState() {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-		int curLevel = profile.player.colorDragon.getLevel();
+		int curLevel = profile.player.colorDragonLevel.get();
 
 		// Locked exactly when no colour dragon entry exists for curLevel + 1.
 		setLocked(profile.colorDragons.get(curLevel + 1) == null);

@@ -87,7 +87,7 @@ class CountdownBoxWidget extends Stack implements HitTarget {
 		case 1:
 			// A value of zero or below removes the widget from its parent, which stops further
 			// refreshes.
-			int count = (int) profile.player.firstBoxTimeLeft;
+			int count = (int) profile.player.giftboxTime;
 			if (count > 0) {
 				// For example, 3725 seconds shows 01:02:05. Hours never wrap, so 100 hours or more
 				// print three digits.
@@ -101,7 +101,7 @@ class CountdownBoxWidget extends Stack implements HitTarget {
 			}
 			break;
 		case 2:
-			count = (int) profile.player.secondBoxTimeLeft;
+			count = (int) profile.player.courageCountdown;
 			if (count > 0) {
 				int hour = count / 3600;
 				int minute = (count / 60) % 60;

@@ -78,7 +78,7 @@ class JadeBoxTimer extends Stack implements HitTarget {
 	
 	private void updateCountdown() {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-		int count = (int) profile.player.jadeBoxTimeLeft;
+		int count = (int) profile.player.foreignBoxTime;
 		
 		// Positive shows hh:mm:ss, zero hides the label but keeps the box, and negative removes
 		// the widget. For example, 59 shows 00:00:59.

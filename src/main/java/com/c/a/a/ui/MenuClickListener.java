@@ -29,8 +29,8 @@ class MenuClickListener extends ClickListener {
 	@Override
 	public void clicked(InputEvent event, float fx, float fy) {
 		Actor actor = event.getListenerActor();
-		if (owner.game.getGameApp().getGameData().player.isMenuLocked()) {
-			owner.game.getGameApp().getUi().showLockedTip();
+		if (owner.game.getGameApp().getGameData().player.lockTime > 0) {
+			owner.game.getGameApp().getUi().showBlockedDialog();
 		} else if (actor == owner.statusPanel) {
 			DialogManager manager = owner.game.getGameApp().getUi();
 			// The click sound plays only if the stage select dialog already exists.
@@ -54,9 +54,9 @@ class MenuClickListener extends ClickListener {
 			GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 			// Does nothing once the event is claimed. The timer is set only when it reads zero, so
 			// a running timer is kept.
-			if (!profile.player.isEventClaimed()) {
-				if (profile.player.eventTimeLeft == 0) {
-					profile.player.eventTimeLeft = 356400f;
+			if (!profile.player.isCourageWandActive()) {
+				if (profile.player.courageCountdown == 0) {
+					profile.player.courageCountdown = 356400f;
 				}
 				owner.game.getGameApp().getUi().showNotice();
 			}
@@ -68,7 +68,7 @@ class MenuClickListener extends ClickListener {
 		} else if (actor == owner.challengeButton) {
 			GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 			// Passes the opposite of the current muted flag.
-			owner.game.getGameApp().getUi().showSoundSetting(!profile.player.soundMuted);
+			owner.game.getGameApp().getUi().showSoundSetting(com.c.a.a.assets.GamePrefs.isSoundEffectOn());
 			ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
 		} else if (actor == owner.unlimitButton || actor == owner.secondUnlimitButton) {
 			owner.game.getGameApp().getUi().showGameOver();
@@ -76,7 +76,7 @@ class MenuClickListener extends ClickListener {
 		} else if (actor == owner.eggButton) {
 			// With no eggs, the button only shows its hint. The first click with eggs releases the
 			// character at the button's centre. Later clicks while it is active open the arena.
-			if (ServiceLocator.get().getInstance(GameController.class).getEggCount() > 0) {
+			if (ServiceLocator.get().getInstance(GameProfile.class).player.chapterEggs.size > 0) {
 				if (owner.wanderingCharacter.isActive()) {
 					owner.game.getGameApp().getUi().showArena();
 				} else {

@@ -39,7 +39,7 @@ class ReincarnateClickListener extends ClickListener {
          // The request carries the current rebirth count and level. The callback handles
          // confirmation.
          ActionParams params = new ActionParams(3);
-         params.paramInt1 = profile.player.getRebirthCount();
+         params.paramInt1 = profile.player.getReincarnationCount();
          params.paramInt2 = profile.player.getRebirthLevel();
          sync.send(params, true, new ReincarnateCallback(this, profile));
       }

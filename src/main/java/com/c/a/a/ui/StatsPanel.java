@@ -79,10 +79,10 @@ class StatsPanel extends Table {
 		GameProfile gp = ServiceLocator.get().getInstance(GameProfile.class);
 		// A fixed Locale.US keeps the digit grouping as "1,234" on every device locale.
 		NumberFormat num = NumberFormat.getInstance(Locale.US);
-		long allTaps = gp.player.getStageStats(3).tapCounter.getValue();
-		long gold = gp.player.getMoney() + gp.player.getBankedMoney();
-		int expentIver = gp.player.getPurchasedDiamonds(3) + gp.player.getRewardedDiamonds(2);
-		int gameTime = (int) gp.player.playTimeSeconds;
+		long allTaps = gp.player.extraClick;
+		long gold = gp.player.getTotalTraceSrc1();
+		int expentIver = gp.player.getTraceSrc2(3) + gp.player.getTraceSrc2(2);
+		int gameTime = (int) gp.player.gameTime;
 		int tapPercent = (int) (allTaps / 18000L * 100L);
 		// Worked split for 90,061 s: 1 day (86,400), 1 hour (3,600), 1 min (60), and the leftover
 		// second is dropped.
@@ -92,7 +92,7 @@ class StatsPanel extends Table {
 		// expentIver / 25 is integer division, done before the float divide. 1,875 gives 75, then
 		// 1.5, which rounds to 2. 2,500 gives 2.
 		int socialPoint = Math.round(expentIver / 25 / 50.0f);
-		if (gp.player.subscriptions.getCount() >= 1)
+		if (gp.player.discountWeek >= 1)
 			socialPoint++;
 		// Exactly 1 point shows "0.5". Other counts use integer division: 0→0, 2→1, 3→2.
 		String spPercent = (socialPoint == 1) ? "0.5" : num.format((socialPoint + 1) / 2);

@@ -133,10 +133,10 @@ public class TopBar extends BaseGroup implements Marker {
                return available;
             }
             chapter = chapters.next();
-         } while(chapter.type != mode || profile.player.getChapterProgress(chapter.id) != 0);
+         } while(chapter.type != mode || profile.player.getMission(chapter.id) != null);
 
          available = false;
-      } else if(!profile.player.isRebirthUnlocked() && profile.player.getRebirthCount() <= 0) {
+      } else if(!profile.player.canHeroLevelUp() && profile.player.getReincarnationCount() <= 0) {
          available = false;
       } else {
          available = true;
@@ -159,7 +159,7 @@ public class TopBar extends BaseGroup implements Marker {
       boolean wide;
       // Same rule as isModeAvailable(1). The panel is 260 wide when rebirth is available, 200
       // otherwise, and stays right-aligned 10 px from the edge.
-      if(!profile.player.isRebirthUnlocked() && profile.player.getRebirthCount() <= 0) {
+      if(!profile.player.canHeroLevelUp() && profile.player.getReincarnationCount() <= 0) {
          wide = false;
       } else {
          wide = true;
@@ -240,7 +240,7 @@ public class TopBar extends BaseGroup implements Marker {
       // Each event button is built only when the profile says so. The first needs a time above
       // zero, the second accepts a time of exactly zero (>=), and the third needs a count above
       // zero.
-      if(profile.player.firstEventTime > 0.0F) {
+      if(profile.player.giftboxTime > 0.0F) {
          this.event1Button = new CountdownBoxWidget(this, 1);
          this.event1Button.setSize(180.0F, 110.0F);
          this.event1Button.setPosition(30.0F, 480.0F);
@@ -248,7 +248,7 @@ public class TopBar extends BaseGroup implements Marker {
          this.scrollContent.addActor(this.event1Button);
       }
 
-      if(profile.player.secondEventTime >= 0.0F) {
+      if(profile.player.courageCountdown >= 0.0F) {
          this.event2Button = new CountdownBoxWidget(this, 2);
          this.event2Button.setSize(180.0F, 110.0F);
          this.event2Button.setPosition(30.0F, 480.0F);
@@ -290,7 +290,7 @@ public class TopBar extends BaseGroup implements Marker {
       // setAlternateMode comes last because it calls refreshDisplays, which touches every widget
       // created above.
       this.refreshReincarnationState();
-      this.setAlternateMode(profile.player.alternateMode);
+      this.setAlternateMode(profile.player.inForeignLand);
    }
 
    private void initBackground() {
@@ -315,10 +315,10 @@ public class TopBar extends BaseGroup implements Marker {
          }
 
          GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-         this.sidePanel.setVisible(profile.player.hasSidePanel(this.mode));
+         this.sidePanel.setVisible(this.isModeAvailable(this.mode));
          // refreshDisplays at the end applies its own expansion rule, so that later call decides
          // the final state.
-         if(profile.player.alternateMode) {
+         if(profile.player.inForeignLand) {
             this.modePanel.setExpanded(newMode != 103);
          } else {
             this.modePanel.setExpanded(this.isModeAvailable(this.mode));
@@ -443,7 +443,7 @@ public class TopBar extends BaseGroup implements Marker {
    }
 
    public void addSecondEvent() {
-      if(ServiceLocator.get().getInstance(GameProfile.class).player.secondEventTime >= 0.0F && this.event2Button == null) {
+      if(ServiceLocator.get().getInstance(GameProfile.class).player.courageCountdown >= 0.0F && this.event2Button == null) {
          this.event2Button = new CountdownBoxWidget(this, 2);
          this.event2Button.setSize(180.0F, 110.0F);
          this.event2Button.setPosition(30.0F, 480.0F);
@@ -454,7 +454,7 @@ public class TopBar extends BaseGroup implements Marker {
    }
 
    public void addSpecialEvent() {
-      if(ServiceLocator.get().getInstance(GameProfile.class).player.specialEventTime > 0.0F && this.specialEvent == null) {
+      if(ServiceLocator.get().getInstance(GameProfile.class).player.foreignBoxTime > 0.0F && this.specialEvent == null) {
          this.specialEvent = new JadeBoxTimer(this);
          this.specialEvent.setSize(180.0F, 110.0F);
          this.specialEvent.setPosition(30.0F, 480.0F);
@@ -478,7 +478,7 @@ public class TopBar extends BaseGroup implements Marker {
    public void refreshReincarnationState() {
       GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
       // Does nothing when the current dragon level has no table entry.
-      DragonEggLevel level = profile.colorDragons.getByLevel(profile.player.colorDragon.getLevel());
+      DragonEggLevel level = profile.colorDragons.getByLevel(profile.player.colorDragonLevel.get());
       if(level != null) {
          if(this.wanderingCharacter == null) {
             AssetLoader assets = ServiceLocator.get().getInstance(AssetLoader.class);
@@ -511,7 +511,7 @@ public class TopBar extends BaseGroup implements Marker {
             // Field 6 is Calendar.DAY_OF_YEAR, taken in GMT+8. Event 1007 is posted only when
             // updateDay reports a change.
             int dayOfYear = calendar.get(6);
-            if(profile.player.updateDay(dayOfYear)) {
+            if(profile.player.advanceChapters(dayOfYear)) {
                ServiceLocator.get().getInstance(EventBus.class).post(1007, null);
             }
          } else {
@@ -555,7 +555,7 @@ public class TopBar extends BaseGroup implements Marker {
 
       // Button visibility follows the field set by setAlternateMode, while the counters below
       // follow the profile flag.
-      if((profile.player.isRebirthUnlocked() || profile.player.getRebirthCount() > 0) && !this.alternateMode) {
+      if((profile.player.canHeroLevelUp() || profile.player.getReincarnationCount() > 0) && !this.alternateMode) {
          this.unlimitButton.setVisible(true);
          this.secondUnlimitButton.setVisible(true);
       } else {
@@ -565,12 +565,12 @@ public class TopBar extends BaseGroup implements Marker {
 
       this.statusPanel.refresh();
       this.sidePanel.refresh();
-      if(profile.player.alternateMode) {
+      if(profile.player.inForeignLand) {
          TriggerTracker triggers = ServiceLocator.get().getInstance(TriggerTracker.class);
-         this.coinCounter.setCount(BattleHelper.formatNumber(profile.player.getAltCoins()));
+         this.coinCounter.setCount(BattleHelper.formatNumber(profile.player.getCoins()));
          // Diamonds are shown as a plain number. Coins and scales go through formatNumber.
-         this.diamondCounter.setCount("" + profile.player.getAltDiamonds());
-         this.dragonCounter.setCount(BattleHelper.formatNumber(profile.player.getAltDragonScales()));
+         this.diamondCounter.setCount("" + profile.player.getPinkDiamond());
+         this.dragonCounter.setCount(BattleHelper.formatNumber(profile.player.getLongyu()));
          // Alternate mode: 101 is always expanded, 102 only once trigger 713 fired, and any other
          // mode is collapsed.
          switch(this.mode) {
@@ -591,9 +591,9 @@ public class TopBar extends BaseGroup implements Marker {
             this.modePanel.setExpanded(false);
          }
       } else {
-         this.coinCounter.setCount(BattleHelper.formatNumber(profile.player.getCoins()));
+         this.coinCounter.setCount(BattleHelper.formatNumber(profile.player.getMoney()));
          this.diamondCounter.setCount("" + profile.player.getDiamond());
-         this.dragonCounter.setCount(BattleHelper.formatNumber(profile.player.getDragonScales()));
+         this.dragonCounter.setCount(BattleHelper.formatNumber(profile.player.getLongzhu()));
          this.modePanel.setExpanded(this.isModeAvailable(this.mode));
       }
 

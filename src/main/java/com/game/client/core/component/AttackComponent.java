@@ -8,7 +8,7 @@ public class AttackComponent extends Component implements Resettable {
     public float bonusDamage;
     public float buffTime;
     public int lane;
-    public Object stats;
+    public com.c.a.a.battle.CombatStats stats;
 
     @Override
     public void reset() {

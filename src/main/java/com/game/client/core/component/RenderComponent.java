@@ -5,7 +5,7 @@ import com.ecs.Resettable;
 
 /** A view drawn for an entity. */
 public class RenderComponent extends Component implements Resettable {
-    public Object view;
+    public com.esotericsoftware.spine.Skeleton view;
     public float size;
     public float x;
     public float y;

@@ -68,6 +68,10 @@ public class ActorComponent extends com.artemis.Component implements Resettable 
     public boolean dead;
     public boolean flipped;
     public boolean isHostile, canMove = true; public float keepDistance, sightRange; // set by EntityFactory
+    /** Lane the actor walks in; hidden actors (CloneEffect, IceBulletSkill) are not to be targeted. */
+    public int lane;
+    public boolean untargetable;
+    public float hiddenTime;
     public float scale;
     public float attackTimer;
     public float attackSpeed;
@@ -547,6 +551,7 @@ public class ActorComponent extends com.artemis.Component implements Resettable 
         this.randomSource.setValue(0L);
         this.attackRange = 40.0f;
         this.isHostile = false; this.canMove = true; this.keepDistance = 0f; this.sightRange = 0f;
+        this.lane = 0; this.untargetable = false; this.hiddenTime = 0f;
         this.critRoll.clear();
         this.resetCombatValues();
     }

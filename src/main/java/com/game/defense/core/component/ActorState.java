@@ -35,7 +35,7 @@ public class ActorState extends Component implements Resettable {
     public com.game.data.PetLevel levelData;
     public Object info;
     public Object baseStats;
-    public Object base;
+    public com.c.a.a.battle.CombatStats base;
     public Object attributes;
 
     @Override
