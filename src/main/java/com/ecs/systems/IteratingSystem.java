@@ -25,6 +25,12 @@ public abstract class IteratingSystem extends EntityProcessingSystem {
 
     protected abstract void updateEntity(Entity entity);
 
+    /** The active entities in processing order (Artemis keeps them in a Bag; callers sort it). */
+    @SuppressWarnings("unchecked")
+    protected com.artemis.utils.Bag<Entity> getEntities() {
+        return (com.artemis.utils.Bag<Entity>) getActives();
+    }
+
     @Override
     protected final void inserted(Entity e) {
         onEntityAdded(e);

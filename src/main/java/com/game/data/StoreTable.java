@@ -67,6 +67,28 @@ public class StoreTable {
         return null;
     }
     
+    /** The item with this store id, or null. */
+    public StoreItem get(int storeId) {
+        for (int i = 0; i < this.items.size; ++i) {
+            StoreItem item = this.items.get(i);
+            if (item.storeId == storeId) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The egg item (category 3) that sells this monster's egg, or null. */
+    public StoreItem findByMonster(int monsterId) {
+        for (int i = 0; i < this.items.size; ++i) {
+            StoreItem item = this.items.get(i);
+            if (item.category == 3 && item.parami1 == monsterId) {
+                return item;
+            }
+        }
+        return null;
+    }
+    
     public StoreItem findByParamI1(int param) {
         for (int i = 0; i < this.items.size; ++i) {
             StoreItem item = this.items.get(i);

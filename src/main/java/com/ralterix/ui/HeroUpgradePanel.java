@@ -169,7 +169,7 @@ public class HeroUpgradePanel extends Table {
 
 		AnimationStateData data = sc.getActor(ri.skeleton);
 		heroActor = new AnimatedActor(al.batches, new Skeleton(data.getSkeletonData()), new AnimationStateHolder(data));
-		BattleHelper.setCharacterPose(heroActor.getModel(), gp.player.isWalking(), gp.player.isAttacking());
+		BattleHelper.setCharacterPose(heroActor.getModel(), gp.player.swordman.showSword, gp.player.swordman.bigSword);
 		heroActor.getState().setAnimation(0, "idle", true);
 		heroActor.setOffset(52, 70);
 		heroActor.addListener(upgradeListener);
@@ -226,9 +226,9 @@ public class HeroUpgradePanel extends Table {
 		titleLabel.setText(BattleHelper.getHeroName());
 		// Status label and revive toggle show only while the chapter is locked; the prestige
 		// button shows only once it is unlocked.
-		statusLabel.setVisible(!gp.player.chapterUnlocked);
-		reviveButton.setVisible(!gp.player.chapterUnlocked);
-		prestigeButton.setVisible(gp.player.chapterUnlocked);
+		statusLabel.setVisible(!gp.player.prestigeUnlocked);
+		reviveButton.setVisible(!gp.player.prestigeUnlocked);
+		prestigeButton.setVisible(gp.player.prestigeUnlocked);
 
 		// A new skeleton and animation state are built only on a model change, and the new state
 		// starts on the looping "idle".
@@ -252,7 +252,7 @@ public class HeroUpgradePanel extends Table {
 
 		// Example: critBonus 0.2, timerT 0.1, hp 1000 gives 1300. The next-level figure leaves
 		// timerT out: (1 + 0.2) * next hp. The casts truncate toward zero.
-		long hp = (long) ((1 + st.critBonus + state.timerT) * hli.hp);
+		long hp = (long) ((1 + st.critBonus + state.hpBonus) * hli.hp);
 		// Example: damage 500 with atkBonus 0.5 gives 750.
 		long dmg = (long) (hli.damage * (1 + st.atkBonus));
 		int resTime = gp.player.swordman.getRest();
@@ -293,7 +293,7 @@ public class HeroUpgradePanel extends Table {
 
 		levelLabel.setText(BattleHelper.getFormattedText("tip_lv", levelIndex));
 
-		if (nextHeli == null || !gp.player.chapterUnlocked) {
+		if (nextHeli == null || !gp.player.prestigeUnlocked) {
 			// state 1: greyed out, showing the max text
 			levelUpButton.setState(1);
 			levelUpButton.setCostText(BattleHelper.getLocalizedText("text_max"));

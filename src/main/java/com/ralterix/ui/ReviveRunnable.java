@@ -20,7 +20,7 @@ class ReviveRunnable implements Runnable {
 	public void run() {
 		// On payment the rest timer is cleared and the panel refreshed; otherwise the game's
 		// payment-failed handler runs.
-		if (gp.player.tryPay(min, 7)) {
+		if (gp.player.spendDiamonds(min, 7)) {
 			gp.player.swordman.addRest(0);
 			listener.panel.refresh();
 		} else {

@@ -67,7 +67,7 @@ class UpgradeClickListener extends ClickListener {
 				
 				// A greyed button with a next level reports the lock only in dev mode with the
 				// chapter unlocked.
-				if (DebugFlags.devMode && gp.player.chapterUnlocked) {
+				if (DebugFlags.devMode && gp.player.prestigeUnlocked) {
 					ServiceLocator.instance().getInstance(GameController.class).screen.getHud()
 						.showLevelUpLocked();
 				}

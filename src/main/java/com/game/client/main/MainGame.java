@@ -1245,6 +1245,10 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		return this.bossScreen;
 	}
 
+	public AdManager getAdManager() {
+		return ServiceLocator.get().getInstance(AdManager.class);
+	}
+
 	public HudManager getHud() {
 		return this.hud;
 	}

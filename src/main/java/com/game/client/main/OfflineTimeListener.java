@@ -18,7 +18,7 @@ class OfflineTimeListener implements ConnectListener {
 		long timestamp = state.time;
 		// Elapsed milliseconds become whole seconds. Revenue is collected only above 300 s: 301 s
 		// collects, 300 s does not.
-		long diff = ServiceLocator.getInjector().getInstance(GameProfile.class).player.getRemainingCooldown(timestamp) / 1000L;
+		long diff = ServiceLocator.getInjector().getInstance(GameProfile.class).player.elapsedSince(timestamp) / 1000L;
 		System.out.println("offline:" + diff);
 		if (diff > 300L) {
 			this.game.ui.collectOfflineRevenue(timestamp);

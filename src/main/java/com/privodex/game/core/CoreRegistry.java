@@ -76,7 +76,7 @@ public class CoreRegistry {
     public static ComponentMapper<Hitbox> hitboxes;
     public static ComponentMapper<MotionComponent> motions, motionMapper, rangeMapper;
     public static ComponentMapper<Gauge> gauges;
-    public static ComponentMapper<ActorState> actorStateMapper, slots;
+    public static ComponentMapper<ActorState> actorStateMapper, slots, cooldowns;
     public static ComponentMapper<TextComponent> labels, textMapper;
     public static ComponentMapper<TextSprite> textSprites;
     public static ComponentMapper<HighlightComponent> highlightMapper;
@@ -123,7 +123,7 @@ public class CoreRegistry {
         transformMapper = spriteMapper;
         effectGroup = world.getMapper(SpriteGroup.class);
         spriteGroup = effectGroup;
-        attachments = world.getMapper(Attachments.class);
+        attachments = (ComponentMapper) world.getMapper(ComponentStack.class); // a ComponentStack is an Attachments
         animationMapper = world.getMapper(AnimationComponent.class);
         draw = animationMapper;
         animation = world.getMapper(ComponentRandom.class);
@@ -165,6 +165,7 @@ public class CoreRegistry {
         gauges = world.getMapper(Gauge.class);
         actorStateMapper = world.getMapper(ActorState.class);
         slots = actorStateMapper;
+        cooldowns = actorStateMapper;
         labels = world.getMapper(TextComponent.class);
         textMapper = labels;
         textSprites = world.getMapper(TextSprite.class);
@@ -175,7 +176,7 @@ public class CoreRegistry {
         speedBoosts = world.getMapper(SpeedBoost.class);
         sizeMapper = world.getMapper(Size.class);
         scaleMapper = world.getMapper(Scale.class);
-        buffMapper = world.getMapper(BuffComponent.class);
+        buffMapper = (ComponentMapper) world.getMapper(StatusSet.class); // a StatusSet is a BuffComponent
         countdown = world.getMapper(ComponentCountdown.class);
         effect = world.getMapper(ComponentEffect.class);
         blink = world.getMapper(ComponentBlink.class);

@@ -9,6 +9,10 @@ import com.privodex.game.effect.Effect;
 
 /** Effects on an entity: started by EffectStartSystem, updated and ended by EffectEndSystem. */
 public class ComponentEffect extends Component implements Resettable {
+    public void add(Effect effect) {
+        effects.add(effect);
+    }
+
     public final Array<Effect> effects = new Array<Effect>();
 
     public void onStart(Engine engine, Entity entity, float dt) {

@@ -81,7 +81,7 @@ public class BladeSlash extends SceneAction {
                 if(rate < 1f) {
                     //scale in during the first 20%, move towards the end point
                     spriteComp.scaleX = spriteComp.scaleY = Math.min(rate / 0.2f, 1f);
-                    float angle = Easing.ease(rate);
+                    float angle = Easing.cosineEase(rate);
                     pos.x = startX + (endX - startX) * angle;
                     pos.y = startY + (endY - startY) * angle;
                 }else{

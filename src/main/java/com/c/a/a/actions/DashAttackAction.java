@@ -27,7 +27,7 @@ import com.privodex.game.system.LayerSortSystem;
  *       by the same distance.</li>
  *   <li>Phase 4 — Short wait, then the action finishes.</li>
  * </ol>
- * In mission 102 the player's combo is reset every second.
+ * In mission 102 the endless time and the online time are ticked every second.
  */
 public class DashAttackAction extends SceneAction
 {
@@ -69,8 +69,8 @@ public class DashAttackAction extends SceneAction
             if (battle.missionData.id == 102)
             {
                 GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-                profile.player.resetCombo();
-                profile.player.advanceStage();
+                profile.player.tickEndlessModelTime();
+                profile.player.tickOnline();
             }
         }
 
@@ -133,7 +133,7 @@ public class DashAttackAction extends SceneAction
 
                 int offsetCount = 0;
 
-                if (battle.missionData.isDone())
+                if (battle.missionData.hasWaves())
                 {
                     // Levels whose remainder mod 20 is 10..19 shift the camera by ten extra
                     // screens.
@@ -149,7 +149,7 @@ public class DashAttackAction extends SceneAction
 
                     // Camera target is (offset + count - 1 + progress) * -940; with count 3,
                     // offset 0, progress 0.5 that is -2350.
-                    gameController.screen.getCamera().scrollTo((offsetCount + (screenCount - 1 + phaseProgress2)) * -940.0f, phaseProgress2);
+                    gameController.screen.getGameScreen().scrollBackground((offsetCount + (screenCount - 1 + phaseProgress2)) * -940.0f, phaseProgress2);
                 }
                 else
                 {
@@ -159,7 +159,7 @@ public class DashAttackAction extends SceneAction
 
                     // Final snap to (offset + count) * -940 so a frame overshooting 1.5 s still
                     // ends on the exact screen.
-                    gameController.screen.getCamera().scrollTo((offsetCount + screenCount) * -940.0f, 1.0f);
+                    gameController.screen.getGameScreen().scrollBackground((offsetCount + screenCount) * -940.0f, 1.0f);
 
                     MessageEvent msgPowerUp = MessageEvent.of(66);
                     engine.getSystem(EventDispatchSystem.class).enqueue(msgPowerUp);

@@ -41,7 +41,7 @@ public class DelayedPuffEffect extends SceneAction {
 			Position pos = ResourceRegistry.positions.get(e);
 			// The puff starts half of the drop component's duration above pos.y. For example, a
 			// duration of 80 adds 40.
-			Entity puff = PoolFactory.createPuff(this.seed, pos.x,
+			SceneAction puff = PoolFactory.createPuff(this.seed, pos.x,
 					pos.y
 							+ ResourceRegistry.dropGroup.get(e).height / 2,
 					this.offsetY);

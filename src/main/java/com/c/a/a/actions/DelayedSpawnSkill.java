@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.FloatArray;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.ResourceRegistry;
-import com.app.game.main.data.ComponentBattle;
+import com.game.data.MonsterPhase;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.RewardSpawner;
 import com.framework.core.service.ServiceLocator;
@@ -54,7 +54,7 @@ public class DelayedSpawnSkill extends SceneAction {
 
         GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
         int level = BattleHelper.rollSkillTier();
-        ComponentBattle data = ServiceLocator.getInjector().getInstance(RewardSpawner.class).createFixedItem(44, seedA, seedB);
+        MonsterPhase data = ServiceLocator.getInjector().getInstance(RewardSpawner.class).createFixedItem(44, seedA, seedB);
 
         // The x position is random between 1020 and the screen width.
         Entity alien = EntityFactory.createMonsterInLane(engine, RandomUtil.randomFloat(1020f, GameConfig.screenWidth),

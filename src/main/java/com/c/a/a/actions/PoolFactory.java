@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 import com.c.a.a.artifactui.FireRainEffect;
 import com.c.a.a.assets.FireArrowAction;
+import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.assets.LeapSkill;
 import com.c.a.a.assets.TimedSkill;
 import com.c.a.a.battle2.BurstSpawner;
@@ -652,12 +653,29 @@ public class PoolFactory {
       return action;
    }
 
-   public static DamageOverTime createTimedPuff(float duration, long damage, float interval) {
+   public static DamageOverTime createDamageOverTime(float duration, long damage, float interval) {
       DamageOverTime action = obtain(DamageOverTime.class);
       action.duration = duration;
       action.damage = damage;
       action.interval = interval;
       return action;
+   }
+
+   /**
+    * The attacker vanishes in a puff for delay seconds, then comes back with a blast of damage;
+    * offsetY lifts the blast above the attacker.
+    */
+   public static DelayedPuffEffect createTimedPuff(float delay, long damage, float offsetY) {
+      DelayedPuffEffect action = obtain(DelayedPuffEffect.class);
+      action.delay = delay;
+      action.seed = damage;
+      action.offsetY = offsetY;
+      return action;
+   }
+
+   /** The blast of a DelayedPuffEffect: a ground slam on the enemies at (x, y + offsetY). */
+   public static GroundSlam createPuff(long damage, float x, float y, float offsetY) {
+      return createGroundSlam(x, y + offsetY, ResourceRegistry.alienLayer, damage);
    }
 
    /**

@@ -8,7 +8,7 @@ import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.battle.ArtifactStats;
 import com.c.a.a.battle.HeroStateResolver;
-import com.client.game.play.components.DropAssets;
+import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.effect.BattleHelper;
 import com.ecs.Engine;
 import com.artemis.Entity;
@@ -58,12 +58,12 @@ public class PulsingAttack extends SceneAction {
         //reset timers; glow starts invisible
         elapsed = 0f;
         intervalTimer = 0f;
-        DropAssets assets = ResourceRegistry.dropGroup.get(entity);
+        AnimationComponent assets = ResourceRegistry.dropGroup.get(entity);
         // Stays at 0 through the warm-up, because apply returns before the glow alpha is set.
-        assets.sprite.getColor().a = 0f;
+        assets.skeletonData.getColor().a = 0f;
 
         GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
-        BattleHelper.applyAppearance(assets.sprite, profile.player.getAppearance(), profile.player.getHeroLevel());
+        BattleHelper.applyAppearance(assets.skeletonData, profile.player.dressId, profile.player.getHeroLevel());
     }
 
     @Override
@@ -74,10 +74,10 @@ public class PulsingAttack extends SceneAction {
         //warm-up: nothing happens during the first 0.4s
         if(elapsed < 0.4f) return;
 
-        DropAssets fader = ResourceRegistry.dropGroup.get(entity);
+        AnimationComponent fader = ResourceRegistry.dropGroup.get(entity);
         // Set on every frame after warm-up. During the last 5 seconds the pulse block below
         // overrides it in the same frame.
-        fader.sprite.getColor().a = 0.5f;
+        fader.skeletonData.getColor().a = 0.5f;
 
         //fire on each interval tick if there is something to shoot at
         if(intervalTimer >= interval){
@@ -126,7 +126,7 @@ public class PulsingAttack extends SceneAction {
             // |sin(2πt)| repeats every 0.5s, so the glow pulses twice a second. With 0.25s left
             // ratio is 1 and alpha is 0; with 0.5s left ratio is 0 and alpha is back to 0.5.
             float ratio = Math.abs(MathUtils.sin(MathUtils.PI2 * (duration - elapsed)));
-            fader.sprite.getColor().a = Math.max(0f, 1f - ratio) * 0.5f;
+            fader.skeletonData.getColor().a = Math.max(0f, 1f - ratio) * 0.5f;
         }
 
         //destroy entity when total duration expires

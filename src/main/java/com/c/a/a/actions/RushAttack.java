@@ -54,7 +54,7 @@ public class RushAttack extends SceneAction {
 					animator.skeletonData.getRootBone().setScale(1.5f);
 					hitCount = 0; offsets.clear();
 					// spread the extra hits (at most 200) over the first 47 attack ticks
-					int uneven = Math.min(200, BattleHelper.getLevelByExp(ServiceLocator.getInjector().getInstance(GameProfile.class).player.exp));
+					int uneven = Math.min(200, BattleHelper.getLevelByExp(ServiceLocator.getInjector().getInstance(GameProfile.class).player.getForgeExp()));
 					// Below 47, each of the first uneven ticks gets exactly one extra hit.
 					if (uneven < 47) {
 						for (int i = 0; i < uneven; i++) {
@@ -149,7 +149,7 @@ public class RushAttack extends SceneAction {
 						totalTime = 0f;
 						GameProfile pd = ServiceLocator.getInjector().getInstance(GameProfile.class);
 						BattleState bs = ServiceLocator.getInjector().getInstance(BattleState.class);
-						if (pd.player.hasSkill(1) && ResourceRegistry.bubbleLayer.size() > 0) {
+						if (pd.player.hasNanSk(1) && ResourceRegistry.bubbleLayer.size() > 0) {
 							Entity lm = BattleHelper.getFrontmostTarget(ResourceRegistry.bubbleLayer);
 							Position em = ResourceRegistry.positionMapper.get(lm);
 							// Fires only when the frontmost bubble is within 420 of the right edge
@@ -158,7 +158,7 @@ public class RushAttack extends SceneAction {
 								BezierFlight flight = (BezierFlight) BattleHelper.getStatusByType(lm, BezierFlight.typeId);
 								// linkedSprite is read whenever the bubble has a BezierFlight, so
 								// it must be set on every flight.
-								if (flight != null && (!flight.linkedSprite.restricted || (pd.player.nanaUnlocked))) {
+								if (flight != null && (!flight.linkedSprite.ad || (pd.player.nanaOwned))) {
 									// cooldown before the next flying attack starts
 									attackTimer = 5f;
 									// The bullet appears 0.6 s after the attack animation starts.
@@ -195,8 +195,8 @@ public class RushAttack extends SceneAction {
 				cooldown -= 3f;
 				GameProfile pd = ServiceLocator.getInjector().getInstance(GameProfile.class);
 				BattleState bs = ServiceLocator.getInjector().getInstance(BattleState.class);
-				if (pd.player.hasSkill(2)){
-					if (bs.running && bs.spawnRate > 0f && !pd.player.unlockedSkillIds.contains(2)) {
+				if (pd.player.hasNanSk(2)){
+					if (bs.running && bs.spawnRate > 0f && !pd.player.naLinkIds.contains(2)) {
 						if (GameState.fontE != null && GameState.fontE.isActive()) {
 							Entity leftmost = BattleHelper.findLeftmostTarget(ResourceRegistry.alienLayer, GameState.fontF);
 							ActorState as = ResourceRegistry.pageGroup.get(GameState.fontE);

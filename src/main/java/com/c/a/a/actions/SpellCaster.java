@@ -112,8 +112,8 @@ public class SpellCaster extends SceneAction {
         Position pos = ResourceRegistry.positionMapper.get(entity);
         float spellX = pos.x;
         float spellY = pos.y - 50;
-        ResourceRegistry.groupManager.get(UiUtils.wrapEffect(engine,
-                DropFactory.createAreaSpell(spellX, spellY, ResourceRegistry.alienLayer, damage)), "gp_spell");
+        ResourceRegistry.groupManager.add(UiUtils.wrapEffect(engine,
+                PoolFactory.createGroundSlam(spellX, spellY, ResourceRegistry.alienLayer, damage)), "gp_spell");
     }
 
     @Override

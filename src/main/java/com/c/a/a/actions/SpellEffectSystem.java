@@ -238,7 +238,7 @@ public class SpellEffectSystem extends SceneAction {
                 engine.getSystem(EventDispatchSystem.class).dispatch(event);
                 spell.deleteFromWorld();
                 GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-                SpriteInfo gem = profile.items.get(profile.player.extended ? 1011 : 1003);
+                SpriteInfo gem = profile.items.get(profile.player.prestigeUnlocked ? 1011 : 1003);
                 EntityFactory.createGemDrop(engine, position.x, position.y, gem, false);
                 SpriteInfo sz = profile.items.get(1004);
                 EntityFactory.createGemDrop(engine, position.x, position.y, sz, false);
@@ -665,7 +665,7 @@ public class SpellEffectSystem extends SceneAction {
                         // If the player owns that hero, the enemy's own attack animation is reused
                         // and the flag passed on is true. Otherwise a random attack from the
                         // config is used.
-                        if (profile.player.hasHero(heroConfig.monsterId)) {
+                        if (profile.player.hasDragon(heroConfig.monsterId)) {
                             cheated = true;
                             mine = pawn.attackAnimation;
                         } else {

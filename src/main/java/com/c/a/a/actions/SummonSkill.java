@@ -62,7 +62,7 @@ public class SummonSkill extends SceneAction {
                     // Nothing is triggered unless the battle has started. Stage 100 adds time, and
                     // every other stage gets the speed boost.
                     if (gameStat.started) {
-                        if (gameStat.missionData.stageId == 100) {
+                        if (gameStat.missionData.id == 100) {
                             engine.getSystem(StageSpawnSystem.class).addTime();
                         } else {
                             CombatEventSystem warSystem = engine.getSystem(CombatEventSystem.class);

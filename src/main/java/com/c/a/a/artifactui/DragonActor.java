@@ -38,6 +38,8 @@ public class DragonActor extends AnimatedActor {
 
 	float landTimer;
 	float idleTimer;
+	/** Speed of the player's drag; ArtifactPanListener clears it when the finger lifts. */
+	float panSpeed;
 	private float sitX;
 	private float sitY;
 	private boolean active;

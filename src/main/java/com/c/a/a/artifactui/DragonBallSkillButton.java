@@ -109,7 +109,7 @@ public class DragonBallSkillButton extends Table implements HitTarget {
         if(playerData.player.isSuperOrbUnlocked()) {
             owner.getGame().showConfirm(BattleHelper.getFormattedText("tip_unlock_super_dragonball", cosst.getValue()), new UnlockRunnable(this, playerData, cosst));
         } else {
-            owner.getGame().showUnlockLocked();
+            owner.getGame().getOverlay().showMessage(BattleHelper.getLocalizedText("tip_super_orb_desc"));
         }
     }
 

@@ -52,7 +52,7 @@ class DragonStatsPanel extends Table {
     final void refresh() {
         Entity entity;
         BattleState battleState = ServiceLocator.injector().getInstance(BattleState.class);
-        if (battleState.playerSlot==level) {
+        if (battleState.emptySlot==level) {
             entity = ResourceRegistry.bInjectorRef.getEntity("tg_swordman");
         } else {
 

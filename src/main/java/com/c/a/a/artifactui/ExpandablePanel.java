@@ -39,6 +39,10 @@ public class ExpandablePanel extends Table {
         setExpanded(open);
     }
 
+    public void toggle() {
+        setExpanded(!expanded);
+    }
+
     /** Lays the panel out again after the player's state changed. */
     public void refresh() {
         body.invalidateHierarchy();

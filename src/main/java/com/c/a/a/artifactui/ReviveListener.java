@@ -47,10 +47,10 @@ class ReviveListener extends ClickListener {
 			boolean paySuccess;
 			// Online and offline payments go through different player calls, and each path reports
 			// success its own way.
-			if(profile.player.online){
-				paySuccess=profile.player.spendOnline(10, 9);
+			if(profile.player.inForeignLand){
+				paySuccess=profile.player.spendPinkDiamond(10, 9);
 			}else {
-				paySuccess= profile.player.spend(10, 1);
+				paySuccess= profile.player.spendDiamonds(10, 1);
 			}
 			if (paySuccess) {
 				MessageEvent message = MessageEvent.of(25);
@@ -58,11 +58,11 @@ class ReviveListener extends ClickListener {
 				message.timestamp = petId;
 				message.count = id;
 				ServiceLocator.injector().getInstance(GameController.class).systemRegistry.dispatch(message);
-				owner.screen.hud.getGame().getScreen().getToast().show(BattleHelper.getFormattedText("tip_revive_success", new Object[] { BattleHelper.getLocalizedText(monster.name) }), Color.WHITE);
+				owner.screen.screen.getScreen().getApp().getHud().showText(BattleHelper.getFormattedText("tip_revive_success", new Object[] { BattleHelper.getLocalizedText(monster.name) }), Color.WHITE);
 				ServiceLocator.injector().getInstance(EventBus.class).post(1016, null);
 				ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_revive_pet.mp3");
 			} else {
-				owner.screen.hud.getGame().getScreen().getToast().showWarning(BattleHelper.getLocalizedText("tip_noenough_diamond"));
+				owner.screen.screen.getScreen().getApp().getHud().showWarning(BattleHelper.getLocalizedText("tip_noenough_diamond"));
 			}
 		} else {
 			HeroLevel monster = (HeroLevel) owner.getUserObject();
@@ -72,35 +72,35 @@ class ReviveListener extends ClickListener {
 				HeroConfig id = profile.pets.get(monster.primaryDamage);
 				ArtifactStats artifactStats = ServiceLocator.injector().getInstance(ArtifactStats.class);
 				boolean paySuccess;
-				if(profile.player.online){
-					paySuccess=profile.player.payOnline(monster.lockUntil, 2);
+				if(profile.player.inForeignLand){
+					paySuccess=profile.player.spendCoin(monster.lockUntil, 2);
 				}else {
 					// Only the offline price is scaled by the artifact costReduction. For example,
 					// lockUntil 1000 with reduction 0.25 costs (long)(1000 * 0.75) = 750, and the
 					// cast drops any fraction.
 					float factor = 1.0F - artifactStats.petLevelupMoneyDecrease;
 					long cost = (long) (monster.lockUntil * factor);
-					paySuccess=profile.player.spend(cost, 1);
+					paySuccess=profile.player.spendMoney(cost, 1);
 				}
 				if (paySuccess) {
-					if (owner.screen.hud.getGame().getScreen().getToast().isShowing()) {
-						owner.screen.hud.getGame().getScreen().getToast().dismiss();
+					if (owner.screen.screen.getScreen().getApp().getHud().isToastShowing()) {
+						owner.screen.screen.getScreen().getApp().getHud().hideToast();
 					}
 					// By this point the payment has already succeeded. If the hero can't level up,
 					// only the refresh and the sound below still run.
 					if (id.getNextLevel() != null) {
-						if(profile.player.online){
+						if(profile.player.inForeignLand){
 							// Online, the upgrade is queued in pendingUpgrades instead of being
 							// applied at once.
-							profile.player.pendingUpgrades.add(id.monsterId, 1);
+							profile.player.flameModel.setDragonLevel(id.monsterId, 1);
 						}else {
-							profile.player.levelUpHero(id.monsterId);
+							profile.player.upgradeDragon(id.monsterId);
 						}
 						MessageEvent message = MessageEvent.of(15);
 						message.sender = id;
 						ServiceLocator.injector().getInstance(GameController.class).addSystem(message);
 						// Any upgraded hero whose talent rank is 5 or more sets mode flag 4.
-						if (id.getTalent().rank >= 5) {
+						if (id.starLevel >= 5) {
 							ModeFlags.addFlag(4);
 						}
 					}

@@ -23,8 +23,8 @@ class SkillUpgradeTask implements Runnable {
 	@Override
 	public void run() {		
 		// Only refresh and notify listeners when the upgrade went through
-		if (data.screen.getGameData().player.tryUpgradeSkill(slot)) {
-			data.screen.getGameData().player.updateArtifact(owner.artifactId);
+		if (data.screen.getGameData().player.spendFragment(slot)) {
+			data.screen.getGameData().player.upgradeEpicArtifact(owner.artifactId);
 			
 			owner.refresh();
 			ServiceLocator.get().getInstance(EventBus.class)

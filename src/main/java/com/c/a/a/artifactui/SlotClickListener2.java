@@ -20,13 +20,13 @@ class SlotClickListener2 extends ClickListener {
         if (!levelButton.isLocked()) {
             final int level = levelButton.getLevel();
             final GameController gameController = ServiceLocator.injector().getInstance(GameController.class);
-            if (gameController.getScreen().getGameData().player.isPlayBlocked()) {
+            if (gameController.getScreen().getAppContext().findRunningApp(com.game.network.CheatAppList.blockedPackages) != null) {
                 gameController.screen.getUi().showBlockedDialog();
             }
             else {
                 // Type-2 chapters under the elder limit show a dialog instead of starting.
                 // markRoundStart still runs in both branches.
-                if (this.panel.chapter.type == 2 && gameController.screen.getGameData().player.isElderLimited()) {
+                if (this.panel.chapter.type == 2 && gameController.screen.getGameData().player.isDailyLimitReached()) {
                     gameController.screen.getUi().showElderDialog(this.panel.chapter, level);
                 }
                 else {

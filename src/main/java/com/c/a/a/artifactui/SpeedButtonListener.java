@@ -50,7 +50,7 @@ class SpeedButtonListener extends ClickListener {
 			} else {
 				// 尚未获得彩龙
 
-				if (gameData.player.speedTrialUsed) {
+				if (gameData.player.tryCooldown) {
 					// Without a color dragon the button never stays checked from a click.
 					owner.speedButton.setChecked(false);
 					// 1.4 sits between normal speed 1 and the trial's 1.6, so this detects a

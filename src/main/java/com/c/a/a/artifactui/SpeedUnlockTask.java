@@ -27,7 +27,7 @@ class SpeedUnlockTask implements Runnable {
         // A paused battle leaves the trial unused.
         if (!battle.isPaused()) {
             // Set first so later clicks take the used-trial dialog path.
-            gameData.player.speedTrialUsed = true;
+            gameData.player.tryCooldown = true;
             listener.owner.speedButton.setChecked(true);
             GameState.speedUpEnabled = true;
             listener.owner.multiplierLabel.setColor(Color.valueOf("3bd1ff"));

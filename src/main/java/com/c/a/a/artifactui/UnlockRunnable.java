@@ -21,7 +21,7 @@ class UnlockRunnable implements Runnable {
   public void run() {
 
     // Nothing is unlocked unless spendItem succeeds; on failure only the failure message is shown.
-    if (playerData.player.spendItem(cosst.getValue(), 12)) {
+    if (playerData.player.spendDiamonds(cosst.getValue(), 12)) {
       button.owner.beginActionAnim();
       button.owner.refreshAll();
       playerData.player.unlockSuperOrb(1);

@@ -175,7 +175,7 @@ public class WareCard extends Table implements HitTarget {
                 // starLevel must lie between 1 and the length of rarityColors, since index
                 // starLevel - 1 is read.
                 nameLabel.setColor(DragonConfig.rarityColors[candidate.starLevel - 1]);
-                if(userProfile.player.ownsPet(petId)) {
+                if(userProfile.player.hasDragon(petId)) {
                     if(currencyIcon != null)
                         currencyIcon.setVisible(false);
                     priceLabel.setVisible(false);
@@ -237,7 +237,7 @@ public class WareCard extends Table implements HitTarget {
                     }
                 }
                 else if("dragon_color".equals(product.identify)) {
-                    if(userProfile.player.dragonColors.count() > 0) {
+                    if(userProfile.player.colorDragonLevel.get() > 0) {
                         priceLabel.setVisible(false);
                         ownedLabel.setVisible(true);
                     }
@@ -361,7 +361,7 @@ public class WareCard extends Table implements HitTarget {
             if("week_promote".equals(product.identify) || "foreign_week_promote".equals(product.identify)) {
                 // && binds tighter than ||, so this means domestic players after a first purchase,
                 // or foreign players who bought pack 2.
-                boolean weekPromoteActive = !userProfile.player.inForeignLand && userProfile.player.firstPurchaseDone
+                boolean weekPromoteActive = !userProfile.player.inForeignLand && userProfile.player.doubleReward
                         || userProfile.player.inForeignLand && userProfile.player.hasPurchasedPack(2);
                 bonusIcon.setDrawable(skin.getDrawable(weekPromoteActive ?
                         BattleHelper.getLocalizedText("img_week_promote") : BattleHelper.getLocalizedText("img_diamond_bonus")));
@@ -375,7 +375,7 @@ public class WareCard extends Table implements HitTarget {
                 // players see it only on the two listed packs, tied to packs 1 and 4.
                 boolean diamondBonus = false;
                 if(!userProfile.player.inForeignLand) {
-                    if(!userProfile.player.firstPurchaseDone) {
+                    if(!userProfile.player.doubleReward) {
                         diamondBonus = true;
                     }
                 }

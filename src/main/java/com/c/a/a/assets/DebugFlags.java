@@ -93,4 +93,6 @@ public class DebugFlags {
     public static boolean mockPayment = enabled;
     public static boolean skipBoxes = enabled;
     public static boolean trackFocusActor = enabled;
+    // GameController.getTime: wall-clock time instead of the battle clock.
+    public static boolean useRealTime;
 }

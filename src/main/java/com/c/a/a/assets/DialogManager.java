@@ -30,6 +30,7 @@ import com.c.a.a.dialog.EggDetailDialog2;
 import com.c.a.a.dialog.EggPurchaseDialog;
 import com.c.a.a.dialog.ElderChapterDialog;
 import com.c.a.a.dialog.EndlessTicketDialog;
+import com.c.a.a.dialog.EndlessTimeoutDialog;
 import com.c.a.a.dialog.FarmingPanel;
 import com.c.a.a.dialog.FeedbackScreen;
 import com.c.a.a.dialog.GameInfoDialog;
@@ -249,6 +250,16 @@ public class DialogManager {
         feedbackDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
+    public EndlessTimeoutDialog endlessTimeoutDialog;
+
+    /** Endless mode has run out of time (SpawnSystem): the dialog that buys more or leaves. */
+    public void showEndlessTimeout() {
+        if (endlessTimeoutDialog == null) {
+            endlessTimeoutDialog = new EndlessTimeoutDialog(this);
+        }
+        endlessTimeoutDialog.show(gameApp.getScreens().getCurrentScreen());
+    }
+
     public void showGameOver() {
         if (dungeonDialog == null) {
             dungeonDialog = new EndlessDialog(this);
@@ -275,9 +286,9 @@ public class DialogManager {
         if (mailDialog == null) {
             mailDialog = new MenuDialog(this);
         }
-        // The HUD is hidden before the pause dialog is shown. showBuff hides it after showing
-        // instead.
-        gameApp.getHud().hide();
+        // The HUD's loading overlay is hidden before the pause dialog is shown. showBuff hides it
+        // after showing instead.
+        gameApp.getHud().hideFlight();
         mailDialog.refresh();
         mailDialog.show(gameApp.getScreens().getCurrentScreen());
     }
@@ -324,7 +335,7 @@ public class DialogManager {
         }
         rewardDialog.setReward(reward);
         rewardDialog.show(gameApp.getScreens().getCurrentScreen());
-        gameApp.getHud().hide();
+        gameApp.getHud().hideFlight();
         return rewardDialog;
     }
 
@@ -698,8 +709,8 @@ public class DialogManager {
 
     public void showDiamondNotEnough() {
         // The order of checks decides the outcome: offline mode first, then purchase, then a plain
-        // not-enough confirm. In offline mode only the red message bar appears, even when
-        // purchase would be available.
+        // not-enough confirm. In offline mode only the red HUD text appears, even when purchase
+        // would be available.
         if (GameConfig.offlineMode) {
             gameApp.getHud().showText(BattleHelper.getText("tip_noenough_diamond"), Color.RED);
         } else if (GameConfig.purchaseEnabled) {
@@ -715,6 +726,7 @@ public class DialogManager {
         }
         aboutDialog.show(gameApp.getScreens().getCurrentScreen());
     }
+
     /** The stage dialogs go on: the current scene. */
     public Scene getStage() {
         return gameApp.getScreens().getCurrentScreen();

@@ -11,11 +11,11 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.c.a.a.actions.BezierFlight;
 import com.c.a.a.actions.MonsterAttackState;
-import com.game.client.main.action.PickupAction;
+import com.privodex.game.effect.NoopAction;
 import com.c.a.a.actions.PoolFactory;
 import com.c.a.a.actions.RushAttack;
 import com.c.a.a.actions.TrackingShotAction;
-import com.game.client.main.buff.BuffFactory;
+import com.c.a.a.buff.ActionFactory;
 import com.c.a.a.buff.HpRatioBuff;
 import com.game.defense.core.component.AnimationComponent;
 import com.game.defense.core.component.ActorComponent;
@@ -31,7 +31,7 @@ import com.game.data.ArtifactInfo;
 import com.game.data.EnemyData;
 import com.game.data.BuffInfo;
 import com.game.data.BulletData;
-import com.game.client.main.data.DropEntry;
+import com.game.data.PackageItemInfo;
 import com.game.data.ForgeLevel;
 import com.game.data.HeroConfig;
 import com.game.data.HeroLevel;
@@ -56,10 +56,9 @@ import com.c.a.a.battle.HeroStateResolver;
 import com.c.a.a.battle.GemPowerState;
 import com.c.a.a.battle.GemPowerManager;
 import com.c.a.a.effect.BattleHelper;
-import com.game.client.main.util.HeroAttachments;
-import com.privodex.game.action.HeroControlAction;
+import com.c.a.a.effect.SpellEffects;
 import com.privodex.game.component.Attachment;
-import com.privodex.game.component.BuffComponent;
+import com.privodex.game.motion.ComponentEffect;
 import com.privodex.game.motion.CameraFollower;
 import com.privodex.game.motion.ComponentRandom;
 import com.privodex.game.motion.ComponentSprite;
@@ -69,7 +68,7 @@ import com.privodex.game.motion.EntityAttribute;
 import com.privodex.game.component.Glow;
 import com.privodex.game.component.Health;
 import com.privodex.game.component.HealthBar;
-import com.privodex.game.component.HitAnchor;
+import com.privodex.game.motion.ComponentStack;
 import com.privodex.game.component.Lifetime;
 import com.privodex.game.motion.ItemEvent;
 import com.privodex.game.motion.Measure;
@@ -958,8 +957,8 @@ public class EntityFactory {
         ac.flipX = true;
         e.addComponent(ac);
 
-        HitAnchor anchor = engine.createComponent(HitAnchor.class);
-        anchor.yOffset = ac.height / 2.0F + 30.0F;
+        ComponentStack anchor = engine.createComponent(ComponentStack.class);
+        anchor.offsetY = ac.height / 2.0F + 30.0F;
         e.addComponent(anchor);
 
         Health health = engine.createComponent(Health.class);
@@ -1086,8 +1085,8 @@ public class EntityFactory {
         pos.y = y;
         e.addComponent(pos);
 
-        HitAnchor anchor = engine.createComponent(HitAnchor.class);
-        anchor.yOffset = ac.height / 2.0F + 30.0F;
+        ComponentStack anchor = engine.createComponent(ComponentStack.class);
+        anchor.offsetY = ac.height / 2.0F + 30.0F;
         e.addComponent(anchor);
 
         Measure ms = engine.createComponent(Measure.class);
@@ -1215,7 +1214,7 @@ public class EntityFactory {
         float eventBonus;
         // An active event adds a full 1.0 to the HP multiplier. With no other bonuses this doubles
         // the defender's base HP.
-        if (profile.player.isEventActive()) {
+        if (profile.player.isCourageWandActive()) {
             eventBonus = 1.0F;
         } else {
             eventBonus = 0.0F;
@@ -1248,8 +1247,8 @@ public class EntityFactory {
 
         e.addComponent(engine.createComponent(HittableComponent.class));
 
-        HitAnchor anchor = engine.createComponent(HitAnchor.class);
-        anchor.yOffset = ac.height / 2.0F + 10.0F;
+        ComponentStack anchor = engine.createComponent(ComponentStack.class);
+        anchor.offsetY = ac.height / 2.0F + 10.0F;
         e.addComponent(anchor);
 
         e.addComponent(engine.createComponent(StatusSet.class));
@@ -1301,7 +1300,7 @@ public class EntityFactory {
         BattleHelper.showHighLevelSkin(ac.skeleton, level > 120);
         // Hero 12 starts with an aura buff.
         if (hero.monsterId == 12) {
-            BattleHelper.addBuff(engine, e, BuffFactory.createAura(0.8F, 0.5F));
+            BattleHelper.addBuff(engine, e, ActionFactory.create3(0.8F, 0.5F));
         }
         e.addToWorld();
 
@@ -1316,7 +1315,7 @@ public class EntityFactory {
         // Game mode 3 fixes the level at 180. Swordman mode keys the pet level by the swordman's
         // hero id instead.
         int heroLevel = ModeFlags.isMode(3) ? 180 : profile.player.getHeroLevel();
-        int levelId = profile.player.isSwordmanMode ? profile.player.swordman.getHeroId() : heroLevel;
+        int levelId = profile.player.inForeignLand ? profile.player.swordman.getLevel() : heroLevel;
         PetLevel petLevel = profile.heroConfig.get(levelId);
         int power = petLevel.bullet;
 
@@ -1411,7 +1410,7 @@ public class EntityFactory {
         PetLevel petLevel = profile.heroConfig.get(levelId);
 
         float eventBonus;
-        if (profile.player.isEventActive()) {
+        if (profile.player.isCourageWandActive()) {
             eventBonus = 1.0F;
         } else {
             eventBonus = 0.0F;
@@ -1463,8 +1462,8 @@ public class EntityFactory {
         ac.loop = false;
         e.addComponent(ac);
 
-        HitAnchor anchor = engine.createComponent(HitAnchor.class);
-        anchor.yOffset = ac.height / 2.0F + 50.0F;
+        ComponentStack anchor = engine.createComponent(ComponentStack.class);
+        anchor.offsetY = ac.height / 2.0F + 50.0F;
         e.addComponent(anchor);
 
         e.addComponent(engine.createComponent(HittableComponent.class));
@@ -1474,7 +1473,7 @@ public class EntityFactory {
         // In swordman mode the hero's HP ignores artifact and talent bonuses; only the hero, event
         // and clan bonuses apply. With level HP 200, hpBonus 0.2, clan bonus 0.1 and no event: 200
         // * 1.3 = 260.
-        if (profile.player.isSwordmanMode) {
+        if (profile.player.inForeignLand) {
             health.current = health.max = heroComponent.levelData.hp
                     * (heroStats.hpAdded + 1.0F + eventBonus + clanStats.heroHp);
         } else {
@@ -1484,10 +1483,10 @@ public class EntityFactory {
         }
         e.addComponent(health);
 
-        e.addComponent(engine.createComponent(BuffComponent.class));
+        e.addComponent(engine.createComponent(com.game.defense.core.component.EffectListComponent.class));
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
-        ea.add(PoolFactory.obtain(HeroControlAction.class));
+        ea.add(PoolFactory.obtain(NoopAction.class));
         e.addComponent(ea);
 
         // createHeroCursor and createSmallDragon read GameState.fontE, so they must run after
@@ -1495,9 +1494,9 @@ public class EntityFactory {
         GameState.fontE = e;
         e.addToWorld();
 
-        HeroAttachments.attach(engine, e, profile);
+        SpellEffects.applyPendingBuffs(engine, e, profile);
         com.framework.core.service.ServiceLocator.get().getInstance(SpineCache.class).updateSkeleton(engine, e);
-        BattleHelper.applyEquipmentSkins(ac.skeleton, profile.player.hasWeaponSkin(), profile.player.hasArmorSkin());
+        BattleHelper.applyEquipmentSkins(ac.skeleton, profile.player.hasCourageWand(), profile.player.isCourageWandShown());
 
         return e;
     }
@@ -1639,15 +1638,15 @@ public class EntityFactory {
         ac.layer = RenderLayer.DECORATOR;
         e.addComponent(ac);
 
-        HitAnchor anchor = engine.createComponent(HitAnchor.class);
-        anchor.yOffset = ac.height / 2.0F + 10.0F;
+        ComponentStack anchor = engine.createComponent(ComponentStack.class);
+        anchor.offsetY = ac.height / 2.0F + 10.0F;
         e.addComponent(anchor);
 
-        BuffComponent buffs = engine.createComponent(BuffComponent.class);
+        ComponentEffect buffs = engine.createComponent(ComponentEffect.class);
         // The amount buff is added only for a positive buffStrength. Zero or less leaves the buff
         // component without it.
         if (swordmanStats.damageUp > 0.0F) {
-            buffs.add(BuffFactory.createAmount(swordmanStats.damageUp));
+            buffs.add(ActionFactory.create(swordmanStats.damageUp));
         }
         e.addComponent(buffs);
 
@@ -1690,8 +1689,8 @@ public class EntityFactory {
         bar.xOffset = -1.0F;
         e.addComponent(bar);
 
-        if (profile.player.swordman.isEnhanced()) {
-            BattleHelper.addBuff(engine, e, BuffFactory.create(HpRatioBuff.class));
+        if (profile.player.swordman.bigSword) {
+            BattleHelper.addBuff(engine, e, ActionFactory.allocate(HpRatioBuff.class));
         }
 
         e.addToWorld();
@@ -1743,8 +1742,8 @@ public class EntityFactory {
         health.current = (1.0F - artifactStats.monsterHpDecrease) * bossHp;
         e.addComponent(health);
 
-        HitAnchor anchor = engine.createComponent(HitAnchor.class);
-        anchor.yOffset = ac.height / 2.0F + 20.0F;
+        ComponentStack anchor = engine.createComponent(ComponentStack.class);
+        anchor.offsetY = ac.height / 2.0F + 20.0F;
         e.addComponent(anchor);
 
         Measure ms = engine.createComponent(Measure.class);
@@ -1756,7 +1755,7 @@ public class EntityFactory {
         ActorComponent combat = engine.createComponent(ActorComponent.class);
         // setupBoss gets false only for stage mode 2 outside an event. Every other case passes
         // true.
-        if (battleState.missionData.type == 2 && !profile.player.isEventActive()) {
+        if (battleState.missionData.type == 2 && !profile.player.isCourageWandActive()) {
             combat.setHeroAction(boss, false);
         } else {
             combat.setHeroAction(boss, true);
@@ -2067,20 +2066,20 @@ public class EntityFactory {
             MonsterPhase monsterPhase, int lane) {
         // combat.level is stored as 0 here, while the phase passed in supplies the stats.
         com.artemis.Entity e = createMonsterInLane(engine, startX, monster, monsterPhase, 0, lane);
-        BattleHelper.addBuff(engine, e, BuffFactory.createElite(0.8F));
+        BattleHelper.addBuff(engine, e, ActionFactory.create(0.8F));
         return e;
     }
 
     public static void dropLoot(com.ecs.Engine engine, float x, float y, int dropId) {
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         // An unknown dropId gives null, and nothing drops.
-        Array drops = profile.drops.get(dropId);
+        Array drops = profile.bombPackages.getItems(dropId);
         if (drops != null) {
             BattleState battleState = com.framework.core.service.ServiceLocator.get().getInstance(BattleState.class);
             for (int i = 0; i < drops.size; i++) {
-                DropEntry drop = (DropEntry) drops.get(i);
+                PackageItemInfo drop = (PackageItemInfo) drops.get(i);
                 SpriteInfo item = profile.items.get(drop.itemId);
-                float rate = drop.rate;
+                float rate = drop.probability;
                 // Item 1001 is scaled by 1 + coinDrop.rate; every other item starts from its raw
                 // rate. With rate 0.5 and coinDrop.rate 0.4 the count is 0.7, so there is one roll
                 // at 0.7. A count of zero or less never enters the loop, so such entries drop
@@ -2186,7 +2185,7 @@ public class EntityFactory {
         com.artemis.Entity entity = createSizedSprite(engine, x, y, item.spriteName, 100, 100, 34);
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
-        ea.add(PoolFactory.obtain(PickupAction.class));
+        ea.add(PoolFactory.obtain(NoopAction.class));
         entity.addComponent(ea);
 
         ItemEvent ltag = engine.createComponent(ItemEvent.class);

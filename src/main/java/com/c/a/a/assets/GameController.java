@@ -254,7 +254,7 @@ public class GameController implements TimeListener {
      * PlayTimeSystem in the container.
      */
     public long getTime() {
-        return Config.useRealTime ? TimeUtils.millis() : this.container.getSystem(PlayTimeSystem.class).getReward();
+        return DebugFlags.useRealTime ? TimeUtils.millis() : this.container.getSystem(PlayTimeSystem.class).getReward();
     }
 
     /**
@@ -268,5 +268,18 @@ public class GameController implements TimeListener {
 
     public void resume() {
         this.paused = false;
+    }
+
+    /**
+     * Recomputes what the player's levels drive, as entering the game does, after a prestige or a
+     * reincarnation has reset them.
+     */
+    public void refresh() {
+        ServiceLocator.get().getInstance(com.c.a.a.battle.GemPowerManager.class).refreshAll();
+        ServiceLocator.get().getInstance(com.c.a.a.battle.HeroStateResolver.class).recalculate();
+        ServiceLocator.get().getInstance(com.c.a.a.battle.EpicArtifactStateResolver.class).resolve();
+        ServiceLocator.get().getInstance(com.c.a.a.battle.ArtifactStats.class).applyArtifacts();
+        ServiceLocator.get().getInstance(com.c.a.a.battle.TriggerTracker.class).fireTriggers();
+        ServiceLocator.get().getInstance(com.c.a.a.battle.HeroStats.class).init();
     }
 }

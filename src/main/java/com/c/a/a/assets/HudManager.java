@@ -375,6 +375,13 @@ public class HudManager {
 
     }
 
+    /** Takes the transient HUD layers off the screen: the tutorial bubble, the loading overlay, the focus banner. */
+    public void closeAll() {
+        this.hideBubbleNow();
+        this.hideFlight();
+        this.hideFocus();
+    }
+
     public void hideOverlay() {
         if (this.overlay != null) {
             this.overlay.remove();
@@ -462,6 +469,17 @@ public class HudManager {
 
     public void showPrestige() {
         this.game.getUi().showSummaryDialog();
+    }
+
+    /** True while a toast text or reward animation is on a stage. */
+    public boolean isToastShowing() {
+        return this.animationActor != null && this.animationActor.hasParent();
+    }
+
+    public void hideToast() {
+        if (this.animationActor != null) {
+            this.animationActor.remove();
+        }
     }
 
     /** Shows or hides the courage wand (the hero's badge) and lets the panels redraw the hero. */

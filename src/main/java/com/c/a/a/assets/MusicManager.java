@@ -240,6 +240,11 @@ public class MusicManager {
         playSound("sfx_click_null.mp3");
     }
 
+    /** The dragon level-up sound, the one SaveData.levelUpDragon plays. */
+    public void playUpgradeSound(){
+        playSound("sfx_levelup_dragon.mp3");
+    }
+
     /**
      * Only the current track is disposed. The other tracks stay loaded.
      */

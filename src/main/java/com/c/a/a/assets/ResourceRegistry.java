@@ -35,6 +35,8 @@ public class ResourceRegistry extends CoreRegistry {
     public static com.ecs.utils.EntityArray<com.artemis.Entity> roadLayer;
     public static com.ecs.utils.EntityArray<com.artemis.Entity> bulletLayer;
     public static com.ecs.utils.EntityArray<com.artemis.Entity> spellLayer;
+    /** The spells and skill effects in play (the gp_spell group). */
+    public static com.ecs.utils.EntityArray<com.artemis.Entity> activeEntities;
     public static com.ecs.utils.EntityArray<com.artemis.Entity> bubbleLayer;
     public static com.ecs.utils.EntityArray<com.artemis.Entity> defenderLayer;
     public static com.ecs.utils.EntityArray<com.artemis.Entity> topLayer;
@@ -82,6 +84,7 @@ public class ResourceRegistry extends CoreRegistry {
         roadLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_road"));
         bulletLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_bullet"));
         spellLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_spell"));
+        activeEntities = spellLayer;
         bubbleLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_bubble"));
         defenderLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_defender"));
         topLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_top"));

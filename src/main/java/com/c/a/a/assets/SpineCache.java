@@ -209,7 +209,7 @@ public class SpineCache {
         ActorComponent ac = ResourceRegistry.bulletGroup.getSafe(entity);
         // Exclusive parts are shown only when the monster action delay is above 120.
         if(ac != null && ac.hasMonsterAction()){
-            BattleHelper.setExclusiveVisibility(animComp.skeletonData, ac.monsterAction.delay > 120);
+            BattleHelper.setExclusiveVisibility(animComp.skeletonData, ac.monsterAction.level > 120);
         }
     }
 }

@@ -149,6 +149,14 @@ public class BattleState {
     public float focusMultiplier = 1.0F;
     /** The epic artifact the player gets for this reincarnation (0 for none). */
     public int rewardEpicArtifact;
+    /** The result dialogs' reward lines for the last battle, as text keys or text ("" when none). */
+    public String normalCoinText = "", pinkCoinText = "", normalDiamondText = "", pinkDiamondText = "", itemText = "", extraText = "";
+    /** A timed activity's extra prestige rate: value 0.1 adds 10% to prestige gains. */
+    public final Boost prestigeBoost = new Boost();
+
+    public static class Boost {
+        public float value;
+    }
     public long totalDamage;
     public long totalGold;
     public long totalKills;
@@ -462,6 +470,7 @@ public class BattleState {
     }
 
     public void pause() { this.paused = true; }
+    public boolean isPaused() { return this.paused; }
     public void resume() { this.paused = false; }
 
     /**

@@ -38,7 +38,7 @@ public class DressResolver {
         GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 
         for (GemInfo dress : profile.dresses.getAll().values()) {
-            if (profile.player.unlockedIds.contains(dress.id)) {
+            if (profile.player.dresses.contains(dress.id)) {
                 // Values replace rather than add up. If two unlocked dresses share an attrType,
                 // the one iterated last wins. Types outside 1 to 6 are ignored.
                 switch (dress.attrType) {

@@ -23,14 +23,14 @@ public class EpicArtifactStateResolver {
 
         ArtifactTable artifactTable = profile.epicArtifacts;
 
-        int level = profile.player.levelInfo.getLevel();
+        int level = profile.player.swordman.getPrestige();
 
         for (ArtifactInfo info : artifactTable.getAll().values()) {
 
-            int l = info.levelSlots.getLevel();
+            int l = info.levelSlots.get();
 
             if (l > 0) {
-                if (profile.player.extendEnabled) {
+                if (profile.player.prestigeUnlocked) {
                     if (l > 0 && level >= DragonConfig.itemCounts.get(info.id, 0)) {
                         applySkillLevelEffect(info, l);
                     } else {
@@ -144,7 +144,7 @@ public class EpicArtifactStateResolver {
      */
     private void applyReviveEffects(GameProfile profile, int extendLevel) {
         // 多条满足条件时取较高数值
-        Array<SkillLevelInfo> a = profile.gemConfig.getAll();
+        Array<SkillLevelInfo> a = profile.artifactSouls.getAll();
 
         for (int i = 0; i < a.size; i++) {
             SkillLevelInfo info = a.get(i);
@@ -168,7 +168,7 @@ public class EpicArtifactStateResolver {
      * overwrites an earlier one.
      */
     private void applyPassiveEffects(GameProfile profile, int extendLevel) {
-        Array<PetLevelInfo> a = profile.bullets.getAll();
+        Array<PetLevelInfo> a = profile.artifactContracts.getAll();
 
         for (int i = 0; i < a.size; i++) {
             PetLevelInfo info = a.get(i);
@@ -284,10 +284,10 @@ public class EpicArtifactStateResolver {
         reset();
 
         GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-        boolean extendEnabled = profile.player.extendEnabled;
-        int extendLevel = profile.player.levelInfo.getLevel();
+        boolean extendEnabled = profile.player.prestigeUnlocked;
+        int extendLevel = profile.player.swordman.getPrestige();
 
-        int thresCrystal = profile.player.getThreshold(1);
+        int thresCrystal = profile.player.getEpicArtifactLevel(1);
 
         Array<TriggerSkillInfo> a = profile.artifactWands.getAll();
         for (int i = 0; i < a.size; i++) {
@@ -315,15 +315,15 @@ public class EpicArtifactStateResolver {
         // reach its DragonConfig.itemCounts entry (keys 2, 4 and 5). A missing key defaults to 0.
         if (!extendEnabled || extendLevel >= DragonConfig.itemCounts.get(2, 0)) {
             // Each group filters its entries by its own getThreshold value.
-            applyPassiveEffects(profile, profile.player.getThreshold(3));
+            applyPassiveEffects(profile, profile.player.getEpicArtifactLevel(3));
         }
 
         if (!extendEnabled || extendLevel >= DragonConfig.itemCounts.get(4, 0)) {
-            applyTalentEffects(profile, profile.player.getThreshold(4));
+            applyTalentEffects(profile, profile.player.getEpicArtifactLevel(4));
         }
 
         if (!extendEnabled || extendLevel >= DragonConfig.itemCounts.get(5, 0)) {
-            applyReviveEffects(profile, profile.player.getThreshold(5));
+            applyReviveEffects(profile, profile.player.getEpicArtifactLevel(5));
         }
 
         // This runs last and does its own per-artifact extend check.

@@ -197,7 +197,7 @@ public class GemForge implements Json.Serializable {
 					if (i==0 && extraAttrId!=0) {
 						forge = gameData.gemAttributes.get(extraAttrId);
 					} else {
-						forge = gameData.gemAttributes.getForgeLevel(picker.pickItem());
+						forge = gameData.gemAttributes.get(picker.pickItem());
 					}
                     gem.addAttr(g.createUnit(forge));
 					//remove element from remain
@@ -252,6 +252,16 @@ public class GemForge implements Json.Serializable {
     }
 
 
+
+    /** Puts a finished gem (the mall gem, made through addGem and then raised) in the bag under its id. */
+    public void add(GemInfo gem) {
+        gems.put(gem.gemId, gem);
+    }
+
+    /** Re-applies the bonuses of a gem whose attributes changed to the slot that wears it, if any. */
+    public void apply(GemInfo gem) {
+        ServiceLocator.getInjector().getInstance(GemPowerManager.class).equipGem(gem.gemId);
+    }
 
     public void refreshAllStats() {
         for (GemInfo g: gems.values()) {
@@ -394,6 +404,33 @@ public class GemForge implements Json.Serializable {
      */
     public boolean isFull() {
         return gems.size>=MAX_GEMS -12;
+    }
+
+    /**
+     * True while one of the first maxForge slots is free, after stale entries are cleared, so
+     * addToForge would succeed.
+     */
+    public boolean hasEmptySlot() {
+        clearStaleForge();
+        for (int i=0; i<maxForge; i++) {
+            if (forgeSlots[i]==0) return true;
+        }
+        return false;
+    }
+
+    /** Empties every forge slot; the gems stay in the bag. */
+    public void clearSlots() {
+        for (int i=0; i<forgeSlots.length; i++) {
+            forgeSlots[i] = 0;
+        }
+    }
+
+    /**
+     * Called when an added gem filled the bag: the gem goes into a free forge slot, where it feeds
+     * the forge instead of crowding the bag. It stays in the bag when no slot is free.
+     */
+    public void handleOverflow(GemInfo gem) {
+        addToForge(gem);
     }
 
     /**

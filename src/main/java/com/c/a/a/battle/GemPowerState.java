@@ -215,7 +215,7 @@ public class GemPowerState {
 		GameProfile gameData = ServiceLocator.getInjector().getInstance(GameProfile.class);
 		BattleSimulator sim = ServiceLocator.getInjector().getInstance(BattleSimulator.class);
 
-		if (gameData.player.swordmanExtendSkills) return;
+		if (gameData.player.inForeignLand) return;
 
 		float ratio = getTalentRatio(gem);
 

@@ -21,7 +21,7 @@ public class HeroResources implements Json.Serializable {
         GameProfile playerData = ServiceLocator.getInjector().getInstance(GameProfile.class);
         if (playerData.player.inForeignLand) {
             int ener = energy1.getValue();
-            int land = playerData.landEnergy.primary.lands[land1.getValue()].getCapacity();
+            int land = playerData.landEnergy.foreignLand.capacity[land1.getValue()].get();
             // Decay is 0.02% of capacity, truncated. Capacity 10000 loses 2 per call, and a
             // capacity below 5000 loses nothing.
             int decay = (int) (land * 0.0002f);
@@ -38,7 +38,7 @@ public class HeroResources implements Json.Serializable {
             }
         } else {
             int ener = energy2.getValue();
-            int land = playerData.landEnergy.secondary.lands[land2.getValue()].getCapacity();
+            int land = playerData.landEnergy.normalLand.capacity[land2.getValue()].get();
             int decay = (int) (land * 0.0002f);
             if (ener > 0) {
                 ener -= decay;

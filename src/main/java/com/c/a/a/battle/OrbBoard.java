@@ -142,7 +142,7 @@ public class OrbBoard implements Json.Serializable {
         GameProfile playerData = ServiceLocator.getInjector().getInstance(GameProfile.class);
         Array<SlotUnlock> slots = playerData.orbSkillSlots.getAll();
         int altar = playerData.player.getHeroLevel();
-        int myLv = playerData.player.getPlayerLevel();
+        int myLv = playerData.player.swordman.getLevel();
         SlotUnlock am = null;
         int max = 0;
         for (int i = 0; i < slots.size; i++) {
@@ -214,7 +214,7 @@ public class OrbBoard implements Json.Serializable {
             if (skillIds.contains(skill.id)) continue;
             boolean unlock = true;
             for (int i = 0; i < skill.orbs.length; i++) {
-                if (!playerData.player.isOrbUnlocked(skill.orbs[i])) {
+                if (!playerData.player.hasOrb(skill.orbs[i])) {
                     unlock = false;
                     break;
                 }

@@ -25,7 +25,7 @@ public class PetAbilityManager {
 	public void refresh(int petId) {
 		GameProfile gm = ServiceLocator.getInjector().getInstance(GameProfile.class);
 		HeroConfig pet = gm.pets.get(petId);
-		int level = gm.player.getPetLevel(petId);
+		int level = gm.player.getDragonLevel(petId);
 		
 		// The existing containers are cleared and refilled, so arrays and plus objects returned
 		// earlier by the getters stay current.
@@ -71,7 +71,7 @@ public class PetAbilityManager {
 		for (int i = 0, c = actives.size; i < c; i++) {
 			int skillId = actives.get(i);
 			// Every active skill needs an abilityStats entry, or this dereferences null.
-			CharacterStats stats = gm.abilityStats.get(skillId);
+			CharacterStats stats = gm.passiveSkills.get(skillId);
 			// Only positive values are added, so no ability lowers a bonus; a stat of 25 becomes
 			// 0.25.
 			if (stats.hp > 0) {

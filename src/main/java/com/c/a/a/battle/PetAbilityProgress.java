@@ -14,7 +14,7 @@ public class PetAbilityProgress implements Json.Serializable {
 	
 	public void setup(TaskInfo info) {
 		this.type = info.type;
-		this.thresholds = info.thresholds;
+		this.thresholds = info.target;
 		this.rewards = info.rewards;
 	}
 	

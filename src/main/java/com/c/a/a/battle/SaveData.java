@@ -101,7 +101,7 @@ public class SaveData implements Json.Serializable {
     public int goBackTime;
     public int shieldLevel;
     public int monsterTimeout;
-    public int rewardDay;
+    public int dayRewardCount;
     public int travelDate;
     public int battles;
     private ObfuscatedLong moneyAmount = new ObfuscatedLong(0L);
@@ -123,7 +123,7 @@ public class SaveData implements Json.Serializable {
     public float courageCountdown = -100.0F;
     public long lastAdTime = -1L;
     public int discountWeek = -1;
-    public int rewardDate = -1;
+    public int lastRewardDay = -1;
     public ObfuscatedInt travelCount = new ObfuscatedInt();
     private int lastEggDay = -1;
     public ObfuscatedInt colorDragonLevel = new ObfuscatedInt();
@@ -1795,7 +1795,7 @@ public class SaveData implements Json.Serializable {
      * minutes, so moving either clock ahead alone gains nothing. It is 0 before any server time
      * was recorded.
      */
-    public long getRemainingCooldown(long millis) {
+    public long elapsedSince(long millis) {
         long localToGlobalTime = 0L;
         if (this.lastInternetTime != 0L) {
             long localElapsed = TimeUtils.millis() - this.lastLocalTime;
@@ -1896,6 +1896,11 @@ public class SaveData implements Json.Serializable {
         long gained = this.gemForge.distributeExp(amount);
         this.forgeExp.add(gained);
         return gained;
+    }
+
+    /** Total forge exp gained so far, as the int that BattleHelper.getLevelByExp takes. */
+    public int getForgeExp() {
+        return (int) this.forgeExp.get();
     }
 
     public void addPinkDiamondSrc(int srcId, int dstId) {
@@ -2447,9 +2452,10 @@ public class SaveData implements Json.Serializable {
         this.vestigeHour = jsonValue.getInt("vestigeHour", 0);
         this.lockTime = jsonValue.getInt("lockTime", 0);
         this.odLevel = jsonValue.getInt("od", 0);
-        this.rewardDay = jsonValue.getInt("rewardDay", 0);
+        this.dayRewardCount = jsonValue.getInt("rewardDay", 0);
         this.pddValue = jsonValue.getInt("pdd", -1);
-        this.rewardDate = jsonValue.getInt("rewardDate", -1);
+        this.lastRewardDay = jsonValue.getInt("rewardDate", -1);
+        this.lastClaimDay = jsonValue.getInt("lastClaimDay", -1);
         this.shareDay = jsonValue.getInt("shareDay", -1);
         this.colorDragonLevel.set(jsonValue.getInt("colorDragonLevel", 0));
         this.extraClick = jsonValue.getLong("extraClick", 0L);
@@ -2696,6 +2702,7 @@ public class SaveData implements Json.Serializable {
         } else {
             this.flameModel = new DragonStore();
         }
+        readShopState(jsonValue);
     }
 
     public HeroConfig findFarmedDragon(int chapterId) {
@@ -2848,10 +2855,11 @@ public class SaveData implements Json.Serializable {
         json.writeValue("goBackTime", Integer.valueOf(this.goBackTime), int.class);
         json.writeValue("od", Integer.valueOf(this.odLevel), int.class);
         json.writeValue("mtimeout", Integer.valueOf(this.monsterTimeout), int.class);
-        json.writeValue("rewardDay", Integer.valueOf(this.rewardDay), int.class);
+        json.writeValue("rewardDay", Integer.valueOf(this.dayRewardCount), int.class);
         json.writeValue("pdd", Integer.valueOf(this.pddValue), int.class);
         json.writeValue("colorDragonLevel", Integer.valueOf(this.colorDragonLevel.get()), int.class);
-        json.writeValue("rewardDate", Integer.valueOf(this.rewardDate), int.class);
+        json.writeValue("rewardDate", Integer.valueOf(this.lastRewardDay), int.class);
+        json.writeValue("lastClaimDay", Integer.valueOf(this.lastClaimDay), int.class);
         json.writeValue("shareDay", Integer.valueOf(this.shareDay), int.class);
         json.writeValue("battles", Integer.valueOf(this.battles), int.class);
         json.writeValue("dressId", Integer.valueOf(this.dressId), int.class);
@@ -3022,6 +3030,7 @@ public class SaveData implements Json.Serializable {
         writeTraceMaps(json);
         JsonUtils.write(this.statInts, json, "statInt");
         JsonUtils.write(this.dresses, json, "dresses");
+        writeShopState(json);
     }
 
     public void addFragment(int i) {
@@ -3065,5 +3074,209 @@ public class SaveData implements Json.Serializable {
             }
         }
         return false;
+    }
+
+    /** The player's progress for the server: the highest chapter id with a mission record, 0 before any. */
+    public int getStage() {
+        int stage = 0;
+        for (IntMap.Entry<StarProgress> entry : this.missionResults.entries()) {
+            stage = Math.max(stage, entry.key);
+        }
+        return stage;
+    }
+
+    /** The level tryPrestige requires. */
+    public boolean canPrestige() {
+        return getHeroLevel() >= 80;
+    }
+
+    /** The saved iap bonus ("iapBonus") also raises prestige gains by Modifiers.PRESTIGE_BONUS_RATE. */
+    public boolean hasPrestigeBonus() {
+        return this.iapBonusEnabled;
+    }
+
+    // State the battle, purchase and server code keep on the player.
+
+    /** Pet 9 counts as enhanced; CombatStats2 then adds its money bonus while it is the active slot. */
+    public boolean enhanced;
+    /** The nana egg (dragon_nana) was bought; set together with nanaOwned. */
+    public boolean nanaEggBought;
+    /** Targets that need a lane or a selection spawn as drawn, without re-draws, while set. */
+    public boolean autoMode;
+    /** Seconds played online, one per tick of the battle's spawn timer. */
+    public long onlineSeconds;
+
+    /** Marks a foreign diamond pack (1, 4) or the foreign week promotion (2) as bought. */
+    public void markPackPurchased(int pack) {
+        if (!this.purchasedPacks.contains(pack)) {
+            this.purchasedPacks.add(pack);
+        }
+    }
+
+    public void tickOnline() {
+        this.onlineSeconds++;
+    }
+
+    /** Clears the save (server instruction 2004): every field goes back to the value a new save reads. */
+    public void reset() {
+        read(new Json(), new JsonValue(JsonValue.ValueType.object));
+    }
+
+    // State the home screen, shop, orb board and hero panels keep in the save.
+
+    /** Countdown of the third timed box (the spirit bonus offer); TopBar shows it while above 0. */
+    public int thirdEventCount;
+    public int thirdBoxTimeLeft;
+    /** The home screen's side panel was slid out of view. */
+    public boolean sidePanelHidden;
+    /** Nana (dragon_nana) was bought. */
+    public boolean nanaOwned;
+    /** Set by the first purchase, which pays double; later purchases pay the plain amount. */
+    public boolean doubleReward;
+    /** Day of year of the last daily store item (store type 11) bought, -1 before any. */
+    public int dailyPurchaseDay = -1;
+    /** The pink-diamond daily offer (store type 12). */
+    public final DailyOffer dailyOffer = new DailyOffer();
+    /** Foreign diamond packs already bought once (1 and 4) and the foreign week promotion (2). */
+    public IntArray purchasedPacks = new IntArray();
+    /** The swordsman's prestige is open; prestige requirements (seals, cards) apply from then. */
+    public boolean prestigeUnlocked;
+    /** Level of the super dragon ball, 0 until it is unlocked on the completed orb book. */
+    public int superOrbLevel;
+    /** A copy of the save waits on the server; the menu's Play closes its dialogs first. */
+    public boolean cloudBackup;
+
+    /** The pet that travels with the player in the foreign land, 0 for none. */
+    public final Companion companion = new Companion();
+
+    public static class DailyOffer {
+        public boolean claimed;
+    }
+
+    public static class Companion {
+        public int heroId;
+
+        public void clear() {
+            this.heroId = 0;
+        }
+    }
+
+    /** Half price on upgrades during the week the week promotion was bought (discountWeek). */
+    public boolean hasUpgradeDiscount() {
+        return this.discountWeek == BattleHelper.getYesterdayWeekOfYear();
+    }
+
+    /** The larger, one-third price; no purchase in the tree grants it. */
+    public boolean hasSuperDiscount() {
+        return false;
+    }
+
+    public boolean hasPurchasedPack(int pack) {
+        return this.purchasedPacks.contains(pack);
+    }
+
+    /** Orbs are linked into skills until the super dragon ball replaces the links with the forge. */
+    public boolean isOrbLinkEnabled() {
+        return this.superOrbLevel == 0;
+    }
+
+    /** True while the super dragon ball can be unlocked: the orb book is complete and it is not yet. */
+    public boolean isSuperOrbUnlocked() {
+        return this.orbState.isComplete() && this.superOrbLevel == 0;
+    }
+
+    public int getSuperOrbCount() {
+        return this.superOrbLevel;
+    }
+
+    public void unlockSuperOrb(int level) {
+        if (this.superOrbLevel < level) {
+            this.superOrbLevel = level;
+        }
+    }
+
+    public void addItem(int itemId, int count) {
+        setItemCount(itemId, getItemCount(itemId) + count);
+    }
+
+    public boolean hasCloudBackup() {
+        return this.cloudBackup;
+    }
+
+    /** Above 0 the hero wears the armor skin: the dress worn. */
+    public int getOutfit() {
+        return this.dressId;
+    }
+
+    /** Above 0 the hero holds the weapon skin: the swordsman's big sword. */
+    public int getEquipment() {
+        return this.swordman.bigSword ? 1 : 0;
+    }
+
+    private void readShopState(JsonValue jsonValue) {
+        this.thirdEventCount = jsonValue.getInt("thirdEventCount", 0);
+        this.thirdBoxTimeLeft = jsonValue.getInt("thirdBoxTimeLeft", 0);
+        this.sidePanelHidden = jsonValue.getBoolean("sidePanelHidden", false);
+        this.nanaOwned = jsonValue.getBoolean("nanaOwned", false);
+        this.doubleReward = jsonValue.getBoolean("doubleReward", false);
+        this.dailyPurchaseDay = jsonValue.getInt("dailyPurchaseDay", -1);
+        this.dailyOffer.claimed = jsonValue.getBoolean("dailyOffer", false);
+        this.prestigeUnlocked = jsonValue.getBoolean("prestigeUnlocked", false);
+        this.superOrbLevel = jsonValue.getInt("superOrbLevel", 0);
+        this.companion.heroId = jsonValue.getInt("companion", 0);
+        this.purchasedPacks.clear();
+        JsonValue packs = jsonValue.get("purchasedPacks");
+        if (packs != null) {
+            this.purchasedPacks.addAll(packs.asIntArray());
+        }
+    }
+
+    private void writeShopState(Json json) {
+        json.writeValue("thirdEventCount", Integer.valueOf(this.thirdEventCount), int.class);
+        json.writeValue("thirdBoxTimeLeft", Integer.valueOf(this.thirdBoxTimeLeft), int.class);
+        json.writeValue("sidePanelHidden", Boolean.valueOf(this.sidePanelHidden), boolean.class);
+        json.writeValue("nanaOwned", Boolean.valueOf(this.nanaOwned), boolean.class);
+        json.writeValue("doubleReward", Boolean.valueOf(this.doubleReward), boolean.class);
+        json.writeValue("dailyPurchaseDay", Integer.valueOf(this.dailyPurchaseDay), int.class);
+        json.writeValue("dailyOffer", Boolean.valueOf(this.dailyOffer.claimed), boolean.class);
+        json.writeValue("prestigeUnlocked", Boolean.valueOf(this.prestigeUnlocked), boolean.class);
+        json.writeValue("superOrbLevel", Integer.valueOf(this.superOrbLevel), int.class);
+        json.writeValue("companion", Integer.valueOf(this.companion.heroId), int.class);
+        json.writeValue("purchasedPacks", this.purchasedPacks.toArray(), int[].class);
+    }
+
+    /** Failed server-time checks after a battle result (ClockSyncCallback); a counter for this session. */
+    public int timeCheckFailures;
+    /** Day of year of the last daily diamond-to-pink-diamond exchange, -1 before any. */
+    public int lastClaimDay = -1;
+    /** The egg the tutorial follows after buying it, 0 for none. */
+    public int trackedEgg;
+    /** Eggs whose purchase tip has been shown; resetEggTip lets one show again. */
+    public IntArray shownEggTips = new IntArray();
+
+    /** The account id sent with server actions: this install's id (GameProfile.initUuid) as an int. */
+    public int getUserId() {
+        return this.gameState == null || this.gameState.initUuid == null ? 0 : this.gameState.initUuid.hashCode();
+    }
+
+    /** The session key sent with server actions: the game time of the last server sync. */
+    public int getSessionKey() {
+        return (int) this.syncTime;
+    }
+
+    /** Starts the farming record of a dragon again from now; unknown dragons are ignored. */
+    public void restartFarming(int monsterId) {
+        PetRecord record = this.farmingPlots.get(monsterId);
+        if (record != null) {
+            record.startTime = ServiceLocator.get().getInstance(GameController.class).getTime();
+        }
+    }
+
+    public void setTrackedEgg(int eggId) {
+        this.trackedEgg = eggId;
+    }
+
+    public void resetEggTip(int eggId) {
+        this.shownEggTips.removeValue(eggId);
     }
 }

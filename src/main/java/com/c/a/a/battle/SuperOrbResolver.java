@@ -102,13 +102,13 @@ public class SuperOrbResolver {
      */
     public void init() {
         player = ServiceLocator.get().getInstance(GameProfile.class);
-        forgeQuantity.setValue(player.player.getOrbExp());
+        forgeQuantity.setValue(player.player.getForgeExp());
         recompute();
         update();
     }
     
     public void recompute() {
-        long exp = player.player.getOrbExp();
+        long exp = player.player.getForgeExp();
         
         //hero dps
         heroDmgStep = levelFor(heroDmgTable, exp);
@@ -146,7 +146,7 @@ public class SuperOrbResolver {
     }
     
     public void update() {
-        long exp = player.player.getOrbExp();
+        long exp = player.player.getForgeExp();
         // Only crossing nextThreshold recomputes and posts 0x419. Otherwise the stored steps are
         // reused.
         if (exp >= nextThreshold) {

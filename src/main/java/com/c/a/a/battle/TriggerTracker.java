@@ -28,7 +28,7 @@ public class TriggerTracker {
 		IntMap<BuffInfo2> triggerTbl = gameProfile.triggers.getAll();
 		Iterator<BuffInfo2> it = triggerTbl.values().iterator();
 
-		int triggerId = gameProfile.player.getCurrentStage();
+		int triggerId = gameProfile.player.getStage();
 		while (it.hasNext()) {
 			BuffInfo2 buffInfo = it.next();
 			if (buffInfo.type == 4 && buffInfo.paramI1 == triggerId)  {

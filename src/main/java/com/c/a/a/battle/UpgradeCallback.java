@@ -30,15 +30,15 @@ class UpgradeCallback implements ConnectListener {
 		if (levelInfo.level < 3) {
 			// Progress advances only when this check returns true. The tier boundary at level 3
 			// matches the one in the click listener.
-			res = gameProfile.player.canAffordTier1(levelInfo.levelupCost, 17);
+			res = gameProfile.player.spendCoin(levelInfo.levelupCost, 17);
 		} else {
-			res = gameProfile.player.canAffordTier2(levelInfo.levelupCost, 11);
+			res = gameProfile.player.spendDiamonds(levelInfo.levelupCost, 11);
 		}
 		
 		if (res) {
 			// Progress is incremented before refresh so the panel shows the new level, and events
 			// 1016 and 1007 are posted afterwards.
-			gameProfile.player.colorDragonProgress.add(1);
+			gameProfile.player.colorDragonLevel.add(1);
 			listener.panel.refresh();
 			BattleHelper.showTip(BattleHelper.getLocalizedText("text_levelup"));
 			ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_upgrade_epic_artifact.mp3");

@@ -23,7 +23,7 @@ class UpgradeClickListener extends ClickListener {
 		GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
 		ServerSyncService serverSyncService = ServiceLocator.getInjector().getInstance(ServerSyncService.class);
 		
-		DragonEggLevel levelInfo = gameProfile.colorDragons.get(gameProfile.player.colorDragonProgress.get());
+		DragonEggLevel levelInfo = gameProfile.colorDragons.get(gameProfile.player.colorDragonLevel.get());
 		if (levelInfo == null) {
 			return;
 		}
@@ -49,9 +49,9 @@ class UpgradeClickListener extends ClickListener {
 			// in UpgradeCallback, after the server replies.
 			ActionParams action = new ActionParams(14);
         	action.paramInt1 = levelInfo.level;
-        	action.paramInt2 = gameProfile.player.getCurrentStage();
+        	action.paramInt2 = gameProfile.player.getStage();
         	
-    		serverSyncService.sendAction(action, true, new UpgradeCallback(this, levelInfo, gameProfile));
+    		serverSyncService.send(action, true, new UpgradeCallback(this, levelInfo, gameProfile));
 		} else {
 			// Only level 3 shows the pink diamond tip; every other shortfall, including coins
 			// below level 3, gets the generic message.

@@ -143,7 +143,7 @@ public class UpgradePanel extends BaseDialog {
 		GameProfile  gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
 		// The current level is looked up by the progress counter. A null result means no data for
 		// that progress, and the panel then shows max with the button disabled.
-		DragonEggLevel levelInfo = gameProfile.colorDragons.get(gameProfile.player.colorDragonProgress.get());
+		DragonEggLevel levelInfo = gameProfile.colorDragons.get(gameProfile.player.colorDragonLevel.get());
 		if (levelInfo != null) {
 			DragonEggLevel nextInfo = gameProfile.colorDragons.get(levelInfo.level + 1);
 

@@ -4,7 +4,7 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.ActorComponent;
-import com.game.client.core.data.SkillData;
+import com.game.data.AttackSkillInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.SkillEffects2;
 import com.framework.core.service.ServiceLocator;
@@ -100,12 +100,12 @@ public class AbilitySlotSystem extends com.artemis.systems.EntityProcessingSyste
 				actorComponent.scale -= world.delta;
 			} else {
 				int index = actorComponent.nextActionId();
-				final SkillData skill = ServiceLocator.getInjector().getInstance(GameProfile.class).attackSkills.get(index);
+				final AttackSkillInfo skill = ServiceLocator.getInjector().getInstance(GameProfile.class).attackSkills.get(index);
 				if (skill != null) {
 					// The charge resets only when a skill is found, so a missing skill calls
 					// nextActionId again on the next pass.
 					actorComponent.dodgeChance = 0;
-					SkillEffects2.apply(world, e, skill);
+					SkillEffects2.applySkill((com.ecs.Engine) world, e, skill);
 				}
 			}
 		}
@@ -115,10 +115,10 @@ public class AbilitySlotSystem extends com.artemis.systems.EntityProcessingSyste
 			actorComponent.bonusDamage += world.delta;
 			if (actorComponent.bonusDamage > actorComponent.height) {
 				actorComponent.bonusDamage = 0;
-				final SkillData skillData = ServiceLocator.getInjector().getInstance(GameProfile.class).attackSkills.get(actorComponent.width);
+				final AttackSkillInfo skillData = ServiceLocator.getInjector().getInstance(GameProfile.class).attackSkills.get(actorComponent.width);
 				if (skillData != null) {
 					actorComponent.activeTarget = actorComponent.width;
-					SkillEffects2.apply(world, e, skillData);
+					SkillEffects2.applySkill((com.ecs.Engine) world, e, skillData);
 				}
 			}
 		}

@@ -35,7 +35,7 @@ import com.c.a.a.effect.DescriptionText;
 import com.c.a.a.effect.RewardSpawner;
 import com.c.a.a.system.MessageEvent;
 import com.privodex.game.core.GameConfig;
-import com.privodex.game.core.GameSettings;
+import com.privodex.game.core.CoreConfig;
 import com.privodex.game.system.EventDispatchSystem;
 import com.privodex.game.security.RandomUtil;
 
@@ -106,7 +106,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
                 String text = BattleHelper.getText("tip_bullet_screen_text11");
                 EntityFactory.createFloatingText((com.ecs.Engine) world, GameConfig.width + 200, 490F, -380F, text, manager.getFont(), Color.RED);
                 boss.removeComponent(TweenComponent.class);
-                BattleHelper.attachAction(world, boss, ActionBuilder.shake(50F, 0.1F, 220F));
+                BattleHelper.attachAction((com.ecs.Engine) world, boss, ActionBuilder.shake(50F, 0.1F, 220F));
                 MessageEvent message = MessageEvent.of(46);
                 world.getSystem(EventDispatchSystem.class).dispatch(message);
             }
@@ -144,13 +144,13 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
                     && controller.screen.isReady()) {
                 HudManager hud = controller.screen.getHud();
                 if (controller.screen.isReady() && !hud.isBubbleVisible()) {
-                    hud.highlight(controller.screen.getStage().getRoot().getRegion().getX(), false);
+                    hud.showBubbleAt(controller.screen.getGameScreen().getHeroView().getHeroPanel().getDragonSlot2Bounds(), false);
                     String text = BattleHelper.getText(DebugFlags.tvMode ? "tip_tap_to_levelup_tv" : "tip_tap_to_levelup");
                     hud.showText(text, Color.WHITE);
                     if (DebugFlags.tvMode) {
-                        hud.getFocusView().select(0);
+                        hud.getFocusView().setMode(0);
                         ServiceLocator.injector().getInstance(EventBus.class).send(0x40c, null);
-                        ActorRemover.focus(controller.screen.getStage().getRoot().getRegion().getY());
+                        hud.getFocusView().focus(controller.screen.getGameScreen().getRoot(), controller.screen.getGameScreen().getHeroView().getHeroPanel().getDragonSlot2Actor());
                     }
                 }
             }
@@ -161,13 +161,13 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
             if (data.player.getMoney() >= data.heroConfig.get(heroLevel).levelupMoney && controller.screen.isReady() && heroLevel < 5) {
                 HudManager hud = controller.screen.getHud();
                 if (controller.screen.isReady() && !hud.isBubbleVisible()) {
-                    hud.highlight(controller.screen.getStage().getRoot().getRegion().getHeroUpgradeArea(), false);
+                    hud.showBubbleAt(controller.screen.getGameScreen().getHeroView().getHeroPanel().getUpgradeBounds(), false);
                     String text = BattleHelper.getText(DebugFlags.tvMode ? "tip_tap_to_levelup_hero_tv" : "tip_tap_to_levelup_hero");
                     hud.showText(text, Color.WHITE);
                     if (DebugFlags.tvMode) {
-                        hud.getFocusView().select(0);
+                        hud.getFocusView().setMode(0);
                         ServiceLocator.injector().getInstance(EventBus.class).send(0x40c, null);
-                        ActorRemover.focus(controller.screen.getStage().getRoot().getRegion().getHeroUpgradeButton());
+                        hud.getFocusView().focus(controller.screen.getGameScreen().getRoot(), controller.screen.getGameScreen().getHeroView().getHeroPanel().getUpgradeActor());
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
                     break;
                 }
                 com.artemis.Entity alien = aliens.get(i);
-                if (ResourceRegistry.bulletGroup.get(alien).mode != 2) {
+                if (ResourceRegistry.bulletGroup.get(alien).state != 2) {
                     needsSmallAnimation = true;
                     break;
                 }
@@ -211,10 +211,10 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
             if (controller.screen.isReady() && !hud.isBubbleVisible()) {
                 float centerX = GameConfig.width / 2;
                 if (DebugFlags.tvMode) {
-                    hud.getFocusView().reset();
+                    hud.getFocusView().activate();
                     hud.showText(BattleHelper.getText("tip_swipe_fightline_tv"), Color.WHITE);
                 } else {
-                    hud.showBubbleAt(new Rectangle(centerX, 100F, 100F, 100F), false).showSwipe(centerX, 100F, centerX, 400F);
+                    hud.showBubbleAt(new Rectangle(centerX, 100F, 100F, 100F), false).loopHand(centerX, 100F, centerX, 400F);
                     hud.showText(BattleHelper.getText("tip_swipe_fightline"), Color.WHITE);
                 }
             }
@@ -229,9 +229,9 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
                 } else {
                     GameController controller = ServiceLocator.injector().getInstance(GameController.class);
                     HudManager hud = controller.screen.getHud();
-                    if (controller.screen.isReady() && !hud.isBubbleVisible() && hud.getFocusView().isAvailable()) {
+                    if (controller.screen.isReady() && !hud.isBubbleVisible() && hud.getFocusView().isNavigating()) {
                         ModeFlags.addFlag(128);
-                        hud.getFocusView().reset();
+                        hud.getFocusView().activate();
                         hud.showText(BattleHelper.getText("tip_swipe_left_right_cast_skill"), Color.WHITE);
                     }
                     return;
@@ -305,7 +305,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
         BuffInfo target = levelState.getTarget();
         waveCount++;
         GameProfile data = ServiceLocator.injector().getInstance(GameProfile.class);
-        GameSettings config = ServiceLocator.injector().getInstance(GameSettings.class);
+        CoreConfig config = ServiceLocator.injector().getInstance(CoreConfig.class);
         boolean skipEnabled = config.isEnabled();
         // For target types 2 and 4, with settings enabled and perk 1, there is a 60% chance of one
         // re-draw.
@@ -455,7 +455,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
         tipTimer = 0.0F;
         spawnTimer = 0.0F;
         levelState.comboCount = data.player.prestigeCount;
-        levelState.flagBits = data.player.getFlagBits();
+        levelState.bonusLevel = data.player.getSpiritMask();
         // The first interval is drawn from 5 to 75, or from 60 to 75 in wave mode 101.
         spawnInterval = RandomUtil.randomIntInRange(levelState.missionData.id != 101 ? 5 : 60, 75);
         currentTrack = 1;
@@ -467,7 +467,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
             levelState.holdStage = true;
             com.artemis.Entity teacher = ResourceRegistry.bInjectorRef.getEntity("tg_swordman");
             if (teacher != null) {
-                ResourceRegistry.attackQueues.get(teacher).enqueue(PoolFactory.obtain(MarkAttack.class));
+                ResourceRegistry.attributes.get(teacher).add(PoolFactory.obtain(MarkAttack.class));
             }
         }
     }

@@ -118,7 +118,7 @@ public class DropBurstSpawner extends SceneAction {
                 Entity entity = entities.get(i);
 
                 // Every entity in entities needs a pulse component here.
-                ResourceRegistry.pulseMapper.get(entity).applyPulse(pulse);
+                ResourceRegistry.measureMapper.get(entity).addValue((long) pulse);
 
                 BattleHelper.applyTalentUpgrade(entity);
             }

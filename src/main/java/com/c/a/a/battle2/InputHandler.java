@@ -55,7 +55,7 @@ public class InputHandler extends com.artemis.systems.VoidEntitySystem implement
 		ArtifactStats stats = ServiceLocator.getInjector().getInstance(ArtifactStats.class);
 		// A tapSpeed of 0.4 gives a 0.6 s long press. This value is not clamped; setLongPressDelay
 		// clamps to 0.1–0.5 s.
-		gestureDetector.setLongPressSeconds((1.0f - stats.tapSpeed) * 0.5f);
+		gestureDetector.setLongPressSeconds((1.0f - stats.statCapDecrease) * 0.5f);
 		inputEvent = new InputEvent();
 	}
 
@@ -172,13 +172,13 @@ public class InputHandler extends com.artemis.systems.VoidEntitySystem implement
 			tracker.track(1, 3, 0, 0);
 		}
 
-		if (!settings.flagL && game.getGameScreen().getTabPanel().isShown()) {
-			Rectangle tabRect = game.getGameScreen().getTabPanel().getBounds();
+		if (!settings.flagL && game.getGameScreen().getHeroView().isTipVisible()) {
+			Rectangle tabRect = game.getGameScreen().getHeroView().getPopupBounds();
 			touchPoint.set(screenX, screenY, 0);
 			game.getCamera().unproject(touchPoint);
 			// A touch outside the shown tab panel hides it.
 			if (!tabRect.contains(touchPoint.x, touchPoint.y)) {
-				game.getGameScreen().getTabPanel().hide();
+				game.getGameScreen().getHeroView().hideTip();
 			}
 		}
 
@@ -207,13 +207,13 @@ public class InputHandler extends com.artemis.systems.VoidEntitySystem implement
 		// In mode 4 a long enough drag cancels the mode. From countG 2 on, flag 8192 replaces the
 		// mode.
 		if (ModeFlags.isMode(4) && Vector2.dst(touchX, touchY, x, y) > 100) {
-			game.getGameState().cancelMode();
+			game.getGameState().resume();
 			if (GameState.countG >= 2) {
 				ModeFlags.clearMode();
 				ModeFlags.addFlag(8192);
 			}
-			game.getHud().refresh();
-			game.getHud().hideHint();
+			game.getHud().hideProgress();
+			game.getHud().hideBubbleNow();
 		}
 		BattleHelper.onInput();
 		return false;
@@ -230,7 +230,7 @@ public class InputHandler extends com.artemis.systems.VoidEntitySystem implement
 				world.getSystem(EventDispatchSystem.class).enqueue(message);
 				tracker.track(5, 0, 0, 0);
 			}
-			ServiceLocator.getInjector().getInstance(MusicManager.class).onTouchRelease();
+			ServiceLocator.getInjector().getInstance(MusicManager.class).stopDrainMusic();
 		}
 		BattleHelper.onInput();
 		return false;

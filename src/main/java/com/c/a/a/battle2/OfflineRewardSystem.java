@@ -30,13 +30,13 @@ public class OfflineRewardSystem extends IntervalEntitySystem {
 		}
 		// The division is integer, so 310999 gives 310 and no popup. The popup and message 27 need
 		// secs of at least 311, and both carry the same timestamp.
-		long secs = user.player.getElapsedSince(at) / 1000;
+		long secs = user.player.elapsedSince(at) / 1000;
 		System.out.println("offline:" + secs);
 		if (secs > 310) {
-			gameData.getScreen().getBattlePanel().showOffline(at);
+			gameData.getScreen().getUi().showTimeDialog(at);
 			MessageEvent message = MessageEvent.of(27);
 			message.timestamp = at;
-			gameData.post(message);
+			gameData.addSystem(message);
 		}
 	}
 

@@ -93,7 +93,7 @@ public class OrbLaunchSystem extends com.artemis.systems.VoidEntitySystem {
 	 */
 	public void startLaunch(Skill skillData) {
 		if (GameState.fontE != null && GameState.fontE.isActive()) {
-			if (skillData.chargeTime == 0.0F) {
+			if (skillData.chantDuration == 0.0F) {
 				SpellEvent spell = SpellEvent.ofAction(2);
 				spell.amount = skillData.id;
 				world.getSystem(EventDispatchSystem.class).enqueue(spell);
@@ -102,7 +102,7 @@ public class OrbLaunchSystem extends com.artemis.systems.VoidEntitySystem {
 				launching = true;
 				progress = 0.0F;
 				targetId = skillData.id;
-				duration = (1.0F - stats.skillChargeReduction) * skillData.chargeTime;
+				duration = (1.0F - stats.statCapBonus) * skillData.chantDuration;
 				MoveState state = ResourceRegistry.moves.get(GameState.fontE);
 				state.progress = 0.0F;
 				state.scale = 1.0F;
@@ -150,7 +150,7 @@ public class OrbLaunchSystem extends com.artemis.systems.VoidEntitySystem {
 			phaseTime = 0.0F;
 			orbIndex = 0;
 			currentOrb = null;
-			duration = (1.0F - stats.orbChargeReduction) * 1.0F;
+			duration = (1.0F - stats.statCapDecrease) * 1.0F;
 			launchPhase = 1;
 			BattleHelper.playAnimationScaled(GameState.fontE, "prepare", 0, true, 1.0F);
 			ServiceLocator.injector().getInstance(MusicManager.class).playDrainMusic();

@@ -26,7 +26,7 @@ public class PulseSystem extends com.artemis.systems.EntityProcessingSystem {
 		// Both components are optional here, so each lookup is null-checked.
 		final ActorComponent actorComponent = ResourceRegistry.bulletGroup.getSafe(e);
 		if (actorComponent != null) {
-			actorComponent.randomOffset += actorComponent.randomSource.a() * timerComponent.randomScale;
+			actorComponent.damageOffset += actorComponent.randomSource.get() * timerComponent.randomScale;
 			actorComponent.defenseOffset += world.delta * timerComponent.offsetRate;
 			actorComponent.bonusSpeed += (float) timerComponent.speedBoost;
 		}

@@ -10,14 +10,14 @@ public class ResetCachesTask extends com.artemis.systems.IntervalEntitySystem {
     }
 
     /**
-     * Each run clears the pet, hero-config, monster and store tables of the shared GameProfile.
+     * Each run checks the pet, pet-level, monster and store tables of the shared GameProfile against their load-time sums.
      */
     @Override
     protected void processEntities(com.artemis.utils.ImmutableBag<com.artemis.Entity> entityArray) {
         GameProfile gameProfile = ServiceLocator.injector().getInstance(GameProfile.class);
-        gameProfile.pets.clearCache();
-        gameProfile.heroConfig.clear();
-        gameProfile.monsters.clear();
-        gameProfile.stores.clearCache();
+        gameProfile.pets.verifyChecksum();
+        gameProfile.heroConfig.verify();
+        gameProfile.monsters.verify();
+        gameProfile.stores.verifyChecksum();
     }
 }

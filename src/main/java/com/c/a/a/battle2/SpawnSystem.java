@@ -24,7 +24,7 @@ import com.c.a.a.effect.RewardGenerator;
 import com.c.a.a.system.MessageEvent;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
-import com.privodex.game.core.presets;
+import com.privodex.game.core.CoreConfig;
 import com.privodex.game.security.RandomUtil;
 import com.privodex.game.system.EventDispatchSystem;
 
@@ -55,12 +55,12 @@ public class SpawnSystem extends VoidEntitySystem {
 		GameProfile user = ServiceLocator.get().getInstance(GameProfile.class);
 		switch (event.spawnType) {
 		case 1: {
-			MonsterData monster = user.monsterMap.get(event.alienId);
+			MonsterData monster = user.monsters.get(event.alienId);
 			EntityFactory.createMonsterAlt((com.ecs.Engine) world, 1220, monster, event.alienDef, event.spawnParam1);
 		}
 			break;
 		case 6: {
-			MonsterData monster = user.monsterMap.get(event.alienId);
+			MonsterData monster = user.monsters.get(event.alienId);
 			EntityFactory.createMonsterAlt((com.ecs.Engine) world, 1220, monster, event.alienDef, 0);
 		}
 			break;
@@ -77,7 +77,7 @@ public class SpawnSystem extends VoidEntitySystem {
 	private void spawnNext() {
 		GameProfile user = ServiceLocator.get().getInstance(GameProfile.class);
 		BuffInfo dict = stageState.getTarget();
-		boolean ready = ServiceLocator.get().getInstance(presets.class).isReady();
+		boolean ready = ServiceLocator.get().getInstance(CoreConfig.class).isEnabled();
 
 		// For kinds 4 and 2, when presets is ready and flag 1 is set, there is a 60% chance of one
 		// extra draw.
@@ -85,7 +85,7 @@ public class SpawnSystem extends VoidEntitySystem {
 				&& MathUtils.randomBoolean(0.6f)) {
 			dict = stageState.getTarget();
 		}
-		if (!user.player.skipBoxCheck) {
+		if (!user.player.autoMode) {
 			GameController entry = ServiceLocator.get().getInstance(GameController.class);
 			int loop = 0;
 			// reroll while the box needs a selection that is not there, at most about a hundred times
@@ -165,7 +165,7 @@ public class SpawnSystem extends VoidEntitySystem {
 						currentStage = rule;
 						stageState.bossId = currentStage.bossId;
 						ServiceLocator.get().getInstance(EventBus.class).send(1043, Integer.valueOf(currentStage.sceneId));
-						music.setMusic(assets.get(stageState.missionData.musicPath, Music.class));
+						music.playMusic(assets.get(stageState.missionData.bgm, Music.class));
 						music.resumeMusic();
 						ServiceLocator.get().getInstance(EventBus.class).send(1051, null);
 					}
@@ -180,7 +180,7 @@ public class SpawnSystem extends VoidEntitySystem {
 
 				} else {						
 					setPassive(true);
-					ServiceLocator.get().getInstance(GameController.class).getScreen().getBattlePanel().showEnergyEmpty();
+					ServiceLocator.get().getInstance(GameController.class).getScreen().getUi().showEndlessTimeout();
 				}
 			}
 		}
@@ -210,7 +210,7 @@ public class SpawnSystem extends VoidEntitySystem {
 		// stateTimer is not reset here.
 		this.idleTimer = this.elapsed = this.energyTimer = this.waveTimer = 0;
 		this.stageState.comboCount = user.player.prestigeCount;
-		this.stageState.playerBonus = user.player.getBonus();
+		this.stageState.bonusLevel = user.player.getSpiritMask();
 		this.nextWaveInterval = (float) RandomUtil.randomIntInRange(55, 75);
 		this.stageIndex = stageState.savedStage;
 		// Maps the saved stage to 1-10, so 20 gives 10 and 23 gives 3. nextStep() uses stageIndex

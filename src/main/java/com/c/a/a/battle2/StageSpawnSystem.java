@@ -96,7 +96,7 @@ public class StageSpawnSystem extends VoidEntitySystem {
 
 	private void checkClear() {
 		// Message 18 is sent only while gameState.stageEnded is false.
-		if (!gameState.stageEnded && isStageClear()) {
+		if (!gameState.ended && isStageClear()) {
 			MessageEvent message = MessageEvent.of(18);
 			world.getSystem(EventDispatchSystem.class).dispatch(message);
 		}

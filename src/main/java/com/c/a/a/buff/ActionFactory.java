@@ -475,7 +475,7 @@ public class ActionFactory {
       return fire;
    }
 
-   public static ShakeBuff create6(float delay) {
+   public static ShakeBuff createAction(float delay) {
       ShakeBuff fire = allocate(ShakeBuff.class);
       fire.delay = delay;
       return fire;

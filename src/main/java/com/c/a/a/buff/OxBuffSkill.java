@@ -71,7 +71,7 @@ public class OxBuffSkill extends Effect {
 						// roughly once every 8 seconds.
 						float chance = 0.06f;
 						if (RandomUtil.randomBooleanWithChance(chance)) {
-							bi.weakPointTier = BattleHelper.rollSkillTier();
+							bi.focusLane = BattleHelper.rollSkillTier();
 							// random offset
 							AnimationComponent me = ResourceRegistry.draw.get(GameState.target);
 							// x lands within ±40% of the target's width. The tier picks y: tier 1
@@ -79,7 +79,7 @@ public class OxBuffSkill extends Effect {
 							// tier keeps the previous offsetY.
 							offsetX = RandomUtil.randomFloat(-me.width * 0.4f, me.width * 0.4f);
 
-							switch (bi.weakPointTier) {
+							switch (bi.focusLane) {
 							case 1:
 								offsetY = me.height / 3f;
 								break;
@@ -96,14 +96,14 @@ public class OxBuffSkill extends Effect {
 					} else {
 						// 特殊目标
 						BattleHelper.getOrCreateWeakTarget(world, -10000f, -10000f);
-						bi.weakPointTier = 2;
+						bi.focusLane = 2;
 					}
 					// attackLevel is only set while a target exists.
-					bi.attackLevel = level;
+					bi.focusMultiplier = level;
 				}
 			} else {
 				// A level of 0 or less holds attackLevel at 1, the same value reset restores.
-				ServiceLocator.getInjector().getInstance(BattleState.class).attackLevel = 1;
+				ServiceLocator.getInjector().getInstance(BattleState.class).focusMultiplier = 1;
 			}
 		}
 	}
@@ -166,6 +166,6 @@ public class OxBuffSkill extends Effect {
 
 		stopSounds();
 		
-		ServiceLocator.getInjector().getInstance(BattleState.class).attackLevel = 1;
+		ServiceLocator.getInjector().getInstance(BattleState.class).focusMultiplier = 1;
 	}
 }

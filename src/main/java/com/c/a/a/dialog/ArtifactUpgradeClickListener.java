@@ -35,7 +35,7 @@ class ArtifactUpgradeClickListener extends ClickListener {
                 if (info.levelupCurrency == 4) {
                     // A false return leaves the item unchanged with no tip. This branch posts no
                     // 1016 event.
-                    if (profile.player.spendDiamonds(cost, 1)) {
+                    if (profile.player.spendLongzhu((long)cost, 1)) {
                         BattleHelper.applyUpgrade(info);
                         this.owner.refreshAll();
                         this.owner.game.getScreen().getHud().showText(BattleHelper.getLocalizedText("tip_levelup_artifact_success"), Color.YELLOW);
@@ -63,7 +63,7 @@ class ArtifactUpgradeClickListener extends ClickListener {
                     } else {
                         this.owner.game.showNoDiamondTip();
                     }
-                } else if (info.levelupCurrency == 7 && profile.player.spendArtifactCost(cost)) {
+                } else if (info.levelupCurrency == 7 && profile.player.spendFragment(cost)) {
                     BattleHelper.applyUpgrade(info);
                     this.owner.refreshAll();
                     this.owner.game.getScreen().getHud().showText(BattleHelper.getLocalizedText("tip_levelup_artifact_success"), Color.YELLOW);

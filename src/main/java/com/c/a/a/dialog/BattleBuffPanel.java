@@ -81,8 +81,8 @@ class BattleBuffPanel extends Table {
         this.isHome = true;
         this.selected = null;
         GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        int currentLevel = gameProfile.player.landProgress.normalLevel.value();
-        int otherLevel = gameProfile.player.landProgress.foreignLevel.value();
+        int currentLevel = gameProfile.player.landState.land1.get();
+        int otherLevel = gameProfile.player.landState.land2.get();
         this.icon.setDrawable(this.owner.skin.getDrawable("avatar_player"));
         this.nameLabel.setText(BattleHelper.getLocalizedText("tip_normal_land_name"));
         this.descLabel.setText(BattleHelper.getFormattedText("tip_normal_land_energy_desc", new Object[]{BattleHelper.getHeroName()}));
@@ -94,10 +94,10 @@ class BattleBuffPanel extends Table {
 
         // The top level is energyNeeds.length - 1. With length 5, levels 0 to 3 show a price and
         // level 4 shows max. prices must cover every level below the top.
-        if (currentLevel < gameProfile.landEnergy.normalLand.energyNeeds.length - 1) {
+        if (currentLevel < gameProfile.landEnergy.normalLand.capacity.length - 1) {
             this.levelUpButton.setCoinIcon(this.owner.skin.getDrawable("diamond"));
             this.levelUpButton.setSelected(false);
-            this.levelUpButton.setPrice(NumberFormat.getInstance(Locale.US).format(gameProfile.landEnergy.normalLand.prices[currentLevel].value()));
+            this.levelUpButton.setPrice(NumberFormat.getInstance(Locale.US).format(gameProfile.landEnergy.normalLand.upgradeCost[currentLevel].get()));
         } else {
             this.levelUpButton.setSelected(true);
             this.levelUpButton.setPrice(BattleHelper.getLocalizedText("text_max"));
@@ -114,7 +114,7 @@ class BattleBuffPanel extends Table {
         this.energyLabel.setVisible(true);
         // Shows current energy against the need at the current level. energyNeeds[currentLevel] is
         // read even at max, so the level must stay inside the array.
-        this.energyLabel.setText(BattleHelper.getFormattedText("tip_land_energy_point", new Object[]{BattleHelper.formatLargeNumber((long)gameProfile.player.landProgress.normalEnergy.value()), BattleHelper.formatLargeNumber((long)gameProfile.landEnergy.normalLand.energyNeeds[currentLevel].value())}));
+        this.energyLabel.setText(BattleHelper.getFormattedText("tip_land_energy_point", new Object[]{BattleHelper.formatLargeNumber((long)gameProfile.player.landState.energy1.get()), BattleHelper.formatLargeNumber((long)gameProfile.landEnergy.normalLand.capacity[currentLevel].get())}));
     }
 
     /**
@@ -148,8 +148,8 @@ class BattleBuffPanel extends Table {
         this.isHome = false;
         this.selected = null;
         GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        int currentLevel = gameProfile.player.landProgress.foreignLevel.value();
-        int otherLevel = gameProfile.player.landProgress.normalLevel.value();
+        int currentLevel = gameProfile.player.landState.land2.get();
+        int otherLevel = gameProfile.player.landState.land1.get();
         this.icon.setDrawable(this.owner.skin.getDrawable("avatar_mangod"));
         this.nameLabel.setText(BattleHelper.getLocalizedText("tip_foreign_land_name"));
         this.descLabel.setText(BattleHelper.getFormattedText("tip_foreign_land_energy_desc", new Object[]{BattleHelper.getHeroName()}));
@@ -159,10 +159,10 @@ class BattleBuffPanel extends Table {
             ((Actor)actors.get(i)).setVisible(i <= currentLevel);
         }
 
-        if (currentLevel < gameProfile.landEnergy.foreignLand.energyNeeds.length - 1) {
+        if (currentLevel < gameProfile.landEnergy.foreignLand.capacity.length - 1) {
             this.levelUpButton.setCoinIcon(this.owner.skin.getDrawable("diamond_pink"));
             this.levelUpButton.setSelected(false);
-            this.levelUpButton.setPrice(NumberFormat.getInstance(Locale.US).format(gameProfile.landEnergy.foreignLand.prices[currentLevel].value()));
+            this.levelUpButton.setPrice(NumberFormat.getInstance(Locale.US).format(gameProfile.landEnergy.foreignLand.upgradeCost[currentLevel].get()));
         } else {
             this.levelUpButton.setSelected(true);
             this.levelUpButton.setPrice(BattleHelper.getLocalizedText("text_max"));
@@ -177,7 +177,7 @@ class BattleBuffPanel extends Table {
         }
 
         this.energyLabel.setVisible(true);
-        this.energyLabel.setText(BattleHelper.getFormattedText("tip_land_energy_point", new Object[]{BattleHelper.formatLargeNumber((long)gameProfile.player.landProgress.foreignEnergy.value()), BattleHelper.formatLargeNumber((long)gameProfile.landEnergy.foreignLand.energyNeeds[currentLevel].value())}));
+        this.energyLabel.setText(BattleHelper.getFormattedText("tip_land_energy_point", new Object[]{BattleHelper.formatLargeNumber((long)gameProfile.player.landState.energy2.get()), BattleHelper.formatLargeNumber((long)gameProfile.landEnergy.foreignLand.capacity[currentLevel].get())}));
     }
 
     public void refresh() {

@@ -15,7 +15,7 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
 import com.game.data.StoreItem;
 import com.c.a.a.effect.BattleHelper;
-import com.game.app.main.gear.GearManager;
+import com.game.battle.BattleState;
 
 /**
  * Purchase panel for the big sword. The price comes from the target StoreItem.
@@ -82,7 +82,7 @@ public class BigSwordPanel extends BaseDialog {
 	 */
 	public void refresh() {
 		GameProfile gp = ServiceLocator.current().getInstance(GameProfile.class);
-		if (gp.player.bigSword.owned) {
+		if (gp.player.swordman.bigSword) {
 			confirmButton.setText(BattleHelper.getLocalizedText("text_ok"));
 			rewardRow.setVisible(false);
 		} else {
@@ -97,7 +97,7 @@ public class BigSwordPanel extends BaseDialog {
 		// A null item falls back to store item 12.
 		if (this.target == null) {
 			GameProfile gp = ServiceLocator.current().getInstance(GameProfile.class);
-			this.target = gp.stores.getItem(12);
+			this.target = gp.stores.get(12);
 		}
 
 		refresh();
@@ -136,12 +136,12 @@ public class BigSwordPanel extends BaseDialog {
 	@Override
 	protected void result(Object o) {
 		GameProfile gp = ServiceLocator.current().getInstance(GameProfile.class);
-		if (!gp.player.bigSword.owned) {
+		if (!gp.player.swordman.bigSword) {
 			// 10: pink diamond currency
-			if (gp.player.trySpend(target.value.getAmount(), 10)) {
-				gp.player.bigSword.owned = true;
-				gp.player.bigSword.unlocked = true;
-				ServiceLocator.current().getInstance(GearManager.class).setup();
+			if (gp.player.spendPinkDiamond(target.value.getAmount(), 10)) {
+				gp.player.swordman.bigSword = true;
+				gp.player.swordman.showSword = true;
+				ServiceLocator.current().getInstance(BattleState.class).setup();
 				// 播放音效
 				ServiceLocator.current().getInstance(MusicManager.class).playSound("sfx_purchase_egg.mp3");
 				ServiceLocator.current().getInstance(EventBus.class).post(1016, null);

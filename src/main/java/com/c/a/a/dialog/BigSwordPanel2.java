@@ -57,7 +57,7 @@ public class BigSwordPanel2 extends BaseDialog {
 		
 		GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
 		SpineCache cache = ServiceLocator.getInjector().getInstance(SpineCache.class);
-		HeroLevelInfo currentHero = profile.getSwordmanConfig().getLevelInfo(profile.player.swordman.getLevel());
+		HeroLevelInfo currentHero = profile.getSwordmanConfig().findById(profile.player.swordman.getLevel());
 		// Remembered so refresh() only rebuilds the animated actor when the hero level maps to a
 		// different resource id.
 		selectedOrb = currentHero.rid;
@@ -83,7 +83,7 @@ public class BigSwordPanel2 extends BaseDialog {
 		// The checkbox and its label share one listener, which tells them apart by the listener
 		// actor.
 		hideCheckBox.addListener(toggleListener);
-		hideCheckBox.setChecked(profile.player.swordman.hideBigSword);
+		hideCheckBox.setChecked(!profile.player.swordman.showSword);
 		hideLabel.addListener(toggleListener);
 		superOrb.add(group).padTop(60);
 		superOrb.row();
@@ -133,11 +133,11 @@ public class BigSwordPanel2 extends BaseDialog {
 	
 	public void refresh(){
 		GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-		HeroLevelInfo currentHero = profile.getSwordmanConfig().getLevelInfo(profile.player.swordman.getLevel());
+		HeroLevelInfo currentHero = profile.getSwordmanConfig().findById(profile.player.swordman.getLevel());
 		int newOrb = currentHero.rid;
-		// Checked means the sword is shown, the inverse of hideBigSword. BigSwordToggleListener
-		// writes the setting with the same inversion.
-		hideCheckBox.setChecked(!profile.player.swordman.hideBigSword);
+		// Checked means the sword is shown (showSword). BigSwordToggleListener
+		// writes the setting the same way.
+		hideCheckBox.setChecked(profile.player.swordman.showSword);
 		if(newOrb != selectedOrb){
 			selectedOrb = newOrb;
 			ResInfo superball = profile.resConfig.get(newOrb);

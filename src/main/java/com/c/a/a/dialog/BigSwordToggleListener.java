@@ -18,8 +18,8 @@ class BigSwordToggleListener extends ClickListener {
 		GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
 		if(actor == owner.hideCheckBox){
 			// Button's own click listener was registered first, so the checkbox has already
-			// flipped here. The setting stores the inverse of checked.
-			profile.player.swordman.hideBigSword = !owner.hideCheckBox.isChecked();
+			// flipped here. The setting stores checked.
+			profile.player.swordman.showSword = owner.hideCheckBox.isChecked();
 			if(owner.owner.shopDialog != null)
 				owner.owner.shopDialog.refresh();
 			if(owner.owner.stageSelectDialog != null)
@@ -27,7 +27,7 @@ class BigSwordToggleListener extends ClickListener {
 		} else if(actor == owner.hideLabel){
 			// A label click flips the checkbox by hand so both paths read the same state.
 			owner.hideCheckBox.toggle();
-			profile.player.swordman.hideBigSword = !owner.hideCheckBox.isChecked();
+			profile.player.swordman.showSword = owner.hideCheckBox.isChecked();
 			if(owner.owner.shopDialog != null)
 				owner.owner.shopDialog.refresh();
 			if(owner.owner.stageSelectDialog != null)

@@ -21,13 +21,13 @@ class BossItemClickListener extends ClickListener{
     public void clicked(InputEvent event, float x, float y) {
         GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
         // Nothing is sent unless isFull(6) holds. Otherwise only a HUD message is shown.
-        if (gameProfile.player.isFull(6) ) {
+        if (gameProfile.player.allOwnedOfType(6) ) {
             //充满的话, 才能去打boss
             ServerSyncService serverSyncService = ServiceLocator.getInjector().getInstance(ServerSyncService.class);
             ActionParams actionParams = new ActionParams(6);
-            actionParams.paramInt1 = gameProfile.player.getBossItemId();
-            actionParams.paramInt2 = gameProfile.player.getBossItemCount();
-            serverSyncService.sendAction(
+            actionParams.paramInt1 = gameProfile.player.getHeroLevel();
+            actionParams.paramInt2 = gameProfile.player.getStage();
+            serverSyncService.send(
                 actionParams,
                 true,
                 new BossFillCallback(this)

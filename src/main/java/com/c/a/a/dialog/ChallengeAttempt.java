@@ -17,7 +17,7 @@ class ChallengeAttempt implements Runnable {
 	public void run() {
 		// The challenge starts only if spend() returns true. Otherwise the not-enough-diamonds
 		// prompt is shown.
-		if (gameData.player.spend(100, 10)) {
+		if (gameData.player.spendDiamonds(100, 10)) {
 			dialog.hide();
 			dialog.startChallenge();
 			

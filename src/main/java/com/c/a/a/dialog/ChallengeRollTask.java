@@ -20,7 +20,7 @@ class ChallengeRollTask implements Runnable {
     public void run() {
         // On success the dialog closes and the challenge starts as on a new day, with event 1016
         // posted as well as 1007. Otherwise the diamond-shortage message is shown.
-        if (this.profile.player.rollChance(100, 10)) {
+        if (this.profile.player.spendDiamonds(100, 10)) {
             this.dialog.hide();
             this.dialog.startChallenge();
             ServiceLocator.get().getInstance(EventBus.class).post(1016, null);

@@ -55,7 +55,7 @@ class ChapterAvatarSlot extends Table
             badgeImage.setVisible( true );
             avatarImage.setVisible( true );
 
-            ResInfo resInfo = profile.resConfig.get( pet.getCurrentLevel().resId );
+            ResInfo resInfo = profile.resConfig.get( pet.getCurrentLevel().rangeDamage );
             avatarImage.setDrawable( owner.skin.getDrawable( resInfo.avatar ) );
             badgeImage.setDrawable( owner.skin.getDrawable( profile.badges.get( index ).icon ) );
             badgeImage.setGrayed( !profile.player.hasBadge( index ) );

@@ -42,7 +42,7 @@ class ChestSlotWidget extends WidgetGroup {
 		// slotIndex is a store item's parami1. It must be a key in profile.pets whose hero defines
 		// level 50.
 		HeroConfig hero = profile.pets.get(slotIndex);
-		ResInfo resInfo = profile.resConfig.get(hero.levels.get(50).resourceId); // read through level 50 resources
+		ResInfo resInfo = profile.resConfig.get(hero.levels.get(50).rangeDamage); // read through level 50 resources
 		AtlasInfo spineInfo = profile.skeletonRes.get(resInfo.skeleton);
 		TextureAtlas skeletonAtlas = assets.getAtlas(spineInfo.atlasPath);
 		

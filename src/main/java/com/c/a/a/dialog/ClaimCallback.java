@@ -29,7 +29,7 @@ class ClaimCallback implements ConnectListener {
 
 	@Override
 	public void onSuccess(ActivityRecord activityRecord) {
-		PetRecord petRecord = playerData.player.getFarmRecord(dragonData.monsterId);
+		PetRecord petRecord = playerData.player.getFarmingPlot(dragonData.monsterId);
 
 		if (petRecord != null) {
 			int farmTimeStep = Math.min(
@@ -46,9 +46,9 @@ class ClaimCallback implements ConnectListener {
 			}
 
 			if (revenue > 0) {
-				if (playerData.player.altCurrency) {
-					playerData.player.addAltCoins(revenue, 5);
-					playerData.player.addAltDiamonds(numDiamond, 7);
+				if (playerData.player.inForeignLand) {
+					playerData.player.addCoins(revenue, 5);
+					playerData.player.addPinkDiamondSrc(numDiamond, 7);
 					listener.panel.screen.getGameApp().getHud().showText(
 							BattleHelper.getFormattedText("tip_get_farming_revenues", BattleHelper.formatLargeNumber(
 									revenue)), Color.WHITE

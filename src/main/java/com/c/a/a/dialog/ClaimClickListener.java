@@ -20,7 +20,7 @@ class ClaimClickListener extends ClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-		HeroConfig hero = gameProfile.player.getFarmingHero(panel.dragon.id);
+		HeroConfig hero = gameProfile.player.findFarmedDragon(panel.dragon.id);
 
 		ServiceLocator.getInjector().getInstance(MusicManager.class).playClickSound();
 		if (hero == null) {

@@ -23,8 +23,8 @@ class ConfirmFragmentUnlockTask implements Runnable {
 	public void run() {
 		// Only a successful spend unlocks. The dialog is refreshed before event 1016 is posted and
 		// the sound plays.
-		if(this.gameState.player.spendFragments(this.owner.owner.skill.unlockDiamond, 9)) {
-			this.gameState.player.unlock(this.owner.owner.skill);
+		if(this.gameState.player.spendDiamonds(this.owner.owner.skill.unlockDiamond, 9)) {
+			this.gameState.player.addUnlock(this.owner.owner.skill.id);
 			this.owner.owner.owner.refresh();
 			ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
 			ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_upgrade_artifact.mp3");

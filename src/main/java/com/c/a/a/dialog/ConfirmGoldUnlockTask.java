@@ -22,8 +22,8 @@ class ConfirmGoldUnlockTask implements Runnable {
 	@Override
 	public void run() {
 		// When spendGold returns false, nothing changes and no message is shown.
-		if(this.gameState.player.spendGold(this.owner.owner.skill.unlockFragment)) {
-			this.gameState.player.unlock(this.owner.owner.skill);
+		if(this.gameState.player.spendFragment(this.owner.owner.skill.unlockFragment)) {
+			this.gameState.player.addUnlock(this.owner.owner.skill.id);
 			// Refreshing the whole dialog updates this panel and every skill row.
 			this.owner.owner.owner.refresh();
 			ServiceLocator.get().getInstance(EventBus.class).post(1016, null);

@@ -77,7 +77,7 @@ public class ContractDialog extends BaseDialog {
     public void showEntry(HeroConfig hero) {
         final GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
 
-        BulletData bullet = profile.bulletConfig.get(hero.heroBullet);
+        BulletData bullet = profile.bullets.get(hero.heroBullet);
         nameLabel.setText(BattleHelper.getLocalizedText(hero.contractName));
         descLabel.setText(DescriptionText.build(hero));
         // The title is the hero's localized name followed by ":".
@@ -88,7 +88,7 @@ public class ContractDialog extends BaseDialog {
             AnimationDrawable drawable = drawableCache.get(bullet.spriteName);
             if( drawable == null ) {
                 AnimationCache cache = ServiceLocator.injector().getInstance(AnimationCache.class);
-                AnimationDef def = profile.animationConfig.get(bullet.spriteName);
+                AnimationDef def = profile.spriteRes.get(bullet.spriteName);
 
                 drawable = new AnimationDrawable(cache.createAnimation(def));
                 // The flip is applied once, when the drawable is cached. A later bullet that

@@ -48,7 +48,7 @@ class CurrencyBar extends Table {
         this.add(this.diamondLabel = new Label(BattleHelper.getLocalizedText((long)profile.player.getDiamond()), assetLoader.getMediumLabelStyle())).width(120.0F);
         this.diamondLabel.setFontScale(0.7F);
         this.add(this.longzuIcon = new Image(skin.getDrawable("longzu"), Scaling.fit)).size(25.0F).padLeft(10.0F).padRight(10.0F);
-        this.add(this.longzuLabel = new Label(BattleHelper.getLocalizedText(profile.player.getLongzu()), assetLoader.getMediumLabelStyle())).width(120.0F);
+        this.add(this.longzuLabel = new Label(BattleHelper.getLocalizedText(profile.player.getLongzhu()), assetLoader.getMediumLabelStyle())).width(120.0F);
         this.longzuLabel.setFontScale(0.7F);
         this.add(new Image(skin.getDrawable("fragment_golden"), Scaling.fit)).size(25.0F).padLeft(10.0F).padRight(10.0F);
         this.add(this.fragmentGoldenLabel = new Label(BattleHelper.getLocalizedText((long)profile.player.getFragment()), assetLoader.getMediumLabelStyle())).width(120.0F);
@@ -79,7 +79,7 @@ class CurrencyBar extends Table {
             this.coinLabel.setText(BattleHelper.getLocalizedText(profile.player.getCoins()));
         } else {
             diamonds = profile.player.getDiamond();
-            longzu = profile.player.getLongzu();
+            longzu = profile.player.getLongzhu();
             this.coinLabel.setText(BattleHelper.getLocalizedText(profile.player.getCoins()));
         }
 

@@ -41,14 +41,14 @@ class DailyTravelTimeCallback implements ConnectListener {
       if (dayOfYear != profileData.player.travelDate) {
          profileData.player.travelDate = dayOfYear;
          // For example, with a max of 3 the count becomes 2 after this travel.
-         profileData.player.setTravelCount(GameState.PlatformInfo.maxTravelCount - 1);
-         this.listener.dialog.screen.getGameApp().getGameScreen().startTravel(this.listener.dialog.selected);
+         profileData.player.setTravelCount(GameState.config.travelCount - 1);
+         this.listener.dialog.screen.getGameApp().getHud().showPopup(this.listener.dialog.selected);
          this.listener.dialog.hide();
       } else {
          int remain = profileData.player.getTravelCount();
          if (remain > 0) {
             profileData.player.setTravelCount(remain - 1);
-            this.listener.dialog.screen.getGameApp().getGameScreen().startTravel(this.listener.dialog.selected);
+            this.listener.dialog.screen.getGameApp().getHud().showPopup(this.listener.dialog.selected);
             this.listener.dialog.hide();
          } else {
             // No travels left: offer one for 100 pink diamonds. The dialog stays open until the

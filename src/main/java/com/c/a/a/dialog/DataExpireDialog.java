@@ -46,6 +46,6 @@ public class DataExpireDialog extends BaseDialog {
     protected void result(Object object) {
         super.result(object);
         Gdx.app.exit();
-        game.getGameApp().getGameData().clearData();
+        game.getGameApp().getGameData().clearProfile();
     }
 }

@@ -28,8 +28,8 @@ class DayRewardClickListener extends ClickListener {
 			final GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 			ServerSyncService serverSyncService = ServiceLocator.get().getInstance(ServerSyncService.class);
 			ActionParams action = new ActionParams(16);
-			action.paramInt1 = profile.player.getSyncId();
-			action.paramInt2 = profile.player.getSyncToken();
+			action.paramInt1 = profile.player.getUserId();
+			action.paramInt2 = profile.player.getSessionKey();
 			serverSyncService.send(action, true, new ConnectListener() {
 				@Override
 				public void onSuccess(ActivityRecord record) {

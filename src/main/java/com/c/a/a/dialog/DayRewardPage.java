@@ -14,7 +14,7 @@ import com.c.a.a.assets.AnimationCache;
 import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
-import com.game.client.core.data.GemNameInfo;
+import com.game.data.ItemInfo;
 import com.game.data.HeroConfig;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.BattleSimulator;
@@ -73,7 +73,7 @@ public class DayRewardPage extends BaseDialog {
 			switch (profile.player.dayRewardCount) {
 				case 0:
 					// owners of the pet get coins instead of its egg
-					if (profile.player.ownedPets.containsKey(2)) {
+					if (profile.player.dragonLevels.containsKey(2)) {
 						profile.player.addCoins(10000L, 1);
 						ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_purchase_coin.mp3");
 						BattleHelper.showTip(BattleHelper.getFormattedText("tip_get_something", new Object[]{BattleHelper
@@ -87,8 +87,8 @@ public class DayRewardPage extends BaseDialog {
 						int accelerateTime = (int) ((1.0F - artifactStats.eggInbucationDecrease) * hatchTime);
 						// Zero when the courage wand is both owned and active.
 						int incubationTime = profile.player.hasCourageWand() && profile.player.isCourageWandActive() ? 0 : accelerateTime;
-						profile.player.setPetLevel(heroConfig.monsterId, 0);
-						profile.player.setHatchTime(heroConfig.monsterId, incubationTime);
+						profile.player.setDragonLevel(heroConfig.monsterId, 0);
+						profile.player.setIncubation(heroConfig.monsterId, incubationTime);
 						ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_purchase_egg.mp3");
 						BattleHelper.showTip(BattleHelper.getFormattedText("tip_purchase_egg_success", new Object[]{BattleHelper
 								.getLocalizedText(heroConfig.name)}));
@@ -111,19 +111,19 @@ public class DayRewardPage extends BaseDialog {
 					ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
 					break;
 				case 3:
-					GemNameInfo gemNameInfo = profile.gemNames.get(1);
+					ItemInfo gemNameInfo = profile.gemNames.get(1);
 					// Without name entry 1 nothing is granted, but the day still counts as
 					// claimed.
 					if (gemNameInfo != null) {
 						BattleSimulator simulator = ServiceLocator.get().getInstance(BattleSimulator.class);
-						GemInfo gem = profile.player.gemForge.newGem(1, 0);
+						GemInfo gem = profile.player.gemForge.addGem(1, 0);
 						gem.clearAttrs();
-						gem.addAttr(simulator.getUnitLevelValue(profile.gemAttributes.get(2)));
+						gem.addAttr(simulator.createUnit(profile.gemAttributes.get(2)));
 						// MathUtils.random with int bounds includes both ends.
 						gem.applyGain((long) MathUtils.random(300000, 400000));
 						// With no free slot the new gem is not equipped.
 						if (profile.player.gemForge.hasEmptySlot()) {
-							profile.player.gemForge.equip(gem);
+							profile.player.gemForge.addToForge(gem);
 						}
 
 						BattleHelper.showTip(BattleHelper.getFormattedText("tip_get_something", new Object[]{BattleHelper
@@ -140,16 +140,16 @@ public class DayRewardPage extends BaseDialog {
 					ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
 					break;
 				case 5:
-					GemNameInfo bonusGemName = profile.gemNames.get(999);
+					ItemInfo bonusGemName = profile.gemNames.get(999);
 					if (bonusGemName != null) {
 						BattleSimulator bonusSimulator = ServiceLocator.get().getInstance(BattleSimulator.class);
-						GemInfo bonusGem = profile.player.gemForge.newGem(999, 0);
+						GemInfo bonusGem = profile.player.gemForge.addGem(999, 0);
 						bonusGem.clearAttrs();
-						bonusGem.addAttr(bonusSimulator.getUnitLevelValue(profile.gemAttributes.get(1)));
-						bonusGem.addAttr(bonusSimulator.getUnitLevelValue(profile.gemAttributes.get(2)));
+						bonusGem.addAttr(bonusSimulator.createUnit(profile.gemAttributes.get(1)));
+						bonusGem.addAttr(bonusSimulator.createUnit(profile.gemAttributes.get(2)));
 						bonusGem.applyGain((long) MathUtils.random(400000, 500000));
 						if (profile.player.gemForge.hasEmptySlot()) {
-							profile.player.gemForge.equip(bonusGem);
+							profile.player.gemForge.addToForge(bonusGem);
 						}
 
 						BattleHelper.showTip(BattleHelper.getFormattedText("tip_get_something", new Object[]{BattleHelper
@@ -166,8 +166,8 @@ public class DayRewardPage extends BaseDialog {
 		ServiceLocator.get().getInstance(EventBus.class).post(1007, null);
 		// After the sixth claim the main menu button is dismissed. The menu may be null, hence the
 		// check.
-		if (profile.player.dayRewardCount >= 6 && gameScreen.getGameApp().getMainMenu() != null) {
-			gameScreen.getGameApp().getMainMenu().getDayRewardButton().dismiss();
+		if (profile.player.dayRewardCount >= 6 && gameScreen.getGameApp().getBossScreen() != null) {
+			gameScreen.getGameApp().getBossScreen().getBoard().removePendingNotice();
 		}
 	}
 

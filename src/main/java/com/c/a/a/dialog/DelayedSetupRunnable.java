@@ -14,8 +14,8 @@ class DelayedSetupRunnable implements Runnable {
     public void run() {
         // costs 2000 gems; on success the flag is set and the gem is shown again so the panel
         // picks up the new flag. On failure nothing happens.
-        if (this.player.player.spendGems(2000, 12)) {
-            this.player.player.featureUnlocked = true;
+        if (this.player.player.spendDiamonds(2000, 12)) {
+            this.player.player.clearGem = true;
             this.owner.panel.showGem(this.owner.panel.gem, false);
         }
     }

@@ -44,8 +44,8 @@ class DialogClickListener extends ClickListener {
             // purchase.
             ActionParams params = new ActionParams(7);
             params.paramInt1 = 1;
-            params.paramInt2 = gameProfile.player.getSyncId();
-            service.sendRequest(params, true, new RedeemCallbackHandler(this));
+            params.paramInt2 = gameProfile.player.getUserId();
+            service.send(params, true, new RedeemCallbackHandler(this));
          }
       } else {
          // Any actor not matched above is treated as the purchase button, so add a branch before
@@ -54,8 +54,8 @@ class DialogClickListener extends ClickListener {
             ServerSyncService service = ServiceLocator.get().getInstance(ServerSyncService.class);
             ActionParams params = new ActionParams(7);
             params.paramInt1 = 2;
-            params.paramInt2 = gameProfile.player.getSyncId();
-            service.sendRequest(params, true, new PurchaseCallbackHandler(this,gameProfile));
+            params.paramInt2 = gameProfile.player.getUserId();
+            service.send(params, true, new PurchaseCallbackHandler(this,gameProfile));
          }
       }
    }

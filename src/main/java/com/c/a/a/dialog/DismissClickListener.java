@@ -17,7 +17,7 @@ class DismissClickListener extends ClickListener {
 	 */
 	@Override public void clicked(InputEvent event, float x, float y) {
 		dialog.hide();
-		dialog.owner.getGameApp().getGameScreen().resume();
+		dialog.owner.getGameApp().getGameScreen().resumeGame();
 		ServiceLocator.getDefault().getInstance(MusicManager.class).playClickSound();
 	}
 }

@@ -29,7 +29,7 @@ class DragonInfoClickListener extends ClickListener {
 			GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 			// Flip the flag before refresh() so the button's background and text follow the new
 			// value.
-			profile.player.inBattle = !profile.player.inBattle;
+			profile.player.assistantBattle = !profile.player.assistantBattle;
 			this.owner.refresh();
 			// The stage select dialog is only refreshed when one exists.
 			if(this.owner.screen.stageSelectDialog != null) {

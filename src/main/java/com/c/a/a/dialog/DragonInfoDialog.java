@@ -177,7 +177,7 @@ public class DragonInfoDialog extends BaseDialog {
 
 		this.artifactPanel = new ArtifactSlotPanel(this);
 		// setSkill dereferences the skill it is given, so skill 5 must exist in nanaSkills.
-		this.artifactPanel.setSkill(profile.nanaSkills.getSkill(5));
+		this.artifactPanel.setSkill(profile.nanaSkills.getHero(5));
 		listTable.add(this.artifactPanel).height(150.0F);
 		listTable.row();
 		this.skillScroll = new ScrollPane(listTable);
@@ -195,14 +195,14 @@ public class DragonInfoDialog extends BaseDialog {
 	 */
 	public void refresh() {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-		int petIndex = profile.player.selectedPetIndex;
+		int petIndex = profile.player.assistantLevel;
 		HeroConfig pet = profile.pets.get(petIndex);
 		Image avatar = this.avatarFrame.getActor();
 		// Sets the button state before the target row, whatever state the pet is in.
-		this.battleButton.setInBattle(profile.player.inBattle);
+		this.battleButton.setInBattle(profile.player.assistantBattle);
 		// A null pet always takes the else branch. A pet without levels still shows as a target
 		// when swordmanExtended is set.
-		if(pet != null && (pet.hasLevels() || profile.player.swordmanExtended)) {
+		if(pet != null && (pet.hasLevels() || profile.player.swordman.hasEsk())) {
 			HeroLevel level = pet.getCurrentLevel();
 			// With no current level, the first entry is used. This requires levels to hold at
 			// least one entry.

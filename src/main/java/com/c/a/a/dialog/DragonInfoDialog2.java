@@ -97,7 +97,7 @@ public class DragonInfoDialog2 extends BaseDialog {
         // rebuild skill list
         unlockedIds.clear();
         levels.clear();
-        int level = dragon.levelCounter.getCount();
+        int level = dragon.levelCounter.get();
         int maxLevel = userStats.getBoardCap( dragon.monsterId );
         int slotUnlocked = 0;
         // dragon.levels must have at least maxLevel entries. Levels without a skill (skillId 0)
@@ -169,17 +169,17 @@ public class DragonInfoDialog2 extends BaseDialog {
 
         visible = false;
         long price;
-        if (gameData.player.useSilverCoin) {
+        if (gameData.player.inForeignLand) {
             price = slot.lockUntil;
             // "visible" is true when the player can't afford the upgrade or the dragon is at max
             // level. It is passed to setSelected.
-            if (gameData.player.getSilverCoin() < price || next==null){
+            if (gameData.player.getCoins() < price || next==null){
                 visible = true;
             }
         } else {
             // gold price gets the artifact discount
             price = (long) (slot.lockUntil * (1f - artifacts.petLevelupMoneyDecrease));
-            if (gameData.player.getGoldCoin() < price || next==null){
+            if (gameData.player.getMoney() < price || next==null){
                 visible = true;
             }
         }

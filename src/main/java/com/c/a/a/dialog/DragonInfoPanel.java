@@ -158,7 +158,7 @@ class DragonInfoPanel extends Table {
         nameLabel.setText( BattleHelper.getLocalizedText(dragon.name) );
         // starLevel must be between 1 and rarityColors.length. Zero or larger values throw.
         nameLabel.setColor( DragonConfig.rarityColors[dragon.starLevel-1] );
-        levelLabel.setText( BattleHelper.getFormattedText("tip_lv", dragon.levelCounter.getCount() ) );
+        levelLabel.setText( BattleHelper.getFormattedText("tip_lv", dragon.levelCounter.get() ) );
         dpsLabel.setText( BattleHelper.getFormattedText("tip_dps_in_farm", BattleHelper.formatLargeNumber( dragon.getFeedCost() )) );
         HeroLevel slot = dragon.getCurrentLevel();
         // Falls back to the first level when there is no current level.
@@ -211,7 +211,7 @@ class DragonInfoPanel extends Table {
             child.setVisible( i < dragon.starLevel );
         }
 
-        owner.actionButton.setCoinIcon( owner.skin.getDrawable( data.player.useSilverCoin ? "scoin" : "coin" ) );
+        owner.actionButton.setCoinIcon( owner.skin.getDrawable( data.player.inForeignLand ? "scoin" : "coin" ) );
         if (next != null) {
             ArtifactStats artifacts = locator.getInstance( ArtifactStats.class );
             // This price always takes the discount. When setDragon is called from refresh, refresh

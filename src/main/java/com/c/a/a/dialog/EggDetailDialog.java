@@ -166,7 +166,7 @@ public class EggDetailDialog extends BaseDialog {
         StoreItem item = profile.stores.findItem("dragon_color");
         // Math.max(1, level) lets players who don't own the dragon yet (level 0) still see the
         // level-1 values. For example, level 0 looks up key 1 and level 3 looks up key 3.
-        DragonEggLevel eggInfo = profile.colorDragons.get(Math.max(1, profile.player.colorDragon.getLevel()));
+        DragonEggLevel eggInfo = profile.colorDragons.get(Math.max(1, profile.player.colorDragonLevel.get()));
         // 更新描述文字
         if( eggInfo != null ) {
             this.talentDescLabel.setText(BattleHelper.formatLocalized("skill_talent_color_desc", eggInfo.speedUp));
@@ -180,7 +180,7 @@ public class EggDetailDialog extends BaseDialog {
         // Once owned, the button just reads OK. Before that it shows the price: modifyPrice when
         // present, otherwise a currency prefix plus the amount, for example "USD$ " followed by
         // the amount.
-        if( profile.player.colorDragon.getLevel() > 0 ) {
+        if( profile.player.colorDragonLevel.get() > 0 ) {
             confirmButton.setText(BattleHelper.getLocalizedText("text_ok"));
         } else {
             if( item.modifyPrice != null ) {
@@ -196,7 +196,7 @@ public class EggDetailDialog extends BaseDialog {
     protected void result(Object object) {
         GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
         // 购买完成之后, 购买按钮会变成确定, 用户再次点击只需要关闭对话框即可
-        if( profile.player.colorDragon.getLevel() <= 0) {
+        if( profile.player.colorDragonLevel.get() <= 0) {
             // A missing store item silently skips the purchase.
             StoreItem item = profile.stores.findItem("dragon_color");
             if( item != null ) {

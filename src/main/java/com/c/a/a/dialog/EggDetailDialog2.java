@@ -168,7 +168,7 @@ public class EggDetailDialog2 extends BaseDialog {
 		} 
 
 		// Once the player owns it, the button shows "ok" instead of a price.
-		if (profile.player.owned) {
+		if (profile.player.nanaOwned) {
 			confirmButton.setText(BattleHelper.getLocalizedText("text_ok"));
 		} else {
 			if (item.modifyPrice != null) {
@@ -184,7 +184,7 @@ public class EggDetailDialog2 extends BaseDialog {
 	@Override
 	protected void result(Object object) {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-		if (!profile.player.owned) {
+		if (!profile.player.nanaOwned) {
 			StoreItem item = profile.stores.findItem("dragon_nana");
 			if (item != null) {
 				BattleHelper.dispatchRewardEvent(item);

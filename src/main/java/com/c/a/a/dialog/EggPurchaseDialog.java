@@ -229,7 +229,7 @@ public class EggPurchaseDialog extends BaseDialog {
 		GameProfile profile = ServiceLocator.getDefault().getInstance(GameProfile.class);
 		
 		// showEgg must have run before this, since egg is read without a check.
-		if (!profile.player.hasEgg(egg.monsterId)) {
+		if (!profile.player.hasDragon(egg.monsterId)) {
 			switch (egg.monsterId) {
 			case 11:
 			case 12:
@@ -272,14 +272,14 @@ public class EggPurchaseDialog extends BaseDialog {
 		
 		if (item.currency == 2) {
 			/* cost coins */
-			if (profile.player.spend(item.value.get(), 6)) {
+			if (profile.player.spendCoin(item.value.get(), 6)) {
 				consumeRequirement = true;
 			} else {
 				screen.showPurchaseCoinTip();
 			}
 		} else if (item.currency == 3) {
 			/* cost diamonds */
-			if (profile.player.spend(item.value.get(), 8)) {
+			if (profile.player.spendDiamonds(item.value.get(), 8)) {
 				consumeRequirement = true;
 			} else {
 				screen.showDiamondNotEnough();
@@ -294,9 +294,9 @@ public class EggPurchaseDialog extends BaseDialog {
 		} else if (item.currency == 1) {
 			/* the golden egg is paid with golden fragments */
 			if (item.category == 3 && item.parami1 == 10) {
-				if (!profile.player.hasEgg(10)) {
+				if (!profile.player.hasDragon(10)) {
 					if (profile.player.getFragment() >= 1000) {
-						profile.player.addGoldenFragments(-1000);
+						profile.player.addFragment(-1000);
 						consumeRequirement = true;
 					} else {
 						BattleHelper.startPurchase(item);
@@ -308,7 +308,7 @@ public class EggPurchaseDialog extends BaseDialog {
 		} else if (item.currency == 10) {
 			/* cost egg shard */
 			int amount = item.value.get() / 10;
-			int currentHeld = profile.player.getShardCount(item.parami2);
+			int currentHeld = profile.player.getItemCount(item.parami2);
 			
 			if (currentHeld < amount) {
 				/* we don't have enough shard, pay the rest with diamonds */
@@ -317,7 +317,7 @@ public class EggPurchaseDialog extends BaseDialog {
 					int costDiamond = item.value.get() - currentHeld * 10;
 					
 					if (profile.player.spendPinkDiamond(costDiamond, 1)) {
-						profile.player.consumeShards(item.parami2, currentHeld);
+						profile.player.consumeItem(item.parami2, currentHeld);
 						consumeRequirement = true;
 					} else {
 						screen.showPinkDiamondTip();
@@ -326,15 +326,15 @@ public class EggPurchaseDialog extends BaseDialog {
 					/* cost diamond */
 					int costDiamond = item.value.get() - currentHeld * 10;
 					
-					if (profile.player.spend(costDiamond, 8)) {
-						profile.player.consumeShards(item.parami2, currentHeld);
+					if (profile.player.spendDiamonds(costDiamond, 8)) {
+						profile.player.consumeItem(item.parami2, currentHeld);
 						consumeRequirement = true;
 					} else {
 						screen.showDiamondNotEnough();
 					}
 				}
 			} else {
-				if (profile.player.consumeShards(item.parami2, amount)) {
+				if (profile.player.consumeItem(item.parami2, amount)) {
 					consumeRequirement = true;
 				}
 			}
@@ -379,7 +379,7 @@ public class EggPurchaseDialog extends BaseDialog {
 		talentLabel.setText(BattleHelper.getText(skillInfo.name));
 		talentDescription.setText(DescriptionText.talentDesc(skillInfo,
 				profile.badges.get(egg.monsterId),
-				profile.player.getTalentLevel(egg.monsterId)));
+				profile.player.hasBadge(egg.monsterId)));
 		contractLabel.setText(BattleHelper.getText(egg.contractName));
 		contractDescription.setText(DescriptionText.petContractSkillDesc(egg));
 		categoryLabel.setText(DescriptionText.categoryName(egg));
@@ -427,19 +427,19 @@ public class EggPurchaseDialog extends BaseDialog {
 			titleLabel.setText(BattleHelper.getText("text_fragment_collect"));
 			valueLabel.setText(BattleHelper.getText("text_park_fragment"));
 			progressLabel.setVisible(true);
-			progressLabel.setText(String.format("(%d/%d)", profile.player.getShardCount(item.parami2), item.value.get() / 10));
+			progressLabel.setText(String.format("(%d/%d)", profile.player.getItemCount(item.parami2), item.value.get() / 10));
 			break;
 		case 12:
 			titleLabel.setText(BattleHelper.getText("text_fragment_collect"));
 			valueLabel.setText(BattleHelper.getText("text_silver_fragment"));
 			progressLabel.setVisible(true);
-			progressLabel.setText(String.format("(%d/%d)", profile.player.getShardCount(item.parami2), item.value.get() / 10));
+			progressLabel.setText(String.format("(%d/%d)", profile.player.getItemCount(item.parami2), item.value.get() / 10));
 			break;
 		case 13:
 			titleLabel.setText(BattleHelper.getText("text_fragment_collect"));
 			valueLabel.setText(BattleHelper.getText("text_bone_fragment"));
 			progressLabel.setVisible(true);
-			progressLabel.setText(String.format("(%d/%d)", profile.player.getShardCount(item.parami2), item.value.get() / 10));
+			progressLabel.setText(String.format("(%d/%d)", profile.player.getItemCount(item.parami2), item.value.get() / 10));
 			break;
 		default:
 			titleLabel.setText(BattleHelper.getText("tip_egg_price"));
@@ -470,7 +470,7 @@ public class EggPurchaseDialog extends BaseDialog {
 		}
 		
 		// An owned egg gets a plain confirm button with no cost shown.
-		if (profile.player.hasEgg(egg.monsterId)) {
+		if (profile.player.hasDragon(egg.monsterId)) {
 			costGroup.setVisible(false);
 			
 			confirmButton.getStyle().up = levelUpDrawable;
@@ -505,7 +505,7 @@ public class EggPurchaseDialog extends BaseDialog {
 			// thousands, so 1200 shows as "1,200".
 			case 12: {
 				int consume = item.value.get() / 10;
-				int holds = profile.player.getShardCount(item.parami2);
+				int holds = profile.player.getItemCount(item.parami2);
 				if (holds >= consume) {
 					confirmButton.setText(BattleHelper.getText("text_redeem_now"));
 					costGroup.setVisible(false);
@@ -529,7 +529,7 @@ public class EggPurchaseDialog extends BaseDialog {
 			}
 			case 13: {
 				int consume = item.value.get() / 10;
-				int holds = profile.player.getShardCount(item.parami2);
+				int holds = profile.player.getItemCount(item.parami2);
 				if (holds >= consume) {
 					confirmButton.setText(BattleHelper.getText("text_redeem_now"));
 					costGroup.setVisible(false);
@@ -553,7 +553,7 @@ public class EggPurchaseDialog extends BaseDialog {
 			}
 			case 11: {
 				int consume = item.value.get() / 10;
-				int holds = profile.player.getShardCount(item.parami2);
+				int holds = profile.player.getItemCount(item.parami2);
 				if (holds >= consume) {
 					confirmButton.setText(BattleHelper.getText("text_redeem_now"));
 					costGroup.setVisible(false);
@@ -597,13 +597,13 @@ public class EggPurchaseDialog extends BaseDialog {
 		decrease *= (1f - artifacts.eggInbucationDecrease);
 		int goalTime = (int)decrease;
 		// A free hatch that is available and not yet used hatches at once.
-		if (profile.player.isFreeHatchAvailable() && !profile.player.isFreeHatchUsed()) {
+		if (profile.player.isCourageWandActive() && !profile.player.hasCourageWand()) {
 			goalTime = 0;
 		}
 		
 		/* reset progress and start the incubation timer */
-		profile.player.setProgress(egg.monsterId, 0);
-		profile.player.startIncubation(egg.monsterId, goalTime);
+		profile.player.setDragonLevel(egg.monsterId, 0);
+		profile.player.setIncubation(egg.monsterId, goalTime);
 		
 		if (screen.stageSelectDialog != null) {
 			screen.stageSelectDialog.refresh();
@@ -618,7 +618,7 @@ public class EggPurchaseDialog extends BaseDialog {
 		
 		String message = BattleHelper.formatText("tip_purchase_egg_success", new Object[]{BattleHelper.getText(egg.name)});
 		screen.getGameApp().getHud().showText(message, Color.WHITE);
-		ServiceLocator.getDefault().getInstance(TriggerTracker.class).onEggPurchased(egg.monsterId);
+		ServiceLocator.getDefault().getInstance(TriggerTracker.class).triggerLevelTwo(egg.monsterId);
 		ServiceLocator.getDefault().getInstance(EventBus.class).post(1007, null);
 		ServiceLocator.getDefault().getInstance(MusicManager.class).playSound("sfx_purchase_egg.mp3");
 		

@@ -24,11 +24,11 @@ class EggPurchaseTask implements Runnable {
     public void run() {
         // The cost is recomputed at run time from the profile, not taken from the value shown in
         // the prompt.
-        int diamondCost = BattleHelper.calcWaveCount((int) this.playerData.player.getEggIncubateCost(this.item.monsterId));
+        int diamondCost = BattleHelper.calcWaveCount((int) this.playerData.player.getIncubation(this.item.monsterId));
         // If the spend fails, nothing is hatched and the not-enough-diamonds notice appears. This
         // path never adds swordman upgrades.
-        if (this.playerData.player.trySpendCoin(diamondCost, 4)) {
-            this.playerData.player.hatchEgg(this.item.monsterId);
+        if (this.playerData.player.spendDiamonds(diamondCost, 4)) {
+            this.playerData.player.clearIncubation(this.item.monsterId);
             ServiceLocator.getInjector().getInstance(EventBus.class).post(1028, this.item);
             ServiceLocator.getInjector().getInstance(EventBus.class).post(1016, null);
         } else {

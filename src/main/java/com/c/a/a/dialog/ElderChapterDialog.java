@@ -103,9 +103,9 @@ public class ElderChapterDialog extends BaseDialog
     public void refreshSlots()
     {
         GameProfile profile = ServiceLocator.injector().getInstance( GameProfile.class );
-        slot1.updateSlot( profile, profile.player.slotPet1 );
-        slot2.updateSlot( profile, profile.player.slotPet2 );
-        slot3.updateSlot( profile, profile.player.slotPet3 );
+        slot1.updateSlot( profile, profile.player.topSlot );
+        slot2.updateSlot( profile, profile.player.middleSlot );
+        slot3.updateSlot( profile, profile.player.bottomSlot );
     }
 
     /**

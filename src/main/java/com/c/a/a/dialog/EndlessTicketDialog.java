@@ -93,7 +93,7 @@ public class EndlessTicketDialog extends BaseDialog
 
     public void refreshCountdown()
     {
-        int seconds = ServiceLocator.injector().getInstance( GameProfile.class ).player.getEndlessTimeLeft();
+        int seconds = ServiceLocator.injector().getInstance( GameProfile.class ).player.getEndlessModelTime();
         if ( seconds > 0 )
         {
             // Example: 125 s gives "02:05". Minutes are not wrapped at 60, so 3725 s gives
@@ -161,17 +161,17 @@ public class EndlessTicketDialog extends BaseDialog
         // purchase a ticket
         GameProfile profile = ServiceLocator.injector().getInstance( GameProfile.class );
 
-        boolean blocked = profile.player.isPurchaseBlocked();
+        boolean blocked = profile.player.isDailyLimitReached();
         // When purchases are blocked, nothing happens and no message is shown.
         if ( !blocked )
         {
             // target must be non-null here. setTarget ensures that unless the fallback store entry
             // is missing.
-            boolean purchased = profile.player.trySpend( target.value.get(), 13 );
+            boolean purchased = profile.player.spendDiamonds( target.value.get(), 13 );
             if ( purchased )
             {
                 // Time is added only after the spend succeeds.
-                profile.player.addEndlessTime( target.parami1 );
+                profile.player.addEndlessModelTime( target.parami1 );
 
                 // Integer division: 7200 shows 2, and anything under 3600 shows 0.
                 screen.getGameApp()

@@ -106,16 +106,16 @@ public class EndlessTimeoutDialog extends BaseDialog
             elapsed = 0;
 
             GameProfile profile = ServiceLocator.injector().getInstance( GameProfile.class );
-            if ( profile.player.getEndlessTimeLeft() > 0 )
+            if ( profile.player.getEndlessModelTime() > 0 )
             {
                 this.hide();
                 // A negative value delays the next poll. About 10.5 s of act time must pass before
                 // elapsed exceeds 0.5 again, unless resetTimer runs first.
                 elapsed = -10;
 
-                SpawnSystem spawnSystem = screen.getGameApp().getScreen().world.getSystem( SpawnSystem.class );
+                SpawnSystem spawnSystem = screen.getGameApp().getGameState().container.getSystem( SpawnSystem.class );
                 // Spawning resumes only here, once time is positive again.
-                spawnSystem.setPaused( false );
+                spawnSystem.setEnabled( true );
             }
         }
     }

@@ -176,7 +176,7 @@ public class FarmingPanel extends BaseDialog {
 
 	public void refresh() {
 		GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-		HeroConfig hero = gameProfile.player.getFarmingHero(dragon.id);
+		HeroConfig hero = gameProfile.player.findFarmedDragon(dragon.id);
 		int dps = dragon.farmingTime; // seconds
 		int hours = dps / 3600;
 		int minutes = (dps % 3600) / 60;
@@ -200,7 +200,7 @@ public class FarmingPanel extends BaseDialog {
 			tipLabel.setText(BattleHelper.getLocalizedText("tip_farming"));
 		} else {
 			GameController gameController = ServiceLocator.getInjector().getInstance(GameController.class);
-			PetRecord petRecord = gameProfile.player.getFarmRecord(hero.monsterId);
+			PetRecord petRecord = gameProfile.player.getFarmingPlot(hero.monsterId);
 			long now = gameController.getTime();
 			HeroLevel currentHeroLevel = hero.getCurrentLevel();
 			if (currentHeroLevel == null) {

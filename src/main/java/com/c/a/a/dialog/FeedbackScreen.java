@@ -77,10 +77,10 @@ public class FeedbackScreen
             GameProfile n3 = ServiceLocator.shared().getInstance(GameProfile.class);
             int n4 = Math.min(23, n2);
             for (int j = 1; j <= n4; ++j) {
-                n3.player.setStageProgress(j, 1, 5);
-                n3.player.setStageProgress(j, 2, 5);
-                n3.player.setStageProgress(j, 3, 5);
-                n3.player.setStageProgress(j, 4, 5);
+                n3.player.unlockMission(j, 1, 5);
+                n3.player.unlockMission(j, 2, 5);
+                n3.player.unlockMission(j, 3, 5);
+                n3.player.unlockMission(j, 4, 5);
             }
             ServiceLocator.shared().getInstance(EventBus.class).post(1007, null);
             return;
@@ -102,13 +102,13 @@ public class FeedbackScreen
             if (qty <= 0) {
                 return;
             }
-            ServiceLocator.shared().getInstance(GameProfile.class).player.addGoldenFragment(qty);
+            ServiceLocator.shared().getInstance(GameProfile.class).player.addFragment(qty);
             ServiceLocator.shared().getInstance(EventBus.class).post(1031, BattleHelper.getFormattedText("tip_golden_dragon_fragment", new Object[]{qty}));
             return;
         }
         if ("courage_box".equals(label)) {
             GameProfile gameProfile = ServiceLocator.shared().getInstance(GameProfile.class);
-            if (!gameProfile.player.isCourageWandActive() && gameProfile.player.hasItem(14)) {
+            if (!gameProfile.player.isCourageWandActive() && gameProfile.player.getItemCount(14) > 0) {
                 this.game.showNotice();
                 return;
             }
@@ -127,7 +127,7 @@ public class FeedbackScreen
             if (!gameProfile.player.isCourageWandActive()) {
                 if (gameProfile.player.courageCountdown > 0.0f) {
                     gameProfile.player.courageCountdown += 43200.0f;
-                } else if (gameProfile.player.courageCountdown == -1.0f && gameProfile.player.hasItem(14)) {
+                } else if (gameProfile.player.courageCountdown == -1.0f && gameProfile.player.getItemCount(14) > 0) {
                     gameProfile.player.courageCountdown += 43200.0f;
                 }
             }
@@ -154,7 +154,7 @@ public class FeedbackScreen
             if (itemInfo == null) {
                 return;
             }
-            gameProfile.player.gemInventory.addGem(qty, 0);
+            gameProfile.player.gemForge.addGem(qty, 0);
             BattleHelper.showTip(BattleHelper.getFormattedText("tip_get_something", new Object[]{BattleHelper.getLocalizedText(itemInfo.name)}));
             ServiceLocator.shared().getInstance(EventBus.class).post(1007, null);
             ServiceLocator.shared().getInstance(MusicManager.class).playSound("sfx_purchase_egg.mp3");
@@ -168,7 +168,7 @@ public class FeedbackScreen
             if (forgeLevel == null) {
                 return;
             }
-            gameProfile.player.gemInventory.addGem(8, n2);
+            gameProfile.player.gemForge.addGem(8, n2);
             BattleHelper.showTip(BattleHelper.getFormattedText("tip_get_something", new Object[]{BattleHelper.getLocalizedText(itemInfo.name)}));
             ServiceLocator.shared().getInstance(EventBus.class).post(1007, null);
             ServiceLocator.shared().getInstance(MusicManager.class).playSound("sfx_purchase_egg.mp3");
@@ -187,7 +187,7 @@ public class FeedbackScreen
             return;
         }
         if ("unlockSwordman".equals(label)) {
-            ServiceLocator.shared().getInstance(GameProfile.class).player.setStageProgress(24, 1, 0);
+            ServiceLocator.shared().getInstance(GameProfile.class).player.unlockMission(24, 1, 0);
             ModeFlags.addFlag(0x4000);
             ServiceLocator.shared().getInstance(EventBus.class).post(1007, null);
             return;
@@ -204,7 +204,7 @@ public class FeedbackScreen
             int i = 0;
             do {
                 if (i >= strArray.length) {
-                    gameProfile.player.gemInventory.addGem(n5, attr);
+                    gameProfile.player.gemForge.createGemWithAttrs(n5, attr);
                     BattleHelper.showTip(BattleHelper.getFormattedText("tip_get_something", new Object[]{BattleHelper.getLocalizedText(itemInfo.name)}));
                     ServiceLocator.shared().getInstance(EventBus.class).post(1007, null);
                     ServiceLocator.shared().getInstance(MusicManager.class).playSound("sfx_purchase_egg.mp3");
@@ -277,7 +277,7 @@ public class FeedbackScreen
         } else {
             String groupId = BattleHelper.getLocalizedText("text_qqqun");
             if (groupId.contains("QQ")) {
-                groupId = GameState.config.contactText;
+                groupId = GameState.config.qq;
             }
             Label   label = new Label(groupId, rm.getMediumLabelStyle());
             table2.add(label).expandX().left().padLeft(26.0f);
@@ -349,7 +349,7 @@ public class FeedbackScreen
                     applyCode(jsonValue);
                     break;
             }
-            this.game.getGameApp().getHud().refresh();
+            this.game.getGameApp().getBossScreen().refresh();
             hide();
             this.clearInputs();
         }
@@ -367,7 +367,7 @@ public class FeedbackScreen
         GameProfile profile = ServiceLocator.shared().getInstance(GameProfile.class);
         StoreItem item = profile.stores.findItem(identify);
         if (item != null) {
-            ServiceLocator.shared().getInstance(ServerSyncService.class).reportItem("server", item.type.asString(), item.count);
+            this.game.getGameApp().getAppContext().reportEvent("server", item.identify, String.valueOf(item.parami1));
             BattleHelper.postToGameLoop(item);
         }
     }

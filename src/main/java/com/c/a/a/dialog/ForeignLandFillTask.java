@@ -26,10 +26,10 @@ class ForeignLandFillTask implements Runnable {
     public void run() {
         // Energy is set only if the payment succeeds. A refusal leaves the state unchanged and
         // shows the insufficient-funds prompt.
-        if (this.playerData.player.tryConsume(this.landData.getValue(), 8)) {
+        if (this.playerData.player.spendPinkDiamond(this.landData.getValue(), 8)) {
             // Fills to the max for the level captured at click time, not the level current when
             // this runs.
-            this.playerData.player.landState.setForeignEnergy(this.playerData.landEnergy.foreignConfig.maxEnergy[this.landIndex].getValue());
+            this.playerData.player.landState.energy2.setValue(this.playerData.landEnergy.foreignLand.capacity[this.landIndex].getValue());
             ((MusicManager)ServiceLocator.getInjector().getInstance(MusicManager.class)).playSound("sfx_fill_land_energy.mp3");
             ((EventBus)ServiceLocator.getInjector().getInstance(EventBus.class)).post(1007, null);
             ((EventBus)ServiceLocator.getInjector().getInstance(EventBus.class)).post(1016, null);

@@ -25,11 +25,11 @@ class ForgeGemRefillRunnable implements Runnable {
     @Override
     public void run() {
         // The refill runs before the charge and is kept even when spendDiamonds returns false.
-        this.player.player.gemForge.refillForge();
+        this.player.player.gemForge.autoForge();
         if (this.player.player.spendDiamonds(this.item.value.getAmount(), 2)) {
             long coinReward = BattleHelper.calcMaxOfflineReward();
             this.player.player.addCoins(coinReward, 2);
-            this.player.player.gemForge.addProgress(BattleHelper.calcStageRewardTotal());
+            this.player.player.gemForge.distributeExp(BattleHelper.calcStageRewardTotal());
             BattleHelper.showCoinTip(coinReward);
             ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_purchase_coin.mp3");
             ServiceLocator.get().getInstance(EventBus.class).post(1016, null);

@@ -37,7 +37,7 @@ public class GameInfoDialog extends BaseDialog {
         infos.defaults().space(5).expandX().right();
         infos.add(new Label("UUID:", labelStyle));
         // colspan 4 lets the UUID and time values run across the remaining four columns.
-        infos.add(new Label(game.getGameApp().getGameData().getUuid(), labelStyle)).left().colspan(4).padLeft(8);
+        infos.add(new Label(game.getGameApp().getGameData().initUuid, labelStyle)).left().colspan(4).padLeft(8);
         infos.row();
 
         infos.add(new Label("Game time:", labelStyle));
@@ -77,7 +77,7 @@ public class GameInfoDialog extends BaseDialog {
     public void refresh() {
         GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
         // The cast drops fractional seconds.
-        int n = (int) profile.player.gameTimeSeconds;
+        int n = (int) profile.player.gameTime;
 
         // For example, 90061 s gives 1D 1H 1M 1S.
         int days = n / (3600 * 24);

@@ -180,12 +180,12 @@ public class GemAppraisalDialog extends BaseDialog {
         nameLabel.setColor(itemInfo.color);
         gemIcon.setDrawable(skin.getDrawable(itemInfo.icon));
         // The clear button is shown only when fast appraisal is off.
-        clearButton.setShown(!profile.player.fastAppraisal);
+        clearButton.setShown(!profile.player.clearGem);
         preview.setGem(gem);
 
         elapsed = 0;
         // Seconds until the price is revealed: 1 with fast appraisal, otherwise 3.
-        appraisalDuration = profile.player.fastAppraisal ? 1 : 3;
+        appraisalDuration = profile.player.clearGem ? 1 : 3;
         if (appraised) {
             warlockActor.getState().setAnimation(0, "appraisal", true);
             // back to idle once the appraisal time is over
@@ -201,7 +201,7 @@ public class GemAppraisalDialog extends BaseDialog {
             // alpha(1) restores opacity after the last fade-out. One 90-degree turn per second,
             // repeated 1 or 3 times, matches appraisalDuration: 3 turns take 3 s and cover 270
             // degrees, then the image fades over 0.5 s.
-            bgImage.addAction(Actions.sequence(Actions.alpha(1), Actions.repeat(profile.player.fastAppraisal ? 1 : 3,
+            bgImage.addAction(Actions.sequence(Actions.alpha(1), Actions.repeat(profile.player.clearGem ? 1 : 3,
                     Actions.rotateBy(-90, 1)), Actions.fadeOut(0.5f, Interpolation.pow2Out)));
         }
     }

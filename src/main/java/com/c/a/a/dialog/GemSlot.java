@@ -82,6 +82,6 @@ class GemSlot extends HorizontalGroup {
      */
     public void setGem(GemAttribute gem) {
         this.gem = gem;
-        this.removeIcon.setVisible(gem != null && ServiceLocator.get().getInstance(GameProfile.class).player.landEnergy);
+        this.removeIcon.setVisible(gem != null && ServiceLocator.get().getInstance(GameProfile.class).player.clearGem);
     }
 }

@@ -38,7 +38,7 @@ public class GiftBoxDialog extends BaseDialog {
         GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
         // Prices are refreshed before "giftbox2" is read below, so any price this call sets
         // appears on the button.
-        this.screen.getGameApp().getPurchaseService().refreshPrices(profile.stores);
+        this.screen.getGameApp().getAppContext().setStoreTable(profile.stores);
         content.pad(5.0f);
         Table bill = new Table();
         bill.defaults().space(8.0f);
@@ -80,15 +80,15 @@ public class GiftBoxDialog extends BaseDialog {
     }
 
     /**
-     * Applies the bundle: resets adTimer, grants the wand artifact and removes ads, then refreshes
-     * the current screen.
+     * Applies the bundle: resets the ad timer, grants the wand artifact and removes ads, then refreshes
+     * the home screen.
      */
     public void grantRewards() {
         GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
-        profile.player.adTimer = 0.0f;
+        profile.player.lastAdTime = 0L;
         // The artifact message appears only if the wand was not already owned and the unlock
         // reports success.
-        if (!(profile.player.hasEpicArtifact(1) || !profile.player.unlockEpicArtifact(1))) {
+        if (!(profile.player.hasEpicArtifact(1) || !profile.player.upgradeEpicArtifact(1))) {
             this.screen.getGameApp().getHud().showText(BattleHelper.getFormattedText("tip_gain_epic_artifact", new Object[]{BattleHelper.getLocalizedText("epic_artifact_wand_name")}), Color.WHITE);
         }
         // Ad removal is set even when the artifact was already owned.
@@ -96,6 +96,6 @@ public class GiftBoxDialog extends BaseDialog {
         ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_diamond.mp3");
         ServiceLocator.injector().getInstance(EventBus.class).post(1016, null);
         ServiceLocator.injector().getInstance(EventBus.class).post(1007, null);
-        this.screen.getGameApp().getScreenManager().getCurrentScreen().refresh();
+        this.screen.getGameApp().getBossScreen().refresh();
     }
 }

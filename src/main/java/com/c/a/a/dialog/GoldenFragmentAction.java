@@ -25,7 +25,7 @@ class GoldenFragmentAction implements Runnable {
         // Fragments are granted and both events are posted only if spendDiamond returns true.
         // Otherwise the diamond shortage dialog is shown.
         if(gameData.player.spendDiamonds(cost, 16)) {
-            gameData.player.addGoldenFragment(fragments);
+            gameData.player.addFragment(fragments);
             ServiceLocator.current().getInstance(EventBus.class).post(1016, null);
             ServiceLocator.current().getInstance(EventBus.class).post(1007, null);
         } else {

@@ -38,7 +38,7 @@ class PanelClickListener extends ClickListener {
 		else if(actor == panel.clearButton){
 			// Clear plays no click sound and silently does nothing while clearGemDisabled is set.
 			GameProfile player = ServiceLocator.getInjector().getInstance(GameProfile.class);
-			if(!player.player.clearGemDisabled){
+			if(!player.player.clearGem){
 				panel.game.showSimpleConfirm(BattleHelper.getLocalizedText("tip_clear_gem"), new DelayedSetupRunnable(this, player));
 			}
 		}

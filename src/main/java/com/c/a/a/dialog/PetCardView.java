@@ -114,7 +114,7 @@ class PetCardView extends Table implements HitTarget {
 		final ResInfo avatarInfo = profile.resConfig
 				.get(heroLevel.rangeDamage);
 
-		int prestige = profile.player.prestigeCount.get();
+		int prestige = profile.player.swordman.getPrestige();
 		// PetClickListener reads this user object back on click.
 		setUserObject(pet);
 		avatar.setAvatar(skin.getDrawable(avatarInfo.avatar));

@@ -22,7 +22,7 @@ class PetClickListener extends ClickListener {
 
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 		// Below the pet's unlock prestige only a tip is shown, and the chosen pet stays as it was.
-		if (profile.player.prestigeCount.get() < pet.unlockPrestige) {
+		if (profile.player.swordman.getPrestige() < pet.unlockPrestige) {
 			BattleHelper.showTip(BattleHelper.getFormattedText(
 					"tip_pet_unlock_at_swordman_prestige", pet.unlockPrestige));
 		} else {
@@ -30,8 +30,8 @@ class PetClickListener extends ClickListener {
 			profile.player.flameModel.currentId = pet.monsterId;
 			dialog.hide();
 
-			if (dialog.screen.petChangeCallback != null) {
-				dialog.screen.petChangeCallback.onChanged();
+			if (dialog.screen.buyItemDialog != null) {
+				dialog.screen.buyItemDialog.refresh();
 			}
 
 			ServiceLocator.get().getInstance(EventBus.class)

@@ -31,8 +31,8 @@ class PetDateCallback implements CalendarListener {
 			gameMessage.target = card.getPet();
 			gameMessage.timestamp = calendar.getTimeInMillis();
 
-			clickListener.list.screen.getGameApp().getMessenger()
-					.send(gameMessage);
+			clickListener.list.screen.getGameApp().getGameState().systemRegistry
+					.dispatch(gameMessage);
 
 			// Both the list and buyItemDialog close before events 1030 and 1007 are posted.
 			clickListener.list.hide();

@@ -129,7 +129,7 @@ public class PetPickerDialog2 extends BaseDialog {
 				&& !profile.player.hasFarmingPlot(profile.player.flameModel.currentId)
 				) {
 			SkillCard card = slotPool.obtain();
-			card.bind(profile.pets.getPet(profile.player.flameModel.currentId));
+			card.bind(profile.pets.get(profile.player.flameModel.currentId));
 			grid.addActor(card);
 		}
 	}

@@ -69,7 +69,7 @@ class PetSlotClickListener extends ClickListener {
 			ModeFlags.clearMode();
 
 			// The session is updated before this dialog hides and the stage select view refreshes.
-			dialog.screen.getGameApp().getGameData().update();
+			dialog.screen.getGameApp().getGameData().saveProfile();
 			
 			dialog.hide();
 
@@ -79,8 +79,8 @@ class PetSlotClickListener extends ClickListener {
 		else if (dialog.pickMode == 2) {
 			profile.player.flameModel.currentId = data.monsterId;
 			dialog.hide();
-			if (dialog.screen.soundSettingDialog != null) {
-				dialog.screen.soundSettingDialog.update();
+			if (dialog.screen.progressDialog != null) {
+				dialog.screen.progressDialog.refresh();
 			}
 		}
 

@@ -22,7 +22,7 @@ class PinkDiamondPurchaseRunnable implements Runnable {
    public void run() {
       boolean success = this.playerData.player.spendPinkDiamond(100, 12);
       if (success) {
-         this.callback.listener.dialog.screen.getGameApp().getGameScreen().startTravel(this.callback.listener.dialog.selected);
+         this.callback.listener.dialog.screen.getGameApp().getHud().showPopup(this.callback.listener.dialog.selected);
          this.callback.listener.dialog.hide();
          // Event 1016 is posted after a successful spend, as the skill upgrade also does.
          ServiceLocator.get().getInstance(EventBus.class).post(1016, null);

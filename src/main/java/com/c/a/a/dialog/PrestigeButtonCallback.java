@@ -16,7 +16,7 @@ class PrestigeButtonCallback implements ConnectListener {
 
     @Override
     public void onSuccess(ActivityRecord record) {
-        eggTask.buttonListener.panel.game.getGameApp().getGameScreen().handlePrestige(false);
+        eggTask.buttonListener.panel.game.getGameApp().getHud().showPanel(false);
         ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_prestige.mp3");
     }
 

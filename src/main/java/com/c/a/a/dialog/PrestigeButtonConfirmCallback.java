@@ -17,7 +17,7 @@ class PrestigeButtonConfirmCallback implements ConnectListener {
 
     @Override
     public void onSuccess(ActivityRecord record) {
-        confirmTask.buttonListener.panel.game.getGameApp().getGameScreen().handlePrestige(false);
+        confirmTask.buttonListener.panel.game.getGameApp().getHud().showPanel(false);
         ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_prestige.mp3");
     }
 

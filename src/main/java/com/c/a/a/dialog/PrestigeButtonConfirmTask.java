@@ -26,7 +26,7 @@ class PrestigeButtonConfirmTask implements Runnable {
         // offline, nothing happens and no toast is shown.
         if (com.c.a.a.assets.GameState.config.loaded) {
             if (battle.started) {
-                buttonListener.panel.game.getGameApp().getGameScreen().showToast(BattleHelper.getLocalizedText("tip_cannot_prestige_in_battle"));
+                buttonListener.panel.game.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_cannot_prestige_in_battle"));
             } else {
                 ServerSyncService syncService = ServiceLocator.injector().getInstance(ServerSyncService.class);
                 ActionParams action = new ActionParams(17);

@@ -26,7 +26,7 @@ class PrestigeButtonEggTask implements Runnable {
         // Battle state is read when the prompt is accepted, so a battle started while the prompt
         // was open blocks the request.
         if (battle.started) {
-            buttonListener.panel.game.getGameApp().getGameScreen().showToast(BattleHelper.getLocalizedText("tip_cannot_prestige_in_battle"));
+            buttonListener.panel.game.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_cannot_prestige_in_battle"));
         } else {
             ServerSyncService syncService = ServiceLocator.injector().getInstance(ServerSyncService.class);
             ActionParams action = new ActionParams(17);

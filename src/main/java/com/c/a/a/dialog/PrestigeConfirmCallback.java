@@ -17,7 +17,7 @@ class PrestigeConfirmCallback implements ConnectListener {
 
     @Override
     public void onSuccess(ActivityRecord record) {
-        confirmTask.clickListener.panel.game.getGameApp().getGameScreen().handlePrestige(true);
+        confirmTask.clickListener.panel.game.getGameApp().getHud().showPanel(true);
         ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_prestige.mp3");
     }
 

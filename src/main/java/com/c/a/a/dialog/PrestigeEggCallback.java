@@ -16,7 +16,7 @@ class PrestigeEggCallback implements ConnectListener {
 
     @Override
     public void onSuccess(ActivityRecord record) {
-        eggTask.clickListener.panel.game.getGameApp().getGameScreen().handlePrestige(true);
+        eggTask.clickListener.panel.game.getGameApp().getHud().showPanel(true);
         ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_prestige.mp3");
     }
 

@@ -26,7 +26,7 @@ class PrestigeEggTask implements Runnable {
         // Battle state is read when the prompt is accepted, not when the button was clicked, so a
         // battle started meanwhile blocks the request.
         if (battle.started) {
-            clickListener.panel.game.getGameApp().getGameScreen().showToast(BattleHelper.getLocalizedText("tip_cannot_prestige_in_battle"));
+            clickListener.panel.game.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_cannot_prestige_in_battle"));
         } else {
             ServerSyncService syncService = ServiceLocator.injector().getInstance(ServerSyncService.class);
             ActionParams action = new ActionParams(17);

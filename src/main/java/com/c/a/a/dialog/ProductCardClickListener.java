@@ -31,7 +31,7 @@ class ProductCardClickListener extends ClickListener {
                 // with the message, sound and events.
                 if (profile.player.spendDiamonds(this.card.config.value.get(), 7)) {
                     profile.player.addDoubleSpirit(3600);
-                    this.card.owner.screen.getGameApp().getHud().showText(BattleHelper.getFormattedText("tip_get_double_spirit_time", new Object[]{Integer.valueOf(this.card.config.bonusTime)}), Color.YELLOW);
+                    this.card.owner.screen.getGameApp().getHud().showText(BattleHelper.getFormattedText("tip_get_double_spirit_time", new Object[]{Integer.valueOf(this.card.config.parami1)}), Color.YELLOW);
                     ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_purchase_egg.mp3");
                     ServiceLocator.injector().getInstance(EventBus.class).post(1016, null);
                     ServiceLocator.injector().getInstance(EventBus.class).post(1007, null);
@@ -46,13 +46,13 @@ class ProductCardClickListener extends ClickListener {
             }
             // The remote config can disable purchases. In that case the player sees a tip instead
             // of a purchase request.
-            if (GameState.remoteConfig.purchaseAllowed) {
+            if (GameState.config.gemSpiritBonus) {
                 BattleHelper.dispatchRewardEvent(this.card.config);
             } else {
                 BattleHelper.showTip(BattleHelper.getLocalizedText("tip_game_state_restrict"));
             }
         } else if ("gem_spirit_x8".equals(this.card.config.identify) && profile.player.getSpiritx8() == 0) {
-            if (GameState.remoteConfig.purchaseAllowed) {
+            if (GameState.config.gemSpiritBonus) {
                 BattleHelper.dispatchRewardEvent(this.card.config);
             } else {
                 BattleHelper.showTip(BattleHelper.getLocalizedText("tip_game_state_restrict"));

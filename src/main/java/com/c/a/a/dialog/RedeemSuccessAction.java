@@ -12,9 +12,8 @@ class RedeemSuccessAction implements Runnable {
 
    @Override
    public void run() {
-      // Reaches the dialog through the callback chain. Unlike the purchase path, this does not set
-      // hasCourageWand.
-      callback.listener.dialog.screen.getGameApp().getProgress().prestige();
+      // Reaches the dialog through the callback chain. The redeemed wand starts its run at once.
+      callback.listener.dialog.screen.getGameApp().getGameData().player.beginCourageRun();
       callback.listener.dialog.hide();
       ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_prestige.mp3");
    }

@@ -27,8 +27,8 @@ class RemoveGemAction implements Runnable {
             gameData.player.consumeItem(5003, 30);
             if(ServiceLocator.current().getInstance(BattleSimulator.class).removeUnit(owner.dialog.gem, owner.dialog.attribute)) {
                 owner.dialog.hide();
-                if(owner.dialog.screen.troopDialog != null) {
-                    owner.dialog.screen.troopDialog.refreshSlot(owner.dialog.gem, true);
+                if(owner.dialog.screen.gemAppraisalDialog != null) {
+                    owner.dialog.screen.gemAppraisalDialog.showGem(owner.dialog.gem, true);
                 }
             }
 

@@ -50,7 +50,7 @@ class RewardClaimRunnable implements Runnable {
 
                 // Scheduled whether or not a track was started, so the task must accept a null
                 // track.
-                this.owner.panel.game.getScreen().getHud().schedule(4, new MusicStopTask(this, this.player, bgm));
+                com.privodex.game.security.UiUtils.delay(this.owner.panel.game.getStage(), 4, new MusicStopTask(this, this.player, bgm));
             } else {
                 // Every other reward adds rewardAmount diamonds and shows the diamond animation
                 // with that amount.

@@ -127,7 +127,7 @@ public class SafeCodeLoginDialog extends BaseDialog {
         String code = this.codeField.getText();
         if (!StringUtils.isBlank(name) && !StringUtils.isBlank(code)) {
             HttpRequest request = BattleHelper.createPostRequest(BattleHelper.buildSaveUrl("queryUserData"));
-            this.game.getGameApp().showLoading();
+            this.game.getGameApp().getHud().showFlightView();
             Json json = new Json(JsonWriter.OutputType.json);
             StringWriter writer = new StringWriter();
             json.setWriter(writer);

@@ -219,7 +219,7 @@ public class SafeCodeRestoreDialog extends BaseDialog {
             HeroConfig heroData = profile.pets.get(pId);
             if(heroData == null)
                 continue;
-            ResInfo action = profile.resConfig.get(heroData.levels.get(0).resId);
+            ResInfo action = profile.resConfig.get(heroData.levels.get(0).rangeDamage);
             dragonTable.add(new Image(Drawables.getDrawable(action.avatar), Scaling.fit)).size(40);
         }
         dragonTable.add().expandX();

@@ -233,7 +233,7 @@ public class SaveRestoreDialog extends BaseDialog {
 			// Ids missing from profile.pets are skipped without leaving an empty cell.
 			if (config != null) {
 				// The avatar comes from the resource of the dragon's first level.
-				ResInfo resInfo = profile.resConfig.get(config.levels.get(0).resId);
+				ResInfo resInfo = profile.resConfig.get(config.levels.get(0).rangeDamage);
 				Image avatarImage = new Image(skin.getDrawable(resInfo.avatar), Scaling.fit);
 				this.dragonTable.add(avatarImage).size(40f);
 			}

@@ -330,6 +330,6 @@ public class SettingsDialog extends BaseDialog {
     public void hide() {
         super.hide();
         // Runs after super.hide(), so the main screen is told only once the dialog is hiding.
-        game.getGameApp().getGameScreen().onDialogClosed();
+        game.getGameApp().getGameScreen().resumeGame();
     }
 }

@@ -32,7 +32,7 @@ class ShopPurchaseCallback implements ConnectListener {
     public void onSuccess(ActivityRecord record) {
         // The balance is charged only now, so a balance that dropped while waiting makes the spend
         // fail and grants nothing.
-        if (this.player.player.spendPinkDiamonds(this.item.value.getAmount(), 2)) {
+        if (this.player.player.spendPinkDiamond(this.item.value.getAmount(), 2)) {
             this.player.player.addCoins(this.purchaseTime, 2);
             BattleHelper.showSilverCoinTip(this.purchaseTime);
             ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_purchase_coin.mp3");

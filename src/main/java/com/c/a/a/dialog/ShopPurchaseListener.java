@@ -38,7 +38,7 @@ class ShopPurchaseListener extends ClickListener {
         // dispatched here, and codes with no branch do nothing.
         if (item.category != 2 && item.category != 8) {
             if (item.category == 1) {
-                if (profile.player.altCurrency) {
+                if (profile.player.inForeignLand) {
                     if ((long)profile.player.getPinkDiamond() >= item.value.getAmount()) {
                         // The reward is computed once, before the online check, so the server
                         // request and the grant in the callback carry the same amount.
@@ -46,12 +46,12 @@ class ShopPurchaseListener extends ClickListener {
                         // Online, the pink diamonds are charged only in ShopPurchaseCallback after
                         // the server answers. Offline, they are charged here. Either way, a failed
                         // spend grants nothing.
-                        if (GameState.config.online) {
+                        if (GameState.config.loaded) {
                             params = new ActionParams(21);
-                            params.paramInt1 = profile.player.counters.getSilverPurchaseCount();
+                            params.paramInt1 = profile.player.getStatInt(1, 0);
                             params.paramFloat1 = silverReward;
                             ServiceLocator.get().getInstance(ServerSyncService.class).send(params, true, new ShopPurchaseCallback(this, profile, item, silverReward));
-                        } else if (profile.player.spendPinkDiamonds(item.value.getAmount(), 2)) {
+                        } else if (profile.player.spendPinkDiamond(item.value.getAmount(), 2)) {
                             profile.player.addCoins(silverReward, 2);
                             BattleHelper.showSilverCoinTip(silverReward);
                             ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_purchase_coin.mp3");
@@ -72,14 +72,14 @@ class ShopPurchaseListener extends ClickListener {
                         // Same online/offline split as the silver branch. Forge progress is added
                         // only when the spend succeeds.
                         final long coinReward = BattleHelper.calcMaxOfflineReward();
-                        if (GameState.config.online) {
+                        if (GameState.config.loaded) {
                             params = new ActionParams(21);
-                            params.paramInt1 = profile.player.getCoinPurchaseCount();
+                            params.paramInt1 = profile.player.getStatInt(1, 0);
                             params.paramFloat1 = coinReward;
                             ServiceLocator.get().getInstance(ServerSyncService.class).send(params, true, new GemPurchaseCallback(this, profile, item, coinReward));
                         } else if (profile.player.spendDiamonds(item.value.getAmount(), 2)) {
                             profile.player.addCoins(coinReward, 2);
-                            profile.player.gemForge.addProgress(BattleHelper.calcStageRewardTotal());
+                            profile.player.gainForgeExp(BattleHelper.calcStageRewardTotal());
                             BattleHelper.showCoinTip(coinReward);
                             ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_purchase_coin.mp3");
                             ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
@@ -96,7 +96,7 @@ class ShopPurchaseListener extends ClickListener {
                     this.owner.game.showNoDiamondTip();
                 } else {
                     params = new ActionParams(19);
-                    params.paramInt1 = profile.player.counters.getDiamondExchangeCount();
+                    params.paramInt1 = profile.player.getStatInt(1, 0);
                     ServiceLocator.get().getInstance(ServerSyncService.class).send(params, true, new DiamondRewardCallback(this, profile));
                 }
             } else if (item.category == 3) {
@@ -135,9 +135,9 @@ class ShopPurchaseListener extends ClickListener {
 
             boolean purchased;
             if (item.category == 2) {
-                purchased = profile.player.tryPurchase(item.parami1);
+                purchased = profile.player.canAddDiamonds(item.parami1);
             } else {
-                purchased = profile.player.tryPurchaseSecondary(item.parami1);
+                purchased = profile.player.canAddPinkDiamonds(item.parami1);
             }
 
             // The reward is dispatched only when the try call returns true.

@@ -135,7 +135,7 @@ public class SkillListDialog extends BaseDialog {
          SkillCard2 skillCard2 = (SkillCard2)cell.getActor();
          skillCard2.setVisible(true);
          ++usedCards;
-         if (profileData.player.swordman.isUnlocked(card.type)) {
+         if (profileData.player.swordman.hasPsk(card.type)) {
             skillCard2.setMode(0);
          } else if (!foundLocked) {
             skillCard2.setMode(1);

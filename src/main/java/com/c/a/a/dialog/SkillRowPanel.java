@@ -100,7 +100,7 @@ class SkillRowPanel extends Table {
 			if(skill.id == 2) {
 				this.toggle.setVisible(true);
 				// Drawn checked when the id is absent from unlockedSkillIds.
-				this.toggle.setChecked(!profile.player.unlockedSkillIds.contains(skill.id));
+				this.toggle.setChecked(!profile.player.naLinkIds.contains(skill.id));
 			} else {
 				this.toggle.setVisible(false);
 			}

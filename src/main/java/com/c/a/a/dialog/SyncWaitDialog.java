@@ -94,7 +94,7 @@ public class SyncWaitDialog extends BaseDialog {
      */
     private boolean checkDataSync() {
         GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        if (!profile.player.isLoaded()) {
+        if (!com.c.a.a.assets.GameState.config.loaded) {
             hide();
             waitTime = 0;
             screen.getGameApp().getHud().showFlightView();

@@ -49,6 +49,6 @@ public class SystemInfoDialog extends BaseDialog {
         // exit() asks libGDX to shut down rather than stopping at once, so the save on the next
         // line still runs in this call.
         Gdx.app.exit();
-        this.game.getGameApp().getGameData().save();
+        this.game.getGameApp().getGameData().saveProfile();
     }
 }

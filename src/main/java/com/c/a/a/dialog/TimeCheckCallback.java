@@ -35,7 +35,7 @@ class TimeCheckCallback implements CalendarListener {
         // is not exited.
         if (calendar == null) {
             GameProfile gameProfile = this.profile;
-            gameProfile.player.timeSyncFailures++;
+            this.state.overdueCount++;
             BattleHelper.showTip(BattleHelper.getLocalizedText("tip_cannot_get_internet_time"));
             ServiceLocator.injector().getInstance(EventBus.class).post(1007, null);
         } else if (this.state.isOverdue(calendar.getTimeInMillis())) {

@@ -19,10 +19,10 @@ class ToggleSelectListener extends ClickListener {
             com.c.a.a.assets.GameProfile gameProfile = com.framework.core.service.ServiceLocator.getInjector().getInstance(com.c.a.a.assets.GameProfile.class);
             // a checked toggle removes the skill from the selection, an unchecked one adds it.
             if (isChecked) {
-                gameProfile.player.selectedSkills.removeValue(this.owner.skill.id);
+                gameProfile.player.naLinkIds.removeValue(this.owner.skill.id);
                 com.framework.core.service.ServiceLocator.getInjector().getInstance(com.framework.core.service.EventBus.class).post(1007, null);
-            } else if (!gameProfile.player.selectedSkills.contains(this.owner.skill.id)) {
-                gameProfile.player.selectedSkills.add(this.owner.skill.id);
+            } else if (!gameProfile.player.naLinkIds.contains(this.owner.skill.id)) {
+                gameProfile.player.naLinkIds.add(this.owner.skill.id);
                 com.framework.core.service.ServiceLocator.getInjector().getInstance(com.framework.core.service.EventBus.class).post(1007, null);
             }
         }

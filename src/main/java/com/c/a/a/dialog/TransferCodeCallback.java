@@ -31,13 +31,13 @@ class TransferCodeCallback implements ResponseCallback {
       // Status 0: the transfer has started. OK stays disabled while the dialog's cooldown, set to
       // 2, runs.
       if (status == 0) {
-         this.screen.screen.getGameApp().getGameScreen().showTip(BattleHelper.getFormattedText("tip_transfer_data_doing", new Object[]{this.playerData.transferCode}));
+         this.screen.screen.getGameApp().getHud().showMessage(BattleHelper.getFormattedText("tip_transfer_data_doing", new Object[]{this.playerData.transferCode}));
          this.screen.okButton.setDisabled(true);
          this.screen.cooldown = 2.0F;
       } else if (status == -1) {
-         this.screen.screen.getGameApp().getGameScreen().showTip(BattleHelper.getLocalizedText("tip_transfer_code_miss"));
+         this.screen.screen.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_transfer_code_miss"));
       } else if (status == -2) {
-         this.screen.screen.getGameApp().getGameScreen().showTip(BattleHelper.getLocalizedText("tip_transfer_code_invalid"));
+         this.screen.screen.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_transfer_code_invalid"));
       } else if (status == -3) {
          // Status -3 clears the local profile before the confirm appears. Confirming it exits the
          // app.
@@ -45,7 +45,7 @@ class TransferCodeCallback implements ResponseCallback {
          this.screen.screen.showConfirmTip(BattleHelper.getLocalizedText("tip_game_data_clear"), new ExitAppRunnable(this));
       } else {
          // Any other status shows the raw number, not a localized text.
-         this.screen.screen.getGameApp().getGameScreen().showTip("Unknown status=" + status);
+         this.screen.screen.getGameApp().getHud().showMessage("Unknown status=" + status);
       }
    }
 

@@ -115,12 +115,12 @@ public class TransferCodeDialog extends BaseDialog {
         root.defaults().space(4);
 
         // 英雄信息
-        HeroConfig cfg = profile.heroConfig.getRow(profile.player.getHeroLevel());
+        PetLevel cfg = profile.heroConfig.get(profile.player.getHeroLevel());
         ResInfo res = null;
         if (cfg != null) {
-            res = profile.resConfig.getRow(cfg.resId);
+            res = profile.resConfig.get(cfg.resId);
         }
-        AtlasInfo atlasInfo = ServiceLocator.getInjector().getInstance(GameProfile.class).skeletonRes.getByName(res == null ? "hero_Alvis" : res.skeleton);
+        AtlasInfo atlasInfo = ServiceLocator.getInjector().getInstance(GameProfile.class).skeletonRes.get(res == null ? "hero_Alvis" : res.skeleton);
         TextureAtlas atlas = assets.getAtlas(atlasInfo.atlasPath);
         SkeletonJson json = new SkeletonJson(atlas);
         SkeletonData data = json.readSkeletonData(Gdx.files.internal(atlasInfo.skeletonFile));
@@ -422,14 +422,14 @@ public class TransferCodeDialog extends BaseDialog {
         rewardTable.left();
         // Adds one 40 px icon per levelMap key that has a pets row. Keys without a row are
         // skipped.
-        Entries entries = data.player.levelMap.entries();
+        Entries entries = data.player.dragonLevels.entries();
         while (entries.hasNext) {
             Entry petData = entries.next();
-            PetLevel petLevel = data.pets.get(petData.key);
+            HeroConfig petLevel = data.pets.get(petData.key);
             if (petLevel != null) {
                 // The damage value of the pet's first level is used as the resConfig row id for
                 // the avatar.
-                ResInfo res = data.resConfig.getRow(petLevel.levels.get(0).damage);
+                ResInfo res = data.resConfig.get(petLevel.levels.get(0).rangeDamage);
                 rewardTable.add(new Image(skin.getDrawable(res.avatar), Scaling.fit)).size(40);
             }
         }

@@ -26,7 +26,7 @@ class TravelTimePanelClickListener extends ClickListener {
       if (clicked == this.panel.leftUniverse) {
          GameProfile profileData = ServiceLocator.get().getInstance(GameProfile.class);
          if (!profileData.player.inForeignLand) {
-            this.panel.dialog.screen.showPetInfo(profileData.player.flameModel.currentId);
+            this.panel.dialog.screen.showPetDetail(profileData.pets.get(profileData.player.flameModel.currentId));
          }
       }
    }

@@ -191,7 +191,7 @@ public class VestigeDialog extends BaseDialog {
 		int count = children.size;
 		for (int i = 0; i < count; ++i) {
 			VestigeSlot slot = (VestigeSlot) children.get(i);
-			slot.setLocked(data.player.isPetLocked(slot.stageId));
+			slot.setLocked(!data.player.hasBadge(slot.stageId));
 		}
 		
 		updateCountdown();

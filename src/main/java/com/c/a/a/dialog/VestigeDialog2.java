@@ -217,7 +217,7 @@ public class VestigeDialog2 extends BaseDialog {
 			HeroSlotWidget slot = (HeroSlotWidget)actors.get(i);
 			HeroConfig config = player.pets.get(slot.slotIndex);
 			// Golden checks levelTrigger180, otherwise levelTrigger120.
-			String triggerLevel = golden ? config.levelTrigger180 : config.levelTrigger120;
+			int triggerLevel = golden ? config.levelTrigger180 : config.levelTrigger120;
 
 			slot.setActive(tracker.isTriggered(triggerLevel));
 		}

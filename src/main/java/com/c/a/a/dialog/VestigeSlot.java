@@ -39,7 +39,7 @@ class VestigeSlot extends WidgetGroup {
 		icon.setSize(30, 30);
 		
 		com.game.data.HeroConfig config = data.pets.get(stageId);
-		com.game.data.ResInfo conf = data.resConfig.get(config.levels.get(50).resId);
+		com.game.data.ResInfo conf = data.resConfig.get(config.levels.get(50).rangeDamage);
 		com.game.data.AtlasInfo atlasConf = data.skeletonRes.get(conf.skeleton);
 		
 		TextureAtlas atlas = assets.getAtlas(atlasConf.atlasPath);

@@ -726,7 +726,8 @@ public final class BattleHelper {
     public static Entity attachLabel(Engine engine, Entity entity, String text, Color color) {
         Position p = ResourceRegistry.positions.get(entity);
         Entity label = EntityFactory.createFloatingText(engine, p.x, p.y + 30.0F, 0.0F, text, assets().getSmallFont(), color);
-        if (label != null) {
+        // Drops carry no attachments (EntityFactory gives them none): the label then stands alone.
+        if (label != null && ResourceRegistry.attachments.getSafe(entity) != null) {
             ResourceRegistry.attachments.get(entity).attach(label);
         }
         return label;
@@ -1298,10 +1299,10 @@ public final class BattleHelper {
     }
 
     /** A sprite tinted by the hero's appearance; a higher level glows brighter. */
-    public static void applyAppearance(com.badlogic.gdx.graphics.g2d.Sprite sprite, int appearance, int level) {
+    public static void applyAppearance(com.esotericsoftware.spine.Skeleton sprite, int appearance, int level) {
         Color c = sprite.getColor();
         float glow = Math.min(1.0F, 0.5F + level / 400.0F);
-        sprite.setColor(glow, glow, appearance > 0 ? 1.0F : glow, c.a);
+        c.set(glow, glow, appearance > 0 ? 1.0F : glow, c.a);
     }
 
     // ---------------------------------------------------------------- floating texts

@@ -71,12 +71,12 @@ public class BattleSimulator{
 	}
 
 	public long getTeamPower(GemInfo info){
-		return gameContext.player.gemForge.valueOf(gameContext,info);
+		return gameContext.player.gemForge.calcPower(gameContext,info);
 	}
 
 	public void initialize(){
 		gameContext=ServiceLocator.injector().getInstance(GameProfile.class);
-		gameContext.player.gemForge.init();
+		gameContext.player.gemForge.refreshAllStats();
 	}
 
 	public GemAttribute createUnit(ForgeLevel fl){
@@ -145,7 +145,7 @@ public class BattleSimulator{
 	public boolean tryRecruit(GemInfo info,GemAttribute target){
 		int size=info.getAttrs().size;
 		if(size<10){
-			if(MathUtils.randomBoolean(gameContext.gemConfig.chances[size])){
+			if(MathUtils.randomBoolean(gameContext.gemConfig.attachChances[size])){
 				info.addAttr(createUnit(gameContext.gemAttributes.get(target.attrId)));
 				tryLevelUp(info,target);
 				return true;
@@ -237,7 +237,7 @@ public class BattleSimulator{
 			}else{
 				ForgeLevel fl=gameContext.gemAttributes.get(ai.attrId);
 				// Ratios and bonus ratios are indexed by the attacker's slot position.
-				float ratio=gameContext.gemConfig.ratios[j];
+				float ratio=gameContext.gemConfig.spiritScoreFactors[j];
 				long cost=(long)(getUpgradeCost(ai,def2)*ratio);
 
 				long targetExp=ai.exp+cost;
@@ -254,7 +254,7 @@ public class BattleSimulator{
 
 				resultBuffer.addAction(2,newValue-value,0,ai.attrId);
 
-				float bonus=gameContext.gemConfig.bonusRatios[j];
+				float bonus=gameContext.gemConfig.increaseCostScale[j];
 
 				resultBuffer.addDamage((long)(cost*bonus));
 				resultBuffer.addCount(usedGems);
@@ -269,13 +269,13 @@ public class BattleSimulator{
 				// Defender-only attributes take the slots after the attacker's. Those at
 				// chances.length-1 or later get no action but still advance the slot count.
 				int index=attList.size+count;
-				if(index<(gameContext.gemConfig.chances.length-1)){
-					float chance=gameContext.gemConfig.chances[index]+gs.shieldStats.bonus;
-					int levelCount=getLevelCount((long)(gameContext.gemConfig.ratios[index]*di.exp),di.attrId);
+				if(index<(gameContext.gemConfig.attachChances.length-1)){
+					float chance=gameContext.gemConfig.attachChances[index]+gs.shieldStats.synthesizeChanceAdded;
+					int levelCount=getLevelCount((long)(gameContext.gemConfig.spiritScoreFactors[index]*di.exp),di.attrId);
 					resultBuffer.addAction(1,Math.max(1,levelCount),chance,di.attrId);
 
-					long cost=gameContext.gemConfig.costs[index];
-					int count2=gameContext.gemConfig.counts[index];
+					long cost=gameContext.gemConfig.attachNewMoney[index];
+					int count2=gameContext.gemConfig.attachNewDiamond[index];
 
 					resultBuffer.addDamage(cost);
 					resultBuffer.addCount(count2);
@@ -295,12 +295,12 @@ public class BattleSimulator{
 		if(index!=-1){
 			GemAttribute stat=owner.getAttrAt(index);
 			long up=getUpgradeCost(stat,target);
-			boolean val=stat.addExp((long)(gameContext.gemConfig.ratios[index]*up));
+			boolean val=stat.addExp((long)(gameContext.gemConfig.spiritScoreFactors[index]*up));
 			if(val){
 				GameController gameController = ServiceLocator.injector().getInstance(GameController.class);
 				MessageEvent mes= MessageEvent.of(50);
 				mes.timestamp=owner.gemId;
-				gameController.broadcast(mes);
+				gameController.systemRegistry.dispatch(mes);
 			}
 		}
 		return false;

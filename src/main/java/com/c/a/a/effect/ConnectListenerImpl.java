@@ -22,7 +22,7 @@ class ConnectListenerImpl implements ConnectListener {
         GameController controller = ServiceLocator.get().getInstance(GameController.class);
         if (controller.getScreen().getGameData().player.hasUnlockState(6)) {
             // check time offset
-            long deltaTime = controller.getScreen().getGameData().player.calcOfflineDelta(time);
+            long deltaTime = controller.getScreen().getGameData().player.elapsedSince(time);
             long seconds = deltaTime / 1000;
             System.out.println("offline:" + seconds + " deltaTime=" + deltaTime);
             if (seconds > START_OFFLINE_TIME) {
@@ -33,7 +33,7 @@ class ConnectListenerImpl implements ConnectListener {
         }
         MessageEvent messageEvent = MessageEvent.of(27);
         messageEvent.timestamp = time;
-        controller.dispatchEvent(messageEvent);
+        controller.systemRegistry.dispatch(messageEvent);
 
         // save time stamp
         if (GameState.serverTime == 0) {

@@ -57,7 +57,7 @@ class PurchaseRewardTask implements Runnable {
             AnimationDef def = profile.spriteRes.get("diamond_light");
             hud.showAnimation(ServiceLocator.getInjector().getInstance(AnimationCache.class).createAnimation(def), diamonds);
             if("week_promote".equals(ident)){
-                profile.player.resetPromote();
+                profile.player.updateDiscountWeek();
             }
             // These flags must be set after the amount above is computed; moving them earlier
             // would suppress the first-purchase doubling.
@@ -72,26 +72,26 @@ class PurchaseRewardTask implements Runnable {
             // consumed false and get double.
             boolean consumed = false;
             if("foreign_diamonds_600".equals(reward.identify)){
-                consumed = profile.player.consumeDiamonds(1);
+                consumed = profile.player.hasPurchasedPack(1);
                 // The bonus is added whether or not the consume call succeeded.
-                profile.player.addBonusDiamonds(1);
+                profile.player.markPackPurchased(1);
             } else if("foreign_diamonds_4000".equals(reward.identify)){
-                consumed = profile.player.consumeDiamonds(4);
-                profile.player.addBonusDiamonds(4);
+                consumed = profile.player.hasPurchasedPack(4);
+                profile.player.markPackPurchased(4);
             }
 
             // Example: parami1 600 pays 600 when consumed is true, otherwise 1200.
             int diamonds = consumed ? reward.parami1 : reward.parami1 * 2;
-            profile.player.grantDiamonds(diamonds, 2);
+            profile.player.addPinkDiamondSrc(diamonds, 2);
             AnimationDef def = profile.spriteRes.get("diamondp_light");
             hud.showAnimation(ServiceLocator.getInjector().getInstance(AnimationCache.class).createAnimation(def), diamonds);
 
             if("week_promote".equals(ident) || "foreign_week_promote".equals(ident)){
-                profile.player.resetPromote();
+                profile.player.updateDiscountWeek();
             }
             // foreign_week_promote both resets the promotion and adds 2 bonus diamonds.
             if("foreign_week_promote".equals(ident)){
-                profile.player.addBonusDiamonds(2);
+                profile.player.markPackPurchased(2);
             }
             profile.player.disableAd = true;
             profile.player.doubleReward = true;
@@ -131,13 +131,13 @@ class PurchaseRewardTask implements Runnable {
             BattleSimulator simulator = ServiceLocator.getInjector().getInstance(BattleSimulator.class);
             // Gem id 999 is used both to create the gem and to look up its display name below;
             // keep them the same.
-            profile.player.purchaseCount++;
-            GemInfo newGem = profile.player.gemForge.create(999, 0);
+            profile.player.mallGemCount++;
+            GemInfo newGem = profile.player.gemForge.addGem(999, 0);
             // Attributes are cleared first so the new gem carries exactly the two attributes added
             // next.
             newGem.clearAttrs();
-            newGem.addAttr(simulator.getUnitLevelValue(profile.gemAttributes.getAttribute(1)));
-            newGem.addAttr(simulator.getUnitLevelValue(profile.gemAttributes.getAttribute(2)));
+            newGem.addAttr(simulator.createUnit(profile.gemAttributes.get(1)));
+            newGem.addAttr(simulator.createUnit(profile.gemAttributes.get(2)));
             // MathUtils.random(int, int) includes both ends, so the gain is from 500000 through
             // 1000000.
             newGem.applyGain((long) MathUtils.random(500000, 1000000));
@@ -150,7 +150,7 @@ class PurchaseRewardTask implements Runnable {
         } else if ("dragon_color".equals(ident)) {
             // This grants at least one colour egg without adding to an existing count: 0 becomes
             // 1, 3 stays 3.
-            profile.player.colorEggs.setValue(Math.max(1, profile.player.colorEggs.getValue()));
+            profile.player.colorDragonLevel.setValue(Math.max(1, profile.player.colorDragonLevel.getValue()));
             sm.post(1061, null);
             hud.showText(BattleHelper.getFormattedText(
                     "tip_purchase_egg_success",
@@ -161,18 +161,18 @@ class PurchaseRewardTask implements Runnable {
             // The amounts granted here (200 coins, 600 diamonds, item 20) are repeated in the
             // animations, the 1073 event and the two track calls; change them together.
             profile.player.addCoins(200L, 2);
-            profile.player.grantDiamonds(600, 2);
-            profile.player.inventory.addItem(20);
+            profile.player.addPinkDiamondSrc(600, 2);
+            profile.player.addOneItem(20);
             AnimationDef def2 = profile.spriteRes.get("diamondp_light");
             hud.showAnimation(ServiceLocator.getInjector().getInstance(AnimationCache.class).createAnimation(def2), 600);
-            profile.player.rageCharge = 0.0f;
+            profile.player.foreignBoxTime = 0.0f;
             AnimationDef def1 = profile.spriteRes.get("longyu");
             hud.showAnimation(ServiceLocator.getInjector().getInstance(AnimationCache.class).createAnimation(def1), 200);
             sm.post(1073, Integer.valueOf(20));
-            dialogs.getGameApp().getBossScreen().getStage().refresh();
+            dialogs.getGameApp().getBossScreen().refresh();
             ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_diamond.mp3");
-            ServiceLocator.getInjector().getInstance(StatTracker.class).track(27, 200L);
-            ServiceLocator.getInjector().getInstance(StatTracker.class).track(29, 20L);
+            ServiceLocator.getInjector().getInstance(StatTracker.class).increment(27, 200L);
+            ServiceLocator.getInjector().getInstance(StatTracker.class).increment(29, 20L);
         } else if("coin_dress".equals(ident)) {
             AnimationDef def = profile.spriteRes.get("coin_dress");
             // The shown count 10 matches the 10 of item 1008 added below.
@@ -185,7 +185,7 @@ class PurchaseRewardTask implements Runnable {
                 hud.getGame().getUi().stageSelectDialog.refresh();
             }
         } else if("dress_man".equals(ident)) {
-            profile.player.setDress(1);
+            profile.player.addDress(1);
 
             if(controller.screen.getUi().stageSelectDialog != null) {
                 controller.screen.getUi().stageSelectDialog.refresh();
@@ -194,10 +194,10 @@ class PurchaseRewardTask implements Runnable {
             ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_purchase_egg.mp3");
         } else if("gem_spirit_x4".equals(ident)) {
             // Both spirit boosts pass the same 3600 argument.
-            profile.player.addSpiritX4(3600);
+            profile.player.addSpiritx4(3600);
             ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_purchase_egg.mp3");
         } else if("gem_spirit_x8".equals(ident)) {
-            profile.player.addSpiritX8(3600);
+            profile.player.addSpiritx8(3600);
             ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_purchase_egg.mp3");
         }
 

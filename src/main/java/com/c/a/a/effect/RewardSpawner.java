@@ -113,7 +113,7 @@ public class RewardSpawner
 			// ctSpeed varies by up to 20% either way and is then truncated.
 			item.count = (int)(data.ctSpeed * RandomUtil.randomFloat(0.8f,1.2f));
 			item.critRate=data.ctCriChance;
-			item.bulletId=catalog.player.swordmanExtendSkills ? data.ctBombId2 : data.ctBombId;
+			item.bulletId=catalog.player.inForeignLand ? data.ctBombId2 : data.ctBombId;
 		} 
 		else 
 		{

@@ -285,7 +285,7 @@ public class ServerSyncService implements EventListener {
             case 10010: {
                 Instruction instruction = (Instruction) message.getData();
                 GameProfile user = ServiceLocator.get().getInstance(GameProfile.class);
-                user.player.addPoints(instruction.intParam1, 1);
+                user.player.addItem(instruction.intParam1, 1);
                 break;
             }
             case 10008: {
@@ -343,7 +343,7 @@ public class ServerSyncService implements EventListener {
             }
             case 10061: {
                 GameProfile user = ServiceLocator.get().getInstance(GameProfile.class);
-                user.player.timesPlayed = 0;
+                user.player.battles = 0;
                 break;
             }
             case 10062: {

@@ -20,7 +20,7 @@ class ServerSyncTask implements Runnable{
 	@Override
 	public void run(){
 		// Player data syncs before the chapter message is dispatched.
-		ServiceLocator.injector().getInstance(GameProfile.class).player.sync();
+		ServiceLocator.injector().getInstance(GameProfile.class).player.markSynced();
 		MessageEvent mes=MessageEvent.of(3);
 		// Message 3 carries the chapter id in timestamp and the index in count.
 		mes.timestamp=chapter.id;

@@ -39,7 +39,7 @@ public class SkillCaster {
 		boolean unlocked = gameProfile.player.hasUnlockState( cap );
 		int missionId = battleState.missionData.index;
 		// Talent bonuses apply only while the player is not disabled.
-		boolean hasTalent = gameProfile.player.disabled ? false : true;
+		boolean hasTalent = gameProfile.player.isEnabled() ? false : true;
 		// The cap is cleared before casting, so the chosen hero is used once per dispatch.
 		battleState.cachedCap = 0;
 		// Cap order differs from type order in tryCastSkill: cap 2 is barrage and cap 3 is rain
@@ -212,7 +212,7 @@ public class SkillCaster {
 			x = Math.max( 0f, pos.x - 100f );
 		}
 		else {
-			dmg = (long) ((ac.extraDamage + ac.randomSource.next()) * skill.paramF2 * (1f + gemPower.talentDmg));
+			dmg = (long) ((ac.damageOffset + ac.randomSource.get()) * skill.paramF2 * (1f + gemPower.talentDmg));
 			x = pos.x;
 		}
 		attr.add( PoolFactory.createSkillAction( 1f, "skill", 1f, null ) );
@@ -392,7 +392,7 @@ public class SkillCaster {
 		}
 		else {
 			// Without an artifact bonus only the random source's value is scaled.
-			dmg = (long) (ac.randomSource.next() * (1f + (hasTalent ? gemPower.talentDmg : 0f)) * skill.damage / 100f);
+			dmg = (long) (ac.randomSource.get() * (1f + (hasTalent ? gemPower.talentDmg : 0f)) * skill.damage / 100f);
 		}
 		// Unlocking adds badge param1 extra shots to the volley.
 		int cnt = skill.paramI1 + (unlocked ? petSkill.param1 : 0);

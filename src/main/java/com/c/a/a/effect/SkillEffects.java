@@ -825,7 +825,7 @@ public class SkillEffects {
                     // Money is capped by the target's Measure value. Example: 800 damage on 300
                     // remaining with multiplier 2 gives 600.
                     long money = (long) (Math.min(dealDamage, hm.value) * buffs.moneyMultiplier);
-                    if (!ServiceLocator.injector().getInstance(GameProfile.class).player.effectsHidden) {
+                    if (!ServiceLocator.injector().getInstance(GameProfile.class).player.hideDmgLabel) {
                         EntityFactory.createEffectByName(engine, myPos.x, myPos.y, "fx_redup");
                         AssetLoader assetLoader = ServiceLocator.injector().getInstance(AssetLoader.class);
                         BattleHelper.spawnFloatingText(engine, myPos.x, targetPos.y + 30, assetLoader.getFont(), "+" + BattleHelper.formatLargeNumber(money), Color.RED);
@@ -852,7 +852,7 @@ public class SkillEffects {
 
                     // Only one counter is incremented. Soul mode takes priority, then boss, then
                     // the regular count.
-                    if (gameProfile.player.soulMode) {
+                    if (gameProfile.player.inForeignLand) {
                         ServiceLocator.injector().getInstance(StatTracker.class).increment(21, 1L);
                     } else if (monster.boss) {
                         ServiceLocator.injector().getInstance(StatTracker.class).increment(17, 1L);
@@ -942,10 +942,10 @@ public class SkillEffects {
                                            AttackSkillInfo skill, ActorComponent ac) {
         if (ac != null) {
             GameProfile gameProfile = ServiceLocator.injector().getInstance(GameProfile.class);
-            float delta = (float) (gameProfile.player.playTime - ac.stunTime);
+            float delta = (float) (gameProfile.player.gameTime - ac.stunTime);
             // stunTime is refreshed on every call, whatever the action id, so the next delta is
             // measured from this call.
-            ac.stunTime = (float) gameProfile.player.playTime;
+            ac.stunTime = (float) gameProfile.player.gameTime;
             switch (ac.actionId) {
                 case 3000:
                     // 0.5 / delta is above 2 only when delta is under 0.25, and the scale is

@@ -961,11 +961,11 @@ public class SkillEffects2 {
             float speed = 1000;
             float speedy = -700;
             float G = speedy;
-            float bct = actorComponent3.randomSource.nextFloat();
-            // The random fraction is added before the int cast. For a draw in [0,1), a base of
-            // 12.4 becomes 13 when the draw is at least 0.6 and 12 otherwise. A whole-number base
-            // is unchanged.
-            int finalhit = (int) (actorComponent3.attackBase + bct);
+            float bct = actorComponent3.randomSource.get();
+            // The base damage plus damageOffset, truncated to int: a base of 12 with an offset
+            // of 0.6 gives 12. bct holds the base damage, so this is getBaseDamage without its
+            // floor at 0.
+            int finalhit = (int) (actorComponent3.damageOffset + bct);
 
             float originX = attackerPos.x - 20;
             float originY = attackerPos.y - 30;
@@ -1023,8 +1023,8 @@ public class SkillEffects2 {
             float speed = 1000;
             float speedy = -700;
             float G = speedy;
-            float bct = actorComponent2.randomSource.nextFloat();
-            int finalhit = (int) (actorComponent2.attackBase + bct);
+            float bct = actorComponent2.randomSource.get();
+            int finalhit = (int) (actorComponent2.damageOffset + bct);
 
             // emu1 both picks the animation and decides the crit. A crit damage bonus therefore
             // always comes with attackAnimation, and a normal hit always comes with a random
@@ -1090,10 +1090,10 @@ public class SkillEffects2 {
         // trigger melee
         if (targetClosest2 < 350) {
 
-            float bct = actorComponent2.randomSource.nextFloat();
+            float bct = actorComponent2.randomSource.get();
             // The truncated base is held as a float, scaled by 1 + crit bonus, and then cast to
             // int. A base of 20 with a crit bonus of 0.5 gives 30.
-            float finalhit = (int) (actorComponent2.attackBase + bct);
+            float finalhit = (int) (actorComponent2.damageOffset + bct);
             long finalhits = (int) (finalhit * (1 + actorComponent2.getCritBonus()));
             EntityFactory.createSnowballBig(engine, position2.x, position2.y + 100, finalhits);
 
@@ -1181,8 +1181,8 @@ public class SkillEffects2 {
             boolean shouldcri = RandomUtil.randomBooleanWithChance(actorComponent2.getBaseDamage());
             if (shouldcri) {
                 // The compound assignment narrows the sum back to long. The added amount is the
-                // random fraction times the crit bonus, not a multiple of dmg.
-                dmg += actorComponent2.randomSource.nextFloat() * actorComponent2.getCritBonus();
+                // base damage times the crit bonus, without the damageOffset that dmg carries.
+                dmg += actorComponent2.randomSource.get() * actorComponent2.getCritBonus();
             }
 
             EntityFactory.createEnemyBullet(engine, pos.x - animationComponent.width / 2 - 10, pos.y,

@@ -323,8 +323,8 @@ public class SpellEffects2 {
         StageInfo stageInfo) {
 
         // Removes 4 percent, truncated: 1000 loses 40, and values under 25 lose nothing.
-        long loseDamage = (long) (tower.randomSource.value() * 0.04f);
-        tower.randomSource.reduce(loseDamage);
+        long loseDamage = (long) (tower.randomSource.get() * 0.04f);
+        tower.randomSource.subtract(loseDamage);
         BattleHelper.applyStatusEffect(engine, hero,
                 ActionFactory.create2("fx_damage_deep", 181, 229, 10f, 20f, 0.4f, 0.4f));
         // effect sound

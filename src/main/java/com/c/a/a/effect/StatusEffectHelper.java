@@ -85,14 +85,14 @@ public class StatusEffectHelper {
                 // The drop count is drawn from the range param1..param2.
                 iLen = RandomUtil.randomIntInRange(info.param1, info.param2);
                 GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
-                SpriteInfo mat = profile.items.get(profile.player.variant ? 1007 : 1001);
+                SpriteInfo mat = profile.items.get(profile.player.inForeignLand ? 1007 : 1001);
                 for (i = 0; i < iLen; ++i) {
                     EntityFactory.createGemDrop(engine, x, y, mat, true);
                 }
                 break;
             case 4:
                 profile = ServiceLocator.injector().getInstance(GameProfile.class);
-                mat = profile.items.get(profile.player.variant ? 1009 : 1002);
+                mat = profile.items.get(profile.player.inForeignLand ? 1009 : 1002);
                 // A fixed param1 gems; zero or a negative value drops none.
                 for (i = 0; i < info.param1; ++i) {
                     EntityFactory.createGemDrop(engine, x, y, mat, false);
@@ -339,8 +339,8 @@ public class StatusEffectHelper {
         for (int i2 = 0; i2 < iSize; i2++) {
             be = EntityArray.get(i2);
             ActorComponent c = ResourceRegistry.bulletGroup.get(be);
-            // attackOffset gains a fresh random amount in [0, f1) on every call.
-            c.attackOffset += c.randomSource.nextFloat() * f1;
+            // damageOffset gains f1 times the base damage on every call.
+            c.damageOffset += c.randomSource.get() * f1;
             // defenseOffset grows by f2 per second.
             c.defenseOffset += engine.delta * f2;
             // speedOffset grows by param2 on every call, with no delta scaling.

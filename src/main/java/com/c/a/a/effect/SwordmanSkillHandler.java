@@ -99,16 +99,16 @@ public class SwordmanSkillHandler {
                 // Damage is crit damage scaled by the percentage and the talent: crit 1000, damage
                 // 150 and talentDuration 0.2 give 1000 * 1.5 * 1.2 = 1800. The cast to long
                 // truncates the fraction.
-                long damage = (long) (ac.getCritDamage() * (configs.damage / 100f) * (1 + s.auraStats.talentDuration));
+                long damage = (long) (ac.getCritDamage() * (configs.damage / 100f) * (1 + s.towerStats.getSwordmanPower().talentDuration));
                 com.artemis.Entity initEntity = UiUtils.spawnWithAction(stage, PoolFactory.createSwordAction(configs.paramF1, configs.paramF2, configs.paramI1, damage, 2));
                 ResourceRegistry.groups.add(initEntity, "gp_spell");
                 break;
             case 3003:
                 int[] lines = new int[]{1, 2, 3};
                 GameProfile cj = ServiceLocator.getInjector().getInstance(GameProfile.class);
-                HeroLevelInfo hi = cj.getSwordmanConfig().getLevelInfo(cj.player.unitIds.first());
+                HeroLevelInfo hi = cj.getSwordmanConfig().getLevelInfo(cj.player.swordman.getLevel());
                 ResInfo ri = cj.resConfig.get(hi.rid);
-                damage = (long) (ac.getCritDamage() * (configs.damage / 100f) * (1 + s.auraStats.talentDuration));
+                damage = (long) (ac.getCritDamage() * (configs.damage / 100f) * (1 + s.towerStats.getSwordmanPower().talentDuration));
                 for (int i = 0; i < lines.length; i++) {
                     int line = lines[i];
                     // The line equal to hitCount puts the strike on the swordman itself. The other
@@ -129,7 +129,7 @@ public class SwordmanSkillHandler {
             case 3004:
                 com.artemis.Entity spot = EntityFactory.createSizedSprite(stage, ps.x, ps.y, "sprite_swordman_shadow", 260, 150, 34);
                 // Unlike 3001 and 3003, this case uses rolled damage instead of crit damage.
-                damage = (long) (ac.getRolledDamage() * (configs.damage / 100f) * (1 + s.auraStats.talentDuration));
+                damage = (long) (ac.getRolledDamage() * (configs.damage / 100f) * (1 + s.towerStats.getSwordmanPower().talentDuration));
                 MultiCutSkill ams = PoolFactory.createMultiCut(damage, 1700f, configs.paramI1);
                 EntityAttribute ea = stage.createComponent(EntityAttribute.class);
                 ea.add(ams);

@@ -33,6 +33,11 @@ public class TrailBuilder
 		trailRenderer.addTrail(trail);
 	}
 
+	public void removeFrom(TrailRenderer trailRenderer)
+	{
+		trailRenderer.removeTrail(trail);
+	}
+
 	public TrailBuilder setFadeDuration(float duration)
 	{
 		trail.fadeDuration = Math.max(0.0f, duration);

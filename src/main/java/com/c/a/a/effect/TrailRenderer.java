@@ -174,6 +174,11 @@ public class TrailRenderer
 		}
 	}
 
+	public void removeTrail(TrailData trail)
+	{
+		trails.removeValue(trail, true);
+	}
+
 	public void addTrail(TrailData trail)
 	{
 		// The identity check keeps one instance from being updated twice per frame. Building now

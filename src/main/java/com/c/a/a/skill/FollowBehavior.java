@@ -53,10 +53,10 @@ public class FollowBehavior implements Behavior {
 		// if clone slots exist and none is queued yet.
 		if (this.timer > this.interval) {
 			this.timer = 0.0F;
-			if (this.tower.config.cloneSlots.size() > 0) {
+			if (this.tower.config.heroSkills.size() > 0) {
 				EntityAttribute props = (EntityAttribute) ResourceRegistry.attributes.get(this.entity);
 				if (!props.hasAction(DelayedCastAction.skillId)) {
-					props.addAction(PoolFactory.createDelay(2.0F, this.tower.config.cloneSlots.getCount()));
+					props.add(PoolFactory.createDelay(2.0F, this.tower.config.heroSkills.pickItem()));
 				}
 			}
 		}

@@ -31,7 +31,7 @@ class ActionBarClickListener extends ClickListener {
 			GameProfile profile = toolbar.screen.game.getGameApp().getGameData();
 			
 			// Focus mode takes precedence over the mode code.
-			if (profile.player.isFocusMode()) {
+			if (com.c.a.a.assets.DebugFlags.tvMode) {
 				toolbar.screen.game.getGameApp().getHud().getFocusView();
 			} else {
 				// mode codes as set by the chapter type buttons

@@ -27,7 +27,7 @@ class ChapterClickListener extends ClickListener {
 			GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 			// If entry is not allowed, item detail opens with a null item. If a forge slot is
 			// empty, the user must confirm before the start goes on.
-			if (!profile.player.canEnterEndless()) {
+			if (!profile.player.hasEndlessModelTime()) {
 				owner.dialogManager.showItemDetail((StoreItem)null);
 			} else if (profile.player.gemForge.hasEmptySlot()) {
 				owner.dialogManager.showSimpleConfirm(BattleHelper.getLocalizedText("tip_forge_slot_empty"), new ClearSlotRunnable(this, profile));

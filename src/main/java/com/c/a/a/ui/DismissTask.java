@@ -17,7 +17,7 @@ final class DismissTask implements Runnable {
 	@Override
 	public void run() {
 		owner.screen.hideFocus();
-		owner.screen.getGame().getCore().battle.reset();
+		owner.screen.getGame().getGameState().reset();
 		ServiceLocator.getInjector().getInstance(EventBus.class).post(1033, null);
 	}
 }

@@ -17,7 +17,7 @@ class EggTapListener extends ClickListener {
         // Taps only close the scene after four seconds, one past the hatch, unless the player has
         // hatched an egg before.
         GameProfile gd = ServiceLocator.container().getInstance(GameProfile.class);
-        if (owner.elapsed > 4.0F || gd.player.getHatchedCount() > 0) {
+        if (owner.elapsed > 4.0F || gd.player.countActiveDragons() > 0) {
             owner.fadeOutAndRemove();
         }
     }

@@ -108,7 +108,7 @@ public class EndlessDialog extends BaseDialog {
 		style.knobAfter.setLeftWidth(0);
 		style.knobAfter.setRightWidth(0);
 		// A player with no recorded wave still gets a valid 1..1 range.
-		int max = Math.max(1, profile.player.getMaxEndlessWave());
+		int max = Math.max(1, profile.player.getUnlimitWave());
 		slider = new Slider(1, max, 1, false, style);
 		// Starts at the highest wave reached.
 		slider.setValue(max);
@@ -231,11 +231,11 @@ public class EndlessDialog extends BaseDialog {
 		int level = (int)slider.getValue();
 		// Only waves up to the recorded maximum are sent. The dialog closes in the callback, not
 		// here.
-		if (level <= profile.player.getMaxEndlessWave()) {
+		if (level <= profile.player.getUnlimitWave()) {
 			ServerSyncService service = ServiceLocator.get().getInstance(ServerSyncService.class);
 			ActionParams param = new ActionParams(2);
 			param.paramInt1 = level;
-			param.paramInt2 = profile.player.getEndlessParam();
+			param.paramInt2 = profile.player.getEndlessModelTime();
 			service.send(param, true, new EndlessStartCallback(this, profile, level));
 		}
 	}
@@ -259,15 +259,15 @@ public class EndlessDialog extends BaseDialog {
 	 */
 	public void refresh() {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-		slider.setRange(1, Math.max(1, profile.player.getMaxEndlessWave()));
+		slider.setRange(1, Math.max(1, profile.player.getUnlimitWave()));
 		sliderLabel.setText(String.valueOf((int)slider.getValue()));
 		updateChapter();
-		int time = profile.player.getEndlessTimeLeft();
+		int time = profile.player.getEndlessModelTime();
 		// Minutes are not capped at 59. For example, 3700 s shows "61:40" and 125 s shows "02:05".
 		int minutes = time / 60;
 		int seconds = time % 60;
 		timeLabel.setText(BattleHelper.getFormattedText("tip_time_left", String.format("%02d:%02d", minutes, seconds)));
-		waveLabel.setText(BattleHelper.getFormattedText("tip_current_endless_wave", profile.player.getMaxEndlessWave()));
+		waveLabel.setText(BattleHelper.getFormattedText("tip_current_endless_wave", profile.player.getUnlimitWave()));
 	}
 
 	@Override

@@ -24,8 +24,8 @@ class EndlessStartCallback implements ConnectListener {
 	public void onSuccess(ActivityRecord aRecord) {
 		// A successful reply still needs endless time left. Otherwise only a tip is shown.
 		// onFailure does nothing.
-		if (_invoke_profile.player.getEndlessTimeLeft() > 0) {
-			_invoke_profile.player.markEndlessStarted();
+		if (_invoke_profile.player.getEndlessModelTime() > 0) {
+			_invoke_profile.player.reduceEndlessModelTime();
 			MessageEvent msg = MessageEvent.of(48);
 			// The chosen level travels in the timestamp field.
 			msg.timestamp = _invoke_level;

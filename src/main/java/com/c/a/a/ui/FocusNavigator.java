@@ -226,7 +226,7 @@ public class FocusNavigator extends WidgetGroup implements EventListener {
 				// has started, holds are enabled and flagW is unset.
 				holdTask.cancel();
 				BattleState battleState = ServiceLocator.getInjector().getInstance(BattleState.class);
-				if (!GameState.flagW && battleState.started && battleState.holdEnabled) {
+				if (!GameState.flagW && battleState.started && battleState.holdStage) {
 					GameController gameController = ServiceLocator.getInjector().getInstance(GameController.class);
 					MessageEvent message = MessageEvent.of(33);
 					EventDispatchSystem dispatcher = gameController.container.getSystem(EventDispatchSystem.class);

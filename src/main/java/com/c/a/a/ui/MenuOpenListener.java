@@ -16,7 +16,7 @@ class MenuOpenListener extends ClickListener {
     @Override
     public void clicked(InputEvent inputEvent, float f, float f2) {
         if (this.hud.menuOpen) {
-            this.hud.stage.getState().getMenu().toggle();
+            this.hud.stage.getBoard().sidePanel.toggle();
         }
     }
 }

@@ -16,7 +16,7 @@ class MenuToggleListener extends ClickListener {
     @Override
     public void clicked(InputEvent inputEvent, float f, float f2) {
         if (this.hud.menuOpen) {
-            this.hud.stage.getState().getMenu().setOpen(true);
+            this.hud.stage.getBoard().sidePanel.setOpen(true);
         }
     }
 }

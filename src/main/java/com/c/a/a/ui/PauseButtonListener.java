@@ -23,7 +23,7 @@ class PauseButtonListener extends ClickListener {
         Actor listenerActor = inputEvent.getListenerActor();
         BattleState battleState = ServiceLocator.get().getInstance(BattleState.class);
         ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
-        if (battleState.inputLocked || listenerActor != this.hud.pauseButton) {
+        if (com.c.a.a.assets.GameState.inputBlocked || listenerActor != this.hud.pauseButton) {
             return;
         }
         // When paused, a click resumes; otherwise it opens the battle UI through getBattleUi().

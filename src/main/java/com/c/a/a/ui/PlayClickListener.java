@@ -86,7 +86,7 @@ class PlayClickListener extends ClickListener {
 				json.setWriter(sw);
 				json.writeObjectStart();
 				json.writeValue("uuid", pb.getUuid(), String.class);
-				json.writeValue("userName", gameProfile.player.name, String.class);
+				json.writeValue("userName", gameProfile.player.heroName, String.class);
 				String jsonString = gameProfile.toJsonString();
 				String encodedString = Base64Coder.encodeString(jsonString);
 				json.writeValue("userData", encodedString, String.class);

@@ -108,7 +108,7 @@ public class PrestigeEffect extends WidgetGroup {
         com.c.a.a.assets.GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class);
         // The skeleton comes from the hero-level table entry for the player's current level, so it
         // reflects the hero before prestige is applied.
-        com.game.data.HeroLevelInfo heroLevel = profile.getHeroLevels().get(profile.player.heroState.getLevel());
+        com.game.data.HeroLevelInfo heroLevel = profile.getSwordmanConfig().findById(profile.player.swordman.getLevel());
         com.game.data.ResInfo resInfo = profile.resConfig.get(heroLevel.rid);
         AnimationStateData data = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.SpineCache.class).getActor(resInfo.skeleton);
         model.setModel(new Skeleton(data.getSkeletonData()));

@@ -17,7 +17,7 @@ class PrestigeEndTask implements Runnable {
     @Override
     public void run() {
         effect.reset();
-        com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class).player.heroState.applyPrestige(prestige);
+        com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.GameProfile.class).player.swordman.tryPrestige(prestige);
         effect.model.setVisible(false);
         // The popup and the menu can each be null on the current screen, so each is checked before
         // use.

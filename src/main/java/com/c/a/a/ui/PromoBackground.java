@@ -110,7 +110,7 @@ public class PromoBackground extends WidgetGroup {
 	
 	public void play() {
 		GameProfile gp = ServiceLocator.get().getInstance(GameProfile.class);
-		PetLevel hero = gp.heroConfig.get(gp.player.getHeroId());
+		PetLevel hero = gp.heroConfig.get(gp.player.getHeroLevel());
 		ResInfo hono = gp.resConfig.get(hero.resId);
 		AnimationStateData sd = ServiceLocator.get().getInstance(SpineCache.class).getActor(hono.skeleton);
 		skeleton.setModel(new Skeleton(sd.getSkeletonData()));

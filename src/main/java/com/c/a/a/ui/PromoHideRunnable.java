@@ -19,7 +19,7 @@ class PromoHideRunnable implements Runnable {
 	public void run() {
 		promo.resetEffects();
 		GameProfile gp = ServiceLocator.get().getInstance(GameProfile.class);
-		gp.player.applyPromotion();
+		gp.player.tryPrestige();
 		promo.skeleton.setVisible(false);
 		GameScreen gameScreen = promo.screen.getGame().getBossScreen();
 		if (gameScreen != null)

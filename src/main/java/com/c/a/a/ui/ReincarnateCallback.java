@@ -25,7 +25,7 @@ class ReincarnateCallback implements ConnectListener {
    @Override
    public void onSuccess(ActivityRecord record) {
       // Uncollected eggs get their own warning before confirming.
-      if(this.player.player.eggs.size > 0) {
+      if(this.player.player.chapterEggs.size > 0) {
          // Both dialogs end in startReincarnation on the view; only the prompt text differs.
          this.owner.owner.screen.getGame().getUi().showConfirm(BattleHelper.getLocalizedText("tip_collect_egg"), new CollectEggRunnable(this));
       } else {

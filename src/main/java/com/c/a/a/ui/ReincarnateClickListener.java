@@ -40,7 +40,7 @@ class ReincarnateClickListener extends ClickListener {
          // confirmation.
          ActionParams params = new ActionParams(3);
          params.paramInt1 = profile.player.getReincarnationCount();
-         params.paramInt2 = profile.player.getRebirthLevel();
+         params.paramInt2 = profile.player.getHeroLevel();
          sync.send(params, true, new ReincarnateCallback(this, profile));
       }
 

@@ -19,10 +19,10 @@ class ReincarnationEndTask implements Runnable {
     public void run() {
         effect.reset();
         GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-        profile.player.reincarnate();
+        profile.player.tryReincarnate();
 
         // The banner is hidden only when the count is exactly 5 after this reincarnation.
-        if (profile.player.reincarnations.size == 5) {
+        if (profile.player.getReincarnationCount() == 5) {
             effect.screen.screen.getGame().getHud().hideBanner();
         }
 

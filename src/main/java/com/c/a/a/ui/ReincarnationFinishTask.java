@@ -18,7 +18,7 @@ class ReincarnationFinishTask implements Runnable {
     public void run() {
         this.effect.reset();
         GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
-        profile.player.reincarnate();
+        profile.player.tryReincarnate();
         this.effect.phoenix.setVisible(false);
         this.effect.screen.getGame().getUi().dismiss();
         // The hero screen can be null. It is refreshed only when it exists.

@@ -19,7 +19,7 @@ class ReincarnationSuccessTask implements Runnable {
     public void run() {
         this.effect.screen.hideBubble();
         this.effect.screen.showText(BattleHelper.getLocalizedText("tip_prestige_success"), Color.YELLOW);
-        this.effect.screen.getGame().getProgressTracker().update();
+        this.effect.screen.getGame().getGameState().refresh();
         // Flag 512 gates the hero panel tip. The tip shows only while the flag is absent, and the
         // flag is set before showing it.
         if (!ModeFlags.hasFlag(512)) {

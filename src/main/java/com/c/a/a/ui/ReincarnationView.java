@@ -244,8 +244,8 @@ public class ReincarnationView extends WidgetGroup implements Marker {
         ObfuscatedInt heroPrestigeBase = new ObfuscatedInt();
 
         for (HeroConfig heroConfig : profile.pets.getAll().values()) {
-            if (heroConfig.isUnlocked()) {
-                heroPrestigeBase.add(heroConfig.getCurrentLevel().prestige);
+            if (heroConfig.hasLevels()) {
+                heroPrestigeBase.add(heroConfig.getCurrentLevel().debuff);
             }
         }
 
@@ -260,18 +260,18 @@ public class ReincarnationView extends WidgetGroup implements Marker {
             if (chapterInfo != null) {
                 for(int i = 0; i < progress.stars.size; ++i) {
                     // starPrestige must have at least starCounts.size entries.
-                    chapterPrestigeBase.add(chapterInfo.starPrestige[i] * progress.stars.get(i));
+                    chapterPrestigeBase.add(chapterInfo.dragonBall[i] * progress.stars.get(i));
                 }
 
                 // The completion prestige is added only at exactly level 20.
                 if (progress.getStage() == 20) {
-                    chapterPrestigeBase.add(chapterInfo.completionPrestige);
+                    chapterPrestigeBase.add(chapterInfo.allStarDb);
                 }
             }
         }
 
         chapterPrestigeBase.set(Math.round(chapterPrestigeBase.get() * (1.0F + artifact.prestigeBonus) * 0.06F * (1.0F + elvesGain + battle.prestigeBoost.value)));
-        float sourceA = petLevel.prestigeReward;
+        float sourceA = petLevel.dragonBall;
         int heroPrestigeIncrement = Math.round(sourceA * (1.0F + artifact.prestigeBonus) * 0.06F * (1.0F + elvesGain + battle.prestigeBoost.value));
         ObfuscatedInt heroPrestige = new ObfuscatedInt(heroPrestigeIncrement);
         // The three scaled amounts plus an unscaled 1000. For example, 99 + 30 + 12 + 1000 = 1141.
@@ -284,11 +284,11 @@ public class ReincarnationView extends WidgetGroup implements Marker {
         this.artifactRow.setIcon(skin.getDrawable("ic_epic_artifact"));
         // The stored pending prestige is whatever refresh last computed, so it always equals the
         // total shown.
-        battle.pendingPrestige.set(TotalRewards.get());
-        int currentPrestige = profile.player.getPrestigeCount();
+        battle.maxStage.set(TotalRewards.get());
+        int currentPrestige = profile.player.prestigeCount;
         // The index is clamped to the last entry. With 10 requirements and count 12, index 9 is
         // used. requirements must not be empty.
-        int nextPrestigeRequirement = profile.prestigeTable.requirements[Math.min(currentPrestige + 1, profile.prestigeTable.requirements.length - 1)];
+        int nextPrestigeRequirement = profile.gameConfig.prestigeStages[Math.min(currentPrestige + 1, profile.gameConfig.prestigeStages.length - 1)];
         int nextHpRequired = hero.getNextLevelHp();
         this.tipLabel5.setText(BattleHelper.getFormattedText("tip_reincarnation5", new Object[]{nextHpRequired}));
         this.tipLabel6.setText(BattleHelper.getFormattedText("tip_reincarnation6", new Object[]{nextPrestigeRequirement}));

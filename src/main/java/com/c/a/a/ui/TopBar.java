@@ -478,7 +478,7 @@ public class TopBar extends BaseGroup implements Marker {
    public void refreshReincarnationState() {
       GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
       // Does nothing when the current dragon level has no table entry.
-      DragonEggLevel level = profile.colorDragons.getByLevel(profile.player.colorDragonLevel.get());
+      DragonEggLevel level = profile.colorDragons.get(profile.player.colorDragonLevel.get());
       if(level != null) {
          if(this.wanderingCharacter == null) {
             AssetLoader assets = ServiceLocator.get().getInstance(AssetLoader.class);

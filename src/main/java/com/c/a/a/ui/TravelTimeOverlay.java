@@ -174,20 +174,20 @@ public class TravelTimeOverlay extends WidgetGroup {
    */
   final void finish() {
     GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-    profile.player.timeReversed = reverse;
-    profile.player.setFlag(16);
-    profile.player.setFlag(8);
+    profile.player.inForeignLand = reverse;
+    profile.player.addUnlock(16);
+    profile.player.addUnlock(8);
     // A travelTimer of -100 is replaced by 60 * 720 = 43200; any other value is kept.
-    if (profile.player.travelTimer == -100) {
-      profile.player.travelTimer = 60 * 720;
+    if (profile.player.foreignBoxTime == -100) {
+      profile.player.foreignBoxTime = 60 * 720;
     }
     // On a reversed trip, the current companion (id 0 means none) and pet 13 are unlocked, then
     // the companion is cleared.
     if (reverse) {
-      if (profile.player.companion.id != 0) {
-        profile.player.unlockPet(profile.player.companion.id);
+      if (profile.player.companion.heroId != 0) {
+        profile.player.addUnlock(profile.player.companion.heroId);
       }
-      profile.player.unlockPet(13);
+      profile.player.addUnlock(13);
       profile.player.companion.clear();
     }
 
@@ -305,7 +305,7 @@ public class TravelTimeOverlay extends WidgetGroup {
       SkeletonSetup.setupRight(rightSpine.getModel());
     }
 
-    int bonusHeroId = profile.player.companion.id;
+    int bonusHeroId = profile.player.companion.heroId;
     // With no companion (id 0), the bonus spine keeps its last skeleton. A pet without a current
     // level falls back to its first level, whose rangeDamage value is used as the resource id.
     if (bonusHeroId != 0) {

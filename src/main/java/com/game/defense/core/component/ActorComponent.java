@@ -191,7 +191,7 @@ public class ActorComponent extends com.artemis.Component implements Resettable 
             case 61: {
                 // Higher energy shortens the delay, which never drops below 0.03. Example: energy
                 // 200000 gives 0.4 / 2 = 0.2; the floor applies from about 2466667.
-                this.hitDelay = Math.max(0.4f / (1.0f + profile.player.energy / 200000.0f), 0.03f);
+                this.hitDelay = Math.max(0.4f / (1.0f + profile.player.getDragonPower() / 200000.0f), 0.03f);
                 break;
             }
         }

@@ -38,6 +38,11 @@ public class ActorState extends Component implements Resettable {
     public com.c.a.a.battle.CombatStats base;
     public Object attributes;
 
+    /** The cooldown CooldownSystem counts down (secondsLeft) has run out. */
+    public boolean isReady() {
+        return secondsLeft <= 0;
+    }
+
     @Override
     public void reset() {
         slot = 0;

@@ -29,7 +29,7 @@ public class ChargeAttack extends SceneAction {
 		elapsed = 0;
 		speedDelta = 5;
 		boostTimer = 10;
-		BattleHelper.addClickListener(ResourceRegistry.dropGroup.get(entity).skeletonData);
+		BattleHelper.setupHeroSkeleton(ResourceRegistry.dropGroup.get(entity).skeletonData);
 	}
 
 	float distance = 100000000;
@@ -80,7 +80,7 @@ public class ChargeAttack extends SceneAction {
 		}
 		
 		distance += speed * delta;
-		controller.screen.getCamera().moveTo(distance, 1);
+		controller.screen.getGameScreen().scrollBackground(distance, 1);
 	}
 
 	public void start() {

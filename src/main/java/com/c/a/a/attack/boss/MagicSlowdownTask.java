@@ -4,7 +4,7 @@ import com.c.a.a.assets.MusicManager;
 import com.framework.core.service.ServiceLocator;
 
 /**
- * Projectile callback that moves the owner from phase 4 to phase 5 and restarts a 1-second timer.
+ * Conversation callback that moves the owner from phase 4 to phase 5 and restarts a 1-second timer.
  */
 class MagicSlowdownTask implements Runnable {
 	final SwordsmanDashAttack owner;

@@ -85,11 +85,11 @@ public class MarkAttack extends SceneAction {
 			if (hitCount>=3) {
 				elapsed = 0;
 				phase = 3;
-				// charge projectile
+				// the hero and the boss talk (conversation 3), then phase 4 follows
 				Position fp = ResourceRegistry.positionMapper.get(GameState.fontE);
 				Position bp = ResourceRegistry.positionMapper.get(entity);
 				ServiceLocator.injector().getInstance(GameController.class)
-						.getScreen().getProjectiles().launch(3, 0,
+						.getScreen().getHud().showFlight(3, 0,
 								new Vector2(fp.x + 20f, fp.y
 										+ 53.2f),
 								new Vector2(bp.x - 20f, bp.y
@@ -100,7 +100,7 @@ public class MarkAttack extends SceneAction {
 		case 4:
 			// kill self
 			ServiceLocator.injector()
-					.getInstance(GameProfile.class).player.unlock(32);
+					.getInstance(GameProfile.class).player.addUnlock(32);
 			ServiceLocator.injector()
 			.getInstance(BattleState.class).flagL=false;
 			finish(world, layers, entity, delta);

@@ -1,7 +1,7 @@
 package com.c.a.a.attack.boss;
 
 /**
- * Projectile callback for MarkAttack that sends the owner to phase 4, its final step.
+ * Conversation callback for MarkAttack that sends the owner to phase 4, its final step.
  */
 class MarkAttackTask implements Runnable {
 	final MarkAttack owner;

@@ -158,7 +158,7 @@ public class SwordsmanDashAttack extends SceneAction {
 				ServiceLocator.injector().getInstance(BattleState.class).flagL=false;
 				ServiceLocator.injector().getInstance(MusicManager.class).stopCristalMusic();
 				ModeFlags.addFlag(16384);
-				ServiceLocator.injector().getInstance(GameProfile.class).player.grant(24, 1, 0);
+				ServiceLocator.injector().getInstance(GameProfile.class).player.unlockMission(24, 1, 0);
 				ServiceLocator.injector().getInstance(EventBus.class).post(1007, null);
 			} else {
 				// The entity fades out over one second. For example, 0.25 s in gives alpha 0.75.
@@ -186,7 +186,7 @@ public class SwordsmanDashAttack extends SceneAction {
 						bp22.y + ds3.height * 0.4f);
 				
 				ServiceLocator.injector().getInstance(GameController.class)
-						.getScreen().getProjectiles().launch(2, 0, from22, to22, new MagicSlowdownTask(this));
+						.getScreen().getHud().showFlight(2, 0, from22, to22, new MagicSlowdownTask(this));
 			}
 			break;
 		}

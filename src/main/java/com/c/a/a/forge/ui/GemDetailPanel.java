@@ -206,7 +206,7 @@ public class GemDetailPanel extends Table {
                 // 槽位0按玩家等级显示头像
                 if (gemSlot == 0) {
                     // Slot 0 shows an avatar chosen by the player's level.
-                    PetLevel petLevel = profile.heroConfig.getPetLevel(profile.player.getHeroLevel());
+                    PetLevel petLevel = profile.heroConfig.get(profile.player.getHeroLevel());
                     ResInfo res = profile.resConfig.get(petLevel.resId);
                     dragonIcon.setDrawable(skin.getDrawable(res.avatar));
                 }

@@ -57,7 +57,7 @@ public class GemSlotPanel extends Table {
 
     public void refresh() {
         GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-        IntMap<ObfuscatedInt> actived = profile.player.actived;
+        IntMap<ObfuscatedInt> actived = profile.player.dragonLevels;
         
         Array<StoreItem> items = profile.stores.getAll();
         Array<Cell> slots = slotTable.getCells();
@@ -65,7 +65,7 @@ public class GemSlotPanel extends Table {
         int cellIndex = 0;
         
         // 功能16开启时占用第一个格子
-        if (profile.player.hasFeature(16)) {
+        if (profile.player.hasUnlockState(16)) {
             // The table always holds at least the twelve slots from build, so index 0 exists.
             GemSlotView current = (GemSlotView)slots.get(0).getActor();
             current.showEmpty();

@@ -137,7 +137,7 @@ public class GemSlotView extends Table implements HitTarget {
         Skin skin = assets.getSkin();
 
         GameProfile gameProfile = ServiceLocator.get().getInstance(GameProfile.class);
-        HeroLevelInfo levelInfo = gameProfile.getSwordmanConfig().get(gameProfile.player.heroState.getLevelId());
+        HeroLevelInfo levelInfo = gameProfile.getSwordmanConfig().findById(gameProfile.player.swordman.getLevel());
 
         ResInfo res = gameProfile.resConfig.get(levelInfo.rid);
         avatarImage.setDrawable(skin.getDrawable(res.avatar));
@@ -168,7 +168,7 @@ public class GemSlotView extends Table implements HitTarget {
         AssetLoader assets = ServiceLocator.get().getInstance(AssetLoader.class);
         Skin skin = assets.getSkin();
         GameProfile gameProfile = ServiceLocator.get().getInstance(GameProfile.class);
-        PetLevel petLevel = gameProfile.heroConfig.get(gameProfile.player.getPetId());
+        PetLevel petLevel = gameProfile.heroConfig.get(gameProfile.player.getHeroLevel());
         ResInfo res = gameProfile.resConfig.get(petLevel.resId);
         avatarImage.setDrawable(skin.getDrawable(res.avatar));
 

@@ -152,8 +152,8 @@ public class SynthesizePanel extends Table {
         // nothing. A balance equal to the cost is enough.
         if (userInfo.player.getCoins() >= costCoin
         && userInfo.player.getDiamond() >= costDiamond) {
-            userInfo.player.spend(costCoin, 4);
-            userInfo.player.spend(costDiamond, 6);
+            userInfo.player.spendCoin(costCoin, 4);
+            userInfo.player.spendDiamonds(costDiamond, 6);
 
             // Modify gem
         	battleSimulator.apply(synthesizeResult);

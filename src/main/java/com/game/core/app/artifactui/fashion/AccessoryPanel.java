@@ -74,7 +74,7 @@ public class AccessoryPanel extends Table {
      */
     public void refresh() {
         final GameProfile profile = ServiceLocator.current().getInstance(GameProfile.class);
-        IntArray dresses = profile.player.ownedDressIds;
+        IntArray dresses = profile.player.dresses;
         Array<Cell> cells = slotTable.getCells();
         for (int i = 0; i < dresses.size; ++i) {
             if( i < cells.size ) {

@@ -64,12 +64,12 @@ public class DressPreview extends Table {
         int resId;
         // An equipped dress id of 0 means none, so the current hero's default dress resource is
         // used. refresh repeats this choice, and the two must stay in step.
-        if (profile.player.equippedDressId != 0) {
-            GemInfo info = profile.dresses.get(profile.player.equippedDressId);
+        if (profile.player.dressId != 0) {
+            GemInfo info = profile.dresses.get(profile.player.dressId);
             resId = info.resId;
         }
         else {
-            resId = profile.heroConfig.get(profile.player.getCurrentHeroId()).resId;
+            resId = profile.heroConfig.get(profile.player.getHeroLevel()).resId;
         }
         ResInfo resInfo = profile.resConfig.get(resId);
 
@@ -94,12 +94,12 @@ public class DressPreview extends Table {
         SpineCache spineCache = ServiceLocator.current().getInstance(SpineCache.class);
         GameProfile profile = ServiceLocator.current().getInstance(GameProfile.class);
         int resId;
-        if (profile.player.equippedDressId != 0) {
-            GemInfo info = profile.dresses.get(profile.player.equippedDressId);
+        if (profile.player.dressId != 0) {
+            GemInfo info = profile.dresses.get(profile.player.dressId);
             resId = info.resId;
         }
         else {
-            resId = profile.heroConfig.get(profile.player.getCurrentHeroId()).resId;
+            resId = profile.heroConfig.get(profile.player.getHeroLevel()).resId;
         }
 
         ResInfo resInfo = profile.resConfig.get(resId);

@@ -142,12 +142,12 @@ public class ItemCard extends Table {
      */
     public void refresh() {
         GameProfile profile = ServiceLocator.current().getInstance(GameProfile.class);
-        if( !profile.player.ownedDressIds.contains(item.id) ) {
+        if( !profile.player.dresses.contains(item.id) ) {
             this.buyButton.setText(BattleHelper.getLocalizedText("text_purchase"));
             this.buyButton.getStyle().up = purchaseBg;
         }
         else {
-            if(profile.player.equippedDressId == item.id ) {
+            if(profile.player.dressId == item.id ) {
                 this.buyButton.setText(BattleHelper.getLocalizedText("text_takeoff"));
                 this.buyButton.getStyle().up = takeOffBg;
             }

@@ -26,7 +26,7 @@ class ItemClickListener extends ClickListener {
             GemInfo item = card.item;
             ServiceLocator.current().getInstance(MusicManager.class).playClickSound();
 
-            if( !profile.player.ownedDressIds.contains(item.id) ) {
+            if( !profile.player.dresses.contains(item.id) ) {
                 // Type 1 dispatches the reward event for the "dress_man" store item, whichever
                 // dress was clicked. Type 104 spends currencyValue through trySpend with 1008.
                 // Other types do nothing.
@@ -41,8 +41,8 @@ class ItemClickListener extends ClickListener {
                         // If spending fails, the "coin_dress" store item is dispatched instead. A
                         // successful unlock refreshes the whole FashionPanel. If the spend
                         // succeeds but the unlock fails, nothing refreshes.
-                        if(profile.player.trySpend(1008, item.currencyValue)) {
-                            if( profile.player.tryUnlockDress(item.id) ) {
+                        if(profile.player.consumeItem(1008, item.currencyValue)) {
+                            if( profile.player.addDress(item.id) ) {
                                 owner.owner.refresh();
                             }
                         }
@@ -60,12 +60,12 @@ class ItemClickListener extends ClickListener {
             else {
                 // Toggle: another owned dress is equipped and previewed. The equipped one is taken
                 // off (id 0) and the preview falls back.
-                if(profile.player.equippedDressId != item.id ) {
-                    profile.player.equippedDressId = item.id;
+                if(profile.player.dressId != item.id ) {
+                    profile.player.dressId = item.id;
                     owner.owner.selectItem(item);
                 }
                 else {
-                    profile.player.equippedDressId = 0;
+                    profile.player.dressId = 0;
                     owner.owner.selectItem(null);
                 }
                 // Only the grid refreshes here, to update the button labels.

@@ -1,0 +1,24 @@
+package com.game.client.main;
+
+import com.c.a.a.assets.GameProfile;
+import com.framework.core.service.ServiceLocator;
+
+import javax.inject.Singleton;
+
+/**
+ * Stand-in for the ad network, which is not part of this build. An interstitial shows nothing but
+ * is booked as watched, so the eight-minute spacing of SaveData.canWatchAd still holds. A reward
+ * ad is never watched here, so it grants nothing.
+ */
+@Singleton
+public class AdManager {
+
+    /** The interstitial shown when the player goes home after a battle. */
+    public void show() {
+        ServiceLocator.get().getInstance(GameProfile.class).player.markAdWatched();
+    }
+
+    /** The rewarded ad: with no ad network there is no view to reward. */
+    public void showRewardAd() {
+    }
+}
