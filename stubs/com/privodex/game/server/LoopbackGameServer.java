@@ -176,6 +176,7 @@ public class LoopbackGameServer {
                 reply.addChild("message", new JsonValue("ok"));
                 put(reply, "type", 0);
                 break;
+            case "abnormalOrder":
             case "crashReport":
             case "saveUserMachine":
                 reports.add(action + " " + body);

@@ -50,4 +50,13 @@ public class EnemyTable {
 		}
 		return null;
 	}
+
+	/**
+	 * The speed ("spd") of the first row of this id, 0 when the id is unknown. A boss with
+	 * behavior 100 takes it as its approach limit.
+	 */
+	public float speedOf(int id) {
+		Array<EnemyData> set = enemiesById.get(id);
+		return set == null || set.size == 0 ? 0f : set.first().speed;
+	}
 }

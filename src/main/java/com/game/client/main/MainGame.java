@@ -770,7 +770,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          break;
       case 1041:
          if (event.getData() != null && event.getData() instanceof Integer) {
-            this.gameData.player.inventory.add(((Integer)event.getData()).intValue());
+            this.gameData.player.orbState.updateSkillsForItem(((Integer)event.getData()).intValue());
          }
 
          handled = true;

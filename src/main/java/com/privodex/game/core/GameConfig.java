@@ -13,7 +13,7 @@ public final class GameConfig {
     public static int screenHeight = HEIGHT;
     public static float worldWidth = WIDTH;
     public static float worldHeight = HEIGHT;
-    public static float originX = 0;
+    public static int originX = 0;
     public static float baseY = 100;
     public static float spawnBaseX = WIDTH;
     public static float spawnBaseY = 100;

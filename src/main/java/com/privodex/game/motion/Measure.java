@@ -19,7 +19,7 @@ public class Measure extends Component implements Resettable {
         return value;
     }
 
-    public void addValue(long amount) {
+    public void addValue(float amount) {
         value += amount;
     }
 

@@ -173,6 +173,15 @@ public class PoolFactory {
       return action;
    }
 
+   /** The caster takes on the copied hero's look and stats, with spawnPos as its size and animTime as its base damage. */
+   public static SmokeSummonSkill create(com.game.data.HeroLevel spawnDef, long spawnPos, long animTime) {
+      SmokeSummonSkill action = obtain(SmokeSummonSkill.class);
+      action.spawnDef = spawnDef;
+      action.spawnPos = spawnPos;
+      action.animTime = animTime;
+      return action;
+   }
+
    public static SummonSkill createSummonSkill(float spawnX, float spawnY) {
       SummonSkill action = obtain(SummonSkill.class);
       action.spawnX = spawnX;
@@ -670,6 +679,35 @@ public class PoolFactory {
       action.delay = delay;
       action.seed = damage;
       action.offsetY = offsetY;
+      return action;
+   }
+
+   /**
+    * A whirlwind of duration seconds that hits the targets within range every cooldown seconds;
+    * level is the skill grade.
+    */
+   public static WhirlwindSkill createPushBack(float duration, float range, float cooldown, long damage, ImmutableBag<Entity> targets, int level) {
+      WhirlwindSkill action = obtain(WhirlwindSkill.class);
+      action.duration = duration;
+      action.range = range;
+      action.cooldown = cooldown;
+      action.damage = damage;
+      action.targetGroup = targets;
+      action.level = level;
+      return action;
+   }
+
+   public static SpellCharge createSpellCharge(float startX, float endX, ImmutableBag<Entity> targets, float speed, long damage, float liveTime, ImmutableBag<Entity> extraTargets, int lane, int upgraded) {
+      SpellCharge action = obtain(SpellCharge.class);
+      action.startX = startX;
+      action.endX = endX;
+      action.targets = targets;
+      action.speed = speed;
+      action.damage = damage;
+      action.liveTime = liveTime;
+      action.extraTargets = extraTargets;
+      action.lane = lane;
+      action.upgraded = upgraded;
       return action;
    }
 

@@ -613,8 +613,8 @@ public class SpellEffectSystem extends SceneAction {
 
                 Measure effect = ResourceRegistry.statusMapper.get(enemy);
                 if (effect.isActive()) {
-                    // The poison lasts 2 s and carries the post-multiplier hit value.
-                    BattleHelper.applyStatusEffect(engine, enemy, ActionFactory.create3(2f, damage));
+                    // The burn lasts 2 s and deals the post-multiplier hit value every 0.5 s.
+                    BattleHelper.applyStatusEffect(engine, enemy, ActionFactory.create(2f, 0.5f, damage));
                 }
                 break;
             }

@@ -2,6 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
+import com.artemis.utils.ImmutableBag;
 import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
@@ -35,7 +36,7 @@ public class WhirlwindSkill extends SceneAction {
 	public long damage;
 	public float duration;
 	public float cooldown;
-	public int targetGroup;
+	public ImmutableBag<Entity> targetGroup;
 	public int level;
 	public float spawnInterval = 0.2f;
 	
@@ -118,7 +119,7 @@ public class WhirlwindSkill extends SceneAction {
 			// With cooldown 0 it hits every frame.
 			if (attackTimer >= cooldown) {
 				attackTimer -= cooldown;
-				EntityArray<Entity> result = BattleHelper.getTargetListByType(targetGroup);
+				ImmutableBag<Entity> result = targetGroup;
 				if (result == null) {
 					// The timer was already reduced, so a null group skips this tick's hits.
 					return;

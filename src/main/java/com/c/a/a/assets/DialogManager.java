@@ -924,6 +924,13 @@ public class DialogManager {
         showDragonColor();
     }
 
+    /** After a coin reward on the daily reward page, the main panel behind it shows the new balance. */
+    public void showBackgroundDialog() {
+        if (stageSelectDialog != null) {
+            stageSelectDialog.refreshAll();
+        }
+    }
+
     public void showDragonNana() {
         if (eggDetailDialog2 == null) {
             eggDetailDialog2 = new EggDetailDialog2(this);

@@ -1804,9 +1804,9 @@ public class EntityFactory {
                 ea.add(PoolFactory.approach(1200.0F));
                 break;
             // Behavior 100 makes an idle, non-looping, non-hostile boss, moved 60 to the left (x
-            // 1180), with its approach speed taken from bossSpeeds.
+            // 1180), with its approach limit taken from the boss table's speed of its id.
             case 100:
-                ea.add(PoolFactory.approach(profile.bossSpeeds.speedOf(boss.id)));
+                ea.add(PoolFactory.approach(profile.bosses.speedOf(boss.id)));
                 combat.addFlag(1);
                 combat.keepDistance = 140.0F;
                 combat.sightRange = 1E07F;

@@ -76,7 +76,7 @@ public class LightningSkill extends SceneAction {
         EntityAttribute attr = ResourceRegistry.attributeMapper.get(targetEntity);
         // If the target already has a flash, its timer is restarted rather than stacking a second
         // one.
-        DelayedColorFlash flash = (DelayedColorFlash) attr.get(DelayedColorFlash.typeId);
+        DelayedColorFlash flash = (DelayedColorFlash) attr.getAction(DelayedColorFlash.typeId);
         if (flash != null) {
             flash.resetTimer();
         } else {

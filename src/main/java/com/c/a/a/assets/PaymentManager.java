@@ -28,14 +28,14 @@ public class PaymentManager {
 
     /**
      * The chapter is sent as "chapter-step", so 3 and 2 give "3-2". Skipped unless the player's
-     * chapterLogEnabled is on.
+     * dcStatEnabled (statistics reporting) is on.
      */
     public void logChapterStart(int chapter, int step) {
         if (platformBridge == null) {
             return;
         }
         GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        if(!gameProfile.player.chapterLogEnabled){
+        if(!gameProfile.player.dcStatEnabled){
             return;
         }
         platformBridge.onChapterStart(String.format("%d-%d",chapter , step));
@@ -49,7 +49,7 @@ public class PaymentManager {
             return;
         }
         GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        if(!gameProfile.player.chapterLogEnabled){
+        if(!gameProfile.player.dcStatEnabled){
             return;
         }
         platformBridge.onChapterFail(String.format("%d-%d", chapter, step), failMsg);
@@ -81,7 +81,7 @@ public class PaymentManager {
 										json.writeValue("outTradeNo", outTradeNo);
 										json.writeValue("payType", payType);
 										json.writeValue("restore", payForRestore);
-										json.writeValue("userName", ServiceLocator.getInjector().getInstance(GameProfile.class).player.entryMap, String.class);
+										json.writeValue("userName", ServiceLocator.getInjector().getInstance(GameProfile.class).player.heroName, String.class);
 
 										json.writeObjectEnd();
 
@@ -117,7 +117,7 @@ public class PaymentManager {
         json.writeValue("payType", payType);
         json.writeValue("verifyState", "buy");
         json.writeValue("restore", payForRestore);
-        json.writeValue("userName", ServiceLocator.getInjector().getInstance(GameProfile.class).player.entryMap, String.class);
+        json.writeValue("userName", ServiceLocator.getInjector().getInstance(GameProfile.class).player.heroName, String.class);
 
         json.writeObjectEnd();
 
@@ -126,7 +126,7 @@ public class PaymentManager {
         req.setContent(writer.toString());
 
         ServerApi api = ServiceLocator.getInjector().getInstance(ServerApi.class);
-        ServiceLocator.getInjector().getInstance(GameController.class).getScreen().getState().refresh();
+        ServiceLocator.getInjector().getInstance(GameController.class).getScreen().getGameState().refresh();
 
         api.post(req, new IapCheckListener(this, callback, orderId, purchaseData, signature, payType, payForRestore), false);
     }
@@ -142,7 +142,7 @@ public class PaymentManager {
             return;
         }
         GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        if(!gameProfile.player.chapterLogEnabled){
+        if(!gameProfile.player.dcStatEnabled){
             return;
         }
         platformBridge.onChapterComplete(String.format("%d-%d",chapter , step));

@@ -78,12 +78,12 @@ public class SkillEffectHandler {
 				break;
 			case 402:
 				BattleHelper.applyStatusEffect(aEngine, bullet,
-						ActionFactory.createSelfEffect(sk.paramI1));
+						ActionFactory.create(sk.paramI1));
 				break;
 			case 403:
 				long dmg = (long) (mn.getFinalDamage() * sk.damage / 100f);
 				BattleHelper.applyStatusEffect(aEngine, anchor,
-						ActionFactory.createDamageEffect(sk.paramI1, sk.paramF1, dmg));
+						ActionFactory.create(sk.paramI1, sk.paramF1, dmg));
 				break;
 			case 404:
 				// Slowdown strength is paramI1 percent of hitTotal: hitTotal 50 with paramI1 20
@@ -105,7 +105,7 @@ public class SkillEffectHandler {
 				// This hit event is sent with dispatch, while the area cases below use enqueue.
 				aEngine.getSystem(EventDispatchSystem.class).dispatch(ms3);
 				BattleHelper.applyStatusEffect(aEngine, anchor,
-						ActionFactory.createTimedEffect(0.4f));
+						ActionFactory.create5(0.4f));
 				break;
 			case 406:
 				long dmg4 = (long) (mn.getFinalDamage() * sk.damage / 100f);
@@ -333,10 +333,10 @@ public class SkillEffectHandler {
 			ms16.set(bullet, lt16, dmg16, 1);
 			eb16.enqueue(ms16);
 			// A move effect is added only when paramF1 is positive, and it passes half of the
-			// target's dropGroup range.
+			// target's dropGroup height.
 			if(display16>0){
 				BattleHelper.applyMoveEffect(aEngine,lt16,display16,0,
-			ResourceRegistry.dropGroup.get(lt16).range/2f);
+			ResourceRegistry.dropGroup.get(lt16).height/2f);
 			}
 			}	
 			}

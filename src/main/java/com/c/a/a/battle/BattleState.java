@@ -125,6 +125,8 @@ public class BattleState {
     public int extraSlots;
     public Array<TaskProgress> progressList = new Array<TaskProgress>();
     public boolean isWave;
+    /** Where the last tapped magic box burst; the drops of its buff appear there. */
+    public float spawnX, spawnY;
     public float elapsedTime;
     public boolean usedContinue;
     public IntFloatMap buffTimers = new IntFloatMap();
@@ -737,6 +739,11 @@ public class BattleState {
         return active;
     }
 
+    /** The stage already has its result (won, lost or left), so nothing should end it again. */
+    public boolean isFinishing() {
+        return this.completed || this.failed || this.abandoned;
+    }
+
     // Seconds passed on the server clock plus the offset, minus the mission ticks counted locally.
     private int getDrift(long now) {
         int differ = 0;
@@ -1042,5 +1049,25 @@ public class BattleState {
         String soundFile = this.sfxNames.get(actionKey);
         if (soundFile == null) return;
         ServiceLocator.getInjector().getInstance(MusicManager.class).playSound(soundFile);
+    }
+
+    /**
+     * How long a hero clone (EntityFactory.createHeroClone) lasts, in ms before its scale: 3 s
+     * plus the seconds epic artifact 8 adds (skillCloneDurationAdded).
+     */
+    public float getCloneDuration() {
+        return (3.0F + this.petStats.skillCloneDurationAdded) * 1000.0F;
+    }
+
+    /**
+     * Extra drop rates of the battle (EntityFactory.dropLoot): coinDrop for item 1001, gemDrop
+     * for item 1007 and gemDropBonus on top of gemDrop. A rate of 0 leaves the drop as it is.
+     */
+    public final DropRate coinDrop = new DropRate();
+    public final DropRate gemDrop = new DropRate();
+    public final DropRate gemDropBonus = new DropRate();
+
+    public static class DropRate {
+        public float rate;
     }
 }

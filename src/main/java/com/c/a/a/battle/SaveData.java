@@ -1336,7 +1336,7 @@ public class SaveData implements Json.Serializable {
      * Checks every type-2 boss item before consuming any, so either all are consumed or none are.
      * A type with no chapters returns true and consumes nothing.
      */
-    public boolean areTier2Complete() {
+    public boolean canEnterGoldenVestige() {
         for (ChapterInfo chapter : this.gameState.chapters.getAll().values()) {
             if (chapter.type == 2 &&
                     getItemCount(chapter.bossItem) <= 0) {
@@ -1547,9 +1547,9 @@ public class SaveData implements Json.Serializable {
     }
 
     /**
-     * Same all-or-none rule as areTier2Complete, for type-6 chapters.
+     * Same all-or-none rule as canEnterGoldenVestige, for type-6 chapters.
      */
-    public boolean hasAchievementChapters() {
+    public boolean canEnterHeroVestige() {
         for (ChapterInfo chapter : this.gameState.chapters.getAll().values()) {
             if (chapter.type == 6 &&
                     getItemCount(chapter.bossItem) <= 0) {
@@ -3117,9 +3117,41 @@ public class SaveData implements Json.Serializable {
         this.onlineSeconds++;
     }
 
-    /** Clears the save (server instruction 2004): every field goes back to the value a new save reads. */
+    /**
+     * Clears the save (server instruction 2004): the collections are emptied and every field goes
+     * back to the value read gives a save without it; the achievements are set up again.
+     */
     public void reset() {
+        this.dragonLevels.clear();
+        this.achievements.clear();
+        this.artifacts.clear();
+        this.artTimes.clear();
+        this.epicArtifacts.clear();
+        this.missionResults.clear();
+        this.farmingPlots.clear();
+        this.orbs.clear();
+        this.items.clear();
+        this.incubation.clear();
+        this.chapterEggs.clear();
+        this.statInts.clear();
+        this.traceSrc1.clear();
+        this.traceSrc2.clear();
+        this.traceSrc3.clear();
+        this.traceSrc4.clear();
+        this.traceSrc5.clear();
+        this.traceSrc6.clear();
+        this.traceDst1.clear();
+        this.traceDst2.clear();
+        this.traceDst3.clear();
+        this.traceDst4.clear();
+        this.traceDst5.clear();
+        this.traceDst6.clear();
+        this.swordman = new SwordmanData();
+        this.landState = new HeroResources();
         read(new Json(), new JsonValue(JsonValue.ValueType.object));
+        if (this.gameState != null) {
+            bindGameState(this.gameState);
+        }
     }
 
     // State the home screen, shop, orb board and hero panels keep in the save.
@@ -3224,6 +3256,9 @@ public class SaveData implements Json.Serializable {
         this.prestigeUnlocked = jsonValue.getBoolean("prestigeUnlocked", false);
         this.superOrbLevel = jsonValue.getInt("superOrbLevel", 0);
         this.companion.heroId = jsonValue.getInt("companion", 0);
+        this.lastDay = jsonValue.getInt("lastDay", -1);
+        this.diamondLightShown = jsonValue.getBoolean("diamondLightShown", false);
+        this.rageUnlocked = jsonValue.getBoolean("rageUnlocked", false);
         this.purchasedPacks.clear();
         JsonValue packs = jsonValue.get("purchasedPacks");
         if (packs != null) {
@@ -3242,6 +3277,9 @@ public class SaveData implements Json.Serializable {
         json.writeValue("prestigeUnlocked", Boolean.valueOf(this.prestigeUnlocked), boolean.class);
         json.writeValue("superOrbLevel", Integer.valueOf(this.superOrbLevel), int.class);
         json.writeValue("companion", Integer.valueOf(this.companion.heroId), int.class);
+        json.writeValue("lastDay", Integer.valueOf(this.lastDay), int.class);
+        json.writeValue("diamondLightShown", Boolean.valueOf(this.diamondLightShown), boolean.class);
+        json.writeValue("rageUnlocked", Boolean.valueOf(this.rageUnlocked), boolean.class);
         json.writeValue("purchasedPacks", this.purchasedPacks.toArray(), int[].class);
     }
 
@@ -3278,5 +3316,48 @@ public class SaveData implements Json.Serializable {
 
     public void resetEggTip(int eggId) {
         this.shownEggTips.removeValue(eggId);
+    }
+
+    // State the main game's event handlers keep on the player.
+
+    /** Day of year (GMT+8) of the server time the daily state was last reset for, -1 before any. */
+    public int lastDay = -1;
+    /** The diamond reward of event 1015 was granted; a new share day (isDayChanged) grants it again. */
+    public boolean diamondLightShown;
+    /** The hero intro has played through and the game it leads to has been started. */
+    public boolean rageUnlocked;
+
+    /** The last server time known, in seconds; sent with the offline-time check (action 15). */
+    public int getTimeA() {
+        return (int) (this.lastInternetTime / 1000L);
+    }
+
+    /** The local time at which that server time was taken, in seconds. */
+    public int getTimeB() {
+        return (int) (this.lastLocalTime / 1000L);
+    }
+
+    /**
+     * A new day (lastDay): stat 0 takes the day, and the daily counter (stat 1) starts again once
+     * it has reached the limit, by the same rule as isDailyLimitReached.
+     */
+    public void resetDailyState(int dailyLimit) {
+        if (getStatInt(1, 0) >= dailyLimit) {
+            setStatInt(1, 0);
+        }
+        setStatInt(0, this.lastDay);
+    }
+
+    /** Resets the daily state when the known server time has moved to another day than lastDay. */
+    public void refreshDaily() {
+        if (GameState.serverTime == 0L) {
+            return;
+        }
+        this.calendar.setTimeInMillis(GameState.serverTime);
+        int day = this.calendar.get(Calendar.DAY_OF_YEAR);
+        if (day != this.lastDay) {
+            this.lastDay = day;
+            resetDailyState(GameState.config.dailyLimit);
+        }
     }
 }

@@ -137,10 +137,10 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
         }
         if (canLevelPet) {
             GameController controller = ServiceLocator.injector().getInstance(GameController.class);
-            // A petId of 0 shows no pet tip; the pet must exist and the player must afford its
+            // An empty slot 2 shows no pet tip; its pet must exist and the player must afford its
             // cost.
-            if (levelState.petId != 0 && data.pets.get(levelState.petId) != null
-                    && data.player.getMoney() >= data.pets.get(levelState.petId).getConfig().cost
+            if (levelState.slot2 != 0 && data.pets.get(levelState.slot2) != null
+                    && data.player.getMoney() >= data.pets.get(levelState.slot2).computeUpgradeCost()
                     && controller.screen.isReady()) {
                 HudManager hud = controller.screen.getHud();
                 if (controller.screen.isReady() && !hud.isBubbleVisible()) {
@@ -379,8 +379,8 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
             }
         }
         // Once the field is empty, spawnTime is past 10 and only other tracks remain, this posts
-        // on every frame until nextWaveShown is set.
-        if (ResourceRegistry.alienLayer.size() == 0 && spawnTime > 10F && pendingEvents.size > 0 && pendingEvents.first().wave != currentTrack && !levelState.nextWaveShown) {
+        // on every frame until waveCleared is set.
+        if (ResourceRegistry.alienLayer.size() == 0 && spawnTime > 10F && pendingEvents.size > 0 && pendingEvents.first().wave != currentTrack && !levelState.waveCleared) {
             MessageEvent event = MessageEvent.of(9);
             world.getSystem(EventDispatchSystem.class).enqueue(event);
         }

@@ -53,7 +53,7 @@ public class InputHandler extends com.artemis.systems.VoidEntitySystem implement
 		settings = ServiceLocator.getInjector().getInstance(BattleState.class);
 		gestureDetector = new GestureDetector(new GestureHandler(this));
 		ArtifactStats stats = ServiceLocator.getInjector().getInstance(ArtifactStats.class);
-		// A tapSpeed of 0.4 gives a 0.6 s long press. This value is not clamped; setLongPressDelay
+		// A statCapDecrease of 0.4 gives a 0.6 s long press. This value is not clamped; setLongPressDelay
 		// clamps to 0.1–0.5 s.
 		gestureDetector.setLongPressSeconds((1.0f - stats.statCapDecrease) * 0.5f);
 		inputEvent = new InputEvent();
@@ -126,7 +126,7 @@ public class InputHandler extends com.artemis.systems.VoidEntitySystem implement
 
 	@Override
 	public boolean keyDown(int keycode) {
-		if (!settings.flagL && settings.started && settings.cooldownQ > 0) {
+		if (!settings.flagL && settings.started && settings.attackRate > 0) {
 			final MessageEvent message = MessageEvent.of(13);
 			message.timestamp = 3;
 			world.getSystem(EventDispatchSystem.class).enqueue(message);
@@ -165,7 +165,7 @@ public class InputHandler extends com.artemis.systems.VoidEntitySystem implement
 		touchX = screenX;
 		touchY = screenY;
 		// Touches still reach the gesture detector and click listener before this flagL check.
-		if (!settings.flagL && settings.cooldownQ > 0) {
+		if (!settings.flagL && settings.attackRate > 0) {
 			final MessageEvent message = MessageEvent.of(13);
 			message.timestamp = 3;
 			world.getSystem(EventDispatchSystem.class).enqueue(message);

@@ -3,7 +3,7 @@ package com.c.a.a.buff;
 import com.ecs.Engine;
 import com.artemis.Entity;
 import com.game.defense.core.component.ActorComponent;
-import com.game.client.core.component.AttackComponent;
+import com.game.defense.core.component.ActorState;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
 import com.privodex.game.component.Attachments;
@@ -60,8 +60,8 @@ public class AddDamageBuff extends Effect {
         } else {
             // Entities without an actor get the bonus on their attack component instead, and gain
             // no energy.
-            AttackComponent edge = ResourceRegistry.attack.get(self);
-            edge.bonusDamage += (edge.stats.attack * this.percent / 100);
+            ActorState edge = ResourceRegistry.pageGroup.get(self);
+            edge.bonusDamage += (edge.levelData.damage * this.percent / 100);
         }
 
         return offset > delay;

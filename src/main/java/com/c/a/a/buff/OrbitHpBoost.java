@@ -39,7 +39,7 @@ public class OrbitHpBoost extends OrbitingEffect {
             // A target without an ActorComponent must have an ActorState, and its base attack is
             // used.
             ActorState ac = ResourceRegistry.pageGroup.get(target);
-            ac.bonusDamage += ac.base.attack * data.drawParami1() / 100f ;
+            ac.bonusDamage += ac.levelData.damage * data.drawParami1() / 100f ;
         }
 
         return false;

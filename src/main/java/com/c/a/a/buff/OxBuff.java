@@ -3,7 +3,7 @@ package com.c.a.a.buff;
 import com.ecs.Engine;
 import com.artemis.Entity;
 import com.game.defense.core.component.ActorComponent;
-import com.game.client.core.component.AttackComponent;
+import com.game.defense.core.component.ActorState;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.ResourceRegistry;
@@ -71,9 +71,9 @@ public class OxBuff extends Effect {
                 return false;
             }
 
-            AttackComponent fontEdge = ResourceRegistry.attack.get(GameState.fontE);
+            ActorState fontEdge = ResourceRegistry.pageGroup.get(GameState.fontE);
             ActorComponent actor = ResourceRegistry.actor.get(self);
-            if (fontEdge.lane == actor.lane) {
+            if (fontEdge.lane == actor.hitCount) {
                 Attachments attachments = ResourceRegistry.attachments.get(self);
                 // The sprite is created once and reused. Leaving the lane detaches it and parks it
                 // at x = -10000 instead of removing it. Reset releases it.

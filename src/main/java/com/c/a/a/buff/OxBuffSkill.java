@@ -2,7 +2,7 @@ package com.c.a.a.buff;
 
 import com.artemis.Entity;
 import com.ecs.Engine;
-import com.game.client.core.component.AttackComponent;
+import com.game.defense.core.component.ActorState;
 import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.assets.GameState;
@@ -135,9 +135,9 @@ public class OxBuffSkill extends Effect {
 	public boolean test(Engine world, Entity entity, float dt) {
 		if (GameState.player != null && GameState.player.isActive()) {
 			if (buffPower > 0f) {
-				AttackComponent combat = ResourceRegistry.attack.get(GameState.player);
+				ActorState combat = ResourceRegistry.pageGroup.get(GameState.player);
 				// Adds base.attack * buffPower on each call, e.g. base 200 at power 0.25 adds 50.
-				combat.bonusDamage += combat.stats.attack * buffPower;
+				combat.bonusDamage += combat.levelData.damage * buffPower;
 			}
 		}
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.game.client.core.component.AttackComponent;
+import com.game.defense.core.component.ActorState;
 import com.game.client.core.component.RenderComponent;
 import com.c.a.a.assets.ResourceRegistry;
 import com.privodex.game.effect.Effect;
@@ -65,7 +65,7 @@ public class PulseEffect extends Effect {
         c.g = color;
         c.b = color;
 
-        AttackComponent edge = ResourceRegistry.attack.get(self);
+        ActorState edge = ResourceRegistry.pageGroup.get(self);
         // Adds the full extraEnergy to bonusDamage on every call.
         edge.bonusDamage += extraEnergy;
 

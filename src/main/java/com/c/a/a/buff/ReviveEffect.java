@@ -2,7 +2,7 @@ package com.c.a.a.buff;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.game.client.core.component.AttackComponent;
+import com.game.defense.core.component.ActorState;
 import com.game.client.core.component.EntityAnimated;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.MusicManager;
@@ -74,7 +74,7 @@ public class ReviveEffect extends Effect {
             soulFx = EntityFactory.createSizedSprite(engine, -1000, -1000, "buff_soul", 70, 70, 34);
             attachments.attach(soulFx);
 
-            AttackComponent edge = ResourceRegistry.attack.getSafe(self);
+            ActorState edge = ResourceRegistry.pageGroup.getSafe(self);
             if (edge != null) {
                 edge.buffTime = Math.max(edge.buffTime, duration);
             }
@@ -107,9 +107,9 @@ public class ReviveEffect extends Effect {
         // Adds attack × bonusRate to bonusDamage on every call until duration passes. getSafe lets
         // entities without an attack component skip this.
         if (duration > 0 && offset < duration) {
-            AttackComponent edge = ResourceRegistry.attack.getSafe(self);
+            ActorState edge = ResourceRegistry.pageGroup.getSafe(self);
             if (edge != null) {
-                edge.bonusDamage += edge.stats.attack * bonusRate;
+                edge.bonusDamage += edge.levelData.damage * bonusRate;
             }
         }
 

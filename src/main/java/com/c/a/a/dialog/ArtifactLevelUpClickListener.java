@@ -29,7 +29,7 @@ class ArtifactLevelUpClickListener extends ClickListener {
             // needs an entry for every level below max, or this throws
             // ArrayIndexOutOfBoundsException.
             int cost = artifact.levelupCosts[Math.max(0, level)].getValue();
-            // The upgrade is applied only if changePinkDiamonds returns true. A false return shows
+            // The upgrade is applied only if spendPinkDiamond returns true. A false return shows
             // nothing.
             if (profile.player.spendPinkDiamond(cost, 2)) {
                 BattleHelper.applyUpgrade(artifact);

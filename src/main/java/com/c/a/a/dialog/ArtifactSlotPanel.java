@@ -107,7 +107,7 @@ class ArtifactSlotPanel extends Table {
 			this.nameLabel.setColor(Color.WHITE);
 			this.descLabel.setColor(Color.WHITE);
 			this.levelLabel.setColor(Color.WHITE);
-			int exp = profile.player.exp;
+			int exp = profile.player.getForgeExp();
 			// Level comes from total exp. Progress is measured within the current level. Example:
 			// exp 350, level start 200, next level 500 gives "150/300" and a bar value of 50.
 			int level = BattleHelper.getLevelByExp(exp);

@@ -130,7 +130,7 @@ public class BigSwordPanel extends BaseDialog {
 	}
 
 	/**
-	 * Does nothing once the sword is owned. owned and unlocked are set before GearManager.setup,
+	 * Does nothing once the sword is owned. bigSword and showSword are set before BattleState.setup,
 	 * so setup sees the new state. A failed spend shows the pink-diamond tip and changes nothing.
 	 */
 	@Override

@@ -20,7 +20,7 @@ class BossItemClickListener extends ClickListener{
     @Override
     public void clicked(InputEvent event, float x, float y) {
         GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        // Nothing is sent unless isFull(6) holds. Otherwise only a HUD message is shown.
+        // Nothing is sent unless every type-6 chapter has its boss item. Otherwise only a HUD message is shown.
         if (gameProfile.player.allOwnedOfType(6) ) {
             //充满的话, 才能去打boss
             ServerSyncService serverSyncService = ServiceLocator.getInjector().getInstance(ServerSyncService.class);

@@ -18,6 +18,6 @@ class DpadUpInputListener extends SkillInfoPanel2 {
     @Override
     public boolean handleInput(InputEvent event, int keyCode) {
         // key code 19 is the up key
-        return keyCode == 19 && ActorRemover.tryRemove(this.owner.statusBar.backButton) ? true : super.handleInput(event, keyCode);
+        return keyCode == 19 && ActorRemover.tryRemove(this.owner.statusBar.prestigeButton) ? true : super.handleInput(event, keyCode);
     }
 }

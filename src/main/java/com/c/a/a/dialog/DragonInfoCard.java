@@ -113,10 +113,10 @@ public class DragonInfoCard extends Table implements HitTarget {
         this.hpLabel.setText(BattleHelper.getLocalizedText(dragon.computeEvolveCost()));
         this.attackLabel.setText(BattleHelper.getLocalizedText(dragon.computeUpgradeCost()));
 
-        GemInfo gem = profile.player.gemForge.getByMonster(dragon.monsterId);
+        GemInfo gem = profile.player.gemForge.getPetGem(dragon.monsterId);
         // 宝石
         if( gem != null ) {
-            ItemInfo gemInfo = profile.itemConfig.get(gem.nameId);
+            ItemInfo gemInfo = profile.gemNames.get(gem.nameId);
             this.badgeIcon.setVisible(true);
             this.badgeIcon.setDrawable(skin.getDrawable(gemInfo.icon));
         } else {
@@ -134,9 +134,9 @@ public class DragonInfoCard extends Table implements HitTarget {
         final AssetLoader assets = ServiceLocator.injector().getInstance(AssetLoader.class);
         final GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
         final Skin skin = assets.getSkin();
-        // The pet level is looked up in heroConfig by the player's pet level id, and the result is
+        // The level is looked up in heroConfig by the player's hero level, and the result is
         // assumed to be non-null.
-        PetLevel level = profile.heroConfig.get(profile.player.getPetLevelId());
+        PetLevel level = profile.heroConfig.get(profile.player.getHeroLevel());
         ResInfo info = profile.resConfig.get(level.resId);
         setUserObject(level);
         this.portrait.setImage(skin.getDrawable(info.avatar));
@@ -144,10 +144,10 @@ public class DragonInfoCard extends Table implements HitTarget {
         this.hpLabel.setText(BattleHelper.getLocalizedText(level.hp));
         this.attackLabel.setText(BattleHelper.getLocalizedText(level.damage));
 
-        GemInfo gem = profile.player.gemForge.getPetGem();
+        GemInfo gem = profile.player.gemForge.getHeroGem();
         // 宝石
         if( gem != null ) {
-            ItemInfo gemInfo = profile.itemConfig.get(gem.nameId);
+            ItemInfo gemInfo = profile.gemNames.get(gem.nameId);
             this.badgeIcon.setVisible(true);
             this.badgeIcon.setDrawable(skin.getDrawable(gemInfo.icon));
         } else {
@@ -160,10 +160,10 @@ public class DragonInfoCard extends Table implements HitTarget {
         final GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
         final Skin skin = assets.getSkin();
 
-        // The locked card shows the hero's current level entry from the hero level config.
-        int id = profile.player.heroState.getHeroLevelId();
+        // The locked card shows the swordsman's current level entry from the swordsman config.
+        int id = profile.player.swordman.getLevel();
 
-        HeroLevelInfo level = profile.getHeroLevelConfig().get(id);
+        HeroLevelInfo level = profile.getSwordmanConfig().findById(id);
         ResInfo info = profile.resConfig.get(level.rid);
         this.portrait.setImage(skin.getDrawable(info.avatar));
         setUserObject(level);
@@ -176,7 +176,7 @@ public class DragonInfoCard extends Table implements HitTarget {
 
         // 宝石
         if( gem != null ) {
-            ItemInfo gemInfo = profile.itemConfig.get(gem.nameId);
+            ItemInfo gemInfo = profile.gemNames.get(gem.nameId);
             this.badgeIcon.setVisible(true);
             this.badgeIcon.setDrawable(skin.getDrawable(gemInfo.icon));
         } else {

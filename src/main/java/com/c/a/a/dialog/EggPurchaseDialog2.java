@@ -75,7 +75,7 @@ public class EggPurchaseDialog2 extends BaseDialog {
         content.row();
         // inviteButton is always created and wired, but it only appears when the platform flag is
         // set. No row() follows because it is the last cell.
-        if (GameState.platformInfo.showInviteButton) {
+        if (GameState.config.invitePay) {
             content.add( inviteButton ).height( 45 ).width( 400 );
         }
         setMessage( BattleHelper.getLocalizedText("text_my_tips"));
@@ -97,7 +97,7 @@ public class EggPurchaseDialog2 extends BaseDialog {
             case 4:
             case 6:
                 icon.setDrawable( skin.getDrawable(item.icon) );
-                purchaseLabel.setText( BattleHelper.getFormattedText("tip_spend_money_purchase", currency+item.value.getPrice(), BattleHelper.getLocalizedText(item.name)) );
+                purchaseLabel.setText( BattleHelper.getFormattedText("tip_spend_money_purchase", currency+item.value.get(), BattleHelper.getLocalizedText(item.name)) );
                 break;
             case 3: {
                 ServiceLocator locator = ServiceLocator.instance();
@@ -106,13 +106,13 @@ public class EggPurchaseDialog2 extends BaseDialog {
                 // drawable in the skin.
                 HeroConfig hero = data.pets.get( item.parami1 );
                 icon.setDrawable( skin.getDrawable(hero.egg) );
-                purchaseLabel.setText( BattleHelper.getFormattedText("tip_spend_money_purchase", currency+item.value.getPrice(), BattleHelper.getLocalizedText(hero.name)) );
+                purchaseLabel.setText( BattleHelper.getFormattedText("tip_spend_money_purchase", currency+item.value.get(), BattleHelper.getLocalizedText(hero.name)) );
                 break;
             }
             case 2:
             case 8: {
                 icon.setDrawable( skin.getDrawable(item.icon) );
-                purchaseLabel.setText( BattleHelper.getFormattedText("tip_spend_money_purchase", currency+item.value.getPrice(), BattleHelper.getLocalizedText(item.name)) );
+                purchaseLabel.setText( BattleHelper.getFormattedText("tip_spend_money_purchase", currency+item.value.get(), BattleHelper.getLocalizedText(item.name)) );
                 break;
             }
         }

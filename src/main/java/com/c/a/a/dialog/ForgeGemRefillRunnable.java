@@ -29,7 +29,7 @@ class ForgeGemRefillRunnable implements Runnable {
         if (this.player.player.spendDiamonds(this.item.value.getAmount(), 2)) {
             long coinReward = BattleHelper.calcMaxOfflineReward();
             this.player.player.addCoins(coinReward, 2);
-            this.player.player.gemForge.distributeExp(BattleHelper.calcStageRewardTotal());
+            this.player.player.gainForgeExp(BattleHelper.calcStageRewardTotal());
             BattleHelper.showCoinTip(coinReward);
             ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_purchase_coin.mp3");
             ServiceLocator.get().getInstance(EventBus.class).post(1016, null);

@@ -36,7 +36,7 @@ class GemPurchaseCallback implements ConnectListener {
             this.player.player.addCoins(this.purchaseTime, 2);
             // The forge progress is computed now, unlike the coin amount, which was fixed at click
             // time.
-            this.player.player.gemForge.distributeExp(BattleHelper.calcStageRewardTotal());
+            this.player.player.gainForgeExp(BattleHelper.calcStageRewardTotal());
             BattleHelper.showCoinTip(this.purchaseTime);
             ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_purchase_coin.mp3");
             ServiceLocator.get().getInstance(EventBus.class).post(1016, null);

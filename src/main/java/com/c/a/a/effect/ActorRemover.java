@@ -12,7 +12,7 @@ public class ActorRemover
 {
 	/**
 	 * Returns true only when debug flags are on, the actor is a HitTarget and the navigator holds
-	 * a record for it. That record is then removed.
+	 * a record for it. That record is then selected (D-pad focus moves to it).
 	 */
 	public static boolean tryRemove(Actor actor)
 	{
@@ -31,11 +31,11 @@ public class ActorRemover
 		} 
 		else 
 		{
-			MainGame game=ServiceLocator.injector().getInstance(GameController.class).game;
-			NavigateInfo record = game.getHud().navigator.find(actor);
+			MainGame game=ServiceLocator.injector().getInstance(GameController.class).screen;
+			NavigateInfo record = game.getHud().focusView.findTarget(actor);
 			if (record!=null)
 			{
-				game.getHud().navigator.remove(record, false);
+				game.getHud().focusView.select(record, false);
 				result=true;
 			}
 			else 

@@ -812,6 +812,9 @@ public final class BattleHelper {
         com.c.a.a.actions.BezierFlight flight = (com.c.a.a.actions.BezierFlight) findAction(bubble,
                 com.c.a.a.actions.BezierFlight.typeId);
         if (flight != null && flight.linkedSprite != null) {
+            Position at = ResourceRegistry.positions.get(bubble);
+            battle().spawnX = at.x;
+            battle().spawnY = at.y;
             StatusEffectHelper.applyEffect(engine, flight.linkedSprite);
         }
         playSound("sfx_bubble_burst.mp3");

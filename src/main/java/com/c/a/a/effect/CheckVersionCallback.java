@@ -24,13 +24,13 @@ class CheckVersionCallback extends NetworkErrorHandler {
         // version info
         versionNode = json.get("model");
         if (versionNode != null) {
-            GameState.versionInfo = this.json.readValue(VersionInfo.class, versionNode);
+            GameState.factoryC = this.json.readValue(VersionInfo.class, versionNode);
         }
 
         // check configure
         versionNode = json.get("config");
         if (versionNode != null) {
-            GameState.gameConfig = this.json.readValue(GameConfig.class, versionNode);
+            GameState.config = this.json.readValue(GameConfig.class, versionNode);
         }
     }
 }

@@ -33,7 +33,7 @@ class EffectRenderTask implements Runnable {
      */
     public void run() {
         PetSkill ps = world.badges.get(4);
-        float buff2 = world.epicArtifacts.get(9).getBonus(target.monsterId);
+        float buff2 = world.epicArtifacts.get(9).getValue(target.monsterId);
 
         // A critical hit scales only the base term, and the pet bonus is added afterwards. With
         // paramI1 10, talentDuration 0.2 and param1 3 this gives 10 * 1.2 + 3 = 15.

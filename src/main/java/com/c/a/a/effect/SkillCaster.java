@@ -135,7 +135,7 @@ public class SkillCaster {
 		}
 		ModeFlags.addFlag( 128 );
 		GameProfile gameProfile = ServiceLocator.injector().getInstance( GameProfile.class );
-		HeroConfig config = gameProfile.pets.get( ac.monsterAction.monsterId );
+		HeroConfig config = gameProfile.pets.get( ac.monsterAction.primaryDamage );
 		AttackSkillInfo skill = gameProfile.attackSkills.get( config.talentSkill );
 		boolean unlocked = gameProfile.player.hasUnlockState( config.monsterId );
 		// Every branch passes hasTalent as true. Type 113 hands the choice to dispatchSkill, where

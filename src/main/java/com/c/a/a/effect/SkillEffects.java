@@ -30,7 +30,7 @@ import com.game.data.Tower;
 import com.c.a.a.system.MessageEvent;
 import com.c.a.a.battle.CombatStats2;
 import com.c.a.a.battle.HeroStateResolver;
-import com.c.a.a.stats.RewardSettings;
+import com.c.a.a.effect.SkillEffects3;
 import com.c.a.a.buff.ActionFactory;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
@@ -80,7 +80,7 @@ public class SkillEffects {
             ActorComponent ally = ResourceRegistry.bulletGroup.get(m);
             // Entries without a monster record are skipped. Only the same monster id counts toward
             // the cap.
-            if (ally.monster != null && ally.monster.id == data.id) existing++;
+            if (ally.skillAction != null && ally.skillAction.mode == data.id) existing++;
         }
         int max = 10;
         // Example: rolling 4 with 8 already alive gives 2. With 10 or more alive the result is
@@ -181,7 +181,7 @@ public class SkillEffects {
 
         ActorComponent skillInfo = ResourceRegistry.bulletGroup.get(owner);
         GameProfile gp = ServiceLocator.injector().getInstance(GameProfile.class);
-        AttackSkillInfo skillData = gp.attackSkills.get(skillInfo.skillId);
+        AttackSkillInfo skillData = gp.attackSkills.get(skillInfo.activeTarget);
 
         // The multiplier is reset before the skill lookup, so it is zeroed even when the skill id
         // has no data.
@@ -262,7 +262,7 @@ public class SkillEffects {
                     // The cast to long comes before the multiply, so a large max cannot overflow
                     // int. Example: max 5000 with value 20 gives 1000. level is likewise a percent
                     // of the target's attack stat.
-                    eax.add(PoolFactory.create(de9.kind, (long) targetHp.max * skillData.paramI1 / 100L,
+                    eax.add(PoolFactory.create(de9.monsterAction, (long) targetHp.max * skillData.paramI1 / 100L,
                             de9.randomSource.get() * skillData.paramI2 / 100L));
                 }
                 break;
@@ -363,7 +363,7 @@ public class SkillEffects {
                     // An existing flash is restarted rather than a second one being added.
                     DelayedColorFlash filtko = (DelayedColorFlash) eax0.getAction(DelayedColorFlash.typeId);
                     if (filtko != null) {
-                        filtko.restart();
+                        filtko.resetTimer();
                     } else {
                         eax0.add(PoolFactory.colorFlash(1.0f));
                     }
@@ -381,7 +381,7 @@ public class SkillEffects {
                     EntityAttribute eax0 = ResourceRegistry.attributes.get(heroEntity);
                     DelayedColorFlash filtko = (DelayedColorFlash) eax0.getAction(DelayedColorFlash.typeId);
                     if (filtko != null) {
-                        filtko.restart();
+                        filtko.resetTimer();
                     } else {
                         eax0.add(PoolFactory.colorFlash(1.0f));
                     }
@@ -399,9 +399,9 @@ public class SkillEffects {
                 int wave = skillData.paramI1;
                 long amounts = (long) ((skillInfo.getFinalDamage() * skillData.damage) / 100.0f);
                 AssetLoader assetLoader = ServiceLocator.injector().getInstance(AssetLoader.class);
-                if (assetLoader.getSpellBackdrop() != null) {
+                if (assetLoader.getMusic() != null) {
                     com.artemis.Entity uip = UiUtils.createEntity(engine,
-                            PoolFactory.createSoundAction(3.0f, assetLoader.getSpellBackdrop()));
+                            PoolFactory.createSoundAction(3.0f, assetLoader.getMusic()));
                     ResourceRegistry.aInjectorRef.add(uip, "gp_spell");
                 }
                 // each wave drops one spell per lane, stepping right
@@ -552,8 +552,8 @@ public class SkillEffects {
                 com.artemis.Entity deathSoul = EntityFactory.createInterpolatedSprite(engine, dexX, dexY,
                         "sprite_hit_blue", 265, 158, 34, 0.3f, 0.1f, null);
                 MoveComponent move = engine.createComponent(MoveComponent.class);
-                move.type = 6;
-                move.speed = 5f;
+                move.direction = 6;
+                move.velocity = 5f;
                 deathSoul.addComponent(move);
                 Scale scale = engine.createComponent(Scale.class);
                 scale.value = 0.6f;
@@ -610,8 +610,8 @@ public class SkillEffects {
             case 2111:
             case 2112:
             case 2113:
-                // Types 2101 to 2113 all go to HeroSkillEffects with the same arguments.
-                HeroSkillEffects.cast(engine, owner, skillInfo, skillData);
+                // Types 2101 to 2113 all go to SkillEffects3.castSkill with the same arguments.
+                SkillEffects3.castSkill(engine, owner, skillInfo, skillData);
                 break;
             default:
                 // Unknown types only attack when the trigger id starts with "attack" and the owner
@@ -848,13 +848,13 @@ public class SkillEffects {
 
                 if (targetKeyConfig.isMonster()) {
                     GameProfile gameProfile = ServiceLocator.injector().getInstance(GameProfile.class);
-                    MonsterData monster = gameProfile.monsters.get(targetKeyConfig.monster.id);
+                    MonsterData monster = gameProfile.monsters.get(targetKeyConfig.skillAction.mode);
 
                     // Only one counter is incremented. Soul mode takes priority, then boss, then
                     // the regular count.
                     if (gameProfile.player.inForeignLand) {
                         ServiceLocator.injector().getInstance(StatTracker.class).increment(21, 1L);
-                    } else if (monster.boss) {
+                    } else if (monster.elite) {
                         ServiceLocator.injector().getInstance(StatTracker.class).increment(17, 1L);
                     } else {
                         ServiceLocator.injector().getInstance(StatTracker.class).increment(1, 1L);
@@ -865,14 +865,14 @@ public class SkillEffects {
                     // fields and the drop id in slot.
                     curseEvt2.timestamp = (int) attackPos.x;
                     curseEvt2.count = (int) attackPos.y;
-                    curseEvt2.slot = targetKeyConfig.monster.dropId;
+                    curseEvt2.slot = targetKeyConfig.skillAction.bulletId;
                     engine.getSystem(EventDispatchSystem.class).enqueue(curseEvt2);
                 }
 
                 EntityAttribute attrCommand = ResourceRegistry.attributes.get(target);
                 attrCommand.add(PoolFactory.fade(2.0f));
                 if (attrCommand.hasAction(HurtAction.typeId)) {
-                    attrCommand.remove(HurtAction.typeId);
+                    attrCommand.removeType(HurtAction.typeId);
                 }
                 BattleHelper.spawnBingoEffect(engine, targetPos.x, targetPos.y + 50);
 
@@ -881,8 +881,8 @@ public class SkillEffects {
                 }
                 // Monsters spawn their drops and anything else plays the flee sound. Both paths
                 // return before the knockback, handler and damage steps.
-                if (targetKeyConfig.monster != null) {
-                    EntityFactory.spawnDrops(engine, targetPos.x, targetPos.y, targetKeyConfig.monster.dropId);
+                if (targetKeyConfig.skillAction != null) {
+                    EntityFactory.dropLoot(engine, targetPos.x, targetPos.y, targetKeyConfig.skillAction.bulletId);
                     return;
                 }
                 ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_dragon_flee.mp3");
@@ -915,7 +915,7 @@ public class SkillEffects {
             if (buffs.startX > 0 && RandomUtil.randomBooleanWithChance(buffs.startX)) {
                 BattleHelper.applyMoveEffect(engine, target, buffs.startY, 0, targetAnim.height / 2);
             }
-            if (ServiceLocator.injector().getInstance(RewardSettings.class).coinDropEnabled && buffs.comboRate > 0 && RandomUtil.randomBooleanWithChance(buffs.comboRate)) {
+            if (ServiceLocator.injector().getInstance(BattleState.class).isWave && buffs.comboRate > 0 && RandomUtil.randomBooleanWithChance(buffs.comboRate)) {
                 GameProfile gameProfile = ServiceLocator.injector().getInstance(GameProfile.class);
                 EntityFactory.createGemDrop(engine, targetPos.x, targetPos.y, gameProfile.items.get(1011), true);
                 ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_beat_coin.mp3");
@@ -1106,7 +1106,7 @@ public class SkillEffects {
         // The long cast happens before the division, so the fraction is dropped first. For
         // example, 1234.9 becomes 1234 / 5 = 246.
         long q = (long) actorComponent.getFinalDamage() / 5;
-        long w = actorComponent.monster.maxHp / 5;
+        long w = actorComponent.skillAction.endTime / 5;
         // value and level are the bounds of the random power.
         int power = RandomUtil.randomIntInRange(skillInfo.paramI1, skillInfo.paramI2);
         com.artemis.Entity es = UiUtils.createEntity(engine,
@@ -1263,7 +1263,7 @@ public class SkillEffects {
             // distance, even when the target is level with or right of the shooter.
             distance = Math.max(pp0.x - pp9.x, 10);
         } else {
-            ActorComponent acs = ResourceRegistry.bulletGroup.b(actorComponent.owner);
+            ActorComponent acs = ResourceRegistry.bulletGroup.getSafe(actorComponent.owner);
             if (acs != null) {
                 targetY = BattleHelper.getDistanceByLine(acs.hitCount);
                 targetY += ResourceRegistry.dropGroup.get(actorComponent.owner).height / 2;

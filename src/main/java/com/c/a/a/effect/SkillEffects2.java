@@ -23,7 +23,7 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.ResourceRegistry;
-import com.game.battle.BattleState;
+import com.c.a.a.battle.BattleState;
 import com.c.a.a.buff.ActionFactory;
 import com.c.a.a.buff.AuraEffect;
 import com.game.defense.core.component.ActorComponent;
@@ -81,7 +81,7 @@ public class SkillEffects2 {
 
         // A skill handled here returns before the multiplier is set, so the value 3 below never
         // applies to it.
-        if (SkillEffects.tryHandleSkill(engine, attacker, actionInfo, actorComponent)) return;
+        if (SkillEffects.updateSkillTimer(engine, attacker, actionInfo, actorComponent)) return;
 
 
         // 3 is the default for every case that does not override it. Cases 46, 47, 50, 53, 54, 56
@@ -432,11 +432,11 @@ public class SkillEffects2 {
                         GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
                         RewardSpawner rewardSpawner1 = ServiceLocator.getInjector().getInstance(RewardSpawner.class);
                         for (int i = 0; i < cloneCount; i++) {
-                            int monsterId = battleState.mission.pickRandomIndex();
+                            int monsterId = battleState.mission.pickItem();
                             MonsterData monster = profile.monsters.get(monsterId);
                             // HP is paramF1 × hero hp × hpScale: 0.5 × 1000 × 1.2 = 600.
                             long hp = (long) (actionInfo.paramF1 * actorComponent.heroAction.hp * monster.hpScale);
-                            long fdm = (long) ((actionInfo.paramF2 * actorComponent.heroAction.attack) * monster.dmgScale);
+                            long fdm = (long) ((actionInfo.paramF2 * actorComponent.heroAction.damage) * monster.dmgScale);
                             MonsterPhase rewardItem = rewardSpawner1.createFixedItem(monsterId, hp, fdm);
                             // Spawn x falls 20 to 120 past spawnBaseX.
                             EntityFactory.createMonsterAlt(engine, GameConfig.spawnBaseX + RandomUtil.randomIntInRange(20, 120), profile.monsters.get(rewardItem.mode), rewardItem, BattleHelper.rollSkillTier());
@@ -774,7 +774,7 @@ public class SkillEffects2 {
                 for (int i = 0, mx = entitys1.size(); i < mx; i++) {
                     Entity entity = entitys1.get(i);
                     // Heals a share of max HP, truncated: 1000 × 0.25 = 250.
-                    BattleHelper.healTarget(engine, entity, (long) (ResourceRegistry.stats.get(entity).maxHp * hpbonuss));
+                    BattleHelper.healTarget(engine, entity, (long) (ResourceRegistry.measures.get(entity).max * hpbonuss));
                 }
                 UiUtils.clearLayer(ResourceRegistry.holeLayer);
                 break;
@@ -857,7 +857,7 @@ public class SkillEffects2 {
                     e.sender = actionInfo;
                     e.target = anim;
                     engine.getSystem(EventDispatchSystem.class).dispatch(e);
-                    speed = ServiceLocator.getInjector().getInstance(BattleState.class).getSpeedScale();
+                    speed = ServiceLocator.getInjector().getInstance(com.game.battle.BattleState.class).getSpeedScale();
                 }
 
                 BattleHelper.playAnimationLooped(attacker, anim, false, true, speed);
@@ -1174,7 +1174,7 @@ public class SkillEffects2 {
 
 
             Position pos = ResourceRegistry.positions.get(attacker);
-            long dmg = (long) (actorComponent2.getAttackDamage());
+            long dmg = (long) (actorComponent2.getRolledDamage());
 
             AnimationComponent animationComponent = ResourceRegistry.dropGroup.get(attacker);
             // Unlike the other chance rolls in this class, this crit chance leaves out bonusSpeed.
@@ -1227,7 +1227,7 @@ public class SkillEffects2 {
         def = EntityFactory.createHomingMissile(engine, bullet, myPosition.x, myPosition.y, finatDamage, targetBurst, 3);
 
         // Velocity is aimed at the target's position at launch time.
-        ResourceRegistry.moveMapper.get(def).setVelocity(positionThis.x, positionThis.y, .1f);
+        ResourceRegistry.followerMapper.get(def).moveTo(positionThis.x, positionThis.y, .1f);
         ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_launch_goddess_firebomb.mp3");
 
         ResourceRegistry.aInjectorRef.add(def, "gp_bullet");

@@ -77,13 +77,14 @@ public class SkillEffects3 {
         actor.setMultiplier(0.3f);
         int grade = (int) skill.offsetX;
         BattleState state = ServiceLocator.injector().getInstance(BattleState.class);
+        com.game.battle.BattleState modifiers = ServiceLocator.injector().getInstance(com.game.battle.BattleState.class);
         switch (skill.type) {
             case 2101:
                 Position entityPos = ResourceRegistry.positions.get(entity);
                 AnimationComponent entityKeyFrame = ResourceRegistry.dropGroup.get(entity);
                 // Damage is the base times skill.damage percent times (1 + damageBonus). For
                 // example, 1000 * 1.5 * 1.2 = 1800, and the cast to long truncates any fraction.
-                long finalDamage = (long) (actor.getFinalDamage() * (skill.damage / 100.0f) * (1 + state.towerStats.getSwordmanPower().talentDmg));
+                long finalDamage = (long) (actor.getFinalDamage() * (skill.damage / 100.0f) * (1 + modifiers.damageUp));
                 EntityArray<Entity> inRange = BattleHelper.getLineTargets(actor.hitCount);
                 EventDispatchSystem eventSystem = engine.getSystem(EventDispatchSystem.class);
                 // The strike box starts at the actor and reaches paramI2 forward. When flipped,
@@ -108,13 +109,13 @@ public class SkillEffects3 {
                         // Coins can drop only during a wave, while the heal roll below ignores
                         // isWave. A roll is skipped entirely when its chance is 0 or less.
                         if (state.isWave) {
-                            if (state.shieldStats.coinBombRateAdded > 0 && RandomUtil.randomBooleanWithChance(state.shieldStats.coinBombRateAdded)) {
+                            if (modifiers.comboRate > 0 && RandomUtil.randomBooleanWithChance(modifiers.comboRate)) {
                                 GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
                                 EntityFactory.createGemDrop(engine, enemyPos.x, enemyPos.y, profile.items.get(1011), true);
                                 ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_beat_coin.mp3");
                             }
                         }
-                        if (state.shieldStats.goddessChanceAdded > 0 && RandomUtil.randomBooleanWithChance(state.shieldStats.goddessChanceAdded)) {
+                        if (modifiers.comboDecay > 0 && RandomUtil.randomBooleanWithChance(modifiers.comboDecay)) {
                             // The heal amount is half the damage, using integer division: 1801
                             // gives 900.
                             BattleHelper.spawnHealSprites(engine, enemyPos.x, enemyPos.y, finalDamage / 2);
@@ -152,7 +153,7 @@ public class SkillEffects3 {
                 float rXr = midX + rWidth / 2;
                 inRange = BattleHelper.getLineTargets(actor.hitCount);
                 eventSystem = engine.getSystem(EventDispatchSystem.class);
-                long damage = (long) (actor.getRolledDamage() * (skill.damage / 100.0f) * (1 + state.towerStats.getSwordmanPower().talentDmg));
+                long damage = (long) (actor.getRolledDamage() * (skill.damage / 100.0f) * (1 + modifiers.damageUp));
                 final float speed = skill.paramF1;
                 for (int i = 0, s = inRange.size(); i < s; i++) {
                     Entity enemy = inRange.get(i);
@@ -162,13 +163,13 @@ public class SkillEffects3 {
                     // The enemy span is [x - time/2, x + time/2], checked against the hit range.
                     if (UiUtils.inRange(rXl, rXr, enemyL, enemyL + ekf.width)) {
                         if (state.isWave) {
-                            if (state.shieldStats.coinBombRateAdded > 0 && RandomUtil.randomBooleanWithChance(state.shieldStats.coinBombRateAdded)) {
+                            if (modifiers.comboRate > 0 && RandomUtil.randomBooleanWithChance(modifiers.comboRate)) {
                                 GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
                                 EntityFactory.createGemDrop(engine, enemyPos.x, enemyPos.y, profile.items.get(1011), true);
                                 ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_beat_coin.mp3");
                             }
                         }
-                        if (state.shieldStats.goddessChanceAdded > 0 && RandomUtil.randomBooleanWithChance(state.shieldStats.goddessChanceAdded)) {
+                        if (modifiers.comboDecay > 0 && RandomUtil.randomBooleanWithChance(modifiers.comboDecay)) {
                             BattleHelper.spawnHealSprites(engine, enemyPos.x, enemyPos.y, damage / 2);
                         }
                         MessageEvent event = MessageEvent.of(4);
@@ -183,7 +184,7 @@ public class SkillEffects3 {
             case 2104:
                 Position actorPos = ResourceRegistry.positions.get(entity);
                 AnimationComponent ab = ResourceRegistry.dropGroup.get(entity);
-                long mainDamage = (long) (actor.getFinalDamage() * (skill.damage / 100.0f) * (1 + state.towerStats.getSwordmanPower().talentDmg));
+                long mainDamage = (long) (actor.getFinalDamage() * (skill.damage / 100.0f) * (1 + modifiers.damageUp));
                 // Main damage goes only to actor.owner, and only when it is set and its id is not
                 // -1. The event has no source entity here. The spell charge below is spawned in
                 // both cases.
@@ -193,13 +194,13 @@ public class SkillEffects3 {
                     event.set(null, actor.owner, mainDamage, 1);
                     engine.getSystem(EventDispatchSystem.class).enqueue(event);
                     if (state.isWave) {
-                        if (state.shieldStats.coinBombRateAdded > 0 && RandomUtil.randomBooleanWithChance(state.shieldStats.coinBombRateAdded)) {
+                        if (modifiers.comboRate > 0 && RandomUtil.randomBooleanWithChance(modifiers.comboRate)) {
                             GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
                             EntityFactory.createGemDrop(engine, mainPos.x, mainPos.y, profile.items.get(1011), true);
                             ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_beat_coin.mp3");
                         }
                     }
-                    if (state.shieldStats.goddessChanceAdded > 0 && RandomUtil.randomBooleanWithChance(state.shieldStats.goddessChanceAdded)) {
+                    if (modifiers.comboDecay > 0 && RandomUtil.randomBooleanWithChance(modifiers.comboDecay)) {
                         BattleHelper.spawnHealSprites(engine, mainPos.x, mainPos.y, mainDamage / 2);
                     }
                 }
@@ -249,7 +250,7 @@ public class SkillEffects3 {
             case 2106:
                 Position position = ResourceRegistry.positions.get(entity);
                 boolean isSuperGrade = grade >= 3;
-                long iDamage = (long) (actor.getFinalDamage() * (skill.damage / 100.0f) * (1 + state.towerStats.getSwordmanPower().talentDmg));
+                long iDamage = (long) (actor.getFinalDamage() * (skill.damage / 100.0f) * (1 + modifiers.damageUp));
                 int times = skill.paramI1;
                 AnimationComponent keyFrames = ResourceRegistry.dropGroup.get(entity);
                 String sprite;
@@ -316,7 +317,7 @@ public class SkillEffects3 {
                     if (backup.size > 0) {
                         next = backup.get(RandomUtil.randomInt(backup.size - 1));
                     }
-                    long cloneDamage = (long) (actor.getRolledDamage() * (skill.damage / 100.0f) * (1 + state.towerStats.getSwordmanPower().talentDmg));
+                    long cloneDamage = (long) (actor.getRolledDamage() * (skill.damage / 100.0f) * (1 + modifiers.damageUp));
                     float lineHeight = skill.paramF1;
                     float cloneLiveTime = skill.paramI2;
                     float cloneSpeed = skill.paramF2;
@@ -345,7 +346,7 @@ public class SkillEffects3 {
             case 2111:
                 Position gcPos = ResourceRegistry.positions.get(entity);
                 AnimationComponent gkf1 = ResourceRegistry.dropGroup.get(entity);
-                long gDamage = (long) (actor.getFinalDamage() * (skill.damage / 100.0f) * (1 + state.towerStats.getSwordmanPower().talentDmg));
+                long gDamage = (long) (actor.getFinalDamage() * (skill.damage / 100.0f) * (1 + modifiers.damageUp));
                 inRange = BattleHelper.getLineTargets(actor.hitCount);
                 eventSystem = engine.getSystem(EventDispatchSystem.class);
                 int distance = skill.paramI1;
@@ -363,13 +364,13 @@ public class SkillEffects3 {
                     float enemyR = enemyPos.x + ekf.width / 2;
                     if ((enemyL >= attackL && enemyL <= attackR) || (enemyR >= attackL && enemyR <= attackR)) {
                         if (state.isWave) {
-                            if (state.shieldStats.coinBombRateAdded > 0 && RandomUtil.randomBooleanWithChance(state.shieldStats.coinBombRateAdded)) {
+                            if (modifiers.comboRate > 0 && RandomUtil.randomBooleanWithChance(modifiers.comboRate)) {
                                 GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
                                 EntityFactory.createGemDrop(engine, enemyPos.x, enemyPos.y, profile.items.get(1011), true);
                                 ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_beat_coin.mp3");
                             }
                         }
-                        if (state.shieldStats.goddessChanceAdded > 0 && RandomUtil.randomBooleanWithChance(state.shieldStats.goddessChanceAdded)) {
+                        if (modifiers.comboDecay > 0 && RandomUtil.randomBooleanWithChance(modifiers.comboDecay)) {
                             BattleHelper.spawnHealSprites(engine, enemyPos.x, enemyPos.y, gDamage / 2);
                         }
                         MessageEvent message = MessageEvent.of(4);
@@ -408,6 +409,7 @@ public class SkillEffects3 {
         float speedScale = ServiceLocator.injector().getInstance(GameController.class).getTimeScale();
         speedScale = Math.max(1, speedScale / 2);
         BattleState state = ServiceLocator.injector().getInstance(BattleState.class);
+        com.game.battle.BattleState modifiers = ServiceLocator.injector().getInstance(com.game.battle.BattleState.class);
         switch (skill.type) {
             case 2101:
                 if (SkillEffects.isInMeleeRange(entityId)) {
@@ -422,7 +424,7 @@ public class SkillEffects3 {
                     ResourceRegistry.aInjectorRef.add(effect, "gp_spell");
                     if (grade >= 3) {
                         float rate = skill.damage / 100f;
-                        long damage = (long) ((state.towerStats.getSwordmanPower().talentDmg + 1) * (actor.getFinalDamage() * rate));
+                        long damage = (long) ((modifiers.damageUp + 1) * (actor.getFinalDamage() * rate));
                         float x = pos.x;
                         AnimationComponent kf = ResourceRegistry.dropGroup.get(entityId);
                         x += kf.flipX ? -130 : 130;
@@ -450,7 +452,7 @@ public class SkillEffects3 {
                         float height = skill.paramF2;
                         float minSpeed = skill.paramI1;
                         float rate = skill.damage / 100;
-                        long damage = (long) ((state.towerStats.getSwordmanPower().talentDmg + 1) * (actor.getRolledDamage() * rate));
+                        long damage = (long) ((modifiers.damageUp + 1) * (actor.getRolledDamage() * rate));
                         attribute.add(PoolFactory.createPushBack(time, height, minSpeed, damage, BattleHelper.getTargetGroup(actor.hitCount), grade));
                     } else {
                         actor.setMultiplier(0);
@@ -540,7 +542,7 @@ public class SkillEffects3 {
                         }
                         float x = MathUtils.clamp(mainPos.x + distance, 300, 1000);
                         float rate = skill.damage / 100f;
-                        long damage = (long) ((state.towerStats.getSwordmanPower().talentDmg + 1) * (actor.getFinalDamage() * rate));
+                        long damage = (long) ((modifiers.damageUp + 1) * (actor.getFinalDamage() * rate));
                         attribute.add(PoolFactory.createPullTarget(x, pos.y, skill.paramF1, damage, actor.hitCount, grade));
                     }
                 }
@@ -558,7 +560,7 @@ public class SkillEffects3 {
                     float yAbyss = y + 1000;
                     float bulletVel = skill.paramF1;
                     float rate = skill.damage / 100;
-                    long damage = (long) ((state.towerStats.getSwordmanPower().talentDmg + 1) * (actor.getCritDamage() * rate));
+                    long damage = (long) ((modifiers.damageUp + 1) * (actor.getCritDamage() * rate));
                     float bombRadius = skill.paramI1;
                     Entity comboEffect = EntityFactory.createSizedSprite(engine, x, yAbyss, "combine_critical_hit", 300, 403, 18);
                     attribute = engine.createComponent(EntityAttribute.class);
@@ -611,11 +613,11 @@ public class SkillEffects3 {
                     int hits;
                     if (level != null) {
                         rate = titans.paramF1[level.getValue()];
-                        damage = (long) ((state.towerStats.getSwordmanPower().talentDmg + 1) * (actor.getCritDamage() * (rate / 100)));
+                        damage = (long) ((modifiers.damageUp + 1) * (actor.getCritDamage() * (rate / 100)));
                         hits = titans.paramI1[level.getValue()];
                     } else {
                         rate = titans.paramF1[0];
-                        damage = (long) ((state.towerStats.getSwordmanPower().talentDmg + 1) * (actor.getCritDamage() * (rate / 100)));
+                        damage = (long) ((modifiers.damageUp + 1) * (actor.getCritDamage() * (rate / 100)));
                         hits = titans.paramI1[0];
                     }
                     attribute.add(PoolFactory.createSpecial(loadTime, damage, hits));
@@ -633,11 +635,11 @@ public class SkillEffects3 {
                 long rangeDamage;
                 if (level != null) {
                     rate = downThrust.paramF1[level.getValue()];
-                    rangeDamage = (long) ((state.towerStats.getSwordmanPower().talentDmg + 1) * (actor.getFinalDamage() * (rate / 100)));
+                    rangeDamage = (long) ((modifiers.damageUp + 1) * (actor.getFinalDamage() * (rate / 100)));
                     bombRadius = downThrust.paramF2[level.getValue()];
                 } else {
                     rate = downThrust.paramF1[0];
-                    rangeDamage = (long) ((state.towerStats.getSwordmanPower().talentDmg + 1) * (actor.getFinalDamage() * (rate / 100)));
+                    rangeDamage = (long) ((modifiers.damageUp + 1) * (actor.getFinalDamage() * (rate / 100)));
                     bombRadius = downThrust.paramF2[0];
                 }
                 attribute = ResourceRegistry.attributes.get(entityId);

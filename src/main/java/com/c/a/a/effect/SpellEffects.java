@@ -164,7 +164,7 @@ public class SpellEffects {
                 t = es.get(i);
                 pe2 = ResourceRegistry.positionGroup.get(t);
                 if (Vector2.dst2(pe.x, pe.y, pe2.x, pe2.y) < dist2) {
-                    BattleHelper.applyStatusEffect(engine, t, ActionFactory.createKindOneAreaStatus(8.2f, slowRate, 1.0f));
+                    BattleHelper.applyStatusEffect(engine, t, ActionFactory.create3(8.2f, slowRate, 1.0f));
                 }
             }
             // vfx
@@ -196,7 +196,7 @@ public class SpellEffects {
                 t = es.get(i);
                 pe2 = ResourceRegistry.positionGroup.get(t);
                 if (rect.contains(pe2.x, pe2.y)) {
-                    BattleHelper.applyStatusEffect(engine, t, ActionFactory.createKindTwoAreaStatus(ddx, ddy));
+                    BattleHelper.applyStatusEffect(engine, t, ActionFactory.create3(ddx, ddy));
                 }
             }
             Pools.free(rect);
@@ -213,7 +213,7 @@ public class SpellEffects {
             float dx2 = pe.x + dist + 50f;
             // Gold is base income times rate, truncated toward zero.
             long gold = (long) (ServiceLocator.injector().getInstance(BattleState.class).getBaseIncome() * rate);
-            Entity pool = PoolFactory.createSpellBullet(dx1, dx2, 8f, gold, ResourceRegistry.alienLayer, false);
+            Entity pool = engine.createEntity(); PoolFactory.createSpellBullet(dx1, dx2, 8f, gold, ResourceRegistry.alienLayer, false).addTo(engine, pool);
             pool = UiUtils.addToEngine(engine, pool);
             ResourceRegistry.groupManager.add(pool, "gp_spell");
             // sfx
@@ -230,7 +230,7 @@ public class SpellEffects {
             // Damage is truncated to a whole number.
             long atk = (long) (cc.getFinalDamage() * dmgRate);
             // The homing spell starts 50 right of and 400 above the caster.
-            Entity pool = PoolFactory.createHomingSpell(pe.x + 50, pe.y + 400, pe.y, 200, 0.2f, nTarget, atk, es);
+            Entity pool = engine.createEntity(); PoolFactory.createHomingSpell(pe.x + 50, pe.y + 400, pe.y, 200, 0.2f, nTarget, atk, es).addTo(engine, pool);
             pool = UiUtils.addToEngine(engine, pool);
 
             ResourceRegistry.groupManager.add(pool, "gp_spell");
@@ -246,7 +246,7 @@ public class SpellEffects {
             // Fixed wave extents, independent of the spell params.
             float dx = 586.5f;
             float dy = 264f;
-            Entity pool = PoolFactory.createWaveBullet(pe.x, pe.y, dx, dy, f2, f1, ResourceRegistry.defenderLayer);
+            Entity pool = engine.createEntity(); PoolFactory.createWaveBullet(pe.x, pe.y, dx, dy, f2, f1, ResourceRegistry.defenderLayer).addTo(engine, pool);
             pool = UiUtils.addToEngine(engine, pool);
 
             ResourceRegistry.groupManager.add(pool, "gp_spell");
@@ -269,7 +269,7 @@ public class SpellEffects {
                 pe2 = ResourceRegistry.positionGroup.get(t);
                 // A fixed radius of 200, compared squared.
                 if (Vector2.dst2(pe.x, pe.y, pe2.x, pe2.y) < 200 * 200) {
-                    BattleHelper.applyStatusEffect(engine, t, ActionFactory.createKindSixAreaStatus(slowRate, slowTime, 10f));
+                    BattleHelper.applyStatusEffect(engine, t, ActionFactory.create6(slowRate, slowTime, 10f));
                 }
             }
 

@@ -160,7 +160,7 @@ public class SpellEffects2 {
             // apply shield
             BattleHelper.applyStatusEffect(engine, unit, ActionFactory.create(item.param1, "buff_shield",
                     0.0f,
-                    ResourceRegistry.dropGroup.get(unit).radius / 2f + 10f));
+                    ResourceRegistry.dropGroup.get(unit).height / 2f + 10f));
             BattleHelper.applyShakeAction(unit, 0.3f);
         }
     }

@@ -289,7 +289,7 @@ public class StatusEffectHelper {
         if (GameState.mainEntity != null) {
             ActorState cc = ResourceRegistry.pageGroup.get(GameState.mainEntity);
             float hb = cc.healBonus;
-            cc.healBonus = hb + (cc.baseStats.maxHp * info.param1) / 100f;
+            cc.healBonus = hb + (ServiceLocator.injector().getInstance(com.c.a.a.battle.HeroStats.class).maxHp * info.param1) / 100f;
         }
     }
 
@@ -331,8 +331,8 @@ public class StatusEffectHelper {
         EntityArray<Entity> EntityArray = ResourceRegistry.defenderLayer;
         Entity be;
 
-        float f1 = info.floatParam1;
-        float f2 = info.floatParam2;
+        float f1 = info.paramf1;
+        float f2 = info.paramf2;
         int f3 = info.param2;
 
         final int iSize = EntityArray.size();

@@ -106,7 +106,7 @@ public class SwordmanSkillHandler {
             case 3003:
                 int[] lines = new int[]{1, 2, 3};
                 GameProfile cj = ServiceLocator.getInjector().getInstance(GameProfile.class);
-                HeroLevelInfo hi = cj.getSwordmanConfig().getLevelInfo(cj.player.swordman.getLevel());
+                HeroLevelInfo hi = cj.getSwordmanConfig().findById(cj.player.swordman.getLevel());
                 ResInfo ri = cj.resConfig.get(hi.rid);
                 damage = (long) (ac.getCritDamage() * (configs.damage / 100f) * (1 + s.towerStats.getSwordmanPower().talentDuration));
                 for (int i = 0; i < lines.length; i++) {

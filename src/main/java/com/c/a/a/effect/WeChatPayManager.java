@@ -58,6 +58,18 @@ public class WeChatPayManager {
         new Thread(new PayQrCodeTask(this, item.payload)).start();
     }
 
+    /**
+     * The unified-order request (XML) for the QR payment of an order: the item bought, the order
+     * number and the NATIVE (QR code) trade type. The merchant's app id, merchant id and signing key
+     * are not in the game, so the payment service answers without a code_url and no QR code is
+     * shown: the order stays unpaid.
+     */
+    String buildPrepayBody(String orderId) {
+        StoreItem item = pendingItem;
+        return "<xml><body>" + (item == null ? "" : item.identify) + "</body><out_trade_no>" + orderId
+                + "</out_trade_no><trade_type>NATIVE</trade_type></xml>";
+    }
+
     /** One query at a time; showWait is true when the player asked for it. */
     public void queryPayResult(boolean showWait) {
         if (pendingItem == null || querying) {

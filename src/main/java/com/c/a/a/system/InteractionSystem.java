@@ -121,7 +121,7 @@ public class InteractionSystem extends BaseSystem<Task> {
 
 	private void castSkillBurst(Entity entity) {
 		// Needs feature 2 at level 10 or higher.
-		if (ServiceLocator.get().getInstance(GameProfile.class).player.getDragonLevel(2) >= 10) {
+		if (ServiceLocator.get().getInstance(GameProfile.class).player.getEpicArtifactLevel(2) >= 10) {
 			EntityAttribute attributes = ResourceRegistry.attributeMapper.getSafe(entity);
 			if (attributes != null) {
 				MonsterAttackState attack = (MonsterAttackState)attributes.getAction(MonsterAttackState.STATE_ID);

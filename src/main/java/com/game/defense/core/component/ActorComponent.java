@@ -68,8 +68,7 @@ public class ActorComponent extends com.artemis.Component implements Resettable 
     public boolean dead;
     public boolean flipped;
     public boolean isHostile, canMove = true; public float keepDistance, sightRange; // set by EntityFactory
-    /** Lane the actor walks in; hidden actors (CloneEffect, IceBulletSkill) are not to be targeted. */
-    public int lane;
+    /** Hidden actors (CloneEffect, IceBulletSkill) are not to be targeted. */
     public boolean untargetable;
     public float hiddenTime;
     public float scale;
@@ -506,6 +505,25 @@ public class ActorComponent extends com.artemis.Component implements Resettable 
         return this.skillAction != null;
     }
 
+    /** Alive until the death handling marks it dead. */
+    public boolean isAlive() {
+        return !this.dead;
+    }
+
+    /** A monster of the wave tables: it fights with a skill action (MonsterPhase of profile.monsters). */
+    public boolean isMonster() {
+        return this.skillAction != null;
+    }
+
+    /** The player's side: neither a monster, an enemy (heroAction) nor the boss. */
+    public boolean isPlayerSide() {
+        return this.skillAction == null && this.heroAction == null && this.bossAction == null;
+    }
+
+    public boolean isHostile() {
+        return this.isHostile;
+    }
+
     /**
      * Leaves heroAction, bossAction, attackNames, state, hitDelay, hitTotal, hitCount and
      * attackAnimation as they are, so hasHeroAction and hasBossAction can still return true.
@@ -551,7 +569,7 @@ public class ActorComponent extends com.artemis.Component implements Resettable 
         this.randomSource.setValue(0L);
         this.attackRange = 40.0f;
         this.isHostile = false; this.canMove = true; this.keepDistance = 0f; this.sightRange = 0f;
-        this.lane = 0; this.untargetable = false; this.hiddenTime = 0f;
+        this.untargetable = false; this.hiddenTime = 0f;
         this.critRoll.clear();
         this.resetCombatValues();
     }

@@ -28,6 +28,8 @@ public class ActorState extends Component implements Resettable {
     public float blockChance;
     public float baseTime;
     public float knockback;
+    /** The longest buff running on the unit (ReviveEffect keeps the larger duration). */
+    public float buffTime;
     public boolean jumping;
     public boolean locked;
     public float maxDistance;
@@ -68,6 +70,7 @@ public class ActorState extends Component implements Resettable {
         blockChance = 0;
         baseTime = 0;
         knockback = 0;
+        buffTime = 0;
         jumping = false;
         locked = false;
         maxDistance = 0;
