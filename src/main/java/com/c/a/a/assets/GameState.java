@@ -45,6 +45,9 @@ public class GameState {
      */
     public static boolean[] slotsV = new boolean[4];
 
+    /** The three dragon lanes, numbered as BattleState.getSlot and the defenders' lane (1 top, 2 middle, 3 bottom). */
+    public static final int FIRST_SLOT = 1, SECOND_SLOT = 2, THIRD_SLOT = 3;
+
     public static GameConfig config;
 
     public static Entity fontE;

@@ -101,6 +101,14 @@ public class MusicManager {
         }
     }
 
+    /** Stops every loaded sound effect that is playing. */
+    public void stopSounds() {
+        AssetLoader assetLoader = ServiceLocator.getInjector().getInstance(AssetLoader.class);
+        for (Sound sound : assetLoader.getAll(Sound.class, new com.badlogic.gdx.utils.Array<Sound>())) {
+            sound.stop();
+        }
+    }
+
     public void setSoundEnabled(boolean enabled) {
         this.soundEnabled = enabled;
     }

@@ -148,6 +148,8 @@ public class SaveData implements Json.Serializable {
     public IntArray nanSkillIds = new IntArray();
     public IntArray naLinkIds = new IntArray();
     public IntArray legacyIds = new IntArray();
+    /** Epic artifact ids in the order MainDialog.refillWeapons lays them after the five fixed cards. */
+    public IntArray epicArtifactOrder = new IntArray();
     public IntArray dresses = new IntArray();
     public IntMap<ObfuscatedInt> items = new IntMap<>();
     public HeroResources landState = new HeroResources();
@@ -1050,7 +1052,7 @@ public class SaveData implements Json.Serializable {
      * scaled by 1 + 0.3 per reincarnation. For example, price 100 with 2 reincarnations gives 160.
      * Returns -1 once every artifact is owned.
      */
-    public int getDailyLimit() {
+    public int getArtifactCost() {
         int size = this.artifacts.size;
         if (size < this.gameState.artifacts.getAll().size) {
             return (int) (this.gameState.gameConfig.artifactCost[Math.min(size, this.gameState.gameConfig.artifactCost.length - 1)] * (this.reincarnationCount.get() * 0.3F + 1.0F));
@@ -1066,7 +1068,7 @@ public class SaveData implements Json.Serializable {
      * Price of the next sword slot, indexed by owned count and clamped to the last entry. There is
      * no reincarnation scaling, and -1 is returned once all are owned.
      */
-    public int getSwordManSlotLimit() {
+    public int getSwordSkillCost() {
         int ownedSize = this.swordman.swords.size();
         if (ownedSize < this.gameState.getSwordmanSkillConfig().getAll().size) {
             return this.gameState.gameConfig.swordSlotPrices[Math.min(ownedSize, this.gameState.gameConfig.swordSlotPrices.length - 1)];

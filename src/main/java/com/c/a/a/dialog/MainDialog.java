@@ -536,9 +536,9 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		// 更新角色页的tip标签
 		final GameProfile gameProfile = ServiceLocator.get().getInstance(GameProfile.class);
 		boolean hasNewSkill = false;
-		for (PetAbilityProgress progress : gameProfile.player.abilityProgress.values()) {
+		for (PetAbilityProgress progress : gameProfile.player.achievements.values()) {
 			// 有新习得的技能
-			if (progress.isLearned() && !progress.isSeen()) {
+			if (progress.isReached() && !progress.isMaxStep()) {
 				hasNewSkill = true;
 				break;
 			}
@@ -551,37 +551,37 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		
 		//三条槽
 		if (!profile.player.inForeignLand) {
-			if (profile.player.topSlot != 0 && profile.player.isHeroUnavailable(profile.player.topSlot)) {
+			if (profile.player.topSlot != 0 && profile.player.hasFarmingPlot(profile.player.topSlot)) {
 				roadTop.showHero(0);
 			} else {
 				roadTop.showHero(profile.player.topSlot);
 			}
 			
-			if (profile.player.middleSlot != 0 && profile.player.isHeroUnavailable(profile.player.middleSlot)) {
+			if (profile.player.middleSlot != 0 && profile.player.hasFarmingPlot(profile.player.middleSlot)) {
 				roadMiddle.showHero(0);
 			} else {
 				roadMiddle.showHero(profile.player.middleSlot);
 			}
 			
-			if (profile.player.bottomSlot != 0 && profile.player.isHeroUnavailable(profile.player.bottomSlot)) {
+			if (profile.player.bottomSlot != 0 && profile.player.hasFarmingPlot(profile.player.bottomSlot)) {
 				roadBottom.showHero(0);
 			} else {
 				roadBottom.showHero(profile.player.bottomSlot);
 			}
 		} else {
-			if (profile.player.topSlot2 != 0 && profile.player.isHeroUnavailable(profile.player.topSlot2)) {
+			if (profile.player.topSlot2 != 0 && profile.player.hasFarmingPlot(profile.player.topSlot2)) {
 				roadTop.showHero(0);
 			} else {
 				roadTop.showHero(profile.player.topSlot2);
 			}
 			
-			if (profile.player.middleSlot2 != 0 && profile.player.isHeroUnavailable(profile.player.middleSlot2)) {
+			if (profile.player.middleSlot2 != 0 && profile.player.hasFarmingPlot(profile.player.middleSlot2)) {
 				roadMiddle.showHero(0);
 			} else {
 				roadMiddle.showHero(profile.player.middleSlot2);
 			}
 			
-			if (profile.player.bottomSlot2 != 0 && profile.player.isHeroUnavailable(profile.player.bottomSlot2)) {
+			if (profile.player.bottomSlot2 != 0 && profile.player.hasFarmingPlot(profile.player.bottomSlot2)) {
 				roadBottom.showHero(0);
 			} else {
 				roadBottom.showHero(profile.player.bottomSlot2);
@@ -589,10 +589,10 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		}	
 		
 		Cell cell = roadTable.getCell(roadIcon);
-		if (profile.player.extraSlotUnlocked) {
+		if (profile.player.hasAssistant) {
 			cell.size(130, 120);
 			cell.getActor().setVisible(true);
-			roadIcon.setSelected(profile.player.extraSlotHero);
+			roadIcon.setSelected(profile.player.assistantBattle);
 			roadTable.invalidateHierarchy();
 		} else {
 			cell.size(0);
@@ -600,16 +600,16 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 			roadTable.invalidateHierarchy();
 		}
 		
-		IntMap<ObfuscatedInt> unlockedSkillsMap = profile.player.unlockedPets;
+		IntMap<ObfuscatedInt> unlockedSkillsMap = profile.player.dragonLevels;
 		Array<StoreItem> allSkills = profile.stores.getAll();
 		
 		Array<Cell> cells = roadList.getCells();
 		int k = 0;
 		for (int i = allSkills.size - 1; i >= 0; i--) {
 			StoreItem skill = allSkills.get(i);
-			if (skill.type == 3) {
-				if (unlockedSkillsMap.containsKey(skill.itemId)) {
-					HeroConfig hero = profile.pets.get(skill.itemId);
+			if (skill.category == 3) {
+				if (unlockedSkillsMap.containsKey(skill.parami1)) {
+					HeroConfig hero = profile.pets.get(skill.parami1);
 					
 					if (profile.player.inForeignLand && hero.type != 2)
 						continue;
@@ -679,7 +679,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		tabBar.addTabButton(tabClothes = new ButtonWidget(skin.getDrawable("tab_clothes_nomal"), null, skin.getDrawable("tab_clothes_select")));
 		tabBar.addTabButton(tabCosmos = new ButtonWidget(skin.getDrawable("tab_cosmos_nomal"), null, skin.getDrawable("tab_cosmos_select")));
 		
-		tabEpicArtifact.setVisible(profile.player.ownedEpicArtifacts.size > 0);
+		tabEpicArtifact.setVisible(profile.player.epicArtifacts.size > 0);
 		addActor(topBar);
 		setContent(tabBar, 0, 5, 0, 5);
 		
@@ -914,17 +914,17 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 	protected void purchaseArtifactUpgrade() {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 		int cost = profile.player.getArtifactCost();
-		long money = profile.player.getArtifactCurrency();
+		long money = profile.player.getLongzhu();
 		if (cost > 0 && money >= cost) {
-			if (profile.player.spendArtifactCurrency(cost, 2)) {
-				HeroInfo upgraded = profile.player.getNewestArtifact();
+			if (profile.player.spendLongzhu(cost, 2)) {
+				HeroInfo upgraded = profile.player.drawArtifact();
 				
-				ServiceLocator.get().getInstance(ArtifactStats.class).update();
+				ServiceLocator.get().getInstance(ArtifactStats.class).applyArtifacts();
 				
-				if (upgraded.category == 1) {
+				if (upgraded.type == 1) {
 					BattleHelper.refreshArtifactEffects();
 				} else
-				if (upgraded.category == 6) {
+				if (upgraded.type == 6) {
 					BattleHelper.resetSlot(GameState.FIRST_SLOT);
 					BattleHelper.resetSlot(GameState.SECOND_SLOT);
 					BattleHelper.resetSlot(GameState.THIRD_SLOT);
@@ -945,16 +945,16 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 		
 		int cost = profile.player.getSwordSkillCost();
-		long money = profile.player.getSkillCurrency();
+		long money = profile.player.getLongyu();
 		
 		if (cost > 0 && money >= cost) {
 			ServiceLocator.get().getInstance(MusicManager.class).stopSounds();
 			
 			
-			if (profile.player.spendSkillCurrency(cost, 1)) {
-				int unlockId = profile.player.swordSkills.nextSkillId();
+			if (profile.player.spendLongyu(cost, 1)) {
+				int unlockId = profile.player.swordman.pickRandomSword();
 				if (unlockId != 0) {
-					profile.player.swordSkills.unlock(unlockId);
+					profile.player.swordman.unlockSword(unlockId);
 					refreshAll();
 					ServiceLocator.get().getInstance(
 							MusicManager.class).playSound("sfx_purchase_sword_skill.mp3");
@@ -1024,10 +1024,10 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 		
-		tabBar.getTab(6).setVisible(profile.player.ownedEpicArtifacts.size > 0);
+		tabBar.getTab(6).setVisible(profile.player.epicArtifacts.size > 0);
 		
 		Actor roadBadge = tabBar.getTab(9);
-		if (profile.player.isConditionMet(16)) {
+		if (profile.player.hasUnlockState(16)) {
 			if (!roadBadge.isVisible()) {
 				showRoadBadge();
 			}
@@ -1063,7 +1063,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 
 	public void refillWeapons() {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-		if (weaponTable == null || profile.player.ownedEpicArtifacts.size < 5)
+		if (weaponTable == null || profile.player.epicArtifacts.size < 5)
 			return;
 		
 		IntArray equipped = Pools.obtain(IntArray.class);
@@ -1082,7 +1082,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 				equipped.add(artifact.id);
 				
 				if (!profile.player.hasEpicArtifact(artifact.id)) {
-					profile.player.ownedEpicArtifacts.put(artifact.id, new ObfuscatedInt(0));
+					profile.player.epicArtifacts.put(artifact.id, new ObfuscatedInt(0));
 				}
 			}
 		}
@@ -1151,47 +1151,47 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		shopGrid.setPadding(0, 5, 0, 5);
 		
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-		game.getGameApp().getStoreHelper().prepare(profile.stores);
+		game.getGameApp().getAppContext().setStoreTable(profile.stores);
 		Array<StoreItem> items = profile.stores.getAll();
 		
 		for (int i = 0; i < items.size; i++) {
 			StoreItem item = items.get(i);
-			if ("giftbox2".equals(item.productId) || "dress_man".equals(item.productId) || 
-					"foreign_giftbox2".equals(item.productId) || "gem_spirit_x4".equals(item.productId) || "gem_spirit_x8".equals(item.productId)) {
+			if ("giftbox2".equals(item.identify) || "dress_man".equals(item.identify) || 
+					"foreign_giftbox2".equals(item.identify) || "gem_spirit_x4".equals(item.identify) || "gem_spirit_x8".equals(item.identify)) {
 				continue;
 			}
-			if ("remove_ad".equals(item.productId) && !DebugFlags.adsEnabled) {
+			if ("remove_ad".equals(item.identify) && !DebugFlags.adsEnabled) {
 				continue;
 			}
 			if (DebugFlags.restrictedShop) {
-				if (item.type == 2 || 
-						item.type == 4 ||
-						"dragon_golden".equals(item.productId)) {
+				if (item.category == 2 || 
+						item.category == 4 ||
+						"dragon_golden".equals(item.identify)) {
 					continue;
 				}
 			}
 			
 			Drawable icon = null;
-			if (item.type == 1 || 
-					item.type == 5 ||
-					item.type == 7) {
+			if (item.category == 1 || 
+					item.category == 5 ||
+					item.category == 7) {
 				icon = skin.newDrawable("diamond");
 			} else
-			if (item.type == 3) {
-				if (item.priceType == 2) {
+			if (item.category == 3) {
+				if (item.currency == 2) {
 					icon = skin.getDrawable("coin");
 				} else
-				if (item.priceType == 4) {
+				if (item.currency == 4) {
 					icon = skin.getDrawable("longzu");
 				} else
-				if (item.priceType == 1) {
+				if (item.currency == 1) {
 					icon = null;
 				} else
-				if (item.priceType == 103) {
+				if (item.currency == 103) {
 					icon = skin.getDrawable("diamond_pink");
 				} else
-				if (item.priceType == 10) {
-					if (item.itemId == 13) {
+				if (item.currency == 10) {
+					if (item.parami1 == 13) {
 						icon = skin.getDrawable("diamond_pink");
 					} else {
 						icon = skin.newDrawable("diamond");
@@ -1201,21 +1201,21 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 				}
 					
 			} else
-			if (item.type == 11) {
+			if (item.category == 11) {
 				icon = skin.newDrawable("diamond");
 			} else
-			if (item.type == 12) {
+			if (item.category == 12) {
 				icon = skin.getDrawable("diamond_pink");
 			}
 			
 			WareCard card = new WareCard(
-					skin.getDrawable(item.iconName), icon);
+					skin.getDrawable(item.icon), icon);
 			
 			card.setProduct(item);
 			card.addListener(shopListener);
 			
 			shopGrid.addActor(card);
-			if (item.itemId == 3) {
+			if (item.parami1 == 3) {
 				dragonCard = card;
 			}
 		}
@@ -1286,7 +1286,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 			}
 			SkillInfoPanel panel = (SkillInfoPanel)actor;
 			HeroConfig hero = (HeroConfig)panel.getUserObject();
-			if (hero.id == 3) {
+			if (hero.monsterId == 3) {
 				return UiUtils.getStageBounds(panel.getActionButton());
 			}
 		}
@@ -1303,7 +1303,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 			}
 			SkillInfoPanel panel = (SkillInfoPanel)actor;
 			HeroConfig hero = (HeroConfig)panel.getUserObject();
-			if (hero.id == 3) {
+			if (hero.monsterId == 3) {
 				return panel.getActionButton();
 			}
 		}
@@ -1339,10 +1339,10 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		
 		for (int i = 0; i < skills.size; i++) {
 			PetLevel skill = skills.get(i);
-			if (skill.skillId == 0) {
+			if (skill.skill == 0) {
 				continue;
 			}
-			ShopItem equipment = profile.heroSkills.get(skill.skillId);
+			ShopItem equipment = profile.heroSkills.get(skill.skill);
 			
 			SkillInfoPanel2 card;
 			if (equipmentCards.size == 0) {
@@ -1352,8 +1352,8 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 				card = new SkillInfoPanel2();
 			}
 			
-			card.setIcon(skin.getDrawable(equipment.iconName));
-			card.setTitle(BattleHelper.getText(equipment.nameKey));
+			card.setIcon(skin.getDrawable(equipment.icon));
+			card.setTitle(BattleHelper.getText(equipment.name));
 			String text = DescriptionText.describe(equipment);
 			card.setDescription(text);
 			card.setUserObject(equipment);
@@ -1387,7 +1387,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		
 		
 		int cost = profile.player.getSwordSkillCost();
-		long money = profile.player.getSkillCurrency();
+		long money = profile.player.getLongyu();
 		if (cost < 0) {
 			skillUpgradeButton.setGrayBackground();
 			skillUpgradeButton.setPrice(BattleHelper.getText("text_max"));
@@ -1404,7 +1404,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		Array<Cell> cells = skillCardTable.getCells();
 		
 		int cellIndex = 0;
-		for (Map.Entry<Integer, ObfuscatedInt> entry : profile.player.swordSkills.levels.entrySet()) {
+		for (Map.Entry<Integer, ObfuscatedInt> entry : profile.player.swordman.swords.entrySet()) {
 			int artifactId = entry.getKey();
 			int level = entry.getValue().getValue();
 			
@@ -1437,7 +1437,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		
 		
 		int cost = profile.player.getArtifactCost();
-		long money = profile.player.getArtifactCurrency();
+		long money = profile.player.getLongzhu();
 		if (cost < 0) {
 			artifactUpgradeButton.setGrayBackground();
 			artifactUpgradeButton.setPrice(BattleHelper.getText("text_max"));
@@ -1453,7 +1453,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		
 		Array<Cell> cells = artifactCardTable.getCells();
 		
-		IntArray artifacts = profile.player.artifactIds;
+		IntArray artifacts = profile.player.artTimes;
 		for (int i = 0; i < artifacts.size; i++) {
 			int artifactId = artifacts.get(i);
 			HeroInfo info = profile.artifacts.get(artifactId);
@@ -1512,8 +1512,8 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 			WareCard card = (WareCard)shopItems.get(i);
 			
 			StoreItem store = card.getProduct();
-			if (store.type == 3) {
-				HeroConfig heroConfig = profile.pets.get(store.itemId);
+			if (store.category == 3) {
+				HeroConfig heroConfig = profile.pets.get(store.parami1);
 				if (heroConfig != null) {
 					if (heroConfig.type == 1) {
 						card.setVisible(!profile.player.inForeignLand);
@@ -1522,16 +1522,16 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 					}
 				}
 			} else {
-				if (store.type == 2 && profile.player.inForeignLand ||
-					store.type == 8 && !profile.player.inForeignLand) {
+				if (store.category == 2 && profile.player.inForeignLand ||
+					store.category == 8 && !profile.player.inForeignLand) {
 					card.setVisible(false);
 				} else {
 					card.setVisible(true);
 				}
-				if (store.type == 11) {
+				if (store.category == 11) {
 					card.setVisible(profile.player.inForeignLand);
 				} else
-				if (store.type == 12) {
+				if (store.category == 12) {
 					card.setVisible(profile.player.inForeignLand);
 				}
 			}
@@ -1552,7 +1552,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		//技能面板
 		HeroStateResolver heroState = ServiceLocator.get().getInstance(HeroStateResolver.class);
 		HeroStats heroStats = ServiceLocator.get().getInstance(HeroStats.class);
-		if (ServiceLocator.get().getInstance(GameProfile.class).player.isConditionMet(8)) {
+		if (ServiceLocator.get().getInstance(GameProfile.class).player.hasUnlockState(8)) {
 			if (!combatSkillBar.isVisible()) {
 				combatSkillBar.setVisible(true);;
 				heroContent.getCell(combatSkillBar).height(95).pad(0, 5, 0, 5);

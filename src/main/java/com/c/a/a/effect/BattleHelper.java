@@ -322,6 +322,39 @@ public final class BattleHelper {
         return getSpecialTarget(slot);
     }
 
+    /**
+     * The dragon standing on lane {@code lane} (GameState.FIRST_SLOT to THIRD_SLOT) leaves the field,
+     * so that refreshSlot places it again with the stats of now.
+     */
+    public static void resetSlot(int lane) {
+        Entity e = findPet(lane);
+        if (e != null) {
+            ResourceRegistry.aInjectorRef.remove(e, "gp_defender");
+            e.deleteFromWorld();
+        }
+    }
+
+    /** The lane's dragon of the running battle takes its lane again when none stands there, as when a level starts. */
+    public static void refreshSlot(int lane) {
+        int id = ServiceLocator.get().getInstance(BattleState.class).getSlot(lane);
+        com.game.data.HeroConfig dragon = id == 0 ? null : profile().pets.get(id);
+        if (dragon != null && findPet(lane) == null) {
+            int level = Math.max(1, dragon.levelCounter.getValue());
+            Engine engine = ServiceLocator.get().getInstance(com.c.a.a.assets.GameController.class).container;
+            EntityFactory.createDefender(engine, 300.0F - lane * 40.0F, dragon, level, lane);
+        }
+    }
+
+    /** After a hero artifact (type 1) changes: the hero's stats follow the new artifact bonuses. */
+    public static void refreshArtifactEffects() {
+        refreshCurrentTargetHp();
+    }
+
+    /** The name of the currency the swordsman's skills are bought with (longyu, as its icon is named). */
+    public static String getCurrencyName() {
+        return getText("longyu");
+    }
+
     /** The defender on the field whose level data belongs to {@code hero}, or null. */
     public static Entity findTargetByMonster(com.game.data.HeroConfig hero) {
         ImmutableBag<Entity> defenders = ResourceRegistry.defenderLayer;
