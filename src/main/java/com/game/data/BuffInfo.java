@@ -15,6 +15,8 @@ public final class BuffInfo implements Json.Serializable {
 	public float paramf1;
 	public float paramf2;
 	public boolean ad;
+	/** Its buff goes to the dragons in the lanes (types 5, 6 and 9 of StatusEffectHelper.applyEffect). */
+	public boolean requiresLane;
 
 	/**
 	 * The int params use keys "parami1" and "parami2", and the float params use "paramf1" and
@@ -32,6 +34,7 @@ public final class BuffInfo implements Json.Serializable {
 		param2 = jsonData.getInt("parami2");
 		paramf1 = jsonData.getFloat("paramf1");
 		paramf2 = jsonData.getFloat("paramf2");
+		requiresLane = type == 5 || type == 6 || type == 9;
 	}
 
 	@Override

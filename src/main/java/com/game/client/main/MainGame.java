@@ -1236,6 +1236,11 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		return this.gameScreen;
 	}
 
+	/** The dragon slots of the battle HUD, which tell the lane a dragon stands in. */
+	public com.c.a.a.artifactui.BattleHud getLaneSelector() {
+		return this.gameScreen.getHeroView().getHeroPanel();
+	}
+
 	public GameScreen getBossScreen() {
 		// Created on first use and then reused, the same instance that case 1024 shows.
 		if (this.bossScreen == null) {

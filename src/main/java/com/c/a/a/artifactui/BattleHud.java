@@ -298,6 +298,17 @@ public class BattleHud extends Table {
         return com.privodex.game.security.UiUtils.getBounds(dragonSlot2.levelUpBadge);
     }
 
+    /** The first lane (1 to 3) with a live dragon in its slot, or -1 when no lane has one. */
+    public int getSelectedLane() {
+        for (int lane = 1; lane <= 3; lane++) {
+            com.artemis.Entity dragon = com.c.a.a.effect.BattleHelper.findPet(lane);
+            if (dragon != null && dragon.isActive()) {
+                return lane;
+            }
+        }
+        return -1;
+    }
+
     public Actor getDragonSlot2Actor() {
         return dragonSlot2.levelUpBadge;
     }

@@ -89,7 +89,7 @@ public class SpawnSystem extends VoidEntitySystem {
 			GameController entry = ServiceLocator.get().getInstance(GameController.class);
 			int loop = 0;
 			// reroll while the box needs a selection that is not there, at most about a hundred times
-			while (dict.requiresTarget && entry.screen.getTargetPanel().getSelection() == -1) {
+			while (dict.requiresLane && entry.screen.getLaneSelector().getSelectedLane() == -1) {
 				dict = stageState.getTarget();
 				// The check happens after the draw, so at most 102 draws occur. The last draw is
 				// used even if it still needs a selection.
