@@ -155,4 +155,14 @@ public class GameStage extends Scene {
 			resultPanel.remove();
 		}
 	}
+
+	/** The coin shop, reached as the top bar's coin counter reaches it: a purchase tip that opens the shop tab. */
+	public void openCoinShop() {
+		app.getUi().showPurchaseCoinTip();
+	}
+
+	/** The silver coin shop, as in foreign land: a purchase tip that opens the shop tab. */
+	public void openSilverCoinShop() {
+		app.getUi().showPurchaseSilverCoinTip();
+	}
 }

@@ -3362,4 +3362,9 @@ public class SaveData implements Json.Serializable {
             resetDailyState(GameState.config.dailyLimit);
         }
     }
+
+    /** The level the offline reward is paid for: the swordsman's in foreign land, the hero's otherwise. */
+    public int getLevel(boolean foreign) {
+        return foreign ? this.swordman.getLevel() : getHeroLevel();
+    }
 }

@@ -26,10 +26,10 @@ class HeroLandFillTask implements Runnable {
     public void run() {
         // Energy is set only if the payment succeeds. A refusal leaves the state unchanged and
         // shows the insufficient-funds prompt.
-        if (this.playerData.player.tryConsume(this.landData.getValue(), 8)) {
+        if (this.playerData.player.spendDiamonds(this.landData.getValue(), 8)) {
             // Fills to the max for the level captured at click time, not the level current when
             // this runs.
-            this.playerData.player.landState.setHeroEnergy(this.playerData.landEnergy.heroConfig.maxEnergy[this.landIndex].getValue());
+            this.playerData.player.landState.energy1.setValue(this.playerData.landEnergy.normalLand.capacity[this.landIndex].getValue());
             ((MusicManager)ServiceLocator.getInjector().getInstance(MusicManager.class)).playSound("sfx_fill_land_energy.mp3");
             ((EventBus)ServiceLocator.getInjector().getInstance(EventBus.class)).post(1007, null);
             ((EventBus)ServiceLocator.getInjector().getInstance(EventBus.class)).post(1016, null);

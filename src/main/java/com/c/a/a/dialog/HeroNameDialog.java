@@ -193,7 +193,7 @@ public class HeroNameDialog extends BaseDialog {
 		}
 		enteredName = enteredName.trim();
 		// Names longer than 12 display units get the tip_name_hero2 hint instead of a request.
-		if (StringUtils.displayLength(enteredName) <= 12 && ContentFilter.containsBannedWord(enteredName)) {
+		if (StringUtils.displayLength(enteredName) <= 12 && ContentFilter.isAllowed(enteredName)) {
 			screen.getGameApp().getHud().showFlightView();
 			ServerApi server = ServiceLocator.get().getInstance(ServerApi.class);
 			HttpRequest nameRequest = BattleHelper.createPostRequest(BattleHelper.buildSaveUrl("saveUserName"));

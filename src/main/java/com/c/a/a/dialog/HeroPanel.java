@@ -78,8 +78,8 @@ public class HeroPanel extends BaseDialog {
         GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
         statsTable.refresh();
         // The button shows only once swordUnlocked is set.
-        swordButton.setVisible(profile.player.swordman.swordUnlocked);
-        HeroLevelInfo def = profile.getSwordmanConfig().get(profile.player.swordman.getLevel());
+        swordButton.setVisible(profile.player.swordman.bigSword);
+        HeroLevelInfo def = profile.getSwordmanConfig().findById(profile.player.swordman.getLevel());
         if (def.rid != stageId) {
             stageId = def.rid;
             ResInfo resInfo = profile.resConfig.get(def.rid);

@@ -203,7 +203,7 @@ public class HeroSaveDialog extends BaseDialog {
             if(heroData == null)
                 continue;
             // The avatar comes from the resource of the pet's first level entry.
-            ResInfo action = profile.resConfig.get(heroData.levels.get(0).resId);
+            ResInfo action = profile.resConfig.get(heroData.levels.get(0).rangeDamage);
             dragonTable.add(new Image(Drawables.getDrawable(action.avatar), Scaling.fit)).size(40);
         }
         // A trailing expanding cell pushes the icons to the left edge.

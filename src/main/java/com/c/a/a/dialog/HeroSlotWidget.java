@@ -45,7 +45,7 @@ class HeroSlotWidget extends WidgetGroup {
 		// The hero must define level 50, because its resource entry supplies the skeleton and the
 		// source size used below.
 		HeroConfig hero = profile.pets.get(slotIndex);
-		ResInfo resInfo = profile.resConfig.get(hero.levels.get(50).resourceId); // read through level 50 resources
+		ResInfo resInfo = profile.resConfig.get(hero.levels.get(50).rangeDamage); // read through level 50 resources
 		AtlasInfo spineInfo = profile.skeletonRes.get(resInfo.skeleton);
 		TextureAtlas skeletonAtlas = assets.getAtlas(spineInfo.atlasPath);
 		

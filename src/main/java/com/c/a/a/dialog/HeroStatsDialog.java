@@ -138,7 +138,7 @@ public class HeroStatsDialog extends BaseDialog {
 		int heroId;
 		if (dressSid != 0) {
 			// A non-zero dressId must have an entry in dresses, or this line throws.
-			heroId = resources.dresses.get(dressSid).heroResId;
+			heroId = resources.dresses.get(dressSid).resId;
 		}
 		else {
 			heroId =  level.resId;
@@ -155,7 +155,7 @@ public class HeroStatsDialog extends BaseDialog {
 			heroActor.getState().setAnimation(0, "idle", true);
 		}
 		
-		BattleHelper.setCharacterPose(heroActor.getModel(), resources.player.getAppearance(), resources.player.isWandActive());
+		BattleHelper.setCharacterPose(heroActor.getModel(), resources.player.isCourageWandActive(), resources.player.isCourageWandShown());
 	}
 
 }

@@ -102,12 +102,12 @@ class HeroStatsTable extends Table {
         if (profile.player.inForeignLand) {
             level = profile.player.swordman.getLevel();
         } else {
-            level = profile.player.getStageCount();
+            level = profile.player.getHeroLevel();
         }
 
         PetLevel stage = heroStats.getStage(level);
-        int rank = profile.player.getRank();
-        int stageCount = profile.player.getStageCount();
+        int rank = profile.player.getReincarnationCount();
+        int stageCount = profile.player.getHeroLevel();
         int lastResId = 0;
         int clothCount = 0;
 
@@ -136,6 +136,6 @@ class HeroStatsTable extends Table {
         this.critChanceValue.setText(String.format("%d%%", 1));
         this.prestigeValue.setText(String.valueOf(profile.player.prestigeCount));
         this.reincarnationValue.setText(String.valueOf(rank));
-        this.coinWealthValue.setText(String.format("%d%% / [GREEN]%d%%[]", profile.player.getCoinWealthBonus(), wealthCap));
+        this.coinWealthValue.setText(String.format("%d%% / [GREEN]%d%%[]", profile.player.getCoinBonusPercent(), wealthCap));
     }
 }

@@ -66,9 +66,9 @@ public class IapRestoreDialog extends BaseDialog {
             eggImage.setDrawable(Drawables.getDrawable(this.product.icon));
             descLabel.setText(BattleHelper.getFormattedText("tip_restore_iap_item", BattleHelper.getLocalizedText(this.product.name)));
             // The same integer price goes to both tracking and payment reporting.
-            int price = this.product.price.getAmount();
+            int price = this.product.value.getAmount();
             ServerSyncService serverSyncService = ServiceLocator.current().getInstance(ServerSyncService.class);
-            serverSyncService.track("serverRestore", price, this.product.identify);
+            serverSyncService.pay("serverRestore", price, this.product.identify);
             PaymentManager paymentManager = ServiceLocator.current().getInstance(PaymentManager.class);
             // The currency is always sent as "USD", whatever the product.
             paymentManager.reportPayment("", product.identify, price, "USD", "iap");

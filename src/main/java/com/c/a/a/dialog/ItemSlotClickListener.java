@@ -53,16 +53,16 @@ class ItemSlotClickListener extends ClickListener {
                 if (swordmanMode) {
                     paid = profile.player.spendCoin(cost, 2);
                 } else {
-                    paid = profile.player.trySpendCoin(cost, 1);
+                    paid = profile.player.spendMoney(cost, 1);
                 }
 
                 int boardCap = heroStats.getBoardCap(hero.monsterId);
                 // The event is sent only if payment succeeded, ten more levels fit under the cap,
                 // and the hero is unlocked. For example, level 95 with cap 100 fails.
-                if (paid && currentLevel.level + 10 <= boardCap && profile.player.isHeroUnlocked(hero.monsterId)) {
+                if (paid && currentLevel.level + 10 <= boardCap && profile.player.hasDragon(hero.monsterId)) {
                     MessageEvent levelUpEvent = MessageEvent.of(15);
                     levelUpEvent.sender = hero;
-                    this.owner.game.getGameApp().getEvents().bus.send(levelUpEvent);
+                    this.owner.game.getGameApp().getGameState().systemRegistry.dispatch(levelUpEvent);
                     // The price is recomputed from levelCounter after the send, so the panel shows
                     // the cost from the counter's current value.
                     cost = heroStats.sumDamageWindow(hero.monsterId, hero.levelCounter.getValue());
@@ -95,17 +95,17 @@ class ItemSlotClickListener extends ClickListener {
                 boolean swordmanMode = profile.player.inForeignLand;
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playClickSound();
                 boolean paid;
-                if (profile.player.getEggState(hero.monsterId) == 0) {
+                if (profile.player.getDragonLevel(hero.monsterId) == 0) {
                     // The long cost is cast to int here, and both the free-hatch check and the
                     // diamond price use that int.
-                    int incubateCost = (int) profile.player.getEggIncubateCost(hero.monsterId);
+                    int incubateCost = (int) profile.player.getIncubation(hero.monsterId);
                     if (incubateCost == 0) {
-                        profile.player.hatchEgg(hero.monsterId);
+                        profile.player.clearIncubation(hero.monsterId);
                         if (swordmanMode) {
                             // A free hatch in swordman mode also grants one hero upgrade and one
                             // pet skill level.
-                            profile.player.heroUpgrades.add(hero.monsterId, 1);
-                            profile.pets.get(hero.monsterId).skillLevel.addLevel(1);
+                            profile.player.flameModel.setDragonLevel(hero.monsterId, 1);
+                            profile.pets.get(hero.monsterId).levelCounter.add(1);
                         }
 
                         ServiceLocator.getInjector().getInstance(EventBus.class).post(1028, hero);
@@ -127,7 +127,7 @@ class ItemSlotClickListener extends ClickListener {
                         // The discount scales lockUntil and truncates toward zero. For example,
                         // 1000 with a 0.2 decrease costs 800, and a decrease of 1 makes it free.
                         long discountedCost = (long) ((float) currentLevel.lockUntil * (1.0F - moneyDecrease));
-                        paid = profile.player.trySpendCoin(discountedCost, 1);
+                        paid = profile.player.spendMoney(discountedCost, 1);
                     }
 
                     if (paid) {
@@ -135,10 +135,10 @@ class ItemSlotClickListener extends ClickListener {
                         // level gained.
                         boolean leveledUp = hero.levelUp();
                         if (leveledUp) {
-                            profile.player.recordLevelUp(hero.monsterId);
+                            profile.player.upgradeDragon(hero.monsterId);
                             MessageEvent levelUpEvent = MessageEvent.of(15);
                             levelUpEvent.sender = hero;
-                            this.owner.game.getGameApp().getEvents().bus.send(levelUpEvent);
+                            this.owner.game.getGameApp().getGameState().systemRegistry.dispatch(levelUpEvent);
                         }
 
                         long nextCost = heroStats.sumDamageWindow(hero.monsterId, currentLevel.level + 1);

@@ -32,16 +32,16 @@ class LandClickListener extends ClickListener {
         }
         else if (listenerActor == this.panel.heroLandButton) {
             final GameProfile playerData = (GameProfile)ServiceLocator.getInjector().getInstance(GameProfile.class);
-            final int value = playerData.player.landState.heroLevel.getValue();
+            final int value = playerData.player.landState.land1.getValue();
             // The cost is taken from the level at click time. The task keeps that level index and
             // uses it to look up the max energy it fills to.
-            final ObfuscatedInt obfuscatedInt = playerData.landEnergy.heroConfig.fillCost[value];
+            final ObfuscatedInt obfuscatedInt = playerData.landEnergy.normalLand.fillCost[value];
             this.panel.screen.screen.showConfirm(BattleHelper.getFormattedText("tip_fill_land_energy", new Object[]{obfuscatedInt.getValue()}), new HeroLandFillTask(this, playerData, obfuscatedInt, value));
         }
         else if (listenerActor == this.panel.foreignLandButton) {
             final GameProfile playerData2 = (GameProfile)ServiceLocator.getInjector().getInstance(GameProfile.class);
-            final int value2 = playerData2.player.landState.foreignLevel.getValue();
-            final ObfuscatedInt obfuscatedInt2 = playerData2.landEnergy.foreignConfig.fillCost[value2];
+            final int value2 = playerData2.player.landState.land2.getValue();
+            final ObfuscatedInt obfuscatedInt2 = playerData2.landEnergy.foreignLand.fillCost[value2];
             this.panel.screen.screen.showConfirm(BattleHelper.getFormattedText("tip_fill_land_energy", new Object[]{obfuscatedInt2.getValue()}), new ForeignLandFillTask(this, playerData2, obfuscatedInt2, value2));
         }
     }

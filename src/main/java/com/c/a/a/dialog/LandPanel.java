@@ -219,11 +219,11 @@ class LandPanel extends WidgetGroup {
     public void refreshLands() {
         final SnapshotArray children = this.getChildren();
         final GameProfile playerData = (GameProfile)ServiceLocator.getInjector().getInstance(GameProfile.class);
-        final int value = playerData.player.landState.heroEnergy.getValue();
+        final int value = playerData.player.landState.energy1.getValue();
         // The current level indexes maxEnergy, so it must be a valid index into that config.
-        final int value2 = playerData.landEnergy.heroConfig.maxEnergy[playerData.player.landState.heroLevel.getValue()].getValue();
-        final int value3 = playerData.player.landState.foreignEnergy.getValue();
-        final int value4 = playerData.landEnergy.foreignConfig.maxEnergy[playerData.player.landState.foreignLevel.getValue()].getValue();
+        final int value2 = playerData.landEnergy.normalLand.capacity[playerData.player.landState.land1.getValue()].getValue();
+        final int value3 = playerData.player.landState.energy2.getValue();
+        final int value4 = playerData.landEnergy.foreignLand.capacity[playerData.player.landState.land2.getValue()].getValue();
         // Fill fractions are capped at 1. A max of zero gives 1 for positive energy and NaN for
         // zero energy.
         final float min = Math.min(1.0f, value / (float)value2);
@@ -235,8 +235,8 @@ class LandPanel extends WidgetGroup {
                 final LandInfo land = landCell.land;
                 // A cell shows reserved + 1 stars. Stars are only ever added.
                 landCell.setStarCount(land.reserved + 1);
-                final int value5 = playerData.player.landState.heroLevel.getValue();
-                final int value6 = playerData.player.landState.foreignLevel.getValue();
+                final int value5 = playerData.player.landState.land1.getValue();
+                final int value6 = playerData.player.landState.land2.getValue();
                 // Both level requirements unmet: the cell is grayed and both of its connectors are
                 // hidden.
                 if (value5 < land.normalLevel && value6 < land.foreignLevel) {

@@ -21,14 +21,14 @@ class LevelUpClickListener extends ClickListener{
     public void clicked(InputEvent event, float x, float y) {
         GameProfile config = ServiceLocator.getInjector().getInstance(GameProfile.class);
         if (this.owner.isHome) { //normal land
-            int normalLevel = config.player.landProgress.normalLevel.value();
+            int normalLevel = config.player.landState.land1.get();
             // At the top level a click does nothing and shows no tip.
-            if (normalLevel < config.landEnergy.normalLand.energyNeeds.length - 1) {
-                int priceOfLevel = config.landEnergy.normalLand.prices[normalLevel].value();
-                if (config.player.canSpendCurrency(priceOfLevel, 20)) {
+            if (normalLevel < config.landEnergy.normalLand.capacity.length - 1) {
+                int priceOfLevel = config.landEnergy.normalLand.upgradeCost[normalLevel].get();
+                if (config.player.spendDiamonds(priceOfLevel, 20)) {
                     // The level is raised before the refresh so the panel shows the new price and
                     // stars. Pets and flags are recomputed after that.
-                    config.player.landProgress.normalLevel.add(1);
+                    config.player.landState.land1.add(1);
                     this.owner.owner.refresh();
                     CombatStats2 combatStats2 = ServiceLocator.getInjector().getInstance(CombatStats2.class);
                     combatStats2.refreshPetsAndFlags();
@@ -40,12 +40,12 @@ class LevelUpClickListener extends ClickListener{
                 }
             }
         } else { //pink land
-            int foreignLevel = config.player.landProgress.foreignLevel.value();
-            if (foreignLevel < config.landEnergy.foreignLand.energyNeeds.length - 1) {
-                int priceOfLevel = config.landEnergy.foreignLand.prices[foreignLevel].value();
+            int foreignLevel = config.player.landState.land2.get();
+            if (foreignLevel < config.landEnergy.foreignLand.capacity.length - 1) {
+                int priceOfLevel = config.landEnergy.foreignLand.upgradeCost[foreignLevel].get();
                 // The foreign land is paid for with item 6 instead of currency 20.
-                if (config.player.canSpendItem(priceOfLevel, 6)) {
-                    config.player.landProgress.foreignLevel.add(1);
+                if (config.player.spendPinkDiamond(priceOfLevel, 6)) {
+                    config.player.landState.land2.add(1);
                     this.owner.owner.refresh();
                     CombatStats2 combatStats2 = ServiceLocator.getInjector().getInstance(CombatStats2.class);
                     combatStats2.refreshPetsAndFlags();

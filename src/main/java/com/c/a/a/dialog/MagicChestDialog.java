@@ -162,7 +162,7 @@ public class MagicChestDialog extends Dialog {
 
 		GameProfile gp = ServiceLocator.current().getInstance(GameProfile.class);
 		this.okButton.setText(
-				BattleHelper.getLocalizedText(gp.player.instantGain ? "text_gain_immediately" : "text_watch_video"));
+				BattleHelper.getLocalizedText(gp.player.disableAd ? "text_gain_immediately" : "text_watch_video"));
 	}
 
 	/**
@@ -288,7 +288,7 @@ public class MagicChestDialog extends Dialog {
 		GameProfile gp = ServiceLocator.current().getInstance(GameProfile.class);
 
 		sceneState.currentTarget = reward;
-		if (gp.player.instantGain) {
+		if (gp.player.disableAd) {
 			ServiceLocator.current().getInstance(EventBus.class).post(1012, null);
 		} else {
 			owner.getGameApp().getAdManager().showRewardAd();

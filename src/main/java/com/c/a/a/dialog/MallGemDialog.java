@@ -78,7 +78,7 @@ public class MallGemDialog extends BaseDialog {
         if (item.modifyPrice != null) {
             confirmButton.setText(item.modifyPrice);
         } else {
-            confirmButton.setText(new StringBuilder((DebugFlags.isChina || DebugFlags.isJapan) ? "\uffe5 " : "USD$ ").append(item.value.format()).toString());
+            confirmButton.setText(new StringBuilder((DebugFlags.isChina || DebugFlags.isJapan) ? "\uffe5 " : "USD$ ").append(item.value.get()).toString());
         }
     }
 
@@ -93,7 +93,7 @@ public class MallGemDialog extends BaseDialog {
         GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
         // A full gem bag only shows a toast. The reward event is dispatched only when there is
         // room.
-        if (profile.player.gemBag.isFull()) {
+        if (profile.player.gemForge.isFull()) {
             gameScreen.getGameApp().getHud().showMessage(BattleHelper.getLocalizedText("tip_gem_bag_full"));
         } else {
             BattleHelper.dispatchRewardEvent(item);

@@ -53,26 +53,26 @@ class MenuClickListener extends ClickListener {
             menu.game.showSimpleConfirm(BattleHelper.getLocalizedText("tip_exit_to_chapter_scene"), new TimeCheckTask(this));
         } else if (listener == menu.rateButton) {
             if (DebugFlags.gamepadMode) {
-                menu.game.getGameApp().getHud().showGamepadGuide();
+                menu.game.getGameApp().getHud().showPause();
             } else {
                 GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
                 if (Gdx.app.getType() == Application.ApplicationType.iOS || DragonConfig.channelWhitelist.contains(DebugFlags.channelName)) {
                     // open the rate link directly; the share bonus is granted on the first visit
-                    menu.game.getGameApp().getGameData().openRateLink();
-                    if (!profile.player.shareBonusClaimed) {
+                    menu.game.getGameApp().getAppContext().rateApp();
+                    if (!profile.player.rate5) {
                         // Set before granting, so the reward is given at most once.
-                        profile.player.shareBonusClaimed = true;
-                        profile.player.grantItem(20, 2);
-                        profile.player.grantReward(5002, 5);
+                        profile.player.rate5 = true;
+                        profile.player.addDiamonds(20, 2);
+                        profile.player.addItem(5002, 5);
                         ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
                         ServiceLocator.get().getInstance(EventBus.class).post(1007, null);
                     }
-                } else if (!profile.player.shareBonusClaimed) {
+                } else if (!profile.player.rate5) {
                     // On other platforms an unclaimed bonus opens the intro dialog instead of the
                     // link.
                     menu.game.showIntroDialog();
                 } else {
-                    menu.game.getGameApp().getGameData().openRateLink();
+                    menu.game.getGameApp().getAppContext().rateApp();
                 }
             }
             // The badge is removed after any rate click, whichever branch ran.
@@ -81,7 +81,7 @@ class MenuClickListener extends ClickListener {
                 menu.shareBonusImage = null;
             }
         } else if (listener == menu.extraButton) {
-            menu.game.getGameApp().getGameData().openExtraPage();
+            menu.game.getGameApp().getAppContext().inviteFriends();
         }
     }
 }

@@ -79,9 +79,9 @@ public class MenuDialog extends BaseDialog {
 
         if (!DebugFlags.qqHidden) {
             String text = BattleHelper.getLocalizedText("text_qqqun");
-            // When the localized text mentions QQ, the group text from GameState.PlatformInfo is
+            // When the localized text mentions QQ, the group text from GameState.config (qq) is
             // used instead.
-            text = text.contains("QQ") ? GameState.PlatformInfo.qqGroup : text;
+            text = text.contains("QQ") ? GameState.config.qq : text;
             Label label = new Label(text, assets.getMediumLabelStyle());
             content.add(label).center().padTop(5);
             label.setFontScale(0.7f);
@@ -157,7 +157,7 @@ public class MenuDialog extends BaseDialog {
 
         // The badge appears only while the bonus is unclaimed, rating is on, gamepad mode is off
         // and the channel is not whitelisted.
-        if (!ServiceLocator.get().getInstance(GameProfile.class).player.shareBonusClaimed && DebugFlags.rateEnabled
+        if (!ServiceLocator.get().getInstance(GameProfile.class).player.rate5 && DebugFlags.rateEnabled
                 && !DebugFlags.gamepadMode && !DragonConfig.channelWhitelist.contains(DebugFlags.channelName)) {
             shareBonusImage = new Image(skin.getDrawable("ic_share_bonus"));
             shareBonusImage.setPosition(400, 60);
@@ -193,19 +193,19 @@ public class MenuDialog extends BaseDialog {
         musicSlider.setValue(manager.getMusicVolume() * 100);
         musicToggle.setChecked(manager.getMusicEnabled());
         soundToggle.setChecked(manager.getSoundEnabled());
-        if (profile.player.shareBonusClaimed && bonusIcon != null) {
+        if (profile.player.rate5 && bonusIcon != null) {
             bonusIcon.remove();
             bonusIcon = null;
         }
 
         // restart is only offered for these stage types
         BattleState battle = ServiceLocator.get().getInstance(BattleState.class);
-        boolean disabled = !(battle.missionData.stageType == 1
-                || battle.missionData.stageType == 2
-                || battle.missionData.stageType == 6
-                || battle.missionData.stageType == 101
-                || battle.missionData.stageType == 102
-                || battle.missionData.stageType == 103);
+        boolean disabled = !(battle.missionData.type == 1
+                || battle.missionData.type == 2
+                || battle.missionData.type == 6
+                || battle.missionData.type == 101
+                || battle.missionData.type == 102
+                || battle.missionData.type == 103);
         // The click listener checks this flag again before offering a restart.
         restartButton.setDisabled(disabled);
     }

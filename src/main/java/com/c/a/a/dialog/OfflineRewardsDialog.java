@@ -83,7 +83,7 @@ public class OfflineRewardsDialog extends BaseDialog {
          ServerSyncService netService = ServiceLocator.getInjector().getInstance(ServerSyncService.class);
          ActionParams parameters = new ActionParams(13);
          parameters.paramInt1 = player.player.getLevel(player.player.inForeignLand);
-         parameters.paramInt2 = player.player.getProgress();
+         parameters.paramInt2 = player.player.getStage();
          parameters.paramFloat1 = this.rewardAmount.getValue();
          netService.send(parameters, true, new OfflineRewardsCallback(this, player)); }}
    public void updateRewards(long lastLoginTimestamp) {

@@ -27,7 +27,7 @@ class OrbClickListener extends ClickListener {
 		// hides and the stage select refresh runs, so that refresh shows the new orb.
 		if (tower != null) {
 			/* put the orb into the slot */
-			ServiceLocator.get().getInstance(GameProfile.class).player.orbSlots
+			ServiceLocator.get().getInstance(GameProfile.class).player.equippedOrbs
 					.set(dialog.slotIndex, tower.id);
 
 			dialog.hide();

@@ -141,7 +141,7 @@ public class OrbForgePanel extends BaseDialog {
 		petDmgStat.setProgress(resolver.dragonDmgPercent);
 		petCritStat.setLabelText(String.format("  %s +%d%%", BattleHelper.getLocalizedText("text_stat_pet_cridmg"), resolver.dragonCriDmgStep));
 		petCritStat.setProgress(resolver.dragonCriDmgPercent);
-		countLabel.setText(BattleHelper.getFormattedText("tip_orb_forge_count", resolver.player.player.getForgeCount()));
+		countLabel.setText(BattleHelper.getFormattedText("tip_orb_forge_count", resolver.player.player.getForgeExp()));
 	}
 	
 }

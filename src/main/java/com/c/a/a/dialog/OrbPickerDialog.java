@@ -70,7 +70,7 @@ public class OrbPickerDialog extends BaseDialog {
 	@Override
 	protected void result(Object object) {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-		profile.player.orbSlots.set(slotIndex, 0);
+		profile.player.equippedOrbs.set(slotIndex, 0);
 		screen.stageSelectDialog.refresh();
 	}
 
@@ -78,10 +78,10 @@ public class OrbPickerDialog extends BaseDialog {
 		// slotIndex is kept for result() and OrbClickListener.
 		slotIndex = slot;
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-		IntMap<ObfuscatedInt> mining = profile.player.ownedOrbs;
+		IntMap<ObfuscatedInt> mining = profile.player.orbs;
 
 		// currentOrb may be null; the check below allows for that.
-		Tower currentOrb = profile.orbs.get(profile.player.orbSlots
+		Tower currentOrb = profile.orbs.get(profile.player.equippedOrbs
 				.get(slotIndex));
 
 		final SnapshotArray<Actor> computed = orbGrid.getChildren();
@@ -89,7 +89,7 @@ public class OrbPickerDialog extends BaseDialog {
 		int j = 0;
 		for (IntMap.Entry<ObfuscatedInt> item : mining.entries()) {
 			// Lists owned orbs that aren't in any slot, and never this slot's own orb.
-			if (!profile.player.orbSlots.contains(item.key)) {
+			if (!profile.player.equippedOrbs.contains(item.key)) {
 				if (currentOrb == null || currentOrb.id != item.key) {
 					Tower orb = profile.orbs.get(item.key);
 					// Writing stops once every grid slot is filled.

@@ -22,7 +22,7 @@ class OrbUpgradeClickListener extends ClickListener {
             GameProfile player = ServiceLocator.getInjector().getInstance(GameProfile.class);
             // order matters: the max-level check comes first, coins are spent only after it, and
             // upgradeOrb runs only after a successful spend.
-            if (!this.dialog.orb.isLevelBagEmpty() && player.player.spendCoins((long) this.dialog.orb.drawLevelupCost(), 3) && player.player.upgradeOrb(this.dialog.orb.id)) {
+            if (!this.dialog.orb.isLevelBagEmpty() && player.player.spendCoin((long) this.dialog.orb.drawLevelupCost(), 3) && player.player.upgradeOrb(this.dialog.orb.id)) {
                 // the level is read back from the profile rather than incremented, so the dialog's
                 // orb matches the stored level.
                 this.dialog.orb.levelBag.setValue(player.player.getOrbLevel(this.dialog.orb.id));

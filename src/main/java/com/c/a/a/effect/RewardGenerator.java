@@ -268,4 +268,11 @@ public class RewardGenerator{
 		// Waves come out in ascending tick order.
 		rewards.sort(comparator);
   	}
+
+	/**
+	 * The silver coin wealth rates the hero stats show, fractions over a base of 1 (0.1 and 0.15
+	 * show 125%). Nothing in the tree raises them yet, so they stay 0.
+	 */
+	public float baseRate;
+	public float bonusRate;
 }
