@@ -15,14 +15,14 @@ import java.util.concurrent.TimeUnit;
  * Test support: a headless libGDX application whose frames render the director, with a GL20 that
  * compiles and links every shader and draws nothing, so batches and stages can be made.
  */
-final class HeadlessGdx {
+public final class HeadlessGdx {
 
     private static HeadlessApplication app;
 
     private HeadlessGdx() {
     }
 
-    static synchronized void start() {
+    public static synchronized void start() {
         if (app != null) {
             return;
         }
@@ -59,7 +59,7 @@ final class HeadlessGdx {
     }
 
     /** Runs the task on the application thread between two frames and waits; rethrows its failure. */
-    static void onApp(Runnable task) {
+    public static void onApp(Runnable task) {
         CountDownLatch done = new CountDownLatch(1);
         Throwable[] failure = new Throwable[1];
         app.postRunnable(() -> {

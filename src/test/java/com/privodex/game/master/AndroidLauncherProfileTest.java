@@ -1,0 +1,84 @@
+package com.privodex.game.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Process;
+
+import com.c.a.a.assets.EventListener2;
+import com.c.a.a.assets.GameProfile;
+import com.engine.base.event.GameEvent;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowProcess;
+
+/**
+ * The launcher's jobs that read the player's profile (GameProfile): payment, the exit panel's
+ * report and the role statistics.
+ */
+public class AndroidLauncherProfileTest extends LauncherTestBase {
+
+    @Test
+    public void paymentIsUnpaidUnlessTheBillingServicePays() throws Exception {
+        signIn();
+        List<String> results = new ArrayList<String>();
+        EventListener2 listener = listener(results);
+
+        launcher.startPayment(item(), 1, listener);
+        idle();
+        Intent pay = lastStarted();
+        assertEquals(1025, pay.getIntExtra("function_code", 0));
+        assertEquals("600", pay.getStringExtra("amount"));
+        assertEquals("42", pay.getStringExtra("qihoo_user_id"));
+        assertEquals("order-7", pay.getStringExtra("app_order_id"));
+        assertEquals("[failed gem_6]", results.toString());
+
+        Matrix.setPaid(true);
+        launcher.startPayment(item(), 1, listener);
+        idle();
+        assertEquals("[failed gem_6, granted gem_6]", results.toString());
+    }
+
+    @Test
+    public void payingSignedOutSignsInFirstThenPays() throws Exception {
+        Matrix.setPaid(true);
+        List<String> results = new ArrayList<String>();
+        launcher.startPayment(item(), 1, listener(results));
+        assertEquals(257, lastStarted().getIntExtra("function_code", 0));
+        assertTrue(results.isEmpty());
+
+        signIn();
+        assertEquals(1025, lastStarted().getIntExtra("function_code", 0));
+        assertEquals("[granted gem_6]", results.toString());
+    }
+
+    @Test
+    public void exitPanelStaysOnZeroAndEndsTheProcessOtherwise() {
+        assertTrue(launcher.requestExit());
+        Intent panel = lastStarted();
+        assertEquals(2050, panel.getExtras().getInt("function_code"));
+        Matrix.finish(panel, "{\"which\":0}");
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+        launcher.requestExit();
+        Matrix.finish(lastStarted(), "{\"which\":1}");
+        assertEquals("exitServer", Matrix.statEvents.get(Matrix.statEvents.size() - 1).get("type"));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void roleStatisticsFollowTheGamesEvents() {
+        launcher.onLogin();
+        assertEquals("enterServer", Matrix.statEvents.get(0).get("type"));
+        launcher.eventListener.handleEvent(new GameEvent(12, null));
+        launcher.eventListener.handleEvent(new GameEvent(5, null));
+        assertEquals(2, Matrix.statEvents.size());
+        assertEquals("levelUp", Matrix.statEvents.get(1).get("type"));
+    }
+}
