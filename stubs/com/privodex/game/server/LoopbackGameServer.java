@@ -2,9 +2,10 @@
 // the time server), which are not part of this tree: a plain server on loopback that answers each
 // endpoint the client calls, in the shape the client's handlers read. It keeps uploaded saves per
 // user name, registers names with their safe codes, hands out, resolves and cancels transfer
-// codes, records feedback, crash reports and machine reports, tells the time, answers the version
-// check with no update and every payment check with unpaid. start() points the client's settings
-// (system properties game.server.url and game.time.url) at it; stop() clears them again.
+// codes, records version checks, feedback, crash reports and machine reports, tells the time,
+// answers the version check with no update and every payment check with unpaid. start() points
+// the client's settings (system properties game.server.url and game.time.url) at it; stop()
+// clears them again.
 package com.privodex.game.server;
 
 import com.badlogic.gdx.utils.Base64Coder;
@@ -50,7 +51,7 @@ public class LoopbackGameServer {
 
     final Map<String, Account> accounts = new HashMap<String, Account>();
     final Map<String, Transfer> transfers = new HashMap<String, Transfer>();
-    /** Each feedback, crash report and machine report received, as "endpoint body". */
+    /** Each version check, feedback, crash report and machine report received, as "endpoint body". */
     public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
     private final Random random = new Random();
     private HttpServer server;
@@ -110,8 +111,11 @@ public class LoopbackGameServer {
             case "notify":
             case "restoreTransaction":
             case "pay":
+                // No event to show: the client keeps what it has.
+                break;
             case "checkVersion":
-                // No event to show and no update: the client keeps what it has.
+                // No update: the client keeps what it has.
+                reports.add(action + " " + body);
                 break;
             case "connectServer":
                 put(reply, "recordStatus", 0);

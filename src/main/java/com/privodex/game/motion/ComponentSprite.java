@@ -13,8 +13,9 @@ import com.game.defense.core.component.RenderLayer;
 public class ComponentSprite extends Component implements Resettable {
     public String name;
     public String spriteName;
-    public TextureRegion region;
     public final Sprite sprite = new Sprite();
+    /** The same region as sprite: AnimationCache sets sprite, the systems read region. */
+    public TextureRegion region = sprite;
     public int width;
     public int height;
     public float x;
@@ -67,7 +68,7 @@ public class ComponentSprite extends Component implements Resettable {
     public void reset() {
         name = null;
         spriteName = null;
-        region = null;
+        sprite.setTexture(null);
         width = 0;
         height = 0;
         x = 0;

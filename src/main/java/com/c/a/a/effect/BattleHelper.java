@@ -1045,9 +1045,10 @@ public final class BattleHelper {
         return info == null ? 0 : info.maxLevel;
     }
 
+    /** The icon of the epic artifact; an id the table lacks (the main dialog's empty cards, 0) gets icon_epic_<id>. */
     public static String getEpicArtifactKey(int id) {
         com.game.data.ArtifactInfo info = profile().epicArtifacts.get(id);
-        return info == null ? null : info.icon;
+        return info == null ? "icon_epic_" + id : info.icon;
     }
 
     /** The level cost of one level of {@code unit}: its next level's price; -1 at the top level. */

@@ -45,40 +45,18 @@ public class ActorState extends Component implements Resettable {
         return secondsLeft <= 0;
     }
 
+    /**
+     * Clears the combat values that the buffs add again on every tick (bonuses, crit multiplier,
+     * knockback, the longest buff time). ClearEntitiesTask calls it on the hero every frame, so the
+     * unit's own data (lane, level data, cooldown...) stays; the factories set those anew.
+     */
     @Override
     public void reset() {
-        slot = 0;
-        type = 0;
-        team = 0;
-        lane = 0;
-        status = 0;
-        scale = 0;
-        progress = 0;
-        offset = 0;
-        critDamage = 0;
-        critChance = 0;
-        baseDamage = 0;
-        secondsLeft = 0;
-        reflectRate = 0;
-        linkedValue = 0;
-        height = 0;
-        healBonus = 0;
-        critMultiplier = 0;
         bonusSpeed = 0;
         bonusDamage = 0;
         bonusCrit = 0;
-        blockChance = 0;
-        baseTime = 0;
+        critMultiplier = 0;
         knockback = 0;
         buffTime = 0;
-        jumping = false;
-        locked = false;
-        maxDistance = 0;
-        targetIndex = 0;
-        levelData = null;
-        info = null;
-        baseStats = null;
-        base = null;
-        attributes = null;
     }
 }

@@ -1,0 +1,94 @@
+package com.c.a.a.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.artemis.Entity;
+import com.artemis.managers.GroupManager;
+import com.c.a.a.assets.GameState;
+import com.c.a.a.assets.ResourceRegistry;
+import com.c.a.a.battle.BattleState;
+import com.c.a.a.battle2.StageSpawnSystem;
+import com.ecs.Engine;
+import com.framework.core.service.ServiceLocator;
+import com.game.data.ChapterInfo;
+import com.privodex.game.component.Health;
+import com.privodex.game.motion.Position;
+import com.privodex.game.system.EventDispatchSystem;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The battle's damage rules as BattleController applies them to the entities EntityFactory
+ * makes: a hit takes health off, a kill counts and removes the monster, the hero's death loses
+ * the stage and a cleared stage wins it.
+ */
+public class BattleControllerTest {
+    private Engine engine;
+    private EventDispatchSystem events;
+    private BattleState state;
+
+    @Before
+    public void setUp() {
+        engine = new Engine();
+        engine.setManager(new GroupManager());
+        engine.setSystem(new StageSpawnSystem());
+        events = engine.setSystem(new EventDispatchSystem());
+        events.registerHandler(MessageEvent.class, new BattleController());
+        engine.initialize();
+        ResourceRegistry.loadResources(engine);
+        state = ServiceLocator.get().getInstance(BattleState.class);
+        state.missionData = new ChapterInfo();
+        state.started = true;
+    }
+
+    private Entity unit(String group, float hp) {
+        Entity e = engine.createEntity();
+        Position p = engine.createComponent(Position.class);
+        p.x = 600;
+        p.y = 140;
+        e.addComponent(p);
+        Health h = engine.createComponent(Health.class);
+        h.current = h.max = hp;
+        e.addComponent(h);
+        e.addToWorld();
+        engine.getManager(GroupManager.class).add(e, group);
+        engine.process();
+        return e;
+    }
+
+    private void hit(Entity target, long amount) {
+        MessageEvent event = MessageEvent.of(4);
+        event.set(null, target, amount, 2);
+        events.dispatch(event);
+        engine.process();
+    }
+
+    @Test
+    public void hitsTakeHealthUntilTheMonsterDies() {
+        Entity monster = unit("gp_alien", 100);
+        hit(monster, 40);
+        assertEquals(60, monster.getComponent(Health.class).current, 0.001);
+        int kills = (int) state.totalKills;
+        hit(monster, 100);
+        assertEquals(kills + 1, state.totalKills);
+        assertFalse(monster.isActive());
+    }
+
+    @Test
+    public void theHerosDeathLosesTheStage() {
+        GameState.fontE = unit("gp_defender", 10);
+        hit(GameState.fontE, 50);
+        assertTrue(state.failed);
+        assertFalse(state.started);
+    }
+
+    @Test
+    public void aClearedStageIsWon() {
+        events.dispatch(MessageEvent.of(18));
+        assertTrue(state.completed);
+        assertFalse(state.started);
+    }
+}
