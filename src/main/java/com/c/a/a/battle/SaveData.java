@@ -3120,40 +3120,35 @@ public class SaveData implements Json.Serializable {
     }
 
     /**
-     * Clears the save (server instruction 2004): the collections are emptied and every field goes
-     * back to the value read gives a save without it; the achievements are set up again.
+     * Flushes the record that went up with the save (event 2004, after the server accepted an
+     * upload): each currency's ledger is folded into one opening entry (source 0) that holds its
+     * net, so the balance checks still hold; the progress itself stays.
      */
     public void reset() {
-        this.dragonLevels.clear();
-        this.achievements.clear();
-        this.artifacts.clear();
-        this.artTimes.clear();
-        this.epicArtifacts.clear();
-        this.missionResults.clear();
-        this.farmingPlots.clear();
-        this.orbs.clear();
-        this.items.clear();
-        this.incubation.clear();
-        this.chapterEggs.clear();
-        this.statInts.clear();
-        this.traceSrc1.clear();
-        this.traceSrc2.clear();
-        this.traceSrc3.clear();
-        this.traceSrc4.clear();
-        this.traceSrc5.clear();
-        this.traceSrc6.clear();
-        this.traceDst1.clear();
-        this.traceDst2.clear();
-        this.traceDst3.clear();
-        this.traceDst4.clear();
-        this.traceDst5.clear();
-        this.traceDst6.clear();
-        this.swordman = new SwordmanData();
-        this.landState = new HeroResources();
-        read(new Json(), new JsonValue(JsonValue.ValueType.object));
-        if (this.gameState != null) {
-            bindGameState(this.gameState);
-        }
+        foldLedger(this.traceSrc1, this.traceDst1);
+        foldLedger(this.traceSrc3, this.traceDst3);
+        foldLedger(this.traceSrc4, this.traceDst4);
+        foldLedger(this.traceSrc5, this.traceDst5);
+        foldIntLedger(this.traceSrc2, this.traceDst2);
+        foldIntLedger(this.traceSrc6, this.traceDst6);
+    }
+
+    private static void foldLedger(IntMap<ObfuscatedLong> src, IntMap<ObfuscatedLong> dst) {
+        long net = 0L;
+        for (ObfuscatedLong v : src.values()) net += v.get();
+        for (ObfuscatedLong v : dst.values()) net -= v.get();
+        src.clear();
+        dst.clear();
+        src.put(0, new ObfuscatedLong(net));
+    }
+
+    private static void foldIntLedger(IntMap<ObfuscatedInt> src, IntMap<ObfuscatedInt> dst) {
+        int net = 0;
+        for (ObfuscatedInt v : src.values()) net += v.get();
+        for (ObfuscatedInt v : dst.values()) net -= v.get();
+        src.clear();
+        dst.clear();
+        src.put(0, new ObfuscatedInt(net));
     }
 
     // State the home screen, shop, orb board and hero panels keep in the save.

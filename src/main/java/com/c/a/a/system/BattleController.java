@@ -224,7 +224,7 @@ public class BattleController extends BaseSystem<MessageEvent> {
         }
         ActorComponent actor = ResourceRegistry.bulletGroup.getSafe(hero);
         int lane = actor == null ? 2 : actor.hitCount;
-        Entity target = BattleHelper.getNearestBehindTarget(hero);
+        Entity target = BattleHelper.findTargetFor(hero, lane);
         if (target == null) {
             target = BattleHelper.getFrontmostTarget(ResourceRegistry.alienLayer);
         }

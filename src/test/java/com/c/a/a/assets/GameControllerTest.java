@@ -1,0 +1,100 @@
+package com.c.a.a.assets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.artemis.Entity;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.ecs.Engine;
+import com.framework.core.service.ServiceLocator;
+import com.game.client.main.MainGame;
+import com.privodex.game.desktop.DesktopPlatform;
+import com.privodex.game.motion.Position;
+import com.privodex.game.plugin.SaveKeyPlugin;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The battle world as GameController builds it: its systems run in fixed 1/60 s steps and move an
+ * entity made by EntityFactory; a deleted entity leaves its group and its components go back to
+ * the pool.
+ */
+public class GameControllerTest {
+
+    @BeforeClass
+    public static void startGdx() {
+        // A GL20 that accepts every shader and draws nothing, so the render systems can be built.
+        GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                    case "glCreateShader":
+                    case "glCreateProgram":
+                        return 1;
+                    case "glGetShaderiv":
+                    case "glGetProgramiv":
+                        int pname = (Integer) args[1];
+                        ((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
+                        return null;
+                    default:
+                        Class<?> type = method.getReturnType();
+                        if (type == int.class) return 0;
+                        if (type == boolean.class) return false;
+                        if (type == float.class) return 0f;
+                        if (type == long.class) return 0L;
+                        if (type == String.class) return "";
+                        return null;
+                    }
+                });
+        Gdx.gl = gl;
+        Gdx.gl20 = gl;
+        new HeadlessApplication(new ApplicationAdapter() {
+        }, new HeadlessApplicationConfiguration());
+        // As the launcher does before it starts the game.
+        GameProfile.setSaveKey(SaveKeyPlugin.SAVE_KEY);
+    }
+
+    @Test
+    public void entityFromEntityFactoryIsMovedEveryStepAndRecycledWhenDeleted() {
+        GameController controller = ServiceLocator.get().getInstance(GameController.class);
+        // As MainGame.create and enterGame join them.
+        controller.setScreen(new MainGame(new DesktopPlatform(new File("target/platform-data"))));
+        controller.init();
+        Engine engine = controller.container;
+        assertSame(engine, ServiceLocator.get().getInstance(Engine.class));
+
+        Entity text = EntityFactory.createFloatingText(engine, 100f, 200f, 60f, "hit", new BitmapFont(), Color.WHITE);
+        assertNotNull(text);
+        Position position = ResourceRegistry.positions.get(text);
+
+        // One fixed step per 1/60 s update; MovementSystem2 moves it by 60 units a second.
+        for (int i = 0; i < 30; i++) {
+            controller.update(0.016666668F);
+        }
+        assertEquals(130f, position.x, 0.01f);
+        assertEquals(200f, position.y, 0.001f);
+        assertTrue(ResourceRegistry.missLayer.contains(text));
+        assertTrue(text.isActive());
+
+        text.deleteFromWorld();
+        controller.update(0.016666668F);
+        assertFalse(ResourceRegistry.missLayer.contains(text));
+        assertFalse(text.isActive());
+        // The position went back to its pool, reset, and is handed out again.
+        assertEquals(0f, position.x, 0f);
+        assertSame(position, engine.createComponent(Position.class));
+    }
+}

@@ -1,0 +1,63 @@
+package com.framework.core.service;
+
+import static org.junit.Assert.assertEquals;
+
+import com.c.a.a.assets.GameController;
+import com.c.a.a.assets.GameProfile;
+import com.c.a.a.effect.BattleHelper;
+import com.c.a.a.effect.ServerSyncService;
+import com.engine.base.event.EventListener;
+import com.game.client.main.MainGame;
+import com.privodex.game.desktop.DesktopPlatform;
+import com.privodex.game.plugin.SaveKeyPlugin;
+import com.privodex.game.server.LoopbackGameServer;
+
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * ServerSyncService's start checks as MainGame joins it (a listener of the event bus) when the
+ * loopback stand-in of the servers has stopped: the settings point at a port nobody listens on.
+ */
+public class ServerSyncTest {
+
+    @After
+    public void clearSettings() {
+        System.clearProperty("game.server.url");
+        System.clearProperty("game.time.url");
+    }
+
+    @Test
+    public void withTheServerStoppedTheStartChecksShowTheNetworkErrorTip() throws Exception {
+        HeadlessGdx.start();
+        GameProfile.setSaveKey(SaveKeyPlugin.getKey("desktop").toString());
+        // What MainGame's construction and create() hand the services before any event.
+        MainGame game = new MainGame(new DesktopPlatform(Files.createTempDirectory("sync").toFile()));
+        ServiceLocator.get().getInstance(GameController.class).setScreen(game);
+        EventBus bus = ServiceLocator.get().getInstance(EventBus.class);
+        bus.addListener(ServiceLocator.get().getInstance(ServerSyncService.class));
+        BlockingQueue<String> tips = new LinkedBlockingQueue<String>();
+        bus.addListener((EventListener) event -> {
+            if (event.getId() == 1031) {
+                tips.add(String.valueOf(event.getData()));
+            }
+            return false;
+        });
+        LoopbackGameServer server = new LoopbackGameServer();
+        server.start();
+        server.stop();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            String gone = "http://127.0.0.1:" + socket.getLocalPort();
+            System.setProperty("game.server.url", gone + "/app/game/");
+            System.setProperty("game.time.url", gone + "/app/getCurrTime");
+        }
+        bus.post(2001, null);
+        assertEquals(BattleHelper.getLocalizedText("tip_network_exception"), tips.poll(10, TimeUnit.SECONDS));
+    }
+}
