@@ -62,7 +62,13 @@ public class ChapterBattleTest {
         game.getGameScreen().getInputMultiplexer().touchUp(x, y, 0, 0);
         BattleState s = ServiceLocator.get().getInstance(BattleState.class);
         System.out.println("ITB aliens=" + ResourceRegistry.alienLayer.size() + " defenders=" + ResourceRegistry.defenderLayer.size()
-                + " kills=" + s.totalKills + " started=" + s.started + " stage=" + s.stageIndex + " hero=" + (com.c.a.a.assets.GameState.fontE != null && com.c.a.a.assets.GameState.fontE.isActive()));
+                + " kills=" + s.totalKills + " started=" + s.started + " stage=" + s.stageIndex + " bullets=" + ResourceRegistry.bulletLayer.size() + " spells=" + ResourceRegistry.spellLayer.size() + " drops=" + ResourceRegistry.dropableLayer.size() + " gold=" + s.totalGold + " won=" + s.completed + " lost=" + s.failed + " slots=" + s.getSlot(1) + "," + s.getSlot(2) + "," + s.getSlot(3) + " hero=" + (com.c.a.a.assets.GameState.fontE != null && com.c.a.a.assets.GameState.fontE.isActive()));
+        for (int i = 0; i < ResourceRegistry.defenderLayer.size(); i++) {
+            com.game.defense.core.component.ActorComponent a = ResourceRegistry.bulletGroup.getSafe(ResourceRegistry.defenderLayer.get(i));
+            if (a == null) { System.out.println("ITBD no actor " + ResourceRegistry.defenderLayer.get(i).getId() + " hero=" + com.c.a.a.assets.GameState.fontE.getId()); continue; }
+            System.out.println("ITBD dead=" + a.dead + " st=" + a.state + " ch=" + a.dodgeChance + " so=" + a.speedOffset + " sc=" + a.scale + " act=" + a.activeTarget
+                + " skill=" + game.getGameData().attackSkills.get(a.activeTarget) + " owner=" + a.owner);
+        }
         return true;
     }
 

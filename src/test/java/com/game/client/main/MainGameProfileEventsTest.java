@@ -33,7 +33,10 @@ public class MainGameProfileEventsTest {
 
     @BeforeClass
     public static void load() throws Exception {
-        new HeadlessApplication(new ApplicationAdapter() { }, new HeadlessApplicationConfiguration());
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        // A save of its own, apart from the other runs' preferences.
+        config.preferencesDirectory = ".prefs/" + Files.createTempDirectory("profile").toFile().getName();
+        new HeadlessApplication(new ApplicationAdapter() { }, config);
         GameProfile.clearProfile();
         GameState.init();
         GameProfile.setSaveKey(SaveKeyPlugin.SAVE_KEY);

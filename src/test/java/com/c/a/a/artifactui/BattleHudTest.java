@@ -77,7 +77,10 @@ public class BattleHudTest {
         GameProfile.setSaveKey(SaveKeyPlugin.getKey("desktop").toString());
         File folder = Files.createTempDirectory("battlehud").toFile();
         game = new MainGame(new DesktopPlatform(folder));
-        app = new HeadlessApplication(game, new HeadlessApplicationConfiguration());
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        // A save of its own, apart from the other runs' preferences.
+        config.preferencesDirectory = ".prefs/" + folder.getName();
+        app = new HeadlessApplication(game, config);
         // Past the loading screen and the logo the assets and the profile are there.
         assertNotNull(await(() -> {
             Object scene = ServiceLocator.get().getInstance(EventBus.class).getScene();
