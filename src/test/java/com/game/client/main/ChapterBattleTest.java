@@ -1,5 +1,6 @@
 package com.game.client.main;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,8 +29,8 @@ import org.junit.Test;
 
 /**
  * The opening battle as the game starts it: entering the game and the intro's event 1039 load
- * chapter 101 and its waves; monsters come, fall to the hero, dragons and skills, and the stage
- * ends in victory or defeat.
+ * chapter 101 and its waves; monsters come and fall to the hero's strikes, kills pay coins, and
+ * the stage ends in victory or defeat.
  */
 public class ChapterBattleTest {
 
@@ -55,20 +56,12 @@ public class ChapterBattleTest {
         return null;
     }
 
+    /** A tap in the middle of the field, through the game screen's input as a player's. */
     static boolean tap(MainGame game) {
         int x = Gdx.graphics.getWidth() / 2;
         int y = Gdx.graphics.getHeight() / 2;
         game.getGameScreen().getInputMultiplexer().touchDown(x, y, 0, 0);
         game.getGameScreen().getInputMultiplexer().touchUp(x, y, 0, 0);
-        BattleState s = ServiceLocator.get().getInstance(BattleState.class);
-        System.out.println("ITB aliens=" + ResourceRegistry.alienLayer.size() + " defenders=" + ResourceRegistry.defenderLayer.size()
-                + " kills=" + s.totalKills + " started=" + s.started + " stage=" + s.stageIndex + " bullets=" + ResourceRegistry.bulletLayer.size() + " spells=" + ResourceRegistry.spellLayer.size() + " drops=" + ResourceRegistry.dropableLayer.size() + " gold=" + s.totalGold + " won=" + s.completed + " lost=" + s.failed + " slots=" + s.getSlot(1) + "," + s.getSlot(2) + "," + s.getSlot(3) + " hero=" + (com.c.a.a.assets.GameState.fontE != null && com.c.a.a.assets.GameState.fontE.isActive()));
-        for (int i = 0; i < ResourceRegistry.defenderLayer.size(); i++) {
-            com.game.defense.core.component.ActorComponent a = ResourceRegistry.bulletGroup.getSafe(ResourceRegistry.defenderLayer.get(i));
-            if (a == null) { System.out.println("ITBD no actor " + ResourceRegistry.defenderLayer.get(i).getId() + " hero=" + com.c.a.a.assets.GameState.fontE.getId()); continue; }
-            System.out.println("ITBD dead=" + a.dead + " st=" + a.state + " ch=" + a.dodgeChance + " so=" + a.speedOffset + " sc=" + a.scale + " act=" + a.activeTarget
-                + " skill=" + game.getGameData().attackSkills.get(a.activeTarget) + " owner=" + a.owner);
-        }
         return true;
     }
 
@@ -106,9 +99,11 @@ public class ChapterBattleTest {
         MainGame game = new MainGame(new DesktopPlatform(folder));
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = 60;
+        // A fresh profile: the game's own first-start save.
+        config.preferencesDirectory = ".prefs/" + folder.getName();
         app = new HeadlessApplication(game, config);
         EventBus bus = ServiceLocator.get().getInstance(EventBus.class);
-        assertNotNull("loading ends", await(() -> bus.getScene() instanceof LogoScreen ? bus.getScene() : null, 20));
+        assertNotNull("loading ends", await(() -> bus.getScene() instanceof LogoScreen ? bus.getScene() : null, 60));
 
         BattleState state = ServiceLocator.get().getInstance(BattleState.class);
         await(() -> {
@@ -122,6 +117,8 @@ public class ChapterBattleTest {
         assertTrue("monsters come", Boolean.TRUE == await(() -> ResourceRegistry.alienLayer.size() > 0, 30));
         // The player taps the field (the hero strikes on each tap) until the stage ends.
         assertTrue("monsters fall", Boolean.TRUE == await(() -> tap(game) && state.totalKills > 0, 60));
+        assertTrue("kills pay coins", state.totalGold > 0);
         assertTrue("the stage ends", Boolean.TRUE == await(() -> tap(game) && (state.completed || state.failed), 120));
+        assertFalse(state.started);
     }
 }

@@ -61,8 +61,11 @@ public class GameControllerTest {
                 });
         Gdx.gl = gl;
         Gdx.gl20 = gl;
+        // A fresh profile: the game's own first-start save.
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.preferencesDirectory = ".prefs/" + System.nanoTime();
         new HeadlessApplication(new ApplicationAdapter() {
-        }, new HeadlessApplicationConfiguration());
+        }, config);
         // As the launcher does before it starts the game.
         GameProfile.setSaveKey(SaveKeyPlugin.SAVE_KEY);
     }

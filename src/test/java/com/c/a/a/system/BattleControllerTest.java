@@ -1,0 +1,146 @@
+package com.c.a.a.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.artemis.Entity;
+import com.artemis.managers.GroupManager;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.c.a.a.assets.GameController;
+import com.c.a.a.assets.GameProfile;
+import com.c.a.a.assets.GameState;
+import com.c.a.a.assets.ResourceRegistry;
+import com.c.a.a.battle.BattleState;
+import com.c.a.a.battle2.StageSpawnSystem;
+import com.ecs.Engine;
+import com.framework.core.service.ServiceLocator;
+import com.game.client.main.MainGame;
+import com.game.data.ChapterInfo;
+import com.privodex.game.component.Health;
+import com.privodex.game.motion.Position;
+import com.privodex.game.desktop.DesktopPlatform;
+import com.privodex.game.plugin.SaveKeyPlugin;
+import com.privodex.game.system.EventDispatchSystem;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The battle's damage rules as BattleController applies them to the entities EntityFactory
+ * makes: a hit takes health off, a kill counts and removes the monster, the hero's death loses
+ * the stage and a cleared stage wins it.
+ */
+public class BattleControllerTest {
+    private Engine engine;
+    private EventDispatchSystem events;
+    private BattleState state;
+
+    @BeforeClass
+    public static void startGdx() {
+        // The game's data as at start: files and preferences, the save key, the game's platform.
+        // A GL20 that accepts every shader and draws nothing, so the render systems can be built.
+        GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                    case "glCreateShader":
+                    case "glCreateProgram":
+                        return 1;
+                    case "glGetShaderiv":
+                    case "glGetProgramiv":
+                        int pname = (Integer) args[1];
+                        ((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
+                        return null;
+                    default:
+                        Class<?> type = method.getReturnType();
+                        if (type == int.class) return 0;
+                        if (type == boolean.class) return false;
+                        if (type == float.class) return 0f;
+                        if (type == long.class) return 0L;
+                        if (type == String.class) return "";
+                        return null;
+                    }
+                });
+        Gdx.gl = gl;
+        Gdx.gl20 = gl;
+        // A fresh profile: the game's own first-start save.
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.preferencesDirectory = ".prefs/" + System.nanoTime();
+        new HeadlessApplication(new ApplicationAdapter() {
+        }, config);
+        GameProfile.setSaveKey(SaveKeyPlugin.SAVE_KEY);
+        ServiceLocator.get().getInstance(GameController.class)
+                .setScreen(new MainGame(new DesktopPlatform(new File("target/platform-data"))));
+    }
+
+    @Before
+    public void setUp() {
+        engine = new Engine();
+        engine.setManager(new GroupManager());
+        engine.setSystem(new StageSpawnSystem());
+        events = engine.setSystem(new EventDispatchSystem());
+        events.registerHandler(MessageEvent.class, new BattleController());
+        engine.initialize();
+        ResourceRegistry.loadResources(engine);
+        state = ServiceLocator.get().getInstance(BattleState.class);
+        state.missionData = new ChapterInfo();
+        state.started = true;
+    }
+
+    private Entity unit(String group, float hp) {
+        Entity e = engine.createEntity();
+        Position p = engine.createComponent(Position.class);
+        p.x = 600;
+        p.y = 140;
+        e.addComponent(p);
+        Health h = engine.createComponent(Health.class);
+        h.current = h.max = hp;
+        e.addComponent(h);
+        e.addToWorld();
+        engine.getManager(GroupManager.class).add(e, group);
+        engine.process();
+        return e;
+    }
+
+    private void hit(Entity target, long amount) {
+        MessageEvent event = MessageEvent.of(4);
+        event.set(null, target, amount, 2);
+        events.dispatch(event);
+        engine.process();
+    }
+
+    @Test
+    public void hitsTakeHealthUntilTheMonsterDies() {
+        Entity monster = unit("gp_alien", 100);
+        hit(monster, 40);
+        assertEquals(60, monster.getComponent(Health.class).current, 0.001);
+        int kills = (int) state.totalKills;
+        hit(monster, 100);
+        assertEquals(kills + 1, state.totalKills);
+        assertFalse(monster.isActive());
+    }
+
+    @Test
+    public void theHerosDeathLosesTheStage() {
+        GameState.fontE = unit("gp_defender", 10);
+        hit(GameState.fontE, 50);
+        assertTrue(state.failed);
+        assertFalse(state.started);
+    }
+
+    @Test
+    public void aClearedStageIsWon() {
+        events.dispatch(MessageEvent.of(18));
+        assertTrue(state.completed);
+        assertFalse(state.started);
+    }
+}
