@@ -1389,7 +1389,7 @@ public final class BattleHelper {
         }
         if (ac.setAnimationWithSpeed(0, name, loop, speed)) {
             ac.animationName = name;
-            ac.loop = loop;
+            ac.loop = restart;
         }
     }
 

@@ -56,6 +56,12 @@ public class BattleController extends BaseSystem<MessageEvent> {
                 BattleHelper.playPainAnim();
                 ServiceLocator.get().getInstance(EventBus.class).post(1021, null);
                 break;
+            case 7:
+            case 75:
+                // an animation's hit event: the attacker's current skill lands (message 7 is value 1)
+                com.c.a.a.effect.SkillEffects.castSkill(engine, (Entity) event.sender, (String) event.target,
+                        event.message == 7 ? 1 : event.count);
+                break;
             case 9:
                 engine.getSystem(StageSpawnSystem.class).advanceWave();
                 break;
@@ -185,7 +191,9 @@ public class BattleController extends BaseSystem<MessageEvent> {
             if (actor != null && actor.rewardId != 0) {
                 EntityFactory.createPickupItem(engine, p.x, p.y, actor.rewardId);
             }
-            EntityFactory.dropLoot(engine, p.x, p.y, state.missionData.id);
+            if (actor != null && actor.skillAction != null) {
+                EntityFactory.dropLoot(engine, p.x, p.y, actor.skillAction.bulletId);
+            }
             state.totalGold += coinsPerKill(state);
             if (target == GameState.boss) {
                 GameState.boss = null;
