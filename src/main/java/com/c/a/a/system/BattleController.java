@@ -191,9 +191,7 @@ public class BattleController extends BaseSystem<MessageEvent> {
             if (actor != null && actor.rewardId != 0) {
                 EntityFactory.createPickupItem(engine, p.x, p.y, actor.rewardId);
             }
-            if (actor != null && actor.skillAction != null) {
-                EntityFactory.dropLoot(engine, p.x, p.y, actor.skillAction.bulletId);
-            }
+            EntityFactory.dropLoot(engine, p.x, p.y, state.missionData.id);
             state.totalGold += coinsPerKill(state);
             if (target == GameState.boss) {
                 GameState.boss = null;
