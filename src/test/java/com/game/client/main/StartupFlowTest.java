@@ -4,38 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.framework.core.service.HeadlessGdx.await;
+import static com.framework.core.service.HeadlessGdx.current;
+import static com.framework.core.service.HeadlessGdx.find;
+import static com.framework.core.service.HeadlessGdx.tap;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
-import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.c.a.a.assets.GameProfile;
 import com.c.a.a.dialog.ConfirmDialog;
 import com.c.a.a.dialog.MainDialog;
 import com.c.a.a.ui.MainMenu;
-import com.engine.base.scene.Scene;
-import com.framework.core.service.EventBus;
-import com.framework.core.service.ServiceLocator;
+import com.framework.core.service.HeadlessGdx;
 import com.game.screens.IntroScreen;
 import com.game.screens.KeyInputScreen;
 import com.game.screens.LoadingScreen;
 import com.game.screens.LogoScreen;
-import com.privodex.game.desktop.DesktopPlatform;
-import com.privodex.game.plugin.SaveKeyPlugin;
-
-import java.io.File;
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
-import java.nio.file.Files;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,102 +29,11 @@ import org.junit.Test;
  */
 public class StartupFlowTest {
 
-    static HeadlessApplication app;
     static MainGame game;
 
     @BeforeClass
     public static void start() throws Exception {
-        GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                    case "glCreateShader":
-                    case "glCreateProgram":
-                    case "glGenTexture":
-                    case "glGenBuffer":
-                        return 1;
-                    case "glGetShaderiv":
-                    case "glGetProgramiv":
-                        int pname = (Integer) args[1];
-                        ((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
-                        return null;
-                    case "glGetIntegerv":
-                        ((IntBuffer) args[1]).put(0, 4096);
-                        return null;
-                    default:
-                        Class<?> type = method.getReturnType();
-                        if (type == int.class) return 0;
-                        if (type == boolean.class) return false;
-                        if (type == float.class) return 0f;
-                        if (type == String.class) return "";
-                        return null;
-                    }
-                });
-        Gdx.gl = gl;
-        Gdx.gl20 = gl;
-        // As the launcher does before it starts the game.
-        GameProfile.setSaveKey(SaveKeyPlugin.getKey("desktop").toString());
-        File folder = Files.createTempDirectory("startup").toFile();
-        game = new MainGame(new DesktopPlatform(folder));
-        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-        config.updatesPerSecond = 60;
-        // A save of its own: the game keeps it in its preferences, which a finished intro marks.
-        config.preferencesDirectory = ".prefs/" + folder.getName();
-        app = new HeadlessApplication(game, config);
-    }
-
-    /** Waits (on this thread) until the value, read on the application thread, is there. */
-    static <T> T await(Supplier<T> read, long seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000;
-        while (System.currentTimeMillis() < end) {
-            Object[] value = new Object[1];
-            CountDownLatch done = new CountDownLatch(1);
-            app.postRunnable(() -> {
-                value[0] = read.get();
-                done.countDown();
-            });
-            done.await(5, TimeUnit.SECONDS);
-            if (value[0] != null && !Boolean.FALSE.equals(value[0])) {
-                @SuppressWarnings("unchecked")
-                T found = (T) value[0];
-                return found;
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
-    static Scene current() {
-        return ServiceLocator.get().getInstance(EventBus.class).getScene();
-    }
-
-    static <T extends Actor> T find(Group group, Class<T> type) {
-        for (Actor child : group.getChildren()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Group) {
-                T found = find((Group) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void tap(Stage stage, Actor actor) {
-        InputEvent down = new InputEvent();
-        down.setStage(stage);
-        down.setType(InputEvent.Type.touchDown);
-        down.setStageX(actor.getX() + actor.getWidth() / 2);
-        down.setStageY(actor.getY() + actor.getHeight() / 2);
-        actor.fire(down);
-        InputEvent up = new InputEvent();
-        up.setStage(stage);
-        up.setType(InputEvent.Type.touchUp);
-        up.setStageX(down.getStageX());
-        up.setStageY(down.getStageY());
-        actor.fire(up);
+        game = HeadlessGdx.startGame("startup");
     }
 
     @Test

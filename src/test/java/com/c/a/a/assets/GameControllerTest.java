@@ -10,11 +10,10 @@ import com.artemis.Entity;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.ecs.Engine;
+import com.framework.core.service.HeadlessGdx;
 import com.framework.core.service.ServiceLocator;
 import com.game.client.main.MainGame;
 import com.privodex.game.desktop.DesktopPlatform;
@@ -22,8 +21,6 @@ import com.privodex.game.motion.Position;
 import com.privodex.game.plugin.SaveKeyPlugin;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,35 +34,10 @@ public class GameControllerTest {
 
     @BeforeClass
     public static void startGdx() {
-        // A GL20 that accepts every shader and draws nothing, so the render systems can be built.
-        GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                    case "glCreateShader":
-                    case "glCreateProgram":
-                        return 1;
-                    case "glGetShaderiv":
-                    case "glGetProgramiv":
-                        int pname = (Integer) args[1];
-                        ((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
-                        return null;
-                    default:
-                        Class<?> type = method.getReturnType();
-                        if (type == int.class) return 0;
-                        if (type == boolean.class) return false;
-                        if (type == float.class) return 0f;
-                        if (type == long.class) return 0L;
-                        if (type == String.class) return "";
-                        return null;
-                    }
-                });
-        Gdx.gl = gl;
-        Gdx.gl20 = gl;
+        HeadlessGdx.installGl();
         // A fresh profile: the game's own first-start save.
-        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-        config.preferencesDirectory = ".prefs/" + System.nanoTime();
-        new HeadlessApplication(new ApplicationAdapter() {
-        }, config);
+        HeadlessGdx.host(new ApplicationAdapter() {
+        }, String.valueOf(System.nanoTime()));
         // As the launcher does before it starts the game.
         GameProfile.setSaveKey(SaveKeyPlugin.SAVE_KEY);
     }

@@ -244,6 +244,34 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void f_aNamedHerosUploadedSaveComesBackWithItsSafeCode() throws Exception {
+        onApp(() -> {
+            game.getUi().showSpecial();
+            game.getUi().heroNameDialog.nameField.setText("Keeper");
+            game.getUi().heroNameDialog.submitName();
+        });
+        String safeCode = await(() -> "Keeper".equals(profile.player.heroName) ? profile.player.safeCode : null, 10);
+        assertNotNull("the server handed out a safe code " + tips + " " + profile.player.heroName, safeCode);
+        // Naming the hero uploads the save.
+        for (int i = 0; i < 200 && !String.valueOf(server.savedData("Keeper")).contains("heroName:Keeper"); i++) {
+            Thread.sleep(50);
+        }
+        String uploaded = server.savedData("Keeper");
+        assertTrue(uploaded, uploaded.contains("Keeper"));
+
+        onApp(() -> {
+            SafeCodeLoginDialog login = new SafeCodeLoginDialog(game.getUi());
+            login.nameField.setText("Keeper");
+            login.codeField.setText(safeCode);
+            login.submit();
+        });
+        SafeCodeRestoreDialog restore = await(() -> offered(safeCode), 10);
+        assertNotNull("the uploaded save is offered", restore);
+        assertEquals(uploaded, restore.serverCode);
+        onApp(restore::hide);
+    }
+
+    @Test
     public void z_aTransferCodeRestoresTheSaveOnAnotherDevice() throws Exception {
         String[] uploaded = new String[1];
         onApp(() -> {

@@ -9,8 +9,6 @@ import com.artemis.managers.GroupManager;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
-import com.badlogic.gdx.graphics.GL20;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
@@ -18,6 +16,7 @@ import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.battle2.StageSpawnSystem;
 import com.ecs.Engine;
+import com.framework.core.service.HeadlessGdx;
 import com.framework.core.service.ServiceLocator;
 import com.game.client.main.MainGame;
 import com.game.data.ChapterInfo;
@@ -28,8 +27,6 @@ import com.privodex.game.plugin.SaveKeyPlugin;
 import com.privodex.game.system.EventDispatchSystem;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,35 +45,10 @@ public class BattleControllerTest {
     @BeforeClass
     public static void startGdx() {
         // The game's data as at start: files and preferences, the save key, the game's platform.
-        // A GL20 that accepts every shader and draws nothing, so the render systems can be built.
-        GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                    case "glCreateShader":
-                    case "glCreateProgram":
-                        return 1;
-                    case "glGetShaderiv":
-                    case "glGetProgramiv":
-                        int pname = (Integer) args[1];
-                        ((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
-                        return null;
-                    default:
-                        Class<?> type = method.getReturnType();
-                        if (type == int.class) return 0;
-                        if (type == boolean.class) return false;
-                        if (type == float.class) return 0f;
-                        if (type == long.class) return 0L;
-                        if (type == String.class) return "";
-                        return null;
-                    }
-                });
-        Gdx.gl = gl;
-        Gdx.gl20 = gl;
+        HeadlessGdx.installGl();
         // A fresh profile: the game's own first-start save.
-        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-        config.preferencesDirectory = ".prefs/" + System.nanoTime();
-        new HeadlessApplication(new ApplicationAdapter() {
-        }, config);
+        HeadlessGdx.host(new ApplicationAdapter() {
+        }, String.valueOf(System.nanoTime()));
         GameProfile.setSaveKey(SaveKeyPlugin.SAVE_KEY);
         ServiceLocator.get().getInstance(GameController.class)
                 .setScreen(new MainGame(new DesktopPlatform(new File("target/platform-data"))));
