@@ -1,5 +1,6 @@
 package com.privodex.game.desktop;
 
+import com.badlogic.gdx.Files.FileType;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.c.a.a.assets.GameProfile;
@@ -27,6 +28,8 @@ public class DesktopLauncher {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("Dragon");
         config.setWindowedMode(1280, 720);
+        // The game's preferences (its save among them) stay with the platform's data.
+        config.setPreferencesConfig("platform-data/prefs/", FileType.Local);
         try {
             new Lwjgl3Application(new MainGame(new DesktopPlatform(new File("platform-data"))), config);
         } finally {

@@ -2,7 +2,6 @@ package com.c.a.a.actions;
 
 import com.artemis.Entity;
 import com.ecs.Engine;
-import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;
 import com.privodex.game.system.LayerSortSystem;
@@ -11,7 +10,7 @@ import com.privodex.game.system.LayerSortSystem;
  * Keeps the entity (an effect) on target, offset by (offsetX, offsetY), for duration; then the
  * effect is removed.
  */
-public class AttachEffect extends SceneAction {
+public class AttachEffect extends TimedAction {
 	public static final int typeId = TypeIds.next();
 
 	public Entity target;
@@ -20,20 +19,12 @@ public class AttachEffect extends SceneAction {
 	public float offsetX;
 	public float offsetY;
 
-	private float elapsed;
-
 	public AttachEffect() {
 		type = typeId;
 	}
 
 	@Override
-	protected void begin(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed = 0;
-	}
-
-	@Override
-	public void apply(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed += dt;
+	protected void update(Engine engine, LayerSortSystem system, Entity entity, float dt) {
 		Position tp = target == null ? null : ActionSupport.position(target);
 		if (tp == null || elapsed >= duration) {
 			entity.deleteFromWorld();

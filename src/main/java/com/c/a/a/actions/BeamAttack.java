@@ -6,7 +6,6 @@ import com.badlogic.gdx.math.Intersector;
 import com.c.a.a.assets.ResourceRegistry;
 import com.ecs.Engine;
 import com.game.defense.core.component.ActorComponent;
-import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;
 import com.privodex.game.system.LayerSortSystem;
@@ -15,7 +14,7 @@ import com.privodex.game.system.LayerSortSystem;
  * A beam from (startX, startY) to (endX, endY) that lasts duration and, every interval, hits the
  * targets within width of it.
  */
-public class BeamAttack extends SceneAction {
+public class BeamAttack extends TimedAction {
 	public static final int typeId = TypeIds.next();
 
 	public float startX;
@@ -27,23 +26,18 @@ public class BeamAttack extends SceneAction {
 	public float interval;
 	public ImmutableBag<Entity> targets;
 
-	private float elapsed;
-	private float tickTimer;
-
 	public BeamAttack() {
 		type = typeId;
 	}
 
 	@Override
 	protected void begin(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed = 0;
+		super.begin(engine, system, entity, dt);
 		tickTimer = interval;
 	}
 
 	@Override
-	public void apply(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed += dt;
-		tickTimer += dt;
+	protected void update(Engine engine, LayerSortSystem system, Entity entity, float dt) {
 		if (tickTimer >= interval) {
 			tickTimer -= interval;
 			ActorComponent actor = ResourceRegistry.bulletGroup.get(entity);

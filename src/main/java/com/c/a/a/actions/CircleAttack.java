@@ -3,7 +3,6 @@ package com.c.a.a.actions;
 import com.artemis.Entity;
 import com.artemis.utils.ImmutableBag;
 import com.ecs.Engine;
-import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.system.LayerSortSystem;
 
@@ -11,7 +10,7 @@ import com.privodex.game.system.LayerSortSystem;
  * A circle of radius at (x, y) that, every interval up to count times within duration, hits the
  * targets inside it (or those of team without targets).
  */
-public class CircleAttack extends SceneAction {
+public class CircleAttack extends TimedAction {
 	public static final int typeId = TypeIds.next();
 
 	public float x;
@@ -24,8 +23,6 @@ public class CircleAttack extends SceneAction {
 	public int team;
 	public int count;
 
-	private float elapsed;
-	private float tickTimer;
 	private int done;
 
 	public CircleAttack() {
@@ -34,15 +31,13 @@ public class CircleAttack extends SceneAction {
 
 	@Override
 	protected void begin(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed = 0;
+		super.begin(engine, system, entity, dt);
 		tickTimer = interval;
 		done = 0;
 	}
 
 	@Override
-	public void apply(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed += dt;
-		tickTimer += dt;
+	protected void update(Engine engine, LayerSortSystem system, Entity entity, float dt) {
 		if (tickTimer >= interval && done < count) {
 			tickTimer -= interval;
 			done++;

@@ -6,7 +6,6 @@ import com.c.a.a.effect.SkillEffects2;
 import com.ecs.Engine;
 import com.framework.core.service.ServiceLocator;
 import com.game.data.AttackSkillInfo;
-import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.system.LayerSortSystem;
 
@@ -15,26 +14,18 @@ import com.privodex.game.system.LayerSortSystem;
  * finishes; while it runs, the behaviors that queue it see it through skillId and do not queue
  * another. An id with no attack skill casts nothing.
  */
-public class DelayedCastAction extends SceneAction {
+public class DelayedCastAction extends TimedAction {
 	public static final int skillId = TypeIds.next();
 
 	public float delay;
 	public int castId;
-
-	private float elapsed;
 
 	public DelayedCastAction() {
 		type = skillId;
 	}
 
 	@Override
-	protected void begin(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed = 0;
-	}
-
-	@Override
-	public void apply(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed += dt;
+	protected void update(Engine engine, LayerSortSystem system, Entity entity, float dt) {
 		if (elapsed >= delay) {
 			AttackSkillInfo skill = ServiceLocator.get().getInstance(GameProfile.class).attackSkills.get(castId);
 			if (skill != null) {

@@ -3,7 +3,6 @@ package com.c.a.a.actions;
 import com.artemis.Entity;
 import com.badlogic.gdx.math.Interpolation;
 import com.ecs.Engine;
-import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;
 import com.privodex.game.system.LayerSortSystem;
@@ -12,7 +11,7 @@ import com.privodex.game.system.LayerSortSystem;
  * A hit that drives the entity forward by distance with easing over duration and hits the nearest
  * target of team when it arrives.
  */
-public class EasedHitAction extends SceneAction {
+public class EasedHitAction extends TimedAction {
 	public static final int typeId = TypeIds.next();
 
 	public float duration;
@@ -21,7 +20,6 @@ public class EasedHitAction extends SceneAction {
 	public float distance;
 	public Interpolation easing;
 
-	private float elapsed;
 	private float startX;
 
 	public EasedHitAction() {
@@ -30,13 +28,12 @@ public class EasedHitAction extends SceneAction {
 
 	@Override
 	protected void begin(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed = 0;
+		super.begin(engine, system, entity, dt);
 		startX = ActionSupport.position(entity).x;
 	}
 
 	@Override
-	public void apply(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed += dt;
+	protected void update(Engine engine, LayerSortSystem system, Entity entity, float dt) {
 		float t = duration <= 0 ? 1f : Math.min(elapsed / duration, 1f);
 		Position p = ActionSupport.position(entity);
 		p.x = startX + distance * (easing == null ? t : easing.apply(t));

@@ -3,7 +3,6 @@ package com.c.a.a.actions;
 import com.artemis.Entity;
 import com.ecs.Engine;
 import com.game.data.HeroLevelInfo;
-import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.TextComponent;
 import com.privodex.game.system.LayerSortSystem;
@@ -12,27 +11,19 @@ import com.privodex.game.system.LayerSortSystem;
  * Counts the entity's shown value from startValue up to endValue over one second, for the hero
  * level levelInfo.
  */
-public class HeroLevelAction extends SceneAction {
+public class HeroLevelAction extends TimedAction {
 	public static final int typeId = TypeIds.next();
 
 	public HeroLevelInfo levelInfo;
 	public long startValue;
 	public long endValue;
 
-	private float elapsed;
-
 	public HeroLevelAction() {
 		type = typeId;
 	}
 
 	@Override
-	protected void begin(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed = 0;
-	}
-
-	@Override
-	public void apply(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed += dt;
+	protected void update(Engine engine, LayerSortSystem system, Entity entity, float dt) {
 		float t = Math.min(elapsed, 1f);
 		TextComponent text = entity.getComponent(TextComponent.class);
 		if (text != null) {

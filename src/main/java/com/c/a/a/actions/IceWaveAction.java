@@ -5,7 +5,6 @@ import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.utils.Array;
 import com.c.a.a.system.MessageEvent;
 import com.ecs.Engine;
-import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;
 import com.privodex.game.system.EventDispatchSystem;
@@ -15,7 +14,7 @@ import com.privodex.game.system.LayerSortSystem;
  * An ice wave that sweeps from startX to endX in waveDuration; each target it passes bursts in ice
  * and takes iceDuration as an ice hit (message 4, kind 2, as the ice spell sends it).
  */
-public class IceWaveAction extends SceneAction {
+public class IceWaveAction extends TimedAction {
 	public static final int typeId = TypeIds.next();
 
 	public long iceDuration;
@@ -25,7 +24,6 @@ public class IceWaveAction extends SceneAction {
 	public float endX;
 	public ImmutableBag<Entity> targets;
 
-	private float elapsed;
 	private final Array<Entity> frozen = new Array<Entity>();
 
 	public IceWaveAction() {
@@ -34,13 +32,12 @@ public class IceWaveAction extends SceneAction {
 
 	@Override
 	protected void begin(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed = 0;
+		super.begin(engine, system, entity, dt);
 		frozen.clear();
 	}
 
 	@Override
-	public void apply(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed += dt;
+	protected void update(Engine engine, LayerSortSystem system, Entity entity, float dt) {
 		float t = Math.min(elapsed / waveDuration, 1f);
 		float x = startX + (endX - startX) * t;
 		ActionSupport.position(entity).x = x;

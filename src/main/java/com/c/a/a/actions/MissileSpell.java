@@ -4,7 +4,6 @@ import com.artemis.Entity;
 import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.Interpolation;
 import com.ecs.Engine;
-import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;
 import com.privodex.game.system.LayerSortSystem;
@@ -13,7 +12,7 @@ import com.privodex.game.system.LayerSortSystem;
  * A missile that falls from above onto (targetX, targetY) in 0.5 s and hits the targets within
  * 100 of the impact.
  */
-public class MissileSpell extends SceneAction {
+public class MissileSpell extends TimedAction {
 	public static final int typeId = TypeIds.next();
 
 	public float targetX;
@@ -21,7 +20,6 @@ public class MissileSpell extends SceneAction {
 	public long damage;
 	public ImmutableBag<Entity> targets;
 
-	private float elapsed;
 	private float startY;
 
 	public MissileSpell() {
@@ -30,7 +28,7 @@ public class MissileSpell extends SceneAction {
 
 	@Override
 	protected void begin(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed = 0;
+		super.begin(engine, system, entity, dt);
 		Position p = ActionSupport.position(entity);
 		p.x = targetX;
 		startY = targetY + 600;
@@ -38,8 +36,7 @@ public class MissileSpell extends SceneAction {
 	}
 
 	@Override
-	public void apply(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed += dt;
+	protected void update(Engine engine, LayerSortSystem system, Entity entity, float dt) {
 		float t = Math.min(elapsed / 0.5f, 1f);
 		ActionSupport.position(entity).y = startY + (targetY - startY) * Interpolation.pow2In.apply(t);
 		if (t >= 1f) {

@@ -2,7 +2,6 @@ package com.c.a.a.actions;
 
 import com.artemis.Entity;
 import com.ecs.Engine;
-import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;
 import com.privodex.game.system.LayerSortSystem;
@@ -10,14 +9,13 @@ import com.privodex.game.system.LayerSortSystem;
 /**
  * Moves the entity in a straight line to (x, y) over duration.
  */
-public class MoveToAction extends SceneAction {
+public class MoveToAction extends TimedAction {
 	public static final int typeId = TypeIds.next();
 
 	public float x;
 	public float y;
 	public float duration;
 
-	private float elapsed;
 	private float fromX;
 	private float fromY;
 
@@ -27,15 +25,14 @@ public class MoveToAction extends SceneAction {
 
 	@Override
 	protected void begin(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed = 0;
+		super.begin(engine, system, entity, dt);
 		Position p = ActionSupport.position(entity);
 		fromX = p.x;
 		fromY = p.y;
 	}
 
 	@Override
-	public void apply(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed += dt;
+	protected void update(Engine engine, LayerSortSystem system, Entity entity, float dt) {
 		float t = duration <= 0 ? 1f : Math.min(elapsed / duration, 1f);
 		Position p = ActionSupport.position(entity);
 		p.x = fromX + (x - fromX) * t;

@@ -4,7 +4,6 @@ import com.artemis.Entity;
 import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.MathUtils;
 import com.ecs.Engine;
-import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.system.LayerSortSystem;
 
@@ -12,7 +11,7 @@ import com.privodex.game.system.LayerSortSystem;
  * A rain cloud: until rainDuration ends, every dropInterval each of cloudCount clouds drops on a
  * random field target and hits it for dropDamage.
  */
-public class RainSpell extends SceneAction {
+public class RainSpell extends TimedAction {
 	public static final int typeId = TypeIds.next();
 
 	public float rainDuration;
@@ -25,29 +24,18 @@ public class RainSpell extends SceneAction {
 	public boolean fromCaster;
 	public int level;
 
-	private float elapsed;
-	private float dropTimer;
-
 	public RainSpell() {
 		type = typeId;
 	}
 
 	@Override
-	protected void begin(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed = 0;
-		dropTimer = 0;
-	}
-
-	@Override
-	public void apply(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed += dt;
-		dropTimer += dt;
+	protected void update(Engine engine, LayerSortSystem system, Entity entity, float dt) {
 		if (elapsed > rainDuration) {
 			entity.deleteFromWorld();
 			return;
 		}
-		if (dropTimer >= dropInterval && fieldTargets != null && fieldTargets.size() > 0) {
-			dropTimer -= dropInterval;
+		if (tickTimer >= dropInterval && fieldTargets != null && fieldTargets.size() > 0) {
+			tickTimer -= dropInterval;
 			for (int c = 0; c < Math.max(1, cloudCount); c++) {
 				Entity target = fieldTargets.get(MathUtils.random(fieldTargets.size() - 1));
 				ActionSupport.hit(engine, entity, target, dropDamage, false);

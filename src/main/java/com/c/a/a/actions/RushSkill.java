@@ -74,7 +74,7 @@ public class RushSkill extends SceneAction {
 					Entity shadow = EntityFactory.createInterpolatedSprite(engine, p.x, p.y, "sprite_swordman_shadow_blue", 160, 137, 34, 0.1f, 0.1f, Interpolation.pow3Out);
 					shadow.addComponent(engine.createComponent(EmptyComponent.class));
 					ResourceRegistry.animationMapper.get(shadow).visible = animator.flipX;
-					ResourceRegistry.animationMapper.get(shadow).timeScale = 0.7f;
+					ResourceRegistry.animationMapper.get(shadow).scale = 0.7f;
 					ResourceRegistry.aInjectorRef.add(shadow, "gp_spell");
 					if (level >= 4) {
 						EntityFactory.addDialogBubble(engine, p.x, p.y, "particles/papaw/tail1.p", "particles/papaw/", true);

@@ -3,7 +3,6 @@ package com.c.a.a.actions;
 import com.artemis.Entity;
 import com.artemis.utils.ImmutableBag;
 import com.ecs.Engine;
-import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;
 import com.privodex.game.system.LayerSortSystem;
@@ -12,7 +11,7 @@ import com.privodex.game.system.LayerSortSystem;
  * A sealing field centred on (centerX, centerY): each second until duration ends it adds
  * bonusPerTick of damage, as a hit, to every target inside the field.
  */
-public class SealShieldSpell extends SceneAction {
+public class SealShieldSpell extends TimedAction {
 	public static final int typeId = TypeIds.next();
 
 	public float centerX;
@@ -23,23 +22,12 @@ public class SealShieldSpell extends SceneAction {
 	public float bonusPerTick;
 	public ImmutableBag<Entity> targets;
 
-	private float elapsed;
-	private float tickTimer;
-
 	public SealShieldSpell() {
 		type = typeId;
 	}
 
 	@Override
-	protected void begin(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed = 0;
-		tickTimer = 0;
-	}
-
-	@Override
-	public void apply(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed += dt;
-		tickTimer += dt;
+	protected void update(Engine engine, LayerSortSystem system, Entity entity, float dt) {
 		if (tickTimer >= 1f) {
 			tickTimer -= 1f;
 			for (int i = 0, n = targets == null ? 0 : targets.size(); i < n; i++) {

@@ -4,7 +4,6 @@ import com.artemis.Entity;
 import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.utils.Array;
 import com.ecs.Engine;
-import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;
 import com.privodex.game.system.LayerSortSystem;
@@ -14,7 +13,7 @@ import com.privodex.game.system.LayerSortSystem;
  * second for liveTime seconds, and every target the band covers is hit once. The upgraded charge
  * (upgraded 1) also reaches extraTargets, and its hits are critical.
  */
-public class SpellCharge extends SceneAction {
+public class SpellCharge extends TimedAction {
 	public static final int typeId = TypeIds.next();
 
 	public float startX;
@@ -27,7 +26,6 @@ public class SpellCharge extends SceneAction {
 	public int lane;
 	public int upgraded;
 
-	private float elapsed;
 	private final Array<Entity> hit = new Array<Entity>();
 
 	public SpellCharge() {
@@ -36,13 +34,12 @@ public class SpellCharge extends SceneAction {
 
 	@Override
 	protected void begin(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed = 0;
+		super.begin(engine, system, entity, dt);
 		hit.clear();
 	}
 
 	@Override
-	public void apply(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed += dt;
+	protected void update(Engine engine, LayerSortSystem system, Entity entity, float dt) {
 		float shift = speed * elapsed;
 		hitBand(engine, entity, targets, startX + shift, endX + shift);
 		if (upgraded != 0) {

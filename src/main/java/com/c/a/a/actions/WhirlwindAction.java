@@ -4,7 +4,6 @@ import com.artemis.Entity;
 import com.c.a.a.assets.ResourceRegistry;
 import com.ecs.Engine;
 import com.game.defense.core.component.ActorComponent;
-import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;
 import com.privodex.game.system.LayerSortSystem;
@@ -13,7 +12,7 @@ import com.privodex.game.system.LayerSortSystem;
  * Spins the entity for duration: after hitDelay milliseconds, every hitInterval it hits the enemies
  * within hitRadius.
  */
-public class WhirlwindAction extends SceneAction {
+public class WhirlwindAction extends TimedAction {
 	public static final int typeId = TypeIds.next();
 
 	public float duration;
@@ -21,7 +20,6 @@ public class WhirlwindAction extends SceneAction {
 	public float hitRadius;
 	public long hitDelay;
 
-	private float elapsed;
 	private float hitTimer;
 
 	public WhirlwindAction() {
@@ -30,13 +28,12 @@ public class WhirlwindAction extends SceneAction {
 
 	@Override
 	protected void begin(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed = 0;
+		super.begin(engine, system, entity, dt);
 		hitTimer = 0;
 	}
 
 	@Override
-	public void apply(Engine engine, LayerSortSystem system, Entity entity, float dt) {
-		elapsed += dt;
+	protected void update(Engine engine, LayerSortSystem system, Entity entity, float dt) {
 		if (elapsed * 1000 >= hitDelay) {
 			hitTimer += dt;
 			if (hitTimer >= hitInterval) {

@@ -28,6 +28,7 @@ import com.c.a.a.dialog.DragonInfoDialog2;
 import com.c.a.a.dialog.EggDetailDialog;
 import com.c.a.a.dialog.EggDetailDialog2;
 import com.c.a.a.dialog.EggPurchaseDialog;
+import com.c.a.a.dialog.EggPurchaseDialog2;
 import com.c.a.a.dialog.ElderChapterDialog;
 import com.c.a.a.dialog.EndlessTicketDialog;
 import com.c.a.a.dialog.EndlessTimeoutDialog;
@@ -74,6 +75,9 @@ import com.c.a.a.dialog.SystemInfoDialog;
 import com.c.a.a.dialog.SystemInfoDialog2;
 import com.c.a.a.dialog.TransferCodeDialog;
 import com.c.a.a.dialog.VestigeDialog2;
+import com.c.a.a.dialog.VestigeDialog;
+import com.c.a.a.dialog.GoldenVestigeDialog;
+import com.c.a.a.dialog.HeroVestigeDialog;
 import com.c.a.a.dialog.WandPage;
 import com.c.a.a.battle.GemAttribute;
 import com.c.a.a.battle.GemInfo;
@@ -142,6 +146,7 @@ public class DialogManager {
     public BigSwordPanel2 rankDialog;
     public DiamondPurchaseDialog pinkDiamondDialog;
     public ConfirmDialog confirmDialog;
+    public SafeCodeLoginDialog restoreDialog;
     public TransferCodeDialog saveDialog;
     public WaitingDialog waitingDialog;
     public StageClearDialog battleResultDialog;
@@ -273,6 +278,14 @@ public class DialogManager {
             rateDialog = new RateDialog(this);
         }
         rateDialog.show(gameApp.getScreens().getCurrentScreen());
+    }
+
+    public void showRestore() {
+        if (restoreDialog == null) {
+            restoreDialog = new SafeCodeLoginDialog(this);
+        }
+        restoreDialog.refresh();
+        restoreDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public void showTransferDialog() {
@@ -639,6 +652,37 @@ public class DialogManager {
         diamondPurchaseDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
+    public VestigeDialog vestigeDialog;
+    public GoldenVestigeDialog goldenVestigeDialog;
+    public HeroVestigeDialog heroVestigeDialog;
+
+    /** The top bar's challenge entry in normal chapters: the vestige challenge. */
+    public void showVestige() {
+        if (vestigeDialog == null) {
+            vestigeDialog = new VestigeDialog(this);
+        }
+        vestigeDialog.refreshCards();
+        vestigeDialog.show(gameApp.getScreens().getCurrentScreen());
+    }
+
+    /** The same entry in elder chapters: the golden vestige. */
+    public void showGoldenVestige() {
+        if (goldenVestigeDialog == null) {
+            goldenVestigeDialog = new GoldenVestigeDialog(this);
+        }
+        goldenVestigeDialog.refreshSlots();
+        goldenVestigeDialog.show(gameApp.getScreens().getCurrentScreen());
+    }
+
+    /** The same entry in challenge chapters: the mirror (hero) vestige. */
+    public void showHeroVestige() {
+        if (heroVestigeDialog == null) {
+            heroVestigeDialog = new HeroVestigeDialog(this);
+        }
+        heroVestigeDialog.refreshSlots();
+        heroVestigeDialog.show(gameApp.getScreens().getCurrentScreen());
+    }
+
     public void showSoundSetting(boolean golden) {
         if (soundDialog == null) {
             soundDialog = new VestigeDialog2(this);
@@ -937,6 +981,17 @@ public class DialogManager {
         }
         eggDetailDialog2.updatePrice();
         eggDetailDialog2.show(gameApp.getScreens().getCurrentScreen());
+    }
+
+    public EggPurchaseDialog2 payMethodDialog;
+
+    /** How to pay for a store item (Alipay or Weixin, then QrPaymentDialog takes the payment). */
+    public void showPayMethod(StoreItem item) {
+        if (payMethodDialog == null) {
+            payMethodDialog = new EggPurchaseDialog2(this);
+        }
+        payMethodDialog.setItem(item);
+        payMethodDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     /** A pet sold in the shop: its egg. */

@@ -119,9 +119,9 @@ public class SpineCache {
                 return;
             }
 
-            // Time scales within 0.05 of 1, such as 0.96 or 1.04, share the cached data. Any other
+            // Scales within 0.05 of 1, such as 0.96 or 1.04, share the cached data. Any other
             // value gets its own parse.
-            if(Math.abs(animComp.timeScale - 1f) < 0.05f){
+            if(Math.abs(animComp.scale - 1f) < 0.05f){
                 SkeletonData skeletonData = dataCache.get(animComp.skeletonName);
                 if(skeletonData == null){
                     SkeletonJson sal = atlasCache.get(animComp.skeletonName);
@@ -157,7 +157,7 @@ public class SpineCache {
                     sal = new SkeletonJson(textureAtlas);
                     atlasCache.put(animComp.skeletonName, sal);
                 }
-                sal.setScale(animComp.timeScale);
+                sal.setScale(animComp.scale);
 
                 SkeletonData skeletonData = sal.readSkeletonData(Gdx.files.internal(ai.skeletonFile));
                 AnimationStateData data = new AnimationStateData(skeletonData);

@@ -177,30 +177,23 @@ public final class BattleHelper {
 
     /** The live entity with the smallest x, skipping {@code except}; null when none. */
     public static Entity findLeftmostTarget(ImmutableBag<Entity> targets, Entity except) {
+        return findEdgeTarget(targets, except, 1);
+    }
+
+    /** The live entity with the largest x; null when none. */
+    public static Entity getRightmostEdgeTarget(ImmutableBag<Entity> targets) {
+        return findEdgeTarget(targets, null, -1);
+    }
+
+    /** The live entity, other than {@code except}, with the smallest x times {@code side}; null when none. */
+    private static Entity findEdgeTarget(ImmutableBag<Entity> targets, Entity except, float side) {
         Entity best = null;
         float bestX = Float.MAX_VALUE;
         for (int i = 0, n = targets.size(); i < n; i++) {
             Entity e = targets.get(i);
             if (e != except && alive(e)) {
-                float x = ResourceRegistry.positions.get(e).x;
+                float x = side * ResourceRegistry.positions.get(e).x;
                 if (x < bestX) {
-                    bestX = x;
-                    best = e;
-                }
-            }
-        }
-        return best;
-    }
-
-    /** The live entity with the largest x; null when none. */
-    public static Entity getRightmostEdgeTarget(ImmutableBag<Entity> targets) {
-        Entity best = null;
-        float bestX = -Float.MAX_VALUE;
-        for (int i = 0, n = targets.size(); i < n; i++) {
-            Entity e = targets.get(i);
-            if (alive(e)) {
-                float x = ResourceRegistry.positions.get(e).x;
-                if (x > bestX) {
                     bestX = x;
                     best = e;
                 }
@@ -1168,18 +1161,18 @@ public final class BattleHelper {
 
     // ---------------------------------------------------------------- purchases
 
-    /** Starts the platform purchase of {@code item}. */
+    /** Buys {@code item}: the player picks how to pay, then the platform takes the payment. */
     public static void dispatchRewardEvent(com.game.data.StoreItem item) {
-        ServiceLocator.get().getInstance(com.c.a.a.assets.GameController.class).screen
-                .openOffer(item, "iap", item.value.getValue(), false);
+        ServiceLocator.get().getInstance(com.c.a.a.assets.GameController.class).screen.getUi().showPayMethod(item);
     }
 
     public static void startPurchase(com.game.data.StoreItem item) {
         dispatchRewardEvent(item);
     }
 
-    /** After a verified purchase: the tip and the refresh run on the game loop. */
+    /** After a verified purchase: the grant, the tip and the refresh run on the game loop. */
     public static void postToGameLoop(final com.game.data.StoreItem item) {
+        ServiceLocator.get().getInstance(EventBus.class).post(1071, new PurchaseRewardTask(item));
         ServiceLocator.get().getInstance(EventBus.class).post(1071, new Runnable() {
             @Override
             public void run() {

@@ -3,6 +3,7 @@ package com.c.a.a.effect;
 import com.badlogic.gdx.Net.HttpRequest;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
+import com.c.a.a.assets.EventListener2;
 import com.c.a.a.assets.PaymentManager;
 import com.c.a.a.assets.PlatformBridge;
 import com.framework.core.service.ServiceLocator;
@@ -15,10 +16,10 @@ import javax.inject.Singleton;
 
 /**
  * The QR-code payment in progress: the item being bought, and the game server's answer whether
- * its order (the item's payload) is paid. PayCallback calls finishOrder on a paid answer.
+ * its order (the item's payload) is paid. PayCallback, or the platform (onEventSingle), calls finishOrder on a paid answer.
  */
 @Singleton
-public class WeChatPayManager {
+public class WeChatPayManager implements EventListener2 {
 
     StoreItem pendingItem;
     boolean querying;
@@ -37,7 +38,8 @@ public class WeChatPayManager {
 
     /**
      * Starts the platform's payment for the item (payType 1 Alipay, 2 Weixin); the game server's
-     * answer to queryPayResult grants it. False when no platform is there to pay through.
+     * answer (onEventSingle) or the game server's answer to queryPayResult grants it. False when no
+     * platform is there to pay through.
      */
     public boolean startDirectPayment(StoreItem item, int payType) {
         PlatformBridge bridge = ServiceLocator.get().getInstance(PaymentManager.class).getPlatformBridge();
@@ -45,7 +47,7 @@ public class WeChatPayManager {
             return false;
         }
         pendingItem = item;
-        bridge.startPayment(item, payType, null);
+        bridge.startPayment(item, payType, this);
         return true;
     }
 
@@ -95,5 +97,23 @@ public class WeChatPayManager {
         if (item != null) {
             BattleHelper.postToGameLoop(item);
         }
+    }
+
+    /** The platform took the payment of the pending item. */
+    @Override
+    public void onEventSingle(StoreItem storeItem, String source, int priceTier) {
+        if (storeItem != null && storeItem == pendingItem) {
+            finishOrder();
+        }
+    }
+
+    /** The payment failed: nothing is granted; the game server may still report it paid. */
+    @Override
+    public void onEventPair(StoreItem storeItem, String source, String intent, int priceTier) {
+    }
+
+    /** The player cancelled the payment: nothing is granted. */
+    @Override
+    public void onEventAlt(StoreItem storeItem, String source, String intent, int priceTier) {
     }
 }

@@ -175,7 +175,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		cl.flipY=false;
 		cl.layer = RenderLayer.DECORATOR;
 		cl.flipX=false;
-		cl.timeScale=2;
+		cl.scale=2;
 		
 		de.addComponent(cl);
 		

@@ -24,7 +24,7 @@ class ActionBarClickListener extends ClickListener {
 		ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
 		
 		if (actor == toolbar.settingButton) {
-			toolbar.screen.game.getGameApp().getHud().hidePause();
+			toolbar.screen.game.getGameApp().getUi().showSettings();
 		} else if (actor == toolbar.feedbackButton) {
 			toolbar.screen.game.getGameApp().getUi().showFeedback();
 		} else if (actor == toolbar.challengeButton) {
@@ -37,13 +37,13 @@ class ActionBarClickListener extends ClickListener {
 				// mode codes as set by the chapter type buttons
 				switch(toolbar.screen.getMode()) {
 				case 1:
-					toolbar.screen.game.getGameApp().getHud().hideFlight();
+					toolbar.screen.game.getGameApp().getUi().showVestige();
 					break;
 				case 2:
-					toolbar.screen.game.getGameApp().getHud().showFlightView();
+					toolbar.screen.game.getGameApp().getUi().showGoldenVestige();
 					break;
 				case 6:
-					toolbar.screen.game.getGameApp().getHud().hideProgress();
+					toolbar.screen.game.getGameApp().getUi().showHeroVestige();
 					break;
 				case 101:
 					toolbar.screen.game.getGameApp().getHud().showPopup(false);

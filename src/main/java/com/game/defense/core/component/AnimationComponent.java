@@ -20,8 +20,7 @@ public class AnimationComponent extends com.artemis.Component implements Resetta
     public AnimationStateHolder skeleton;
     private ObjectMap<String, Animation> animationCache;
 
-    public float timeScale = 1.0f;
-    /** The skeleton's draw scale (fits the resource to the unit's size). */
+    /** The scale the skeleton data is loaded at (fits the resource to the unit's size). */
     public float scale = 1.0f;
     public float height;
     public boolean loop;
@@ -109,7 +108,6 @@ public class AnimationComponent extends com.artemis.Component implements Resetta
      */
     @Override
     public void reset() {
-        timeScale = 1.0f;
         scale = 1.0f;
         flipX = false;
         paused = false;

@@ -1,38 +1,30 @@
 package com.c.a.a.dialog;
 
+import static com.framework.core.service.HeadlessGdx.await;
+import static com.framework.core.service.HeadlessGdx.onApp;
+import static com.framework.core.service.HeadlessGdx.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
-import com.badlogic.gdx.graphics.GL20;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.effect.BattleHelper;
 import com.engine.base.event.EventListener;
-import com.engine.base.scene.Scene;
 import com.framework.core.service.EventBus;
+import com.framework.core.service.HeadlessGdx;
 import com.framework.core.service.ServiceLocator;
 import com.game.client.main.MainGame;
-import com.game.screens.LoadingScreen;
-import com.game.screens.LogoScreen;
-import com.privodex.game.desktop.DesktopPlatform;
 import com.privodex.game.plugin.SaveKeyPlugin;
 import com.privodex.game.security.DesCodec;
 import com.privodex.game.server.LoopbackGameServer;
 
-import java.io.File;
 import java.net.ServerSocket;
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,49 +33,20 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The server jobs of the running game, started as the desktop start does (save key from the
- * plug-in, MainGame on DesktopPlatform) on libGDX's headless host with a GL that draws nothing,
- * against the loopback stand-in reached through game.server.url and game.time.url. The last test
- * restores a save, which ends the game.
+ * The server jobs of the running game (HeadlessGdx.startGame: MainGame on DesktopPlatform as the
+ * desktop start runs it) against the loopback stand-in reached through game.server.url and
+ * game.time.url. The last test restores a save, which ends the game.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServerJobsTest {
 
     static LoopbackGameServer server = new LoopbackGameServer();
     static BlockingQueue<String> tips = new LinkedBlockingQueue<String>();
-    static HeadlessApplication app;
     static MainGame game;
     static GameProfile profile;
 
     @BeforeClass
     public static void startTheGame() throws Exception {
-        GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                    case "glCreateShader":
-                    case "glCreateProgram":
-                    case "glGenTexture":
-                    case "glGenBuffer":
-                        return 1;
-                    case "glGetShaderiv":
-                    case "glGetProgramiv":
-                        int pname = (Integer) args[1];
-                        ((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
-                        return null;
-                    case "glGetIntegerv":
-                        ((IntBuffer) args[1]).put(0, 4096);
-                        return null;
-                    default:
-                        Class<?> type = method.getReturnType();
-                        if (type == int.class) return 0;
-                        if (type == boolean.class) return false;
-                        if (type == float.class) return 0f;
-                        if (type == String.class) return "";
-                        return null;
-                    }
-                });
-        Gdx.gl = gl;
-        Gdx.gl20 = gl;
         server.start();
         ServiceLocator.get().getInstance(EventBus.class).addListener((EventListener) event -> {
             if (event.getId() == 1031) {
@@ -91,58 +54,17 @@ public class ServerJobsTest {
             }
             return false;
         });
-        File folder = java.nio.file.Files.createTempDirectory("server-jobs").toFile();
-        GameProfile.setSaveKey(SaveKeyPlugin.getKey("desktop").toString());
-        game = new MainGame(new DesktopPlatform(folder));
-        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-        config.updatesPerSecond = 60;
-        // Preferences of this run only (under the home folder, as the host keeps them).
-        config.preferencesDirectory = ".prefs/" + folder.getName();
-        app = new HeadlessApplication(game, config);
-        assertNotNull("the assets load", await(() -> {
-            Scene scene = ServiceLocator.get().getInstance(EventBus.class).getScene();
-            return scene != null && !(scene instanceof LoadingScreen) && !(scene instanceof LogoScreen);
-        }, 80));
+        game = HeadlessGdx.startGame("server-jobs");
+        assertNotNull("the assets load", HeadlessGdx.awaitLoaded());
         profile = ServiceLocator.get().getInstance(GameProfile.class);
     }
 
     @AfterClass
     public static void stop() {
-        if (app != null) {
-            app.exit();
+        if (HeadlessGdx.app != null) {
+            HeadlessGdx.app.exit();
         }
         server.stop();
-    }
-
-    /** Waits until the value, read on the application thread, is there (not null or false). */
-    static <T> T await(Supplier<T> read, long seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000;
-        while (System.currentTimeMillis() < end) {
-            Object[] value = new Object[1];
-            CountDownLatch done = new CountDownLatch(1);
-            app.postRunnable(() -> {
-                try {
-                    value[0] = read.get();
-                } finally {
-                    done.countDown();
-                }
-            });
-            done.await(5, TimeUnit.SECONDS);
-            if (value[0] != null && !Boolean.FALSE.equals(value[0])) {
-                @SuppressWarnings("unchecked")
-                T found = (T) value[0];
-                return found;
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
-    static void onApp(Runnable task) throws Exception {
-        await(() -> {
-            task.run();
-            return true;
-        }, 5);
     }
 
     /** Waits for the tip (event 1031) with the text; other tips are passed over. */
@@ -160,6 +82,22 @@ public class ServerJobsTest {
     static SafeCodeRestoreDialog offered(String code) {
         SafeCodeRestoreDialog form = game.getUi().serverNoticeDialog;
         return form != null && code.equals(form.userCode) && form.getStage() != null ? form : null;
+    }
+
+    /** Opens the restore form, fills in the name and the code and taps confirm. */
+    static void login(String name, String code) {
+        onApp(() -> {
+            game.getUi().showRestore();
+            SafeCodeLoginDialog login = game.getUi().restoreDialog;
+            login.nameField.setText(name);
+            login.codeField.setText(code);
+            tap(login.getStage(), login.confirmButton);
+        });
+    }
+
+    /** Taps the confirm button of the confirm prompt. */
+    static void confirm() {
+        onApp(() -> tap(game.getUi().confirmDialog.getStage(), game.getUi().confirmDialog.getConfirmButton()));
     }
 
     @Test
@@ -244,31 +182,45 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void f_aNamedHerosUploadedSaveComesBackWithItsSafeCode() throws Exception {
+    public void f_aNamedHerosSaveComesBackWithItsSafeCode() throws Exception {
         onApp(() -> {
             game.getUi().showSpecial();
             game.getUi().heroNameDialog.nameField.setText("Keeper");
-            game.getUi().heroNameDialog.submitName();
+            tap(game.getUi().heroNameDialog.getStage(), game.getUi().heroNameDialog.confirmButton3);
         });
         String safeCode = await(() -> "Keeper".equals(profile.player.heroName) ? profile.player.safeCode : null, 10);
-        assertNotNull("the server handed out a safe code " + tips + " " + profile.player.heroName, safeCode);
-        // Naming the hero uploads the save.
-        for (int i = 0; i < 200 && !String.valueOf(server.savedData("Keeper")).contains("heroName:Keeper"); i++) {
-            Thread.sleep(50);
-        }
-        String uploaded = server.savedData("Keeper");
-        assertTrue(uploaded, uploaded.contains("Keeper"));
+        assertNotNull("the server handed out a safe code", safeCode);
+        // The name's request carries the save as it stood; the upload that follows carries the name.
+        String uploaded = await(() -> {
+            String data = server.savedData("Keeper");
+            return data != null && data.contains("heroName:Keeper") ? data : null;
+        }, 10);
+        assertNotNull("naming the hero uploads the save", uploaded);
+        onApp(game.getUi().heroNameDialog::hide);
 
-        onApp(() -> {
-            SafeCodeLoginDialog login = new SafeCodeLoginDialog(game.getUi());
-            login.nameField.setText("Keeper");
-            login.codeField.setText(safeCode);
-            login.submit();
-        });
+        tips.clear();
+        login("Keeper", "0" + safeCode);
+        assertTrue(tipShown(BattleHelper.getLocalizedText("tip_safe_code_name_error")));
+        login("Keeper", safeCode);
         SafeCodeRestoreDialog restore = await(() -> offered(safeCode), 10);
         assertNotNull("the uploaded save is offered", restore);
         assertEquals(uploaded, restore.serverCode);
         onApp(restore::hide);
+    }
+
+    @Test
+    public void g_aSaveTheServerSendsIsShownAndStartingOverKeepsThisGame() throws Exception {
+        String saved = server.savedData("Keeper");
+        onApp(() -> {
+            profile.player.heroName = "Other";
+            game.getUi().showData(saved);
+        });
+        SaveRestoreDialog dialog = game.getUi().announcementDialog;
+        assertEquals("Keeper", dialog.heroNameLabel.getText().toString());
+        onApp(() -> tap(dialog.getStage(), dialog.restartButton));
+        confirm();
+        assertNotNull("the save is put aside", await(() -> dialog.getStage() == null, 5));
+        assertEquals("Other", profile.player.heroName);
     }
 
     @Test
@@ -289,15 +241,11 @@ public class ServerJobsTest {
             profile.player.gameTime = 1;
         });
 
-        onApp(() -> {
-            SafeCodeLoginDialog login = new SafeCodeLoginDialog(game.getUi());
-            login.nameField.setText("Mover");
-            login.codeField.setText(code);
-            login.submit();
-        });
+        login("Mover", code);
         SafeCodeRestoreDialog restore = await(() -> offered(code), 10);
         assertNotNull("the code's save is shown", restore);
-        onApp(restore::submitUserData);
+        onApp(() -> tap(restore.getStage(), restore.restoreButton));
+        confirm();
         String restored = null;
         for (int i = 0; i < 200 && !uploaded[0].equals(restored); i++) {
             Thread.sleep(50);

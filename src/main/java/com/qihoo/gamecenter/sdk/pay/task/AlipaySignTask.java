@@ -1,14 +1,11 @@
 package com.qihoo.gamecenter.sdk.pay.task;
 
 import android.content.Context;
-import android.os.AsyncTask;
-
-import com.qihoo.gamecenter.sdk.common.net.HttpRequester;
 
 import org.json.JSONObject;
 
 /** Starts the channel-A signing of the user; the callback hears when the request ends. */
-public class AlipaySignTask extends AsyncTask<String, Void, JSONObject> {
+public class AlipaySignTask extends NumberedArgsTask {
 
   static final String URL = "https://pay.example/alipay/sign?";
 
@@ -16,26 +13,11 @@ public class AlipaySignTask extends AsyncTask<String, Void, JSONObject> {
     void onFinished();
   }
 
-  private final Context context;
   private final Callback callback;
 
   public AlipaySignTask(Context context, Callback callback) {
-    this.context = context;
+    super(context, URL);
     this.callback = callback;
-  }
-
-  @Override
-  protected JSONObject doInBackground(String... args) {
-    StringBuilder url = new StringBuilder(URL);
-    for (int i = 0; args != null && i < args.length; i++) {
-      url.append(i == 0 ? "" : "&").append("p").append(i).append('=').append(args[i]);
-    }
-    String body = HttpRequester.getInstance(context).request(url.toString());
-    try {
-      return body == null ? null : new JSONObject(body);
-    } catch (Exception e) {
-      return null;
-    }
   }
 
   @Override
