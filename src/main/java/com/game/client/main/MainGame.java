@@ -496,6 +496,10 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          break;
       case 1003:
          Runnable callback = (Runnable)event.getData();
+         // The loading screen that start() showed over the current scene steps back first.
+         if (this.sceneManager.getScene() == this.taskRunner) {
+            this.sceneManager.popScreen();
+         }
          // Same as 1071 but expects a Runnable or null. Any other type fails the cast.
          if (callback != null) {
             callback.run();
@@ -611,7 +615,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          break;
       case 1022:
          BattleState battle = ServiceLocator.get().getInstance(BattleState.class);
-         if (GameState.inBattle) {
+         if (battle.started) {
             // Missions 100, 102, 103, 104, 105 and 106 get the simple pause dialog. Every other
             // mission, including 101, gets the full pause menu, and a boss fight also starts the
             // boss board.
@@ -1023,14 +1027,14 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          break;
       case 10054:
          if (this.hud != null) {
-            this.hud.showPause();
+            this.hud.showMenu();
          }
 
          handled = true;
          break;
       case 10055:
          if (this.hud != null) {
-            this.hud.hidePause();
+            this.hud.hideMenu();
          }
 
          handled = true;

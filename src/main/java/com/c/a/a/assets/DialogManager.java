@@ -29,6 +29,7 @@ import com.c.a.a.dialog.EggDetailDialog;
 import com.c.a.a.dialog.EggDetailDialog2;
 import com.c.a.a.dialog.EggPurchaseDialog;
 import com.c.a.a.dialog.EggPurchaseDialog2;
+import com.c.a.a.dialog.TravelTimeDialog;
 import com.c.a.a.dialog.ElderChapterDialog;
 import com.c.a.a.dialog.EndlessTicketDialog;
 import com.c.a.a.dialog.EndlessTimeoutDialog;
@@ -719,6 +720,7 @@ public class DialogManager {
         if (settingsDialog == null) {
             settingsDialog = new SettingsDialog(this);
         }
+        settingsDialog.refresh();
         settingsDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
@@ -981,6 +983,18 @@ public class DialogManager {
         }
         eggDetailDialog2.updatePrice();
         eggDetailDialog2.show(gameApp.getScreens().getCurrentScreen());
+    }
+
+    public TravelTimeDialog travelTimeDialog;
+
+    /** The travel in time (the foreign land's challenge): today's travels left, then the start. */
+    public void showPopup(boolean selected) {
+        if (travelTimeDialog == null) {
+            travelTimeDialog = new TravelTimeDialog(this);
+        }
+        travelTimeDialog.setSelected(selected);
+        travelTimeDialog.refresh();
+        travelTimeDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public EggPurchaseDialog2 payMethodDialog;

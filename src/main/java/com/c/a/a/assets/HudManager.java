@@ -424,6 +424,15 @@ public class HudManager {
         ServiceLocator.get().getInstance(EventBus.class).post(1033, null);
     }
 
+    /** The spinner shown while the server answers a request that waits (events 10054 and 10055). */
+    public void showMenu() {
+        showFlightView();
+    }
+
+    public void hideMenu() {
+        hideFlight();
+    }
+
     public boolean isFlightVisible() {
         return this.overlayView != null && this.overlayView.hasParent();
     }

@@ -172,7 +172,7 @@ public class SpineCache {
         }
 
         // Removing first keeps repeated updates from adding the same listener again.
-        if(animComp.flipY){
+        if(animComp.loop){
             animComp.skeleton.removeListener(skeletonBatch);
             animComp.skeleton.addListener(skeletonBatch);
         }

@@ -93,7 +93,7 @@ public class AbilitySlotSystem extends com.artemis.systems.EntityProcessingSyste
 				break;
 		}
 
-		if (actorComponent.dodgeChance >= actorComponent.speedOffset) {
+		if (actorComponent.dodgeChance >= actorComponent.hitDelay) {
 			// Once charged, scale acts as a further delay that must run out before the skill
 			// fires.
 			if (actorComponent.scale > 0) {

@@ -268,8 +268,15 @@ public final class BattleHelper {
         return best;
     }
 
-    /** The monster of {@code lane} nearest to the entity. */
+    /**
+     * The opponent that the entity fights on {@code lane}: a monster's is the lane's defender, else
+     * the hero; anyone else's is the lane's monster nearest to it.
+     */
     public static Entity findTargetFor(Entity entity, int lane) {
+        if (ResourceRegistry.alienLayer.contains(entity)) {
+            Entity defender = findPet(lane);
+            return defender != null ? defender : alive(GameState.fontE) ? GameState.fontE : null;
+        }
         Position p = ResourceRegistry.positions.get(entity);
         return findNearestAliveTarget(getLineTargets(lane), p.x, p.y);
     }
@@ -291,8 +298,13 @@ public final class BattleHelper {
         return findTargetFor(entity, ResourceRegistry.bulletGroup.get(entity).hitCount);
     }
 
-    /** The defender standing on lane 1 to 3, or null. */
+    /** What stops a unit advancing on lane 1 to 3 (StopAtBlocker): the lane's frontmost monster. */
     public static Entity getSpecialTarget(int lane) {
+        return findTargetInLane(lane);
+    }
+
+    /** The defender standing on lane 1 to 3, or null. */
+    public static Entity findPet(int lane) {
         ImmutableBag<Entity> defenders = ResourceRegistry.defenderLayer;
         for (int i = 0, n = defenders.size(); i < n; i++) {
             Entity e = defenders.get(i);
@@ -304,15 +316,11 @@ public final class BattleHelper {
     }
 
     public static Entity getAlienTargetByIndex(int slot) {
-        return getSpecialTarget(slot);
+        return findPet(slot);
     }
 
     public static Entity getRunningTargetByLine(int slot) {
-        return getSpecialTarget(slot);
-    }
-
-    public static Entity findPet(int slot) {
-        return getSpecialTarget(slot);
+        return findPet(slot);
     }
 
     /**

@@ -740,7 +740,7 @@ public class SkillEffects {
         boolean powerHitsTarget = targetKeyConfig.isPlayerSide();
         // A dodge ends the attack with no damage, currency or events. The target's missEffect, if
         // set, plays on the attacker.
-        if (RandomUtil.randomBooleanWithChance(targetKeyConfig.dodgeChance)) {
+        if (RandomUtil.randomBooleanWithChance(targetKeyConfig.getDodgeChance())) {
 
             BattleHelper.spawnMissText(engine, targetPos.x, targetPos.y + targetAnim.height * 0.5f);
             if (targetKeyConfig.missEffect != null) {

@@ -191,7 +191,9 @@ public class BattleController extends BaseSystem<MessageEvent> {
             if (actor != null && actor.rewardId != 0) {
                 EntityFactory.createPickupItem(engine, p.x, p.y, actor.rewardId);
             }
-            EntityFactory.dropLoot(engine, p.x, p.y, state.missionData.id);
+            if (actor != null && actor.skillAction != null) {
+                EntityFactory.dropLoot(engine, p.x, p.y, actor.skillAction.bulletId);
+            }
             state.totalGold += coinsPerKill(state);
             if (target == GameState.boss) {
                 GameState.boss = null;

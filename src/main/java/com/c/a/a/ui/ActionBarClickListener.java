@@ -46,10 +46,10 @@ class ActionBarClickListener extends ClickListener {
 					toolbar.screen.game.getGameApp().getUi().showHeroVestige();
 					break;
 				case 101:
-					toolbar.screen.game.getGameApp().getHud().showPopup(false);
+					toolbar.screen.game.getGameApp().getUi().showPopup(false);
 					break;
 				case 102:
-					toolbar.screen.game.getGameApp().getHud().showPopup(true);
+					toolbar.screen.game.getGameApp().getUi().showPopup(true);
 					break;
 				}
 			}

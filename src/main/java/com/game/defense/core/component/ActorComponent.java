@@ -327,9 +327,9 @@ public class ActorComponent extends com.artemis.Component implements Resettable 
     }
 
     /**
-     * Returns critChance plus bonusCrit, not a damage value.
+     * The chance to dodge a melee hit: critChance plus bonusCrit, not a damage value.
      */
-    public float getMaxDamage() {
+    public float getDodgeChance() {
         return this.critChance + this.bonusCrit;
     }
 
