@@ -24,8 +24,8 @@ public class MovementSystem2 extends EntityProcessingSystem
     Offset offset = OffsetMapper.get(e);
     Position position = PositionMapper.get(e);
 
-    position.x += offset.x * delta;
-    position.y += offset.y * delta;
+    position.x += offset.offsetX * delta;
+    position.y += offset.offsetY * delta;
 
     if (offset.rotation != 0)
     {

@@ -260,8 +260,8 @@ public class EntityFactory {
             float textWidth = glyphLayout.width;
 
             Offset offset = engine.createComponent(Offset.class);
-            offset.x = speedX;
-            offset.y = 0.0F;
+            offset.offsetX = speedX;
+            offset.offsetY = 0.0F;
             entity.addComponent(offset);
 
             Lifetime lifetime = engine.createComponent(Lifetime.class);
@@ -899,8 +899,8 @@ public class EntityFactory {
         ac.setAnimation(0, ac.animationName, true);
 
         Offset offset = engine.createComponent(Offset.class);
-        offset.x = speedX;
-        offset.y = 0.0F;
+        offset.offsetX = speedX;
+        offset.offsetY = 0.0F;
         entity.addComponent(offset);
 
         // lives long enough to cross one and a half screens
@@ -1551,7 +1551,7 @@ public class EntityFactory {
         entity.addComponent(lifetime);
 
         Offset offset = engine.createComponent(Offset.class);
-        offset.y = 30.0F;
+        offset.offsetY = 30.0F;
         entity.addComponent(offset);
 
         TextSprite ts = engine.createComponent(TextSprite.class);

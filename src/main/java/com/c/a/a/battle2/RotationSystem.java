@@ -19,7 +19,7 @@ public class RotationSystem extends com.artemis.systems.EntityProcessingSystem {
 		SpeedComponent speed = ResourceRegistry.missileGroup.get(e);
 		// 57.295776 is 180/π, converting atan2's radians to degrees; angleOffset is added in
 		// degrees.
-		sprite.rotation = speed.angleOffset + MathUtils.atan2(offset.y, offset.x) * 57.295776f;
+		sprite.rotation = speed.angleOffset + MathUtils.atan2(offset.offsetY, offset.offsetX) * 57.295776f;
 	}
 
 }

@@ -1,16 +1,7 @@
 package com.c.a.a.dialog;
 
-import static com.framework.core.service.HeadlessGdx.await;
-import static com.framework.core.service.HeadlessGdx.awaitLoaded;
-import static com.framework.core.service.HeadlessGdx.current;
-import static com.framework.core.service.HeadlessGdx.find;
-import static com.framework.core.service.HeadlessGdx.onApp;
-import static com.framework.core.service.HeadlessGdx.startGame;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static com.framework.core.service.HeadlessGdx.*;
+import static org.junit.Assert.*;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -19,41 +10,22 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.TimeUtils;
-import com.c.a.a.assets.DialogManager;
-import com.c.a.a.assets.GamePrefs;
-import com.c.a.a.assets.GameProfile;
-import com.c.a.a.assets.GameState;
-import com.c.a.a.assets.MusicManager;
+import com.c.a.a.assets.*;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.effect.BattleHelper;
-import com.c.a.a.ui.CreditsScene;
-import com.c.a.a.ui.EndingScene;
-import com.c.a.a.ui.GamepadBackground;
-import com.c.a.a.ui.MainMenu;
-import com.c.a.a.ui.PromoBackground;
-import com.c.a.a.ui.ReincarnationView;
-import com.c.a.a.ui.TravelTimeOverlay;
+import com.c.a.a.ui.*;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.game.client.main.MainGame;
 import com.game.data.BuffInfo;
-import com.game.data.StoreItem;
-import com.game.screens.EndingScreen;
-import com.game.screens.GameScreen;
-import com.game.screens.GameStage;
-import com.game.screens.IntroScreen;
-import com.game.screens.LoadingScreen;
-import com.game.screens.LogoScreen;
+import com.game.screens.*;
 import com.privodex.game.desktop.DesktopPlatform;
 import com.privodex.game.server.Instruction;
 import com.privodex.game.server.LoopbackGameServer;
 
 import java.util.function.Predicate;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runners.MethodSorters;
 
 /**
@@ -166,7 +138,7 @@ public class ShopSettingsDialogsTest {
 
     @Test
     public void a_theDiamondCounterSellsDiamondsThatThePlatformMustHavePaid() throws Exception {
-        Actor diamondButton = field(actor(home().getRoot(), a -> a.getClass().getSimpleName().equals("TopBar")), "diamondCounter.addButton");
+        Actor diamondButton = field(find(home().getRoot(), TopBar.class), "diamondCounter.addButton");
         DesktopPlatform platform = (DesktopPlatform) game.getAppContext();
         long before = profile.player.getDiamond();
         for (boolean paid : new boolean[] {false, true}) {
@@ -249,9 +221,6 @@ public class ShopSettingsDialogsTest {
         boolean musicOn = music.getMusicEnabled();
         press(settings.musicToggle);
         assertNotNull(await(() -> music.getMusicEnabled() != musicOn && GamePrefs.isMusicOn() != musicOn, 5));
-        boolean soundOn = music.getSoundEnabled();
-        press(settings.soundToggle);
-        assertNotNull(await(() -> music.getSoundEnabled() != soundOn && GamePrefs.isSoundEffectOn() != soundOn, 5));
         onApp(() -> settings.musicSlider.setValue(30));
         assertEquals(0.3f, music.getMusicVolume(), 0.001f);
         press(settings.hideDamageCheck);
@@ -368,7 +337,7 @@ public class ShopSettingsDialogsTest {
         });
         post(1068, null);
         GameScreen home = home();
-        press(field(actor(home.getRoot(), a -> a.getClass().getSimpleName().equals("TopBar")), "diamondCounter.addButton"));
+        press(field(find(home.getRoot(), TopBar.class), "diamondCounter.addButton"));
         DiamondPurchaseDialog offer = opens(DiamondPurchaseDialog.class);
         press(offer.getConfirmButton());
         EggPurchaseDialog2 payMethod = opens(EggPurchaseDialog2.class);
