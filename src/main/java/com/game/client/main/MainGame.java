@@ -320,6 +320,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		GameState.introMode = true;
 		gameScreen.getHeroView().setVisible(false);
 		gameScreen.showIntroOverlay();
+		gameScreen.refreshIntro();
 		gameScreen.loadMission(battleState.missionData);
 	}
 

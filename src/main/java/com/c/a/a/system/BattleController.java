@@ -72,6 +72,7 @@ public class BattleController extends BaseSystem<MessageEvent> {
                 endStage(true);
                 break;
             case 20:
+            case 26:
                 leaveBattle();
                 break;
             case 21:
