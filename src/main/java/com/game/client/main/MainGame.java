@@ -320,7 +320,6 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		GameState.introMode = true;
 		gameScreen.getHeroView().setVisible(false);
 		gameScreen.showIntroOverlay();
-		gameScreen.refreshIntro();
 		gameScreen.loadMission(battleState.missionData);
 	}
 

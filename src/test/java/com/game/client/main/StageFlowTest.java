@@ -4,14 +4,18 @@ import static com.framework.core.service.HeadlessGdx.await;
 import static com.framework.core.service.HeadlessGdx.current;
 import static com.framework.core.service.HeadlessGdx.find;
 import static com.framework.core.service.HeadlessGdx.tap;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.artemis.Entity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.c.a.a.artifactui.ChapterPanel;
+import com.c.a.a.assets.GameController;
+import com.c.a.a.assets.GameState;
+import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.battle.BattleState;
+import com.c.a.a.system.MessageEvent;
 import com.c.a.a.ui.MainMenu;
 import com.engine.base.scene.Scene;
 import com.framework.core.service.HeadlessGdx;
@@ -19,6 +23,7 @@ import com.framework.core.service.ServiceLocator;
 import com.game.screens.GameScreen;
 import com.game.screens.IntroScreen;
 import com.game.screens.KeyInputScreen;
+import com.privodex.game.component.Health;
 import com.privodex.game.widget.ImageWidget;
 
 import org.junit.Test;
@@ -63,18 +68,28 @@ public class StageFlowTest {
         BattleState state = ServiceLocator.get().getInstance(BattleState.class);
         assertTrue("the intro battle starts", Boolean.TRUE == await(
                 () -> current() == game.getGameScreen() && state.started && state.missionData.id == 101, 10));
-        // The hero is defeated: the screen goes black, and the hero to cure comes up with a tap area.
+        // The lord's blow (the placeholder waves have no lord): a monster's hit as large as the
+        // hero's health. The hero is defeated, the screen goes black, the hero to cure comes up.
+        Entity monster = await(() -> ResourceRegistry.alienLayer.size() > 0 ? ResourceRegistry.alienLayer.get(0) : null, 30);
+        assertNotNull("monsters come", monster);
+        await(() -> {
+            MessageEvent blow = MessageEvent.of(4);
+            blow.set(monster, GameState.fontE, (long) GameState.fontE.getComponent(Health.class).max, 0);
+            ServiceLocator.get().getInstance(GameController.class).systemRegistry.dispatch(blow);
+            return true;
+        }, 5);
         ImageWidget cure = await(() -> {
             Group overlay = (Group) named(game.getGameScreen().getRoot(), "HeroIntroOverlay");
             ImageWidget area = overlay == null ? null : find(overlay, ImageWidget.class);
             return area != null && area.isVisible() ? area : null;
         }, 10);
         assertNotNull("the intro reaches the hero's defeat", cure);
-        assertFalse("the intro battle has ended behind the black screen", state.started);
         await(() -> tapped(game.getGameScreen(), cure), 5);
         // The dragon cures the hero, both walk off, and the home screen comes up.
         GameScreen home = await(() -> current() instanceof GameScreen ? (GameScreen) current() : null, 40);
         assertNotNull("the intro ends on the home screen", home);
+        assertTrue("the intro battle was cleared away", Boolean.TRUE == await(
+                () -> !state.started && ResourceRegistry.alienLayer.size() == 0, 5));
         Actor stage = await(() -> named(find(home.getRoot(), ChapterPanel.class), "LevelButton"), 5);
         assertNotNull("the home screen offers a stage", stage);
         await(() -> tapped(home, stage), 5);

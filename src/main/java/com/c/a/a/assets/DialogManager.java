@@ -71,7 +71,7 @@ import com.c.a.a.dialog.SkillListDialog;
 import com.c.a.a.dialog.SkillPickerDialog;
 import com.c.a.a.dialog.SkillTreePanel;
 import com.c.a.a.dialog.SpiritBonusDialog;
-import com.c.a.a.dialog.StageClearDialog;
+import com.c.a.a.dialog.StageResultDialog;
 import com.c.a.a.dialog.SystemInfoDialog;
 import com.c.a.a.dialog.SystemInfoDialog2;
 import com.c.a.a.dialog.TransferCodeDialog;
@@ -150,7 +150,7 @@ public class DialogManager {
     public SafeCodeLoginDialog restoreDialog;
     public TransferCodeDialog saveDialog;
     public WaitingDialog waitingDialog;
-    public StageClearDialog battleResultDialog;
+    public StageResultDialog battleResultDialog;
     public MagicChestDialog rewardDialog;
     public MenuDialog mailDialog;
     public VestigeDialog2 soundDialog;
@@ -562,11 +562,11 @@ public class DialogManager {
         return entryDetailDialog;
     }
 
-    public StageClearDialog showBattleResult() {
+    public StageResultDialog showBattleResult() {
         if (battleResultDialog == null) {
-            battleResultDialog = new StageClearDialog(this);
+            battleResultDialog = new StageResultDialog(this);
         }
-        battleResultDialog.refresh();
+        battleResultDialog.populateResults();
         battleResultDialog.show(gameApp.getScreens().getCurrentScreen());
         return battleResultDialog;
     }

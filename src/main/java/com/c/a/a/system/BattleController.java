@@ -9,8 +9,10 @@ import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
+import com.c.a.a.assets.ModeFlags;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.battle.BattleState;
+import com.c.a.a.battle2.SpawnSystem;
 import com.c.a.a.battle2.StageSpawnSystem;
 import com.c.a.a.effect.BattleHelper;
 import com.ecs.Engine;
@@ -18,6 +20,7 @@ import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.game.data.ChapterInfo;
 import com.game.data.HeroConfig;
+import com.game.data.SpawnRule;
 import com.game.defense.core.component.ActorComponent;
 import com.privodex.game.component.Health;
 import com.privodex.game.component.HealthBar;
@@ -63,7 +66,12 @@ public class BattleController extends BaseSystem<MessageEvent> {
                         event.message == 7 ? 1 : event.count);
                 break;
             case 9:
-                engine.getSystem(StageSpawnSystem.class).advanceWave();
+                if (state.missionData.isSpecial()) {
+                    // the endless chapter's next wave comes from the challenge table
+                    engine.getSystem(SpawnSystem.class).nextStep();
+                } else {
+                    engine.getSystem(StageSpawnSystem.class).advanceWave();
+                }
                 break;
             case 13:
                 heroAttack(event.timestamp == 2L);
@@ -77,6 +85,9 @@ public class BattleController extends BaseSystem<MessageEvent> {
                 break;
             case 21:
                 state.resume();
+                break;
+            case 48:
+                startEndless((int) event.timestamp);
                 break;
             case 54:
                 state.disable();
@@ -124,7 +135,29 @@ public class BattleController extends BaseSystem<MessageEvent> {
             }
         }
         GameState.battleView = ServiceLocator.get().getInstance(GameController.class).screen;
-        engine.getSystem(StageSpawnSystem.class).loadWaves();
+        if (chapter.isSpecial()) {
+            // the endless chapter spawns from the wave chosen in EndlessDialog on
+            state.savedStage = endlessWave;
+            engine.getSystem(SpawnSystem.class).startStage();
+        } else {
+            engine.getSystem(StageSpawnSystem.class).loadWaves();
+        }
+    }
+
+    /** The wave EndlessDialog's start chose (message 48), where the endless chapter begins. */
+    private int endlessWave = 1;
+
+    /**
+     * Message 48: the endless chapter (102) begins at {@code wave}. Its music loads behind the
+     * loading screen (event 1001), then MusicStartTask starts it in the scene of the wave's rule.
+     */
+    private void startEndless(int wave) {
+        ChapterInfo chapter = profile().chapters.get(102);
+        SpawnRule rule = profile().challengeConfig.get(wave);
+        endlessWave = wave;
+        AssetLoader assets = ServiceLocator.get().getInstance(AssetLoader.class);
+        assets.load(chapter.bgm, com.badlogic.gdx.audio.Music.class);
+        ServiceLocator.get().getInstance(EventBus.class).post(1001, new MusicStartTask(this, assets, chapter.bgm, chapter, rule));
     }
 
     /** Removes the monsters and the loot left on the field. */
@@ -204,6 +237,7 @@ public class BattleController extends BaseSystem<MessageEvent> {
         } else if (target == GameState.fontE) {
             BattleHelper.playAnimationLooped(target, "dead", false, true, 1.0F);
             endStage(false);
+            if (GameState.battleView instanceof com.game.client.main.MainGame) ((com.game.client.main.MainGame) GameState.battleView).getGameScreen().refreshIntro();
         } else {
             target.deleteFromWorld();
         }
@@ -258,7 +292,13 @@ public class BattleController extends BaseSystem<MessageEvent> {
         state.ended = true;
         state.stop();
         engine.getSystem(StageSpawnSystem.class).reset();
+        engine.getSystem(SpawnSystem.class).reset();
         ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
+        // The battle's view shows the result (restart, next stage, home); the intro (mode 3) plays
+        // its own end instead.
+        if (GameState.battleView instanceof com.game.client.main.MainGame && !ModeFlags.isMode(3)) {
+            ((com.game.client.main.MainGame) GameState.battleView).getUi().showBattleResult();
+        }
     }
 
     /** Back to the map: the battle stops and the field is cleared. */
@@ -267,6 +307,7 @@ public class BattleController extends BaseSystem<MessageEvent> {
         state.abandoned = state.started;
         state.stop();
         engine.getSystem(StageSpawnSystem.class).reset();
+        engine.getSystem(SpawnSystem.class).reset();
         clearField();
         GameState.battleView = null;
     }

@@ -14,6 +14,7 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.battle.BattleState;
+import com.c.a.a.battle2.SpawnSystem;
 import com.c.a.a.battle2.StageSpawnSystem;
 import com.ecs.Engine;
 import com.framework.core.service.HeadlessGdx;
@@ -59,6 +60,7 @@ public class BattleControllerTest {
         engine = new Engine();
         engine.setManager(new GroupManager());
         engine.setSystem(new StageSpawnSystem());
+        engine.setSystem(new SpawnSystem());
         events = engine.setSystem(new EventDispatchSystem());
         events.registerHandler(MessageEvent.class, new BattleController());
         engine.initialize();

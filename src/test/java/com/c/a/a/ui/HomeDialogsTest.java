@@ -240,6 +240,14 @@ public class HomeDialogsTest {
         confirm();
         assertNotNull("a start spends endless time", when(() -> profile.player.getEndlessModelTime() < time));
         opens(EndlessTimeoutDialog.class, () -> game.getUi().showEndlessTimeout());
+        // The endless battle has begun (StageEndTest); it is left for home as a result's Home does.
+        BattleState battle = ServiceLocator.get().getInstance(BattleState.class);
+        assertNotNull(when(() -> battle.started && battle.missionData.id == 102));
+        onApp(() -> {
+            game.getGameState().systemRegistry.dispatch(com.c.a.a.system.MessageEvent.of(20));
+            ServiceLocator.get().getInstance(EventBus.class).post(1024, null);
+        });
+        assertNotNull(when(() -> current() == home));
     }
 
     @Test
