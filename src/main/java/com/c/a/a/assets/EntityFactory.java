@@ -1484,6 +1484,8 @@ public class EntityFactory {
         e.addComponent(health);
 
         e.addComponent(engine.createComponent(com.game.defense.core.component.EffectListComponent.class));
+        // the charge of a skill or an orb throw (OrbLaunchSystem)
+        e.addComponent(engine.createComponent(com.privodex.game.components.MoveState.class));
 
         EntityAttribute ea = engine.createComponent(EntityAttribute.class);
         ea.add(PoolFactory.obtain(NoopAction.class));

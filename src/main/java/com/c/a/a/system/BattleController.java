@@ -123,7 +123,12 @@ public class BattleController extends BaseSystem<MessageEvent> {
         state.start(chapter, stage);
         state.ended = false;
         clearField();
-        if (!alive(GameState.fontE)) {
+        // the hero who fell in the lost stage before stands up anew
+        boolean fallen = alive(GameState.fontE) && !GameState.fontE.getComponent(Health.class).isAlive();
+        if (fallen) {
+            GameState.fontE.deleteFromWorld();
+        }
+        if (fallen || !alive(GameState.fontE)) {
             EntityFactory.createHero(engine, 2, Math.max(1, profile().player.getHeroLevel()));
         }
         for (int lane = 1; lane <= 3; lane++) {
