@@ -85,6 +85,7 @@ class IntroWidget extends WidgetGroup implements Marker {
         if (this.visibleChars < this.fullText.length()) {
             storyLabel.setText(this.fullText.subSequence(0, this.visibleChars));
         } else {
+            storyLabel.setText(this.fullText);
             finished = true;
             // The isPlaying check keeps stop and dispose to a single call, and the button text
             // switches only then.

@@ -12,6 +12,7 @@ import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.ModeFlags;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.battle.BattleState;
+import com.c.a.a.battle2.CombatEventSystem;
 import com.c.a.a.battle2.SpawnSystem;
 import com.c.a.a.battle2.StageSpawnSystem;
 import com.c.a.a.effect.BattleHelper;
@@ -69,8 +70,10 @@ public class BattleController extends BaseSystem<MessageEvent> {
                 if (state.missionData.isSpecial()) {
                     // the endless chapter's next wave comes from the challenge table
                     engine.getSystem(SpawnSystem.class).nextStep();
-                } else {
+                } else if (vestige(state.missionData)) {
                     engine.getSystem(StageSpawnSystem.class).advanceWave();
+                } else {
+                    engine.getSystem(CombatEventSystem.class).startTrack();
                 }
                 break;
             case 13:
@@ -144,9 +147,20 @@ public class BattleController extends BaseSystem<MessageEvent> {
             // the endless chapter spawns from the wave chosen in EndlessDialog on
             state.savedStage = endlessWave;
             engine.getSystem(SpawnSystem.class).startStage();
-        } else {
+        } else if (vestige(chapter)) {
             engine.getSystem(StageSpawnSystem.class).loadWaves();
+        } else {
+            // the chapters' stages: their waves, then the stage's boss (bossId, bossLevel)
+            engine.getSystem(CombatEventSystem.class).beginLevel();
         }
+    }
+
+    /**
+     * The vestige chapters (100, 104, 105 and 106, started from the vestige dialogs) spawn their
+     * waves and bosses from their wave tables alone (StageSpawnSystem).
+     */
+    private static boolean vestige(ChapterInfo chapter) {
+        return chapter.id == 100 || chapter.id == 104 || chapter.id == 105 || chapter.id == 106;
     }
 
     /** The wave EndlessDialog's start chose (message 48), where the endless chapter begins. */
@@ -298,6 +312,7 @@ public class BattleController extends BaseSystem<MessageEvent> {
         state.stop();
         engine.getSystem(StageSpawnSystem.class).reset();
         engine.getSystem(SpawnSystem.class).reset();
+        engine.getSystem(CombatEventSystem.class).resumeTrack();
         ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
         // The battle's view shows the result (restart, next stage, home); the intro (mode 3) plays
         // its own end instead.
@@ -313,6 +328,7 @@ public class BattleController extends BaseSystem<MessageEvent> {
         state.stop();
         engine.getSystem(StageSpawnSystem.class).reset();
         engine.getSystem(SpawnSystem.class).reset();
+        engine.getSystem(CombatEventSystem.class).resumeTrack();
         clearField();
         GameState.battleView = null;
     }

@@ -14,6 +14,7 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.battle.BattleState;
+import com.c.a.a.battle2.CombatEventSystem;
 import com.c.a.a.battle2.SpawnSystem;
 import com.c.a.a.battle2.StageSpawnSystem;
 import com.ecs.Engine;
@@ -61,6 +62,7 @@ public class BattleControllerTest {
         engine.setManager(new GroupManager());
         engine.setSystem(new StageSpawnSystem());
         engine.setSystem(new SpawnSystem());
+        engine.setSystem(new CombatEventSystem());
         events = engine.setSystem(new EventDispatchSystem());
         events.registerHandler(MessageEvent.class, new BattleController());
         engine.initialize();
