@@ -17,7 +17,7 @@ public class ComponentRandom extends Component implements Resettable {
     public boolean paused;
 
     public TextureRegion getKeyFrame() {
-        return animation.getKeyFrame(stateTime);
+        return animation == null ? null : animation.getKeyFrame(stateTime);
     }
 
     @Override
