@@ -942,9 +942,10 @@ public final class BattleHelper {
         ServiceLocator.get().getInstance(com.c.a.a.assets.GameController.class).systemRegistry.dispatch(event);
         // As MusicStartTask follows a start: the battle screen, the chapter's scene (whose
         // transition refreshes the battle HUD) and the dragon slots.
-        ServiceLocator.get().getInstance(EventBus.class).post(1008, null);
-        ServiceLocator.get().getInstance(EventBus.class).post(1043, chapter.sceneId);
-        ServiceLocator.get().getInstance(EventBus.class).post(1027, chapter.sceneId);
+        EventBus bus = ServiceLocator.get().getInstance(EventBus.class);
+        bus.post(1008, null);
+        bus.post(1043, chapter.sceneId);
+        bus.post(1027, chapter.sceneId);
     }
 
     // ---------------------------------------------------------------- player and economy

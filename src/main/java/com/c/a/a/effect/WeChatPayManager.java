@@ -16,7 +16,8 @@ import javax.inject.Singleton;
 
 /**
  * The QR-code payment in progress: the item being bought, and the game server's answer whether
- * its order (the item's payload) is paid. PayCallback, or the platform (onEventSingle), calls finishOrder on a paid answer.
+ * its order (the item's payload) is paid. PayCallback, or the platform (onEventSingle), calls
+ * finishOrder on a paid answer.
  */
 @Singleton
 public class WeChatPayManager implements EventListener2 {

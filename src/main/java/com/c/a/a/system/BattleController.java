@@ -19,6 +19,7 @@ import com.c.a.a.effect.BattleHelper;
 import com.ecs.Engine;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
+import com.game.client.main.MainGame;
 import com.game.data.ChapterInfo;
 import com.game.data.HeroConfig;
 import com.game.data.SpawnRule;
@@ -256,7 +257,9 @@ public class BattleController extends BaseSystem<MessageEvent> {
         } else if (target == GameState.fontE) {
             BattleHelper.playAnimationLooped(target, "dead", false, true, 1.0F);
             endStage(false);
-            if (GameState.battleView instanceof com.game.client.main.MainGame) ((com.game.client.main.MainGame) GameState.battleView).getGameScreen().refreshIntro();
+            if (GameState.battleView instanceof MainGame) {
+                ((MainGame) GameState.battleView).getGameScreen().refreshIntro();
+            }
         } else {
             target.deleteFromWorld();
         }
@@ -310,15 +313,20 @@ public class BattleController extends BaseSystem<MessageEvent> {
         state.failed = !victory;
         state.ended = true;
         state.stop();
-        engine.getSystem(StageSpawnSystem.class).reset();
-        engine.getSystem(SpawnSystem.class).reset();
-        engine.getSystem(CombatEventSystem.class).resumeTrack();
+        stopWaves();
         ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
         // The battle's view shows the result (restart, next stage, home); the intro (mode 3) plays
         // its own end instead.
-        if (GameState.battleView instanceof com.game.client.main.MainGame && !ModeFlags.isMode(3)) {
-            ((com.game.client.main.MainGame) GameState.battleView).getUi().showBattleResult();
+        if (GameState.battleView instanceof MainGame && !ModeFlags.isMode(3)) {
+            ((MainGame) GameState.battleView).getUi().showBattleResult();
         }
+    }
+
+    /** The wave systems stop spawning (and dropping buffs) until the next stage begins. */
+    private void stopWaves() {
+        engine.getSystem(StageSpawnSystem.class).reset();
+        engine.getSystem(SpawnSystem.class).reset();
+        engine.getSystem(CombatEventSystem.class).resumeTrack();
     }
 
     /** Back to the map: the battle stops and the field is cleared. */
@@ -326,9 +334,7 @@ public class BattleController extends BaseSystem<MessageEvent> {
         BattleState state = battle();
         state.abandoned = state.started;
         state.stop();
-        engine.getSystem(StageSpawnSystem.class).reset();
-        engine.getSystem(SpawnSystem.class).reset();
-        engine.getSystem(CombatEventSystem.class).resumeTrack();
+        stopWaves();
         clearField();
         GameState.battleView = null;
     }

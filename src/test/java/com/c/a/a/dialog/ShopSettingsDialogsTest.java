@@ -3,10 +3,8 @@ package com.c.a.a.dialog;
 import static com.framework.core.service.HeadlessGdx.*;
 import static org.junit.Assert.*;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.TimeUtils;
@@ -60,17 +58,7 @@ public class ShopSettingsDialogsTest {
 
     /** A player's tap in the middle of the actor, wherever it sits on the stage. */
     static void press(Actor actor) throws Exception {
-        onApp(() -> {
-            Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-            for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-                InputEvent event = new InputEvent();
-                event.setStage(actor.getStage());
-                event.setType(type);
-                event.setStageX(centre.x);
-                event.setStageY(centre.y);
-                actor.fire(event);
-            }
-        });
+        onApp(() -> tap(actor.getStage(), actor));
     }
 
     /** The dialog of the type, once it is on the current scene and has grown in. */

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.c.a.a.assets.GameProfile;
@@ -82,15 +80,7 @@ public class HomeDialogsTest {
 
     /** A player's tap in the middle of an actor anywhere on its stage (on the app thread). */
     static void press(Actor actor) {
-        Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-            InputEvent event = new InputEvent();
-            event.setStage(actor.getStage());
-            event.setType(type);
-            event.setStageX(centre.x);
-            event.setStageY(centre.y);
-            actor.fire(event);
-        }
+        tap(actor.getStage(), actor);
     }
 
     /** Taps the actor, found on the app thread. */
