@@ -1,7 +1,10 @@
 // Stand-in for the DataEye analytics SDK's entry (outside code, not in this tree). It sends
 // nothing: every call of the DataEye stand-ins (DCAgent, DCCoin, DCVirtualCurrency, DCLevels) is
-// recorded here, in order, with its arguments.
+// recorded here, in order, with its arguments. The install's id is kept in the app's preferences.
 package com.dataeye;
+
+import android.app.ActivityThread;
+import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +15,7 @@ public class DCAgent {
     /** Each recorded call: "Class.method", then its arguments. */
     public static final List<Object[]> recorded = new ArrayList<Object[]>();
 
-    private static String uid;
+    static final String PREFS = "dataeye";
 
     public static void record(Object... call) {
         recorded.add(call);
@@ -26,10 +29,13 @@ public class DCAgent {
         record("DCAgent.onKillProcessOrExit");
     }
 
-    /** The analytics id of this install, made on first use. */
+    /** The analytics id of this install, made on first use and kept in the app's storage. */
     public static synchronized String getUID() {
+        SharedPreferences prefs = ActivityThread.currentApplication().getSharedPreferences(PREFS, 0);
+        String uid = prefs.getString("uid", null);
         if (uid == null) {
             uid = UUID.randomUUID().toString();
+            prefs.edit().putString("uid", uid).commit();
         }
         return uid;
     }

@@ -93,7 +93,6 @@ import com.privodex.game.server.ServerApi;
 import com.privodex.game.server.ServerFlags;
 import com.privodex.game.os.Handler2;
 import com.privodex.game.security.CameraShake;
-import com.privodex.game.security.XorCipher;
 import com.privodex.game.shader.LightShader;
 import com.privodex.game.shader.ShaderBundle;
 import com.privodex.game.shader.ShaderCache;
@@ -151,9 +150,8 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		ServiceLocator.get().getInstance(PaymentManager.class).setPlatformBridge(platformBridge);
 	}
 
-	// Google Play store parameter, kept encoded
-	static final String licenseKey = new XorCipher().decodeXor("LjMiITMBIjQpBBEaCxECJEMcUzilWt1eIbwzPFv3FzayAcXkID4yGHx6VpnKHxLuBpMLSOdVFvr0GNZHFVLKSMu0P53LGRSuGRCwFtTmIhWQAXA1NzPJSKpyN4u7Ev2dGsUvITtlQc3yPNpiYrCqNNjlBKPrIHojQTLCAjnRWNfmII0pGHOEEplhFgJMBW9sPAgAZiYMMjJoRIugRzSMOpjmMp0URPY/FWltSunmCordVG0zVBNMOR0OIAFPGOOEIgrCJHbpAXfKWPgrGZzNLFI9FrqPLjqZFtGRQIHaANliBK7qVPXjDZ3XG1zDHmrZYhnuGfHPROpcEdIpHkQvG9KyMnd8PgMYXp6KUKbGSTuGImarQub1Yb8vZUJJDLcxVu7bTg1kJ2toHCSMSbmbZNLCRp2NDdvkVcJWZx07Fw8gVMFcXokIRXS1HB6MSFCCIQNCWWMNBnkyZobbQXAZVUkmHb08MrotTVXaX0O0RJHiVml4ObiDEy7hNQAUEbeYBj2qFlr0Mlt=",
-			"czk");
+	// Google Play store parameter: the setting game.googleplay.key, unset unless a run sets it.
+	static final String licenseKey = System.getProperty("game.googleplay.key");
 
 	private void registerActors() {
 		// Only entries that implement Renderable are drawn. Each one gets this class as its camera

@@ -22,7 +22,6 @@ import com.dataeye.DCCoin;
 import com.dataeye.DCVirtualCurrency;
 import com.dataeye.plugin.DCLevels;
 import com.privodex.game.master.loader.DexLoader;
-import com.privodex.game.security.XorCipher;
 import com.lexinyou.game.dragon.m360.R;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
@@ -63,8 +62,9 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
     DebugFlags.enableRate = false;
     DebugFlags.enableAccountSwitch = true;
     DebugFlags.enableStatistics = true;
-    String decoded = new XorCipher().decodeXor("BwI=","czk");
-    DexLoader.init(this, decoded, new MessageCallback(this));
+    // The plug-in's path inside the app's files is the setting game.plugin.path.
+    String pluginPath = System.getProperty("game.plugin.path");
+    DexLoader.init(this, pluginPath, new MessageCallback(this));
 
     AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
     config.useAccelerometer = false;

@@ -18,7 +18,7 @@ class LoginCallback implements IDispatcherCallback {
             // Clears the login flag and the previous user before parsing, so a failed token leaves
             // no earlier user in place.
             launcher.loggingIn = false;
-            launcher.currentUser = null;
+            launcher.setCurrentUser(null);
             launcher.accessToken = launcher.parseAccessToken(data);
             if (!TextUtils.isEmpty(launcher.accessToken)) {
                 launcher.fetchUserInfo();

@@ -45,6 +45,11 @@ class PayResultCallback implements IDispatcherCallback
           launcher.pendingCallback.onEventPair(launcher.pendingOrder, "支付失败", launcher.pendingOrder.payload, launcher.pendingPayType);
         }
       }
+      // An answered payment is done: a later sign-in (an account switch) must not start it again.
+      if (errorCode != -2) {
+        launcher.pendingOrder = null;
+        launcher.pendingCallback = null;
+      }
     }
   }
 }

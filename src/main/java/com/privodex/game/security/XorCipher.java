@@ -1,7 +1,5 @@
 package com.privodex.game.security;
 
-import com.badlogic.gdx.utils.Base64Coder;
-
 public class XorCipher {
 
     private byte[] xorBytes(byte[] bt, byte[] keys) {
@@ -16,7 +14,7 @@ public class XorCipher {
 
     // Base64-decodes the data and XORs it with the repeated key bytes.
     public String decodeXor(String b64, String keys) {
-        return new String(xorBytes(Base64Coder.decode(b64), keys.getBytes()));
+        return new String(xorBytes(Base64.decode(b64), keys.getBytes()));
     }
 
 }

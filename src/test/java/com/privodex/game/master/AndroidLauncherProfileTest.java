@@ -59,6 +59,21 @@ public class AndroidLauncherProfileTest extends LauncherTestBase {
     }
 
     @Test
+    public void anAccountSwitchAfterAFinishedPaymentStartsNoPayment() throws Exception {
+        signIn();
+        Matrix.setPaid(true);
+        List<String> results = new ArrayList<String>();
+        launcher.startPayment(item(), 1, listener(results));
+        idle();
+        Matrix.acceptLogin("token-2");
+        openApi.addUser("token-2", "77", "Bob");
+        new MatrixCallback(launcher).execute(launcher, 258, "{}");
+        assertEquals("77", awaitUser().getUserId());
+        assertEquals(258, lastStarted().getIntExtra("function_code", 0));
+        assertEquals("[granted gem_6]", results.toString());
+    }
+
+    @Test
     public void exitPanelStaysOnZeroAndEndsTheProcessOtherwise() {
         assertTrue(launcher.requestExit());
         Intent panel = lastStarted();

@@ -61,6 +61,7 @@ public class AndroidLauncherTest extends LauncherTestBase {
 
     @Test
     public void aTokenTheOpenApiDoesNotKnowSignsNobodyIn() throws Exception {
+        signIn();
         Matrix.acceptLogin("stale");
         launcher.startLogin(true);
         for (int i = 0; i < 100 && !"从应用服务器获取用户信息失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
@@ -79,6 +80,12 @@ public class AndroidLauncherTest extends LauncherTestBase {
         new MatrixCallback(launcher).execute(launcher, 258, "{}");
         assertEquals(258, lastStarted().getIntExtra("function_code", 0));
         assertEquals("77", awaitUser().getUserId());
+    }
+
+    @Test
+    public void theInstallIdIsTheOneAnEarlierStartKept() {
+        launcher.getSharedPreferences("dataeye", Context.MODE_PRIVATE).edit().putString("uid", "install-1").commit();
+        assertEquals("install-1", launcher.getUuid());
     }
 
     @Test

@@ -50,6 +50,8 @@ public abstract class LauncherTestBase {
         DCAgent.recorded.clear();
         AccountUtils.signedIn = false;
         openApi.start();
+        // The plug-in's path is a setting; the test picks its own (the stand-in is on the class path).
+        System.setProperty("game.plugin.path", "save-key-plugin.jar");
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         launcher = controller.get();
         // The resource APK that Robolectric loads carries no assets: the sealed data files are

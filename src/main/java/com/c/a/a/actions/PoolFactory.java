@@ -94,6 +94,11 @@ public class PoolFactory {
       return action;
    }
 
+   /** The first commit's name of the bullet shot: this game's bullet is AttackBehavior. */
+   public static AttackBehavior createBulletShot(BulletData bulletData, long damage, int team, boolean critical) {
+      return missile(bulletData, damage, team, critical);
+   }
+
    /**
     * Unlike most factories here, level is the first parameter. The area is passed last.
     */
@@ -724,6 +729,11 @@ public class PoolFactory {
       action.duration = count;
       action.power = damage;
       return action;
+   }
+
+   /** The first commit's name of the multi-hit: the defenders take damage once a second, count times. */
+   public static WaterBoundEffect createMultiHitAction(int count, long damage) {
+      return createAi(count, damage);
    }
 
    public static LineAttack createLineAttack(float startX, float startY, float endX, float endY, float width, long damage, ImmutableBag<Entity> targets) {

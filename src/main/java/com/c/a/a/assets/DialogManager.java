@@ -336,6 +336,34 @@ public class DialogManager {
         return skin;
     }
 
+    // The first commit's openers, each served by this game's dialog under its callers' name.
+
+    public void showPause() {
+        showPauseMenu();
+    }
+
+    public void showCoinPurchase() {
+        showPurchaseCoinTip();
+    }
+
+    public void showSilverCoinPurchase() {
+        showPurchaseSilverCoinTip();
+    }
+
+    public void showDiamondPurchase(String tipKey) {
+        showShortTip(tipKey);
+    }
+
+    /** The big sword, this game's equipment: a store item of category 7, or the default one. */
+    public void showEquipment(StoreItem item) {
+        handleCategory7(item);
+    }
+
+    /** A unit of this game is a dragon: its details. */
+    public DragonInfoDialog2 showUnitDetail(HeroConfig unit) {
+        return showTaskInfoDialog(unit);
+    }
+
     public void hideWaiting() {
         // Does nothing when no waiting dialog has been created yet.
         if (waitingDialog != null) {

@@ -1,3 +1,6 @@
+// Stand-in for the ad network (outside code, not in this tree): no ad is shown. An interstitial
+// is booked as watched, so the eight-minute spacing of SaveData.canWatchAd still holds; a reward
+// ad is never watched here, so it grants nothing.
 package com.game.client.main;
 
 import com.c.a.a.assets.GameProfile;
@@ -5,11 +8,6 @@ import com.framework.core.service.ServiceLocator;
 
 import javax.inject.Singleton;
 
-/**
- * Stand-in for the ad network, which is not part of this build. An interstitial shows nothing but
- * is booked as watched, so the eight-minute spacing of SaveData.canWatchAd still holds. A reward
- * ad is never watched here, so it grants nothing.
- */
 @Singleton
 public class AdManager {
 
