@@ -125,6 +125,16 @@ public class GameStage extends Scene {
 		addActor(resultPanel);
 	}
 
+	/** The intro battle runs under the hero's intro overlay, whose sequence the hero's defeat starts. */
+	public void startIntro() {
+		showIntroOverlay();
+	}
+
+	/** The level after the ending (chapter 110) starts under the ending's panel. */
+	public void startTraining() {
+		showResultPanel();
+	}
+
 	public void showIntroOverlay() {
 		if (introOverlay == null) {
 			introOverlay = new HeroIntroOverlay(this);

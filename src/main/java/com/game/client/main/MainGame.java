@@ -202,6 +202,8 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 					sceneManager.getScene(), transitionTime, Interpolation.linear);
 			sceneManager.setScene(transition);
 			gameScreen.getHeroView().hideTip();
+			// The intro leaves its overlay faded out but in place, where it would catch every tap
+			// of the stage and replay the intro on the hero's next defeat: each stage starts without it.
 			gameScreen.hideIntroOverlay();
 			gameScreen.hideResultPanel();
 			if (flag) {
@@ -314,10 +316,10 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		assetLoader.finishLoading();
 		gameState.addSystem(MessageEvent.of(45));
 		switchScreen((Runnable)null, true);
-		// Set before showIntroOverlay. Case 1033 skips focus highlighting while introMode is true.
+		// Set before startIntro. Case 1033 skips focus highlighting while introMode is true.
 		GameState.introMode = true;
 		gameScreen.getHeroView().setVisible(false);
-		gameScreen.showIntroOverlay();
+		gameScreen.startIntro();
 		gameScreen.loadMission(battleState.missionData);
 	}
 
@@ -329,7 +331,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		this.gameState.addSystem(MessageEvent.of(77));
 		this.switchScreen((Runnable)null, false);
 		this.gameScreen.getHeroView().setVisible(false);
-		this.gameScreen.showResultPanel();
+		this.gameScreen.startTraining();
 		this.gameScreen.loadMission(battleState.missionData);
 	}
 

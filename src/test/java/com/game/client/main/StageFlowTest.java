@@ -5,6 +5,7 @@ import static com.framework.core.service.HeadlessGdx.current;
 import static com.framework.core.service.HeadlessGdx.find;
 import static com.framework.core.service.HeadlessGdx.tap;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.artemis.Entity;
@@ -97,5 +98,7 @@ public class StageFlowTest {
         assertTrue("the stage starts a battle", Boolean.TRUE == await(
                 () -> current() == game.getGameScreen() && state.started && state.missionData.id != 101, 10));
         assertTrue("its HUD shows", Boolean.TRUE == await(() -> game.getGameScreen().getHeroView().isVisible(), 10));
+        assertNull("the intro's overlay, which would catch its taps, is gone",
+                await(() -> named(game.getGameScreen().getRoot(), "HeroIntroOverlay"), 2));
     }
 }
