@@ -93,7 +93,6 @@ import com.privodex.game.server.ServerApi;
 import com.privodex.game.server.ServerFlags;
 import com.privodex.game.os.Handler2;
 import com.privodex.game.security.CameraShake;
-import com.privodex.game.security.XorCipher;
 import com.privodex.game.shader.LightShader;
 import com.privodex.game.shader.ShaderBundle;
 import com.privodex.game.shader.ShaderCache;
@@ -151,9 +150,8 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		ServiceLocator.get().getInstance(PaymentManager.class).setPlatformBridge(platformBridge);
 	}
 
-	// Google Play store parameter, kept encoded
-	static final String licenseKey = new XorCipher().decodeXor("LjMiITMBIjQpBBEaCxECJEMcUzilWt1eIbwzPFv3FzayAcXkID4yGHx6VpnKHxLuBpMLSOdVFvr0GNZHFVLKSMu0P53LGRSuGRCwFtTmIhWQAXA1NzPJSKpyN4u7Ev2dGsUvITtlQc3yPNpiYrCqNNjlBKPrIHojQTLCAjnRWNfmII0pGHOEEplhFgJMBW9sPAgAZiYMMjJoRIugRzSMOpjmMp0URPY/FWltSunmCordVG0zVBNMOR0OIAFPGOOEIgrCJHbpAXfKWPgrGZzNLFI9FrqPLjqZFtGRQIHaANliBK7qVPXjDZ3XG1zDHmrZYhnuGfHPROpcEdIpHkQvG9KyMnd8PgMYXp6KUKbGSTuGImarQub1Yb8vZUJJDLcxVu7bTg1kJ2toHCSMSbmbZNLCRp2NDdvkVcJWZx07Fw8gVMFcXokIRXS1HB6MSFCCIQNCWWMNBnkyZobbQXAZVUkmHb08MrotTVXaX0O0RJHiVml4ObiDEy7hNQAUEbeYBj2qFlr0Mlt=",
-			"czk");
+	// Google Play store parameter: the setting game.googleplay.key, unset unless a run sets it.
+	static final String licenseKey = System.getProperty("game.googleplay.key");
 
 	private void registerActors() {
 		// Only entries that implement Renderable are drawn. Each one gets this class as its camera
@@ -204,6 +202,8 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 					sceneManager.getScene(), transitionTime, Interpolation.linear);
 			sceneManager.setScene(transition);
 			gameScreen.getHeroView().hideTip();
+			// The intro leaves its overlay faded out but in place, where it would catch every tap
+			// of the stage and replay the intro on the hero's next defeat: each stage starts without it.
 			gameScreen.hideIntroOverlay();
 			gameScreen.hideResultPanel();
 			if (flag) {
@@ -316,10 +316,10 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		assetLoader.finishLoading();
 		gameState.addSystem(MessageEvent.of(45));
 		switchScreen((Runnable)null, true);
-		// Set before showIntroOverlay. Case 1033 skips focus highlighting while introMode is true.
+		// Set before startIntro. Case 1033 skips focus highlighting while introMode is true.
 		GameState.introMode = true;
 		gameScreen.getHeroView().setVisible(false);
-		gameScreen.showIntroOverlay();
+		gameScreen.startIntro();
 		gameScreen.loadMission(battleState.missionData);
 	}
 
@@ -331,7 +331,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		this.gameState.addSystem(MessageEvent.of(77));
 		this.switchScreen((Runnable)null, false);
 		this.gameScreen.getHeroView().setVisible(false);
-		this.gameScreen.showResultPanel();
+		this.gameScreen.startTraining();
 		this.gameScreen.loadMission(battleState.missionData);
 	}
 
