@@ -1,18 +1,9 @@
 package com.qihoo.gamecenter.sdk.pay.data;
 
-import com.qihoo.gamecenter.sdk.pay.SelectableItem;
+import java.util.List;
 
-import java.util.ArrayList;
-
-/** Told what the coupon query found and whether withholding is signed. */
+/** Told the coupons the coupon query found when it found none to choose from. */
 public interface PayData {
 
-  void onCouponQueried(boolean found, SelectableItem coupon);
-
-  void onZfbSign(boolean signed);
-
-  /** No coupon to choose from: the query ends without one. */
-  default void a(ArrayList coupons) {
-    onCouponQueried(false, null);
-  }
+  void onDataLoaded(List coupons);
 }

@@ -133,7 +133,7 @@ public class PayUtils {
 
 							EventReporter.a(activity, "360sdk_pay_show_coupon");
 						} else {
-							payData.a(couponList);
+							payData.onDataLoaded(couponList);
 						}
 					}
 				});

@@ -21,6 +21,7 @@ import com.qihoo.gamecenter.sdk.common.toast.PrefUtil;
 import com.qihoo.gamecenter.sdk.common.toast.ToastUtils;
 import com.qihoo.gamecenter.sdk.pay.PayCallback;
 import com.qihoo.gamecenter.sdk.pay.PayProcessor;
+import com.qihoo.gamecenter.sdk.pay.PayResultCode;
 import com.qihoo.gamecenter.sdk.pay.SelectableItem;
 import com.qihoo.gamecenter.sdk.pay.adapter.PayChannelAdapter;
 import com.qihoo.gamecenter.sdk.pay.component.ComponentHolder;
@@ -120,14 +121,7 @@ public class PayCenterViewManager {
 			PayLog.log("PayCenterViewManager","空指针异常："+PayUtils.describeCallSite(3));
 			return;
 		}
-		payCenter2.m().setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// Views are cleared before finishing, as on every error exit in this class.
-					payCenter2.removeAllViews();
-					activity.finish();
-				}
-		});
+		payCenter2.m().setOnClickListener(new CloseListener(this, payCenter2, activity));
 	}
 
 	
@@ -158,35 +152,16 @@ public class PayCenterViewManager {
 		if (PayUtils.isWholeHundred(amountText)) {
 			ComponentHolder.INSTANCE.show(activity, ResourceStrings.getString(StringKey.pay_on_going));
 			if (PayUtils.hasQihooUserId(intent)) {
-				// Logged-in users launch the channel only after the coupon query returns, whether
-				// or not it succeeded. Others launch at once.
-				startPayFlow(activity,mIntent,new PayData() {
-					
-					@Override
-					public void onCouponQueried(boolean isQueryCouponSuccess, SelectableItem item) {
-						launchChannelPay(payCenter2,activity,mIntent,payChannelInfo);
-					}
-					@Override
-					public void onZfbSign(boolean isSigned) {
-					}
-				});
+				// Logged-in users launch the channel once the coupon query found none, or once
+				// the coupon chooser it opens has returned one (handleActivityResult). Others
+				// launch at once.
+				startPayFlow(activity,mIntent,new NoCouponPayData(this, payCenter2, activity, payChannelInfo));
 			}else{
 				launchChannelPay(payCenter2,activity,mIntent,payChannelInfo);
 			}
-			// The handler is created only on this path, so a coupon result that arrives before it
-			// exists is stored but not displayed.
-			handler = new Handler(){
-				@Override
-				public void handleMessage(Message msg) {
-					//选择红包后刷新支付金额
-					if (!TextUtils.isEmpty(couponAmount)) {
-						// couponAmount is in fen. With amountYuan 12.5 and a coupon of "300", the
-						// shown amount becomes 9.5. The message payload is not read; the field set
-						// in handleActivityResult is used instead.
-						payCenter2.d().setText((amountYuan-Double.parseDouble(couponAmount)/100)+"");
-					}
-				}
-			};
+			// The handler is created only on this path, so a coupon chosen before it exists
+			// starts no payment.
+			handler = new CouponChosenHandler(this, payCenter2, activity, payChannelInfo);
 		}else{
 			launchChannelPay(payCenter2,activity,mIntent,payChannelInfo);
 		}
@@ -322,15 +297,7 @@ public class PayCenterViewManager {
 		PayChannelAdapter channelAdapter = new PayChannelAdapter(activity, list);
 		channelListView.setAdapter(channelAdapter);
 		
-		channelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> adapterView, View view,
-					final int index, long id) {
-				//选择了中间的列表项
-				useUserSource = true;
-				startChannelPay(payCenterView,activity, intent,(PayChannelInfo) list.get(index));
-			}
-
-		});
+		channelListView.setOnItemClickListener(new ChannelItemListener(this, activity, list, payCenterView, intent));
 	}
 
 	private void showAmount(PayCenterView payCenter, Intent intent) {
@@ -376,15 +343,7 @@ public class PayCenterViewManager {
 	}
 	private void launchChannelPay(final PayCenterView payCenter,final Activity activity,final Intent intent,final PayChannelInfo channelInfo) {
 		ComponentHolder.INSTANCE.show(activity, ResourceStrings.getString(StringKey.pay_on_going));
-        // The result is kept and pendingPay is set; both are consumed by resumePay.
-        PayCallback callback = new PayCallback() {
-            @Override
-            public void onFinished(String result) {
-                ComponentHolder.INSTANCE.dismiss();
-                extraData = result;
-                pendingPay = true;
-            }
-        };
+        PayCallback callback = new ChannelPayCallback(this, activity, channelInfo, payCenter, intent);
         
 		double amountFen = Double.valueOf(intent.getStringExtra("amount"));
 		if(!checkAmountRange(activity,channelInfo,amountFen)){
@@ -446,14 +405,7 @@ public class PayCenterViewManager {
 									new String[] { paymentType }));
 		}
 		
-		channelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, final int index, long id) {
-				//选择了中间的列表项
-				useUserSource = true;
-				startChannelPay(payCenter, activity, intent,(PayChannelInfo) list.get(index));
-            }
-
-        });
+		channelListView.setOnItemClickListener(new ChannelItemListener(this, activity, list, payCenter, intent));
 	}
 
 	private void showProductName(PayCenterView payCenter, Intent intent) {
@@ -509,15 +461,7 @@ public class PayCenterViewManager {
 			channelBar.setVisibility(View.GONE);
 		}
 		EventReporter.report(activity, "360sdk_pay_channel_show");
-		channelBar.setOnClickListener(new View.OnClickListener() {
-			@Override
-            public void onClick(View v) {
-				// Swaps the list to availableChannels and hides the bar, so the expansion happens
-				// once.
-				bindChannelList(payCenter2, activity, availableChannels, intent);
-				channelBar.setVisibility(View.GONE);
-            }
-        });
+		channelBar.setOnClickListener(new OtherPayListener(this, activity, intent, payCenter2, channelBar));
 	}
 
 	private void showVersion(PayCenterView payCenter) {
@@ -686,46 +630,330 @@ public class PayCenterViewManager {
 		if (payCenter == null) {
 			return;
 		}
-		payCenter.l().setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View arg0) {
-				// Relaunches the activity with function code 1025 through the shared mIntent.
-				startWithFunctionCode(1025);
-			}
-		});
-		//1.支付宝钱包支付，仅登录后可用
+		payCenter.l().setOnClickListener(new PopupToggleListener(this, payCenter, activity));
+		//1.支付宝管理，仅登录后可用
 		if (!PayUtils.hasQihooUserId(intent)) {
 			// Hidden when hasQihooUserId is false, and then no click listener is bound to it.
 			payCenter.i().setVisibility(View.GONE);
 		}else{
-			payCenter.i().setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View arg0) {
-					payCenter.setVisibility(View.GONE);
-					// Each button maps to a fixed function code that getChannelInfo resolves to a
-					// channel: 1037 here, and 1035 and 1036 below.
-					startChannelPay(payCenter, activity, mIntent,ChannelUtils.getChannelInfo(activity, mIntent, 1037));
-				}
-			});
+			payCenter.i().setOnClickListener(new PopupEntryListener(this, payCenter, activity, 2094, "360sdk_pay_info_manage_alipay"));
 		}
-		payCenter.j().setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View arg0) {
-				payCenter.setVisibility(View.GONE);
-				startChannelPay(payCenter, activity, mIntent,ChannelUtils.getChannelInfo(activity, mIntent, 1035));
-			}
-		});
-		payCenter.k().setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View arg0) {
-				payCenter.setVisibility(View.GONE);
-				startChannelPay(payCenter, activity, mIntent,ChannelUtils.getChannelInfo(activity, mIntent, 1036));
-			}
-		});
+		payCenter.j().setOnClickListener(new PopupEntryListener(this, payCenter, activity, 2093, "360sdk_pay_info_manage_record"));
+		payCenter.k().setOnClickListener(new PopupEntryListener(this, payCenter, activity, 2057, "360sdk_pay_info_manage_cs"));
 	}
-	
+
+	/**
+	 * Click handler that toggles the pay center popup anchored on its back icon, then reports the
+	 * event. The popup toggles before the report is sent.
+	 */
+	static class PopupToggleListener
+	  implements View.OnClickListener
+	{
+	  final PayCenterViewManager manager;
+	  final PayCenterView payCenterView;
+	  final Activity activity;
+
+	  PopupToggleListener(PayCenterViewManager paramPayCenterViewManager, PayCenterView paramPayCenterView, Activity paramActivity)
+	  {
+	    this.manager = paramPayCenterViewManager;
+	    this.payCenterView = paramPayCenterView;
+	    this.activity = paramActivity;
+	  }
+
+	  @Override
+	  public void onClick(View paramView)
+	  {
+	    this.payCenterView.togglePopup(this.payCenterView.getBackIcon());
+	    EventReporter.report(this.activity, "360sdk_pay_info_manage");
+	  }
+	}
+
+	/**
+	 * Other-payment handler. Channels are reloaded before the list is shown, so the list reads the
+	 * refreshed availableChannels.
+	 */
+	static class OtherPayListener
+	  implements View.OnClickListener
+	{
+	  final PayCenterViewManager manager;
+	  final Activity activity;
+	  final Intent intent;
+	  final PayCenterView payCenterView;
+	  final LinearLayout backBtnLayout;
+
+	  OtherPayListener(PayCenterViewManager paramPayCenterViewManager, Activity paramActivity, Intent paramIntent, PayCenterView paramPayCenterView, LinearLayout paramLinearLayout)
+	  {
+	    this.manager = paramPayCenterViewManager;
+	    this.activity = paramActivity;
+	    this.intent = paramIntent;
+	    this.payCenterView = paramPayCenterView;
+	    this.backBtnLayout = paramLinearLayout;
+	  }
+
+	  @Override
+	  public void onClick(View paramView)
+	  {
+	    this.manager.loadChannels(this.activity, this.intent);
+	    this.manager.bindChannelList(this.payCenterView, this.activity, this.manager.availableChannels, this.intent);
+	    // 8 is View.GONE: the back button is hidden and takes no layout space while the list is
+	    // showing.
+	    this.backBtnLayout.setVisibility(8);
+	    EventReporter.report(this.activity, "360sdk_pay_click_orther_payment");
+	  }
+	}
+
+	/**
+	 * Channel list item handler, for the first list and the expanded one.
+	 */
+	static class ChannelItemListener
+	  implements AdapterView.OnItemClickListener
+	{
+	  final PayCenterViewManager manager;
+	  final Activity activity;
+	  final List channelList;
+	  final PayCenterView payCenterView;
+	  final Intent intent;
+
+	  ChannelItemListener(PayCenterViewManager paramPayCenterViewManager, Activity paramActivity, List paramList, PayCenterView paramPayCenterView, Intent paramIntent)
+	  {
+	    this.manager = paramPayCenterViewManager;
+	    this.activity = paramActivity;
+	    this.channelList = paramList;
+	    this.payCenterView = paramPayCenterView;
+	    this.intent = paramIntent;
+	  }
+
+	  @Override
+	  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+	  {
+	    // The offline check comes first, so selectedChannel keeps its old value when the toast is
+	    // shown.
+	    if (!PayUtils.isNetworkAvailable(this.activity))
+	    {
+	      ToastUtils.show(this.activity, "网络环境不通，请检查后重试");
+	      return;
+	    }
+	    // paramInt indexes channelList directly, so the list must be in the same order as the adapter
+	    // rows.
+	    this.manager.selectedChannel = ((PayChannelInfo)this.channelList.get(paramInt));
+	    if ((this.manager.twiceConfirmZfb) && (this.manager.selectedChannel.getChannelCode().equalsIgnoreCase("ZFB_DAIKOU")) && (PayUtils.hasQihooUserId(this.manager.mIntent)) && (PayUtils.isAliPaySigned(this.manager.mIntent, this.manager.mActivity)))
+	      EventReporter.report(this.activity, "360sdk_pay_twice_confirm_click");
+	    // Channel codes match ignoring case, so "ZFB" and "zfb" report the same event.
+	    if (this.manager.payCenterShown)
+	    {
+	      if (this.manager.selectedChannel.getChannelCode().equalsIgnoreCase("ZFB_DAIKOU"))
+	        EventReporter.report(this.activity, "360sdk_pay_click_pay_center_ali_dai_kou");
+	      if (this.manager.selectedChannel.getChannelCode().equalsIgnoreCase("zfb"))
+	        EventReporter.report(this.activity, "360sdk_pay_click_pay_center_ali");
+	      if (this.manager.selectedChannel.getChannelCode().equalsIgnoreCase("MOBILE_WEIXIN"))
+	        EventReporter.report(this.activity, "360sdk_pay_click_pay_center_weixin");
+	    }
+	    // useUserSource is set before the launch so the launch can read it.
+	    this.manager.useUserSource = true;
+	    this.manager.launchChannelPay(this.payCenterView, this.activity, this.intent, this.manager.selectedChannel);
+	  }
+	}
+
+	/**
+	 * Popup entry handler. The popup is dismissed even when offline. Otherwise the entry's function
+	 * is started (2057, the customer service, through sendSmsRequest) and the click is reported.
+	 */
+	static class PopupEntryListener
+	  implements View.OnClickListener
+	{
+	  final PayCenterViewManager manager;
+	  final PayCenterView payCenterView;
+	  final Activity activity;
+	  final int functionCode;
+	  final String event;
+
+	  PopupEntryListener(PayCenterViewManager paramPayCenterViewManager, PayCenterView paramPayCenterView, Activity paramActivity, int functionCode, String event)
+	  {
+	    this.manager = paramPayCenterViewManager;
+	    this.payCenterView = paramPayCenterView;
+	    this.activity = paramActivity;
+	    this.functionCode = functionCode;
+	    this.event = event;
+	  }
+
+	  @Override
+	  public void onClick(View paramView)
+	  {
+	    this.payCenterView.dismissPopup();
+	    if (!PayUtils.isNetworkAvailable(this.activity))
+	    {
+	      ToastUtils.show(this.activity, "网络环境不通，请检查后重试");
+	      return;
+	    }
+	    if (this.functionCode == 2057)
+	      this.manager.sendSmsRequest();
+	    else
+	      this.manager.startWithFunctionCode(this.functionCode);
+	    EventReporter.report(this.activity, this.event);
+	  }
+	}
+
+	/**
+	 * Coupon listener that only acts on an empty list: it then hides the shared component and
+	 * starts the channel payment. Otherwise the coupon chooser is open and CouponChosenHandler
+	 * starts it.
+	 */
+	static class NoCouponPayData
+	  implements PayData
+	{
+	  final PayCenterViewManager manager;
+	  final PayCenterView payCenterView;
+	  final Activity activity;
+	  final PayChannelInfo channel;
+
+	  NoCouponPayData(PayCenterViewManager paramPayCenterViewManager, PayCenterView paramPayCenterView, Activity paramActivity, PayChannelInfo paramPayChannelInfo)
+	  {
+	    this.manager = paramPayCenterViewManager;
+	    this.payCenterView = paramPayCenterView;
+	    this.activity = paramActivity;
+	    this.channel = paramPayChannelInfo;
+	  }
+
+	  @Override
+	  public void onDataLoaded(List paramList)
+	  {
+	    int i = paramList.size();
+	    if (i == 0)
+	    {
+	      ComponentHolder.INSTANCE.hide();
+	      this.manager.launchChannelPay(this.payCenterView, this.activity, this.manager.mIntent, this.channel);
+	    }
+	  }
+	}
+
+	/**
+	 * Handler that starts the channel payment, with the coupon handleActivityResult put into
+	 * mIntent, only for what == 0 and ignores other messages. manager.mIntent is read when the
+	 * message arrives, not when the handler is built.
+	 */
+	static class CouponChosenHandler extends Handler
+	{
+	  final PayCenterViewManager manager;
+	  final PayCenterView payCenterView;
+	  final Activity activity;
+	  final PayChannelInfo channel;
+
+	  CouponChosenHandler(PayCenterViewManager paramPayCenterViewManager, PayCenterView paramPayCenterView, Activity paramActivity, PayChannelInfo paramPayChannelInfo)
+	  {
+	    super();
+	    this.manager = paramPayCenterViewManager;
+	    this.payCenterView = paramPayCenterView;
+	    this.activity = paramActivity;
+	    this.channel = paramPayChannelInfo;
+	  }
+
+	  @Override
+	  public void handleMessage(Message paramMessage)
+	  {
+	    if (paramMessage.what == 0)
+	      this.manager.launchChannelPay(this.payCenterView, this.activity, this.manager.mIntent, this.channel);
+	  }
+	}
+
+	/**
+	 * Pay callback for one channel. Every path that reports an outcome first stores its first string
+	 * in manager.extraData; resumePay reads it after a withholding sign or a Weixin WAP page.
+	 */
+	static class ChannelPayCallback extends PayCallback
+	{
+	  final PayCenterViewManager manager;
+	  final Activity activity;
+	  final PayChannelInfo channel;
+	  final PayCenterView payCenterView;
+	  final Intent intent;
+
+	  ChannelPayCallback(PayCenterViewManager paramPayCenterViewManager, Activity paramActivity, PayChannelInfo paramPayChannelInfo, PayCenterView paramPayCenterView, Intent paramIntent)
+	  {
+	    super();
+	    this.manager = paramPayCenterViewManager;
+	    this.activity = paramActivity;
+	    this.channel = paramPayChannelInfo;
+	    this.payCenterView = paramPayCenterView;
+	    this.intent = paramIntent;
+	  }
+
+	  @Override
+	  public void onWapPayStarted(String paramString)
+	  {
+	    // The order id is kept in extraData before the shared component is hidden.
+	    this.manager.extraData = paramString;
+	    ComponentHolder.INSTANCE.hide();
+	  }
+
+	  @Override
+	  public void onSigning(String paramString1, boolean paramBoolean, String paramString2)
+	  {
+	    PayLogHelper.logEvent("jw", "daikou msg:" + paramString2);
+	    // True hides the shared component; false shows it again with the message text.
+	    if (paramBoolean)
+	      ComponentHolder.INSTANCE.hide();
+	    else
+	      ComponentHolder.INSTANCE.show(this.activity, paramString2);
+	    // extraData and pendingPay are set whatever the flag was, so pendingPay stays true even after
+	    // a failed result.
+	    this.manager.extraData = paramString1;
+	    this.manager.pendingPay = true;
+	  }
+
+	  @Override
+	  public void onPayStarted(boolean paramBoolean, String paramString)
+	  {
+	    PayLogHelper.logEvent("jw", "onPay msg:" + paramString);
+	    if (paramBoolean)
+	    {
+	      ComponentHolder.INSTANCE.hide();
+	      return;
+	    }
+	    ComponentHolder.INSTANCE.show(this.activity, paramString);
+	  }
+
+	  @Override
+	  public void onPayResult(PayResultCode paramPayResultCode, String paramString1, String paramString2, int paramInt)
+	  {
+	    PayLogHelper.logEvent("jw", "onPostPay:" + paramString2);
+	    this.manager.extraData = paramString1;
+	    // An ONGOING result is polled through queryPayResult. Every other code is handled at once.
+	    if (PayResultCode.ONGOING == paramPayResultCode)
+	    {
+	      PayUtils.queryPayResult(this.channel, this.payCenterView, this.activity, paramString1, this.intent);
+	      return;
+	    }
+	    PayUtils.handlePayResult(this.channel, this.payCenterView, this.activity, this.intent, paramPayResultCode, paramString1, paramString2, paramInt);
+	  }
+	}
+
+	/**
+	 * Close button handler. It opens the exit confirm with -1, then reports up to two close events.
+	 */
+	static class CloseListener
+	  implements View.OnClickListener
+	{
+	  final PayCenterViewManager manager;
+	  final PayCenterView payCenterView;
+	  final Activity activity;
+
+	  CloseListener(PayCenterViewManager paramPayCenterViewManager, PayCenterView paramPayCenterView, Activity paramActivity)
+	  {
+	    this.manager = paramPayCenterViewManager;
+	    this.payCenterView = paramPayCenterView;
+	    this.activity = paramActivity;
+	  }
+
+	  @Override
+	  public void onClick(View paramView)
+	  {
+	    PayUtils.showExitConfirm(this.payCenterView, this.activity, -1);
+	    // Conditions short-circuit, so isAliPaySigned only runs for a ZFB_DAIKOU channel with a user
+	    // id. selectedChannel must be set whenever twiceConfirmZfb is true.
+	    if ((this.manager.twiceConfirmZfb) && (this.manager.selectedChannel.getChannelCode().equalsIgnoreCase("ZFB_DAIKOU")) && (PayUtils.hasQihooUserId(this.manager.mIntent)) && (PayUtils.isAliPaySigned(this.manager.mIntent, this.activity)))
+	      EventReporter.report(this.activity, "360sdk_pay_twice_confirm_close");
+	    if (this.manager.payCenterShown)
+	      EventReporter.report(this.manager.mActivity, "360sdk_pay_click_pay_center_close");
+	  }
+	}
 }

@@ -7,49 +7,66 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.pay.res.PayResourceLoader;
 
-/** The scrolling notice over the game: its message with its icon; a tap goes to the listener. */
-public class MarqueeView extends TextView {
-
-  public interface OnMarqueeViewClickListener {
-    void onClick(View v, Object data);
-  }
+/**
+ * The scrolling notice over the game: its message with its icon and a close mark. A tap or the
+ * close mark hides it and goes to the listener.
+ */
+public class MarqueeView extends LinearLayout {
 
   private final Activity activity;
-  private OnMarqueeViewClickListener listener;
+  private final TextView text;
+  private HorseLampListener listener;
   private boolean shown;
 
   public MarqueeView(Activity activity) {
     super(activity);
     this.activity = activity;
-    setSingleLine(true);
-    setEllipsize(TextUtils.TruncateAt.MARQUEE);
-    setMarqueeRepeatLimit(-1);
-    setSelected(true);
-    setTextColor(Color.WHITE);
     setBackgroundColor(0xAA000000);
-    setOnClickListener(new OnClickListener() {
+    text = new TextView(activity);
+    text.setSingleLine(true);
+    text.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+    text.setMarqueeRepeatLimit(-1);
+    text.setSelected(true);
+    text.setTextColor(Color.WHITE);
+    text.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
+        hide();
         if (listener != null) {
-          listener.onClick(v, getTag());
+          listener.onClick();
         }
       }
     });
+    addView(text, new LayoutParams(0, -2, 1f));
+    TextView close = new TextView(activity);
+    close.setText("×");
+    close.setTextColor(Color.WHITE);
+    close.setOnClickListener(new OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        hide();
+        if (listener != null) {
+          listener.onClose();
+        }
+      }
+    });
+    addView(close);
   }
 
-  public void setClickListener(OnMarqueeViewClickListener listener) {
+  public void setClickListener(HorseLampListener listener) {
     this.listener = listener;
   }
 
   /** Shows message with the icon of iconKey at the top of the activity's window. */
   public void show(Activity activity, String name, String imageUrl, String message, int iconKey) {
-    setText(message);
+    text.setText(message);
     setTag(name);
-    setCompoundDrawablesWithIntrinsicBounds(PayResourceLoader.getInstance(activity).getDrawable(iconKey), null, null, null);
+    text.setCompoundDrawablesWithIntrinsicBounds(PayResourceLoader.getInstance(activity).getDrawable(iconKey), null, null, null);
     WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-1, -2, WindowManager.LayoutParams.TYPE_APPLICATION_PANEL,
         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
     lp.gravity = Gravity.TOP;

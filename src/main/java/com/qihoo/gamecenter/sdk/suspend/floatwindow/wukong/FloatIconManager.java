@@ -12,11 +12,13 @@ import android.view.View;
 import com.qihoo.gamecenter.sdk.common.report.EventReporter;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.CommonUtils;
 import com.qihoo.gamecenter.sdk.support.competitionbulletin.CompetitionUrlHelper;
+import com.qihoo.gamecenter.sdk.support.horselamp.ui.HorseLampListener;
 import com.qihoo.gamecenter.sdk.support.horselamp.ui.MarqueeView;
 import com.qihoo.gamecenter.sdk.common.toast.Logger;
 import com.qihoo.gamecenter.sdk.support.utils.OrientationUtil;
 import com.qihoo.gamecenter.sdk.suspend.callback.FloatIconListener;
 import com.qihoo.gamecenter.sdk.suspend.cloud.CloudControl;
+import com.qihoo.gamecenter.sdk.suspend.log.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,26 +53,8 @@ public class FloatIconManager {
     {
         Logger.debug("FloatIconWuKongMgr","requestWuKong");
         // The result arrives on the thread that called this method, through the requester's
-        // handler. Either record may be null, and a null record is skipped.
-        WuKongInfoRequester.requestWuKongInfo(activity, new WuKongInfoCallback() {
-            public void onResult(WuKongInfo noticeInfo, WuKongInfo lampInfo)
-            {
-                // 处理公告信息
-                if (noticeInfo != null) {
-                    // A notice that cannot be displayed is stored as null, so startCheckWuKongInfo
-                    // returns at once. The lamp record is stored as is, and its own check repeats
-                    // isDisplayable.
-                    wuKongInfo = (noticeInfo.isDisplayable(activity) ? noticeInfo : null);
-                    startCheckWuKongInfo();
-                }
-
-                // 处理跑马灯信息
-                if (lampInfo != null) {
-                    marqueeInfo = lampInfo;
-                    startCheckMarquee();
-                }
-            }
-        });
+        // handler. Either record may be null; a null record ends its check at once.
+        WuKongInfoRequester.requestWuKongInfo(activity, new InfoResultCallback(this));
     }
 
     /** 系统跳转过程 */
@@ -156,27 +140,14 @@ public class FloatIconManager {
             Logger.debug("FloatIconWuKongMgr", "[startCheckWuKongInfo] start timer");
             // The image is fetched during the wait so showIcon can find the cached file.
             ImageCache.preloadImage(activity, wuKongInfo.imageUrl); // 预加载图片
-            // A single delayed check that does not repost itself. Calling this twice queues two
-            // runs, and the floatIcon guard in showIcon keeps that to one view.
+            // The check reposts itself every 30 s while the info stays displayable. Calling this
+            // twice queues two runs, and the floatIcon guard in showIcon keeps that to one view.
             handler.postDelayed(checkInfoRunnable, 30*1000);
         } else {
             Logger.debug("FloatIconWuKongMgr", "[startCheckWuKongInfo] invalid info");
         }
     }
-    protected Runnable checkInfoRunnable = new Runnable() {
-        public void run() { // 延时检测时效性
-            if (wuKongInfo == null || activity == null) {return;}
-            // Checked again because the end time may pass, or the id may be clicked, during the 30
-            // s wait.
-            if (wuKongInfo.isDisplayable(activity)) {
-                Logger.debug("FloatIconWuKongMgr", "检查实效性");
-                showIcon(); // 显示图标
-            } else {
-                Logger.debug("FloatIconWuKongMgr", "ไม่สามารถแสดงได้");
-                hideIcon(); // 隐藏图标
-            }
-        }
-    };
+    protected Runnable checkInfoRunnable = new InfoCheck(this);
 
     protected void startCheckMarquee()
     {
@@ -193,18 +164,7 @@ public class FloatIconManager {
             Logger.debug("FloatIconWuKongMgr", "[startCheckWuKongInfoMarquee] invalid info");
         }
     }
-    protected Runnable checkMarqueeRunnable = new Runnable() {
-        public void run() {
-            if (marqueeInfo == null || activity == null) {return;}
-            if (marqueeInfo.isDisplayable(activity)) {
-                Logger.debug("FloatIconWuKongMgr", "检查实效性");
-                showIconMarquee(); // 显示图标
-            } else {
-                Logger.debug("FloatIconWuKongMgr", "ไม่สามารถแสดงได้");
-                hideIconMarquee(); // 隐藏图标
-            }
-        }
-    };
+    protected Runnable checkMarqueeRunnable = new MarqueeCheck(this);
 
     protected void showIcon()
     {
@@ -238,21 +198,7 @@ public class FloatIconManager {
         // Reports false even when no icon was up.
         if (callback != null) {callback.onVisibilityChanged(false);}
     }
-    protected View.OnClickListener iconClickListener = new View.OnClickListener() {
-        public void onClick(View v) { // 图标点击事件
-            // Order: close the marquee, open the page, mark the id clicked so isDisplayable
-            // rejects it from then on, then hide. Hiding also saves the icon position.
-            hideIconMarquee();
-            if (wuKongInfo != null) {
-                openWuKongInfo(wuKongInfo, "wukong_icon");
-
-                // 记录已点击，之后不再显示
-                CloudControl.setClicked(activity, wuKongInfo.id);
-                Logger.debug("FloatIconWuKongMgr", "CloudControl.setClicked id=" + wuKongInfo.id);
-                hideIcon();
-            }
-        }
-    };
+    protected View.OnClickListener iconClickListener = new IconClickListener(this);
 
     protected void showIconMarquee()
     {
@@ -269,17 +215,7 @@ public class FloatIconManager {
         if (marqueeIcon != null) {return;}
         Logger.debug("FloatIconWuKongMgr", "showIconMarquee");
         marqueeIcon = new MarqueeView(activity);
-        marqueeIcon.setClickListener(new MarqueeView.OnMarqueeViewClickListener() {
-            public void onClick(View v, Object data) {
-                String url = marqueeInfo.url;
-                // A click with an empty url does nothing and leaves the marquee up.
-                if (!TextUtils.isEmpty(url)) {
-                    openPage(activity, url, "marquee_icon_0") ;
-                    EventReporter.report(activity, "360sdk_horselamp_click", values);
-                    hideIconMarquee();
-                }
-            }
-        });
+        marqueeIcon.setClickListener(new MarqueeListener(this, (HashMap) values));
 
         marqueeIcon.show(activity, "wukongicon", marqueeInfo.imageUrl, marqueeInfo.msg, CompetitionUrlHelper.getIconResource(marqueeInfo.url));
         EventReporter.report(activity, "360sdk_horselamp_show", values);
@@ -290,6 +226,175 @@ public class FloatIconManager {
             Logger.debug("FloatIconWuKongMgr", "hideIconMarquee");
             marqueeIcon.hide();
             marqueeIcon = null;
+        }
+    }
+
+    /**
+     * Stores both infos before the check loops start, because those runnables read them.
+     */
+    static class InfoResultCallback implements WuKongInfoCallback {
+
+        final FloatIconManager manager;
+
+        InfoResultCallback(FloatIconManager floaticonwukongmgr) {
+            manager = floaticonwukongmgr;
+        }
+
+        @Override
+        public void onResult(WuKongInfo wukonginfo, WuKongInfo wukonginfo2) {
+            LogUtils.log("FloatIconWuKongMgr", "-------------1---------------------on wk request.");
+            manager.wuKongInfo = wukonginfo;
+            manager.marqueeInfo = wukonginfo2;
+            manager.startCheckWuKongInfo();
+            LogUtils.log("FloatIconWuKongMgr", "-------------2---------------------on startCheckWuKongInfo.");
+            manager.startCheckMarquee();
+            LogUtils.log("FloatIconWuKongMgr", "-------------3---------------------on startCheckWuKongInfoMarquee.");
+        }
+    }
+
+    /**
+     * Periodic check for wuKongInfo. While it is displayable, the icon is shown when active and the
+     * check re-posts itself every 30000 ms (30 s). Once it is not displayable, the callback is
+     * dismissed, the icon hidden and no further check is posted. A null activity or info also ends the
+     * loop.
+     */
+    static class InfoCheck implements Runnable {
+
+        final FloatIconManager manager;
+
+        InfoCheck(FloatIconManager floaticonwukongmgr) {
+            manager = floaticonwukongmgr;
+        }
+
+        @Override
+        public void run() {
+            if (manager.activity != null && manager.wuKongInfo != null) {
+                if (manager.wuKongInfo.isDisplayable(manager.activity)) {
+                    if (manager.wuKongInfo.isActiveNow(manager.activity)) {
+
+                        manager.showIcon();
+                    }
+                    Logger.log("FloatIconWuKongMgr", "[mRunnableTimer] start timer");
+                    manager.handler.postDelayed(manager.checkInfoRunnable, 30000L);
+                } else {
+                    Logger.log("FloatIconWuKongMgr", "[mRunnableTimer] stop timer");
+                    if (manager.callback != null) {
+                        manager.callback.dismiss();
+                        manager.callback.setShowing(false);
+                    }
+                    manager.hideIcon();
+                }
+            } else {
+                Logger.log("FloatIconWuKongMgr", "[mRunnableTimer] activity==null");
+            }
+        }
+    }
+
+    /**
+     * Marquee counterpart of the wukong check. It shows the marquee when active and re-posts every 30
+     * s while displayable. Once not displayable, it hides the marquee and stops rescheduling. A null
+     * activity or info ends the loop.
+     */
+    static class MarqueeCheck implements Runnable {
+
+        final FloatIconManager manager;
+
+        MarqueeCheck(FloatIconManager floaticonwukongmgr) {
+            manager = floaticonwukongmgr;
+        }
+
+        @Override
+        public void run() {
+            if (manager.activity != null && manager.marqueeInfo != null) {
+                if (manager.marqueeInfo.isDisplayable(manager.activity)) {
+
+                    if (manager.marqueeInfo.isActiveNow(manager.activity)) {
+
+                        manager.showIconMarquee();
+                    }
+                    Logger.log("FloatIconWuKongMgr", "[mRunnableTimerMarquee] start timer");
+                    manager.handler.postDelayed(manager.checkMarqueeRunnable, 30000L);
+                } else {
+                    Logger.log("FloatIconWuKongMgr", "[mRunnableTimerMarquee] stop timer");
+                    manager.hideIconMarquee();
+                }
+            } else {
+                Logger.log("FloatIconWuKongMgr", "[mRunnableTimerMarquee] activity==null");
+            }
+        }
+    }
+
+    static class IconClickListener implements View.OnClickListener {
+
+        final FloatIconManager manager;
+
+        IconClickListener(FloatIconManager floaticonwukongmgr) {
+            manager = floaticonwukongmgr;
+        }
+
+        /**
+         * Reports the click under both a wukong event and the shared float icon total, then opens the
+         * info. Removing the pending check afterwards keeps the timer from showing the icon again
+         * after it is hidden.
+         */
+        @Override
+        public void onClick(View view) {
+            if (manager.activity != null && manager.wuKongInfo != null) {
+
+                HashMap<String, String> map = new HashMap<String, String>();
+                map.put("from", "wukong_icon");
+                map.put("url", !TextUtils.isEmpty(manager.wuKongInfo.url) ? manager.wuKongInfo.url : "");
+                map.put("id", "" + manager.wuKongInfo.id);
+                EventReporter.report(manager.activity, "360sdk_wukong_floatting_click_wukong", map);
+                EventReporter.report(manager.activity, "360sdk_support_floaticon_click_total", map);
+                CloudControl.reportClick(manager.activity, manager.wuKongInfo.id, true);
+                manager.openWuKongInfo(manager.wuKongInfo, "wukong_icon");
+                if (manager.callback != null) {
+                    manager.callback.dismiss();
+                }
+                manager.hideIcon();
+                manager.handler.removeCallbacks(manager.checkInfoRunnable);
+            }
+        }
+    }
+
+    static class MarqueeListener implements HorseLampListener {
+
+        final FloatIconManager manager;
+        final HashMap params;
+
+        MarqueeListener(FloatIconManager floaticonwukongmgr, HashMap hashmap) {
+            manager = floaticonwukongmgr;
+            params = hashmap;
+        }
+
+        /**
+         * Opens the marquee info and stops the marquee check loop. marqueeIcon is cleared so the loop
+         * does not reuse it; the marquee has hidden itself.
+         */
+        @Override
+        public void onClick() {
+            if (manager.activity != null && manager.marqueeInfo != null && manager.handler != null) {
+                EventReporter.report(manager.activity, "360sdk_horselamp_url_click", params);
+                CloudControl.reportClick(manager.activity, manager.marqueeInfo.id, true);
+                manager.openWuKongInfo(manager.marqueeInfo, "showIconMarquee");
+                manager.handler.removeCallbacks(manager.checkMarqueeRunnable);
+                manager.marqueeIcon = null;
+            }
+        }
+
+        /**
+         * Closing is reported to CloudControl the same way as a click. It cancels the marquee loop and
+         * clears marqueeIcon without opening anything.
+         */
+        @Override
+        public void onClose() {
+            if (manager.activity != null && manager.marqueeInfo != null && manager.handler != null) {
+                CloudControl.reportClick(manager.activity, manager.marqueeInfo.id, true);
+                manager.handler.removeCallbacks(manager.checkMarqueeRunnable);
+                manager.marqueeIcon = null;
+                EventReporter.report(manager.activity, "360sdk_horselamp_close_click", params);
+            }
         }
     }
 }
