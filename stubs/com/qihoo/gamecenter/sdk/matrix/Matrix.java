@@ -1,9 +1,9 @@
 // Stand-in for the vendor game-center SDK's entry point (outside code, not in this tree). Its
 // sign-in and billing services are not rebuilt: sign-in refuses and payment answers unpaid, unless
 // a test's own call (acceptLogin, setPaid) says otherwise. Every request starts the SDK's
-// ContainerActivity by intent, as the SDK does; the sign-in and payment answers come from here at
-// once, the other requests (the exit panel...) wait for the container to hand back its result
-// through finish. Statistics are recorded, not sent.
+// ContainerActivity by intent, as the SDK does; the sign-in answer and a paid payment come from
+// here at once, the other requests (an unpaid payment, the exit panel...) wait for the container
+// to hand back its result through finish. Statistics are recorded, not sent.
 package com.qihoo.gamecenter.sdk.matrix;
 
 import android.app.Activity;
@@ -101,7 +101,8 @@ public class Matrix {
                 }
                 return "{\"errno\":0,\"data\":{\"access_token\":\"" + loginToken + "\"}}";
             case 1025:
-                return paid ? "{\"error_code\":0,\"error_msg\":\"paid\"}" : "{\"error_code\":1,\"error_msg\":\"unpaid\"}";
+                // Unpaid, the SDK's own pay page answers (its channels answer unpaid).
+                return paid ? "{\"error_code\":0,\"error_msg\":\"paid\"}" : null;
             default:
                 return null;
         }

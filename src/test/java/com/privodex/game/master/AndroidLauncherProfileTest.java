@@ -10,12 +10,14 @@ import android.os.Process;
 import com.c.a.a.assets.EventListener2;
 import com.c.a.a.assets.GameProfile;
 import com.engine.base.event.GameEvent;
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
@@ -37,6 +39,9 @@ public class AndroidLauncherProfileTest extends LauncherTestBase {
         assertEquals("600", pay.getStringExtra("amount"));
         assertEquals("42", pay.getStringExtra("qihoo_user_id"));
         assertEquals("order-7", pay.getStringExtra("app_order_id"));
+        // Unpaid, the SDK's pay page answers: closed without a result here.
+        Robolectric.buildActivity(ContainerActivity.class, pay).create().destroy();
+        idle();
         assertEquals("[failed gem_6]", results.toString());
 
         Matrix.setPaid(true);

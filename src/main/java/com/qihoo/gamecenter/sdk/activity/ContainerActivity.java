@@ -65,6 +65,7 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
 
   private BaseActivityControl control;
   private boolean created;
+  private boolean answered;
   private int functionCode;
 
   @Override
@@ -199,6 +200,7 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
   /** Hands data to the IDispatcherCallback of the call that started this container. */
   @Override
   public void execCallback(String data) {
+    answered = true;
     Matrix.finish(getIntent(), data);
   }
 
@@ -374,6 +376,10 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
   protected void onDestroy() {
     if (control != null) {
       control.onDestroyControl();
+    }
+    // A pay page that closes without a result (no channels, no network) answers its caller unpaid.
+    if (!answered && control instanceof PayControl) {
+      execCallback(PackageUtils.buildResult(1));
     }
     super.onDestroy();
   }

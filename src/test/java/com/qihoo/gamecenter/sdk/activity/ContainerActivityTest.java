@@ -36,7 +36,7 @@ public class ContainerActivityTest {
     return Robolectric.buildActivity(ContainerActivity.class, started).setup().get();
   }
 
-  static <T extends View> List<T> find(View root, Class<T> type, List<T> out) {
+  public static <T extends View> List<T> find(View root, Class<T> type, List<T> out) {
     if (type.isInstance(root)) {
       out.add(type.cast(root));
     }
@@ -49,7 +49,12 @@ public class ContainerActivityTest {
   }
 
   static TextView withText(Activity activity, String text) {
-    for (TextView v : find(activity.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>())) {
+    return withText(activity.getWindow().getDecorView(), text);
+  }
+
+  /** The text view under root that shows text, or null. */
+  public static TextView withText(View root, String text) {
+    for (TextView v : find(root, TextView.class, new ArrayList<TextView>())) {
       if (text.contentEquals(v.getText())) {
         return v;
       }

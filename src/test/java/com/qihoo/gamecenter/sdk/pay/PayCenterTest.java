@@ -1,24 +1,31 @@
 package com.qihoo.gamecenter.sdk.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.qihoo.gamecenter.sdk.LoopbackServer;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.activity.ContainerActivityTest;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 import com.qihoo.gamecenter.sdk.pay.model.PayChannelInfo;
-import com.qihoo.gamecenter.sdk.pay.util.PayUtils;
 import com.qihoo.gamecenter.sdk.pay.view.center.PayCenterView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -29,32 +36,73 @@ public class PayCenterTest {
       + "{\"type\":\"MOBILE_WEIXIN\",\"name\":\"微信支付\",\"min\":100,\"max\":1000000},"
       + "{\"type\":\"JCARD\",\"name\":\"骏网一卡通\",\"min\":1000,\"max\":1000000}]}";
 
+  /** The pay centre the launcher's 1025 opens through Matrix; its answers go to results. */
+  static PayCenterView openPayCentre(List<String> results, final ContainerActivity[] pay) throws Exception {
+    Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    Intent intent = new Intent(game, ContainerActivity.class);
+    intent.putExtra("function_code", 1025);
+    intent.putExtra("amount", "600");
+    intent.putExtra("product_name", "宝石");
+    Matrix.invokeActivity(game, intent, data -> results.add(data));
+    pay[0] = Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+    LoopbackServer.await(() -> ((ViewGroup) pay[0].findViewById(android.R.id.content)).getChildAt(0) instanceof PayCenterView);
+    return (PayCenterView) ((ViewGroup) pay[0].findViewById(android.R.id.content)).getChildAt(0);
+  }
+
+  /** Presses the button labelled text of the pay dialog showing now. */
+  static void press(String text) {
+    ContainerActivityTest.withText(PayDialog.getCurrent().getWindow().getDecorView(), text).performClick();
+  }
+
   @Test
-  public void payCentreListsTheChannelsAndTheChosenOneAnswersUnpaid() throws Exception {
+  public void unpaidOrderOnEitherChannelShowsItsResultAndAnswersTheCaller() throws Exception {
     try (LoopbackServer server = new LoopbackServer()
         .answer("/page/mobile_config_v3.json", CHANNELS)
         .answer("/order/create", "{\"code\":\"success\",\"paydata\":\"order\",\"order_id\":\"O1\"}")) {
-      Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-      Intent intent = new Intent(game, ContainerActivity.class);
-      intent.putExtra("function_code", 1025);
-      intent.putExtra("amount", "600");
-      intent.putExtra("product_name", "宝石");
-      Matrix.invokeActivity(game, intent, data -> { });
-      final ContainerActivity pay = Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+      for (int channel = 0; channel < 2; channel++) {
+        List<String> results = new ArrayList<String>();
+        ContainerActivity[] pay = new ContainerActivity[1];
+        PayCenterView centre = openPayCentre(results, pay);
+        ListView list = centre.c();
+        assertEquals(1, list.getAdapter().getCount());
+        centre.g().performClick();
+        // 6 yuan: the game card (from 10 yuan) is not offered.
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(channel == 0 ? "zfb" : "MOBILE_WEIXIN", ((PayChannelInfo) list.getAdapter().getItem(channel)).getPaymentType());
+        assertTrue(results.isEmpty());
 
-      LoopbackServer.await(() -> pay.findViewById(android.R.id.content) != null
-          && ((android.view.ViewGroup) pay.findViewById(android.R.id.content)).getChildAt(0) instanceof PayCenterView);
-      PayCenterView centre = (PayCenterView) ((android.view.ViewGroup) pay.findViewById(android.R.id.content)).getChildAt(0);
-      ListView list = centre.c();
-      assertEquals(1, list.getAdapter().getCount());
-      centre.g().performClick();
-      // 6 yuan: the game card (from 10 yuan) is not offered.
-      assertEquals(2, list.getAdapter().getCount());
-      assertEquals("zfb", ((PayChannelInfo) list.getAdapter().getItem(0)).getPaymentType());
-      assertEquals("MOBILE_WEIXIN", ((PayChannelInfo) list.getAdapter().getItem(1)).getPaymentType());
+        list.performItemClick(list.getAdapter().getView(channel, null, list), channel, 0);
+        LoopbackServer.await(() -> PayDialog.getCurrent() != null && PayDialog.getCurrent().isShowing());
+        assertTrue(ContainerActivityTest.withText(PayDialog.getCurrent().getWindow().getDecorView(), "支付失败") != null);
+        press("确定");
+        assertTrue(pay[0].isFinishing());
+        assertEquals(1, results.size());
+        assertEquals(1, new JSONObject(results.get(0)).getInt("error_code"));
+      }
+    }
+  }
 
-      list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-      LoopbackServer.await(() -> "unpaid".equals(PayUtils.getErrorReason(pay)));
+  @Test
+  public void menuOpensItsEntriesAndCloseAsksBeforeLeaving() throws Exception {
+    try (LoopbackServer server = new LoopbackServer().answer("/page/mobile_config_v3.json", CHANNELS)) {
+      List<String> results = new ArrayList<String>();
+      ContainerActivity[] pay = new ContainerActivity[1];
+      PayCenterView centre = openPayCentre(results, pay);
+
+      centre.l().performClick();
+      shadowOf(android.os.Looper.getMainLooper()).idle();
+      assertTrue(centre.j().isAttachedToWindow());
+      centre.j().performClick();
+      assertEquals(2093, shadowOf(pay[0]).getNextStartedActivity().getIntExtra("function_code", 0));
+
+      centre.m().performClick();
+      assertTrue(PayDialog.getCurrent().isShowing());
+      press("继续支付");
+      assertTrue(!pay[0].isFinishing() && results.isEmpty());
+      centre.m().performClick();
+      press("确认退出");
+      assertTrue(pay[0].isFinishing());
+      assertEquals(-1, new JSONObject(results.get(0)).getInt("error_code"));
     }
   }
 }
