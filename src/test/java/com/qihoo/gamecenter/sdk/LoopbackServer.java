@@ -9,12 +9,16 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A server on this machine answering the SDK's requests by path, for the tests; 404 otherwise. */
 public final class LoopbackServer implements AutoCloseable {
 
   private final HttpServer server;
+  /** The path and query of each request answered, in order. */
+  public final List<String> requests = new CopyOnWriteArrayList<String>();
 
   public LoopbackServer() throws Exception {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -24,6 +28,7 @@ public final class LoopbackServer implements AutoCloseable {
 
   public LoopbackServer answer(String path, final String body) {
     server.createContext(path, exchange -> {
+      requests.add(exchange.getRequestURI().toString());
       byte[] bytes = body.getBytes("UTF-8");
       exchange.sendResponseHeaders(200, bytes.length);
       try (OutputStream out = exchange.getResponseBody()) {

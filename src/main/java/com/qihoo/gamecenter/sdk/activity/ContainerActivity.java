@@ -23,12 +23,18 @@ import com.qihoo.gamecenter.sdk.common.PayCallbackHost;
 import com.qihoo.gamecenter.sdk.common.app.AppInfo;
 import com.qihoo.gamecenter.sdk.login.plugin.register.rapid.RegisterMainLayout;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+import com.qihoo.gamecenter.sdk.pay.accountsetting.view.BindCardDetailView;
+import com.qihoo.gamecenter.sdk.pay.bindcard.BindCardManager;
 import com.qihoo.gamecenter.sdk.pay.control.AliPaySignControl;
 import com.qihoo.gamecenter.sdk.pay.control.AlipayManageControl;
 import com.qihoo.gamecenter.sdk.pay.control.PayControl;
 import com.qihoo.gamecenter.sdk.pay.control.PayRecordControl;
 import com.qihoo.gamecenter.sdk.pay.control.SwitchPayTypeControl;
+import com.qihoo.gamecenter.sdk.pay.model.BindCardInfo;
+import com.qihoo.gamecenter.sdk.pay.task.CardQueryTask;
 import com.qihoo.gamecenter.sdk.pay.util.PackageUtils;
+import com.qihoo.gamecenter.sdk.pay.util.PayUtils;
 import com.qihoo.gamecenter.sdk.pay.view.BiWindowLayer;
 import com.qihoo.gamecenter.sdk.pay.view.CouponLayer;
 import com.qihoo.gamecenter.sdk.pay.view.CouponLayer2;
@@ -62,6 +68,7 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
   public static final int COUPON_RULES = 1038;
   public static final int CARD_PACKAGE = 1039;
   public static final int PAY_TYPE = 1040;
+  public static final int BOUND_CARDS = 1041;
 
   private BaseActivityControl control;
   private boolean created;
@@ -149,6 +156,9 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
         break;
       case PAY_TYPE:
         setActivityControl(new SwitchPayTypeControl(this, intent));
+        break;
+      case BOUND_CARDS:
+        showBoundCards(intent);
         break;
       case 2093:
         setActivityControl(new AlipayManageControl(this, intent));
@@ -287,6 +297,40 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
     if (!TextUtils.isEmpty(url)) {
       web.loadUrl(url);
     }
+  }
+
+  /** The bound bank cards: the first card's limits (BindCardDetailView) and its unbind button. */
+  private void showBoundCards(final Intent intent) {
+    final String qid = intent.getStringExtra("qihoo_user_id");
+    final String token = intent.getStringExtra("access_token");
+    final LinearLayout panel = panel();
+    final BindCardDetailView detail = new BindCardDetailView(this);
+    detail.buildContent(PayUtils.isLandscape(intent) ? 65282 : 65281);
+    panel.addView(detail, new LinearLayout.LayoutParams(-1, 0, 1f));
+    setContentView(panel);
+    BindCardManager.queryCards(this, qid, token, "user_query", new HttpTask.HttpTaskListener<CardQueryTask.CardQueryResult>() {
+      @Override
+      public void onResult(int code, String message, CardQueryTask.CardQueryResult result) {
+        if (result == null || result.cards.isEmpty()) {
+          panel.addView(text(code != 0 ? message : "没有绑定的银行卡"));
+          return;
+        }
+        final JSONObject card = result.cards.get(0);
+        detail.setBindCard(new BindCardInfo(card), qid, token);
+        panel.addView(text(card.optString("bank_name") + " " + card.optString("card_no")));
+        panel.addView(button("解绑", new View.OnClickListener() {
+          @Override
+          public void onClick(View v) {
+            detail.unbindCard(qid, token, card.optString("bank_code"), card.optString("card_no"), new Runnable() {
+              @Override
+              public void run() {
+                showBoundCards(intent);
+              }
+            });
+          }
+        }));
+      }
+    });
   }
 
   /** The picture bulletin: its picture, a detail button when it has one, and close. */

@@ -48,7 +48,7 @@ public class ContainerActivityTest {
     return out;
   }
 
-  static TextView withText(Activity activity, String text) {
+  public static TextView withText(Activity activity, String text) {
     return withText(activity.getWindow().getDecorView(), text);
   }
 

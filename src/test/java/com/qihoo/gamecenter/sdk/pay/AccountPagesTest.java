@@ -3,16 +3,20 @@ package com.qihoo.gamecenter.sdk.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.LoopbackServer;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.activity.ContainerActivityTest;
+import com.qihoo.gamecenter.sdk.common.toast.Md5Util;
 import com.qihoo.gamecenter.sdk.pay.accountsetting.view.PayPwdLimitSetView;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 import com.qihoo.gamecenter.sdk.pay.component.PayPwdCustomRadioButton;
@@ -20,6 +24,7 @@ import com.qihoo.gamecenter.sdk.pay.component.PayPwdRadioContainerView;
 import com.qihoo.gamecenter.sdk.pay.util.PayBtnClickListener;
 import com.qihoo.gamecenter.sdk.pay.view.PayInfoView;
 import com.qihoo.gamecenter.sdk.pay.view.QihooCouponWindow;
+import com.qihoo.gamecenter.sdk.pay.view.WalletItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,5 +131,48 @@ public class AccountPagesTest {
     assertEquals("500", amounts.getCheckedButton().getTag());
     view.applyIntent(intent);
     assertTrue(PayDialog.getCurrent().isShowing());
+  }
+
+  @Test
+  public void payPasswordIsTypedAndSentThenItsLimitsOpen() throws Exception {
+    try (LoopbackServer server = new LoopbackServer()
+        .answer("/paypwd/query_limit", "{\"errno\":0,\"has_pwd\":0,\"limit_on\":1,\"limit\":20000,\"options\":[10000,20000,50000]}")
+        .answer("/paypwd/set", "{\"errno\":0}")) {
+      final ContainerActivity page = open(ContainerActivity.PAY_PASSWORD);
+      page.onWindowFocusChanged(true);
+      LoopbackServer.await(() -> ContainerActivityTest.withText(content(page), "设置手机支付密码") != null);
+      ((View) ContainerActivityTest.withText(content(page), "设置手机支付密码").getParent()).performClick();
+      View dialog = PayDialog.getCurrent().getWindow().getDecorView();
+      find(dialog, EditText.class, new ArrayList<EditText>()).get(0).setText("123456");
+      ContainerActivityTest.withText(dialog, "确定").performClick();
+
+      LoopbackServer.await(() -> !find(content(page), PayPwdLimitSetView.class, new ArrayList<PayPwdLimitSetView>()).isEmpty());
+      assertTrue(server.requests.get(server.requests.size() - 1).endsWith("&pwd=" + Md5Util.getMd5("123456")));
+      PayPwdRadioContainerView amounts = find(content(page), PayPwdRadioContainerView.class, new ArrayList<PayPwdRadioContainerView>()).get(0);
+      assertEquals("200", amounts.getCheckedButton().getTag());
+    }
+  }
+
+  @Test
+  public void boundCardsOpenFromTheWalletAndUnbindTheCardByItsNumber() throws Exception {
+    String cards = "{\"errno\":0,\"cards\":[{\"card_no\":\"6222000011112222\",\"bank_code\":\"ICBC\","
+        + "\"bank_name\":\"工商银行\",\"single_limit\":500000,\"monthly_limit\":2000000}]}";
+    try (LoopbackServer server = new LoopbackServer().answer("/card/query", cards).answer("/card/unbind", "{\"errno\":0}")) {
+      ContainerActivity wallet = open(1030);
+      ListView entries = find(content(wallet), ListView.class, new ArrayList<ListView>()).get(0);
+      for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+        if ("银行卡管理".equals(((WalletItemView.ItemData) entries.getAdapter().getItem(i)).title)) {
+          entries.performItemClick(entries.getAdapter().getView(i, null, entries), i, i);
+        }
+      }
+      Intent started = shadowOf(wallet).getNextStartedActivity();
+      assertEquals(ContainerActivity.BOUND_CARDS, started.getIntExtra("function_code", 0));
+      final ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, started).setup().get();
+      LoopbackServer.await(() -> ContainerActivityTest.withText(page, "5000元") != null);
+
+      ContainerActivityTest.withText(page, "解绑").performClick();
+      LoopbackServer.await(() -> server.requests.get(server.requests.size() - 1).startsWith("/card/unbind"));
+      assertTrue(server.requests.get(server.requests.size() - 1).endsWith("&card_no=6222000011112222&bank_code=ICBC"));
+    }
   }
 }

@@ -10,7 +10,10 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Lists the user's bound cards: {errno, cards: [{card_no, bank_code, bank_name}]}. */
+/**
+ * Lists the user's bound cards: {errno, cards: [{card_no, bank_code, bank_name, single_limit,
+ * monthly_limit}]} (limits in fen).
+ */
 public class CardQueryTask extends HttpTask<CardQueryTask.CardQueryResult> {
 
   static final String URL = "https://pay.example/card/query?";

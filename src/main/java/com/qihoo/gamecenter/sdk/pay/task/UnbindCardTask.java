@@ -6,7 +6,10 @@ import com.qihoo.gamecenter.sdk.common.http.HttpTask;
 
 import org.json.JSONObject;
 
-/** Unbinds a bank card: the answer {errno} says whether it did. */
+/**
+ * Unbinds a bank card, given as (qid, access token, card type, card number): the answer {errno}
+ * says whether it did.
+ */
 public class UnbindCardTask extends HttpTask<UnbindCardTask.UnbindCardResult> {
 
   static final String URL = "https://pay.example/card/unbind?";
@@ -25,8 +28,8 @@ public class UnbindCardTask extends HttpTask<UnbindCardTask.UnbindCardResult> {
 
   @Override
   protected String buildUrl(Context context, String... args) {
-    return URL + "qihoo_user_id=" + getArg(0, args) + "&access_token=" + getArg(1, args) + "&card_no=" + getArg(2, args)
-        + "&bank_code=" + getArg(3, args);
+    return URL + "qihoo_user_id=" + getArg(0, args) + "&access_token=" + getArg(1, args) + "&card_no=" + getArg(3, args)
+        + "&bank_code=" + getArg(2, args);
   }
 
   @Override

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 
 /**
  * The wallet (the float window's home, 1030): its entries open the SDK's account pages in the
- * container (recharge, coupons and their rules, pay records, pay password, card package, default
- * pay type).
+ * container (recharge, coupons and their rules, pay records, pay password, card package, bound
+ * bank cards, default pay type).
  */
 public class QihooWalletWindow extends LinearLayout {
 
@@ -38,6 +38,7 @@ public class QihooWalletWindow extends LinearLayout {
     items.add(new WalletItemView.ItemData("支付记录", "", ContainerActivity.PAY_RECORDS));
     items.add(new WalletItemView.ItemData("支付密码", "", ContainerActivity.PAY_PASSWORD));
     items.add(new WalletItemView.ItemData("我的卡包", "", ContainerActivity.CARD_PACKAGE));
+    items.add(new WalletItemView.ItemData("银行卡管理", "", ContainerActivity.BOUND_CARDS));
     items.add(new WalletItemView.ItemData("默认支付方式", "", ContainerActivity.PAY_TYPE));
     list = new ListView(activity);
     final WalletItemAdapter adapter = new WalletItemAdapter(activity, items);

@@ -215,6 +215,15 @@ public class PayPwdManageView extends LinearLayout {
         container.addView(passwordLayout);
     }
 
+    /** 小额免密设置面板: the switch, the limit (fen) and the amounts loaded with the page. **/
+    private void buildLimitView() {
+        container.removeAllViews();
+        PayPwdLimitSetView limitView = new PayPwdLimitSetView(activity);
+        limitView.setOnBtnClickListener(onBtnClickListener);
+        limitView.setParams(limitEnabled, (long) PayPwdSettings.getLimit(), limitList);
+        container.addView(limitView);
+    }
+
     public void loadData() {
         com.qihoo.gamecenter.sdk.support.component.LoadingDialog.INSTANCE.show(activity, "数据加载,请稍候...");
 
@@ -286,6 +295,7 @@ public class PayPwdManageView extends LinearLayout {
             // 跳转至管理页面
             registerResultReceiver("mg_is_caller");
             QcoinUtil.gotoMobilePwdManage(activity, AccountInfo.getUserId(), pcAccount, ucAccount, true, "mg_is_caller");
+            buildLimitView();
 
         } else {
             registerResultReceiver("mg_is_caller");
