@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.qihoo.gamecenter.sdk.common.net.HttpRequester;
+import com.qihoo.gamecenter.sdk.common.net.SdkServers;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -23,7 +23,7 @@ public final class LoopbackServer implements AutoCloseable {
   public LoopbackServer() throws Exception {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.start();
-    HttpRequester.setServer("http://127.0.0.1:" + server.getAddress().getPort());
+    SdkServers.setServer("http://127.0.0.1:" + server.getAddress().getPort());
   }
 
   public LoopbackServer answer(String path, final String body) {
@@ -52,7 +52,7 @@ public final class LoopbackServer implements AutoCloseable {
 
   @Override
   public void close() {
-    HttpRequester.setServer(null);
+    SdkServers.setServer(null);
     server.stop(0);
   }
 }

@@ -13,6 +13,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.LoopbackServer;
+import com.qihoo.gamecenter.sdk.common.toast.Md5Util;
+import com.qihoo.gamecenter.sdk.common.toast.PluginManager;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.FloatIconCallback;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.FloatWindowManager;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.FloatingIconManager;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,5 +65,19 @@ public class FloatIconTest {
     Intent login = shadowOf(game).getNextStartedActivity();
     assertNotNull(login);
     assertEquals(257, login.getIntExtra("function_code", 0));
+  }
+
+  @Test
+  public void aPluginUpdateIsSavedInThePluginFolder() throws Exception {
+    Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    String version = "{\"error_code\":0,\"content\":{\"errno\":0,\"data\":{\"wukong\":{\"isUpgrade\":1,"
+        + "\"versionCode\":\"2\",\"md5\":\"" + Md5Util.getMd5("plug-in") + "\",\"url\":\"https://dl.example/wukong.zip\"}}}}";
+    try (LoopbackServer server = new LoopbackServer().answer("/9/popup/version", version).answer("/wukong.zip", "plug-in")) {
+      PluginManager.checkPluginUpdate(game, "1", "1.0");
+      LoopbackServer.await(() -> PluginManager.pluginReady);
+    }
+    File[] saved = new File(game.getFilesDir(), "zip_plugin_download/1").listFiles();
+    assertEquals(1, saved.length);
+    assertEquals(Md5Util.getMd5("plug-in"), Md5Util.getMd5(saved[0]));
   }
 }

@@ -1,8 +1,6 @@
 package com.qihoo.gamecenter.sdk.common.net;
 
 import android.content.Context;
-import android.net.Uri;
-import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.toast.IoUtil;
 
@@ -14,36 +12,18 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Sends the SDK's requests. The SDK's servers are not part of this build: a request is refused
- * (null) unless a test or the device's settings point the SDK at a server with setServer
- * ("http://127.0.0.1:port"); then the request's path and query go to that server.
+ * Sends the SDK's requests (GET, form POST, file download) to the address SdkServers gives a
+ * url; a request it refuses answers null.
  */
 public class HttpRequester {
 
-  private static String server;
   private static HttpRequester instance;
-
-  /** Where requests go; null refuses them all. */
-  public static void setServer(String base) {
-    server = base;
-  }
 
   public static synchronized HttpRequester getInstance(Context context) {
     if (instance == null) {
       instance = new HttpRequester();
     }
     return instance;
-  }
-
-  /** The address a request goes to, or null when it is refused. */
-  static String target(String url) {
-    if (TextUtils.isEmpty(server) || TextUtils.isEmpty(url)) {
-      return null;
-    }
-    Uri uri = Uri.parse(url);
-    String path = uri.getEncodedPath() == null ? "" : uri.getEncodedPath();
-    String query = uri.getEncodedQuery();
-    return server + path + (query == null ? "" : "?" + query);
   }
 
   public String request(String url) {
@@ -57,7 +37,7 @@ public class HttpRequester {
 
   /** GET, or POST when body is given; the body of the answer, or null when refused or failed. */
   public String request(String url, String sessionKey, String body) {
-    String target = target(url);
+    String target = SdkServers.address(url);
     if (target == null) {
       return null;
     }
@@ -95,9 +75,9 @@ public class HttpRequester {
     }
   }
 
-  /** Saves what url answers to path; returns path, or null when refused or failed. */
+  /** Saves what url answers to path, making its folder; returns path, or null when refused or failed. */
   public String download(String url, String path) {
-    String target = target(url);
+    String target = SdkServers.address(url);
     if (target == null) {
       return null;
     }
@@ -107,8 +87,12 @@ public class HttpRequester {
       if (conn.getResponseCode() != 200) {
         return null;
       }
+      File file = new File(path);
+      if (file.getParentFile() != null) {
+        file.getParentFile().mkdirs();
+      }
       InputStream in = conn.getInputStream();
-      OutputStream out = new FileOutputStream(new File(path));
+      OutputStream out = new FileOutputStream(file);
       try {
         IoUtil.copyStream(in, out);
       } finally {
