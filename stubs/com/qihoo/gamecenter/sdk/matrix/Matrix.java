@@ -14,7 +14,9 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginInfo;
 import com.qihoo.gamecenter.sdk.protocols.CPCallBackMgr;
+import com.qihoo.gamecenter.sdk.suspend.floatwindow.FloatWindowManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +32,7 @@ public class Matrix {
     static int nextRequest = 1;
     static CPCallBackMgr.MatrixCallBack matrixCallBack;
     static String loginToken;
+    static String loginQid;
     static boolean paid;
 
     /** The role statistics statEventInfo was given, in order. */
@@ -37,7 +40,13 @@ public class Matrix {
 
     /** Sets the token the sign-in service hands out; null makes it refuse again. */
     public static void acceptLogin(String accessToken) {
+        acceptLogin(accessToken, null);
+    }
+
+    /** Sets the token and the account (qid) the sign-in service hands out. */
+    public static void acceptLogin(String accessToken, String qid) {
         loginToken = accessToken;
+        loginQid = qid;
     }
 
     /** Sets whether the billing service reports the next payments as paid. */
@@ -71,6 +80,11 @@ public class Matrix {
         intent.putExtra(EXTRA_REQUEST, request);
         activity.startActivity(intent);
         String answer = serviceAnswer(intent.getExtras());
+        if (loginToken != null && loginAnswer().equals(answer)) {
+            // As the SDK does after a sign-in: its login state, then the float icon over the game.
+            LoginInfo.setLogin(loginQid, loginToken);
+            FloatWindowManager.show(activity);
+        }
         if (answer != null) {
             finish(intent, answer);
         }
@@ -90,16 +104,21 @@ public class Matrix {
         }
     }
 
+    /** The sign-in service's answer: refused, or the token it hands out. */
+    static String loginAnswer() {
+        if (loginToken == null) {
+            return "{\"errno\":-1,\"errmsg\":\"login refused\"}";
+        }
+        return "{\"errno\":0,\"data\":{\"access_token\":\"" + loginToken + "\"}}";
+    }
+
     /** The sign-in and billing services' answer to a request, or null for the container's own. */
     static String serviceAnswer(Bundle extras) {
         int functionCode = extras == null ? 0 : extras.getInt("function_code");
         switch (functionCode) {
             case 257:
             case 258:
-                if (loginToken == null) {
-                    return "{\"errno\":-1,\"errmsg\":\"login refused\"}";
-                }
-                return "{\"errno\":0,\"data\":{\"access_token\":\"" + loginToken + "\"}}";
+                return loginAnswer();
             case 1025:
                 // Unpaid, the SDK's own pay page answers (its channels answer unpaid).
                 return paid ? "{\"error_code\":0,\"error_msg\":\"paid\"}" : null;

@@ -22,6 +22,7 @@ import com.qihoo.gamecenter.sdk.common.CallbackActivity;
 import com.qihoo.gamecenter.sdk.common.PayCallbackHost;
 import com.qihoo.gamecenter.sdk.common.app.AppInfo;
 import com.qihoo.gamecenter.sdk.login.plugin.register.rapid.RegisterMainLayout;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginInfo;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.common.http.HttpTask;
 import com.qihoo.gamecenter.sdk.pay.accountsetting.view.BindCardDetailView;
@@ -85,6 +86,11 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
     intent.putExtra("function_code", functionCode);
     if (params != null && !intent.hasExtra("screen_orientation")) {
       intent.putExtra("screen_orientation", params.optBoolean("screen_orientation"));
+    }
+    // Pages opened without the user (from the float window) are for the signed-in one.
+    if (!intent.hasExtra("qihoo_user_id") && LoginInfo.getQid() != null) {
+      intent.putExtra("qihoo_user_id", LoginInfo.getQid());
+      intent.putExtra("access_token", LoginInfo.getAccessToken());
     }
     dispatch(functionCode, intent);
     created = true;

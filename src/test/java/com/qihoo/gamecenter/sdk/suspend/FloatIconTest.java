@@ -8,18 +8,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.LoopbackServer;
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.toast.Md5Util;
 import com.qihoo.gamecenter.sdk.common.toast.PluginManager;
-import com.qihoo.gamecenter.sdk.suspend.floatwindow.FloatIconCallback;
-import com.qihoo.gamecenter.sdk.suspend.floatwindow.FloatWindowManager;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.FloatingIconManager;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon.MenuIconManager;
-import com.qihoo.gamecenter.sdk.suspend.model.entity.CurrGameConfigEntity;
+import com.qihoo.gamecenter.sdk.suspend.res.ResIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,42 +28,44 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class FloatIconTest {
 
-  static MenuIconManager menuOf(Activity activity) {
+  /** The view with id among the windows the activity's window manager holds, or null. */
+  static View windowView(Activity activity, int id) {
     WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
     for (View root : ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
-      View menu = root.findViewById(com.qihoo.gamecenter.sdk.suspend.res.ResIds.menuContainer);
-      if (menu instanceof MenuIconManager) {
-        return (MenuIconManager) menu;
+      View view = root.findViewById(id);
+      if (view != null) {
+        return view;
       }
     }
     return null;
   }
 
   @Test
-  public void iconOpensItsMenuAndTheWalletEntryAsksForSignInFirst() throws Exception {
+  public void iconShowsAfterSignInAndItsWalletOpensForTheSignedInUser() throws Exception {
     final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-    List<CurrGameConfigEntity> menus = new ArrayList<CurrGameConfigEntity>();
-    menus.add(new CurrGameConfigEntity("float_wallet", "", "", "wallet", "", "", ""));
-    menus.add(new CurrGameConfigEntity("float_forum", "", "", "forum", "com.example.forum", "com.example.forum.Main", ""));
-    FloatingIconManager icon = FloatingIconManager.getInstance(game);
-    icon.show(menus, null, new FloatIconCallback(game), new FloatWindowManager.FloatInfo());
+    Intent login = new Intent(game, ContainerActivity.class);
+    login.putExtra("function_code", 257);
+    Matrix.acceptLogin("t1", "q1");
+    Matrix.execute(game, login, data -> { });
+    Matrix.acceptLogin(null);
+    assertNotNull(windowView(game, ResIds.floatIcon));
 
-    icon.onIconClick();
-    LoopbackServer.await(() -> menuOf(game) != null && menuOf(game).getVisibility() == View.VISIBLE);
-    MenuIconManager menu = menuOf(game);
-    assertEquals(3, menu.getChildCount());
+    FloatingIconManager.getInstance(game).onIconClick();
+    LoopbackServer.await(() -> windowView(game, ResIds.menuContainer) != null && windowView(game, ResIds.menuContainer).getVisibility() == View.VISIBLE);
+    MenuIconManager menu = (MenuIconManager) windowView(game, ResIds.menuContainer);
+    assertEquals(2, menu.getChildCount());
 
     ((TextView) menu.getChildAt(1)).performClick();
-    Intent login = shadowOf(game).getNextStartedActivity();
-    assertNotNull(login);
-    assertEquals(257, login.getIntExtra("function_code", 0));
+    Intent started = shadowOf(game).getNextStartedActivity();
+    ContainerActivity wallet = Robolectric.buildActivity(ContainerActivity.class, started).setup().get();
+    assertEquals(1030, wallet.getFunctionCode());
+    assertEquals("q1", wallet.getIntent().getStringExtra("qihoo_user_id"));
+    assertEquals("t1", wallet.getIntent().getStringExtra("access_token"));
   }
 
   @Test

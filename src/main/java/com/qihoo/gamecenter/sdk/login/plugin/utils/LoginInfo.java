@@ -1,8 +1,8 @@
 package com.qihoo.gamecenter.sdk.login.plugin.utils;
 
 /**
- * The signed-in user of this process. Nothing signs in while the account server is absent, so
- * every value stays empty and isLoginCalled tells whether a sign-in was asked for.
+ * The signed-in user of this process, as the accepted sign-in gave it (setLogin): the account's
+ * qid is its user id and open id here; isLoginCalled tells whether a sign-in was asked for.
  */
 public class LoginInfo {
 
@@ -36,6 +36,14 @@ public class LoginInfo {
 
   public static String getOpenId() {
     return openId;
+  }
+
+  /** An accepted sign-in: the account's qid and its access token. */
+  public static void setLogin(String qid, String accessToken) {
+    LoginInfo.qid = qid;
+    LoginInfo.userId = qid;
+    LoginInfo.openId = qid;
+    LoginInfo.accessToken = accessToken;
   }
 
   public static boolean isLoginCalled() {

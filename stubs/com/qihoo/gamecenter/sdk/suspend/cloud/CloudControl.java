@@ -1,15 +1,19 @@
+// Stand-in for the SDK's cloud-control service (outside this build): the remote settings and
+// report service the float window asks for its switches and menu and tells its clicks. It is not
+// rebuilt: the switches keep their defaults (silent login on, icon flash off), the menu holds the
+// SDK's own wallet entry only, and positions, red points, clicked notices and click counts are
+// kept on the device. The red-point calls may fail like the remote service (RemoteException).
 package com.qihoo.gamecenter.sdk.suspend.cloud;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.RemoteException;
 
-/**
- * The float window's switches and saved state. The cloud settings server is not in this build, so
- * the switches keep their defaults (silent login on, icon flash off); positions, red points and
- * clicked notices are kept on the device. The red-point calls may fail like the remote settings
- * service they stand for (RemoteException).
- */
+import com.qihoo.gamecenter.sdk.suspend.model.entity.CurrGameConfigEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class CloudControl {
 
   static SharedPreferences prefs(Context context) {
@@ -98,5 +102,12 @@ public class CloudControl {
 
   public static void setWukongOpened(Context context, boolean opened) {
     prefs(context).edit().putBoolean("wukong_opened", opened).apply();
+  }
+
+  /** The float menu's entries. */
+  public static List<CurrGameConfigEntity> getMenuList(Context context) {
+    List<CurrGameConfigEntity> menu = new ArrayList<CurrGameConfigEntity>();
+    menu.add(new CurrGameConfigEntity("float_wallet", "", "", "wallet", "", "", ""));
+    return menu;
   }
 }
