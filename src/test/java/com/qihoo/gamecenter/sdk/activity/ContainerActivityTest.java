@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.LoopbackServer;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
 import org.json.JSONObject;
@@ -107,5 +108,25 @@ public class ContainerActivityTest {
     shadowOf(Looper.getMainLooper()).idle();
 
     assertNotNull(withText(login, "密码太简单，请重新设置"));
+  }
+
+  @Test
+  public void anAcceptedSignInIsTheUserThePayPagesAskFor() throws Exception {
+    Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    Intent login = new Intent(game, ContainerActivity.class);
+    login.putExtra("function_code", 257);
+    Matrix.acceptLogin("t1", "q1");
+    List<String> results = new ArrayList<String>();
+    open(game, login, results);
+    Matrix.acceptLogin(null);
+    assertEquals(0, new JSONObject(results.get(0)).getInt("errno"));
+
+    try (LoopbackServer server = new LoopbackServer().answer("/page/history_list_v2", "{\"error_code\":0,\"records\":[]}")) {
+      Intent records = new Intent(game, ContainerActivity.class);
+      records.putExtra("function_code", ContainerActivity.PAY_RECORDS);
+      Robolectric.buildActivity(ContainerActivity.class, records).setup();
+      LoopbackServer.await(() -> !server.requests.isEmpty());
+      assertTrue(server.requests.get(0).contains("qihoo_user_id=q1"));
+    }
   }
 }

@@ -46,7 +46,7 @@ public class FloatIconTest {
   }
 
   @Test
-  public void iconShowsAfterSignInAndItsWalletOpensForTheSignedInUser() throws Exception {
+  public void iconShowsAfterSignInAndItsMenuOpensTheWallet() throws Exception {
     final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
     Intent login = new Intent(game, ContainerActivity.class);
     login.putExtra("function_code", 257);
@@ -64,8 +64,6 @@ public class FloatIconTest {
     Intent started = shadowOf(game).getNextStartedActivity();
     ContainerActivity wallet = Robolectric.buildActivity(ContainerActivity.class, started).setup().get();
     assertEquals(1030, wallet.getFunctionCode());
-    assertEquals("q1", wallet.getIntent().getStringExtra("qihoo_user_id"));
-    assertEquals("t1", wallet.getIntent().getStringExtra("access_token"));
   }
 
   @Test
