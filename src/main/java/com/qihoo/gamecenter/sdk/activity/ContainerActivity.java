@@ -43,6 +43,7 @@ import com.qihoo.gamecenter.sdk.pay.view.CouponRuleLayer;
 import com.qihoo.gamecenter.sdk.pay.view.PayPwdLayer;
 import com.qihoo.gamecenter.sdk.pay.view.WalletLayer;
 import com.qihoo.gamecenter.sdk.suspend.cardpackge.CardPackgeLayer;
+import com.qihoo.sdkplugging.host.ApkPluggingManager;
 
 import org.json.JSONObject;
 
@@ -125,9 +126,11 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
         setContentView(new RegisterMainLayout(this, intent, code));
         break;
       case 260:
-        // Real-name verification is a service outside this build. Nothing is answered, so the
+        // Real-name verification is a plug-in's page. Without one nothing is answered, so the
         // caller never records the user as verified.
-        showUnavailable("实名认证服务暂不可用");
+        if (!ApkPluggingManager.getInstance().startPlugin(this, intent)) {
+          showUnavailable("实名认证服务暂不可用");
+        }
         break;
       case 1025: // pay
       case 1029: // pay again with the chosen coupon
@@ -185,9 +188,11 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
         showBulletin(intent);
         break;
       default:
-        // 2057 (the SMS pay plug-in) and unknown codes: that service is not here, so the call
-        // ends unpaid.
-        execCallback("{\"error_code\":1,\"error_msg\":\"unsupported function " + code + "\"}");
+        // 2057 (the SMS pay and customer service plug-in) and unknown codes go to the plug-in
+        // that serves them; without one the call ends unpaid.
+        if (!ApkPluggingManager.getInstance().startPlugin(this, intent)) {
+          execCallback("{\"error_code\":1,\"error_msg\":\"unsupported function " + code + "\"}");
+        }
         finish();
         break;
     }

@@ -111,6 +111,23 @@ public class ContainerActivityTest {
   }
 
   @Test
+  public void registrationGoesToTheAccountServerAndEndsWithTheNewAccount() throws Exception {
+    Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    Intent intent = new Intent(game, ContainerActivity.class);
+    intent.putExtra("function_code", 257);
+    final ContainerActivity login = open(game, intent, new ArrayList<String>());
+    List<EditText> fields = find(login.getWindow().getDecorView(), EditText.class, new ArrayList<EditText>());
+    fields.get(0).setText("player_one");
+    fields.get(1).setText("Xq7#pLm2");
+    String answer = "{\"errno\":0,\"errmsg\":\"\",\"data\":{\"username\":\"player_one\",\"qid\":\"q9\",\"loginemail\":\"\",\"password\":\"p\"}}";
+    try (LoopbackServer server = new LoopbackServer().answer("/sdk/register", answer)) {
+      withText(login, "注册").performClick();
+      LoopbackServer.await(() -> login.isFinishing());
+      assertTrue(server.requests.get(0).startsWith("/sdk/register"));
+    }
+  }
+
+  @Test
   public void anAcceptedSignInIsTheUserThePayPagesAskFor() throws Exception {
     Activity game = Robolectric.buildActivity(Activity.class).setup().get();
     Intent login = new Intent(game, ContainerActivity.class);

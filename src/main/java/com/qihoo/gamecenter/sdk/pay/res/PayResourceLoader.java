@@ -1,19 +1,15 @@
 package com.qihoo.gamecenter.sdk.pay.res;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * The SDK's drawables. The SDK reads them by numeric key from its resource pack, which is not in
- * this build: each key answers a plain placeholder, a rounded rectangle in a colour of its own,
- * so that a control's normal, pressed and disabled states (different keys) look different. Key 0
- * and -1 mean "none".
+ * The SDK's drawables, read by numeric key from its resource pack (ResourcePack), and put on its
+ * views as backgrounds, images and state lists. Key 0 and -1 mean "none".
  */
 public class PayResourceLoader {
 
@@ -33,17 +29,9 @@ public class PayResourceLoader {
     return getInstance(context);
   }
 
-  /** The placeholder for key; null for 0 and -1. */
+  /** The drawable of key; null for 0 and -1. */
   public Drawable getDrawable(int key) {
-    if (key == 0 || key == -1) {
-      return null;
-    }
-    int spread = (key & 0xFFFF) * 47;
-    GradientDrawable shape = new GradientDrawable();
-    shape.setShape(GradientDrawable.RECTANGLE);
-    shape.setCornerRadius(6f);
-    shape.setColor(Color.HSVToColor(new float[] {spread % 360, 0.45f, 0.85f}));
-    return shape;
+    return ResourcePack.getDrawable(key);
   }
 
   /** normal, pressed and disabled (0 = the normal one) as one state list. */
@@ -127,10 +115,10 @@ public class PayResourceLoader {
     }
   }
 
-  /** An icon from a server address: the server is not in this build, so the icon's placeholder. */
+  /** The icon at a server address. */
   public void load(ImageView view, String url) {
     if (view != null) {
-      view.setImageDrawable(getDrawable(url == null ? 1 : url.hashCode() | 1));
+      view.setImageDrawable(ResourcePack.getIcon(url));
     }
   }
 }

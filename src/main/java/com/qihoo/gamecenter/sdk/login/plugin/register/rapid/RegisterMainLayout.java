@@ -2,22 +2,27 @@ package com.qihoo.gamecenter.sdk.login.plugin.register.rapid;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.qihoo.gamecenter.sdk.common.CallbackActivity;
+import com.qihoo.gamecenter.sdk.common.net.FileDownloader;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The sign-in and registration layout the container shows for login (257) and switch account
- * (258): it holds the account-and-password page and carries out what the page
- * asks. The account server is not part of this build: a registration request is answered as a
- * refused connection (http_error_code -1).
+ * (258): it holds the account-and-password page and carries out what the page asks. A
+ * registration goes to the account server (a form POST); the page gets its
+ * answer as http_error_code "0" and the body in result, or "-1" when the request was refused.
  */
 public class RegisterMainLayout extends FrameLayout {
 
@@ -43,6 +48,8 @@ public class RegisterMainLayout extends FrameLayout {
 
     void onAction(String action, List<String> values, Object extra);
   }
+
+  static final String REGISTER_URL = "https://login.example/sdk/register";
 
   private final Activity activity;
   private final int functionCode;
@@ -73,11 +80,26 @@ public class RegisterMainLayout extends FrameLayout {
     return page;
   }
 
-  public void register(String name, String password, String securityCode, String securityToken, RegisterCallback callback) {
-    Map<String, String> response = new HashMap<String, String>();
-    response.put("http_error_code", "-1");
-    response.put("result", "");
-    callback.onRegisterResult(false, response);
+  public void register(String name, String password, String securityCode, String securityToken, final RegisterCallback callback) {
+    final List<NameValuePair> form = new ArrayList<NameValuePair>();
+    form.add(new BasicNameValuePair("name", name));
+    form.add(new BasicNameValuePair("password", password));
+    form.add(new BasicNameValuePair("sc", securityCode));
+    form.add(new BasicNameValuePair("st", securityToken));
+    new AsyncTask<Void, Void, String>() {
+      @Override
+      protected String doInBackground(Void... v) {
+        return FileDownloader.getInstance(activity).doPost(REGISTER_URL, form);
+      }
+
+      @Override
+      protected void onPostExecute(String result) {
+        Map<String, String> response = new HashMap<String, String>();
+        response.put("http_error_code", result == null ? "-1" : "0");
+        response.put("result", result == null ? "" : result);
+        callback.onRegisterResult(result != null, response);
+      }
+    }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
   }
 
   /** "to_back_by_titlebar" with the account values ends the call with the new account. */
