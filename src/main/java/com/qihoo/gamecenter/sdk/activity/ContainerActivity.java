@@ -22,13 +22,20 @@ import com.qihoo.gamecenter.sdk.common.CallbackActivity;
 import com.qihoo.gamecenter.sdk.common.PayCallbackHost;
 import com.qihoo.gamecenter.sdk.common.app.AppInfo;
 import com.qihoo.gamecenter.sdk.login.plugin.register.rapid.RegisterMainLayout;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginInfo;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+import com.qihoo.gamecenter.sdk.pay.accountsetting.view.BindCardDetailView;
+import com.qihoo.gamecenter.sdk.pay.bindcard.BindCardManager;
 import com.qihoo.gamecenter.sdk.pay.control.AliPaySignControl;
 import com.qihoo.gamecenter.sdk.pay.control.AlipayManageControl;
 import com.qihoo.gamecenter.sdk.pay.control.PayControl;
 import com.qihoo.gamecenter.sdk.pay.control.PayRecordControl;
 import com.qihoo.gamecenter.sdk.pay.control.SwitchPayTypeControl;
+import com.qihoo.gamecenter.sdk.pay.model.BindCardInfo;
+import com.qihoo.gamecenter.sdk.pay.task.CardQueryTask;
 import com.qihoo.gamecenter.sdk.pay.util.PackageUtils;
+import com.qihoo.gamecenter.sdk.pay.util.PayUtils;
 import com.qihoo.gamecenter.sdk.pay.view.BiWindowLayer;
 import com.qihoo.gamecenter.sdk.pay.view.CouponLayer;
 import com.qihoo.gamecenter.sdk.pay.view.CouponLayer2;
@@ -36,6 +43,7 @@ import com.qihoo.gamecenter.sdk.pay.view.CouponRuleLayer;
 import com.qihoo.gamecenter.sdk.pay.view.PayPwdLayer;
 import com.qihoo.gamecenter.sdk.pay.view.WalletLayer;
 import com.qihoo.gamecenter.sdk.suspend.cardpackge.CardPackgeLayer;
+import com.qihoo.sdkplugging.host.ApkPluggingManager;
 
 import org.json.JSONObject;
 
@@ -62,9 +70,11 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
   public static final int COUPON_RULES = 1038;
   public static final int CARD_PACKAGE = 1039;
   public static final int PAY_TYPE = 1040;
+  public static final int BOUND_CARDS = 1041;
 
   private BaseActivityControl control;
   private boolean created;
+  private boolean answered;
   private int functionCode;
 
   @Override
@@ -77,6 +87,11 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
     intent.putExtra("function_code", functionCode);
     if (params != null && !intent.hasExtra("screen_orientation")) {
       intent.putExtra("screen_orientation", params.optBoolean("screen_orientation"));
+    }
+    // Pages opened without the user (from the float window) are for the signed-in one.
+    if (!intent.hasExtra("qihoo_user_id") && LoginInfo.getQid() != null) {
+      intent.putExtra("qihoo_user_id", LoginInfo.getQid());
+      intent.putExtra("access_token", LoginInfo.getAccessToken());
     }
     dispatch(functionCode, intent);
     created = true;
@@ -111,9 +126,11 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
         setContentView(new RegisterMainLayout(this, intent, code));
         break;
       case 260:
-        // Real-name verification is a service outside this build. Nothing is answered, so the
+        // Real-name verification is a plug-in's page. Without one nothing is answered, so the
         // caller never records the user as verified.
-        showUnavailable("实名认证服务暂不可用");
+        if (!ApkPluggingManager.getInstance().startPlugin(this, intent)) {
+          showUnavailable("实名认证服务暂不可用");
+        }
         break;
       case 1025: // pay
       case 1029: // pay again with the chosen coupon
@@ -149,6 +166,9 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
       case PAY_TYPE:
         setActivityControl(new SwitchPayTypeControl(this, intent));
         break;
+      case BOUND_CARDS:
+        showBoundCards(intent);
+        break;
       case 2093:
         setActivityControl(new AlipayManageControl(this, intent));
         break;
@@ -168,9 +188,11 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
         showBulletin(intent);
         break;
       default:
-        // 2057 (the SMS pay plug-in) and unknown codes: that service is not here, so the call
-        // ends unpaid.
-        execCallback("{\"error_code\":1,\"error_msg\":\"unsupported function " + code + "\"}");
+        // 2057 (the SMS pay and customer service plug-in) and unknown codes go to the plug-in
+        // that serves them; without one the call ends unpaid.
+        if (!ApkPluggingManager.getInstance().startPlugin(this, intent)) {
+          execCallback("{\"error_code\":1,\"error_msg\":\"unsupported function " + code + "\"}");
+        }
         finish();
         break;
     }
@@ -199,6 +221,7 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
   /** Hands data to the IDispatcherCallback of the call that started this container. */
   @Override
   public void execCallback(String data) {
+    answered = true;
     Matrix.finish(getIntent(), data);
   }
 
@@ -285,6 +308,40 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
     if (!TextUtils.isEmpty(url)) {
       web.loadUrl(url);
     }
+  }
+
+  /** The bound bank cards: the first card's limits (BindCardDetailView) and its unbind button. */
+  private void showBoundCards(final Intent intent) {
+    final String qid = intent.getStringExtra("qihoo_user_id");
+    final String token = intent.getStringExtra("access_token");
+    final LinearLayout panel = panel();
+    final BindCardDetailView detail = new BindCardDetailView(this);
+    detail.buildContent(PayUtils.isLandscape(intent) ? 65282 : 65281);
+    panel.addView(detail, new LinearLayout.LayoutParams(-1, 0, 1f));
+    setContentView(panel);
+    BindCardManager.queryCards(this, qid, token, "user_query", new HttpTask.HttpTaskListener<CardQueryTask.CardQueryResult>() {
+      @Override
+      public void onResult(int code, String message, CardQueryTask.CardQueryResult result) {
+        if (result == null || result.cards.isEmpty()) {
+          panel.addView(text(code != 0 ? message : "没有绑定的银行卡"));
+          return;
+        }
+        final JSONObject card = result.cards.get(0);
+        detail.setBindCard(new BindCardInfo(card), qid, token);
+        panel.addView(text(card.optString("bank_name") + " " + card.optString("card_no")));
+        panel.addView(button("解绑", new View.OnClickListener() {
+          @Override
+          public void onClick(View v) {
+            detail.unbindCard(qid, token, card.optString("bank_code"), card.optString("card_no"), new Runnable() {
+              @Override
+              public void run() {
+                showBoundCards(intent);
+              }
+            });
+          }
+        }));
+      }
+    });
   }
 
   /** The picture bulletin: its picture, a detail button when it has one, and close. */
@@ -374,6 +431,10 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
   protected void onDestroy() {
     if (control != null) {
       control.onDestroyControl();
+    }
+    // A pay page that closes without a result (no channels, no network) answers its caller unpaid.
+    if (!answered && control instanceof PayControl) {
+      execCallback(PackageUtils.buildResult(1));
     }
     super.onDestroy();
   }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.LoopbackServer;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ public class ContainerActivityTest {
     return Robolectric.buildActivity(ContainerActivity.class, started).setup().get();
   }
 
-  static <T extends View> List<T> find(View root, Class<T> type, List<T> out) {
+  public static <T extends View> List<T> find(View root, Class<T> type, List<T> out) {
     if (type.isInstance(root)) {
       out.add(type.cast(root));
     }
@@ -48,8 +49,13 @@ public class ContainerActivityTest {
     return out;
   }
 
-  static TextView withText(Activity activity, String text) {
-    for (TextView v : find(activity.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>())) {
+  public static TextView withText(Activity activity, String text) {
+    return withText(activity.getWindow().getDecorView(), text);
+  }
+
+  /** The text view under root that shows text, or null. */
+  public static TextView withText(View root, String text) {
+    for (TextView v : find(root, TextView.class, new ArrayList<TextView>())) {
       if (text.contentEquals(v.getText())) {
         return v;
       }
@@ -102,5 +108,42 @@ public class ContainerActivityTest {
     shadowOf(Looper.getMainLooper()).idle();
 
     assertNotNull(withText(login, "密码太简单，请重新设置"));
+  }
+
+  @Test
+  public void registrationGoesToTheAccountServerAndEndsWithTheNewAccount() throws Exception {
+    Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    Intent intent = new Intent(game, ContainerActivity.class);
+    intent.putExtra("function_code", 257);
+    final ContainerActivity login = open(game, intent, new ArrayList<String>());
+    List<EditText> fields = find(login.getWindow().getDecorView(), EditText.class, new ArrayList<EditText>());
+    fields.get(0).setText("player_one");
+    fields.get(1).setText("Xq7#pLm2");
+    String answer = "{\"errno\":0,\"errmsg\":\"\",\"data\":{\"username\":\"player_one\",\"qid\":\"q9\",\"loginemail\":\"\",\"password\":\"p\"}}";
+    try (LoopbackServer server = new LoopbackServer().answer("/sdk/register", answer)) {
+      withText(login, "注册").performClick();
+      LoopbackServer.await(() -> login.isFinishing());
+      assertTrue(server.requests.get(0).startsWith("/sdk/register"));
+    }
+  }
+
+  @Test
+  public void anAcceptedSignInIsTheUserThePayPagesAskFor() throws Exception {
+    Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    Intent login = new Intent(game, ContainerActivity.class);
+    login.putExtra("function_code", 257);
+    Matrix.acceptLogin("t1", "q1");
+    List<String> results = new ArrayList<String>();
+    open(game, login, results);
+    Matrix.acceptLogin(null);
+    assertEquals(0, new JSONObject(results.get(0)).getInt("errno"));
+
+    try (LoopbackServer server = new LoopbackServer().answer("/page/history_list_v2", "{\"error_code\":0,\"records\":[]}")) {
+      Intent records = new Intent(game, ContainerActivity.class);
+      records.putExtra("function_code", ContainerActivity.PAY_RECORDS);
+      Robolectric.buildActivity(ContainerActivity.class, records).setup();
+      LoopbackServer.await(() -> !server.requests.isEmpty());
+      assertTrue(server.requests.get(0).contains("qihoo_user_id=q1"));
+    }
   }
 }
