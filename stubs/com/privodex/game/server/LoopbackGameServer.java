@@ -3,12 +3,16 @@
 // endpoint the client calls, in the shape the client's handlers read. It keeps uploaded saves per
 // user name, registers names with their safe codes, hands out, resolves and cancels transfer
 // codes, records version checks, feedback, crash reports and machine reports, tells the time,
-// answers the version check with no update and every payment check with unpaid. start() points
-// the client's settings (system properties game.server.url and game.time.url) at it; stop()
-// clears them again.
+// answers the version check with no update and every payment check with unpaid. Its operator's
+// path (a POST to /app/operator with {"user": name or device id, "instruction": {...}} or
+// {"user": ..., "feedback": {...}}) queues for that user an instruction, sent along with the
+// user's next reply, or the reply to the user's next feedback (else type 0). Built with a folder,
+// it keeps its users, saves, codes and queues in a file there. start() points the client's
+// settings (system properties game.server.url and game.time.url) at it; stop() clears them again.
 package com.privodex.game.server;
 
 import com.badlogic.gdx.utils.Base64Coder;
+import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonWriter;
@@ -16,12 +20,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -49,12 +55,50 @@ public class LoopbackGameServer {
         String state = "waiting";
     }
 
-    final Map<String, Account> accounts = new HashMap<String, Account>();
-    final Map<String, Transfer> transfers = new HashMap<String, Transfer>();
+    /** What the server keeps: users, transfer codes and, per user, the queued instructions and feedback replies. */
+    static class Data {
+        HashMap<String, Account> accounts = new HashMap<String, Account>();
+        HashMap<String, Transfer> transfers = new HashMap<String, Transfer>();
+        HashMap<String, ArrayList<String>> instructions = new HashMap<String, ArrayList<String>>();
+        HashMap<String, ArrayList<String>> feedback = new HashMap<String, ArrayList<String>>();
+    }
+
+    final Data data;
+    final Map<String, Account> accounts;
+    final Map<String, Transfer> transfers;
+    /** The file the data is kept in, or null to keep it in memory only. */
+    private final File file;
     /** Each version check, feedback, crash report and machine report received, as "endpoint body". */
     public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
     private final Random random = new Random();
     private HttpServer server;
+
+    public LoopbackGameServer() {
+        this(null);
+    }
+
+    /** A server that keeps its data under the folder (null: in memory only). */
+    public LoopbackGameServer(File folder) {
+        file = folder == null ? null : new File(folder, "game-server.json");
+        data = file != null && file.exists() ? read(file) : new Data();
+        accounts = data.accounts;
+        transfers = data.transfers;
+    }
+
+    private static Data read(File file) {
+        try {
+            return new Json().fromJson(Data.class, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private void write() throws IOException {
+        if (file != null) {
+            Files.createDirectories(file.getParentFile().toPath());
+            Files.write(file.toPath(), new Json().prettyPrint(data).getBytes(StandardCharsets.UTF_8));
+        }
+    }
 
     public void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -63,6 +107,7 @@ public class LoopbackGameServer {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("game.server.url", base + "/app/game/");
         System.setProperty("game.time.url", base + "/app/getCurrTime");
+        System.out.println("LoopbackGameServer: " + base + " (operator: POST " + base + "/app/operator)");
     }
 
     public void stop() {
@@ -85,10 +130,11 @@ public class LoopbackGameServer {
         String answer;
         if (path.equals("/app/getCurrTime")) {
             answer = String.valueOf(System.currentTimeMillis());
-        } else if (path.startsWith("/app/game/")) {
+        } else if (path.startsWith("/app/game/") || path.equals("/app/operator")) {
             JsonValue request = body.trim().isEmpty() ? new JsonValue(JsonValue.ValueType.object) : new JsonReader().parse(body);
             synchronized (this) {
-                answer = answer(path.substring("/app/game/".length()), request, body);
+                answer = path.equals("/app/operator") ? queue(request) : answer(path.substring("/app/game/".length()), request, body);
+                write();
             }
         } else {
             answer = null;
@@ -174,12 +220,19 @@ public class LoopbackGameServer {
             case "iapCheck":
                 put(reply, "paySuccess", 0);
                 break;
-            case "feedback":
+            case "feedback": {
                 reports.add(action + " " + body);
+                String queued = next(data.feedback, request);
+                if (queued != null) {
+                    reply = new JsonReader().parse(queued);
+                }
                 put(reply, "code", 0);
                 reply.addChild("message", new JsonValue("ok"));
-                put(reply, "type", 0);
+                if (reply.get("type") == null) {
+                    put(reply, "type", 0);
+                }
                 break;
+            }
             case "abnormalOrder":
             case "crashReport":
             case "saveUserMachine":
@@ -188,7 +241,40 @@ public class LoopbackGameServer {
             default:
                 return null;
         }
+        String instruction = next(data.instructions, request);
+        if (instruction != null) {
+            reply.addChild("instruction", new JsonReader().parse(instruction));
+        }
         return reply.toJson(JsonWriter.OutputType.json);
+    }
+
+    /** The operator's request: queues its instruction or feedback reply for its user. */
+    private String queue(JsonValue request) {
+        String user = request.getString("user");
+        for (String kind : new String[] {"instruction", "feedback"}) {
+            JsonValue item = request.get(kind);
+            if (item != null) {
+                Map<String, ArrayList<String>> queues = kind.equals("instruction") ? data.instructions : data.feedback;
+                queues.computeIfAbsent(user, u -> new ArrayList<String>()).add(item.toJson(JsonWriter.OutputType.json));
+            }
+        }
+        return "{\"instructions\":" + size(data.instructions, user) + ",\"feedback\":" + size(data.feedback, user) + "}";
+    }
+
+    private static int size(Map<String, ArrayList<String>> queues, String user) {
+        return queues.containsKey(user) ? queues.get(user).size() : 0;
+    }
+
+    /** Takes the first item queued for the request's user (by name, else by device id), or null. */
+    private static String next(Map<String, ArrayList<String>> queues, JsonValue request) {
+        for (String key : new String[] {"userName", "uuid"}) {
+            JsonValue user = request.get(key);
+            List<String> queued = user == null || !user.isString() ? null : queues.get(user.asString());
+            if (queued != null && !queued.isEmpty()) {
+                return queued.remove(0);
+            }
+        }
+        return null;
     }
 
     private static void put(JsonValue reply, String name, int value) {

@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -27,8 +28,9 @@ public class HttpsPoster {
 		sc.init(null, null, new SecureRandom());
 
 		URL console = new URL(url);
-		HttpsURLConnection conn = (HttpsURLConnection) console.openConnection();
-		conn.setSSLSocketFactory(sc.getSocketFactory());
+		HttpURLConnection conn = (HttpURLConnection) console.openConnection();
+		// A plain http address (a stand-in on this machine) needs no socket factory.
+		if (conn instanceof HttpsURLConnection) ((HttpsURLConnection) conn).setSSLSocketFactory(sc.getSocketFactory());
 
 		conn.setDoOutput(true);
 		conn.connect();

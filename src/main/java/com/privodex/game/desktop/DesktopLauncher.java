@@ -6,6 +6,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.c.a.a.assets.GameProfile;
 import com.game.client.main.MainGame;
 import com.privodex.game.plugin.SaveKeyPlugin;
+import com.privodex.game.server.LoopbackBillingServer;
 import com.privodex.game.server.LoopbackGameServer;
 
 import java.io.File;
@@ -14,15 +15,21 @@ import java.io.IOException;
 /**
  * The game's start in libGDX's desktop host, with DesktopPlatform as the platform's side. The
  * save key comes from the plug-in, as on Android. Unless the setting game.server.url names a
- * server, the loopback stand-in of the game's servers runs while the window is open.
+ * server, the loopback stand-in of the game's servers runs while the window is open, keeping its
+ * data under platform-data; unless pay.order.url names one, so does the payment service's.
  */
 public class DesktopLauncher {
 
     public static void main(String[] args) throws IOException {
         LoopbackGameServer server = null;
         if (System.getProperty("game.server.url") == null) {
-            server = new LoopbackGameServer();
+            server = new LoopbackGameServer(new File("platform-data"));
             server.start();
+        }
+        LoopbackBillingServer billing = null;
+        if (System.getProperty("pay.order.url") == null) {
+            billing = new LoopbackBillingServer();
+            billing.start();
         }
         GameProfile.setSaveKey(SaveKeyPlugin.getKey("desktop").toString());
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
@@ -35,6 +42,9 @@ public class DesktopLauncher {
         } finally {
             if (server != null) {
                 server.stop();
+            }
+            if (billing != null) {
+                billing.stop();
             }
         }
     }

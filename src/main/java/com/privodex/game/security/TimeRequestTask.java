@@ -2,6 +2,7 @@ package com.privodex.game.security;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.c.a.a.effect.BattleHelper;
 
 class TimeRequestTask implements Runnable {
 
@@ -14,7 +15,7 @@ class TimeRequestTask implements Runnable {
     @Override
     public void run() {
         final Net.HttpRequest httpGet = new Net.HttpRequest("GET");
-        httpGet.setUrl(System.getProperty("game.time.url", "http://time-server.example:8080/app/getCurrTime"));
+        httpGet.setUrl(BattleHelper.getTimeUrl());
         httpGet.setTimeOut(8000);
         Gdx.net.sendHttpRequest(httpGet, new TimeResponseListener((this)));
     }

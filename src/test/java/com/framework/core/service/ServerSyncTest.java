@@ -1,6 +1,8 @@
 package com.framework.core.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
@@ -14,6 +16,7 @@ import com.privodex.game.server.LoopbackGameServer;
 
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -58,6 +61,26 @@ public class ServerSyncTest {
             System.setProperty("game.time.url", gone + "/app/getCurrTime");
         }
         bus.post(2001, null);
-        assertEquals(BattleHelper.getLocalizedText("tip_network_exception"), tips.poll(10, TimeUnit.SECONDS));
+        String tip = tips.poll(10, TimeUnit.SECONDS);
+        assertNotNull(tip);
+        assertTrue(tip, tip.startsWith(BattleHelper.getFormattedText("tip_network_exception", "")));
+    }
+
+    @Test
+    public void theTimeServerFollowsAGameServerSetAlone() throws Exception {
+        HeadlessGdx.start();
+        LoopbackGameServer server = new LoopbackGameServer();
+        server.start();
+        try {
+            System.clearProperty("game.time.url");
+            BlockingQueue<Calendar> times = new LinkedBlockingQueue<Calendar>();
+            long before = System.currentTimeMillis();
+            BattleHelper.requestServerTime(times::add, false);
+            Calendar time = times.poll(10, TimeUnit.SECONDS);
+            assertNotNull("the time server beside the game server answers", time);
+            assertTrue(time.getTimeInMillis() >= before);
+        } finally {
+            server.stop();
+        }
     }
 }

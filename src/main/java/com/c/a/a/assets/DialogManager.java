@@ -293,6 +293,7 @@ public class DialogManager {
         if (saveDialog == null) {
             saveDialog = new TransferCodeDialog(this);
         }
+        saveDialog.refreshView();
         saveDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 

@@ -21,6 +21,7 @@ class FeedbackHttpListener implements ResponseCallback {
 
     @Override
     public void onFailed(Throwable throwable) {
+        BattleHelper.showNetworkError(throwable.getMessage());
     }
 
     @Override

@@ -97,6 +97,14 @@ public class FeedbackScreen
             this.game.showSpecial();
             return;
         }
+        if ("transfer".equals(label)) {
+            this.game.showTransferDialog();
+            return;
+        }
+        if ("restore".equals(label)) {
+            this.game.showRestore();
+            return;
+        }
         if ("golden_fragment".equals(label)) {
             int qty = value.getInt("quantity", 0);
             if (qty <= 0) {

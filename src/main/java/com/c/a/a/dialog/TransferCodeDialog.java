@@ -337,6 +337,7 @@ public class TransferCodeDialog extends BaseDialog {
     final void showGetCodeButton() {
         codeTable.setVisible(false);
         getCodeTable.setVisible(true);
+        getCodeButton.setDisabled(false);
     }
 
     /**

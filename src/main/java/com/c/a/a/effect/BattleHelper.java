@@ -37,6 +37,7 @@ import com.privodex.game.motion.StatusSet;
 import com.privodex.game.system.EventDispatchSystem;
 import com.privodex.game.system.LayerSortSystem;
 
+import java.net.URI;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -49,7 +50,7 @@ import java.util.Locale;
 public final class BattleHelper {
     /** The save server's base address; the "game.server.url" system property overrides it. */
     public static final String SAVE_SERVER_URL = "http://www.game-server.example:8080/app/game/";
-    /** The time server's address; the "game.time.url" system property overrides it. */
+    /** The time server's address; the "game.time.url" system property overrides it (getTimeUrl). */
     public static final String TIME_SERVER_URL = "http://time-server.example:8080/app/getCurrTime";
 
     /** Event that shows a tip line (MainGame shows it on the HUD). */
@@ -1641,6 +1642,15 @@ public final class BattleHelper {
         return System.getProperty("game.server.url", SAVE_SERVER_URL) + action;
     }
 
+    /**
+     * The time server's address: the "game.time.url" setting, else beside a save server that
+     * "game.server.url" names (its getCurrTime), else the code's own.
+     */
+    public static String getTimeUrl() {
+        String server = System.getProperty("game.server.url");
+        return System.getProperty("game.time.url", server == null ? TIME_SERVER_URL : URI.create(server).resolve("../getCurrTime").toString());
+    }
+
     public static String getApiUrl(String action) {
         return buildSaveUrl(action);
     }
@@ -1663,7 +1673,7 @@ public final class BattleHelper {
             ServiceLocator.get().getInstance(EventBus.class).post(EVENT_WAIT_SHOW, null);
         }
         Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
-        request.setUrl(System.getProperty("game.time.url", TIME_SERVER_URL));
+        request.setUrl(getTimeUrl());
         request.setTimeOut(8000);
         Gdx.net.sendHttpRequest(request, new TimeSyncListener(showWait, callback));
     }

@@ -5,6 +5,9 @@ import com.badlogic.gdx.utils.XmlReader;
 import com.game.network.HttpsPoster;
 
 class PayQrCodeTask implements Runnable {
+    /** The setting that points the order request at another payment service. */
+    static final String ORDER_URL_SETTING = "pay.order.url";
+
     final WeChatPayManager owner;
     private final String orderId;
 
@@ -17,7 +20,7 @@ class PayQrCodeTask implements Runnable {
     @Override
     public void run() {
         try {
-            byte[] codeBytes = HttpsPoster.post("https://api.mch.weixin.qq.com/pay/unifiedorder", this.owner.buildPrepayBody(this.orderId), "ISO-8859-1");
+            byte[] codeBytes = HttpsPoster.post(System.getProperty(ORDER_URL_SETTING, "https://api.mch.weixin.qq.com/pay/unifiedorder"), this.owner.buildPrepayBody(this.orderId), "ISO-8859-1");
             String response = new String(codeBytes, "ISO-8859-1");
             XmlReader xmlReader = new XmlReader();
             XmlReader.Element xmlRoot = xmlReader.parse(response);

@@ -12,6 +12,7 @@ import com.c.a.a.assets.CrashReporter;
 import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GamePrefs;
+import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.HudManager;
 import com.c.a.a.assets.PaymentManager;
@@ -128,6 +129,8 @@ public class ServerSyncService implements EventListener {
      * 联接服务器
      */
     private void connectServer() {
+        // The game logs in to its server here (MainGame 1055), whether or not the server answers.
+        ServiceLocator.get().getInstance(EventBus.class).post(1055, null);
         // send status data
         GameProfile user = ServiceLocator.get().getInstance(GameProfile.class);
         ActionParams actionParams = new ActionParams(12);
@@ -278,6 +281,11 @@ public class ServerSyncService implements EventListener {
                 Instruction instruction = (Instruction) message.getData();
                 GameController controller = ServiceLocator.get().getInstance(GameController.class);
                 DialogManager dialogManager = controller.getScreen().getUi();
+                // An alert that comes before the login is kept for it (MainGame 1055).
+                if (!controller.getScreen().isLoggedIn()) {
+                    GameState.pendingAlert = instruction;
+                    break;
+                }
                 if (dialogManager != null)
                     dialogManager.showAlert(instruction);
                 break;

@@ -9,19 +9,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.effect.BattleHelper;
+import com.c.a.a.effect.WeChatPayManager;
+import com.c.a.a.ui.ToastOverlay;
 import com.engine.base.event.EventListener;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.HeadlessGdx;
 import com.framework.core.service.ServiceLocator;
 import com.game.client.main.MainGame;
+import com.game.data.StoreItem;
+import com.privodex.game.desktop.DesktopPlatform;
 import com.privodex.game.plugin.SaveKeyPlugin;
 import com.privodex.game.security.DesCodec;
+import com.privodex.game.server.LoopbackBillingServer;
 import com.privodex.game.server.LoopbackGameServer;
+import com.privodex.game.server.ServerFlags;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -41,6 +53,7 @@ import org.junit.runners.MethodSorters;
 public class ServerJobsTest {
 
     static LoopbackGameServer server = new LoopbackGameServer();
+    static LoopbackBillingServer billing = new LoopbackBillingServer();
     static BlockingQueue<String> tips = new LinkedBlockingQueue<String>();
     static MainGame game;
     static GameProfile profile;
@@ -48,6 +61,7 @@ public class ServerJobsTest {
     @BeforeClass
     public static void startTheGame() throws Exception {
         server.start();
+        billing.start();
         ServiceLocator.get().getInstance(EventBus.class).addListener((EventListener) event -> {
             if (event.getId() == 1031) {
                 tips.add(String.valueOf(event.getData()));
@@ -65,13 +79,45 @@ public class ServerJobsTest {
             HeadlessGdx.app.exit();
         }
         server.stop();
+        billing.stop();
     }
 
-    /** Waits for the tip (event 1031) with the text; other tips are passed over. */
+    /** What the server's operator does: queues an instruction or a feedback reply for a user. */
+    static void queue(String user, String kind, String json) throws Exception {
+        String url = System.getProperty("game.server.url").replace("/app/game/", "/app/operator");
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"user\":\"" + user + "\",\"" + kind + "\":" + json + "}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    /** The next request of this game (a save upload) brings the queued instruction. */
+    static void nextReply() {
+        onApp(() -> ServiceLocator.get().getInstance(EventBus.class).post(2003, null));
+    }
+
+    /** Waits for the HUD's toast line with the text. */
+    static boolean toastShown(String text) throws Exception {
+        return await(() -> {
+            ToastOverlay toast = game.getHud().animationActor;
+            if (toast != null && toast.getStage() != null) {
+                for (Actor line : toast.getChildren()) {
+                    if (line instanceof Label && ((Label) line).getText().toString().equals(text)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }, 10) != null;
+    }
+
+    /** Waits for the tip (event 1031) with the text (or, ending in "*", starting so); other tips are passed over. */
     static boolean tipShown(String text) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         for (String tip; (tip = tips.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null; ) {
-            if (tip.equals(text)) {
+            if (text.endsWith("*") ? tip.startsWith(text.substring(0, text.length() - 1)) : tip.equals(text)) {
                 return true;
             }
         }
@@ -108,6 +154,75 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void aa_anAlertBeforeTheLoginIsKeptAndTheGamesLoginShowsItAndTheHudTips() throws Exception {
+        String device = game.getAppContext().getUuid();
+        queue(device, "instruction", "{\"kind\":10001,\"intParam1\":1,\"strParam1\":\"Notice\",\"strParam2\":\"Maintenance at ten\"}");
+        nextReply();
+        assertNotNull("the alert is kept for the login", await(() -> GameState.pendingAlert, 10));
+        assertNull(game.getUi().instructionDialog);
+
+        onApp(game::enterGame);
+        assertNotNull("entering the game logs it in at its server", await(game::isLoggedIn, 10));
+        assertNotNull("the kept alert shows", await(() -> game.getUi().instructionDialog != null
+                && game.getUi().instructionDialog.getStage() != null, 5));
+        assertEquals("Maintenance at ten", game.getUi().instructionDialog.bodyLabel.getText().toString());
+        assertTrue(((DesktopPlatform) game.getAppContext()).recorded.contains("onLogin"));
+        onApp(game.getUi().instructionDialog::hide);
+
+        onApp(() -> {
+            game.getUi().showFeedback();
+            game.getUi().feedbackDialog.contentArea.setText("");
+            game.getUi().feedbackDialog.submit();
+        });
+        assertTrue("the HUD says the feedback is empty", toastShown(BattleHelper.getLocalizedText("tip_feedback_is_empty")));
+        onApp(game.getUi().feedbackDialog::hide);
+    }
+
+    @Test
+    public void ab_queuedInstructionsReachTheirHandlersWithTheNextReply() throws Exception {
+        String device = game.getAppContext().getUuid();
+        queue(device, "instruction", "{\"kind\":10013,\"strParam1\":\"No cheating\"}");
+        nextReply();
+        assertTrue("the warning shows", toastShown("No cheating"));
+
+        queue(device, "instruction", "{\"kind\":1}");
+        nextReply();
+        assertNotNull("purchases are disabled", await(() -> ServerFlags.hasFlag(32) && (profile.instructionState & 32) != 0, 10));
+        onApp(() -> {
+            game.getUi().showWelcomeDialog();
+            tap(game.getUi().welcomeDialog.getStage(), game.getUi().welcomeDialog.buyButton);
+        });
+        assertTrue(toastShown(BattleHelper.getLocalizedText("tip_game_state_disable_iap")));
+        onApp(game.getUi().welcomeDialog::hide);
+
+        queue(device, "instruction", "{\"kind\":2}");
+        nextReply();
+        assertNotNull("purchases are enabled again", await(() -> !ServerFlags.hasFlag(32), 10));
+    }
+
+    @Test
+    public void ac_theOperatorsFeedbackRepliesOpenTheNameTransferAndRestoreDialogs() throws Exception {
+        String device = game.getAppContext().getUuid();
+        String[] codes = {"rename", "transfer", "restore"};
+        for (String code : codes) {
+            queue(device, "feedback", "{\"type\":11,\"identify\":\"" + code + "\"}");
+            onApp(() -> {
+                profile.transferCode = null;
+                game.getUi().showFeedback();
+                game.getUi().feedbackDialog.contentArea.setText("please " + code);
+                game.getUi().feedbackDialog.submit();
+            });
+            BaseDialog dialog = await(() -> {
+                BaseDialog opened = code.equals("rename") ? game.getUi().heroNameDialog
+                        : code.equals("transfer") ? game.getUi().saveDialog : game.getUi().restoreDialog;
+                return opened != null && opened.getStage() != null ? opened : null;
+            }, 10);
+            assertNotNull(code + " opens its dialog", dialog);
+            onApp(dialog::hide);
+        }
+    }
+
+    @Test
     public void b_aSaveEventUploadsTheProfileUnderTheHerosName() throws Exception {
         String[] data = new String[1];
         onApp(() -> {
@@ -118,7 +233,9 @@ public class ServerJobsTest {
         for (int i = 0; i < 200 && server.savedData("Saver") == null; i++) {
             Thread.sleep(50);
         }
-        assertEquals(data[0], server.savedData("Saver"));
+        // The game runs meanwhile: only its clocks move on.
+        String clocks = "gameTime:[^,]*,giftboxTime:[^,]*";
+        assertEquals(data[0].replaceAll(clocks, ""), server.savedData("Saver").replaceAll(clocks, ""));
         // Lets the accepted upload's reply (event 2004) pass before the next job.
         Thread.sleep(300);
         onApp(() -> { });
@@ -126,27 +243,44 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void c_theTransferDialogGetsQueriesAndCancelsACode() throws Exception {
+    public void c_theTransferDialogShowsThePlayerGetsQueriesCancelsAndGetsACodeAgain() throws Exception {
         onApp(() -> {
             profile.player.heroName = "Mover";
             profile.transferCode = null;
             game.getUi().showTransferDialog();
-            game.getUi().saveDialog.requestTransferCode();
         });
-        String code = await(() -> profile.transferCode, 10);
-        assertNotNull("the server handed out a code", code);
-
-        tips.clear();
-        onApp(() -> game.getUi().saveDialog.queryTransferCode());
-        assertTrue("the code waits to be used", tipShown(BattleHelper.getFormattedText("tip_transfer_data_doing", code)));
-
-        onApp(() -> game.getUi().saveDialog.cancelTransferCode());
-        assertNotNull("the code is cancelled", await(() -> profile.transferCode == null, 10));
+        TransferCodeDialog dialog = game.getUi().saveDialog;
+        assertEquals("Mover", dialog.heroNameLabel.getText().toString());
+        assertEquals(BattleHelper.getFormattedText("tip_lv", profile.player.getHeroLevel()), dialog.levelLabel.getText().toString());
+        assertEquals(String.valueOf(profile.player.getDiamond()), dialog.diamondLabel.getText().toString());
+        String[] codes = new String[2];
+        for (int i = 0; i < 2; i++) {
+            onApp(() -> tap(dialog.getStage(), dialog.getCodeButton));
+            confirm();
+            codes[i] = await(() -> profile.transferCode, 10);
+            assertNotNull("the server handed out a code", codes[i]);
+            assertEquals(BattleHelper.getFormattedText("tip_your_transfer_code", codes[i]), dialog.transferCodeLabel.getText().toString());
+            if (i == 0) {
+                tips.clear();
+                onApp(() -> tap(dialog.getStage(), dialog.okButton));
+                assertTrue("the code waits to be used", tipShown(BattleHelper.getFormattedText("tip_transfer_data_doing", codes[0])));
+                onApp(() -> tap(dialog.getStage(), dialog.cancelButton2));
+                confirm();
+                assertNotNull("the code is cancelled", await(() -> profile.transferCode == null, 10));
+                assertTrue("the code can be got again", !dialog.getCodeButton.isDisabled() && dialog.getCodeButton.isVisible());
+            }
+        }
+        assertTrue(!codes[0].equals(codes[1]));
         onApp(() -> {
-            profile.transferCode = code;
-            game.getUi().saveDialog.cancelTransferCode();
+            dialog.cancelTransferCode();
+        });
+        assertNotNull(await(() -> profile.transferCode == null, 10));
+        onApp(() -> {
+            profile.transferCode = codes[1];
+            dialog.cancelTransferCode();
         });
         assertNotNull("a cancelled code is dropped again", await(() -> profile.transferCode == null, 10));
+        onApp(dialog::hide);
     }
 
     @Test
@@ -175,10 +309,38 @@ public class ServerJobsTest {
                 profile.transferCode = "12345678";
                 game.getUi().saveDialog.cancelTransferCode();
             });
-            assertTrue(tipShown(BattleHelper.getFormattedText("tip_network_exception", "")));
+            assertTrue(tipShown(BattleHelper.getFormattedText("tip_network_exception", "") + "*"));
+            onApp(() -> {
+                game.getUi().showFeedback();
+                game.getUi().feedbackDialog.contentArea.setText("is anyone there");
+                game.getUi().feedbackDialog.submit();
+            });
+            assertTrue("a feedback that cannot be sent says so", tipShown(BattleHelper.getFormattedText("tip_network_exception", "") + "*"));
+            onApp(game.getUi().feedbackDialog::hide);
         } finally {
             System.setProperty("game.server.url", reachable);
+            profile.transferCode = null;
         }
+    }
+
+    @Test
+    public void ea_theInvitePayAsksThePaymentServiceSetForItsCodeAndStaysUnpaid() throws Exception {
+        StoreItem item = profile.stores.findItem("giftbox2");
+        onApp(() -> {
+            game.getUi().showPayMethod(item);
+            tap(game.getUi().payMethodDialog.getStage(), game.getUi().payMethodDialog.inviteButton);
+        });
+        QrPayDialog qr = await(() -> game.getUi().textDialog != null && game.getUi().textDialog.getStage() != null
+                ? game.getUi().textDialog : null, 10);
+        assertNotNull("the QR code of the order shows", qr);
+        // The dialog asks the game server every two seconds whether the order is paid.
+        Thread.sleep(2500);
+        WeChatPayManager pay = ServiceLocator.get().getInstance(WeChatPayManager.class);
+        assertNotNull("the order stays unpaid", await(() -> pay.hasPendingPayment() && qr.getStage() != null, 5));
+        onApp(() -> {
+            qr.hide();
+            pay.clearPendingItem();
+        });
     }
 
     @Test
