@@ -11,7 +11,7 @@ public final class ServiceLocator {
 
     private static final ServiceLocator INSTANCE = new ServiceLocator();
 
-    private final Injector injector = Guice.createInjector();
+    private Injector injector = Guice.createInjector();
 
     private ServiceLocator() {
     }
@@ -46,6 +46,11 @@ public final class ServiceLocator {
 
     public static ServiceLocator getDefault() {
         return INSTANCE;
+    }
+
+    /** Drops every instance handed out so far: the game's next start builds its services anew. */
+    public static void reset() {
+        INSTANCE.injector = Guice.createInjector();
     }
 
     public <T> T getInstance(Class<T> type) {

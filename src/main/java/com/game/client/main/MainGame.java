@@ -1160,6 +1160,11 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		this.sceneManager.dispose();
 		ServiceLocator.get().getInstance(MusicManager.class).disposeMusic();
 		ServiceLocator.get().getInstance(AssetLoader.class).dispose();
+		// A later create() (a restart) begins a new run, with none of this run's screens.
+		this.started = false;
+		this.offlineScreen = null;
+		this.gameScreen = null;
+		this.bossScreen = null;
 	}
 
 	public void showOfflineScreen() {

@@ -91,6 +91,18 @@ public class GameState {
      */
     public static void init() {
         config = new GameConfig();
+        // A second start in the same process (the language switch's restart) has a new battle world
+        // and new screens: the last run's entities and views are let go.
+        fontE = fontF = fontG = fontH = fontI = fontJ = fontK = fontL = fontM = fontN = fontO = fontP = fontQ = fontR
+                = fontS = fontT = null;
+        mainEntity = weakPoint = player = focusEnemy = focusEntity = targetEntity = baseTarget = target = boss = bossChest
+                = bossChestEntity = skillTarget = butterflyDragon = girl = mary = smallDragon = currentEnemy = rewardEntity
+                = companion = immovableTarget = trackedEntity = skillEntity = autoButtonEntity = selectedEntity
+                = topDefender = middleDefender = bottomDefender = slotUnit1 = slotUnit2 = slotUnit3 = equippedHand1
+                = equippedHand2 = equippedHand3 = orbCounterLabel = firstCounterLabel = secondCounterLabel
+                = thirdCounterLabel = null;
+        stageActor = null;
+        battleView = activeDialog = activePopup = null;
     }
 
     /**
