@@ -2,7 +2,7 @@
 // the time server), which are not part of this tree: a plain server on loopback that answers each
 // endpoint the client calls, in the shape the client's handlers read. It keeps uploaded saves per
 // user name, registers names with their safe codes, hands out, resolves and cancels transfer
-// codes, records version checks, feedback, crash reports and machine reports, tells the time,
+// codes, records version checks, payment checks, feedback, crash reports and machine reports, tells the time,
 // answers the version check with no update and every payment check with unpaid. start() points
 // the client's settings (system properties game.server.url and game.time.url) at it; stop()
 // clears them again.
@@ -51,7 +51,7 @@ public class LoopbackGameServer {
 
     final Map<String, Account> accounts = new HashMap<String, Account>();
     final Map<String, Transfer> transfers = new HashMap<String, Transfer>();
-    /** Each version check, feedback, crash report and machine report received, as "endpoint body". */
+    /** Each version check, payment check, feedback, crash report and machine report received, as "endpoint body". */
     public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
     private final Random random = new Random();
     private HttpServer server;
@@ -172,6 +172,7 @@ public class LoopbackGameServer {
             }
             case "payCheck":
             case "iapCheck":
+                reports.add(action + " " + body);
                 put(reply, "paySuccess", 0);
                 break;
             case "feedback":

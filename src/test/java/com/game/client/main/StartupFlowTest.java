@@ -9,6 +9,8 @@ import static com.framework.core.service.HeadlessGdx.current;
 import static com.framework.core.service.HeadlessGdx.find;
 import static com.framework.core.service.HeadlessGdx.tap;
 
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.c.a.a.dialog.ConfirmDialog;
@@ -40,7 +42,14 @@ public class StartupFlowTest {
     public void loadingHandsOnToTheMenuWhosePlayEntersTheGameWhereEachMainDialogTabOpens() throws Exception {
         assertNotNull("the loading screen shows first",
                 await(() -> current() instanceof LoadingScreen || current() instanceof LogoScreen ? current() : null, 10));
-        assertNotNull("loading ends on the logo", await(() -> current() instanceof LogoScreen ? current() : null, 60));
+        LogoScreen logo = await(() -> current() instanceof LogoScreen ? (LogoScreen) current() : null, 60);
+        assertNotNull("loading ends on the logo", logo);
+        // The flash drawn over it is a colour image, see-through where the logo stands (its middle).
+        java.lang.reflect.Field flashTexture = LogoScreen.class.getDeclaredField("flashTexture");
+        flashTexture.setAccessible(true);
+        Pixmap flash = ((Texture) flashTexture.get(logo)).getTextureData().consumePixmap();
+        assertEquals(Pixmap.Format.RGBA8888, flash.getFormat());
+        assertEquals(0, flash.getPixel(flash.getWidth() / 2, flash.getHeight() / 2) & 0xff);
         KeyInputScreen menuScreen = await(() -> current() instanceof KeyInputScreen ? (KeyInputScreen) current() : null, 20);
         assertNotNull("the logo hands on to the main menu", menuScreen);
         // Taps count once the menu has faded in.

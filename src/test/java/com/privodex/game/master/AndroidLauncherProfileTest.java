@@ -2,6 +2,8 @@ package com.privodex.game.master;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,7 +11,10 @@ import android.os.Process;
 
 import com.c.a.a.assets.EventListener2;
 import com.c.a.a.assets.GameProfile;
+import com.c.a.a.effect.WeChatPayManager;
 import com.engine.base.event.GameEvent;
+import com.framework.core.service.ServiceLocator;
+import com.game.data.StoreItem;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
 import java.util.ArrayList;
@@ -43,6 +48,24 @@ public class AndroidLauncherProfileTest extends LauncherTestBase {
         launcher.startPayment(item(), 1, listener);
         idle();
         assertEquals("[failed gem_6, granted gem_6]", results.toString());
+    }
+
+    @Test
+    public void theStoresItemsArePaidUnderTheOrderTheGameStartsForEach() throws Exception {
+        signIn();
+        WeChatPayManager payment = ServiceLocator.get().getInstance(WeChatPayManager.class);
+        String first = null;
+        for (String identify : new String[] {"giftbox2", "mall_gem"}) {
+            StoreItem item = ServiceLocator.get().getInstance(GameProfile.class).stores.findItem(identify);
+            assertTrue(payment.startDirectPayment(item, 1));
+            idle();
+            String order = lastStarted().getStringExtra("app_order_id");
+            assertNotNull(order);
+            assertEquals(item.payload, order);
+            assertNotEquals(first, order);
+            first = order;
+            payment.clearPendingItem();
+        }
     }
 
     @Test

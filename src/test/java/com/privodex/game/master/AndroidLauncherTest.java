@@ -2,6 +2,7 @@ package com.privodex.game.master;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +12,15 @@ import android.content.Intent;
 import android.os.Process;
 
 import com.badlogic.gdx.Gdx;
+import com.c.a.a.assets.GamePrefs;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.PaymentManager;
+import com.c.a.a.effect.BattleHelper;
 import com.dataeye.DCAgent;
+import com.framework.core.service.EventBus;
+import com.framework.core.service.HeadlessGdx;
 import com.framework.core.service.ServiceLocator;
+import com.game.screens.LoadingScreen;
 import com.privodex.game.plugin.SaveKeyPlugin;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
@@ -39,6 +45,32 @@ public class AndroidLauncherTest extends LauncherTestBase {
         controller.pause().stop().destroy();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertEquals("DCAgent.onKillProcessOrExit", DCAgent.recorded.get(DCAgent.recorded.size() - 1)[0]);
+    }
+
+    @Test
+    public void theLanguageSwitchBringsTheGameBackInThatLanguage() throws Exception {
+        // The game's start on the GL thread, which gets no surface here: a GL that draws nothing,
+        // and sound that plays the class path's files silently.
+        HeadlessGdx.installGl();
+        Gdx.audio = new com.badlogic.gdx.backends.headless.mock.audio.MockAudio();
+        launcher.getApplicationListener().create();
+        EventBus before = ServiceLocator.get().getInstance(EventBus.class);
+        GamePrefs.setLanguage(2);
+        // What the switch's confirm runs after saving the language (LanguageSwitchTask's AppRestarter).
+        java.lang.reflect.Constructor<?> restarter = Class.forName("com.c.a.a.dialog.AppRestarter")
+                .getDeclaredConstructor(Class.forName("com.c.a.a.dialog.LanguageSwitchTask"));
+        restarter.setAccessible(true);
+        ((Runnable) restarter.newInstance((Object) null)).run();
+        for (int i = 0; i < 100 && launcher.getRunnables().size == 0; i++) {
+            Thread.sleep(20);
+        }
+        for (Runnable posted : launcher.getRunnables()) {
+            posted.run();
+        }
+        assertNotSame(before, ServiceLocator.get().getInstance(EventBus.class));
+        assertTrue(ServiceLocator.get().getInstance(EventBus.class).getScene() instanceof LoadingScreen);
+        assertSame(launcher, ServiceLocator.get().getInstance(PaymentManager.class).getPlatformBridge());
+        assertEquals("\u8bbe\u7f6e", BattleHelper.getText("text_settings"));
     }
 
     @Test

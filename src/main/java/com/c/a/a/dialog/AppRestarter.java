@@ -2,6 +2,7 @@ package com.c.a.a.dialog;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.PaymentManager;
 import com.c.a.a.assets.PlatformBridge;
 import com.framework.core.service.ServiceLocator;
@@ -10,8 +11,9 @@ import com.framework.core.service.ServiceLocator;
  * Restarts the game after a language switch, so every text is loaded again from the new
  * resource set. The process itself cannot restart here: the game's own start-up is run again on
  * the render thread (dispose, then create, which reads the saved language first), on services
- * built anew, so nothing of the old run (its loader, its battle world) is used again. The
- * platform's side stays and is handed to the new payment manager.
+ * built anew, so nothing of the old run (its loader, its battle world) is used again. The save is
+ * written first, since the new run reads it; the platform's side stays and is handed to the new
+ * payment manager.
  */
 class AppRestarter implements Runnable {
     final LanguageSwitchTask task;
@@ -27,6 +29,7 @@ class AppRestarter implements Runnable {
             public void run() {
                 ApplicationListener game = Gdx.app.getApplicationListener();
                 PlatformBridge platform = ServiceLocator.get().getInstance(PaymentManager.class).getPlatformBridge();
+                ServiceLocator.get().getInstance(GameProfile.class).saveProfile();
                 game.dispose();
                 ServiceLocator.reset();
                 ServiceLocator.get().getInstance(PaymentManager.class).setPlatformBridge(platform);

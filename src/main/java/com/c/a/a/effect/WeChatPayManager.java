@@ -1,8 +1,10 @@
 package com.c.a.a.effect;
 
 import com.badlogic.gdx.Net.HttpRequest;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
+import com.badlogic.gdx.utils.TimeUtils;
 import com.c.a.a.assets.EventListener2;
 import com.c.a.a.assets.PaymentManager;
 import com.c.a.a.assets.PlatformBridge;
@@ -24,6 +26,8 @@ public class WeChatPayManager implements EventListener2 {
 
     StoreItem pendingItem;
     boolean querying;
+    /** The order of the payment in progress: its number and what it buys. */
+    PayParams order;
 
     public StoreItem getPendingItem() {
         return pendingItem;
@@ -47,7 +51,7 @@ public class WeChatPayManager implements EventListener2 {
         if (item == null || bridge == null) {
             return false;
         }
-        pendingItem = item;
+        startOrder(item);
         bridge.startPayment(item, payType, this);
         return true;
     }
@@ -57,8 +61,19 @@ public class WeChatPayManager implements EventListener2 {
         if (item == null || pendingItem != null) {
             return;
         }
-        pendingItem = item;
+        startOrder(item);
         new Thread(new PayQrCodeTask(this, item.payload)).start();
+    }
+
+    /**
+     * A new order for the item, under a number of its own that the item carries as its payload: the
+     * platform's payment and the game server's check (queryPayResult) both ask about it.
+     */
+    private void startOrder(StoreItem item) {
+        order = new PayParams(this, TimeUtils.millis() + String.format("%03d", MathUtils.random(999)),
+                BattleHelper.getLocalizedText(item.name));
+        item.payload = order.orderNo;
+        pendingItem = item;
     }
 
     /**
@@ -108,13 +123,15 @@ public class WeChatPayManager implements EventListener2 {
         }
     }
 
-    /** The payment failed: nothing is granted; the game server may still report it paid. */
+    /** The payment failed: nothing is granted and the player is told; the game server may still report it paid. */
     @Override
     public void onEventPair(StoreItem storeItem, String source, String intent, int priceTier) {
+        BattleHelper.showTip(BattleHelper.format("tip_billing_failure", source));
     }
 
-    /** The player cancelled the payment: nothing is granted. */
+    /** The player cancelled the payment: nothing is granted and the player is told. */
     @Override
     public void onEventAlt(StoreItem storeItem, String source, String intent, int priceTier) {
+        BattleHelper.showTip(BattleHelper.getLocalizedText("tip_billing_cancel"));
     }
 }

@@ -147,6 +147,34 @@ public class ShopSettingsDialogsTest {
     }
 
     @Test
+    public void ab_twoPurchasesAskThePaymentCheckAboutTheirOwnOrdersAndEndUnpaid() throws Exception {
+        ((DesktopPlatform) game.getAppContext()).setPaid(false);
+        // Logged in, the HUD shows its tips.
+        post(1055, null);
+        Actor diamondButton = field(find(home().getRoot(), TopBar.class), "diamondCounter.addButton");
+        Runnable[] offers = {() -> tap(diamondButton.getStage(), diamondButton), ui::showWelcomeDialog};
+        String[] confirms = {"confirmButton", "buyButton"};
+        Class<?>[] types = {PurchaseDiamondDialog.class, GiftBoxDialog.class};
+        String firstOrder = null;
+        for (int i = 0; i < 2; i++) {
+            onApp(offers[i]);
+            press(field(opens(((Class<?>) types[i]).asSubclass(Dialog.class)), confirms[i]));
+            EggPurchaseDialog2 payMethod = opens(EggPurchaseDialog2.class);
+            press(i == 0 ? payMethod.weixinButton : payMethod.alipayButton);
+            QrPaymentDialog payment = opens(QrPaymentDialog.class);
+            String order = payment.pendingItem.payload;
+            assertNotNull(order);
+            assertNotEquals(firstOrder, order);
+            firstOrder = order;
+            assertNotNull("the payment check asks about order " + order, await(() -> server.reports.stream().anyMatch(
+                    report -> report.startsWith("payCheck ") && report.contains("\"outTradeNo\":\"" + order + "\"")), 10));
+            assertNotNull("the platform's unpaid answer is told", await(() -> shows(current().getRoot(),
+                    BattleHelper.format("tip_billing_failure", "unpaid")), 5));
+            onApp(payment::closePayment);
+        }
+    }
+
+    @Test
     public void b_eachOfferAsksHowToPayForItsOwnItem() throws Exception {
         Object[][] offers = {
             {(Runnable) ui::showWelcomeDialog, GiftBoxDialog.class, "buyButton", "giftbox2"},
@@ -213,6 +241,9 @@ public class ShopSettingsDialogsTest {
         assertEquals(0.3f, music.getMusicVolume(), 0.001f);
         press(settings.hideDamageCheck);
         assertNotNull(await(() -> profile.player.hideDmgLabel, 5));
+        // The safe code's label fits in the dialog.
+        Actor codeLabel = settings.securityCodeLabel;
+        assertTrue(codeLabel.localToActorCoordinates(settings, new com.badlogic.gdx.math.Vector2(codeLabel.getWidth(), 0)).x <= settings.getWidth());
         // The safe code, the credits and the gamepad help (the mobile build's second button).
         press(settings.securityCodeLabel);
         ConfirmDialog code = opens(ConfirmDialog.class);
@@ -230,15 +261,25 @@ public class ShopSettingsDialogsTest {
         press(settings.inviteButton);
         close(opens(InviteFriendsDialog.class));
         close(settings);
+        // The artifact tab's next purchase fits on its button.
+        MainDialog main = await(() -> ui.showStageSelect(3), 5);
+        Label nextArtifact = field(main, "artifactUpgradeButton.titleLabel");
+        assertNotNull(await(() -> nextArtifact.getPrefWidth() <= nextArtifact.getWidth(), 5));
+        close(main);
         // The hidden debug page (event 52038) tells this install's id.
         post(52038, null);
-        assertTrue(shows(opens(GameInfoDialog.class), profile.initUuid));
+        GameInfoDialog info = opens(GameInfoDialog.class);
+        assertTrue(shows(info, profile.initUuid));
+        close(info);
     }
 
     @Test
     public void e_feedbackOfflineEarningsPrestigeAndReincarnation() throws Exception {
-        press(field(named(home().getRoot(), "ActionBarTable"), "feedbackButton"));
+        GameScreen home = home();
+        press(field(named(home.getRoot(), "ActionBarTable"), "feedbackButton"));
         FeedbackScreen feedback = opens(FeedbackScreen.class);
+        // Typed into, as a player does: the field has the keyboard.
+        press(feedback.contactField);
         onApp(() -> {
             feedback.contentArea.setText("the dragons are slow");
             feedback.contactField.setText("me@example.org");
@@ -246,6 +287,10 @@ public class ShopSettingsDialogsTest {
         press(feedback.sendButton);
         assertNotNull(await(() -> server.reports.stream().anyMatch(report -> report.startsWith("feedback ")
                 && report.contains("the dragons are slow") && report.contains("me@example.org")), 10));
+        // Sent, the feedback closes, and Escape on home asks to leave.
+        assertNotNull(await(() -> !feedback.hasParent(), 5));
+        onApp(() -> home.getInputMultiplexer().keyUp(com.badlogic.gdx.Input.Keys.ESCAPE));
+        close(opens(ConfirmDialog.class));
         // Back after two hours, the server's connection answer offers the offline earnings.
         onApp(() -> {
             long away = TimeUtils.millis() - 2 * 3600_000L;
@@ -375,5 +420,14 @@ public class ShopSettingsDialogsTest {
         press(opens(ConfirmDialog.class).getConfirmButton());
         assertNotNull(await(() -> current() instanceof LoadingScreen || current() instanceof LogoScreen, 10));
         assertEquals(language, GamePrefs.getLanguage());
+        // The game comes back, past the first battle's world, with its titles in that language.
+        press(await(() -> (MainMenu) actor(current().getRoot(), a -> a instanceof MainMenu && !a.hasActions()), 60));
+        press(field(named(home().getRoot(), "ActionBarTable"), "settingButton"));
+        Label title = field(opens(SettingsDialog.class), "messageLabel");
+        assertEquals(BattleHelper.getText("text_settings"), title.getText().toString());
+        assertEquals(language == 2 ? "\u8bbe\u7f6e" : "Settings", title.getText().toString());
+        for (char glyph : (title.getText() + "\uffe5").toCharArray()) {
+            assertNotSame("glyph " + glyph, title.getStyle().font.getData().missingGlyph, title.getStyle().font.getData().getGlyph(glyph));
+        }
     }
 }
