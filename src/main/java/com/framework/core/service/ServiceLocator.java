@@ -11,7 +11,7 @@ public final class ServiceLocator {
 
     private static final ServiceLocator INSTANCE = new ServiceLocator();
 
-    private Injector injector = Guice.createInjector();
+    private volatile Injector injector = Guice.createInjector();
 
     private ServiceLocator() {
     }
