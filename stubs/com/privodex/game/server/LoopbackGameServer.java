@@ -2,7 +2,7 @@
 // the time server), which are not part of this tree: a plain server on loopback that answers each
 // endpoint the client calls, in the shape the client's handlers read. It keeps uploaded saves per
 // user name, registers names with their safe codes, hands out, resolves and cancels transfer
-// codes, records version checks, feedback, crash reports and machine reports, tells the time,
+// codes, records version checks, payment checks, feedback, crash reports and machine reports, tells the time,
 // answers the version check with no update and every payment check with unpaid. Its operator's
 // path (a POST to /app/operator with {"user": name or device id, "instruction": {...}} or
 // {"user": ..., "feedback": {...}}) queues for that user an instruction, sent along with the
@@ -68,7 +68,7 @@ public class LoopbackGameServer {
     final Map<String, Transfer> transfers;
     /** The file the data is kept in, or null to keep it in memory only. */
     private final File file;
-    /** Each version check, feedback, crash report and machine report received, as "endpoint body". */
+    /** Each version check, payment check, feedback, crash report and machine report received, as "endpoint body". */
     public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
     private final Random random = new Random();
     private HttpServer server;
@@ -218,6 +218,7 @@ public class LoopbackGameServer {
             }
             case "payCheck":
             case "iapCheck":
+                reports.add(action + " " + body);
                 put(reply, "paySuccess", 0);
                 break;
             case "feedback": {
