@@ -21,6 +21,7 @@ import com.c.a.a.artifactui.AnimatedActor;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DebugFlags;
 import com.c.a.a.assets.ModeFlags;
+import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.SpineCache;
 import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.core.GameConfig;
@@ -153,6 +154,7 @@ class HeroIntroOverlay extends WidgetGroup implements Marker {
 	
 	final void finishIntro() {
 		ModeFlags.clearMode();
+		GameState.introMode = false;
 		stage.hud.setVisible(false);
 		// The stage background is hidden at once, then this overlay fades for 1 s before cleanup.
 		addAction(Actions.sequence(Actions.fadeOut(1.0f), Actions.run(new CleanupRunnable(this))));

@@ -1182,7 +1182,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 			this.gameState.container.setSystem(inputHandler);
 			inputHandler.initFromScene();
 			this.gameScreen = new GameStage(this);
-			this.gameScreen.getInputMultiplexer().addProcessor(inputHandler);
+			this.gameScreen.getInputMultiplexer().addProcessor(0, inputHandler);
 			ServiceLocator.get().getInstance(BattleSimulator.class).initialize();
 			ServiceLocator.get().getInstance(GemPowerManager.class).refreshAll();
 			ServiceLocator.get().getInstance(HeroStateResolver.class).recalculate();

@@ -4,6 +4,7 @@ import static com.framework.core.service.HeadlessGdx.await;
 import static com.framework.core.service.HeadlessGdx.current;
 import static com.framework.core.service.HeadlessGdx.find;
 import static com.framework.core.service.HeadlessGdx.tap;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -89,6 +90,7 @@ public class StageFlowTest {
         // The dragon cures the hero, both walk off, and the home screen comes up.
         GameScreen home = await(() -> current() instanceof GameScreen ? (GameScreen) current() : null, 40);
         assertNotNull("the intro ends on the home screen", home);
+        assertFalse("its intro mode is over", GameState.introMode);
         assertTrue("the intro battle was cleared away", Boolean.TRUE == await(
                 () -> !state.started && ResourceRegistry.alienLayer.size() == 0, 5));
         Actor stage = await(() -> named(find(home.getRoot(), ChapterPanel.class), "LevelButton"), 5);

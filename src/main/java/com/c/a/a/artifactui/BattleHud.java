@@ -276,6 +276,8 @@ public class BattleHud extends Table {
         if (refreshTimer > 0.4f) {
             refreshTimer = 0.0f;
             updateSlots();
+            // the coins and diamonds follow the pickups, as home's counters do
+            updateCurrency();
         }
     }
 

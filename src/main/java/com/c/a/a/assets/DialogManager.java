@@ -303,6 +303,8 @@ public class DialogManager {
         // The HUD's loading overlay is hidden before the pause dialog is shown. showBuff hides it
         // after showing instead.
         gameApp.getHud().hideFlight();
+        // the battle stands still while the menu is open; the menu's hide resumes it
+        gameApp.getGameState().pause();
         mailDialog.refresh();
         mailDialog.show(gameApp.getScreens().getCurrentScreen());
     }

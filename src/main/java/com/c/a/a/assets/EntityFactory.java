@@ -1282,13 +1282,13 @@ public class EntityFactory {
         // bottom layer.
         switch (lane) {
             case 1:
-                GameState.topDefender = e;
+                GameState.slotUnit1 = e;
                 break;
             case 2:
-                GameState.middleDefender = e;
+                GameState.slotUnit2 = e;
                 break;
             case 3:
-                GameState.bottomDefender = e;
+                GameState.slotUnit3 = e;
                 break;
             default:
                 break;

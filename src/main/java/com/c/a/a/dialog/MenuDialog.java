@@ -219,6 +219,7 @@ public class MenuDialog extends BaseDialog {
     public void hide() {
         // Every hide, including Resume, also pops the current screen.
         super.hide();
+        game.getGameApp().getGameState().resume();
         game.getGameApp().getScreenManager().popScreen();
     }
 }

@@ -387,7 +387,7 @@ public class StageResultDialog extends BaseDialog {
     public void populateResults() {
         final BattleState battleState = ServiceLocator.injector().getInstance(BattleState.class);
         exiting = false;
-        int totalSeconds = (int) battleState.elapsedTime;
+        int totalSeconds = (int) battleState.battleTime;
         // Minutes are capped at 99; 6125 s shows as "99:05".
         int minutes = Math.min(99, totalSeconds / 60);
         int seconds = totalSeconds % 60;

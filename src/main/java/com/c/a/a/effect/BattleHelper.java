@@ -281,10 +281,13 @@ public final class BattleHelper {
         return findNearestAliveTarget(getLineTargets(lane), p.x, p.y);
     }
 
-    /** The nearest monster on the lane above the entity's, or on its own lane at the top. */
+    /**
+     * The opponent of a monster that covers all lanes (a boss, actor state 3): the frontmost dragon
+     * of any lane, else the hero.
+     */
     public static Entity findUpperTarget(Entity entity) {
-        int lane = ResourceRegistry.bulletGroup.get(entity).hitCount;
-        return findTargetFor(entity, Math.max(1, lane - 1));
+        Entity dragon = getRightmostEdgeTarget(ResourceRegistry.defenderLayer);
+        return dragon != null ? dragon : alive(GameState.fontE) ? GameState.fontE : null;
     }
 
     /** The nearest monster on the lane below the entity's, or on its own lane at the bottom. */
@@ -899,7 +902,9 @@ public final class BattleHelper {
     }
 
     public static void configureEngine() {
-        battle().stop();
+        // as the pause menu's exit: the battle is left and the chapters' screen comes up
+        ServiceLocator.get().getInstance(com.c.a.a.assets.GameController.class).systemRegistry.dispatch(MessageEvent.of(20));
+        ServiceLocator.get().getInstance(EventBus.class).post(1024, null);
     }
 
     public static void prepareBattle() {
@@ -1013,6 +1018,10 @@ public final class BattleHelper {
             return false;
         }
         player.addHeroLevel(levels);
+        if (alive(GameState.fontE)) {
+            // the hero on the field strikes with its new level's data
+            ResourceRegistry.pageGroup.get(GameState.fontE).levelData = profile().heroConfig.get(player.getHeroLevel());
+        }
         stats.recompute();
         ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
         return true;

@@ -11,11 +11,16 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.ModeFlags;
 import com.c.a.a.assets.ResourceRegistry;
+import com.c.a.a.actions.JumpAction2;
+import com.c.a.a.actions.PoolFactory;
 import com.c.a.a.battle.BattleState;
+import com.c.a.a.battle.SaveData;
 import com.c.a.a.battle2.CombatEventSystem;
+import com.c.a.a.battle2.OrbLaunchSystem;
 import com.c.a.a.battle2.SpawnSystem;
 import com.c.a.a.battle2.StageSpawnSystem;
 import com.c.a.a.effect.BattleHelper;
+import com.c.a.a.effect.SkillCaster;
 import com.ecs.Engine;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
@@ -24,13 +29,16 @@ import com.game.data.ChapterInfo;
 import com.game.data.HeroConfig;
 import com.game.data.SpawnRule;
 import com.game.defense.core.component.ActorComponent;
+import com.game.defense.core.component.ActorState;
 import com.privodex.game.component.Health;
 import com.privodex.game.component.HealthBar;
+import com.privodex.game.motion.EntityAttribute;
 import com.privodex.game.motion.Position;
 
 /**
  * Handles the battle's messages (MessageEvent): starting a chapter stage, damage, deaths and
- * loot, the hero's attacks, waves, the stage's end, restart and return.
+ * loot, the hero's attacks and fight line, the dragons' energy, skills, levels and revives, the
+ * orb throw, waves, the stage's end (and the progress a win records), restart and return.
  */
 public class BattleController extends BaseSystem<MessageEvent> {
     /** Seconds a health bar stays visible after a hit. */
@@ -78,7 +86,49 @@ public class BattleController extends BaseSystem<MessageEvent> {
                 }
                 break;
             case 13:
+                if (event.timestamp == 1L && state.missionData.id == 1 && state.stageIndex == 1 && !ModeFlags.hasFlag(1)) {
+                    // the player has tapped: the 1-1 tutorial's "tap to attack" is done
+                    ModeFlags.addFlag(1);
+                    ServiceLocator.get().getInstance(GameController.class).screen.getHud().hideBubbleNow();
+                }
                 heroAttack(event.timestamp == 2L);
+                break;
+            case 2:
+                // a drag: the hero takes the fight line under the finger
+                moveHero(nearestLane(event.count));
+                break;
+            case 8:
+                // a vertical fling: the hero takes the fight line above (1) or below (-1) its own
+                if (alive(GameState.fontE)) {
+                    moveHero(ResourceRegistry.pageGroup.get(GameState.fontE).lane - (int) event.timestamp);
+                }
+                break;
+            case 15:
+                refreshDragon((HeroConfig) event.sender);
+                break;
+            case 16:
+                // a dragon's charged skill card (timestamp: the dragon's id) casts its skill
+                SkillCaster.tryCastSkill(engine, state.slotOf((int) event.timestamp));
+                break;
+            case 17:
+                // a second's energy charges the skills of the dragons on the field
+                for (int lane = 1; lane <= 3; lane++) {
+                    Entity pet = BattleHelper.findPet(lane);
+                    if (pet != null) {
+                        state.addProgress(ResourceRegistry.bulletGroup.get(pet).actionId, event.floatArg);
+                    }
+                }
+                break;
+            case 25:
+                // a revive paid for: the dragon of lane timestamp takes the field again
+                BattleHelper.refreshSlot((int) event.timestamp);
+                break;
+            case 32:
+                // a long press charges an orb throw, the release (33) ends it
+                engine.getSystem(OrbLaunchSystem.class).prepare();
+                break;
+            case 33:
+                engine.getSystem(OrbLaunchSystem.class).finish();
                 break;
             case 18:
                 endStage(true);
@@ -127,6 +177,8 @@ public class BattleController extends BaseSystem<MessageEvent> {
         state.start(chapter, stage);
         state.ended = false;
         clearField();
+        // the battle HUD shows the new stage (its title, waves and slots)
+        ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
         // the hero who fell in the lost stage before stands up anew
         boolean fallen = alive(GameState.fontE) && !GameState.fontE.getComponent(Health.class).isAlive();
         if (fallen) {
@@ -215,7 +267,7 @@ public class BattleController extends BaseSystem<MessageEvent> {
             left -= absorbed;
         }
         health.current = Math.max(0, health.current - left);
-        HealthBar bar = target.getComponent(HealthBar.class);
+        HealthBar bar = ResourceRegistry.vitals.getSafe(target);
         if (bar != null) {
             bar.current = health.current;
             bar.max = health.max;
@@ -261,6 +313,10 @@ public class BattleController extends BaseSystem<MessageEvent> {
                 ((MainGame) GameState.battleView).getGameScreen().refreshIntro();
             }
         } else {
+            // a fallen dragon's slot counts as empty for the stars (BattleState.refreshTargets)
+            GameState.slotUnit1 = GameState.slotUnit1 == target ? null : GameState.slotUnit1;
+            GameState.slotUnit2 = GameState.slotUnit2 == target ? null : GameState.slotUnit2;
+            GameState.slotUnit3 = GameState.slotUnit3 == target ? null : GameState.slotUnit3;
             target.deleteFromWorld();
         }
     }
@@ -287,8 +343,7 @@ public class BattleController extends BaseSystem<MessageEvent> {
         if (!alive(hero) || !state.started || state.paused) {
             return;
         }
-        ActorComponent actor = ResourceRegistry.bulletGroup.getSafe(hero);
-        int lane = actor == null ? 2 : actor.hitCount;
+        int lane = ResourceRegistry.pageGroup.get(hero).lane;
         Entity target = BattleHelper.findTargetFor(hero, lane);
         if (target == null) {
             target = BattleHelper.getFrontmostTarget(ResourceRegistry.alienLayer);
@@ -297,10 +352,46 @@ public class BattleController extends BaseSystem<MessageEvent> {
             return;
         }
         BattleHelper.playAnimationLooped(hero, secondary ? "attack2" : "attack1", false, true, 1.0F);
-        long amount = actor == null ? 1 : Math.max(1, (long) actor.getRolledDamage());
-        amount = BattleHelper.applyHeroMultiplier(target, amount, lane, state);
+        // the hero's damage at its level, a crit rolled in (BattleState.getIncome)
+        long amount = BattleHelper.applyHeroMultiplier(target, Math.max(1, state.getIncome()), lane, state);
         BattleHelper.addExperience(amount);
         damage(hero, target, amount);
+    }
+
+    /** The fight line (1 top to 3 bottom) whose hero would stand nearest to {@code y}. */
+    private static int nearestLane(float y) {
+        int best = 1;
+        for (int lane = 2; lane <= 3; lane++) {
+            if (Math.abs(BattleHelper.laneY(lane) + 66.0F - y) < Math.abs(BattleHelper.laneY(best) + 66.0F - y)) {
+                best = lane;
+            }
+        }
+        return best;
+    }
+
+    /** The hero jumps to fight line {@code lane} (1 to 3) unless it stands there or is in the air. */
+    private void moveHero(int lane) {
+        Entity hero = GameState.fontE;
+        if (!alive(hero) || lane < 1 || lane > 3 || !battle().started) {
+            return;
+        }
+        ActorState heroState = ResourceRegistry.pageGroup.get(hero);
+        EntityAttribute actions = ResourceRegistry.attributeMapper.get(hero);
+        if (heroState.lane != lane && !heroState.locked && !actions.hasAction(JumpAction2.typeId)) {
+            actions.add(PoolFactory.createAi(lane, 0.3F));
+            // the "swipe the fight line" tip is done
+            ModeFlags.addFlag(2);
+        }
+    }
+
+    /** Message 15: the dragon on the field fights on with the level it was just raised to. */
+    private static void refreshDragon(HeroConfig dragon) {
+        Entity pet = BattleHelper.findTargetByMonster(dragon);
+        if (pet != null) {
+            ActorComponent actor = ResourceRegistry.bulletGroup.get(pet);
+            actor.setMonsterAction(dragon.levels.get(Math.max(1, dragon.levelCounter.getValue()) - 1));
+            actor.rollSwordmanStats();
+        }
     }
 
     /** The stage ends: won when {@code victory}, lost otherwise. */
@@ -312,14 +403,44 @@ public class BattleController extends BaseSystem<MessageEvent> {
         state.completed = victory;
         state.failed = !victory;
         state.ended = true;
+        if (victory) {
+            // the stars (and the dragon of the match) as the hero and the dragons ended the stage
+            state.refreshTargets();
+        }
         state.stop();
         stopWaves();
+        // the income the result shows: what was collected in the stage
+        state.normalCoinText = BattleHelper.formatLargeNumber(state.pointTotal);
+        state.pinkCoinText = BattleHelper.formatLargeNumber(state.silverTotal);
+        state.normalDiamondText = BattleHelper.formatLargeNumber(state.bonusCount);
+        state.pinkDiamondText = BattleHelper.formatLargeNumber(state.tipCount);
+        state.itemText = BattleHelper.formatLargeNumber(state.tokenTotal);
+        state.extraText = BattleHelper.formatLargeNumber(state.gemTotal);
+        if (victory && state.missionData.isBattleType() && !state.missionData.isSpecial()) {
+            recordProgress(state);
+        }
         ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
         // The battle's view shows the result (restart, next stage, home); the intro (mode 3) plays
         // its own end instead.
         if (GameState.battleView instanceof MainGame && !ModeFlags.isMode(3)) {
             ((MainGame) GameState.battleView).getUi().showBattleResult();
         }
+    }
+
+    /**
+     * A won stage keeps its stars in the chapter's mission record and opens the next stage; the
+     * last stage (4) opens the next chapter's first.
+     */
+    private static void recordProgress(BattleState state) {
+        int chapter = state.missionData.id;
+        SaveData player = profile().player;
+        player.unlockMission(chapter, state.stageIndex, state.slots);
+        if (state.stageIndex < 4) {
+            player.unlockMission(chapter, state.stageIndex + 1, 0);
+        } else if (profile().chapters.get(chapter + 1) != null) {
+            player.unlockMission(chapter + 1, 1, 0);
+        }
+        ServiceLocator.get().getInstance(EventBus.class).post(1007, null);
     }
 
     /** The wave systems stop spawning (and dropping buffs) until the next stage begins. */

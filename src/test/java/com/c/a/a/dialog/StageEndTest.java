@@ -12,13 +12,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.artemis.Entity;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
+import com.c.a.a.assets.ModeFlags;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.battle.BattleState;
+import com.c.a.a.battle2.OrbLaunchSystem;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.RewardGenerator;
 import com.c.a.a.system.MessageEvent;
@@ -26,6 +33,8 @@ import com.c.a.a.ui.EndlessDialog;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.game.client.main.MainGame;
+import com.game.data.HeroConfig;
+import com.game.defense.core.component.ActorState;
 import com.game.screens.GameScreen;
 import com.privodex.game.component.Health;
 import com.privodex.game.server.LoopbackGameServer;
@@ -38,8 +47,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The end of a stage (the result dialog: next stage, home) and the start of the endless mode, in
- * the game as the desktop start runs it, against the loopback stand-in of the game's server.
+ * The end of a stage (the result dialog: next stage, home), the start of the endless mode and its
+ * time-out, and stage 1-1 played on the new save (taps, the pause menu, the battle's messages,
+ * the boss), in the game as the desktop start runs it, against the loopback stand-in of the
+ * game's server.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StageEndTest {
@@ -107,6 +118,26 @@ public class StageEndTest {
         assertFalse(state.started);
     }
 
+    /** A player's tap in the middle of the battle field, through the battle screen's input. */
+    static boolean tapField() {
+        int x = Gdx.graphics.getWidth() / 2;
+        int y = Gdx.graphics.getHeight() / 2;
+        game.getGameScreen().getInputMultiplexer().touchDown(x, y, 0, 0);
+        game.getGameScreen().getInputMultiplexer().touchUp(x, y, 0, 0);
+        return true;
+    }
+
+    /** Whether a label under the group shows the text. */
+    static boolean shows(Group group, String text) {
+        for (Actor child : group.getChildren()) {
+            if (child instanceof Label && text.contentEquals(((Label) child).getText())
+                    || child instanceof Group && shows((Group) child, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void b_theEndlessStartBeginsTheEndlessBattleAtTheChosenWave() throws Exception {
         onApp(() -> {
@@ -127,5 +158,133 @@ public class StageEndTest {
                 () -> state.started && state.missionData.id == 102 && current() == game.getGameScreen(), 20));
         assertEquals("at the chosen wave", 25, ServiceLocator.get().getInstance(RewardGenerator.class).getLevel());
         assertTrue("monsters come", Boolean.TRUE == await(() -> ResourceRegistry.alienLayer.size() > 0, 30));
+    }
+
+    @Test
+    public void c_theEndlessTimeOutsExitLeavesTheBattleForHome() throws Exception {
+        onApp(() -> game.getUi().showEndlessTimeout());
+        EndlessTimeoutDialog timeout = await(() -> find(current().getRoot(), EndlessTimeoutDialog.class), 5);
+        onApp(() -> tap(timeout.getStage(), timeout.exitButton));
+        ConfirmDialog sure = await(() -> find(current().getRoot(), ConfirmDialog.class), 5);
+        onApp(() -> sure.getConfirmButton().fire(new ChangeEvent()));
+        assertTrue("home again", Boolean.TRUE == await(() -> current() instanceof GameScreen && !state.started, 10));
+    }
+
+    @Test
+    public void d_aTapInStage11EndsTheTutorialAndStrikesWithTheHerosDamage() throws Exception {
+        onApp(() -> BattleHelper.startChapterWithCheck(profile.chapters.get(1), 1));
+        assertTrue("the tip to tap shows over the first monster", Boolean.TRUE == await(
+                () -> ResourceRegistry.alienLayer.size() > 0 && game.getHud().isBubbleVisible(), 20));
+        Entity monster = ResourceRegistry.alienLayer.get(0);
+        assertEquals("it walks the lane of the new save's dragon", 2, ResourceRegistry.bulletGroup.get(monster).hitCount);
+        Health health = monster.getComponent(Health.class);
+        float before = health.current;
+        await(StageEndTest::tapField, 5);
+        assertTrue("the tap ends the tutorial", Boolean.TRUE == await(
+                () -> ModeFlags.hasFlag(1) && !game.getHud().isBubbleVisible(), 5));
+        assertTrue("the hero strikes with its damage", before - health.current >= profile.heroConfig.get(1).damage);
+    }
+
+    @Test
+    public void e_escapesMenuPausesTheBattleAndResumeResumesIt() throws Exception {
+        onApp(() -> game.getGameScreen().getInputMultiplexer().keyUp(Input.Keys.ESCAPE));
+        assertTrue("the menu pauses", Boolean.TRUE == await(() -> game.getGameState().isPaused(), 5));
+        float time = state.battleTime;
+        Thread.sleep(500);
+        assertEquals(time, state.battleTime, 0.0001);
+        MenuDialog menu = game.getUi().mailDialog;
+        onApp(() -> tap(menu.getStage(), menu.resumeButton));
+        assertTrue("Resume resumes", Boolean.TRUE == await(() -> !game.getGameState().isPaused() && state.battleTime > time, 5));
+    }
+
+    @Test
+    public void f_aDragOrAVerticalFlingTakesTheHeroToAnotherFightLine() throws Exception {
+        ActorState hero = ResourceRegistry.pageGroup.get(GameState.fontE);
+        MessageEvent fling = MessageEvent.of(8);
+        fling.timestamp = 1;
+        onApp(() -> dispatch(fling));
+        assertTrue("an upward fling: the line above", Boolean.TRUE == await(() -> hero.lane == 1, 5));
+        MessageEvent drag = MessageEvent.of(2);
+        drag.count = (int) BattleHelper.laneY(3) + 66;
+        onApp(() -> dispatch(drag));
+        assertTrue("a drag: the line under the finger", Boolean.TRUE == await(() -> hero.lane == 3, 5));
+    }
+
+    @Test
+    public void g_energyChargesTheDragonsSkillWhoseCardCastsIt() throws Exception {
+        MessageEvent energy = MessageEvent.of(17);
+        energy.floatArg = 100;
+        onApp(() -> {
+            dispatch(energy);
+            MessageEvent more = MessageEvent.of(17);
+            more.floatArg = 100;
+            dispatch(more);
+        });
+        assertTrue("charged", state.isReadyOf(profile.pets.get(1).talentSkill));
+        MessageEvent cast = MessageEvent.of(16);
+        cast.timestamp = 1;
+        onApp(() -> dispatch(cast));
+        assertEquals("the cast spends the charge", 0, state.percentOf(1), 0.001);
+    }
+
+    @Test
+    public void h_aRaisedDragonFightsAtItsLevelAndARevivedOneReturns() throws Exception {
+        HeroConfig dragon = profile.pets.get(1);
+        onApp(() -> {
+            profile.player.upgradeDragon(1);
+            MessageEvent raised = MessageEvent.of(15);
+            raised.sender = dragon;
+            dispatch(raised);
+        });
+        Entity pet = BattleHelper.findPet(2);
+        assertEquals(dragon.levelCounter.getValue(), ResourceRegistry.bulletGroup.get(pet).layer);
+        onApp(() -> {
+            MessageEvent blow = MessageEvent.of(4);
+            blow.set(null, pet, (long) pet.getComponent(Health.class).max, 0);
+            dispatch(blow);
+        });
+        assertTrue("the dragon fell", Boolean.TRUE == await(() -> BattleHelper.findPet(2) == null, 5));
+        MessageEvent revive = MessageEvent.of(25);
+        revive.timestamp = 2;
+        revive.count = 1;
+        onApp(() -> dispatch(revive));
+        assertNotNull("the revive brings it back", await(() -> BattleHelper.findPet(2), 5));
+    }
+
+    @Test
+    public void i_aLongPressChargesAnOrbThrowUntilTheRelease() throws Exception {
+        OrbLaunchSystem orbs = game.getGameState().container.getSystem(OrbLaunchSystem.class);
+        onApp(() -> dispatch(MessageEvent.of(32)));
+        assertTrue(orbs.launching && state.isPaused());
+        onApp(() -> dispatch(MessageEvent.of(33)));
+        assertFalse(orbs.launching || state.isPaused());
+    }
+
+    @Test
+    public void j_theBossWalksUpAndStrikesAndTheWonStageShowsItsTimeAndIncome() throws Exception {
+        onApp(() -> ServiceLocator.get().getInstance(EventBus.class).post(1, 2.4f));
+        // The player taps the waves away; the boss comes after them.
+        Entity boss = await(() -> tapField() ? GameState.boss : null, 90);
+        assertNotNull("the boss comes after the waves", boss);
+        assertEquals("its wave is the last the HUD counts", state.getTimeLimit(), state.count);
+        float[] strength = new float[1];
+        onApp(() -> strength[0] = opponentsHealth());
+        assertTrue("the boss walks up", Boolean.TRUE == await(() -> ResourceRegistry.positions.get(boss).x < 1100, 30));
+        assertTrue("and strikes", Boolean.TRUE == await(() -> opponentsHealth() < strength[0], 30));
+        assertTrue("taps win the stage", Boolean.TRUE == await(() -> tapField() && state.completed, 60));
+        StageResultDialog won = result();
+        String time = String.format("%02d:%02d", (int) state.battleTime / 60, (int) state.battleTime % 60);
+        assertTrue("the time played", !"00:00".equals(time) && shows(won, time));
+        assertTrue("the coins collected", shows(won, BattleHelper.formatLargeNumber(state.pointTotal)));
+    }
+
+    /** The health of the hero and of the dragons on the field. */
+    static float opponentsHealth() {
+        float sum = GameState.fontE.getComponent(Health.class).current;
+        for (int lane = 1; lane <= 3; lane++) {
+            Entity pet = BattleHelper.findPet(lane);
+            sum += pet == null ? 0 : pet.getComponent(Health.class).current;
+        }
+        return sum;
     }
 }

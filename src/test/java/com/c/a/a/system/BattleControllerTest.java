@@ -22,7 +22,9 @@ import com.framework.core.service.HeadlessGdx;
 import com.framework.core.service.ServiceLocator;
 import com.game.client.main.MainGame;
 import com.game.data.ChapterInfo;
+import com.game.defense.core.component.ActorState;
 import com.privodex.game.component.Health;
+import com.privodex.game.component.HealthBar;
 import com.privodex.game.motion.Position;
 import com.privodex.game.desktop.DesktopPlatform;
 import com.privodex.game.plugin.SaveKeyPlugin;
@@ -70,6 +72,7 @@ public class BattleControllerTest {
         state = ServiceLocator.get().getInstance(BattleState.class);
         state.missionData = new ChapterInfo();
         state.started = true;
+        GameState.fontE = null;
     }
 
     private Entity unit(String group, float hp) {
@@ -81,6 +84,9 @@ public class BattleControllerTest {
         Health h = engine.createComponent(Health.class);
         h.current = h.max = hp;
         e.addComponent(h);
+        HealthBar bar = engine.createComponent(HealthBar.class);
+        bar.current = bar.max = hp;
+        e.addComponent(bar);
         e.addToWorld();
         engine.getManager(GroupManager.class).add(e, group);
         engine.process();
@@ -118,5 +124,33 @@ public class BattleControllerTest {
         events.dispatch(MessageEvent.of(18));
         assertTrue(state.completed);
         assertFalse(state.started);
+    }
+
+    @Test
+    public void aWonChapterStageKeepsItsStarsAndOpensTheNextStage() {
+        GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
+        state.missionData = profile.chapters.get(1);
+        state.stageIndex = 1;
+        GameState.fontE = unit("gp_hero", 100);
+        events.dispatch(MessageEvent.of(18));
+        assertEquals("a hero at full health wins all five stars", 5, profile.player.getMission(1).getStars(1));
+        assertTrue("stage 1-2 is open", profile.player.hasMissionStage(1, 2));
+    }
+
+    @Test
+    public void aTapStrikesWithTheHerosDamage() {
+        GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
+        GameState.fontE = unit("gp_hero", 100);
+        ActorState hero = engine.createComponent(ActorState.class);
+        hero.lane = 2;
+        hero.levelData = profile.heroConfig.get(1);
+        GameState.fontE.addComponent(hero);
+        GameState.fontE.changedInWorld();
+        Entity monster = unit("gp_middle", 100);
+        engine.getManager(GroupManager.class).add(monster, "gp_alien");
+        MessageEvent tap = MessageEvent.of(13);
+        tap.timestamp = 1;
+        events.dispatch(tap);
+        assertTrue("at least level 1's damage", monster.getComponent(Health.class).current <= 100 - hero.levelData.damage);
     }
 }
