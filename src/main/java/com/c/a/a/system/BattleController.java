@@ -71,9 +71,12 @@ public class BattleController extends BaseSystem<MessageEvent> {
                 break;
             case 7:
             case 75:
-                // an animation's hit event: the attacker's current skill lands (message 7 is value 1)
-                com.c.a.a.effect.SkillEffects.castSkill(engine, (Entity) event.sender, (String) event.target,
-                        event.message == 7 ? 1 : event.count);
+                // an animation's hit event: the attacker's current skill lands (message 7 is value 1);
+                // the hero, who has no skill of its own, struck when tapped (heroAttack)
+                if (ResourceRegistry.bulletGroup.getSafe((Entity) event.sender) != null) {
+                    com.c.a.a.effect.SkillEffects.castSkill(engine, (Entity) event.sender, (String) event.target,
+                            event.message == 7 ? 1 : event.count);
+                }
                 break;
             case 9:
                 if (state.missionData.isSpecial()) {
