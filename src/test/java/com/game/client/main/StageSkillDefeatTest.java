@@ -71,7 +71,7 @@ public class StageSkillDefeatTest {
         assertTrue("stage 1-1 starts", Boolean.TRUE == await(() -> state.started && state.missionData.id == 1, 10));
         OrbCooldownWidget card = await(() -> skillCard(game.getGameScreen().getRoot()), 10);
         assertNotNull("the skill bar shows the skill", card);
-        // The top lane's dragon clears the first wave; the second walks the hero's lane.
+        // The monsters of 1-1 walk the hero's lane, where no dragon stands.
         assertTrue("the skill is ready and a monster walks the hero's lane", Boolean.TRUE == await(
                 () -> state.heroMap.get(7).getValue() <= 0 && laneMonster(2), 90));
         long dealt = state.totalDamage;
