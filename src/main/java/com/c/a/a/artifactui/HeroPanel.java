@@ -278,7 +278,7 @@ public class HeroPanel extends Table {
             levelUpButton.setCost(l3);
             // State 1 blocks the press. Only a later refresh can return it to 0 once coins
             // suffice.
-            levelUpButton.setState(gameProfile.player.getCoins() < l3 ? 1 : 0);
+            levelUpButton.setState(gameProfile.player.getMoney() < l3 ? 1 : 0);
             reincarnationHint.setVisible(false);
         } else if (reincarnated) {
             levelUpButton.setCostText(str);

@@ -43,7 +43,7 @@ class HeroPanelClickListener extends ClickListener {
                         // sumDamageNext is positive and affordable. Otherwise it is hidden so a
                         // stale offer does not stay.
                         long cost = heroStats.sumDamageNext();
-                        if ((cost > 0L) && (gameProfile.player.getCoins() >= cost)) {
+                        if ((cost > 0L) && (gameProfile.player.getMoney() >= cost)) {
                             panel.showRewardPopup(cost);
                         } else {
                             panel.hideRewardPopup();
@@ -71,7 +71,7 @@ class HeroPanelClickListener extends ClickListener {
                 panel.heroActor.getState().addAnimation(0, "idle", true, 0.5F);
                 long cost = heroStats.sumDamageNext();
                 GameProfile gameProfile = (GameProfile) ServiceLocator.getInjector().getInstance(GameProfile.class);
-                if ((cost > 0L) && (gameProfile.player.getCoins() >= cost)) {
+                if ((cost > 0L) && (gameProfile.player.getMoney() >= cost)) {
                     panel.showRewardPopup(cost);
                 } else {
                     panel.hideRewardPopup();

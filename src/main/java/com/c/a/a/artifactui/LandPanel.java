@@ -35,10 +35,10 @@ public class LandPanel extends Table {
 
    public void updateBars() {
       GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-      int nv = profile.player.landState.energy2.get();
-      int nm = profile.landEnergy.normalLand.capacity[profile.player.landState.land2.get()].get();
-      int fv = profile.player.landState.energy1.get();
-      int fm = profile.landEnergy.foreignLand.capacity[profile.player.landState.land1.get()].get();
+      int nv = profile.player.landState.energy1.get();
+      int nm = profile.landEnergy.normalLand.capacity[profile.player.landState.land1.get()].get();
+      int fv = profile.player.landState.energy2.get();
+      int fm = profile.landEnergy.foreignLand.capacity[profile.player.landState.land2.get()].get();
       // Fill is the value over the current level's maximum, as a rounded percent capped at 100: 30
       // of 120 gives 25, and 150 of 120 gives 100.
       int val = Math.round((float)nv / (float)nm * 100.0F);

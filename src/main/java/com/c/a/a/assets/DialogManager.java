@@ -852,7 +852,7 @@ public class DialogManager {
     }
 
     public void showNotEnoughGold() {
-        showPurchaseCoinTip();
+        showDiamondNotEnough();
     }
 
     public void collectOfflineRevenue(long timestamp) {

@@ -7,8 +7,8 @@ import com.privodex.game.security.ObfuscatedInt;
 import com.framework.core.service.ServiceLocator;
 
 /**
- * Holds energy for two tracks: land1/energy1 in swordmanMode, land2/energy2 otherwise. The land
- * values index the lands arrays.
+ * Holds energy for two tracks: land1/energy1 in the normal land, land2/energy2 in the foreign
+ * land. The land values index the lands arrays.
  */
 public class HeroResources implements Json.Serializable {
 
@@ -19,9 +19,9 @@ public class HeroResources implements Json.Serializable {
 
     public void applyDecay() {
         GameProfile playerData = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        if (playerData.player.inForeignLand) {
+        if (!playerData.player.inForeignLand) {
             int ener = energy1.getValue();
-            int land = playerData.landEnergy.foreignLand.capacity[land1.getValue()].get();
+            int land = playerData.landEnergy.normalLand.capacity[land1.getValue()].get();
             // Decay is 0.02% of capacity, truncated. Capacity 10000 loses 2 per call, and a
             // capacity below 5000 loses nothing.
             int decay = (int) (land * 0.0002f);
@@ -38,7 +38,7 @@ public class HeroResources implements Json.Serializable {
             }
         } else {
             int ener = energy2.getValue();
-            int land = playerData.landEnergy.normalLand.capacity[land2.getValue()].get();
+            int land = playerData.landEnergy.foreignLand.capacity[land2.getValue()].get();
             int decay = (int) (land * 0.0002f);
             if (ener > 0) {
                 ener -= decay;

@@ -30,9 +30,9 @@ class UpgradeCallback implements ConnectListener {
 		if (levelInfo.level < 3) {
 			// Progress advances only when this check returns true. The tier boundary at level 3
 			// matches the one in the click listener.
-			res = gameProfile.player.spendCoin(levelInfo.levelupCost, 17);
+			res = gameProfile.player.spendDiamonds(levelInfo.levelupCost, 17);
 		} else {
-			res = gameProfile.player.spendDiamonds(levelInfo.levelupCost, 11);
+			res = gameProfile.player.spendPinkDiamond(levelInfo.levelupCost, 11);
 		}
 		
 		if (res) {

@@ -35,13 +35,13 @@ class UpgradeClickListener extends ClickListener {
 		}
 
 		boolean canBuy = false;
-		// Levels below 3 are paid in coins and higher levels in diamonds, always against the
+		// Levels below 3 are paid in diamonds and higher levels in pink diamonds, always against the
 		// current level's levelupCost.
 		if (levelInfo.level < 3) {
-			canBuy = gameProfile.player.getCoins() >= levelInfo.levelupCost;
+			canBuy = gameProfile.player.getDiamond() >= levelInfo.levelupCost;
 		} else {
 			// Pink diamond
-			canBuy = gameProfile.player.getDiamond() >= levelInfo.levelupCost;
+			canBuy = gameProfile.player.getPinkDiamond() >= levelInfo.levelupCost;
 		}
 
 		if (canBuy) {
@@ -53,7 +53,7 @@ class UpgradeClickListener extends ClickListener {
         	
     		serverSyncService.send(action, true, new UpgradeCallback(this, levelInfo, gameProfile));
 		} else {
-			// Only level 3 shows the pink diamond tip; every other shortfall, including coins
+			// Only level 3 shows the pink diamond tip; every other shortfall, including diamonds
 			// below level 3, gets the generic message.
 			if (levelInfo.level == 3) {
 				panel.owner.showPinkDiamondTip();

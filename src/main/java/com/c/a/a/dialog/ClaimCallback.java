@@ -61,7 +61,7 @@ class ClaimCallback implements ConnectListener {
 							numDiamond
 					);
 				} else {
-					playerData.player.addCoins(revenue, 5);
+					playerData.player.addTraceSrc1(revenue, 5);
 					playerData.player.addDiamonds(numDiamond, 5);
 					listener.panel.screen.getGameApp().getHud().showText(
 							BattleHelper.getFormattedText("tip_get_farming_revenues", BattleHelper.formatLargeNumber(

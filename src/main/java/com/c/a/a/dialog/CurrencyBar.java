@@ -42,7 +42,7 @@ class CurrencyBar extends Table {
         this.add(this.coinIcon = new Image(skin.getDrawable("coin"), Scaling.fit)).size(25.0F).padRight(10.0F).padLeft(15.0F);
         // The labels start with the normal-currency values, because altCurrency is false until
         // setCurrencyMode is called.
-        this.add(this.coinLabel = new Label(BattleHelper.getLocalizedText(profile.player.getCoins()), assetLoader.getMediumLabelStyle())).width(120.0F);
+        this.add(this.coinLabel = new Label(BattleHelper.getLocalizedText(profile.player.getMoney()), assetLoader.getMediumLabelStyle())).width(120.0F);
         this.coinLabel.setFontScale(0.7F);
         this.add(this.diamondIcon = new Image(skin.getDrawable("diamond"), Scaling.fit)).size(25.0F).padLeft(10.0F).padRight(10.0F);
         this.add(this.diamondLabel = new Label(BattleHelper.getLocalizedText((long)profile.player.getDiamond()), assetLoader.getMediumLabelStyle())).width(120.0F);
@@ -80,7 +80,7 @@ class CurrencyBar extends Table {
         } else {
             diamonds = profile.player.getDiamond();
             longzu = profile.player.getLongzhu();
-            this.coinLabel.setText(BattleHelper.getLocalizedText(profile.player.getCoins()));
+            this.coinLabel.setText(BattleHelper.getLocalizedText(profile.player.getMoney()));
         }
 
         // Uses US grouping rather than the BattleHelper text, so 12345 shows as "12,345".

@@ -74,7 +74,7 @@ public class DayRewardPage extends BaseDialog {
 				case 0:
 					// owners of the pet get coins instead of its egg
 					if (profile.player.dragonLevels.containsKey(2)) {
-						profile.player.addCoins(10000L, 1);
+						profile.player.addTraceSrc1(10000L, 1);
 						ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_purchase_coin.mp3");
 						BattleHelper.showTip(BattleHelper.getFormattedText("tip_get_something", new Object[]{BattleHelper
 								.getLocalizedText("text_coin_wealth") + " " + BattleHelper.formatLargeNumber(10000L)}));
@@ -95,7 +95,7 @@ public class DayRewardPage extends BaseDialog {
 					}
 					break;
 				case 1:
-					profile.player.addCoins(200000L, 1);
+					profile.player.addTraceSrc1(200000L, 1);
 					ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_purchase_coin.mp3");
 					BattleHelper.showTip(BattleHelper.getFormattedText("tip_get_something", new Object[]{BattleHelper
 							.getLocalizedText("text_coin_wealth") + " " + BattleHelper.formatLargeNumber(200000L)}));

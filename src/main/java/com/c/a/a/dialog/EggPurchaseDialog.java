@@ -272,7 +272,7 @@ public class EggPurchaseDialog extends BaseDialog {
 		
 		if (item.currency == 2) {
 			/* cost coins */
-			if (profile.player.spendCoin(item.value.get(), 6)) {
+			if (profile.player.spendMoney(item.value.get(), 6)) {
 				consumeRequirement = true;
 			} else {
 				screen.showPurchaseCoinTip();

@@ -27,7 +27,7 @@ class ForgeGemPurchaseRunnable implements Runnable {
         // The coin reward and forge progress are granted only when the spend succeeds.
         if (this.player.player.spendDiamonds(this.item.value.getAmount(), 2)) {
             long coinReward = BattleHelper.calcMaxOfflineReward();
-            this.player.player.addCoins(coinReward, 2);
+            this.player.player.addTraceSrc1(coinReward, 2);
             this.player.player.gainForgeExp(BattleHelper.calcStageRewardTotal());
             BattleHelper.showCoinTip(coinReward);
             ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_purchase_coin.mp3");

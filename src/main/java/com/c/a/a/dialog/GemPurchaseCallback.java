@@ -33,7 +33,7 @@ class GemPurchaseCallback implements ConnectListener {
         // The diamonds are charged only here. If the balance dropped while waiting, nothing is
         // granted.
         if (this.player.player.spendDiamonds(this.item.value.getAmount(), 2)) {
-            this.player.player.addCoins(this.purchaseTime, 2);
+            this.player.player.addTraceSrc1(this.purchaseTime, 2);
             // The forge progress is computed now, unlike the coin amount, which was fixed at click
             // time.
             this.player.player.gainForgeExp(BattleHelper.calcStageRewardTotal());

@@ -28,7 +28,7 @@ class GemPurchaseRunnable implements Runnable {
             // The reward is computed when the dialog action runs, not when the card was clicked,
             // so it reflects the state at that moment.
             long coinReward = BattleHelper.calcMaxOfflineReward();
-            this.player.player.addCoins(coinReward, 2);
+            this.player.player.addTraceSrc1(coinReward, 2);
             this.player.player.gainForgeExp(BattleHelper.calcStageRewardTotal());
             BattleHelper.showCoinTip(coinReward);
             ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_purchase_coin.mp3");

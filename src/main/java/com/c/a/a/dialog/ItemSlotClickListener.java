@@ -75,7 +75,7 @@ class ItemSlotClickListener extends ClickListener {
                             } else {
                                 panel.hideLevelUp();
                             }
-                        } else if (profile.player.getCoins() >= cost) {
+                        } else if (profile.player.getMoney() >= cost) {
                             panel.showLevelUp(cost, this.owner.skin.getDrawable("coin"));
                         } else {
                             panel.hideLevelUp();
@@ -100,7 +100,7 @@ class ItemSlotClickListener extends ClickListener {
                     // diamond price use that int.
                     int incubateCost = (int) profile.player.getIncubation(hero.monsterId);
                     if (incubateCost == 0) {
-                        profile.player.clearIncubation(hero.monsterId);
+                        profile.player.releaseDragon(hero.monsterId);
                         if (swordmanMode) {
                             // A free hatch in swordman mode also grants one hero upgrade and one
                             // pet skill level.
@@ -149,7 +149,7 @@ class ItemSlotClickListener extends ClickListener {
                                 } else {
                                     panel.hideLevelUp();
                                 }
-                            } else if (profile.player.getCoins() >= nextCost) {
+                            } else if (profile.player.getMoney() >= nextCost) {
                                 panel.showLevelUp(nextCost, this.owner.skin.getDrawable("coin"));
                             } else {
                                 panel.hideLevelUp();

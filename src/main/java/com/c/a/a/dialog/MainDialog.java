@@ -624,6 +624,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 						card.addListener(roadCardListener);
 						roadList.row();
 						roadList.add(card).expandX().fillX().height(110).padBottom(15);
+						card.setSkill(hero);
 					}
 					k++;
 				}
@@ -644,6 +645,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 				card.addListener(roadCardListener);
 				roadList.row();
 				roadList.add(card).expandX().fillX().height(110).padBottom(15);
+				card.setSkill(hero);
 			}
 			k++;
 		}
@@ -1139,6 +1141,15 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 	public Dialog show(Stage stage) {
 		needsRefresh = true;
 		return super.show(stage);
+	}
+
+	/**
+	 * The dialog keeps the width it was designed for: a tab whose filled content prefers more
+	 * shares that width instead of widening the dialog past the screen.
+	 */
+	@Override
+	public float getPrefWidth() {
+		return prefWidth;
 	}
 
 	ClickListener skillListener = new ItemInfoClickListener(this);

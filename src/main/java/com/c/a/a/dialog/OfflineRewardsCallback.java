@@ -27,7 +27,7 @@ class OfflineRewardsCallback implements ConnectListener {
 			this.player.player.addCoins(this.dialog.rewardAmount.getValue(), 4);
 			BattleHelper.showTip(BattleHelper.getFormattedText("tip_get_something", new Object[]{BattleHelper.getLocalizedText("text_silver_coin_wealth") + " " + BattleHelper.formatLargeNumber(this.dialog.rewardAmount.getValue())}));
 		} else {
-			this.player.player.addCoins(this.dialog.rewardAmount.getValue(), 6);
+			this.player.player.addTraceSrc1(this.dialog.rewardAmount.getValue(), 6);
 			BattleHelper.showTip(BattleHelper.getFormattedText("tip_get_something", new Object[]{BattleHelper.getLocalizedText("text_coin_wealth") + " " + BattleHelper.formatLargeNumber(this.dialog.rewardAmount.getValue())}));
 		}
 		ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_purchase_coin.mp3");

@@ -145,9 +145,9 @@ public class OrbInfoDialog extends BaseDialog {
 			return;
 		}
 		int upgradeCost = orb.drawLevelupCost();
-		long currentCoins = player.player.getCoins();
+		long currentCoins = player.player.getLongzhu();
 		this.upgradeButton.setPrice(BattleHelper.formatLargeNumber((long) upgradeCost));
-		// equal coins are enough: a cost of 500 with 500 coins enables the button.
+		// equal longzhu is enough: a cost of 500 with 500 longzhu enables the button.
 		if (currentCoins >= ((long) upgradeCost)) {
 			this.upgradeButton.setSelected(false);
 		} else {

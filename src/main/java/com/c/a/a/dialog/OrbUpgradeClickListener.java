@@ -17,12 +17,12 @@ class OrbUpgradeClickListener extends ClickListener {
 	}
 
 	public void clicked(InputEvent inputEvent, float f, float f2) {
-		// a selected button means max level or too few coins when showOrb last ran.
+		// a selected button means max level or too little longzhu when showOrb last ran.
 		if (inputEvent.getListenerActor() == this.dialog.upgradeButton && !this.dialog.upgradeButton.isSelected()) {
             GameProfile player = ServiceLocator.getInjector().getInstance(GameProfile.class);
-            // order matters: the max-level check comes first, coins are spent only after it, and
+            // order matters: the max-level check comes first, longzhu is spent only after it, and
             // upgradeOrb runs only after a successful spend.
-            if (!this.dialog.orb.isLevelBagEmpty() && player.player.spendCoin((long) this.dialog.orb.drawLevelupCost(), 3) && player.player.upgradeOrb(this.dialog.orb.id)) {
+            if (!this.dialog.orb.isLevelBagEmpty() && player.player.spendLongzhu((long) this.dialog.orb.drawLevelupCost(), 3) && player.player.upgradeOrb(this.dialog.orb.id)) {
                 // the level is read back from the profile rather than incremented, so the dialog's
                 // orb matches the stored level.
                 this.dialog.orb.levelBag.setValue(player.player.getOrbLevel(this.dialog.orb.id));

@@ -78,7 +78,7 @@ class ShopPurchaseListener extends ClickListener {
                             params.paramFloat1 = coinReward;
                             ServiceLocator.get().getInstance(ServerSyncService.class).send(params, true, new GemPurchaseCallback(this, profile, item, coinReward));
                         } else if (profile.player.spendDiamonds(item.value.getAmount(), 2)) {
-                            profile.player.addCoins(coinReward, 2);
+                            profile.player.addTraceSrc1(coinReward, 2);
                             profile.player.gainForgeExp(BattleHelper.calcStageRewardTotal());
                             BattleHelper.showCoinTip(coinReward);
                             ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_purchase_coin.mp3");

@@ -996,20 +996,23 @@ public final class BattleHelper {
         showTip(getLocalizedText("tip_game_data_invalidate"));
     }
 
-    /** Raises the hero {@code levels} levels, paying each level's price in coins. */
+    /**
+     * Raises the hero {@code levels} levels, paying each level's price, less the artifacts'
+     * discount, in the coins the stages pay; the price is the one HeroPanel shows.
+     */
     public static boolean levelUpHero(int levels) {
         com.c.a.a.battle.SaveData player = profile().player;
         com.c.a.a.battle.HeroStats stats = ServiceLocator.get().getInstance(com.c.a.a.battle.HeroStats.class);
+        float decrease = ServiceLocator.get().getInstance(com.c.a.a.battle.ArtifactStats.class).heroLevelupMoneyDecrease;
         int level = player.getHeroLevel();
-        long cost = 0;
+        float cost = 0;
         for (int i = 0; i < levels; i++) {
-            com.game.data.PetLevel next = stats.getStage(level + i);
-            if (next == null) {
+            if (stats.getStage(level + i + 1) == null) {
                 return false;
             }
-            cost += next.levelupMoney;
+            cost += stats.getStage(level + i).levelupMoney * (1 - decrease);
         }
-        if (!player.spendCoin(cost, 1)) {
+        if (!player.spendMoney((long) cost, 5)) {
             return false;
         }
         player.addHeroLevel(levels);
@@ -1018,12 +1021,29 @@ public final class BattleHelper {
         return true;
     }
 
+    /** Raises the swordsman of the foreign land {@code levels} levels, paid in the foreign land's silver coins. */
     public static boolean levelUpPremiumHero(int levels) {
-        return levelUpHero(levels);
+        com.c.a.a.battle.SaveData player = profile().player;
+        com.c.a.a.battle.HeroStats stats = ServiceLocator.get().getInstance(com.c.a.a.battle.HeroStats.class);
+        int level = player.swordman.getLevel();
+        long cost = 0;
+        for (int i = 0; i < levels; i++) {
+            if (stats.getReward(level + i + 1) == null) {
+                return false;
+            }
+            cost += stats.getReward(level + i).levelupExp;
+        }
+        if (!player.spendCoin(cost, 5)) {
+            return false;
+        }
+        player.swordman.setLevel(level + levels);
+        stats.recompute();
+        ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
+        return true;
     }
 
     public static boolean unlockHeroSkill(int levels) {
-        return levelUpHero(levels);
+        return levelUpPremiumHero(levels);
     }
 
     /** Raises an artifact one level and applies the artifacts' bonuses again. */

@@ -93,7 +93,8 @@ public final class DescriptionText {
     }
 
     public static String dressAttrDesc(GemInfo item) {
-        return text(item.attrName, item.attrType == 0 ? (Object) item.attrValue : (Object) percent(item.attrValue));
+        return text("dress_attr_desc", BattleHelper.getLocalizedText(item.attrName),
+                item.attrType == 0 ? (Object) item.attrValue : percent(item.attrValue) + "%");
     }
 
     public static String epicContractDesc(PetLevelInfo info) {

@@ -8,15 +8,23 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
+import com.c.a.a.artifactui.SkillInfoPanel;
+import com.c.a.a.artifactui.TaskRewardPanel;
+import com.c.a.a.artifactui.WareCard;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.dialog.*;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.framework.core.ui.ActorGrid;
 import com.game.client.main.MainGame;
+import com.game.data.HeroConfig;
+import com.game.data.StoreItem;
+import com.game.data.TaskInfo;
+import com.game.pet.stats.StatTracker;
 import com.game.screens.GameScreen;
 import com.privodex.game.server.LoopbackGameServer;
 import com.privodex.game.widget.ButtonWidget;
@@ -113,6 +121,32 @@ public class HomeDialogsTest {
 
     static <T> T when(Supplier<T> read) throws Exception {
         return await(read, 10);
+    }
+
+    /** Leaves the running battle for home, as a result's Home does. */
+    static void backHome() throws Exception {
+        onApp(() -> {
+            game.getGameState().systemRegistry.dispatch(com.c.a.a.system.MessageEvent.of(20));
+            ServiceLocator.get().getInstance(EventBus.class).post(1024, null);
+        });
+        assertNotNull(when(() -> current() == home));
+    }
+
+    /** The main dialog, opened from the top bar's status panel, on the tab and refreshed. */
+    static MainDialog mainTab(int tab) throws Exception {
+        MainDialog main = game.getUi().stageSelectDialog;
+        if (main == null || !main.hasParent()) {
+            pressOn(() -> bar.statusPanel);
+            main = shown(MainDialog.class);
+        }
+        MainDialog shown = main;
+        onApp(() -> { shown.selectTab(tab); shown.refreshAll(); });
+        return shown;
+    }
+
+    /** The dragon tab's card of the dragon. */
+    static SkillInfoPanel card(MainDialog main, HeroConfig dragon) {
+        return all(main, SkillInfoPanel.class).stream().filter(c -> c.getUserObject() == dragon).findFirst().orElse(null);
     }
 
     /** The first descendant whose class (package-private in the dialogs) has that name. */
@@ -234,11 +268,7 @@ public class HomeDialogsTest {
         // The endless battle has begun (StageEndTest); it is left for home as a result's Home does.
         BattleState battle = ServiceLocator.get().getInstance(BattleState.class);
         assertNotNull(when(() -> battle.started && battle.missionData.id == 102));
-        onApp(() -> {
-            game.getGameState().systemRegistry.dispatch(com.c.a.a.system.MessageEvent.of(20));
-            ServiceLocator.get().getInstance(EventBus.class).post(1024, null);
-        });
-        assertNotNull(when(() -> current() == home));
+        backHome();
     }
 
     @Test
@@ -289,5 +319,117 @@ public class HomeDialogsTest {
         pressOn(() -> find(elder, TextButtonWidget.class));
         BattleState battle = ServiceLocator.get().getInstance(BattleState.class);
         assertNotNull("chapter 9 starts", when(() -> battle.started && battle.missionData.id == 9));
+    }
+
+    @Test
+    public void i_theStagesCoinsLevelTheHeroAndADragonOnlyWhenThereAreEnough() throws Exception {
+        backHome();
+        MainDialog main = mainTab(0);
+        int level = profile.player.getHeroLevel();
+        long price = profile.heroConfig.get(level).levelupMoney;
+        onApp(() -> { profile.player.spendMoney(profile.player.getMoney(), 7); main.refreshAll(); });
+        pressOn(() -> named(main, "LevelUpButton"));
+        assertEquals("too few coins: the button stays disabled", level, profile.player.getHeroLevel());
+        // A stage's coin pickup pays the price.
+        onApp(() -> { profile.player.addTraceSrc1(price, 4); main.refreshAll(); });
+        pressOn(() -> named(main, "LevelUpButton"));
+        assertEquals(level + 1, profile.player.getHeroLevel());
+        assertEquals(0, profile.player.getMoney());
+        // The dragon's card levels it for its price in the same coins.
+        mainTab(1);
+        HeroConfig dragon = profile.pets.get(1);
+        int dragonLevel = profile.player.getDragonLevel(1);
+        onApp(() -> { profile.player.addTraceSrc1(dragon.getCurrentLevel().lockUntil, 4); main.refreshAll(); });
+        pressOn(() -> card(main, dragon).getActionButton());
+        assertEquals(dragonLevel + 1, profile.player.getDragonLevel(1));
+        assertEquals(0, profile.player.getMoney());
+    }
+
+    @Test
+    public void j_anEggBoughtWithCoinsHatchesFromItsDragonCard() throws Exception {
+        MainDialog main = mainTab(2);
+        StoreItem egg = profile.stores.findByMonster(4);
+        onApp(() -> profile.player.addTraceSrc1(egg.value.get(), 4));
+        pressOn(() -> all(main, WareCard.class).stream().filter(c -> c.getProduct() == egg).findFirst().orElse(null));
+        EggPurchaseDialog purchase = shown(EggPurchaseDialog.class);
+        onApp(() -> purchase.getConfirmButton().fire(new ChangeEvent()));
+        assertNotNull("the egg incubates", when(() -> profile.player.hasDragon(4) && profile.player.getIncubation(4) > 0));
+        assertEquals(0, profile.player.getMoney());
+        // Once its time has passed, the card's button hatches it.
+        onApp(() -> { purchase.hide(); profile.player.decayIncubation(profile.player.getIncubation(4)); });
+        mainTab(1);
+        pressOn(() -> card(main, profile.pets.get(4)).getActionButton());
+        shown(EggScene.class);
+        assertEquals(1, profile.player.getDragonLevel(4));
+    }
+
+    @Test
+    public void k_anAchievementThatReachedItsGoalIsClaimedForDiamonds() throws Exception {
+        // Ten coins picked up in battle count for achievement 6.
+        onApp(() -> ServiceLocator.get().getInstance(StatTracker.class).increment(6, 10));
+        MainDialog main = mainTab(4);
+        TaskRewardPanel task = all(main, TaskRewardPanel.class).stream()
+                .filter(t -> ((TaskInfo) t.getUserObject()).type == 6).findFirst().orElse(null);
+        int diamonds = profile.player.getDiamond();
+        pressOn(() -> named(task, "ClaimButton"));
+        assertEquals(diamonds + 10, profile.player.getDiamond());
+        assertEquals(1, profile.player.getAchievement(6).step);
+    }
+
+    @Test
+    public void l_theOrbPickerOffersAnOwnedSpareOrbAndPutsItInTheSlot() throws Exception {
+        onApp(() -> profile.player.unlockOrb(5));
+        MainDialog main = mainTab(5);
+        pressOn(() -> all(main, Actor.class).stream().filter(a -> a.getClass().getSimpleName().equals("OrbWidget")).skip(1).findFirst().orElse(null));
+        OrbPickerDialog picker = shown(OrbPickerDialog.class);
+        pressOn(() -> named(picker, "PetSlot"));
+        assertEquals(5, profile.player.equippedOrbs.get(1));
+    }
+
+    @Test
+    public void m_aGemSlotIsUnlockedForDiamonds() throws Exception {
+        onApp(() -> profile.player.addDiamonds(200, 1));
+        int diamonds = profile.player.getDiamond();
+        MainDialog main = mainTab(7);
+        pressOn(() -> all(main, Actor.class).stream().filter(a -> a.getClass().getSimpleName().equals("GemCell")).skip(1).findFirst().orElse(null));
+        confirm();
+        assertEquals(2, profile.player.gemForge.maxForge);
+        assertEquals(diamonds - profile.gameConfig.gemSlotCosts[1], profile.player.getDiamond());
+    }
+
+    @Test
+    public void n_theClothesNameTheirPowerAndItsValue() throws Exception {
+        MainDialog main = mainTab(8);
+        List<String> texts = new ArrayList<String>();
+        all(main, Label.class).forEach(l -> texts.add(l.getText().toString()));
+        assertTrue(texts.contains("Power +10%") && texts.stream().noneMatch(t -> t.contains("{0}")));
+    }
+
+    @Test
+    public void o_theMainDialogAndTheSettingsStayOnTheScreen() throws Exception {
+        MainDialog main = mainTab(0);
+        for (int tab = 1; tab < 9; tab++) {
+            mainTab(tab);
+        }
+        onApp(main::hide);
+        await(() -> !main.hasParent(), 5);
+        mainTab(8);
+        float width = main.getStage().getWidth();
+        assertTrue(main.getX() >= 0 && main.getX() + main.getWidth() <= width);
+        onApp(main::hide);
+        SettingsDialog settings = opens(SettingsDialog.class, () -> press(bar.modePanel.settingButton));
+        // The window's 1280x720: the headless host gives the scene no height.
+        assertTrue(settings.getHeight() <= com.privodex.game.core.GameConfig.HEIGHT);
+    }
+
+    @Test
+    public void p_theNormalLandsBarShowsTheNormalLandsEnergy() throws Exception {
+        onApp(() -> {
+            profile.player.addUnlock(8);
+            profile.player.landState.energy1.setValue(profile.landEnergy.normalLand.capacity[profile.player.landState.land1.get()].get());
+        });
+        MainDialog main = mainTab(0);
+        Actor normal = named(main, "LandBar");
+        assertTrue(all(normal, Label.class).stream().anyMatch(l -> l.getText().toString().equals("100%")));
     }
 }

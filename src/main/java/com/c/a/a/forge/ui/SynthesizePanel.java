@@ -150,9 +150,9 @@ public class SynthesizePanel extends Table {
         
         // Both balances are checked before either is spent, so a shortfall in one currency charges
         // nothing. A balance equal to the cost is enough.
-        if (userInfo.player.getCoins() >= costCoin
+        if (userInfo.player.getMoney() >= costCoin
         && userInfo.player.getDiamond() >= costDiamond) {
-            userInfo.player.spendCoin(costCoin, 4);
+            userInfo.player.spendMoney(costCoin, 4);
             userInfo.player.spendDiamonds(costDiamond, 6);
 
             // Modify gem

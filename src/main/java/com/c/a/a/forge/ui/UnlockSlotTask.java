@@ -28,7 +28,7 @@ class UnlockSlotTask implements Runnable {
     public void run() {
             // maxForge grows only after spendGold succeeds. On failure nothing changes and the
             // not-enough-gold notice is shown.
-            if (this.player.player.spendMoney(this.cost, 11)) {
+            if (this.player.player.spendDiamonds(this.cost, 11)) {
 
                 player.player.gemForge.maxForge++;
                 clickHandler.group.owner.showMessage(BattleHelper.getLocalizedText("tip_unlock_success"), Color.YELLOW);
