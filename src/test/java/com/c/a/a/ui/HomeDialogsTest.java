@@ -432,4 +432,18 @@ public class HomeDialogsTest {
         Actor normal = named(main, "LandBar");
         assertTrue(all(normal, Label.class).stream().anyMatch(l -> l.getText().toString().equals("100%")));
     }
+
+    @Test
+    public void q_inTheForeignLandTheSwordsmanLevelsWithItsSilverCoins() throws Exception {
+        onApp(() -> { profile.player.inForeignLand = true; profile.player.prestigeUnlocked = true; });
+        MainDialog main = mainTab(9);
+        int level = profile.player.swordman.getLevel();
+        long price = ServiceLocator.get().getInstance(com.c.a.a.battle.HeroStats.class).getReward(level).levelupExp;
+        long silver = profile.player.getCoins() + price;
+        onApp(() -> { profile.player.addCoins(price, 4); main.refreshAll(); });
+        pressOn(() -> named(find(main, com.ralterix.ui.HeroUpgradePanel.class), "LevelUpButton"));
+        assertEquals(level + 1, profile.player.swordman.getLevel());
+        assertEquals(silver - price, profile.player.getCoins());
+        onApp(() -> profile.player.inForeignLand = false);
+    }
 }
