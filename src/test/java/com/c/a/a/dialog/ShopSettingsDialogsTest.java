@@ -255,11 +255,11 @@ public class ShopSettingsDialogsTest {
         });
         post(2002, null);
         OfflineRewardsDialog offline = opens(OfflineRewardsDialog.class);
-        long coins = profile.player.getCoins();
+        long coins = profile.player.getMoney();
         long earned = offline.rewardAmount.getValue();
         assertTrue(earned > 0);
         press(offline.claimButton);
-        assertNotNull(await(() -> profile.player.getCoins() == coins + earned && !offline.hasParent(), 10));
+        assertNotNull(await(() -> profile.player.getMoney() == coins + earned && !offline.hasParent(), 10));
         // The swordsman's prestige needs his level cap: below it, his panel's button asks nothing.
         onApp(ui::openPrestige);
         PrestigePanel swordsman = opens(PrestigePanel.class);
