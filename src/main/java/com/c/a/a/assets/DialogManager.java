@@ -883,7 +883,7 @@ public class DialogManager {
     }
 
     public void showNotEnoughGold() {
-        showPurchaseCoinTip();
+        showDiamondNotEnough();
     }
 
     public void collectOfflineRevenue(long timestamp) {
