@@ -26,7 +26,7 @@ class SlotClickListener2 extends ClickListener {
             else {
                 // Type-2 chapters under the elder limit show a dialog instead of starting.
                 // markRoundStart still runs in both branches.
-                if (this.panel.chapter.type == 2 && gameController.screen.getGameData().player.isDailyLimitReached()) {
+                if (this.panel.chapter.type == 2 && gameController.screen.getGameData().player.hasUnbadgedSlots()) {
                     gameController.screen.getUi().showElderDialog(this.panel.chapter, level);
                 }
                 else {

@@ -11,9 +11,12 @@ import com.game.data.PetLevelInfo;
 import com.game.data.SkillLevelInfo;
 import com.game.data.TriggerSkillInfo;
 
+import javax.inject.Singleton;
+
 /**
  * 全局性的大幅度提升
  */
+@Singleton
 public class EpicArtifactStateResolver {
     /**
      * Only artifacts with a slot level above 0 count. In extend mode an artifact also needs the

@@ -12,10 +12,13 @@ import com.game.data.BuffInfo2;
 
 import java.util.Iterator;
 
+import javax.inject.Singleton;
+
 /**
  * Records which trigger ids have already fired, so each id is announced at most once. The set is
  * saved and loaded as a JSON array.
  */
+@Singleton
 public class TriggerTracker {
 	private IntSet triggeredIds = new IntSet();
 

@@ -1141,8 +1141,9 @@ public final class BattleHelper {
         return collectOfflineRevenue(time);
     }
 
+    /** The six days' rewards are not all claimed yet (DayRewardPage removes the box after the sixth). */
     public static boolean hasUnclaimedReward() {
-        return profile().player.hasClearedEgg();
+        return profile().player.dayRewardCount < 6;
     }
 
     /** The swipe-rate badge for a combo of {@code count}: none below 10. */

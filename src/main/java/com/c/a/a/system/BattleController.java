@@ -4,6 +4,7 @@ import com.artemis.Entity;
 import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.TimeUtils;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameController;
@@ -95,6 +96,15 @@ public class BattleController extends BaseSystem<MessageEvent> {
                 break;
             case 54:
                 state.disable();
+                break;
+            case 23:
+                // a dragon picked in the chapter's farm list farms from the server's time on
+                profile().player.addFarmingPlot((HeroConfig) event.target, event.timestamp, ((ChapterInfo) event.sender).id);
+                break;
+            case 27:
+                // the server's time of a return (start, resume, offline check): offline time counts from here
+                profile().player.setLastInternetTime(event.timestamp);
+                profile().player.setLastLocalTime(TimeUtils.millis());
                 break;
             default:
                 break;

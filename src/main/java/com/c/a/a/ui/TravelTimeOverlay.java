@@ -383,7 +383,8 @@ public class TravelTimeOverlay extends WidgetGroup {
     // Models are flipped exactly when the run goes right to left.
     leftSpine.getModel().setFlipX(!shouldReverse);
     rightSpine.getModel().setFlipX(!shouldReverse);
-    bonusSpine.getModel().setFlipX(!shouldReverse);
+    // Without a companion the bonus spine has no skeleton to turn.
+    if (bonusSpine.getModel() != null) bonusSpine.getModel().setFlipX(!shouldReverse);
     float baseXLeft;
     float xRight;
     float xBonus;

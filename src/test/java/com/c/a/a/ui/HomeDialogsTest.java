@@ -23,9 +23,6 @@ import com.privodex.game.widget.ButtonWidget;
 import com.privodex.game.widget.TextButtonWidget;
 
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.GregorianCalendar;
-import java.util.TimeZone;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -57,7 +54,7 @@ public class HomeDialogsTest {
         onApp(() -> {
             profile = game.getGameData();
             // The timed boxes a player can hold (the 99 h offer, the third event, the jade box,
-            // a foreign chapter's egg for the six-day box), the colour dragon, a hatched dragon.
+            // a foreign chapter's egg), the colour dragon, a hatched dragon.
             profile.player.courageCountdown = 0;
             profile.player.thirdEventCount = 1;
             profile.player.thirdBoxTimeLeft = 3600;
@@ -273,14 +270,9 @@ public class HomeDialogsTest {
     }
 
     @Test
-    public void h_anElderChapterPastTheDailyLimitAsksFirstThenStarts() throws Exception {
+    public void h_anElderChapterWithAnUnbadgedDragonInThePartyAsksFirstThenStarts() throws Exception {
         onApp(() -> {
             profile.player.unlockMission(9, 1, 0);
-            // The save counts days in China's time zone.
-            Calendar today = new GregorianCalendar(TimeZone.getTimeZone("GMT+8"));
-            profile.player.setLastInternetTime(today.getTimeInMillis());
-            profile.player.setStatInt(0, today.get(Calendar.DAY_OF_YEAR));
-            profile.player.setStatInt(1, com.c.a.a.assets.GameState.config.dailyLimit);
             press(bar.tabs.elderType);
         });
         // The elder type's first chapter panel: its first level.

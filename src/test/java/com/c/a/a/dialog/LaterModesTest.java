@@ -1,0 +1,363 @@
+package com.c.a.a.dialog;
+
+import static com.c.a.a.dialog.ShopSettingsDialogsTest.*;
+import static com.framework.core.service.HeadlessGdx.*;
+import static org.junit.Assert.*;
+
+import com.artemis.utils.Bag;
+import com.artemis.utils.ImmutableBag;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.c.a.a.artifactui.ChapterPanel;
+import com.c.a.a.artifactui.SkillInfoPanel;
+import com.c.a.a.assets.DialogManager;
+import com.c.a.a.assets.GameProfile;
+import com.c.a.a.battle.BattleState;
+import com.c.a.a.battle.HeroStats;
+import com.c.a.a.battle.TriggerTracker;
+import com.c.a.a.battle2.OfflineRewardSystem;
+import com.c.a.a.system.MessageEvent;
+import com.c.a.a.ui.*;
+import com.framework.core.service.ServiceLocator;
+import com.game.client.main.MainGame;
+import com.game.screens.GameScreen;
+import com.privodex.game.server.LoopbackGameServer;
+import com.privodex.game.widget.TextButtonWidget;
+
+import java.lang.reflect.Method;
+
+import org.junit.*;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The later modes, each opened from its own opener once its gate is met and run for one step, in
+ * the game as the desktop start runs it. The save is a new one; what long play would bring (stage
+ * progress, levels, currencies) is given through the game's own calls.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LaterModesTest {
+
+    static LoopbackGameServer server = new LoopbackGameServer();
+    static MainGame game;
+    static DialogManager ui;
+    static GameProfile profile;
+    static GameScreen home;
+    static TopBar bar;
+
+    @BeforeClass
+    public static void startAtHome() throws Exception {
+        server.start();
+        game = startGame("later-modes");
+        awaitLoaded();
+        onApp(() -> {
+            game.enterGame();
+            post(1024, null);
+        });
+        home = await(() -> current() instanceof GameScreen ? (GameScreen) current() : null, 10);
+        ui = game.getUi();
+        profile = game.getGameData();
+        bar = home.getBoard();
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    /** The home screen again, its top bar refreshed as it does every ten seconds. */
+    static void backHome() throws Exception {
+        onApp(() -> {
+            if (ServiceLocator.get().getInstance(BattleState.class).started) {
+                game.getGameState().systemRegistry.dispatch(MessageEvent.of(20));
+            }
+            post(1024, null);
+        });
+        assertNotNull(await(() -> current() == home, 10));
+        onApp(bar::refreshDisplays);
+    }
+
+    static boolean battleOf(int chapter) throws Exception {
+        BattleState battle = ServiceLocator.get().getInstance(BattleState.class);
+        return await(() -> battle.started && battle.missionData.id == chapter, 10) != null;
+    }
+
+    static boolean showing(Actor actor) {
+        for (Actor a = actor; a != null; a = a.getParent()) {
+            if (!a.isVisible()) {
+                return false;
+            }
+        }
+        return actor.getStage() != null;
+    }
+
+    /** Answers yes if the game asks first (an empty forge slot before a fight). */
+    static void confirmIfAsked() throws Exception {
+        ConfirmDialog sure = await(() -> find(current().getRoot(), ConfirmDialog.class), 2);
+        if (sure != null) {
+            press(sure.getConfirmButton());
+        }
+    }
+
+    /** One run of the offline check the system makes every 61 seconds. */
+    static void offlineCheck() {
+        onApp(() -> {
+            try {
+                OfflineRewardSystem system = game.getGameState().container.getSystem(OfflineRewardSystem.class);
+                java.lang.reflect.Field counter = OfflineRewardSystem.class.getDeclaredField("frameCounter");
+                counter.setAccessible(true);
+                counter.setInt(system, 60);
+                Method run = OfflineRewardSystem.class.getDeclaredMethod("processEntities", ImmutableBag.class);
+                run.setAccessible(true);
+                run.invoke(system, new Bag<Object>());
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void a_theSixDayBoxShowsOnANewSaveUntilTheSixthRewardIsClaimed() throws Exception {
+        Actor box = field(bar, "pendingNotice");
+        assertNotNull("a new save has its six days' rewards to claim", box);
+        onApp(() -> profile.player.dayRewardCount = 5);
+        press(box);
+        DayRewardPage days = opens(DayRewardPage.class);
+        press(days.rewardGrid.getChildren().get(5));
+        assertNotNull(await(() -> profile.player.dayRewardCount == 6 && field(bar, "pendingNotice") == null, 10));
+        close(days);
+    }
+
+    @Test
+    public void b_theOfflineCheckOffersTheTimeAwayOnce() throws Exception {
+        assertNotNull("the game keeps the server's time", await(() -> game.getGameState().getTime() != 0, 20));
+        onApp(() -> {
+            // the offline earnings are unlocked; the last autosave and return were two hours ago
+            long away = TimeUtils.millis() - 2 * 3600_000L;
+            profile.player.addUnlock(6);
+            profile.player.setLastLocalTime(away);
+            profile.player.setLastInternetTime(away);
+        });
+        offlineCheck();
+        OfflineRewardsDialog offline = opens(OfflineRewardsDialog.class);
+        long wealth = profile.player.getCoins() + profile.player.getMoney();
+        long earned = offline.rewardAmount.getValue();
+        assertTrue(earned > 0);
+        press(offline.claimButton);
+        assertNotNull(await(() -> !offline.hasParent() && profile.player.getCoins() + profile.player.getMoney() == wealth + earned, 10));
+        // The check marked the return: the next one finds no time away.
+        offlineCheck();
+        Thread.sleep(300);
+        assertFalse(await(offline::hasParent, 1) != null);
+    }
+
+    @Test
+    public void c_aChapterAtItsFourthStageFarmsWithAPickedDragon() throws Exception {
+        ChapterPanel first = (ChapterPanel) bar.getSlotGrid().getChildren().get(0);
+        Actor farm = field(first, "farmButton");
+        press(farm);
+        Thread.sleep(300);
+        assertNull("farming waits for the fourth stage", find(current().getRoot(), FarmingPanel.class));
+        onApp(() -> {
+            for (int stage = 1; stage <= 4; stage++) {
+                profile.player.unlockMission(1, stage, 3);
+            }
+            // the first dragon, ten levels up, is strong enough to farm there
+            profile.player.levelUpDragon(1);
+            bar.refreshDisplays();
+        });
+        press(farm);
+        FarmingPanel farming = opens(FarmingPanel.class);
+        press(farming.claimButton);
+        PetListDialog dragons = opens(PetListDialog.class);
+        Actor pick = actor(dragons, a -> a instanceof PetRowView && !((PetRowView) a).locked);
+        assertNotNull("an owned dragon can farm here", pick);
+        press(pick);
+        assertNotNull("the dragon farms the chapter", await(() -> profile.player.findFarmedDragon(1) == ((PetRowView) pick).getPet(), 10));
+        if (farming.hasParent()) {
+            close(farming);
+        }
+    }
+
+    @Test
+    public void d_anEggHatchesOnceItsIncubationHasRunDown() throws Exception {
+        onApp(() -> {
+            // a bought egg of dragon 7, two seconds from hatching
+            profile.player.setDragonLevel(7, 0);
+            profile.player.setIncubation(7, 2);
+        });
+        assertNotNull("the incubation runs down while the game runs", await(() -> profile.player.getIncubation(7) == 0, 10));
+        onApp(() -> ui.showStageSelect(1));
+        MainDialog lanes = opens(MainDialog.class);
+        onApp(lanes::refreshAll);
+        SkillInfoPanel card = await(() -> (SkillInfoPanel) actor(lanes, a -> a instanceof SkillInfoPanel
+                && a.getUserObject() == profile.pets.get(7) && a.isVisible()), 5);
+        assertNotNull("the egg's card is on the dragon tab", card);
+        press(card.getActionButton());
+        assertNotNull("the egg hatches", await(() -> find(current().getRoot(), EggScene.class), 5));
+        close(lanes);
+    }
+
+    @Test
+    public void f_atLevel80TheHeroPrestigesAndLongzhuBuysTheNextArtifact() throws Exception {
+        onApp(() -> {
+            profile.player.setHeroLevel(80);
+            ui.showStageSelect(0);
+        });
+        MainDialog main = opens(MainDialog.class);
+        press(find(main, com.c.a.a.artifactui.HeroPanel.class).prestigeButton);
+        PrestigeDialog prestige = opens(PrestigeDialog.class);
+        long longzhu = profile.player.getLongzhu();
+        press(prestige.prestigeButton);
+        press(opens(ConfirmDialog.class).getConfirmButton());
+        assertNotNull("the hero starts over with longzhu", await(() -> profile.player.prestigeCount == 1
+                && profile.player.getHeroLevel() == 1 && profile.player.getLongzhu() > longzhu, 15));
+        // longzhu collected in battles makes up the artifact's price
+        onApp(() -> profile.player.addTraceSrc3(profile.player.getArtifactCost(), 3));
+        onApp(() -> ui.showStageSelect(3));
+        MainDialog artifacts = opens(MainDialog.class);
+        long before = profile.player.getLongzhu();
+        int cost = profile.player.getArtifactCost();
+        assertTrue(cost <= before);
+        press(artifacts.artifactUpgradeButton);
+        assertNotNull(await(() -> profile.player.artifacts.size == 1 && profile.player.getLongzhu() == before - cost, 5));
+        close(artifacts);
+    }
+
+    @Test
+    public void g_atTheLevelCapTheEndlessAndTheVestigeOpen() throws Exception {
+        Actor endless = field(bar, "unlimitButton");
+        Actor challenge = field(bar, "modePanel.challengeButton");
+        assertFalse(showing(endless) || showing(challenge));
+        onApp(() -> {
+            profile.player.setHeroLevel(600);
+            ServiceLocator.get().getInstance(HeroStats.class).recompute();
+            bar.refreshDisplays();
+        });
+        assertEquals(600, ServiceLocator.get().getInstance(HeroStats.class).getMaxHp());
+        assertTrue(showing(endless) && showing(challenge));
+        press(endless);
+        EndlessDialog endlessDialog = opens(EndlessDialog.class);
+        onApp(() -> profile.player.addEndlessModelTime(600));
+        press(field(endlessDialog, "startButton"));
+        confirmIfAsked();
+        assertTrue("the endless run starts", battleOf(102));
+        backHome();
+        press(challenge);
+        VestigeDialog vestige = opens(VestigeDialog.class);
+        press(find(vestige, TextButtonWidget.class));
+        assertTrue("the vestige's battle starts", battleOf(100));
+        backHome();
+    }
+
+    @Test
+    public void e_theElderChaptersAndTheVestigesOfTheLaterTypesOpenWithTheirProgress() throws Exception {
+        Actor challenge = field(bar, "modePanel.challengeButton");
+        press(field(bar, "tabs.elderType"));
+        assertEquals(2, (int) await(bar::getMode, 5));
+        Actor level = named((Group) bar.getSlotGrid().getChildren().get(0), "LevelButton");
+        press(level);
+        Thread.sleep(300);
+        assertNull("chapter 9 waits for its progress", find(current().getRoot(), ElderChapterDialog.class));
+        assertFalse(showing(challenge));
+        onApp(() -> {
+            // every elder chapter reached, with the boss items their vestige takes
+            for (int chapter = 9; chapter <= 16; chapter++) {
+                profile.player.unlockMission(chapter, 1, 0);
+            }
+            profile.player.addItem(5002, 16);
+            bar.refreshDisplays();
+        });
+        // A dragon of the party without its badge: the elder chapter asks first (its start is
+        // HomeDialogsTest's); with the badges it starts at once.
+        press(level);
+        close(opens(ElderChapterDialog.class));
+        onApp(() -> {
+            for (int dragon : new int[] {profile.player.topSlot, profile.player.middleSlot, profile.player.bottomSlot}) {
+                profile.player.addBadge(dragon);
+            }
+        });
+        press(level);
+        assertTrue("chapter 9 starts", battleOf(9));
+        backHome();
+        assertTrue(showing(challenge));
+        press(challenge);
+        press(field(opens(GoldenVestigeDialog.class), "startButton"));
+        assertTrue("the golden vestige's battle starts", battleOf(104));
+        backHome();
+        onApp(() -> {
+            for (int chapter = 17; chapter <= 24; chapter++) {
+                profile.player.unlockMission(chapter, 1, 0);
+            }
+        });
+        press(field(bar, "tabs.challengeType"));
+        assertEquals(6, (int) await(bar::getMode, 5));
+        assertTrue(showing(challenge));
+        press(challenge);
+        press(field(opens(HeroVestigeDialog.class), "startButton"));
+        assertTrue("the mirror vestige's battle starts", battleOf(103));
+        backHome();
+        press(field(bar, "tabs.normalType"));
+    }
+
+    @Test
+    public void h_atTheLevelCapWithChapter8DoneTheHeroReincarnatesForAnEpicArtifact() throws Exception {
+        onApp(() -> ui.showStageSelect(0));
+        MainDialog main = opens(MainDialog.class);
+        com.c.a.a.artifactui.HeroPanel hero = find(main, com.c.a.a.artifactui.HeroPanel.class);
+        Actor levelButton = field(hero, "levelUpButton");
+        assertEquals("chapter 8 is to be passed first", 1, (int) field(levelButton, "state"));
+        onApp(() -> {
+            for (int stage = 1; stage <= 4; stage++) {
+                profile.player.unlockMission(8, stage, 3);
+            }
+            main.refreshAll();
+        });
+        assertEquals(2, (int) field(levelButton, "state"));
+        press(levelButton);
+        ReincarnationView view = await(() -> find(current().getRoot(), ReincarnationView.class), 5);
+        assertNotNull(view);
+        close(main);
+        press(field(view, "reincarnateButton"));
+        press(opens(ConfirmDialog.class).getConfirmButton());
+        assertNotNull("the hero starts over with the wand", await(() -> profile.player.getReincarnationCount() == 1
+                && profile.player.getHeroLevel() == 1 && profile.player.getEpicArtifactLevel(1) == 1, 20));
+        // The epic artifacts' tab shows the wand; once its trigger has fired (dragon 1's egg
+        // bought, as the egg purchase sends it), diamonds level it up.
+        onApp(() -> {
+            ServiceLocator.get().getInstance(TriggerTracker.class).triggerLevelTwo(1);
+            profile.player.addDiamonds(10000, 1);
+            ui.showStageSelect(6);
+        });
+        MainDialog epic = opens(MainDialog.class);
+        assertTrue(showing(epic.tabBar.getTab(6)));
+        Actor card = actor(epic, a -> a instanceof com.c.a.a.artifactui.EpicArtifactCard && a.isVisible());
+        press(field(card, "actionButton"));
+        assertNotNull(await(() -> profile.player.getEpicArtifactLevel(1) == 2, 5));
+        close(epic);
+    }
+
+    @Test
+    public void i_inTheForeignLandTheSwordIsBoughtAndTheTravelLeadsHome() throws Exception {
+        onApp(() -> game.getHud().showPopup(true));
+        assertNotNull("the travel reaches the foreign land", await(() -> profile.player.inForeignLand && bar.getMode() == 101, 20));
+        onApp(() -> {
+            profile.player.addPinkDiamondSrc(200, 1);
+            ui.showStageSelect(2);
+        });
+        MainDialog shop = opens(MainDialog.class);
+        press(actor(shop, a -> a instanceof com.c.a.a.artifactui.WareCard
+                && ((com.c.a.a.artifactui.WareCard) a).getProduct().category == 7));
+        BigSwordPanel sword = opens(BigSwordPanel.class);
+        press(sword.getConfirmButton());
+        assertNotNull("the sword is the swordsman's", await(() -> profile.player.swordman.bigSword
+                && profile.player.getPinkDiamond() == 0, 5));
+        close(shop);
+        Actor challenge = field(bar, "modePanel.challengeButton");
+        assertTrue(showing(challenge));
+        press(challenge);
+        TravelTimeDialog travel = opens(TravelTimeDialog.class);
+        press(travel.travelButton);
+        assertNotNull("the travel leads home", await(() -> !profile.player.inForeignLand && bar.getMode() == 1, 20));
+    }
+}
