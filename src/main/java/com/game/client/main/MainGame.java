@@ -677,6 +677,8 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          break;
       case 1028:
          HeroConfig heroConfig = (HeroConfig)event.getData();
+         // the hatched egg's dragon is the player's from now on, at level 1
+         this.gameData.player.releaseDragon(heroConfig.monsterId);
          this.hud.showResult(heroConfig);
          handled = true;
          break;

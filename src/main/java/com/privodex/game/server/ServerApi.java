@@ -11,7 +11,7 @@ import javax.inject.Singleton;
 
 /**
  * The game server's client. Requests go through Gdx.net; the answer reaches the callback on the
- * network thread.
+ * application's thread.
  */
 @Singleton
 public class ServerApi {
@@ -51,16 +51,23 @@ public class ServerApi {
 
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
+            // The answer is read here, on the network thread; the game hears of it on its own
+            // thread, since its callbacks open dialogs and change the save.
+            int status = httpResponse.getStatus().getStatusCode();
+            String body = status == 200 ? httpResponse.getResultAsString() : null;
+            Gdx.app.postRunnable(() -> deliver(httpResponse, status, body));
+        }
+
+        private void deliver(Net.HttpResponse httpResponse, int status, String body) {
             done();
             if (callback == null) {
                 return;
             }
-            if (httpResponse.getStatus().getStatusCode() != 200) {
+            if (status != 200) {
                 callback.onUnreachable(httpResponse);
                 return;
             }
             callback.onSuccess(httpResponse);
-            String body = httpResponse.getResultAsString();
             if (debug) {
                 Gdx.app.log("ServerApi", body);
             }
@@ -80,18 +87,22 @@ public class ServerApi {
 
         @Override
         public void failed(Throwable t) {
-            done();
-            if (callback != null) {
-                callback.onFailed(t);
-            }
+            Gdx.app.postRunnable(() -> {
+                done();
+                if (callback != null) {
+                    callback.onFailed(t);
+                }
+            });
         }
 
         @Override
         public void cancelled() {
-            done();
-            if (callback != null) {
-                callback.onCancelled();
-            }
+            Gdx.app.postRunnable(() -> {
+                done();
+                if (callback != null) {
+                    callback.onCancelled();
+                }
+            });
         }
     }
 }

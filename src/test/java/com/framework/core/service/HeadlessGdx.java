@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.c.a.a.assets.GameProfile;
 import com.engine.base.scene.Scene;
 import com.game.client.main.MainGame;
+import com.game.screens.GameScreen;
 import com.game.screens.LoadingScreen;
 import com.game.screens.LogoScreen;
 import com.privodex.game.desktop.DesktopPlatform;
@@ -26,6 +27,7 @@ import java.nio.IntBuffer;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 /**
@@ -106,6 +108,21 @@ public final class HeadlessGdx {
         MainGame game = new MainGame(new DesktopPlatform(folder));
         host(game, folder.getName());
         return game;
+    }
+
+    /**
+     * The game started as {@link #startGame(String)} does, its save prepared by the given call,
+     * then entered and at home; returns the home screen.
+     */
+    public static GameScreen startAtHome(String name, Consumer<MainGame> save) throws Exception {
+        MainGame game = startGame(name);
+        awaitLoaded();
+        onApp(() -> {
+            save.accept(game);
+            game.enterGame();
+            ServiceLocator.get().getInstance(EventBus.class).post(1024, null);
+        });
+        return await(() -> current() instanceof GameScreen ? (GameScreen) current() : null, 10);
     }
 
     /** Waits until the assets are loaded and the logo has handed on. */

@@ -1,10 +1,14 @@
 package com.framework.core.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
+import com.c.a.a.battle.ActionParams;
+import com.c.a.a.battle.ActivityRecord;
 import com.c.a.a.effect.BattleHelper;
+import com.c.a.a.effect.ConnectListener;
 import com.c.a.a.effect.ServerSyncService;
 import com.engine.base.event.EventListener;
 import com.game.client.main.MainGame;
@@ -33,13 +37,44 @@ public class ServerSyncTest {
         System.clearProperty("game.time.url");
     }
 
-    @Test
-    public void withTheServerStoppedTheStartChecksShowTheNetworkErrorTip() throws Exception {
+    /** What MainGame's construction and create() hand the services before any event. */
+    static void startServices() throws Exception {
         HeadlessGdx.start();
         GameProfile.setSaveKey(SaveKeyPlugin.getKey("desktop").toString());
-        // What MainGame's construction and create() hand the services before any event.
         MainGame game = new MainGame(new DesktopPlatform(Files.createTempDirectory("sync").toFile()));
         ServiceLocator.get().getInstance(GameController.class).setScreen(game);
+    }
+
+    @Test
+    public void theServersAnswerReachesTheGameOnItsOwnThread() throws Exception {
+        startServices();
+        LoopbackGameServer server = new LoopbackGameServer();
+        server.start();
+        try {
+            Thread[] game = new Thread[1];
+            HeadlessGdx.onApp(() -> game[0] = Thread.currentThread());
+            BlockingQueue<Thread> answered = new LinkedBlockingQueue<Thread>();
+            // The listeners open dialogs (textures) and change the save: the GL thread's work.
+            ServiceLocator.get().getInstance(ServerSyncService.class).send(new ActionParams(12), false, new ConnectListener() {
+                @Override
+                public void onSuccess(ActivityRecord record) {
+                    answered.add(Thread.currentThread());
+                }
+
+                @Override
+                public void onFailure(ActivityRecord record) {
+                    answered.add(Thread.currentThread());
+                }
+            });
+            assertSame(game[0], answered.poll(10, TimeUnit.SECONDS));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void withTheServerStoppedTheStartChecksShowTheNetworkErrorTip() throws Exception {
+        startServices();
         EventBus bus = ServiceLocator.get().getInstance(EventBus.class);
         bus.addListener(ServiceLocator.get().getInstance(ServerSyncService.class));
         BlockingQueue<String> tips = new LinkedBlockingQueue<String>();

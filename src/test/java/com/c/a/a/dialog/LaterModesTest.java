@@ -11,7 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.c.a.a.artifactui.ChapterPanel;
 import com.c.a.a.artifactui.SkillInfoPanel;
-import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.battle.HeroStats;
@@ -19,6 +18,7 @@ import com.c.a.a.battle.TriggerTracker;
 import com.c.a.a.battle2.OfflineRewardSystem;
 import com.c.a.a.system.MessageEvent;
 import com.c.a.a.ui.*;
+import com.framework.core.service.HeadlessGdx;
 import com.framework.core.service.ServiceLocator;
 import com.game.client.main.MainGame;
 import com.game.screens.GameScreen;
@@ -40,24 +40,14 @@ public class LaterModesTest {
 
     static LoopbackGameServer server = new LoopbackGameServer();
     static MainGame game;
-    static DialogManager ui;
     static GameProfile profile;
-    static GameScreen home;
     static TopBar bar;
 
     @BeforeClass
     public static void startAtHome() throws Exception {
         server.start();
-        game = startGame("later-modes");
-        awaitLoaded();
-        onApp(() -> {
-            game.enterGame();
-            post(1024, null);
-        });
-        home = await(() -> current() instanceof GameScreen ? (GameScreen) current() : null, 10);
-        ui = game.getUi();
+        bar = HeadlessGdx.startAtHome("later-modes", started -> game = started).getBoard();
         profile = game.getGameData();
-        bar = home.getBoard();
     }
 
     @AfterClass
@@ -73,13 +63,13 @@ public class LaterModesTest {
             }
             post(1024, null);
         });
-        assertNotNull(await(() -> current() == home, 10));
+        assertNotNull(await(() -> current() instanceof GameScreen, 10));
         onApp(bar::refreshDisplays);
     }
 
     static boolean battleOf(int chapter) throws Exception {
         BattleState battle = ServiceLocator.get().getInstance(BattleState.class);
-        return await(() -> battle.started && battle.missionData.id == chapter, 10) != null;
+        return await(() -> battle.started && battle.missionData.id == chapter && current() == game.getGameScreen(), 10) != null;
     }
 
     static boolean showing(Actor actor) {
@@ -187,7 +177,7 @@ public class LaterModesTest {
             profile.player.setIncubation(7, 2);
         });
         assertNotNull("the incubation runs down while the game runs", await(() -> profile.player.getIncubation(7) == 0, 10));
-        onApp(() -> ui.showStageSelect(1));
+        onApp(() -> game.getUi().showStageSelect(1));
         MainDialog lanes = opens(MainDialog.class);
         onApp(lanes::refreshAll);
         SkillInfoPanel card = await(() -> (SkillInfoPanel) actor(lanes, a -> a instanceof SkillInfoPanel
@@ -195,6 +185,7 @@ public class LaterModesTest {
         assertNotNull("the egg's card is on the dragon tab", card);
         press(card.getActionButton());
         assertNotNull("the egg hatches", await(() -> find(current().getRoot(), EggScene.class), 5));
+        assertEquals("the dragon is out of its egg", 1, profile.player.getDragonLevel(7));
         close(lanes);
     }
 
@@ -202,7 +193,7 @@ public class LaterModesTest {
     public void f_atLevel80TheHeroPrestigesAndLongzhuBuysTheNextArtifact() throws Exception {
         onApp(() -> {
             profile.player.setHeroLevel(80);
-            ui.showStageSelect(0);
+            game.getUi().showStageSelect(0);
         });
         MainDialog main = opens(MainDialog.class);
         press(find(main, com.c.a.a.artifactui.HeroPanel.class).prestigeButton);
@@ -214,7 +205,7 @@ public class LaterModesTest {
                 && profile.player.getHeroLevel() == 1 && profile.player.getLongzhu() > longzhu, 15));
         // longzhu collected in battles makes up the artifact's price
         onApp(() -> profile.player.addTraceSrc3(profile.player.getArtifactCost(), 3));
-        onApp(() -> ui.showStageSelect(3));
+        onApp(() -> game.getUi().showStageSelect(3));
         MainDialog artifacts = opens(MainDialog.class);
         long before = profile.player.getLongzhu();
         int cost = profile.player.getArtifactCost();
@@ -302,7 +293,7 @@ public class LaterModesTest {
 
     @Test
     public void h_atTheLevelCapWithChapter8DoneTheHeroReincarnatesForAnEpicArtifact() throws Exception {
-        onApp(() -> ui.showStageSelect(0));
+        onApp(() -> game.getUi().showStageSelect(0));
         MainDialog main = opens(MainDialog.class);
         com.c.a.a.artifactui.HeroPanel hero = find(main, com.c.a.a.artifactui.HeroPanel.class);
         Actor levelButton = field(hero, "levelUpButton");
@@ -327,7 +318,7 @@ public class LaterModesTest {
         onApp(() -> {
             ServiceLocator.get().getInstance(TriggerTracker.class).triggerLevelTwo(1);
             profile.player.addDiamonds(10000, 1);
-            ui.showStageSelect(6);
+            game.getUi().showStageSelect(6);
         });
         MainDialog epic = opens(MainDialog.class);
         assertTrue(showing(epic.tabBar.getTab(6)));
@@ -343,7 +334,7 @@ public class LaterModesTest {
         assertNotNull("the travel reaches the foreign land", await(() -> profile.player.inForeignLand && bar.getMode() == 101, 20));
         onApp(() -> {
             profile.player.addPinkDiamondSrc(200, 1);
-            ui.showStageSelect(2);
+            game.getUi().showStageSelect(2);
         });
         MainDialog shop = opens(MainDialog.class);
         press(actor(shop, a -> a instanceof com.c.a.a.artifactui.WareCard

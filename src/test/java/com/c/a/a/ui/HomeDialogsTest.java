@@ -14,6 +14,7 @@ import com.c.a.a.assets.MusicManager;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.dialog.*;
 import com.framework.core.service.EventBus;
+import com.framework.core.service.HeadlessGdx;
 import com.framework.core.service.ServiceLocator;
 import com.framework.core.ui.ActorGrid;
 import com.game.client.main.MainGame;
@@ -49,9 +50,8 @@ public class HomeDialogsTest {
     @BeforeClass
     public static void startAtHome() throws Exception {
         server.start();
-        game = startGame("home-dialogs");
-        awaitLoaded();
-        onApp(() -> {
+        home = HeadlessGdx.startAtHome("home-dialogs", started -> {
+            game = started;
             profile = game.getGameData();
             // The timed boxes a player can hold (the 99 h offer, the third event, the jade box,
             // a foreign chapter's egg), the colour dragon, a hatched dragon.
@@ -62,10 +62,7 @@ public class HomeDialogsTest {
             profile.player.chapterEggs.put(31, 1);
             profile.player.colorDragonLevel.setValue(1);
             profile.player.setDragonLevel(2, 1);
-            game.enterGame();
-            ServiceLocator.get().getInstance(EventBus.class).post(1024, null);
         });
-        home = await(() -> current() instanceof GameScreen ? (GameScreen) current() : null, 10);
         assertNotNull("the home screen shows", home);
         bar = home.getBoard();
     }
