@@ -677,6 +677,8 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
          break;
       case 1028:
          HeroConfig heroConfig = (HeroConfig)event.getData();
+         // the hatched egg's dragon is the player's from now on, at level 1
+         this.gameData.player.releaseDragon(heroConfig.monsterId);
          this.hud.showResult(heroConfig);
          handled = true;
          break;
@@ -1285,6 +1287,10 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		// Update game systems
 		if (gameState != null) {
 			gameState.update(deltaTime);
+		}
+		// the save's clocks (incubation, boxes, rest) and its autosave run while the game is on
+		if (started) {
+			gameData.update(deltaTime);
 		}
 		
 		sceneManager.render();

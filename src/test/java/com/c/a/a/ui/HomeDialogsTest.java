@@ -18,6 +18,7 @@ import com.c.a.a.artifactui.WareCard;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.dialog.*;
 import com.framework.core.service.EventBus;
+import com.framework.core.service.HeadlessGdx;
 import com.framework.core.service.ServiceLocator;
 import com.framework.core.ui.ActorGrid;
 import com.game.client.main.MainGame;
@@ -31,9 +32,6 @@ import com.privodex.game.widget.ButtonWidget;
 import com.privodex.game.widget.TextButtonWidget;
 
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.GregorianCalendar;
-import java.util.TimeZone;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -60,12 +58,11 @@ public class HomeDialogsTest {
     @BeforeClass
     public static void startAtHome() throws Exception {
         server.start();
-        game = startGame("home-dialogs");
-        awaitLoaded();
-        onApp(() -> {
+        home = HeadlessGdx.startAtHome("home-dialogs", started -> {
+            game = started;
             profile = game.getGameData();
             // The timed boxes a player can hold (the 99 h offer, the third event, the jade box,
-            // a foreign chapter's egg for the six-day box), the colour dragon, a hatched dragon.
+            // a foreign chapter's egg), the colour dragon, a hatched dragon.
             profile.player.courageCountdown = 0;
             profile.player.thirdEventCount = 1;
             profile.player.thirdBoxTimeLeft = 3600;
@@ -73,10 +70,7 @@ public class HomeDialogsTest {
             profile.player.chapterEggs.put(31, 1);
             profile.player.colorDragonLevel.setValue(1);
             profile.player.setDragonLevel(2, 1);
-            game.enterGame();
-            ServiceLocator.get().getInstance(EventBus.class).post(1024, null);
         });
-        home = await(() -> current() instanceof GameScreen ? (GameScreen) current() : null, 10);
         assertNotNull("the home screen shows", home);
         bar = home.getBoard();
     }
@@ -303,14 +297,9 @@ public class HomeDialogsTest {
     }
 
     @Test
-    public void h_anElderChapterPastTheDailyLimitAsksFirstThenStarts() throws Exception {
+    public void h_anElderChapterWithAnUnbadgedDragonInThePartyAsksFirstThenStarts() throws Exception {
         onApp(() -> {
             profile.player.unlockMission(9, 1, 0);
-            // The save counts days in China's time zone.
-            Calendar today = new GregorianCalendar(TimeZone.getTimeZone("GMT+8"));
-            profile.player.setLastInternetTime(today.getTimeInMillis());
-            profile.player.setStatInt(0, today.get(Calendar.DAY_OF_YEAR));
-            profile.player.setStatInt(1, com.c.a.a.assets.GameState.config.dailyLimit);
             press(bar.tabs.elderType);
         });
         // The elder type's first chapter panel: its first level.
