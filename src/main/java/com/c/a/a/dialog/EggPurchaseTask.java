@@ -28,7 +28,7 @@ class EggPurchaseTask implements Runnable {
         // If the spend fails, nothing is hatched and the not-enough-diamonds notice appears. This
         // path never adds swordman upgrades.
         if (this.playerData.player.spendDiamonds(diamondCost, 4)) {
-            this.playerData.player.releaseDragon(this.item.monsterId);
+            this.playerData.player.clearIncubation(this.item.monsterId);
             ServiceLocator.getInjector().getInstance(EventBus.class).post(1028, this.item);
             ServiceLocator.getInjector().getInstance(EventBus.class).post(1016, null);
         } else {

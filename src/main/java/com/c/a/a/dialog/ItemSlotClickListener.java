@@ -100,7 +100,7 @@ class ItemSlotClickListener extends ClickListener {
                     // diamond price use that int.
                     int incubateCost = (int) profile.player.getIncubation(hero.monsterId);
                     if (incubateCost == 0) {
-                        profile.player.releaseDragon(hero.monsterId);
+                        profile.player.clearIncubation(hero.monsterId);
                         if (swordmanMode) {
                             // A free hatch in swordman mode also grants one hero upgrade and one
                             // pet skill level.
