@@ -804,9 +804,10 @@ public class DialogManager {
         aboutDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    /** The stage dialogs go on: the current scene. */
+    /** The stage dialogs and HUD texts go on: the current scene, or a wrapper's base screen (as showOnBaseScreen). */
     public Scene getStage() {
-        return gameApp.getScreens().getCurrentScreen();
+        Scene screen = gameApp.getScreens().getCurrentScreen();
+        return screen instanceof ScreenWrapper ? ((ScreenWrapper) screen).getBaseScreen() : screen;
     }
 
     public MainGame getScreen() {

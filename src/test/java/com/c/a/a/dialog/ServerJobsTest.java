@@ -6,6 +6,7 @@ import static com.framework.core.service.HeadlessGdx.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -17,6 +18,7 @@ import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.WeChatPayManager;
 import com.c.a.a.ui.ToastOverlay;
 import com.engine.base.event.EventListener;
+import com.engine.base.scene.Scene;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.HeadlessGdx;
 import com.framework.core.service.ServiceLocator;
@@ -317,6 +319,20 @@ public class ServerJobsTest {
             });
             assertTrue("a feedback that cannot be sent says so", tipShown(BattleHelper.getFormattedText("tip_network_exception", "") + "*"));
             onApp(game.getUi().feedbackDialog::hide);
+
+            // An error that comes while the game fades in (entering home) shows on the game, not on the fading screen.
+            onApp(() -> {
+                game.getHud().animationActor.remove();
+                ServiceLocator.get().getInstance(EventBus.class).setScene(new Scene() { });
+                ServiceLocator.get().getInstance(EventBus.class).post(1008, null);
+                profile.transferCode = "12345678";
+                game.getUi().saveDialog.cancelTransferCode();
+            });
+            Object stage = await(() -> {
+                ToastOverlay toast = game.getHud().animationActor;
+                return HeadlessGdx.current() == game.getGameScreen() && toast.getStage() != null ? toast.getStage() : null;
+            }, 10);
+            assertSame("the error shows on the game", game.getGameScreen(), stage);
         } finally {
             System.setProperty("game.server.url", reachable);
             profile.transferCode = null;
