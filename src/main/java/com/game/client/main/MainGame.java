@@ -1160,8 +1160,9 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		this.sceneManager.dispose();
 		ServiceLocator.get().getInstance(MusicManager.class).disposeMusic();
 		ServiceLocator.get().getInstance(AssetLoader.class).dispose();
-		// A later create() (a restart) begins a new run, with none of this run's screens.
+		// A later create() (a restart) begins a new run, with none of this run's screens, that logs in again (1055).
 		this.started = false;
+		this.loggedIn = false;
 		this.offlineScreen = null;
 		this.gameScreen = null;
 		this.bossScreen = null;

@@ -103,6 +103,8 @@ public class GameState {
                 = thirdCounterLabel = null;
         stageActor = null;
         battleView = activeDialog = activePopup = null;
+        // The last run's alert was shown at its login; the new run keeps only its own.
+        pendingAlert = null;
     }
 
     /**

@@ -411,7 +411,10 @@ public class ShopSettingsDialogsTest {
         press(named(ending.getRoot(), "EndingClickListener"));
         assertNotNull("the ending's tap starts the training, which shows its panel",
                 await(() -> current() instanceof GameStage ? find(current().getRoot(), EndingScene.class) : null, 10));
-        // Another language is kept and the game starts over in it.
+        // Another language is kept and the game starts over in it, as a new run that logs in again.
+        Instruction alert = new Instruction();
+        alert.intParam1 = 1;
+        onApp(() -> GameState.pendingAlert = alert);
         press(field(named(home().getRoot(), "ActionBarTable"), "settingButton"));
         press(opens(SettingsDialog.class).languageButton);
         LanguageDialog languages = opens(LanguageDialog.class);
@@ -420,8 +423,11 @@ public class ShopSettingsDialogsTest {
         press(opens(ConfirmDialog.class).getConfirmButton());
         assertNotNull(await(() -> current() instanceof LoadingScreen || current() instanceof LogoScreen, 10));
         assertEquals(language, GamePrefs.getLanguage());
+        assertFalse("the new run is not logged in yet", game.isLoggedIn());
         // The game comes back, past the first battle's world, with its titles in that language.
         press(await(() -> (MainMenu) actor(current().getRoot(), a -> a instanceof MainMenu && !a.hasActions()), 60));
+        assertNotNull(await(game::isLoggedIn, 10));
+        assertNull("the last run's alert does not show again", game.getUi().instructionDialog);
         press(field(named(home().getRoot(), "ActionBarTable"), "settingButton"));
         Label title = field(opens(SettingsDialog.class), "messageLabel");
         assertEquals(BattleHelper.getText("text_settings"), title.getText().toString());
