@@ -1,8 +1,10 @@
 package com.privodex.game.desktop;
 
 import com.badlogic.gdx.Files.FileType;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3WindowAdapter;
 import com.c.a.a.assets.GameProfile;
 import com.game.client.main.MainGame;
 import com.privodex.game.plugin.SaveKeyPlugin;
@@ -37,6 +39,14 @@ public class DesktopLauncher {
         config.setWindowedMode(1280, 720);
         // The game's preferences (its save among them) stay with the platform's data.
         config.setPreferencesConfig("platform-data/prefs/", FileType.Local);
+        // As on Android, where a paused game draws no frames, a minimized window runs none: the
+        // save's clocks stand still, and the return (MainGame.resume) finds the time away.
+        config.setWindowListener(new Lwjgl3WindowAdapter() {
+            @Override
+            public void iconified(boolean isIconified) {
+                Gdx.graphics.setContinuousRendering(!isIconified);
+            }
+        });
         try {
             new Lwjgl3Application(new MainGame(new DesktopPlatform(new File("platform-data"))), config);
         } finally {

@@ -715,7 +715,8 @@ public class DialogManager {
         heroVestigeDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showSoundSetting(boolean golden) {
+    /** The foreign land's vestiges (the action bar's challenge in modes 101 and 102): chapter 105, golden 106. */
+    public void showPopup(boolean golden) {
         if (soundDialog == null) {
             soundDialog = new VestigeDialog2(this);
         }
@@ -1018,8 +1019,11 @@ public class DialogManager {
 
     public TravelTimeDialog travelTimeDialog;
 
-    /** The travel in time (the foreign land's challenge): today's travels left, then the start. */
-    public void showPopup(boolean selected) {
+    /**
+     * The travel in time to the other land (the top bar's entrance, once the swordsman is met):
+     * today's travels left, then the start; selected travels to the foreign land.
+     */
+    public void showSoundSetting(boolean selected) {
         if (travelTimeDialog == null) {
             travelTimeDialog = new TravelTimeDialog(this);
         }

@@ -1027,6 +1027,8 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 		
 		tabBar.getTab(6).setVisible(profile.player.epicArtifacts.size > 0);
+		// a tab shown since the last layout takes its place in the row, as the road badge's does
+		tabBar.refresh();
 		
 		Actor roadBadge = tabBar.getTab(9);
 		if (profile.player.hasUnlockState(16)) {

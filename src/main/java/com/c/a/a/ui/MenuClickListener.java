@@ -67,8 +67,8 @@ class MenuClickListener extends ClickListener {
 			BattleHelper.requestServerTime(new ModeTimeCallback(this), true);
 		} else if (actor == owner.challengeButton) {
 			GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-			// Passes the opposite of the current muted flag.
-			owner.game.getGameApp().getUi().showSoundSetting(com.c.a.a.assets.GamePrefs.isSoundEffectOn());
+			// Travels to the other land: the foreign one from home, home from the foreign one.
+			owner.game.getGameApp().getUi().showSoundSetting(!profile.player.inForeignLand);
 			ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
 		} else if (actor == owner.unlimitButton || actor == owner.secondUnlimitButton) {
 			owner.game.getGameApp().getUi().showGameOver();

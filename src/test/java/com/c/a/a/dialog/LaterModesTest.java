@@ -142,6 +142,21 @@ public class LaterModesTest {
     }
 
     @Test
+    public void bb_aReturnToTheGameAfterTimeAwayOffersTheTimeAway() throws Exception {
+        onApp(() -> {
+            // the game drew no frames for two hours (paused, or a minimized window), then returns
+            long away = TimeUtils.millis() - 2 * 3600_000L;
+            profile.player.addUnlock(6);
+            profile.player.setLastLocalTime(away);
+            profile.player.setLastInternetTime(away);
+            game.resume();
+        });
+        OfflineRewardsDialog offline = opens(OfflineRewardsDialog.class);
+        assertTrue(offline.rewardAmount.getValue() > 0);
+        close(offline);
+    }
+
+    @Test
     public void c_aChapterAtItsFourthStageFarmsWithAPickedDragon() throws Exception {
         ChapterPanel first = (ChapterPanel) bar.getSlotGrid().getChildren().get(0);
         Actor farm = field(first, "farmButton");
@@ -212,6 +227,10 @@ public class LaterModesTest {
         assertTrue(cost <= before);
         press(artifacts.artifactUpgradeButton);
         assertNotNull(await(() -> profile.player.artifacts.size == 1 && profile.player.getLongzhu() == before - cost, 5));
+        onApp(artifacts::refreshAll);
+        Actor card = actor(artifacts, a -> a instanceof com.c.a.a.artifactui.ArtifactCard2 && a.isVisible());
+        assertNull("the card's texts read whole", actor((Group) card, a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.Label
+                && ((com.badlogic.gdx.scenes.scene2d.ui.Label) a).getText().toString().contains("{")));
         close(artifacts);
     }
 
@@ -322,16 +341,34 @@ public class LaterModesTest {
         });
         MainDialog epic = opens(MainDialog.class);
         assertTrue(showing(epic.tabBar.getTab(6)));
+        assertNotNull("the new tab takes its place in the row", await(() -> epic.tabBar.getTab(6).getX() > epic.tabBar.getTab(5).getX(), 5));
         Actor card = actor(epic, a -> a instanceof com.c.a.a.artifactui.EpicArtifactCard && a.isVisible());
+        assertNull(actor((Group) card, a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.Label
+                && ((com.badlogic.gdx.scenes.scene2d.ui.Label) a).getText().toString().contains("{")));
         press(field(card, "actionButton"));
         assertNotNull(await(() -> profile.player.getEpicArtifactLevel(1) == 2, 5));
         close(epic);
     }
 
     @Test
-    public void i_inTheForeignLandTheSwordIsBoughtAndTheTravelLeadsHome() throws Exception {
-        onApp(() -> game.getHud().showPopup(true));
+    public void i_theSwordsmanMetTheEntranceTravelsToTheForeignLandItsChapterSwordAndVestige() throws Exception {
+        onApp(() -> {
+            // as the swordsman leaves it at chapter 23's fourth stage
+            com.c.a.a.assets.ModeFlags.addFlag(16384);
+            profile.player.unlockMission(24, 1, 0);
+            bar.refreshDisplays();
+        });
+        Actor entrance = field(bar, "challengeButton");
+        press(entrance);
+        press(opens(TravelTimeDialog.class).travelButton);
         assertNotNull("the travel reaches the foreign land", await(() -> profile.player.inForeignLand && bar.getMode() == 101, 20));
+        ChapterPanel first = (ChapterPanel) bar.getSlotGrid().getChildren().get(0);
+        assertEquals("its first chapter", 24, ((com.game.data.ChapterInfo) field(first, "chapter")).id);
+        press(named(first, "LevelButton"));
+        assertTrue("chapter 24 starts", battleOf(24));
+        backHome();
+        press(field(bar, "modePanel.challengeButton"));
+        close(opens(VestigeDialog2.class));
         onApp(() -> {
             profile.player.addPinkDiamondSrc(200, 1);
             game.getUi().showStageSelect(2);
@@ -344,9 +381,7 @@ public class LaterModesTest {
         assertNotNull("the sword is the swordsman's", await(() -> profile.player.swordman.bigSword
                 && profile.player.getPinkDiamond() == 0, 5));
         close(shop);
-        Actor challenge = field(bar, "modePanel.challengeButton");
-        assertTrue(showing(challenge));
-        press(challenge);
+        press(entrance);
         TravelTimeDialog travel = opens(TravelTimeDialog.class);
         press(travel.travelButton);
         assertNotNull("the travel leads home", await(() -> !profile.player.inForeignLand && bar.getMode() == 1, 20));

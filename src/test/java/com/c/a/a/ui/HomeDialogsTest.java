@@ -172,7 +172,7 @@ public class HomeDialogsTest {
         opens(CourageWandDialog.class, () -> press(bar.event2Button));
         assertEquals("the 99 h offer's clock starts", 356400f, profile.player.courageCountdown, 0f);
         opens(SpiritBonusDialog.class, () -> press(bar.event3Button));
-        opens(VestigeDialog2.class, () -> press(bar.challengeButton));
+        opens(TravelTimeDialog.class, () -> press(bar.challengeButton));
         opens(EndlessDialog.class, () -> press(bar.unlimitButton));
         // The egg button lets the colour dragon out; once it wanders, the button opens its egg.
         pressOn(() -> bar.eggButton);
@@ -184,6 +184,7 @@ public class HomeDialogsTest {
         onApp(() -> home.setPaused(true));
         opens(MallGemDialog.class, () -> press(bar.specialEvent));
         opens(HeroStatsDialog.class, () -> press(bar.dragonCounter.addButton));
+        opens(VestigeDialog2.class, () -> press(bar.modePanel.challengeButton));
         onApp(() -> home.setPaused(false));
     }
 
@@ -434,5 +435,14 @@ public class HomeDialogsTest {
         assertEquals(level + 1, profile.player.swordman.getLevel());
         assertEquals(silver - price, profile.player.getCoins());
         onApp(() -> profile.player.inForeignLand = false);
+    }
+
+    @Test
+    public void r_theHeroTabListsEachHeroSkillOnce() throws Exception {
+        MainDialog main = mainTab(0);
+        List<com.c.a.a.artifactui.SkillInfoPanel2> skills = all(main, com.c.a.a.artifactui.SkillInfoPanel2.class);
+        assertTrue(skills.size() > 1);
+        assertEquals(skills.size(), skills.stream().map(Actor::getUserObject).distinct().count());
+        onApp(main::hide);
     }
 }
