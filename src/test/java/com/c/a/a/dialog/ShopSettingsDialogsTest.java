@@ -377,8 +377,10 @@ public class ShopSettingsDialogsTest {
         assertSame(offer.product, payMethod.item);
         assertEquals(8, payMethod.item.category);
         close(payMethod);
-        // The challenge offers today's travels in time; starting one uses one of them.
-        press(field(named(home.getRoot(), "ActionBarTable"), "challengeButton"));
+        // The entrance (the swordsman met) offers today's travels in time; starting one uses one of them.
+        onApp(() -> com.c.a.a.assets.ModeFlags.addFlag(16384));
+        onApp(find(home.getRoot(), TopBar.class)::refreshDisplays);
+        press(field(find(home.getRoot(), TopBar.class), "challengeButton"));
         TravelTimeDialog travelTime = opens(TravelTimeDialog.class);
         assertTrue(travelTime.timePanel.hasParent());
         press(travelTime.travelButton);
