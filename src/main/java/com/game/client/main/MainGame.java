@@ -862,7 +862,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
       case 1052:
          if (this.gameScreen != null) {
             int level = ((Integer)event.getData()).intValue();
-            this.gameScreen.getHeroView().setWaveText(level);
+            this.gameScreen.getHeroView().showCombo(level);
          }
 
          handled = true;

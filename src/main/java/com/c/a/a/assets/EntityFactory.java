@@ -1282,13 +1282,13 @@ public class EntityFactory {
         // bottom layer.
         switch (lane) {
             case 1:
-                GameState.slotUnit1 = e;
+                GameState.fontO = e;
                 break;
             case 2:
-                GameState.slotUnit2 = e;
+                GameState.fontP = e;
                 break;
             case 3:
-                GameState.slotUnit3 = e;
+                GameState.fontQ = e;
                 break;
             default:
                 break;

@@ -906,7 +906,7 @@ public class BattleState {
             long t3;
             // t counts slots that have an item but no spawned unit. Those slots are left out of
             // the time comparison.
-            if (this.slot1 != 0 && GameState.slotUnit1 == null) {
+            if (this.slot1 != 0 && GameState.fontO == null) {
                 t3 = 0;
                 t2 = 0;
                 t = 1;
@@ -915,13 +915,13 @@ public class BattleState {
                 t2 = 1;
                 t = 0;
             }
-            if (this.slot2 != 0 && GameState.slotUnit2 == null) {
+            if (this.slot2 != 0 && GameState.fontP == null) {
                 t++;
             } else if (this.timeB > t3) {
                 t3 = this.timeB;
                 t2 = 2;
             }
-            if (this.slot3 != 0 && GameState.slotUnit3 == null) {
+            if (this.slot3 != 0 && GameState.fontQ == null) {
                 t++;
             } else if (this.timeC > t3) {
                 t3 = this.timeC;

@@ -519,8 +519,8 @@ public final class BattleHelper {
             effect.recycle();
             return;
         }
+        // a new effect applies itself (update); setup merges a repeated one into the running one
         StatusAction action = PoolFactory.obtain(StatusAction.class).wrap(effect);
-        effect.setup(engine, entity, null);
         effect.update(engine, entity, 0.0F);
         effect.setActive(true);
         attributes.add(action);
@@ -1023,8 +1023,15 @@ public final class BattleHelper {
         }
         player.addHeroLevel(levels);
         if (alive(GameState.fontE)) {
-            // the hero on the field strikes with its new level's data
-            ResourceRegistry.pageGroup.get(GameState.fontE).levelData = profile().heroConfig.get(player.getHeroLevel());
+            // the hero on the field strikes with its new level's data, and its health (the level's
+            // hp times the bonuses createHero gave it) grows as the level's hp does
+            com.game.defense.core.component.ActorState hero = ResourceRegistry.pageGroup.get(GameState.fontE);
+            com.game.data.PetLevel next = profile().heroConfig.get(player.getHeroLevel());
+            com.privodex.game.component.Health health = ResourceRegistry.healthMapper.get(GameState.fontE);
+            float growth = (float) next.hp / hero.levelData.hp;
+            health.max *= growth;
+            health.current *= growth;
+            hero.levelData = next;
         }
         stats.recompute();
         ServiceLocator.get().getInstance(EventBus.class).post(1016, null);

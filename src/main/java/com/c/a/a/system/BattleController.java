@@ -12,6 +12,7 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.ModeFlags;
 import com.c.a.a.assets.ResourceRegistry;
+import com.c.a.a.actions.DashAttackAction;
 import com.c.a.a.actions.JumpAction2;
 import com.c.a.a.actions.PoolFactory;
 import com.c.a.a.battle.BattleState;
@@ -85,9 +86,21 @@ public class BattleController extends BaseSystem<MessageEvent> {
                     engine.getSystem(SpawnSystem.class).nextStep();
                 } else if (vestige(state.missionData)) {
                     engine.getSystem(StageSpawnSystem.class).advanceWave();
+                } else if (alive(GameState.fontE)) {
+                    // the wave is cleared (CombatEventSystem asks until waveCleared is set): the hero
+                    // runs on to the next screen, the field and the wave bar scroll with it
+                    // (DashAttackAction), and its message 11 starts the next wave
+                    if (!state.waveCleared) {
+                        state.waveCleared = true;
+                        ResourceRegistry.attributeMapper.get(GameState.fontE).add(PoolFactory.obtain(DashAttackAction.class));
+                    }
                 } else {
                     engine.getSystem(CombatEventSystem.class).startTrack();
                 }
+                break;
+            case 11:
+                state.waveCleared = false;
+                engine.getSystem(CombatEventSystem.class).startTrack();
                 break;
             case 13:
                 if (event.timestamp == 1L && state.missionData.id == 1 && state.stageIndex == 1 && !ModeFlags.hasFlag(1)) {
@@ -218,6 +231,8 @@ public class BattleController extends BaseSystem<MessageEvent> {
         } else {
             // the chapters' stages: their waves, then the stage's boss (bossId, bossLevel)
             engine.getSystem(CombatEventSystem.class).beginLevel();
+            // the wave bar starts at wave 1: the dots the last stage's runs lit go out
+            ((MainGame) GameState.battleView).getGameScreen().getHeroView().getStatusPanel().updateProgress(0);
         }
     }
 
@@ -327,9 +342,9 @@ public class BattleController extends BaseSystem<MessageEvent> {
             }
         } else {
             // a fallen dragon's slot counts as empty for the stars (BattleState.refreshTargets)
-            GameState.slotUnit1 = GameState.slotUnit1 == target ? null : GameState.slotUnit1;
-            GameState.slotUnit2 = GameState.slotUnit2 == target ? null : GameState.slotUnit2;
-            GameState.slotUnit3 = GameState.slotUnit3 == target ? null : GameState.slotUnit3;
+            GameState.fontO = GameState.fontO == target ? null : GameState.fontO;
+            GameState.fontP = GameState.fontP == target ? null : GameState.fontP;
+            GameState.fontQ = GameState.fontQ == target ? null : GameState.fontQ;
             target.deleteFromWorld();
         }
     }

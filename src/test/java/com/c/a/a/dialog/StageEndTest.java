@@ -17,8 +17,11 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
@@ -26,6 +29,8 @@ import com.c.a.a.assets.ModeFlags;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.battle2.OrbLaunchSystem;
+import com.c.a.a.buff.ActionFactory;
+import com.c.a.a.buff.FaintAction;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.RewardGenerator;
 import com.c.a.a.system.MessageEvent;
@@ -157,6 +162,8 @@ public class StageEndTest {
         assertTrue("the endless chapter starts", Boolean.TRUE == await(
                 () -> state.started && state.missionData.id == 102 && current() == game.getGameScreen(), 20));
         assertEquals("at the chosen wave", 25, ServiceLocator.get().getInstance(RewardGenerator.class).getLevel());
+        assertTrue("which its title shows", Boolean.TRUE == await(
+                () -> shows(game.getGameScreen().getHeroView(), "Unlimit challenge wave 25"), 10));
         assertTrue("monsters come", Boolean.TRUE == await(() -> ResourceRegistry.alienLayer.size() > 0, 30));
     }
 
@@ -276,6 +283,70 @@ public class StageEndTest {
         String time = String.format("%02d:%02d", (int) state.battleTime / 60, (int) state.battleTime % 60);
         assertTrue("the time played", !"00:00".equals(time) && shows(won, time));
         assertTrue("the coins collected", shows(won, BattleHelper.formatLargeNumber(state.pointTotal)));
+    }
+
+    @Test
+    public void k_theWonStagesResultLeavesTheHudOnItsStage() throws Exception {
+        StageResultDialog won = result();
+        // The result has shown its combo (event 1052) once Next opens.
+        assertTrue(Boolean.TRUE == await(() -> !won.nextButton.isDisabled(), 10));
+        Group hud = game.getGameScreen().getHeroView();
+        assertTrue("the title stays the stage's", shows(hud, "1 - 1") && !shows(hud, "Unlimit challenge wave 0"));
+        onApp(() -> tap(won.getStage(), won.nextButton));
+        assertTrue("Next starts stage 1-2", Boolean.TRUE == await(() -> state.started && state.stageIndex == 2, 10));
+    }
+
+    @Test
+    public void l_theWaveBarLightsTheDotOfEachWaveTheHeroRunsOnTo() throws Exception {
+        assertEquals("a stage starts at its first wave's dot", 1, litDots());
+        assertTrue("the hero runs on after the first wave", Boolean.TRUE == await(() -> tapField() && state.count == 2, 60));
+        assertEquals("and the next dot lights", 2, litDots());
+    }
+
+    /** The dots of the HUD's wave bar that show a wave reached. */
+    static int litDots() {
+        Drawable lit = ServiceLocator.get().getInstance(AssetLoader.class).getSkin().getDrawable("pb_dot2");
+        int count = 0;
+        for (Actor child : game.getGameScreen().getHeroView().getStatusPanel().getChildren()) {
+            count += child instanceof Image && ((Image) child).getDrawable() == lit ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void m_aLevelUpOnTheHudRaisesTheHerosHealth() throws Exception {
+        Health health = GameState.fontE.getComponent(Health.class);
+        float max = health.max;
+        long hp = profile.heroConfig.get(profile.player.getHeroLevel()).hp;
+        Actor levelUp = game.getGameScreen().getHeroView().getHeroPanel().getUpgradeActor();
+        onApp(() -> {
+            profile.player.addTraceSrc1(100000, 4);
+            game.getGameScreen().getHeroView().getHeroPanel().updateSlots();
+            tap(levelUp.getStage(), levelUp);
+        });
+        long next = profile.heroConfig.get(profile.player.getHeroLevel()).hp;
+        assertTrue("a level up", next > hp);
+        assertEquals("the health grows as the level's hp", max * next / hp, health.max, 0.5);
+    }
+
+    @Test
+    public void n_theHudsDragonSlotLevelsUpTheDragonOnTheField() throws Exception {
+        HeroConfig dragon = profile.pets.get(1);
+        int level = dragon.levelCounter.getValue();
+        assertNotNull("the dragon stands in its lane", BattleHelper.findPet(2));
+        Actor levelUp = game.getGameScreen().getHeroView().getHeroPanel().getDragonSlot2Actor();
+        onApp(() -> {
+            game.getGameScreen().getHeroView().getHeroPanel().updateSlots();
+            tap(levelUp.getStage(), levelUp);
+        });
+        assertEquals(level + 1, dragon.levelCounter.getValue());
+    }
+
+    @Test
+    public void o_aStunTakesHoldOfAMonster() throws Exception {
+        Entity monster = await(() -> tapField() && ResourceRegistry.alienLayer.size() > 0 ? ResourceRegistry.alienLayer.get(0) : null, 30);
+        onApp(() -> BattleHelper.applyStatusEffect(game.getGameState().container, monster, ActionFactory.create(5f, 0f, 0f)));
+        assertNotNull(BattleHelper.getStatusEffect(monster, FaintAction.typeId));
     }
 
     /** The health of the hero and of the dragons on the field. */
