@@ -281,8 +281,8 @@ public class SkillInfoPanel extends Table {
             actionButton.setPrice((nextLevel == null) ? BattleHelper.getLocalizedText("text_max") : BattleHelper.formatLargeNumber(upgradePrice));
             actionButton.setCoinIcon(coinIcon);
             // Overrides the title only when the next level adds a skill without evolving. The
-            // affordability check here uses the gold balance in both currency modes.
-            if (nextLevel != null && !evolving && nextLevel.skillId != 0 && coins >= upgradePrice) {
+            // affordability check here uses the coin the price is paid in, as above.
+            if (nextLevel != null && !evolving && nextLevel.skillId != 0 && (profile.player.inForeignLand ? profile.player.getCoins() : coins) >= upgradePrice) {
                 actionButton.setTitle(BattleHelper.getLocalizedText("text_new_skill"));
                 actionButton.setPurpleBackground();
             }

@@ -35,11 +35,11 @@ class SkillUpgradeListener extends ClickListener {
 			// With the discount flag set, the full cost is charged through spendProp with argument
 			// 2 and the artifact discount is not used.
 			if (gameData.player.inForeignLand) {
-				canUpgrade = gameData.player.spendCoin(item.owner.dragon.computeUpgradeCost(), 2);
+				canUpgrade = gameData.player.spendCoin(nextLevelInfo.lockUntil, 2);
 			} else {
 				// The cost is scaled by (1 - upgradeDiscount) and truncated to long: 1000 at 0.15
 				// charges 850.
-				canUpgrade = gameData.player.spendMoney((long) (item.owner.dragon.computeUpgradeCost() * (1 - artifactStats.petLevelupMoneyDecrease)), 1);
+				canUpgrade = gameData.player.spendMoney((long) (nextLevelInfo.lockUntil * (1 - artifactStats.petLevelupMoneyDecrease)), 1);
 			}
 
 			// refresh runs after any successful charge, even if levelUp returns false. Message 15

@@ -395,7 +395,7 @@ public class TransferCodeDialog extends BaseDialog {
     public void refreshView() {
         GameProfile data = ServiceLocator.getInjector().getInstance(GameProfile.class);
         int diamond = data.player.getDiamond();
-        long coin = data.player.getCoins();
+        long coin = data.player.getMoney();
         long longzu = data.player.getLongzhu();
         int level = data.player.getHeroLevel();
         int prestige = data.player.prestigeCount;

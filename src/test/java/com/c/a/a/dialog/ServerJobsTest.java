@@ -249,12 +249,15 @@ public class ServerJobsTest {
         onApp(() -> {
             profile.player.heroName = "Mover";
             profile.transferCode = null;
+            // The stages' coins, not the foreign land's silver, are what the dialog shows.
+            profile.player.addTraceSrc1(3000L, 4);
             game.getUi().showTransferDialog();
         });
         TransferCodeDialog dialog = game.getUi().saveDialog;
         assertEquals("Mover", dialog.heroNameLabel.getText().toString());
         assertEquals(BattleHelper.getFormattedText("tip_lv", profile.player.getHeroLevel()), dialog.levelLabel.getText().toString());
         assertEquals(String.valueOf(profile.player.getDiamond()), dialog.diamondLabel.getText().toString());
+        assertEquals(BattleHelper.formatLargeNumber(profile.player.getMoney()), dialog.coinLabel.getText().toString());
         String[] codes = new String[2];
         for (int i = 0; i < 2; i++) {
             onApp(() -> tap(dialog.getStage(), dialog.getCodeButton));

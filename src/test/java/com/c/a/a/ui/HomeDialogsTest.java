@@ -445,4 +445,18 @@ public class HomeDialogsTest {
         assertEquals(skills.size(), skills.stream().map(Actor::getUserObject).distinct().count());
         onApp(main::hide);
     }
+
+    @Test
+    public void s_theDragonDialogsLevelUpPaysTheStageCoinsItShows() throws Exception {
+        HeroConfig dragon = profile.pets.get(1);
+        onApp(() -> { profile.player.addTraceSrc1(100000L, 4); game.getUi().showTaskInfoDialog(dragon); });
+        DragonInfoDialog2 info = shown(DragonInfoDialog2.class);
+        int level = profile.player.getDragonLevel(1);
+        long money = profile.player.getMoney();
+        long price = (long) (dragon.getCurrentLevel().lockUntil * (1f - ServiceLocator.get().getInstance(com.c.a.a.battle.ArtifactStats.class).petLevelupMoneyDecrease));
+        pressOn(() -> find(info, com.c.a.a.artifactui.LevelUpButton2.class));
+        assertEquals(level + 1, profile.player.getDragonLevel(1));
+        assertEquals(money - price, profile.player.getMoney());
+        onApp(info::hide);
+    }
 }
