@@ -1,5 +1,6 @@
 package com.game.data;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +38,8 @@ public class ShippedDataTest {
         assertNotNull(chapters.get(110));
         for (ChapterInfo chapter : chapters.getAll().values()) {
             ChapterWaveTable waves = ChapterWaveTable.load(read("chapter_wave" + chapter.id + ".json"), json, reader);
+            // four stages a chapter: the chapter panel's 2x2 grid, 20 stars at 5 a stage, the win opening stage 4's next chapter
+            assertEquals(chapter.id + " stages", 4, chapter.missions.length);
             for (int stage = 1; stage <= chapter.missions.length; stage++) {
                 boolean spawns = false;
                 for (ChapterWave event : waves.getWaves()) {

@@ -1120,9 +1120,14 @@ public final class BattleHelper {
         return perMinute * minutes;
     }
 
-    /** The coins a shop coin pack gives: two hours of the battle's income. */
+    /**
+     * The coins a shop coin pack gives: the full offline reward of the player's level, as
+     * OfflineRewardsDialog.updateRewards reckons it after 960 minutes away; known before any battle.
+     */
     public static long calcMaxOfflineReward() {
-        return battle().getIncome() * 7200;
+        com.c.a.a.battle.SaveData player = profile().player;
+        int playerLevel = player.getLevel(player.inForeignLand);
+        return Math.round((double)(100000 + 10000 * playerLevel) + 10.0D * Math.pow((double)playerLevel, 2.0D) + (double)5.0E-4F * Math.pow((double)playerLevel, 5.0D) + (double)1.0E-5F * Math.pow((double)playerLevel, 6.0D) + (double)1.0E-8F * Math.pow((double)playerLevel, 7.0D) + (double)1.3E-10F * Math.pow((double)playerLevel, 8.0D));
     }
 
     /** The silver a pink-diamond pack gives: one hour of the battle's income. */

@@ -147,6 +147,29 @@ public class ShopSettingsDialogsTest {
     }
 
     @Test
+    public void aa_beforeAnyBattleTheDiamondSpiritCoinPackOffersTheFullOfflineEarnings() throws Exception {
+        // The coin counter's + asks, then opens the shop tab; no battle has run yet.
+        press(field(find(home().getRoot(), TopBar.class), "coinCounter.addButton"));
+        press(opens(ConfirmDialog.class).getConfirmButton());
+        Actor pack = actor(opens(MainDialog.class), a -> a instanceof com.c.a.a.artifactui.WareCard
+                && ((com.c.a.a.artifactui.WareCard) a).getProduct().category == 1);
+        String offered = ((Label) field(pack, "nameLabel")).getText().toString();
+        // Back after 16 hours (the offline earnings' full amount), the offline dialog offers the same.
+        onApp(() -> {
+            long away = TimeUtils.millis() - 16 * 3600_000L;
+            profile.player.addUnlock(6);
+            profile.player.setLastInternetTime(away);
+            profile.player.setLastLocalTime(away);
+        });
+        post(2002, null);
+        OfflineRewardsDialog offline = opens(OfflineRewardsDialog.class);
+        assertTrue(offline.rewardAmount.getValue() > 0);
+        assertEquals(BattleHelper.formatLargeNumber(offline.rewardAmount.getValue()), offered);
+        close(offline);
+        close(opens(MainDialog.class));
+    }
+
+    @Test
     public void ab_twoPurchasesAskThePaymentCheckAboutTheirOwnOrdersAndEndUnpaid() throws Exception {
         ((DesktopPlatform) game.getAppContext()).setPaid(false);
         // Logged in, the HUD shows its tips.
