@@ -942,14 +942,11 @@ public final class BattleHelper {
         if (chapter.bgm != null) {
             ServiceLocator.get().getInstance(MusicManager.class).playMusic(assets.get(chapter.bgm, com.badlogic.gdx.audio.Music.class));
         }
-        MessageEvent event = MessageEvent.of(3);
-        event.timestamp = chapter.id;
-        event.count = stage;
-        ServiceLocator.get().getInstance(com.c.a.a.assets.GameController.class).systemRegistry.dispatch(event);
-        // As MusicStartTask follows a start: the battle screen, the chapter's scene (whose
-        // transition refreshes the battle HUD) and the dragon slots.
+        // The save is marked synced, then the battle starts (message 3) on the battle screen (1008).
+        new ServerSyncTask(chapter, stage).run();
+        // As MusicStartTask follows a start: the chapter's scene (whose transition refreshes the
+        // battle HUD) and the dragon slots.
         EventBus bus = ServiceLocator.get().getInstance(EventBus.class);
-        bus.post(1008, null);
         bus.post(1043, chapter.sceneId);
         bus.post(1027, chapter.sceneId);
     }

@@ -179,7 +179,9 @@ public class StageEndTest {
 
     @Test
     public void d_aTapInStage11EndsTheTutorialAndStrikesWithTheHerosDamage() throws Exception {
+        profile.player.syncTime = -1000;
         onApp(() -> BattleHelper.startChapterWithCheck(profile.chapters.get(1), 1));
+        assertFalse("a start marks the save synced, so no sync-due event closes the dialogs", profile.player.isSyncDue());
         assertTrue("the tip to tap shows over the first monster", Boolean.TRUE == await(
                 () -> ResourceRegistry.alienLayer.size() > 0 && game.getHud().isBubbleVisible(), 20));
         Entity monster = ResourceRegistry.alienLayer.get(0);
