@@ -11,10 +11,12 @@ import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.ModeFlags;
+import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.actions.DashAttackAction;
 import com.c.a.a.actions.JumpAction2;
 import com.c.a.a.actions.PoolFactory;
+import com.c.a.a.attack.boss.SwordsmanDashAttack;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.battle.SaveData;
 import com.c.a.a.battle2.CombatEventSystem;
@@ -32,6 +34,7 @@ import com.game.data.HeroConfig;
 import com.game.data.SpawnRule;
 import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.ActorState;
+import com.privodex.game.core.GameConfig;
 import com.privodex.game.component.Health;
 import com.privodex.game.component.HealthBar;
 import com.privodex.game.motion.EntityAttribute;
@@ -148,7 +151,10 @@ public class BattleController extends BaseSystem<MessageEvent> {
                 engine.getSystem(OrbLaunchSystem.class).finish();
                 break;
             case 18:
-                endStage(true);
+                // the cleared stage ends, unless the swordsman's meeting holds it (flagL) until it is over
+                if (!state.flagL && !meetSwordsman(state)) {
+                    endStage(true);
+                }
                 break;
             case 20:
             case 26:
@@ -469,6 +475,26 @@ public class BattleController extends BaseSystem<MessageEvent> {
             player.unlockMission(chapter + 1, 1, 0);
         }
         ServiceLocator.get().getInstance(EventBus.class).post(1007, null);
+    }
+
+    /**
+     * Chapter 23's last stage (the first land's last) cleared before the swordsman is met: the
+     * crystal spins up on the field with its music, input and the stage's end held (flagL), and
+     * the swordsman comes out of it (SwordsmanDashAttack, which ends the hold and opens the
+     * foreign land's entrance, flag 16384, and its first chapter).
+     */
+    private boolean meetSwordsman(BattleState state) {
+        if (state.missionData.id != 23 || state.stageIndex != 4 || ModeFlags.hasFlag(16384) || !alive(GameState.fontE)) {
+            return false;
+        }
+        state.flagL = true;
+        ServiceLocator.get().getInstance(MusicManager.class).playCristalMusic();
+        Position hero = ResourceRegistry.positions.get(GameState.fontE);
+        Entity crystal = EntityFactory.createSizedSprite(engine, GameConfig.screenWidth / 2 - 125, hero.y, "magic_orb", 117, 111, 34);
+        EntityAttribute actions = engine.createComponent(EntityAttribute.class);
+        actions.add(PoolFactory.obtain(SwordsmanDashAttack.class));
+        crystal.addComponent(actions);
+        return true;
     }
 
     /** The wave systems stop spawning (and dropping buffs) until the next stage begins. */

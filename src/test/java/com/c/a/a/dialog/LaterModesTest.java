@@ -351,6 +351,31 @@ public class LaterModesTest {
     }
 
     @Test
+    public void hi_chapter23sLastStageClearedTheSwordsmanComesOutOfTheCrystalAndTheEntranceShows() throws Exception {
+        BattleState battle = ServiceLocator.get().getInstance(BattleState.class);
+        onApp(() -> {
+            for (int stage = 1; stage <= 4; stage++) {
+                profile.player.unlockMission(23, stage, 0);
+            }
+            com.c.a.a.effect.BattleHelper.startChapterWithCheck(profile.chapters.get(23), 4);
+        });
+        confirmIfAsked();
+        assertTrue("stage 23-4 starts", battleOf(23) && battle.stageIndex == 4);
+        // the stage is cleared, as the spawn system reports it
+        onApp(() -> game.getGameState().systemRegistry.dispatch(MessageEvent.of(18)));
+        assertNotNull("the meeting holds the stage's end", await(() -> battle.flagL && !battle.completed, 5));
+        DialogBubbleScene talk = await(() -> find(current().getRoot(), DialogBubbleScene.class), 10);
+        assertNotNull("the hero and the swordsman talk", talk);
+        for (int line = 0; line < 10 && talk.hasParent(); line++) {
+            press(talk);
+        }
+        assertNotNull("the swordsman opens the foreign land", await(() -> com.c.a.a.assets.ModeFlags.hasFlag(16384)
+                && profile.player.getMission(24) != null && !battle.flagL, 10));
+        backHome();
+        assertTrue(showing(field(bar, "challengeButton")));
+    }
+
+    @Test
     public void i_theSwordsmanMetTheEntranceTravelsToTheForeignLandItsChapterSwordAndVestige() throws Exception {
         onApp(() -> {
             // as the swordsman leaves it at chapter 23's fourth stage
