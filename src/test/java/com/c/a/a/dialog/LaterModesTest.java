@@ -185,6 +185,16 @@ public class LaterModesTest {
     }
 
     @Test
+    public void ca_theFarmingPanelShowsTheChaptersDpsNeedTheDragonsDpsAndTheMostFarmingTime() throws Exception {
+        press(field((ChapterPanel) bar.getSlotGrid().getChildren().get(0), "farmButton"));
+        FarmingPanel farming = opens(FarmingPanel.class);
+        assertTrue(farming.dpsRequireLabel.getText().toString().endsWith(" " + profile.chapters.get(1).farmingDps));
+        assertTrue(farming.dpsLabel.getText().toString().matches(".* [0-9.]+[A-Z]*"));
+        assertTrue("chapter 1 farms an hour at most", farming.maxTimeLabel.getText().toString().endsWith(" 01:00:00"));
+        close(farming);
+    }
+
+    @Test
     public void d_anEggHatchesOnceItsIncubationHasRunDown() throws Exception {
         onApp(() -> {
             // a bought egg of dragon 7, two seconds from hatching
