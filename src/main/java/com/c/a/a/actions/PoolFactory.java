@@ -1430,6 +1430,8 @@ public class PoolFactory {
    public static AttackController swordman(HeroLevelInfo aiConfig) {
       AttackController action = obtain(AttackController.class);
       action.aiConfig = aiConfig;
+      // he walks no further right than x 1020, as his clone (CloneSkill) and the hero's dashes do
+      action.maxX = 1020;
       return action;
    }
 

@@ -721,6 +721,8 @@ public class BattleState {
         this.timeB = 0;
         this.timeD = 0;
         this.attackTimer = 0f;
+        // a hold (flagL) left by a meeting the player walked away from ends with its battle
+        this.flagL = false;
 
         // Must run last so reset sees the new mission and stage.
         this.reset();

@@ -337,7 +337,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
     @Override
     protected void processSystem() {
         // While halted, every timer is frozen and no events fire.
-        if (levelState.holdStage) {
+        if (levelState.flagL) {
             return;
         }
         // Only spawnTime is multiplied by speedScale, so a boost of 30 runs the schedule 30 times
@@ -405,7 +405,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
      */
     public boolean isIdle() {
         boolean isWave = levelState.isWave();
-        return !levelState.holdStage && (pendingEvents.size == 0 && ResourceRegistry.alienLayer.size() == 0 && GameState.selectedEntity == null && GameState.targetEntity == null || GameState.fontE == null || isWave && ResourceRegistry.bInjectorRef.getEntity("tg_swordman") == null);
+        return !levelState.flagL && (pendingEvents.size == 0 && ResourceRegistry.alienLayer.size() == 0 && GameState.selectedEntity == null && GameState.targetEntity == null || GameState.fontE == null || isWave && ResourceRegistry.bInjectorRef.getEntity("tg_swordman") == null);
     }
 
     /**
@@ -464,7 +464,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
         // On the first stage of wave mode 24 without player flag 32, the level starts halted, and
         // i() does nothing until halted is cleared.
         if (levelState.missionData.id == 24 && levelState.stageIndex == 1 && !data.player.hasUnlockState(32)) {
-            levelState.holdStage = true;
+            levelState.flagL = true;
             com.artemis.Entity teacher = ResourceRegistry.bInjectorRef.getEntity("tg_swordman");
             if (teacher != null) {
                 ResourceRegistry.attributes.get(teacher).add(PoolFactory.obtain(MarkAttack.class));

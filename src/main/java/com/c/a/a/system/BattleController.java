@@ -227,6 +227,15 @@ public class BattleController extends BaseSystem<MessageEvent> {
                 EntityFactory.createDefender(engine, 300.0F - lane * 40.0F, dragon, level, lane);
             }
         }
+        // the swordsman (tg_swordman) takes the first empty dragon slot the stage offers him
+        // (emptySlot: in the foreign land, and at home once he travelled and is not resting)
+        Entity swordman = ResourceRegistry.tagManager.getEntity("tg_swordman");
+        if (state.emptySlot != 0) {
+            EntityFactory.createSwordman(engine, profile().getSwordmanConfig().findById(profile().player.swordman.getLevel()), state.emptySlot);
+        } else if (swordman != null) {
+            swordman.deleteFromWorld();
+            ResourceRegistry.tagManager.unregister("tg_swordman");
+        }
         GameState.battleView = ServiceLocator.get().getInstance(GameController.class).screen;
         if (chapter.isSpecial()) {
             // the endless chapter spawns from the wave chosen in EndlessDialog on

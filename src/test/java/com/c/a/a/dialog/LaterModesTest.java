@@ -411,4 +411,34 @@ public class LaterModesTest {
         press(travel.travelButton);
         assertNotNull("the travel leads home", await(() -> !profile.player.inForeignLand && bar.getMode() == 1, 20));
     }
+
+    @Test
+    public void j_onTheForeignLandsFirstStageTheSwordsmanStandsOnTheFieldMeetsTheHeroOnceAndTheStagePlays() throws Exception {
+        BattleState battle = ServiceLocator.get().getInstance(BattleState.class);
+        onApp(() -> {
+            com.c.a.a.assets.ModeFlags.addFlag(16384);
+            profile.player.unlockMission(24, 1, 0);
+            // a travel left today (i_ made the day's two)
+            profile.player.setTravelCount(1);
+            bar.refreshDisplays();
+        });
+        // i_'s travel home has faded out
+        assertNotNull(await(() -> find(game.getUi().getStage().getRoot(), TravelTimeOverlay.class) == null, 5));
+        press(field(bar, "challengeButton"));
+        press(opens(TravelTimeDialog.class).travelButton);
+        assertNotNull(await(() -> profile.player.inForeignLand && bar.getMode() == 101, 20));
+        press(named((ChapterPanel) bar.getSlotGrid().getChildren().get(0), "LevelButton"));
+        assertTrue("stage 24-1 starts", battleOf(24) && battle.stageIndex == 1);
+        assertNotNull("the swordsman stands on the field, the stage held for his meeting",
+                await(() -> com.c.a.a.assets.ResourceRegistry.tagManager.getEntity("tg_swordman") != null && battle.flagL, 5));
+        DialogBubbleScene talk = await(() -> find(current().getRoot(), DialogBubbleScene.class), 20);
+        assertNotNull("the hero and the swordsman talk", talk);
+        for (int line = 0; line < 10 && talk.hasParent(); line++) {
+            press(talk);
+        }
+        assertNotNull("the meeting is over once", await(() -> profile.player.hasUnlockState(32) && !battle.flagL, 10));
+        assertNotNull("the stage's waves come", await(() -> com.c.a.a.assets.ResourceRegistry.alienLayer.size() > 0, 20));
+        onApp(() -> game.getGameState().systemRegistry.dispatch(MessageEvent.of(18)));
+        assertNotNull("the stage ends won", await(() -> battle.completed, 5));
+    }
 }
