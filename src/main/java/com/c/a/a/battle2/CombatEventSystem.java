@@ -185,6 +185,8 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
             if (controller.screen.isReady() && !hud.isBubbleVisible()) {
                 String text = DebugFlags.tvMode ? "tv_throw_orb" : "tip_throw_orb_to_dragon";
                 hud.showText(BattleHelper.getText(text), Color.WHITE);
+                // shown once, as the tv skill tip below sets its flag 128
+                ModeFlags.addFlag(2048);
             }
         }
         boolean needsSmallAnimation = false;

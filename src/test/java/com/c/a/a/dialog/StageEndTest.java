@@ -270,6 +270,25 @@ public class StageEndTest {
     }
 
     @Test
+    public void ia_theOrbTipOfTheThirdWaveShowsOnceInsteadOfEverySecond() throws Exception {
+        assertTrue("the third wave", Boolean.TRUE == await(() -> tapField() && state.count == 3, 60));
+        onApp(() -> {
+            // the hero's level-up tip, whose bubble holds the orb tip back, is done
+            ModeFlags.addFlag(16);
+            game.getHud().hideBubbleNow();
+            ResourceRegistry.effectLists.get(GameState.fontE).effects.add(profile.orbs.getAll().values().next());
+        });
+        Thread.sleep(3500);
+        int[] lines = new int[1];
+        onApp(() -> {
+            for (Actor line : game.getHud().animationActor.getChildren()) {
+                lines[0] += "Throw orb to dragon".contentEquals(((Label) line).getText()) ? 1 : 0;
+            }
+        });
+        assertEquals("one line, not one a second", 1, lines[0]);
+    }
+
+    @Test
     public void j_theBossWalksUpAndStrikesAndTheWonStageShowsItsTimeAndIncome() throws Exception {
         onApp(() -> ServiceLocator.get().getInstance(EventBus.class).post(1, 2.4f));
         // The player taps the waves away; the boss comes after them.
