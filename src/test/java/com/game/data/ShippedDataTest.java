@@ -8,6 +8,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
+import com.privodex.game.core.TextProvider;
 import com.privodex.game.plugin.SaveKeyPlugin;
 import com.privodex.game.security.DesCodec;
 
@@ -65,5 +66,15 @@ public class ShippedDataTest {
                 assertNotNull(file + ": " + id, store.findItem(id));
             }
         }
+    }
+
+    @Test
+    public void textsTheCodeFormatsShowTheirValues() {
+        TextProvider texts = new TextProvider();
+        for (String key : new String[]{"tip_prestige1", "tip_swordman_prestige1", "tip_swordman_prestige5", "tip_next_stage",
+                "tip_get_coin", "tip_get_silver_coin", "tip_diamond_n"}) {
+            assertTrue(key, texts.getText(key, 7).endsWith(" 7"));
+        }
+        assertTrue(texts.getText("tip_purchase_diamond", "60", "Gem").endsWith(" 60 Gem"));
     }
 }
