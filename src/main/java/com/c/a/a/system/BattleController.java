@@ -151,9 +151,11 @@ public class BattleController extends BaseSystem<MessageEvent> {
                 engine.getSystem(OrbLaunchSystem.class).finish();
                 break;
             case 18:
-                // the cleared stage ends, unless the swordsman's meeting holds it (flagL) until it is over
+                // the cleared stage ends, unless the swordsman's meeting holds it (flagL) until it is over;
+                // a foreign stage whose swordsman fell is over too (CombatEventSystem.isIdle), lost:
+                // without him it earns no stars, as without the hero (BattleState.refreshTargets)
                 if (!state.flagL && !meetSwordsman(state)) {
-                    endStage(true);
+                    endStage(!state.isWave() || ResourceRegistry.tagManager.getEntity("tg_swordman") != null);
                 }
                 break;
             case 20:
@@ -341,7 +343,10 @@ public class BattleController extends BaseSystem<MessageEvent> {
                 EntityFactory.createPickupItem(engine, p.x, p.y, actor.rewardId);
             }
             if (actor != null && actor.skillAction != null) {
-                EntityFactory.dropLoot(engine, p.x, p.y, actor.skillAction.bulletId);
+                // in the foreign land a monster drops its foreign package (ct_bomb_id2: the silver
+                // coin), as RewardSpawner gives its monsters
+                EntityFactory.dropLoot(engine, p.x, p.y, profile().player.inForeignLand
+                        ? profile().monsters.get(actor.skillAction.mode).ctBombId2 : actor.skillAction.bulletId);
             }
             state.totalGold += coinsPerKill(state);
             if (target == GameState.boss) {

@@ -390,9 +390,9 @@ public class BattleHud extends BaseGroup implements Marker {
             }
             default:
                 this.timeLeftLabel.setVisible(false);
-                // Wave missions show type − 23 as the first number. For example, type 25 with
+                // Wave missions show id − 23 as the first number. For example, chapter 25 with
                 // stageIndex 3 gives "2 - 3".
-                this.waveLabel.setText(String.format("%d - %d", Integer.valueOf(battleState.isWave() ? battleState.missionData.type - 23 : battleState.missionData.type), Integer.valueOf(battleState.stageIndex)));
+                this.waveLabel.setText(String.format("%d - %d", Integer.valueOf(battleState.isWave() ? battleState.missionData.id - 23 : battleState.missionData.id), Integer.valueOf(battleState.stageIndex)));
                 // The index is clamped to the last name: stageIndex 1 gives index 0, and stages
                 // past the array reuse the final name. Requires stageIndex ≥ 1 and a non-empty
                 // waveNames.

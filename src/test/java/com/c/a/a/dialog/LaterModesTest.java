@@ -8,9 +8,12 @@ import com.artemis.utils.Bag;
 import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.c.a.a.artifactui.ChapterPanel;
 import com.c.a.a.artifactui.SkillInfoPanel;
+import com.c.a.a.assets.GameState;
+import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.battle.HeroStats;
@@ -22,6 +25,8 @@ import com.framework.core.service.HeadlessGdx;
 import com.framework.core.service.ServiceLocator;
 import com.game.client.main.MainGame;
 import com.game.screens.GameScreen;
+import com.privodex.game.component.Health;
+import com.privodex.game.motion.EntityAttribute;
 import com.privodex.game.server.LoopbackGameServer;
 import com.privodex.game.widget.TextButtonWidget;
 
@@ -440,15 +445,69 @@ public class LaterModesTest {
         press(named((ChapterPanel) bar.getSlotGrid().getChildren().get(0), "LevelButton"));
         assertTrue("stage 24-1 starts", battleOf(24) && battle.stageIndex == 1);
         assertNotNull("the swordsman stands on the field, the stage held for his meeting",
-                await(() -> com.c.a.a.assets.ResourceRegistry.tagManager.getEntity("tg_swordman") != null && battle.flagL, 5));
+                await(() -> ResourceRegistry.tagManager.getEntity("tg_swordman") != null && battle.flagL, 5));
         DialogBubbleScene talk = await(() -> find(current().getRoot(), DialogBubbleScene.class), 20);
         assertNotNull("the hero and the swordsman talk", talk);
+        com.artemis.Entity mark = field(ResourceRegistry.tagManager.getEntity("tg_swordman").getComponent(EntityAttribute.class)
+                .getAction(com.c.a.a.attack.boss.MarkAttack.attackId), "markSprite");
+        assertTrue("the mark is over the hero", mark != null && mark.isActive());
         for (int line = 0; line < 10 && talk.hasParent(); line++) {
             press(talk);
         }
         assertNotNull("the meeting is over once", await(() -> profile.player.hasUnlockState(32) && !battle.flagL, 10));
-        assertNotNull("the stage's waves come", await(() -> com.c.a.a.assets.ResourceRegistry.alienLayer.size() > 0, 20));
+        assertNotNull("the mark leaves with the meeting", await(() -> !mark.isActive(), 5));
+        assertNotNull("the stage's waves come", await(() -> ResourceRegistry.alienLayer.size() > 0, 20));
         onApp(() -> game.getGameState().systemRegistry.dispatch(MessageEvent.of(18)));
         assertNotNull("the stage ends won", await(() -> battle.completed, 5));
+    }
+
+    /** Stage 24-2 started from home, the meeting over (j_). */
+    static BattleState foreignStage2() throws Exception {
+        BattleState battle = ServiceLocator.get().getInstance(BattleState.class);
+        backHome();
+        onApp(() -> {
+            profile.player.unlockMission(24, 2, 0);
+            com.c.a.a.effect.BattleHelper.startChapterWithCheck(profile.chapters.get(24), 2);
+        });
+        confirmIfAsked();
+        assertTrue("stage 24-2 starts", battleOf(24) && battle.stageIndex == 2 && profile.player.inForeignLand);
+        return battle;
+    }
+
+    static void blow(com.artemis.Entity target) {
+        onApp(() -> {
+            MessageEvent blow = MessageEvent.of(4);
+            blow.set(GameState.fontE, target, (long) target.getComponent(Health.class).max, 0);
+            game.getGameState().systemRegistry.dispatch(blow);
+        });
+    }
+
+    @Test
+    public void k_aForeignStageIsTitledByItsLandsChapterNumber() throws Exception {
+        foreignStage2();
+        Label title = field(game.getGameScreen().getHeroView(), "waveLabel");
+        assertNotNull("the foreign land's first chapter", await(() -> "1 - 2".equals(title.getText().toString()), 5));
+    }
+
+    @Test
+    public void ka_aForeignStagesMonstersPayTheForeignLandsSilver() throws Exception {
+        BattleState battle = foreignStage2();
+        long silver = profile.player.getCoins();
+        com.artemis.Entity monster = await(() -> ResourceRegistry.alienLayer.size() > 0 ? ResourceRegistry.alienLayer.get(0) : null, 20);
+        blow(monster);
+        assertNotNull("its coin is the silver", await(() -> battle.silverTotal > 0 && profile.player.getCoins() == silver + battle.silverTotal, 10));
+        assertEquals(0, battle.pointTotal);
+        onApp(() -> game.getGameState().systemRegistry.dispatch(MessageEvent.of(18)));
+        StageResultDialog result = await(() -> find(current().getRoot(), StageResultDialog.class), 5);
+        assertTrue(battle.completed && !"0".equals(battle.pinkCoinText));
+        assertNotNull("the result shows the silver won", await(() -> battle.pinkCoinText.equals(((Label) field(result, "coinLabel")).getText().toString()), 5));
+    }
+
+    @Test
+    public void l_aForeignStageWhoseSwordsmanFallsIsLost() throws Exception {
+        BattleState battle = foreignStage2();
+        blow(await(() -> ResourceRegistry.tagManager.getEntity("tg_swordman"), 5));
+        assertNotNull("the stage ends lost", await(() -> battle.failed, 5));
+        assertFalse(battle.completed);
     }
 }

@@ -103,6 +103,7 @@ public class MarkAttack extends SceneAction {
 					.getInstance(GameProfile.class).player.addUnlock(32);
 			ServiceLocator.injector()
 			.getInstance(BattleState.class).flagL=false;
+			releaseMark();
 			finish(world, layers, entity, delta);
 			break;
 		}
