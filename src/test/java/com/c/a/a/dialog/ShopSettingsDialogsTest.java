@@ -155,14 +155,7 @@ public class ShopSettingsDialogsTest {
                 && ((com.c.a.a.artifactui.WareCard) a).getProduct().category == 1);
         String offered = ((Label) field(pack, "nameLabel")).getText().toString();
         // Back after 16 hours (the offline earnings' full amount), the offline dialog offers the same.
-        onApp(() -> {
-            long away = TimeUtils.millis() - 16 * 3600_000L;
-            profile.player.addUnlock(6);
-            profile.player.setLastInternetTime(away);
-            profile.player.setLastLocalTime(away);
-        });
-        post(2002, null);
-        OfflineRewardsDialog offline = opens(OfflineRewardsDialog.class);
+        OfflineRewardsDialog offline = backAfterHours(16);
         assertTrue(offline.rewardAmount.getValue() > 0);
         assertEquals(BattleHelper.formatLargeNumber(offline.rewardAmount.getValue()), offered);
         close(offline);
@@ -315,14 +308,7 @@ public class ShopSettingsDialogsTest {
         onApp(() -> home.getInputMultiplexer().keyUp(com.badlogic.gdx.Input.Keys.ESCAPE));
         close(opens(ConfirmDialog.class));
         // Back after two hours, the server's connection answer offers the offline earnings.
-        onApp(() -> {
-            long away = TimeUtils.millis() - 2 * 3600_000L;
-            profile.player.addUnlock(6);
-            profile.player.setLastInternetTime(away);
-            profile.player.setLastLocalTime(away);
-        });
-        post(2002, null);
-        OfflineRewardsDialog offline = opens(OfflineRewardsDialog.class);
+        OfflineRewardsDialog offline = backAfterHours(2);
         long coins = profile.player.getMoney();
         long earned = offline.rewardAmount.getValue();
         assertTrue(earned > 0);
@@ -460,5 +446,17 @@ public class ShopSettingsDialogsTest {
         for (char glyph : (title.getText() + "\uffe5").toCharArray()) {
             assertNotSame("glyph " + glyph, title.getStyle().font.getData().missingGlyph, title.getStyle().font.getData().getGlyph(glyph));
         }
+    }
+
+    /** The player comes back after some hours away: the server's connection answer offers the offline earnings. */
+    private OfflineRewardsDialog backAfterHours(int hours) throws Exception {
+        onApp(() -> {
+            long away = TimeUtils.millis() - hours * 3600_000L;
+            profile.player.addUnlock(6);
+            profile.player.setLastInternetTime(away);
+            profile.player.setLastLocalTime(away);
+        });
+        post(2002, null);
+        return opens(OfflineRewardsDialog.class);
     }
 }
