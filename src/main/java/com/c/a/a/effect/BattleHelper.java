@@ -1019,17 +1019,7 @@ public final class BattleHelper {
             return false;
         }
         player.addHeroLevel(levels);
-        if (alive(GameState.fontE)) {
-            // the hero on the field strikes with its new level's data, and its health (the level's
-            // hp times the bonuses createHero gave it) grows as the level's hp does
-            com.game.defense.core.component.ActorState hero = ResourceRegistry.pageGroup.get(GameState.fontE);
-            com.game.data.PetLevel next = profile().heroConfig.get(player.getHeroLevel());
-            com.privodex.game.component.Health health = ResourceRegistry.healthMapper.get(GameState.fontE);
-            float growth = (float) next.hp / hero.levelData.hp;
-            health.max *= growth;
-            health.current *= growth;
-            hero.levelData = next;
-        }
+        levelFieldHero(player.getHeroLevel());
         stats.recompute();
         ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
         return true;
@@ -1051,9 +1041,29 @@ public final class BattleHelper {
             return false;
         }
         player.swordman.setLevel(level + levels);
+        // in the foreign land the hero stands at the swordsman's level (EntityFactory.createHeroClone)
+        if (player.inForeignLand) {
+            levelFieldHero(level + levels);
+        }
         stats.recompute();
         ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
         return true;
+    }
+
+    /**
+     * The hero on the field strikes with level {@code level}'s data, and its health (the level's
+     * hp times the bonuses createHero gave it) grows as the level's hp does.
+     */
+    public static void levelFieldHero(int level) {
+        if (alive(GameState.fontE)) {
+            com.game.defense.core.component.ActorState hero = ResourceRegistry.pageGroup.get(GameState.fontE);
+            com.game.data.PetLevel next = profile().heroConfig.get(level);
+            com.privodex.game.component.Health health = ResourceRegistry.healthMapper.get(GameState.fontE);
+            float growth = (float) next.hp / hero.levelData.hp;
+            health.max *= growth;
+            health.current *= growth;
+            hero.levelData = next;
+        }
     }
 
     public static boolean unlockHeroSkill(int levels) {

@@ -218,8 +218,13 @@ public class BattleController extends BaseSystem<MessageEvent> {
         if (fallen) {
             GameState.fontE.deleteFromWorld();
         }
+        // in the foreign land the hero stands at the swordsman's level, as the HUD's avatar and
+        // HeroPanel read it (EntityFactory.createHeroClone keys it so)
+        int heroLevel = Math.max(1, profile().player.inForeignLand ? profile().player.swordman.getLevel() : profile().player.getHeroLevel());
         if (fallen || !alive(GameState.fontE)) {
-            EntityFactory.createHero(engine, 2, Math.max(1, profile().player.getHeroLevel()));
+            EntityFactory.createHero(engine, 2, heroLevel);
+        } else {
+            BattleHelper.levelFieldHero(heroLevel);
         }
         for (int lane = 1; lane <= 3; lane++) {
             int id = state.getSlot(lane);

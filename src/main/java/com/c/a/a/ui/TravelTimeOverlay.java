@@ -175,6 +175,8 @@ public class TravelTimeOverlay extends WidgetGroup {
   final void finish() {
     GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
     profile.player.inForeignLand = reverse;
+    // the swordsman's panel levels him (and shows his prestige) in the foreign land only
+    profile.player.prestigeUnlocked = reverse;
     profile.player.addUnlock(16);
     profile.player.addUnlock(8);
     // A travelTimer of -100 is replaced by 60 * 720 = 43200; any other value is kept.

@@ -510,4 +510,40 @@ public class LaterModesTest {
         assertNotNull("the stage ends lost", await(() -> battle.failed, 5));
         assertFalse(battle.completed);
     }
+
+    @Test
+    public void m_inTheForeignLandTheSwordsmansPanelLevelsHimWithSilver() throws Exception {
+        backHome();
+        assertTrue("the travel of j_ left the player in the foreign land", profile.player.inForeignLand);
+        int level = profile.player.swordman.getLevel();
+        long price = ServiceLocator.get().getInstance(HeroStats.class).getReward(level).levelupExp;
+        onApp(() -> {
+            profile.player.addCoins(price, 4);
+            game.getUi().showStageSelect(9);
+        });
+        long silver = profile.player.getCoins();
+        MainDialog main = opens(MainDialog.class);
+        press(named(find(main, com.ralterix.ui.HeroUpgradePanel.class), "LevelUpButton"));
+        assertEquals(level + 1, profile.player.swordman.getLevel());
+        assertEquals(silver - price, profile.player.getCoins());
+        close(main);
+    }
+
+    @Test
+    public void ma_inAForeignStageTheHeroStandsAtTheSwordsmansLevelAndRisesWithHisLevelUp() throws Exception {
+        foreignStage2();
+        com.c.a.a.artifactui.BattleHud hud = game.getGameScreen().getHeroView().getHeroPanel();
+        Label label = field(hud, "levelLabel");
+        Actor upgrade = field(hud, "upgradeButton");
+        int level = profile.player.swordman.getLevel();
+        onApp(() -> profile.player.addCoins(ServiceLocator.get().getInstance(HeroStats.class).getReward(level).levelupExp, 4));
+        assertNotNull("the HUD's level-up raises the swordsman", await(() -> {
+            if (profile.player.swordman.getLevel() == level) {
+                tap(upgrade.getStage(), upgrade);
+            }
+            return profile.player.swordman.getLevel() > level;
+        }, 5));
+        assertNotNull("the HUD shows his level", await(() -> com.c.a.a.effect.BattleHelper.formatText("tip_lv",
+                profile.player.swordman.getLevel()).equals(label.getText().toString()), 5));
+    }
 }
