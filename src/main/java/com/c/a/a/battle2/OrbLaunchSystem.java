@@ -202,7 +202,7 @@ public class OrbLaunchSystem extends com.artemis.systems.VoidEntitySystem {
 					} else {
 						// Wait while the current target still holds orbs.
 						com.artemis.Entity target = BattleHelper.getCurrentHeroTarget(state.slot);
-						if (target == null || ResourceRegistry.effectLists.get(target).effects.size == 0) {
+						if (target == null || !ResourceRegistry.effectLists.has(target) || ResourceRegistry.effectLists.get(target).effects.size == 0) {
 							// phaseTime kept growing while waiting, so it restarts here for the
 							// orb cycle.
 							phaseTime = 0.0F;

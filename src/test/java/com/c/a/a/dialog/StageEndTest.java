@@ -270,6 +270,20 @@ public class StageEndTest {
     }
 
     @Test
+    public void i_bAChargeHeldPastFullBeforeAMonsterNoOrbHitWaitsForTheRelease() throws Exception {
+        OrbLaunchSystem orbs = game.getGameState().container.getSystem(OrbLaunchSystem.class);
+        Entity monster = await(() -> tapField() ? BattleHelper.getCurrentHeroTarget(ResourceRegistry.pageGroup.get(GameState.fontE).slot) : null, 30);
+        assertFalse(ResourceRegistry.effectLists.has(monster));
+        onApp(() -> {
+            dispatch(MessageEvent.of(32));
+            game.getGameState().update(1.5f);
+        });
+        assertTrue(orbs.launching && state.isPaused());
+        onApp(() -> dispatch(MessageEvent.of(33)));
+        assertFalse(orbs.launching || state.isPaused());
+    }
+
+    @Test
     public void ia_theOrbTipOfTheThirdWaveShowsOnceInsteadOfEverySecond() throws Exception {
         assertTrue("the third wave", Boolean.TRUE == await(() -> tapField() && state.count == 3, 60));
         onApp(() -> {
