@@ -88,14 +88,10 @@ public class OfflineRewardsDialog extends BaseDialog {
          netService.send(parameters, true, new OfflineRewardsCallback(this, player)); }}
    public void updateRewards(long lastLoginTimestamp) {
       GameProfile player = ServiceLocator.getInjector().getInstance(GameProfile.class);
-      boolean international = player.player.inForeignLand;
       // elapsedSince is divided down from milliseconds and truncated to whole minutes: 5,400,000
       // ms gives 90.
       int offlineMinutes = Math.round(player.player.elapsedSince(lastLoginTimestamp) / 1000L / 60L);
-      int playerLevel = player.player.getLevel(international);
-      // level polynomial, rounded: at level 10 it is 100000 + 100000 + 1000 + 50 + 10 + 0.1 +
-      // 0.013, giving 201060.
-      long calculatedReward = Math.round((double)(100000 + 10000 * playerLevel) + 10.0D * Math.pow((double)playerLevel, 2.0D) + (double)5.0E-4F * Math.pow((double)playerLevel, 5.0D) + (double)1.0E-5F * Math.pow((double)playerLevel, 6.0D) + (double)1.0E-8F * Math.pow((double)playerLevel, 7.0D) + (double)1.3E-10F * Math.pow((double)playerLevel, 8.0D));
+      long calculatedReward = BattleHelper.calcMaxOfflineReward();
       // the full reward is reached after 960 offline minutes
       float hoursAwayRatio = Math.min(1.0F, (float)offlineMinutes / 960.0F);
       // example: 480 minutes at level 10 gives 0.5 * 201060 = 100530.

@@ -1128,8 +1128,9 @@ public final class BattleHelper {
     }
 
     /**
-     * The coins a shop coin pack gives: the full offline reward of the player's level, as
-     * OfflineRewardsDialog.updateRewards reckons it after 960 minutes away; known before any battle.
+     * The coins a shop coin pack gives, and the full offline reward (OfflineRewardsDialog, after
+     * 960 minutes away): a polynomial in the player's level of its land, rounded; at level 10 it
+     * is 100000 + 100000 + 1000 + 50 + 10 + 0.1 + 0.013, giving 201060. Known before any battle.
      */
     public static long calcMaxOfflineReward() {
         com.c.a.a.battle.SaveData player = profile().player;
