@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.qihoo.gamecenter.sdk.LoopbackServer;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivityTest;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginInfo;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 import com.qihoo.gamecenter.sdk.pay.model.PayChannelInfo;
@@ -79,6 +80,25 @@ public class PayCenterTest {
         assertEquals(1, results.size());
         assertEquals(1, new JSONObject(results.get(0)).getInt("error_code"));
       }
+    }
+  }
+
+  @Test
+  public void signStatusIsAskedForTheSignedInUser() throws Exception {
+    try (LoopbackServer server = new LoopbackServer()
+        .answer("/alipay/sign_status", "{\"error_code\":0,\"sign_uri\":\"\"}")
+        .answer("/page/mobile_config_v3.json", CHANNELS)) {
+      Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+      Intent login = new Intent(game, ContainerActivity.class);
+      login.putExtra("function_code", 257);
+      Matrix.acceptLogin("t9", "q9");
+      Matrix.invokeActivity(game, login, data -> { });
+      Matrix.acceptLogin(null);
+      openPayCentre(new ArrayList<String>(), new ContainerActivity[1]);
+      assertTrue(server.requests.get(0).startsWith("/alipay/sign_status?"));
+      assertTrue(server.requests.get(0).endsWith("&qihoo_user_id=q9&access_token=t9"));
+    } finally {
+      LoginInfo.setLogin(null, null);
     }
   }
 

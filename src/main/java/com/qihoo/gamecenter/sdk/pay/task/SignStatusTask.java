@@ -3,12 +3,14 @@ package com.qihoo.gamecenter.sdk.pay.task;
 import android.content.Context;
 
 import com.qihoo.gamecenter.sdk.common.http.HttpTask;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginInfo;
 
 import org.json.JSONObject;
 
 /**
  * Asks the pay server whether the user signed the channel-A withholding agreement. Its answer
- * {error_code, error_msg, sign_uri, sign_token, sign_account_id} is a SignResult.
+ * {error_code, error_msg, sign_uri, sign_token, sign_account_id} is a SignResult. Its callers pass
+ * the app key; the user is the signed-in one (LoginInfo).
  */
 public class SignStatusTask extends HttpTask<SignStatusTask.SignResult> {
 
@@ -60,7 +62,7 @@ public class SignStatusTask extends HttpTask<SignStatusTask.SignResult> {
 
   @Override
   protected String buildUrl(Context context, String... args) {
-    return URL + "qihoo_user_id=" + getArg(0, args) + "&access_token=" + getArg(1, args);
+    return URL + "app_key=" + getArg(0, args) + "&qihoo_user_id=" + LoginInfo.getUserId() + "&access_token=" + LoginInfo.getAccessToken();
   }
 
   @Override

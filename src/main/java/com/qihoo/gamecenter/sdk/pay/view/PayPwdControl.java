@@ -38,6 +38,12 @@ class PayPwdControl extends BaseActivityControl {
 	}
 
 	@Override
+	public void onBackPressedControl() {
+		if (layer.payPwdWindow != null)
+			layer.payPwdWindow.handleBackPressed();
+	}
+
+	@Override
 	public void onDestroyControl() {
 		// The stored pay_pwd_switch value goes back with result code 0 however the page closes, so
 		// the caller can read the current switch state.

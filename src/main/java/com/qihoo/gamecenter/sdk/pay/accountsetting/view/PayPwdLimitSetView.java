@@ -13,11 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.common.http.HttpTask.HttpTaskListener;
 import com.qihoo.gamecenter.sdk.common.toast.DisplayUtil;
+import com.qihoo.gamecenter.sdk.common.toast.ToastUtils;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 import com.qihoo.gamecenter.sdk.pay.component.PayPwdCustomRadioButton;
 import com.qihoo.gamecenter.sdk.pay.component.PayPwdRadioContainerView;
 import com.qihoo.gamecenter.sdk.pay.res.PayResourceLoader;
+import com.qihoo.gamecenter.sdk.pay.task.SetSafeLimitTask;
 import com.qihoo.gamecenter.sdk.pay.util.PayBtnClickListener;
 import com.qihoo.gamecenter.sdk.pay.util.PayLog;
 
@@ -349,7 +352,21 @@ public class PayPwdLimitSetView extends LinearLayout
         buildDailog.show();
     }
 
+    /**
+     * Sends the chosen limit (fen), or 0 when the switch is off, for the user of the intent
+     * applyIntent was given; the listener is told once the server answered.
+     */
     final void onConfirmed(){
+        long limit = switchButton.isChecked() && radioContainer.hasChecked() ? Long.parseLong(radioContainer.getCheckedButton().getTag().toString()) * 100 : 0;
+        new SetSafeLimitTask(mContext, new HttpTaskListener<SetSafeLimitTask.SetSafeLimitResult>() {
+            @Override
+            public void onResult(int code, String msg, SetSafeLimitTask.SetSafeLimitResult result) {
+                ToastUtils.show(mContext, result != null && result.isSuccess() ? resultMessage : code != 0 ? msg : "小额免密设置失败");
+                if(mBtnClickListener!=null){
+                    mBtnClickListener.onBtnClick(65305, PayPwdLimitSetView.this, 1);
+                }
+            }
+        }).execute(mExtraIntent.getStringExtra("qihoo_user_id"), mExtraIntent.getStringExtra("access_token"), String.valueOf(limit));
     }
     final void onCancel() {
         // When toCancleDailog is set, one cancel is consumed without notifying the listener, and

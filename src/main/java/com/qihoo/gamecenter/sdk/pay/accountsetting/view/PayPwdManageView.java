@@ -308,4 +308,13 @@ public class PayPwdManageView extends LinearLayout {
     public void setOnBtnClickListener(PayBtnClickListener listener) {
         onBtnClickListener = listener;
     }
+
+    /** Leaving the page: the limit view asks to confirm a change first; else the listener is told at once. */
+    public void handleBack() {
+        if (container.getChildAt(0) instanceof PayPwdLimitSetView) {
+            ((PayPwdLimitSetView) container.getChildAt(0)).applyIntent(intent);
+        } else if (onBtnClickListener != null) {
+            onBtnClickListener.onBtnClick(65305, this, 0);
+        }
+    }
 }
