@@ -1,9 +1,11 @@
 // Stand-in for the vendor game-center SDK's entry point (outside code, not in this tree). Its
 // sign-in and billing services are not rebuilt: sign-in refuses and payment answers unpaid, unless
 // a test's own call (acceptLogin, setPaid) says otherwise. Every request starts the SDK's
-// ContainerActivity by intent, as the SDK does; the sign-in answer and a paid payment come from
-// here at once, the other requests (an unpaid payment, the exit panel...) wait for the container
-// to hand back its result through finish. Statistics are recorded, not sent.
+// ContainerActivity by intent, as the SDK does; an accepted sign-in and a paid payment come from
+// here at once, the other requests (a refused sign-in, an unpaid payment, the exit panel...) wait
+// for the container to hand back its result through finish: a sign-in page's own result (a
+// registration), or the sign-in service's answer when the page closes without one. Statistics
+// are recorded, not sent.
 package com.qihoo.gamecenter.sdk.matrix;
 
 import android.app.Activity;
@@ -104,6 +106,14 @@ public class Matrix {
         }
     }
 
+    /** A container closed without a result: a sign-in page's request gets the sign-in service's answer. */
+    public static void closed(Intent intent) {
+        int functionCode = intent.getIntExtra("function_code", 0);
+        if (functionCode == 257 || functionCode == 258) {
+            finish(intent, loginAnswer());
+        }
+    }
+
     /** The sign-in service's answer: refused, or the token it hands out. */
     static String loginAnswer() {
         if (loginToken == null) {
@@ -118,7 +128,8 @@ public class Matrix {
         switch (functionCode) {
             case 257:
             case 258:
-                return loginAnswer();
+                // Refused, the sign-in page answers: its own result, or the refusal when it closes.
+                return loginToken == null ? null : loginAnswer();
             case 1025:
                 // Unpaid, the SDK's own pay page answers (its channels answer unpaid).
                 return paid ? "{\"error_code\":0,\"error_msg\":\"paid\"}" : null;

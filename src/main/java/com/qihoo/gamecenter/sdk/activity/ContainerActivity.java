@@ -27,7 +27,6 @@ import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.common.http.HttpTask;
 import com.qihoo.gamecenter.sdk.pay.accountsetting.view.BindCardDetailView;
 import com.qihoo.gamecenter.sdk.pay.bindcard.BindCardManager;
-import com.qihoo.gamecenter.sdk.pay.control.AliPaySignControl;
 import com.qihoo.gamecenter.sdk.pay.control.AlipayManageControl;
 import com.qihoo.gamecenter.sdk.pay.control.PayControl;
 import com.qihoo.gamecenter.sdk.pay.control.PayRecordControl;
@@ -146,6 +145,7 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
         runLayer(new CouponLayer2(), intent);
         break;
       case PAY_RECORDS:
+      case 2093: // the pay page's records
         setActivityControl(new PayRecordControl(this, intent));
         break;
       case COUPONS:
@@ -169,11 +169,8 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
       case BOUND_CARDS:
         showBoundCards(intent);
         break;
-      case 2093:
+      case 2094: // the pay page's Alipay management
         setActivityControl(new AlipayManageControl(this, intent));
-        break;
-      case 2094:
-        setActivityControl(new AliPaySignControl(this, intent));
         break;
       case 263: // web page
         showWebPage(intent.getStringExtra("WEBVIEW_LAYER_EXTRA_TITLE"), intent.getStringExtra("WEBVIEW_LAYER_EXTRA_URL"));
@@ -435,6 +432,10 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
     // A pay page that closes without a result (no channels, no network) answers its caller unpaid.
     if (!answered && control instanceof PayControl) {
       execCallback(PackageUtils.buildResult(1));
+    }
+    // One that closes without a result gets the outside service's answer (a sign-in's refusal).
+    if (!answered) {
+      Matrix.closed(getIntent());
     }
     super.onDestroy();
   }

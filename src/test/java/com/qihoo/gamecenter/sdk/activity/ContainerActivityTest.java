@@ -115,7 +115,9 @@ public class ContainerActivityTest {
     Activity game = Robolectric.buildActivity(Activity.class).setup().get();
     Intent intent = new Intent(game, ContainerActivity.class);
     intent.putExtra("function_code", 257);
-    final ContainerActivity login = open(game, intent, new ArrayList<String>());
+    List<String> results = new ArrayList<String>();
+    final ContainerActivity login = open(game, intent, results);
+    assertTrue(results.isEmpty());
     List<EditText> fields = find(login.getWindow().getDecorView(), EditText.class, new ArrayList<EditText>());
     fields.get(0).setText("player_one");
     fields.get(1).setText("Xq7#pLm2");
@@ -125,6 +127,8 @@ public class ContainerActivityTest {
       LoopbackServer.await(() -> login.isFinishing());
       assertTrue(server.requests.get(0).startsWith("/sdk/register"));
     }
+    assertEquals(1, results.size());
+    assertEquals("q9", new JSONObject(results.get(0)).getJSONObject("data").getString("qid"));
   }
 
   @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -14,6 +15,8 @@ import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivityTest;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
+import com.qihoo.gamecenter.sdk.pay.control.AlipayManageControl;
+import com.qihoo.gamecenter.sdk.pay.control.PayRecordControl;
 import com.qihoo.gamecenter.sdk.pay.model.PayChannelInfo;
 import com.qihoo.gamecenter.sdk.pay.view.center.PayCenterView;
 
@@ -37,12 +40,13 @@ public class PayCenterTest {
       + "{\"type\":\"JCARD\",\"name\":\"骏网一卡通\",\"min\":1000,\"max\":1000000}]}";
 
   /** The pay centre the launcher's 1025 opens through Matrix; its answers go to results. */
-  static PayCenterView openPayCentre(List<String> results, final ContainerActivity[] pay) throws Exception {
+  static PayCenterView openPayCentre(List<String> results, final ContainerActivity[] pay, String user) throws Exception {
     Activity game = Robolectric.buildActivity(Activity.class).setup().get();
     Intent intent = new Intent(game, ContainerActivity.class);
     intent.putExtra("function_code", 1025);
     intent.putExtra("amount", "600");
     intent.putExtra("product_name", "宝石");
+    intent.putExtra("qihoo_user_id", user);
     Matrix.invokeActivity(game, intent, data -> results.add(data));
     pay[0] = Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
     LoopbackServer.await(() -> ((ViewGroup) pay[0].findViewById(android.R.id.content)).getChildAt(0) instanceof PayCenterView);
@@ -62,7 +66,7 @@ public class PayCenterTest {
       for (int channel = 0; channel < 2; channel++) {
         List<String> results = new ArrayList<String>();
         ContainerActivity[] pay = new ContainerActivity[1];
-        PayCenterView centre = openPayCentre(results, pay);
+        PayCenterView centre = openPayCentre(results, pay, null);
         ListView list = centre.c();
         assertEquals(1, list.getAdapter().getCount());
         centre.g().performClick();
@@ -84,16 +88,25 @@ public class PayCenterTest {
 
   @Test
   public void menuOpensItsEntriesAndCloseAsksBeforeLeaving() throws Exception {
-    try (LoopbackServer server = new LoopbackServer().answer("/page/mobile_config_v3.json", CHANNELS)) {
+    try (LoopbackServer server = new LoopbackServer().answer("/page/mobile_config_v3.json", CHANNELS)
+        .answer("/alipay/sign_status", "{\"error_code\":0}")) {
       List<String> results = new ArrayList<String>();
       ContainerActivity[] pay = new ContainerActivity[1];
-      PayCenterView centre = openPayCentre(results, pay);
+      PayCenterView centre = openPayCentre(results, pay, "u1");
 
-      centre.l().performClick();
-      shadowOf(android.os.Looper.getMainLooper()).idle();
-      assertTrue(centre.j().isAttachedToWindow());
-      centre.j().performClick();
-      assertEquals(2093, shadowOf(pay[0]).getNextStartedActivity().getIntExtra("function_code", 0));
+      // Records and Alipay management open their own pages; what those answer is not the pay call's.
+      View[] entries = {centre.j(), centre.i()};
+      Class<?>[] pages = {PayRecordControl.class, AlipayManageControl.class};
+      for (int i = 0; i < entries.length; i++) {
+        centre.l().performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(entries[i].isAttachedToWindow());
+        entries[i].performClick();
+        ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, shadowOf(pay[0]).getNextStartedActivity()).setup().get();
+        assertTrue(pages[i].isInstance(page.getActivityControl()));
+        page.execCallback("-1");
+      }
+      assertTrue(results.isEmpty());
 
       centre.m().performClick();
       assertTrue(PayDialog.getCurrent().isShowing());
@@ -102,6 +115,7 @@ public class PayCenterTest {
       centre.m().performClick();
       press("确认退出");
       assertTrue(pay[0].isFinishing());
+      assertEquals(1, results.size());
       assertEquals(-1, new JSONObject(results.get(0)).getInt("error_code"));
     }
   }

@@ -19,6 +19,7 @@ import com.qihoo.gamecenter.sdk.common.res.StringKey;
 import com.qihoo.gamecenter.sdk.common.report.EventReporter;
 import com.qihoo.gamecenter.sdk.common.toast.PrefUtil;
 import com.qihoo.gamecenter.sdk.common.toast.ToastUtils;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.pay.PayCallback;
 import com.qihoo.gamecenter.sdk.pay.PayProcessor;
 import com.qihoo.gamecenter.sdk.pay.PayResultCode;
@@ -87,7 +88,10 @@ public class PayCenterViewManager {
 		// This overwrites function_code on the shared mIntent, so later reads of mIntent see the
 		// new code too.
 		mIntent.putExtra("function_code",functionCode2);
-		mActivity.startActivity(mIntent);
+		// The page is a request of its own: without Matrix's request id, the pay page alone answers the pay call.
+		Intent page = new Intent(mIntent);
+		page.removeExtra(Matrix.EXTRA_REQUEST);
+		mActivity.startActivity(page);
 	}
 	
 	private void dispatchByFunctionCode(Activity activity, Intent intent) {
