@@ -14,9 +14,12 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.common.toast.PluginManager;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LoginInfo;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.RealNameRegisterUtils;
 import com.qihoo.gamecenter.sdk.protocols.CPCallBackMgr;
 import com.qihoo.gamecenter.sdk.suspend.floatwindow.FloatWindowManager;
+import com.qihoo.gamecenter.sdk.suspend.floatwindow.wukong.FloatIconManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,9 +84,15 @@ public class Matrix {
         activity.startActivity(intent);
         String answer = serviceAnswer(intent.getExtras());
         if (loginToken != null && loginAnswer().equals(answer)) {
-            // As the SDK does after a sign-in: its login state, then the float icon over the game.
+            // As the SDK does after a sign-in: its login state (the session's Q and T cookies too),
+            // the float icon over the game, the real-name check, the notice icon and marquee, and
+            // the check for an update of the live-room plug-in (none is installed here: version 0).
             LoginInfo.setLogin(loginQid, loginToken);
+            LoginInfo.setCookie("Q=" + loginQid + ";T=" + loginToken);
             FloatWindowManager.show(activity);
+            RealNameRegisterUtils.checkRealNameOnLogin(activity);
+            new FloatIconManager(activity, null).requestWuKong();
+            PluginManager.checkPluginUpdate(activity, "0", "0");
         }
         if (answer != null) {
             finish(intent, answer);

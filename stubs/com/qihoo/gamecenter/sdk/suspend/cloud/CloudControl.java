@@ -1,8 +1,9 @@
 // Stand-in for the SDK's cloud-control service (outside this build): the remote settings and
 // report service the float window asks for its switches and menu and tells its clicks. It is not
 // rebuilt: the switches keep their defaults (silent login on, icon flash off), the menu holds the
-// SDK's own wallet entry only, and positions, red points, clicked notices and click counts are
-// kept on the device. The red-point calls may fail like the remote service (RemoteException).
+// entries the SDK opens itself (its wallet and its bulletin), and positions, red points, clicked
+// notices and click counts are kept on the device. The red-point calls may fail like the remote
+// service (RemoteException).
 package com.qihoo.gamecenter.sdk.suspend.cloud;
 
 import android.content.Context;
@@ -108,6 +109,7 @@ public class CloudControl {
   public static List<CurrGameConfigEntity> getMenuList(Context context) {
     List<CurrGameConfigEntity> menu = new ArrayList<CurrGameConfigEntity>();
     menu.add(new CurrGameConfigEntity("float_wallet", "", "", "wallet", "", "", ""));
+    menu.add(new CurrGameConfigEntity("float_board", "", "", "board", "", "", ""));
     return menu;
   }
 }

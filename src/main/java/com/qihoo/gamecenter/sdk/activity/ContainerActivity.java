@@ -126,8 +126,8 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
         setContentView(new RegisterMainLayout(this, intent, code));
         break;
       case 260:
-        // Real-name verification is a plug-in's page. Without one nothing is answered, so the
-        // caller never records the user as verified.
+        // Real-name verification is a plug-in's page. Without one the page says so, and answers
+        // its caller so when it closes (onDestroy).
         if (!ApkPluggingManager.getInstance().startPlugin(this, intent)) {
           showUnavailable("实名认证服务暂不可用");
         }
@@ -435,6 +435,9 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
     // A pay page that closes without a result (no channels, no network) answers its caller unpaid.
     if (!answered && control instanceof PayControl) {
       execCallback(PackageUtils.buildResult(1));
+    }
+    if (!answered && functionCode == 260) {
+      execCallback("{\"error_code\":1,\"error_msg\":\"实名认证服务暂不可用\"}");
     }
     super.onDestroy();
   }

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.LoopbackServer;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.NetworkState;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.RealNameStorage;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
 import org.json.JSONObject;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -145,5 +148,27 @@ public class ContainerActivityTest {
       LoopbackServer.await(() -> !server.requests.isEmpty());
       assertTrue(server.requests.get(0).contains("qihoo_user_id=q1"));
     }
+  }
+
+  @Test
+  public void theRealNameCheckOfASignInOpensItsPageWhichAnswersWhenItCloses() throws Exception {
+    final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    // The server's real-name setting: check once at sign-in.
+    NetworkState.putInt(game, "real_name_login_flag", 1);
+    Intent login = new Intent(game, ContainerActivity.class);
+    login.putExtra("function_code", 257);
+    try (LoopbackServer server = new LoopbackServer().answer("/sdk/realname/query", "{\"error_code\":0,\"content\":{\"ret\":[{\"status\":0}]}}")) {
+      Matrix.acceptLogin("t1", "q1");
+      open(game, login, new ArrayList<String>());
+      Matrix.acceptLogin(null);
+      LoopbackServer.await(() -> shadowOf(game).peekNextStartedActivity() != null);
+    }
+    ActivityController<ContainerActivity> page = Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+    assertEquals(260, page.get().getFunctionCode());
+
+    withText(page.get(), "关闭").performClick();
+    page.pause().stop().destroy();
+    // Answered, the user counts as checked: the next sign-in opens no page.
+    assertTrue(RealNameStorage.isPayRealNameVerified(game, "q1"));
   }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -25,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -45,20 +48,30 @@ public class FloatIconTest {
     return null;
   }
 
-  @Test
-  public void iconShowsAfterSignInAndItsMenuOpensTheWallet() throws Exception {
-    final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+  /** An accepted sign-in through Matrix, as the game asks for it. */
+  static void signIn(Activity game) {
     Intent login = new Intent(game, ContainerActivity.class);
     login.putExtra("function_code", 257);
     Matrix.acceptLogin("t1", "q1");
     Matrix.execute(game, login, data -> { });
     Matrix.acceptLogin(null);
-    assertNotNull(windowView(game, ResIds.floatIcon));
+  }
 
+  /** Opens the float icon's menu and returns it. */
+  static MenuIconManager openMenu(final Activity game) throws Exception {
     FloatingIconManager.getInstance(game).onIconClick();
     LoopbackServer.await(() -> windowView(game, ResIds.menuContainer) != null && windowView(game, ResIds.menuContainer).getVisibility() == View.VISIBLE);
-    MenuIconManager menu = (MenuIconManager) windowView(game, ResIds.menuContainer);
-    assertEquals(2, menu.getChildCount());
+    return (MenuIconManager) windowView(game, ResIds.menuContainer);
+  }
+
+  @Test
+  public void iconShowsAfterSignInAndItsMenuOpensTheWallet() throws Exception {
+    final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    signIn(game);
+    assertNotNull(windowView(game, ResIds.floatIcon));
+
+    MenuIconManager menu = openMenu(game);
+    assertEquals(3, menu.getChildCount());
 
     ((TextView) menu.getChildAt(1)).performClick();
     Intent started = shadowOf(game).getNextStartedActivity();
@@ -67,12 +80,31 @@ public class FloatIconTest {
   }
 
   @Test
-  public void aPluginUpdateIsSavedInThePluginFolder() throws Exception {
+  public void theMenusBulletinOpensTheBulletinPage() throws Exception {
+    final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    String info = "{\"errno\":0,\"data\":{\"activity\":{\"id\":7,\"type\":\"match\",\"showtimes\":1,"
+        + "\"background\":\"https://bulletin.example/pic.png\",\"ext\":{}}}}";
+    // AsyncTasks run at once, so the bulletin and its picture are in before the clock moves.
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    try (LoopbackServer server = new LoopbackServer().answer("/competition/info", info).answer("/pic.png", "picture")) {
+      signIn(game);
+      ((TextView) openMenu(game).getChildAt(2)).performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    // The bulletin waits for a sign-in the game may still ask for (30 s) before it shows.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+    Intent started = shadowOf(game).getNextStartedActivity();
+    assertEquals(2072, started.getIntExtra("function_code", 0));
+    assertNotNull(started.getStringExtra("pic_path"));
+  }
+
+  @Test
+  public void aSignInSavesThePluginUpdateInThePluginFolder() throws Exception {
     Activity game = Robolectric.buildActivity(Activity.class).setup().get();
     String version = "{\"error_code\":0,\"content\":{\"errno\":0,\"data\":{\"wukong\":{\"isUpgrade\":1,"
         + "\"versionCode\":\"2\",\"md5\":\"" + Md5Util.getMd5("plug-in") + "\",\"url\":\"https://dl.example/wukong.zip\"}}}}";
     try (LoopbackServer server = new LoopbackServer().answer("/9/popup/version", version).answer("/wukong.zip", "plug-in")) {
-      PluginManager.checkPluginUpdate(game, "1", "1.0");
+      signIn(game);
       LoopbackServer.await(() -> PluginManager.pluginReady);
     }
     File[] saved = new File(game.getFilesDir(), "zip_plugin_download/1").listFiles();

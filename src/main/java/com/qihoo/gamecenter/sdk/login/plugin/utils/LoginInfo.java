@@ -46,6 +46,11 @@ public class LoginInfo {
     LoginInfo.accessToken = accessToken;
   }
 
+  /** The session's Q and T cookies the sign-in handed out, joined with ";". */
+  public static void setCookie(String cookie) {
+    LoginInfo.cookie = cookie;
+  }
+
   public static boolean isLoginCalled() {
     return loginCalled;
   }
