@@ -98,7 +98,7 @@ public class PayCenterTest {
       Matrix.acceptLogin("t9", "q9");
       Matrix.invokeActivity(game, login, data -> { });
       Matrix.acceptLogin(null);
-      openPayCentre(new ArrayList<String>(), new ContainerActivity[1]);
+      openPayCentre(new ArrayList<String>(), new ContainerActivity[1], "q9");
       assertTrue(server.requests.get(0).startsWith("/alipay/sign_status?"));
       assertTrue(server.requests.get(0).endsWith("&qihoo_user_id=q9&access_token=t9"));
     } finally {
