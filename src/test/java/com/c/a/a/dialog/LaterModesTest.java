@@ -250,6 +250,34 @@ public class LaterModesTest {
     }
 
     @Test
+    public void fa_anArtifactsLevelUpIsPaidInLongzhuAndGreyWithTooFew() throws Exception {
+        onApp(() -> game.getUi().showStageSelect(3));
+        MainDialog artifacts = opens(MainDialog.class);
+        Actor card = actor(artifacts, a -> a instanceof com.c.a.a.artifactui.ArtifactCard2 && a.isVisible());
+        com.game.data.HeroInfo artifact = field(card, "artifact");
+        com.c.a.a.artifactui.LevelUpButton2 button = field(card, "levelUpButton");
+        long cost = artifact.getLevelupExp();
+        // one longzhu short of the price
+        onApp(() -> {
+            profile.player.addTraceSrc3(cost, 3);
+            profile.player.spendLongzhu(profile.player.getLongzhu() - cost + 1, 7);
+            artifacts.refreshAll();
+        });
+        assertSame(field(button, "bgGray"), button.getBackground());
+        press(button);
+        assertEquals(cost - 1, profile.player.getLongzhu());
+        assertEquals(1, artifact.level);
+        onApp(() -> {
+            profile.player.addTraceSrc3(1, 3);
+            artifacts.refreshAll();
+        });
+        assertSame(field(button, "bgNormal"), button.getBackground());
+        press(button);
+        assertNotNull(await(() -> artifact.level == 2 && profile.player.getLongzhu() == 0, 5));
+        close(artifacts);
+    }
+
+    @Test
     public void g_atTheLevelCapTheEndlessAndTheVestigeOpen() throws Exception {
         Actor endless = field(bar, "unlimitButton");
         Actor challenge = field(bar, "modePanel.challengeButton");
