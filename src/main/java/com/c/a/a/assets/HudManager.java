@@ -13,6 +13,7 @@ import com.engine.base.scene.Scene;
 import com.game.client.main.MainGame;
 import com.game.data.HeroConfig;
 import com.game.data.Skill;
+import com.game.screens.KeyInputScreen;
 import com.game.screens.SceneTransition;
 import com.c.a.a.ui.CreditsScene;
 import com.c.a.a.ui.DialogBubbleScene;
@@ -224,10 +225,11 @@ public class HudManager {
     }
 
     /**
-     * Text is dropped silently when the game is not logged in.
+     * Text is dropped silently before the login (entering the game), but for the start menu's: while
+     * the game loads its art there is nothing to show it with.
      */
     public void showText(String text, Color color) {
-        if (this.game.isLoggedIn()) {
+        if (this.game.isLoggedIn() || this.game.getUi().getStage() instanceof KeyInputScreen) {
             if (this.animationActor == null) {
                 this.animationActor = new ToastOverlay();
             }

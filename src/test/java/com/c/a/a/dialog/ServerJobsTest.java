@@ -16,6 +16,7 @@ import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.WeChatPayManager;
+import com.c.a.a.ui.MainMenu;
 import com.c.a.a.ui.ToastOverlay;
 import com.engine.base.event.EventListener;
 import com.engine.base.scene.Scene;
@@ -153,6 +154,32 @@ public class ServerJobsTest {
         assertNotNull(await(() -> profile.actived && GameState.serverTime > 0, 10));
         assertTrue(server.reports.stream().anyMatch(r -> r.startsWith("checkVersion ")));
         assertNull(GameState.factoryC);
+    }
+
+    @Test
+    public void a_theStartMenusPlayWithATransferCodeWaitingOpensItsDialogWhichShowsItsTips() throws Exception {
+        onApp(() -> {
+            profile.player.heroName = "Starter";
+            game.getUi().showTransferDialog();
+            game.getUi().saveDialog.requestTransferCode();
+        });
+        String code = await(() -> profile.transferCode, 10);
+        TransferCodeDialog dialog = game.getUi().saveDialog;
+        onApp(dialog::hide);
+        assertNotNull(await(() -> dialog.getStage() == null, 5));
+        Scene menu = HeadlessGdx.current();
+        MainMenu play = await(() -> {
+            MainMenu shown = HeadlessGdx.find(menu.getRoot(), MainMenu.class);
+            return shown != null && !shown.hasActions() ? shown : null;
+        }, 5);
+        onApp(() -> tap(menu, play));
+        assertNotNull("Play opens the transfer dialog", await(() -> dialog.getStage() == menu, 5));
+        onApp(() -> tap(dialog.getStage(), dialog.okButton));
+        assertTrue("before the login", !game.isLoggedIn() && toastShown(BattleHelper.getFormattedText("tip_transfer_data_doing", code)));
+        onApp(dialog::cancelTransferCode);
+        // OK waits out its two seconds on the shown dialog.
+        assertNotNull(await(() -> profile.transferCode == null && !dialog.okButton.isDisabled(), 10));
+        onApp(dialog::hide);
     }
 
     @Test
