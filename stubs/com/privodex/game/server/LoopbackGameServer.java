@@ -4,9 +4,10 @@
 // user name, registers names with their safe codes, hands out, resolves and cancels transfer
 // codes, records version checks, payment checks, feedback, crash reports and machine reports, tells the time,
 // answers the version check with no update and every payment check with unpaid. Its operator's
-// path (a POST to /app/operator with {"user": name or device id, "instruction": {...}} or
-// {"user": ..., "feedback": {...}}) queues for that user an instruction, sent along with the
-// user's next reply, or the reply to the user's next feedback (else type 0). Built with a folder,
+// path (a POST to /app/operator with {"user": name or device id, "instruction": {...}},
+// {"user": ..., "feedback": {...}} or {"user": ..., "config": {...}}) queues for that user an
+// instruction, sent along with the user's next reply, the reply to the user's next feedback (else
+// type 0), or the config (GameConfig's keys) of the user's next version check. Built with a folder,
 // it keeps its users, saves, codes and queues in a file there. start() points the client's
 // settings (system properties game.server.url and game.time.url) at it; stop() clears them again.
 package com.privodex.game.server;
@@ -55,12 +56,13 @@ public class LoopbackGameServer {
         String state = "waiting";
     }
 
-    /** What the server keeps: users, transfer codes and, per user, the queued instructions and feedback replies. */
+    /** What the server keeps: users, transfer codes and, per user, the queued instructions, feedback replies and configs. */
     static class Data {
         HashMap<String, Account> accounts = new HashMap<String, Account>();
         HashMap<String, Transfer> transfers = new HashMap<String, Transfer>();
         HashMap<String, ArrayList<String>> instructions = new HashMap<String, ArrayList<String>>();
         HashMap<String, ArrayList<String>> feedback = new HashMap<String, ArrayList<String>>();
+        HashMap<String, ArrayList<String>> config = new HashMap<String, ArrayList<String>>();
     }
 
     final Data data;
@@ -159,10 +161,15 @@ public class LoopbackGameServer {
             case "pay":
                 // No event to show: the client keeps what it has.
                 break;
-            case "checkVersion":
-                // No update: the client keeps what it has.
+            case "checkVersion": {
+                // No update: the client keeps what it has; a queued config sets its switches.
                 reports.add(action + " " + body);
+                String config = next(data.config, request);
+                if (config != null) {
+                    reply.addChild("config", new JsonReader().parse(config));
+                }
                 break;
+            }
             case "connectServer":
                 put(reply, "recordStatus", 0);
                 reply.addChild("time", new JsonValue(System.currentTimeMillis()));
@@ -249,17 +256,19 @@ public class LoopbackGameServer {
         return reply.toJson(JsonWriter.OutputType.json);
     }
 
-    /** The operator's request: queues its instruction or feedback reply for its user. */
+    /** The operator's request: queues its instruction, feedback reply or config for its user. */
     private String queue(JsonValue request) {
         String user = request.getString("user");
-        for (String kind : new String[] {"instruction", "feedback"}) {
+        for (String kind : new String[] {"instruction", "feedback", "config"}) {
             JsonValue item = request.get(kind);
             if (item != null) {
-                Map<String, ArrayList<String>> queues = kind.equals("instruction") ? data.instructions : data.feedback;
+                Map<String, ArrayList<String>> queues = kind.equals("instruction") ? data.instructions
+                        : kind.equals("feedback") ? data.feedback : data.config;
                 queues.computeIfAbsent(user, u -> new ArrayList<String>()).add(item.toJson(JsonWriter.OutputType.json));
             }
         }
-        return "{\"instructions\":" + size(data.instructions, user) + ",\"feedback\":" + size(data.feedback, user) + "}";
+        return "{\"instructions\":" + size(data.instructions, user) + ",\"feedback\":" + size(data.feedback, user)
+                + ",\"config\":" + size(data.config, user) + "}";
     }
 
     private static int size(Map<String, ArrayList<String>> queues, String user) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.c.a.a.assets.GameProfile;
@@ -24,6 +25,10 @@ import com.framework.core.service.HeadlessGdx;
 import com.framework.core.service.ServiceLocator;
 import com.game.client.main.MainGame;
 import com.game.data.StoreItem;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.privodex.game.desktop.DesktopPlatform;
 import com.privodex.game.plugin.SaveKeyPlugin;
 import com.privodex.game.security.DesCodec;
@@ -340,6 +345,34 @@ public class ServerJobsTest {
             System.setProperty("game.server.url", reachable);
             profile.transferCode = null;
         }
+    }
+
+    @Test
+    public void e_aVersionCheckWithInvitePayOffersTheInviteWhoseTapShowsTheOrdersCode() throws Exception {
+        queue(game.getAppContext().getUuid(), "config", "{\"invitePay\":true}");
+        onApp(() -> ServiceLocator.get().getInstance(EventBus.class).post(2001, null));
+        assertNotNull("the version check's config arrives", await(() -> GameState.config.invitePay, 10));
+        StoreItem item = profile.stores.findItem("giftbox2");
+        onApp(() -> game.getUi().showPayMethod(item));
+        EggPurchaseDialog2 methods = game.getUi().payMethodDialog;
+        assertTrue("the invite is offered", methods.inviteButton.isDescendantOf(methods));
+        onApp(() -> tap(methods.getStage(), methods.inviteButton));
+        QrPayDialog qr = await(() -> game.getUi().textDialog != null && game.getUi().textDialog.getStage() != null
+                ? game.getUi().textDialog : null, 10);
+        assertNotNull(qr);
+        Pixmap shown = qr.qrTexture.getTextureData().consumePixmap();
+        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = shown.getPixel(i % shown.getWidth(), i / shown.getWidth()) >>> 8;
+        }
+        String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)))).getText();
+        assertEquals("the QR code is the order's code from the payment service",
+                System.getProperty("pay.order.url").replace("unifiedorder", item.payload), code);
+        onApp(() -> {
+            qr.hide();
+            ServiceLocator.get().getInstance(WeChatPayManager.class).clearPendingItem();
+        });
     }
 
     @Test
