@@ -1170,6 +1170,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		for (int i = 0; i < items.size; i++) {
 			StoreItem item = items.get(i);
 			if ("giftbox2".equals(item.identify) || "dress_man".equals(item.identify) || 
+					"endless_ticket".equals(item.identify) ||
 					"foreign_giftbox2".equals(item.identify) || "gem_spirit_x4".equals(item.identify) || "gem_spirit_x8".equals(item.identify)) {
 				continue;
 			}

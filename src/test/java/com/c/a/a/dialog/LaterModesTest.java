@@ -19,6 +19,7 @@ import com.c.a.a.battle.BattleState;
 import com.c.a.a.battle.HeroStats;
 import com.c.a.a.battle.TriggerTracker;
 import com.c.a.a.battle2.OfflineRewardSystem;
+import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
 import com.c.a.a.ui.*;
 import com.framework.core.service.HeadlessGdx;
@@ -273,6 +274,31 @@ public class LaterModesTest {
         press(find(vestige, TextButtonWidget.class));
         assertTrue("the vestige's battle starts", battleOf(100));
         backHome();
+    }
+
+    @Test
+    public void ga_theEndlessTicketChargesThePriceItShowsAndAddsTheHoursItsTipNames() throws Exception {
+        // Logged in, the HUD shows its tips; with the endless time run out, the start asks for a ticket.
+        post(1055, null);
+        onApp(() -> {
+            while (profile.player.tickEndlessModelTime()) {
+            }
+            profile.player.addDiamonds(1000, 2);
+        });
+        press(field(bar, "unlimitButton"));
+        EndlessDialog endless = opens(EndlessDialog.class);
+        press(field(endless, "startButton"));
+        EndlessTicketDialog ticket = opens(EndlessTicketDialog.class);
+        assertTrue(showing(ticket.countLabel));
+        int price = Integer.parseInt(ticket.countLabel.getText().toString().trim());
+        long diamonds = profile.player.getDiamond();
+        press(ticket.getConfirmButton());
+        Integer time = await(() -> profile.player.getEndlessModelTime() > 0 ? profile.player.getEndlessModelTime() : null, 5);
+        assertNotNull(time);
+        assertEquals(diamonds - price, profile.player.getDiamond());
+        assertEquals("whole hours", 0, time % 3600);
+        assertTrue(shows(game.getUi().getStage().getRoot(), BattleHelper.getFormattedText("tip_get_endless_mode_time", time / 3600)));
+        close(endless);
     }
 
     @Test

@@ -15,7 +15,9 @@ import com.c.a.a.ui.*;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.game.client.main.MainGame;
+import com.game.core.app.artifactui.fashion.ItemCard;
 import com.game.data.BuffInfo;
+import com.game.data.GemInfo;
 import com.game.screens.*;
 import com.privodex.game.desktop.DesktopPlatform;
 import com.privodex.game.server.Instruction;
@@ -209,6 +211,22 @@ public class ShopSettingsDialogsTest {
                 close(dialog);
             }
         }
+    }
+
+    @Test
+    public void ba_aDressOrdersThePriceItsCardShows() throws Exception {
+        onApp(() -> ui.showStageSelect(2));
+        MainDialog main = opens(MainDialog.class);
+        press(field(main, "tabClothes"));
+        Actor card = actor(main, a -> a instanceof ItemCard && ((GemInfo) field(a, "item")).currencyType == 1
+                && !profile.player.dresses.contains(((GemInfo) field(a, "item")).id));
+        String shown = ((Label) field(card, "priceLabel")).getText().toString();
+        press(field(card, "buyButton"));
+        EggPurchaseDialog2 payMethod = opens(EggPurchaseDialog2.class);
+        assertSame(profile.stores.findItem("dress_man"), payMethod.item);
+        assertTrue(shown + " ordered", ((Label) field(payMethod, "purchaseLabel")).getText().toString().contains(shown));
+        close(payMethod);
+        close(main);
     }
 
     @Test
