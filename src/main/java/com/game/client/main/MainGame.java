@@ -1289,10 +1289,6 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		if (gameState != null) {
 			gameState.update(deltaTime);
 		}
-		// the save's clocks (incubation, boxes, rest) and its autosave run while the game is on
-		if (started) {
-			gameData.update(deltaTime);
-		}
 		
 		sceneManager.render();
 		// Drawn after the scene so the glow sits on top of everything else.

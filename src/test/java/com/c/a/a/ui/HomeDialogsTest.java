@@ -459,4 +459,14 @@ public class HomeDialogsTest {
         assertEquals(money - price, profile.player.getMoney());
         onApp(info::hide);
     }
+
+    @Test
+    public void t_theSavesClocksRunAtThePaceOfTime() throws Exception {
+        double start = when(() -> profile.player.gameTime);
+        long wall = System.currentTimeMillis();
+        Thread.sleep(3000);
+        double passed = when(() -> profile.player.gameTime) - start;
+        long real = System.currentTimeMillis() - wall;
+        assertTrue(passed + " s of game time in " + real + " ms", passed > 0 && passed * 1000 < real * 1.5);
+    }
 }
