@@ -66,6 +66,15 @@ public class AccountPagesTest {
     return out;
   }
 
+  /** Taps the limit amount's button under root. */
+  static void choose(View root, String amount) {
+    for (PayPwdCustomRadioButton button : find(root, PayPwdCustomRadioButton.class, new ArrayList<PayPwdCustomRadioButton>())) {
+      if (amount.equals(button.getTag())) {
+        button.performClick();
+      }
+    }
+  }
+
   @Test
   public void payRecordsListWhatTheServerReturned() throws Exception {
     String records = "{\"error_code\":0,\"total\":2,\"records\":["
@@ -123,11 +132,7 @@ public class AccountPagesTest {
     assertEquals(65305, reported[0]);
     assertTrue(PayDialog.getCurrent() == null);
 
-    for (PayPwdCustomRadioButton button : find(amounts, PayPwdCustomRadioButton.class, new ArrayList<PayPwdCustomRadioButton>())) {
-      if ("500".equals(button.getTag())) {
-        button.performClick();
-      }
-    }
+    choose(amounts, "500");
     assertEquals("500", amounts.getCheckedButton().getTag());
     view.applyIntent(intent);
     assertTrue(PayDialog.getCurrent().isShowing());
@@ -160,11 +165,7 @@ public class AccountPagesTest {
         .answer("/paypwd/set_limit", "{\"errno\":0}")) {
       final ContainerActivity page = open(ContainerActivity.PAY_PASSWORD);
       LoopbackServer.await(() -> !find(content(page), PayPwdLimitSetView.class, new ArrayList<PayPwdLimitSetView>()).isEmpty());
-      for (PayPwdCustomRadioButton button : find(content(page), PayPwdCustomRadioButton.class, new ArrayList<PayPwdCustomRadioButton>())) {
-        if ("500".equals(button.getTag())) {
-          button.performClick();
-        }
-      }
+      choose(content(page), "500");
       page.onBackPressed();
       assertTrue(!page.isFinishing());
       ContainerActivityTest.withText(PayDialog.getCurrent().getWindow().getDecorView(), "确定").performClick();
