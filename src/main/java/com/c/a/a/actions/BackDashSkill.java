@@ -49,7 +49,8 @@ public class BackDashSkill extends SceneAction {
          if (!(this.elapsed < 0.1F)) {
             this.elapsed = 0.0F;
             ++this.phase;
-            ResourceRegistry.dropGroup.get(entity).setAnimation(0, "idle", true);
+            ResourceRegistry.dropGroup.get(entity).setAnimation(0, "move", true);
+            ResourceRegistry.dropGroup.get(entity).flipX = true;
             // Taken after the pause so the return run starts from wherever the entity now is.
             this.startX = ResourceRegistry.positions.get(entity).x;
          }
