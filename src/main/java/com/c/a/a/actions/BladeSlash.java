@@ -94,6 +94,7 @@ public class BladeSlash extends SceneAction {
                     startY = pos.y;
                     // On the frame that switches phase, the blade does not yet move along the
                     // return path.
+                    lastSoundTime -= elapsed;
                     elapsed = 0f;
                     phase = 2;
                 }
