@@ -64,13 +64,14 @@ public class BounceAction extends SceneAction {
                 // rebounds before it settles.
                 offset.offsetY = bounceCount * 180;
             }
-            else {
+            else if (bounceCount == 0) {
                 offset.offsetY = 0.0f;
                 timer = timer + deltaTime;
                 // Counts only frames spent at rest on the floor after the last bounce.
                 if (timer > 1.0f) {
                     ResourceRegistry.bubbleGroup.get(entity).active = true;
                     ResourceRegistry.states.get(entity).add(PoolFactory.create(spriteInfo));
+                    bounces = -1;
                 }
             }
         }
