@@ -105,6 +105,10 @@ public class CannonAction extends SceneAction {
 		case 4:// 进入stop状态
 			ResourceRegistry.bulletGroup.get(actor).dead = false;
 			ResourceRegistry.dropGroup.get(actor).flipX = true;
+			StopAtBlocker heldBlocker = (StopAtBlocker) ResourceRegistry.actionLists.get(actor).getAction(StopAtBlocker.TYPE_ID);
+			if (heldBlocker != null) {
+				heldBlocker.setHolding(false);
+			}
 			finish(engine, renderSystem, actor, deltaTime);
 			break;
 		}
