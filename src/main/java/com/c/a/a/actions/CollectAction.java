@@ -252,7 +252,9 @@ public class CollectAction extends SceneAction
 
             // point1 holds the slot index; the slot is assigned the lane of this entity's hitbox.
             int slotIndex = (int) spriteInfo.point1;
-            profile.player.slotTable.assign(slotIndex, hitbox.lane);
+            if (hitbox != null) {
+                profile.player.slotTable.assign(slotIndex, hitbox.lane);
+            }
             GameState.fontJ = null;
             return;
         }
