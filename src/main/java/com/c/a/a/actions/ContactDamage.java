@@ -107,12 +107,12 @@ public class ContactDamage extends SceneAction {
                 }
             }
 
-            if (soundName != null) {
-                EntityFactory.createEffectByName(engine, p.x, p.y, soundName);
+            if (effectName != null) {
+                EntityFactory.createEffectByName(engine, p.x, p.y, effectName);
             }
 
-            if (effectName != null) {
-                ServiceLocator.getInjector().getInstance(MusicManager.class).playSound(effectName);
+            if (soundName != null) {
+                ServiceLocator.getInjector().getInstance(MusicManager.class).playSound(soundName);
             }
 
             // Reached whether or not anything overlapped.
