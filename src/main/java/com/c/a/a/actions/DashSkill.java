@@ -93,7 +93,7 @@ public class DashSkill extends SceneAction {
         // The boss is tested apart from the target list and also hit at most once per run.
         if (GameState.boss != null) {
             Position targetPos = ResourceRegistry.positionMapper.get(GameState.boss);
-            if (targetPos.x > selfPos.x && !hitTargets.contains(GameState.boss, true)) {
+            if ((speed < 0 && targetPos.x > selfPos.x || speed > 0 && targetPos.x < selfPos.x) && !hitTargets.contains(GameState.boss, true)) {
                 MessageEvent event = MessageEvent.of(4);
                 event.set(self, GameState.boss, damage, 1);
                 eventSystem.enqueue(event);
