@@ -75,6 +75,7 @@ public class DiveAttackAction extends SceneAction {
 			// Snap to the exact end value, since the last eased step stops short of 1.
 			p2.y = rightX;
 			phase = 2;
+			stateTime = 0;
 			break;
 		case 2:
 			// 等特效播
