@@ -101,6 +101,9 @@ public class FireRowSpell extends SceneAction {
                 } else {
                     // Vẽ nốt phần từ lửa cuối cùng
                     cursorX = endX;
+                    if (nextFlameX == 0) {
+                        nextFlameX = startX;
+                    }
                     while (cursorX - nextFlameX > 55.0f) {
                         Entity spriteEntity = EntityFactory.createSizedSprite(engine, nextFlameX, rowY, flameSprite, -1, -1, 17);
                         ComponentRandom random = engine.createComponent(ComponentRandom.class);
