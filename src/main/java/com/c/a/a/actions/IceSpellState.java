@@ -30,6 +30,10 @@ public class IceSpellState extends SceneAction {
 
 	private Entity iceEffect;
 
+	public IceSpellState() {
+		type = STATE_ID;
+	}
+
 	private void releaseEffect() {
 		if (iceEffect != null) {
 			iceEffect.deleteFromWorld();
