@@ -43,7 +43,7 @@ public class LevelledStrike extends SceneAction {
 			strikes++;
 			ActionSupport.effect(engine, "fx_explode1", targetX, targetY);
 			ActionSupport.hitWithin(engine, entity, BattleHelper.getLineTargets(lane), targetX, targetY, 120, damage, false);
-			if (strikes >= Math.max(1, level)) {
+			if (strikes >= (level >= 3 ? level : 1)) {
 				entity.deleteFromWorld();
 			}
 		}

@@ -821,7 +821,7 @@ public class PoolFactory {
       action.duration = duration;
       action.lane = lane;
       action.level = level;
-      // from level 3 on the strike repeats much sooner
+      // only level 3 and up strikes again; lower levels strike once
       action.cooldown = level >= 3 ? 0.3F : 100.0F;
       return action;
    }
