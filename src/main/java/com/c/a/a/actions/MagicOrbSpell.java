@@ -174,6 +174,7 @@ public class MagicOrbSpell extends SceneAction {
     @Override
     protected void begin(final Engine engine, final LayerSortSystem layerSystem, final Entity thisEntity, final float deltaTime) {
         elapsed = 0.0f;
+        fireTimer = 0.0f;
         // Releasing first keeps a repeated begin from leaving an orphan orb.
         releaseOrb();
         phase = 1;
