@@ -179,13 +179,13 @@ public class MultiCutSkill extends SceneAction {
       this.position = ResourceRegistry.positions.get(entity);
       ComponentSprite sprite = ResourceRegistry.sprites.get(entity);
       Vector2 temp = (Vector2)Pools.obtain(Vector2.class);
-      Vector2 nextPoint = (Vector2)this.points.peek();
+      Vector2 nextPoint = (Vector2)this.points.first();
       float distance = temp.set(this.position.x, this.position.y).dst(nextPoint.x, nextPoint.y);
       float rotation = temp.set(nextPoint.x, nextPoint.y).sub(this.position.x, this.position.y).angle();
       // The hit box is 1.5 times the sprite in each dimension and is re-centred on the entity
       // every frame.
       this.hitBox.setSize(sprite.width * 1.5F, sprite.height * 1.5F);
-      if (rotation > 180.0F) {
+      if (rotation > 90.0F) {
          sprite.flipped = true;
          rotation -= 180.0F;
       } else {
