@@ -67,6 +67,7 @@ public class PoolFactory {
       // b_2 of targets or entities.
       action.targets = targets;
       action.level = level;
+      action.variant = mode;
       return action;
    }
 
