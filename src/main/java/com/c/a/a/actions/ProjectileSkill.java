@@ -70,10 +70,10 @@ public class ProjectileSkill extends SceneAction {
 		}
 		switch (this.effectType) {
 		case 3: {
-			// Type 3 uses position2, which still holds the last eased position and is not endX.
+			// Type 3 is centred on the landing point endX.
 			// The spread runs 140 either side of it: x=600 gives 460..740.
-			float left = position2.x - 140;
-			float right = position2.x + 140;
+			float left = this.endX - 140;
+			float right = this.endX + 140;
 			Entity npcDetail = UiUtils.prepare(engine, PoolFactory.createSpellBullet(left, right, 4, this.sourceId, this.targets, true));
 			ResourceRegistry.aInjectorRef.add(npcDetail, "gp_spell");
 			break;
