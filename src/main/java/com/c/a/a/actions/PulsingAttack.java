@@ -88,7 +88,7 @@ public class PulsingAttack extends SceneAction {
 
             // The tick is used up even when there is nothing to shoot, so skipped shots are not
             // saved for later.
-            if(targets.size() > 0 || (isCritical && GameState.fontE != null)){
+            if(isCritical ? GameState.fontE != null : targets.size() > 0){
                 Position pos = ResourceRegistry.positionGroup.get(entity);
                 String attackAnim = DragonConfig.attackNames.get(RandomUtil.randomInt(DragonConfig.attackNames.size - 1));
 
