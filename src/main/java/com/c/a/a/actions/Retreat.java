@@ -67,7 +67,7 @@ public class Retreat extends SceneAction {
             phase = 3;
 
             AnimationComponent ac = ResourceRegistry.dropGroup.get(entity);
-            ac.setAnimation(0, "idle", true);
+            ac.setAnimation(0, "move", true);
             // The start is read again so the return runs from where the entity actually is after
             // the pause.
             startX = ResourceRegistry.positionMapper.get(entity).x;
