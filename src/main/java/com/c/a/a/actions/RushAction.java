@@ -166,10 +166,11 @@ public class RushAction extends SceneAction
                     AnimationComponent defAnim = ResourceRegistry.dropGroup.get(defender);
 
                     float defenderStart = defPos.x - (defAnim.width / 2.0f);
-                    float defenderEnd = defAnim.width + left;
+                    float defenderEnd = defAnim.width + defenderStart;
                     if (UiUtils.overlapRange(left, areaEnd, defenderStart, defenderEnd)) {
                         collisionDetected = true;
                         this.explode(engine, entity, position.x, position.y);
+                        break;
                     }
                 }
 
