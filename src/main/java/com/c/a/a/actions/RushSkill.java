@@ -73,8 +73,9 @@ public class RushSkill extends SceneAction {
 					spawnTimer -= 0.03f;
 					Entity shadow = EntityFactory.createInterpolatedSprite(engine, p.x, p.y, "sprite_swordman_shadow_blue", 160, 137, 34, 0.1f, 0.1f, Interpolation.pow3Out);
 					shadow.addComponent(engine.createComponent(EmptyComponent.class));
-					ResourceRegistry.animationMapper.get(shadow).visible = animator.flipX;
-					ResourceRegistry.animationMapper.get(shadow).scale = 0.7f;
+					ResourceRegistry.spriteMapper.get(shadow).flipX = animator.flipX;
+					ResourceRegistry.spriteMapper.get(shadow).scaleX = 0.7f;
+					ResourceRegistry.spriteMapper.get(shadow).scaleY = 0.7f;
 					ResourceRegistry.aInjectorRef.add(shadow, "gp_spell");
 					if (level >= 4) {
 						EntityFactory.addDialogBubble(engine, p.x, p.y, "particles/papaw/tail1.p", "particles/papaw/", true);
