@@ -49,7 +49,7 @@ public class RushSkill2 extends SceneAction {
 			com.game.defense.core.component.AnimationComponent skeletonComp2 = com.c.a.a.assets.ResourceRegistry.dropGroup.get(entity2);
 			float xS2 = position2.x - skeletonComp2.width / 2f;
 			// 计算碰撞
-			if (UiUtils.overlaps(xS, xE, xS2, xS2 + this.body.width)) {
+			if (UiUtils.overlaps(xS, xE, xS2, xS2 + skeletonComp2.width)) {
 				noHit = false;
 				hit = true;
 				// Only the first overlap counts. finish runs before activeTarget and the looped
