@@ -84,8 +84,8 @@ public class ShieldSkill extends SceneAction {
         for (int i = 0, size = defenders.size(); i < size; i++) {
             Entity defender = defenders.get(i);
             ActorComponent actor = ResourceRegistry.bulletGroup.get(defender);
-            // Every defender gains defenseBonus on attackTimer each frame while the shield lasts.
-            actor.attackTimer += defenseBonus;
+            // Every defender gains defenseBonus per second on defenseOffset while the shield lasts.
+            actor.defenseOffset += defenseBonus * deltaTime;
         }
 
         // Fading
