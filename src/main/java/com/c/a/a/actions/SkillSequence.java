@@ -68,8 +68,8 @@ public class SkillSequence extends SceneAction {
                 if (elapsed > 0.9f) {
                     elapsed = 0f;
                     phase = 3;
-                    // Phase 3 reuses targetX as its end point and still interpolates from startX
-                    // captured in begin.
+                    // Phase 3 reuses targetX as its end point and interpolates from the current x.
+                    startX = ResourceRegistry.positions.get(self).x;
                     targetX = GameConfig.screenWidth + 160;
                     ResourceRegistry.dropGroup.get(self).skeletonData.setFlipX(false);
                     // && binds tighter than ||, so with skipCheck false the skill is applied
