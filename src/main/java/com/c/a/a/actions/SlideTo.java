@@ -33,8 +33,11 @@ public class SlideTo extends SceneAction {
      * the sign of the current distance is kept.
      */
     public void setTarget(float newDistance, float newDuration) {
-        // startX is not read again, so the restarted slide still measures from the point captured
-        // in begin.
+        // startX is moved to the current point, so the restarted slide measures from where the
+        // entity is now.
+        float process = Math.min(elapsed / duration, 1f);
+        float conversion = easing == null ? process : easing.apply(process);
+        startX = MathUtils.clamp(startX + conversion * distance, 180f, 1200f);
         elapsed = 0;
         if (newDuration < duration) {
             duration = newDuration;
