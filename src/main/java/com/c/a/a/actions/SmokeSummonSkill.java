@@ -126,6 +126,7 @@ public class SmokeSummonSkill extends SceneAction {
 
 		this.elapsed = 0f;
 
+		releaseEffect();
 		this.effect = EntityFactory.createSizedSprite(engine, position.x, position.y, "fx_smoke1", 180, 255, 34);
 	}
 }
