@@ -267,7 +267,7 @@ public class SpellEffectSystem extends SceneAction {
         // For example, param1 3, attackBonus 2 and income 50 give (3 + 2) * 50 = 250 before the
         // hero multiplier.
         long dmg = (source.param1 + bs.petStats.fenlyCriDmgAdded) * effect;
-        BattleHelper.randomizeAround(dmg);
+        dmg = BattleHelper.randomizeAround(dmg);
 
         for (int i = 0, z = targets.size(); i < z; ++i) {
             Entity enemy = targets.get(i);
@@ -367,7 +367,7 @@ public class SpellEffectSystem extends SceneAction {
                     ServiceLocator.getInjector().getInstance(MusicManager.class).playSound(source.hitSfx);
                 }
                 EpicArtifactStateResolver epicArtifactStateResolver = ServiceLocator.getInjector().getInstance(EpicArtifactStateResolver.class);
-                float overdrivePercent = baseValue * (source.param1 / 100);
+                float overdrivePercent = baseValue * (source.param1 / 100f);
                 // Scaled by 1 + iceShieldHpAdded on top of the param1 percentage of baseValue.
                 long shieldAmt = (long) ((epicArtifactStateResolver.iceShieldHpAdded + 1f) * overdrivePercent);
                 Entity safeguard = BattleHelper.getOrAddBuffSpriteAt(engine, defender,
