@@ -96,14 +96,16 @@ public class WallStopState
 		}
 
 		// Any frame without movement switches to looping idle, but only if idle is not already
-		// playing, so it is not restarted each frame.
+		// playing, so it is not restarted each frame, and a one-shot animation is left to finish.
 		if (previousX == position.x) {
 			TrackEntry trackEntry =
 					animation.getTrack(0);
 
 			if (trackEntry == null
 					|| !"idle".equals(
-					trackEntry.getAnimation().getName())) {
+					trackEntry.getAnimation().getName())
+					&& (trackEntry.getLoop()
+					|| trackEntry.isComplete())) {
 
 				animation.setAnimation(
 						0,
@@ -113,7 +115,7 @@ public class WallStopState
 			}
 		}
 
-		if (position.x == 300f) {
+		if (position.x == 300f && !actor.dead) {
 			// The timer grows only while the entity is held at 300.
 			timer += delta;
 
