@@ -121,9 +121,9 @@ public class ArtifactCard extends Table {
         upgradeButton.setPrice(BattleHelper.formatLargeNumber(need));
         nextDescLabel.setFontScale(0.6f);
 
-        // The background is red only when materials strictly exceed the cost; an equal amount
-        // shows gray.
-        if (need < data.player.swordman.getSkPoint()) {
+        // The background is red when materials cover the cost, an equal amount included;
+        // otherwise it shows gray.
+        if (need <= data.player.swordman.getSkPoint()) {
           upgradeButton.setRedBackground();
         } else {
           upgradeButton.setGrayBackground();
