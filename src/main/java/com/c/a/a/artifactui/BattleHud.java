@@ -640,6 +640,7 @@ public class BattleHud extends Table {
                         }
                     }
                 } else {
+                    upgradeButton.setDisabled(false);
                     upgradeButton.setActive(true);
                     upgradeButton.setCost(com.c.a.a.effect.BattleHelper.getText("text_max"));
                     upgradeButton.setText(com.c.a.a.effect.BattleHelper.formatText("tip_dmg_added", new Object[]{0}));
