@@ -427,7 +427,7 @@ public class ChapterPanel extends Table {
         if (this.farmActor.isVisible()) {
             final float minX = this.backgroundIcon.getX();
             this.farmX += this.speed * delta * this.direction;
-            this.farmActor.setPosition(this.farmX + minX, this.getY() + this.backgroundIcon.getY());
+            this.farmActor.setPosition(this.farmX + minX, this.backgroundIcon.getY());
             final Skeleton model = this.farmActor.getModel();
             // The right bound is 490 minus the root bone's x, so the drawn body stops at the edge
             // rather than its origin. The left bound is the thumbnail's left edge.
