@@ -78,6 +78,7 @@ public class EpicArtifactCard extends Table {
 		TriggerTracker triggers = ServiceLocator.getInjector()
 				.getInstance(TriggerTracker.class);
 		if (level < art.maxLevel) {
+			actionButton.setVisible(true);
 			// A level-0 artifact with trigger 0 takes the else branch and reads levelTriggers[0].
 			// levelTriggers is indexed by the current level, so it needs an entry for every level
 			// below maxLevel.
