@@ -73,9 +73,9 @@ class LevelButton extends Table implements HitTarget {
 
 	@Override
 	public boolean handleInput(InputEvent e, int keyCode) {
-		// Android BACK (4) and ESCAPE (131) open the exit confirmation. Stopping the event keeps
+		// Android BACK (4) and ESCAPE (111) open the exit confirmation. Stopping the event keeps
 		// other handlers from seeing the key.
-		if (keyCode == 4 || keyCode == 131) {
+		if (keyCode == 4 || keyCode == 111) {
 			ServiceLocator.getInjector().getInstance(GameController.class).screen
 					.getUi().confirm(BattleHelper
 									.getLocalizedText("tip_exit_game"),

@@ -16,7 +16,7 @@ class BackKeyActor extends ImageWidget {
 	public boolean handleInput(InputEvent event, int keycode) {
 		// Either key code stops the event so no other handler sees it, then calls hideFlight on
 		// the HUD.
-		if (keycode == 131 || keycode == Keys.BACK) {
+		if (keycode == Keys.ESCAPE || keycode == Keys.BACK) {
 			event.stop();
 			owner.screen.hideFlight();
 			return true;

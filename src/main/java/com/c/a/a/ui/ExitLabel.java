@@ -26,7 +26,7 @@ class ExitLabel extends LabelWidget {
 	public boolean handleInput(InputEvent event, int keyCode) {
 		// The back keys work even when inputEnabled is false. The event is stopped and handled
 		// before the confirm dialog opens.
-		if (keyCode == Keys.BACK || keyCode == 131) {
+		if (keyCode == Keys.BACK || keyCode == Keys.ESCAPE) {
 			event.stop();
 			event.handle();
 			owner.screen.getGame().getUi().confirm(BattleHelper.getString("tip_exit_game"), new ExitRunnable(this));

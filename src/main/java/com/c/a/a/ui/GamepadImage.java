@@ -17,9 +17,9 @@ class GamepadImage extends ImageWidget {
 
 	@Override
 	public boolean handleInput(InputEvent event, int keyCode) {
-		// Keys.BACK and key code 131 both close the pause. Stopping the event keeps other
+		// Keys.BACK and Keys.ESCAPE both close the pause. Stopping the event keeps other
 		// listeners from also handling the key.
-		if (keyCode == Keys.BACK || keyCode == 131) {
+		if (keyCode == Keys.BACK || keyCode == Keys.ESCAPE) {
 			owner.screen.hidePause();
 			event.stop();
 			return true;
