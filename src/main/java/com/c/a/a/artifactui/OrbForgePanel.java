@@ -406,6 +406,7 @@ class OrbForgePanel extends WidgetGroup {
         if (profile.player.orbState.isComplete()) {
             this.skillBackground.setVisible(false);
             this.slotGauge.setVisible(true);
+            this.flareLayer.setVisible(true);
             this.slotGauge.setShaderEnabled(profile.player.isOrbLinkEnabled());
         } else {
             this.skillBackground.setVisible(true);
