@@ -18,13 +18,14 @@ class OrbListener extends ClickListener {
         OrbWidget widget = (OrbWidget) event.getListenerActor();
         GameProfile state = ServiceLocator.get()
                 .getInstance(GameProfile.class);
-        // A sealed widget shows its prestige tip but still opens the slot below.
+        // A sealed widget shows its prestige tip and does not open the slot.
         if (widget.isSealed()) {
             int index = this.panel.orbSlots.indexOf(widget, true);
             if (index >= 0) {
                 BattleHelper.showTip(BattleHelper.getFormattedText("tip_unlock_orb_at_prestige",
                         new Object[]{Integer.valueOf(state.gameConfig.orbSlotPrestiges[index])}));
             }
+            return;
         }
 
         // The -1 check above covers only the tip; openOrbSlot gets the index as it is.
