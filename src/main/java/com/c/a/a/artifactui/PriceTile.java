@@ -71,7 +71,7 @@ class PriceTile extends Table implements HitTarget {
     public void setSelected(boolean selected) {
         this.selected = selected;
         tipIcon.setVisible(!selected);
-        this.setBackground(this.selected ? normalBg : selectedBg);
+        this.setBackground(this.selected ? selectedBg : normalBg);
     }
 
     /**
