@@ -59,7 +59,7 @@ class SelectableTile extends Table implements HitTarget {
      */
     public void setSelected(boolean select) {
         this.selected = select;
-        this.setBackground(this.selected ? normalBg : selectedBg);
+        this.setBackground(this.selected ? selectedBg : normalBg);
     }
 
     /**
