@@ -63,6 +63,6 @@ public class SpinningIcon extends WidgetGroup implements HitTarget {
 		spinningImage.setBounds(spinX, spinY, spinSize, spinSize);
 		// Origin at the spinner's center so it rotates in place.
 		spinningImage.setOrigin(spinSize/2, spinSize/2);
-		setOrigin(width/2, width/2);
+		setOrigin(width/2, height/2);
     }
 }
