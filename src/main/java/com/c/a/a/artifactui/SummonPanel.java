@@ -50,8 +50,8 @@ public class SummonPanel extends Table {
 		petGrid.left().padLeft(10.0F).bottom();
 		petGrid.defaults().space(15.0F);
 
-		// Only 14 cells are ever created. refresh writes one cell per candidate, so the candidates
-		// must fit within these 14.
+		// 14 cells are created up front. refresh writes one cell per candidate and adds cells when
+		// the candidates do not fit within these.
 		for (int i = 0; i < 14; ++i) {
 			AvatarCard2 avatar = new AvatarCard2(this);
 			avatar.addListener(this.petListener);
@@ -167,6 +167,11 @@ public class SummonPanel extends Table {
 				HeroConfig monster = profile.pets.get(storeItem.parami1);
 				if (monster != null && monster.isSummonable()) {
 					if (playState.slotOf(storeItem.parami1) == 0 && !activeMonsterIds.contains(storeItem.parami1)) {
+						if (visibleCount == cells.size) {
+							AvatarCard2 extraAvatar = new AvatarCard2(this);
+							extraAvatar.addListener(this.petListener);
+							petGrid.add(extraAvatar);
+						}
 						Cell cell = cells.get(visibleCount++);
 						AvatarCard2 avatarCard = (AvatarCard2) cell.getActor();
 						avatarCard.updateDisplay(monster, selectedUnit, mode);
