@@ -26,8 +26,8 @@ class SummonPetListener extends ClickListener {
 			AvatarCard2 clicked = (AvatarCard2) event.getListenerActor();
 			HeroConfig pet = clicked.unit;
 			GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
-			// The comparison is strict, so a cost equal to the current summon points is refused.
-			if (clicked.getCost() < profile.player.getMoney()) {
+			// A cost equal to the current summon points is accepted.
+			if (clicked.getCost() <= profile.player.getMoney()) {
 				// A card with no unit sends id 3000.
 				final int id = pet == null ? 3000 : pet.monsterId;
 				GameController gameController = ServiceLocator.injector().getInstance(GameController.class);
