@@ -33,7 +33,7 @@ public class AnimationCache {
 			AssetLoader assets = ServiceLocator.getInjector().getInstance(AssetLoader.class);
 			Array<AtlasRegion> frames = assets.getAtlas(ad.resource).findRegions(ad.spriteName);
 			// When no frames are found, this returns null and caches nothing.
-			if (frames != null) {
+			if (frames != null && frames.size > 0) {
 				// Several atlas regions become frames in atlas order, using the def's play mode.
 				if (frames.size > 1) {
 					a = new Animation<>(ad.frameDuration, frames, ad.playMode);
