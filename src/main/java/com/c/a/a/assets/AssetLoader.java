@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Disposable;
 import com.base.common.audio.SoundEntry;
 import com.esotericsoftware.spine.SkeletonRenderer;
 import com.game.data.ChapterWaveTable;
@@ -197,6 +198,7 @@ public class AssetLoader extends AssetManager {
         // 4x4 texture left unfilled; nothing is drawn into the pixmap.
         Pixmap statMinus = new Pixmap(4, 4, Pixmap.Format.RGBA8888);
         blankTexture = new Texture(statMinus);
+        statMinus.dispose();
 
         initSysFonts();
         // Set last so that only a fully completed build counts as loaded.
@@ -249,19 +251,42 @@ public class AssetLoader extends AssetManager {
             map.setColor(Color.GRAY);
             map.fill();
             grayTexture = new Texture(map);
+            map.dispose();
         }
         return grayTexture;
     }
 
     /**
-     * super.dispose() frees the assets the manager loaded. The font generator is not one of them,
-     * so it is disposed separately.
+     * super.dispose() frees the assets the manager loaded. The fonts, built textures, music,
+     * batch, skin and font generator are not among them, so they are disposed separately.
      */
     @Override
     public synchronized void dispose() {
         super.dispose();
+        disposeIfSet(titleFont);
+        disposeIfSet(defaultFont);
+        disposeIfSet(smallFont);
+        disposeIfSet(battleFont);
+        disposeIfSet(goldenFont);
+        disposeIfSet(sysFont);
+        disposeIfSet(sysSmallFont);
+        disposeIfSet(mediumFont);
+        disposeIfSet(bigFont);
+        disposeIfSet(whiteTexture);
+        disposeIfSet(blackTexture);
+        disposeIfSet(grayTexture);
+        disposeIfSet(blankTexture);
+        disposeIfSet(bgmMusic);
+        disposeIfSet(batch);
+        disposeIfSet(skin);
         if (fontGenerator != null) {
             fontGenerator.dispose();
+        }
+    }
+
+    private static void disposeIfSet(Disposable d) {
+        if (d != null) {
+            d.dispose();
         }
     }
 
@@ -271,6 +296,7 @@ public class AssetLoader extends AssetManager {
             map.setColor(Color.WHITE);
             map.fill();
             whiteTexture = new Texture(map);
+            map.dispose();
         }
         return whiteTexture;
     }
@@ -281,6 +307,7 @@ public class AssetLoader extends AssetManager {
             map.setColor(Color.BLACK);
             map.fill();
             blackTexture = new Texture(map);
+            map.dispose();
         }
         return blackTexture;
     }
