@@ -59,7 +59,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
       System.out.println("catchException message=" + throwable.getMessage());
       this.recordException(throwable);
       // Hand over to the previous handler only after more than three crashes.
-      if (this.crashCount > 3) {
+      if (this.crashCount > 3 && this.previousHandler != null) {
          this.previousHandler.uncaughtException(thread, throwable);
       }
    }
