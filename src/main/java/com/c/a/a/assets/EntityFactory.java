@@ -2182,7 +2182,6 @@ public class EntityFactory {
     public static com.artemis.Entity createPickupItem(com.ecs.Engine engine, float x, float y, int itemId) {
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         SpriteInfo item = profile.items.get(itemId);
-        engine.createEntity();
 
         com.artemis.Entity entity = createSizedSprite(engine, x, y, item.spriteName, 100, 100, 34);
 
