@@ -119,7 +119,6 @@ public class GameController implements TimeListener {
         this.container.setSystem(new StackLayoutSystem());
         this.container.setSystem(new CounterSystem());
         this.container.setSystem(new RotationSystem());
-        this.container.setSystem(new StackLayoutSystem());
         this.container.setSystem(new FadeSystem());
         this.container.setSystem(new EntityStateSystem());
         this.container.setSystem(new TimedSystem());
