@@ -350,15 +350,15 @@ public class SkillEffectHandler {
 		}
 	}
 
-	// Keeps slot 0 as the remainder so that all weights add up to 100.
+	// Keeps slot 0 as the remainder up to 100, or at 0 once the other weights reach 100.
 	private void recalcGauge(WeightedPool ss) {
 		// Worked example: the pool holds {5:30, 7:20, 0:50}. Raising 7 to 40 makes the total 120,
 		// so w is 70 and slot 0 becomes 30.
 		int i = ss.weightOf(0);
 		int w = ss.getTotalWeight() - i;
 		if (i > 0) {
-			ss.setWeight(0, 100 - w);
-		} else {
+			ss.setWeight(0, Math.max(0, 100 - w));
+		} else if (w < 100) {
 			// Slot 0 is added the first time, while it has no weight yet.
 			ss.addItem(0, 100 - w);
 
