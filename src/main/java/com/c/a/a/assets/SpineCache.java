@@ -186,13 +186,13 @@ public class SpineCache {
         if(animComp.skeletonName.equals(skeletonName)){
             return;
         }
-        animComp.skeletonName = skeletonName;
         GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
         AtlasInfo ai = profile.skeletonRes.get(skeletonName);
         if(ai == null) {
-            System.err.println("can not find skeleton:" + animComp.skeletonName);
+            System.err.println("can not find skeleton:" + skeletonName);
            return;
         }
+        animComp.skeletonName = skeletonName;
 
         AnimationStateData data = this.getActor(skeletonName);
 
