@@ -46,6 +46,7 @@ public class MarkAttack extends SceneAction {
 			float delta) {
 		elapsed = 0;
 		phase = 1;
+		hitCount = 0;
 		animator = ResourceRegistry.dropGroup.get(entity);
 		animator.setAnimation(0, "move", true);
 	}
