@@ -169,7 +169,7 @@ public class CombatStats2 {
 	}
 	
 	public void refreshMoney() {
-		resetMoney();
+		moneyMultiplier = 0f;
 		applyMoneyBonusChecked();
 	}
 
