@@ -36,6 +36,9 @@ public class GemAttribute implements Json.Serializable {
 	public boolean addExp(long value) {
 		// nextExp is recomputed only when it is crossed. A gain that jumps several thresholds
 		// still returns true once.
+		if (nextExp==0) {
+			nextExp = ServiceLocator.getInjector().getInstance(BattleSimulator.class).getLevelForValue(exp, attrId);
+		}
 		exp+=value;
 		if (exp>= nextExp) {
 			BattleSimulator sim = ServiceLocator.getInjector().getInstance(BattleSimulator.class);
