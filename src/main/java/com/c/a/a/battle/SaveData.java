@@ -2324,7 +2324,7 @@ public class SaveData implements Json.Serializable {
 
     public boolean isMissionStageUnlocked(int i, int i1) {
         StarProgress result = this.missionResults.get(i);
-        return (result == null) ? false : (i1 >= 0 && i1 < result.stars.size && result.stars.get(i1 - 1) > 0);
+        return (result == null) ? false : (i1 >= 1 && i1 <= result.stars.size && result.stars.get(i1 - 1) > 0);
     }
 
     public int getEpicArtifactLevel(int i) {
@@ -3225,7 +3225,7 @@ public class SaveData implements Json.Serializable {
     }
 
     public void addItem(int itemId, int count) {
-        setItemCount(itemId, getItemCount(itemId) + count);
+        setItemCount(itemId, count);
     }
 
     public boolean hasCloudBackup() {
