@@ -56,5 +56,6 @@ class SkillInfoPanel extends Table {
         copyLabelStyle.background.setTopHeight(6);
         copyLabelStyle.background.setBottomHeight(6);
         copyLabelStyle.fontColor = Color.valueOf("f7cc1f");
+        copyLabel.setStyle(copyLabelStyle);
     }
 }
