@@ -214,7 +214,7 @@ public class SwordmanData implements Json.Serializable {
     }
     
     public boolean hasEsk() {
-        return pskMap.size > 0;
+        return eskMap.size > 0;
     }
     
     public boolean isRest() {
@@ -265,7 +265,7 @@ public class SwordmanData implements Json.Serializable {
             int gradeRef = list.peek();
             rare.add(gradeRef);
             gradeRef = table.get(gradeRef).grade;
-            for (int i = 1; i < list.size; i += 1) {
+            for (int i = 0; i < list.size - 1; i += 1) {
                 int mySword = list.get(i);
                 if (table.get(mySword).grade == gradeRef) {
                     rare.add(mySword);
