@@ -73,6 +73,9 @@ public abstract class SpriteRenderSystem extends EntitySystem implements Rendera
     @Override
     public void setup(CameraProvider cameraProvider) {
         camera = cameraProvider.getCamera();
+        if (batch != null) {
+            batch.dispose();
+        }
         batch = new SpriteBatch();
         // Keeps the batch's built-in shader so sprites without their own shader can return to it.
         defaultShader = batch.getShader();

@@ -36,6 +36,9 @@ public class HealthBarRenderer extends EntityProcessingSystem implements Rendera
 		this.monsterHpEliteFg = assets.getSkin().getDrawable("monster_hpfg_elite");
 		this.swordHpFg = assets.getSkin().getDrawable("swordman_hpfg");
 		this.swordSpFg = assets.getSkin().getDrawable("swordman_spfg");
+		if (batch != null) {
+			batch.dispose();
+		}
 		batch = new SpriteBatch();
 	}
 

@@ -50,6 +50,9 @@ public class SkeletonRenderSystem extends EntityProcessingSystem implements Rend
 	@Override
 	public void setup(CameraProvider cameraProvider) {
 		camera = cameraProvider.getCamera();
+		if (batch != null) {
+			batch.dispose();
+		}
 		batch = new SpriteBatch();
 		batchPool = new SkeletonRenderer<SpriteBatch>();
 		batchPool.setPremultipliedAlpha(false);
