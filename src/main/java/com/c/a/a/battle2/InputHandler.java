@@ -206,7 +206,7 @@ public class InputHandler extends com.artemis.systems.VoidEntitySystem implement
 		}
 		// In mode 4 a long enough drag cancels the mode. From countG 2 on, flag 8192 replaces the
 		// mode.
-		if (ModeFlags.isMode(4) && Vector2.dst(touchX, touchY, x, y) > 100) {
+		if (ModeFlags.isMode(4) && Vector2.dst(touchX, touchY, screenX, screenY) > 100) {
 			game.getGameState().resume();
 			if (GameState.countG >= 2) {
 				ModeFlags.clearMode();
