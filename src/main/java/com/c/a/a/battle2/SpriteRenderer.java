@@ -30,6 +30,9 @@ public class SpriteRenderer extends IteratingSystem implements Renderable {
     @Override
     public void setup(CameraProvider provider) {
         camera = provider.getCamera();
+        if (batch != null) {
+            batch.dispose();
+        }
         batch = new SpriteBatch();
     }
 
