@@ -52,7 +52,7 @@ public class StatusEffectSystem extends com.artemis.systems.EntityProcessingSyst
 				cs.scaleY = 1.0f - MathUtils.sin(MathUtils.PI2 * (easing != null ? easing.apply(ratio) : ratio)) * (.3f);
 				cs.originX = cs.originY = cs.width / 2;
 			} else {
-				cs.scaleX = 1.0f;
+				cs.scaleY = 1.0f;
 				// Finishing direction 1 leaves the offset angle at 180.
 				if (ResourceRegistry.offsets.has(e)) ResourceRegistry.offsets.get(e).rotation = 180;
 				e.removeComponent(moveComponent);
