@@ -40,8 +40,12 @@ public class DimEffect extends Effect {
     @Override
     public void update(Engine engine, Entity self, float dt) {
         offset = 0;
-        effect = EntityFactory.createSizedSprite(engine, -1000, -1000, fxName, 32, 32, 34);
         Attachments attachments = ResourceRegistry.attachments.get(self);
+        if (effect != null) {
+            attachments.detach(effect);
+            effect.deleteFromWorld();
+        }
+        effect = EntityFactory.createSizedSprite(engine, -1000, -1000, fxName, 32, 32, 34);
         attachments.attach(effect);
     }
 
@@ -71,6 +75,7 @@ public class DimEffect extends Effect {
         Attachments attachments = ResourceRegistry.attachments.get(self);
         attachments.detach(effect);
         effect.deleteFromWorld();
+        effect = null;
     }
 
     @Override
