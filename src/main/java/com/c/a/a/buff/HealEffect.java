@@ -38,8 +38,10 @@ public class HealEffect extends Effect {
     public void update(Engine engine, Entity self, float dt) {
         elapsed = 0;
 
-        effect = EntityFactory.createSizedSprite(engine, -1100, -1000, "fx_cure", 32, 32, 34);
-        ResourceRegistry.attachments.get(self).attach(effect);
+        if (effect == null) {
+            effect = EntityFactory.createSizedSprite(engine, -1100, -1000, "fx_cure", 32, 32, 34);
+            ResourceRegistry.attachments.get(self).attach(effect);
+        }
     }
 
     @Override
@@ -70,5 +72,6 @@ public class HealEffect extends Effect {
         Attachments attachments = ResourceRegistry.attachments.get(self);
         attachments.detach(effect);
         effect.deleteFromWorld();
+        effect = null;
     }
 }
