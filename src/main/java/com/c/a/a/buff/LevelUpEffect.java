@@ -54,6 +54,7 @@ public class LevelUpEffect extends Effect {
     public void update(Engine engine, Entity target, float delta) {
         // Resets the timer and creates a fresh sprite at the target's current position.
         offset = 0;
+        clearSprite();
 
         Position p = ResourceRegistry.positionMapper.get(target);
 
