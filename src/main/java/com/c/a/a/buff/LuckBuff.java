@@ -40,7 +40,11 @@ public class LuckBuff extends Effect {
     @Override
     public void update(Engine engine, Entity target, float delta) {
         offset = 0;
-        // Each update creates a new icon at (-1000,-1000) and replaces the held reference.
+        if (sprite != null) {
+            ResourceRegistry.spriteGroup.get(target).remove(sprite);
+            sprite.deleteFromWorld();
+        }
+        // Each update replaces the held icon with a new one at (-1000,-1000).
         sprite = EntityFactory.createSizedSprite(engine, -1000f, -1000f, "buff_luck", 32, 32,34);
         ResourceRegistry.spriteGroup.get(target).add(sprite);
     }
@@ -65,6 +69,7 @@ public class LuckBuff extends Effect {
         // Requires update to have run, since sprite is only assigned there.
         ResourceRegistry.spriteGroup.get(target).remove(sprite);
         sprite.deleteFromWorld();
+        sprite = null;
     }
 
     @Override
