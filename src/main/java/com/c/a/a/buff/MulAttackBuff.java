@@ -41,9 +41,11 @@ public class MulAttackBuff extends Effect {
     @Override
     public void update(Engine engine, Entity target, float delta) {
         offset = 0;
-        // Each update creates a new icon at (-1000,-1000) and replaces the held reference.
-        sprite = EntityFactory.createSizedSprite(engine, -1000f, -1000f, "buff_mulattack", 70, 70,34);
-        ResourceRegistry.spriteGroup.get(target).add(sprite);
+        // The first update creates the icon at (-1000,-1000); later updates keep the held one.
+        if (sprite == null) {
+            sprite = EntityFactory.createSizedSprite(engine, -1000f, -1000f, "buff_mulattack", 70, 70,34);
+            ResourceRegistry.spriteGroup.get(target).add(sprite);
+        }
     }
 
     /**
@@ -69,6 +71,7 @@ public class MulAttackBuff extends Effect {
         // other sources.
         ResourceRegistry.spriteGroup.get(target).remove(sprite);
         sprite.deleteFromWorld();
+        sprite = null;
         //reset to 0
         ServiceLocator.get().getInstance(HeroStateResolver.class).extraCount = 0;
     }
