@@ -55,7 +55,7 @@ public class OrbitHealOrb extends OrbitingEffect {
                 // amount is a percentage of measure.value. Example: 500 × 10 / 100 gives 50.
                 float amount = measure.value*data.drawParami1()/100f;
                 Position p = ResourceRegistry.positionMapper.get(target);
-                measure.reduce(amount);
+                measure.reduce(-amount);
                 BattleHelper.playAttackEffect(engine, target, ActionFactory.create("fx_orb_cure", 117, 258, 0f, 20f, 0.84f, 0.3f));
                 // When floating text is hidden, the measure still changes and the effect still
                 // plays.
