@@ -121,6 +121,10 @@ public class OxBuffSkill extends Effect {
 		if (GameState.player != null && GameState.player.isActive()) {
 			if (buffPower > 0f) {
 				SpriteGroup group = ResourceRegistry.spriteGroup.get(GameState.player);
+				if (buffEffect != null) {
+					group.remove(buffEffect);
+					buffEffect.deleteFromWorld();
+				}
 				// Only created when buffPower is positive. It starts at -1000,-1000 and is added
 				// to the player's sprite group.
 				buffEffect = EntityFactory.createSizedSprite(world, -1000f, -1000f, "buff_ox", 32, 32, 34);
@@ -151,6 +155,7 @@ public class OxBuffSkill extends Effect {
 			SpriteGroup group = ResourceRegistry.spriteGroup.get(entity);
 			group.remove(buffEffect);
 			buffEffect.deleteFromWorld();
+			buffEffect = null;
 		}// end if
 	}
 
