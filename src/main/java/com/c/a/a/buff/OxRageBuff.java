@@ -74,6 +74,7 @@ public class OxRageBuff extends Effect {
 	public void finish(Engine engine, Entity entity, float dt) {
 		ResourceRegistry.effectGroup.get(entity).remove(sprite);
 		sprite.deleteFromWorld();
+		ResourceRegistry.dropGroup.get(entity).skeletonData.setColor(Color.WHITE);
 	}
 
 }
