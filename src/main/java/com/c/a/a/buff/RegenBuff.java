@@ -40,6 +40,10 @@ public class RegenBuff extends Effect {
     @Override
     public void update(Engine engine, Entity self, float dt) {
         clearState();
+        if (effect != null) {
+            ResourceRegistry.attachments.get(self).detach(effect);
+            effect.deleteFromWorld();
+        }
         // Each update restarts the timer and attaches a new marker sprite. Finish detaches and
         // removes it.
         offset = 0;
@@ -67,6 +71,7 @@ public class RegenBuff extends Effect {
         Attachments attachments = ResourceRegistry.attachments.get(self);
         attachments.detach(effect);
         effect.deleteFromWorld();
+        effect = null;
     }
 
     @Override
