@@ -23,7 +23,7 @@ public class ReviveBuffAction extends Effect {
    }
 
    private void clearEffect() {
-
+      this.reviveEffect = null;
    }
 
    @Override
@@ -33,6 +33,10 @@ public class ReviveBuffAction extends Effect {
 
    @Override
    public void update(Engine engine, Entity towerActorA, float delta) {
+      if (this.reviveEffect != null) {
+         ResourceRegistry.attachments.get(towerActorA).detach(this.reviveEffect);
+         this.reviveEffect.deleteFromWorld();
+      }
       this.clearEffect();
       this.offset = 0.0F;
       // Spawned at -1000,-1000 and added to the target's attachments. finish removes it and frees
