@@ -59,6 +59,9 @@ public class ReviveEffect extends Effect {
     @Override
     public void update(Engine engine, Entity self, float dt) {
         releaseReviveFx();
+        if (soulFx != null) {
+            ResourceRegistry.attachments.get(self).detach(soulFx);
+        }
         releaseSoulFx();
 
         Position pos = ResourceRegistry.position.get(self);
