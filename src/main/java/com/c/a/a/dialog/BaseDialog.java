@@ -306,8 +306,8 @@ public class BaseDialog extends Dialog implements Marker {
     @Override
     public void hide() {
 
-        // Mirrors show, which adds the listener under the same cancelable check.
-        if (getStage() != null && cancelable)
+        // Removed whether or not the dialog is still cancelable, since show may have added it.
+        if (getStage() != null)
             getStage().removeListener(keyListener);
 
         super.hide();
