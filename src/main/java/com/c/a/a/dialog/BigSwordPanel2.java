@@ -83,7 +83,7 @@ public class BigSwordPanel2 extends BaseDialog {
 		// The checkbox and its label share one listener, which tells them apart by the listener
 		// actor.
 		hideCheckBox.addListener(toggleListener);
-		hideCheckBox.setChecked(!profile.player.swordman.showSword);
+		hideCheckBox.setChecked(profile.player.swordman.showSword);
 		hideLabel.addListener(toggleListener);
 		superOrb.add(group).padTop(60);
 		superOrb.row();
