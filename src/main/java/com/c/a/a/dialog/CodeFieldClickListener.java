@@ -24,8 +24,8 @@ class CodeFieldClickListener extends ClickListener {
             if (initial == null || initial.trim().length() == 0) {
                 initial = this.screen.codeField.getMessageText();
             }
-            // The dialog is seeded with the field's current text and an empty hint.
-            Gdx.input.getTextInput(this.screen.codeListener, BattleHelper.getLocalizedText("text_input"), this.screen.codeField.getText(), "");
+            // The dialog is seeded with the field's current text, and its hint message as the hint when empty.
+            Gdx.input.getTextInput(this.screen.codeListener, BattleHelper.getLocalizedText("text_input"), this.screen.codeField.getText(), initial);
         }
     }
 }

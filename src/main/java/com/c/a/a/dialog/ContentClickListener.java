@@ -25,6 +25,6 @@ class ContentClickListener extends ClickListener {
             str = this.screen.contentArea.getMessageText();
         }
         this.screen.contentArea.getStage().setKeyboardFocus(this.screen.sendButton);
-        Gdx.input.getTextInput(this.screen.contentInputListener, BattleHelper.getLocalizedText("text_input"), this.screen.contentArea.getText(), "");
+        Gdx.input.getTextInput(this.screen.contentInputListener, BattleHelper.getLocalizedText("text_input"), this.screen.contentArea.getText(), str);
     }
 }

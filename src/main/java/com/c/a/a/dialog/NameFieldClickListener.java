@@ -24,13 +24,13 @@ class NameFieldClickListener extends ClickListener {
 			// open the platform text input, the result is copied into the text field
 			String text = this.dialog.nameField.getText();
 			if (text == null || text.trim().length() == 0) {
-				this.dialog.nameField.getMessageText();
+				text = this.dialog.nameField.getMessageText();
 			}
 
 			// Keyboard focus moves to the confirm button so typed keys do not also go to the text
 			// field.
 			this.dialog.nameField.getStage().setKeyboardFocus(this.dialog.confirmButton3);
-			Gdx.input.getTextInput(new NameInputCallback(this), BattleHelper.getLocalizedText("text_input"), this.dialog.nameField.getText(), "");
+			Gdx.input.getTextInput(new NameInputCallback(this), BattleHelper.getLocalizedText("text_input"), this.dialog.nameField.getText(), text);
 		}
 	}
 }
