@@ -24,6 +24,6 @@ class ContactClickListener extends ClickListener {
         if ((str == null) || (str.trim().length() == 0)) {
             str = this.screen.contactField.getMessageText();
         }
-        Gdx.input.getTextInput(this.screen.contactInputListener, BattleHelper.getLocalizedText("text_input"), "", "");
+        Gdx.input.getTextInput(this.screen.contactInputListener, BattleHelper.getLocalizedText("text_input"), this.screen.contactField.getText(), str);
     }
 }
