@@ -210,6 +210,7 @@ public class FarmingPanel extends BaseDialog {
 			ResInfo limitResInfo = gameProfile.resConfig.get(currentHeroLevel.rangeDamage);
 
 			if (now != 0) {
+				claimButton.setDisabled(false);
 				int stageId = Math.min((int) ((now - petRecord.startTime) / 1000), dragon.farmingTime);
 				int stageHour = stageId / 3600;
 				int stageMinute = (stageId % 3600) / 60;
