@@ -203,6 +203,8 @@ public class GemAppraisalDialog extends BaseDialog {
             // degrees, then the image fades over 0.5 s.
             bgImage.addAction(Actions.sequence(Actions.alpha(1), Actions.repeat(profile.player.clearGem ? 1 : 3,
                     Actions.rotateBy(-90, 1)), Actions.fadeOut(0.5f, Interpolation.pow2Out)));
+        } else {
+            priceLabel.setText(String.valueOf(ServiceLocator.get().getInstance(BattleSimulator.class).getIncome(gem)));
         }
     }
 
