@@ -148,7 +148,7 @@ public class HeroSaveDialog extends BaseDialog {
         styleConfirm.font = ass.getMediumFont();
         TextButton.TextButtonStyle restoreStyle = new TextButton.TextButtonStyle(styleConfirm);
         restoreStyle.up = UiUtils.wrapDrawable(Drawables.newDrawable("btn_bg_purple"));
-        restoreButton = new TextButtonWidget(BattleHelper.getLocalizedText("tip_restore_immediately"), styleConfirm);
+        restoreButton = new TextButtonWidget(BattleHelper.getLocalizedText("tip_restore_immediately"), restoreStyle);
         restoreButton.addListener(restoreListener);
         content.add(restoreButton).expandX().center().size(250, 60);
         setContent(content, 80, 30, 10, 30);
