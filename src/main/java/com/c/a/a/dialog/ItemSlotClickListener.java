@@ -47,16 +47,17 @@ class ItemSlotClickListener extends ClickListener {
             // means nothing to buy, so the level-up offer is hidden.
             long cost = heroStats.sumDamageWindow(hero.monsterId, currentLevel.level);
             if (cost > 0L) {
-                boolean paid;
+                boolean paid = false;
+                int boardCap = heroStats.getBoardCap(hero.monsterId);
+                boolean canLevel = currentLevel.level + 10 <= boardCap && profile.player.hasDragon(hero.monsterId);
                 // Swordman mode pays in silver coins and other modes pay in coins. Each uses its
                 // own second argument.
-                if (swordmanMode) {
+                if (canLevel && swordmanMode) {
                     paid = profile.player.spendCoin(cost, 2);
-                } else {
+                } else if (canLevel) {
                     paid = profile.player.spendMoney(cost, 1);
                 }
 
-                int boardCap = heroStats.getBoardCap(hero.monsterId);
                 // The event is sent only if payment succeeded, ten more levels fit under the cap,
                 // and the hero is unlocked. For example, level 95 with cap 100 fails.
                 if (paid && currentLevel.level + 10 <= boardCap && profile.player.hasDragon(hero.monsterId)) {
