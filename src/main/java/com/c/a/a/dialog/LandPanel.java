@@ -253,8 +253,8 @@ class LandPanel extends WidgetGroup {
                     }
                 }
                 else {
-                    // Shows the connector of each side whose level requirement is met. If either
-                    // side is still unmet, the cell stays grayed.
+                    // Shows the connector of each side whose level requirement is met and hides the
+                    // other. If either side is still unmet, the cell stays grayed.
                     boolean selected = false;
                     if (value5 >= land.normalLevel) {
                         final Array<Actor> array3 = this.actorGroups.get(new StringBuilder(String.valueOf(landCell.land.name)).append("1").toString());
@@ -264,6 +264,10 @@ class LandPanel extends WidgetGroup {
                     }
                     else {
                         selected = true;
+                        final Array<Actor> array3 = this.actorGroups.get(new StringBuilder(String.valueOf(landCell.land.name)).append("1").toString());
+                        for (int l = 0; l < array3.size; ++l) {
+                            ((Actor)array3.get(l)).setVisible(false);
+                        }
                     }
                     if (value6 >= land.foreignLevel) {
                         final Array<Actor> array4 = this.actorGroups.get(new StringBuilder(String.valueOf(landCell.land.name)).append("2").toString());
@@ -273,6 +277,10 @@ class LandPanel extends WidgetGroup {
                     }
                     else {
                         selected = true;
+                        final Array<Actor> array4 = this.actorGroups.get(new StringBuilder(String.valueOf(landCell.land.name)).append("2").toString());
+                        for (int n = 0; n < array4.size; ++n) {
+                            ((Actor)array4.get(n)).setVisible(false);
+                        }
                     }
                     if (selected) {
                         landCell.setSelected(true);
