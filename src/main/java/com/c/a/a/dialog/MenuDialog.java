@@ -165,6 +165,7 @@ public class MenuDialog extends BaseDialog {
             shareBonusImage.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(0.8f, 0.8f, 0.5f), Actions.scaleTo(1, 1, 0.5f))));
             // Added to the dialog itself at fixed coordinates, not to the content table.
             addActor(shareBonusImage);
+            bonusIcon = shareBonusImage;
         }
 
         resumeButton.addListener(listener);
