@@ -69,6 +69,7 @@ public class PrestigeDialog extends BaseDialog {
 			greyPixmap2.fill();
 			group3.setBackground(new TextureRegionDrawable(new TextureRegion(
 					new Texture(greyPixmap2))));
+			greyPixmap2.dispose();
 
 			HorizontalGroup group = new HorizontalGroup();
 			group.space(10);

@@ -92,6 +92,7 @@ public class PrestigePanel extends BaseDialog {
         pm.setColor(Color.valueOf("755a40"));
         pm.fill();
         tipsTable.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(pm))));
+        pm.dispose();
 
         HorizontalGroup namegroup = new HorizontalGroup();
         namegroup.space(10);
