@@ -35,6 +35,8 @@ public class QrPayDialog extends BaseDialog {
 
 	Texture qrTexture;
 
+	Pixmap qrPixmap;
+
 	TextButtonWidget confirmButton;
 
 	int tapCount;
@@ -105,14 +107,16 @@ public class QrPayDialog extends BaseDialog {
 	 */
 	public void showQrCode(String qrText) {
 		Pixmap pixmap = ServiceLocator.get().getInstance(QrCodeGenerator.class).createQrPixmap(qrText);
-		// The previous code's texture is disposed before it is replaced, so repeated calls hold
-		// one texture.
+		// The previous code's texture and pixmap are disposed before they are replaced, so repeated
+		// calls hold one of each.
 		if(qrTexture!=null){
 			qrTexture.dispose();
+			qrPixmap.dispose();
 		}
 
 		// 创建纹理
 		qrTexture = new Texture(pixmap);
+		qrPixmap = pixmap;
 		// 显示生成的纹理
 		qrImage.setDrawable(new TextureRegionDrawable(new TextureRegion(qrTexture)));
 
