@@ -46,7 +46,6 @@ class ResultClickListener extends ClickListener {
                     owner.gameScreen.getGameApp().getAdManager().show();
                 }
                 owner.hide();
-                ServiceLocator.injector().getInstance(MusicManager.class).playClickSound();
                 MessageEvent msgEvent2 = MessageEvent.of(20);
                 ServiceLocator.injector().getInstance(GameController.class).systemRegistry.enqueue(msgEvent2);
                 ServiceLocator.injector().getInstance(EventBus.class).dispatch(1024, null);
