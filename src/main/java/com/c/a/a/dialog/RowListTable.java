@@ -84,7 +84,9 @@ class RowListTable extends Table {
                     slot.setSlotType(1);
                     GemAttribute gemAttribute = gemAttributes.get(index);
                     ForgeLevel forgeLevel = gameProfile.gemAttributes.get(gemAttribute.attrId);
-                    slot.attrLabel.setText(BattleHelper.getFormattedText(forgeLevel.desc, new Object[]{simulator.getUnitValue(gemAttribute)}));
+                    float value = simulator.getUnitValue(gemAttribute);
+                    if (forgeLevel.type == 4) value += 1f;
+                    slot.attrLabel.setText(BattleHelper.getFormattedText(forgeLevel.desc, new Object[]{value}));
                     slot.attrLabel.setColor(forgeLevel.color);
                     slot.setGem(gemAttribute);
                     index ++;
