@@ -24,8 +24,8 @@ class SafeCodeNameClickListener extends ClickListener {
             if (initial == null || initial.trim().length() == 0) {
                 initial = this.screen.nameField.getMessageText();
             }
-            // The dialog is seeded with the field's current text and an empty hint.
-            Gdx.input.getTextInput(this.screen.nameListener, BattleHelper.getLocalizedText("text_input"), this.screen.nameField.getText(), "");
+            // The dialog is seeded with the field's current text, and its hint text as the hint when empty.
+            Gdx.input.getTextInput(this.screen.nameListener, BattleHelper.getLocalizedText("text_input"), this.screen.nameField.getText(), initial);
         }
     }
 }
