@@ -154,7 +154,7 @@ public class SafeCodeRestoreDialog extends BaseDialog {
         safeCodeLabel = new Label(BattleHelper.getLocalizedText("tip_safe_code_remain"), labelStyle);
         content.add(safeCodeLabel).size(580, 60).padTop(10);
         content.row();
-        label.setAlignment(Align.center);
+        safeCodeLabel.setAlignment(Align.center);
         safeCodeLabel.setWrap(true);
         safeCodeLabel.setColor(Color.valueOf("59493f"));
 
@@ -165,7 +165,7 @@ public class SafeCodeRestoreDialog extends BaseDialog {
         styleConfirm.font = ass.getMediumFont();
         TextButton.TextButtonStyle restoreStyle = new TextButton.TextButtonStyle(styleConfirm);
         restoreStyle.up = UiUtils.wrapDrawable(Drawables.newDrawable("btn_bg_purple"));
-        restoreButton = new TextButtonWidget(BattleHelper.getLocalizedText("tip_restore_immediately"), styleConfirm);
+        restoreButton = new TextButtonWidget(BattleHelper.getLocalizedText("tip_restore_immediately"), restoreStyle);
         restoreButton.addListener(restoreListener);
         buttons.add(restoreButton).size(230, 60).padLeft(20);
         content.add(buttons).expandX().center();
