@@ -318,10 +318,20 @@ public class SettingsDialog extends BaseDialog {
         setMessage(BattleHelper.getLocalizedText("text_settings"));
         languageButton.setText(BattleHelper.getLocalizedText("text_switch_language"));
         hideDamageLabel.setText(BattleHelper.getLocalizedText("tip_hide_damage_label"));
-        rateButton.setText(BattleHelper.getLocalizedText("text_rateme"));
-        inviteButton.setText(BattleHelper.getLocalizedText("text_invite_friends"));
+        if (rateButton != null) {
+            rateButton.setText(BattleHelper.getLocalizedText(com.c.a.a.assets.DebugFlags.isMobileVersion ? "tip_gamepad_op" : "text_rateme"));
+        }
+        if (inviteButton != null) {
+            inviteButton.setText(!com.c.a.a.assets.GameState.config.shareEnabled ? BattleHelper.getLocalizedText("text_invite_friends")
+                    : com.c.a.a.assets.DebugFlags.isMobileVersion ? "手机版"
+                    : BattleHelper.getLanguageId() == 2 ? "面对面分享给好友" : BattleHelper.getLocalizedText("text_invite_friends"));
+        }
         if (qqLabel != null) {
-            qqLabel.setText(BattleHelper.getLocalizedText("text_qqqun"));
+            String text = BattleHelper.getLocalizedText("text_qqqun");
+            if (text.contains("QQ")) {
+                text = com.c.a.a.assets.GameState.config.qq;
+            }
+            qqLabel.setText(text);
         }
     }
 
