@@ -40,9 +40,9 @@ public class SpiritBonusDialog extends BaseDialog {
         // The spirit cards pass no price icon. ProductCard then places the price label alone under
         // the artwork.
         StoreItem item = profile.stores.findItem("gem_spirit_x4");
-        content.add(this.spiritX4Card = new ProductCard(this, BattleHelper.getLocalizedText(item.name), this.skin.getDrawable(item.icon), null, (DebugFlags.chinaRelease || DebugFlags.chinaStore) ? "\uffe5 " : "$ " + item.value.get(), Color.valueOf("3bc5ff"), item));
+        content.add(this.spiritX4Card = new ProductCard(this, BattleHelper.getLocalizedText(item.name), this.skin.getDrawable(item.icon), null, ((DebugFlags.chinaRelease || DebugFlags.chinaStore) ? "\uffe5 " : "$ ") + item.value.get(), Color.valueOf("3bc5ff"), item));
         item = profile.stores.findItem("gem_spirit_x8");
-        content.add(this.spiritX8Card = new ProductCard(this, BattleHelper.getLocalizedText(item.name), this.skin.getDrawable(item.icon), null, (DebugFlags.chinaRelease || DebugFlags.chinaStore) ? "\uffe5 " : "$ " + item.value.get(), Color.valueOf("f83d3d"), item));
+        content.add(this.spiritX8Card = new ProductCard(this, BattleHelper.getLocalizedText(item.name), this.skin.getDrawable(item.icon), null, ((DebugFlags.chinaRelease || DebugFlags.chinaStore) ? "\uffe5 " : "$ ") + item.value.get(), Color.valueOf("f83d3d"), item));
         content.row();
         Label tipLabel = new Label(BattleHelper.getLocalizedText("tip_gem_spirit_bonus1"), loader.getMediumLabelStyle());
         content.add(tipLabel).colspan(3).expandX().left().padTop(30.0f);
