@@ -89,12 +89,12 @@ public class SyncWaitDialog extends BaseDialog {
     }
 
     /**
-     * Returns true only when the player is not loaded yet. In that case it hides this dialog,
+     * Returns true only when the player data has loaded. In that case it hides this dialog,
      * resets the wait timer and shows the app loading overlay in its place.
      */
     private boolean checkDataSync() {
         GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-        if (!com.c.a.a.assets.GameState.config.loaded) {
+        if (com.c.a.a.assets.GameState.config.loaded) {
             hide();
             waitTime = 0;
             screen.getGameApp().getHud().showFlightView();
