@@ -147,7 +147,7 @@ public class TravelTimeDialog extends BaseDialog {
       this.selected = selected;
       // Edits the style built in buildUi for this button, so the new look shows without building a
       // new style.
-      this.travelButton.getStyle().up = selected ? this.upDrawable : this.downDrawable;
+      this.travelButton.getStyle().up = selected ? this.downDrawable : this.upDrawable;
    }
 
    @Override
