@@ -266,9 +266,11 @@ public class VestigeDialog extends BaseDialog {
 			
 			if (day != data.player.vestigeDate) {
 				startButton.getStyle().up = upButtonDrawable;
+				startButton.setText(com.c.a.a.effect.BattleHelper.getLocalizedText("text_start_fight"));
 			} else {
 				if (data.player.vestigeHour < 12 && hour >= 12) {
 					startButton.getStyle().up = upButtonDrawable;
+					startButton.setText(com.c.a.a.effect.BattleHelper.getLocalizedText("text_start_fight"));
 				} else {
 					startButton.getStyle().up = grayButtonDrawable;
 					
