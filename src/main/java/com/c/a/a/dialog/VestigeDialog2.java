@@ -294,12 +294,14 @@ public class VestigeDialog2 extends BaseDialog {
 			// The challenge becomes available again at noon and at midnight
 			if (serverDay != player.player.vestigeDate) {
 				startButton.getStyle().up = upDrawable;
+				startButton.setText(BattleHelper.localize("text_start_fight"));
 			} else {			
 				// On the same day, the challenge is open only if it was last taken before noon and
 				// it is now noon or later. Otherwise the button counts down to the next noon or
 				// midnight.
 				if (player.player.vestigeHour < 12 && serverHour >= 12) {
 					startButton.getStyle().up = upDrawable;
+					startButton.setText(BattleHelper.localize("text_start_fight"));
 				} else {
 					startButton.getStyle().up = grayDrawable;
 					int coolHour = 0;
