@@ -808,7 +808,7 @@ public final class BattleHelper {
         Position p = ResourceRegistry.positions.get(enemy);
         EntityFactory.createEffectByName(engine, p.x, p.y, "fx_reflex");
         spawnFloatingText(engine, p.x, p.y + 40.0F, font(), getText("text_reflex"), Color.ORANGE);
-        Entity victim = getSpecialTarget(lane);
+        Entity victim = findPet(lane);
         if (victim == null) {
             victim = GameState.fontE;
         }
@@ -1019,7 +1019,9 @@ public final class BattleHelper {
             return false;
         }
         player.addHeroLevel(levels);
-        levelFieldHero(player.getHeroLevel());
+        if (!player.inForeignLand) {
+            levelFieldHero(player.getHeroLevel());
+        }
         stats.recompute();
         ServiceLocator.get().getInstance(EventBus.class).post(1016, null);
         return true;
