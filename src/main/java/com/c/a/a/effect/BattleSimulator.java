@@ -145,7 +145,8 @@ public class BattleSimulator{
 	public boolean tryRecruit(GemInfo info,GemAttribute target){
 		int size=info.getAttrs().size;
 		if(size<10){
-			if(MathUtils.randomBoolean(gameContext.gemConfig.attachChances[size])){
+			float chance=gameContext.gemConfig.attachChances[size]+ServiceLocator.injector().getInstance(BattleState.class).shieldStats.synthesizeChanceAdded;
+			if(MathUtils.randomBoolean(chance)){
 				info.addAttr(createUnit(gameContext.gemAttributes.get(target.attrId)));
 				tryLevelUp(info,target);
 				return true;
