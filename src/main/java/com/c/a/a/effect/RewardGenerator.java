@@ -155,9 +155,9 @@ public class RewardGenerator{
 
 	private void distributeRewards(Array<ChapterWave> rewards,float startTime,float endTime,int total){
 		if(startTime>endTime) throw new IllegalArgumentException("startTime must be less than endTime. currentStart="+startTime+" end="+endTime);
-		// Slot count starts at 1–6 and grows until three per slot can hold total, e.g. total 20
-		// needs at least 7 slots.
-		int items=MathUtils.random(1,6);
+		// Slot count starts at 1–6, capped at total, and grows until three per slot can hold total,
+		// e.g. total 20 needs at least 7 slots.
+		int items=Math.min(MathUtils.random(1,6),total);
 		while((items*3)<total){
 			items++;
 		}
