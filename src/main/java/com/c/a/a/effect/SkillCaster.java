@@ -409,7 +409,7 @@ public class SkillCaster {
 		GemPowerManager gemMgr = ServiceLocator.injector().getInstance( GemPowerManager.class );
 		GemPowerState gemPower = gemMgr.getPower( config.monsterId );
 		float artifactDmg = gameProfile.epicArtifacts.get( 9 ).getValue( config.monsterId );
-		PetSkill petSkill = gameProfile.badges.get( 9 );
+		PetSkill petSkill = gameProfile.badges.get( 10 );
 		// The artifact value is added straight onto the duration.
 		float dur = skill.paramI1 * ((hasTalent ? gemPower.talentDuration : 0f) + 1f) + (unlocked ? petSkill.paramFloat1 : 0f) + artifactDmg;
 		GoldFlashTask spellCaster = new GoldFlashTask( dur );
