@@ -1008,8 +1008,8 @@ public class SkillEffects2 {
         if (actorComponent2.owner != null && actorComponent2.owner.isActive()) {
             Entity useTarget = actorComponent2.owner;
 
-            // Unlike the bomb, this switch to fontE does not check its id.
-            if (actorComponent2.owner != GameState.fontE && GameState.fontE != null) {
+            // As with the bomb, this switches to fontE only when it is a different, live entity.
+            if (actorComponent2.owner != GameState.fontE && GameState.fontE != null && GameState.fontE.isActive()) {
                 if (RandomUtil.randomBoolean()) {
                     useTarget = GameState.fontE;
                 }
