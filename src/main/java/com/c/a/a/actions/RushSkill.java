@@ -121,9 +121,8 @@ public class RushSkill extends SceneAction {
 					hc = ResourceRegistry.dropGroup.get(e);
 					left = hp.x - hc.width / 2;
 					right = hp.x + hc.width / 2;
-					// An enemy is hit if either edge lies inside the dash span. One wider than the
-					// whole span, with both edges outside it, is not moved.
-					if ((left >= minX && left <= maxX) || (right >= minX && right <= maxX)) {
+					// An enemy is hit if it overlaps the dash span, also one wider than the span.
+					if (left <= maxX && right >= minX) {
 						if (animator.flipX) {
 							// Enemies are pushed past the hero: 20 extra to the left, 50 extra to
 							// the right, never below x = 180.

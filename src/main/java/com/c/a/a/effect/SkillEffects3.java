@@ -102,7 +102,7 @@ public class SkillEffects3 {
                     AnimationComponent ekf = ResourceRegistry.dropGroup.get(enemy);
                     float enemyL = enemyPos.x - ekf.width / 2;
                     float enemyR = enemyPos.x + ekf.width / 2;
-                    if ((enemyL >= minX && enemyL <= maxX) || (enemyR >= minX && enemyR <= maxX)) {
+                    if (enemyL <= maxX && enemyR >= minX) {
                         MessageEvent event = MessageEvent.of(4);
                         event.set(entity, enemy, finalDamage, 2);
                         eventSystem.enqueue(event);
@@ -362,7 +362,7 @@ public class SkillEffects3 {
                     AnimationComponent ekf = ResourceRegistry.dropGroup.get(enemy);
                     float enemyL = enemyPos.x - ekf.width / 2;
                     float enemyR = enemyPos.x + ekf.width / 2;
-                    if ((enemyL >= attackL && enemyL <= attackR) || (enemyR >= attackL && enemyR <= attackR)) {
+                    if (enemyL <= attackR && enemyR >= attackL) {
                         if (state.isWave) {
                             if (modifiers.comboRate > 0 && RandomUtil.randomBooleanWithChance(modifiers.comboRate)) {
                                 GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
