@@ -16,7 +16,7 @@ public class TrailRenderer
 {
 	private Array<TrailData> trails = new Array<TrailData>();
 	private Array<TrailData> expired = new Array<TrailData>();
-	private ImmediateModeRenderer20 renderer = new ImmediateModeRenderer20(false, false, 1);
+	private ImmediateModeRenderer20 renderer = new ImmediateModeRenderer20(false, true, 1);
 
 	private void update(float delta)
 	{
@@ -162,13 +162,13 @@ public class TrailRenderer
 			for (int a = 0 ; a < vc; a++)
 			{
 				int off = a * 18;
-				renderer.vertex(trail.vertices[off + 0], trail.vertices[off + 1], trail.vertices[off + 2]);
 				// Trail alpha replaces the stored color alpha, so fading needs no rebuild.
 				renderer.color(trail.vertices[off + 3 + 0], trail.vertices[off + 3 + 1], trail.vertices[off + 3 + 2], trail.alpha);
 				renderer.texCoord(trail.vertices[off + 3 + 3 + 1], trail.vertices[off + 3 + 3 + 2]);
-				renderer.vertex(trail.vertices[off + 9], trail.vertices[off + 10], trail.vertices[off + 11]);
+				renderer.vertex(trail.vertices[off + 0], trail.vertices[off + 1], trail.vertices[off + 2]);
 				renderer.color(trail.vertices[off + 12 + 0], trail.vertices[off + 13 + 0], trail.vertices[off + 14 + 0], trail.alpha);
 				renderer.texCoord(trail.vertices[off + 16], trail.vertices[off + 17]);
+				renderer.vertex(trail.vertices[off + 9], trail.vertices[off + 10], trail.vertices[off + 11]);
 			}
 			renderer.end();
 		}
