@@ -68,6 +68,7 @@ public class GemSlotPanel extends Table {
         if (profile.player.hasUnlockState(16)) {
             // The table always holds at least the twelve slots from build, so index 0 exists.
             GemSlotView current = (GemSlotView)slots.get(0).getActor();
+            current.setVisible(true);
             current.showEmpty();
             ++cellIndex;
         }
