@@ -39,7 +39,6 @@ class MaterialListPanel extends Table {
         slotTable.defaults().space(4f);
         slotTable.defaults().fillX().expandX();
 
-        slotTable = new Table();
         scrollPane = new ScrollPane(slotTable);
 
         // All twelve rows are built up front, hidden and at zero height. Refresh only resizes and
@@ -145,7 +144,12 @@ class MaterialListPanel extends Table {
                         widget.setMode(1);
                         GemAttribute modifier2 = (GemAttribute) attrs.get(j);
                         ForgeLevel setCfg = gameProfile.gemAttributes.get(modifier2.attrId);
-                        widget.label.setText(BattleHelper.getFormattedText(setCfg.desc, new Object[]{Float.valueOf(simulator.getUnitValue(modifier2))}));
+                        float used2 = simulator.getUnitValue(modifier2);
+                        // Type 4 attributes show one more than the simulator's unit value.
+                        if (4 == setCfg.type) {
+                            used2 += 1;
+                        }
+                        widget.label.setText(BattleHelper.getFormattedText(setCfg.desc, new Object[]{Float.valueOf(used2)}));
                         widget.label.setColor(setCfg.color);
 
                         j++;
