@@ -219,6 +219,8 @@ public class SynthesizePanel extends Table {
                 arrowImage.setVisible(true);
                 // Rotation is 0 when slot A holds the result gem and 180 when slot B does.
                 arrowImage.setRotation((g1 == resultGem) ? 0 : 180);
+            } else {
+                arrowImage.setVisible(false);
             }
         }
         
