@@ -109,7 +109,7 @@ public class DialogBubbleScene extends WidgetGroup {
         if (lines != null && (lineIndex < lines.size() || !(elapsed > duration))) {
             if (elapsed > duration || lineIndex == 0) {
                 DialogueLine dl = lines.get(lineIndex);
-                String s = BattleHelper.getLocalizedText(dl.text).replaceAll("@hero", BattleHelper.getHeroName());
+                String s = BattleHelper.getLocalizedText(dl.text).replace("@hero", BattleHelper.getHeroName());
                 // Type 1 lines use the left bubble, type 2 lines the right one
                 switch (dl.type) {
                     case 1:
@@ -161,6 +161,9 @@ public class DialogBubbleScene extends WidgetGroup {
         lines = ServiceLocator.container().getInstance(GameProfile.class).conversations.get(chapterId);
         lineIndex = 0;
         this.chapterId = chapterId;
+        if (mission != null) {
+            onFinish = mission;
+        }
         elapsed = 0.0F;
         this.duration = duration;
         stage.addActor(this);
