@@ -118,6 +118,7 @@ public class EggScene extends WidgetGroup implements Marker {
     public void showEgg(HeroConfig eggData) {
         wobbleTime = 0.0F;
         elapsed = 0.0F;
+        crackTimer = 0.0F;
         this.eggData = eggData;
         Skin skins = ServiceLocator.container().getInstance(AssetLoader.class).getSkin();
         // Alpha goes back to 1 because the previous fade-out left the reused scene transparent.
