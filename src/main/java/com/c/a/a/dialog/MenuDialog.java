@@ -105,11 +105,10 @@ public class MenuDialog extends BaseDialog {
 
         Table toggles = new Table();
         SliderStyle sliderStyle = new SliderStyle();
-        sliderStyle.background = skin.getDrawable("bar_brown");
+        sliderStyle.background = skin.newDrawable("bar_brown");
         sliderStyle.knob = skin.getDrawable("cursor_pb");
-        sliderStyle.knobAfter = skin.getDrawable("bar_gray");
-        // getDrawable returns the skin's stored drawable, so these zeroed widths apply wherever
-        // bar_brown and bar_gray are drawn.
+        sliderStyle.knobAfter = skin.newDrawable("bar_gray");
+        // Zero side widths remove the inset at both ends of these copies of the bars.
         sliderStyle.background.setLeftWidth(0);
         sliderStyle.background.setRightWidth(0);
         sliderStyle.knobAfter.setLeftWidth(0);

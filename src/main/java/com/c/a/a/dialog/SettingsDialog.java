@@ -93,11 +93,10 @@ public class SettingsDialog extends BaseDialog {
         Table msb = new Table();
 
         Slider.SliderStyle style4 = new Slider.SliderStyle();
-        style4.background = skin.getDrawable("bar_brown");
+        style4.background = skin.newDrawable("bar_brown");
         style4.knob = skin.getDrawable("cursor_pb");
-        style4.knobAfter = skin.getDrawable("bar_gray");
-        // Skin.getDrawable returns the skin's shared instance, so these zero side widths apply
-        // wherever the skin hands out these two drawables.
+        style4.knobAfter = skin.newDrawable("bar_gray");
+        // Zero side widths remove the inset at both ends of these copies of the bars.
         style4.background.setLeftWidth(0);
         style4.background.setRightWidth(0);
         style4.knobAfter.setLeftWidth(0);

@@ -99,9 +99,9 @@ public class EndlessDialog extends BaseDialog {
 		mostTable.defaults().space(3);
 		Table t1 = new Table();
 		SliderStyle style = new SliderStyle();
-		style.background = uiSkin.getDrawable("bar_brown");
+		style.background = uiSkin.newDrawable("bar_brown");
 		style.knob = uiSkin.getDrawable("cursor_pb");
-		style.knobAfter = uiSkin.getDrawable("bar_gray");
+		style.knobAfter = uiSkin.newDrawable("bar_gray");
 		// Zero side widths remove the inset at both ends of the bar.
 		style.background.setLeftWidth(0);
 		style.background.setRightWidth(0);
