@@ -177,7 +177,7 @@ public class FocusNavigator extends WidgetGroup implements EventListener {
 			setMode(MODE_TARGETTING);
 			// Returns to the previous target if it still exists, otherwise to the default one.
 			if (selected != null && findTarget(selected.actor) != null) {
-				select(selected, false);
+				select(findTarget(selected.actor), false);
 			} else {
 				focusDefault();
 			}
@@ -251,7 +251,7 @@ public class FocusNavigator extends WidgetGroup implements EventListener {
 				// 0 is MODE_TARGETTING; this follows the same return path as the Menu key.
 				setMode(0);
 				if (selected != null && findTarget(selected.actor) != null) {
-					select(selected, false);
+					select(findTarget(selected.actor), false);
 				} else {
 					focusDefault();
 				}
@@ -373,7 +373,7 @@ public class FocusNavigator extends WidgetGroup implements EventListener {
 					if (state.status == 1) {
 						setMode(0);
 						if (selected != null && findTarget(selected.actor) != null) {
-							select(selected, false);
+							select(findTarget(selected.actor), false);
 						} else {
 							focusDefault();
 						}
