@@ -3,10 +3,7 @@ package com.c.a.a.ui;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.framework.core.service.EventBus;
-import com.framework.core.service.ServiceLocator;
 import com.privodex.game.widget.LabelWidget;
-import com.c.a.a.assets.ModeFlags;
 import com.c.a.a.effect.BattleHelper;
 
 /**
@@ -32,14 +29,8 @@ class ExitLabel extends LabelWidget {
 			owner.screen.getGame().getUi().confirm(BattleHelper.getString("tip_exit_game"), new ExitRunnable(this));
 			return true;
 		} else if ((keyCode == Keys.DPAD_CENTER || keyCode == Keys.ENTER) && owner.inputEnabled) {
-			owner.screen.getGame().enterGame();
-			if (!ModeFlags.hasFlag(64)) {
-				EventBus eb = ServiceLocator.get().getInstance(EventBus.class);
-				eb.post(1032, null);
-			} else {
-				EventBus eb = ServiceLocator.get().getInstance(EventBus.class);
-				eb.post(1024, null);
-			}
+			// runs the Play button's checks before the game starts
+			new PlayClickListener(owner).clicked(event, 0, 0);
 			return true;
 		} else {
 			return super.handleInput(event, keyCode);

@@ -67,7 +67,7 @@ class PlayClickListener extends ClickListener {
 			if (!pb.requiresVerification() && !ServerFlags.hasFlag(4)) {
 				owner.screen.getGame().enterGame();
 				// ModeFlags 64 posts 1024 instead of 1032 after entering. This same branch appears
-				// in keyUp, LoginVerifyListener and ExitLabel.
+				// in LoginVerifyListener.
 				if (!ModeFlags.hasFlag(64)) {
 					EventBus eb = ServiceLocator.get().getInstance(EventBus.class);
 					eb.post(1032, null);
@@ -101,17 +101,10 @@ class PlayClickListener extends ClickListener {
 
 	@Override
 	public boolean keyUp(InputEvent event, int keyCode) {
-		// DPAD_CENTER enters the game directly, skipping every check in clicked. Returning false
+		// DPAD_CENTER acts as a click, running every check in clicked. Returning false
 		// lets the event keep propagating.
 		if (keyCode == Keys.DPAD_CENTER && owner.inputEnabled) {
-			owner.screen.getGame().enterGame();
-			if (!ModeFlags.hasFlag(64)) {
-				EventBus eb = ServiceLocator.get().getInstance(EventBus.class);
-				eb.post(1032, null);
-			} else {
-				EventBus eb = ServiceLocator.get().getInstance(EventBus.class);
-				eb.post(1024, null);
-			}
+			clicked(event, 0, 0);
 		}
 
 		return false;
