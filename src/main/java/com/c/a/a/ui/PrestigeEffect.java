@@ -85,6 +85,7 @@ public class PrestigeEffect extends WidgetGroup {
         pixmap.setColor(Color.valueOf("fdcb69"));
         pixmap.fill();
         flash = new Image(new Texture(pixmap));
+        pixmap.dispose();
         flash.setFillParent(true);
         flash.getColor().a = 0;
         addActor(flash);
