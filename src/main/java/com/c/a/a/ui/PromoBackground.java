@@ -87,6 +87,7 @@ public class PromoBackground extends WidgetGroup {
 		pixmap.setColor(Color.valueOf("fdcb69"));
 		pixmap.fill();
 		flash = new Image(new Texture(pixmap));
+		pixmap.dispose();
 		flash.setFillParent(true);
 		flash.getColor().a = 0f;
 		this.addActor(flash);
