@@ -86,6 +86,7 @@ public class ReincarnationAnimation extends WidgetGroup {
         pixmap.setColor(Color.valueOf("fdcb69"));
         pixmap.fill();
         this.flash = new Image(new Texture(pixmap));
+        pixmap.dispose();
         this.flash.setFillParent(true);
         this.flash.getColor().a = 0.0F;
         this.addActor(this.flash);
