@@ -72,6 +72,7 @@ class ReincarnationEffect extends WidgetGroup {
         pixmap.setColor(Color.valueOf("fdcb69"));
         pixmap.fill();
         flash = new Image(new Texture(pixmap));
+        pixmap.dispose();
         flash.setFillParent(true);
         flash.getColor().a = 0;
         addActor(flash);
