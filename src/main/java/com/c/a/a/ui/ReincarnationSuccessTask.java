@@ -22,10 +22,10 @@ class ReincarnationSuccessTask implements Runnable {
         this.effect.screen.getGame().getGameState().refresh();
         // Flag 512 gates the hero panel tip. The tip shows only while the flag is absent, and the
         // flag is set before showing it.
-        if (!ModeFlags.hasFlag(512)) {
-            ModeFlags.addFlag(512);
+        if (!ModeFlags.hasFlag(512) && this.effect.screen.getGame().getUi().mainPanel != null) {
             HeroPanel heroPanel = this.effect.screen.getGame().getUi().mainPanel.getStatusBar();
             if (heroPanel != null) {
+                ModeFlags.addFlag(512);
                 heroPanel.showTip();
             }
         }
