@@ -20,15 +20,18 @@ class SelectionRefresher implements Runnable {
 		navigator.collectTargets(navigator.root);
 		if (navigator.mode == FocusNavigator.MODE_TARGETTING) {
 			if (navigator.targetActor != null) {
+				boolean found = false;
 				for (int i = 0; i < navigator.targets.size; i++) {
 					NavigateInfo ni = navigator.targets.get(i);
 					if (ni.actor == navigator.targetActor) {
 						navigator.select(ni, false);
+						found = true;
 						break;
 					}
 				}
 				// Cleared even when not found, so a request applies once.
 				navigator.targetActor = null;
+				if (!found) navigator.focusDefault();
 			} else {
 				navigator.focusDefault();
 			}
