@@ -147,7 +147,7 @@ public class SkillEffectWidget extends WidgetGroup {
    */
   public void play(float sourceX, float sourceY, float targetX, float targetY, int sourceBullet) {
     GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-    PetLevel petLevelInfo = profile.heroConfig.get(profile.player.swordman.getLevel());
+    PetLevel petLevelInfo = profile.heroConfig.get(profile.player.getHeroLevel());
     HeroLevelInfo heroLevelInfo = profile.getSwordmanConfig().findById(profile.player.swordman.getLevel());
 
     pendingReward = profile.attackSkills.get(sourceBullet);
