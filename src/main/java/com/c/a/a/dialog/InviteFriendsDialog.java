@@ -49,6 +49,7 @@ public class InviteFriendsDialog extends BaseDialog {
 		// The QR code is built once, in the constructor, from a fixed URL.
 		Pixmap pixmap = ServiceLocator.get().getInstance(QrCodeGenerator.class).createQrPixmap("http://share.example/invite.shtml");
 		final Image qrImage = new Image(new Texture(pixmap));
+		pixmap.dispose();
 		// The cell is fixed at 360x360, and Scaling.fit keeps the code square inside it whatever
 		// the pixmap size.
 		content.add(qrImage).size(360,360).center();

@@ -66,7 +66,9 @@ class StatsPanel extends Table {
 		
 		Pixmap pixmap = ServiceLocator.get().getInstance(QrCodeGenerator.class)
 				.createQrPixmap("http://promo.example/download.shtml");
-		sub2.add(new Image(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap))), Scaling.fit)).size(128);
+		Texture qrTexture = new Texture(pixmap);
+		pixmap.dispose();
+		sub2.add(new Image(new TextureRegionDrawable(new TextureRegion(qrTexture)), Scaling.fit)).size(128);
 		sub2.row();
 		Label tip = new Label(BattleHelper.getString("tip_tap_to_next2"), as.getLabelStyle());
 		sub2.add(tip).center().padTop(10).bottom();
@@ -83,7 +85,7 @@ class StatsPanel extends Table {
 		long gold = gp.player.getTotalTraceSrc1();
 		int expentIver = gp.player.getTraceSrc2(3) + gp.player.getTraceSrc2(2);
 		int gameTime = (int) gp.player.gameTime;
-		int tapPercent = (int) (allTaps / 18000L * 100L);
+		int tapPercent = (int) (allTaps * 100L / 18000L);
 		// Worked split for 90,061 s: 1 day (86,400), 1 hour (3,600), 1 min (60), and the leftover
 		// second is dropped.
 		int day = gameTime / 86400;
