@@ -290,6 +290,8 @@ public class TopBar extends BaseGroup implements Marker {
       // setAlternateMode comes last because it calls refreshDisplays, which touches every widget
       // created above.
       this.refreshReincarnationState();
+      // Clears the mode so the setMode call inside setAlternateMode is never skipped.
+      this.mode = 0;
       this.setAlternateMode(profile.player.inForeignLand);
    }
 
@@ -407,6 +409,10 @@ public class TopBar extends BaseGroup implements Marker {
       } else {
          if(this.specialEvent != null) {
             this.specialEvent.setVisible(false);
+         }
+
+         if(this.event1Button != null) {
+            this.event1Button.setVisible(true);
          }
 
          if(this.event2Button != null) {
