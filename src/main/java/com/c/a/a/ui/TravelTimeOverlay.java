@@ -294,6 +294,7 @@ public class TravelTimeOverlay extends WidgetGroup {
       leftSpine.setModel(new Skeleton(layersSkeletonData.getSkeletonData()));
       leftSpine.setState(new AnimationStateHolder(layersSkeletonData));
       leftSpine.getState().setAnimation(0, "move", true).setTimeScale(2f);
+      leftSpine.setOffset(info.width / 2.0f, info.height / 2.0f);
       SkeletonSetup.setupLeft(leftSpine.getModel());
     }
 
@@ -304,11 +305,12 @@ public class TravelTimeOverlay extends WidgetGroup {
       rightSpine.setModel(new Skeleton(bodySkeletonData.getSkeletonData()));
       rightSpine.setState(new AnimationStateHolder(bodySkeletonData));
       rightSpine.getState().setAnimation(0, "move", true).setTimeScale(2f);
+      rightSpine.setOffset(info.width / 2.0f, info.height / 2.0f);
       SkeletonSetup.setupRight(rightSpine.getModel());
     }
 
     int bonusHeroId = profile.player.companion.heroId;
-    // With no companion (id 0), the bonus spine keeps its last skeleton. A pet without a current
+    // With no companion (id 0), the bonus spine is left with no skeleton. A pet without a current
     // level falls back to its first level, whose rangeDamage value is used as the resource id.
     if (bonusHeroId != 0) {
       HeroConfig heroConfig = profile.pets.get(bonusHeroId);
@@ -327,6 +329,10 @@ public class TravelTimeOverlay extends WidgetGroup {
         // Same offset as the other spines, plus 15 on y.
         bonusSpine.setOffset(info.width / 2.0f, info.height / 2.0f + 15.0f);
       }
+    } else {
+      bonusStageId = 0;
+      bonusSpine.setModel(null);
+      bonusSpine.setState(null);
     }
 
     // A screen-wide band 200 high, centred vertically. x 100 lies inside it for any normal screen
