@@ -68,6 +68,7 @@ public class TutorialOverlay extends Group {
 		pixmap.setColor(1, 0, 0, 0.5f);
 		pixmap.fill();
 		pixelTexture = new Texture(pixmap);
+		pixmap.dispose();
 
 		// Init stage.
 		setSize(GameConfig.width, GameConfig.height);
