@@ -193,7 +193,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 	}
 
 	private void switchScreen(Runnable callback, boolean flag) {
-		// Does nothing when gameScreen is already showing. The callback argument is not used here.
+		// Does not switch when gameScreen is already showing. A non-null callback runs afterwards either way.
 		if (sceneManager.getScene() != gameScreen) {
 			// flag true gives an 800 ms transition and switches from home music to resumed music.
 			// flag false gives a 2000 ms transition and leaves the music alone.
@@ -211,6 +211,9 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 				musicManager.stopHomeMusic();
 				musicManager.resumeMusic();
 			}
+		}
+		if (callback != null) {
+			callback.run();
 		}
 	}
 
@@ -1162,6 +1165,9 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 		this.sceneManager.dispose();
 		ServiceLocator.get().getInstance(MusicManager.class).disposeMusic();
 		ServiceLocator.get().getInstance(AssetLoader.class).dispose();
+		if (this.gradientTexture != null) {
+			this.gradientTexture.dispose();
+		}
 		// A later create() (a restart) begins a new run, with none of this run's screens, that logs in again (1055).
 		this.started = false;
 		this.loggedIn = false;
