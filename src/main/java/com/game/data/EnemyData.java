@@ -41,7 +41,7 @@ public final class EnemyData implements Json.Serializable {
 	public WeightedPool swipeTable = new WeightedPool();
 	
 	/**
-	 * Scalars and the attacks, skillIds and skillChances references are shared with e. rageHp and
+	 * Scalars and the attacks, skillIds, skillChances, ctCdRegion, ctHp and ctDmg references are shared with e. rageHp and
 	 * rageSkills get fresh arrays, so editing them leaves e untouched. Both must be non-null on e,
 	 * or this throws NullPointerException.
 	 */
@@ -68,6 +68,9 @@ public final class EnemyData implements Json.Serializable {
 		skillChances = e.skillChances;
 		hpScale = e.hpScale;
 		dmgScale = e.dmgScale;
+		ctCdRegion = e.ctCdRegion;
+		ctHp = e.ctHp;
+		ctDmg = e.ctDmg;
 		ragePkg = e.ragePkg;
 		rageHp = new float[e.rageHp.length];
 		for (int i = 0; i < rageHp.length; i++) {
