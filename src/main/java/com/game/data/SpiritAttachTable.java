@@ -35,7 +35,7 @@ public class SpiritAttachTable {
 			table.attachChances[index] = entity.getFloat("attach_chance");
 			table.attachNewMoney[index] = entity.getLong("attach_new_money");
 			table.attachNewDiamond[index] = entity.getInt("attach_new_diamond");
-			table.increaseCostScale[index] = entity.getInt("increase_cost_scale");
+			table.increaseCostScale[index] = entity.getFloat("increase_cost_scale");
 		}
 		return table;
 	}
