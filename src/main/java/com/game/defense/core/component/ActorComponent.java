@@ -566,6 +566,7 @@ public class ActorComponent extends com.artemis.Component implements Resettable 
         this.attackTimer = 0.0f;
         this.attackSpeed = 0.0f;
         this.moveSpeed = 0.0f;
+        this.stunTime = 0.0f;
         this.randomSource.setValue(0L);
         this.attackRange = 40.0f;
         this.isHostile = false; this.canMove = true; this.keepDistance = 0f; this.sightRange = 0f;
