@@ -54,7 +54,10 @@ public class AnimationComponent extends com.artemis.Component implements Resetta
         Animation skeletonAnimation = this.animationCache.get(name);
 
         if (skeletonAnimation == null) {
-            skeletonAnimation = this.skeleton.getData().getSkeletonData().findAnimation(name);
+            AnimationStateData _data = this.skeleton.getData();
+            if (_data == null)
+                return null;
+            skeletonAnimation = _data.getSkeletonData().findAnimation(name);
 
             if (skeletonAnimation != null) {
                 this.animationCache.put(name, skeletonAnimation);
