@@ -1,11 +1,11 @@
 package com.game.network;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.BufferedReader;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 
 public class ContentFilter {
 
@@ -27,8 +27,7 @@ public class ContentFilter {
 
             BufferedReader reader = null;
             try {
-                reader = new BufferedReader(new InputStreamReader(new FileInputStream("D:\\workspace3\\master\\android-official\\assets\\filter.txt"),
-                        "gbk"));
+                reader = new BufferedReader(Gdx.files.internal("filter.txt").reader("gbk"));
                 String eachLine = null;
                 while ((eachLine = reader.readLine()) != null) {
                     // Only the text before the first '|' is a word, and lines without '|' are
@@ -42,6 +41,16 @@ public class ContentFilter {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } catch (GdxRuntimeException e) {
+                e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
