@@ -43,18 +43,25 @@ public class HttpsPoster {
 		out.close();
 
 		InputStream is = conn.getInputStream();
-		if (is != null) {
-			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len = 0;
-			while ((len = is.read(buffer)) != -1) {
-				outStream.write(buffer, 0, len);
+		try {
+			if (is != null) {
+				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+				byte[] buffer = new byte[1024];
+				int len = 0;
+				while ((len = is.read(buffer)) != -1) {
+					outStream.write(buffer, 0, len);
+				}
+
+				is.close();
+				return outStream.toByteArray();
 			}
 
-			is.close();
-			return outStream.toByteArray();
+			return null;
+		} finally {
+			if (is != null) {
+				is.close();
+			}
+			conn.disconnect();
 		}
-
-		return null;
 	}
 }
