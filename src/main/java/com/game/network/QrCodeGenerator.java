@@ -12,7 +12,7 @@ import javax.inject.Singleton;
 public class QrCodeGenerator {
 
 	public static int lightColor = 0xffffffff;
-	public static int darkColor = 0xff000000;
+	public static int darkColor = 0x000000ff;
 
 	QRCodeWriter writer = new QRCodeWriter();
 
