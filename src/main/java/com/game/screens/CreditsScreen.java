@@ -29,7 +29,7 @@ public class CreditsScreen extends Scene {
         this.game = game;
         assets = ServiceLocator.instance().getInstance(AssetLoader.class);
         // Every glyph the screen's font has to contain
-        String characters = "-PGISBNM健康游戏忠告抵制不良游戏拒绝盗版游戏,注意自我保护谨防上当受骗适度游戏益脑沉迷游戏伤身合理安排时间享受健康生活审批文号: 新广出审[2016]4306号软著登记号: 2016SR197292著作权人: 示例游戏工作室出版单位名称:样本出版社网游备字";
+        String characters = "-PGISBNM健康游戏忠告抵制不良游戏拒绝盗版游戏,注意自我保护谨防上当受骗适度游戏益脑沉迷游戏伤身合理安排时间享受健康生活审批文号: 新广出审[2016]4306号软著登记号: 2016SR197292著作权人: 示例游戏工作室出版单位名称:样本出版社网游备字8";
         // The font only contains these glyphs, at size 35. Any text added to this screen,
         // including the localized strings below, needs its characters in this list.
         font = UiUtils.createFont(Gdx.files.internal(AssetLoader.fontPath), 35, characters);
