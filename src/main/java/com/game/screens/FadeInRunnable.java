@@ -18,7 +18,7 @@ class FadeInRunnable implements Runnable {
 		// Alpha is zeroed before fadeIn, so the hero always fades up from invisible.
 		this.overlay.heroActor.getColor().a = 0.0f;
 		this.overlay.heroActor.addAction(Actions.fadeIn(1.0f));
-		this.overlay.heroActor.setPosition((GameConfig.screenWidth-this.overlay.heroActor.getWidth())/2, (GameConfig.screenHeight-this.overlay.heroActor.getWidth())/2);
+		this.overlay.heroActor.setPosition((GameConfig.screenWidth-this.overlay.heroActor.getWidth())/2, (GameConfig.screenHeight-this.overlay.heroActor.getHeight())/2);
 		this.overlay.hintLabel.setVisible(true);
 		this.overlay.skipButton.setVisible(true);
 		// Input is unlocked only once the hero, hint and skip area are shown.
