@@ -40,6 +40,7 @@ extends Scene
 	Texture logoTexture;
 	Texture fallbackTexture;
 	Texture flashTexture;
+	Pixmap flashPixmap;
 	
 	Image logoImage;
 	FlashActor flashActor;
@@ -113,6 +114,7 @@ extends Scene
 			pad.drawPixmap(image, 0, 0, 0, 0, image.getWidth(), image.getHeight());
 			image.dispose();
 			flashTexture = new Texture(pad);
+			flashPixmap = pad;
 			TextureRegion flashRegion = new TextureRegion(flashTexture, 0, 0, fw, fh);
 			flashActor = new FlashActor(this, flashRegion);
 			addLayer(flashActor);
@@ -145,10 +147,16 @@ extends Scene
 		if(flashTexture != null) {
 			flashTexture.dispose();
 			flashTexture = null;
+			flashPixmap.dispose();
+			flashPixmap = null;
 		}
 		if(fallbackTexture != null) {
 			fallbackTexture.dispose();
 			fallbackTexture = null;
+		}
+		if(font != null) {
+			font.dispose();
+			font = null;
 		}
 	}
 
@@ -167,6 +175,10 @@ extends Scene
 	@Override
 	public void onShow() {
 		super.onShow();
+		if(logoMusic != null) {
+			logoMusic.dispose();
+			logoMusic = null;
+		}
 		if(GamePrefs.isMusicOn()) {
 			// Android loads the ogg file; every other platform loads the mp3.
 			String logoPath = DebugFlags.isAndroid ? "logo.ogg" : "logo.mp3";
