@@ -50,11 +50,12 @@ public class CrashLogger {
         if (!instance.fileReady) {
             instance.prepareFile();
         }
+        BufferedWriter writer = null;
         try {
             // Appends while the file is at most 1 MiB (1,048,576 bytes). Past that, the next crash
             // overwrites the file and starts it over.
             boolean append = instance.logFile.length() <= 1024 * 1024;
-            BufferedWriter writer = new BufferedWriter(new FileWriter(instance.logFile, append));
+            writer = new BufferedWriter(new FileWriter(instance.logFile, append));
             writer.append(dateFormat.format(new Date()));
             PrintWriter printWriter = new PrintWriter(writer);
             throwable.printStackTrace(printWriter);
@@ -63,6 +64,14 @@ public class CrashLogger {
             printWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
