@@ -68,8 +68,14 @@ public class EventDispatchSystem extends VoidEntitySystem {
     @Override
     protected void processSystem() {
         // Runs in arrival order; events enqueued during dispatch are handled in this same pass.
-        while(pendingEvents.size() > 0) {
-            PooledEvent event = pendingEvents.remove(0);
+        while(true) {
+            PooledEvent event;
+            synchronized (pendingEvents) {
+                if(pendingEvents.isEmpty()) {
+                    break;
+                }
+                event = pendingEvents.remove(0);
+            }
             dispatch(event);
         }
     }
