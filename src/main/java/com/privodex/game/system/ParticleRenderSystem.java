@@ -65,7 +65,7 @@ public class ParticleRenderSystem extends VoidEntitySystem implements Renderable
     }
     else
     {
-      particle.effect = effect;
+      particle.effect = new ParticleEffect(effect);
     }
 
     particle.effect.setPosition(position.x, position.y);
