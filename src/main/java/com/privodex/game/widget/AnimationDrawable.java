@@ -68,7 +68,7 @@ public class AnimationDrawable extends BaseDrawable implements TransformDrawable
             }
             lastFrameId = frameId;
         }
-        return animation.getKeyFrame(stateTime, animation.getPlayMode() == Animation.PlayMode.NORMAL);
+        return animation.getKeyFrame(stateTime);
     }
 
     @Override
