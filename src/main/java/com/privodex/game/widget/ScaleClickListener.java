@@ -14,10 +14,11 @@ class ScaleClickListener extends ClickListener {
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // Scale is centred on the button, and transform is enabled because a Group ignores scale
         // when drawing untransformed.
+        if (!super.touchDown(event, x, y, pointer, button)) return false;
         owner.setOrigin(owner.getWidth() / 2f, owner.getHeight() / 2f);
         owner.setTransform(true);
         owner.setScale(0.9f);
-        return super.touchDown(event, x, y, pointer, button);
+        return true;
     }
 
     @Override

@@ -19,10 +19,11 @@ class ButtonPressListener extends ClickListener {
 		// A selected button takes the touch but skips the scale and ClickListener's tracking, so
 		// this listener never reports a click for it.
 		if (button.selected) return true;
+		if (!super.touchDown(event, x, y, pointer, buttonIndex)) return false;
 		// Scaling works around the origin; centring it makes the button shrink in place.
 		button.setOrigin(button.getWidth() / 2, button.getHeight() / 2);
 		button.setScale(0.9f);
-		return super.touchDown(event, x, y, pointer, buttonIndex);
+		return true;
 	}
 
 	@Override

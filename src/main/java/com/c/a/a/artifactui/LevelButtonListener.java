@@ -19,11 +19,12 @@ class LevelButtonListener extends ClickListener {
 		if (owner.locked) {
 			return false;
 		}
+		if (!super.touchDown(event, x, y, pointer, button)) return false;
 		// Scales around the center so the pressed button shrinks in place.
 		owner.setOrigin(owner.getWidth() / 2f, owner.getHeight() / 2f);
 		owner.setTransform(true);
 		owner.setScale(0.9f);
-		return super.touchDown(event, x, y, pointer, button);
+		return true;
 	}
 
 	@Override

@@ -21,10 +21,11 @@ class LevelUpButtonListener extends ClickListener {
         if (this.button.disabled) {
             return false;
         }
+        if (!super.touchDown(event, x, y, pointer, buttonCode)) return false;
         // The origin is reset on each press so scaling stays centred after size changes.
         this.button.setOrigin(this.button.getWidth() / 2.0F, this.button.getHeight() / 2.0F);
         this.button.setScale(0.9F);
-        return super.touchDown(event, x, y, pointer, buttonCode);
+        return true;
     }
 
     @Override

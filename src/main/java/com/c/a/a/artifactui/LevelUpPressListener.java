@@ -15,13 +15,14 @@ class LevelUpPressListener extends ClickListener {
         if (badge.active) {
             return true;
         }
+        if (!super.touchDown(event, x, y, pointer, button)) return false;
         // Scale only shows on a Group while transform is on. Transform is turned off again on
         // release.
         badge.setTransform(true);
         badge.setOrigin(badge.getWidth() / 2, badge.getHeight() / 2);
         badge.setScale(0.9f);
 
-        return super.touchDown(event, x, y, pointer, button);
+        return true;
     }
 
     @Override

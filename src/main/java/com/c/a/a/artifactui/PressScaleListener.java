@@ -12,11 +12,12 @@ class PressScaleListener extends ClickListener {
 
 	@Override
 	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+		if (!super.touchDown(event, x, y, pointer, button)) return false;
 		// The origin is reset on every press so the 0.9 scale shrinks toward the current center. A
 		// 200x100 panel gets origin (100, 50).
 		panel.setOrigin(panel.getWidth()/2, panel.getHeight()/2);
 		panel.setScale(0.9f);
-		return super.touchDown(event, x, y, pointer, button);
+		return true;
 	}
 
 	@Override

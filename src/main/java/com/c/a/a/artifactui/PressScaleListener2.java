@@ -15,11 +15,12 @@ class PressScaleListener2 extends ClickListener {
         if (target.selected) {
             return true;
         }
+        if (!super.touchDown(event, x, y, pointer, button)) return false;
         // Transform is never switched on here, so the scale only shows if the target already has
         // transform enabled.
         target.setOrigin(target.getWidth() / 2, target.getHeight() / 2);
         target.setScale(0.9f);
-        return super.touchDown(event, x, y, pointer, button);
+        return true;
     }
 
     @Override

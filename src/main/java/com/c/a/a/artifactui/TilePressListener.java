@@ -19,10 +19,10 @@ class TilePressListener extends ClickListener {
                              int pointer, int button) {
         boolean result = true;
         if (!tile.selected) {
+            if (!super.touchDown(event, x, y, pointer, button)) return false;
             tile.setTransform(true);
             tile.setOrigin(tile.getWidth() / 2, tile.getHeight() / 2);
             tile.setScale(0.9f);
-            result = super.touchDown(event, x, y, pointer, button);
         }
         return result;
     }

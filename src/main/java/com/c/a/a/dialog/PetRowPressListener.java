@@ -19,9 +19,10 @@ class PetRowPressListener extends ClickListener {
 		if (card.locked) {
 			return true;
 		} else {
+			if (!super.touchDown(event, x, y, pointer, button)) return false;
 			card.setOrigin(card.getWidth() / 2f, card.getHeight() / 2f);
 			card.setScale(0.9f);
-			return super.touchDown(event, x, y, pointer, button);
+			return true;
 		}
 	}
 

@@ -12,11 +12,12 @@ class PressScaleListener extends ClickListener {
 	
 	@Override
 	public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
+		if (!super.touchDown(event, x, y, pointer, button)) return false;
 		// Origin is reset to the centre on every press, so the card shrinks to 90% around its
 		// current centre.
 		card.setOrigin(card.getWidth() / 2, card.getHeight() / 2);
 		card.setScale(0.9f);
-		return super.touchDown(event, x, y, pointer, button);
+		return true;
 	}
 	
 	@Override
