@@ -32,7 +32,7 @@ public class PluginManager {
 
     private static String downloadUrlKey = "zip_plugin_download_url";
 
-    static boolean downloading = false;
+    static volatile boolean downloading = false;
 
     private static String versionApiUrl = "https://api.gamebox.360.cn/9/popup/version?";
 
@@ -87,7 +87,7 @@ public class PluginManager {
      * @param soloPluginVer  int
      * @param wukongApkMd5   String
      */
-    public static void downloadPlugin(final Context context, final String zipDownloadUrl,
+    public static synchronized void downloadPlugin(final Context context, final String zipDownloadUrl,
                                       final int soloPluginVer, final String wukongApkMd5) {
         Logger.d(logTag, "downLoadZipFile  url = " + zipDownloadUrl + " pluginId = " + soloPluginVer + " md5 = " + wukongApkMd5);
         if (downloading) {
@@ -117,6 +117,7 @@ public class PluginManager {
                             DexModifyApkNotify.modifyPath(context, downloadZipPath, getZipFilePath(context, soloPluginVer), zipDownloadUrl, soloPluginVer);
                             downloading = false;
                             pluginReady = true;
+                            Looper.myLooper().quit();
 
                         }
                     });
