@@ -30,7 +30,7 @@ public class TraceLogger {
   private static boolean warnEnabled = false;
   private static boolean errorEnabled = false;
   private static boolean traceEnabled = false;
-  public static final boolean isDebug = debugEnabled;
+  public static boolean isDebug = debugEnabled;
 
   private static SparseArray levelNames = null;
 
@@ -133,6 +133,7 @@ public class TraceLogger {
       if (shouldDebug) {
         verboseEnabled = true;
         debugEnabled = true;
+        isDebug = true;
         infoEnabled = true;
         warnEnabled = true;
         errorEnabled = true;
