@@ -74,7 +74,7 @@ public class SSLExceptionDialog extends Dialog {
 		textView.setMinimumHeight(DisplayUtil.dip2px(context,84));
 		textView.setTextColor(0xFF333333);
 		textView.setLineSpacing(DisplayUtil.dip2px(context, 4), 1);
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,DisplayUtil.sp2px(context,14));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,DisplayUtil.sp2px(context,14));
 		ScrollView scrollview =new ScrollView(context);
 		scrollview.setScrollBarStyle(ScrollView.SCROLLBARS_OUTSIDE_OVERLAY);
 		scrollview.addView(textView);
@@ -191,21 +191,26 @@ public class SSLExceptionDialog extends Dialog {
 
 	@Override
 	public void dismiss() {
-		// Exceptions from super.dismiss() are logged rather than thrown. The static reference is
-		// cleared either way, so a later show() does not try to dismiss this dialog again.
+		// Exceptions from super.dismiss() are logged rather than thrown. If the static reference
+		// points to this dialog, it is cleared either way, so a later show() does not try to
+		// dismiss this dialog again.
 		try {
 			super.dismiss();
 		} catch (Exception e) {
 			Logger2.error("PayDialog", e.toString());
 		}
-		this.showingDialog = null;
+		if (showingDialog == this) {
+			showingDialog = null;
+		}
 	}
 
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Also clears the static reference when the window goes away without dismiss().
-		this.showingDialog = null;
+		// Also clears the static reference to this dialog when the window goes away without dismiss().
+		if (showingDialog == this) {
+			showingDialog = null;
+		}
 	}
 
 	@Override
@@ -258,6 +263,9 @@ public class SSLExceptionDialog extends Dialog {
 		container.addView(buttonBar, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		ScrollView scrollView = new ScrollView(context);
+		if (container.getParent() != null) {
+			((ViewGroup) container.getParent()).removeView(container);
+		}
 		scrollView.addView(container, params);
 		super.setContentView(scrollView, createButtonLayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 	}
@@ -368,7 +376,7 @@ public class SSLExceptionDialog extends Dialog {
 			leftButton.setPadding(0, 0, 0, 0);
 			leftButton.setLayoutParams(leftParams);
 			leftButton.setTextColor(0xff333333);
-			leftButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,DisplayUtil.sp2px(getContext(),14));
+			leftButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,DisplayUtil.sp2px(getContext(),14));
 			// 第二个按钮
 			rightParams = dialog.createButtonLayoutParams(LinearLayout.LayoutParams.FILL_PARENT, DisplayUtil.dip2px(dialog.context, 45));
 			rightButton = new Button(dialog.context);
@@ -377,7 +385,7 @@ public class SSLExceptionDialog extends Dialog {
 			rightButton.setPadding(0, 0, 0, 0);
 			rightButton.setLayoutParams(rightParams);
 			rightButton.setTextColor(0xff49bff5);
-			rightButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,DisplayUtil.sp2px(getContext(),14));
+			rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,DisplayUtil.sp2px(getContext(),14));
 
 		}
 
@@ -508,7 +516,7 @@ public class SSLExceptionDialog extends Dialog {
 			titleView.setLayoutParams(params1);
 			titleView.setEnabled(false);
 			titleView.setTextColor(Color.BLACK);
-			titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,DisplayUtil.sp2px(getContext(),17));
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,DisplayUtil.sp2px(getContext(),17));
 			titleView.setSingleLine();
 			addView(titleView);
 
