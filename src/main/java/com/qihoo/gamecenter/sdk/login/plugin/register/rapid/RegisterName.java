@@ -413,7 +413,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
                 0);
         passwordInput.prepareEditorActionListener();
         passwordInput.enableEditorActionListener();
-        // Only the password field submits from the keyboard, and only on the DONE action.
+        // The password and security code fields submit from the keyboard, only on the DONE action.
         passwordInput.setOnEditorActionListener(editorActionListener);
         tmpLayout.addView(passwordInput, lp5);
 
@@ -532,6 +532,9 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         securityCodeInput.setHint(StringResources.getString(StringKey.pay_security_code_hint_tip));
         securityCodeInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizes.secondaryTextSize);
         securityCodeInput.setBackgroundColor(Color.TRANSPARENT);
+        securityCodeInput.prepareEditorActionListener();
+        securityCodeInput.enableEditorActionListener();
+        securityCodeInput.setOnEditorActionListener(editorActionListener);
         securityCodeInput.prepareFocusChangeListener();
         securityCodeInput.enableFocusChangeListener();
         securityCodeInput.setOnFocusChangeListener(new OnFocusChangeListener() {
@@ -858,6 +861,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
                     break;
                 case 5010: //需要验证
                     needSecurityCode = true;
+                    updateImeOptions();
                     // Shows the code row, focuses it, fetches a fresh image and points the tip at
                     // it.
                     securityCodeRow.setVisibility(VISIBLE);
@@ -868,6 +872,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
                     break;
                 case 5011: //验证码错误
                     needSecurityCode = true;
+                    updateImeOptions();
                     // A rejected code is cleared before a new image is loaded.
                     securityCodeInput.setText("");
                     securityCodeRow.setVisibility(VISIBLE);
@@ -924,8 +929,8 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
                     break;
                 case 231: // 用户名长度超出限制
                     nameInput.requestFocus();
-                    showTip(StringResources.getString(StringKey.reg_name_too_long),
-                            nameRow);
+                    showTip(String.format(StringResources.getString(StringKey.reg_name_too_long),
+                            14), nameRow);
                     break;
                 case 232: // 邮箱地址格式错误
                     nameInput.requestFocus();
@@ -986,6 +991,8 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
     public void reset() {
         removeTip();
         securityToken = "";
+        needSecurityCode = false;
+        updateImeOptions();
         passwordInput.setText("");
         nameInput.setText("");
         securityCodeInput.setText("");
