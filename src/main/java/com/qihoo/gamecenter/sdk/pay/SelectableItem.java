@@ -82,11 +82,11 @@ public class SelectableItem implements Checkable {
 	}
 
 	/**
-	 * Two items count as equal when their channelTag hash codes match.
+	 * Two items count as equal when their channelTag values match.
 	 */
 	@Override
 	public boolean equals(Object o) {
-		return null == o ? false : o.hashCode() == hashCode();
+		return o instanceof SelectableItem && channelTag.equals(((SelectableItem) o).channelTag);
 	}
 
 	@Override
