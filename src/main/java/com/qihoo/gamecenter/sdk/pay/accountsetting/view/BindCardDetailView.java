@@ -403,7 +403,7 @@ public class BindCardDetailView extends APayWidget {
                                 if (limitYuan > 0L) {
                                     limitYuan /= 100L;
                                     if (currentLimit == limitYuan) {
-                                        selectIdx = i;
+                                        selectIdx = list.size();
                                     }
                                     list.add(new Pair(Integer.valueOf(0), limitYuan + ""));
                                 }
