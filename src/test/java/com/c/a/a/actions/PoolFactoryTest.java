@@ -1,29 +1,64 @@
 package com.c.a.a.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.artemis.Entity;
 import com.artemis.managers.GroupManager;
 import com.artemis.managers.TagManager;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.c.a.a.assets.GameController;
+import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.ResourceRegistry;
+import com.c.a.a.battle.BattleState;
 import com.ecs.Engine;
+import com.framework.core.service.HeadlessGdx;
+import com.framework.core.service.ServiceLocator;
+import com.game.client.main.MainGame;
+import com.game.data.SpriteInfo;
+import com.game.defense.core.component.StateComponent;
+import com.privodex.game.desktop.DesktopPlatform;
 import com.privodex.game.motion.ComponentSprite;
 import com.privodex.game.motion.EntityAttribute;
+import com.privodex.game.motion.Offset;
 import com.privodex.game.motion.Position;
+import com.privodex.game.plugin.SaveKeyPlugin;
+import com.privodex.game.system.EventDispatchSystem;
 import com.privodex.game.system.LayerSortSystem;
 
+import java.io.File;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** An action built by PoolFactory, run on an entity by the scene's layer system. */
 public class PoolFactoryTest {
-	@Test
-	public void heroCursorKeepsTheCursorOnItsTargetPlusTheOffsetUntilTheTargetIsGone() {
+	@BeforeClass
+	public static void startGdx() {
+		// Files, preferences and the save key, for the profile a collected drop pays into.
+		HeadlessGdx.installGl();
+		HeadlessGdx.host(new ApplicationAdapter() {
+		}, String.valueOf(System.nanoTime()));
+		GameProfile.setSaveKey(SaveKeyPlugin.SAVE_KEY);
+		ServiceLocator.get().getInstance(GameController.class)
+				.setScreen(new MainGame(new DesktopPlatform(new File("target/platform-data"))));
+	}
+
+	/** A scene whose layer system runs the entities' actions and whose events are dispatched. */
+	static Engine scene() {
 		Engine engine = new Engine();
 		engine.setManager(new GroupManager());
 		engine.setManager(new TagManager());
 		engine.setSystem(new LayerSortSystem());
+		engine.setSystem(new EventDispatchSystem());
 		engine.initialize();
 		ResourceRegistry.loadResources(engine);
+		return engine;
+	}
+
+	@Test
+	public void heroCursorKeepsTheCursorOnItsTargetPlusTheOffsetUntilTheTargetIsGone() {
+		Engine engine = scene();
 
 		Entity hero = engine.createEntity();
 		Position heroPos = engine.createComponent(Position.class);
@@ -51,5 +86,47 @@ public class PoolFactoryTest {
 		engine.process();
 		assertEquals(-300f, cursorPos.x, 0f);
 		assertEquals(-300f, cursorPos.y, 0f);
+	}
+
+	/** Drops the item on the floor with PoolFactory's drop action and runs the scene for 4 s. */
+	static Entity dropAndWait(SpriteInfo info) {
+		Engine engine = scene();
+
+		Entity drop = engine.createEntity();
+		Position pos = engine.createComponent(Position.class);
+		pos.x = 300;
+		pos.y = 40;
+		drop.addComponent(pos);
+		drop.addComponent(engine.createComponent(ComponentSprite.class));
+		drop.addComponent(engine.createComponent(Offset.class));
+		drop.addComponent(engine.createComponent(StateComponent.class));
+		EntityAttribute actions = engine.createComponent(EntityAttribute.class);
+		actions.add(PoolFactory.drop(info, false));
+		drop.addComponent(actions);
+		drop.addToWorld();
+
+		engine.setDelta(0.1f);
+		for (int i = 0; i < 40; i++) {
+			engine.process();
+		}
+		return drop;
+	}
+
+	@Test
+	public void aDroppedTokenIsCollectedOnce() {
+		BattleState state = ServiceLocator.get().getInstance(BattleState.class);
+		long before = state.tokenTotal;
+		SpriteInfo token = new SpriteInfo();
+		token.id = 1004;
+		dropAndWait(token);
+		assertEquals(before + 1, state.tokenTotal);
+	}
+
+	@Test
+	public void aDroppedGemIsCollected() {
+		SpriteInfo gem = new SpriteInfo();
+		gem.itemType = 3;
+		gem.point1 = 2;
+		assertFalse(dropAndWait(gem).isActive());
 	}
 }
