@@ -12,11 +12,15 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.c.a.a.actions.PoolFactory;
+import com.c.a.a.actions.RushSkill;
 import com.ecs.Engine;
 import com.framework.core.service.HeadlessGdx;
 import com.framework.core.service.ServiceLocator;
 import com.game.client.main.MainGame;
 import com.privodex.game.desktop.DesktopPlatform;
+import com.privodex.game.motion.ComponentSprite;
+import com.privodex.game.motion.EntityAttribute;
 import com.privodex.game.motion.Position;
 import com.privodex.game.plugin.SaveKeyPlugin;
 
@@ -71,5 +75,28 @@ public class GameControllerTest {
         // The position went back to its pool, reset, and is handed out again.
         assertEquals(0f, position.x, 0f);
         assertSame(position, engine.createComponent(Position.class));
+    }
+
+    @Test
+    public void aLevelThreeDashLeavesAfterimagesFacingItsWayAndEnds() {
+        GameController controller = ServiceLocator.get().getInstance(GameController.class);
+        controller.setScreen(new MainGame(new DesktopPlatform(new File("target/platform-data"))));
+        controller.init();
+        Engine engine = controller.container;
+        Entity dasher = EntityFactory.createMonsterSpawn(engine, 1000f, ServiceLocator.get().getInstance(GameProfile.class).monsters.get(1), 1, 2);
+        EntityAttribute actions = ResourceRegistry.actionMapper.get(dasher);
+        // A dash to the left, as AttackElderBehavior starts it.
+        actions.add(PoolFactory.createRush(400f, 200f, 0.2f, 0, 2, 3));
+
+        boolean mirrored = false;
+        for (int i = 0; i < 40; i++) {
+            controller.update(0.016666668F);
+            for (int j = 0; j < ResourceRegistry.spellLayer.size(); j++) {
+                ComponentSprite sprite = ResourceRegistry.spriteMapper.getSafe(ResourceRegistry.spellLayer.get(j));
+                mirrored |= sprite != null && "sprite_swordman_shadow_blue".equals(sprite.name) && sprite.flipX;
+            }
+        }
+        assertTrue(mirrored);
+        assertFalse(actions.hasAction(RushSkill.typeId));
     }
 }
