@@ -235,6 +235,19 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void ad_anItemInstructionAddsOneToTheHeldStack() throws Exception {
+        String device = game.getAppContext().getUuid();
+        int[] held = new int[1];
+        onApp(() -> {
+            profile.player.setItemCount(5002, 2);
+            held[0] = profile.player.getItemCount(5002);
+        });
+        queue(device, "instruction", "{\"kind\":10010,\"intParam1\":5002}");
+        nextReply();
+        assertNotNull("one fragment more", await(() -> profile.player.getItemCount(5002) == held[0] + 1, 10));
+    }
+
+    @Test
     public void ac_theOperatorsFeedbackRepliesOpenTheNameTransferAndRestoreDialogs() throws Exception {
         String device = game.getAppContext().getUuid();
         String[] codes = {"rename", "transfer", "restore"};
