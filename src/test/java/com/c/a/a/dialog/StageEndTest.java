@@ -220,6 +220,29 @@ public class StageEndTest {
     }
 
     @Test
+    public void f_bASwipeOverTheBossSwipeTipResumesTheBattle() throws Exception {
+        int mode = ModeFlags.mode;
+        int flags = ModeFlags.getFlags();
+        int x = Gdx.graphics.getWidth() / 2;
+        int y = Gdx.graphics.getHeight() / 2;
+        onApp(() -> {
+            // the tip after a boss falls (event 1046): the battle waits for a swipe
+            game.getGameState().pause();
+            ModeFlags.setMode(4);
+            game.getGameScreen().getInputMultiplexer().touchDown(x, y, 0, 0);
+            game.getGameScreen().getInputMultiplexer().touchDragged(x + 200, y, 0);
+        });
+        boolean resumed = !game.getGameState().isPaused();
+        onApp(() -> {
+            game.getGameScreen().getInputMultiplexer().touchUp(x + 200, y, 0, 0);
+            ModeFlags.setMode(mode);
+            ModeFlags.setFlags(flags);
+            game.getGameState().resume();
+        });
+        assertTrue("a 200 px swipe resumes", resumed);
+    }
+
+    @Test
     public void g_energyChargesTheDragonsSkillWhoseCardCastsIt() throws Exception {
         MessageEvent energy = MessageEvent.of(17);
         energy.floatArg = 100;
