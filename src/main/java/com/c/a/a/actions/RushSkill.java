@@ -73,8 +73,9 @@ public class RushSkill extends SceneAction {
 					spawnTimer -= 0.03f;
 					Entity shadow = EntityFactory.createInterpolatedSprite(engine, p.x, p.y, "sprite_swordman_shadow_blue", 160, 137, 34, 0.1f, 0.1f, Interpolation.pow3Out);
 					shadow.addComponent(engine.createComponent(EmptyComponent.class));
-					ResourceRegistry.animationMapper.get(shadow).visible = animator.flipX;
-					ResourceRegistry.animationMapper.get(shadow).scale = 0.7f;
+					ResourceRegistry.spriteMapper.get(shadow).flipX = animator.flipX;
+					ResourceRegistry.spriteMapper.get(shadow).scaleX = 0.7f;
+					ResourceRegistry.spriteMapper.get(shadow).scaleY = 0.7f;
 					ResourceRegistry.aInjectorRef.add(shadow, "gp_spell");
 					if (level >= 4) {
 						EntityFactory.addDialogBubble(engine, p.x, p.y, "particles/papaw/tail1.p", "particles/papaw/", true);
@@ -120,9 +121,8 @@ public class RushSkill extends SceneAction {
 					hc = ResourceRegistry.dropGroup.get(e);
 					left = hp.x - hc.width / 2;
 					right = hp.x + hc.width / 2;
-					// An enemy is hit if either edge lies inside the dash span. One wider than the
-					// whole span, with both edges outside it, is not moved.
-					if ((left >= minX && left <= maxX) || (right >= minX && right <= maxX)) {
+					// An enemy is hit if it overlaps the dash span, also one wider than the span.
+					if (left <= maxX && right >= minX) {
 						if (animator.flipX) {
 							// Enemies are pushed past the hero: 20 extra to the left, 50 extra to
 							// the right, never below x = 180.

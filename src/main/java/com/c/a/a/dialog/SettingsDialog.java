@@ -93,11 +93,10 @@ public class SettingsDialog extends BaseDialog {
         Table msb = new Table();
 
         Slider.SliderStyle style4 = new Slider.SliderStyle();
-        style4.background = skin.getDrawable("bar_brown");
+        style4.background = skin.newDrawable("bar_brown");
         style4.knob = skin.getDrawable("cursor_pb");
-        style4.knobAfter = skin.getDrawable("bar_gray");
-        // Skin.getDrawable returns the skin's shared instance, so these zero side widths apply
-        // wherever the skin hands out these two drawables.
+        style4.knobAfter = skin.newDrawable("bar_gray");
+        // Zero side widths remove the inset at both ends of these copies of the bars.
         style4.background.setLeftWidth(0);
         style4.background.setRightWidth(0);
         style4.knobAfter.setLeftWidth(0);
@@ -318,10 +317,20 @@ public class SettingsDialog extends BaseDialog {
         setMessage(BattleHelper.getLocalizedText("text_settings"));
         languageButton.setText(BattleHelper.getLocalizedText("text_switch_language"));
         hideDamageLabel.setText(BattleHelper.getLocalizedText("tip_hide_damage_label"));
-        rateButton.setText(BattleHelper.getLocalizedText("text_rateme"));
-        inviteButton.setText(BattleHelper.getLocalizedText("text_invite_friends"));
+        if (rateButton != null) {
+            rateButton.setText(BattleHelper.getLocalizedText(com.c.a.a.assets.DebugFlags.isMobileVersion ? "tip_gamepad_op" : "text_rateme"));
+        }
+        if (inviteButton != null) {
+            inviteButton.setText(!com.c.a.a.assets.GameState.config.shareEnabled ? BattleHelper.getLocalizedText("text_invite_friends")
+                    : com.c.a.a.assets.DebugFlags.isMobileVersion ? "手机版"
+                    : BattleHelper.getLanguageId() == 2 ? "面对面分享给好友" : BattleHelper.getLocalizedText("text_invite_friends"));
+        }
         if (qqLabel != null) {
-            qqLabel.setText(BattleHelper.getLocalizedText("text_qqqun"));
+            String text = BattleHelper.getLocalizedText("text_qqqun");
+            if (text.contains("QQ")) {
+                text = com.c.a.a.assets.GameState.config.qq;
+            }
+            qqLabel.setText(text);
         }
     }
 
