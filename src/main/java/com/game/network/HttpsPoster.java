@@ -52,7 +52,6 @@ public class HttpsPoster {
 					outStream.write(buffer, 0, len);
 				}
 
-				is.close();
 				return outStream.toByteArray();
 			}
 

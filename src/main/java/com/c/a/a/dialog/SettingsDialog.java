@@ -176,7 +176,7 @@ public class SettingsDialog extends BaseDialog {
             ccb2.defaults().space(5);
             ccb2.add(creditsButton = new com.privodex.game.widget.TextButtonWidget(BattleHelper.getLocalizedText("text_credits"), style5)).expand().fill().padRight(5);
             // The rate button's text and its click behaviour both branch on isMobileVersion.
-            ccb2.add(rateButton = new com.privodex.game.widget.TextButtonWidget(BattleHelper.getLocalizedText(com.c.a.a.assets.DebugFlags.isMobileVersion ? "tip_gamepad_op" : "text_rateme"), style1)).expand().fill().padLeft(5);
+            ccb2.add(rateButton = new com.privodex.game.widget.TextButtonWidget(rateText(), style1)).expand().fill().padLeft(5);
             table.add(ccb2).padBottom(5).height(50).padTop(30).expandX().fillX();
             rateButton.addListener(clickListener);
             creditsButton.addListener(clickListener);
@@ -188,15 +188,7 @@ public class SettingsDialog extends BaseDialog {
         }
 
         if (com.c.a.a.assets.DebugFlags.inviteEnabled) {
-            if (com.c.a.a.assets.GameState.config.shareEnabled) {
-                if (BattleHelper.getLanguageId() == 2) {
-                    table.add(inviteButton = new com.privodex.game.widget.TextButtonWidget(com.c.a.a.assets.DebugFlags.isMobileVersion ? "手机版" : "面对面分享给好友", style3)).height(50).padTop(10);
-                } else {
-                    table.add(inviteButton = new com.privodex.game.widget.TextButtonWidget(com.c.a.a.assets.DebugFlags.isMobileVersion ? "手机版" : BattleHelper.getLocalizedText("text_invite_friends"), style3)).height(50).padTop(10);
-                }
-            } else {
-                table.add(inviteButton = new com.privodex.game.widget.TextButtonWidget(BattleHelper.getLocalizedText("text_invite_friends"), style3)).height(50).padTop(10);
-            }
+            table.add(inviteButton = new com.privodex.game.widget.TextButtonWidget(inviteText(), style3)).height(50).padTop(10);
             inviteButton.addListener(clickListener);
             table.row();
             if (!com.c.a.a.assets.DebugFlags.isMobileVersion){
@@ -213,11 +205,7 @@ public class SettingsDialog extends BaseDialog {
         // The label is only built when the flag is false. If the localized text contains "QQ", it
         // is replaced by platformConfig.qqGroup. Otherwise a 20-high spacer takes its row.
         if (!com.c.a.a.assets.DebugFlags.qqEnabled) {
-            String text = BattleHelper.getLocalizedText("text_qqqun");
-            if (text.contains("QQ")) {
-                text = com.c.a.a.assets.GameState.config.qq;
-            }
-            table.add(qqLabel = new Label(text, assetLoader.getLabelStyle())).left().padLeft(10).padTop(15);
+            table.add(qqLabel = new Label(qqText(), assetLoader.getLabelStyle())).left().padLeft(10).padTop(15);
             qqLabel.setFontScale(0.8f);
             qqLabel.setColor(Color.valueOf("7f671e"));
             table.row();
@@ -318,20 +306,39 @@ public class SettingsDialog extends BaseDialog {
         languageButton.setText(BattleHelper.getLocalizedText("text_switch_language"));
         hideDamageLabel.setText(BattleHelper.getLocalizedText("tip_hide_damage_label"));
         if (rateButton != null) {
-            rateButton.setText(BattleHelper.getLocalizedText(com.c.a.a.assets.DebugFlags.isMobileVersion ? "tip_gamepad_op" : "text_rateme"));
+            rateButton.setText(rateText());
         }
         if (inviteButton != null) {
-            inviteButton.setText(!com.c.a.a.assets.GameState.config.shareEnabled ? BattleHelper.getLocalizedText("text_invite_friends")
-                    : com.c.a.a.assets.DebugFlags.isMobileVersion ? "手机版"
-                    : BattleHelper.getLanguageId() == 2 ? "面对面分享给好友" : BattleHelper.getLocalizedText("text_invite_friends"));
+            inviteButton.setText(inviteText());
         }
         if (qqLabel != null) {
-            String text = BattleHelper.getLocalizedText("text_qqqun");
-            if (text.contains("QQ")) {
-                text = com.c.a.a.assets.GameState.config.qq;
-            }
-            qqLabel.setText(text);
+            qqLabel.setText(qqText());
         }
+    }
+
+    private static String rateText() {
+        return BattleHelper.getLocalizedText(com.c.a.a.assets.DebugFlags.isMobileVersion ? "tip_gamepad_op" : "text_rateme");
+    }
+
+    private static String inviteText() {
+        if (com.c.a.a.assets.GameState.config.shareEnabled) {
+            if (BattleHelper.getLanguageId() == 2) {
+                return com.c.a.a.assets.DebugFlags.isMobileVersion ? "手机版" : "面对面分享给好友";
+            } else {
+                return com.c.a.a.assets.DebugFlags.isMobileVersion ? "手机版" : BattleHelper.getLocalizedText("text_invite_friends");
+            }
+        } else {
+            return BattleHelper.getLocalizedText("text_invite_friends");
+        }
+    }
+
+    /** The localized text, or platformConfig.qqGroup when it contains "QQ". */
+    private static String qqText() {
+        String text = BattleHelper.getLocalizedText("text_qqqun");
+        if (text.contains("QQ")) {
+            text = com.c.a.a.assets.GameState.config.qq;
+        }
+        return text;
     }
 
     @Override
