@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
 import com.engine.base.scene.Scene;
 import com.game.client.main.MainGame;
@@ -95,6 +96,19 @@ public final class HeadlessGdx {
             }
         }, "director" + System.nanoTime());
         onApp(() -> ServiceLocator.get().getInstance(EventBus.class).setSize(800, 480));
+    }
+
+    /**
+     * The battle's world without a frame loop: files and preferences of a fresh first start, the
+     * save key, and GameController joined to the game's MainGame on DesktopPlatform.
+     */
+    public static void hostBattle() {
+        installGl();
+        host(new ApplicationAdapter() {
+        }, String.valueOf(System.nanoTime()));
+        GameProfile.setSaveKey(SaveKeyPlugin.SAVE_KEY);
+        ServiceLocator.get().getInstance(GameController.class)
+                .setScreen(new MainGame(new DesktopPlatform(new File("target/platform-data"))));
     }
 
     /**

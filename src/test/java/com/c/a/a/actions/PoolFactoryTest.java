@@ -6,27 +6,19 @@ import static org.junit.Assert.assertFalse;
 import com.artemis.Entity;
 import com.artemis.managers.GroupManager;
 import com.artemis.managers.TagManager;
-import com.badlogic.gdx.ApplicationAdapter;
-import com.c.a.a.assets.GameController;
-import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.battle.BattleState;
 import com.ecs.Engine;
 import com.framework.core.service.HeadlessGdx;
 import com.framework.core.service.ServiceLocator;
-import com.game.client.main.MainGame;
 import com.game.data.SpriteInfo;
 import com.game.defense.core.component.StateComponent;
-import com.privodex.game.desktop.DesktopPlatform;
 import com.privodex.game.motion.ComponentSprite;
 import com.privodex.game.motion.EntityAttribute;
 import com.privodex.game.motion.Offset;
 import com.privodex.game.motion.Position;
-import com.privodex.game.plugin.SaveKeyPlugin;
 import com.privodex.game.system.EventDispatchSystem;
 import com.privodex.game.system.LayerSortSystem;
-
-import java.io.File;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,12 +28,7 @@ public class PoolFactoryTest {
 	@BeforeClass
 	public static void startGdx() {
 		// Files, preferences and the save key, for the profile a collected drop pays into.
-		HeadlessGdx.installGl();
-		HeadlessGdx.host(new ApplicationAdapter() {
-		}, String.valueOf(System.nanoTime()));
-		GameProfile.setSaveKey(SaveKeyPlugin.SAVE_KEY);
-		ServiceLocator.get().getInstance(GameController.class)
-				.setScreen(new MainGame(new DesktopPlatform(new File("target/platform-data"))));
+		HeadlessGdx.hostBattle();
 	}
 
 	/** A scene whose layer system runs the entities' actions and whose events are dispatched. */

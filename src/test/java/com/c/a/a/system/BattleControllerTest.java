@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.artemis.Entity;
 import com.artemis.managers.GroupManager;
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.ResourceRegistry;
@@ -20,17 +18,13 @@ import com.c.a.a.battle2.StageSpawnSystem;
 import com.ecs.Engine;
 import com.framework.core.service.HeadlessGdx;
 import com.framework.core.service.ServiceLocator;
-import com.game.client.main.MainGame;
 import com.game.data.ChapterInfo;
 import com.game.defense.core.component.ActorState;
 import com.privodex.game.component.Health;
 import com.privodex.game.component.HealthBar;
 import com.privodex.game.motion.Position;
-import com.privodex.game.desktop.DesktopPlatform;
-import com.privodex.game.plugin.SaveKeyPlugin;
 import com.privodex.game.system.EventDispatchSystem;
 
-import java.io.File;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,14 +42,8 @@ public class BattleControllerTest {
 
     @BeforeClass
     public static void startGdx() {
-        // The game's data as at start: files and preferences, the save key, the game's platform.
-        HeadlessGdx.installGl();
-        // A fresh profile: the game's own first-start save.
-        HeadlessGdx.host(new ApplicationAdapter() {
-        }, String.valueOf(System.nanoTime()));
-        GameProfile.setSaveKey(SaveKeyPlugin.SAVE_KEY);
-        ServiceLocator.get().getInstance(GameController.class)
-                .setScreen(new MainGame(new DesktopPlatform(new File("target/platform-data"))));
+        // The game's data as at start: a fresh first-start save, the save key, the game's platform.
+        HeadlessGdx.hostBattle();
     }
 
     @Before
