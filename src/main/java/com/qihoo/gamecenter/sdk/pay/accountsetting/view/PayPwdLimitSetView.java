@@ -234,9 +234,12 @@ public class PayPwdLimitSetView extends LinearLayout
                 PayLog.debug("PayPwdLimitSetView", "switchBtn:" + isChecked);
                 if(isChecked){
                     // Turning the switch on with nothing selected picks the button tagged "200".
-                    // If no amount is 200, nothing gets selected.
+                    // If no amount is 200, the first listed amount gets selected.
                     if(!radioContainer.hasChecked()){//切换成200
                         radioContainer.setCheckedByTag("200");
+                        if(!radioContainer.hasChecked() && mAmountList != null && !mAmountList.isEmpty()){
+                            radioContainer.setCheckedByTag(mAmountList.get(0) + "");
+                        }
                     }
                 }else{
                     radioContainer.clearChecked();
@@ -310,7 +313,7 @@ public class PayPwdLimitSetView extends LinearLayout
         PayLog.debug("PayPwdLimitSetView", "mIsOpen :" + isOpen);
         if(switchButton.isChecked()==isOpen){
             if(switchButton.isChecked()){
-                long tag = Long.parseLong(radioContainer.getCheckedButton().getTag().toString());
+                long tag = radioContainer.hasChecked() ? Long.parseLong(radioContainer.getCheckedButton().getTag().toString()) : mUserLastLimitAmount;
                 dialogMessage = tag == mUserLastLimitAmount ? "" : "确认修改小额免密的金额吗?";
                 resultMessage = tag == mUserLastLimitAmount ? "" : "小额免密的金额修改成功";
                 return tag != mUserLastLimitAmount;
