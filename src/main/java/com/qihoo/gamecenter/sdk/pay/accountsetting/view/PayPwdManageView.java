@@ -263,7 +263,7 @@ public class PayPwdManageView extends LinearLayout {
                     ToastUtils.showWithGravity(mContext, "信息获取失败", Toast.LENGTH_SHORT, Gravity.BOTTOM);
                 }
 
-                refreshState(limitEnabled, limitValue);
+                refreshState(limitEnabled, limitValue * 100);
                 queryTask = null;
                 com.qihoo.gamecenter.sdk.support.component.LoadingDialog.INSTANCE.dismiss();
             }
