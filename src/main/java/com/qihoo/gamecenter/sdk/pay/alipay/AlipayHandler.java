@@ -90,6 +90,9 @@ class AlipayHandler extends Handler {
 						this.payer.listener.onPayResult(PayResultCode.SUCCESS,
 								this.payer.orderId, "支付成功", this.payer.errorCode);
 					}
+				} else if (this.payer.listener != null) {
+					this.payer.listener.onPayResult(PayResultCode.ONGOING, this.payer.orderId,
+							(String) AlipayPayer.RESULT_MESSAGES.get("8000"), this.payer.errorCode);
 				}
 				return;
 			} else {
@@ -110,10 +113,12 @@ class AlipayHandler extends Handler {
 					failReason = strRet.substring(start, pos);
 					PayLog.log("QiHooPayAlipay", "支付宝支付接口通知failReason:" + failReason);
 				} else {
-					failReason = "memo={";
+					failReason = "";
 				}
 				if (this.payer.listener != null) {
-					PayUtils.showNotice(this.payer.activity, failReason);
+					if (!TextUtils.isEmpty(failReason)) {
+						PayUtils.showNotice(this.payer.activity, failReason);
+					}
 					this.payer.listener.onPayResult(PayResultCode.FAILURE,
 							"" + this.payer.orderId, ResourceStrings.getString(StringKey.retry_for_recharge_order),
 							this.payer.errorCode);
