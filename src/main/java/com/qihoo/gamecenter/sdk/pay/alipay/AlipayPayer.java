@@ -165,7 +165,13 @@ public class AlipayPayer {
 								listener.onPayResult(PayResultCode.ORDER_FAILURE, ""
 										+ orderId, errMsg, errorCode);
 							}
+						} else {
+							listener.onPayResult(PayResultCode.ORDER_FAILURE, ""
+									+ orderId, ResourceStrings.getString(StringKey.order_num_achieve_fail), errorCode);
 						}
+					} else {
+						listener.onPayResult(PayResultCode.ORDER_FAILURE, ""
+								+ orderId, ResourceStrings.getString(StringKey.order_num_achieve_fail), errCode);
 					}
 				}
 			}};
