@@ -84,6 +84,9 @@ class OrderResultCallback extends JsonResultCallback {
                             owner.callback.onResult(PayResultCode.ORDER_FAILURE, "" + owner.orderId, errMsg, owner.errorCode);
                         }
                     }
+                } else {
+                    PayLog.info("QiHooPayWeixin", "下单失败");
+                    owner.callback.onResult(PayResultCode.ORDER_FAILURE, "" + owner.orderId, ResourceStrings.getString(StringKey.order_num_achieve_fail), owner.errorCode);
                 }
             } else {
                 PayLog.info("QiHooPayWeixin", "下单失败");
