@@ -51,7 +51,7 @@ class PayResultHandler implements IPayResultCallback {
         PayLog.info("QiHooPayWeixin", "failure pay, callback cp errorinfo : " + errCode + "," + errMsg);
         PayUtils.showNotice(owner.activity, errMsg);
         if (owner.callback != null) {
-            owner.callback.onResult(PayResultCode.FAILURE, "" + owner.orderId, errMsg, owner.errorCode);
+            owner.callback.onResult(PayResultCode.FAILURE, "" + owner.orderId, errMsg, errCode);
         }
     }
 
