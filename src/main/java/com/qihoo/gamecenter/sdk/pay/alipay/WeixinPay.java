@@ -62,6 +62,8 @@ public class WeixinPay {
             }
         } catch (JSONException e) {
             PayLog.warn("QiHooPayWeixin", e.toString());
+            callback.onResult(PayResultCode.FAILURE, orderId, "当前支付不可用。", errorCode);
+            return;
         }
         String transdata = "transid=" + transid + "&appid=APP_ID_PLACEHOLDER";
 
@@ -83,6 +85,8 @@ public class WeixinPay {
                         openWapPay(activity, isLand, url);
                     }
                 }
+            } else {
+                callback.onResult(PayResultCode.FAILURE, orderId, "当前支付不可用。", errorCode);
             }
         } else
             IAppPay.startPay(activity, transdata, payCallback, 403);
