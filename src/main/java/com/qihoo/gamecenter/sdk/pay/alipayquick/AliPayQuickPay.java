@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.pay.alipayquick;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -96,12 +97,13 @@ public class AliPayQuickPay {
                                     } catch (JSONException e) {
                                         PayLog.debug("ALiPayQuick", "下单结果解析异常：" + e.getMessage());
                                         e.printStackTrace();
+                                        callback.onResult(PayResultCode.FAILURE, "" + orderId, "下单结果解析异常", errorCode);
+                                        return;
                                     }
                                     if (TextUtils.isEmpty(signUrl)) {
                                         callback.onResult(PayResultCode.SUCCESS, orderId, "", errno);
                                         EventReporter.report(activity, "360sdk_pay_alipay_daikou_sign_success");
-                                    } else {
-                                        startSign(signUrl);
+                                    } else if (startSign(signUrl)) {
                                         callback.onSigning(orderId, true, "");
                                     }
                                 }
@@ -112,14 +114,13 @@ public class AliPayQuickPay {
 
     }
 
-    final void startSign(String signUrl) {
+    final boolean startSign(String signUrl) {
         PayLog.debug("ALiPayQuick", "签约URL：" + signUrl);
         if (payContainer != null) {
             payContainer.setSigning(true);
         }
         if (null != activity) {
 
-            ComponentHolder.INSTANCE.showProgress(activity, "正在跳转去支付宝签约...");
             try {
                 // hand the sign URL over to the Alipay app
                 String uriStr = "alipays://platformapi/startapp?appId=20000067&url=" + URLEncoder.encode(signUrl, "GBK");
@@ -127,9 +128,19 @@ public class AliPayQuickPay {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(uriStr));
                 activity.startActivity(intent);
+                ComponentHolder.INSTANCE.showProgress(activity, "正在跳转去支付宝签约...");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+                if (payContainer != null) {
+                    payContainer.setSigning(false);
+                }
+                PayUtils.showNotice(activity, "未安装支付宝客户端");
+                callback.onResult(PayResultCode.FAILURE, "" + orderId, "请先安装支付宝客户端，并返回游戏重新下单。", errorCode);
+                return false;
             }
         }
+        return true;
     }
 }
