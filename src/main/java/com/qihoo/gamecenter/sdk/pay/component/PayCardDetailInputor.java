@@ -632,6 +632,7 @@ public final class PayCardDetailInputor extends APayWidget {
             PayLog.debug(TAG, "@PayCardEditor: ", this.order.toString());
             setValue(verifyCodeId, "");
             setValue(fakePwdId, "");
+            pwdValue = null;
             return;
         }
 
@@ -689,7 +690,7 @@ public final class PayCardDetailInputor extends APayWidget {
 
                 last_id = fakePwdId;
             } else {
-                formLayout.addView(buildPhonePwdRow(pwd_params[1], true, false, flag), makeParams(LinearLayout.LayoutParams.MATCH_PARENT, h, false));
+                formLayout.addView(buildPhonePwdRow(phone_params[1], true, false, flag), makeParams(LinearLayout.LayoutParams.MATCH_PARENT, h, false));
 
                 last_id = phoneId;
             }
@@ -1008,7 +1009,7 @@ public final class PayCardDetailInputor extends APayWidget {
         // string fails.
         for (int i = 0; i < str.length(); i++) {
             int chr = str.charAt(i);
-            if ((chr < 19968) || (chr > 171941)) {
+            if ((chr < 19968) || (chr > 40869)) {
                 return false;
             }
         }
@@ -1316,6 +1317,6 @@ public final class PayCardDetailInputor extends APayWidget {
     /** Verifies the typed card with the phone typed for it. */
     public void verifyBankCard(String cardNo, String qihooUserId, String accessToken) {
         CardLimitInfo typed = buildOrder();
-        verifyBankCard(typed != null ? typed : new CardLimitInfo(), cardNo, getFieldValue(phoneId));
+        verifyBankCard(typed != null ? typed : (order != null ? order : new CardLimitInfo()), cardNo, getFieldValue(phoneId));
     }
 }
