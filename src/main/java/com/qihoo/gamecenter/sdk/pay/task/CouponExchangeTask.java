@@ -118,6 +118,7 @@ public class CouponExchangeTask extends BaseHttpTask {
 					result.data = coupon;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					result = null;
 				}
 			}
 		}
