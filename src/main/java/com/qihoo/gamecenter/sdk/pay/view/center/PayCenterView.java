@@ -235,7 +235,7 @@ public class PayCenterView extends LinearLayout{
 	private TextView createHintView() {
 		tempParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				DisplayUtil.dipToPx(activity, LayoutParams.WRAP_CONTENT));
+				LayoutParams.WRAP_CONTENT);
 		tempParams.leftMargin = DisplayUtil.dipToPx(activity, 15f);
 		tempParams.rightMargin = DisplayUtil.dipToPx(activity, 15f);
 		tempParams.topMargin=tempParams.bottomMargin = DisplayUtil.dipToPx(activity, 10f);
@@ -256,7 +256,7 @@ public class PayCenterView extends LinearLayout{
 	private LinearLayout createAmountRow() {
 		tempParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				DisplayUtil.dipToPx(activity, LayoutParams.WRAP_CONTENT));
+				LayoutParams.WRAP_CONTENT);
 		tempParams.gravity = Gravity.CENTER_VERTICAL;
 		tempParams.leftMargin = DisplayUtil.dipToPx(activity, 15f);
 		tempParams.topMargin = DisplayUtil.dipToPx(activity, 10f);
