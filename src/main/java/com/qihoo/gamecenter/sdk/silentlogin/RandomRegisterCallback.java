@@ -25,6 +25,7 @@ final class RandomRegisterCallback implements AuthHandler {
         if (result == null) {
             Logger.log("silentLogTag", "随机快速注册： doRandomAccountRegister() failed" + "-->" + " end");
             StatsReporter.reportFailure(mContext, "silent_register_failed", -1, "result为空");
+            SilentLoginUtils.resetLoginFlags();
             return;
         } else if (result.loginType == 0) {
             StatsReporter.report(mContext, "silent_register_success");
