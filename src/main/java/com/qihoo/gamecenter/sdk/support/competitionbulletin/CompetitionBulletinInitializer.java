@@ -131,11 +131,11 @@ public class CompetitionBulletinInitializer {
                 // logged in. A logged-in user is shown nothing for a bulletin that does not
                 // require login.
                 if (needLogin || !loggedIn) {
+                    String background = dataJo.getString("background");
+                    // The result is unused; a missing "ext" throws and ends parsing in the
+                    // catch below.
+                    dataJo.getJSONObject("ext");
                     if (shouldShowBulletin()) {
-                        String background = dataJo.getString("background");
-                        // The result is unused; a missing "ext" throws and ends parsing in the
-                        // catch below.
-                        dataJo.getJSONObject("ext");
                         if (TextUtils.isEmpty(background)) {
                             Logger.debug(TAG, "important msg  is null, [background] in interface should not null.");
                             decrementShowTimes();
@@ -180,6 +180,9 @@ public class CompetitionBulletinInitializer {
             }
         } catch (Throwable th) {
             Logger.error(TAG, "parse bulletin info error", th.getLocalizedMessage());
+            if (loggedIn) {
+                finishTask();
+            }
         }
     }
 
