@@ -1018,6 +1018,11 @@ public class FloatingIconManager implements View.OnTouchListener {
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					edgeShown = true;
+					if (aniType == ANI_SHOW_ICON_LEFT) {
+						aniType = ANI_HIDE_EDGE_LEFT;
+					} else if (aniType == ANI_SHOW_ICON_RIGHT) {
+						aniType = ANI_HIDE_EDGE_RIGHT;
+					}
 
 					iconView.clearAnimation();
 					animateAlpha(PERCENT_ICON);
