@@ -79,16 +79,16 @@ public class FloatIconManager {
         if (info == null || activity == null) {return;}
         if (!TextUtils.isEmpty(info.url)) {
             Logger.debug("FloatIconWuKongMgr", "[openWuKongInfo] url=" + info.url);
-            // The lowercased copy is used for matching, room id extraction, logging and the web
-            // page. Only the report's url value keeps info.url as given.
+            // The lowercased copy is used for matching and logging. Room id extraction, the web
+            // page and the report's url value use info.url as given.
             String url = info.url.toLowerCase();
             Logger.debug("FloatIconWuKongMgr", "[openWuKongInfo] value=" + url);
             if (CompetitionUrlHelper.isCompetitionUrl(url)) {
             	Map<String, String> values = new HashMap<String, String>();
                 values.put("from", "FloatIconWuKongMgr");
-                values.put("lampid", String.valueOf(marqueeInfo.id));
+                values.put("lampid", marqueeInfo != null ? String.valueOf(marqueeInfo.id) : "");
                 values.put("url", (!TextUtils.isEmpty(info.url) ? info.url : ""));
-                values.put("id", "" + wuKongInfo.id);
+                values.put("id", wuKongInfo != null ? "" + wuKongInfo.id : "");
 
                 // A competition url that is neither a homepage nor a room url opens nothing.
                 if (CompetitionUrlHelper.isHomepageUrl(url)) {
@@ -97,13 +97,13 @@ public class FloatIconManager {
                     OrientationUtil.showWuKong();
                 } else if (CompetitionUrlHelper.isRoomUrl(url)) {
                     EventReporter.report(activity, "360sdk_wukong_homepage_show", values);
-                    String roomId = CompetitionUrlHelper.getRoomId(url);
+                    String roomId = CompetitionUrlHelper.getRoomId(info.url);
                     Logger.debug("FloatIconWuKongMgr", "WuKong.showRoom roomId=" + roomId);
                     OrientationUtil.showRoom(roomId);
                 }
             } else { // url
                 Logger.debug("FloatIconWuKongMgr", "openWebView url=" + url);
-                openPage(activity, url, from);
+                openPage(activity, info.url, from);
             }
         }
     }
@@ -209,7 +209,7 @@ public class FloatIconManager {
         values.put("url", marqueeInfo.url);
         values.put("lampid", String.valueOf(marqueeInfo.id));
         values.put("type", "float");
-        values.put("id", "" + wuKongInfo.id);
+        values.put("id", wuKongInfo != null ? "" + wuKongInfo.id : "");
 
         // Only one marquee view. The show report is sent only when a new view is created.
         if (marqueeIcon != null) {return;}
