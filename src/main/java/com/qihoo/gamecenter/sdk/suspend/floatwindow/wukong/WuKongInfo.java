@@ -52,8 +52,8 @@ public class WuKongInfo {
 							item.startTime = entry.optString("stime"); // yyyy-MM-dd HH:mm:ss
 							item.endTime = entry.optString("etime");
 							final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-							item.startDate = dateFormat.parse(item.startTime);
-							item.endDate = dateFormat.parse(item.endTime);
+							item.startDate = TextUtils.isEmpty(item.startTime) ? null : dateFormat.parse(item.startTime);
+							item.endDate = TextUtils.isEmpty(item.endTime) ? null : dateFormat.parse(item.endTime);
 							item.url = entry.optString("url");
 							item.msg = entry.optString("msg");
 							if (item.isDisplayable(context) == true) {break;} // 可用退出循环
