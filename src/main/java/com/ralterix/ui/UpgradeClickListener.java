@@ -107,7 +107,7 @@ class UpgradeClickListener extends ClickListener {
 			int min = gp.player.swordman.getRest();
 			if (min > 0) {
 				// remaining seconds rounded up to whole minutes
-				min = min / 60 + 1;
+				min = (min + 59) / 60;
 				panel.parentPanel.getOwner().getGame().showConfirm(BattleHelper.getFormattedText("tip_revive_swordman", min), 
 						new ReviveRunnable(this, gp, min));
 			} else {
