@@ -176,6 +176,36 @@ public class AccountPagesTest {
   }
 
   @Test
+  public void backFromALimitNotAmongTheAmountsSendsNothingUnasked() throws Exception {
+    try (LoopbackServer server = new LoopbackServer()
+        .answer("/paypwd/query_limit", "{\"errno\":0,\"has_pwd\":1,\"limit_on\":1,\"limit\":30000,\"options\":[10000,50000]}")) {
+      final ContainerActivity page = open(ContainerActivity.PAY_PASSWORD);
+      LoopbackServer.await(() -> !find(content(page), PayPwdLimitSetView.class, new ArrayList<PayPwdLimitSetView>()).isEmpty());
+      page.onBackPressed();
+      assertTrue(server.requests.get(server.requests.size() - 1).startsWith("/paypwd/query_limit"));
+    }
+  }
+
+  @Test
+  public void turningTheLimitOnWithout200SendsAListedAmount() throws Exception {
+    try (LoopbackServer server = new LoopbackServer()
+        .answer("/paypwd/query_limit", "{\"errno\":0,\"has_pwd\":1,\"limit_on\":0,\"limit\":0,\"options\":[10000,30000,50000]}")
+        .answer("/paypwd/set_limit", "{\"errno\":0}")) {
+      final ContainerActivity page = open(ContainerActivity.PAY_PASSWORD);
+      LoopbackServer.await(() -> !find(content(page), PayPwdLimitSetView.class, new ArrayList<PayPwdLimitSetView>()).isEmpty());
+      for (PayPwdCustomRadioButton button : find(content(page), PayPwdCustomRadioButton.class, new ArrayList<PayPwdCustomRadioButton>())) {
+        if (button.getTag() == null) {
+          button.performClick();
+        }
+      }
+      page.onBackPressed();
+      ContainerActivityTest.withText(PayDialog.getCurrent().getWindow().getDecorView(), "确定").performClick();
+      LoopbackServer.await(() -> page.isFinishing());
+      assertEquals("/paypwd/set_limit?qihoo_user_id=u1&access_token=t1&limit=10000", server.requests.get(server.requests.size() - 1));
+    }
+  }
+
+  @Test
   public void boundCardsOpenFromTheWalletAndUnbindTheCardByItsNumber() throws Exception {
     String cards = "{\"errno\":0,\"cards\":[{\"card_no\":\"6222000011112222\",\"bank_code\":\"ICBC\","
         + "\"bank_name\":\"工商银行\",\"single_limit\":500000,\"monthly_limit\":2000000}]}";
