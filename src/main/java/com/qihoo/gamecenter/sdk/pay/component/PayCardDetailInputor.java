@@ -227,6 +227,7 @@ public final class PayCardDetailInputor extends APayWidget {
         // their visibility and the focus chain.
         setValue(phoneId, "");
         setValue(fakePwdId, "");
+        pwdValue = null;
 
         if (phone) {
             if (pwd) {
@@ -999,6 +1000,7 @@ public final class PayCardDetailInputor extends APayWidget {
                 if (fakePwdId == editTexts.keyAt(i))
                     ((CustEditText) editTexts.valueAt(i)).setTag(null);
             }
+            pwdValue = null;
         }
     }
 
