@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -84,6 +85,41 @@ public class PayCenterTest {
         assertEquals(1, results.size());
         assertEquals(1, new JSONObject(results.get(0)).getInt("error_code"));
       }
+    }
+  }
+
+  @Test
+  public void withholdingSignWithoutTheChannelAppShowsAFailureAndAnswersTheCaller() throws Exception {
+    try (LoopbackServer server = new LoopbackServer()
+        .answer("/alipay/sign_status", "{\"error_code\":0,\"sign_uri\":\"\"}")
+        .answer("/page/mobile_config_v3.json", CHANNELS.replace("]}", ",{\"type\":\"ZFB_DAIKOU\",\"name\":\"免密支付\",\"min\":100,\"max\":1000000}]}"))
+        .answer("/order/create", "{\"error_code\":0,\"order_id\":\"O2\",\"paydata\":\"{\\\"sign_url\\\":\\\"https://sign.example/s\\\"}\"}")) {
+      Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+      Intent login = new Intent(game, ContainerActivity.class);
+      login.putExtra("function_code", 257);
+      Matrix.acceptLogin("t9", "q9");
+      Matrix.invokeActivity(game, login, data -> { });
+      Matrix.acceptLogin(null);
+      // The user is signed (empty sign_uri), the channel app is not installed: the order still asks to sign.
+      shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+      List<String> results = new ArrayList<String>();
+      ContainerActivity[] pay = new ContainerActivity[1];
+      PayCenterView centre = openPayCentre(results, pay, "q9");
+      ListView list = centre.c();
+      centre.g().performClick();
+      int daikou = 0;
+      while (!"ZFB_DAIKOU".equals(((PayChannelInfo) list.getAdapter().getItem(daikou)).getPaymentType())) {
+        daikou++;
+      }
+      list.performItemClick(list.getAdapter().getView(daikou, null, list), daikou, 0);
+      LoopbackServer.await(() -> PayDialog.getCurrent() != null && PayDialog.getCurrent().isShowing());
+      assertTrue(ContainerActivityTest.withText(PayDialog.getCurrent().getWindow().getDecorView(), "支付失败") != null);
+      press("确定");
+      assertTrue(pay[0].isFinishing());
+      assertEquals(1, results.size());
+      assertEquals(1, new JSONObject(results.get(0)).getInt("error_code"));
+    } finally {
+      LoginInfo.setLogin(null, null);
     }
   }
 
