@@ -89,6 +89,27 @@ public class PayCenterTest {
   }
 
   @Test
+  public void orderAnswerWithoutAnOrderOnEitherChannelShowsAFailureAndAnswersTheCaller() throws Exception {
+    try (LoopbackServer server = new LoopbackServer()
+        .answer("/page/mobile_config_v3.json", CHANNELS)
+        .answer("/order/create", "{\"errno\":1,\"errmsg\":\"busy\"}")) {
+      for (int channel = 0; channel < 2; channel++) {
+        List<String> results = new ArrayList<String>();
+        ContainerActivity[] pay = new ContainerActivity[1];
+        PayCenterView centre = openPayCentre(results, pay, null);
+        ListView list = centre.c();
+        centre.g().performClick();
+        list.performItemClick(list.getAdapter().getView(channel, null, list), channel, 0);
+        LoopbackServer.await(() -> PayDialog.getCurrent() != null && PayDialog.getCurrent().isShowing());
+        assertTrue(ContainerActivityTest.withText(PayDialog.getCurrent().getWindow().getDecorView(), "支付失败") != null);
+        press("确定");
+        assertEquals(1, results.size());
+        assertEquals(1, new JSONObject(results.get(0)).getInt("error_code"));
+      }
+    }
+  }
+
+  @Test
   public void withholdingSignWithoutTheChannelAppShowsAFailureAndAnswersTheCaller() throws Exception {
     try (LoopbackServer server = new LoopbackServer()
         .answer("/alipay/sign_status", "{\"error_code\":0,\"sign_uri\":\"\"}")
