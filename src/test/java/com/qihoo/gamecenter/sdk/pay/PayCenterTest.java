@@ -145,6 +145,17 @@ public class PayCenterTest {
   }
 
   @Test
+  public void payListAndOtherPayRowShowInsideTheCard() throws Exception {
+    try (LoopbackServer server = new LoopbackServer().answer("/page/mobile_config_v3.json", CHANNELS)) {
+      PayCenterView centre = openPayCentre(new ArrayList<String>(), new ContainerActivity[1], null);
+      shadowOf(android.os.Looper.getMainLooper()).idle();
+      // The amount and hint rows wrap their text and leave the card's height to the pay list below.
+      assertTrue(centre.c().getHeight() > 0);
+      assertTrue(centre.g().getHeight() > 0);
+    }
+  }
+
+  @Test
   public void signStatusIsAskedForTheSignedInUser() throws Exception {
     try (LoopbackServer server = new LoopbackServer()
         .answer("/alipay/sign_status", "{\"error_code\":0,\"sign_uri\":\"\"}")
