@@ -198,6 +198,7 @@ public class SilentLoginUtils {
         if (!isNetworkAvailable(mContext)) {
             Logger.log("silentLogTag", "随机快速注册：network_errno 流程结束" + "-->" + " end");
             StatsReporter.reportFailure(mContext, "silent_register_failed", -1, "网络错误");
+            resetLoginFlags();
         } else {
             Intent intent = buildContainerIntent(mContext);
             SilentRegisterTask task = new SilentRegisterTask(mContext, intent);
