@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -77,6 +79,26 @@ public class FloatIconTest {
     Intent started = shadowOf(game).getNextStartedActivity();
     ContainerActivity wallet = Robolectric.buildActivity(ContainerActivity.class, started).setup().get();
     assertEquals(1030, wallet.getFunctionCode());
+  }
+
+  @Test
+  public void anIconSwipedIntoTheEdgeAndTappedOutOpensItsMenuAgain() throws Exception {
+    final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    signIn(game);
+    final View icon = windowView(game, ResIds.floatIcon);
+    // A quick swipe toward the left edge, where the icon docks, tucks it in with a 400 ms roll.
+    long t = SystemClock.uptimeMillis();
+    icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 300, 0));
+    icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 20, 300, 0));
+    icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 20, 300, 0));
+    LoopbackServer.await(() -> icon.getAnimation() != null && icon.getAnimation().hasEnded());
+    // A tap brings it back out; its animation is cleared when it ends.
+    FloatingIconManager.getInstance(game).onIconClick();
+    LoopbackServer.await(() -> icon.getAnimation() == null);
+    // Taps closer than 500 ms count as one.
+    Thread.sleep(500);
+    MenuIconManager menu = openMenu(game);
+    assertEquals(3, menu.getChildCount());
   }
 
   @Test
