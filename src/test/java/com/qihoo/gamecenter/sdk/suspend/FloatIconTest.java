@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -118,6 +119,30 @@ public class FloatIconTest {
     Intent started = shadowOf(game).getNextStartedActivity();
     assertEquals(2072, started.getIntExtra("function_code", 0));
     assertNotNull(started.getStringExtra("pic_path"));
+  }
+
+  @Test
+  public void aMarqueeWithoutANoticeShowsAndOpensItsPageAsGiven() throws Exception {
+    final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    String notice = "{\"errno\":0,\"data\":{\"lamp\":[{\"id\":5,\"msg\":\"Finals tonight\","
+        + "\"url\":\"https://news.example/Finals?Id=AbC\",\"stime\":\"2020-01-01 00:00:00\",\"etime\":\"2099-12-31 23:59:59\"}]}}";
+    final View[] marquee = new View[1];
+    try (LoopbackServer server = new LoopbackServer().answer("/notice/get", notice)) {
+      signIn(game);
+      // The marquee's check comes 30 s after the notice is in.
+      LoopbackServer.await(() -> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        WindowManager wm = (WindowManager) game.getSystemService(Context.WINDOW_SERVICE);
+        for (View root : ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+          marquee[0] = "wukongicon".equals(root.getTag()) ? root : marquee[0];
+        }
+        return marquee[0] != null;
+      });
+    }
+    ((ViewGroup) marquee[0]).getChildAt(0).performClick();
+    Intent started = shadowOf(game).getNextStartedActivity();
+    assertEquals(0x0801, started.getIntExtra("function_code", 0));
+    assertEquals("https://news.example/Finals?Id=AbC", started.getStringExtra("page_url"));
   }
 
   @Test
