@@ -438,6 +438,19 @@ public class HomeDialogsTest {
     }
 
     @Test
+    public void qa_reviveOfTheRestingSwordsmanCostsADiamondPerStartedMinute() throws Exception {
+        MainDialog main = mainTab(9);
+        onApp(() -> { profile.player.prestigeUnlocked = false; profile.player.addDiamonds(10, 1); main.refreshAll(); });
+        int diamonds = when(() -> profile.player.getDiamond());
+        onApp(() -> {
+            profile.player.swordman.addRest(120);
+            press(find(find(find(main, com.ralterix.ui.HeroUpgradePanel.class), com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup.class), com.privodex.game.widget.ActionButton.class));
+        });
+        confirm();
+        assertEquals(diamonds - 2, profile.player.getDiamond());
+    }
+
+    @Test
     public void r_theHeroTabListsEachHeroSkillOnce() throws Exception {
         MainDialog main = mainTab(0);
         List<com.c.a.a.artifactui.SkillInfoPanel2> skills = all(main, com.c.a.a.artifactui.SkillInfoPanel2.class);
