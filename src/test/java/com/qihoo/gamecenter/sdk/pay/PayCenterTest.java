@@ -60,6 +60,16 @@ public class PayCenterTest {
     ContainerActivityTest.withText(PayDialog.getCurrent().getWindow().getDecorView(), text).performClick();
   }
 
+  /** Picks the list's item at index; the pay dialog shows the failure, and its OK gives the caller one failed result. */
+  static void chooseAndExpectOneFailure(ListView list, int index, List<String> results) throws Exception {
+    list.performItemClick(list.getAdapter().getView(index, null, list), index, 0);
+    LoopbackServer.await(() -> PayDialog.getCurrent() != null && PayDialog.getCurrent().isShowing());
+    assertTrue(ContainerActivityTest.withText(PayDialog.getCurrent().getWindow().getDecorView(), "支付失败") != null);
+    press("确定");
+    assertEquals(1, results.size());
+    assertEquals(1, new JSONObject(results.get(0)).getInt("error_code"));
+  }
+
   @Test
   public void unpaidOrderOnEitherChannelShowsItsResultAndAnswersTheCaller() throws Exception {
     try (LoopbackServer server = new LoopbackServer()
@@ -77,13 +87,8 @@ public class PayCenterTest {
         assertEquals(channel == 0 ? "zfb" : "MOBILE_WEIXIN", ((PayChannelInfo) list.getAdapter().getItem(channel)).getPaymentType());
         assertTrue(results.isEmpty());
 
-        list.performItemClick(list.getAdapter().getView(channel, null, list), channel, 0);
-        LoopbackServer.await(() -> PayDialog.getCurrent() != null && PayDialog.getCurrent().isShowing());
-        assertTrue(ContainerActivityTest.withText(PayDialog.getCurrent().getWindow().getDecorView(), "支付失败") != null);
-        press("确定");
+        chooseAndExpectOneFailure(list, channel, results);
         assertTrue(pay[0].isFinishing());
-        assertEquals(1, results.size());
-        assertEquals(1, new JSONObject(results.get(0)).getInt("error_code"));
       }
     }
   }
@@ -99,12 +104,7 @@ public class PayCenterTest {
         PayCenterView centre = openPayCentre(results, pay, null);
         ListView list = centre.c();
         centre.g().performClick();
-        list.performItemClick(list.getAdapter().getView(channel, null, list), channel, 0);
-        LoopbackServer.await(() -> PayDialog.getCurrent() != null && PayDialog.getCurrent().isShowing());
-        assertTrue(ContainerActivityTest.withText(PayDialog.getCurrent().getWindow().getDecorView(), "支付失败") != null);
-        press("确定");
-        assertEquals(1, results.size());
-        assertEquals(1, new JSONObject(results.get(0)).getInt("error_code"));
+        chooseAndExpectOneFailure(list, channel, results);
       }
     }
   }
@@ -132,13 +132,8 @@ public class PayCenterTest {
       while (!"ZFB_DAIKOU".equals(((PayChannelInfo) list.getAdapter().getItem(daikou)).getPaymentType())) {
         daikou++;
       }
-      list.performItemClick(list.getAdapter().getView(daikou, null, list), daikou, 0);
-      LoopbackServer.await(() -> PayDialog.getCurrent() != null && PayDialog.getCurrent().isShowing());
-      assertTrue(ContainerActivityTest.withText(PayDialog.getCurrent().getWindow().getDecorView(), "支付失败") != null);
-      press("确定");
+      chooseAndExpectOneFailure(list, daikou, results);
       assertTrue(pay[0].isFinishing());
-      assertEquals(1, results.size());
-      assertEquals(1, new JSONObject(results.get(0)).getInt("error_code"));
     } finally {
       LoginInfo.setLogin(null, null);
     }
