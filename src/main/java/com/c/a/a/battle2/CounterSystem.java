@@ -1,6 +1,6 @@
 package com.c.a.a.battle2;
 
-import com.ecs.Aspect;
+import com.artemis.Aspect;
 import com.artemis.Entity;
 import com.ecs.systems.IteratingSystem;
 import com.c.a.a.assets.ResourceRegistry;
@@ -14,7 +14,7 @@ import com.privodex.game.system.EventDispatchSystem;
  */
 public class CounterSystem extends IteratingSystem {
     public CounterSystem() {
-        super(Aspect.all(Counter.class));
+        super(Aspect.getAspectForAll(Counter.class));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.c.a.a.battle2;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Interpolation;
-import com.ecs.Aspect;
+import com.artemis.Aspect;
 import com.artemis.Entity;
 import com.ecs.systems.IteratingSystem;
 import com.privodex.game.core.CameraProvider;
@@ -24,7 +24,7 @@ public class SpriteRenderer extends IteratingSystem implements Renderable {
     Comparator<Entity> depthComparator = new DepthComparator2(this);
 
     public SpriteRenderer() {
-        super(Aspect.all(TextComponent.class, Position.class));
+        super(Aspect.getAspectForAll(TextComponent.class, Position.class));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.c.a.a.battle2;
 
-import com.ecs.Aspect;
+import com.artemis.Aspect;
 import com.artemis.Entity;
 import com.ecs.systems.IteratingSystem;
 import com.privodex.game.core.Mappers;
@@ -10,7 +10,7 @@ import com.privodex.game.motion.TextComponent;
 /** Advances timed text entities and removes them once their duration has elapsed. */
 public class TimedSystem extends IteratingSystem {
     public TimedSystem() {
-        super(Aspect.all(TextComponent.class, Position.class));
+        super(Aspect.getAspectForAll(TextComponent.class, Position.class));
     }
 
     @Override
