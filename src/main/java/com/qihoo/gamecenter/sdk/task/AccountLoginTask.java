@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import com.qihoo.gamecenter.sdk.common.toast.Logger;
 import com.qihoo.gamecenter.sdk.login.plugin.account.JsonCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginParams;
-import com.qihoo.gamecenter.sdk.login.plugin.utils.Logger2;
+import com.qihoo.gamecenter.sdk.common.toast.TraceLogger;
 import com.qihoo.gamecenter.sdk.silentlogin.JsonUtils;
 
 /**
@@ -36,7 +36,7 @@ public class AccountLoginTask extends LoginTask
 
       private void handleLoginResult(Context context, String result) {
         if (!TextUtils.isEmpty(result)) {
-          Logger2.debug("SLoginReqToSdk", new Object[] { "SLoginReqToSdk login result=" + result });
+          TraceLogger.debug("SLoginReqToSdk", new Object[] { "SLoginReqToSdk login result=" + result });
           JSONObject json = JsonUtils.parse(result);
           int errno = json.optInt("errno", -1);
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.qihoo.gamecenter.sdk.login.plugin.utils.Logger2;
+import com.qihoo.gamecenter.sdk.common.toast.TraceLogger;
 
 /**
  * Keeps the last raw response and its parsed JSON; getContent exposes the "content" object from
@@ -24,7 +24,7 @@ public class BaseTask
     try {
       obj = this.json.getJSONObject("content");
     } catch (JSONException e) {
-      Logger2.error("BaseTaskTermination", "", e);
+      TraceLogger.error("BaseTaskTermination", "", e);
     }
     return obj;
   }
@@ -38,7 +38,7 @@ public class BaseTask
       try {
         this.json = new JSONObject(jsonStr);
       } catch (Exception e) {
-        Logger2.error("BaseTaskTermination", "", e);
+        TraceLogger.error("BaseTaskTermination", "", e);
       }
   }
 
@@ -50,7 +50,7 @@ public class BaseTask
     if (this.json != null) {
       JSONObject data = getData(this.json);
       if (data != null) {
-        Logger2.debug("BaseTaskTermination", "network content = ", data);
+        TraceLogger.debug("BaseTaskTermination", "network content = ", data);
         return data.toString();
       }
     }
@@ -69,7 +69,7 @@ public class BaseTask
     reset();
     this.result = resultRaw;
     parseJson(resultRaw);
-    Logger2.debug("BaseTaskTermination", "networkResult = ", this.result);
-    Logger2.debug("BaseTaskTermination", "json = ", this.json);
+    TraceLogger.debug("BaseTaskTermination", "networkResult = ", this.result);
+    TraceLogger.debug("BaseTaskTermination", "json = ", this.json);
   }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import com.qihoo.gamecenter.sdk.login.plugin.account.JsonCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginParams;
-import com.qihoo.gamecenter.sdk.login.plugin.utils.Logger2;
+import com.qihoo.gamecenter.sdk.common.toast.TraceLogger;
 
 /**
  * Base for login flows: login() runs the login, and execute() then fetches the auth result through
@@ -34,14 +34,14 @@ public abstract class LoginTask
         // Null or empty content, from an unparsable response or a missing "content", is dropped
         // without notifying the listener.
         if (!TextUtils.isEmpty(tokenResult)) {
-          Logger2.debug("SLoginReq", new Object[] { "LoginReqToSdk auth result length=" + tokenResult.length() });
+          TraceLogger.debug("SLoginReq", new Object[] { "LoginReqToSdk auth result length=" + tokenResult.length() });
           if (LoginTask.this.listener != null) {
             // The listener gets the content string before any parsing, so it is notified even if
             // the parsing below fails.
             LoginTask.this.listener.onResult(tokenResult);
           }
           try {
-            Logger2.debug("SLoginReq", new Object[] { "auth resultJson length=" + tokenResult.length() });
+            TraceLogger.debug("SLoginReq", new Object[] { "auth resultJson length=" + tokenResult.length() });
             JSONObject resultJson = new JSONObject(tokenResult);
             String server_code = resultJson.optString("server_code", "");
             if (resultJson.has("access_token")) {
@@ -60,7 +60,7 @@ public abstract class LoginTask
               return;
           }
           catch (Exception e) {
-            Logger2.error("SLoginReq", "handle Token Result error!", e);
+            TraceLogger.error("SLoginReq", "handle Token Result error!", e);
           }
         }
       }

@@ -13,7 +13,7 @@ import com.qihoo.gamecenter.sdk.common.toast.PrefUtil;
 import com.qihoo.gamecenter.sdk.common.toast.ToastUtils;
 import com.qihoo.gamecenter.sdk.common.res.StringKey;
 import com.qihoo.gamecenter.sdk.login.plugin.StringResources;
-import com.qihoo.gamecenter.sdk.login.plugin.utils.Logger2;
+import com.qihoo.gamecenter.sdk.common.toast.TraceLogger;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.CommonUtils;
 import com.qihoo.gamecenter.sdk.pay.PayCallback;
 import com.qihoo.gamecenter.sdk.pay.PayResultCode;
@@ -122,7 +122,7 @@ public class WeixinPay {
                 activity.startActivity(intent);
             }
         } catch (Exception e) {
-            Logger2.error("QiHooPayWeixin", "", e);
+            TraceLogger.error("QiHooPayWeixin", "", e);
         }
     }
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.toast.DisplayUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.storage.DrawableCache;
-import com.qihoo.gamecenter.sdk.login.plugin.utils.Logger2;
+import com.qihoo.gamecenter.sdk.common.toast.TraceLogger;
 import com.qihoo.gamecenter.sdk.pay.component.PayImgTextView;
 
 public class SSLExceptionDialog extends Dialog {
@@ -197,7 +197,7 @@ public class SSLExceptionDialog extends Dialog {
 		try {
 			super.dismiss();
 		} catch (Exception e) {
-			Logger2.error("PayDialog", e.toString());
+			TraceLogger.error("PayDialog", e.toString());
 		}
 		if (showingDialog == this) {
 			showingDialog = null;
@@ -293,7 +293,7 @@ public class SSLExceptionDialog extends Dialog {
 				showingDialog.dismiss();
 			}
 		} catch (Exception e) {
-			Logger2.error("SSLExceptionDialog", e.toString());
+			TraceLogger.error("SSLExceptionDialog", e.toString());
 		}
 
 		try {
@@ -302,7 +302,7 @@ public class SSLExceptionDialog extends Dialog {
 			showingDialog = this;
 		} catch (Exception e) {
 			showFailed = true;
-			Logger2.error("SSLExceptionDialog", e.toString());
+			TraceLogger.error("SSLExceptionDialog", e.toString());
 		}
 
 	}

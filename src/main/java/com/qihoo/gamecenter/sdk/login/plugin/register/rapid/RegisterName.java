@@ -37,7 +37,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.InputBackground;
 import com.qihoo.gamecenter.sdk.login.plugin.storage.DrawableCache;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.TextSizes;
-import com.qihoo.gamecenter.sdk.login.plugin.utils.Logger2;
+import com.qihoo.gamecenter.sdk.common.toast.TraceLogger;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.CommonUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.NetworkState;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.Dialogs;
@@ -99,7 +99,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         activity = (Activity) context;
         fromSource = from;
         this.portrait = portrait;
-        Logger2.debug("RegisterName", "current orintation is " + this.portrait);
+        TraceLogger.debug("RegisterName", "current orintation is " + this.portrait);
         // The drawable cache must be fetched before initViews, which uses it to theme the icons,
         // tip and button.
         initThemeHelper();
@@ -213,7 +213,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
         // Reset on every call so isEmail always describes the last name checked. onRegisterResult
         // relies on it to choose the email or the username and the "6" or "1" flag.
         isEmail = false;
-        Logger2.debug("RegisterName", "to check username +++++++ " + username);
+        TraceLogger.debug("RegisterName", "to check username +++++++ " + username);
         // After the server reports a name as taken (1037), the same name is rejected locally for
         // 180 * 1000 ms, i.e. 3 minutes, without another request.
         if (!TextUtils.isEmpty(lastCheckedName)
@@ -265,7 +265,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
      * in initViews.
      */
     private boolean checkPassword(String password) {
-        Logger2.debug("RegisterName", "to check password");
+        TraceLogger.debug("RegisterName", "to check password");
         if (TextUtils.isEmpty(password)) {
             showTip(StringResources.getString(StringKey.reg_pwd_empty), passwordRow);
         } else if (password.length() < 6) {
@@ -685,7 +685,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
      * tip appears per attempt.
      */
     final void submitRegister() {
-        Logger2.debug("RegisterName", "------------ register begin ------------------ ");
+        TraceLogger.debug("RegisterName", "------------ register begin ------------------ ");
         CommonUtils.hideSoftInput(activity);
         boolean connected = CommonUtils.checkNetwork(activity,
                 StringResources.getString(StringKey.network_not_connected),
@@ -705,7 +705,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
                     passwordInput.requestFocus();
                     return;
                 } else {
-                    Logger2.debug("RegisterName", "username and password check ok");
+                    TraceLogger.debug("RegisterName", "username and password check ok");
                     String securityCode = securityCodeInput.getText().toString();
                     // An empty code is allowed while needSecurityCode is false.
                     if (TextUtils.isEmpty(securityCode) && needSecurityCode) {
@@ -805,7 +805,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
      */
     @Override
     public void onRegisterResult(boolean ok, Map response) {
-        Logger2.debug("RegisterName", "++++++++++++++ register ok result = " + response.toString());
+        TraceLogger.debug("RegisterName", "++++++++++++++ register ok result = " + response.toString());
         ContractDialog dlg = null;
 
         int error = -1;
@@ -963,7 +963,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
                             nameRow);
                     break;
                 default:
-                    Logger2.warn("RegisterName", error + " | " + errmsg);
+                    TraceLogger.warn("RegisterName", error + " | " + errmsg);
                     // Falls back to a toast when the server gave no message, including the -1 case
                     // where nothing was parsed.
                     if (!TextUtils.isEmpty(errmsg)) {
@@ -976,7 +976,7 @@ public class RegisterName extends FrameLayout implements RegisterContract, Regis
                     break;
             }
         } catch (Exception e) {
-            Logger2.error("RegisterName", "on result error!", e);
+            TraceLogger.error("RegisterName", "on result error!", e);
             reset();
             ToastUtils.show(activity, StringResources.getString(StringKey.io_exception),
                     Toast.LENGTH_SHORT, Gravity.BOTTOM);
