@@ -2,10 +2,10 @@ package com.privodex.game.component;
 
 import com.artemis.Component;
 import com.artemis.Entity;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Ties an entity to a parent at an offset. */
-public class Attachment extends Component implements Resettable {
+public class Attachment extends Component implements Pool.Poolable {
     public Entity parent;
     public float offsetX;
     public float offsetY;

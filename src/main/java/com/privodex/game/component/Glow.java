@@ -1,10 +1,10 @@
 package com.privodex.game.component;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** A glow drawn around an entity. */
-public class Glow extends Component implements Resettable {
+public class Glow extends Component implements Pool.Poolable {
     public float duration;
     public int layers;
     public boolean pulse;

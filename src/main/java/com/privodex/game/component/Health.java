@@ -1,10 +1,10 @@
 package com.privodex.game.component;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Hit points. */
-public class Health extends Component implements Resettable {
+public class Health extends Component implements Pool.Poolable {
     public float current;
     public float max;
 

@@ -2,10 +2,10 @@ package com.privodex.game.component;
 
 import com.artemis.Component;
 import com.badlogic.gdx.graphics.Color;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** A health bar drawn over an entity. */
-public class HealthBar extends Component implements Resettable {
+public class HealthBar extends Component implements Pool.Poolable {
     public Color color;
     public float current;
     public boolean flipped;

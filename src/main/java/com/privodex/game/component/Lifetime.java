@@ -1,10 +1,10 @@
 package com.privodex.game.component;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Seconds until the entity is removed. */
-public class Lifetime extends Component implements Resettable {
+public class Lifetime extends Component implements Pool.Poolable {
     public float seconds;
 
     @Override

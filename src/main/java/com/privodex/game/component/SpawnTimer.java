@@ -1,10 +1,10 @@
 package com.privodex.game.component;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Spawns entities at an interval. */
-public class SpawnTimer extends Component implements Resettable {
+public class SpawnTimer extends Component implements Pool.Poolable {
     public int count;
     public float duration;
     public float interval;

@@ -3,10 +3,10 @@ package com.privodex.game.component;
 import com.artemis.Component;
 import com.artemis.Entity;
 import com.badlogic.gdx.utils.Array;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** A group of effect entities. */
-public class SpriteGroup extends Component implements Resettable {
+public class SpriteGroup extends Component implements Pool.Poolable {
     public final Array<Entity> entities = new Array<Entity>();
 
     public void add(Entity e) {

@@ -3,10 +3,10 @@ package com.privodex.game.component;
 import com.artemis.Component;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** A text label sprite. */
-public class TextSprite extends Component implements Resettable {
+public class TextSprite extends Component implements Pool.Poolable {
     public final Color color = new Color(Color.WHITE);
     public float fade;
     public BitmapFont font;

@@ -1,10 +1,10 @@
 package com.privodex.game.components;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Progress of a scripted move. */
-public class MoveState extends Component implements Resettable {
+public class MoveState extends Component implements Pool.Poolable {
     public float offset;
     public float progress;
     public float scale;

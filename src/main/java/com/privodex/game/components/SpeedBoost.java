@@ -1,10 +1,10 @@
 package com.privodex.game.components;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** A temporary speed change. */
-public class SpeedBoost extends Component implements Resettable {
+public class SpeedBoost extends Component implements Pool.Poolable {
     public boolean active;
     public float duration;
     public float elapsed;

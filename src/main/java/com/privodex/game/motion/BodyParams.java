@@ -1,10 +1,10 @@
 package com.privodex.game.motion;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Parameters of a stepped body motion. */
-public class BodyParams extends Component implements Resettable {
+public class BodyParams extends Component implements Pool.Poolable {
     public int interval;
     public boolean loop;
     public float maxDistance;

@@ -4,10 +4,10 @@ import com.artemis.Component;
 import com.artemis.Entity;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Steering state: follow a target entity or wander to random points inside bounds. */
-public class CameraFollower extends Component implements Resettable {
+public class CameraFollower extends Component implements Pool.Poolable {
     public Entity target;
     public boolean stopped;
     public float maxSpeed;

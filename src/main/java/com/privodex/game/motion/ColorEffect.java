@@ -2,10 +2,10 @@ package com.privodex.game.motion;
 
 import com.artemis.Component;
 import com.badlogic.gdx.graphics.Color;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** A timed colour flash. */
-public class ColorEffect extends Component implements Resettable {
+public class ColorEffect extends Component implements Pool.Poolable {
     public final Color color = new Color(Color.WHITE);
     public float duration;
     public float elapsed;

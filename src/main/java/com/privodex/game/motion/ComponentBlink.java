@@ -1,10 +1,10 @@
 package com.privodex.game.motion;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Blinking (alpha pulse) state. */
-public class ComponentBlink extends Component implements Resettable {
+public class ComponentBlink extends Component implements Pool.Poolable {
     public float duration;
     public float elapsed;
     public int mode;

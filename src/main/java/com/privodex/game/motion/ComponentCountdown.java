@@ -1,10 +1,10 @@
 package com.privodex.game.motion;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Seconds left on a countdown. */
-public class ComponentCountdown extends Component implements Resettable {
+public class ComponentCountdown extends Component implements Pool.Poolable {
     public float remaining;
 
     @Override

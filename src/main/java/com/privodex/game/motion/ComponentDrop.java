@@ -1,10 +1,10 @@
 package com.privodex.game.motion;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Drop offset of a falling item. */
-public class ComponentDrop extends Component implements Resettable {
+public class ComponentDrop extends Component implements Pool.Poolable {
     public float offsetY;
 
     @Override

@@ -4,11 +4,11 @@ import com.artemis.Component;
 import com.artemis.Entity;
 import com.badlogic.gdx.utils.Array;
 import com.ecs.Engine;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 import com.privodex.game.effect.Effect;
 
 /** Effects on an entity: started by EffectStartSystem, updated and ended by EffectEndSystem. */
-public class ComponentEffect extends Component implements Resettable {
+public class ComponentEffect extends Component implements Pool.Poolable {
     public void add(Effect effect) {
         effects.add(effect);
     }

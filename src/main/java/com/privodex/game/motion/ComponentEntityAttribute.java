@@ -1,11 +1,11 @@
 package com.privodex.game.motion;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 import com.privodex.game.effect.SceneAction;
 
 /** The skill an entity carries. */
-public class ComponentEntityAttribute extends Component implements Resettable {
+public class ComponentEntityAttribute extends Component implements Pool.Poolable {
     public SceneAction skill;
 
     public void setSkill(SceneAction skill) {

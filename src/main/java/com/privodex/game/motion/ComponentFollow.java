@@ -2,10 +2,10 @@ package com.privodex.game.motion;
 
 import com.artemis.Component;
 import com.artemis.Entity;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Keeps an entity at an offset from a target. */
-public class ComponentFollow extends Component implements Resettable {
+public class ComponentFollow extends Component implements Pool.Poolable {
     public Entity target;
     public float offsetX;
     public float offsetY;

@@ -3,10 +3,10 @@ package com.privodex.game.motion;
 import com.artemis.Component;
 import com.artemis.Entity;
 import com.badlogic.gdx.utils.IntMap;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Member entities by key. */
-public class ComponentGroup extends Component implements Resettable {
+public class ComponentGroup extends Component implements Pool.Poolable {
     public final IntMap<Entity> members = new IntMap<Entity>();
 
     @Override

@@ -1,10 +1,10 @@
 package com.privodex.game.motion;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Per-frame offset velocity. */
-public class ComponentOffset extends Component implements Resettable {
+public class ComponentOffset extends Component implements Pool.Poolable {
     public float offsetX;
     public float offsetY;
 

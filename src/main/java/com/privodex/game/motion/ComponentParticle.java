@@ -2,10 +2,10 @@ package com.privodex.game.motion;
 
 import com.artemis.Component;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** A particle effect and where to load it from. */
-public class ComponentParticle extends Component implements Resettable {
+public class ComponentParticle extends Component implements Pool.Poolable {
     public ParticleEffect effect;
     public String effectFile;
     public String imagesDir;

@@ -3,10 +3,10 @@ package com.privodex.game.motion;
 import com.artemis.Component;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** A random seed and strength, or a frame animation (animation, stateTime, speed), depending on the entity. */
-public class ComponentRandom extends Component implements Resettable {
+public class ComponentRandom extends Component implements Pool.Poolable {
     public float seed;
     public float value;
     public float strength;

@@ -3,10 +3,10 @@ package com.privodex.game.motion;
 import com.artemis.Component;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** A primitive shape to draw. */
-public class ComponentShape extends Component implements Resettable {
+public class ComponentShape extends Component implements Pool.Poolable {
     public final Color color = new Color(Color.WHITE);
     public float degrees;
     public final Vector2 start = new Vector2();

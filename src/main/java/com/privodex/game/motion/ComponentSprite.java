@@ -6,11 +6,11 @@ import com.badlogic.gdx.graphics.g2d.Animation.PlayMode;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 import com.game.defense.core.component.RenderLayer;
 
 /** Runtime sprite of an entity: region, size, colour, transform and draw order. */
-public class ComponentSprite extends Component implements Resettable {
+public class ComponentSprite extends Component implements Pool.Poolable {
     public String name;
     public String spriteName;
     public final Sprite sprite = new Sprite();

@@ -1,10 +1,10 @@
 package com.privodex.game.motion;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Offset velocity with limits. */
-public class ComponentVelocity extends Component implements Resettable {
+public class ComponentVelocity extends Component implements Pool.Poolable {
     public float speedX;
     public float speedY;
     public float minX;

@@ -1,10 +1,10 @@
 package com.privodex.game.motion;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Counts up to max, one step per interval. */
-public class Counter extends Component implements Resettable {
+public class Counter extends Component implements Pool.Poolable {
     public int count;
     public float interval;
     public int max;

@@ -4,12 +4,12 @@ import com.artemis.Component;
 import com.artemis.Entity;
 import com.badlogic.gdx.utils.Array;
 import com.ecs.Engine;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.system.LayerSortSystem;
 
 /** The scene actions running on an entity, ticked each frame by LayerSortSystem. */
-public class EntityAttribute extends Component implements Resettable {
+public class EntityAttribute extends Component implements Pool.Poolable {
     public final Array<SceneAction> actions = new Array<SceneAction>();
     public int layer;
 

@@ -1,10 +1,10 @@
 package com.privodex.game.motion;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Fade-out time of an entity. */
-public class FadeOut extends Component implements Resettable {
+public class FadeOut extends Component implements Pool.Poolable {
     public float duration;
 
     @Override

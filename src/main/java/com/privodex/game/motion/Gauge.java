@@ -1,10 +1,10 @@
 package com.privodex.game.motion;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** A value ticking on a timer. */
-public class Gauge extends Component implements Resettable {
+public class Gauge extends Component implements Pool.Poolable {
     public boolean active;
     public int count;
     public float speed;

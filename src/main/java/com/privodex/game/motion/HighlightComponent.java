@@ -1,10 +1,10 @@
 package com.privodex.game.motion;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Whether an entity is highlighted. */
-public class HighlightComponent extends Component implements Resettable {
+public class HighlightComponent extends Component implements Pool.Poolable {
     public boolean highlighted;
 
     @Override

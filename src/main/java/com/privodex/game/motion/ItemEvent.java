@@ -1,10 +1,10 @@
 package com.privodex.game.motion;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** An item pick-up. */
-public class ItemEvent extends Component implements Resettable {
+public class ItemEvent extends Component implements Pool.Poolable {
     public boolean handled;
     public Object item;
     public int bonusId;

@@ -1,10 +1,10 @@
 package com.privodex.game.motion;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** A size (width, height, shape) or a gauge (value, max, current), depending on the entity. */
-public class Measure extends Component implements Resettable {
+public class Measure extends Component implements Pool.Poolable {
     public float width;
     public float height;
     public int shape;

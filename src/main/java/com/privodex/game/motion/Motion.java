@@ -2,11 +2,11 @@ package com.privodex.game.motion;
 
 import com.artemis.Component;
 import com.artemis.Entity;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 import com.ecs.utils.EntityArray;
 
 /** A motion from a source to targets. */
-public class Motion extends Component implements Resettable {
+public class Motion extends Component implements Pool.Poolable {
     public int mode;
     public Entity source;
     public EntityArray<Entity> targets;

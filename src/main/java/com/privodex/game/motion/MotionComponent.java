@@ -3,11 +3,11 @@ package com.privodex.game.motion;
 import com.artemis.Component;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Array;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 import com.privodex.game.effect.Effect;
 
 /** Parameters of a motion effect and the skills it runs. */
-public class MotionComponent extends Component implements Resettable {
+public class MotionComponent extends Component implements Pool.Poolable {
     public float amplitude;
     public int count;
     public float duration;

@@ -1,10 +1,10 @@
 package com.privodex.game.motion;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Drawing offset, rotation and a velocity. */
-public class Offset extends Component implements Resettable {
+public class Offset extends Component implements Pool.Poolable {
     public float offsetX;
     public float offsetY;
     public float offsetZ;

@@ -1,10 +1,10 @@
 package com.privodex.game.motion;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** World position of an entity. */
-public class Position extends Component implements Resettable {
+public class Position extends Component implements Pool.Poolable {
     public float x;
     public float y;
 

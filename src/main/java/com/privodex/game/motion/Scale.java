@@ -1,10 +1,10 @@
 package com.privodex.game.motion;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** A scale factor. */
-public class Scale extends Component implements Resettable {
+public class Scale extends Component implements Pool.Poolable {
     public float amount;
     public float value = 1;
 

@@ -1,10 +1,10 @@
 package com.privodex.game.motion;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Shake parameters. */
-public class ShakeMotion extends Component implements Resettable {
+public class ShakeMotion extends Component implements Pool.Poolable {
     public float intensity;
     public int mode;
 

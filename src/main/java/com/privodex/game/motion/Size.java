@@ -1,10 +1,10 @@
 package com.privodex.game.motion;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Touch size. */
-public class Size extends Component implements Resettable {
+public class Size extends Component implements Pool.Poolable {
     public float width;
     public float height;
 

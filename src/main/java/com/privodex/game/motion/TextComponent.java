@@ -3,10 +3,10 @@ package com.privodex.game.motion;
 import com.artemis.Component;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Text drawn at the position, fading over its duration. */
-public class TextComponent extends Component implements Resettable {
+public class TextComponent extends Component implements Pool.Poolable {
     public float alpha = 1;
     public final Color color = new Color(Color.WHITE);
     public float duration;

@@ -1,10 +1,10 @@
 package com.privodex.game.motion;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Speed factor for an entity's animations. */
-public class TimeScale extends Component implements Resettable {
+public class TimeScale extends Component implements Pool.Poolable {
     public float scale = 1;
 
     @Override

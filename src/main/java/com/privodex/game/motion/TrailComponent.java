@@ -1,10 +1,10 @@
 package com.privodex.game.motion;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** A trail left behind a moving sprite. */
-public class TrailComponent extends Component implements Resettable {
+public class TrailComponent extends Component implements Pool.Poolable {
     public float width;
     public float height;
     public boolean looping;

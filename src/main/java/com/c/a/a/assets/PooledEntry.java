@@ -6,7 +6,7 @@ import com.game.data.BulletData;
  * Pooled entry. reset clears both fields so a reused instance carries nothing from its earlier
  * use.
  */
-public class PooledEntry extends com.artemis.Component implements com.ecs.Resettable {
+public class PooledEntry extends com.artemis.Component implements com.badlogic.gdx.utils.Pool.Poolable {
 
     public BulletData page;
 

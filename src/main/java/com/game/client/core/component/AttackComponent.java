@@ -1,10 +1,10 @@
 package com.game.client.core.component;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Attack bonus state of a unit. */
-public class AttackComponent extends Component implements Resettable {
+public class AttackComponent extends Component implements Pool.Poolable {
     public float bonusDamage;
     public float buffTime;
     public int lane;

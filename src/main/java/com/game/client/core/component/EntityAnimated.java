@@ -1,10 +1,10 @@
 package com.game.client.core.component;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Marks an animated entity. */
-public class EntityAnimated extends Component implements Resettable {
+public class EntityAnimated extends Component implements Pool.Poolable {
 
 
     @Override

@@ -1,10 +1,10 @@
 package com.game.client.core.component;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** A view drawn for an entity. */
-public class RenderComponent extends Component implements Resettable {
+public class RenderComponent extends Component implements Pool.Poolable {
     public com.esotericsoftware.spine.Skeleton view;
     public float size;
     public float x;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.IntArray;
 import com.artemis.Entity;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.battle.ArtifactStats;
@@ -34,7 +34,7 @@ import com.privodex.game.security.WeightedPool;
 /**
  * 战斗状态组件[角色状态]
  */
-public class ActorComponent extends com.artemis.Component implements Resettable {
+public class ActorComponent extends com.artemis.Component implements Pool.Poolable {
 
 
     public Array<String> attackNames;

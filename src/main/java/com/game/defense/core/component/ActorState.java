@@ -1,10 +1,10 @@
 package com.game.defense.core.component;
 
 import com.artemis.Component;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /** Per-unit combat state; each caller uses a few of its fields. */
-public class ActorState extends Component implements Resettable {
+public class ActorState extends Component implements Pool.Poolable {
     public int slot;
     public int type;
     public int team;

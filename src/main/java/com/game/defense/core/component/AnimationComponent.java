@@ -8,12 +8,12 @@ import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.artemis.Entity;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /**
  * 动画组件
  */
-public class AnimationComponent extends com.artemis.Component implements Resettable {
+public class AnimationComponent extends com.artemis.Component implements Pool.Poolable {
 
     public Skeleton skeletonData;
 

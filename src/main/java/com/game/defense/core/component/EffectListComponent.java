@@ -1,10 +1,10 @@
 package com.game.defense.core.component;
 
 import com.badlogic.gdx.utils.Array;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 import com.game.data.Tower;
 
-public class EffectListComponent extends com.artemis.Component implements Resettable {
+public class EffectListComponent extends com.artemis.Component implements Pool.Poolable {
 
     public Array<Tower> effects = new Array<>();
 

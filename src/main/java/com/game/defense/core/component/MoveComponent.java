@@ -2,12 +2,12 @@ package com.game.defense.core.component;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /**
  * 对象移动组件
  */
-public class MoveComponent extends com.artemis.Component implements Resettable {
+public class MoveComponent extends com.artemis.Component implements Pool.Poolable {
 
     public float velocity;
     public float startY;

@@ -1,11 +1,11 @@
 package com.game.defense.core.component;
 
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /**
  * 移动速度组件
  */
-public class SpeedComponent extends com.artemis.Component implements Resettable {
+public class SpeedComponent extends com.artemis.Component implements Pool.Poolable {
 
     public float speed;
     public float angleOffset;

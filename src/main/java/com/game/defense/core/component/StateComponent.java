@@ -1,12 +1,12 @@
 package com.game.defense.core.component;
 
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 import com.game.data.SpriteInfo;
 
 /**
  * 对象状态组件
  */
-public class StateComponent extends com.artemis.Component implements Resettable {
+public class StateComponent extends com.artemis.Component implements Pool.Poolable {
 
     public boolean active;
     public long startTime;

@@ -5,7 +5,7 @@ import com.c.a.a.effect.TrailBuilder;
 /**
  * 目标组件
  */
-public class TargetComponent extends com.artemis.Component implements com.ecs.Resettable {
+public class TargetComponent extends com.artemis.Component implements com.badlogic.gdx.utils.Pool.Poolable {
 
     public TrailBuilder target;
 

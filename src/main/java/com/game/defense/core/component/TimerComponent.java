@@ -3,7 +3,7 @@ package com.game.defense.core.component;
 /**
  * 动态过渡时间组件
  */
-public class TimerComponent extends com.artemis.Component implements com.ecs.Resettable {
+public class TimerComponent extends com.artemis.Component implements com.badlogic.gdx.utils.Pool.Poolable {
     public float duration;
     public int count;
     public float startValue;

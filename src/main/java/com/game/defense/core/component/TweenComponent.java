@@ -1,12 +1,12 @@
 package com.game.defense.core.component;
 
 import com.badlogic.gdx.math.Interpolation;
-import com.ecs.Resettable;
+import com.badlogic.gdx.utils.Pool;
 
 /**
  * 动态插值组件
  */
-public class TweenComponent extends com.artemis.Component implements Resettable {
+public class TweenComponent extends com.artemis.Component implements Pool.Poolable {
 
     public float speed = 0.25f;
     public float progress;
