@@ -3,13 +3,13 @@ package com.privodex.game.motion;
 import com.artemis.Component;
 import com.artemis.Entity;
 import com.badlogic.gdx.utils.Pool;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 
 /** A motion from a source to targets. */
 public class Motion extends Component implements Pool.Poolable {
     public int mode;
     public Entity source;
-    public EntityArray<Entity> targets;
+    public ImmutableBag<Entity> targets;
     public long timestamp;
     public float x;
     public float y;

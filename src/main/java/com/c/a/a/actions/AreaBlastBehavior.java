@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.c.a.a.assets.EntityFactory;
@@ -27,7 +27,7 @@ public class AreaBlastBehavior extends SceneAction{
 	public long damage;
 	public float lifetime, interval;
 	private float elapsed, tickTimer;
-	public EntityArray<Entity> targets;
+	public ImmutableBag<Entity> targets;
 	public static final int typeId = TypeIds.next();
 	public AreaBlastBehavior() {
 		super();

@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.buff.ActionFactory;
 import com.c.a.a.buff.FreezeSkill;
 import com.c.a.a.effect.BattleHelper;
@@ -23,7 +23,7 @@ public class AreaStatusSpell extends SceneAction {
     public long effectTime;
     public int slot;
     public int level;
-    public EntityArray<Entity> targets;
+    public ImmutableBag<Entity> targets;
 
     // Trạng thái thời gian hoạt động
     private float elapsed;

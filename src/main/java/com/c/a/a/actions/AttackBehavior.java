@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 import com.c.a.a.assets.EntityFactory;
@@ -65,7 +65,7 @@ public class AttackBehavior extends SceneAction{
 		// Left edge of the attack, e.g. x 200 with width 40 gives 180.
 		float cx = p.x - config.width /2;
 		long st = startTime;
-		EntityArray<Entity> targets = null;
+		ImmutableBag<Entity> targets = null;
 		switch (this.config.target) {
 		case 1:
 		case 3:
@@ -177,7 +177,7 @@ public class AttackBehavior extends SceneAction{
 		Position p = ResourceRegistry.positionMapper.get(entity);
 		bounds.setSize(config.width, config.height);
 		bounds.setCenter(p.x, p.y);
-		EntityArray<Entity> targets = ResourceRegistry.defenderLayer;
+		ImmutableBag<Entity> targets = ResourceRegistry.defenderLayer;
 		int n = targets.size();
 		boolean hit = false;
 		for(int i = 0; i < n; i++) {

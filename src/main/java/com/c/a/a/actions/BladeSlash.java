@@ -10,7 +10,7 @@ import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.framework.core.service.ServiceLocator;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
@@ -133,7 +133,7 @@ public class BladeSlash extends SceneAction {
             EventDispatchSystem dispatcher = engine.getSystem(EventDispatchSystem.class);
             // Nothing records which targets were already hit, so a target that stays inside the
             // box is hit again on every 0.03s check.
-            EntityArray<Entity> targets = BattleHelper.getTargets(targetKind);
+            ImmutableBag<Entity> targets = BattleHelper.getTargets(targetKind);
 
             boolean isEnemy = (targetKind == 2);
             boolean hit = false;

@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.buff.ActionFactory;
@@ -66,7 +66,7 @@ public class BuffAuraSpell extends SceneAction {
             pulseTimer = 0.0f;
 
             // Buff quái
-            EntityArray<Entity> alienLayer = ResourceRegistry.alienLayer;
+            ImmutableBag<Entity> alienLayer = ResourceRegistry.alienLayer;
             int sz = alienLayer.size();
             for (int i = 0; i < sz; i++) {
                 Entity target = alienLayer.get(i);
@@ -77,7 +77,7 @@ public class BuffAuraSpell extends SceneAction {
             }
 
             // Buff quân ta
-            EntityArray<Entity> defenderLayer = ResourceRegistry.defenderLayer;
+            ImmutableBag<Entity> defenderLayer = ResourceRegistry.defenderLayer;
             sz = defenderLayer.size();
             for (int i = 0; i < sz; i++) {
                 Entity target = defenderLayer.get(i);

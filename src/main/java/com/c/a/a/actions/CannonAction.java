@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.graphics.Color;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.MusicManager;
@@ -95,7 +95,7 @@ public class CannonAction extends SceneAction {
 				fireTimer = 0;
 
 				// 给每个英雄加个震动恐吓一下
-				EntityArray<Entity> items = ResourceRegistry.defenderLayer;
+				ImmutableBag<Entity> items = ResourceRegistry.defenderLayer;
 				for (int i = 0, len = items.size(); i < len; i++) {
 					Entity e = items.get(i);
 					BattleHelper.applyShakeMotion(engine, e, -350, 0.3f);

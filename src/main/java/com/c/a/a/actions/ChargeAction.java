@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
@@ -34,7 +34,7 @@ public class ChargeAction extends SceneAction {
 
 	public float endX, endY;
 	public long duration;
-	public EntityArray<Entity> targets;
+	public ImmutableBag<Entity> targets;
 	public int stageIndex;
 	int state;
 	float startX;

@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.badlogic.gdx.math.Vector2;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.c.a.a.assets.EntityFactory;
@@ -24,7 +24,7 @@ public class ChargeSkill extends SceneAction {
 	public float stunTime;
 	public float delay;
 	// 命中目标列
-	public EntityArray<Entity> targets;
+	public ImmutableBag<Entity> targets;
 
 	private float elapsed;
 

@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.c.a.a.assets.EntityFactory;
@@ -30,7 +30,7 @@ public class ClawSkill extends SceneAction {
      */
     public static final int skillId = TypeIds.next();
 
-    public EntityArray<Entity> targets;
+    public ImmutableBag<Entity> targets;
     public long damage;
     public float widthScale;
 

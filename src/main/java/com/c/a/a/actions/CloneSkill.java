@@ -3,7 +3,7 @@ package com.c.a.a.actions;
 import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.c.a.a.assets.EntityFactory;
@@ -61,7 +61,7 @@ public class CloneSkill extends SceneAction {
 		float nearest = 999999;
 		float dist;
 		Entity target;
-		EntityArray<Entity> targets = BattleHelper.getLineTargets(lane);
+		ImmutableBag<Entity> targets = BattleHelper.getLineTargets(lane);
 		Position p = ResourceRegistry.positions.get(entity);
 		Position tp;
 		AnimationComponent a;

@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.utils.Array;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameState;
@@ -24,7 +24,7 @@ public class DashSkill extends SceneAction {
 
     public float speed;
     public long damage;
-    public EntityArray<Entity> targets;
+    public ImmutableBag<Entity> targets;
     public float stunTime;
 
     private float elapsed;
@@ -54,7 +54,7 @@ public class DashSkill extends SceneAction {
         }
 
         elapsed += deltaTime;
-        EntityArray<Entity> enemies = this.targets;
+        ImmutableBag<Entity> enemies = this.targets;
         Position selfPos = ResourceRegistry.positionMapper.get(self);
         // Movement is along x only; the sign of speed sets the direction.
         selfPos.x += (speed * deltaTime);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Pools;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Offset;
@@ -29,7 +29,7 @@ public class DemonBuffSkill extends SceneAction {
 	public float speedBonus;
 	public float damageBonus;
 	// 命中目标列
-	public EntityArray<Entity> targets;
+	public ImmutableBag<Entity> targets;
 
 	private float elapsed;
 	private float intervalTimer;

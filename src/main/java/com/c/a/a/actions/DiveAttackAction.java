@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.Interpolation;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
@@ -58,7 +58,7 @@ public class DiveAttackAction extends SceneAction {
 				Entity gem = EntityFactory.createFadingSprite(engine, p2.x, startY - 100, "sprite_gem_levelup", 143,
 						46, 5, 0.5f, null);
 				ResourceRegistry.aInjectorRef.add(gem, "gp_spell");
-				EntityArray<Entity> heroes = ResourceRegistry.defenderLayer;
+				ImmutableBag<Entity> heroes = ResourceRegistry.defenderLayer;
 				EventDispatchSystem es = engine.getSystem(EventDispatchSystem.class);
 				for (int i = 0, len = heroes.size(); i < len; i++) {
 					Entity e = heroes.get(i);
@@ -106,7 +106,7 @@ public class DiveAttackAction extends SceneAction {
 
 				// On landing every defender is knocked, shaken toward x = 180 and sent the full
 				// delay. The climb only sent delay/3 per tick.
-				EntityArray<Entity> items = ResourceRegistry.defenderLayer;
+				ImmutableBag<Entity> items = ResourceRegistry.defenderLayer;
 				EventDispatchSystem es = engine.getSystem(EventDispatchSystem.class);
 				for (int i = 0, len = items.size(); i < len; i++) {
 					Entity e = items.get(i);

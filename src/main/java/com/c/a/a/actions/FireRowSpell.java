@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.app.main.components.FlameComponent;
@@ -36,7 +36,7 @@ public class FireRowSpell extends SceneAction {
     public long damage;
     public int level;
     public float flameGap;
-    public EntityArray<Entity> targets;
+    public ImmutableBag<Entity> targets;
     public int variant;
 
     // Tracking trạng thái animation và thời gian hoạt động

@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
@@ -29,7 +29,7 @@ public class FireWallBehavior extends SceneAction{
 	public float duration;
 	public long damage;
 	public boolean hitsCaster;
-	public EntityArray<Entity> targets;
+	public ImmutableBag<Entity> targets;
 
 	private float elapsed, tickTimer;
 	private Array<Entity> flames = new Array<>();

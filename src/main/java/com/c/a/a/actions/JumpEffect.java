@@ -3,7 +3,7 @@ package com.c.a.a.actions;
 import com.badlogic.gdx.math.Interpolation;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.AnimationComponent;
@@ -47,7 +47,7 @@ public class JumpEffect extends SceneAction {
 	 */
 	private void launchUnitsInRange(Engine engine, float minWorldX,
 			float maxWorldX) {
-		EntityArray<Entity> units = BattleHelper
+		ImmutableBag<Entity> units = BattleHelper
 				.getLineTargetsByIndex(this.groupId);
 		int count = units.size();
 

@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.c.a.a.assets.EntityFactory;
@@ -28,7 +28,7 @@ public class LerpProjectile extends SceneAction{
 	public float duration, hitRadius;
 	private float elapsed;
 	public String arriveEffect, arriveSound;
-	public EntityArray<Entity> targets;
+	public ImmutableBag<Entity> targets;
 
 	public LerpProjectile() {
 		super();

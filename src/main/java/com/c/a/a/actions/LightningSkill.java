@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.effect.BattleHelper;
@@ -41,7 +41,7 @@ public class LightningSkill extends SceneAction {
         if (strikeTimer >= interval) {
             strikeTimer -= interval;
 
-            EntityArray<Entity> enemies = BattleHelper.getTargetListByType(targetGroup);
+            ImmutableBag<Entity> enemies = BattleHelper.getTargetListByType(targetGroup);
             // With no target list there is no sound, effect or damage, but the interval is still
             // used up.
             if (enemies != null) {

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Pools;
 import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.MusicManager;
@@ -37,7 +37,7 @@ public class LightningStrikeSpell extends SceneAction {
     public float strikeInterval;
     public float moveSpeed;
     public float damageScale;
-    public EntityArray<Entity> targets;
+    public ImmutableBag<Entity> targets;
 
     // Tracking trạng thái animation và thời gian hoạt động
     private Entity cloud;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameState;
 import com.c.a.a.assets.MusicManager;
@@ -33,7 +33,7 @@ public class MagicOrbSpell extends SceneAction {
     public float fireInterval;
     public float damageScale;
     public long damage;
-    public EntityArray<Entity> targets;
+    public ImmutableBag<Entity> targets;
     public boolean randomTarget;
 
     // Tracking trạng thái animation và thời gian hoạt động

@@ -3,7 +3,7 @@ package com.c.a.a.actions;
 import com.badlogic.gdx.math.Rectangle;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.ResourceRegistry;
@@ -31,7 +31,7 @@ public class MissileStrikeAttack extends SceneAction {
 	public float targetX;
 	public float targetY;
 
-	public EntityArray<Entity> targets;
+	public ImmutableBag<Entity> targets;
 
 	public long ownerId;
 
@@ -137,7 +137,7 @@ public class MissileStrikeAttack extends SceneAction {
 					// hit targets
 					hitArea.setCenter(hitX, hitY);
 
-					EntityArray<Entity> targets = this.targets;
+					ImmutableBag<Entity> targets = this.targets;
 					EventDispatchSystem events = world.getSystem(
 							EventDispatchSystem.class);
 					for (int i = 0, size = targets.size(); i < size; i++) {

@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.MathUtils;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameController;
@@ -29,7 +29,7 @@ public class ParkAreaSpell extends SceneAction {
 		// tickTimer is reset to 0 rather than reduced, so any overshoot past interval is dropped.
 		if (tickTimer > interval && effectName != null) {
 			tickTimer = 0;
-			EntityArray<Entity> targets = BattleHelper.getLineTargetsByIndex(lane);
+			ImmutableBag<Entity> targets = BattleHelper.getLineTargetsByIndex(lane);
 			Entity target = BattleHelper.findNearestAliveTarget(targets, p.x, p.y);
 			if (target != null && target.isActive()) {
 				Position f = ResourceRegistry.positionMapper.get(entity);

@@ -1,7 +1,6 @@
 package com.c.a.a.actions;
 
 import com.artemis.utils.ImmutableBag;
-import com.ecs.utils.EntityArray;
 import com.artemis.Entity;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.math.Interpolation;
@@ -56,7 +55,7 @@ public class PoolFactory {
     * share a name but differ in parameter count and types, so which one a call reaches depends
     * only on the arguments passed.
     */
-   public static com.c.a.a.assets.LightningSkill createSpellAction(float lifetime, float interval, float startOffset, long seed, EntityArray<Entity> targets, int level, int mode) {
+   public static com.c.a.a.assets.LightningSkill createSpellAction(float lifetime, float interval, float startOffset, long seed, ImmutableBag<Entity> targets, int level, int mode) {
       com.c.a.a.assets.LightningSkill action = obtain(com.c.a.a.assets.LightningSkill.class);
       action.lifetime = lifetime;
       action.interval = interval;
@@ -103,7 +102,7 @@ public class PoolFactory {
    /**
     * Unlike most factories here, level is the first parameter. The area is passed last.
     */
-   public static PulseAreaBehavior createPulseArea(int level, long damage, String effectName, String soundName, float duration, float interval, EntityArray<Entity> targets, boolean critical, Rectangle area) {
+   public static PulseAreaBehavior createPulseArea(int level, long damage, String effectName, String soundName, float duration, float interval, ImmutableBag<Entity> targets, boolean critical, Rectangle area) {
       PulseAreaBehavior action = obtain(PulseAreaBehavior.class);
       action.amount = damage;
       action.hitsCaster = critical;
@@ -131,7 +130,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static AreaBlastBehavior createAreaBlastBehavior(float lifetime, float interval, float radius, long damage, Rectangle area, EntityArray<Entity> targets) {
+   public static AreaBlastBehavior createAreaBlastBehavior(float lifetime, float interval, float radius, long damage, Rectangle area, ImmutableBag<Entity> targets) {
       AreaBlastBehavior action = obtain(AreaBlastBehavior.class);
       action.damage = damage;
       action.lifetime = lifetime;
@@ -144,7 +143,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static ClawSkill createBuffAction(long damage, EntityArray<Entity> targets, float widthScale) {
+   public static ClawSkill createBuffAction(long damage, ImmutableBag<Entity> targets, float widthScale) {
       ClawSkill action = obtain(ClawSkill.class);
       action.damage = damage;
       action.targets = targets;
@@ -155,7 +154,7 @@ public class PoolFactory {
    /**
     * Width and height are ints, while the centre is given as floats.
     */
-   public static SlowdownSkill createSlowdownSpell(String spriteName, float duration, float healPerSecond, float drainRate, float centerX, float centerY, int width, int height, EntityArray<Entity> targets) {
+   public static SlowdownSkill createSlowdownSpell(String spriteName, float duration, float healPerSecond, float drainRate, float centerX, float centerY, int width, int height, ImmutableBag<Entity> targets) {
       SlowdownSkill action = obtain(SlowdownSkill.class);
       action.drainRate = drainRate;
       action.duration = duration;
@@ -314,7 +313,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static PulsingAttack cloneAttack(float duration, float interval, long damage, int frame, int count, boolean isCritical, EntityArray<Entity> targets) {
+   public static PulsingAttack cloneAttack(float duration, float interval, long damage, int frame, int count, boolean isCritical, ImmutableBag<Entity> targets) {
       PulsingAttack action = obtain(PulsingAttack.class);
       action.damage = damage;
       action.frame = frame;
@@ -431,7 +430,7 @@ public class PoolFactory {
    /**
     * The duration is a long, and stageIndex is passed last.
     */
-   public static ChargeAction laser(float endX, float endY, EntityArray<Entity> targets, long duration, int stageIndex) {
+   public static ChargeAction laser(float endX, float endY, ImmutableBag<Entity> targets, long duration, int stageIndex) {
       ChargeAction action = obtain(ChargeAction.class);
       action.endX = endX;
       action.endY = endY;
@@ -659,7 +658,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static ProximityExplodeEffect runner(long damage, EntityArray<Entity> targets, int team, boolean critical) {
+   public static ProximityExplodeEffect runner(long damage, ImmutableBag<Entity> targets, int team, boolean critical) {
       ProximityExplodeEffect action = obtain(ProximityExplodeEffect.class);
       action.power = damage;
       action.targets = targets;
@@ -889,7 +888,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static SpellEffectSystem shootBullet(BulletData bulletData, long damage, EntityArray<Entity> targets, int team, boolean critical, int count) {
+   public static SpellEffectSystem shootBullet(BulletData bulletData, long damage, ImmutableBag<Entity> targets, int team, boolean critical, int count) {
       SpellEffectSystem action = obtain(SpellEffectSystem.class);
       action.baseValue = damage;
       action.source = bulletData;
@@ -908,7 +907,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static ChargeSkill createSweep(float startX, float startY, float endX, float endY, float height, float duration, long damage, EntityArray<Entity> targets) {
+   public static ChargeSkill createSweep(float startX, float startY, float endX, float endY, float height, float duration, long damage, ImmutableBag<Entity> targets) {
       ChargeSkill action = obtain(ChargeSkill.class);
       action.delay = startX;
       action.targetX = startY;
@@ -953,7 +952,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static ProjectileSkill createExplosion(float startX, float startY, float endX, float endY, float hitRadius, float duration, long damage, String effectName, String soundName, EntityArray<Entity> targets, int team) {
+   public static ProjectileSkill createExplosion(float startX, float startY, float endX, float endY, float hitRadius, float duration, long damage, String effectName, String soundName, ImmutableBag<Entity> targets, int team) {
       ProjectileSkill action = obtain(ProjectileSkill.class);
       action.startX = startX;
       action.startY = startY;
@@ -992,7 +991,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static AreaStatusSpell createFlashAction(float x, float y, long damage, EntityArray<Entity> targets, int team, int level) {
+   public static AreaStatusSpell createFlashAction(float x, float y, long damage, ImmutableBag<Entity> targets, int team, int level) {
       AreaStatusSpell action = obtain(AreaStatusSpell.class);
       action.duration = x;
       action.amount = y;
@@ -1003,7 +1002,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static MagicOrbSpell createSplashAim(float x, float y, float range, long damage, float interval, boolean critical, float duration, EntityArray<Entity> targets) {
+   public static MagicOrbSpell createSplashAim(float x, float y, float range, long damage, float interval, boolean critical, float duration, ImmutableBag<Entity> targets) {
       MagicOrbSpell action = obtain(MagicOrbSpell.class);
       action.hoverDuration = x;
       action.startX = y;
@@ -1033,7 +1032,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static StoneRainAttack createHomingSpell(float startX, float startY, float endX, float endY, float duration, int team, long damage, EntityArray<Entity> targets) {
+   public static StoneRainAttack createHomingSpell(float startX, float startY, float endX, float endY, float duration, int team, long damage, ImmutableBag<Entity> targets) {
       StoneRainAttack action = obtain(StoneRainAttack.class);
       action.stoneCount = team;
       action.ownerId = damage;
@@ -1105,7 +1104,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static LerpProjectile createExplosion(float startX, float startY, float endX, float endY, long damage, float hitRadius, float duration, String arriveEffect, String arriveSound, EntityArray<Entity> targets) {
+   public static LerpProjectile createExplosion(float startX, float startY, float endX, float endY, long damage, float hitRadius, float duration, String arriveEffect, String arriveSound, ImmutableBag<Entity> targets) {
       LerpProjectile action = obtain(LerpProjectile.class);
       action.startX = startX;
       action.startY = startY;
@@ -1224,7 +1223,7 @@ public class PoolFactory {
    /**
     * damageScale is a float multiplier, not a long damage amount like most factories take.
     */
-   public static LightningStrikeSpell createWaveSpell(float startX, float y, float damageScale, float strikeInterval, float moveSpeed, EntityArray<Entity> targets) {
+   public static LightningStrikeSpell createWaveSpell(float startX, float y, float damageScale, float strikeInterval, float moveSpeed, ImmutableBag<Entity> targets) {
       LightningStrikeSpell action = obtain(LightningStrikeSpell.class);
       action.damageScale = damageScale;
       action.startX = startX;
@@ -1238,7 +1237,7 @@ public class PoolFactory {
    /**
     * ownerId is a long and is kept only as a number.
     */
-   public static MissileStrikeAttack createTargetedSpell(float targetX, float targetY, EntityArray<Entity> targets, long ownerId) {
+   public static MissileStrikeAttack createTargetedSpell(float targetX, float targetY, ImmutableBag<Entity> targets, long ownerId) {
       MissileStrikeAttack action = obtain(MissileStrikeAttack.class);
       action.targetX = targetX;
       action.targetY = targetY;
@@ -1343,7 +1342,7 @@ public class PoolFactory {
     * The order here is lifetime, pulse, interval. createBurstSpawner below takes interval before
     * lifetime, so the two calls are easy to mix up.
     */
-   public static DropBurstSpawner create(float lifetime, float pulse, float interval, EntityArray<Entity> entities) {
+   public static DropBurstSpawner create(float lifetime, float pulse, float interval, ImmutableBag<Entity> entities) {
       DropBurstSpawner action = obtain(DropBurstSpawner.class);
       action.lifetime = lifetime;
       action.entities = entities;
@@ -1355,7 +1354,7 @@ public class PoolFactory {
    /**
     * Interval comes first here, the reverse of createDropBurstSpawner.
     */
-   public static BurstSpawner createTargeting(float interval, float lifetime, EntityArray<Entity> entities) {
+   public static BurstSpawner createTargeting(float interval, float lifetime, ImmutableBag<Entity> entities) {
       BurstSpawner action = obtain(BurstSpawner.class);
       action.interval = interval;
       action.lifetime = lifetime;
@@ -1374,7 +1373,7 @@ public class PoolFactory {
       return action;
    }
 
-   public static DashSkill bulletStorm(float stunTime, float speed, long damage, EntityArray<Entity> targets) {
+   public static DashSkill bulletStorm(float stunTime, float speed, long damage, ImmutableBag<Entity> targets) {
       DashSkill action = obtain(DashSkill.class);
       action.damage = damage;
       action.speed = speed;

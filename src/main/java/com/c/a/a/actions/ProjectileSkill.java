@@ -3,7 +3,7 @@ package com.c.a.a.actions;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;
@@ -32,7 +32,7 @@ public class ProjectileSkill extends SceneAction {
 	public float endY;
 	public float radius;
 	public float duration;
-	public EntityArray<Entity> targets;
+	public ImmutableBag<Entity> targets;
 	// 动画名 非必有
 	public String spawnEffect;
 	public String soundName;

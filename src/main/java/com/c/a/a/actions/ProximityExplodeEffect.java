@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.assets.GameState;
 import com.game.defense.core.component.ActorComponent;
@@ -30,7 +30,7 @@ public class ProximityExplodeEffect extends SceneAction {
 
 	public boolean checkSecondaryTarget;
 
-	public EntityArray<Entity> targets;
+	public ImmutableBag<Entity> targets;
 
 	public ProximityExplodeEffect() {
 		this.type = ProximityExplodeEffect.typeId;

@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.c.a.a.assets.EntityFactory;
@@ -33,7 +33,7 @@ public class PulseAreaBehavior extends SceneAction{
 	public int remaining;
 	public float interval;
 	public boolean hitsCaster;
-	public EntityArray<Entity> targets;
+	public ImmutableBag<Entity> targets;
 	private float elapsed;
 	public static final int typeId = TypeIds.next();
 	public PulseAreaBehavior() {

@@ -12,7 +12,7 @@ import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.effect.BattleHelper;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.framework.core.service.ServiceLocator;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
@@ -36,8 +36,8 @@ public class PulsingAttack extends SceneAction {
 
     //when true, fires profile bullets while GameState.fontE exists, otherwise shot bullets at the targets
     public boolean isCritical;
-    //EntityArray<Entity>: targets for the shot bullets
-    public EntityArray<Entity> targets;
+    //ImmutableBag<Entity>: targets for the shot bullets
+    public ImmutableBag<Entity> targets;
     //long: base damage per bullet
     public long damage;
     //int: passed to the bullet factories and to BattleHelper.getDistanceByLine

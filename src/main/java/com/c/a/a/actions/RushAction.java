@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
 import com.c.a.a.assets.EntityFactory;
@@ -68,7 +68,7 @@ public class RushAction extends SceneAction
         Rectangle r = new Rectangle(0.0f, 0.0f, 280.0f, 280.0f);
         r.setCenter(x, y);
 
-        EntityArray<Entity> layer = ResourceRegistry.defenderLayer;
+        ImmutableBag<Entity> layer = ResourceRegistry.defenderLayer;
         EventDispatchSystem dispatcher = engine.getSystem(EventDispatchSystem.class);
         int len = layer.size();
         for (int i = 0; i < len; i++)
@@ -148,7 +148,7 @@ public class RushAction extends SceneAction
                 float left = position.x - (anim.width / 2.0f);
                 float yPos = position.y;
                 boolean collisionDetected = false;
-                EntityArray<Entity> defenders = ResourceRegistry.defenderLayer;
+                ImmutableBag<Entity> defenders = ResourceRegistry.defenderLayer;
                 float areaEnd = left + anim.width;
 
                 int len = defenders.size();

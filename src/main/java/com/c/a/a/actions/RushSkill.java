@@ -3,7 +3,7 @@ package com.c.a.a.actions;
 import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.Interpolation;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.MusicManager;
@@ -104,7 +104,7 @@ public class RushSkill extends SceneAction {
 
 				ActorComponent hero = ResourceRegistry.bulletGroup.get(entity);
 				// hitCount is read as the lane here and set to lane before finishing.
-				EntityArray<Entity> list = BattleHelper.getLineTargets(hero.hitCount);
+				ImmutableBag<Entity> list = BattleHelper.getLineTargets(hero.hitCount);
 
 				Position hp;
 				float minX = Math.min(startX, targetX);

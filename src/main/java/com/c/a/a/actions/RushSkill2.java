@@ -32,7 +32,7 @@ public class RushSkill2 extends SceneAction {
 		boolean noHit = true;
 		boolean hit = false;
 
-		com.ecs.utils.EntityArray<com.artemis.Entity> entities = com.c.a.a.assets.ResourceRegistry.defenderLayer;
+		com.artemis.utils.ImmutableBag<com.artemis.Entity> entities = com.c.a.a.assets.ResourceRegistry.defenderLayer;
 		// 计算当前碰撞宽度
 		float xS = position.x - this.body.width / 2f;
 		float xE = xS + this.body.width;

@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.c.a.a.assets.EntityFactory;
@@ -67,7 +67,7 @@ public class ShieldSkill extends SceneAction {
         }
 
         // Affect targets
-        EntityArray<Entity> targets = BattleHelper.getTargetListByType(targetGroup);
+        ImmutableBag<Entity> targets = BattleHelper.getTargetListByType(targetGroup);
         if (targets != null) {
             for (int i = 0, size = targets.size(); i < size; i++) {
                 Entity e = targets.get(i);
@@ -80,7 +80,7 @@ public class ShieldSkill extends SceneAction {
         }
 
         // Boost defenders
-        EntityArray<Entity> defenders = ResourceRegistry.defenderLayer;
+        ImmutableBag<Entity> defenders = ResourceRegistry.defenderLayer;
         for (int i = 0, size = defenders.size(); i < size; i++) {
             Entity defender = defenders.get(i);
             ActorComponent actor = ResourceRegistry.bulletGroup.get(defender);

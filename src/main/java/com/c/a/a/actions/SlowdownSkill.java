@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.Rectangle;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.MusicManager;
@@ -22,7 +22,7 @@ public class SlowdownSkill extends SceneAction {
     public static final int skillId = TypeIds.next();
 
     public String spriteName;
-    public EntityArray<Entity> targets;
+    public ImmutableBag<Entity> targets;
     public float centerX, centerY;
     public int width, height;
     public float duration;

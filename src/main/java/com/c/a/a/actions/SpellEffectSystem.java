@@ -24,7 +24,7 @@ import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.CameraFollower;
@@ -45,7 +45,7 @@ public class SpellEffectSystem extends SceneAction {
     public static final int power = TypeIds.next();
     public long baseValue;
     public boolean upgraded;
-    public EntityArray<Entity> targets;
+    public ImmutableBag<Entity> targets;
     public BulletData source;
     public int level;
     public int lane;
@@ -70,7 +70,7 @@ public class SpellEffectSystem extends SceneAction {
         EpicArtifactStateResolver epic = ServiceLocator.getInjector().getInstance(EpicArtifactStateResolver.class);
         EntityFactory.createScaledAnimationEffect(engine, x, y, profile.frameAnimations.get("fx_explode1"), 1.5f);
 
-        EntityArray<Entity> enemies = ResourceRegistry.alienLayer;
+        ImmutableBag<Entity> enemies = ResourceRegistry.alienLayer;
         AnimationInfo animationInfo = source.hitEffect == null ? null : profile.frameAnimations.get(source.hitEffect);
         // Compared against squared distance to avoid a square root. For example, param1 = 200
         // gives a radius of 200 and range2 = 40000.
@@ -351,7 +351,7 @@ public class SpellEffectSystem extends SceneAction {
      */
     private void shieldAhead(Engine engine, Entity spell, float delta) {
         Position position = ResourceRegistry.positionMapper.get(spell);
-        EntityArray<Entity> heroes = ResourceRegistry.defenderLayer;
+        ImmutableBag<Entity> heroes = ResourceRegistry.defenderLayer;
         area.setSize(source.width, source.height);
         area.setCenter(position.x, position.y);
         for (int i = 0, z = heroes.size(); i < z; ++i) {
@@ -499,7 +499,7 @@ public class SpellEffectSystem extends SceneAction {
         area.setSize(source.width, source.height);
         area.setCenter(position.x, position.y);
         EpicArtifactStateResolver epicArtifactStateResolver = ServiceLocator.getInjector().getInstance(EpicArtifactStateResolver.class);
-        EntityArray<Entity> heroes = ResourceRegistry.defenderLayer;
+        ImmutableBag<Entity> heroes = ResourceRegistry.defenderLayer;
         for (int i = 0, z = heroes.size(); i < z; ++i) {
             Entity defender = heroes.get(i);
             ActorComponent pawn = ResourceRegistry.bulletGroup.get(defender);

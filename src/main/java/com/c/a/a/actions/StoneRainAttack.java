@@ -3,7 +3,7 @@ package com.c.a.a.actions;
 import com.badlogic.gdx.utils.Array;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.ResourceRegistry;
@@ -25,7 +25,7 @@ public class StoneRainAttack extends SceneAction {
 
 	public int stoneCount;
 
-	public EntityArray<Entity> targets;
+	public ImmutableBag<Entity> targets;
 	public float spawnOffsetX;
 	public float spawnY;
 

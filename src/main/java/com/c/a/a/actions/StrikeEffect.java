@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.effect.BattleHelper;
@@ -32,7 +32,7 @@ public class StrikeEffect extends SceneAction {
 
 	public long damage;
 
-	public EntityArray<Entity> targets;
+	public ImmutableBag<Entity> targets;
 
 	public float duration;
 

@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.c.a.a.assets.MusicManager;
@@ -64,7 +64,7 @@ public class SwordSkill extends SceneAction {
 
                     ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_sword_attack4.mp3");
                     // Deal damage to targets in radius
-                    EntityArray<Entity> enemies = BattleHelper.getTargetListByType(targetGroup);
+                    ImmutableBag<Entity> enemies = BattleHelper.getTargetListByType(targetGroup);
                     if (enemies != null) {
                         // Squared distances avoid a square root. The test is strict, so an enemy
                         // exactly at hitRadius is not hit. A radius of 100 compares against 10000.

@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.core.GameConfig;
@@ -29,7 +29,7 @@ public class SwordSlashSkill extends SceneAction {
 	public float startX;
 	public float startY;
 	public long sourceId;
-	public EntityArray<Entity> targets;
+	public ImmutableBag<Entity> targets;
 
 	private Entity effect;
 	private float targetX;
@@ -127,7 +127,7 @@ public class SwordSlashSkill extends SceneAction {
 
 					// 影响范围
 					this.hitArea.setCenter(position.x, position.y - 100f);
-					EntityArray<Entity> ents = this.targets;
+					ImmutableBag<Entity> ents = this.targets;
 					EventDispatchSystem decisionSystem = engine.getSystem(EventDispatchSystem.class);
 
 					// Experience and the 400/0.2 shake apply only when targets is not

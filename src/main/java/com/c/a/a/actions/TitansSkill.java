@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.Pools;
@@ -40,7 +40,7 @@ public class TitansSkill extends SceneAction {
 	 * Returns null when no entity is at or left of maxX. An entity exactly at maxX is also
 	 * eligible on the right side.
 	 */
-	private Entity pickRandomLeft(EntityArray<Entity> list, float maxX) {
+	private Entity pickRandomLeft(ImmutableBag<Entity> list, float maxX) {
 		Entity e;
 		int n = list.size();
 		Position p;
@@ -59,7 +59,7 @@ public class TitansSkill extends SceneAction {
 		return tempList.random();
 	}
 	
-	private Entity pickRandomRight(EntityArray<Entity> list, float minX) {
+	private Entity pickRandomRight(ImmutableBag<Entity> list, float minX) {
 		Entity e;
 		int n = list.size();
 		Position p;
@@ -102,7 +102,7 @@ public class TitansSkill extends SceneAction {
 			lines.shuffle();
 			
 			Array<Entity> targets = new Array<Entity>();
-			EntityArray<Entity> lineTargets;
+			ImmutableBag<Entity> lineTargets;
 			int line;
 			
 			// one target on each side of the caster per lane, until the hit budget runs out

@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.ResourceRegistry;
 import com.game.defense.core.component.ActorComponent;
@@ -46,7 +46,7 @@ public class WaterBoundEffect extends SceneAction {
 			float deltaTime) {
 		int applyPower;
 		StopAtBlocker blocker;
-		EntityArray<Entity> targets = ResourceRegistry.defenderLayer;
+		ImmutableBag<Entity> targets = ResourceRegistry.defenderLayer;
 		this.time += deltaTime;
 		this.pulseTimer += deltaTime;
 
@@ -137,7 +137,7 @@ public class WaterBoundEffect extends SceneAction {
 	}
 
 	private void refreshWind() {
-		EntityArray<Entity> targets = ResourceRegistry.defenderLayer;
+		ImmutableBag<Entity> targets = ResourceRegistry.defenderLayer;
 		int count = targets.size();
 
 		for (int i = 0; i < count; ++i) {

@@ -3,7 +3,6 @@ package com.c.a.a.actions;
 import com.ecs.Engine;
 import com.artemis.Entity;
 import com.artemis.utils.ImmutableBag;
-import com.ecs.utils.EntityArray;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.c.a.a.assets.EntityFactory;

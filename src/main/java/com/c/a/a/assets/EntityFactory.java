@@ -184,7 +184,7 @@ public class EntityFactory {
 
     public static com.artemis.Entity createBulletStorm(com.ecs.Engine engine, float totalVelocity,
             float x, float y, long arriveDuration, float dragonScale, Color color,
-            com.ecs.utils.EntityArray<com.artemis.Entity> parkingCars) {
+            com.artemis.utils.ImmutableBag<com.artemis.Entity> parkingCars) {
         com.artemis.Entity e = engine.createEntity();
 
         Position pos = engine.createComponent(Position.class);
@@ -331,7 +331,7 @@ public class EntityFactory {
     }
 
     public static com.artemis.Entity createShotBullet(com.ecs.Engine engine, float x, float y, int bulletId, long totalDuration,
-            com.ecs.utils.EntityArray<com.artemis.Entity> entities, int remainderHp, boolean isLowBullet, boolean hasPerforationLevel) {
+            com.artemis.utils.ImmutableBag<com.artemis.Entity> entities, int remainderHp, boolean isLowBullet, boolean hasPerforationLevel) {
         com.artemis.Entity e = engine.createEntity();
 
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
@@ -394,7 +394,7 @@ public class EntityFactory {
 
     public static com.artemis.Entity createSnowBullet(com.ecs.Engine engine, float x, float y, long totalDuration,
             float damage, float knockback, float speedY, float speedX,
-            com.ecs.utils.EntityArray<com.artemis.Entity> entities, boolean isLowBullet) {
+            com.artemis.utils.ImmutableBag<com.artemis.Entity> entities, boolean isLowBullet) {
         com.artemis.Entity e = engine.createEntity();
 
         Position pos = engine.createComponent(Position.class);
@@ -428,7 +428,7 @@ public class EntityFactory {
     }
 
     public static com.artemis.Entity createTimedEffect(com.ecs.Engine engine, float x, float y,
-            long duration, int spawnCount, com.ecs.utils.EntityArray<com.artemis.Entity> targets) {
+            long duration, int spawnCount, com.artemis.utils.ImmutableBag<com.artemis.Entity> targets) {
         com.artemis.Entity e = engine.createEntity();
         SpawnTimer st = engine.createComponent(SpawnTimer.class);
         st.interval = 0.15F;
@@ -859,7 +859,7 @@ public class EntityFactory {
     }
 
     public static com.artemis.Entity createSpellAtLane(com.ecs.Engine engine, float startX, int lane, long duration,
-            int speedX, com.ecs.utils.EntityArray<com.artemis.Entity> targets, boolean flag) {
+            int speedX, com.artemis.utils.ImmutableBag<com.artemis.Entity> targets, boolean flag) {
         GameProfile profile = com.framework.core.service.ServiceLocator.get().getInstance(GameProfile.class);
         HeroConfig hero = profile.pets.get(9);
         ResInfo res = profile.resConfig.get(hero.levels.get(0).rangeDamage);

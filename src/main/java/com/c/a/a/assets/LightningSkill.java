@@ -3,7 +3,7 @@ package com.c.a.a.assets;
 import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.actions.DelayedColorFlash;
 import com.c.a.a.actions.PoolFactory;
 import com.game.defense.core.component.AnimationComponent;
@@ -30,7 +30,7 @@ public class LightningSkill extends SceneAction {
     private float elapsed;
     private float intervalTimer;
     public long seed;
-    public EntityArray<Entity> targets;
+    public ImmutableBag<Entity> targets;
     public int level;
     public int variant = 1;
 

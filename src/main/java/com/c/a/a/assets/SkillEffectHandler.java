@@ -17,7 +17,7 @@ import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.privodex.game.motion.EntityAttribute;
 import com.privodex.game.motion.Measure;
 import com.privodex.game.motion.Offset;
@@ -134,7 +134,7 @@ public class SkillEffectHandler {
 				
 			// With a hero action every entity in defenderLayer is checked. Otherwise only the line
 			// picked by hitCount is checked.
-			EntityArray<Entity> ar2 = special ? ResourceRegistry.defenderLayer
+			ImmutableBag<Entity> ar2 = special ? ResourceRegistry.defenderLayer
 					: BattleHelper.getLineTargetsByIndex(mn.hitCount);
 			EventDispatchSystem eb2 = aEngine.getSystem(EventDispatchSystem.class);
 			int s2 = ar2.size();
@@ -159,7 +159,7 @@ public class SkillEffectHandler {
 				long dmg9=(long) (mn.getFinalDamage() * sk.damage / 100f);
 				EntityFactory.createInterpolatedSprite(aEngine, p9.x, p9.y + 50, "holy_light", 302, 300,
 						34, 0.2f, 0.3f, Interpolation.pow2Out);
-				EntityArray<Entity> ar = special ? ResourceRegistry.defenderLayer
+				ImmutableBag<Entity> ar = special ? ResourceRegistry.defenderLayer
 						: ResourceRegistry.alienLayer;
 				EventDispatchSystem eb = aEngine.getSystem(EventDispatchSystem.class);
 				// Pools.free returns the rectangle after the loop, so it must not be kept past it.
@@ -284,7 +284,7 @@ public class SkillEffectHandler {
 				aid.addComponent(mc15);
 				ResourceRegistry.aInjectorRef.add(aid, "gp_spell");
 				
-			EntityArray<Entity> ar15 = special ? ResourceRegistry.defenderLayer
+			ImmutableBag<Entity> ar15 = special ? ResourceRegistry.defenderLayer
 					: BattleHelper.getLineTargetsByIndex(mn.hitCount);
 			EventDispatchSystem eb15 = aEngine.getSystem(EventDispatchSystem.class);
 			int s15 = ar15.size();
@@ -317,7 +317,7 @@ public class SkillEffectHandler {
 				// A second claw at the same point, flipped on Y, mirrors the first.
 				ResourceRegistry.items.get(ent16).flipY=true;
 				
-			EntityArray<Entity> ar16 = special ? ResourceRegistry.defenderLayer
+			ImmutableBag<Entity> ar16 = special ? ResourceRegistry.defenderLayer
 			: BattleHelper.getLineTargetsByIndex(mn.hitCount);
 			EventDispatchSystem eb16 = aEngine.getSystem(EventDispatchSystem.class);
 			int s16 = ar16.size();

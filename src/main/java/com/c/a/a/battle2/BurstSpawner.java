@@ -5,7 +5,7 @@ import static com.badlogic.gdx.math.MathUtils.random;
 import com.badlogic.gdx.utils.Array;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameState;
@@ -28,7 +28,7 @@ public class BurstSpawner extends SceneAction {
     public static final int typeId = TypeIds.next();
 
     //参数
-    public EntityArray<Entity> entities;
+    public ImmutableBag<Entity> entities;
     public float lifetime; //duration
     public float interval;
 

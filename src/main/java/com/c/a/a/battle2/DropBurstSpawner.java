@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Array;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.effect.BattleHelper;
@@ -25,7 +25,7 @@ public class DropBurstSpawner extends SceneAction {
     public static final int typeId = TypeIds.next();
 
     //参数
-    public EntityArray<Entity> entities;
+    public ImmutableBag<Entity> entities;
     public float lifetime; //duration
     public float interval;
     public float pulse; // pulse

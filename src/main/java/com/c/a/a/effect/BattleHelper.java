@@ -20,7 +20,6 @@ import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.system.MessageEvent;
 import com.ecs.Engine;
-import com.ecs.utils.EntityArray;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.game.defense.core.component.ActorComponent;
@@ -124,46 +123,42 @@ public final class BattleHelper {
     }
 
     /** The monsters on lane 1 to 3; any other value gives all monsters. */
-    public static EntityArray<Entity> getLineTargets(int line) {
+    public static ImmutableBag<Entity> getLineTargets(int line) {
         switch (line) {
             case 1:
-                return asArray(ResourceRegistry.topLayer);
+                return ResourceRegistry.topLayer;
             case 2:
-                return asArray(ResourceRegistry.middleLayer);
+                return ResourceRegistry.middleLayer;
             case 3:
-                return asArray(ResourceRegistry.bottomLayer);
+                return ResourceRegistry.bottomLayer;
             default:
-                return asArray(ResourceRegistry.alienLayer);
+                return ResourceRegistry.alienLayer;
         }
     }
 
-    private static EntityArray<Entity> asArray(ImmutableBag<Entity> bag) {
-        return bag instanceof EntityArray ? (EntityArray<Entity>) bag : new EntityArray<Entity>(bag);
-    }
-
-    public static EntityArray<Entity> getLineTargetsByIndex(int line) {
+    public static ImmutableBag<Entity> getLineTargetsByIndex(int line) {
         return getLineTargets(line);
     }
 
-    public static EntityArray<Entity> getTargetGroup(int line) {
+    public static ImmutableBag<Entity> getTargetGroup(int line) {
         return getLineTargets(line);
     }
 
-    public static EntityArray<Entity> getTargetListByType(int line) {
+    public static ImmutableBag<Entity> getTargetListByType(int line) {
         return getLineTargets(line);
     }
 
-    public static EntityArray<Entity> getEntitiesByType(int line) {
+    public static ImmutableBag<Entity> getEntitiesByType(int line) {
         return getLineTargets(line);
     }
 
-    public static EntityArray<Entity> laneTarget(int lane) {
+    public static ImmutableBag<Entity> laneTarget(int lane) {
         return getLineTargets(lane);
     }
 
     /** Target kinds: 2 the monsters, any other kind the defenders. */
-    public static EntityArray<Entity> getTargets(int kind) {
-        return asArray(kind == 2 ? ResourceRegistry.alienLayer : ResourceRegistry.defenderLayer);
+    public static ImmutableBag<Entity> getTargets(int kind) {
+        return kind == 2 ? ResourceRegistry.alienLayer : ResourceRegistry.defenderLayer;
     }
 
     /** The last live entry of the list, or null. */

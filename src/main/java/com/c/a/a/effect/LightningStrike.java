@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.MusicManager;
@@ -34,7 +34,7 @@ public class LightningStrike {
         float sourceY = motion.y;
         Position targetPos;
 
-        EntityArray<Entity> targets = motion.targets;
+        ImmutableBag<Entity> targets = motion.targets;
         int count = targets.size();
         for (int i = 0; i < count; i++) {
             Entity c = targets.get(i);

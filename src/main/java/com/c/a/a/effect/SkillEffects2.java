@@ -2,7 +2,7 @@ package com.c.a.a.effect;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
@@ -189,7 +189,7 @@ public class SkillEffects2 {
                         .1f, .4f, .3f, Interpolation.pow2Out);
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_monster_buff_dmg.mp3");
 
-                EntityArray<Entity> allies19 = ResourceRegistry.alienLayer;
+                ImmutableBag<Entity> allies19 = ResourceRegistry.alienLayer;
                 // Squared radius, so it can be compared with dst2 without a square root. paramI2 =
                 // 200 gives 40,000: an ally 150 away (22,500) is buffed, and one exactly 200 away
                 // is not, because the test is strict. The int product overflows above 46,340.
@@ -219,7 +219,7 @@ public class SkillEffects2 {
                 speedFx.addComponent(offset20);
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_monster_buff_dmg.mp3");
 
-                EntityArray<Entity> allies20 = ResourceRegistry.alienLayer;
+                ImmutableBag<Entity> allies20 = ResourceRegistry.alienLayer;
                 float radius20 = actionInfo.paramF2 * actionInfo.paramF2;
                 float duration20 = actionInfo.paramF1;
                 // paramI1 is a percent (30 becomes 0.3), while paramI2 is passed unscaled.
@@ -289,7 +289,7 @@ public class SkillEffects2 {
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_monster_buff_dmg.mp3");
 
 
-                EntityArray<Entity> defOther2 = ResourceRegistry.defenderLayer;
+                ImmutableBag<Entity> defOther2 = ResourceRegistry.defenderLayer;
                 float raidus27 = actionInfo.paramI1 * actionInfo.paramI1;
                 float duration30 = actionInfo.paramF1;
                 float valsec2 = actionInfo.damage / 100.0f;
@@ -312,7 +312,7 @@ public class SkillEffects2 {
                 EntityFactory.createScaledSprite(engine, smallestValX, distanceByLine, "sprite_shield_big", 244, 220, 34, .1f, .4f, .3f, Interpolation.pow2Out);
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_monster_buff_dmg.mp3");
 
-                EntityArray<Entity> defOther = ResourceRegistry.alienLayer;
+                ImmutableBag<Entity> defOther = ResourceRegistry.alienLayer;
                 float raidus25 = actionInfo.paramI1 * actionInfo.paramI1;
                 // Computed once from the caster: finalDamage 400 with damage 50 gives 200.
                 float duration25 = actorComponent.getFinalDamage() * actionInfo.damage / 100.0f;
@@ -372,7 +372,7 @@ public class SkillEffects2 {
             }
 
             case 38: {
-                EntityArray<Entity> unitsfreeze = ResourceRegistry.defenderLayer;
+                ImmutableBag<Entity> unitsfreeze = ResourceRegistry.defenderLayer;
                 Position myPosfreeze = ResourceRegistry.positions.get(attacker);
                 float raidusfreeze = actionInfo.paramI1 * actionInfo.paramI1;
                 // Percent of final damage: 300 with damage 40 gives 120, truncated to long.
@@ -592,7 +592,7 @@ public class SkillEffects2 {
                 break;
 
             case 57: {
-                EntityArray<Entity> defenders57 = ResourceRegistry.defenderLayer;
+                ImmutableBag<Entity> defenders57 = ResourceRegistry.defenderLayer;
                 Position position57 = ResourceRegistry.positions.get(attacker);
                 float targetClosest57 = Float.MAX_VALUE;
                 for (int i = 0, mx = defenders57.size(); i < mx; i++) {
@@ -752,7 +752,7 @@ public class SkillEffects2 {
                 break;
 
             case 807: {
-                EntityArray<Entity> defaders = ResourceRegistry.defenderLayer;
+                ImmutableBag<Entity> defaders = ResourceRegistry.defenderLayer;
                 SpriteDef spd = ServiceLocator.getInjector().getInstance(GameProfile.class).decorators.get("protective");
 
                 for (int i = 0, mx4 = defaders.size(); i < mx4; i++) {
@@ -769,7 +769,7 @@ public class SkillEffects2 {
             }
 
             case 808: {
-                EntityArray<Entity> entitys1 = ResourceRegistry.alienLayer;
+                ImmutableBag<Entity> entitys1 = ResourceRegistry.alienLayer;
                 float hpbonuss = actionInfo.paramF1;
                 for (int i = 0, mx = entitys1.size(); i < mx; i++) {
                     Entity entity = entitys1.get(i);
@@ -781,7 +781,7 @@ public class SkillEffects2 {
             }
 
             case 809: {
-                EntityArray<Entity> entitys = ResourceRegistry.alienLayer;
+                ImmutableBag<Entity> entitys = ResourceRegistry.alienLayer;
                 float att = actionInfo.paramI1;
                 float dut = actionInfo.paramF1;
 
@@ -795,7 +795,7 @@ public class SkillEffects2 {
             }
 
             case 810: {
-                EntityArray<Entity> entitys5 = ResourceRegistry.alienLayer;
+                ImmutableBag<Entity> entitys5 = ResourceRegistry.alienLayer;
                 float att5 = actionInfo.paramI1;
                 float dut5 = actionInfo.paramF1;
 
@@ -896,7 +896,7 @@ public class SkillEffects2 {
     }
 
     private static void triggerBangIfEnemyNear(Engine engine, Entity attacker, AttackSkillInfo actionInfo) {
-        EntityArray<Entity> defendersTarc2 = ResourceRegistry.defenderLayer;
+        ImmutableBag<Entity> defendersTarc2 = ResourceRegistry.defenderLayer;
         Position position25 = ResourceRegistry.positions.get(attacker);
         float targetClosest = Float.MAX_VALUE;
         for (int i = 0, mx2 = defendersTarc2.size(); i < mx2; i++) {
@@ -1076,7 +1076,7 @@ public class SkillEffects2 {
     private static void performCriticalStrike(Engine engine, Entity attacker, AttackSkillInfo actionInfo) {
         ActorComponent actorComponent2 = ResourceRegistry.bulletGroup.get(attacker);
 
-        EntityArray<Entity> defendersTarc = ResourceRegistry.defenderLayer;
+        ImmutableBag<Entity> defendersTarc = ResourceRegistry.defenderLayer;
         Position position2 = ResourceRegistry.positions.get(attacker);
         float targetClosest2 = Float.MAX_VALUE;
         for (int i = 0, mx = defendersTarc.size(); i < mx; i++) {

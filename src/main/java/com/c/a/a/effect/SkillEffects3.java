@@ -2,7 +2,7 @@ package com.c.a.a.effect;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.IntArray;
@@ -85,7 +85,7 @@ public class SkillEffects3 {
                 // Damage is the base times skill.damage percent times (1 + damageBonus). For
                 // example, 1000 * 1.5 * 1.2 = 1800, and the cast to long truncates any fraction.
                 long finalDamage = (long) (actor.getFinalDamage() * (skill.damage / 100.0f) * (1 + modifiers.damageUp));
-                EntityArray<Entity> inRange = BattleHelper.getLineTargets(actor.hitCount);
+                ImmutableBag<Entity> inRange = BattleHelper.getLineTargets(actor.hitCount);
                 EventDispatchSystem eventSystem = engine.getSystem(EventDispatchSystem.class);
                 // The strike box starts at the actor and reaches paramI2 forward. When flipped,
                 // both edges move back by paramI2, so the box ends at the actor. With x = 500 and
@@ -296,7 +296,7 @@ public class SkillEffects3 {
                 IntArray backup = Pools.obtain(IntArray.class);
                 backup.clear();
                 backup.addAll(new int[]{1, 3, 2});
-                EntityArray<Entity> swDissectors = ResourceRegistry.swCloneLayer;
+                ImmutableBag<Entity> swDissectors = ResourceRegistry.swCloneLayer;
                 // drop the lanes already taken by a clone
                 for (int i = 0, c = swDissectors.size(); i < c; i++) {
                     Entity clone = swDissectors.get(i);

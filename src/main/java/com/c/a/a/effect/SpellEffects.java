@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Pools;
 import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.actions.PoolFactory;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameProfile;
@@ -152,7 +152,7 @@ public class SpellEffects {
         switch (spell.id) {
         case 1: {
             Position pe = ResourceRegistry.positionGroup.get(e);
-            EntityArray<Entity> es = ResourceRegistry.defenderLayer;
+            ImmutableBag<Entity> es = ResourceRegistry.defenderLayer;
             // The attach int param is the radius; squared distances avoid a square root. The
             // strict < leaves a target exactly on the edge out.
             float dist = spell.drawAttachParami1();
@@ -184,7 +184,7 @@ public class SpellEffects {
             float ddx = spell.drawAttachParamF1();
             float ddy = spell.drawAttachParami1();
             Position pe = ResourceRegistry.positionGroup.get(e);
-            EntityArray<Entity> es = ResourceRegistry.defenderLayer;
+            ImmutableBag<Entity> es = ResourceRegistry.defenderLayer;
             rect.width = 300f;
             rect.height = 300f;
             // A fixed 300 by 300 square centred on the caster, whatever the spell params.
@@ -224,7 +224,7 @@ public class SpellEffects {
 
         case 4: {
             final Position pe = ResourceRegistry.positionGroup.get(e);
-            EntityArray<Entity> es = BattleHelper.getLineTargetsByIndex(hitCount);
+            ImmutableBag<Entity> es = BattleHelper.getLineTargetsByIndex(hitCount);
             int nTarget = spell.drawAttachParami1();
             float dmgRate = spell.drawAttachParamF1();
             // Damage is truncated to a whole number.
@@ -261,7 +261,7 @@ public class SpellEffects {
             // The int param is a percentage; 30 becomes 0.3.
             float slowRate = spell.drawAttachParami1() / 100f;
             float slowTime = spell.drawAttachParamF1();
-            EntityArray<Entity> es = ResourceRegistry.defenderLayer;
+            ImmutableBag<Entity> es = ResourceRegistry.defenderLayer;
             Entity t;
             Position pe2;
             for (int i = 0, iLen = es.size(); i < iLen; ++i) {

@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.Pools;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.actions.PoolFactory;
 import com.c.a.a.actions.PulsingAttack;
 import com.c.a.a.assets.EntityFactory;
@@ -80,7 +80,7 @@ public class SpellEffects2 {
     }
 
     private static void applyReduceDamage(Engine engine, Entity hero, Entity target, ActorComponent tower, ShopItem item) {
-        EntityArray<Entity> enemyUnits = ResourceRegistry.defenderLayer;
+        ImmutableBag<Entity> enemyUnits = ResourceRegistry.defenderLayer;
         if (enemyUnits.size() == 0) return;
 
         // The area is centred on the unit returned by getRightmostEdgeTarget.
@@ -129,14 +129,14 @@ public class SpellEffects2 {
         float lifetime = item.param1 / 100f;
         float minDamage = item.paramf1;
         float maxDamage = -item.paramf2;
-        EntityArray<Entity> enemies = ResourceRegistry.defenderLayer;
+        ImmutableBag<Entity> enemies = ResourceRegistry.defenderLayer;
         Entity newObject = UiUtils.spawn(engine,
                 PoolFactory.createWaveSpell(1030f, 560f, lifetime, minDamage, maxDamage, enemies));
         ResourceRegistry.aInjectorRef.add(newObject, "gp_spell");
     }
 
     private static void healAllAllies(Engine engine, Entity hero, Entity target, ActorComponent tower, ShopItem item) {
-        EntityArray<Entity> units = ResourceRegistry.alienLayer;
+        ImmutableBag<Entity> units = ResourceRegistry.alienLayer;
         BattleHelper.findLeftmostTarget(units, null);
         final float maxHealthPoint = tower.getFinalDamage();
         int count = units.size();
@@ -179,7 +179,7 @@ public class SpellEffects2 {
         long maxHealthPoint = (long) (tower.getRolledDamage() * (item.param1 / 100f));
         float x = heroPos.x;
         float y = heroPos.y;
-        EntityArray<Entity> defenderLayer = ResourceRegistry.defenderLayer;
+        ImmutableBag<Entity> defenderLayer = ResourceRegistry.defenderLayer;
 
         Entity newObject = UiUtils.spawn(engine,
                 PoolFactory.createTargetedSpell(x, y, defenderLayer, maxHealthPoint));
@@ -188,7 +188,7 @@ public class SpellEffects2 {
 
     private static void healNearest(Engine engine, Entity hero, Entity target, ActorComponent tower, ShopItem item) {
         // If the tower's line has no units, the whole alienLayer is searched.
-        EntityArray<Entity> array = BattleHelper.getLineTargetsByIndex(tower.hitCount);
+        ImmutableBag<Entity> array = BattleHelper.getLineTargetsByIndex(tower.hitCount);
         if (array.size() == 0) {
             array = ResourceRegistry.alienLayer;
         }
@@ -206,7 +206,7 @@ public class SpellEffects2 {
         // effect sound
         ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_healing.mp3");
 
-        EntityArray<Entity> enemyUnits = ResourceRegistry.alienLayer;
+        ImmutableBag<Entity> enemyUnits = ResourceRegistry.alienLayer;
 
         Rectangle area = new Rectangle();
         // Height is 1.3 times width: 188 * 1.3 = 244.4.
@@ -246,7 +246,7 @@ public class SpellEffects2 {
         // effect sound
         ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_healing.mp3");
 
-        EntityArray<Entity> enemyUnits = ResourceRegistry.defenderLayer;
+        ImmutableBag<Entity> enemyUnits = ResourceRegistry.defenderLayer;
 
         // 伤害范围：非全屏
         Rectangle area = new Rectangle();

@@ -7,7 +7,7 @@ import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
@@ -104,7 +104,7 @@ public class StatusEffectHelper {
                 bs.setValue(5, info.param1);
                 SpriteDef decor = profile.decorators.get(info.buff);
 
-                EntityArray<Entity> EntityArray = ResourceRegistry.defenderLayer;
+                ImmutableBag<Entity> EntityArray = ResourceRegistry.defenderLayer;
                 Entity be;
                 int iSize = EntityArray.size();
                 // Only defenders present at this moment get the decoration. The contains check
@@ -124,7 +124,7 @@ public class StatusEffectHelper {
             case 6: {
                 bs.setValue(info.type, info.param2);
 
-                EntityArray<Entity> EntityArray = ResourceRegistry.defenderLayer;
+                ImmutableBag<Entity> EntityArray = ResourceRegistry.defenderLayer;
                 profile = ServiceLocator.injector().getInstance(GameProfile.class);
                 StatusSet mods;
                 Position pe;
@@ -198,7 +198,7 @@ public class StatusEffectHelper {
 
             case 9:
                 bs.setValue(info.type, info.param2);
-                EntityArray<Entity> EntityArray = ResourceRegistry.defenderLayer;
+                ImmutableBag<Entity> EntityArray = ResourceRegistry.defenderLayer;
                 profile = ServiceLocator.injector().getInstance(GameProfile.class);
                 decor = profile.decorators.get(info.buff);
                 int iSize = EntityArray.size();
@@ -230,7 +230,7 @@ public class StatusEffectHelper {
             case 9:
                 GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
                 SpriteDef modifierInfo = profile.decorators.get(info.buff);
-                EntityArray<Entity> EntityArray = ResourceRegistry.defenderLayer;
+                ImmutableBag<Entity> EntityArray = ResourceRegistry.defenderLayer;
                 Entity be;
                 int iSize = EntityArray.size();
                 for (int i = 0; i < iSize; i++) {
@@ -259,7 +259,7 @@ public class StatusEffectHelper {
      * 依經過時間增加防守方單位的數值
      */
     private static void triggerYSCQ(Engine engine, BuffInfo info) {
-        EntityArray<Entity> EntityArray = ResourceRegistry.defenderLayer;
+        ImmutableBag<Entity> EntityArray = ResourceRegistry.defenderLayer;
         Entity be;
         Measure m;
 
@@ -328,7 +328,7 @@ public class StatusEffectHelper {
      * 依buff參數累加防守方單位的偏移值
      */
     private static void triggerSDDD(Engine engine, BuffInfo info) {
-        EntityArray<Entity> EntityArray = ResourceRegistry.defenderLayer;
+        ImmutableBag<Entity> EntityArray = ResourceRegistry.defenderLayer;
         Entity be;
 
         float f1 = info.paramf1;

@@ -1,7 +1,7 @@
 package com.c.a.a.effect;
 
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.assets.ResourceRegistry;
 import com.privodex.game.motion.Measure;
 
@@ -10,7 +10,7 @@ public class TargetFinder
 	// returns the entity with the smallest measured distance, or null if that distance is not positive
 	public Entity findNearest()
 	{
-		EntityArray<Entity> monsters = ResourceRegistry.defenderLayer;
+		ImmutableBag<Entity> monsters = ResourceRegistry.defenderLayer;
 		Entity nearest = null;
 		float leastDistance = Float.MAX_VALUE;
 		// With no entities, leastDistance stays at Float.MAX_VALUE and the result is null.

@@ -3,7 +3,7 @@ package com.c.a.a.skill;
 import com.badlogic.gdx.math.MathUtils;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.actions.AttackController;
 import com.c.a.a.actions.JumpEffect;
 import com.c.a.a.actions.PoolFactory;
@@ -43,7 +43,7 @@ public class AttackElderBehavior extends AbstractBehavior {
 	@Override
 	public boolean onUpdate(Engine engine, float delta) {
 		Entity targetE = null;
-		EntityArray<Entity> elders = BattleHelper.getLineTargets(this.targetCache.hitCount);
+		ImmutableBag<Entity> elders = BattleHelper.getLineTargets(this.targetCache.hitCount);
 		// Starting value: anything 1000000 or more away is never picked.
 		float limitDst = 1000000.0F;
 		if (elders != null) {
@@ -62,7 +62,7 @@ public class AttackElderBehavior extends AbstractBehavior {
 		}
 		// The alien layer is searched only when no line target was found.
 		if (targetE == null) {
-			EntityArray<Entity> alienE = ResourceRegistry.alienLayer;
+			ImmutableBag<Entity> alienE = ResourceRegistry.alienLayer;
 			int i = 0;
 			for (int n = alienE.size(); i < n; i++) {
 				Entity alienTarget = alienE.get(i);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.actions.AttackController;
 import com.c.a.a.actions.JumpEffect;
 import com.c.a.a.actions.PoolFactory;
@@ -39,7 +39,7 @@ public class GoToLaneBehavior extends AbstractBehavior {
 		Entity nearestE = null;
 		float minDst = 999999.0F;
 		Position playerState = (Position) ResourceRegistry.positions.get(this.entity);
-		EntityArray<Entity> tops = ResourceRegistry.topLayer;
+		ImmutableBag<Entity> tops = ResourceRegistry.topLayer;
 		int i = 0;
 		for (int n = tops.size(); i < n; i++) {
 			Entity topE = tops.get(i);
@@ -53,7 +53,7 @@ public class GoToLaneBehavior extends AbstractBehavior {
 				}
 			}
 		}
-		EntityArray<Entity> middles = ResourceRegistry.middleLayer;
+		ImmutableBag<Entity> middles = ResourceRegistry.middleLayer;
 		i = 0;
 		for (int n = middles.size(); i < n; i++) {
 			Entity midE = middles.get(i);
@@ -64,7 +64,7 @@ public class GoToLaneBehavior extends AbstractBehavior {
 				nearestE = midE;
 			}
 		}
-		EntityArray<Entity> bottoms = ResourceRegistry.bottomLayer;
+		ImmutableBag<Entity> bottoms = ResourceRegistry.bottomLayer;
 		i = 0;
 		for (int n = bottoms.size(); i < n; i++) {
 			Entity bottomE = bottoms.get(i);

@@ -2,7 +2,7 @@ package com.c.a.a.system;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.Vector2;
 import com.c.a.a.actions.PoolFactory;
 import com.c.a.a.actions.PunchShieldSpell;
@@ -65,7 +65,7 @@ public class SkillEffects extends BaseSystem<EntityEvent> {
 		float cx = pos.x, cy = pos.y;
 		a.deleteFromWorld();
 		EntityFactory.createEffectByName(engine, cx, cy, "barlong_explode");
-		EntityArray<Entity> targets = ResourceRegistry.defenderLayer;
+		ImmutableBag<Entity> targets = ResourceRegistry.defenderLayer;
 		// Squared distances avoid a square root. For example, a range of 50 compares against 2500.
 		// The test is strict, so a target exactly at the range is missed.
 		float rangeSq = range * range;
@@ -154,7 +154,7 @@ public class SkillEffects extends BaseSystem<EntityEvent> {
 		}
 
 		ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_explosion.mp3");
-		EntityArray<Entity> targets = ResourceRegistry.alienLayer;
+		ImmutableBag<Entity> targets = ResourceRegistry.alienLayer;
 		EventDispatchSystem ma = engine.getSystem(EventDispatchSystem.class);
 		for (int i = 0, n = targets.size(); i < n; i++) {
 			Entity target = targets.get(i);

@@ -2,7 +2,7 @@ package com.c.a.a.system;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.actions.PoolFactory;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.assets.EntityFactory;
@@ -68,7 +68,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 
 		float val = s.getParami1();
 
-		EntityArray<Entity> targets = ResourceRegistry.defenderLayer;
+		ImmutableBag<Entity> targets = ResourceRegistry.defenderLayer;
 
 		// Each defender gets a Gauge, created when absent. All gauge fields are overwritten, so a
 		// repeated cast restarts the timer instead of stacking.
@@ -122,7 +122,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 	}
 
 	private void slowAllEnemies(Skill s) {
-		EntityArray<Entity> aliens = ResourceRegistry.defenderLayer;
+		ImmutableBag<Entity> aliens = ResourceRegistry.defenderLayer;
 		float dur = s.getParami1();
 		float amt = s.getParamf1();
 		for (int i = 0, n = aliens.size(); i < n; ++i) {
@@ -134,7 +134,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 	}
 
 	private void hitNearestEnemies(Skill s) {
-		EntityArray<Entity> aliens = ResourceRegistry.alienLayer;
+		ImmutableBag<Entity> aliens = ResourceRegistry.alienLayer;
 		int c = s.getParami1();
 		float dmg = s.getParami2();
 		float armorPen = s.getParamf1();
@@ -243,7 +243,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 
 	private void pushAllEnemies(Skill s) {
 		float pct = s.getParamf1();
-		EntityArray<Entity> aliens = ResourceRegistry.alienLayer;
+		ImmutableBag<Entity> aliens = ResourceRegistry.alienLayer;
 		for (int i = 0, n = aliens.size(); i < n; ++i) {
 			Entity a = aliens.get(i);
 			AnimationComponent b = ResourceRegistry.dropGroup.get(a);

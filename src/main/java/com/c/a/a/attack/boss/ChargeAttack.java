@@ -3,7 +3,7 @@ package com.c.a.a.attack.boss;
 import com.badlogic.gdx.math.MathUtils;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.effect.BattleHelper;
@@ -67,7 +67,7 @@ public class ChargeAttack extends SceneAction {
 		// elapsed only advances after start(), so the animation multipliers are left alone until 5
 		// s after it.
 		if (elapsed > 5) {
-			EntityArray<Entity> shooters = ResourceRegistry.defenderLayer;
+			ImmutableBag<Entity> shooters = ResourceRegistry.defenderLayer;
 			// A speed of 150 gives 1 and 330 gives 2. The result is clamped to 1 to 6, so 120
 			// still gives 1.
 			float speedMul = 1f
