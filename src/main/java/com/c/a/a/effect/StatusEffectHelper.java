@@ -104,13 +104,13 @@ public class StatusEffectHelper {
                 bs.setValue(5, info.param1);
                 SpriteDef decor = profile.decorators.get(info.buff);
 
-                ImmutableBag<Entity> EntityArray = ResourceRegistry.defenderLayer;
+                ImmutableBag<Entity> defenders = ResourceRegistry.defenderLayer;
                 Entity be;
-                int iSize = EntityArray.size();
+                int iSize = defenders.size();
                 // Only defenders present at this moment get the decoration. The contains check
                 // keeps a reapplied buff from stacking a second decoration.
                 for (int i2 = 0; i2 < iSize; i2++) {
-                    be = EntityArray.get(i2);
+                    be = defenders.get(i2);
                     StatusSet mods = ResourceRegistry.statusGroup.get(be);
                     if (!mods.contains(decor)) {
                         Entity de = EntityFactory.createDecoration(engine,
@@ -124,7 +124,7 @@ public class StatusEffectHelper {
             case 6: {
                 bs.setValue(info.type, info.param2);
 
-                ImmutableBag<Entity> EntityArray = ResourceRegistry.defenderLayer;
+                ImmutableBag<Entity> defenders = ResourceRegistry.defenderLayer;
                 profile = ServiceLocator.injector().getInstance(GameProfile.class);
                 StatusSet mods;
                 Position pe;
@@ -132,9 +132,9 @@ public class StatusEffectHelper {
                 Entity de;
 
                 SpriteDef decor = profile.decorators.get(info.buff);
-                int iSize = EntityArray.size();
+                int iSize = defenders.size();
                 for (int i2 = 0; i2 < iSize; i2++) {
-                    be = EntityArray.get(i2);
+                    be = defenders.get(i2);
 
                     pe = ResourceRegistry.positionGroup.get(be);
                     // The heal effect plays on every defender, even one that already carries the
@@ -198,13 +198,13 @@ public class StatusEffectHelper {
 
             case 9:
                 bs.setValue(info.type, info.param2);
-                ImmutableBag<Entity> EntityArray = ResourceRegistry.defenderLayer;
+                ImmutableBag<Entity> defenders = ResourceRegistry.defenderLayer;
                 profile = ServiceLocator.injector().getInstance(GameProfile.class);
                 decor = profile.decorators.get(info.buff);
-                int iSize = EntityArray.size();
+                int iSize = defenders.size();
                 Entity be;
                 for (int i2 = 0; i2 < iSize; i2++) {
-                    be = EntityArray.get(i2);
+                    be = defenders.get(i2);
                     mods = ResourceRegistry.statusGroup.get(be);
                     if (!mods.contains(decor)) {
                         de = EntityFactory.createDecoration(engine,
@@ -230,11 +230,11 @@ public class StatusEffectHelper {
             case 9:
                 GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
                 SpriteDef modifierInfo = profile.decorators.get(info.buff);
-                ImmutableBag<Entity> EntityArray = ResourceRegistry.defenderLayer;
+                ImmutableBag<Entity> defenders = ResourceRegistry.defenderLayer;
                 Entity be;
-                int iSize = EntityArray.size();
+                int iSize = defenders.size();
                 for (int i = 0; i < iSize; i++) {
-                    be = EntityArray.get(i);
+                    be = defenders.get(i);
                     StatusSet mods = ResourceRegistry.statusGroup.get(be);
                     mods.remove(modifierInfo);
                 }
@@ -259,7 +259,7 @@ public class StatusEffectHelper {
      * 依經過時間增加防守方單位的數值
      */
     private static void triggerYSCQ(Engine engine, BuffInfo info) {
-        ImmutableBag<Entity> EntityArray = ResourceRegistry.defenderLayer;
+        ImmutableBag<Entity> defenders = ResourceRegistry.defenderLayer;
         Entity be;
         Measure m;
 
@@ -269,9 +269,9 @@ public class StatusEffectHelper {
         float f1 = info.param1;
         float f2 = info.param2;
         float rate1 = f1 / (f2 * 100);
-        int iSize = EntityArray.size();
+        int iSize = defenders.size();
         for (int i2 = 0; i2 < iSize; i2++) {
-            be = EntityArray.get(i2);
+            be = defenders.get(i2);
             m = ResourceRegistry.measureGroup.get(be);
             // Scaled by delta, so growth is per second rather than per frame.
             m.addValue(m.value * rate1 * engine.delta);
@@ -328,16 +328,16 @@ public class StatusEffectHelper {
      * 依buff參數累加防守方單位的偏移值
      */
     private static void triggerSDDD(Engine engine, BuffInfo info) {
-        ImmutableBag<Entity> EntityArray = ResourceRegistry.defenderLayer;
+        ImmutableBag<Entity> defenders = ResourceRegistry.defenderLayer;
         Entity be;
 
         float f1 = info.paramf1;
         float f2 = info.paramf2;
         int f3 = info.param2;
 
-        final int iSize = EntityArray.size();
+        final int iSize = defenders.size();
         for (int i2 = 0; i2 < iSize; i2++) {
-            be = EntityArray.get(i2);
+            be = defenders.get(i2);
             ActorComponent c = ResourceRegistry.bulletGroup.get(be);
             // damageOffset gains f1 times the base damage on every call.
             c.damageOffset += c.randomSource.get() * f1;
