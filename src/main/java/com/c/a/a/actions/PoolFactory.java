@@ -549,8 +549,8 @@ public class PoolFactory {
       return action;
    }
 
-   public static JumpAction2 createAi(int lane, float duration) {
-      JumpAction2 action = obtain(JumpAction2.class);
+   public static LaneJumpAction createAi(int lane, float duration) {
+      LaneJumpAction action = obtain(LaneJumpAction.class);
       action.lane = lane;
       action.duration = duration;
       return action;

@@ -212,9 +212,9 @@ public class RushAttack extends SceneAction {
 									else goal = as.type;
 									if (as.type != goal) {
 										EntityAttribute ea = ResourceRegistry.attributeMapper.get(GameState.fontE);
-										// Skipped while a JumpAction2 is already attached, so
+										// Skipped while a LaneJumpAction is already attached, so
 										// actions do not stack.
-										if (!ea.hasAction(JumpAction2.typeId)) {
+										if (!ea.hasAction(LaneJumpAction.typeId)) {
 											ea.add(PoolFactory.createAi(goal, 0.3f));
 										}
 									}

@@ -14,7 +14,7 @@ import com.c.a.a.assets.ModeFlags;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.actions.DashAttackAction;
-import com.c.a.a.actions.JumpAction2;
+import com.c.a.a.actions.LaneJumpAction;
 import com.c.a.a.actions.PoolFactory;
 import com.c.a.a.attack.boss.SwordsmanDashAttack;
 import com.c.a.a.battle.BattleState;
@@ -430,7 +430,7 @@ public class BattleController extends BaseSystem<MessageEvent> {
         }
         ActorState heroState = ResourceRegistry.pageGroup.get(hero);
         EntityAttribute actions = ResourceRegistry.attributeMapper.get(hero);
-        if (heroState.lane != lane && !heroState.locked && !actions.hasAction(JumpAction2.typeId)) {
+        if (heroState.lane != lane && !heroState.locked && !actions.hasAction(LaneJumpAction.typeId)) {
             actions.add(PoolFactory.createAi(lane, 0.3F));
             // the "swipe the fight line" tip is done
             ModeFlags.addFlag(2);

@@ -16,7 +16,7 @@ import com.privodex.game.system.LayerSortSystem;
  * Moves the entity to the y position of {@link #lane} with a cubic-out easing over {@link #duration}.
  * Sets {@link ActorState#jumping} while airborne.
  */
-public class JumpAction2 extends SceneAction
+public class LaneJumpAction extends SceneAction
 {
     /** Unique type ID */
     public static final int typeId = TypeIds.next();
@@ -39,7 +39,7 @@ public class JumpAction2 extends SceneAction
     /** Last y value written to the position */
     private float currentY;
 
-    public JumpAction2()
+    public LaneJumpAction()
     {
         type = typeId;
     }
