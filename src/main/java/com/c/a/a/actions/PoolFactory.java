@@ -1310,8 +1310,8 @@ public class PoolFactory {
       return action;
    }
 
-   public static RushSkill2 charge(float groundY) {
-      RushSkill2 action = obtain(RushSkill2.class);
+   public static RushUntilBlocked charge(float groundY) {
+      RushUntilBlocked action = obtain(RushUntilBlocked.class);
       action.groundY = groundY;
       return action;
    }

@@ -10,7 +10,7 @@ import com.c.a.a.effect.BattleHelper;
  * Rushes the entity toward groundY by lowering x each frame. It stops at the first defender whose
  * hitCount matches its own, or when it reaches groundY.
  */
-public class RushSkill2 extends SceneAction {
+public class RushUntilBlocked extends SceneAction {
 	public static final int typeId = TypeIds.next();
 
 	public float groundY;
@@ -19,7 +19,7 @@ public class RushSkill2 extends SceneAction {
 
 	private com.game.defense.core.component.AnimationComponent body;
 
-	public RushSkill2() {
+	public RushUntilBlocked() {
 		this.type = typeId;
 	}
 
