@@ -6,7 +6,7 @@
 package com.privodex.game.desktop;
 
 import com.badlogic.gdx.Gdx;
-import com.c.a.a.assets.EventListener2;
+import com.c.a.a.assets.PayResultListener;
 import com.c.a.a.assets.PlatformBridge;
 import com.game.data.StoreItem;
 import com.game.data.StoreTable;
@@ -94,7 +94,7 @@ public class DesktopPlatform implements PlatformBridge {
     }
 
     @Override
-    public void startPayment(StoreItem storeItem, int payType, EventListener2 el) {
+    public void startPayment(StoreItem storeItem, int payType, PayResultListener el) {
         if (paid) {
             el.onEventSingle(storeItem, storeItem.identify, payType);
         } else {

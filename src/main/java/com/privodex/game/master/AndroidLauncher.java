@@ -12,7 +12,7 @@ import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.game.client.main.MainGame;
 import com.c.a.a.assets.DebugFlags;
-import com.c.a.a.assets.EventListener2;
+import com.c.a.a.assets.PayResultListener;
 import com.c.a.a.assets.PlatformBridge;
 import com.game.data.StoreItem;
 import com.game.data.StoreTable;
@@ -40,7 +40,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
   protected UserProfile currentUser;
   int pendingPayType;
   StoreItem pendingOrder;
-  EventListener2 pendingCallback;
+  PayResultListener pendingCallback;
   protected String accessToken = null;
   boolean loggingIn = false;
 
@@ -257,7 +257,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
     return intent;
   }
 
-  final void startPaymentFlow(StoreItem productDesc, int typeId, EventListener2 callback)
+  final void startPaymentFlow(StoreItem productDesc, int typeId, PayResultListener callback)
   {
     int payType = 1025;
     invokePayActivity(true, payType, productDesc);
@@ -306,17 +306,17 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
   }
 
   @Override
-  public void startPayment(StoreItem item, int i, EventListener2 eventListener2)
+  public void startPayment(StoreItem item, int i, PayResultListener payResultListener)
   {
     pendingOrder = item;
     pendingPayType = i;
-    pendingCallback = eventListener2;
+    pendingCallback = payResultListener;
     if (currentUser == null)
     {
       startLogin(true);
       return;
     }
-    runOnUiThread(new PaymentRunnable(this, item, i, eventListener2));
+    runOnUiThread(new PaymentRunnable(this, item, i, payResultListener));
   }
 
   public void setCurrentUser(UserProfile profile)

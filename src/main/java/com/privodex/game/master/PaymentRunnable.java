@@ -1,11 +1,11 @@
 package com.privodex.game.master;
 
-import com.c.a.a.assets.EventListener2;
+import com.c.a.a.assets.PayResultListener;
 import com.game.data.StoreItem;
 
 class PaymentRunnable implements Runnable {
 	final AndroidLauncher launcher;
-    PaymentRunnable(AndroidLauncher launcher, StoreItem order, int payType, EventListener2 callback) {
+    PaymentRunnable(AndroidLauncher launcher, StoreItem order, int payType, PayResultListener callback) {
 		    this.launcher = launcher;
             this.order = order;
             this.payType = payType;
@@ -15,7 +15,7 @@ class PaymentRunnable implements Runnable {
 
     private final StoreItem order;
     private final int payType;
-    private final EventListener2 callback;
+    private final PayResultListener callback;
 
     @Override
     public void run() {

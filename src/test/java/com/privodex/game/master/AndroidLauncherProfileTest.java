@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Process;
 
-import com.c.a.a.assets.EventListener2;
+import com.c.a.a.assets.PayResultListener;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.effect.WeChatPayManager;
 import com.engine.base.event.GameEvent;
@@ -35,7 +35,7 @@ public class AndroidLauncherProfileTest extends LauncherTestBase {
     public void paymentIsUnpaidUnlessTheBillingServicePays() throws Exception {
         signIn();
         List<String> results = new ArrayList<String>();
-        EventListener2 listener = listener(results);
+        PayResultListener listener = listener(results);
 
         launcher.startPayment(item(), 1, listener);
         idle();

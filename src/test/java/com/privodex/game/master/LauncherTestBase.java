@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessFiles;
-import com.c.a.a.assets.EventListener2;
+import com.c.a.a.assets.PayResultListener;
 import com.c.a.a.assets.GameController;
 import com.dataeye.DCAgent;
 import com.framework.core.service.ServiceLocator;
@@ -122,8 +122,8 @@ public abstract class LauncherTestBase {
         return item;
     }
 
-    static EventListener2 listener(final List<String> results) {
-        return new EventListener2() {
+    static PayResultListener listener(final List<String> results) {
+        return new PayResultListener() {
             @Override
             public void onEventSingle(StoreItem storeItem, String source, int priceTier) {
                 results.add("granted " + source);

@@ -19,7 +19,7 @@ public interface PlatformBridge {
 
     void setStoreTable(StoreTable table);
 
-    void startPayment(StoreItem storeItem, int payType, EventListener2 el);
+    void startPayment(StoreItem storeItem, int payType, PayResultListener el);
 
     void showToast(String message);
 

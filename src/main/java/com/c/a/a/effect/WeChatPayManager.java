@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.badlogic.gdx.utils.TimeUtils;
-import com.c.a.a.assets.EventListener2;
+import com.c.a.a.assets.PayResultListener;
 import com.c.a.a.assets.PaymentManager;
 import com.c.a.a.assets.PlatformBridge;
 import com.framework.core.service.ServiceLocator;
@@ -22,7 +22,7 @@ import javax.inject.Singleton;
  * finishOrder on a paid answer.
  */
 @Singleton
-public class WeChatPayManager implements EventListener2 {
+public class WeChatPayManager implements PayResultListener {
 
     StoreItem pendingItem;
     boolean querying;

@@ -6,7 +6,7 @@ import com.game.data.StoreItem;
  * Store callbacks. The pair and alt forms carry an extra intent string; all three carry a price
  * tier.
  */
-public interface EventListener2 {
+public interface PayResultListener {
 
     void onEventSingle(StoreItem storeItem, String source, int priceTier);
 
