@@ -56,7 +56,7 @@ import com.c.a.a.battle.EpicArtifactStateResolver;
 import com.c.a.a.battle.GemPowerManager;
 import com.c.a.a.battle.HeroStateResolver;
 import com.c.a.a.battle.HeroStats;
-import com.c.a.a.battle.CombatStats2;
+import com.c.a.a.battle.BattleBuffs;
 import com.c.a.a.battle.PetAbilityManager;
 import com.c.a.a.battle.SuperOrbResolver;
 import com.c.a.a.battle.PooledValue;
@@ -1207,7 +1207,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 			ServiceLocator.get().getInstance(DressResolver.class).resolve();
 			ServiceLocator.get().getInstance(SuperOrbResolver.class).init();
 			ServiceLocator.get().getInstance(PetAbilityManager.class).refreshAll();
-			ServiceLocator.get().getInstance(CombatStats2.class).refreshAll();
+			ServiceLocator.get().getInstance(BattleBuffs.class).refreshAll();
 			// Both steps need gameScreen, which is created above.
 			this.registerActors();
 			this.initGameScreen();

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
-import com.c.a.a.battle.CombatStats2;
+import com.c.a.a.battle.BattleBuffs;
 import com.game.data.LandInfo;
 import com.framework.core.service.ServiceLocator;
 import com.framework.core.ui.ActorGrid;
@@ -32,7 +32,7 @@ public class BuffIconRow extends ActorGrid {
    }
 
    public void refresh() {
-      CombatStats2 stats = ServiceLocator.get().getInstance(CombatStats2.class);
+      BattleBuffs stats = ServiceLocator.get().getInstance(BattleBuffs.class);
       GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
       AssetLoader assets = ServiceLocator.get().getInstance(AssetLoader.class);
       Skin skin = assets.getSkin();

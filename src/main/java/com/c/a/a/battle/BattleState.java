@@ -174,7 +174,7 @@ public class BattleState {
     public Modifiers modifiers;
     public RewardGenerator rewardTable;
     public DressResolver shieldStats;
-    public CombatStats2 auraStats;
+    public BattleBuffs auraStats;
     public HeroStats dropStats;
     public PetAbilityManager pickupStats;
 
@@ -193,7 +193,7 @@ public class BattleState {
         this.modifiers = ServiceLocator.getInjector().getInstance(Modifiers.class);
         this.rewardTable = ServiceLocator.getInjector().getInstance(RewardGenerator.class);
         this.shieldStats = ServiceLocator.getInjector().getInstance(DressResolver.class);
-        this.auraStats = ServiceLocator.getInjector().getInstance(CombatStats2.class);
+        this.auraStats = ServiceLocator.getInjector().getInstance(BattleBuffs.class);
         this.dropStats = ServiceLocator.getInjector().getInstance(HeroStats.class);
         this.pickupStats = ServiceLocator.getInjector().getInstance(PetAbilityManager.class);
     }

@@ -3099,7 +3099,7 @@ public class SaveData implements Json.Serializable {
 
     // State the battle, purchase and server code keep on the player.
 
-    /** Pet 9 counts as enhanced; CombatStats2 then adds its money bonus while it is the active slot. */
+    /** Pet 9 counts as enhanced; BattleBuffs then adds its money bonus while it is the active slot. */
     public boolean enhanced;
     /** The nana egg (dragon_nana) was bought; set together with nanaOwned. */
     public boolean nanaEggBought;

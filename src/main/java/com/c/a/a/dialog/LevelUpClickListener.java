@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
-import com.c.a.a.battle.CombatStats2;
+import com.c.a.a.battle.BattleBuffs;
 import com.framework.core.service.ServiceLocator;
 
 /**
@@ -30,8 +30,8 @@ class LevelUpClickListener extends ClickListener{
                     // stars. Pets and flags are recomputed after that.
                     config.player.landState.land1.add(1);
                     this.owner.owner.refresh();
-                    CombatStats2 combatStats2 = ServiceLocator.getInjector().getInstance(CombatStats2.class);
-                    combatStats2.refreshPetsAndFlags();
+                    BattleBuffs battleBuffs = ServiceLocator.getInjector().getInstance(BattleBuffs.class);
+                    battleBuffs.refreshPetsAndFlags();
                     MusicManager musicManager = ServiceLocator.getInjector().getInstance(MusicManager.class);
                     musicManager.playSound("magic-cure1.mp3");
                 } else {
@@ -47,8 +47,8 @@ class LevelUpClickListener extends ClickListener{
                 if (config.player.spendPinkDiamond(priceOfLevel, 6)) {
                     config.player.landState.land2.add(1);
                     this.owner.owner.refresh();
-                    CombatStats2 combatStats2 = ServiceLocator.getInjector().getInstance(CombatStats2.class);
-                    combatStats2.refreshPetsAndFlags();
+                    BattleBuffs battleBuffs = ServiceLocator.getInjector().getInstance(BattleBuffs.class);
+                    battleBuffs.refreshPetsAndFlags();
                     MusicManager musicManager = ServiceLocator.getInjector().getInstance(MusicManager.class);
                     musicManager.playSound("magic-cure1.mp3");
                 } else {

@@ -28,7 +28,7 @@ import com.game.data.BulletData;
 import com.game.data.MonsterData;
 import com.game.data.Tower;
 import com.c.a.a.system.MessageEvent;
-import com.c.a.a.battle.CombatStats2;
+import com.c.a.a.battle.BattleBuffs;
 import com.c.a.a.battle.HeroStateResolver;
 import com.c.a.a.effect.SkillEffects3;
 import com.c.a.a.buff.ActionFactory;
@@ -793,7 +793,7 @@ public class SkillEffects {
             if (actorComponent.hitCount == 0
                     || !RandomUtil.randomBooleanWithChance((actorComponent.staggerTime + actorComponent.rangeBonus))
                     || GameState.fontF == target) {
-                CombatStats2 buffs = ServiceLocator.injector().getInstance(CombatStats2.class);
+                BattleBuffs buffs = ServiceLocator.injector().getInstance(BattleBuffs.class);
                 // Backstab: a player-side attacker with flipX set and damageUp above 0 multiplies
                 // damage by 1 + damageUp. For example, 0.5 turns 1000 into 1500. Such hits also
                 // skip the shakes below.

@@ -16,7 +16,7 @@ import javax.inject.Singleton;
  * fields it rebuilds before applying bonuses.
  */
 @Singleton
-public class CombatStats2 {
+public class BattleBuffs {
 	public float moneyMultiplier;
 	public float monsterHpMultiplier;
 	public float energyMultiplier;
