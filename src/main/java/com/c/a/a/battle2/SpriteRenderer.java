@@ -21,7 +21,7 @@ import java.util.Comparator;
 public class SpriteRenderer extends IteratingSystem implements Renderable {
     SpriteBatch batch;
     Camera camera;
-    Comparator<Entity> depthComparator = new DepthComparator2(this);
+    Comparator<Entity> depthComparator = new FontComparator(this);
 
     public SpriteRenderer() {
         super(Aspect.getAspectForAll(TextComponent.class, Position.class));

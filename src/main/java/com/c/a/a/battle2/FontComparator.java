@@ -9,10 +9,10 @@ import java.util.Comparator;
 /**
  * Orders entities by font hash code, which groups those sharing a font. No depth value is read.
  */
-class DepthComparator2 implements Comparator<Entity> {
+class FontComparator implements Comparator<Entity> {
     final SpriteRenderer renderer;
 
-    DepthComparator2(SpriteRenderer renderer) {
+    FontComparator(SpriteRenderer renderer) {
         this.renderer = renderer;
     }
 
