@@ -55,6 +55,6 @@ class TimeSyncListener implements Net.HttpResponseListener {
         }
 
         // callback
-        Gdx.app.postRunnable(new TimeSyncCallback2(this, callback, time));
+        Gdx.app.postRunnable(new TimeSyncResultTask(this, callback, time));
     }
 }

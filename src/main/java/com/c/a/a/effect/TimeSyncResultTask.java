@@ -8,13 +8,13 @@ import java.util.Calendar;
  * Delivers the parsed time to the callback on the application thread, through
  * Gdx.app.postRunnable.
  */
-class TimeSyncCallback2 implements Runnable {
+class TimeSyncResultTask implements Runnable {
     final TimeSyncListener parent;
 
     private final CalendarListener callback;
     private final Calendar time;
 
-    TimeSyncCallback2(TimeSyncListener parent, CalendarListener callback, Calendar time) {
+    TimeSyncResultTask(TimeSyncListener parent, CalendarListener callback, Calendar time) {
         this.parent = parent;
         this.callback = callback;
         this.time = time;
