@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.IntSet;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
-import com.game.data.ArtifactInfo2;
+import com.game.data.SwordmanSkillInfo;
 import com.game.data.CharacterStats;
 import com.game.data.HeroLevelInfo;
 import com.game.data.TalentInfo;
@@ -61,7 +61,7 @@ public class BattleState {
 
     private WeightedPool drawPool = new WeightedPool();
     private WeightedPool bossPool = new WeightedPool();
-    private Array<ArtifactInfo2> specialItems = new Array<ArtifactInfo2>();
+    private Array<SwordmanSkillInfo> specialItems = new Array<SwordmanSkillInfo>();
     private IntSet unlockedIds = new IntSet();
     private IntIntMap levels = new IntIntMap();
 
@@ -90,7 +90,7 @@ public class BattleState {
         int drawTotal = 0;
 
         for (Map.Entry<Integer, ObfuscatedInt> entry : battleData.player.swordman.swords.entrySet()) {
-            ArtifactInfo2 itemInfo = battleData.getSwordmanSkillConfig().get(entry.getKey());
+            SwordmanSkillInfo itemInfo = battleData.getSwordmanSkillConfig().get(entry.getKey());
             // The stored artifact level indexes skillIds, so it must be below skillIds.length.
             int skillId = itemInfo.skillIds[entry.getValue().getValue()];
             // Category 1 goes to the draw pool and 3 to the unweighted special list. Every other
@@ -267,7 +267,7 @@ public class BattleState {
         return drawPool;
     }
 
-    public Array<ArtifactInfo2> getSpecialItems() {
+    public Array<SwordmanSkillInfo> getSpecialItems() {
         return specialItems;
     }
 

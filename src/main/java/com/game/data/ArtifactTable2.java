@@ -6,11 +6,11 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 
 /**
- * @see ArtifactInfo2
+ * @see SwordmanSkillInfo
  */
 public class ArtifactTable2 {
 
-	IntMap<ArtifactInfo2> artifacts = new IntMap<ArtifactInfo2>();
+	IntMap<SwordmanSkillInfo> artifacts = new IntMap<SwordmanSkillInfo>();
 	
 	private ArtifactTable2() {
 	}
@@ -24,7 +24,7 @@ public class ArtifactTable2 {
 		for (int i = 0; i < jsonData.size; ++i) {
 			JsonValue element = jsonData.get(i);
 			
-			ArtifactInfo2 info = json.readValue(ArtifactInfo2.class, element);
+			SwordmanSkillInfo info = json.readValue(SwordmanSkillInfo.class, element);
 			artifacts.artifacts.put(info.type, info);
 		}
 		return artifacts;
@@ -33,11 +33,11 @@ public class ArtifactTable2 {
 	/**
 	 * Returns the live map, so changes made through it affect this table.
 	 */
-	public IntMap<ArtifactInfo2> getAll() {
+	public IntMap<SwordmanSkillInfo> getAll() {
 		return artifacts;
 	}
 
-	public ArtifactInfo2 get(int artifactType) {
+	public SwordmanSkillInfo get(int artifactType) {
 		return artifacts.get(artifactType);
 	}
 }

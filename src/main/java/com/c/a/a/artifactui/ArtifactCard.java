@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.SnapshotArray;
-import com.game.data.ArtifactInfo2;
+import com.game.data.SwordmanSkillInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.effect.DescriptionText;
 import com.c.a.a.assets.AssetLoader;
@@ -95,7 +95,7 @@ public class ArtifactCard extends Table {
      * level is zero-based. The label shows level+1, and star i is visible while i <= level, so
      * level 0 shows "Lv.1" with one star and level 4 shows all five.
      */
-    public void setArtifact(ArtifactInfo2 info, int level){
+    public void setArtifact(SwordmanSkillInfo info, int level){
         var sk = ServiceLocator.get().getInstance(AssetLoader.class).getSkin();
         var data = ServiceLocator.get().getInstance(GameProfile.class);
       this.icon.setDrawable(sk.getDrawable(info.icon));

@@ -17,7 +17,7 @@ import com.c.a.a.battle.StarProgress;
 import com.c.a.a.battle.SwordmanData;
 import com.c.a.a.dialog.ConfigTable;
 import com.game.data.ArtifactInfo;
-import com.game.data.ArtifactInfo2;
+import com.game.data.SwordmanSkillInfo;
 import com.game.data.ArtifactTable;
 import com.game.data.ArtifactTable2;
 import com.game.data.AtlasTable;
@@ -604,7 +604,7 @@ public class GameProfile implements Json.Serializable {
          Iterator iterator = this.swordmanSkillConfig.getAll().values().iterator();
 
          while(iterator.hasNext()) {
-            ArtifactInfo2 i = (ArtifactInfo2)iterator.next();
+            SwordmanSkillInfo i = (SwordmanSkillInfo)iterator.next();
             ObfuscatedInt level = this.player.swordman.swords.get(i.type);
             // -1 marks a sword skill the player does not own yet
             i.levelState.setValue(level == null ? -1 : level.getValue());

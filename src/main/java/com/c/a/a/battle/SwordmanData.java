@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.Pools;
 import com.c.a.a.assets.GameProfile;
 import com.game.pet.stats.StatTracker;
-import com.game.data.ArtifactInfo2;
+import com.game.data.SwordmanSkillInfo;
 import com.game.data.ArtifactTable2;
 import com.game.data.HeroConfig;
 import com.game.data.SkillGroupInfo;
@@ -250,7 +250,7 @@ public class SwordmanData implements Json.Serializable {
         list.clear();
         rare.clear();
         try {
-            for (ArtifactInfo2 info2 : table.getAll().values()) {
+            for (SwordmanSkillInfo info2 : table.getAll().values()) {
                 if (!swords.containsKey(info2.type)) {
                     list.add(info2.type);
                 }
@@ -322,7 +322,7 @@ public class SwordmanData implements Json.Serializable {
         } else {
             // A new sword starts at 0, and its config levelState is reset to match.
             swords.put(swordId, new ObfuscatedInt(0));
-            ArtifactInfo2 info2 = ServiceLocator.get().getInstance(GameProfile.class)
+            SwordmanSkillInfo info2 = ServiceLocator.get().getInstance(GameProfile.class)
                 .getSwordmanSkillConfig().get(swordId);
             info2.levelState.setValue(0);
             added = true;

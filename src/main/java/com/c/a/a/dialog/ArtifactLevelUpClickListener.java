@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.MusicManager;
-import com.game.data.ArtifactInfo2;
+import com.game.data.SwordmanSkillInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.framework.core.service.ServiceLocator;
 
@@ -21,7 +21,7 @@ class ArtifactLevelUpClickListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        ArtifactInfo2 artifact = (ArtifactInfo2)event.getListenerActor().getUserObject();
+        SwordmanSkillInfo artifact = (SwordmanSkillInfo)event.getListenerActor().getUserObject();
         GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
         if (!artifact.isMaxLevel()) {
             int level = artifact.getLevel();

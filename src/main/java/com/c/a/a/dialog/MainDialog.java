@@ -29,7 +29,7 @@ import com.framework.core.service.ServiceLocator;
 import com.framework.core.ui.ActorGrid;
 import com.game.battle.BattleState;
 import com.game.data.ArtifactInfo;
-import com.game.data.ArtifactInfo2;
+import com.game.data.SwordmanSkillInfo;
 import com.game.data.ArtifactTable2;
 import com.game.data.HeroConfig;
 import com.game.data.HeroInfo;
@@ -1422,7 +1422,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 			int artifactId = entry.getKey();
 			int level = entry.getValue().getValue();
 			
-			ArtifactInfo2 info = table.get(artifactId);
+			SwordmanSkillInfo info = table.get(artifactId);
 			if (cellIndex >= cells.size) {
 				continue;
 			}

@@ -1073,7 +1073,7 @@ public final class BattleHelper {
         upgradeArtifact(artifact.id);
     }
 
-    public static void applyUpgrade(com.game.data.ArtifactInfo2 artifact) {
+    public static void applyUpgrade(com.game.data.SwordmanSkillInfo artifact) {
         upgradeArtifact(artifact.type);
     }
 

@@ -3,7 +3,7 @@ package com.c.a.a.effect;
 import com.c.a.a.assets.GameProfile;
 import com.framework.core.service.ServiceLocator;
 import com.game.data.ArtifactInfo;
-import com.game.data.ArtifactInfo2;
+import com.game.data.SwordmanSkillInfo;
 import com.game.data.AttackSkillInfo;
 import com.game.data.BuffInfo;
 import com.game.data.BuffInfo2;
@@ -154,7 +154,7 @@ public final class DescriptionText {
         return level > talent.maxLevel ? BattleHelper.getLocalizedText("text_max") : swordmanExtendSkillDesc(talent, level);
     }
 
-    public static String swordmanSkillDesc(ArtifactInfo2 artifact, int level) {
+    public static String swordmanSkillDesc(SwordmanSkillInfo artifact, int level) {
         return text("desc_artifact_" + artifact.type, level, artifact.cd, artifact.cdOffset, artifact.grade);
     }
 

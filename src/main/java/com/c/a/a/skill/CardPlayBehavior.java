@@ -13,7 +13,7 @@ import com.c.a.a.buff.TaijiSwordSkill;
 import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.effect.BattleHelper;
-import com.game.data.ArtifactInfo2;
+import com.game.data.SwordmanSkillInfo;
 import com.game.data.AttackSkillInfo;
 import com.privodex.game.motion.Position;
 import com.privodex.game.security.RandomUtil;
@@ -29,7 +29,7 @@ public class CardPlayBehavior extends AbstractBehavior {
 	BattleState deckState;
 	AnimationComponent stats;
 	Position position;
-	Array<ArtifactInfo2> availableCards = new Array();
+	Array<SwordmanSkillInfo> availableCards = new Array();
 	GameProfile cardPool = ServiceLocator.getInjector().getInstance(GameProfile.class);
 	int pendingCount;
 	int cooldownTicks;
@@ -47,13 +47,13 @@ public class CardPlayBehavior extends AbstractBehavior {
 			return;
 		}
 		this.pendingCount = 0;
-		Array<ArtifactInfo2> cards = this.deckState.getSpecialItems();
+		Array<SwordmanSkillInfo> cards = this.deckState.getSpecialItems();
 		// Rebuilt into the spare map, then swapped. Types no longer in the reward table drop out;
 		// the rest advance by 1 from 0.
 		this.nextPlayedCards.clear();
 		int i = 0;
 		for (int n = cards.size; i < n; i++) {
-			ArtifactInfo2 card = (ArtifactInfo2) cards.get(i);
+			SwordmanSkillInfo card = (SwordmanSkillInfo) cards.get(i);
 			this.nextPlayedCards.put(card.type, this.playedCards.get(card.type, 0) + 1);
 		}
 		IntIntMap temp = this.playedCards;
@@ -63,7 +63,7 @@ public class CardPlayBehavior extends AbstractBehavior {
 		updateCooldown(engine);
 	}
 	
-	private int resolveCardValue(ArtifactInfo2 card) {
+	private int resolveCardValue(SwordmanSkillInfo card) {
 		int result = 0;
 		// Returns 0 when the card can't be used now. Types 5 and 2 need a live owner whose
 		// hitCount matches or is 0.
@@ -130,11 +130,11 @@ public class CardPlayBehavior extends AbstractBehavior {
 		if (this.targetCache.pendingTarget != 0) {
 			return;
 		}
-		Array<ArtifactInfo2> cards = this.deckState.getSpecialItems();
+		Array<SwordmanSkillInfo> cards = this.deckState.getSpecialItems();
 		this.availableCards.clear();
 		int i = 0;
 		for (int n = cards.size; i < n; i++) {
-			ArtifactInfo2 card = (ArtifactInfo2) cards.get(i);
+			SwordmanSkillInfo card = (SwordmanSkillInfo) cards.get(i);
 			// Before a type is first played, its limit defaults to cd.
 			if (this.playedCards.get(card.type, 0) >= this.cardLimits.get(card.type, card.cd)) {
 				this.availableCards.add(card);
@@ -146,13 +146,13 @@ public class CardPlayBehavior extends AbstractBehavior {
 		// shuffle the candidates so equally ready cards are tried in random order
 		for (i = this.availableCards.size - 1; i >= 0; i--) {
 			int j = RandomUtil.randomInt(i);
-			ArtifactInfo2 temp = this.availableCards.get(i);
+			SwordmanSkillInfo temp = this.availableCards.get(i);
 			this.availableCards.set(i, this.availableCards.get(j));
 			this.availableCards.set(j, temp);
 		}
 		i = 0;
 		for (int n = this.availableCards.size; i < n; i++) {
-			ArtifactInfo2 info = this.availableCards.get(i);
+			SwordmanSkillInfo info = this.availableCards.get(i);
 			int result = resolveCardValue(info);
 			// The first shuffled candidate with a positive value wins; its counter and limit are
 			// then reset.
@@ -185,14 +185,14 @@ public class CardPlayBehavior extends AbstractBehavior {
 		resetCooldown();
 	}
 	
-	public void playCard(ArtifactInfo2 card) {
+	public void playCard(SwordmanSkillInfo card) {
 		// The counter restarts at 0. The new limit is cd plus a random extra up to cdOffset.
 		this.playedCards.put(card.type, 0);
 		this.cardLimits.put(card.type, card.cd + RandomUtil.randomInt(card.cdOffset));
 	}
 	
 	public void playCardAt(int i) {
-		ArtifactInfo2 currentCard = this.cardPool.getSwordmanSkillConfig().get(i);
+		SwordmanSkillInfo currentCard = this.cardPool.getSwordmanSkillConfig().get(i);
 		if (currentCard != null) {
 			playCard(currentCard);
 		}
@@ -205,7 +205,7 @@ public class CardPlayBehavior extends AbstractBehavior {
 		boolean res = false;
 		int i = 0;
 		for (int n = this.availableCards.size; i < n; i++) {
-			ArtifactInfo2 card = this.availableCards.get(i);
+			SwordmanSkillInfo card = this.availableCards.get(i);
 			if (card.type == buffType) {
 				res = true;
 				break;

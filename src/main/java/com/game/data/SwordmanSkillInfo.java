@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.privodex.game.security.ObfuscatedInt;
 import com.privodex.game.security.UiUtils;
 
-public final class ArtifactInfo2 implements Json.Serializable {
+public final class SwordmanSkillInfo implements Json.Serializable {
 
 	public int type; // 神器类型
 	public int category; // 神器分类
