@@ -19,7 +19,7 @@ import com.c.a.a.dialog.ConfigTable;
 import com.game.data.ArtifactInfo;
 import com.game.data.SwordmanSkillInfo;
 import com.game.data.ArtifactTable;
-import com.game.data.ArtifactTable2;
+import com.game.data.SwordmanSkillTable;
 import com.game.data.AtlasTable;
 import com.game.data.AttackSkillTable;
 import com.game.data.BuffInfoMap;
@@ -158,7 +158,7 @@ public class GameProfile implements Json.Serializable {
    public ItemTable2 chapters;
    public SkillTable flyDragons;
    private SortedEntryTable swordmanConfig;
-   private ArtifactTable2 swordmanSkillConfig;
+   private SwordmanSkillTable swordmanSkillConfig;
    private float autosaveTimer;
    private float statTimer;
 
@@ -598,9 +598,9 @@ public class GameProfile implements Json.Serializable {
       return this.swordmanConfig;
    }
 
-   public ArtifactTable2 getSwordmanSkillConfig() {
+   public SwordmanSkillTable getSwordmanSkillConfig() {
       if (this.swordmanSkillConfig == null) {
-         this.swordmanSkillConfig = ArtifactTable2.parse(DesCodec.decrypt(UiUtils.readAsset("data/swordman_skill.json"), saveKey), this.json, this.jsonReader);
+         this.swordmanSkillConfig = SwordmanSkillTable.parse(DesCodec.decrypt(UiUtils.readAsset("data/swordman_skill.json"), saveKey), this.json, this.jsonReader);
          Iterator iterator = this.swordmanSkillConfig.getAll().values().iterator();
 
          while(iterator.hasNext()) {

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Pools;
 import com.c.a.a.assets.GameProfile;
 import com.game.pet.stats.StatTracker;
 import com.game.data.SwordmanSkillInfo;
-import com.game.data.ArtifactTable2;
+import com.game.data.SwordmanSkillTable;
 import com.game.data.HeroConfig;
 import com.game.data.SkillGroupInfo;
 import com.c.a.a.effect.BattleHelper;
@@ -242,7 +242,7 @@ public class SwordmanData implements Json.Serializable {
     }
     
     public int pickRandomSword() {
-        ArtifactTable2 table = ServiceLocator.get().getInstance(GameProfile.class).getSwordmanSkillConfig();
+        SwordmanSkillTable table = ServiceLocator.get().getInstance(GameProfile.class).getSwordmanSkillConfig();
         // Pooled arrays are cleared before use and freed in finally, which also covers the early
         // return.
         IntArray list = Pools.obtain(IntArray.class);

@@ -30,7 +30,7 @@ import com.framework.core.ui.ActorGrid;
 import com.game.battle.BattleState;
 import com.game.data.ArtifactInfo;
 import com.game.data.SwordmanSkillInfo;
-import com.game.data.ArtifactTable2;
+import com.game.data.SwordmanSkillTable;
 import com.game.data.HeroConfig;
 import com.game.data.HeroInfo;
 import com.game.data.PetLevel;
@@ -1397,7 +1397,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 	
 	private void refreshEpicSkills() {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-		ArtifactTable2 table = profile.getSwordmanSkillConfig();
+		SwordmanSkillTable table = profile.getSwordmanSkillConfig();
 		
 		
 		int cost = profile.player.getSwordSkillCost();

@@ -8,18 +8,18 @@ import com.badlogic.gdx.utils.JsonValue;
 /**
  * @see SwordmanSkillInfo
  */
-public class ArtifactTable2 {
+public class SwordmanSkillTable {
 
 	IntMap<SwordmanSkillInfo> artifacts = new IntMap<SwordmanSkillInfo>();
 	
-	private ArtifactTable2() {
+	private SwordmanSkillTable() {
 	}
 
 	/**
 	 * Rows are keyed by type, not by an id. A repeated type keeps the later row.
 	 */
-	public static ArtifactTable2 parse(String configJson, Json json, JsonReader reader) {
-		ArtifactTable2 artifacts = new ArtifactTable2();
+	public static SwordmanSkillTable parse(String configJson, Json json, JsonReader reader) {
+		SwordmanSkillTable artifacts = new SwordmanSkillTable();
 		JsonValue jsonData = reader.parse(configJson);
 		for (int i = 0; i < jsonData.size; ++i) {
 			JsonValue element = jsonData.get(i);
