@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.JsonValue;
 
 public class BuffTable {
 
-	IntMap<BuffInfo2> buffs = new IntMap<BuffInfo2>();
+	IntMap<TriggerInfo> buffs = new IntMap<TriggerInfo>();
 	
 	private BuffTable() {
 	}
@@ -21,17 +21,17 @@ public class BuffTable {
 		for (int i = 0; i < jsonData.size; ++i) {
 			JsonValue element = jsonData.get(i);
 			
-			BuffInfo2 info = json.readValue(BuffInfo2.class, element);
+			TriggerInfo info = json.readValue(TriggerInfo.class, element);
 			artifacts.buffs.put(info.id, info);
 		}
 		return artifacts;
 	}
 
-	public IntMap<BuffInfo2> getAll() {
+	public IntMap<TriggerInfo> getAll() {
 		return buffs;
 	}
 
-	public BuffInfo2 get(int buffId) {
+	public TriggerInfo get(int buffId) {
 		return buffs.get(buffId);
 	}
 	
@@ -39,8 +39,8 @@ public class BuffTable {
 	 * Returns the first type 1 buff whose paramI1 equals artifactType, or null if none matches.
 	 * Iteration follows IntMap's layout, not file order.
 	 */
-	public BuffInfo2 findByParam(int artifactType) {
-		for (BuffInfo2 buff : buffs.values()) {
+	public TriggerInfo findByParam(int artifactType) {
+		for (TriggerInfo buff : buffs.values()) {
 			if (buff.type == 1 && buff.paramI1 == artifactType) {
 				return buff;
 			}

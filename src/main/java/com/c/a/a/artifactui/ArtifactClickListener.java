@@ -6,7 +6,7 @@ import com.game.client.main.MainGame;
 import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.GameProfile;
 import com.game.data.ArtifactInfo;
-import com.game.data.BuffInfo2;
+import com.game.data.TriggerInfo;
 import com.game.data.HeroSkillInfo;
 import com.game.data.PetLevelInfo;
 import com.game.data.SkillInfo;
@@ -45,7 +45,7 @@ class ArtifactClickListener extends ClickListener {
 				mainScreen.getHud().showMessage(BattleHelper.getLocalizedText("tip_levelup_locked"));
 				ArtifactInfo art = gameData.epicArtifacts.get(owner.artifactId);
 				if (art != null) {
-					BuffInfo2 buff = null;
+					TriggerInfo buff = null;
 					if (level == 0) {
 						buff = gameData.triggers.get(art.trigger);
 					} else {

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.GameProfile;
-import com.game.data.BuffInfo2;
+import com.game.data.TriggerInfo;
 
 import java.util.Iterator;
 
@@ -28,12 +28,12 @@ public class TriggerTracker {
 	 */
 	public void fireTriggers() {
 		GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-		IntMap<BuffInfo2> triggerTbl = gameProfile.triggers.getAll();
-		Iterator<BuffInfo2> it = triggerTbl.values().iterator();
+		IntMap<TriggerInfo> triggerTbl = gameProfile.triggers.getAll();
+		Iterator<TriggerInfo> it = triggerTbl.values().iterator();
 
 		int triggerId = gameProfile.player.getStage();
 		while (it.hasNext()) {
-			BuffInfo2 buffInfo = it.next();
+			TriggerInfo buffInfo = it.next();
 			if (buffInfo.type == 4 && buffInfo.paramI1 == triggerId)  {
 				sendTrigger(buffInfo.id);
 				break;
@@ -83,10 +83,10 @@ public class TriggerTracker {
 
 	public void triggerLevelOne(int level) {
 		GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-		IntMap<BuffInfo2> triggerTbl = gameProfile.triggers.getAll();
-		Iterator<BuffInfo2> it = triggerTbl.values().iterator();
+		IntMap<TriggerInfo> triggerTbl = gameProfile.triggers.getAll();
+		Iterator<TriggerInfo> it = triggerTbl.values().iterator();
 		while (it.hasNext()) {
-			BuffInfo2 potionInfo = it.next();
+			TriggerInfo potionInfo = it.next();
 			if (potionInfo.type == 1 && potionInfo.paramI1 == level)  {
 				sendTrigger(potionInfo.id);
 				// Stats are recomputed even when sendTrigger returns false because this trigger
@@ -103,10 +103,10 @@ public class TriggerTracker {
 	 */
 	public void triggerLevelTwo(int level) {
 		GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-		IntMap<BuffInfo2> triggerTbl = gameProfile.triggers.getAll();
-		Iterator<BuffInfo2> it = triggerTbl.values().iterator();
+		IntMap<TriggerInfo> triggerTbl = gameProfile.triggers.getAll();
+		Iterator<TriggerInfo> it = triggerTbl.values().iterator();
 		while (it.hasNext()) {
-			BuffInfo2 potionInfo = it.next();
+			TriggerInfo potionInfo = it.next();
 			if (potionInfo.type == 2 && potionInfo.paramI1 == level)  {
 				sendTrigger(potionInfo.id);
 				break;
@@ -116,10 +116,10 @@ public class TriggerTracker {
 	
 	public void triggerLevelFive(int level) {
 		GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-		IntMap<BuffInfo2> triggerTbl = gameProfile.triggers.getAll();
-		Iterator<BuffInfo2> it = triggerTbl.values().iterator();
+		IntMap<TriggerInfo> triggerTbl = gameProfile.triggers.getAll();
+		Iterator<TriggerInfo> it = triggerTbl.values().iterator();
 		while (it.hasNext()) {
-			BuffInfo2 potionInfo = it.next();
+			TriggerInfo potionInfo = it.next();
 			if (potionInfo.type == 5 && potionInfo.paramI1 == level)  {
 				sendTrigger(potionInfo.id);
 				break;
@@ -129,10 +129,10 @@ public class TriggerTracker {
 	
 	public void triggerLevelThree(int level) {
 		GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
-		IntMap<BuffInfo2> triggerTbl = gameProfile.triggers.getAll();
-		Iterator<BuffInfo2> it = triggerTbl.values().iterator();
+		IntMap<TriggerInfo> triggerTbl = gameProfile.triggers.getAll();
+		Iterator<TriggerInfo> it = triggerTbl.values().iterator();
 		while (it.hasNext()) {
-			BuffInfo2 potionInfo = it.next();
+			TriggerInfo potionInfo = it.next();
 			if (potionInfo.type == 3 && potionInfo.paramI1 == level)  {
 				sendTrigger(potionInfo.id);
 				break;

@@ -14,7 +14,7 @@ import com.c.a.a.battle.ArtifactStats;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.battle.TriggerTracker;
 import com.game.defense.core.component.AnimationComponent;
-import com.game.data.BuffInfo2;
+import com.game.data.TriggerInfo;
 import com.game.data.ChapterWave;
 import com.game.data.MonsterData;
 import com.game.data.SpriteInfo;
@@ -72,7 +72,7 @@ public class StageSpawnSystem extends VoidEntitySystem {
 				// In mission 104, an untriggered entry gives the boss the MonsterIdMap skill as
 				// rewardId, and a triggered one halves its health. No entry leaves the boss
 				// unchanged.
-				BuffInfo2 info = pf.triggers.get(event.alienId);
+				TriggerInfo info = pf.triggers.get(event.alienId);
 				TriggerTracker tracker = ServiceLocator.get().getInstance(TriggerTracker.class);
 				if (info != null) {
 					if (!tracker.isTriggered(info.id)) {

@@ -22,7 +22,7 @@ import com.badlogic.gdx.utils.SnapshotArray;
 import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.framework.core.ui.ActorGrid;
-import com.game.data.BuffInfo2;
+import com.game.data.TriggerInfo;
 import com.game.data.ChapterInfo;
 import com.game.data.ChapterWaveTable;
 import com.game.data.StoreItem;
@@ -225,7 +225,7 @@ public class GoldenVestigeDialog extends BaseDialog {
 		for (int i = 0; i < snapshot.size; i++) {
 			ChestSlotWidget slot = (ChestSlotWidget)snapshot.get(i);
 			final int assetId = itemIconMap.get(slot.slotIndex, 0);
-			BuffInfo2 buffInfo = profile.triggers.get(assetId);
+			TriggerInfo buffInfo = profile.triggers.get(assetId);
 			if (buffInfo != null) {
 				slot.setOpen(tracker.isTriggered(buffInfo.id));
 			}

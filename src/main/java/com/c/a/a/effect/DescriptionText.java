@@ -6,7 +6,7 @@ import com.game.data.ArtifactInfo;
 import com.game.data.SwordmanSkillInfo;
 import com.game.data.AttackSkillInfo;
 import com.game.data.BuffInfo;
-import com.game.data.BuffInfo2;
+import com.game.data.TriggerInfo;
 import com.game.data.GemInfo;
 import com.game.data.HeroConfig;
 import com.game.data.HeroSkillInfo;
@@ -60,7 +60,7 @@ public final class DescriptionText {
         return BattleHelper.getLocalizedText("text_pet_category_" + hero.type);
     }
 
-    public static String triggerDesc(BuffInfo2 buff) {
+    public static String triggerDesc(TriggerInfo buff) {
         return buff == null ? "" : text("desc_trigger_" + buff.type, buff.paramI1, buff.paramI2, buff.paramF1, buff.paramString);
     }
 

@@ -3,7 +3,7 @@ package com.game.data;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
-public final class BuffInfo2 implements Json.Serializable {
+public final class TriggerInfo implements Json.Serializable {
 
 	public int id; // buff id
 	public int type; // buff类型
