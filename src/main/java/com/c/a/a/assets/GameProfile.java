@@ -35,7 +35,7 @@ import com.game.data.HeroConfig;
 import com.game.data.HeroInfo;
 import com.game.data.HeroSkillTable;
 import com.game.data.HeroTable;
-import com.game.data.HeroTable2;
+import com.game.data.HeroInfoTable;
 import com.game.data.ItemInfoMap;
 import com.game.data.ItemTable;
 import com.game.data.ItemTable2;
@@ -152,7 +152,7 @@ public class GameProfile implements Json.Serializable {
    public SlotTable2 sceneDecorators;
    public SpawnRuleTable challengeConfig;
    public MonsterTable3 spawnWaveConfig;
-   public HeroTable2 artifacts;
+   public HeroInfoTable artifacts;
    public PackageTable bombPackages;
    public SkillLevelList goddesses;
    public ItemTable2 chapters;
@@ -355,7 +355,7 @@ public class GameProfile implements Json.Serializable {
       this.bombPackages = PackageTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "bomb_pkgs.json"), saveKey), this.json, this.jsonReader);
       if (DebugFlags.isTvBuild) {
          this.stores = StoreTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "store_android.json"), saveKey), this.json, this.jsonReader);
-         this.artifacts = HeroTable2.parse(DesCodec.decrypt(UiUtils.readAsset(base + "artifact_tv.json"), saveKey), this.json, this.jsonReader);
+         this.artifacts = HeroInfoTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "artifact_tv.json"), saveKey), this.json, this.jsonReader);
          this.chapters = ItemTable2.load(DesCodec.decrypt(UiUtils.readAsset(base + "chapter_tv.json"), saveKey), this.json, this.jsonReader);
       } else {
          if (DebugFlags.isAndroidBuild) {
@@ -364,7 +364,7 @@ public class GameProfile implements Json.Serializable {
             this.stores = StoreTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "store.json"), saveKey), this.json, this.jsonReader);
          }
 
-         this.artifacts = HeroTable2.parse(DesCodec.decrypt(UiUtils.readAsset(base + "artifact.json"), saveKey), this.json, this.jsonReader);
+         this.artifacts = HeroInfoTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "artifact.json"), saveKey), this.json, this.jsonReader);
          this.chapters = ItemTable2.load(DesCodec.decrypt(UiUtils.readAsset(base + "chapter.json"), saveKey), this.json, this.jsonReader);
       }
 

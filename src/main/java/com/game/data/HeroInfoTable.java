@@ -5,18 +5,18 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 
-public class HeroTable2 {
+public class HeroInfoTable {
 
 	IntMap<HeroInfo> heroes = new IntMap<HeroInfo>();
 	
-	private HeroTable2() {
+	private HeroInfoTable() {
 	}
 
 	/**
 	 * Rows are keyed by id, and a repeated id keeps the later row.
 	 */
-	public static HeroTable2 parse(String configJson, Json json, JsonReader reader) {
-		HeroTable2 heroes = new HeroTable2();
+	public static HeroInfoTable parse(String configJson, Json json, JsonReader reader) {
+		HeroInfoTable heroes = new HeroInfoTable();
 		JsonValue jsonData = reader.parse(configJson);
 		for (int i = 0; i < jsonData.size; ++i) {
 			JsonValue element = jsonData.get(i);
