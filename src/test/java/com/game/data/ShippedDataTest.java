@@ -31,7 +31,7 @@ public class ShippedDataTest {
 
     @Test
     public void everyChapterStageSpawnsMonstersAndABossThatExist() {
-        ItemTable2 chapters = ItemTable2.load(read("chapter.json"), json, reader);
+        ChapterInfoTable chapters = ChapterInfoTable.load(read("chapter.json"), json, reader);
         MonsterTable2 monsters = MonsterTable2.load(read("monster.json"), read("monster_level.json"), json, reader);
         EnemyTable bosses = EnemyTable.load(read("boss.json"), json, reader);
         // The opening chapter (MainGame.startChapter) and the training level.

@@ -38,7 +38,7 @@ import com.game.data.HeroTable;
 import com.game.data.HeroInfoTable;
 import com.game.data.ItemInfoMap;
 import com.game.data.ItemTable;
-import com.game.data.ItemTable2;
+import com.game.data.ChapterInfoTable;
 import com.game.data.LandTable;
 import com.game.data.MissionTable;
 import com.game.data.MissionWavesMap;
@@ -155,7 +155,7 @@ public class GameProfile implements Json.Serializable {
    public HeroInfoTable artifacts;
    public PackageTable bombPackages;
    public SkillLevelList goddesses;
-   public ItemTable2 chapters;
+   public ChapterInfoTable chapters;
    public SkillTable flyDragons;
    private SortedEntryTable swordmanConfig;
    private SwordmanSkillTable swordmanSkillConfig;
@@ -356,7 +356,7 @@ public class GameProfile implements Json.Serializable {
       if (DebugFlags.isTvBuild) {
          this.stores = StoreTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "store_android.json"), saveKey), this.json, this.jsonReader);
          this.artifacts = HeroInfoTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "artifact_tv.json"), saveKey), this.json, this.jsonReader);
-         this.chapters = ItemTable2.load(DesCodec.decrypt(UiUtils.readAsset(base + "chapter_tv.json"), saveKey), this.json, this.jsonReader);
+         this.chapters = ChapterInfoTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "chapter_tv.json"), saveKey), this.json, this.jsonReader);
       } else {
          if (DebugFlags.isAndroidBuild) {
             this.stores = StoreTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "store_android.json"), saveKey), this.json, this.jsonReader);
@@ -365,7 +365,7 @@ public class GameProfile implements Json.Serializable {
          }
 
          this.artifacts = HeroInfoTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "artifact.json"), saveKey), this.json, this.jsonReader);
-         this.chapters = ItemTable2.load(DesCodec.decrypt(UiUtils.readAsset(base + "chapter.json"), saveKey), this.json, this.jsonReader);
+         this.chapters = ChapterInfoTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "chapter.json"), saveKey), this.json, this.jsonReader);
       }
 
       this.artifactSouls = SkillLevelTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "artifact_soul.json"), saveKey), this.json, this.jsonReader);

@@ -5,18 +5,18 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 
-public class ItemTable2 {
+public class ChapterInfoTable {
 
 	/**
 	 * Keyed by id. A later row with the same id replaces the earlier one.
 	 */
 	IntMap<ChapterInfo> itemsById = new IntMap<ChapterInfo>();
 	
-	private ItemTable2() {
+	private ChapterInfoTable() {
 	}
 
-	public static ItemTable2 load(String jsonString, Json json, JsonReader reader) {
-		ItemTable2 et = new ItemTable2();
+	public static ChapterInfoTable load(String jsonString, Json json, JsonReader reader) {
+		ChapterInfoTable et = new ChapterInfoTable();
 
 		JsonValue jsonData = reader.parse(jsonString);
 		for (int i = 0; i < jsonData.size; i++) {
