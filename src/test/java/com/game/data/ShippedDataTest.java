@@ -32,7 +32,7 @@ public class ShippedDataTest {
     @Test
     public void everyChapterStageSpawnsMonstersAndABossThatExist() {
         ChapterInfoTable chapters = ChapterInfoTable.load(read("chapter.json"), json, reader);
-        MonsterTable2 monsters = MonsterTable2.load(read("monster.json"), read("monster_level.json"), json, reader);
+        MonsterDataTable monsters = MonsterDataTable.load(read("monster.json"), read("monster_level.json"), json, reader);
         EnemyTable bosses = EnemyTable.load(read("boss.json"), json, reader);
         // The opening chapter (MainGame.startChapter) and the training level.
         assertNotNull(chapters.get(101));

@@ -43,7 +43,7 @@ import com.game.data.LandTable;
 import com.game.data.MissionTable;
 import com.game.data.MissionWavesMap;
 import com.game.data.MonsterTable;
-import com.game.data.MonsterTable2;
+import com.game.data.MonsterDataTable;
 import com.game.data.MonsterTable3;
 import com.game.data.PackageTable;
 import com.game.data.ParamTable;
@@ -95,7 +95,7 @@ public class GameProfile implements Json.Serializable {
    public ShopItemMap heroSkills;
    public PetTable pets;
    public ConfigTable badges;
-   public MonsterTable2 monsters;
+   public MonsterDataTable monsters;
    public BulletTable bullets;
    public AnimationCatalog spriteRes;
    public SpriteAnimationTable frameAnimations;
@@ -387,7 +387,7 @@ public class GameProfile implements Json.Serializable {
       this.heroConfig = PetLevelTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "hero.json"), saveKey), this.json, this.jsonReader);
       this.heroSkills = ShopItemMap.load(DesCodec.decrypt(UiUtils.readAsset(base + "hero_skill.json"), saveKey), this.json, this.jsonReader);
       this.pets = PetTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "pet.json"), saveKey), DesCodec.decrypt(UiUtils.readAsset(base + "pet_level.json"), saveKey), this.json, this.jsonReader);
-      this.monsters = MonsterTable2.load(DesCodec.decrypt(UiUtils.readAsset(base + "monster.json"), saveKey), DesCodec.decrypt(UiUtils.readAsset(base + "monster_level.json"), saveKey), this.json, this.jsonReader);
+      this.monsters = MonsterDataTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "monster.json"), saveKey), DesCodec.decrypt(UiUtils.readAsset(base + "monster_level.json"), saveKey), this.json, this.jsonReader);
       this.bullets = BulletTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "bullet.json"), saveKey), this.json, this.jsonReader);
       this.frameAnimations = SpriteAnimationTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "frame_animation.json"), saveKey), this.json, this.jsonReader);
       this.skeletonRes = AtlasTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "skeleton_res.json"), saveKey), this.json, this.jsonReader);

@@ -6,13 +6,13 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.c.a.a.effect.BattleHelper;
 
-public class MonsterTable2 {
+public class MonsterDataTable {
 
 	long totalCount;
 	long totalHp;
 	IntMap<MonsterData> groups = new IntMap<MonsterData>();
 
-	private MonsterTable2() {
+	private MonsterDataTable() {
 
 	}
 
@@ -20,8 +20,8 @@ public class MonsterTable2 {
 	 * Groups load first because each phase is attached to the existing group whose id equals its
 	 * mode. A mode with no group throws NullPointerException.
 	 */
-	public static MonsterTable2 load(String groupSource, String phaseSource, Json json, JsonReader reader) {
-		MonsterTable2 table = new MonsterTable2();
+	public static MonsterDataTable load(String groupSource, String phaseSource, Json json, JsonReader reader) {
+		MonsterDataTable table = new MonsterDataTable();
 		JsonValue jsonData = reader.parse(groupSource);
 		for (int i = 0; i < jsonData.size; i++) {
 			MonsterData entry = json.readValue(MonsterData.class, jsonData.get(i));
