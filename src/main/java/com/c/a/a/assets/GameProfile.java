@@ -44,7 +44,7 @@ import com.game.data.MissionTable;
 import com.game.data.MissionWavesMap;
 import com.game.data.MonsterTable;
 import com.game.data.MonsterDataTable;
-import com.game.data.MonsterTable3;
+import com.game.data.MonsterInfoTable;
 import com.game.data.PackageTable;
 import com.game.data.ParamTable;
 import com.game.data.PetLevelTable;
@@ -151,7 +151,7 @@ public class GameProfile implements Json.Serializable {
    public CharacterTable passiveSkills;
    public SlotTable2 sceneDecorators;
    public SpawnRuleTable challengeConfig;
-   public MonsterTable3 spawnWaveConfig;
+   public MonsterInfoTable spawnWaveConfig;
    public HeroInfoTable artifacts;
    public PackageTable bombPackages;
    public SkillLevelList goddesses;
@@ -380,7 +380,7 @@ public class GameProfile implements Json.Serializable {
       this.passiveSkills = CharacterTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "passive_skill.json"), saveKey), this.json, this.jsonReader);
       this.sceneDecorators = SlotTable2.parse(DesCodec.decrypt(UiUtils.readAsset(base + "scene_decorator.json"), saveKey), this.json, this.jsonReader);
       this.challengeConfig = SpawnRuleTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "challenge_config.json"), saveKey), this.json, this.jsonReader);
-      this.spawnWaveConfig = MonsterTable3.parse(DesCodec.decrypt(UiUtils.readAsset(base + "spawn_wave_config.json"), saveKey), this.json, this.jsonReader);
+      this.spawnWaveConfig = MonsterInfoTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "spawn_wave_config.json"), saveKey), this.json, this.jsonReader);
       this.monsterGenerateTemplate = WaveTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "monster_generate_template.json"), saveKey), this.json, this.jsonReader);
       this.badges = ConfigTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "badge.json"), saveKey), this.json, this.jsonReader);
       this.resConfig = ResInfoTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "res.json"), saveKey), this.json, this.jsonReader);

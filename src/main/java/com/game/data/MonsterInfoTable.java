@@ -5,18 +5,18 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 
-public class MonsterTable3 {
+public class MonsterInfoTable {
     IntMap<MonsterInfo> entries;
     
-    private MonsterTable3() {
+    private MonsterInfoTable() {
         this.entries = new IntMap();
     }
     
     /**
      * Root must be a JSON array. A repeated id keeps the last entry.
      */
-    public static MonsterTable3 parse(String text, Json mapper, JsonReader reader) {
-        MonsterTable3 self = new MonsterTable3();
+    public static MonsterInfoTable parse(String text, Json mapper, JsonReader reader) {
+        MonsterInfoTable self = new MonsterInfoTable();
         JsonValue root = reader.parse(text);
         for (int i = 0; i < root.size; ++i) {
             MonsterInfo entry = mapper.readValue(MonsterInfo.class, root.get(i));
