@@ -57,7 +57,7 @@ import com.game.data.SkillGroupTable;
 import com.game.data.SkillLevelList;
 import com.game.data.SkillLevelTable;
 import com.game.data.SkillTable;
-import com.game.data.SkillTable2;
+import com.game.data.OrbSkillTable;
 import com.game.data.SlotTable;
 import com.game.data.SlotTable2;
 import com.game.data.SortedEntryTable;
@@ -104,7 +104,7 @@ public class GameProfile implements Json.Serializable {
    public ItemInfoMap gemNames;
    public BuffTable triggers;
    public HeroTable nanaSkills;
-   public SkillTable2 orbSkills;
+   public OrbSkillTable orbSkills;
    public SpiritAttachTable gemConfig;
    public WaveTable2 rageSkills;
    public MissionTable mirrorHeroes;
@@ -392,7 +392,7 @@ public class GameProfile implements Json.Serializable {
       this.frameAnimations = SpriteAnimationTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "frame_animation.json"), saveKey), this.json, this.jsonReader);
       this.skeletonRes = AtlasTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "skeleton_res.json"), saveKey), this.json, this.jsonReader);
       this.gameConfig = PrestigeConfig.load(DesCodec.decrypt(UiUtils.readAsset(base + "game_config.json"), saveKey), this.json, this.jsonReader);
-      this.orbSkills = SkillTable2.load(DesCodec.decrypt(UiUtils.readAsset(base + "orb_skills.json"), saveKey), this.json, this.jsonReader);
+      this.orbSkills = OrbSkillTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "orb_skills.json"), saveKey), this.json, this.jsonReader);
       this.spriteRes = AnimationCatalog.parse(DesCodec.decrypt(UiUtils.readAsset(base + "sprite_res.json"), saveKey), this.json, this.jsonReader);
       this.decorators = SpriteCatalog.parse(DesCodec.decrypt(UiUtils.readAsset(base + "decorator.json"), saveKey), this.json, this.jsonReader);
       this.fighterBuffs = SkillBonusTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "fighter_buff.json"), saveKey), this.json, this.jsonReader);

@@ -7,18 +7,18 @@ import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.Arrays;
 
-public class SkillTable2 {
+public class OrbSkillTable {
 
     IntMap<Skill> skills = new IntMap<>();
 
-    private SkillTable2() {
+    private OrbSkillTable() {
     }
 
     /**
      * The argument is parsed as JSON text. Skills sharing an id overwrite each other.
      */
-    public static SkillTable2 load(String path, Json json, JsonReader jsonReader) {
-        SkillTable2 table = new SkillTable2();
+    public static OrbSkillTable load(String path, Json json, JsonReader jsonReader) {
+        OrbSkillTable table = new OrbSkillTable();
         JsonValue jv = jsonReader.parse(path);
         for (int i = 0; i < jv.size; ++i) {
             Skill s = json.readValue(Skill.class, jv.get(i));
