@@ -59,7 +59,7 @@ import com.game.data.SkillLevelTable;
 import com.game.data.SkillTable;
 import com.game.data.OrbSkillTable;
 import com.game.data.SlotTable;
-import com.game.data.SlotTable2;
+import com.game.data.SlotInfoTable;
 import com.game.data.SortedEntryTable;
 import com.game.data.SpawnRuleTable;
 import com.game.data.SpiritAttachTable;
@@ -149,7 +149,7 @@ public class GameProfile implements Json.Serializable {
    public BuffInfoMap magicBubbles;
    public StageTable achievements;
    public CharacterTable passiveSkills;
-   public SlotTable2 sceneDecorators;
+   public SlotInfoTable sceneDecorators;
    public SpawnRuleTable challengeConfig;
    public MonsterInfoTable spawnWaveConfig;
    public HeroInfoTable artifacts;
@@ -378,7 +378,7 @@ public class GameProfile implements Json.Serializable {
       this.magicBubbles = BuffInfoMap.load(DesCodec.decrypt(UiUtils.readAsset(base + "magic_bubble.json"), saveKey), this.json, this.jsonReader);
       this.achievements = StageTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "achievement.json"), saveKey), this.json, this.jsonReader);
       this.passiveSkills = CharacterTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "passive_skill.json"), saveKey), this.json, this.jsonReader);
-      this.sceneDecorators = SlotTable2.parse(DesCodec.decrypt(UiUtils.readAsset(base + "scene_decorator.json"), saveKey), this.json, this.jsonReader);
+      this.sceneDecorators = SlotInfoTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "scene_decorator.json"), saveKey), this.json, this.jsonReader);
       this.challengeConfig = SpawnRuleTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "challenge_config.json"), saveKey), this.json, this.jsonReader);
       this.spawnWaveConfig = MonsterInfoTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "spawn_wave_config.json"), saveKey), this.json, this.jsonReader);
       this.monsterGenerateTemplate = WaveTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "monster_generate_template.json"), saveKey), this.json, this.jsonReader);

@@ -6,11 +6,11 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 
-public class SlotTable2
+public class SlotInfoTable
 {
     IntMap<Array<SlotInfo>> slotsByCharacter;
     
-    private SlotTable2() {
+    private SlotInfoTable() {
         this.slotsByCharacter = new IntMap<Array<SlotInfo>>();
     }
     
@@ -18,8 +18,8 @@ public class SlotTable2
      * Groups slots by characterId, keeping file order within each group. A character's list is
      * created on its first slot.
      */
-    public static SlotTable2 parse(final String text, final Json mapper, final JsonReader reader) {
-        final SlotTable2 table = new SlotTable2();
+    public static SlotInfoTable parse(final String text, final Json mapper, final JsonReader reader) {
+        final SlotInfoTable table = new SlotInfoTable();
         final JsonValue root = reader.parse(text);
         for (int i = 0; i < root.size; ++i) {
             final SlotInfo slot = (SlotInfo)mapper.readValue((Class)SlotInfo.class, root.get(i));
