@@ -73,7 +73,7 @@ import com.game.data.TowerTable;
 import com.game.data.TriggerSkillTable;
 import com.game.data.UpgradeCostPair;
 import com.game.data.WaveTable;
-import com.game.data.WaveTable2;
+import com.game.data.WaveInfoTable;
 import com.game.network.ResourceLimitChecker;
 import com.privodex.game.data.AnimationCatalog;
 import com.privodex.game.data.SpriteCatalog;
@@ -106,7 +106,7 @@ public class GameProfile implements Json.Serializable {
    public HeroTable nanaSkills;
    public OrbSkillTable orbSkills;
    public SpiritAttachTable gemConfig;
-   public WaveTable2 rageSkills;
+   public WaveInfoTable rageSkills;
    public MissionTable mirrorHeroes;
    public MissionWavesMap missionWaves;
    public ArtifactTable epicArtifacts;
@@ -404,7 +404,7 @@ public class GameProfile implements Json.Serializable {
       this.epicArtifacts = ArtifactTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "epic_artifacts.json"), saveKey), this.json, this.jsonReader);
       this.nanaSkills = HeroTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "nana_skill.json"), saveKey), this.json, this.jsonReader);
       this.gemConfig = SpiritAttachTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "gem_config.json"), saveKey), this.json, this.jsonReader);
-      this.rageSkills = WaveTable2.parse(DesCodec.decrypt(UiUtils.readAsset(base + "rage_skill.json"), saveKey), this.json, this.jsonReader);
+      this.rageSkills = WaveInfoTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "rage_skill.json"), saveKey), this.json, this.jsonReader);
       this.triggers = BuffTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "trigger.json"), saveKey), this.json, this.jsonReader);
       this.gemNames = ItemInfoMap.load(DesCodec.decrypt(UiUtils.readAsset(base + "gem_name.json"), saveKey), this.json, this.jsonReader);
       this.conversations = DialogueTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "conversation.json"), saveKey), this.json, this.jsonReader);

@@ -5,18 +5,18 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 
-public class WaveTable2 {
+public class WaveInfoTable {
     IntMap<WaveInfo> entries;
     
-    private WaveTable2() {
+    private WaveInfoTable() {
         this.entries = new IntMap();
     }
     
     /**
      * Root must be a JSON array. An entry whose id repeats an earlier one replaces it.
      */
-    public static WaveTable2 parse(String text, Json mapper, JsonReader reader) {
-        WaveTable2 self = new WaveTable2();
+    public static WaveInfoTable parse(String text, Json mapper, JsonReader reader) {
+        WaveInfoTable self = new WaveInfoTable();
         JsonValue root = reader.parse(text);
         for (int i = 0; i < root.size; ++i) {
             WaveInfo entry = mapper.readValue(WaveInfo.class, root.get(i));
