@@ -22,7 +22,7 @@ import com.game.data.SpriteInfo;
 import com.game.data.StageInfo;
 import com.game.data.Tower;
 import com.c.a.a.system.MusicTimerComponent;
-import com.privodex.game.effect.DelayAction2;
+import com.privodex.game.effect.DelayedCallbackAction;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TimerAction;
 
@@ -1331,8 +1331,8 @@ public class PoolFactory {
    /**
     * The callback is stored as given, and the duration is the only timing value.
     */
-   public static DelayAction2 createDelayAction2(float duration, Runnable callback) {
-      DelayAction2 action = obtain(DelayAction2.class);
+   public static DelayedCallbackAction createDelayedCallbackAction(float duration, Runnable callback) {
+      DelayedCallbackAction action = obtain(DelayedCallbackAction.class);
       action.duration = duration;
       action.callback = callback;
       return action;

@@ -591,7 +591,7 @@ public final class BattleHelper {
     public static void spawnDelayedAction(Engine engine, float delay, final Runnable task) {
         final Entity e = engine.createEntity();
         EntityAttribute attributes = engine.createComponent(EntityAttribute.class);
-        attributes.add(PoolFactory.createDelayAction2(delay, new Runnable() {
+        attributes.add(PoolFactory.createDelayedCallbackAction(delay, new Runnable() {
             @Override
             public void run() {
                 task.run();

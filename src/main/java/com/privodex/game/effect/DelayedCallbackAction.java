@@ -4,7 +4,7 @@ import com.artemis.Entity;
 import com.ecs.Engine;
 import com.privodex.game.system.LayerSortSystem;
 
-public class DelayAction2 extends SceneAction {
+public class DelayedCallbackAction extends SceneAction {
 
     public final static int TYPE = TypeIds.next();
 
@@ -12,7 +12,7 @@ public class DelayAction2 extends SceneAction {
     public float duration;
     public float elapsed;
 
-    public DelayAction2() {
+    public DelayedCallbackAction() {
         type = TYPE;
     }
 
