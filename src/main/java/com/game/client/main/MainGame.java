@@ -91,7 +91,7 @@ import com.privodex.game.core.Renderable;
 import com.privodex.game.core.TextProvider;
 import com.privodex.game.server.ServerApi;
 import com.privodex.game.server.ServerFlags;
-import com.privodex.game.os.Handler2;
+import com.privodex.game.os.Handler;
 import com.privodex.game.security.CameraShake;
 import com.privodex.game.shader.LightShader;
 import com.privodex.game.shader.ShaderBundle;
@@ -1225,7 +1225,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 
 	}
 
-	public Handler2 getPlayerInfo() {
+	public Handler getPlayerInfo() {
 		return ServiceLocator.get().getInstance(HandlerService.class).getHandler();
 	}
 

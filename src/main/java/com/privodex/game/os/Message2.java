@@ -21,7 +21,7 @@ public final class Message2 {
 
     long when;
 
-    Handler2 target;
+    Handler target;
 
     // link used by the recycle pool
     Message2 next;

@@ -3,7 +3,7 @@ package com.privodex.game.os;
 public interface MessageCallback {
 
     /**
-     * Returning true stops Handler2 from passing the message on to its own handleMessage.
+     * Returning true stops Handler from passing the message on to its own handleMessage.
      */
     boolean handleMessage(Message2 msg);
 }

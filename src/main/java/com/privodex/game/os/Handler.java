@@ -2,7 +2,7 @@ package com.privodex.game.os;
 
 import com.badlogic.gdx.utils.TimeUtils;
 
-public class Handler2 {
+public class Handler {
 
     /* package */ final Looper2 looper;
     /* package */ final MessageQueue queue;
@@ -12,7 +12,7 @@ public class Handler2 {
      * The queue is taken from the looper here, so messages are always dispatched on that looper's
      * thread.
      */
-    public Handler2(Looper2 looper) {
+    public Handler(Looper2 looper) {
 
         this.looper = looper;
         this.queue = looper.queue;
