@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.TimeUtils;
 
 public class Handler {
 
-    /* package */ final Looper2 looper;
+    /* package */ final Looper looper;
     /* package */ final MessageQueue queue;
     /* package */ final MessageCallback callback;
 
@@ -12,7 +12,7 @@ public class Handler {
      * The queue is taken from the looper here, so messages are always dispatched on that looper's
      * thread.
      */
-    public Handler(Looper2 looper) {
+    public Handler(Looper looper) {
 
         this.looper = looper;
         this.queue = looper.queue;
@@ -48,7 +48,7 @@ public class Handler {
 
     public final boolean sendEmptyMessageDelayed(int what, long delayMillis) {
 
-        // Taken from the shared pool; Looper2.loop recycles it after dispatch.
+        // Taken from the shared pool; Looper.loop recycles it after dispatch.
         Message2 msg = Message2.obtain();
         msg.what = what;
 
@@ -97,7 +97,7 @@ public class Handler {
 
         if (queue != null) {
 
-            // Setting target is what lets Looper2.loop route the message back to this handler.
+            // Setting target is what lets Looper.loop route the message back to this handler.
             msg.target = this;
             sent = queue.enqueueMessage(msg, uptimeMillis);
 

@@ -2,7 +2,7 @@ package com.privodex.game.os;
 
 public class LooperThread extends Thread {
 
-    private Looper2 looper;
+    private Looper looper;
 
     public LooperThread() {
         super();
@@ -14,9 +14,9 @@ public class LooperThread extends Thread {
 
     protected void onLooperPrepared() {}
 
-    public Looper2 getLooper() {
+    public Looper getLooper() {
 
-        Looper2 looper = null;
+        Looper looper = null;
 
         // Returns null if the thread was never started or has already ended.
         if (!isAlive()) {
@@ -47,12 +47,12 @@ public class LooperThread extends Thread {
     @Override
     public void run() {
 
-        Looper2.prepare();
+        Looper.prepare();
 
         // The looper is published under the same lock getLooper waits on, and notifyAll wakes
         // those waiters.
         synchronized (this) {
-            looper = Looper2.myLooper();
+            looper = Looper.myLooper();
             notifyAll();
         }
 
@@ -60,6 +60,6 @@ public class LooperThread extends Thread {
         // created here.
         onLooperPrepared();
 
-        Looper2.loop();
+        Looper.loop();
     }
 }

@@ -3,7 +3,7 @@ package com.privodex.game.os;
 import com.badlogic.gdx.utils.TimeUtils;
 
 /**
- * The messages of one Looper2, ordered by the time (TimeUtils.millis) each is due. Messages due
+ * The messages of one Looper, ordered by the time (TimeUtils.millis) each is due. Messages due
  * at the same time keep the order they were sent in.
  */
 public final class MessageQueue {

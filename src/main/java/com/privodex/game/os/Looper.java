@@ -1,6 +1,6 @@
 package com.privodex.game.os;
 
-public class Looper2 {
+public class Looper {
 
     /* package */ final static ThreadLocal threadLooper = new ThreadLocal();
 
@@ -8,7 +8,7 @@ public class Looper2 {
     /* package */ final Thread thread;
     /* package */ final MessageQueue queue;
 
-    private Looper2(boolean quitAllowed) {
+    private Looper(boolean quitAllowed) {
         queue = new MessageQueue(quitAllowed);
         thread = Thread.currentThread();
     }
@@ -23,13 +23,13 @@ public class Looper2 {
         if (threadLooper.get() != null) {
             throw new RuntimeException("Only one Looper may be created per thread");
         }
-        threadLooper.set(new Looper2(quitAllowed));
+        threadLooper.set(new Looper(quitAllowed));
     }
 
     public static void loop() {
 
         // Throws unless prepare() ran earlier on this thread.
-        final Looper2 me = myLooper();
+        final Looper me = myLooper();
         if (me == null) {
             throw new RuntimeException("No Looper; Looper.prepare() wasn't called on this thread.");
         }
@@ -56,8 +56,8 @@ public class Looper2 {
     //////////////////////////
     // Classwide properties //
     //////////////////////////
-    public static Looper2 myLooper() {
-        return (Looper2) threadLooper.get();
+    public static Looper myLooper() {
+        return (Looper) threadLooper.get();
     }
 
     @Override
