@@ -19,8 +19,8 @@ public class Handler {
         this.callback = null;
     }
 
-    private static Message2 messageFor(Runnable r) {
-        Message2 m = Message2.obtain();
+    private static Message messageFor(Runnable r) {
+        Message m = Message.obtain();
         m.callback = r;
         return m;
     }
@@ -28,7 +28,7 @@ public class Handler {
     /**
      * Only called when msg.callback is non-null.
      */
-    private static void runCallback(Message2 msg) {
+    private static void runCallback(Message msg) {
 
         msg.callback.run();
     }
@@ -39,7 +39,7 @@ public class Handler {
 
 
 
-    public void handleMessage(Message2 msg) {
+    public void handleMessage(Message msg) {
     }
 
     public final boolean sendEmptyMessage(int what) {
@@ -49,13 +49,13 @@ public class Handler {
     public final boolean sendEmptyMessageDelayed(int what, long delayMillis) {
 
         // Taken from the shared pool; Looper.loop recycles it after dispatch.
-        Message2 msg = Message2.obtain();
+        Message msg = Message.obtain();
         msg.what = what;
 
         return sendMessageDelayed(msg, delayMillis);
     }
 
-    public final boolean sendMessageDelayed(Message2 msg, long delayMillis) {
+    public final boolean sendMessageDelayed(Message msg, long delayMillis) {
         // if 0 or negative, don't delay
         long delay = delayMillis < 0 ? 0 : delayMillis;
         // TimeUtils.millis() is wall-clock time. A delay of -5 is clamped to 0 and sends at the
@@ -75,7 +75,7 @@ public class Handler {
      * A Runnable callback takes priority. Otherwise the MessageCallback may claim the message by
      * returning true, and only then is handleMessage skipped.
      */
-    public void dispatchMessage(Message2 msg) {
+    public void dispatchMessage(Message msg) {
 
         if (msg.callback != null) {
             runCallback(msg);
@@ -90,7 +90,7 @@ public class Handler {
         }
     }
 
-    public boolean sendMessageAtTime2(Message2 msg, long uptimeMillis) {
+    public boolean sendMessageAtTime2(Message msg, long uptimeMillis) {
 
         boolean sent = false;
         MessageQueue queue = this.queue;

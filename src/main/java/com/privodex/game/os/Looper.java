@@ -36,7 +36,7 @@ public class Looper {
 
         MessageQueue queue = me.queue;
 
-        Message2 msg;
+        Message msg;
         for (; ; ) {
 
             msg = queue.next();

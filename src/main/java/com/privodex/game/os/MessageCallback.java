@@ -5,5 +5,5 @@ public interface MessageCallback {
     /**
      * Returning true stops Handler from passing the message on to its own handleMessage.
      */
-    boolean handleMessage(Message2 msg);
+    boolean handleMessage(Message msg);
 }

@@ -10,16 +10,16 @@ public final class MessageQueue {
 
     final boolean quitAllowed;
 
-    Message2 messages;
+    Message messages;
 
     MessageQueue(boolean quitAllowed) {
         this.quitAllowed = quitAllowed;
     }
 
-    synchronized boolean enqueueMessage(Message2 msg, long when) {
+    synchronized boolean enqueueMessage(Message msg, long when) {
         msg.when = when;
-        Message2 prev = null;
-        Message2 p = messages;
+        Message prev = null;
+        Message p = messages;
         while (p != null && p.when <= when) {
             prev = p;
             p = p.next;
@@ -37,11 +37,11 @@ public final class MessageQueue {
     /**
      * Waits until the first message is due and takes it off the queue.
      */
-    synchronized Message2 next() {
+    synchronized Message next() {
         for (; ; ) {
             long now = TimeUtils.millis();
             if (messages != null && messages.when <= now) {
-                Message2 msg = messages;
+                Message msg = messages;
                 messages = msg.next;
                 msg.next = null;
                 return msg;

@@ -1,12 +1,12 @@
 package com.privodex.game.os;
 
-public final class Message2 {
+public final class Message {
 
     /**
      * The pool is a singly linked list threaded through next, holding at most MAX_POOL_SIZE
      * messages.
      */
-    private static Message2 sPool;
+    private static Message sPool;
     private static int sPoolSize = 0;
     private static final int MAX_POOL_SIZE = 42;
     private static final Object sPoolLock = new Object();
@@ -24,14 +24,14 @@ public final class Message2 {
     Handler target;
 
     // link used by the recycle pool
-    Message2 next;
+    Message next;
 
     /**
      * Reuses the pool head when there is one and detaches it; otherwise allocates a new message.
      */
-    public static Message2 obtain() {
+    public static Message obtain() {
 
-        Message2 m;
+        Message m;
         synchronized (sPoolLock) {
 
             if (sPool != null) {
@@ -40,7 +40,7 @@ public final class Message2 {
                 m.next = null;
                 sPoolSize--;
             } else {
-                m = new Message2();
+                m = new Message();
             }
         }
 
