@@ -53,7 +53,7 @@ import com.privodex.game.system.FollowSystem;
 import com.privodex.game.system.GroupRemovalSystem;
 import com.privodex.game.system.LayerSortSystem;
 import com.privodex.game.system.MovementSystem;
-import com.privodex.game.system.MovementSystem2;
+import com.privodex.game.system.OffsetMovementSystem;
 import com.privodex.game.system.ParticleRenderSystem;
 import com.privodex.game.system.ParticleUpdateSystem;
 import com.privodex.game.system.PlayTimeSystem;
@@ -95,7 +95,7 @@ public class GameController implements TimeListener {
         this.container.setSystem(new EffectEndSystem());
         this.container.setSystem(new LayerSortSystem());
         this.container.setSystem(new MovementSystem());
-        this.container.setSystem(new MovementSystem2());
+        this.container.setSystem(new OffsetMovementSystem());
         this.container.setSystem(new FollowSystem());
         this.container.setSystem(new GroupRemovalSystem());
         this.container.setSystem(new CountdownSystem());

@@ -59,7 +59,7 @@ public class GameControllerTest {
         assertNotNull(text);
         Position position = ResourceRegistry.positions.get(text);
 
-        // One fixed step per 1/60 s update; MovementSystem2 moves it by 60 units a second.
+        // One fixed step per 1/60 s update; OffsetMovementSystem moves it by 60 units a second.
         for (int i = 0; i < 30; i++) {
             controller.update(0.016666668F);
         }

@@ -10,9 +10,9 @@ import com.privodex.game.motion.ComponentSprite;
 import com.privodex.game.motion.Offset;
 import com.privodex.game.motion.Position;
 
-public class MovementSystem2 extends EntityProcessingSystem
+public class OffsetMovementSystem extends EntityProcessingSystem
 {
-  public MovementSystem2()
+  public OffsetMovementSystem()
   {
     super(Aspect.getAspectForAll(Position.class, Offset.class));
   }
