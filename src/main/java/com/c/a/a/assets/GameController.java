@@ -58,7 +58,7 @@ import com.privodex.game.system.ParticleRenderSystem;
 import com.privodex.game.system.ParticleUpdateSystem;
 import com.privodex.game.system.PlayTimeSystem;
 import com.privodex.game.system.ShapeRenderSystem;
-import com.privodex.game.system.ShapeRenderSystem2;
+import com.privodex.game.system.ColoredShapeRenderSystem;
 import com.privodex.game.system.StackLayoutSystem;
 
 import javax.inject.Singleton;
@@ -129,7 +129,7 @@ public class GameController implements TimeListener {
         this.container.setSystem(new SkeletonRenderSystem(), true);
         this.container.setSystem(new RenderSystem(), true);
         this.container.setSystem(new EntityUpdateSystem(), true);
-        this.container.setSystem(new ShapeRenderSystem2(), true);
+        this.container.setSystem(new ColoredShapeRenderSystem(), true);
         this.container.setSystem(new SpriteRenderer(), true);
         this.container.setSystem(new ShapeRenderSystem(), true);
         this.container.setSystem(new HealthBarRenderer(), true);

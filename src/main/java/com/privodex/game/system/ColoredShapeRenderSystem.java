@@ -12,12 +12,12 @@ import com.artemis.Aspect;
 import com.artemis.Entity;
 import com.artemis.systems.EntityProcessingSystem;
 
-public class ShapeRenderSystem2 extends EntityProcessingSystem implements Renderable
+public class ColoredShapeRenderSystem extends EntityProcessingSystem implements Renderable
 {
   Camera camera;
   ShapeRenderer shapeRenderer;
 
-  public ShapeRenderSystem2()
+  public ColoredShapeRenderSystem()
   {
     super(Aspect.getAspectForAll(ComponentShape.class));
     setPassive(true);
