@@ -47,7 +47,7 @@ class ClaimButton extends Table  {
         // Transform has to be on for the scale that the press-scale listener applies to show on
         // the children when drawn.
         setTransform(true);
-        addListener(new PressScaleListener2(this));
+        addListener(new ClaimPressListener(this));
 
         UiUtils.initActor(this);
     }

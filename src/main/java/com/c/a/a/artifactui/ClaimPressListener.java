@@ -3,9 +3,9 @@ package com.c.a.a.artifactui;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-class PressScaleListener2 extends ClickListener {
+class ClaimPressListener extends ClickListener {
     final ClaimButton target;
-    PressScaleListener2(ClaimButton target) {
+    ClaimPressListener(ClaimButton target) {
         this.target = target;
     }
 
