@@ -80,9 +80,9 @@ public class DragonInfoCard extends Table implements HitTarget {
         this.badgeIcon.setPosition(150.0f, 20.0f);
 
         // Without transform, a Table ignores its scale when drawing, so the press-scale feedback
-        // from PressScaleListener2 would not show.
+        // from DragonCardPressListener would not show.
         setTransform(true);
-        addListener(new PressScaleListener2(this));
+        addListener(new DragonCardPressListener(this));
         UiUtils.registerHitTarget(this);
     }
 

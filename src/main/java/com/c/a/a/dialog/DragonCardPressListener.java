@@ -4,10 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /** 点击的时候，缩放 */
-class PressScaleListener2 extends ClickListener {
+class DragonCardPressListener extends ClickListener {
     final DragonInfoCard card;
 
-    PressScaleListener2(DragonInfoCard card) {
+    DragonCardPressListener(DragonInfoCard card) {
         this.card = card;
     }
 
