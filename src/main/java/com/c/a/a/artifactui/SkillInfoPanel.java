@@ -58,7 +58,7 @@ public class SkillInfoPanel extends Table {
         setBackground(UiUtils.wrapDrawable(skin.newDrawable("skill_info_bg")));
 
         // slot
-        add(skillSlot = new SkillSlot2(this, this, this, target)).size(77, 63).center().padLeft(45);
+        add(skillSlot = new SkillInfoAvatar(this, this, this, target)).size(77, 63).center().padLeft(45);
 
         // name and level
         Table labelTable = new Table();

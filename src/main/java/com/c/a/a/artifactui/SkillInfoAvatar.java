@@ -8,12 +8,12 @@ import com.c.a.a.effect.ActorRemover;
  * Avatar slot for SkillInfoPanel. With no target, or when the target cannot be removed, the up key
  * falls through to PlayerAvatar.
  */
-class SkillSlot2 extends PlayerAvatar {
+class SkillInfoAvatar extends PlayerAvatar {
 
     private final Actor target;
     final SkillInfoPanel panel;
 
-    SkillSlot2(SkillInfoPanel panel, SkillInfoPanel infoPanel, SkillInfoPanel skillInfoPanel, Actor target) {
+    SkillInfoAvatar(SkillInfoPanel panel, SkillInfoPanel infoPanel, SkillInfoPanel skillInfoPanel, Actor target) {
         super(panel, skillInfoPanel);
         // Only infoPanel is kept here; the other two panel arguments go to the superclass.
         this.panel = infoPanel;
