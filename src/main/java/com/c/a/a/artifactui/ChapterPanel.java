@@ -94,7 +94,7 @@ public class ChapterPanel extends Table {
     public ChapterPanel(int i) {
         this.direction = 1;
         this.speed = 80.0f;
-        this.slotListener = new SlotClickListener2(this);
+        this.slotListener = new ChapterLevelListener(this);
         this.buttonListener = new ButtonClickListener(this);
         this.chapterId = i;
         this.chapterType = 1;

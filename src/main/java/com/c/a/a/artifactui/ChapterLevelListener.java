@@ -7,10 +7,10 @@ import com.c.a.a.assets.GameController;
 import com.c.a.a.assets.MusicManager;
 import com.c.a.a.effect.BattleHelper;
 
-class SlotClickListener2 extends ClickListener {
+class ChapterLevelListener extends ClickListener {
     final ChapterPanel panel;
 
-    SlotClickListener2(final ChapterPanel panel) {
+    ChapterLevelListener(final ChapterPanel panel) {
         this.panel = panel;
     }
 
