@@ -53,7 +53,7 @@ public class SummonPanel extends Table {
 		// 14 cells are created up front. refresh writes one cell per candidate and adds cells when
 		// the candidates do not fit within these.
 		for (int i = 0; i < 14; ++i) {
-			AvatarCard2 avatar = new AvatarCard2(this);
+			SummonCard avatar = new SummonCard(this);
 			avatar.addListener(this.petListener);
 			petGrid.add(avatar);
 		}
@@ -168,12 +168,12 @@ public class SummonPanel extends Table {
 				if (monster != null && monster.isSummonable()) {
 					if (playState.slotOf(storeItem.parami1) == 0 && !activeMonsterIds.contains(storeItem.parami1)) {
 						if (visibleCount == cells.size) {
-							AvatarCard2 extraAvatar = new AvatarCard2(this);
+							SummonCard extraAvatar = new SummonCard(this);
 							extraAvatar.addListener(this.petListener);
 							petGrid.add(extraAvatar);
 						}
 						Cell cell = cells.get(visibleCount++);
-						AvatarCard2 avatarCard = (AvatarCard2) cell.getActor();
+						SummonCard avatarCard = (SummonCard) cell.getActor();
 						avatarCard.updateDisplay(monster, selectedUnit, mode);
 						avatarCard.setVisible(true);
 						cell.size(110.0F, 110.0F);
@@ -192,7 +192,7 @@ public class SummonPanel extends Table {
 						.getStats(selectedUnit.monsterId);
 				if (combatStats != null && combatStats.seenIds.size == 3) {
 					Cell cell = cells.get(visibleCount++);
-					AvatarCard2 avatarCard = (AvatarCard2) cell.getActor();
+					SummonCard avatarCard = (SummonCard) cell.getActor();
 					avatarCard.setUnit(selectedUnit);
 					avatarCard.setVisible(true);
 					cell.size(110.0F, 110.0F);

@@ -23,7 +23,7 @@ class SummonPetListener extends ClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		if (!GameState.inputBlocked) {
-			AvatarCard2 clicked = (AvatarCard2) event.getListenerActor();
+			SummonCard clicked = (SummonCard) event.getListenerActor();
 			HeroConfig pet = clicked.unit;
 			GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
 			// A cost equal to the current summon points is accepted.

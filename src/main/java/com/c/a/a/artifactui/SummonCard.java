@@ -20,7 +20,7 @@ import com.privodex.game.security.UiUtils;
  * Card with a hero avatar, its level and a cost button. It is registered as a hit target and made
  * clickable during construction.
  */
-class AvatarCard2 extends Table implements HitTarget {
+class SummonCard extends Table implements HitTarget {
 
   HeroConfig unit;
   int level;
@@ -31,7 +31,7 @@ class AvatarCard2 extends Table implements HitTarget {
   CoinCostPanel actionButton;
 
 
-  public AvatarCard2(SummonPanel screen) {
+  public SummonCard(SummonPanel screen) {
     super();
     this.screen = screen;
     AssetLoader assetLoader = ServiceLocator.get().getInstance(AssetLoader.class);
