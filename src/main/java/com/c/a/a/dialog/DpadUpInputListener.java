@@ -2,13 +2,13 @@ package com.c.a.a.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.c.a.a.effect.ActorRemover;
-import com.c.a.a.artifactui.SkillInfoPanel2;
+import com.c.a.a.artifactui.SkillDescriptionPanel;
 
 /**
  * The up key is consumed only when tryRemove on the back button succeeds. Otherwise the parent
  * handler gets the key.
  */
-class DpadUpInputListener extends SkillInfoPanel2 {
+class DpadUpInputListener extends SkillDescriptionPanel {
     final MainDialog owner;
 
     DpadUpInputListener(MainDialog dialog) {

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntArray;
 import com.c.a.a.artifactui.LevelUpButton2;
-import com.c.a.a.artifactui.SkillInfoPanel2;
+import com.c.a.a.artifactui.SkillDescriptionPanel;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.GameProfile;
@@ -61,7 +61,7 @@ public class DragonInfoDialog2 extends BaseDialog {
         // Creates 24 panels, two per row, giving 12 rows. Skill slots beyond 24 are never shown
         // because refresh only walks these cells.
         for (int i = 0; i < 24; i++) {
-            SkillInfoPanel2 panel = new SkillInfoPanel2();
+            SkillDescriptionPanel panel = new SkillDescriptionPanel();
             panel.setNameColor( textColor );
             listTable.add( panel );
             if (i % 2 != 0)
@@ -121,7 +121,7 @@ public class DragonInfoDialog2 extends BaseDialog {
         int size = cells.size;
         for (int i = 0; i < size; i++) {
             Cell cell = cells.get(i);
-            SkillInfoPanel2 panel = (SkillInfoPanel2) cell.getActor();
+            SkillDescriptionPanel panel = (SkillDescriptionPanel) cell.getActor();
             if (i < unlockedIds.size) {
                 int reqLevel = levels.get( i );
                 CharacterStats skill = gameData.passiveSkills.get( unlockedIds.get(i) );

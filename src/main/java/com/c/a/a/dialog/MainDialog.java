@@ -59,7 +59,7 @@ import com.c.a.a.artifactui.SkillInfoPanel;
 import com.c.a.a.artifactui.LevelUpButton2;
 import com.c.a.a.artifactui.OrbSkillPanel;
 import com.c.a.a.artifactui.SkillInfoPanel;
-import com.c.a.a.artifactui.SkillInfoPanel2;
+import com.c.a.a.artifactui.SkillDescriptionPanel;
 import com.c.a.a.artifactui.TabSelectionListener;
 import com.c.a.a.artifactui.TabView;
 import com.c.a.a.artifactui.TabFactory;
@@ -153,7 +153,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 	Table weaponTable;
 	
 	Table equipmentTable;
-	Array<SkillInfoPanel2> equipmentCards;
+	Array<SkillDescriptionPanel> equipmentCards;
 	
 	
 	
@@ -1346,7 +1346,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		equipmentTable = new Table();
 		equipmentTable.defaults().space(6).expandX().fillX();
 		
-		equipmentCards = new Array<SkillInfoPanel2>();
+		equipmentCards = new Array<SkillDescriptionPanel>();
 		
 		Array<PetLevel> skills = profile.heroConfig.getAll();
 		int number = 1;
@@ -1358,12 +1358,12 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 			}
 			ShopItem equipment = profile.heroSkills.get(skill.skill);
 			
-			SkillInfoPanel2 card;
+			SkillDescriptionPanel card;
 			if (equipmentCards.size == 0) {
 				card = new DpadUpInputListener(this);
 				
 			} else {
-				card = new SkillInfoPanel2();
+				card = new SkillDescriptionPanel();
 			}
 			
 			card.setIcon(skin.getDrawable(equipment.icon));
@@ -1583,7 +1583,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		//技能加分面板
 		int count = equipmentCards.size;
 		for (int i = 0; i < count; i++) {
-			SkillInfoPanel2 card = equipmentCards.get(i);
+			SkillDescriptionPanel card = equipmentCards.get(i);
 			
 			ShopItem shopItem = (ShopItem)card.getUserObject();
 			Cell cell = equipmentTable.getCell(card);

@@ -453,7 +453,7 @@ public class HomeDialogsTest {
     @Test
     public void r_theHeroTabListsEachHeroSkillOnce() throws Exception {
         MainDialog main = mainTab(0);
-        List<com.c.a.a.artifactui.SkillInfoPanel2> skills = all(main, com.c.a.a.artifactui.SkillInfoPanel2.class);
+        List<com.c.a.a.artifactui.SkillDescriptionPanel> skills = all(main, com.c.a.a.artifactui.SkillDescriptionPanel.class);
         assertTrue(skills.size() > 1);
         assertEquals(skills.size(), skills.stream().map(Actor::getUserObject).distinct().count());
         onApp(main::hide);

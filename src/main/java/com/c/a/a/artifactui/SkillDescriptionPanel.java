@@ -20,8 +20,8 @@ import com.privodex.game.widget.HitTarget;
  * Skill card showing an icon, a name and a wrapped description. A dimming mask, a lock icon and a
  * level hint sit on top of it and are visible only while the skill is locked.
  */
-public class SkillInfoPanel2 extends Table implements HitTarget {
-	public SkillInfoPanel2() {
+public class SkillDescriptionPanel extends Table implements HitTarget {
+	public SkillDescriptionPanel() {
 		AssetLoader assets = ServiceLocator.injector().getInstance(AssetLoader.class);
 		Skin skin = assets.getSkin();
 		setBackground(UiUtils.fitDrawable(skin.newDrawable("skill_info_bg")));
