@@ -17,7 +17,7 @@ import com.c.a.a.dialog.ArtifactListDialog;
 import com.c.a.a.dialog.BadgeDetailDialog;
 import com.c.a.a.dialog.BadgeDialog;
 import com.c.a.a.dialog.BigSwordPanel;
-import com.c.a.a.dialog.BigSwordPanel2;
+import com.c.a.a.dialog.BigSwordSettingPanel;
 import com.c.a.a.dialog.ConfirmDiamondDialog;
 import com.c.a.a.dialog.ContractDialog;
 import com.c.a.a.dialog.CourageWandDialog;
@@ -144,7 +144,7 @@ public class DialogManager {
     public GameInfoDialog aboutDialog;
     public OfflineRewardsDialog offlineRewardDialog;
     public BattleBuffDialog battleBuffDialog;
-    public BigSwordPanel2 rankDialog;
+    public BigSwordSettingPanel rankDialog;
     public DiamondPurchaseDialog pinkDiamondDialog;
     public ConfirmDialog confirmDialog;
     public SafeCodeLoginDialog restoreDialog;
@@ -727,7 +727,7 @@ public class DialogManager {
 
     public void showRankSetting() {
         if (rankDialog == null) {
-            rankDialog = new BigSwordPanel2(this);
+            rankDialog = new BigSwordSettingPanel(this);
         }
         rankDialog.refresh();
         rankDialog.show(gameApp.getScreens().getCurrentScreen());

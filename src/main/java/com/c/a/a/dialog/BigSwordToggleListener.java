@@ -7,8 +7,8 @@ import com.c.a.a.assets.GameProfile;
 import com.framework.core.service.ServiceLocator;
 
 class BigSwordToggleListener extends ClickListener {
-	final BigSwordPanel2 owner;
-	BigSwordToggleListener(BigSwordPanel2 parent){
+	final BigSwordSettingPanel owner;
+	BigSwordToggleListener(BigSwordSettingPanel parent){
 		owner = parent;
 	}
 	

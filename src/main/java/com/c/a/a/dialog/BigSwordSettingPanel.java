@@ -28,7 +28,7 @@ import com.privodex.game.widget.ButtonWidget;
  * Panel previewing the current hero level's sword resource with a show/hide checkbox, beside two
  * skill descriptions.
  */
-public class BigSwordPanel2 extends BaseDialog {
+public class BigSwordSettingPanel extends BaseDialog {
 	DialogManager owner;
 	ButtonWidget hideCheckBox;
 	Label hideLabel;
@@ -40,7 +40,7 @@ public class BigSwordPanel2 extends BaseDialog {
 	 */
 	ClickListener toggleListener = new BigSwordToggleListener(this);
 	
-	public BigSwordPanel2(DialogManager om) {
+	public BigSwordSettingPanel(DialogManager om) {
 		super(om.getSkin());
 		owner = om;
 		build();
