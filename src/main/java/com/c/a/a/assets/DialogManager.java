@@ -24,7 +24,7 @@ import com.c.a.a.dialog.CourageWandDialog;
 import com.c.a.a.dialog.DayRewardPage;
 import com.c.a.a.dialog.DiamondPurchaseDialog;
 import com.c.a.a.dialog.DragonInfoDialog;
-import com.c.a.a.dialog.DragonInfoDialog2;
+import com.c.a.a.dialog.DragonDetailDialog;
 import com.c.a.a.dialog.EggDetailDialog;
 import com.c.a.a.dialog.EggDetailDialog2;
 import com.c.a.a.dialog.EggPurchaseDialog;
@@ -116,7 +116,7 @@ public class DialogManager {
 
     public InfoDialog instructionDialog;
     public ConfirmDiamondDialog timedTip;
-    public DragonInfoDialog2 entryDetailDialog;
+    public DragonDetailDialog entryDetailDialog;
     public PurchaseDiamondDialog diamondPurchaseDialog;
     public MallGemDialog consumableItemDialog;
     public BadgeDialog noticeDialog;
@@ -363,7 +363,7 @@ public class DialogManager {
     }
 
     /** A unit of this game is a dragon: its details. */
-    public DragonInfoDialog2 showUnitDetail(HeroConfig unit) {
+    public DragonDetailDialog showUnitDetail(HeroConfig unit) {
         return showTaskInfoDialog(unit);
     }
 
@@ -584,9 +584,9 @@ public class DialogManager {
         achievementDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public DragonInfoDialog2 showTaskInfoDialog(HeroConfig entry) {
+    public DragonDetailDialog showTaskInfoDialog(HeroConfig entry) {
         if (entryDetailDialog == null) {
-            entryDetailDialog = new DragonInfoDialog2(this);
+            entryDetailDialog = new DragonDetailDialog(this);
         }
         entryDetailDialog.setDragon(entry);
         entryDetailDialog.show(gameApp.getScreens().getCurrentScreen());

@@ -31,7 +31,7 @@ import com.framework.core.ui.ActorGrid;
  * and the owner's action button.
  */
 class DragonInfoPanel extends Table {
-    final DragonInfoDialog2 owner;
+    final DragonDetailDialog owner;
     /**
      * Both maps are keyed by res.resId, so each look is built once and reused across setDragon
      * calls.
@@ -52,7 +52,7 @@ class DragonInfoPanel extends Table {
     Label nextCritDamageLabel;
     Label nextCritChanceLabel;
 
-    public DragonInfoPanel(DragonInfoDialog2 dialog) {
+    public DragonInfoPanel(DragonDetailDialog dialog) {
         this.owner = dialog;
         ServiceLocator locator = ServiceLocator.instance();
         AssetLoader assets = locator.getInstance( AssetLoader.class );
@@ -140,7 +140,7 @@ class DragonInfoPanel extends Table {
         statsTable.add( subTable ).expandY().fillY();
 
         add( statsTable ).expand().fill().pad(10);
-        // The panel creates owner.actionButton. DragonInfoDialog2.refresh uses it, so this
+        // The panel creates owner.actionButton. DragonDetailDialog.refresh uses it, so this
         // constructor must run before any refresh.
         owner.actionButton = new LevelUpButton2();
         owner.actionButton.addListener( new SkillUpgradeListener(this) );

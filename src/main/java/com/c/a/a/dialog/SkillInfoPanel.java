@@ -26,7 +26,7 @@ import com.privodex.game.widget.ScaledImage;
  * tag and a preview button.
  */
 class SkillInfoPanel extends Table {
-	final DragonInfoDialog2 owner;
+	final DragonDetailDialog owner;
 	Image icon;
 	Label titleLabel;
 	Label descLabel;
@@ -34,7 +34,7 @@ class SkillInfoPanel extends Table {
 	Label bonusLabel;
 	ActionButton previewButton;
 
-	public SkillInfoPanel(DragonInfoDialog2 panel) {
+	public SkillInfoPanel(DragonDetailDialog panel) {
 		this.owner = panel;
 
 		AssetLoader assets = ServiceLocator.getInjector().getInstance(

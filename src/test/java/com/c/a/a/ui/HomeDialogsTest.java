@@ -229,7 +229,7 @@ public class HomeDialogsTest {
         pressOn(() -> named(companion, "BattleToggleButton"));
         assertNotNull(when(() -> profile.player.assistantBattle != fights));
         onApp(companion::hide);
-        opens(DragonInfoDialog2.class, () -> game.getUi().showTaskInfoDialog(profile.pets.get(1)));
+        opens(DragonDetailDialog.class, () -> game.getUi().showTaskInfoDialog(profile.pets.get(1)));
         opens(ContractDialog.class, () -> game.getHud().showContract(profile.pets.get(1)));
         opens(PetListDialog.class, () -> game.getUi().showItemInfo(profile.chapters.get(1)));
         opens(SkillListDialog.class, () -> game.getUi().openTwoPunch());
@@ -463,7 +463,7 @@ public class HomeDialogsTest {
     public void s_theDragonDialogsLevelUpPaysTheStageCoinsItShows() throws Exception {
         HeroConfig dragon = profile.pets.get(1);
         onApp(() -> { profile.player.addTraceSrc1(100000L, 4); game.getUi().showTaskInfoDialog(dragon); });
-        DragonInfoDialog2 info = shown(DragonInfoDialog2.class);
+        DragonDetailDialog info = shown(DragonDetailDialog.class);
         int level = profile.player.getDragonLevel(1);
         long money = profile.player.getMoney();
         long price = (long) (dragon.getCurrentLevel().lockUntil * (1f - ServiceLocator.get().getInstance(com.c.a.a.battle.ArtifactStats.class).petLevelupMoneyDecrease));

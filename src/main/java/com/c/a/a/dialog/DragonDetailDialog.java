@@ -24,7 +24,7 @@ import com.framework.core.service.ServiceLocator;
  * Dragon details, the current skill, up to 24 skill slots, and the level-up button. actionButton
  * is created inside DragonInfoPanel's constructor, so infoPanel must exist before refresh runs.
  */
-public class DragonInfoDialog2 extends BaseDialog {
+public class DragonDetailDialog extends BaseDialog {
     DragonInfoPanel infoPanel;
     LevelUpButton2 actionButton;
     SkillInfoPanel itemPanel;
@@ -36,7 +36,7 @@ public class DragonInfoDialog2 extends BaseDialog {
     IntArray levels = new IntArray();
     DialogManager owner;
 
-    public DragonInfoDialog2(DialogManager owner) {
+    public DragonDetailDialog(DialogManager owner) {
         super( owner.getSkin() );
 
         this.owner = owner;
