@@ -26,7 +26,7 @@ import com.c.a.a.dialog.DiamondPurchaseDialog;
 import com.c.a.a.dialog.DragonInfoDialog;
 import com.c.a.a.dialog.DragonDetailDialog;
 import com.c.a.a.dialog.EggDetailDialog;
-import com.c.a.a.dialog.EggDetailDialog2;
+import com.c.a.a.dialog.NanaEggDetailDialog;
 import com.c.a.a.dialog.EggPurchaseDialog;
 import com.c.a.a.dialog.EggPurchaseDialog2;
 import com.c.a.a.dialog.TravelTimeDialog;
@@ -179,7 +179,7 @@ public class DialogManager {
     public CourageWandDialog courageWandDialog;
     public SpiritBonusDialog spiritBonusDialog;
     public EggDetailDialog eggDetailDialog;
-    public EggDetailDialog2 eggDetailDialog2;
+    public NanaEggDetailDialog eggDetailDialog2;
     public IapRestoreDialog iapRestoreDialog;
     public DragonInfoDialog progressDialog;
     public PrestigePanel prestigePanel;
@@ -1012,7 +1012,7 @@ public class DialogManager {
 
     public void showDragonNana() {
         if (eggDetailDialog2 == null) {
-            eggDetailDialog2 = new EggDetailDialog2(this);
+            eggDetailDialog2 = new NanaEggDetailDialog(this);
         }
         eggDetailDialog2.updatePrice();
         eggDetailDialog2.show(gameApp.getScreens().getCurrentScreen());

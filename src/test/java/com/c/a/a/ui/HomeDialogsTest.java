@@ -239,7 +239,7 @@ public class HomeDialogsTest {
         opens(BadgeDetailDialog.class, () -> game.getUi().showMenuPopup(profile.badges.get(1)));
         opens(FarmingPanel.class, () -> game.getUi().showFarmDialog(profile.chapters.get(1)));
         opens(EggPurchaseDialog.class, () -> game.getUi().showPetDetail(profile.pets.get(7)));
-        opens(EggDetailDialog2.class, () -> game.getUi().showDragonNana());
+        opens(NanaEggDetailDialog.class, () -> game.getUi().showDragonNana());
         // A hatch (event 1028) plays the egg scene.
         onApp(() -> ServiceLocator.get().getInstance(EventBus.class).post(1028, profile.pets.get(1)));
         shown(EggScene.class);

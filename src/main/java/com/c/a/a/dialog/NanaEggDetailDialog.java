@@ -19,7 +19,7 @@ import com.privodex.game.security.UiUtils;
  * Detail dialog for the "dragon_nana" store egg, with three framed rows: egg info (price,
  * incubation time, category), talent skill and contract skill.
  */
-public class EggDetailDialog2 extends BaseDialog {
+public class NanaEggDetailDialog extends BaseDialog {
 
 	DialogManager screen;
 	Label priceLabel;
@@ -39,7 +39,7 @@ public class EggDetailDialog2 extends BaseDialog {
 	 * Builds the layout once. Later updates only change texts, which is why the value labels are
 	 * kept as fields.
 	 */
-	public EggDetailDialog2(DialogManager screen) {
+	public NanaEggDetailDialog(DialogManager screen) {
 		super(screen.getSkin());
 		this.screen = screen;
 		buildUi();
