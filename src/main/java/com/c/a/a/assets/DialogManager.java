@@ -28,7 +28,7 @@ import com.c.a.a.dialog.DragonDetailDialog;
 import com.c.a.a.dialog.EggDetailDialog;
 import com.c.a.a.dialog.NanaEggDetailDialog;
 import com.c.a.a.dialog.EggPurchaseDialog;
-import com.c.a.a.dialog.EggPurchaseDialog2;
+import com.c.a.a.dialog.PayMethodDialog;
 import com.c.a.a.dialog.TravelTimeDialog;
 import com.c.a.a.dialog.ElderChapterDialog;
 import com.c.a.a.dialog.EndlessTicketDialog;
@@ -1033,12 +1033,12 @@ public class DialogManager {
         travelTimeDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public EggPurchaseDialog2 payMethodDialog;
+    public PayMethodDialog payMethodDialog;
 
     /** How to pay for a store item (Alipay or Weixin, then QrPaymentDialog takes the payment). */
     public void showPayMethod(StoreItem item) {
         if (payMethodDialog == null) {
-            payMethodDialog = new EggPurchaseDialog2(this);
+            payMethodDialog = new PayMethodDialog(this);
         }
         payMethodDialog.setItem(item);
         payMethodDialog.show(gameApp.getScreens().getCurrentScreen());

@@ -10,10 +10,10 @@ import com.privodex.game.widget.ActionButton;
  * Text button with an icon drawn over it at a fixed x position.
  */
 class PayButton extends ActionButton {
-    final EggPurchaseDialog2 dialog;
+    final PayMethodDialog dialog;
     Image icon;
 
-    public PayButton(EggPurchaseDialog2 dialog, String text, TextButton.TextButtonStyle style, Drawable drawable) {
+    public PayButton(PayMethodDialog dialog, String text, TextButton.TextButtonStyle style, Drawable drawable) {
         super(text, style);
         this.dialog = dialog;
         this.icon = new Image( drawable );

@@ -7,9 +7,9 @@ import com.c.a.a.effect.WeChatPayManager;
 import com.framework.core.service.ServiceLocator;
 
 class PurchaseClickListener extends ClickListener {
-    final EggPurchaseDialog2 dialog;
+    final PayMethodDialog dialog;
 
-    PurchaseClickListener(EggPurchaseDialog2 dialog) {
+    PurchaseClickListener(PayMethodDialog dialog) {
         this.dialog = dialog;
     }
 

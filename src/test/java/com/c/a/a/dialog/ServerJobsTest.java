@@ -394,7 +394,7 @@ public class ServerJobsTest {
         assertNotNull("the version check's config arrives", await(() -> GameState.config.invitePay, 10));
         StoreItem item = profile.stores.findItem("giftbox2");
         onApp(() -> game.getUi().showPayMethod(item));
-        EggPurchaseDialog2 methods = game.getUi().payMethodDialog;
+        PayMethodDialog methods = game.getUi().payMethodDialog;
         assertTrue("the invite is offered", methods.inviteButton.isDescendantOf(methods));
         onApp(() -> tap(methods.getStage(), methods.inviteButton));
         QrPayDialog qr = await(() -> game.getUi().textDialog != null && game.getUi().textDialog.getStage() != null

@@ -136,7 +136,7 @@ public class ShopSettingsDialogsTest {
             press(diamondButton);
             PurchaseDiamondDialog offer = opens(PurchaseDiamondDialog.class);
             press(offer.getConfirmButton());
-            EggPurchaseDialog2 payMethod = opens(EggPurchaseDialog2.class);
+            PayMethodDialog payMethod = opens(PayMethodDialog.class);
             assertSame(offer.product, payMethod.item);
             press(payMethod.alipayButton);
             QrPaymentDialog payment = opens(QrPaymentDialog.class);
@@ -177,7 +177,7 @@ public class ShopSettingsDialogsTest {
         for (int i = 0; i < 2; i++) {
             onApp(offers[i]);
             press(field(opens(((Class<?>) types[i]).asSubclass(Dialog.class)), confirms[i]));
-            EggPurchaseDialog2 payMethod = opens(EggPurchaseDialog2.class);
+            PayMethodDialog payMethod = opens(PayMethodDialog.class);
             press(i == 0 ? payMethod.weixinButton : payMethod.alipayButton);
             QrPaymentDialog payment = opens(QrPaymentDialog.class);
             String order = payment.pendingItem.payload;
@@ -204,7 +204,7 @@ public class ShopSettingsDialogsTest {
             onApp((Runnable) offer[0]);
             Dialog dialog = opens(((Class<?>) offer[1]).asSubclass(Dialog.class));
             press(field(dialog, (String) offer[2]));
-            EggPurchaseDialog2 payMethod = opens(EggPurchaseDialog2.class);
+            PayMethodDialog payMethod = opens(PayMethodDialog.class);
             assertSame(offer[1] + " sells " + offer[3], profile.stores.findItem((String) offer[3]), payMethod.item);
             close(payMethod);
             if (dialog.hasParent()) {
@@ -222,7 +222,7 @@ public class ShopSettingsDialogsTest {
                 && !profile.player.dresses.contains(((GemInfo) field(a, "item")).id));
         String shown = ((Label) field(card, "priceLabel")).getText().toString();
         press(field(card, "buyButton"));
-        EggPurchaseDialog2 payMethod = opens(EggPurchaseDialog2.class);
+        PayMethodDialog payMethod = opens(PayMethodDialog.class);
         assertSame(profile.stores.findItem("dress_man"), payMethod.item);
         assertTrue(shown + " ordered", ((Label) field(payMethod, "purchaseLabel")).getText().toString().contains(shown));
         close(payMethod);
@@ -400,7 +400,7 @@ public class ShopSettingsDialogsTest {
         press(field(find(home.getRoot(), TopBar.class), "diamondCounter.addButton"));
         DiamondPurchaseDialog offer = opens(DiamondPurchaseDialog.class);
         press(offer.getConfirmButton());
-        EggPurchaseDialog2 payMethod = opens(EggPurchaseDialog2.class);
+        PayMethodDialog payMethod = opens(PayMethodDialog.class);
         assertSame(offer.product, payMethod.item);
         assertEquals(8, payMethod.item.category);
         close(payMethod);

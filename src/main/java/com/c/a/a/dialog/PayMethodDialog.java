@@ -23,7 +23,7 @@ import com.framework.core.service.ServiceLocator;
  * Purchase dialog for one store item: an icon, a price line, and up to three payment buttons. All
  * three buttons share a single listener.
  */
-public class EggPurchaseDialog2 extends BaseDialog {
+public class PayMethodDialog extends BaseDialog {
 
     StoreItem item;
     private Image icon;
@@ -40,7 +40,7 @@ public class EggPurchaseDialog2 extends BaseDialog {
     ClickListener payListener = new PurchaseClickListener(this);
     DialogManager owner;
 
-    public EggPurchaseDialog2( DialogManager owner) {
+    public PayMethodDialog( DialogManager owner) {
         super( owner.getSkin() );
 
         this.owner = owner;
