@@ -39,7 +39,7 @@ import com.c.a.a.dialog.GameInfoDialog;
 import com.c.a.a.dialog.GemAppraisalDialog;
 import com.c.a.a.dialog.GemTipDialog;
 import com.c.a.a.dialog.GiftBoxDialog;
-import com.c.a.a.dialog.GiftBoxDialog2;
+import com.c.a.a.dialog.ForeignGiftBoxDialog;
 import com.c.a.a.dialog.HeroNameDialog;
 import com.c.a.a.dialog.HeroStatsDialog;
 import com.c.a.a.dialog.IapRestoreDialog;
@@ -156,7 +156,7 @@ public class DialogManager {
     public VestigeDialog2 soundDialog;
     public FarmingPanel buyItemDialog;
     public SaveRestoreDialog announcementDialog;
-    public GiftBoxDialog2 giftDialog;
+    public ForeignGiftBoxDialog giftDialog;
     public ContractDialog entryInfoDialog;
     public ElderChapterDialog entrySelectDialog;
     public RewardDialog serverErrorDialog;
@@ -776,9 +776,9 @@ public class DialogManager {
         gameApp.getHud().showBanner();
     }
 
-    public GiftBoxDialog2 showGiftDialog() {
+    public ForeignGiftBoxDialog showGiftDialog() {
         if (giftDialog == null) {
-            giftDialog = new GiftBoxDialog2(this);
+            giftDialog = new ForeignGiftBoxDialog(this);
         }
         giftDialog.refreshPrice();
         giftDialog.show(gameApp.getScreens().getCurrentScreen());

@@ -10,8 +10,8 @@ import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.server.ServerFlags;
 
 class GiftBoxClickListener2 extends ClickListener{
-	final GiftBoxDialog2 dialog;
-	GiftBoxClickListener2(GiftBoxDialog2 dialog) {
+	final ForeignGiftBoxDialog dialog;
+	GiftBoxClickListener2(ForeignGiftBoxDialog dialog) {
 		this.dialog = dialog;
 	}
 	@Override

@@ -14,13 +14,13 @@ import com.c.a.a.assets.AssetLoader;
  * spare width, and the price at the right edge.
  */
 class RewardRow extends Table {
-	final GiftBoxDialog2 dialog;
+	final ForeignGiftBoxDialog dialog;
 	Image icon;
 	Label titleLabel;
 	Label descLabel;
 	Label valueLabel;
 	
-	public RewardRow(GiftBoxDialog2 dialog, Drawable icon, String title, String desc, String value) {
+	public RewardRow(ForeignGiftBoxDialog dialog, Drawable icon, String title, String desc, String value) {
 		this.dialog = dialog;
 		AssetLoader res = ServiceLocator.getInjector().getInstance(AssetLoader.class);
 		

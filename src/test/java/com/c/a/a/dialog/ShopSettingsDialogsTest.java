@@ -196,7 +196,7 @@ public class ShopSettingsDialogsTest {
     public void b_eachOfferAsksHowToPayForItsOwnItem() throws Exception {
         Object[][] offers = {
             {(Runnable) ui::showWelcomeDialog, GiftBoxDialog.class, "buyButton", "giftbox2"},
-            {(Runnable) ui::showGiftDialog, GiftBoxDialog2.class, "confirmButton2", "foreign_giftbox2"},
+            {(Runnable) ui::showGiftDialog, ForeignGiftBoxDialog.class, "confirmButton2", "foreign_giftbox2"},
             {(Runnable) ui::showSpecialEvent, MallGemDialog.class, "confirmButton", "mall_gem"},
             {(Runnable) ui::showConfigDialog, SpiritBonusDialog.class, "spiritX4Card.buyButton", "gem_spirit_x4"},
         };

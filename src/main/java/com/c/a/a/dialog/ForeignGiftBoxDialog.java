@@ -19,7 +19,7 @@ import com.privodex.game.widget.TextButtonWidget;
  * Dialog for the second gift box. It shows three reward rows and one buy button, whose clicks are
  * handled in GiftBoxClickListener2.
  */
-public class GiftBoxDialog2 extends BaseDialog {
+public class ForeignGiftBoxDialog extends BaseDialog {
     TextButtonWidget confirmButton2;
     DialogManager screen;
 
@@ -29,7 +29,7 @@ public class GiftBoxDialog2 extends BaseDialog {
      */
     ClickListener clickListener = new GiftBoxClickListener2(this);
 
-    public GiftBoxDialog2(DialogManager screen) {
+    public ForeignGiftBoxDialog(DialogManager screen) {
         super(screen.getSkin());
         this.screen = screen;
 
