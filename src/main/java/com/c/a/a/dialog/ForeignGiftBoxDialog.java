@@ -17,7 +17,7 @@ import com.privodex.game.widget.TextButtonWidget;
 
 /**
  * Dialog for the second gift box. It shows three reward rows and one buy button, whose clicks are
- * handled in GiftBoxClickListener2.
+ * handled in ForeignGiftBoxClickListener.
  */
 public class ForeignGiftBoxDialog extends BaseDialog {
     TextButtonWidget confirmButton2;
@@ -27,7 +27,7 @@ public class ForeignGiftBoxDialog extends BaseDialog {
      * Field initializers run after super() returns and before the constructor body, so this
      * listener already exists when buildUi attaches it to the button.
      */
-    ClickListener clickListener = new GiftBoxClickListener2(this);
+    ClickListener clickListener = new ForeignGiftBoxClickListener(this);
 
     public ForeignGiftBoxDialog(DialogManager screen) {
         super(screen.getSkin());

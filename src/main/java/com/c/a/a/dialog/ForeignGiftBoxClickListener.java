@@ -9,9 +9,9 @@ import com.game.data.StoreItem;
 import com.c.a.a.effect.BattleHelper;
 import com.privodex.game.server.ServerFlags;
 
-class GiftBoxClickListener2 extends ClickListener{
+class ForeignGiftBoxClickListener extends ClickListener{
 	final ForeignGiftBoxDialog dialog;
-	GiftBoxClickListener2(ForeignGiftBoxDialog dialog) {
+	ForeignGiftBoxClickListener(ForeignGiftBoxDialog dialog) {
 		this.dialog = dialog;
 	}
 	@Override
