@@ -52,7 +52,7 @@ import com.c.a.a.dialog.MenuDialog;
 import com.c.a.a.dialog.NewVersionDialog;
 import com.c.a.a.dialog.OfflineRewardsDialog;
 import com.c.a.a.dialog.OrbInfoDialog;
-import com.c.a.a.dialog.OrbInfoDialog2;
+import com.c.a.a.dialog.OrbPreviewDialog;
 import com.c.a.a.dialog.OrbPickerDialog;
 import com.c.a.a.dialog.PetSkill;
 import com.c.a.a.dialog.PetListDialog;
@@ -169,7 +169,7 @@ public class DialogManager {
     public Dialog currentDialog;
     public Dialog popup;
     public OrbInfoDialog orbInfoDialog;
-    public OrbInfoDialog2 orbInfoDialog2;
+    public OrbPreviewDialog orbInfoDialog2;
     public OrbPickerDialog orbPickerDialog;
     public GemAppraisalDialog gemAppraisalDialog;
     public SkillPickerDialog skillPickerDialog;
@@ -1133,7 +1133,7 @@ public class DialogManager {
 
     public void showOrbPreview(Tower orb) {
         if (orbInfoDialog2 == null) {
-            orbInfoDialog2 = new OrbInfoDialog2(this);
+            orbInfoDialog2 = new OrbPreviewDialog(this);
         }
         orbInfoDialog2.setOrb(orb);
         orbInfoDialog2.show(gameApp.getScreens().getCurrentScreen());

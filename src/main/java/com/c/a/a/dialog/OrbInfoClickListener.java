@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * Keeps the dialog it belongs to, so the click handler can reach it.
  */
 class OrbInfoClickListener extends ClickListener {
-    final OrbInfoDialog2 owner;
+    final OrbPreviewDialog owner;
 
-    OrbInfoClickListener(OrbInfoDialog2 owner) {
+    OrbInfoClickListener(OrbPreviewDialog owner) {
         this.owner = owner;
     }
 

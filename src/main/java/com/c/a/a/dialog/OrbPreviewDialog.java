@@ -23,7 +23,7 @@ import com.framework.core.service.ServiceLocator;
  * Shows one orb's name, unlock condition and a looping animation. The layout is built once and
  * setOrb fills it in again for each orb.
  */
-public class OrbInfoDialog2 extends BaseDialog {
+public class OrbPreviewDialog extends BaseDialog {
     private Label nameLabel;
     private Label unlockLabel;
     private Label descLabel;
@@ -38,7 +38,7 @@ public class OrbInfoDialog2 extends BaseDialog {
     ClickListener clickListener = new OrbInfoClickListener(this);
     private DialogManager owner;
 
-    public OrbInfoDialog2(DialogManager owner) {
+    public OrbPreviewDialog(DialogManager owner) {
         super( owner.getSkin() );
         this.owner = owner;
         buildLayout();
