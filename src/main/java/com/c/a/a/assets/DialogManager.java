@@ -56,7 +56,7 @@ import com.c.a.a.dialog.OrbPreviewDialog;
 import com.c.a.a.dialog.OrbPickerDialog;
 import com.c.a.a.dialog.PetSkill;
 import com.c.a.a.dialog.PetListDialog;
-import com.c.a.a.dialog.PetPickerDialog2;
+import com.c.a.a.dialog.PetSlotPickerDialog;
 import com.c.a.a.dialog.PrestigeDialog;
 import com.c.a.a.dialog.PrestigePanel;
 import com.c.a.a.dialog.PurchaseDiamondDialog;
@@ -129,7 +129,7 @@ public class DialogManager {
     public SystemInfoDialog2 messageDialog;
     public EndlessTicketDialog itemDetailDialog;
     public BigSwordPanel shopDialog;
-    public PetPickerDialog2 levelRewardDialog;
+    public PetSlotPickerDialog levelRewardDialog;
     public PrestigeDialog upgradeDialog;
     public EndlessDialog dungeonDialog;
     public PetListDialog itemInfoDialog;
@@ -613,7 +613,7 @@ public class DialogManager {
 
     public void showLevelUp(int slot) {
         if (levelRewardDialog == null) {
-            levelRewardDialog = new PetPickerDialog2(this);
+            levelRewardDialog = new PetSlotPickerDialog(this);
         }
         levelRewardDialog.refresh(slot);
         levelRewardDialog.show(gameApp.getScreens().getCurrentScreen());

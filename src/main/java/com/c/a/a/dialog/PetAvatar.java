@@ -15,11 +15,11 @@ import com.privodex.game.security.UiUtils;
  * Avatar tile. While highlighted, it and its children are drawn with the highlight shader.
  */
 class PetAvatar extends Table {
-	final PetPickerDialog2 owner;
+	final PetSlotPickerDialog owner;
 	Image image;
 	boolean highlighted;
 
-	public PetAvatar (PetPickerDialog2 owner) {
+	public PetAvatar (PetSlotPickerDialog owner) {
 		this.owner = owner;
 
 		Skin skin = ServiceLocator.getInjector().getInstance(AssetLoader.class).getSkin();

@@ -9,9 +9,9 @@ import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 
 class PetSlotClickListener extends ClickListener {
-	final PetPickerDialog2 dialog;
+	final PetSlotPickerDialog dialog;
 
-	PetSlotClickListener (PetPickerDialog2 dialog) {
+	PetSlotClickListener (PetSlotPickerDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -4,9 +4,9 @@ import com.badlogic.gdx.utils.Pool;
 
 class PetSlotPool extends Pool<SkillCard> {
 
-	final PetPickerDialog2 dialog;
+	final PetSlotPickerDialog dialog;
 
-	PetSlotPool (PetPickerDialog2 dialog) {
+	PetSlotPool (PetSlotPickerDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -24,13 +24,13 @@ import com.privodex.game.security.UiUtils;
  * is reused.
  */
 class SkillCard extends Table implements HitTarget {
-	final PetPickerDialog2 owner;
+	final PetSlotPickerDialog owner;
 	PetAvatar avatar;
 	
 	Label levelLabel, hpLabel, damageLabel;
 	ScaledImage badge;
 	
-	public SkillCard(PetPickerDialog2 owner) {
+	public SkillCard(PetSlotPickerDialog owner) {
 		this.owner = owner;
 		
 		AssetLoader assets = ServiceLocator.getInjector().getInstance(AssetLoader.class);

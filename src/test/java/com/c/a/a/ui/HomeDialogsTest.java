@@ -217,7 +217,7 @@ public class HomeDialogsTest {
         onApp(() -> game.getUi().showStageSelect(1));
         MainDialog lanes = shown(MainDialog.class);
         pressOn(() -> find(lanes, com.c.a.a.artifactui.HeroInfoPanel.class));
-        PetPickerDialog2 picker = shown(PetPickerDialog2.class);
+        PetSlotPickerDialog picker = shown(PetSlotPickerDialog.class);
         pressOn(() -> all(picker, Actor.class).stream()
                 .filter(a -> a.getUserObject() == profile.pets.get(2)).findFirst().orElse(null));
         assertNotNull("the dragon takes the lane", when(() -> profile.player.isDragonInParty(2)));

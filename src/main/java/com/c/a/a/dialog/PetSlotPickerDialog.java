@@ -21,7 +21,7 @@ import com.privodex.game.security.UiUtils;
  * Lists pets for one slot. The confirm button is relabelled "remove", and result() clears that
  * slot.
  */
-public class PetPickerDialog2 extends BaseDialog {
+public class PetSlotPickerDialog extends BaseDialog {
 
 	DialogManager screen;
 	ActorGrid grid;
@@ -34,7 +34,7 @@ public class PetPickerDialog2 extends BaseDialog {
 	Pool<SkillCard> slotPool = new PetSlotPool(this);
 	ClickListener slotListener = new PetSlotClickListener(this);
 
-	public PetPickerDialog2 (DialogManager screen) {
+	public PetSlotPickerDialog (DialogManager screen) {
 		super(screen.getSkin());
 		this.screen = screen;
 
