@@ -11,10 +11,10 @@ import com.c.a.a.effect.ServerSyncService;
  * Confirm action for the advance button when no egg is uncollected.
  */
 class PrestigeConfirmTask2 implements Runnable {
-    final PrestigeClickListener2 clickListener;
+    final AdvancePrestigeClickListener clickListener;
     private final GameProfile state;
 
-    PrestigeConfirmTask2(PrestigeClickListener2 clickListener, GameProfile state) {
+    PrestigeConfirmTask2(AdvancePrestigeClickListener clickListener, GameProfile state) {
         this.clickListener = clickListener;
         this.state = state;
     }

@@ -12,10 +12,10 @@ import com.c.a.a.effect.ServerSyncService;
  * request as PrestigeConfirmTask2.
  */
 class PrestigeEggTask implements Runnable {
-    final PrestigeClickListener2 clickListener;
+    final AdvancePrestigeClickListener clickListener;
     private final GameProfile state;
 
-    PrestigeEggTask(PrestigeClickListener2 clickListener, GameProfile state) {
+    PrestigeEggTask(AdvancePrestigeClickListener clickListener, GameProfile state) {
         this.clickListener = clickListener;
         this.state = state;
     }

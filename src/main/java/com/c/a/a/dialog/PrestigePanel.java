@@ -288,7 +288,7 @@ public class PrestigePanel extends BaseDialog {
      * The field initializer runs before the constructor body calls buildUi, so this listener is
      * already set when buildUi attaches it.
      */
-    ClickListener prestigeClickListener = new PrestigeClickListener2(this);
+    ClickListener prestigeClickListener = new AdvancePrestigeClickListener(this);
 
     /**
      * Recomputes every value from the current profile, enables or disables both buttons, and

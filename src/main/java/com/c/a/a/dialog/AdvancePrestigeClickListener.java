@@ -11,9 +11,9 @@ import com.c.a.a.effect.BattleHelper;
  * Handles the advance button: the paid path that requires pink diamonds and ends in
  * handlePrestige(true).
  */
-class PrestigeClickListener2 extends ClickListener {
+class AdvancePrestigeClickListener extends ClickListener {
     final PrestigePanel panel;
-    PrestigeClickListener2(PrestigePanel panel) {
+    AdvancePrestigeClickListener(PrestigePanel panel) {
         super();
         this.panel = panel;
     }
