@@ -38,7 +38,7 @@ class AdvancePrestigeClickListener extends ClickListener {
             if (state.player.hasUnclearedEgg()) {
                 panel.game.showSimpleConfirm(BattleHelper.getLocalizedText("tip_collect_egg"), new PrestigeEggTask(this, state));
             } else {
-                panel.game.showSimpleConfirm(BattleHelper.getLocalizedText("tip_confirm_prestige"), new PrestigeConfirmTask2(this, state));
+                panel.game.showSimpleConfirm(BattleHelper.getLocalizedText("tip_confirm_prestige"), new AdvancePrestigeConfirmTask(this, state));
             }
         } else {
             panel.game.showPinkDiamondTip();

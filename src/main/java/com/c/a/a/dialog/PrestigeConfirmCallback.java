@@ -10,8 +10,8 @@ import com.c.a.a.effect.ConnectListener;
  * prestige sound.
  */
 class PrestigeConfirmCallback implements ConnectListener {
-    final PrestigeConfirmTask2 confirmTask;
-    PrestigeConfirmCallback(PrestigeConfirmTask2 confirmTask) {
+    final AdvancePrestigeConfirmTask confirmTask;
+    PrestigeConfirmCallback(AdvancePrestigeConfirmTask confirmTask) {
         this.confirmTask = confirmTask;
     }
 

@@ -9,7 +9,7 @@ import com.c.a.a.effect.ServerSyncService;
 
 /**
  * Confirm action for the advance button when an egg is uncollected. It sends the same prestige
- * request as PrestigeConfirmTask2.
+ * request as AdvancePrestigeConfirmTask.
  */
 class PrestigeEggTask implements Runnable {
     final AdvancePrestigeClickListener clickListener;

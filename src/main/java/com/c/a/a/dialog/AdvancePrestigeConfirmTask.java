@@ -10,11 +10,11 @@ import com.c.a.a.effect.ServerSyncService;
 /**
  * Confirm action for the advance button when no egg is uncollected.
  */
-class PrestigeConfirmTask2 implements Runnable {
+class AdvancePrestigeConfirmTask implements Runnable {
     final AdvancePrestigeClickListener clickListener;
     private final GameProfile state;
 
-    PrestigeConfirmTask2(AdvancePrestigeClickListener clickListener, GameProfile state) {
+    AdvancePrestigeConfirmTask(AdvancePrestigeClickListener clickListener, GameProfile state) {
         this.clickListener = clickListener;
         this.state = state;
     }
