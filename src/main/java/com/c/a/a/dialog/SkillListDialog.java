@@ -59,7 +59,7 @@ public class SkillListDialog extends BaseDialog {
       // One card per skill, in getAll order. refreshSkills relies on cell i holding skill i.
       for(int i = 0; i < skillList.size; ++i) {
          SkillGroupInfo card = (SkillGroupInfo)skillList.get(i);
-         SkillCard2 skillCard2 = new SkillCard2(card);
+         SkillGroupCard skillCard2 = new SkillGroupCard(card);
          skillCard2.addListener(this.clickListener);
          this.skillTable.add(skillCard2);
          this.skillTable.row();
@@ -132,7 +132,7 @@ public class SkillListDialog extends BaseDialog {
          Cell cell = (Cell)cards.get(i);
          // Restores the height of cards hidden by an earlier refresh.
          cell.height(140.0F);
-         SkillCard2 skillCard2 = (SkillCard2)cell.getActor();
+         SkillGroupCard skillCard2 = (SkillGroupCard)cell.getActor();
          skillCard2.setVisible(true);
          ++usedCards;
          if (profileData.player.swordman.hasPsk(card.type)) {

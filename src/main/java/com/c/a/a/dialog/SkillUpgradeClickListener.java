@@ -22,7 +22,7 @@ class SkillUpgradeClickListener extends ClickListener {
 
    @Override
    public void clicked(InputEvent event, float x, float y) {
-      SkillCard2 skillCard = (SkillCard2)event.getListenerActor();
+      SkillGroupCard skillCard = (SkillGroupCard)event.getListenerActor();
       // Bounds are compared in stage coordinates, since the event position is taken from the
       // stage.
       if (UiUtils.getStageBounds((Actor)skillCard.upgradeButton).contains(event.getStageX(), event.getStageY())) {

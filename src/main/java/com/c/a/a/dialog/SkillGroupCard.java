@@ -15,7 +15,7 @@ import java.util.Locale;
  * Card for one skill: icon, name, grade, fragment count, description and an upgrade button.
  * Nothing reflects the player's state until setMode runs refresh().
  */
-class SkillCard2 extends Table {
+class SkillGroupCard extends Table {
 
 	Stack stack;
 	
@@ -39,7 +39,7 @@ class SkillCard2 extends Table {
 	
 	int mode;
 	
-	public SkillCard2(com.game.data.SkillGroupInfo data) {
+	public SkillGroupCard(com.game.data.SkillGroupInfo data) {
 		skillData = data;
 		com.c.a.a.assets.AssetLoader assets = com.framework.core.service.ServiceLocator.get().getInstance(com.c.a.a.assets.AssetLoader.class);
 		Skin skin = assets.getSkin();
