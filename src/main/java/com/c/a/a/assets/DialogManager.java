@@ -73,7 +73,7 @@ import com.c.a.a.dialog.SkillTreePanel;
 import com.c.a.a.dialog.SpiritBonusDialog;
 import com.c.a.a.dialog.StageResultDialog;
 import com.c.a.a.dialog.SystemInfoDialog;
-import com.c.a.a.dialog.SystemInfoDialog2;
+import com.c.a.a.dialog.MessageDialog;
 import com.c.a.a.dialog.TransferCodeDialog;
 import com.c.a.a.dialog.VestigeDialog2;
 import com.c.a.a.dialog.VestigeDialog;
@@ -126,7 +126,7 @@ public class DialogManager {
     public WandPage achievementDialog;
     public RateDialog rateDialog;
     public InviteFriendsDialog inviteDialog;
-    public SystemInfoDialog2 messageDialog;
+    public MessageDialog messageDialog;
     public EndlessTicketDialog itemDetailDialog;
     public BigSwordPanel shopDialog;
     public PetSlotPickerDialog levelRewardDialog;
@@ -529,7 +529,7 @@ public class DialogManager {
 
     public void showMessage(String text, Runnable runnable) {
         if (messageDialog == null) {
-            messageDialog = new SystemInfoDialog2(this);
+            messageDialog = new MessageDialog(this);
         }
         messageDialog.showMessage(text, gameApp.getScreens().getCurrentScreen(), runnable);
     }

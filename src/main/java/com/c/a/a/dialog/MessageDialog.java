@@ -13,12 +13,12 @@ import com.c.a.a.effect.BattleHelper;
  * A modal message dialog with no close button, and it cannot be cancelled. Closing it always
  * resumes the GameController.
  */
-public class SystemInfoDialog2 extends BaseDialog {
+public class MessageDialog extends BaseDialog {
     com.c.a.a.assets.DialogManager game;
     Label messageLabel;
     Runnable callback;
 
-    public SystemInfoDialog2(com.c.a.a.assets.DialogManager game) {
+    public MessageDialog(com.c.a.a.assets.DialogManager game) {
         super(game.getSkin());
         this.game = game;
         buildLayout();
