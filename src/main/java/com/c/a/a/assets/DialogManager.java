@@ -75,7 +75,7 @@ import com.c.a.a.dialog.StageResultDialog;
 import com.c.a.a.dialog.SystemInfoDialog;
 import com.c.a.a.dialog.MessageDialog;
 import com.c.a.a.dialog.TransferCodeDialog;
-import com.c.a.a.dialog.VestigeDialog2;
+import com.c.a.a.dialog.ForeignVestigeDialog;
 import com.c.a.a.dialog.VestigeDialog;
 import com.c.a.a.dialog.GoldenVestigeDialog;
 import com.c.a.a.dialog.HeroVestigeDialog;
@@ -153,7 +153,7 @@ public class DialogManager {
     public StageResultDialog battleResultDialog;
     public MagicChestDialog rewardDialog;
     public MenuDialog mailDialog;
-    public VestigeDialog2 soundDialog;
+    public ForeignVestigeDialog soundDialog;
     public FarmingPanel buyItemDialog;
     public SaveRestoreDialog announcementDialog;
     public ForeignGiftBoxDialog giftDialog;
@@ -718,7 +718,7 @@ public class DialogManager {
     /** The foreign land's vestiges (the action bar's challenge in modes 101 and 102): chapter 105, golden 106. */
     public void showPopup(boolean golden) {
         if (soundDialog == null) {
-            soundDialog = new VestigeDialog2(this);
+            soundDialog = new ForeignVestigeDialog(this);
         }
         soundDialog.setGolden(golden);
         soundDialog.refreshHeroes();

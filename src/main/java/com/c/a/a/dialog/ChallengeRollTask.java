@@ -8,10 +8,10 @@ import com.c.a.a.assets.GameProfile;
  * Passed to the timed tip that checkDayChange shows when the challenge was already taken that day.
  */
 class ChallengeRollTask implements Runnable {
-    final VestigeDialog2 dialog;
+    final ForeignVestigeDialog dialog;
     private final GameProfile profile;
 
-    ChallengeRollTask(VestigeDialog2 vestigeDialog2, GameProfile gameProfile) {
+    ChallengeRollTask(ForeignVestigeDialog vestigeDialog2, GameProfile gameProfile) {
         this.dialog = vestigeDialog2;
         this.profile = gameProfile;
     }

@@ -18,9 +18,9 @@ class ChapterStartTask implements Runnable {
 	private final String path;
 	private final ChapterInfo chapter;
 	
-	final VestigeDialog2 owner;
+	final ForeignVestigeDialog owner;
 	
-	ChapterStartTask(VestigeDialog2 owner, AssetLoader assets, String path, ChapterInfo chapter) {
+	ChapterStartTask(ForeignVestigeDialog owner, AssetLoader assets, String path, ChapterInfo chapter) {
 		this.owner = owner;
 		this.assets = assets;
 		this.path = path;

@@ -28,9 +28,9 @@ class HeroSlotWidget extends WidgetGroup {
 	int slotIndex;
 	AnimatedActor animActor;
 	
-	final VestigeDialog2 owner;
+	final ForeignVestigeDialog owner;
 	
-	public HeroSlotWidget(VestigeDialog2 owner, int slotIndex) {
+	public HeroSlotWidget(ForeignVestigeDialog owner, int slotIndex) {
 		this.owner = owner;
 		this.slotIndex = slotIndex;
 		

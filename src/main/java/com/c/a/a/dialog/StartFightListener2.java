@@ -12,9 +12,9 @@ import com.c.a.a.effect.ServerSyncService;
  * ChallengeRequestCallback, using the time in the reply.
  */
 class StartFightListener2 extends ClickListener {
-    final VestigeDialog2 dialog;
+    final ForeignVestigeDialog dialog;
 
-    StartFightListener2(VestigeDialog2 vestigeDialog2) {
+    StartFightListener2(ForeignVestigeDialog vestigeDialog2) {
         this.dialog = vestigeDialog2;
     }
 

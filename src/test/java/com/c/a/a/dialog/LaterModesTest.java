@@ -462,7 +462,7 @@ public class LaterModesTest {
         assertTrue("chapter 24 starts", battleOf(24));
         backHome();
         press(field(bar, "modePanel.challengeButton"));
-        close(opens(VestigeDialog2.class));
+        close(opens(ForeignVestigeDialog.class));
         onApp(() -> {
             profile.player.addPinkDiamondSrc(200, 1);
             game.getUi().showStageSelect(2);

@@ -184,7 +184,7 @@ public class HomeDialogsTest {
         onApp(() -> home.setPaused(true));
         opens(MallGemDialog.class, () -> press(bar.specialEvent));
         opens(HeroStatsDialog.class, () -> press(bar.dragonCounter.addButton));
-        opens(VestigeDialog2.class, () -> press(bar.modePanel.challengeButton));
+        opens(ForeignVestigeDialog.class, () -> press(bar.modePanel.challengeButton));
         onApp(() -> home.setPaused(false));
     }
 

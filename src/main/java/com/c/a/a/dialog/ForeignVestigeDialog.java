@@ -49,7 +49,7 @@ import java.util.Locale;
  * Entry dialog for the vestige challenge. The golden flag selects the chapter, the avatar and
  * which trigger level each hero slot checks.
  */
-public class VestigeDialog2 extends BaseDialog {
+public class ForeignVestigeDialog extends BaseDialog {
 	Image avatarImage;
 	Label introLabel1;
 	Label introLabel2;
@@ -69,7 +69,7 @@ public class VestigeDialog2 extends BaseDialog {
 
 	ActorGrid heroGrid;
 
-	public VestigeDialog2(DialogManager screen) {
+	public ForeignVestigeDialog(DialogManager screen) {
 		super(screen.getSkin());
 
 		this.screen = screen;
