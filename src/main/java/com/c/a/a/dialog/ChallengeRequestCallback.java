@@ -4,9 +4,9 @@ import com.c.a.a.battle.ActivityRecord;
 import com.c.a.a.effect.ConnectListener;
 
 class ChallengeRequestCallback implements ConnectListener {
-    final StartFightListener2 listener;
+    final ForeignVestigeStartListener listener;
 
-    ChallengeRequestCallback(StartFightListener2 startFightListener) {
+    ChallengeRequestCallback(ForeignVestigeStartListener startFightListener) {
         this.listener = startFightListener;
     }
 

@@ -110,7 +110,7 @@ public class ForeignVestigeDialog extends BaseDialog {
 
 		content.add(startButton = new TextButtonWidget(BattleHelper.localize("text_start_fight"), textBtnStyle)).size(400, 60).padBottom(8).padTop(20);
 
-		startButton.addListener(new StartFightListener2(this));
+		startButton.addListener(new ForeignVestigeStartListener(this));
 
 		avatarImage = new Image(Drawables.getDrawable("vestige_avatar"));
 		avatarImage.pack();

@@ -11,10 +11,10 @@ import com.c.a.a.effect.ServerSyncService;
  * The start button only sends a request. The challenge can start only from
  * ChallengeRequestCallback, using the time in the reply.
  */
-class StartFightListener2 extends ClickListener {
+class ForeignVestigeStartListener extends ClickListener {
     final ForeignVestigeDialog dialog;
 
-    StartFightListener2(ForeignVestigeDialog vestigeDialog2) {
+    ForeignVestigeStartListener(ForeignVestigeDialog vestigeDialog2) {
         this.dialog = vestigeDialog2;
     }
 
