@@ -8,9 +8,9 @@ import com.c.a.a.effect.ConnectListener;
  * happens, and the dialog stays open.
  */
 class FightRequestCallback implements ConnectListener {
-	final StartFightListener3 listener;
+	final GoldenVestigeStartListener listener;
 	
-	FightRequestCallback(StartFightListener3 listener) {
+	FightRequestCallback(GoldenVestigeStartListener listener) {
 		this.listener = listener;
 	}
 	

@@ -105,7 +105,7 @@ public class GoldenVestigeDialog extends BaseDialog {
 		startStyle.font = assets.getMediumFont();
 
 		startButton = new TextButtonWidget(BattleHelper.getLocalizedText("text_start_fight"), startStyle);
-		startButton.addListener(new StartFightListener3(this));
+		startButton.addListener(new GoldenVestigeStartListener(this));
 		ui2.add(startButton).size(400, 60).padBottom(8f).padTop(20f);
 
 		avatarImage = new Image(skin.getDrawable("vestige_golden_avatar"));

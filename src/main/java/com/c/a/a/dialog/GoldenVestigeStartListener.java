@@ -11,10 +11,10 @@ import com.c.a.a.effect.ServerSyncService;
  * Start click. It proceeds only when isBossItemFull(2) holds, then sends action 5 with the
  * player's level and attack. The fight itself starts only from the callback.
  */
-class StartFightListener3 extends ClickListener {
+class GoldenVestigeStartListener extends ClickListener {
 	final GoldenVestigeDialog owner;
 	
-	StartFightListener3(GoldenVestigeDialog owner) {
+	GoldenVestigeStartListener(GoldenVestigeDialog owner) {
 		this.owner = owner;
 	}
 	
