@@ -37,7 +37,7 @@ import com.qihoo.gamecenter.sdk.pay.util.PackageUtils;
 import com.qihoo.gamecenter.sdk.pay.util.PayUtils;
 import com.qihoo.gamecenter.sdk.pay.view.BiWindowLayer;
 import com.qihoo.gamecenter.sdk.pay.view.CouponLayer;
-import com.qihoo.gamecenter.sdk.pay.view.CouponLayer2;
+import com.qihoo.gamecenter.sdk.pay.view.SelectCouponLayer;
 import com.qihoo.gamecenter.sdk.pay.view.CouponRuleLayer;
 import com.qihoo.gamecenter.sdk.pay.view.PayPwdLayer;
 import com.qihoo.gamecenter.sdk.pay.view.WalletLayer;
@@ -142,7 +142,7 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
         runLayer(new WalletLayer(), intent);
         break;
       case PackageUtils.COUPON_CHOOSER:
-        runLayer(new CouponLayer2(), intent);
+        runLayer(new SelectCouponLayer(), intent);
         break;
       case PAY_RECORDS:
       case 2093: // the pay page's records

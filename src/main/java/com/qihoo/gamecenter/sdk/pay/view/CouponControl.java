@@ -12,9 +12,9 @@ import com.qihoo.gamecenter.sdk.pay.listener.CouponSelectListener;
 
 class CouponControl extends BaseActivityControl {
 
-	final CouponLayer2 layer;
+	final SelectCouponLayer layer;
 
-	public CouponControl(CouponLayer2 layer, ActivityHost activityHost) {
+	public CouponControl(SelectCouponLayer layer, ActivityHost activityHost) {
 		super(activityHost);
 		this.layer = layer;
 	}

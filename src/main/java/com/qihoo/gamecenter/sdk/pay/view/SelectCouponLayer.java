@@ -12,7 +12,7 @@ import com.qihoo.gamecenter.sdk.pay.util.PayLog;
  * Activity layer for choosing a coupon. CouponControl builds the list and returns the choice as
  * the activity result.
  */
-public class CouponLayer2 implements ActivityLayer {
+public class SelectCouponLayer implements ActivityLayer {
 
 	Activity activity;
 	Intent intent;
