@@ -186,7 +186,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 
   private IDispatcherCallback tokenCallback = new AccessTokenCallback(this);
 
-  private IDispatcherCallback switchAccountCallback = new AccessTokenCallback2(this);
+  private IDispatcherCallback switchAccountCallback = new SwitchAccountCallback(this);
 
   protected void openSwitchAccount(boolean landscape)
   {

@@ -8,11 +8,11 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
  * Relays a token result from the SDK to the launcher; the launcher both parses the token and does
  * the follow-up work.
  */
-class AccessTokenCallback2 implements IDispatcherCallback {
+class SwitchAccountCallback implements IDispatcherCallback {
 
     final AndroidLauncher launcher;
 
-    AccessTokenCallback2(AndroidLauncher launcher) {
+    SwitchAccountCallback(AndroidLauncher launcher) {
         this.launcher = launcher;
     }
 
