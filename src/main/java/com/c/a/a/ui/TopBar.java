@@ -635,7 +635,7 @@ public class TopBar extends BaseGroup implements Marker {
    }
 
    public void confirmExit() {
-      this.game.getGameApp().getUi().showConfirm(BattleHelper.getLocalizedText("tip_exit_game"), new ExitRunnable2(this));
+      this.game.getGameApp().getUi().showConfirm(BattleHelper.getLocalizedText("tip_exit_game"), new TopBarExitRunnable(this));
    }
 
    public Rectangle getRewardBounds() {

@@ -2,10 +2,10 @@ package com.c.a.a.ui;
 
 import com.badlogic.gdx.Gdx;
 
-class ExitRunnable2 implements Runnable {
+class TopBarExitRunnable implements Runnable {
 	final TopBar owner;
 
-	ExitRunnable2(TopBar owner) {
+	TopBarExitRunnable(TopBar owner) {
 		this.owner = owner;
 	}
 
