@@ -28,7 +28,7 @@ public class GameStage extends Scene {
 	SkillEffectWidget tipPanel;
 	HeroIntroOverlay introOverlay;
 	EndingScene resultPanel;
-	protected InputAdapter backListener = new BackKeyListener2(this);
+	protected InputAdapter backListener = new StageBackKeyListener(this);
 
 	public GameStage(MainGame payload) {
 		app = payload;

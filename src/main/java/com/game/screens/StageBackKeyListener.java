@@ -6,10 +6,10 @@ import com.badlogic.gdx.InputAdapter;
 /**
  * Passes BACK and ESCAPE key releases to the UI's back handling.
  */
-class BackKeyListener2 extends InputAdapter {
+class StageBackKeyListener extends InputAdapter {
 	final GameStage stage;
 
-	BackKeyListener2(GameStage stage) {
+	StageBackKeyListener(GameStage stage) {
 		super();
 		this.stage = stage;
 	}
