@@ -20,7 +20,7 @@ import com.game.data.HeroLevelInfo;
 import com.game.data.ResInfo;
 import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.artifactui.AnimatedActor;
-import com.c.a.a.artifactui.LevelUpButton2;
+import com.c.a.a.artifactui.PriceButton;
 import com.c.a.a.artifactui.TalkLabel;
 import com.privodex.game.security.UiUtils;
 import com.privodex.game.widget.ActionButton;
@@ -51,7 +51,7 @@ public class HeroUpgradePanel extends Table {
 	IntArray pendingIds = new IntArray();
 
 	LevelUpButton levelUpButton;
-	LevelUpButton2 levelUpPopup;
+	PriceButton levelUpPopup;
 	ActionButton prestigeButton;
 	Drawable toggleOffDrawable;
 	Drawable toggleEmptyDrawable;
@@ -87,7 +87,7 @@ public class HeroUpgradePanel extends Table {
 		if (levelUpPopup == null) {
 			AssetLoader al = ServiceLocator.instance().getInstance(AssetLoader.class);
 			Skin skin = al.getSkin();
-			levelUpPopup = new LevelUpButton2();
+			levelUpPopup = new PriceButton();
 			levelUpPopup.setCoinIcon(skin.getDrawable("scoin"));
 			// "+10" matches the ten levels granted by unlockHeroSkill(10) when the popup is
 			// clicked.

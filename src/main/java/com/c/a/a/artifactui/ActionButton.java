@@ -13,7 +13,7 @@ import com.privodex.game.security.UiUtils;
  * Action button of SkillInfoPanel. Left tries to remove the panel's avatar slot; center and enter
  * replay the panel's click.
  */
-class ActionButton extends LevelUpButton2 {
+class ActionButton extends PriceButton {
 
     final SkillInfoPanel panel;
 

@@ -30,7 +30,7 @@ public class ArtifactCard extends Table {
     ActorGrid stars;
     Label descLabel;
     Label nextDescLabel;
-    LevelUpButton2 upgradeButton;
+    PriceButton upgradeButton;
 
     public ArtifactCard(){
         AssetLoader sk = ServiceLocator.get().getInstance(AssetLoader.class);
@@ -78,7 +78,7 @@ public class ArtifactCard extends Table {
         nextDescLabel.setFontScale(.6f);
         nextDescLabel.setWrap(true);
         nextDescLabel.setAlignment(Align.topLeft);
-      t3.add(upgradeButton = new LevelUpButton2()).size(130,65).padLeft(15).padRight(10);
+      t3.add(upgradeButton = new PriceButton()).size(130,65).padLeft(15).padRight(10);
       upgradeButton.setCoinIcon(sk.getSkin().getDrawable("longyu"));
       upgradeButton.setRedBackground();
       upgradeButton.setTitle(BattleHelper.getLocalizedText("text_lv")+"+1");

@@ -31,7 +31,7 @@ public class ArtifactCard2 extends Table {
 	Label valueLabel;
 	Label levelLabel;
 	ActorGrid starRow;
-	LevelUpButton2 levelUpButton;
+	PriceButton levelUpButton;
 	UpgradeTip actionButton;
 	Drawable bgDrawable;
 
@@ -76,7 +76,7 @@ public class ArtifactCard2 extends Table {
 		// The button is added with addActor, not as a cell, so the layout never moves it. Its size
 		// and position (245, 170) are in card coordinates. Being added last, it draws above the
 		// other children.
-		levelUpButton = new LevelUpButton2();
+		levelUpButton = new PriceButton();
 		levelUpButton.setCoinIcon(assets.getSkin().getDrawable("longzu"));
 		levelUpButton.setTitle(BattleHelper.getLocalizedText("text_lv") + "+1");
 		levelUpButton.setSize(95, 75);

@@ -4,13 +4,13 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Shrinks its LevelUpButton2 to 0.9 while pressed.
+ * Shrinks its PriceButton to 0.9 while pressed.
  */
 class ButtonPressListener extends ClickListener {
 
-	final LevelUpButton2 button;
+	final PriceButton button;
 
-	ButtonPressListener(LevelUpButton2 button) {
+	ButtonPressListener(PriceButton button) {
 		this.button = button;
 	}
 

@@ -44,7 +44,7 @@ public class HeroPanel extends Table {
     HeroStatRow hpRow;
     HeroStatRow damageRow;
     LevelUpButton levelUpButton;
-    LevelUpButton2 rewardPopup;
+    PriceButton rewardPopup;
     TalkLabel tipLabel;
     Label reincarnationHint;
     Table headerTable;
@@ -75,7 +75,7 @@ public class HeroPanel extends Table {
     final void showRewardPopup(long cost) {
         if (rewardPopup == null) {
             Skin skin = ((AssetLoader) ServiceLocator.getInjector().getInstance(AssetLoader.class)).getSkin();
-            rewardPopup = new LevelUpButton2();
+            rewardPopup = new PriceButton();
             rewardPopup.setCoinIcon(skin.getDrawable("coin"));
             rewardPopup.setTitle(BattleHelper.getLocalizedText("text_levelup") + " +10");
             rewardPopup.setSize(220.0F, 120.0F);

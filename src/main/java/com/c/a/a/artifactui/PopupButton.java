@@ -12,7 +12,7 @@ import com.privodex.game.security.UiUtils;
  * Level-up popup of SkillInfoPanel. Center and enter replay the panel's click at the popup's stage
  * center, not the action button's. It has no left-key handling.
  */
-class PopupButton extends LevelUpButton2 {
+class PopupButton extends PriceButton {
 
     final SkillInfoPanel panel;
 

@@ -41,9 +41,9 @@ public class SkillInfoPanel extends Table {
     Actor target;
     com.framework.core.ui.ActorGrid stars;
     BattleStatsBar statsPanel;
-    LevelUpButton2 actionButton;
+    PriceButton actionButton;
     Image badge;
-    LevelUpButton2 levelUpPopup;
+    PriceButton levelUpPopup;
     Label farmingLabel;
 
     PlayerAvatar skillSlot;
@@ -306,7 +306,7 @@ public class SkillInfoPanel extends Table {
     }
 
 
-    public LevelUpButton2 getActionButton() {
+    public PriceButton getActionButton() {
         return actionButton;
     }
 

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.c.a.a.artifactui.AnimatedActor;
-import com.c.a.a.artifactui.LevelUpButton2;
+import com.c.a.a.artifactui.PriceButton;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
 import com.c.a.a.assets.GameProfile;
@@ -34,7 +34,7 @@ public class UpgradePanel extends BaseDialog {
 	Label tipLabel;
 	SkillInfoPanel skillRowA;
 	SkillInfoPanel skillRowB;
-	LevelUpButton2 diamondButton;
+	PriceButton diamondButton;
 	
 	AnimatedActor dragonView;
 
@@ -105,7 +105,7 @@ public class UpgradePanel extends BaseDialog {
 		stats.add(critHit);
 		critHit.setFontScale(0.8f);
 
-		diamondButton = new LevelUpButton2();
+		diamondButton = new PriceButton();
 		diamondButton.setCoinIcon(Drawables.getDrawable("diamond"));
 		diamondButton.setTitle(BattleHelper.getLocalizedText("text_levelup"));
 		diamondButton.addListener(clickListener);

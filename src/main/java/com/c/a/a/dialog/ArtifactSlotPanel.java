@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.framework.core.service.ServiceLocator;
-import com.c.a.a.artifactui.LevelUpButton2;
+import com.c.a.a.artifactui.PriceButton;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.game.data.Hero;
@@ -43,7 +43,7 @@ class ArtifactSlotPanel extends Table {
 
 	Image icon;
 
-	LevelUpButton2 unlockButton;
+	PriceButton unlockButton;
 
 	public ArtifactSlotPanel(DragonInfoDialog owner) {
 		this.owner = owner;
@@ -75,7 +75,7 @@ class ArtifactSlotPanel extends Table {
 		this.progressBar.getStyle().background.setMinHeight(10.0F);
 		this.progressBar.getStyle().knobBefore.setMinHeight(10.0F);
 		this.add(textTable).top().padTop(5.0F).expand().fill().left().width(380.0F).padLeft(40.0F);
-		this.add(this.unlockButton = new LevelUpButton2()).size(150.0F, 90.0F).padRight(40.0F).padLeft(20.0F);
+		this.add(this.unlockButton = new PriceButton()).size(150.0F, 90.0F).padRight(40.0F).padLeft(20.0F);
 		this.unlockButton.setCoinIcon(skin.getDrawable("fragment_golden"));
 		this.unlockButton.setTitle(BattleHelper.getLocalizedText("text_unlock"));
 		this.unlockButton.setPurpleBackground();

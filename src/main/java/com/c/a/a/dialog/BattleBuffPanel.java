@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.SnapshotArray;
-import com.c.a.a.artifactui.LevelUpButton2;
+import com.c.a.a.artifactui.PriceButton;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.game.data.LandInfo;
@@ -36,7 +36,7 @@ class BattleBuffPanel extends Table {
     ActorGrid starBar;
     Label energyLabel;
     Label descLabel;
-    LevelUpButton2 levelUpButton;
+    PriceButton levelUpButton;
 
     public BattleBuffPanel(BattleBuffDialog owner) {
         this.owner = owner;
@@ -69,7 +69,7 @@ class BattleBuffPanel extends Table {
         this.descLabel.setWrap(true);
         this.descLabel.setAlignment(10);
         this.add(textTable).expand().fill().pad(10.0F);
-        this.add(this.levelUpButton = new LevelUpButton2()).size(180.0F, 100.0F).padLeft(5.0F).padRight(20.0F);
+        this.add(this.levelUpButton = new PriceButton()).size(180.0F, 100.0F).padLeft(5.0F).padRight(20.0F);
         this.levelUpButton.setTitle(BattleHelper.getLocalizedText("text_levelup"));
         // The listener reads isHome to decide which land to level.
         this.levelUpButton.addListener(new LevelUpClickListener(this));

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntArray;
-import com.c.a.a.artifactui.LevelUpButton2;
+import com.c.a.a.artifactui.PriceButton;
 import com.c.a.a.artifactui.SkillDescriptionPanel;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
@@ -26,7 +26,7 @@ import com.framework.core.service.ServiceLocator;
  */
 public class DragonDetailDialog extends BaseDialog {
     DragonInfoPanel infoPanel;
-    LevelUpButton2 actionButton;
+    PriceButton actionButton;
     SkillInfoPanel itemPanel;
     Table listTable;
     HeroConfig dragon;

@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.c.a.a.artifactui.AnimatedActor;
-import com.c.a.a.artifactui.LevelUpButton2;
+import com.c.a.a.artifactui.PriceButton;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DragonConfig;
 import com.c.a.a.assets.GameProfile;
@@ -142,7 +142,7 @@ class DragonInfoPanel extends Table {
         add( statsTable ).expand().fill().pad(10);
         // The panel creates owner.actionButton. DragonDetailDialog.refresh uses it, so this
         // constructor must run before any refresh.
-        owner.actionButton = new LevelUpButton2();
+        owner.actionButton = new PriceButton();
         owner.actionButton.addListener( new SkillUpgradeListener(this) );
         add( owner.actionButton).pad( 10 ).size(200, 110);
     }

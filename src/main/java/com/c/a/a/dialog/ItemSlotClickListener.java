@@ -15,7 +15,7 @@ import com.game.data.HeroLevel;
 import com.c.a.a.battle.ArtifactStats;
 import com.c.a.a.battle.HeroStats;
 import com.c.a.a.effect.BattleHelper;
-import com.c.a.a.artifactui.LevelUpButton2;
+import com.c.a.a.artifactui.PriceButton;
 import com.c.a.a.artifactui.SkillInfoPanel;
 import com.privodex.game.security.UiUtils;
 
@@ -34,7 +34,7 @@ class ItemSlotClickListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         SkillInfoPanel panel = (SkillInfoPanel) event.getListenerActor();
         HeroConfig hero = (HeroConfig) panel.getUserObject();
-        LevelUpButton2 actionButton = panel.getActionButton();
+        PriceButton actionButton = panel.getActionButton();
         // This check comes before the action-button bounds, so where the two overlap the hitTest
         // area wins.
         if (panel.hitTest(event.getStageX(), event.getStageY())) {

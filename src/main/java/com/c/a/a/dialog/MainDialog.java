@@ -56,7 +56,7 @@ import com.c.a.a.artifactui.HeroInfoPanel;
 import com.c.a.a.artifactui.HeroPanel;
 import com.c.a.a.artifactui.LandPanel;
 import com.c.a.a.artifactui.SkillInfoPanel;
-import com.c.a.a.artifactui.LevelUpButton2;
+import com.c.a.a.artifactui.PriceButton;
 import com.c.a.a.artifactui.OrbSkillPanel;
 import com.c.a.a.artifactui.SkillInfoPanel;
 import com.c.a.a.artifactui.SkillDescriptionPanel;
@@ -349,7 +349,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		artifactTipLabel = tip;
 		
  		//添加升级按钮
- 		artifactUpgradeButton = new LevelUpButton2();
+ 		artifactUpgradeButton = new PriceButton();
  		info.add(artifactUpgradeButton).expand().fill().pad(15, 20, 15, 20);
  		
  		artifactUpgradeButton.setCoinIcon(skin.getDrawable("longzu"));
@@ -438,7 +438,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		epicTipLabel = tip;
 		
  		//添加升级按钮
- 		skillUpgradeButton = new LevelUpButton2();
+ 		skillUpgradeButton = new PriceButton();
  		info.add(skillUpgradeButton).expand().fill().pad(15, 20, 15, 20);
  		
  		skillUpgradeButton.setCoinIcon(skin.getDrawable("longyu"));
@@ -910,8 +910,8 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 	}
 	
 
-	LevelUpButton2 artifactUpgradeButton;
-	LevelUpButton2 skillUpgradeButton;
+	PriceButton artifactUpgradeButton;
+	PriceButton skillUpgradeButton;
 	
 	protected void purchaseArtifactUpgrade() {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);

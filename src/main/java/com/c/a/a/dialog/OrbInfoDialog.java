@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Scaling;
 import com.framework.core.service.ServiceLocator;
-import com.c.a.a.artifactui.LevelUpButton2;
+import com.c.a.a.artifactui.PriceButton;
 import com.c.a.a.assets.AnimationCache;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.DialogManager;
@@ -41,7 +41,7 @@ public class OrbInfoDialog extends BaseDialog {
      * reuses one Animation.
      */
     private ObjectMap<String, Animation> animationCache = new ObjectMap<>();
-    LevelUpButton2 upgradeButton;
+    PriceButton upgradeButton;
     ClickListener upgradeListener = new OrbUpgradeClickListener(this);
 
 	public OrbInfoDialog(DialogManager parentScreen) {
@@ -113,7 +113,7 @@ public class OrbInfoDialog extends BaseDialog {
 		contentContainer.add(nextLevelInfo).expandX().fillX().height(130.0f).padTop(20.0f);
 		contentContainer.row();
 
-		this.upgradeButton = new LevelUpButton2();
+		this.upgradeButton = new PriceButton();
 		contentContainer.add(this.upgradeButton).center().padTop(25.0f);
 		this.upgradeButton.setTitle(BattleHelper.getLocalizedText("text_levelup"));
 		this.upgradeButton.setCoinIcon(Drawables.getDrawable("longzu"));

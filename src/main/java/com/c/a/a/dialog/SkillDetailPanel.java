@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
-import com.c.a.a.artifactui.LevelUpButton2;
+import com.c.a.a.artifactui.PriceButton;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.game.battle.BattleState;
@@ -32,7 +32,7 @@ class SkillDetailPanel extends Table {
 	Label artifactLabel;
 	Label descLabel;
 	Label effectLabel;
-	LevelUpButton2 pointButton;
+	PriceButton pointButton;
 	
 	public SkillDetailPanel(SkillTreePanel p){
 		owner = p;
@@ -62,7 +62,7 @@ class SkillDetailPanel extends Table {
 		effectLabel.setColor(Color.valueOf("d73c89"));
 		
 		add(mid).expand().fill();
-		add(pointButton = new LevelUpButton2()).size(160, 100).pad(0, 20, 0, 30);
+		add(pointButton = new PriceButton()).size(160, 100).pad(0, 20, 0, 30);
 		pointButton.setCoinIcon(owner.skin.getDrawable("ic_skill_point"));
 		pointButton.setTitle(BattleHelper.getLocalizedText("text_levelup"));
 		pointButton.addListener(clickListener);

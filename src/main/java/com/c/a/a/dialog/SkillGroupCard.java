@@ -35,7 +35,7 @@ class SkillGroupCard extends Table {
 	
 	com.game.data.SkillGroupInfo skillData;
 	
-	com.c.a.a.artifactui.LevelUpButton2 upgradeButton;
+	com.c.a.a.artifactui.PriceButton upgradeButton;
 	
 	int mode;
 	
@@ -86,7 +86,7 @@ class SkillGroupCard extends Table {
 		
 		add(rightTable).expandX().fillX().width(500);
 		
-		add(upgradeButton = new com.c.a.a.artifactui.LevelUpButton2()).size(140, 80).center().padLeft(20).padRight(10);
+		add(upgradeButton = new com.c.a.a.artifactui.PriceButton()).size(140, 80).center().padLeft(20).padRight(10);
 		upgradeButton.setCoinIcon(skin.getDrawable("diamond_pink"));
 		
 		// Added last so it draws above the icon stack and mask.

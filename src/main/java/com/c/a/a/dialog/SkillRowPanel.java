@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.framework.core.service.ServiceLocator;
-import com.c.a.a.artifactui.LevelUpButton2;
+import com.c.a.a.artifactui.PriceButton;
 import com.c.a.a.assets.AssetLoader;
 import com.c.a.a.assets.GameProfile;
 import com.game.data.Hero;
@@ -39,7 +39,7 @@ class SkillRowPanel extends Table {
 
 	ButtonWidget toggle;
 
-	LevelUpButton2 unlockButton;
+	PriceButton unlockButton;
 
 	public SkillRowPanel(DragonInfoDialog owner) {
 		this.owner = owner;
@@ -59,7 +59,7 @@ class SkillRowPanel extends Table {
 		this.descLabel.setWrap(true);
 		this.descLabel.setAlignment(10);
 		this.add(textTable).top().padTop(5.0F).expand().fill().left();
-		this.add(this.unlockButton = new LevelUpButton2()).size(150.0F, 90.0F).padRight(30.0F).padLeft(10.0F);
+		this.add(this.unlockButton = new PriceButton()).size(150.0F, 90.0F).padRight(30.0F).padLeft(10.0F);
 		this.unlockButton.setCoinIcon(skin.getDrawable("fragment_golden"));
 		this.unlockButton.setTitle(BattleHelper.getLocalizedText("text_unlock"));
 		this.unlockButton.setPurpleBackground();

@@ -256,7 +256,7 @@ public class LaterModesTest {
         MainDialog artifacts = opens(MainDialog.class);
         Actor card = actor(artifacts, a -> a instanceof com.c.a.a.artifactui.ArtifactCard2 && a.isVisible());
         com.game.data.HeroInfo artifact = field(card, "artifact");
-        com.c.a.a.artifactui.LevelUpButton2 button = field(card, "levelUpButton");
+        com.c.a.a.artifactui.PriceButton button = field(card, "levelUpButton");
         long cost = artifact.getLevelupExp();
         // one longzhu short of the price
         onApp(() -> {

@@ -467,7 +467,7 @@ public class HomeDialogsTest {
         int level = profile.player.getDragonLevel(1);
         long money = profile.player.getMoney();
         long price = (long) (dragon.getCurrentLevel().lockUntil * (1f - ServiceLocator.get().getInstance(com.c.a.a.battle.ArtifactStats.class).petLevelupMoneyDecrease));
-        pressOn(() -> find(info, com.c.a.a.artifactui.LevelUpButton2.class));
+        pressOn(() -> find(info, com.c.a.a.artifactui.PriceButton.class));
         assertEquals(level + 1, profile.player.getDragonLevel(1));
         assertEquals(money - price, profile.player.getMoney());
         onApp(info::hide);

@@ -19,9 +19,9 @@ import com.privodex.game.security.UiUtils;
  * Two-row button with the title on top and a coin icon plus price below. The background is one of
  * six drawables built once in the constructor.
  */
-public class LevelUpButton2 extends Table implements HitTarget {
+public class PriceButton extends Table implements HitTarget {
 
-	public LevelUpButton2() {
+	public PriceButton() {
 		AssetLoader assets = ServiceLocator.getInjector().getInstance(AssetLoader.class);
 		Skin skin = assets.getSkin();
 
