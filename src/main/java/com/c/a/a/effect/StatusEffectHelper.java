@@ -78,15 +78,15 @@ public class StatusEffectHelper {
         final BattleState bs = ServiceLocator.injector().getInstance(BattleState.class);
         float x = bs.spawnX;
         float y = bs.spawnY;
-        int i, iLen;
+        int i, drops;
 
         switch (info.type) {
             case 3:
                 // The drop count is drawn from the range param1..param2.
-                iLen = RandomUtil.randomIntInRange(info.param1, info.param2);
+                drops = RandomUtil.randomIntInRange(info.param1, info.param2);
                 GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
                 SpriteInfo mat = profile.items.get(profile.player.inForeignLand ? 1007 : 1001);
-                for (i = 0; i < iLen; ++i) {
+                for (i = 0; i < drops; ++i) {
                     EntityFactory.createGemDrop(engine, x, y, mat, true);
                 }
                 break;
@@ -106,10 +106,10 @@ public class StatusEffectHelper {
 
                 ImmutableBag<Entity> defenders = ResourceRegistry.defenderLayer;
                 Entity be;
-                int iSize = defenders.size();
+                int size = defenders.size();
                 // Only defenders present at this moment get the decoration. The contains check
                 // keeps a reapplied buff from stacking a second decoration.
-                for (int i2 = 0; i2 < iSize; i2++) {
+                for (int i2 = 0; i2 < size; i2++) {
                     be = defenders.get(i2);
                     StatusSet mods = ResourceRegistry.statusGroup.get(be);
                     if (!mods.contains(decor)) {
@@ -132,8 +132,8 @@ public class StatusEffectHelper {
                 Entity de;
 
                 SpriteDef decor = profile.decorators.get(info.buff);
-                int iSize = defenders.size();
-                for (int i2 = 0; i2 < iSize; i2++) {
+                int size = defenders.size();
+                for (int i2 = 0; i2 < size; i2++) {
                     be = defenders.get(i2);
 
                     pe = ResourceRegistry.positionGroup.get(be);
@@ -201,9 +201,9 @@ public class StatusEffectHelper {
                 ImmutableBag<Entity> defenders = ResourceRegistry.defenderLayer;
                 profile = ServiceLocator.injector().getInstance(GameProfile.class);
                 decor = profile.decorators.get(info.buff);
-                int iSize = defenders.size();
+                int size = defenders.size();
                 Entity be;
-                for (int i2 = 0; i2 < iSize; i2++) {
+                for (int i2 = 0; i2 < size; i2++) {
                     be = defenders.get(i2);
                     mods = ResourceRegistry.statusGroup.get(be);
                     if (!mods.contains(decor)) {
@@ -232,8 +232,8 @@ public class StatusEffectHelper {
                 SpriteDef modifierInfo = profile.decorators.get(info.buff);
                 ImmutableBag<Entity> defenders = ResourceRegistry.defenderLayer;
                 Entity be;
-                int iSize = defenders.size();
-                for (int i = 0; i < iSize; i++) {
+                int size = defenders.size();
+                for (int i = 0; i < size; i++) {
                     be = defenders.get(i);
                     StatusSet mods = ResourceRegistry.statusGroup.get(be);
                     mods.remove(modifierInfo);
@@ -263,18 +263,16 @@ public class StatusEffectHelper {
         Entity be;
         Measure m;
 
-        // rate1 = param1 / (param2 * 100). Example: param1 20, param2 10 gives 0.02, about 2% of
+        // rate = param1 / (param2 * 100). Example: param1 20, param2 10 gives 0.02, about 2% of
         // value per second, compounding frame by frame. So value rises roughly param1 percent over
         // param2 seconds. param2 must be nonzero.
-        float f1 = info.param1;
-        float f2 = info.param2;
-        float rate1 = f1 / (f2 * 100);
-        int iSize = defenders.size();
-        for (int i2 = 0; i2 < iSize; i2++) {
+        float rate = info.param1 / (info.param2 * 100f);
+        int size = defenders.size();
+        for (int i2 = 0; i2 < size; i2++) {
             be = defenders.get(i2);
             m = ResourceRegistry.measureGroup.get(be);
             // Scaled by delta, so growth is per second rather than per frame.
-            m.addValue(m.value * rate1 * engine.delta);
+            m.addValue(m.value * rate * engine.delta);
         }
         // Posted every frame while the buff is active.
         ServiceLocator.injector().getInstance(EventBus.class).post(1027, null);
@@ -288,8 +286,7 @@ public class StatusEffectHelper {
         // param1 5 adds 50 per update.
         if (GameState.mainEntity != null) {
             ActorState cc = ResourceRegistry.pageGroup.get(GameState.mainEntity);
-            float hb = cc.healBonus;
-            cc.healBonus = hb + (ServiceLocator.injector().getInstance(com.c.a.a.battle.HeroStats.class).maxHp * info.param1) / 100f;
+            cc.healBonus += (ServiceLocator.injector().getInstance(com.c.a.a.battle.HeroStats.class).maxHp * info.param1) / 100f;
         }
     }
 
@@ -312,13 +309,13 @@ public class StatusEffectHelper {
         Array<TaskProgress> pg = bs.progressList;
         // avg = delta / param2, so a task rises by its full target every param2 seconds. Example:
         // target 300, param2 60 adds 5 per second. Progress is not capped at target.
-        final float avg = 1f / (float) info.param2 * engine.delta;
-        TaskProgress temp;
+        final float avg = 1f / info.param2 * engine.delta;
+        TaskProgress task;
         for (int i1 = 0; i1 < pg.size; ++i1) {
-            temp = pg.get(i1);
+            task = pg.get(i1);
             // Tasks of type 3000 never advance from this buff.
-            if (temp.typeId != 3000)
-                temp.progress += temp.target * avg;
+            if (task.typeId != 3000)
+                task.progress += task.target * avg;
         }
         ServiceLocator.injector().getInstance(EventBus.class).post(1027, null);
 
@@ -331,20 +328,20 @@ public class StatusEffectHelper {
         ImmutableBag<Entity> defenders = ResourceRegistry.defenderLayer;
         Entity be;
 
-        float f1 = info.paramf1;
-        float f2 = info.paramf2;
-        int f3 = info.param2;
+        float damageFactor = info.paramf1;
+        float defensePerSecond = info.paramf2;
+        int speedStep = info.param2;
 
-        final int iSize = defenders.size();
-        for (int i2 = 0; i2 < iSize; i2++) {
+        final int size = defenders.size();
+        for (int i2 = 0; i2 < size; i2++) {
             be = defenders.get(i2);
             ActorComponent c = ResourceRegistry.bulletGroup.get(be);
-            // damageOffset gains f1 times the base damage on every call.
-            c.damageOffset += c.randomSource.get() * f1;
-            // defenseOffset grows by f2 per second.
-            c.defenseOffset += engine.delta * f2;
+            // damageOffset gains damageFactor times the base damage on every call.
+            c.damageOffset += c.randomSource.get() * damageFactor;
+            // defenseOffset grows by defensePerSecond.
+            c.defenseOffset += engine.delta * defensePerSecond;
             // speedOffset grows by param2 on every call, with no delta scaling.
-            c.speedOffset += (float) f3;
+            c.speedOffset += speedStep;
         }
     }
 
