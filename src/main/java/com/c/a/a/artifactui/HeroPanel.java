@@ -205,32 +205,32 @@ public class HeroPanel extends Table {
         GameProfile gameProfile = (GameProfile) ServiceLocator.getInjector().getInstance(GameProfile.class);
         HeroStats heroStats = (HeroStats) ServiceLocator.getInjector().getInstance(HeroStats.class);
         boolean reincarnated = gameProfile.player.inForeignLand;
-        int i1;
+        int level;
         if (reincarnated) {
-            i1 = gameProfile.player.swordman.getLevel();
+            level = gameProfile.player.swordman.getLevel();
         } else {
-            i1 = gameProfile.player.getHeroLevel();
+            level = gameProfile.player.getHeroLevel();
         }
         Skin skin = ((AssetLoader) ServiceLocator.getInjector().getInstance(AssetLoader.class)).getSkin();
-        PetLevel petLevel = (PetLevel) gameProfile.heroConfig.get(i1);
+        PetLevel petLevel = (PetLevel) gameProfile.heroConfig.get(level);
         // A null next level means the maximum level, so the next-value columns show text_max.
-        PetLevel nextPetLevel = (PetLevel) heroStats.getStage(i1 + 1);
+        PetLevel nextPetLevel = (PetLevel) heroStats.getStage(level + 1);
         ArtifactStats artifactStats = (ArtifactStats) ServiceLocator.getInjector().getInstance(ArtifactStats.class);
         this.nameLabel.setText(BattleHelper.getHeroName());
         prestigeButton.setVisible(!gameProfile.player.inForeignLand);
-        int i2 = gameProfile.player.dressId;
-        int i3;
+        int dressId = gameProfile.player.dressId;
+        int resId;
         // dressId 0 means no dress. Otherwise the dress's resId replaces the level's.
-        if (i2 != 0) {
-            i3 = gameProfile.dresses.get(i2).resId;
+        if (dressId != 0) {
+            resId = gameProfile.dresses.get(dressId).resId;
         } else {
-            i3 = petLevel.resId;
+            resId = petLevel.resId;
         }
         // The skeleton is rebuilt only on a resId change, so refreshing does not restart the idle
         // animation.
-        if (i3 != currentResId) {
-            currentResId = i3;
-            ResInfo resInfo = (ResInfo) gameProfile.resConfig.get(i3);
+        if (resId != currentResId) {
+            currentResId = resId;
+            ResInfo resInfo = (ResInfo) gameProfile.resConfig.get(resId);
             AnimationStateData skeletonData = ((SpineCache) ServiceLocator.getInjector().getInstance(SpineCache.class)).getActor(resInfo.skeleton);
             heroActor.setModel(new Skeleton(skeletonData.getSkeletonData()));
             heroActor.setState(new AnimationStateHolder(skeletonData));
@@ -238,65 +238,63 @@ public class HeroPanel extends Table {
         }
         BattleHelper.setCharacterPose(heroActor.getModel(), gameProfile.player.hasCourageWand(), gameProfile.player.isCourageWandShown());
 
-        String str = BattleHelper.getLocalizedText("text_max");
+        String maxText = BattleHelper.getLocalizedText("text_max");
 
         BattleState battleState = (BattleState) ServiceLocator.getInjector().getInstance(BattleState.class);
         GemPowerState gemPowerState = battleState.towerStats.getHeroPower();
         boolean hasBadge = gameProfile.player.isCourageWandActive();
-        float f1;
-        float f2;
-        // f1 multiplies HP, f2 multiplies damage; the badge adds 1 and 2 to them
+        float hpScale;
+        float damageScale;
+        // hpScale multiplies HP, damageScale multiplies damage; the badge adds 1 and 2 to them
         if (reincarnated) {
-            f1 = 1.0F + battleState.heroStats.hpAdded;
-            f1 += (hasBadge ? 1.0F : 0.0F);
-            f1 += battleState.relicStats.heroHp;
-            f2 = 1.0F + battleState.heroStats.dmgAdded;
-            f2 += (hasBadge ? 2.0F : 0.0F);
-            f2 += battleState.petStats.heroDmgPercent;
-            f2 += battleState.relicStats.heroDmg;
+            hpScale = 1.0F + battleState.heroStats.hpAdded;
+            hpScale += (hasBadge ? 1.0F : 0.0F);
+            hpScale += battleState.relicStats.heroHp;
+            damageScale = 1.0F + battleState.heroStats.dmgAdded;
+            damageScale += (hasBadge ? 2.0F : 0.0F);
+            damageScale += battleState.petStats.heroDmgPercent;
+            damageScale += battleState.relicStats.heroDmg;
         } else {
-            f1 = 1.0F + battleState.heroStats.hpAdded + gemPowerState.hp;
-            f1 += battleState.buffStats.heroHpAdded;
-            f1 += (hasBadge ? 1.0F : 0.0F);
-            f1 += battleState.relicStats.heroHp;
-            f2 = 1.0F + battleState.heroStats.dmgAdded + gemPowerState.damage;
-            f2 += battleState.buffStats.heroDmgAdded;
-            f2 += (hasBadge ? 2.0F : 0.0F);
-            f2 += battleState.petStats.heroDmgPercent;
-            f2 += battleState.relicStats.heroDmg;
+            hpScale = 1.0F + battleState.heroStats.hpAdded + gemPowerState.hp;
+            hpScale += battleState.buffStats.heroHpAdded;
+            hpScale += (hasBadge ? 1.0F : 0.0F);
+            hpScale += battleState.relicStats.heroHp;
+            damageScale = 1.0F + battleState.heroStats.dmgAdded + gemPowerState.damage;
+            damageScale += battleState.buffStats.heroDmgAdded;
+            damageScale += (hasBadge ? 2.0F : 0.0F);
+            damageScale += battleState.petStats.heroDmgPercent;
+            damageScale += battleState.relicStats.heroDmg;
         }
-        // Example: hero bonus 0.5 plus badge gives f1 = 2.5, and hp 1000 shows 2500. The cast
+        // Example: hero bonus 0.5 plus badge gives hpScale = 2.5, and hp 1000 shows 2500. The cast
         // truncates fractions.
-        long l1 = (long) (f1 * petLevel.hp);
-        long l2 = (long) (f2 * petLevel.damage);
-        hpRow.setValues(BattleHelper.formatLargeNumber(l1), nextPetLevel == null ? str : BattleHelper.formatLargeNumber((long) (f1 * nextPetLevel.hp)));
-        damageRow.setValues(BattleHelper.formatLargeNumber(l2), nextPetLevel == null ? str : BattleHelper.formatLargeNumber((long) (f2 * nextPetLevel.damage)));
-        levelLabel.setText(BattleHelper.getFormattedText("tip_lv", new Object[]{Integer.valueOf(i1)}));
+        hpRow.setValues(BattleHelper.formatLargeNumber((long) (hpScale * petLevel.hp)), nextPetLevel == null ? maxText : BattleHelper.formatLargeNumber((long) (hpScale * nextPetLevel.hp)));
+        damageRow.setValues(BattleHelper.formatLargeNumber((long) (damageScale * petLevel.damage)), nextPetLevel == null ? maxText : BattleHelper.formatLargeNumber((long) (damageScale * nextPetLevel.damage)));
+        levelLabel.setText(BattleHelper.getFormattedText("tip_lv", new Object[]{Integer.valueOf(level)}));
         if ((nextPetLevel != null) && (!reincarnated)) {
             // Example: levelupMoney 2000 with a 0.25 decrease costs 1500.
-            long l3 = (long) (petLevel.levelupMoney * (1.0F - artifactStats.heroLevelupMoneyDecrease));
-            levelUpButton.setCost(l3);
+            long cost = (long) (petLevel.levelupMoney * (1.0F - artifactStats.heroLevelupMoneyDecrease));
+            levelUpButton.setCost(cost);
             // State 1 blocks the press. Only a later refresh can return it to 0 once coins
             // suffice.
-            levelUpButton.setState(gameProfile.player.getMoney() < l3 ? 1 : 0);
+            levelUpButton.setState(gameProfile.player.getMoney() < cost ? 1 : 0);
             reincarnationHint.setVisible(false);
         } else if (reincarnated) {
-            levelUpButton.setCostText(str);
+            levelUpButton.setCostText(maxText);
             levelUpButton.setState(1);
             reincarnationHint.setVisible(false);
         } else {
             // At maximum level outside reincarnation. The count is clamped to the last configured
             // chapter, so with 3 entries and count 5, index 2 is used.
-            int i4 = gameProfile.player.getReincarnationCount();
-            int i5 = gameProfile.gameConfig.reincarnationChapters[Math.min(i4, gameProfile.gameConfig.reincarnationChapters.length - 1)];
-            levelUpButton.setCostText(str);
-            if (gameProfile.player.isMissionMaxed(i5)) {
+            int reincarnations = gameProfile.player.getReincarnationCount();
+            int chapter = gameProfile.gameConfig.reincarnationChapters[Math.min(reincarnations, gameProfile.gameConfig.reincarnationChapters.length - 1)];
+            levelUpButton.setCostText(maxText);
+            if (gameProfile.player.isMissionMaxed(chapter)) {
                 levelUpButton.setState(2);
                 reincarnationHint.setVisible(false);
             } else {
                 levelUpButton.setState(1);
                 reincarnationHint.setVisible(true);
-                reincarnationHint.setText(BattleHelper.getFormattedText("tip_pass_chapter_reincarnation", new Object[]{Integer.valueOf(i5)}));
+                reincarnationHint.setText(BattleHelper.getFormattedText("tip_pass_chapter_reincarnation", new Object[]{Integer.valueOf(chapter)}));
                 reincarnationHint.pack();
                 // The hint's size changed, so layout() must run again to recentre it.
                 invalidateHierarchy();
