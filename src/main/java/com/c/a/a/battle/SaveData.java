@@ -424,20 +424,20 @@ public class SaveData implements Json.Serializable {
 
     /**
      * Refuses when the colour dragon is not unlocked, the chapter already has an egg, or more than
-     * five eggs are held. lastEggDay moves to i3 only when an egg is actually added.
+     * five eggs are held. lastEggDay moves to day only when an egg is actually added.
      */
-    private boolean addChapterEgg(int i, int i2, int i3) {
+    private boolean addChapterEgg(int chapter, int reward, int day) {
         if (this.colorDragonLevel.get() == 0) {
             return false;
         }
-        if (this.chapterEggs.containsKey(i)) {
+        if (this.chapterEggs.containsKey(chapter)) {
             return false;
         }
         if (this.chapterEggs.size > 5) {
             return false;
         }
-        this.chapterEggs.put(i, i2);
-        this.lastEggDay = i3;
+        this.chapterEggs.put(chapter, reward);
+        this.lastEggDay = day;
         return true;
     }
 
@@ -762,12 +762,12 @@ public class SaveData implements Json.Serializable {
      * Unlocks at level 1 in both the save and the orb config. Returns false for an orb already
      * owned, which callers use to show a gain tip only once.
      */
-    public boolean unlockOrb(int i) {
-        if (this.orbs.containsKey(i)) {
+    public boolean unlockOrb(int orbId) {
+        if (this.orbs.containsKey(orbId)) {
             return false;
         }
-        this.orbs.put(i, new ObfuscatedInt(1));
-        this.gameState.orbs.get(i).levelBag.set(1);
+        this.orbs.put(orbId, new ObfuscatedInt(1));
+        this.gameState.orbs.get(orbId).levelBag.set(1);
 
         ServiceLocator.get().getInstance(StatTracker.class).record(16, this.orbs.size);
 
@@ -787,16 +787,16 @@ public class SaveData implements Json.Serializable {
     }
 
     /**
-     * Type 1 always answers false. Otherwise this is true as soon as one chapter of type i has its
+     * Type 1 always answers false. Otherwise this is true as soon as one chapter of type type has its
      * boss item in stock.
      */
-    public boolean hasUnobtainedItem(int i) {
-        if (i == 1) {
+    public boolean hasUnobtainedItem(int type) {
+        if (type == 1) {
             return false;
         }
 
         for (ChapterInfo chapter : this.gameState.chapters.getAll().values()) {
-            if (chapter.type == i &&
+            if (chapter.type == type &&
                     getItemCount(chapter.bossItem) > 0) {
                 return true;
             }
@@ -816,9 +816,9 @@ public class SaveData implements Json.Serializable {
     /**
      * Also true for a type with no chapters at all.
      */
-    public boolean allOwnedOfType(int i) {
+    public boolean allOwnedOfType(int type) {
         for (ChapterInfo chapter : this.gameState.chapters.getAll().values()) {
-            if (chapter.type == i &&
+            if (chapter.type == type &&
                     getItemCount(chapter.bossItem) <= 0) {
                 return false;
             }
@@ -1240,11 +1240,11 @@ public class SaveData implements Json.Serializable {
     /**
      * Foreign land has its own party; the second slot set is checked there.
      */
-    public boolean isDragonInParty(int i) {
+    public boolean isDragonInParty(int dragonId) {
         if (this.inForeignLand) {
-            return (this.topSlot2 == i || this.middleSlot2 == i || this.bottomSlot2 == i);
+            return (this.topSlot2 == dragonId || this.middleSlot2 == dragonId || this.bottomSlot2 == dragonId);
         }
-        return (this.bottomSlot == i || this.middleSlot == i || this.topSlot == i);
+        return (this.bottomSlot == dragonId || this.middleSlot == dragonId || this.topSlot == dragonId);
     }
 
     public long getLongzhu() {
@@ -1390,10 +1390,10 @@ public class SaveData implements Json.Serializable {
         this.travelCount.set(i);
     }
 
-    public void setMissionFlag(int i, boolean b) {
-        StarProgress result = this.missionResults.get(i);
+    public void setMissionFlag(int chapter, boolean claimed) {
+        StarProgress result = this.missionResults.get(chapter);
         if (result != null) {
-            result.rewardClaimed = b;
+            result.rewardClaimed = claimed;
         }
     }
 
@@ -1475,9 +1475,9 @@ public class SaveData implements Json.Serializable {
         this.farmingPlots.put(petConfig.monsterId, record);
     }
 
-    public void setSkillEffect(boolean b) {
-        this.skillEffectOn = b;
-        GameState.skillEffectOn = b;
+    public void setSkillEffect(boolean on) {
+        this.skillEffectOn = on;
+        GameState.skillEffectOn = on;
     }
 
     /**
@@ -1492,15 +1492,15 @@ public class SaveData implements Json.Serializable {
      * A mission record can only be created at stage 1; any other stage on a missing mission
      * throws. Star values are then set through StarProgress.setStars.
      */
-    public boolean unlockMission(int i, int i1, int i2) {
-        StarProgress progress = this.missionResults.get(i);
+    public boolean unlockMission(int chapter, int stage, int stars) {
+        StarProgress progress = this.missionResults.get(chapter);
         if (progress == null) {
             progress = new StarProgress();
 
-            progress.cid = i;
+            progress.cid = chapter;
 
-            if (i1 == 1) {
-                this.missionResults.put(i, progress);
+            if (stage == 1) {
+                this.missionResults.put(chapter, progress);
             } else {
                 throw new IllegalAccessError("Must unlock mission 1 first");
             }
@@ -1508,7 +1508,7 @@ public class SaveData implements Json.Serializable {
 
         // Earning stars in stage 4 of mission 14 starts the courage countdown once: -100.0F marks
         // "never started", and the first such result sets it to 0.
-        if (i == 14 && i1 == 4 && i2 > 0) {
+        if (chapter == 14 && stage == 4 && stars > 0) {
             if (this.courageCountdown == -100.0F) {
                 this.courageCountdown = 0.0F;
 
@@ -1519,14 +1519,14 @@ public class SaveData implements Json.Serializable {
             }
         }
 
-        return progress.setStars(i1, i2);
+        return progress.setStars(stage, stars);
     }
 
     /**
-     * Adds l2 to the stored value. Event 1025 is posted on every call while the goal is reached,
+     * Adds amount to the stored value. Event 1025 is posted on every call while the goal is reached,
      * not only on the first.
      */
-    public boolean addAchievementProgress(int achievementType, long l2) {
+    public boolean addAchievementProgress(int achievementType, long amount) {
         PetAbilityProgress progress = this.achievements.get(achievementType);
 
         if (progress == null) {
@@ -1538,7 +1538,7 @@ public class SaveData implements Json.Serializable {
             this.achievements.put(achievementType, progress);
         }
 
-        progress.value.add(l2);
+        progress.value.add(amount);
 
         if (progress.isReached()) {
             ServiceLocator.get().getInstance(EventBus.class).post(1025, null);
@@ -1693,15 +1693,15 @@ public class SaveData implements Json.Serializable {
     }
 
     /**
-     * Sums stars over foreign chapters when b is true, otherwise over the rest. Never returns less
+     * Sums stars over foreign chapters when foreign is true, otherwise over the rest. Never returns less
      * than 1, even with no stars.
      */
-    public int countMissionsByState(boolean b) {
+    public int countMissionsByState(boolean foreign) {
         int count = 0;
         for (StarProgress missionResult : this.missionResults.values()) {
             ChapterInfo chapterConfig = this.gameState.chapters.get(missionResult.cid);
 
-            if (b) {
+            if (foreign) {
                 if (chapterConfig.isForeign()) {
                     count += missionResult.getTotalStars();
                 }
@@ -1717,11 +1717,11 @@ public class SaveData implements Json.Serializable {
      * Timers floor at 0 and stay in the map, so a finished incubation remains visible to
      * containsKey.
      */
-    public void decayIncubation(float i) {
+    public void decayIncubation(float delta) {
         IntFloatMap.Entries entries = this.incubation.entries();
         while (entries.hasNext) {
             IntFloatMap.Entry next = entries.next();
-            this.incubation.put(next.key, Math.max(0.0F, next.value - i));
+            this.incubation.put(next.key, Math.max(0.0F, next.value - delta));
         }
     }
 
@@ -1759,10 +1759,10 @@ public class SaveData implements Json.Serializable {
     }
 
     /**
-     * Only ever raises the stored value; a lower l2 is ignored. It posts 1025 under the same rule
+     * Only ever raises the stored value; a lower value is ignored. It posts 1025 under the same rule
      * as addAchievementProgress.
      */
-    public boolean setAchievementProgress(int achievementType, long l2) {
+    public boolean setAchievementProgress(int achievementType, long value) {
         PetAbilityProgress progress = this.achievements.get(achievementType);
 
         if (progress == null) {
@@ -1774,8 +1774,8 @@ public class SaveData implements Json.Serializable {
             this.achievements.put(achievementType, progress);
         }
 
-        if (l2 > progress.value.get()) {
-            progress.value.set(l2);
+        if (value > progress.value.get()) {
+            progress.value.set(value);
         }
 
         if (progress.isReached()) {
@@ -1808,8 +1808,8 @@ public class SaveData implements Json.Serializable {
         return localToGlobalTime;
     }
 
-    public void setStatInt(int i, int i2) {
-        this.statInts.put(i, i2);
+    public void setStatInt(int id, int value) {
+        this.statInts.put(id, value);
     }
 
     public boolean isCoinBalanced() {
@@ -1854,8 +1854,8 @@ public class SaveData implements Json.Serializable {
         return false;
     }
 
-    public int getStatInt(int i, int i2) {
-        return this.statInts.get(i, i2);
+    public int getStatInt(int id, int defaultValue) {
+        return this.statInts.get(id, defaultValue);
     }
 
     public void setShareDay(int i) {
@@ -2207,9 +2207,9 @@ public class SaveData implements Json.Serializable {
     /**
      * Only starts a timer; an existing timer is never reset or extended.
      */
-    public void setIncubation(int i, int i2) {
-        if (!this.incubation.containsKey(i)) {
-            this.incubation.put(i, i2);
+    public void setIncubation(int monsterId, int time) {
+        if (!this.incubation.containsKey(monsterId)) {
+            this.incubation.put(monsterId, time);
         }
     }
 
@@ -2322,9 +2322,9 @@ public class SaveData implements Json.Serializable {
         return this.nanSkillIds.contains(id);
     }
 
-    public boolean isMissionStageUnlocked(int i, int i1) {
-        StarProgress result = this.missionResults.get(i);
-        return (result == null) ? false : (i1 >= 1 && i1 <= result.stars.size && result.stars.get(i1 - 1) > 0);
+    public boolean isMissionStageUnlocked(int chapter, int stage) {
+        StarProgress result = this.missionResults.get(chapter);
+        return (result == null) ? false : (stage >= 1 && stage <= result.stars.size && result.stars.get(stage - 1) > 0);
     }
 
     public int getEpicArtifactLevel(int i) {
@@ -2339,9 +2339,9 @@ public class SaveData implements Json.Serializable {
         return (this.courageWand && getTraceDst2Or(15, 0) > 0);
     }
 
-    public boolean hasMissionStage(int i, int i1) {
-        StarProgress result = this.missionResults.get(i);
-        return (result == null) ? false : (result.getStars(i1) >= 0);
+    public boolean hasMissionStage(int chapter, int stage) {
+        StarProgress result = this.missionResults.get(chapter);
+        return (result == null) ? false : (result.getStars(stage) >= 0);
     }
 
     public int getDoubleSpirit() {
@@ -3047,9 +3047,9 @@ public class SaveData implements Json.Serializable {
         return this.unlimitWave.get();
     }
 
-    public boolean spendFragment(int i) {
-        if (i > 0 && this.fragmentCount.get() >= i) {
-            this.fragmentCount.subtract(i);
+    public boolean spendFragment(int count) {
+        if (count > 0 && this.fragmentCount.get() >= count) {
+            this.fragmentCount.subtract(count);
             return true;
         }
         return false;
