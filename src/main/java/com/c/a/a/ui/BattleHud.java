@@ -224,13 +224,13 @@ public class BattleHud extends BaseGroup implements Marker {
      * to 1.3x, 0.1 s back, 5 s hold, 1 s fade = 6.3 s. Swipe: 5.3 s + 1 s = 6.3 s, so both vanish
      * together.
      */
-    public void showCombo(int i) {
+    public void showCombo(int combo) {
         this.swipeImage.setVisible(true);
         this.swipeImage.clearActions();
         this.swipeImage.addAction(Actions.sequence(Actions.alpha(1.0f), Actions.delay(5.3f), Actions.fadeOut(1.0f), Actions.hide()));
         this.comboContainer.setVisible(true);
         this.comboContainer.clearActions();
-        this.comboContainer.getActor().setText(String.valueOf(i));
+        this.comboContainer.getActor().setText(String.valueOf(combo));
         // Resetting scale and alpha first matters when a previous sequence was cut off mid-fade or
         // mid-pop.
         this.comboContainer.addAction(Actions.sequence(Actions.scaleTo(1.0f, 1.0f), Actions.alpha(1.0f), Actions.scaleTo(1.3f, 1.3f, 0.2f, Interpolation.swingOut), Actions.scaleTo(1.0f, 1.0f, 0.1f, Interpolation.pow2Out), Actions.delay(5.0f), Actions.fadeOut(1.0f), Actions.hide()));
@@ -240,27 +240,27 @@ public class BattleHud extends BaseGroup implements Marker {
      * Builds the panel on first use. Later calls only update the pet, refresh the panel and move
      * it.
      */
-    public void showTip(int i, float f, float f2) {
+    public void showTip(int slotIndex, float x, float y) {
         if (this.summonPanel == null) {
             this.summonPanel = new SummonPanel(this);
             addActor(this.summonPanel);
             this.summonPanel.pack();
-            this.summonPanel.setPosition(f, f2);
+            this.summonPanel.setPosition(x, y);
         }
-        this.summonPanel.setSelectedPet(i);
+        this.summonPanel.setSelectedPet(slotIndex);
         this.summonPanel.refresh();
         this.summonPanel.setVisible(true);
-        this.summonPanel.setPosition(f, f2);
+        this.summonPanel.setPosition(x, y);
         // Must follow setPosition, because TouchOutsideListener tests touches against this
         // rectangle.
         this.popupBounds.set(UiUtils.boundsOf((Actor) this.summonPanel));
     }
 
     /**
-     * f is truncated to a whole repeat count. For example, f = 2.7 gives 2 pulses, lasting 0.5 + 2
-     * × 1.0 + 0.5 = 3 s. A null color keeps the previous tint.
+     * duration is truncated to a whole repeat count. For example, duration = 2.7 gives 2 pulses,
+     * lasting 0.5 + 2 × 1.0 + 0.5 = 3 s. A null color keeps the previous tint.
      */
-    public void showCover(Color color, float f) {
+    public void showCover(Color color, float duration) {
         if (this.coverImage == null) {
             AssetLoader assetLoader = ServiceLocator.get().getInstance(AssetLoader.class);
             this.coverImage = new Image(assetLoader.getTexture("textures/cover_white.png"));
@@ -276,15 +276,15 @@ public class BattleHud extends BaseGroup implements Marker {
         // was interrupted.
         this.coverImage.getColor().a = 0.0f;
         this.coverImage.clearActions();
-        this.coverImage.addAction(Actions.sequence(Actions.fadeIn(0.5f), Actions.repeat((int) f, Actions.sequence(Actions.alpha(0.6f, 0.5f), Actions.alpha(0.0f, 0.5f))), Actions.fadeOut(0.5f), Actions.hide()));
+        this.coverImage.addAction(Actions.sequence(Actions.fadeIn(0.5f), Actions.repeat((int) duration, Actions.sequence(Actions.alpha(0.6f, 0.5f), Actions.alpha(0.0f, 0.5f))), Actions.fadeOut(0.5f), Actions.hide()));
     }
 
     @Override
-    public void act(float f) {
-        super.act(f);
+    public void act(float delta) {
+        super.act(delta);
         // The block below runs at most about twice per second. elapsed resets to 0, discarding any
         // overshoot.
-        this.elapsed += f;
+        this.elapsed += delta;
         if (this.elapsed > 0.5f) {
             this.elapsed = 0.0f;
             this.pauseButton.setChecked(ServiceLocator.get().getInstance(GameController.class).isPaused());
@@ -308,30 +308,30 @@ public class BattleHud extends BaseGroup implements Marker {
                 int spiritBonusSeconds = profile.player.getShortestSpiritTime();
                 if (spiritBonusSeconds > 0) {
                     // Example: 125 s gives 2 and 5, shown as "02:05".
-                    int i = spiritBonusSeconds / 60;
-                    int i2 = spiritBonusSeconds % 60;
+                    int minutes = spiritBonusSeconds / 60;
+                    int seconds = spiritBonusSeconds % 60;
                     int spiritBonusValue = profile.player.getSpiritMask();
                     this.bonusLabel.setVisible(true);
-                    this.bonusLabel.setText(BattleHelper.getFormattedText("tip_gem_spirit_bonus_x", Integer.valueOf(spiritBonusValue), String.format("%02d:%02d", Integer.valueOf(i), Integer.valueOf(i2))));
+                    this.bonusLabel.setText(BattleHelper.getFormattedText("tip_gem_spirit_bonus_x", Integer.valueOf(spiritBonusValue), String.format("%02d:%02d", Integer.valueOf(minutes), Integer.valueOf(seconds))));
                 } else {
                     this.bonusLabel.setVisible(false);
                 }
                 int remainingSeconds = profile.player.getEndlessModelTime();
-                int i3 = remainingSeconds / 60;
-                int i4 = remainingSeconds % 60;
-                this.timeLeftLabel.setText(BattleHelper.getFormattedText("tip_time_left", String.format("%02d:%02d", Integer.valueOf(i3), Integer.valueOf(i4))));
+                int minutes = remainingSeconds / 60;
+                int seconds = remainingSeconds % 60;
+                this.timeLeftLabel.setText(BattleHelper.getFormattedText("tip_time_left", String.format("%02d:%02d", Integer.valueOf(minutes), Integer.valueOf(seconds))));
             } else {
                 this.bonusLabel.setVisible(false);
             }
         }
         // battleTime is truncated to whole seconds. Minutes are not capped, so 3725 s shows
         // "62:05".
-        int i5 = (int) ServiceLocator.get().getInstance(BattleState.class).battleTime;
-        this.timeLabel.setText(String.format("%02d:%02d", Integer.valueOf(i5 / 60), Integer.valueOf(i5 % 60)));
+        int battleSeconds = (int) ServiceLocator.get().getInstance(BattleState.class).battleTime;
+        this.timeLabel.setText(String.format("%02d:%02d", Integer.valueOf(battleSeconds / 60), Integer.valueOf(battleSeconds % 60)));
     }
 
-    public void setWaveText(int i) {
-        this.waveLabel.setText(BattleHelper.getFormattedText("tip_unlimit_challenge_wave", Integer.valueOf(i)));
+    public void setWaveText(int wave) {
+        this.waveLabel.setText(BattleHelper.getFormattedText("tip_unlimit_challenge_wave", Integer.valueOf(wave)));
     }
 
     public void hideInfoPanel() {
