@@ -12,8 +12,8 @@ class MonsterSpawnComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareOrder((MonsterPhase) arg0, (MonsterPhase) arg1);
+	public int compare(Object o1, Object o2) {
+		return compareOrder((MonsterPhase) o1, (MonsterPhase) o2);
 	}
 
 }

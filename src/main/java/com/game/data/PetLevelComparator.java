@@ -12,8 +12,8 @@ class PetLevelComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareLevel((PetLevel) arg0, (PetLevel) arg1);
+	public int compare(Object o1, Object o2) {
+		return compareLevel((PetLevel) o1, (PetLevel) o2);
 	}
 
 }

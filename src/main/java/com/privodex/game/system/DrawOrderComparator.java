@@ -67,7 +67,7 @@ class DrawOrderComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        return compareEntities((Entity)obj1, ((Entity)obj2));
+    public int compare(Object o1, Object o2) {
+        return compareEntities((Entity)o1, ((Entity)o2));
     }
 }

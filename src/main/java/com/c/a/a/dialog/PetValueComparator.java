@@ -19,7 +19,7 @@ class PetValueComparator implements Comparator<HeroConfig> {
 	final PetListDialog list;
 
 	@Override
-	public int compare(HeroConfig arg0, HeroConfig arg1) {
-		return compareValue(arg0, arg1);
+	public int compare(HeroConfig o1, HeroConfig o2) {
+		return compareValue(o1, o2);
 	}
 }
