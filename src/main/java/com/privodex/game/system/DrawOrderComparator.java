@@ -32,17 +32,17 @@ class DrawOrderComparator implements Comparator {
         ComponentSprite s2 = Mappers.sprite.get(rhs);
         // Key layout: bit 30 is additive, bits 22-29 layer depth, 14-19 shader hash, and 6-13
         // texture hash. Bit 31 stays clear, so keys are non-negative and higher fields dominate.
-        int z1 = s1.additive ? 0x40000000 : 0;
-        int z2 = s2.additive ? 0x40000000 : 0;
-        z1 |= ((((s1.layer.getIndex()) & 0xFF) << 22));
-        z2 |= ((((s2.layer.getIndex()) & 0xFF) << 22));
+        int key1 = s1.additive ? 0x40000000 : 0;
+        int key2 = s2.additive ? 0x40000000 : 0;
+        key1 |= ((((s1.layer.getIndex()) & 0xFF) << 22));
+        key2 |= ((((s2.layer.getIndex()) & 0xFF) << 22));
         if (s1.shader != null) {
             // Only the low hash bits are kept, so different shaders or textures can share a key
             // and compare as equal.
-            z1 |= (((s1.shader.hashCode()) & 0x3f) << 14);
+            key1 |= (((s1.shader.hashCode()) & 0x3f) << 14);
         }
         if (s2.shader != null) {
-            z2 |= (((s2.shader.hashCode()) & 0x3f) << 14);
+            key2 |= (((s2.shader.hashCode()) & 0x3f) << 14);
         }
         TextureRegion r1, r2;
         // When ComponentRandom is present, its region replaces the sprite region for the texture
@@ -58,12 +58,12 @@ class DrawOrderComparator implements Comparator {
             r2 = cs2.getKeyFrame();
         }
         if (r1 != null) {
-            z1 |= (((r1.getTexture().hashCode()) & 0xff) << 6);
+            key1 |= (((r1.getTexture().hashCode()) & 0xff) << 6);
         }
         if (r2 != null) {
-            z2 |= (((r2.getTexture().hashCode()) & 0xff) << 6);
+            key2 |= (((r2.getTexture().hashCode()) & 0xff) << 6);
         }
-        return z1 > z2 ? 1 : (z1 < z2 ? -1 : 0);
+        return key1 > key2 ? 1 : (key1 < key2 ? -1 : 0);
     }
 
     @Override
