@@ -47,13 +47,13 @@ public class MessageEvent extends PooledEvent{
 		this.timestamp = duration;
 		this.amount = kind;
 	}
-	public void set(Entity sender, Entity target, long duration, int kind, float f1, float f2) {
+	public void set(Entity sender, Entity target, long duration, int kind, float floatArg, float floatArg2) {
 		this.sender = sender;
 		this.target = target;
 		this.timestamp = duration;
 		this.amount = kind;
-		this.floatArg=f1;
-		this.floatArg2=f2;
+		this.floatArg=floatArg;
+		this.floatArg2=floatArg2;
 	}
 
 	@Override
