@@ -13,7 +13,7 @@ class InputModeClickListener extends ClickListener {
     }
 
     @Override
-    public void clicked(InputEvent paramInputEvent, float paramFloat1, float paramFloat2) {
+    public void clicked(InputEvent event, float x, float y) {
         ServiceLocator.shared().getInstance(GameProfile.class).inputType = this.screen.inputModeButton.isChecked() ? 2 : 1;
     }
 }

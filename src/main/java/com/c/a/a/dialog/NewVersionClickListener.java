@@ -10,7 +10,7 @@ class NewVersionClickListener extends ClickListener {
         this.dialog = newVersionDialog;
     }
 
-    public void clicked(InputEvent inputEvent, float f, float f2) {
+    public void clicked(InputEvent event, float x, float y) {
         // no actor check is needed; this listener is added only to the confirm button.
         this.dialog.onConfirm();
     }

@@ -10,10 +10,10 @@ class OfflineRewardsClickListener extends ClickListener {
 		this.dialog = offlineRewardsDialog;
 	}
 
-	public void clicked(InputEvent inputEvent, float f, float f2) {
+	public void clicked(InputEvent event, float x, float y) {
 		// only clicks whose listener actor is the claim button start a claim; requestRefresh
 		// throttles repeats.
-		if (inputEvent.getListenerActor() == this.dialog.claimButton) {
+		if (event.getListenerActor() == this.dialog.claimButton) {
 			this.dialog.requestRefresh();
 		}
 	}

@@ -16,9 +16,9 @@ class OrbUpgradeClickListener extends ClickListener {
 		this.dialog = orbInfoDialog;
 	}
 
-	public void clicked(InputEvent inputEvent, float f, float f2) {
+	public void clicked(InputEvent event, float x, float y) {
 		// a selected button means max level or too little longzhu when showOrb last ran.
-		if (inputEvent.getListenerActor() == this.dialog.upgradeButton && !this.dialog.upgradeButton.isSelected()) {
+		if (event.getListenerActor() == this.dialog.upgradeButton && !this.dialog.upgradeButton.isSelected()) {
             GameProfile player = ServiceLocator.getInjector().getInstance(GameProfile.class);
             // order matters: the max-level check comes first, longzhu is spent only after it, and
             // upgradeOrb runs only after a successful spend.

@@ -11,7 +11,7 @@ class SendClickListener extends ClickListener {
     }
 
     @Override
-    public void clicked(InputEvent paramInputEvent, float paramFloat1, float paramFloat2) {
+    public void clicked(InputEvent event, float x, float y) {
         this.screen.submit();
     }
 }

@@ -11,7 +11,7 @@ class ToggleSelectListener extends ClickListener {
         this.owner = skillRowPanel;
     }
 
-    public void clicked(InputEvent inputEvent, float f, float f2) {
+    public void clicked(InputEvent event, float x, float y) {
         // rows without a skill ignore clicks.
         if (this.owner.skill != null) {
             boolean isChecked = this.owner.toggle.isChecked();

@@ -21,8 +21,8 @@ class CardClickListener extends ClickListener {
      * false.
      */
     @Override
-    public void clicked(InputEvent inputEvent, float f, float f2) {
-        Skill skillData = ((com.c.a.a.artifactui.OrbCooldownWidget) inputEvent.getListenerActor()).getSkillData();
+    public void clicked(InputEvent event, float x, float y) {
+        Skill skillData = ((com.c.a.a.artifactui.OrbCooldownWidget) event.getListenerActor()).getSkillData();
         if (skillData == null || skillData.castType == 1 || GameState.castingLocked) {
             return;
         }

@@ -14,7 +14,7 @@ class CloseClickListener extends ClickListener {
      * Each click calls advance() once; a rapid double click advances twice.
      */
     @Override
-    public void clicked(InputEvent inputEvent, float f, float f2) {
+    public void clicked(InputEvent event, float x, float y) {
         this.owner.advance();
     }
 }

@@ -14,7 +14,7 @@ class MenuOpenListener extends ClickListener {
      * Toggles the stage menu only while hud.menuOpen is true; clicks at other times do nothing.
      */
     @Override
-    public void clicked(InputEvent inputEvent, float f, float f2) {
+    public void clicked(InputEvent event, float x, float y) {
         if (this.hud.menuOpen) {
             this.hud.stage.getBoard().sidePanel.toggle();
         }

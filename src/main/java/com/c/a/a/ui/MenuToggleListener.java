@@ -14,7 +14,7 @@ class MenuToggleListener extends ClickListener {
      * Forces the menu open instead of toggling it, and only while hud.menuOpen is true.
      */
     @Override
-    public void clicked(InputEvent inputEvent, float f, float f2) {
+    public void clicked(InputEvent event, float x, float y) {
         if (this.hud.menuOpen) {
             this.hud.stage.getBoard().sidePanel.setOpen(true);
         }

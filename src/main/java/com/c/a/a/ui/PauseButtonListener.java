@@ -19,8 +19,8 @@ class PauseButtonListener extends ClickListener {
      * listener-actor check ignores clicks arriving from any actor other than pauseButton.
      */
     @Override
-    public void clicked(InputEvent inputEvent, float f, float f2) {
-        Actor listenerActor = inputEvent.getListenerActor();
+    public void clicked(InputEvent event, float x, float y) {
+        Actor listenerActor = event.getListenerActor();
         BattleState battleState = ServiceLocator.get().getInstance(BattleState.class);
         ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
         if (com.c.a.a.assets.GameState.inputBlocked || listenerActor != this.hud.pauseButton) {

@@ -15,10 +15,10 @@ class TouchOutsideListener extends ActorGestureListener {
      * still reaches its target and the gesture handling in super.
      */
     @Override
-    public void touchDown(InputEvent inputEvent, float f, float f2, int i, int i2) {
-        if (this.hud.isTipVisible() && !this.hud.popupBounds.contains(f, f2)) {
+    public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        if (this.hud.isTipVisible() && !this.hud.popupBounds.contains(x, y)) {
             this.hud.hideTip();
         }
-        super.touchDown(inputEvent, f, f2, i, i2);
+        super.touchDown(event, x, y, pointer, button);
     }
 }
