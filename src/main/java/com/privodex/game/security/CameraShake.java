@@ -38,11 +38,11 @@ public class CameraShake {
             float posX, posY, alpha;
 
             // interpolate between neighbouring noise samples
-            float f = elapsed * samplesPerSegment;
-            int i = (int) f % noiseLength;
+            float sample = elapsed * samplesPerSegment;
+            int i = (int) sample % noiseLength;
             int next = (i + 1) % noiseLength;
             int next2 = (i + 2) % noiseLength;
-            alpha = f - (int) f;
+            alpha = sample - (int) sample;
             posX = noise[i] * alpha + noise[next] * (1 - alpha);
             posY = noise[next] * alpha + noise[next2] * (1 - alpha);
 

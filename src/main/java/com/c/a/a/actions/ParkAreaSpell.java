@@ -32,19 +32,19 @@ public class ParkAreaSpell extends SceneAction {
 			ImmutableBag<Entity> targets = BattleHelper.getLineTargetsByIndex(lane);
 			Entity target = BattleHelper.findNearestAliveTarget(targets, p.x, p.y);
 			if (target != null && target.isActive()) {
-				Position f = ResourceRegistry.positionMapper.get(entity);
-				Position e = ResourceRegistry.positionMapper.get(target);
+				Position pos = ResourceRegistry.positionMapper.get(entity);
+				Position targetPos = ResourceRegistry.positionMapper.get(target);
 				AnimationComponent eanim = ResourceRegistry.animationMapper.get(entity);
 				AnimationComponent tanim = ResourceRegistry.animationMapper.get(target);
 				// Horizontal gap between the two entities after subtracting half of each
 				// animation's time value; the spell acts only when this is under 40.
-				float distance = Math.abs(f.x - e.x) - eanim.width / 2f - tanim.width / 2f;
+				float distance = Math.abs(pos.x - targetPos.x) - eanim.width / 2f - tanim.width / 2f;
 				if (distance < 40) {
 					BattleHelper.playAnimationLooped(entity, effectName, false, false, 3);
 					// With spawnsArea, every target in the lane within range is hit and each hit
 					// adds power as experience; otherwise only the nearest target is hit.
 					if (spawnsArea) {
-						Entity sprite =  EntityFactory.createInterpolatedSprite(engine, f.x + 70, p.y - 50, "park_area", 150, 63, 34, 0.2f, 0.2f, null);
+						Entity sprite =  EntityFactory.createInterpolatedSprite(engine, pos.x + 70, p.y - 50, "park_area", 150, 63, 34, 0.2f, 0.2f, null);
 						sprite.addComponent(engine.createComponent(EmptyComponent.class));
 						MoveComponent move = engine.createComponent(MoveComponent.class);
 						move.direction = 6;
@@ -56,7 +56,7 @@ public class ParkAreaSpell extends SceneAction {
 							Entity next = targets.get(i);
 							Position en = ResourceRegistry.positionMapper.get(next);
 							AnimationComponent nextAnim = ResourceRegistry.animationMapper.get(next);
-							float gap = Math.abs(f.x - en.x) - eanim.width / 2f - nextAnim.width / 2f;
+							float gap = Math.abs(pos.x - en.x) - eanim.width / 2f - nextAnim.width / 2f;
 							if (gap < range) {
 								BattleHelper.addExperience(power);
 								MessageEvent e2 = MessageEvent.of(4);

@@ -20,10 +20,10 @@ class ContactClickListener extends ClickListener {
         if ((ServiceLocator.shared().getInstance(GameProfile.class).inputType != 1) && (!DebugFlags.forceTextInput)) {
             return;
         }
-        String str = this.screen.contactField.getText();
-        if ((str == null) || (str.trim().length() == 0)) {
-            str = this.screen.contactField.getMessageText();
+        String hint = this.screen.contactField.getText();
+        if ((hint == null) || (hint.trim().length() == 0)) {
+            hint = this.screen.contactField.getMessageText();
         }
-        Gdx.input.getTextInput(this.screen.contactInputListener, BattleHelper.getLocalizedText("text_input"), this.screen.contactField.getText(), str);
+        Gdx.input.getTextInput(this.screen.contactInputListener, BattleHelper.getLocalizedText("text_input"), this.screen.contactField.getText(), hint);
     }
 }

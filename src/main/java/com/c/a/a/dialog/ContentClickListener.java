@@ -20,11 +20,11 @@ class ContentClickListener extends ClickListener {
         if ((ServiceLocator.shared().getInstance(GameProfile.class).inputType != 1) && (!DebugFlags.forceTextInput)) {
             return;
         }
-        String str = this.screen.contentArea.getText();
-        if ((str == null) || (str.trim().length() == 0)) {
-            str = this.screen.contentArea.getMessageText();
+        String hint = this.screen.contentArea.getText();
+        if ((hint == null) || (hint.trim().length() == 0)) {
+            hint = this.screen.contentArea.getMessageText();
         }
         this.screen.contentArea.getStage().setKeyboardFocus(this.screen.sendButton);
-        Gdx.input.getTextInput(this.screen.contentInputListener, BattleHelper.getLocalizedText("text_input"), this.screen.contentArea.getText(), str);
+        Gdx.input.getTextInput(this.screen.contentInputListener, BattleHelper.getLocalizedText("text_input"), this.screen.contentArea.getText(), hint);
     }
 }

@@ -25,26 +25,26 @@ class FeedbackHttpListener implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(Net.HttpResponse paramHttpResponse, JsonValue paramJsonValue) {
-        int code = paramJsonValue.getInt("code");
-        String str = paramJsonValue.getString("message");
+    public void onResponse(Net.HttpResponse response, JsonValue json) {
+        int code = json.getInt("code");
+        String message = json.getString("message");
         if (code == 0) {
-            if (paramJsonValue.getInt("type", 0) == 0) {
+            if (json.getInt("type", 0) == 0) {
                 Gdx.app.postRunnable(new SuccessTipRunnable(this));
             } else {
-                Gdx.app.postRunnable(new ApplyJsonRunnable(this, paramJsonValue));
+                Gdx.app.postRunnable(new ApplyJsonRunnable(this, json));
             }
         } else {
-            Gdx.app.postRunnable(new FailTipRunnable(this, str));
+            Gdx.app.postRunnable(new FailTipRunnable(this, message));
         }
     }
 
     @Override
-    public void onSuccess(Net.HttpResponse paramHttpResponse) {
+    public void onSuccess(Net.HttpResponse response) {
     }
 
     @Override
-    public void onUnreachable(Net.HttpResponse paramHttpResponse) {
+    public void onUnreachable(Net.HttpResponse response) {
         ServiceLocator.shared().getInstance(EventBus.class).post(1031, BattleHelper.getLocalizedText("text_http_timeout"));
     }
 }

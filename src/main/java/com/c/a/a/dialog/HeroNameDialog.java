@@ -228,9 +228,9 @@ public class HeroNameDialog extends BaseDialog {
 		GameProfile userData = (GameProfile) ServiceLocator.get().getInstance(GameProfile.class);
 		switchModeCheck.setChecked((userData.inputType == 2));
 		if (DebugFlags.enabled) {
-			String str = "abcdefghklmnpqrstuvwxyz";
-			nameField.setText(str.charAt(MathUtils.random(str.length() - 1)) + ""
-					+ str.charAt(MathUtils.random(str.length() - 1))
+			String letters = "abcdefghklmnpqrstuvwxyz";
+			nameField.setText(letters.charAt(MathUtils.random(letters.length() - 1)) + ""
+					+ letters.charAt(MathUtils.random(letters.length() - 1))
 					+ "" + MathUtils.random(1000, 9999));
 		}
 	}
