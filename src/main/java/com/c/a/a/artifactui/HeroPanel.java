@@ -74,7 +74,7 @@ public class HeroPanel extends Table {
      */
     final void showRewardPopup(long cost) {
         if (rewardPopup == null) {
-            Skin skin = ((AssetLoader) ServiceLocator.getInjector().getInstance(AssetLoader.class)).getSkin();
+            Skin skin = ServiceLocator.getInjector().getInstance(AssetLoader.class).getSkin();
             rewardPopup = new PriceButton();
             rewardPopup.setCoinIcon(skin.getDrawable("coin"));
             rewardPopup.setTitle(BattleHelper.getLocalizedText("text_levelup") + " +10");
@@ -90,7 +90,7 @@ public class HeroPanel extends Table {
         rewardPopup.setVisible(true);
         rewardPopup.addAction(Actions.sequence(new Action[]{Actions.alpha(1.0F), Actions.delay(2.0F), Actions.fadeOut(1.0F, Interpolation.pow2In), Actions.hide(), Actions.run(new RewardRunnable(this))}));
         rewardPopup.setPrice(BattleHelper.formatLargeNumber(cost));
-        ((EventBus) ServiceLocator.getInjector().getInstance(EventBus.class)).post(1033, rewardPopup);
+        ServiceLocator.getInjector().getInstance(EventBus.class).post(1033, rewardPopup);
     }
 
     /**
@@ -98,7 +98,7 @@ public class HeroPanel extends Table {
      * level, 2 to 5 contract slots, 6 badge. Inserting a cell shifts all of these.
      */
     private void buildLayout() {
-        AssetLoader assetLoader = (AssetLoader) ServiceLocator.getInjector().getInstance(AssetLoader.class);
+        AssetLoader assetLoader = ServiceLocator.getInjector().getInstance(AssetLoader.class);
         Skin skin = assetLoader.getSkin();
         setBackground(UiUtils.prepareDrawable(skin.getDrawable("hero_info_bg")));
         Image shadowImage = new Image(skin.getDrawable("Alviss_shadow"));
@@ -106,12 +106,12 @@ public class HeroPanel extends Table {
         shadowImage.setPosition(76.0F, 58.0F);
         addActor(shadowImage);
 
-        GameProfile gameProfile = (GameProfile) ServiceLocator.getInjector().getInstance(GameProfile.class);
-        SpineCache spineCache = (SpineCache) ServiceLocator.getInjector().getInstance(SpineCache.class);
+        GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
+        SpineCache spineCache = ServiceLocator.getInjector().getInstance(SpineCache.class);
         // The first skeleton comes from the hero level's resId and ignores any dress. refresh()
         // swaps it when the two differ, and currentResId records which one is loaded.
-        PetLevel petLevel = (PetLevel) gameProfile.heroConfig.get(gameProfile.player.getHeroLevel());
-        ResInfo resInfo = (ResInfo) gameProfile.resConfig.get(petLevel.resId);
+        PetLevel petLevel = gameProfile.heroConfig.get(gameProfile.player.getHeroLevel());
+        ResInfo resInfo = gameProfile.resConfig.get(petLevel.resId);
         currentResId = petLevel.resId;
         AnimationStateData skeletonData = spineCache.getActor(resInfo.skeleton);
         heroActor = new AnimatedActor(assetLoader.batches, new Skeleton(skeletonData.getSkeletonData()), new AnimationStateHolder(skeletonData));
@@ -202,8 +202,8 @@ public class HeroPanel extends Table {
      * and the next-level lookup.
      */
     public void refresh() {
-        GameProfile gameProfile = (GameProfile) ServiceLocator.getInjector().getInstance(GameProfile.class);
-        HeroStats heroStats = (HeroStats) ServiceLocator.getInjector().getInstance(HeroStats.class);
+        GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
+        HeroStats heroStats = ServiceLocator.getInjector().getInstance(HeroStats.class);
         boolean reincarnated = gameProfile.player.inForeignLand;
         int level;
         if (reincarnated) {
@@ -211,11 +211,11 @@ public class HeroPanel extends Table {
         } else {
             level = gameProfile.player.getHeroLevel();
         }
-        Skin skin = ((AssetLoader) ServiceLocator.getInjector().getInstance(AssetLoader.class)).getSkin();
-        PetLevel petLevel = (PetLevel) gameProfile.heroConfig.get(level);
+        Skin skin = ServiceLocator.getInjector().getInstance(AssetLoader.class).getSkin();
+        PetLevel petLevel = gameProfile.heroConfig.get(level);
         // A null next level means the maximum level, so the next-value columns show text_max.
-        PetLevel nextPetLevel = (PetLevel) heroStats.getStage(level + 1);
-        ArtifactStats artifactStats = (ArtifactStats) ServiceLocator.getInjector().getInstance(ArtifactStats.class);
+        PetLevel nextPetLevel = heroStats.getStage(level + 1);
+        ArtifactStats artifactStats = ServiceLocator.getInjector().getInstance(ArtifactStats.class);
         this.nameLabel.setText(BattleHelper.getHeroName());
         prestigeButton.setVisible(!gameProfile.player.inForeignLand);
         int dressId = gameProfile.player.dressId;
@@ -230,8 +230,8 @@ public class HeroPanel extends Table {
         // animation.
         if (resId != currentResId) {
             currentResId = resId;
-            ResInfo resInfo = (ResInfo) gameProfile.resConfig.get(resId);
-            AnimationStateData skeletonData = ((SpineCache) ServiceLocator.getInjector().getInstance(SpineCache.class)).getActor(resInfo.skeleton);
+            ResInfo resInfo = gameProfile.resConfig.get(resId);
+            AnimationStateData skeletonData = ServiceLocator.getInjector().getInstance(SpineCache.class).getActor(resInfo.skeleton);
             heroActor.setModel(new Skeleton(skeletonData.getSkeletonData()));
             heroActor.setState(new AnimationStateHolder(skeletonData));
             heroActor.getState().setAnimation(0, "idle", true);
@@ -240,7 +240,7 @@ public class HeroPanel extends Table {
 
         String maxText = BattleHelper.getLocalizedText("text_max");
 
-        BattleState battleState = (BattleState) ServiceLocator.getInjector().getInstance(BattleState.class);
+        BattleState battleState = ServiceLocator.getInjector().getInstance(BattleState.class);
         GemPowerState gemPowerState = battleState.towerStats.getHeroPower();
         boolean hasBadge = gameProfile.player.isCourageWandActive();
         float hpScale;
@@ -321,7 +321,7 @@ public class HeroPanel extends Table {
             Cell cell = (Cell) cells.get(i6 + 2);
             Image contractImage = (Image) cell.getActor();
             if (i6 < contractIds.size) {
-                HeroConfig heroConfig = (HeroConfig) gameProfile.pets.get(this.contractIds.get(i6));
+                HeroConfig heroConfig = gameProfile.pets.get(this.contractIds.get(i6));
                 contractImage.setDrawable(skin.getDrawable(heroConfig.contractIcon));
                 contractImage.setUserObject(heroConfig);
                 contractImage.setVisible(true);
