@@ -72,8 +72,7 @@ public class PrestigeConfig implements Json.Serializable {
      */
     public static PrestigeConfig load(String text, Json json, JsonReader jsonReader) {
         JsonValue jsonValue = jsonReader.parse(text);
-        PrestigeConfig t = json.readValue(PrestigeConfig.class, jsonValue.get(0));
-        return t;
+        return json.readValue(PrestigeConfig.class, jsonValue.get(0));
     }
     
     /**

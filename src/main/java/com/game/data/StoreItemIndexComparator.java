@@ -8,8 +8,7 @@ import java.util.Comparator;
  */
 class StoreItemIndexComparator implements Comparator {
     public int compareIndex(StoreItem item1, final StoreItem item2) {
-        final int comparison = (item1.index > item2.index) ? 1 : ((item1.index < item2.index) ? -1 : 0);
-        return comparison;
+        return (item1.index > item2.index) ? 1 : ((item1.index < item2.index) ? -1 : 0);
     }
     
     @Override

@@ -1135,8 +1135,7 @@ public class SaveData implements Json.Serializable {
 
     public boolean hasEpicArtifact(int i) {
         ObfuscatedInt level = this.epicArtifacts.get(i);
-        boolean exist = (level != null);
-        return exist;
+        return (level != null);
     }
 
     public long getDragonPower() {

@@ -74,8 +74,7 @@ public class CureSkill extends Effect {
 			// In the last 0.4 s before delay the fade-out overrides the earlier alpha. With delay
 			// 2 and offset 1.8, pow2Out(0.5) = 0.75. The max clamps it at 0 once offset passes
 			// delay.
-			float f = this.offset + 0.4f;
-			if (f > delay) {
+			if (this.offset + 0.4f > delay) {
 				sprite.alpha = Interpolation.pow2Out.apply(Math.max((delay - this.offset) / 0.4f, 0f));
 			}
 		}

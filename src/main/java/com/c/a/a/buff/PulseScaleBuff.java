@@ -42,8 +42,7 @@ public class PulseScaleBuff extends Effect {
 		if(this.offset < 0.5f) {
 			droppable.skeletonData.getRootBone().setScale(1+ (offset / 0.5f) * pulseAmplitude);
 		} else if(this.offset > this.delay - 0.5f) {
-			float f = (this.delay - this.offset) / 0.5f;
-			droppable.skeletonData.getRootBone().setScale(1+  f * pulseAmplitude);
+			droppable.skeletonData.getRootBone().setScale(1+ ((this.delay - this.offset) / 0.5f) * pulseAmplitude);
 		} else {
 			droppable.skeletonData.getRootBone().setScale(1 + pulseAmplitude);
 		}

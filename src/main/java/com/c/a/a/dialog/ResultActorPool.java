@@ -16,8 +16,7 @@ class ResultActorPool extends Pool<AnimatedActor> {
     }
 
     protected AnimatedActor createActor() {
-        AnimatedActor actor = new AnimatedActor(ServiceLocator.injector().getInstance(AssetLoader.class).batches, null, null);
-        return actor;
+        return new AnimatedActor(ServiceLocator.injector().getInstance(AssetLoader.class).batches, null, null);
     }
 
     @Override

@@ -20,7 +20,6 @@ class RewardPool extends Pool<RewardRow> {
     }
 
     protected RewardRow createReward() {
-        RewardRow row = new RewardRow(overlay);
-        return row;
+        return new RewardRow(overlay);
     }
 }
