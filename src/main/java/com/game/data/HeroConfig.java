@@ -88,11 +88,11 @@ public class HeroConfig implements Json.Serializable
     public long computeSkillCost() {
     	HeroLevel nextLevel = getNextLevel();
     	if(nextLevel == null) return 0L;
-    	PetAbilityPlus stats = ((PetAbilityManager)ServiceLocator.getInjector().getInstance(PetAbilityManager.class)).getPlusStats(monsterId);
-    	ArtifactStats artifactStats = ((ArtifactStats)ServiceLocator.getInjector().getInstance(ArtifactStats.class));
-    	BattleState battleState = ((BattleState)ServiceLocator.getInjector().getInstance(BattleState.class));
+    	PetAbilityPlus stats = ServiceLocator.getInjector().getInstance(PetAbilityManager.class).getPlusStats(monsterId);
+    	ArtifactStats artifactStats = ServiceLocator.getInjector().getInstance(ArtifactStats.class);
+    	BattleState battleState = ServiceLocator.getInjector().getInstance(BattleState.class);
     	SuperOrbResolver resolver = ServiceLocator.getInjector().getInstance(SuperOrbResolver.class);
-    	GemPowerState gemPowerState = ((GemPowerManager)ServiceLocator.getInjector().getInstance(GemPowerManager.class)).getPower(monsterId);
+    	GemPowerState gemPowerState = ServiceLocator.getInjector().getInstance(GemPowerManager.class).getPower(monsterId);
     	return (long)((nextLevel.hitPoints) * (
 			battleState.hpBonus + 
 			(stats.hp + 1.0f + artifactStats.petHpAdded) + resolver.dragonHp + gemPowerState.hp));
@@ -104,11 +104,11 @@ public class HeroConfig implements Json.Serializable
      */
     public long getIncomePerTick() {
     	if(!this.hasLevels()) return 0L;
-    	PetAbilityPlus stats = ((PetAbilityManager)ServiceLocator.getInjector().getInstance(PetAbilityManager.class)).getPlusStats(monsterId);
-    	ArtifactStats artifactStats = ((ArtifactStats)ServiceLocator.getInjector().getInstance(ArtifactStats.class));
+    	PetAbilityPlus stats = ServiceLocator.getInjector().getInstance(PetAbilityManager.class).getPlusStats(monsterId);
+    	ArtifactStats artifactStats = ServiceLocator.getInjector().getInstance(ArtifactStats.class);
     	HeroLevel nextLevel = getNextLevel();
     	SuperOrbResolver resolver = ServiceLocator.getInjector().getInstance(SuperOrbResolver.class);
-    	GemPowerState gemPowerState = ((GemPowerManager)ServiceLocator.getInjector().getInstance(GemPowerManager.class)).getPower(monsterId);
+    	GemPowerState gemPowerState = ServiceLocator.getInjector().getInstance(GemPowerManager.class).getPower(monsterId);
     	// The services above are fetched even when this returns 0.
     	if(nextLevel == null) {
     		return 0L;
@@ -123,11 +123,11 @@ public class HeroConfig implements Json.Serializable
      * clamps to index 0. levels must be non-empty, or get throws.
      */
     public long computeUpgradeCost() {
-    	PetAbilityPlus stats = ((PetAbilityManager)ServiceLocator.getInjector().getInstance(PetAbilityManager.class)).getPlusStats(monsterId);
-    	ArtifactStats artifactStats = ((ArtifactStats)ServiceLocator.getInjector().getInstance(ArtifactStats.class));
+    	PetAbilityPlus stats = ServiceLocator.getInjector().getInstance(PetAbilityManager.class).getPlusStats(monsterId);
+    	ArtifactStats artifactStats = ServiceLocator.getInjector().getInstance(ArtifactStats.class);
         HeroLevel nextLevel = this.levels.get(Math.max(0, this.levelCounter.getValue()-1));
         SuperOrbResolver resolver = ServiceLocator.getInjector().getInstance(SuperOrbResolver.class);
-        GemPowerState gemPowerState = ((GemPowerManager)ServiceLocator.getInjector().getInstance(GemPowerManager.class)).getPower(monsterId);
+        GemPowerState gemPowerState = ServiceLocator.getInjector().getInstance(GemPowerManager.class).getPower(monsterId);
         return (long)((nextLevel.duration) * 
             (
         		stats.damage + 1.0f + artifactStats.petDmgAdded + resolver.dragonDmg + gemPowerState.damage));
@@ -138,12 +138,12 @@ public class HeroConfig implements Json.Serializable
      * the terms summed in a different order.
      */
     public long computeEvolveCost() {
-    	PetAbilityPlus stats = ((PetAbilityManager)ServiceLocator.getInjector().getInstance(PetAbilityManager.class)).getPlusStats(monsterId);
-    	ArtifactStats artifactStats = ((ArtifactStats)ServiceLocator.getInjector().getInstance(ArtifactStats.class));
+    	PetAbilityPlus stats = ServiceLocator.getInjector().getInstance(PetAbilityManager.class).getPlusStats(monsterId);
+    	ArtifactStats artifactStats = ServiceLocator.getInjector().getInstance(ArtifactStats.class);
     	HeroLevel nextLevel = this.levels.get(Math.max(0, this.levelCounter.getValue() - 1));
-    	BattleState battleState = ((BattleState)ServiceLocator.getInjector().getInstance(BattleState.class));
+    	BattleState battleState = ServiceLocator.getInjector().getInstance(BattleState.class);
     	SuperOrbResolver resolver = ServiceLocator.getInjector().getInstance(SuperOrbResolver.class);
-    	GemPowerState gemPowerState = ((GemPowerManager)ServiceLocator.getInjector().getInstance(GemPowerManager.class)).getPower(monsterId);
+    	GemPowerState gemPowerState = ServiceLocator.getInjector().getInstance(GemPowerManager.class).getPower(monsterId);
     	return (long)((nextLevel.hitPoints) * (
             stats.hp + 1.0f + artifactStats.petHpAdded + battleState.hpBonus + gemPowerState.hp + resolver.dragonHp));
     }
@@ -153,10 +153,10 @@ public class HeroConfig implements Json.Serializable
      * with no 1.0f base. Counter 0 reads index 0.
      */
     public float getAttackPower() {
-    	ArtifactStats artifactStats = ((ArtifactStats)ServiceLocator.getInjector().getInstance(ArtifactStats.class));
-    	PetAbilityPlus stats = ((PetAbilityManager)ServiceLocator.getInjector().getInstance(PetAbilityManager.class)).getPlusStats(monsterId);
+    	ArtifactStats artifactStats = ServiceLocator.getInjector().getInstance(ArtifactStats.class);
+    	PetAbilityPlus stats = ServiceLocator.getInjector().getInstance(PetAbilityManager.class).getPlusStats(monsterId);
     	HeroLevel nextLevel = this.levels.get(Math.max(0, this.levelCounter.getValue() - 1));
-    	GemPowerState gemPowerState = ((GemPowerManager)ServiceLocator.getInjector().getInstance(GemPowerManager.class)).getPower(monsterId);
+    	GemPowerState gemPowerState = ServiceLocator.getInjector().getInstance(GemPowerManager.class).getPower(monsterId);
     	return nextLevel.critChance + artifactStats.petCriChanceAdded + stats.criticalChance + gemPowerState.criChance;
     }
     
@@ -169,10 +169,10 @@ public class HeroConfig implements Json.Serializable
     	if(nextLevel == null) {
     		return 0L;
     	}
-    	PetAbilityPlus stats = ((PetAbilityManager)ServiceLocator.getInjector().getInstance(PetAbilityManager.class)).getPlusStats(this.monsterId);
-    	ArtifactStats artifactStats = ((ArtifactStats)ServiceLocator.getInjector().getInstance(ArtifactStats.class));
+    	PetAbilityPlus stats = ServiceLocator.getInjector().getInstance(PetAbilityManager.class).getPlusStats(this.monsterId);
+    	ArtifactStats artifactStats = ServiceLocator.getInjector().getInstance(ArtifactStats.class);
     	SuperOrbResolver resolver = ServiceLocator.getInjector().getInstance(SuperOrbResolver.class);
-    	GemPowerState gemPowerState = ((GemPowerManager)ServiceLocator.getInjector().getInstance(GemPowerManager.class)).getPower(monsterId);
+    	GemPowerState gemPowerState = ServiceLocator.getInjector().getInstance(GemPowerManager.class).getPower(monsterId);
     	return  (long)((nextLevel.duration) * 
     		(
     			stats.damage + 1.0f + artifactStats.petDmgAdded + resolver.dragonDmg + gemPowerState.damage));
@@ -217,10 +217,10 @@ public class HeroConfig implements Json.Serializable
             // Exact match, so the stat is added only on the step that reaches 50, not on later
             // levels.
             if(this.levelCounter.getValue() == 50) {
-            	((StatTracker)ServiceLocator.getInjector().getInstance(StatTracker.class)).increment(5, 1L);
+            	ServiceLocator.getInjector().getInstance(StatTracker.class).increment(5, 1L);
             }
-            ((MusicManager)ServiceLocator.getInjector().getInstance(MusicManager.class)).playSound("sfx_levelup_dragon.mp3");
-            ((EventBus)ServiceLocator.getInjector().getInstance(EventBus.class)).post(1007, null);
+            ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_levelup_dragon.mp3");
+            ServiceLocator.getInjector().getInstance(EventBus.class).post(1007, null);
             return true;
         }
         return false;

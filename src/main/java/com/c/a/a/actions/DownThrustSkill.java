@@ -142,9 +142,9 @@ public class DownThrustSkill extends SceneAction {
             }
 
             EntityFactory.createInterpolatedSprite(engine, this.position.x + 30.0F, this.position.y - trackEntry.height * 0.5F, "fx_explode2", 269, 240, 34, 0.1F, 0.2F, null);
-            MusicManager musicManager = (MusicManager)ServiceLocator.getInjector().getInstance(MusicManager.class);
+            MusicManager musicManager = ServiceLocator.getInjector().getInstance(MusicManager.class);
             musicManager.playSound("sfx_explosion.mp3");
-            EventBus bus = (EventBus)ServiceLocator.getInjector().getInstance(EventBus.class);
+            EventBus bus = ServiceLocator.getInjector().getInstance(EventBus.class);
             bus.post(1021, 0.5F);
             ActorComponent bullet = ResourceRegistry.bulletGroup.get(entity);
             // Records the landing lane on the actor.
@@ -180,7 +180,7 @@ public class DownThrustSkill extends SceneAction {
          playerAttack.setDisabled(true);
       }
 
-      MusicManager musicManager = (MusicManager)ServiceLocator.getInjector().getInstance(MusicManager.class);
+      MusicManager musicManager = ServiceLocator.getInjector().getInstance(MusicManager.class);
       musicManager.playSound("sfx_swordman_rescue.mp3");
    }
 

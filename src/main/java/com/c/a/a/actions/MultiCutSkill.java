@@ -115,7 +115,7 @@ public class MultiCutSkill extends SceneAction {
          this.position.x = target.x;
          this.position.y = target.y;
          this.points.removeIndex(0);
-         ((EventBus)ServiceLocator.getInjector().getInstance(EventBus.class)).post(1021, 0.4F);
+         ServiceLocator.getInjector().getInstance(EventBus.class).post(1021, 0.4F);
          if (this.points.size > 0) {
             Vector2 temp = (Vector2)Pools.obtain(Vector2.class);
             Vector2 nextPoint = (Vector2)this.points.first();
@@ -140,7 +140,7 @@ public class MultiCutSkill extends SceneAction {
             Pools.free(temp);
             // Cleared per segment so enemies can be hit again on the next pass.
             this.hitTargets.clear();
-            ((MusicManager)ServiceLocator.getInjector().getInstance(MusicManager.class)).playSound("sfx_swordman_multi_cut.mp3");
+            ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_swordman_multi_cut.mp3");
          }
       } else {
          Entity hero = ResourceRegistry.tagManager.getEntity("tg_swordman");
@@ -198,16 +198,16 @@ public class MultiCutSkill extends SceneAction {
       this.startX = this.position.x;
       this.startY = this.position.y;
       Pools.free(temp);
-      BattleState battleState = (BattleState)ServiceLocator.getInjector().getInstance(BattleState.class);
+      BattleState battleState = ServiceLocator.getInjector().getInstance(BattleState.class);
       // Set here and cleared in reset, so the flag lasts as long as this action.
       battleState.multiCutActive = true;
-      ((MusicManager)ServiceLocator.getInjector().getInstance(MusicManager.class)).playSound("sfx_swordman_multi_cut.mp3");
+      ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_swordman_multi_cut.mp3");
    }
 
    @Override
    public void reset() {
       super.reset();
-      BattleState battleState = (BattleState)ServiceLocator.getInjector().getInstance(BattleState.class);
+      BattleState battleState = ServiceLocator.getInjector().getInstance(BattleState.class);
       battleState.multiCutActive = false;
    }
 

@@ -73,7 +73,7 @@ public class RushAttackSkill extends SceneAction {
             effectAttributes.add(PoolFactory.createComboStrike(0.4F, landRight, landY, landRight, this.position.y - 100.0F, this.hitTime, 500.0F, 2, 1.0F));
             critEffect.addComponent(effectAttributes);
             this.animation.setAnimation(0, "attack_jump2", false);
-            MusicManager musicManager = (MusicManager)ServiceLocator.getInjector().getInstance(MusicManager.class);
+            MusicManager musicManager = ServiceLocator.getInjector().getInstance(MusicManager.class);
             musicManager.playSound("sfx_swordman_pre_jump.mp3");
          }
 

@@ -18,6 +18,6 @@ class ContractClickListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         // The HeroConfig that refresh() stored on the tapped slot.
         HeroConfig heroConfig = (HeroConfig) event.getListenerActor().getUserObject();
-        ((GameController) ServiceLocator.getInjector().getInstance(GameController.class)).screen.getHud().showContract(heroConfig);
+        ServiceLocator.getInjector().getInstance(GameController.class).screen.getHud().showContract(heroConfig);
     }
 }

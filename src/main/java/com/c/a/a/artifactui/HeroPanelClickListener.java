@@ -29,14 +29,14 @@ class HeroPanelClickListener extends ClickListener {
         if (listenerActor == panel.levelUpButton) {
             // The value last set by HeroPanel.refresh(): 0 level up, 1 disabled, 2 reincarnation.
             int state = panel.levelUpButton.getState();
-            GameProfile gameProfile = (GameProfile) ServiceLocator.getInjector().getInstance(GameProfile.class);
-            HeroStats heroStats = (HeroStats) ServiceLocator.getInjector().getInstance(HeroStats.class);
+            GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
+            HeroStats heroStats = ServiceLocator.getInjector().getInstance(HeroStats.class);
             int level = gameProfile.player.getHeroLevel();
             switch (state) {
                 case 0:
                     if (level < heroStats.getMaxHp()) {
                         BattleHelper.levelUpHero(1);
-                        ((MusicManager) ServiceLocator.getInjector().getInstance(MusicManager.class)).playClickSound();
+                        ServiceLocator.getInjector().getInstance(MusicManager.class).playClickSound();
                         panel.heroActor.getState().setAnimation(0, "lvup", false);
                         panel.heroActor.getState().addAnimation(0, "idle", true, 0.5F);
                         // After a single level, the popup offers the bulk level-up only when
@@ -54,23 +54,23 @@ class HeroPanelClickListener extends ClickListener {
                     // State 1 shows the locked notice only with the debug flag on, below maximum
                     // level and outside reincarnation.
                     if ((heroStats.getStage(level + 1) != null) && (DebugFlags.showLockedLevelUp) && (!gameProfile.player.inForeignLand)) {
-                        ((GameController) ServiceLocator.getInjector().getInstance(GameController.class)).screen.getHud().showLevelUpLocked();
+                        ServiceLocator.getInjector().getInstance(GameController.class).screen.getHud().showLevelUpLocked();
                     }
                     break;
                 // Last case, so it needs no break.
                 case 2:
-                    ((MusicManager) ServiceLocator.getInjector().getInstance(MusicManager.class)).playClickSound();
-                    ((GameController) ServiceLocator.getInjector().getInstance(GameController.class)).screen.getHud().showResultView();
+                    ServiceLocator.getInjector().getInstance(MusicManager.class).playClickSound();
+                    ServiceLocator.getInjector().getInstance(GameController.class).screen.getHud().showResultView();
             }
         } else if ((listenerActor == panel.rewardPopup) && (panel.rewardPopup != null)) {
-            ((MusicManager) ServiceLocator.getInjector().getInstance(MusicManager.class)).playClickSound();
-            HeroStats heroStats = (HeroStats) ServiceLocator.getInjector().getInstance(HeroStats.class);
+            ServiceLocator.getInjector().getInstance(MusicManager.class).playClickSound();
+            HeroStats heroStats = ServiceLocator.getInjector().getInstance(HeroStats.class);
             // The animation and popup change only when levelUpHero(10) reports success.
             if (BattleHelper.levelUpHero(10)) {
                 panel.heroActor.getState().setAnimation(0, "lvup", false);
                 panel.heroActor.getState().addAnimation(0, "idle", true, 0.5F);
                 long cost = heroStats.sumDamageNext();
-                GameProfile gameProfile = (GameProfile) ServiceLocator.getInjector().getInstance(GameProfile.class);
+                GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
                 if ((cost > 0L) && (gameProfile.player.getMoney() >= cost)) {
                     panel.showRewardPopup(cost);
                 } else {
@@ -78,17 +78,17 @@ class HeroPanelClickListener extends ClickListener {
                 }
             }
         } else if (listenerActor == panel.prestigeButton) {
-            ((MusicManager) ServiceLocator.getInjector().getInstance(MusicManager.class)).playClickSound();
-            ((GameController) ServiceLocator.getInjector().getInstance(GameController.class)).screen.getHud().showPrestige();
+            ServiceLocator.getInjector().getInstance(MusicManager.class).playClickSound();
+            ServiceLocator.getInjector().getInstance(GameController.class).screen.getHud().showPrestige();
         } else if (listenerActor == panel.heroActor) {
             // Tapping the hero first dismisses the tap-me tip.
             panel.hideTip();
-            ((GameController) ServiceLocator.getInjector().getInstance(GameController.class)).screen.getHud().showHeroData();
+            ServiceLocator.getInjector().getInstance(GameController.class).screen.getHud().showHeroData();
         } else if (listenerActor == panel.badgeImage) {
-            GameProfile gameProfile = (GameProfile) ServiceLocator.getInjector().getInstance(GameProfile.class);
+            GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
             // The badge toggles only when the player owns one.
             if (gameProfile.player.isCourageWandActive()) {
-                ((GameController) ServiceLocator.getInjector().getInstance(GameController.class)).screen.getHud().setBadgeEnabled(!gameProfile.player.isCourageWandShown());
+                ServiceLocator.getInjector().getInstance(GameController.class).screen.getHud().setBadgeEnabled(!gameProfile.player.isCourageWandShown());
             }
         }
     }

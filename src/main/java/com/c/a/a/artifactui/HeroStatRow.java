@@ -20,7 +20,7 @@ class HeroStatRow extends Table {
     Label nextValueLabel;
 
     public HeroStatRow(HeroPanel heroPanel, Drawable iconDrawable, String title, String value, String nextValue) {
-        AssetLoader assetLoader = (AssetLoader) ServiceLocator.getInjector().getInstance(AssetLoader.class);
+        AssetLoader assetLoader = ServiceLocator.getInjector().getInstance(AssetLoader.class);
         Skin skin = assetLoader.getSkin();
         add(this.icon = new Image(iconDrawable, Scaling.fit)).size(38.0F).center();
 

@@ -37,7 +37,7 @@ class LevelUpButton extends Table implements HitTarget {
     boolean disabled;
 
     public LevelUpButton(HeroPanel heroPanel) {
-        AssetLoader assetLoader = (AssetLoader) ServiceLocator.getInjector().getInstance(AssetLoader.class);
+        AssetLoader assetLoader = ServiceLocator.getInjector().getInstance(AssetLoader.class);
         Skin skin = assetLoader.getSkin();
         this.normalBackground = UiUtils.prepareDrawable(skin.newDrawable("btn_lv_up"));
         this.disabledBackground = UiUtils.prepareDrawable(skin.newDrawable("btn_bg_gray"));

@@ -16,6 +16,6 @@ class RewardRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((EventBus) ServiceLocator.getInjector().getInstance(EventBus.class)).post(1033, panel.rewardPopup);
+        ServiceLocator.getInjector().getInstance(EventBus.class).post(1033, panel.rewardPopup);
     }
 }

@@ -30,9 +30,9 @@ class HeroLandFillTask implements Runnable {
             // Fills to the max for the level captured at click time, not the level current when
             // this runs.
             this.playerData.player.landState.energy1.setValue(this.playerData.landEnergy.normalLand.capacity[this.landIndex].getValue());
-            ((MusicManager)ServiceLocator.getInjector().getInstance(MusicManager.class)).playSound("sfx_fill_land_energy.mp3");
-            ((EventBus)ServiceLocator.getInjector().getInstance(EventBus.class)).post(1007, null);
-            ((EventBus)ServiceLocator.getInjector().getInstance(EventBus.class)).post(1016, null);
+            ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_fill_land_energy.mp3");
+            ServiceLocator.getInjector().getInstance(EventBus.class).post(1007, null);
+            ServiceLocator.getInjector().getInstance(EventBus.class).post(1016, null);
         }
         else {
             this.listener.panel.screen.screen.showInsufficientFunds();

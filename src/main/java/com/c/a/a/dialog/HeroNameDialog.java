@@ -225,7 +225,7 @@ public class HeroNameDialog extends BaseDialog {
 	 * two letters and a 4-digit number, e.g. "kq4821".
 	 */
 	public void refreshInput() {
-		GameProfile userData = (GameProfile) ServiceLocator.get().getInstance(GameProfile.class);
+		GameProfile userData = ServiceLocator.get().getInstance(GameProfile.class);
 		switchModeCheck.setChecked((userData.inputType == 2));
 		if (DebugFlags.enabled) {
 			String letters = "abcdefghklmnpqrstuvwxyz";

@@ -23,7 +23,7 @@ class LandClickListener extends ClickListener {
     @Override
     public void clicked(final InputEvent inputEvent, final float n, final float n2) {
         final Actor listenerActor = inputEvent.getListenerActor();
-        ((MusicManager)ServiceLocator.getInjector().getInstance(MusicManager.class)).playClickSound();
+        ServiceLocator.getInjector().getInstance(MusicManager.class).playClickSound();
         if (listenerActor == this.panel.heroFrame) {
             this.panel.screen.rightPanel.showHomeLand();
         }
@@ -31,7 +31,7 @@ class LandClickListener extends ClickListener {
             this.panel.screen.rightPanel.showForeignLand();
         }
         else if (listenerActor == this.panel.heroLandButton) {
-            final GameProfile playerData = (GameProfile)ServiceLocator.getInjector().getInstance(GameProfile.class);
+            final GameProfile playerData = ServiceLocator.getInjector().getInstance(GameProfile.class);
             final int value = playerData.player.landState.land1.getValue();
             // The cost is taken from the level at click time. The task keeps that level index and
             // uses it to look up the max energy it fills to.
@@ -39,7 +39,7 @@ class LandClickListener extends ClickListener {
             this.panel.screen.screen.showConfirm(BattleHelper.getFormattedText("tip_fill_land_energy", new Object[]{obfuscatedInt.getValue()}), new HeroLandFillTask(this, playerData, obfuscatedInt, value));
         }
         else if (listenerActor == this.panel.foreignLandButton) {
-            final GameProfile playerData2 = (GameProfile)ServiceLocator.getInjector().getInstance(GameProfile.class);
+            final GameProfile playerData2 = ServiceLocator.getInjector().getInstance(GameProfile.class);
             final int value2 = playerData2.player.landState.land2.getValue();
             final ObfuscatedInt obfuscatedInt2 = playerData2.landEnergy.foreignLand.fillCost[value2];
             this.panel.screen.screen.showConfirm(BattleHelper.getFormattedText("tip_fill_land_energy", new Object[]{obfuscatedInt2.getValue()}), new ForeignLandFillTask(this, playerData2, obfuscatedInt2, value2));

@@ -43,8 +43,8 @@ class LandPanel extends WidgetGroup {
         this.actorGroups = new ObjectMap<String, Array<Actor>>();
         this.clickListener = new LandClickListener(this);
         this.screen = screen;
-        final AssetLoader assetLoader = (AssetLoader)ServiceLocator.getInjector().getInstance(AssetLoader.class);
-        final GameProfile playerData = (GameProfile)ServiceLocator.getInjector().getInstance(GameProfile.class);
+        final AssetLoader assetLoader = ServiceLocator.getInjector().getInstance(AssetLoader.class);
+        final GameProfile playerData = ServiceLocator.getInjector().getInstance(GameProfile.class);
         this.background = new Image(UiUtils.prepare(screen.skin.newDrawable("bg_cover_brown")));
         this.background.setFillParent(true);
         this.background.setTouchable(Touchable.disabled);
@@ -218,7 +218,7 @@ class LandPanel extends WidgetGroup {
      */
     public void refreshLands() {
         final SnapshotArray children = this.getChildren();
-        final GameProfile playerData = (GameProfile)ServiceLocator.getInjector().getInstance(GameProfile.class);
+        final GameProfile playerData = ServiceLocator.getInjector().getInstance(GameProfile.class);
         final int value = playerData.player.landState.energy1.getValue();
         // The current level indexes maxEnergy, so it must be a valid index into that config.
         final int value2 = playerData.landEnergy.normalLand.capacity[playerData.player.landState.land1.getValue()].getValue();

@@ -17,7 +17,7 @@ class NameFieldClickListener extends ClickListener {
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		GameProfile profile = (GameProfile) ServiceLocator.get().getInstance(GameProfile.class);
+		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 		// In input mode 1, or any debug build, a tap opens the system text dialog prefilled with
 		// the current field text.
 		if (profile.inputType == 1 || DebugFlags.enabled) {

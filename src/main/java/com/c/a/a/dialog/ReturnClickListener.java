@@ -22,8 +22,8 @@ class ReturnClickListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         // Acts only when the return button itself is the actor the listener is attached to.
         if (event.getListenerActor() == this.dialog.returnButton) {
-            BattleState battleState = (BattleState) ServiceLocator.get().getInstance(BattleState.class);
-            GameProfile profile = (GameProfile) ServiceLocator.get().getInstance(GameProfile.class);
+            BattleState battleState = ServiceLocator.get().getInstance(BattleState.class);
+            GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
             // Home is opened only for a cleared stage where the player can claim a reward and
             // either the mission id is above 1 or the combo count is positive. The steps after
             // this run in every case.
@@ -34,9 +34,9 @@ class ReturnClickListener extends ClickListener {
             // below go out.
             GameState.inBattle = false;
             this.dialog.hide();
-            ((MusicManager) ServiceLocator.get().getInstance(MusicManager.class)).playClickSound();
-            ((GameController) ServiceLocator.get().getInstance(GameController.class)).systemRegistry.dispatch(MessageEvent.of(20));
-            ((EventBus) ServiceLocator.get().getInstance(EventBus.class)).post(1024, (Object) null);
+            ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
+            ServiceLocator.get().getInstance(GameController.class).systemRegistry.dispatch(MessageEvent.of(20));
+            ServiceLocator.get().getInstance(EventBus.class).post(1024, (Object) null);
         }
     }
 }

@@ -18,7 +18,7 @@ class StarIcon extends Stack {
     Image fullStar;
 
     public StarIcon() {
-        Skin skin = ((AssetLoader) ServiceLocator.get().getInstance(AssetLoader.class)).getSkin();
+        Skin skin = ServiceLocator.get().getInstance(AssetLoader.class).getSkin();
         addActor(this.emptyStar = new Image(skin.getDrawable("star_empty")));
         addActor(this.fullStar = new Image(skin.getDrawable("star_full")));
     }

@@ -14,7 +14,7 @@ class SwitchModeClickListener extends ClickListener {
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		GameProfile userData = (GameProfile) ServiceLocator.get().getInstance(GameProfile.class);
+		GameProfile userData = ServiceLocator.get().getInstance(GameProfile.class);
 		userData.inputType = (this.dialog.switchModeCheck.isChecked() ? 2 : 1);
 	}
 }

@@ -100,7 +100,7 @@ public class GemSlotGroup extends Table {
     }
 
     public void refreshSlots() {
-        GemForge state = ((GameProfile) ServiceLocator.get().getInstance(GameProfile.class)).player.gemForge;
+        GemForge state = ServiceLocator.get().getInstance(GameProfile.class).player.gemForge;
         Array cells = slotRow.getCells();
         for (int i = 0; i < cells.size; i++) {
             GemCell dst = (GemCell) ((Cell) cells.get(i)).getActor();
@@ -120,7 +120,7 @@ public class GemSlotGroup extends Table {
     }
 
     public boolean tryAddGem(GemInfo gemInfo_) {
-        GemForge state = ((GameProfile) ServiceLocator.get().getInstance(GameProfile.class)).player.gemForge;
+        GemForge state = ServiceLocator.get().getInstance(GameProfile.class).player.gemForge;
         boolean success = state.addToForge(gemInfo_);
         // The slots are redrawn only when the forge accepted the gem.
         if (success)

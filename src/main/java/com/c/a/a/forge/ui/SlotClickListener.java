@@ -21,7 +21,7 @@ class SlotClickListener extends ClickListener {
             // deepest child hit.
             Actor target = input.getListenerActor();
 
-            GameProfile gameProfile = ((GameProfile) ServiceLocator.get().getInstance(GameProfile.class));
+            GameProfile gameProfile = ServiceLocator.get().getInstance(GameProfile.class);
 
             if (target == group.avatarView) {
                 GemInfo data = gameProfile.player.gemForge.getHeroGem();

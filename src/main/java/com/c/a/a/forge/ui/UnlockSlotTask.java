@@ -32,10 +32,10 @@ class UnlockSlotTask implements Runnable {
 
                 player.player.gemForge.maxForge++;
                 clickHandler.group.owner.showMessage(BattleHelper.getLocalizedText("tip_unlock_success"), Color.YELLOW);
-                ((MusicManager) ServiceLocator.get().getInstance(MusicManager.class)).playSound("sfx_open_bosschest.mp3");
+                ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_open_bosschest.mp3");
                 // refreshSlots re-reads maxForge, so the newly bought cell appears unlocked.
                 clickHandler.group.refreshSlots();
-                ((EventBus) ServiceLocator.get().getInstance(EventBus.class)).post(1007, null);
+                ServiceLocator.get().getInstance(EventBus.class).post(1007, null);
             } else {
                 clickHandler.group.owner.getContext().getGame().showNotEnoughGold();
             }
