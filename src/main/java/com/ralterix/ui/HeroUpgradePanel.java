@@ -261,7 +261,7 @@ public class HeroUpgradePanel extends Table {
 		if (resTime > 0) {
 			// Example: 125 s gives "02:05". From 100 minutes on, the minutes part has more than
 			// two digits.
-			int min = (int) (resTime / 60);
+			int min = resTime / 60;
 			int sec = (resTime % 60);
 			
 			reviveButton.setText(String.format("%02d:%02d", min, sec));

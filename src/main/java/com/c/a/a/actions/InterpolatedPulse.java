@@ -40,7 +40,7 @@ public class InterpolatedPulse extends SceneAction {
 		tint.set(Color.WHITE);
 		// |sin(elapsed·2π·3)| peaks six times a second, so the tint darkens fully every 1/6 s and
 		// keeps flickering through both phases.
-		tint.lerp(Color.BLACK, Math.abs((float)MathUtils.sin(elapsed * MathUtils.PI2 * 3)));
+		tint.lerp(Color.BLACK, Math.abs(MathUtils.sin(elapsed * MathUtils.PI2 * 3)));
 		anim.skeletonData.setColor(tint);
 		switch (phase) {
 			case 1:

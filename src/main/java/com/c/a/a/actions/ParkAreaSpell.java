@@ -76,7 +76,7 @@ public class ParkAreaSpell extends SceneAction {
 		if (elapsed + 2 > lifetime) {
 			// Alpha = 0.5·(1 − |sin(2π·remaining)|): it reaches 0.5 when remaining is a multiple
 			// of 0.5 s and 0 between those points, so the last two seconds pulse.
-			float t = (float) Math.abs(MathUtils.sin(MathUtils.PI2 * (lifetime - elapsed)));
+			float t = Math.abs(MathUtils.sin(MathUtils.PI2 * (lifetime - elapsed)));
 			AnimationComponent anim = ResourceRegistry.animationMapper.get(entity);
 			anim.skeletonData.getColor().a = 0.5f * Math.max(0f, 1f - t);
 		}

@@ -58,7 +58,7 @@ public class PulseEffect extends Effect {
         anim.view.getRootBone().setScale(scale);
 
         // Make color flashing
-        float color = (float) Math.abs(MathUtils.cos(4 * MathUtils.PI * offset));
+        float color = Math.abs(MathUtils.cos(4 * MathUtils.PI * offset));
         // Green and blue follow |cos(4πt)|, flashing between red and white four times a second.
         Color c = anim.view.getColor();
         c.r = 1;

@@ -114,7 +114,7 @@ class TipList extends Table {
                         } else {
                             row.chanceLabel.setText(BattleHelper.format(
                                     "tip_add_value_percent", 
-                                    new Object[] {(float) action.value}));
+                                    new Object[] {action.value}));
                         }
                         
                     } else if (action.type == 1) {
@@ -140,7 +140,7 @@ class TipList extends Table {
                         }
                         else {
                             row.bonusLabel.setText("  " + BattleHelper.format(forgeLevelInfo.desc, 
-                                    new Object[] {(float) (action.value)}));
+                                    new Object[] {action.value}));
                         }
                     }
                     
