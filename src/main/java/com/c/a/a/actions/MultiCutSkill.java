@@ -54,10 +54,10 @@ public class MultiCutSkill extends SceneAction {
       int count = Math.min(this.pointCount, path.size);
 
       for(int i = 0; i < count; ++i) {
-         tempPoints.add((Vector2)path.get(i));
+         tempPoints.add(path.get(i));
       }
 
-      Vector2 temp = (Vector2)Pools.obtain(Vector2.class);
+      Vector2 temp = Pools.obtain(Vector2.class);
       float totalLength = 0.0F;
 
       while(tempPoints.size > 0) {
@@ -82,7 +82,7 @@ public class MultiCutSkill extends SceneAction {
    public void apply(Engine engine, LayerSortSystem sortSystem, Entity entity, float delta) {
       this.timer += delta;
       if (this.points.size > 0) {
-         Vector2 target = (Vector2)this.points.first();
+         Vector2 target = this.points.first();
          // A zero-length segment gives duration 0. t is then infinite or NaN, the t < 1 test
          // fails, and the point completes on this frame.
          float t = this.timer / this.duration;
@@ -117,8 +117,8 @@ public class MultiCutSkill extends SceneAction {
          this.points.removeIndex(0);
          ServiceLocator.getInjector().getInstance(EventBus.class).post(1021, 0.4F);
          if (this.points.size > 0) {
-            Vector2 temp = (Vector2)Pools.obtain(Vector2.class);
-            Vector2 nextPoint = (Vector2)this.points.first();
+            Vector2 temp = Pools.obtain(Vector2.class);
+            Vector2 nextPoint = this.points.first();
             float distance = temp.set(this.position.x, this.position.y).dst(nextPoint.x, nextPoint.y);
             // A move straight left (180 degrees) becomes a mirrored sprite at rotation 0.
             float rotation = temp.set(nextPoint.x, nextPoint.y).sub(this.position.x, this.position.y).angle();
@@ -173,13 +173,13 @@ public class MultiCutSkill extends SceneAction {
 
       for(int i = 0; i < count; ++i) {
          // These are references into the static path, and this class only reads them.
-         this.points.add((Vector2)path.get(i));
+         this.points.add(path.get(i));
       }
 
       this.position = ResourceRegistry.positions.get(entity);
       ComponentSprite sprite = ResourceRegistry.sprites.get(entity);
-      Vector2 temp = (Vector2)Pools.obtain(Vector2.class);
-      Vector2 nextPoint = (Vector2)this.points.first();
+      Vector2 temp = Pools.obtain(Vector2.class);
+      Vector2 nextPoint = this.points.first();
       float distance = temp.set(this.position.x, this.position.y).dst(nextPoint.x, nextPoint.y);
       float rotation = temp.set(nextPoint.x, nextPoint.y).sub(this.position.x, this.position.y).angle();
       // The hit box is 1.5 times the sprite in each dimension and is re-centred on the entity

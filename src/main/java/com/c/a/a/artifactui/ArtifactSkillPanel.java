@@ -126,7 +126,7 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 		
 		// Hides leftover slots so text from the previously shown list does not remain visible.
 		for (int i = dataSource.size; i < children.size; i++) {
-			((Actor)children.get(i)).setVisible(false);
+			children.get(i).setVisible(false);
 		}
 	}
 	
@@ -169,7 +169,7 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 		}
 		
 		for (int i = info.maxLevel; i < children.size; i++) {				
-			((Actor)children.get(i)).setVisible(false);				
+			children.get(i).setVisible(false);				
 		}
 	}
 	
@@ -205,7 +205,7 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 		}
 		
 		for (int i = dataSource.size; i < children.size; i++) {
-			((Actor)children.get(i)).setVisible(false);
+			children.get(i).setVisible(false);
 		}
 	}
 	
@@ -232,7 +232,7 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 		}
 		
 		for (int i = dataSource.size; i < children.size; i++) {
-			((Actor)children.get(i)).setVisible(false);
+			children.get(i).setVisible(false);
 		}
 	}
 	
@@ -264,7 +264,7 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 		}
 		
 		for (int i = cdSources.size; i < children.size; i++) {
-			((Actor)children.get(i)).setVisible(false);
+			children.get(i).setVisible(false);
 		}
 	}
 	
@@ -295,7 +295,7 @@ class ArtifactSkillPanel extends Table implements HitTarget {
 		}
 		
 		for (int i = cdSources.size; i < children.size; i++) {
-			((Actor)children.get(i)).setVisible(false);
+			children.get(i).setVisible(false);
 		}
 	}
 }

@@ -45,9 +45,9 @@ class OrbLinesGroup extends WidgetGroup {
      */
     private void addLink(OrbTriangle triangle) {
         this.links.add(triangle);
-        Vector2 pos0 = (Vector2) this.panel.slotPositions.get(triangle.indices[0]);
-        Vector2 pos1 = (Vector2) this.panel.slotPositions.get(triangle.indices[1]);
-        Vector2 pos2 = (Vector2) this.panel.slotPositions.get(triangle.indices[2]);
+        Vector2 pos0 = this.panel.slotPositions.get(triangle.indices[0]);
+        Vector2 pos1 = this.panel.slotPositions.get(triangle.indices[1]);
+        Vector2 pos2 = this.panel.slotPositions.get(triangle.indices[2]);
         Skin skin = ServiceLocator.get().getInstance(AssetLoader.class).getSkin();
         int key = this.edgeKey(triangle.indices[0], triangle.indices[1]);
         if (!this.lineKeys.contains(key)) {
@@ -83,7 +83,7 @@ class OrbLinesGroup extends WidgetGroup {
         int count = board.orbTriangles.size;
 
         for (int i = 0; i < count; ++i) {
-            OrbTriangle triangle = (OrbTriangle) board.orbTriangles.get(i);
+            OrbTriangle triangle = board.orbTriangles.get(i);
             if (!this.links.contains(triangle, true)) {
                 this.addLink(triangle);
             }

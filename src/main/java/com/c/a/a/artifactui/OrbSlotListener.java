@@ -18,7 +18,7 @@ class OrbSlotListener extends ClickListener {
     // Index of the first skill slot that is unlocked and not locked, or -1.
     private int findEmptySlot() {
         for (int i = 0; i < this.panel.skillSlots.size; ++i) {
-            SkillOrbSlot slot = (SkillOrbSlot) this.panel.skillSlots.get(i);
+            SkillOrbSlot slot = this.panel.skillSlots.get(i);
             if (slot.isUnlocked() && !slot.isLocked()) {
                 return i;
             }

@@ -160,7 +160,7 @@ public class ActionFactory {
    }
 
    public static AttachedEffectAction create(String spriteName, int width, int height, float offsetX, float offsetY, float delay, float duration) {
-      AttachedEffectAction effect = (AttachedEffectAction)allocate(AttachedEffectAction.class);
+      AttachedEffectAction effect = allocate(AttachedEffectAction.class);
       // The delay goes to delay3, the countdown before fading, not to the base delay field.
       effect.delay3 = delay;
       effect.duration = duration;

@@ -89,7 +89,7 @@ class BattleBuffPanel extends Table {
         SnapshotArray<Actor> actors = this.starBar.getChildren();
 
         for(int i = 0; i < actors.size; ++i) {
-            ((Actor)actors.get(i)).setVisible(i <= currentLevel);
+            actors.get(i).setVisible(i <= currentLevel);
         }
 
         // The top level is energyNeeds.length - 1. With length 5, levels 0 to 3 show a price and
@@ -135,7 +135,7 @@ class BattleBuffPanel extends Table {
         SnapshotArray<Actor> actors = this.starBar.getChildren();
 
         for(int i = 0; i < actors.size; ++i) {
-            ((Actor)actors.get(i)).setVisible(i <= land.reserved);
+            actors.get(i).setVisible(i <= land.reserved);
         }
 
         this.energyLabel.setVisible(false);
@@ -156,7 +156,7 @@ class BattleBuffPanel extends Table {
         SnapshotArray<Actor> actors = this.starBar.getChildren();
 
         for(int i = 0; i < actors.size; ++i) {
-            ((Actor)actors.get(i)).setVisible(i <= currentLevel);
+            actors.get(i).setVisible(i <= currentLevel);
         }
 
         if (currentLevel < gameProfile.landEnergy.foreignLand.capacity.length - 1) {

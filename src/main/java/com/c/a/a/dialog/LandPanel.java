@@ -245,11 +245,11 @@ class LandPanel extends WidgetGroup {
                     // key would make get return null.
                     final Array<Actor> array = this.actorGroups.get(new StringBuilder(String.valueOf(landCell.land.name)).append("1").toString());
                     for (int j = 0; j < array.size; ++j) {
-                        ((Actor)array.get(j)).setVisible(false);
+                        array.get(j).setVisible(false);
                     }
                     final Array<Actor> array2 = this.actorGroups.get(new StringBuilder(String.valueOf(landCell.land.name)).append("2").toString());
                     for (int k = 0; k < array2.size; ++k) {
-                        ((Actor)array2.get(k)).setVisible(false);
+                        array2.get(k).setVisible(false);
                     }
                 }
                 else {
@@ -259,27 +259,27 @@ class LandPanel extends WidgetGroup {
                     if (value5 >= land.normalLevel) {
                         final Array<Actor> array3 = this.actorGroups.get(new StringBuilder(String.valueOf(landCell.land.name)).append("1").toString());
                         for (int l = 0; l < array3.size; ++l) {
-                            ((Actor)array3.get(l)).setVisible(true);
+                            array3.get(l).setVisible(true);
                         }
                     }
                     else {
                         selected = true;
                         final Array<Actor> array3 = this.actorGroups.get(new StringBuilder(String.valueOf(landCell.land.name)).append("1").toString());
                         for (int l = 0; l < array3.size; ++l) {
-                            ((Actor)array3.get(l)).setVisible(false);
+                            array3.get(l).setVisible(false);
                         }
                     }
                     if (value6 >= land.foreignLevel) {
                         final Array<Actor> array4 = this.actorGroups.get(new StringBuilder(String.valueOf(landCell.land.name)).append("2").toString());
                         for (int n = 0; n < array4.size; ++n) {
-                            ((Actor)array4.get(n)).setVisible(true);
+                            array4.get(n).setVisible(true);
                         }
                     }
                     else {
                         selected = true;
                         final Array<Actor> array4 = this.actorGroups.get(new StringBuilder(String.valueOf(landCell.land.name)).append("2").toString());
                         for (int n = 0; n < array4.size; ++n) {
-                            ((Actor)array4.get(n)).setVisible(false);
+                            array4.get(n).setVisible(false);
                         }
                     }
                     if (selected) {

@@ -58,7 +58,7 @@ public class SkillListDialog extends BaseDialog {
 
       // One card per skill, in getAll order. refreshSkills relies on cell i holding skill i.
       for(int i = 0; i < skillList.size; ++i) {
-         SkillGroupInfo card = (SkillGroupInfo)skillList.get(i);
+         SkillGroupInfo card = skillList.get(i);
          SkillGroupCard skillCard2 = new SkillGroupCard(card);
          skillCard2.addListener(this.clickListener);
          this.skillTable.add(skillCard2);
@@ -128,8 +128,8 @@ public class SkillListDialog extends BaseDialog {
       int i;
       // Learned skills, then the next one to learn, then one locked preview; the rest stay hidden.
       for(i = 0; i < skillList.size && i < cards.size; ++i) {
-         SkillGroupInfo card = (SkillGroupInfo)skillList.get(i);
-         Cell cell = (Cell)cards.get(i);
+         SkillGroupInfo card = skillList.get(i);
+         Cell cell = cards.get(i);
          // Restores the height of cards hidden by an earlier refresh.
          cell.height(140.0F);
          SkillGroupCard skillCard2 = (SkillGroupCard)cell.getActor();
@@ -147,7 +147,7 @@ public class SkillListDialog extends BaseDialog {
       }
 
       for(i = usedCards; i < cards.size; ++i) {
-         Cell cell = (Cell)cards.get(i);
+         Cell cell = cards.get(i);
          cell.getActor().setVisible(false);
          // Zero height keeps hidden cards from leaving gaps in the scroll.
          cell.height(0.0F);

@@ -218,7 +218,7 @@ public class StageClearDialog extends BaseDialog {
 				HeroConfig pet = player.pets.get(slot);
 				HeroLevel level = pet.getCurrentLevel();
 				if (level != null) {
-					AnimatedActor hero = (AnimatedActor)actorPool.obtain();
+					AnimatedActor hero = actorPool.obtain();
 
 					ResInfo resInfo = player.resConfig.get(level.rangeDamage);
 

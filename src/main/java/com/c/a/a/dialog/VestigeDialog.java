@@ -110,7 +110,7 @@ public class VestigeDialog extends BaseDialog {
 		int count = profile.stores.getAll().size;
 		
 		for (int i = 0; i < count; ++i) {
-			com.game.data.StoreItem item = (com.game.data.StoreItem) profile.stores.getAll().get(i);
+			com.game.data.StoreItem item = profile.stores.getAll().get(i);
 			// Only category-3 store items become slots, and parami1 values 12 and 13 are skipped.
 			// parami1 becomes the slot's stageId.
 			if (item.category != 3 || item.parami1 == 12 || item.parami1 == 13) {

@@ -93,7 +93,7 @@ public class GemSlotView extends Table implements HitTarget {
         // A config without a current level falls back to its first level, so levels must not be
         // empty.
         if (null == level) {
-            level = (HeroLevel) char_.levels.get(0);
+            level = char_.levels.get(0);
         }
 
         // The avatar resource id is read from the level's rangeDamage field.
