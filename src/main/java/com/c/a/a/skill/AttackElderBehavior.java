@@ -35,9 +35,9 @@ public class AttackElderBehavior extends AbstractBehavior {
 	@Override
 	public void setEntity(Entity entity) {
 		super.setEntity(entity);
-		this.targetCache = ((ActorComponent) ResourceRegistry.bulletGroup.get(entity));
-		this.position = ((Position) ResourceRegistry.positions.get(entity));
-		this.stats = ((AnimationComponent) ResourceRegistry.dropGroup.get(entity));
+		this.targetCache = ResourceRegistry.bulletGroup.get(entity);
+		this.position = ResourceRegistry.positions.get(entity);
+		this.stats = ResourceRegistry.dropGroup.get(entity);
 	}
 	
 	@Override
@@ -50,8 +50,8 @@ public class AttackElderBehavior extends AbstractBehavior {
 			int i = 0;
 			for (int n = elders.size(); i < n; i++) {
 				Entity entity = elders.get(i);
-				if (((ActorComponent) ResourceRegistry.bulletGroup.get(entity)).hasFlag(64)) {
-					Position position = (Position) ResourceRegistry.positions.get(entity);
+				if (ResourceRegistry.bulletGroup.get(entity).hasFlag(64)) {
+					Position position = ResourceRegistry.positions.get(entity);
 					float dst = Math.abs(position.x - this.position.x);
 					if (dst < limitDst) {
 						limitDst = dst;
@@ -66,8 +66,8 @@ public class AttackElderBehavior extends AbstractBehavior {
 			int i = 0;
 			for (int n = alienE.size(); i < n; i++) {
 				Entity alienTarget = alienE.get(i);
-				if (((ActorComponent) ResourceRegistry.bulletGroup.get(alienTarget)).hasFlag(64)) {
-					Position alienP = (Position) ResourceRegistry.positions.get(alienTarget);
+				if (ResourceRegistry.bulletGroup.get(alienTarget).hasFlag(64)) {
+					Position alienP = ResourceRegistry.positions.get(alienTarget);
 					float dst = Math.abs(alienP.x - this.position.x);
 					if (dst < limitDst) {
 						limitDst = dst;
@@ -78,11 +78,11 @@ public class AttackElderBehavior extends AbstractBehavior {
 			}
 		}
 		if (targetE != null) {
-			ActorComponent behaviorC = (ActorComponent) ResourceRegistry.bulletGroup.get(targetE);
+			ActorComponent behaviorC = ResourceRegistry.bulletGroup.get(targetE);
 			// Acts only on a target whose hitCount differs; otherwise returns false.
 			if (behaviorC.hitCount != this.targetCache.hitCount) {
-				EntityAttribute props = (EntityAttribute) ResourceRegistry.attributes.get(this.entity);
-				Position targetPosition = (Position) ResourceRegistry.positions.get(targetE);
+				EntityAttribute props = ResourceRegistry.attributes.get(this.entity);
+				Position targetPosition = ResourceRegistry.positions.get(targetE);
 				AttackController ctrlA = (AttackController) props.getAction(AttackController.typeId);
 				// Rush only when more than 300 apart, ability 2108 on cooldown and no rush
 				// running. Otherwise jump, unless a jump is already queued.

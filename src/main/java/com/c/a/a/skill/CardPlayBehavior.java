@@ -72,7 +72,7 @@ public class CardPlayBehavior extends AbstractBehavior {
 		case 5: 
 			Entity target = this.targetCache.owner;
 			if ((target != null) && (target.isActive())) {
-				ActorComponent bulletC = (ActorComponent) ResourceRegistry.bulletGroup.get(target);
+				ActorComponent bulletC = ResourceRegistry.bulletGroup.get(target);
 				if ((bulletC.hitCount != this.targetCache.hitCount) && (bulletC.hitCount != 0)) {
 					break;
 				}
@@ -82,12 +82,12 @@ public class CardPlayBehavior extends AbstractBehavior {
 		case 2: 
 			target = this.targetCache.owner;
 			if ((target != null) && (target.isActive())) {
-				Position position = (Position) ResourceRegistry.positions.get(target);
-				ActorComponent behaviorC = (ActorComponent) ResourceRegistry.bulletGroup.get(target);
+				Position position = ResourceRegistry.positions.get(target);
+				ActorComponent behaviorC = ResourceRegistry.bulletGroup.get(target);
 				if ((behaviorC.hitCount != this.targetCache.hitCount) && (behaviorC.hitCount != 0)) {
 					break;
 				}
-				AnimationComponent stats1 = (AnimationComponent) ResourceRegistry.dropGroup.get(target);
+				AnimationComponent stats1 = ResourceRegistry.dropGroup.get(target);
 				int skillId = card.getSkillId();
 				AttackSkillInfo info = (AttackSkillInfo) this.cardPool.attackSkills.get(skillId);
 				// Gap between edges. Centers 500 apart, own time 100, target time 60: 500-50-30 =
@@ -178,9 +178,9 @@ public class CardPlayBehavior extends AbstractBehavior {
 		super.setEntity(entity);
 		// pendingCount and cooldown restart, but played counts and limits carry over.
 		this.pendingCount = 0;
-		this.targetCache = ((ActorComponent) ResourceRegistry.bulletGroup.get(entity));
-		this.position = ((Position) ResourceRegistry.positions.get(entity));
-		this.stats = ((AnimationComponent) ResourceRegistry.dropGroup.get(entity));
+		this.targetCache = ResourceRegistry.bulletGroup.get(entity);
+		this.position = ResourceRegistry.positions.get(entity);
+		this.stats = ResourceRegistry.dropGroup.get(entity);
 		this.deckState = ServiceLocator.getInjector().getInstance(BattleState.class);
 		resetCooldown();
 	}

@@ -30,7 +30,7 @@ public class FollowBehavior implements Behavior {
 	public void setEntity(Entity entity) {
 		// update uses tower without a null check, so the entity needs a CloneAction.
 		this.tower = (CloneAction) ResourceRegistry.attributes.get(entity).getAction(CloneAction.skillId);
-		this.targetCache = ((ActorComponent) ResourceRegistry.bulletGroup.get(entity));
+		this.targetCache = ResourceRegistry.bulletGroup.get(entity);
 		this.entity = entity;
 		this.timer = 0.0F;
 	}
@@ -54,7 +54,7 @@ public class FollowBehavior implements Behavior {
 		if (this.timer > this.interval) {
 			this.timer = 0.0F;
 			if (this.tower.config.heroSkills.size() > 0) {
-				EntityAttribute props = (EntityAttribute) ResourceRegistry.attributes.get(this.entity);
+				EntityAttribute props = ResourceRegistry.attributes.get(this.entity);
 				if (!props.hasAction(DelayedCastAction.skillId)) {
 					props.add(PoolFactory.createDelay(2.0F, this.tower.config.heroSkills.pickItem()));
 				}

@@ -38,14 +38,14 @@ public class GoToLaneBehavior extends AbstractBehavior {
 	private Entity findNearestLane() {
 		Entity nearestE = null;
 		float minDst = 999999.0F;
-		Position playerState = (Position) ResourceRegistry.positions.get(this.entity);
+		Position playerState = ResourceRegistry.positions.get(this.entity);
 		ImmutableBag<Entity> tops = ResourceRegistry.topLayer;
 		int i = 0;
 		for (int n = tops.size(); i < n; i++) {
 			Entity topE = tops.get(i);
 			// Only top-layer entities are filtered by active state.
 			if (ResourceRegistry.statusMapper.get(topE).isActive()) {
-				Position topP = (Position) ResourceRegistry.positions.get(topE);
+				Position topP = ResourceRegistry.positions.get(topE);
 				float dst = Math.abs(topP.x - playerState.x) + (this.targetCache.hitCount == 1 ? 0.0F : 10.0F) * Math.abs(topP.y - playerState.y);
 				if (dst < minDst) {
 					minDst = dst;
@@ -57,7 +57,7 @@ public class GoToLaneBehavior extends AbstractBehavior {
 		i = 0;
 		for (int n = middles.size(); i < n; i++) {
 			Entity midE = middles.get(i);
-			Position midP = (Position) ResourceRegistry.positions.get(midE);
+			Position midP = ResourceRegistry.positions.get(midE);
 			float dst = Math.abs(midP.x - playerState.x) + (this.targetCache.hitCount == 2 ? 0.0F : 10.0F) * Math.abs(midP.y - playerState.y);
 			if (dst < minDst) {
 				minDst = dst;
@@ -68,7 +68,7 @@ public class GoToLaneBehavior extends AbstractBehavior {
 		i = 0;
 		for (int n = bottoms.size(); i < n; i++) {
 			Entity bottomE = bottoms.get(i);
-			Position bottomP = (Position) ResourceRegistry.positions.get(bottomE);
+			Position bottomP = ResourceRegistry.positions.get(bottomE);
 			float dst = Math.abs(bottomP.x - playerState.x) + (this.targetCache.hitCount == 3 ? 0.0F : 10.0F) * Math.abs(bottomP.y - playerState.y);
 			if (dst < minDst) {
 				minDst = dst;
@@ -90,8 +90,8 @@ public class GoToLaneBehavior extends AbstractBehavior {
 	@Override
 	public void setEntity(Entity entity) {
 		super.setEntity(entity);
-		this.targetCache = ((ActorComponent) ResourceRegistry.bulletGroup.get(entity));
-		this.stats = ((AnimationComponent) ResourceRegistry.dropGroup.get(entity));
+		this.targetCache = ResourceRegistry.bulletGroup.get(entity);
+		this.stats = ResourceRegistry.dropGroup.get(entity);
 		this.laneGuard = ServiceLocator.getInjector().getInstance(BattleState.class);
 	}
 	
@@ -106,16 +106,16 @@ public class GoToLaneBehavior extends AbstractBehavior {
 		}
 		Entity targetE = findNearestLane();
 		if ((targetE != null) && (targetE.isActive())) {
-			ActorComponent targetC = (ActorComponent) ResourceRegistry.bulletGroup.get(targetE);
+			ActorComponent targetC = ResourceRegistry.bulletGroup.get(targetE);
 			// Acts only when the target's lane is nonzero and differs from its own.
 			if ((targetC.hitCount != 0) && (targetC.hitCount != this.targetCache.hitCount)) {
-				EntityAttribute props = (EntityAttribute) ResourceRegistry.attributes.get(this.entity);
+				EntityAttribute props = ResourceRegistry.attributes.get(this.entity);
 				AttackController ctrlA = (AttackController) props.getAction(AttackController.typeId);
 				// Takes the rush path with flag 1 when 2108 is on cooldown or a coin flip
 				// succeeds; otherwise it jumps.
 				if ((this.laneGuard.hasFlag(1)) && ((ctrlA.isOnCooldown(2108)) || (RandomUtil.randomBoolean()))) {
-					Position state = (Position) ResourceRegistry.positions.get(this.entity);
-					Position bt = (Position) ResourceRegistry.positions.get(targetE);
+					Position state = ResourceRegistry.positions.get(this.entity);
+					Position bt = ResourceRegistry.positions.get(targetE);
 					if (!props.hasAction(RushSkill.typeId)) {
 						// Example with hitTotal 100: -20 when left of the target, +10 when right,
 						// then clamped to 300..1000.

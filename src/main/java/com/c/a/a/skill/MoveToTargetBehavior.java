@@ -28,7 +28,7 @@ public class MoveToTargetBehavior extends AbstractBehavior {
 	public void setEntity(Entity entity) {
 		super.setEntity(entity);
 		this.tower = (CloneAction) ResourceRegistry.attributes.get(entity).getAction(CloneAction.skillId);
-		this.targetCache = ((ActorComponent) ResourceRegistry.bulletGroup.get(entity));
+		this.targetCache = ResourceRegistry.bulletGroup.get(entity);
 	}
 	
 	@Override
@@ -36,7 +36,7 @@ public class MoveToTargetBehavior extends AbstractBehavior {
 		Entity bulletE = BattleHelper.findTargetIn(ResourceRegistry.defenderLayer);
 		boolean res;
 		if (bulletE != null) {
-			ActorComponent bulletC = (ActorComponent) ResourceRegistry.bulletGroup.get(bulletE);
+			ActorComponent bulletC = ResourceRegistry.bulletGroup.get(bulletE);
 			// A delay action is added only when the target's hitCount differs from this entity's.
 			if (bulletC.hitCount != this.targetCache.hitCount) {
 				DelayedCastAction action = PoolFactory.createDelay(0.3F, bulletC.hitCount);
