@@ -124,7 +124,7 @@ public class DownThrustSkill extends SceneAction {
             float radiusSq = this.hitRadius * this.hitRadius;
             float px = this.position.x;
             float py = this.position.y;
-            EventDispatchSystem eventDispatch = (EventDispatchSystem)engine.getSystem(EventDispatchSystem.class);
+            EventDispatchSystem eventDispatch = engine.getSystem(EventDispatchSystem.class);
             int i = 0;
 
             for(int count = enemies.size(); i < count; ++i) {

@@ -92,7 +92,7 @@ public class MultiCutSkill extends SceneAction {
             this.position.y = this.startY + (target.y - this.startY) * t;
             this.hitBox.setCenter(this.position.x, this.position.y);
             ImmutableBag<Entity> enemies = ResourceRegistry.alienLayer;
-            EventDispatchSystem eventDispatch = (EventDispatchSystem)engine.getSystem(EventDispatchSystem.class);
+            EventDispatchSystem eventDispatch = engine.getSystem(EventDispatchSystem.class);
             int i = 0;
 
             for(int count = enemies.size(); i < count; ++i) {

@@ -69,7 +69,7 @@ public class RushAttackSkill extends SceneAction {
             float landY = this.position.y + 1000.0F;
             float landRight = this.targetX + 150.0F;
             Entity critEffect = EntityFactory.createSizedSprite(engine, this.position.x, landY, "combine_critical_hit", 300, 403, 18);
-            EntityAttribute effectAttributes = (EntityAttribute)engine.createComponent(EntityAttribute.class);
+            EntityAttribute effectAttributes = engine.createComponent(EntityAttribute.class);
             effectAttributes.add(PoolFactory.createComboStrike(0.4F, landRight, landY, landRight, this.position.y - 100.0F, this.hitTime, 500.0F, 2, 1.0F));
             critEffect.addComponent(effectAttributes);
             this.animation.setAnimation(0, "attack_jump2", false);

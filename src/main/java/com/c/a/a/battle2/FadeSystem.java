@@ -26,7 +26,7 @@ public class FadeSystem extends com.artemis.systems.EntityProcessingSystem {
 					float time = easing != null ? easing.apply(ratio) : ratio;
 					// Scale dips to 1 - duration halfway through and returns to 1; duration 0.2
 					// bottoms out at 0.8.
-					animationComponent.skeletonData.getRootBone().setScaleY(1 - MathUtils.sin((float)time * MathUtils.PI) * moveComponent.duration);
+					animationComponent.skeletonData.getRootBone().setScaleY(1 - MathUtils.sin(time * MathUtils.PI) * moveComponent.duration);
 				} else {
 					animationComponent.skeletonData.getRootBone().setScaleY(1);
 					e.removeComponent(moveComponent);
