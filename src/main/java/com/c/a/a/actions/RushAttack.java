@@ -187,8 +187,7 @@ public class RushAttack extends SceneAction {
 	 */
 	private void autoUpgradeStep(Engine engine, float deltaTime) {
 		if (GameState.flagW) return;
-		boolean autoMode = GameState.autoMode;
-		if (autoMode || GameState.flagC) {
+		if (GameState.autoMode || GameState.flagC) {
 			cooldown += deltaTime;
 			if (cooldown > 3f) {
 				// Subtracting 3 instead of resetting to 0 keeps the average interval at 3 s.
@@ -248,8 +247,7 @@ public class RushAttack extends SceneAction {
 	}
 	public void idleOrSit(){
 		boolean aState = RandomUtil.randomBoolean();
-		boolean autoMode = GameState.autoMode;
-		boolean sh = GameState.flagC || autoMode;
+		boolean sh = GameState.flagC || GameState.autoMode;
 		if (aState) {
 			// Only switches between states 0 and 2; in other states just the animation changes. sh
 			// picks the alternate animation set.

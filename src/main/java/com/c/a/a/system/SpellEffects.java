@@ -53,10 +53,9 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 	}
 
 	private void spawnSpellOrb(Skill s) {
-		com.artemis.managers.GroupManager df = ResourceRegistry.aInjectorRef;
 		// The orb is a UI entity placed 200 units left of the right edge, at y 184.
 		Entity orb = UiUtils.createUiEntity(engine, PoolFactory.createSummonSkill(GameConfig.width - 200, 184));
-		df.add(orb, "gp_spell");
+		ResourceRegistry.aInjectorRef.add(orb, "gp_spell");
 	}
 
 	private void applyChainBuff(Skill s) {
@@ -186,16 +185,14 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		de.addComponent(ec);
 		// commit() runs only after the position, animation and attribute components are all added.
 		de.addToWorld();
-		com.artemis.managers.GroupManager df = ResourceRegistry.aInjectorRef;
-		df.add(de, "gp_spell");
+		ResourceRegistry.aInjectorRef.add(de, "gp_spell");
 	}
 
 	private void missSpell(Skill s) {
 		float dur = s.getParami1();
 		float spd = s.getParamf1();
-		com.artemis.managers.GroupManager df = ResourceRegistry.aInjectorRef;
 		Entity e = UiUtils.createUiEntity(engine, PoolFactory.createTargeting(dur, spd, ResourceRegistry.defenderLayer));
-		df.add(e, "gp_miss");
+		ResourceRegistry.aInjectorRef.add(e, "gp_miss");
 	}
 
 	private void castAimedSpell(Skill s) {
@@ -210,8 +207,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		BattleState bt = ServiceLocator.getInjector().getInstance(BattleState.class);
 		long dmg = bt.getIncome();
 		Entity e = UiUtils.createUiEntity(engine, PoolFactory.createSplashAim(dur, x, y, dmg, s.getParamf2(), true, aoe, ResourceRegistry.alienLayer));
-		com.artemis.managers.GroupManager df = ResourceRegistry.aInjectorRef;
-		df.add(e, "gp_spell");
+		ResourceRegistry.aInjectorRef.add(e, "gp_spell");
 	}
 
 	private void healCaster(Skill s) {
@@ -272,8 +268,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		SceneAction dc = PoolFactory.createCurveAction(2.5f, x, y, x2, y2, w, dmg, 2);
 		ec.add(dc);
 		e.addComponent(ec);
-		com.artemis.managers.GroupManager df = ResourceRegistry.aInjectorRef;
-		df.add(e, "gp_spell");
+		ResourceRegistry.aInjectorRef.add(e, "gp_spell");
 	}
 
 	@Override

@@ -25,8 +25,7 @@ public class SettingToggleHandler implements ResponseHandler {
         } else {
             ServerFlags.addFlag(settingId);
         }
-        EventBus eventBus = ServiceLocator.get().getInstance(EventBus.class);
-        eventBus.post(99_99, null);
+        ServiceLocator.get().getInstance(EventBus.class).post(99_99, null);
 
         // The flag change and the 99_99 call above run before this fixed false return.
         return false;
