@@ -94,7 +94,7 @@ public class PoolFactory {
       return action;
    }
 
-   /** The first commit's name of the bullet shot: this game's bullet is AttackBehavior. */
+   /** A bullet shot, built by {@link #missile}: this game's bullet is AttackBehavior. */
    public static AttackBehavior createBulletShot(BulletData bulletData, long damage, int team, boolean critical) {
       return missile(bulletData, damage, team, critical);
    }
@@ -731,7 +731,7 @@ public class PoolFactory {
       return action;
    }
 
-   /** The first commit's name of the multi-hit: the defenders take damage once a second, count times. */
+   /** A multi-hit, built by {@link #createAi}: the defenders take damage once a second, count times. */
    public static WaterBoundEffect createMultiHitAction(int count, long damage) {
       return createAi(count, damage);
    }

@@ -339,7 +339,7 @@ public class DialogManager {
         return skin;
     }
 
-    // The first commit's openers, each served by this game's dialog under its callers' name.
+    // Openers under other names, each opening the dialog that does the same job in this game.
 
     public void showPause() {
         showPauseMenu();
