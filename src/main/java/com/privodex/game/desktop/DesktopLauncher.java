@@ -7,6 +7,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3WindowAdapter;
 import com.c.a.a.assets.GameProfile;
 import com.game.client.main.MainGame;
+import com.privodex.game.core.GameConfig;
 import com.privodex.game.plugin.SaveKeyPlugin;
 import com.privodex.game.server.LoopbackBillingServer;
 import com.privodex.game.server.LoopbackGameServer;
@@ -36,7 +37,7 @@ public class DesktopLauncher {
         GameProfile.setSaveKey(SaveKeyPlugin.getKey("desktop").toString());
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("Dragon");
-        config.setWindowedMode(1280, 720);
+        config.setWindowedMode(GameConfig.WIDTH, GameConfig.HEIGHT);
         // The game's preferences (its save among them) stay with the platform's data.
         config.setPreferencesConfig("platform-data/prefs/", FileType.Local);
         // As on Android, where a paused game draws no frames, a minimized window runs none: the
