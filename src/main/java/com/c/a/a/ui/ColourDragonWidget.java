@@ -40,8 +40,8 @@ class ColourDragonWidget extends WidgetGroup implements HitTarget {
 		nestImage = new Image(assets.getSkin().getDrawable("nest_color_dragon"), Scaling.fit);
 		nestImage.setSize(80, 48);
 		
-		AnimationStateData dragonY = spineCache.getActor("colour_dragon");
-		dragonAnim = new AnimatedActor(assets.batches, new Skeleton(dragonY.getSkeletonData()), new AnimationStateHolder(dragonY));
+		AnimationStateData dragonData = spineCache.getActor("colour_dragon");
+		dragonAnim = new AnimatedActor(assets.batches, new Skeleton(dragonData.getSkeletonData()), new AnimationStateHolder(dragonData));
 		dragonAnim.getState().setAnimation(0, "sleep", true);
 		
 		dragonAnim.setOffset(40, 70);

@@ -38,11 +38,11 @@ class CountdownBoxWidget extends Stack implements HitTarget {
 		AssetLoader assets = ServiceLocator.get().getInstance(AssetLoader.class);
 		
 		SpineCache spineCache = ServiceLocator.get().getInstance(SpineCache.class);
-		AnimationStateData boxY = spineCache.getActor("new_box");
-		AnimationStateHolder state = new AnimationStateHolder(boxY);
+		AnimationStateData boxData = spineCache.getActor("new_box");
+		AnimationStateHolder state = new AnimationStateHolder(boxData);
 		state.setAnimation(0, "fly", true);
 		
-		animation = new AnimatedActor(assets.batches, new Skeleton(boxY.getSkeletonData()), state);
+		animation = new AnimatedActor(assets.batches, new Skeleton(boxData.getSkeletonData()), state);
 		animation.setPosition(130, 570);
 		animation.setOffset(90, 76);
 		

@@ -28,11 +28,11 @@ class SixDayBoxWidget extends Table implements HitTarget {
 		AssetLoader assets = ServiceLocator.get().getInstance(AssetLoader.class);
 		
 		SpineCache spineCache = ServiceLocator.get().getInstance(SpineCache.class);
-		AnimationStateData boxY = spineCache.getActor("sixday_box");
-		AnimationStateHolder state = new AnimationStateHolder(boxY);
+		AnimationStateData boxData = spineCache.getActor("sixday_box");
+		AnimationStateHolder state = new AnimationStateHolder(boxData);
 		state.setAnimation(0, "fly", true);
 		
-		animation = new AnimatedActor(assets.batches, new Skeleton(boxY.getSkeletonData()), state);
+		animation = new AnimatedActor(assets.batches, new Skeleton(boxData.getSkeletonData()), state);
 		animation.setOffset(94, 40);
 		
 		// The cell size, not the animation, gives this table its layout size.
