@@ -248,22 +248,22 @@ public class SkillEffects {
                 break;
             }
             case 44: {
-                com.artemis.Entity fe9 = BattleHelper.getCurrentHeroTarget(skillInfo.hitCount);
-                if (fe9 == null || !fe9.isActive()) {
+                com.artemis.Entity heroTarget = BattleHelper.getCurrentHeroTarget(skillInfo.hitCount);
+                if (heroTarget == null || !heroTarget.isActive()) {
                     break;
                 }
 
-                ActorComponent de9 = ResourceRegistry.bulletGroup.get(fe9);
-                EntityAttribute eax = ResourceRegistry.attributes.get(owner);
+                ActorComponent targetActor = ResourceRegistry.bulletGroup.get(heroTarget);
+                EntityAttribute ownerActions = ResourceRegistry.attributes.get(owner);
                 // Only one SmokeSummonSkill can be active at a time, so a recast while one is
                 // active does nothing.
-                if (!eax.hasAction(SmokeSummonSkill.typeId)) {
-                    Measure targetHp = ResourceRegistry.measures.get(fe9);
+                if (!ownerActions.hasAction(SmokeSummonSkill.typeId)) {
+                    Measure targetHp = ResourceRegistry.measures.get(heroTarget);
                     // The cast to long comes before the multiply, so a large max cannot overflow
                     // int. Example: max 5000 with value 20 gives 1000. level is likewise a percent
                     // of the target's attack stat.
-                    eax.add(PoolFactory.create(de9.monsterAction, (long) targetHp.max * skillData.paramI1 / 100L,
-                            de9.randomSource.get() * skillData.paramI2 / 100L));
+                    ownerActions.add(PoolFactory.create(targetActor.monsterAction, (long) targetHp.max * skillData.paramI1 / 100L,
+                            targetActor.randomSource.get() * skillData.paramI2 / 100L));
                 }
                 break;
             }

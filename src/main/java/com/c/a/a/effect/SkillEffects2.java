@@ -961,11 +961,11 @@ public class SkillEffects2 {
             float speed = 1000;
             float speedy = -700;
             float G = speedy;
-            float bct = actorComponent3.randomSource.get();
+            float baseDamage = actorComponent3.randomSource.get();
             // The base damage plus damageOffset, truncated to int: a base of 12 with an offset
-            // of 0.6 gives 12. bct holds the base damage, so this is getBaseDamage without its
+            // of 0.6 gives 12. baseDamage holds the base damage, so this is getBaseDamage without its
             // floor at 0.
-            int finalhit = (int) (actorComponent3.damageOffset + bct);
+            int finalhit = (int) (actorComponent3.damageOffset + baseDamage);
 
             float originX = attackerPos.x - 20;
             float originY = attackerPos.y - 30;
@@ -1023,8 +1023,8 @@ public class SkillEffects2 {
             float speed = 1000;
             float speedy = -700;
             float G = speedy;
-            float bct = actorComponent2.randomSource.get();
-            int finalhit = (int) (actorComponent2.damageOffset + bct);
+            float baseDamage = actorComponent2.randomSource.get();
+            int finalhit = (int) (actorComponent2.damageOffset + baseDamage);
 
             // emu1 both picks the animation and decides the crit. A crit damage bonus therefore
             // always comes with attackAnimation, and a normal hit always comes with a random
@@ -1090,10 +1090,10 @@ public class SkillEffects2 {
         // trigger melee
         if (targetClosest2 < 350) {
 
-            float bct = actorComponent2.randomSource.get();
+            float baseDamage = actorComponent2.randomSource.get();
             // The truncated base is held as a float, scaled by 1 + crit bonus, and then cast to
             // int. A base of 20 with a crit bonus of 0.5 gives 30.
-            float finalhit = (int) (actorComponent2.damageOffset + bct);
+            float finalhit = (int) (actorComponent2.damageOffset + baseDamage);
             long finalhits = (int) (finalhit * (1 + actorComponent2.getCritBonus()));
             EntityFactory.createSnowballBig(engine, position2.x, position2.y + 100, finalhits);
 
