@@ -58,12 +58,12 @@ public class PulsingAttack extends SceneAction {
         //reset timers; glow starts invisible
         elapsed = 0f;
         intervalTimer = 0f;
-        AnimationComponent assets = ResourceRegistry.dropGroup.get(entity);
+        AnimationComponent anim = ResourceRegistry.dropGroup.get(entity);
         // Stays at 0 through the warm-up, because apply returns before the glow alpha is set.
-        assets.skeletonData.getColor().a = 0f;
+        anim.skeletonData.getColor().a = 0f;
 
         GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
-        BattleHelper.applyAppearance(assets.skeletonData, profile.player.dressId, profile.player.getHeroLevel());
+        BattleHelper.applyAppearance(anim.skeletonData, profile.player.dressId, profile.player.getHeroLevel());
     }
 
     @Override

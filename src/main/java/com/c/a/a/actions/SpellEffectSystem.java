@@ -144,11 +144,11 @@ public class SpellEffectSystem extends SceneAction {
                 ComponentSprite csprite = ResourceRegistry.spriteMapper.get(spell);
                 Entity spellEffent = EntityFactory.createSizedSprite(engine, epos.x, epos.y,
                         csprite.spriteName, csprite.width, csprite.height, csprite.frames);
-                EntityAttribute attributeSystem = engine.createComponent(EntityAttribute.class);
+                EntityAttribute actions = engine.createComponent(EntityAttribute.class);
                 // The push carries the final damage value, so it must be built after
                 // applyHeroMultiplier.
-                attributeSystem.add(PoolFactory.createTimedPush(damage, 0.15f, 1400f, 5, lane));
-                spellEffent.addComponent(attributeSystem);
+                actions.add(PoolFactory.createTimedPush(damage, 0.15f, 1400f, 5, lane));
+                spellEffent.addComponent(actions);
                 spellEffent.addComponent(engine.createComponent(CameraFollower.class));
                 ResourceRegistry.layers.add(spellEffent, "gp_spell");
                 // Only one enemy per frame; the loop stops at the first hit.
