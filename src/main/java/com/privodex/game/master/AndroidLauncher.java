@@ -413,7 +413,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
   }
 
   @Override
-  public void reportLogin(String value1, String value2, String value3, String value4, String value5, String value6)
+  public void reportLogin(String category, String key, String message, String ext, String ext2, String ext3)
   {
   }
 
