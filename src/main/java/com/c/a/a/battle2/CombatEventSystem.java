@@ -107,8 +107,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
                 EntityFactory.createFloatingText((com.ecs.Engine) world, GameConfig.width + 200, 490F, -380F, text, manager.getFont(), Color.RED);
                 boss.removeComponent(TweenComponent.class);
                 BattleHelper.attachAction((com.ecs.Engine) world, boss, ActionBuilder.shake(50F, 0.1F, 220F));
-                MessageEvent message = MessageEvent.of(46);
-                world.getSystem(EventDispatchSystem.class).dispatch(message);
+                world.getSystem(EventDispatchSystem.class).dispatch(MessageEvent.of(46));
             }
             return;
         }
@@ -244,8 +243,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
 
     private void showIdleHint() {
         if (!levelState.ended && !levelState.isFinishing() && isIdle()) {
-            MessageEvent event = MessageEvent.of(18);
-            world.getSystem(EventDispatchSystem.class).enqueue(event);
+            world.getSystem(EventDispatchSystem.class).enqueue(MessageEvent.of(18));
         }
     }
 
@@ -383,8 +381,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
         // Once the field is empty, spawnTime is past 10 and only other tracks remain, this posts
         // on every frame until waveCleared is set.
         if (ResourceRegistry.alienLayer.size() == 0 && spawnTime > 10F && pendingEvents.size > 0 && pendingEvents.first().wave != currentTrack && !levelState.waveCleared) {
-            MessageEvent event = MessageEvent.of(9);
-            world.getSystem(EventDispatchSystem.class).enqueue(event);
+            world.getSystem(EventDispatchSystem.class).enqueue(MessageEvent.of(9));
         }
         if (tipTimer >= 1.0F) {
             // Subtracting keeps the overshoot: a timer of 1.03 leaves 0.03 toward the next post.

@@ -173,8 +173,7 @@ public class OrbLaunchSystem extends com.artemis.systems.VoidEntitySystem {
 					spell.amount = targetId;
 					world.getSystem(EventDispatchSystem.class).enqueue(spell);
 				} else {
-					MessageEvent msg = MessageEvent.of(36);
-					world.getSystem(EventDispatchSystem.class).enqueue(msg);
+					world.getSystem(EventDispatchSystem.class).enqueue(MessageEvent.of(36));
 				}
 			}
 			ServiceLocator.injector().getInstance(MusicManager.class).stopDrainMusic();
