@@ -300,7 +300,7 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
       panel.addView(text(title));
     }
     WebView web = new WebView(this);
-    panel.addView(web, new LinearLayout.LayoutParams(-1, 0, 1f));
+    panel.addView(web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
     setContentView(panel);
     if (!TextUtils.isEmpty(url)) {
       web.loadUrl(url);
@@ -314,7 +314,7 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
     final LinearLayout panel = panel();
     final BindCardDetailView detail = new BindCardDetailView(this);
     detail.buildContent(PayUtils.isLandscape(intent) ? 65282 : 65281);
-    panel.addView(detail, new LinearLayout.LayoutParams(-1, 0, 1f));
+    panel.addView(detail, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
     setContentView(panel);
     BindCardManager.queryCards(this, qid, token, "user_query", new HttpTask.HttpTaskListener<CardQueryTask.CardQueryResult>() {
       @Override
@@ -349,7 +349,7 @@ public class ContainerActivity extends Activity implements ActivityHost, Callbac
     if (!TextUtils.isEmpty(path)) {
       picture.setImageBitmap(BitmapFactory.decodeFile(path));
     }
-    panel.addView(picture, new LinearLayout.LayoutParams(-1, 0, 1f));
+    panel.addView(picture, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
     final String url = intent.getStringExtra("url");
     if (intent.getBooleanExtra("have_detail_button", false) && !TextUtils.isEmpty(url)) {
       panel.addView(button("查看详情", new View.OnClickListener() {

@@ -39,8 +39,8 @@ public class ViewPagerTabView extends LinearLayout {
     setOrientation(VERTICAL);
     titles = new LinearLayout(context);
     content = new FrameLayout(context);
-    addView(titles, new LayoutParams(-1, -2));
-    addView(content, new LayoutParams(-1, 0, 1f));
+    addView(titles, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
   }
 
   public ViewPagerTabView(Activity activity, int initial, OnTabChangeListener listener) {

@@ -85,7 +85,7 @@ public class ChangePayTypeView extends LinearLayout {
     }
     dialog = new PayDialog(activity);
     dialog.setHeaderTitle("选择支付方式", true);
-    dialog.setContent(this, new LinearLayout.LayoutParams(-1, -2));
+    dialog.setContent(this, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     dialog.show();
   }
 }

@@ -54,7 +54,7 @@ public class PayAmountSelectorGrid extends LinearLayout {
           }
         }
       });
-      row.addView(item, new LayoutParams(0, -2, 1f));
+      row.addView(item, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
       if (amounts[i].equals(defaultAmount)) {
         select(item);
       }

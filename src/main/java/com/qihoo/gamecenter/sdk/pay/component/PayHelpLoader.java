@@ -12,7 +12,7 @@ public class PayHelpLoader {
   public PayHelpLoader(Activity activity, String title, String text) {
     dialog = new PayDialog(activity);
     dialog.setHeaderTitle(title, true);
-    dialog.setMessage(text, Gravity.LEFT, new LinearLayout.LayoutParams(-1, -2));
+    dialog.setMessage(text, Gravity.LEFT, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     dialog.setSingleButton("知道了", 0xFF000000);
   }
 

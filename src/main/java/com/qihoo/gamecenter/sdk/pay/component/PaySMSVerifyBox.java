@@ -67,7 +67,7 @@ public class PaySMSVerifyBox extends LinearLayout {
         }
       }
     });
-    row.addView(input, new LayoutParams(0, -2, 1f));
+    row.addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
     resend = new Button(activity);
     resend.setText("获取验证码");
     resend.setOnClickListener(new OnClickListener() {

@@ -13,7 +13,7 @@ public class PaymentMobileNotice {
   public void show(Context context) {
     PayDialog dialog = new PayDialog(context);
     dialog.setHeaderTitle(TITLE, true);
-    dialog.setMessage(TEXT, Gravity.LEFT, new LinearLayout.LayoutParams(-1, -2));
+    dialog.setMessage(TEXT, Gravity.LEFT, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     dialog.setSingleButton("知道了", 0xFF000000);
     dialog.show();
   }

@@ -42,7 +42,7 @@ public class SetPwdDialog extends PayDialog {
     pwdInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
     pwdInput.setFilters(new InputFilter[] {new InputFilter.LengthFilter(6)});
     box.addView(pwdInput);
-    setContent(box, new LinearLayout.LayoutParams(-1, -2));
+    setContent(box, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     setFocusView(pwdInput);
     setDismissible(false);
     setPositiveButton("确定", new View.OnClickListener() {

@@ -16,7 +16,7 @@ public class PayResources {
   public static View createDivider(Activity activity, int height) {
     View line = new View(activity);
     line.setBackgroundColor(Color.LTGRAY);
-    line.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+    line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
     return line;
   }
 

@@ -46,7 +46,7 @@ public class CouponListView extends LinearLayout {
         listener.onSelected(adapter.getRecord(position));
       }
     });
-    addView(list, new LayoutParams(-1, 0, 1f));
+    addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
     Button none = new Button(activity);
     none.setText("不使用代金券");
     none.setOnClickListener(new OnClickListener() {

@@ -16,7 +16,7 @@ public class QihooBiWindow extends LinearLayout {
     super(activity);
     this.activity = activity;
     setOrientation(VERTICAL);
-    addView(new RechargeContentView(activity, intent), new LayoutParams(-1, -1));
+    addView(new RechargeContentView(activity, intent), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
   }
 
   public void onFirstWindowFocus() {

@@ -23,7 +23,7 @@ public class QihooCouponRuleWindow extends LinearLayout {
     text = new TextView(activity);
     text.setText(RULES);
     scroll.addView(text);
-    addView(scroll, new LayoutParams(-1, -1));
+    addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
   }
 
   public void onFirstWindowFocus() {

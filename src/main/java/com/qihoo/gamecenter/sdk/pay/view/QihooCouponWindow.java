@@ -34,7 +34,7 @@ public class QihooCouponWindow extends LinearLayout {
     ListView list = new ListView(activity);
     adapter = new WalletRecordAdapter(activity, true);
     list.setAdapter(adapter);
-    addView(list, new LayoutParams(-1, 0, 1f));
+    addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
   }
 
   public void onFirstWindowFocus() {

@@ -26,7 +26,7 @@ public class QihooSetPayPwdWindow extends LinearLayout {
         activity.finish();
       }
     });
-    addView(manageView, new LayoutParams(-1, -1));
+    addView(manageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
   }
 
   public void onShow() {

@@ -49,7 +49,7 @@ public class QihooWalletWindow extends LinearLayout {
         open(adapter.getItemAt(position));
       }
     });
-    addView(list, new LayoutParams(-1, 0, 1f));
+    addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
   }
 
   void open(WalletItemView.ItemData item) {

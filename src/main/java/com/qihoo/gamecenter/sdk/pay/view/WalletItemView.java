@@ -32,7 +32,7 @@ public class WalletItemView extends LinearLayout {
     setPadding(16, 16, 16, 16);
     titleView = new TextView(context);
     titleView.setTextColor(Color.BLACK);
-    addView(titleView, new LayoutParams(0, -2, 1f));
+    addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
     valueView = new TextView(context);
     valueView.setTextColor(Color.GRAY);
     addView(valueView);

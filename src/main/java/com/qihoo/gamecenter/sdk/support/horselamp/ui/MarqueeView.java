@@ -42,7 +42,7 @@ public class MarqueeView extends LinearLayout {
         }
       }
     });
-    addView(text, new LayoutParams(0, -2, 1f));
+    addView(text, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
     TextView close = new TextView(activity);
     close.setText("×");
     close.setTextColor(Color.WHITE);
@@ -67,7 +67,7 @@ public class MarqueeView extends LinearLayout {
     text.setText(message);
     setTag(name);
     text.setCompoundDrawablesWithIntrinsicBounds(PayResourceLoader.getInstance(activity).getDrawable(iconKey), null, null, null);
-    WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-1, -2, WindowManager.LayoutParams.TYPE_APPLICATION_PANEL,
+    WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_PANEL,
         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
     lp.gravity = Gravity.TOP;
     lp.token = activity.getWindow().getDecorView().getWindowToken();

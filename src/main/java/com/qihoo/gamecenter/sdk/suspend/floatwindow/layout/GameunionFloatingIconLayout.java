@@ -27,15 +27,15 @@ public class GameunionFloatingIconLayout extends FrameLayout {
     } else {
       image.setImageDrawable(loader.getDrawable(67108966));
     }
-    icon.addView(image, new LayoutParams(-1, -1));
+    icon.addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     ImageView flash = new ImageView(context);
     flash.setId(ResIds.flashImage);
     flash.setVisibility(View.GONE);
-    icon.addView(flash, new LayoutParams(-1, -1));
+    icon.addView(flash, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     RotateIconView rotate = new RotateIconView(context);
     rotate.setId(ResIds.rotateIcon);
     rotate.setVisibility(View.GONE);
-    icon.addView(rotate, new LayoutParams(-1, -1));
+    icon.addView(rotate, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     ImageView red = new ImageView(context);
     red.setId(ResIds.redPoint);
     GradientDrawable dot = new GradientDrawable();
@@ -44,6 +44,6 @@ public class GameunionFloatingIconLayout extends FrameLayout {
     red.setImageDrawable(dot);
     red.setVisibility(View.GONE);
     icon.addView(red, new LayoutParams(16, 16, Gravity.TOP | Gravity.RIGHT));
-    addView(icon, new LayoutParams(-2, -2));
+    addView(icon, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
   }
 }

@@ -13,6 +13,6 @@ public class GameunionFloatingIconMenu extends FrameLayout {
     super(context);
     MenuIconManager menu = new MenuIconManager(context);
     menu.setId(ResIds.menuContainer);
-    addView(menu, new LayoutParams(-1, -1));
+    addView(menu, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
   }
 }

@@ -13,6 +13,6 @@ public class GameunionFloatingIconMoreMenu extends FrameLayout {
     super(context);
     MoreMenuIconManager menu = new MoreMenuIconManager(context);
     menu.setId(ResIds.menuContainer);
-    addView(menu, new LayoutParams(-1, -1));
+    addView(menu, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
   }
 }

@@ -24,7 +24,7 @@ public class PayChannelItemView extends LinearLayout {
     addView(iconView, new LayoutParams(64, 64));
     titleView = new TextView(context);
     titleView.setTextColor(Color.BLACK);
-    addView(titleView, new LayoutParams(0, -2, 1f));
+    addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
     discountView = new TextView(context);
     discountView.setTextColor(Color.RED);
     addView(discountView);
