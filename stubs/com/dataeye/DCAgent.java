@@ -4,6 +4,7 @@
 package com.dataeye;
 
 import android.app.ActivityThread;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class DCAgent {
 
     /** The analytics id of this install, made on first use and kept in the app's storage. */
     public static synchronized String getUID() {
-        SharedPreferences prefs = ActivityThread.currentApplication().getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = ActivityThread.currentApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String uid = prefs.getString("uid", null);
         if (uid == null) {
             uid = UUID.randomUUID().toString();
