@@ -21,9 +21,9 @@ public class StatTracker {
         events.clear();
     }
 
-    /** Counts one input event of kind {@code p1}; p2 to p4 are its details. */
-    public void track(int p1, int p2, int p3, int p4) {
-        events.getAndIncrement(p1, 0, 1);
+    /** Counts one input event of kind {@code kind}; detail1 to detail3 are its details. */
+    public void track(int kind, int detail1, int detail2, int detail3) {
+        events.getAndIncrement(kind, 0, 1);
     }
 
     /** Records the latest value of stat {@code id}; its achievement rises to it, never falls. */

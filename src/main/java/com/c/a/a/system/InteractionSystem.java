@@ -197,8 +197,8 @@ public class InteractionSystem extends BaseSystem<Task> {
 	}
 
 	@Override
-	public void onUpdateWith(Task param, Engine engine) {
-		Entity entity = param.target;
+	public void onUpdateWith(Task task, Engine engine) {
+		Entity entity = task.target;
 		if (entity != null) {
 			if (entity.isActive()) {
 				if (ResourceRegistry.bubbleLayer.contains(entity)) {
