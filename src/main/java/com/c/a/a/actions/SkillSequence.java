@@ -84,10 +84,10 @@ public class SkillSequence extends SceneAction {
                         }
                     }
                     Position bp = ResourceRegistry.positions.get(self);
-                    ImmutableBag<Entity> ea = ResourceRegistry.defenderLayer;
-                    int n = ea.size();
+                    ImmutableBag<Entity> defenders = ResourceRegistry.defenderLayer;
+                    int n = defenders.size();
                     for (int i = 0; i < n; i++) {
-                        Entity e = ea.get(i);
+                        Entity e = defenders.get(i);
                         Position p = ResourceRegistry.positions.get(e);
                         // Defenders within 300 units horizontally are shaken; damage above 600
                         // uses the longer 0.4, e.g. 800 gives 0.4 and 600 gives 0.25.
