@@ -79,9 +79,9 @@ public class PayCenterTest {
         List<String> results = new ArrayList<String>();
         ContainerActivity[] pay = new ContainerActivity[1];
         PayCenterView centre = openPayCentre(results, pay, null);
-        ListView list = centre.c();
+        ListView list = centre.getPayList();
         assertEquals(1, list.getAdapter().getCount());
-        centre.g().performClick();
+        centre.getOtherPayLayout().performClick();
         // 6 yuan: the game card (from 10 yuan) is not offered.
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(channel == 0 ? "zfb" : "MOBILE_WEIXIN", ((PayChannelInfo) list.getAdapter().getItem(channel)).getPaymentType());
@@ -102,8 +102,8 @@ public class PayCenterTest {
         List<String> results = new ArrayList<String>();
         ContainerActivity[] pay = new ContainerActivity[1];
         PayCenterView centre = openPayCentre(results, pay, null);
-        ListView list = centre.c();
-        centre.g().performClick();
+        ListView list = centre.getPayList();
+        centre.getOtherPayLayout().performClick();
         chooseAndExpectOneFailure(list, channel, results);
       }
     }
@@ -126,8 +126,8 @@ public class PayCenterTest {
       List<String> results = new ArrayList<String>();
       ContainerActivity[] pay = new ContainerActivity[1];
       PayCenterView centre = openPayCentre(results, pay, "q9");
-      ListView list = centre.c();
-      centre.g().performClick();
+      ListView list = centre.getPayList();
+      centre.getOtherPayLayout().performClick();
       int daikou = 0;
       while (!"ZFB_DAIKOU".equals(((PayChannelInfo) list.getAdapter().getItem(daikou)).getPaymentType())) {
         daikou++;
@@ -145,8 +145,8 @@ public class PayCenterTest {
       PayCenterView centre = openPayCentre(new ArrayList<String>(), new ContainerActivity[1], null);
       shadowOf(android.os.Looper.getMainLooper()).idle();
       // The amount and hint rows wrap their text and leave the card's height to the pay list below.
-      assertTrue(centre.c().getHeight() > 0);
-      assertTrue(centre.g().getHeight() > 0);
+      assertTrue(centre.getPayList().getHeight() > 0);
+      assertTrue(centre.getOtherPayLayout().getHeight() > 0);
     }
   }
 
@@ -178,10 +178,10 @@ public class PayCenterTest {
       PayCenterView centre = openPayCentre(results, pay, "u1");
 
       // Records and Alipay management open their own pages; what those answer is not the pay call's.
-      View[] entries = {centre.j(), centre.i()};
+      View[] entries = {centre.getTransactionItem(), centre.getPayManagerItem()};
       Class<?>[] pages = {PayRecordControl.class, AlipayManageControl.class};
       for (int i = 0; i < entries.length; i++) {
-        centre.l().performClick();
+        centre.getBackContainer().performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(entries[i].isAttachedToWindow());
         entries[i].performClick();
@@ -191,11 +191,11 @@ public class PayCenterTest {
       }
       assertTrue(results.isEmpty());
 
-      centre.m().performClick();
+      centre.getCloseContainer().performClick();
       assertTrue(PayDialog.getCurrent().isShowing());
       press("继续支付");
       assertTrue(!pay[0].isFinishing() && results.isEmpty());
-      centre.m().performClick();
+      centre.getCloseContainer().performClick();
       press("确认退出");
       assertTrue(pay[0].isFinishing());
       assertEquals(1, results.size());

@@ -112,7 +112,7 @@ public class PayCenterViewManager {
 	}
 
 	private void hideChannelBar(PayCenterView payCenter2) {
-		payCenter2.g().setVisibility(View.GONE);
+		payCenter2.getOtherPayLayout().setVisibility(View.GONE);
 	}
 	
 	/**
@@ -125,7 +125,7 @@ public class PayCenterViewManager {
 			PayLog.log("PayCenterViewManager","空指针异常："+PayUtils.describeCallSite(3));
 			return;
 		}
-		payCenter2.m().setOnClickListener(new CloseListener(this, payCenter2, activity));
+		payCenter2.getCloseContainer().setOnClickListener(new CloseListener(this, payCenter2, activity));
 	}
 
 	
@@ -297,7 +297,7 @@ public class PayCenterViewManager {
 		// empty list makes get(0) throw.
 		EventReporter.report(activity, "360sdk_pay_channel_show",
 				EventReporter.buildParams(new String[]{"PaymentType"}, new String[]{((PayChannelInfo)list.get(0)).getPaymentType()}));
-		final ListView channelListView = payCenterView.c();
+		final ListView channelListView = payCenterView.getPayList();
 		PayChannelAdapter channelAdapter = new PayChannelAdapter(activity, list);
 		channelListView.setAdapter(channelAdapter);
 		
@@ -309,7 +309,7 @@ public class PayCenterViewManager {
 			PayLog.log("PayCenterViewManager","空指针异常："+PayUtils.describeCallSite(3));
 			return;
 		}
-		payCenter.d().setText(amountYuan+"");
+		payCenter.getOrderAmount().setText(amountYuan+"");
 	}
 	/**
 	 * 判断支付金额是否在可支付范围内
@@ -394,7 +394,7 @@ public class PayCenterViewManager {
 			PayLog.log("PayCenterViewManager","空指针异常："+PayUtils.describeCallSite(3));
 			return;
 		}
-		final ListView channelListView = payCenter.c();
+		final ListView channelListView = payCenter.getPayList();
 		PayChannelAdapter channelAdapter = new PayChannelAdapter(activity, list);
 		channelListView.setAdapter(channelAdapter);
 		//上报支持的支付渠道
@@ -417,7 +417,7 @@ public class PayCenterViewManager {
 			PayLog.log("PayCenterViewManager","空指针异常："+PayUtils.describeCallSite(3));
 			return;
 		}
-		payCenter.e().setText("商品名称： " + intent.getStringExtra("product_name"));
+		payCenter.getSubtitleView().setText("商品名称： " + intent.getStringExtra("product_name"));
 	}
 	private void init(PayCenterView payCenter, Activity activity,
 			Intent intent) {
@@ -457,7 +457,7 @@ public class PayCenterViewManager {
 			PayLog.log("PayCenterViewManager","空指针异常："+PayUtils.describeCallSite(3));
 			return;
 		}
-		final LinearLayout channelBar = payCenter2.g();
+		final LinearLayout channelBar = payCenter2.getOtherPayLayout();
 		PayLogHelper.logEvent("jw", "all size:"+availableChannels.size());
 		// With fewer than two available channels the bar is hidden, since there is nothing to
 		// expand.
@@ -473,7 +473,7 @@ public class PayCenterViewManager {
 			PayLog.log("PayCenterViewManager","空指针异常："+PayUtils.describeCallSite(3));
 			return;
 		}
-		payCenter.f().setText("V" + "1001.0.5");
+		payCenter.getVersionText().setText("V" + "1001.0.5");
 	}
 	 
 	 final void sendSmsRequest(){
@@ -634,16 +634,16 @@ public class PayCenterViewManager {
 		if (payCenter == null) {
 			return;
 		}
-		payCenter.l().setOnClickListener(new PopupToggleListener(this, payCenter, activity));
+		payCenter.getBackContainer().setOnClickListener(new PopupToggleListener(this, payCenter, activity));
 		//1.支付宝管理，仅登录后可用
 		if (!PayUtils.hasQihooUserId(intent)) {
 			// Hidden when hasQihooUserId is false, and then no click listener is bound to it.
-			payCenter.i().setVisibility(View.GONE);
+			payCenter.getPayManagerItem().setVisibility(View.GONE);
 		}else{
-			payCenter.i().setOnClickListener(new PopupEntryListener(this, payCenter, activity, 2094, "360sdk_pay_info_manage_alipay"));
+			payCenter.getPayManagerItem().setOnClickListener(new PopupEntryListener(this, payCenter, activity, 2094, "360sdk_pay_info_manage_alipay"));
 		}
-		payCenter.j().setOnClickListener(new PopupEntryListener(this, payCenter, activity, 2093, "360sdk_pay_info_manage_record"));
-		payCenter.k().setOnClickListener(new PopupEntryListener(this, payCenter, activity, 2057, "360sdk_pay_info_manage_cs"));
+		payCenter.getTransactionItem().setOnClickListener(new PopupEntryListener(this, payCenter, activity, 2093, "360sdk_pay_info_manage_record"));
+		payCenter.getServiceItem().setOnClickListener(new PopupEntryListener(this, payCenter, activity, 2057, "360sdk_pay_info_manage_cs"));
 	}
 
 	/**

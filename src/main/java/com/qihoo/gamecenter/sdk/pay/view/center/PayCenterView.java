@@ -468,26 +468,26 @@ public class PayCenterView extends LinearLayout{
 		}
 	}
 
-	public ListView c() {
+	public ListView getPayList() {
 		return payList;
 	}
 
-	public TextView d() {
+	public TextView getOrderAmount() {
 		return orderAmount;
 	}
 
 
-	public TextView e() {
+	public TextView getSubtitleView() {
 		return subtitleView;
 	}
 
 
-	public TextView f() {
+	public TextView getVersionText() {
 		return versionText;
 	}
 
 
-	public LinearLayout g() {
+	public LinearLayout getOtherPayLayout() {
 		return otherPayLayout;
 	}
 
@@ -495,23 +495,23 @@ public class PayCenterView extends LinearLayout{
 		return backIcon;
 	}
 
-	public View i() {
+	public View getPayManagerItem() {
 		return payManagerItem;
 	}
 
-	public View j() {
+	public View getTransactionItem() {
 		return transactionItem;
 	}
 
-	public View k() {
+	public View getServiceItem() {
 		return serviceItem;
 	}
 
-	public View l() {
+	public View getBackContainer() {
 		return backContainer;
 	}
 
-	public View m() {
+	public View getCloseContainer() {
 		return closeContainer;
 	}
 
