@@ -18,7 +18,7 @@ import com.qihoo.gamecenter.sdk.pay.res.PayResourceLoader;
 /**
  * The pay pages' dialog: a header (title and close button), a body, and a row of up to two
  * buttons. A button runs its listener and then closes the dialog, unless it was made
- * undismissible. show() on a finishing page fails quietly; wasShown/isShowFailed/b() then tell
+ * undismissible. show() on a finishing page fails quietly; wasShown/isShowFailed then tell
  * the caller to finish at once. getCurrent() is the dialog on screen.
  */
 public class PayDialog extends Dialog {
@@ -112,16 +112,8 @@ public class PayDialog extends Dialog {
     return showFailed;
   }
 
-  public boolean b() {
-    return showFailed;
-  }
-
   public void setMode(int mode) {
     this.mode = mode;
-  }
-
-  public void c(int mode) {
-    setMode(mode);
   }
 
   public void setLayoutMode(int layoutMode) {
@@ -140,10 +132,6 @@ public class PayDialog extends Dialog {
     setBackgroundResource(key);
   }
 
-  public void a(int key) {
-    setBackgroundResource(key);
-  }
-
   public void setHeaderTitle(String title, boolean showClose) {
     titleView.setText(title);
     header.setVisibility(View.VISIBLE);
@@ -157,10 +145,6 @@ public class PayDialog extends Dialog {
 
   public void setCloseButtonVisible(boolean visible) {
     closeView.setVisibility(visible ? View.VISIBLE : View.GONE);
-  }
-
-  public void a(boolean closeVisible) {
-    setCloseButtonVisible(closeVisible);
   }
 
   public void setContentPadding(int left, int top, int right, int bottom) {
@@ -177,10 +161,6 @@ public class PayDialog extends Dialog {
     view.setTextColor(Color.DKGRAY);
     view.setGravity(gravity);
     return view;
-  }
-
-  public TextView b(String message, int gravity) {
-    return createMessageView(message, gravity);
   }
 
   /** The message with a smaller hint line under it. */
@@ -200,10 +180,6 @@ public class PayDialog extends Dialog {
   public void setBody(View view, int width, int height) {
     body.removeAllViews();
     body.addView(view, new LinearLayout.LayoutParams(width, height));
-  }
-
-  public void a(View view, int width, int height) {
-    setBody(view, width, height);
   }
 
   public void setContent(View view, ViewGroup.LayoutParams params) {
@@ -248,10 +224,6 @@ public class PayDialog extends Dialog {
     return button;
   }
 
-  public Button a(String text, View.OnClickListener listener, int... keys) {
-    return setNegativeButton(text, listener, keys);
-  }
-
   public Button setLeftButton(String text, View.OnClickListener listener) {
     return setNegativeButton(text, listener);
   }
@@ -259,10 +231,6 @@ public class PayDialog extends Dialog {
   /** The right (confirm) button with its normal and pressed backgrounds. */
   public Button setPositiveButton(String text, View.OnClickListener listener, int normalKey, int pressedKey) {
     return addButton(text, listener, normalKey, pressedKey);
-  }
-
-  public Button b(String text, View.OnClickListener listener, int normalKey, int pressedKey) {
-    return setPositiveButton(text, listener, normalKey, pressedKey);
   }
 
   public Button setRightButton(String text, View.OnClickListener listener) {

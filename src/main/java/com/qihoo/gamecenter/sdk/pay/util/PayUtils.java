@@ -159,9 +159,9 @@ public class PayUtils {
 		String submitText = isExitPayment ? "退出" : "确定";
 		
 		final PayDialog confirm = new PayDialog(activity);
-		confirm.c(0);
+		confirm.setMode(0);
 		if (isExitPayment) {
-			confirm.a(submitText, new View.OnClickListener() {
+			confirm.setNegativeButton(submitText, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						((CallbackActivity)activity).execCallback(PackageUtils.a(code));
@@ -170,7 +170,7 @@ public class PayUtils {
 				}, new int [] {
 					-1073741741,
 					-1073741740 });
-			confirm.b("继续支付", new View.OnClickListener() {
+			confirm.setPositiveButton("继续支付", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						confirm.dismiss();
@@ -179,7 +179,7 @@ public class PayUtils {
 				-1073741739, 
 				-1073741738);
 		} else {
-			confirm.b(submitText, new View.OnClickListener() {						
+			confirm.setPositiveButton(submitText, new View.OnClickListener() {						
 					@Override
 					public void onClick(View v) {
 						CallbackActivity callbackActivity = (CallbackActivity)activity;
@@ -196,14 +196,14 @@ public class PayUtils {
 		// The dialog cannot be cancelled, so it only closes through one of its buttons.
 		confirm.setCancelable(false);
 		confirm.setCanceledOnTouchOutside(false);
-		TextView text = confirm.b(msg, Gravity.CENTER);
-		confirm.a(text, DisplayUtil.b(activity, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
-		confirm.a(-1073741694);
-		confirm.a(false);
+		TextView text = confirm.createMessageView(msg, Gravity.CENTER);
+		confirm.setBody(text, DisplayUtil.b(activity, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
+		confirm.setBackgroundResource(-1073741694);
+		confirm.setCloseButtonVisible(false);
 		confirm.show();
-		// When confirm.b() is true after show(), the activity is finished with this code at once
+		// When confirm.isShowFailed() is true after show(), the activity is finished with this code at once
 		// instead of waiting for a button.
-		if (confirm.b()) {
+		if (confirm.isShowFailed()) {
 			PayUtils.finishWithCallback(activity, code);
 		}
 	}
@@ -355,8 +355,8 @@ public class PayUtils {
 	public static final void showExitConfirm(final PayCenterView payCenterView, 
 			final Activity activity, final int code) {
 		PayDialog confirm = new PayDialog(activity);
-		confirm.c(0);
-		confirm.a("确认退出", 
+		confirm.setMode(0);
+		confirm.setNegativeButton("确认退出", 
 				new View.OnClickListener() {
 					public void onClick(View v) {
 						if (payCenterView != null) {
@@ -371,7 +371,7 @@ public class PayUtils {
 					-1073741740 
 				});
 		
-		confirm.b("继续支付", 
+		confirm.setPositiveButton("继续支付", 
 				new View.OnClickListener() {
 						public void onClick(View v) {
 							PayDialog dialog = confirm;
@@ -385,13 +385,13 @@ public class PayUtils {
 		confirm.setCanceledOnTouchOutside(false);
 
 		String text = "交易尚未完成，您确认要结束支付？";
-		TextView content = confirm.b(text, Gravity.CENTER);
-		confirm.a(content, DisplayUtil.b(activity, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
-		confirm.a(-1073741694);
-		confirm.a(false);
+		TextView content = confirm.createMessageView(text, Gravity.CENTER);
+		confirm.setBody(content, DisplayUtil.b(activity, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
+		confirm.setBackgroundResource(-1073741694);
+		confirm.setCloseButtonVisible(false);
 
 		confirm.show();
-		if (confirm.b()) {
+		if (confirm.isShowFailed()) {
 			PayUtils.finishWithCallback(activity, code);
 		}
 	}
@@ -399,9 +399,9 @@ public class PayUtils {
 	public static final void showPayResultDialog(final PayCenterView payCenterView,
 			final Activity activity, String msg, int width, final int resultCode, String title) {
 		final PayDialog confirm = new PayDialog(activity);
-		confirm.c(width);
+		confirm.setMode(width);
 		confirm.setTitle(title);
-		confirm.b("确定",
+		confirm.setPositiveButton("确定",
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -412,11 +412,11 @@ public class PayUtils {
 				}, -1073741658, -1073741656);
 		confirm.setCancelable(false);
 		confirm.setCanceledOnTouchOutside(false);
-		confirm.a(-1073741694);
-		TextView content = confirm.b(msg, Gravity.CENTER);
-		confirm.a(content, DisplayUtil.b(activity, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
+		confirm.setBackgroundResource(-1073741694);
+		TextView content = confirm.createMessageView(msg, Gravity.CENTER);
+		confirm.setBody(content, DisplayUtil.b(activity, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
 		confirm.show();
-		if (confirm.b()) {
+		if (confirm.isShowFailed()) {
 			PayUtils.finishWithCallback(activity, resultCode);			
 		}
 	}
