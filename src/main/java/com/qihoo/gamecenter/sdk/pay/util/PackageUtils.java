@@ -16,10 +16,6 @@ public class PackageUtils {
   /** The container's function code of the coupon chooser, answered under request 108. */
   public static final int COUPON_CHOOSER = 1028;
 
-  public static boolean a(Context context, String packageName) {
-    return isPackageInstalled(context, packageName);
-  }
-
   public static boolean isPackageInstalled(Context context, String packageName) {
     try {
       context.getPackageManager().getPackageInfo(packageName, 0);
@@ -30,7 +26,7 @@ public class PackageUtils {
   }
 
   /** Whether intent has a non-empty extra key. */
-  public static boolean a(Intent intent, String key) {
+  public static boolean hasStringExtra(Intent intent, String key) {
     return intent != null && !TextUtils.isEmpty(intent.getStringExtra(key));
   }
 
@@ -59,16 +55,12 @@ public class PackageUtils {
     }
   }
 
-  public static String a(int code) {
-    return buildResult(code);
-  }
-
   public static String createResult(int code) {
     return buildResult(code);
   }
 
   /** Opens the coupon chooser for the order in intent; the choice comes back to request 108. */
-  public static void a(Activity activity, Intent intent) {
+  public static void openCouponChooser(Activity activity, Intent intent) {
     Intent chooser = new Intent(intent);
     chooser.setClassName(activity, "com.qihoo.gamecenter.sdk.activity.ContainerActivity");
     chooser.putExtra("function_code", COUPON_CHOOSER);

@@ -84,7 +84,7 @@ public class PayUtils {
 	 * finishing.
 	 */
 	private static final void finishWithCallback(Activity activity, int errType) {
-		((CallbackActivity)activity).execCallback(PackageUtils.a(errType));
+		((CallbackActivity)activity).execCallback(PackageUtils.buildResult(errType));
 		if (activity != null && !activity.isFinishing()) {
 			activity.finish();
 		}
@@ -129,7 +129,7 @@ public class PayUtils {
 							} else {
 								intent.putExtra("pay_amount", "");
 							}
-							PackageUtils.a(activity, intent);
+							PackageUtils.openCouponChooser(activity, intent);
 
 							EventReporter.a(activity, "360sdk_pay_show_coupon");
 						} else {
@@ -164,7 +164,7 @@ public class PayUtils {
 			confirm.setNegativeButton(submitText, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((CallbackActivity)activity).execCallback(PackageUtils.a(code));
+						((CallbackActivity)activity).execCallback(PackageUtils.buildResult(code));
 						activity.finish();
 					}
 				}, new int [] {
@@ -186,7 +186,7 @@ public class PayUtils {
 						// In relogin mode the callback fires only when callbackByResult is true,
 						// but the activity finishes either way.
 						if (callbackByResult) {
-							callbackActivity.execCallback(PackageUtils.a(code));
+							callbackActivity.execCallback(PackageUtils.buildResult(code));
 						}
 						activity.finish();
 					}
@@ -243,7 +243,7 @@ public class PayUtils {
 			PayUtils.showToast(activity, payChannelInfo.e());
 			
 			ToastUtils.a(activity, "支付成功");
-			((CallbackActivity)activity).execCallback(PackageUtils.a(0));
+			((CallbackActivity)activity).execCallback(PackageUtils.buildResult(0));
 			payCenterView.removeAllViews();
 			activity.finish();
 		} else {
@@ -362,7 +362,7 @@ public class PayUtils {
 						if (payCenterView != null) {
 							payCenterView.removeAllViews();
 						}
-						((CallbackActivity)activity).execCallback(PackageUtils.a(code));
+						((CallbackActivity)activity).execCallback(PackageUtils.buildResult(code));
 						activity.finish();	
 					}
 				}, 
@@ -405,7 +405,7 @@ public class PayUtils {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((CallbackActivity)activity).execCallback(PackageUtils.a(resultCode));
+						((CallbackActivity)activity).execCallback(PackageUtils.buildResult(resultCode));
 						payCenterView.removeAllViews();
 						activity.finish();
 					}
@@ -448,11 +448,11 @@ public class PayUtils {
 
 	public static final boolean isWeixinInstalled(Context context) {
 		String wechatPackageName = "com.tencent.mm";
-		return PackageUtils.a(context, wechatPackageName);
+		return PackageUtils.isPackageInstalled(context, wechatPackageName);
 	}
 
 	public static final boolean hasQihooUserId (Intent intent) {
-		return PackageUtils.a(intent, "qihoo_user_id");
+		return PackageUtils.hasStringExtra(intent, "qihoo_user_id");
 	}
 
 	public static final boolean isAliPaySigned(Intent intent, Context context) {
@@ -486,7 +486,7 @@ public class PayUtils {
 
 	public static final boolean isAlipayInstalled(Context context) {
 		String alipayPackageName = "com.eg.android.AlipayGphone";
-		return PackageUtils.a(context, alipayPackageName);
+		return PackageUtils.isPackageInstalled(context, alipayPackageName);
 	}
 
 	public static final boolean isLandscape(Intent intent) {
@@ -543,7 +543,7 @@ public class PayUtils {
 	}
 
 	public static final boolean isAppInstalled(Context context, String packageName) {
-		return PackageUtils.a(context, packageName);
+		return PackageUtils.isPackageInstalled(context, packageName);
 	}
 
 	/** The pay result the game's callback reads, for resultCode. */
