@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * What the pay pages keep on the device: the last chosen pay type (a/b), the last error reason
- * (c), the channel configuration's last-modified time and the small-amount limit.
+ * What the pay pages keep on the device: the last chosen pay type, the last error reason, the
+ * channel configuration's last-modified time and the small-amount limit.
  */
 public class ConfigCache {
 
@@ -14,22 +14,22 @@ public class ConfigCache {
   }
 
   /** Saves the chosen pay type. */
-  public static void a(Context context, String payType) {
+  public static void savePayType(Context context, String payType) {
     prefs(context).edit().putString("pay_type", payType).apply();
   }
 
   /** The chosen pay type, or "" before one is chosen. */
-  public static String b(Context context) {
+  public static String getPayType(Context context) {
     return prefs(context).getString("pay_type", "");
   }
 
   /** Saves the last error reason. */
-  public static void c(Context context, String reason) {
+  public static void saveErrorReason(Context context, String reason) {
     prefs(context).edit().putString("error_reason", reason).apply();
   }
 
   /** The last error reason, or null. */
-  public static String c(Context context) {
+  public static String getErrorReason(Context context) {
     return prefs(context).getString("error_reason", null);
   }
 

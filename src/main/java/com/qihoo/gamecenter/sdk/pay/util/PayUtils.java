@@ -209,7 +209,7 @@ public class PayUtils {
 	}
 
 	public static final void showToast(Context context, String payChannelType) {
-		ConfigCache.a(context, payChannelType);
+		ConfigCache.savePayType(context, payChannelType);
 	}
 
 	public static final void handlePayResult(final PayChannelInfo payChannelInfo,
@@ -481,7 +481,7 @@ public class PayUtils {
 	}
 
 	public static final void showNotice(Context context, String msg) {
-		ConfigCache.c(context, msg);
+		ConfigCache.saveErrorReason(context, msg);
 	}
 
 	public static final boolean isAlipayInstalled(Context context) {
@@ -495,7 +495,7 @@ public class PayUtils {
 	}
 
 	public static final String getAppName(Context context) {
-		return ConfigCache.b(context);
+		return ConfigCache.getPayType(context);
 	}
 
 	public static final String getHistoryUrl(Intent intent) {
@@ -539,7 +539,7 @@ public class PayUtils {
 	}
 
 	public static final String getErrorReason(Context context) {
-		return ConfigCache.c(context);
+		return ConfigCache.getErrorReason(context);
 	}
 
 	public static final boolean isAppInstalled(Context context, String packageName) {

@@ -82,7 +82,7 @@ public class SwitchPayTypeView extends LinearLayout {
 
   /** Keeps state's type as the default pay type. */
   public void saveState(int state) {
-    ConfigCache.a(activity, TYPES[state - 1]);
+    ConfigCache.savePayType(activity, TYPES[state - 1]);
   }
 
   public void disableDaikouItem() {
