@@ -41,18 +41,10 @@ public class SignStatusTask extends HttpTask<SignStatusTask.SignResult> {
     }
   }
 
-  /** The answer as PayUtils reads it: a() the error text, c() the signed account, e() the code. */
+  /** The answer as PayUtils reads it: Result with its error text. */
   public static class SignResult extends Result {
-    public String a() {
+    public String getErrorMsg() {
       return errorMsg;
-    }
-
-    public String c() {
-      return signAccountId;
-    }
-
-    public int e() {
-      return resultCode;
     }
   }
 

@@ -315,18 +315,18 @@ public class PayUtils {
 							// A null signResult ends the flow here, with no result dialog and no
 							// callback.
 							if (signResult != null) {
-								if (signResult.e() == 0) {
-									// Outcome rules when e() is 0: a() set and c() empty means
-									// failure; a() empty and c() set stores the signed flags and
+								if (signResult.getResultCode() == 0) {
+									// Outcome rules when the code is 0: an error text and no account means
+									// failure; no error text and an account stores the signed flags and
 									// then polls the pay result; both empty or both set does
 									// nothing further.
-									if ((!TextUtils.isEmpty(signResult.a()))
-											&& (TextUtils.isEmpty(signResult.c()))) {
+									if ((!TextUtils.isEmpty(signResult.getErrorMsg()))
+											&& (TextUtils.isEmpty(signResult.getSignAccountId()))) {
 										PayUtils.handlePayResult(payChannelInfo, payCenterView, activity, intent,						
 												PayResultCode.FAILURE, orderId, "支付失败，请重新下单。", 0);;
 									} else {
-										if ((TextUtils.isEmpty(signResult.a()))
-												&& (!TextUtils.isEmpty(signResult.c()))) {
+										if ((TextUtils.isEmpty(signResult.getErrorMsg()))
+												&& (!TextUtils.isEmpty(signResult.getSignAccountId()))) {
 											// These keys end in the qihoo_user_id extra; when that
 											// extra is absent, Java string concatenation appends
 											// "null" to the key.
@@ -340,7 +340,7 @@ public class PayUtils {
 										}
 									}
 								} else {
-									// A nonzero e() skips the a()/c() checks and polls the pay
+									// A nonzero code skips the error/account checks and polls the pay
 									// result directly.
 									PayUtils.queryPayResult(payChannelInfo, payCenterView, activity, orderId, intent);
 								}
