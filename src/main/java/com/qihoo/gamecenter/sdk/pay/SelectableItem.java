@@ -116,17 +116,4 @@ public class SelectableItem implements Checkable {
 	public void toggle() {
 		setChecked(!checked);
 	}
-
-	/** A coupon's fields as the pay flow reads them: b() its limit, g() its amount, h() its id. */
-	public String b() {
-		return getChannelUrl();
-	}
-
-	public String g() {
-		return getChannelDesc();
-	}
-
-	public String h() {
-		return getChannelTag();
-	}
 }

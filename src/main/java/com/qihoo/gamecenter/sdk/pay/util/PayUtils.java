@@ -111,11 +111,11 @@ public class PayUtils {
 							ComponentHolder.INSTANCE.b();
 
 							String couponId = ((SelectableItem) couponList
-									.get(0)).h();
+									.get(0)).getChannelTag();
 							String couponAmount = ((SelectableItem) couponList
-									.get(0)).g();
+									.get(0)).getChannelDesc();
 							String couponLimit = ((SelectableItem) couponList
-									.get(0)).b();
+									.get(0)).getChannelUrl();
 
 							intent.putExtra("coupon_id", couponId);
 							intent.putExtra("coupon_amount", couponAmount);
