@@ -235,16 +235,12 @@ public class TraceLogger {
     }
   }
 
-  /** Short forms the SDK's callers use: log/d/a/print are debug, e is error. */
+  /** Short forms the SDK's callers use: log/d/print are debug, e is error. */
   public static void log(String tag, Object... objects) {
     debug(tag, "", objects);
   }
 
   public static void d(String tag, Object... objects) {
-    debug(tag, "", objects);
-  }
-
-  public static void a(String tag, Object... objects) {
     debug(tag, "", objects);
   }
 

@@ -102,7 +102,7 @@ public class PayUtils {
 						ArrayList couponList = new ArrayList();
 						if (result != null) {
 							couponList = result.b();
-							PayLog.a(TAG, "QueryCouponTask get couponList.size:"
+							PayLog.d(TAG, "QueryCouponTask get couponList.size:"
 											+ couponList.size());
 						}
 						// Only the first coupon's values are put into the intent; an empty list is
@@ -216,7 +216,7 @@ public class PayUtils {
 			final PayCenterView payCenterView, final Activity activity,
 			final Intent intent, PayResultCode payResultCode, 
 			String requestId, String errorMsg, int errorCode) {
-		PayLog.a(TAG, "handlePayResponse --> Result=> ", payResultCode, " | ", requestId, " | ", errorMsg);
+		PayLog.d(TAG, "handlePayResponse --> Result=> ", payResultCode, " | ", requestId, " | ", errorMsg);
 
 		// Integer.MAX_VALUE means no code tag, so 1005 gives "[1005]" and Integer.MAX_VALUE gives
 		// "".
@@ -288,13 +288,13 @@ public class PayUtils {
 							}
 						}
 					}
-					PayLog.a(TAG, "轮询结果resultCode=" + resultCode);
-					PayLog.a(TAG, "轮询结果resultMsg=" + resultMsg);
-					PayLog.a(TAG, "轮询结果result=" + result);
+					PayLog.d(TAG, "轮询结果resultCode=" + resultCode);
+					PayLog.d(TAG, "轮询结果resultMsg=" + resultMsg);
+					PayLog.d(TAG, "轮询结果result=" + result);
 					// A null result gives errorCode 0, which formatCode renders as "[0]" in the
 					// message.
 					int errorCode = (result == null)?0:result.a();
-					PayLog.a(TAG, "轮询结果errorCode=" + errorCode);
+					PayLog.d(TAG, "轮询结果errorCode=" + errorCode);
 					handlePayResult(payChannelInfo, payCenterView, activity, intent,
 							payResultCode, orderId, resultMsg, errorCode);
 				}
