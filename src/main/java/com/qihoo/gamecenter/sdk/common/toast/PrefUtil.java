@@ -20,11 +20,6 @@ public class PrefUtil {
     return prefs(context, file).getString(key, defValue);
   }
 
-  /** The string under key in file. */
-  public static String a(Context context, String key, String defValue, String file) {
-    return getString(context, key, defValue, file);
-  }
-
   public static void putString(Context context, String key, String value, String file) {
     prefs(context, file).edit().putString(key, value).apply();
   }
@@ -37,18 +32,8 @@ public class PrefUtil {
     return prefs(context, null).getBoolean(key, defValue);
   }
 
-  /** The flag under key. */
-  public static boolean b(Context context, String key, boolean defValue) {
-    return getBoolean(context, key, defValue);
-  }
-
   public static void putBoolean(Context context, String key, boolean value) {
     prefs(context, null).edit().putBoolean(key, value).apply();
-  }
-
-  /** Stores the flag under key. */
-  public static void a(Context context, String key, boolean value) {
-    putBoolean(context, key, value);
   }
 
   public static int getInt(Context context, String key) {

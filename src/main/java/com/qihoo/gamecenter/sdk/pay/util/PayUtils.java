@@ -330,10 +330,10 @@ public class PayUtils {
 											// These keys end in the qihoo_user_id extra; when that
 											// extra is absent, Java string concatenation appends
 											// "null" to the key.
-											PrefUtil.a(activity,
+											PrefUtil.putBoolean(activity,
 													"IsSignAliPayDaiKou"+ intent.getStringExtra("qihoo_user_id"),
 													true);
-											PrefUtil.a(activity,
+											PrefUtil.putBoolean(activity,
 													"UnBindAliPayDaiKouStatusFor"+ intent.getStringExtra("qihoo_user_id"),
 													false);
 											PayUtils.queryPayResult(payChannelInfo, payCenterView, activity, orderId, intent);
@@ -430,7 +430,7 @@ public class PayUtils {
 		boolean twiceConfirm = false;
 		String twice_confirm_array = "[]";
 		try {
-			twice_confirm_array = PrefUtil.a(activity, "twice_confirm_array", "[]","Pay_config");
+			twice_confirm_array = PrefUtil.getString(activity, "twice_confirm_array", "[]","Pay_config");
 			JSONArray obj = new JSONArray(twice_confirm_array);
 			int length = obj.length();
 			// The loop does not stop at a match; only whether some entry matches affects the
@@ -457,10 +457,10 @@ public class PayUtils {
 
 	public static final boolean isAliPaySigned(Intent intent, Context context) {
 		if (hasQihooUserId(intent)) {
-			return PrefUtil.b(context,
+			return PrefUtil.getBoolean(context,
 					"IsSignAliPayDaiKou"+LoginInfo.d(), false);
 		}
-		return PrefUtil.b(context,
+		return PrefUtil.getBoolean(context,
 				"IsSignAliPayDaiKou"+LoginInfo.d(), false);
 	}
 
