@@ -18,14 +18,6 @@ public class EventReporter {
     QHStatDo.event(event, params == null ? new HashMap<String, String>() : params);
   }
 
-  public static void a(Context context, String event) {
-    report(context, event);
-  }
-
-  public static void a(Context context, String event, Map<String, String> params) {
-    report(context, event, params);
-  }
-
   public static void reportWithValue(Context context, String event, Map<String, String> value) {
     report(context, event, value);
   }
@@ -37,10 +29,6 @@ public class EventReporter {
       params.put(names[i], values[i]);
     }
     return params;
-  }
-
-  public static HashMap<String, String> a(String[] names, String[] values) {
-    return buildParams(names, values);
   }
 
   public static HashMap<String, String> buildValue(String value) {

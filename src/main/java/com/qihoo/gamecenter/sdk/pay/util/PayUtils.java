@@ -131,7 +131,7 @@ public class PayUtils {
 							}
 							PackageUtils.openCouponChooser(activity, intent);
 
-							EventReporter.a(activity, "360sdk_pay_show_coupon");
+							EventReporter.report(activity, "360sdk_pay_show_coupon");
 						} else {
 							payData.onDataLoaded(couponList);
 						}
@@ -229,7 +229,7 @@ public class PayUtils {
 			ComponentHolder.INSTANCE.b();
 			String errText = resultCodeTag + "支付失败，请您重新下单";
 			String errReason = getErrorReason(activity);
-			EventReporter.a(activity, "360sdk_pay_fail", EventReporter.a(new String[] { "reason" }, new String[] { errReason }));
+			EventReporter.report(activity, "360sdk_pay_fail", EventReporter.buildParams(new String[] { "reason" }, new String[] { errReason }));
 			PayUtils.showPayResultDialog(payCenterView, activity, errText, getRequestCode(intent), 1, "支付失败");
 		} else if ((PayResultCode.ONGOING == payResultCode)&& (!TextUtils.isEmpty(requestId))) {
 			ComponentHolder.INSTANCE.b();
@@ -237,8 +237,8 @@ public class PayUtils {
 			PayUtils.showPayResultDialog(payCenterView, activity, text, getRequestCode(intent), -2, "支付进行中");
 		} else if ((PayResultCode.SUCCESS == payResultCode)
 				&& (!TextUtils.isEmpty(requestId))) {
-			EventReporter.a(activity, "360sdk_pay_success",
-					EventReporter.a(new String[] { "PaymentType" }, new String[] { payChannelInfo.e() }));
+			EventReporter.report(activity, "360sdk_pay_success",
+					EventReporter.buildParams(new String[] { "PaymentType" }, new String[] { payChannelInfo.e() }));
 			ComponentHolder.INSTANCE.b();
 			PayUtils.showToast(activity, payChannelInfo.e());
 			
@@ -258,8 +258,8 @@ public class PayUtils {
 			ComponentHolder.INSTANCE.b();
 			
 			String errMsg = TextUtils.isEmpty(errorMsg) ? resultCodeTag + "支付失败，请您重新下单" : errorMsg;
-			EventReporter.a(activity, "360sdk_pay_fail",
-					EventReporter.a(new String[] { "reason" }, new String[] { getErrorReason(activity) }));
+			EventReporter.report(activity, "360sdk_pay_fail",
+					EventReporter.buildParams(new String[] { "reason" }, new String[] { getErrorReason(activity) }));
 			PayUtils.showPayResultDialog(payCenterView, activity, errMsg,
 					getRequestCode(intent), 1, "支付失败");
 		}
