@@ -24,10 +24,6 @@ public enum ComponentHolder {
     show(context, message);
   }
 
-  public void a(Context context, String message) {
-    show(context, message);
-  }
-
   public void showProgress(Context context, String message, boolean cancelable) {
     if (dialog != null && dialog.getContext() != context) {
       dismiss();
@@ -64,10 +60,6 @@ public enum ComponentHolder {
   }
 
   public void hide() {
-    dismiss();
-  }
-
-  public void b() {
     dismiss();
   }
 

@@ -108,7 +108,7 @@ public class PayUtils {
 						// Only the first coupon's values are put into the intent; an empty list is
 						// handed to payData instead.
 						if (couponList.size() >= 1) {
-							ComponentHolder.INSTANCE.b();
+							ComponentHolder.INSTANCE.dismiss();
 
 							String couponId = ((SelectableItem) couponList
 									.get(0)).getChannelTag();
@@ -226,20 +226,20 @@ public class PayUtils {
 		// with result code 1.
 		if (TextUtils.isEmpty(requestId) || payChannelInfo == null
 				|| payCenterView == null || activity == null || intent == null) {
-			ComponentHolder.INSTANCE.b();
+			ComponentHolder.INSTANCE.dismiss();
 			String errText = resultCodeTag + "支付失败，请您重新下单";
 			String errReason = getErrorReason(activity);
 			EventReporter.report(activity, "360sdk_pay_fail", EventReporter.buildParams(new String[] { "reason" }, new String[] { errReason }));
 			PayUtils.showPayResultDialog(payCenterView, activity, errText, getRequestCode(intent), 1, "支付失败");
 		} else if ((PayResultCode.ONGOING == payResultCode)&& (!TextUtils.isEmpty(requestId))) {
-			ComponentHolder.INSTANCE.b();
+			ComponentHolder.INSTANCE.dismiss();
 			String text = TextUtils.isEmpty(errorMsg) ? resultCodeTag + "订单已提交，请稍后查询充值记录结果！" : errorMsg;
 			PayUtils.showPayResultDialog(payCenterView, activity, text, getRequestCode(intent), -2, "支付进行中");
 		} else if ((PayResultCode.SUCCESS == payResultCode)
 				&& (!TextUtils.isEmpty(requestId))) {
 			EventReporter.report(activity, "360sdk_pay_success",
 					EventReporter.buildParams(new String[] { "PaymentType" }, new String[] { payChannelInfo.e() }));
-			ComponentHolder.INSTANCE.b();
+			ComponentHolder.INSTANCE.dismiss();
 			PayUtils.showToast(activity, payChannelInfo.e());
 			
 			ToastUtils.a(activity, "支付成功");
@@ -255,7 +255,7 @@ public class PayUtils {
 				return;
 			}
 			
-			ComponentHolder.INSTANCE.b();
+			ComponentHolder.INSTANCE.dismiss();
 			
 			String errMsg = TextUtils.isEmpty(errorMsg) ? resultCodeTag + "支付失败，请您重新下单" : errorMsg;
 			EventReporter.report(activity, "360sdk_pay_fail",
@@ -268,7 +268,7 @@ public class PayUtils {
 	public static final void queryPayResult(final PayChannelInfo payChannelInfo,
 			final PayCenterView payCenterView, final Activity activity,
 			final String orderId, final Intent intent) {
-		ComponentHolder.INSTANCE.a(activity, "正在查询支付结果...");
+		ComponentHolder.INSTANCE.show(activity, "正在查询支付结果...");
 		BankCardManager.a(activity, AppInfo.d(), orderId,
 			intent.getStringExtra("access_token"),
 			new QueryCallback() {   
@@ -307,11 +307,11 @@ public class PayUtils {
 		payChannelInfo.e();
 		// When signed is false this method does nothing.
 		if (signed) {
-			ComponentHolder.INSTANCE.a(activity, "正在查询签约状态...");
+			ComponentHolder.INSTANCE.show(activity, "正在查询签约状态...");
 			SignStatusTask task = new SignStatusTask(activity,
 					new HttpTaskListener<SignResult>() {
 						public void onResult(int resultCode, String resultMsg, SignResult signResult) {
-							ComponentHolder.INSTANCE.b();
+							ComponentHolder.INSTANCE.dismiss();
 							// A null signResult ends the flow here, with no result dialog and no
 							// callback.
 							if (signResult != null) {
