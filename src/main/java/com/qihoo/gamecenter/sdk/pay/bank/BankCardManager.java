@@ -13,7 +13,7 @@ public class BankCardManager {
 
   /** Told how an order ended: status (0 paid, 1 failed, 2 pending, other unknown), message. */
   public interface QueryCallback {
-    void a(int status, String message, PayResult result);
+    void onResult(int status, String message, PayResult result);
   }
 
   /** Told whether a card payment went through. */
@@ -37,20 +37,20 @@ public class BankCardManager {
   }
 
   /** Queries order orderId; a refused query reports status -1. */
-  public static void a(Activity activity, String appKey, String orderId, String accessToken, final QueryCallback callback) {
+  public static void queryOrder(Activity activity, String appKey, String orderId, String accessToken, final QueryCallback callback) {
     new PayQueryTask(activity, new HttpTask.HttpTaskListener<PayResult>() {
       @Override
       public void onResult(int code, String message, PayResult result) {
-        callback.a(result == null ? -1 : result.getStatus(), message, result);
+        callback.onResult(result == null ? -1 : result.getStatus(), message, result);
       }
     }).execute(appKey, orderId, accessToken);
   }
 
   public static void queryPayResult(Activity activity, String appKey, String orderId, String accessToken,
       final OnPayResultListener listener) {
-    a(activity, appKey, orderId, accessToken, new QueryCallback() {
+    queryOrder(activity, appKey, orderId, accessToken, new QueryCallback() {
       @Override
-      public void a(int status, String message, PayResult result) {
+      public void onResult(int status, String message, PayResult result) {
         listener.onResult(status == 0, message);
       }
     });

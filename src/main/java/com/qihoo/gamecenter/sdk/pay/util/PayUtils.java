@@ -269,11 +269,11 @@ public class PayUtils {
 			final PayCenterView payCenterView, final Activity activity,
 			final String orderId, final Intent intent) {
 		ComponentHolder.INSTANCE.show(activity, "正在查询支付结果...");
-		BankCardManager.a(activity, AppInfo.d(), orderId,
+		BankCardManager.queryOrder(activity, AppInfo.d(), orderId,
 			intent.getStringExtra("access_token"),
 			new QueryCallback() {   
                 @Override
-                public void a(int resultCode, String resultMsg, PayResult result) {
+                public void onResult(int resultCode, String resultMsg, PayResult result) {
 	            	// Status mapping: 0 is SUCCESS, 1 is FAILURE, 2 is ONGOING, and any other
 	            	// value stays LOCERROR, which handlePayResult treats as a failure.
 	            	PayResultCode payResultCode = PayResultCode.LOCERROR;
