@@ -26,17 +26,12 @@ public class AppInfo {
     return appContext == null ? "" : CommonUtils.getMetaData(appContext, "QHOPENSDK_APPKEY");
   }
 
-  /** The app key under its short name. */
-  public static String d() {
-    return getAppKey();
-  }
-
   public static String getChannelId(Context context) {
     return CommonUtils.getMetaData(context, "QHOPENSDK_CHANNEL");
   }
 
-  /** The channel under its short name. */
-  public static String s() {
+  /** The channel of the app given to init, or "" before init. */
+  public static String getChannelId() {
     return appContext == null ? "" : getChannelId(appContext);
   }
 

@@ -139,8 +139,8 @@ public class PayUtils {
 				});
 
 		// The task reads these five values by position, so their order matters.
-		String productId = AppInfo.d();
-		String channelId = AppInfo.s();
+		String productId = AppInfo.getAppKey();
+		String channelId = AppInfo.getChannelId();
 		String goodsCategory = "1";
 		String operator = "1";
 		String business = "0";
@@ -269,7 +269,7 @@ public class PayUtils {
 			final PayCenterView payCenterView, final Activity activity,
 			final String orderId, final Intent intent) {
 		ComponentHolder.INSTANCE.show(activity, "正在查询支付结果...");
-		BankCardManager.queryOrder(activity, AppInfo.d(), orderId,
+		BankCardManager.queryOrder(activity, AppInfo.getAppKey(), orderId,
 			intent.getStringExtra("access_token"),
 			new QueryCallback() {   
                 @Override
@@ -347,7 +347,7 @@ public class PayUtils {
 							}
 						};
 					});		
-			String productId = AppInfo.d();
+			String productId = AppInfo.getAppKey();
 			task.execute(new String[] { productId});
 		}
 	}
