@@ -12,8 +12,4 @@ public class DispatcherPay {
   public static void release() {
     reset();
   }
-
-  public static void a() {
-    reset();
-  }
 }

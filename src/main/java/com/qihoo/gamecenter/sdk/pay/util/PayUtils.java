@@ -88,7 +88,7 @@ public class PayUtils {
 		if (activity != null && !activity.isFinishing()) {
 			activity.finish();
 		}
-		DispatcherPay.a();
+		DispatcherPay.reset();
 	}
 
 	public static void queryCoupons(final Activity activity,
