@@ -35,10 +35,6 @@ public class DisplayUtil extends CommonUtils {
     return dipToPx(context, dip);
   }
 
-  public static int b(Context context, float dip) {
-    return dipToPx(context, dip);
-  }
-
   /** Text sizes are given in dip already: the size as it is. */
   public static float scaleTextSize(Context context, float size) {
     return size;

@@ -197,7 +197,7 @@ public class PayUtils {
 		confirm.setCancelable(false);
 		confirm.setCanceledOnTouchOutside(false);
 		TextView text = confirm.createMessageView(msg, Gravity.CENTER);
-		confirm.setBody(text, DisplayUtil.b(activity, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
+		confirm.setBody(text, DisplayUtil.dipToPx(activity, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
 		confirm.setBackgroundResource(-1073741694);
 		confirm.setCloseButtonVisible(false);
 		confirm.show();
@@ -386,7 +386,7 @@ public class PayUtils {
 
 		String text = "交易尚未完成，您确认要结束支付？";
 		TextView content = confirm.createMessageView(text, Gravity.CENTER);
-		confirm.setBody(content, DisplayUtil.b(activity, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
+		confirm.setBody(content, DisplayUtil.dipToPx(activity, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
 		confirm.setBackgroundResource(-1073741694);
 		confirm.setCloseButtonVisible(false);
 
@@ -414,7 +414,7 @@ public class PayUtils {
 		confirm.setCanceledOnTouchOutside(false);
 		confirm.setBackgroundResource(-1073741694);
 		TextView content = confirm.createMessageView(msg, Gravity.CENTER);
-		confirm.setBody(content, DisplayUtil.b(activity, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
+		confirm.setBody(content, DisplayUtil.dipToPx(activity, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
 		confirm.show();
 		if (confirm.isShowFailed()) {
 			PayUtils.finishWithCallback(activity, resultCode);			
