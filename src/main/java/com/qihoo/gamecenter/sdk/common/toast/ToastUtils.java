@@ -32,10 +32,6 @@ public class ToastUtils {
     show(context, message, duration, gravity);
   }
 
-  public static void a(Context context, String message) {
-    show(context, message);
-  }
-
   public static void showWithGravity(Context context, String message, int gravity) {
     show(context, message, Toast.LENGTH_SHORT, gravity);
   }

@@ -242,7 +242,7 @@ public class PayUtils {
 			ComponentHolder.INSTANCE.dismiss();
 			PayUtils.showToast(activity, payChannelInfo.e());
 			
-			ToastUtils.a(activity, "支付成功");
+			ToastUtils.show(activity, "支付成功");
 			((CallbackActivity)activity).execCallback(PackageUtils.buildResult(0));
 			payCenterView.removeAllViews();
 			activity.finish();
