@@ -458,10 +458,10 @@ public class PayUtils {
 	public static final boolean isAliPaySigned(Intent intent, Context context) {
 		if (hasQihooUserId(intent)) {
 			return PrefUtil.getBoolean(context,
-					"IsSignAliPayDaiKou"+LoginInfo.d(), false);
+					"IsSignAliPayDaiKou"+LoginInfo.getUserId(), false);
 		}
 		return PrefUtil.getBoolean(context,
-				"IsSignAliPayDaiKou"+LoginInfo.d(), false);
+				"IsSignAliPayDaiKou"+LoginInfo.getUserId(), false);
 	}
 
 	/**

@@ -21,11 +21,6 @@ public class LoginInfo {
     return userId;
   }
 
-  /** The user id under its short name. */
-  public static String d() {
-    return userId;
-  }
-
   public static String getAccessToken() {
     return accessToken;
   }
