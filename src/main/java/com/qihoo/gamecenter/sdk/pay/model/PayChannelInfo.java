@@ -50,11 +50,6 @@ public class PayChannelInfo {
     return paymentType;
   }
 
-  /** The type under its short name. */
-  public String e() {
-    return paymentType;
-  }
-
   public String getChannelCode() {
     return paymentType;
   }

@@ -65,13 +65,13 @@ public class PayUtils {
 	}
 
 	/**
-	 * Removes, in place, every channel whose e() equals type ignoring case. Iterator.remove avoids
+	 * Removes, in place, every channel whose payment type equals type ignoring case. Iterator.remove avoids
 	 * ConcurrentModificationException, and the same list object is returned.
 	 */
 	public final static ArrayList removeByPayType (ArrayList list, String type) {
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			if (((PayChannelInfo) iterator.next()).e().equalsIgnoreCase(type)) {
+			if (((PayChannelInfo) iterator.next()).getPaymentType().equalsIgnoreCase(type)) {
 				iterator.remove();
 				continue;
 			}
@@ -238,9 +238,9 @@ public class PayUtils {
 		} else if ((PayResultCode.SUCCESS == payResultCode)
 				&& (!TextUtils.isEmpty(requestId))) {
 			EventReporter.report(activity, "360sdk_pay_success",
-					EventReporter.buildParams(new String[] { "PaymentType" }, new String[] { payChannelInfo.e() }));
+					EventReporter.buildParams(new String[] { "PaymentType" }, new String[] { payChannelInfo.getPaymentType() }));
 			ComponentHolder.INSTANCE.dismiss();
-			PayUtils.showToast(activity, payChannelInfo.e());
+			PayUtils.showToast(activity, payChannelInfo.getPaymentType());
 			
 			ToastUtils.show(activity, "支付成功");
 			((CallbackActivity)activity).execCallback(PackageUtils.buildResult(0));
@@ -304,7 +304,7 @@ public class PayUtils {
 	public static final void querySignStatus(final PayChannelInfo payChannelInfo,
 			final PayCenterView payCenterView, final Activity activity, boolean signed,
 			final String orderId, final Intent intent) {
-		payChannelInfo.e();
+		payChannelInfo.getPaymentType();
 		// When signed is false this method does nothing.
 		if (signed) {
 			ComponentHolder.INSTANCE.show(activity, "正在查询签约状态...");
