@@ -20,7 +20,7 @@ public class PayQueryTask extends HttpTask<PayQueryTask.PayResult> {
     }
 
     /** The server's error code. */
-    public int a() {
+    public int getErrorCode() {
       return errorCode;
     }
   }

@@ -293,7 +293,7 @@ public class PayUtils {
 					PayLog.d(TAG, "轮询结果result=" + result);
 					// A null result gives errorCode 0, which formatCode renders as "[0]" in the
 					// message.
-					int errorCode = (result == null)?0:result.a();
+					int errorCode = (result == null)?0:result.getErrorCode();
 					PayLog.d(TAG, "轮询结果errorCode=" + errorCode);
 					handlePayResult(payChannelInfo, payCenterView, activity, intent,
 							payResultCode, orderId, resultMsg, errorCode);
