@@ -22,7 +22,7 @@ public class CouponTask extends HttpTask<CouponTask.CouponResult> {
     final ArrayList<SelectableItem> coupons = new ArrayList<SelectableItem>();
 
     /** The coupons. */
-    public ArrayList b() {
+    public ArrayList getCoupons() {
       return coupons;
     }
   }

@@ -101,7 +101,7 @@ public class PayUtils {
 						// coupons.
 						ArrayList couponList = new ArrayList();
 						if (result != null) {
-							couponList = result.b();
+							couponList = result.getCoupons();
 							PayLog.d(TAG, "QueryCouponTask get couponList.size:"
 											+ couponList.size());
 						}

@@ -59,7 +59,7 @@ public class CouponListView extends LinearLayout {
     new CouponTask(activity, new HttpTask.HttpTaskListener<CouponResult>() {
       @Override
       public void onResult(int code, String message, CouponResult result) {
-        ArrayList coupons = result == null ? new ArrayList() : result.b();
+        ArrayList coupons = result == null ? new ArrayList() : result.getCoupons();
         adapter.setData(coupons);
         emptyView.setText(coupons.isEmpty() ? (result == null ? message : "没有可用的代金券") : "");
       }

@@ -42,7 +42,7 @@ public class QihooCouponWindow extends LinearLayout {
     new CouponTask(activity, new HttpTask.HttpTaskListener<CouponResult>() {
       @Override
       public void onResult(int code, String message, CouponResult result) {
-        ArrayList coupons = result == null ? new ArrayList() : result.b();
+        ArrayList coupons = result == null ? new ArrayList() : result.getCoupons();
         adapter.setData(coupons);
         status.setText(result == null ? message : coupons.isEmpty() ? "暂无代金券" : "");
       }
