@@ -4,7 +4,7 @@ import com.ecs.PooledEvent;
 import com.artemis.Entity;
 
 /**
- * Pooled event: obtain it through of(); a() clears every field for reuse.
+ * Pooled event: obtain it through of(); reset() clears every field for reuse.
  */
 public class MessageEvent extends PooledEvent{
 	public static MessageEvent of(int message) {
