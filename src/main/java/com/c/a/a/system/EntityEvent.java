@@ -4,7 +4,7 @@ import com.ecs.PooledEvent;
 import com.artemis.Entity;
 
 /**
- * Pooled event: obtain it through of(kind); a() clears all fields before reuse.
+ * Pooled event: obtain it through of(kind); reset() clears all fields before reuse.
  */
 public class EntityEvent extends PooledEvent {
 
