@@ -5,12 +5,12 @@ import android.content.Context;
 /** The float icon's sizes in pixels. */
 public class DimenUtils {
 
-  static int dp(Context context, float dp) {
+  static int dpToPx(Context context, float dp) {
     return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
   }
 
   public static int getIconSize(Context context) {
-    return dp(context, 48);
+    return dpToPx(context, 48);
   }
 
   public static int getIconWidth(Context context) {
@@ -19,6 +19,6 @@ public class DimenUtils {
 
   /** How far the icon hides past the screen edge. */
   public static int getEdgeWidth(Context context) {
-    return dp(context, 24);
+    return dpToPx(context, 24);
   }
 }
