@@ -37,7 +37,7 @@ public class OpenApiServer {
 
     public void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/user/me.json", this::me);
+        server.createContext("/user/me.json", this::answerUserMe);
         server.start();
         System.setProperty(SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
     }
@@ -49,7 +49,7 @@ public class OpenApiServer {
         }
     }
 
-    private void me(HttpExchange exchange) throws IOException {
+    private void answerUserMe(HttpExchange exchange) throws IOException {
         String token = null;
         String query = exchange.getRequestURI().getQuery();
         for (String pair : query == null ? new String[0] : query.split("&")) {
