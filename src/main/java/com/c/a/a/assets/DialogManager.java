@@ -169,7 +169,7 @@ public class DialogManager {
     public Dialog currentDialog;
     public Dialog popup;
     public OrbInfoDialog orbInfoDialog;
-    public OrbPreviewDialog orbInfoDialog2;
+    public OrbPreviewDialog orbPreviewDialog;
     public OrbPickerDialog orbPickerDialog;
     public GemAppraisalDialog gemAppraisalDialog;
     public SkillPickerDialog skillPickerDialog;
@@ -179,7 +179,7 @@ public class DialogManager {
     public CourageWandDialog courageWandDialog;
     public SpiritBonusDialog spiritBonusDialog;
     public EggDetailDialog eggDetailDialog;
-    public NanaEggDetailDialog eggDetailDialog2;
+    public NanaEggDetailDialog nanaEggDetailDialog;
     public IapRestoreDialog iapRestoreDialog;
     public DragonInfoDialog progressDialog;
     public PrestigePanel prestigePanel;
@@ -1011,11 +1011,11 @@ public class DialogManager {
     }
 
     public void showDragonNana() {
-        if (eggDetailDialog2 == null) {
-            eggDetailDialog2 = new NanaEggDetailDialog(this);
+        if (nanaEggDetailDialog == null) {
+            nanaEggDetailDialog = new NanaEggDetailDialog(this);
         }
-        eggDetailDialog2.updatePrice();
-        eggDetailDialog2.show(gameApp.getScreens().getCurrentScreen());
+        nanaEggDetailDialog.updatePrice();
+        nanaEggDetailDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public TravelTimeDialog travelTimeDialog;
@@ -1132,11 +1132,11 @@ public class DialogManager {
     }
 
     public void showOrbPreview(Tower orb) {
-        if (orbInfoDialog2 == null) {
-            orbInfoDialog2 = new OrbPreviewDialog(this);
+        if (orbPreviewDialog == null) {
+            orbPreviewDialog = new OrbPreviewDialog(this);
         }
-        orbInfoDialog2.setOrb(orb);
-        orbInfoDialog2.show(gameApp.getScreens().getCurrentScreen());
+        orbPreviewDialog.setOrb(orb);
+        orbPreviewDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public void showGemDetail(GemInfo gem) {

@@ -11,8 +11,8 @@ class ChallengeRollTask implements Runnable {
     final ForeignVestigeDialog dialog;
     private final GameProfile profile;
 
-    ChallengeRollTask(ForeignVestigeDialog vestigeDialog2, GameProfile gameProfile) {
-        this.dialog = vestigeDialog2;
+    ChallengeRollTask(ForeignVestigeDialog foreignVestigeDialog, GameProfile gameProfile) {
+        this.dialog = foreignVestigeDialog;
         this.profile = gameProfile;
     }
 

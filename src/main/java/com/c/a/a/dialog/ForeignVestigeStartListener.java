@@ -14,8 +14,8 @@ import com.c.a.a.effect.ServerSyncService;
 class ForeignVestigeStartListener extends ClickListener {
     final ForeignVestigeDialog dialog;
 
-    ForeignVestigeStartListener(ForeignVestigeDialog vestigeDialog2) {
-        this.dialog = vestigeDialog2;
+    ForeignVestigeStartListener(ForeignVestigeDialog foreignVestigeDialog) {
+        this.dialog = foreignVestigeDialog;
     }
 
     @Override

@@ -59,9 +59,9 @@ public class SkillListDialog extends BaseDialog {
       // One card per skill, in getAll order. refreshSkills relies on cell i holding skill i.
       for(int i = 0; i < skillList.size; ++i) {
          SkillGroupInfo card = skillList.get(i);
-         SkillGroupCard skillCard2 = new SkillGroupCard(card);
-         skillCard2.addListener(this.clickListener);
-         this.skillTable.add(skillCard2);
+         SkillGroupCard skillGroupCard = new SkillGroupCard(card);
+         skillGroupCard.addListener(this.clickListener);
+         this.skillTable.add(skillGroupCard);
          this.skillTable.row();
       }
 
@@ -132,16 +132,16 @@ public class SkillListDialog extends BaseDialog {
          Cell cell = cards.get(i);
          // Restores the height of cards hidden by an earlier refresh.
          cell.height(140.0F);
-         SkillGroupCard skillCard2 = (SkillGroupCard)cell.getActor();
-         skillCard2.setVisible(true);
+         SkillGroupCard skillGroupCard = (SkillGroupCard)cell.getActor();
+         skillGroupCard.setVisible(true);
          ++usedCards;
          if (profileData.player.swordman.hasPsk(card.type)) {
-            skillCard2.setMode(0);
+            skillGroupCard.setMode(0);
          } else if (!foundLocked) {
-            skillCard2.setMode(1);
+            skillGroupCard.setMode(1);
             foundLocked = true;
          } else {
-            skillCard2.setMode(2);
+            skillGroupCard.setMode(2);
             break;
          }
       }
