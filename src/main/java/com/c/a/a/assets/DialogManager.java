@@ -144,7 +144,7 @@ public class DialogManager {
     public GameInfoDialog aboutDialog;
     public OfflineRewardsDialog offlineRewardDialog;
     public BattleBuffDialog battleBuffDialog;
-    public BigSwordSettingPanel rankDialog;
+    public BigSwordSettingPanel bigSwordSettingPanel;
     public DiamondPurchaseDialog pinkDiamondDialog;
     public ConfirmDialog confirmDialog;
     public SafeCodeLoginDialog restoreDialog;
@@ -153,7 +153,7 @@ public class DialogManager {
     public StageResultDialog battleResultDialog;
     public MagicChestDialog rewardDialog;
     public MenuDialog mailDialog;
-    public ForeignVestigeDialog soundDialog;
+    public ForeignVestigeDialog foreignVestigeDialog;
     public FarmingPanel buyItemDialog;
     public SaveRestoreDialog announcementDialog;
     public ForeignGiftBoxDialog giftDialog;
@@ -611,7 +611,7 @@ public class DialogManager {
         itemDetailDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showLevelUp(int slot) {
+    public void showPetSlotPicker(int slot) {
         if (levelRewardDialog == null) {
             levelRewardDialog = new PetSlotPickerDialog(this);
         }
@@ -717,20 +717,20 @@ public class DialogManager {
 
     /** The foreign land's vestiges (the action bar's challenge in modes 101 and 102): chapter 105, golden 106. */
     public void showPopup(boolean golden) {
-        if (soundDialog == null) {
-            soundDialog = new ForeignVestigeDialog(this);
+        if (foreignVestigeDialog == null) {
+            foreignVestigeDialog = new ForeignVestigeDialog(this);
         }
-        soundDialog.setGolden(golden);
-        soundDialog.refreshHeroes();
-        soundDialog.show(gameApp.getScreens().getCurrentScreen());
+        foreignVestigeDialog.setGolden(golden);
+        foreignVestigeDialog.refreshHeroes();
+        foreignVestigeDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public void showRankSetting() {
-        if (rankDialog == null) {
-            rankDialog = new BigSwordSettingPanel(this);
+        if (bigSwordSettingPanel == null) {
+            bigSwordSettingPanel = new BigSwordSettingPanel(this);
         }
-        rankDialog.refresh();
-        rankDialog.show(gameApp.getScreens().getCurrentScreen());
+        bigSwordSettingPanel.refresh();
+        bigSwordSettingPanel.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public void showWait() {

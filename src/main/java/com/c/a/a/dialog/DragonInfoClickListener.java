@@ -24,7 +24,7 @@ class DragonInfoClickListener extends ClickListener {
 		Actor listenerActor = event.getListenerActor();
 		ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
 		if(listenerActor == this.owner.copyButton) {
-			this.owner.screen.showLevelUp(-1);
+			this.owner.screen.showPetSlotPicker(-1);
 		} else if(listenerActor == this.owner.battleButton) {
 			GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 			// Flip the flag before refresh() so the button's background and text follow the new

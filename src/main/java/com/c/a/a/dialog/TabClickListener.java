@@ -21,11 +21,11 @@ class TabClickListener extends ClickListener {
         // The road levels are numbered bottom 3, middle 2, top 1, the reverse of their
         // top-to-bottom order.
         if (clicked == this.owner.roadBottom) {
-            this.owner.game.showLevelUp(3);
+            this.owner.game.showPetSlotPicker(3);
         } else if (clicked == this.owner.roadMiddle) {
-            this.owner.game.showLevelUp(2);
+            this.owner.game.showPetSlotPicker(2);
         } else if (clicked == this.owner.roadTop) {
-            this.owner.game.showLevelUp(1);
+            this.owner.game.showPetSlotPicker(1);
         } else if (clicked == this.owner.roadIcon) {
             this.owner.game.showProgress();
         }
