@@ -60,7 +60,7 @@ public class Handler {
         long delay = delayMillis < 0 ? 0 : delayMillis;
         // TimeUtils.millis() is wall-clock time. A delay of -5 is clamped to 0 and sends at the
         // current time.
-        return sendMessageAtTime2(msg, TimeUtils.millis() + delay);
+        return sendMessageAtTime(msg, TimeUtils.millis() + delay);
     }
 
     /**
@@ -90,7 +90,7 @@ public class Handler {
         }
     }
 
-    public boolean sendMessageAtTime2(Message msg, long uptimeMillis) {
+    public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
 
         boolean sent = false;
         MessageQueue queue = this.queue;
