@@ -55,7 +55,7 @@ public class AreaBlastBehavior extends SceneAction{
 			Vector2 v = BattleHelper.randomPointIn(area);
 			Entity blast = EntityFactory.createInterpolatedSprite(engine, v.x, v.y, "fx_hit_yellow", 184, 170, 34, .15f, .3f, null);
 
-			ResourceRegistry.aInjectorRef.add(blast, "gp_spell");
+			ResourceRegistry.groupManager.add(blast, "gp_spell");
 
 			ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_silver_explode.mp3");
 			float r2 = radius * radius;

@@ -59,7 +59,7 @@ public class DelayedSpellSkill extends SceneAction {
 			entAttribute.add(PoolFactory.create(1.5f, this.spellData, entity, false));
 			entSpell.addComponent(entAttribute);
 
-			ResourceRegistry.aInjectorRef.add(entSpell, "gp_spell");
+			ResourceRegistry.groupManager.add(entSpell, "gp_spell");
 		}
 
 		// The effect list is added and cleared only when the entity is not in cloneGroup.

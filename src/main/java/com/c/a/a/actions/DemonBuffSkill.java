@@ -85,7 +85,7 @@ public class DemonBuffSkill extends SceneAction {
 			offset.offsetY = RandomUtil.randomIntInRange(200, 400);
 			eff.addComponent(offset);
 			eff.addComponent(engine.createComponent(EmptyComponent.class));
-			ResourceRegistry.aInjectorRef.add(eff, "gp_spell");
+			ResourceRegistry.groupManager.add(eff, "gp_spell");
 		}
 
 		// 影响范围
@@ -125,6 +125,6 @@ public class DemonBuffSkill extends SceneAction {
 
 		this.effect = EntityFactory.createSizedSprite(engine, this.centerX, this.centerY, "fx_demon_buff", 412, 160, 18);
 		this.effect.addComponent(engine.createComponent(com.game.defense.core.component.EmptyComponent.class));
-		ResourceRegistry.aInjectorRef.add(this.effect, "gp_spell");
+		ResourceRegistry.groupManager.add(this.effect, "gp_spell");
 	}
 }

@@ -57,7 +57,7 @@ public class DiveAttackAction extends SceneAction {
 				gemTimer -= 0.3f;
 				Entity gem = EntityFactory.createFadingSprite(engine, p2.x, startY - 100, "sprite_gem_levelup", 143,
 						46, 5, 0.5f, null);
-				ResourceRegistry.aInjectorRef.add(gem, "gp_spell");
+				ResourceRegistry.groupManager.add(gem, "gp_spell");
 				ImmutableBag<Entity> heroes = ResourceRegistry.defenderLayer;
 				EventDispatchSystem es = engine.getSystem(EventDispatchSystem.class);
 				for (int i = 0, len = heroes.size(); i < len; i++) {
@@ -119,7 +119,7 @@ public class DiveAttackAction extends SceneAction {
 				}
 				Entity gem = EntityFactory.createFadingSprite(engine, p.x, 50, "sprite_gem_levelup", 143, 46, 8, 0.7f,
 						null);
-				ResourceRegistry.aInjectorRef.add(gem, "gp_spell");
+				ResourceRegistry.groupManager.add(gem, "gp_spell");
 
 				BattleHelper.playAnimation(actor, "move", 0, true);
 				ServiceLocator.getInjector().getInstance(EventBus.class).post(1021, null);

@@ -154,7 +154,7 @@ public class GoddessSkillState extends SceneAction {
 												2f
 										);
 
-						ResourceRegistry.aInjectorRef
+						ResourceRegistry.groupManager
 								.add(
 										effect,
 										"gp_spell"

@@ -50,7 +50,7 @@ public class ParkAreaSpell extends SceneAction {
 						move.direction = 6;
 						move.velocity = 3;
 						sprite.addComponent(move);
-						ResourceRegistry.aInjectorRef.add(sprite, "gp_spell");
+						ResourceRegistry.groupManager.add(sprite, "gp_spell");
 						int c = targets.size();
 						for (int i = 0; i < c; i++) {
 							Entity next = targets.get(i);

@@ -75,7 +75,7 @@ public class ProjectileSkill extends SceneAction {
 			float left = this.endX - 140;
 			float right = this.endX + 140;
 			Entity npcDetail = UiUtils.prepare(engine, PoolFactory.createSpellBullet(left, right, 4, this.sourceId, this.targets, true));
-			ResourceRegistry.aInjectorRef.add(npcDetail, "gp_spell");
+			ResourceRegistry.groupManager.add(npcDetail, "gp_spell");
 			break;
 		}
 		case 2: {

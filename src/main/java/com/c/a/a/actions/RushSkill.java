@@ -76,7 +76,7 @@ public class RushSkill extends SceneAction {
 					ResourceRegistry.spriteMapper.get(shadow).flipX = animator.flipX;
 					ResourceRegistry.spriteMapper.get(shadow).scaleX = 0.7f;
 					ResourceRegistry.spriteMapper.get(shadow).scaleY = 0.7f;
-					ResourceRegistry.aInjectorRef.add(shadow, "gp_spell");
+					ResourceRegistry.groupManager.add(shadow, "gp_spell");
 					if (level >= 4) {
 						EntityFactory.addDialogBubble(engine, p.x, p.y, "particles/papaw/tail1.p", "particles/papaw/", true);
 					}

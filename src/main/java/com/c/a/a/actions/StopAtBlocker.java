@@ -62,7 +62,7 @@ public class StopAtBlocker extends SceneAction {
 
             // A separate unit tagged tg_swordman also stops the move when it has the same
             // hitCount, overlaps, and sits to this unit's left.
-            com.artemis.Entity sword = ResourceRegistry.bInjectorRef.getEntity("tg_swordman");
+            com.artemis.Entity sword = ResourceRegistry.tagManager.getEntity("tg_swordman");
             if (sword != null && sword.isActive() && sword != defer) {
                 ActorComponent swordAc = ResourceRegistry.bulletGroup.get(sword);
                 if (swordAc.hitCount == ac.hitCount) {

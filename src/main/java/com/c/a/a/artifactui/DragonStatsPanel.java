@@ -53,7 +53,7 @@ class DragonStatsPanel extends Table {
         Entity entity;
         BattleState battleState = ServiceLocator.injector().getInstance(BattleState.class);
         if (battleState.emptySlot==level) {
-            entity = ResourceRegistry.bInjectorRef.getEntity("tg_swordman");
+            entity = ResourceRegistry.tagManager.getEntity("tg_swordman");
         } else {
 
             entity = BattleHelper.getCurrentHeroTarget(level);

@@ -97,7 +97,7 @@ public class FireRainEffect extends SceneAction {
       this.clearFx();
       this.fx = EntityFactory.createSizedSprite(engine, this.spawnX, this.spawnY, "fire_rain", -1, -1, 18);
       ResourceRegistry.alphaMapper.get(this.fx).alpha = 0.0F;
-      ResourceRegistry.aInjectorRef.add(this.fx, "gp_spell");
+      ResourceRegistry.groupManager.add(this.fx, "gp_spell");
       ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_lavabeast_a1.mp3");
    }
 

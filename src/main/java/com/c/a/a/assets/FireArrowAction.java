@@ -114,7 +114,7 @@ public class FireArrowAction extends SceneAction {
          // Flight time is distance / fireSpeed. For example, 500 units gives 0.5 s.
          attribute.add(PoolFactory.createMotion(distance / fireSpeed, 41, seed, (Object) null));
          arrow.addComponent(attribute);
-         ResourceRegistry.aInjectorRef.add(arrow, "gp_bullet");
+         ResourceRegistry.groupManager.add(arrow, "gp_bullet");
       }
    }
 

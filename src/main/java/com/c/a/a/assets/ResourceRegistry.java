@@ -53,8 +53,6 @@ public class ResourceRegistry extends CoreRegistry {
     public static com.artemis.utils.ImmutableBag<com.artemis.Entity> mirCloneLayer;
     public static com.artemis.utils.ImmutableBag<com.artemis.Entity> swCloneLayer;
     public static com.artemis.utils.ImmutableBag<com.artemis.Entity> textLayer;
-    public static com.artemis.managers.TagManager bInjectorRef;
-    public static com.artemis.managers.GroupManager aInjectorRef;
 
     /**
      * Must run after the container has received all its entries, as in
@@ -75,31 +73,29 @@ public class ResourceRegistry extends CoreRegistry {
         cloneGroup = container.getMapper(EffectListComponent.class);
         pooledEntries = container.getMapper(PooledEntry.class);
         missileGroup = container.getMapper(SpeedComponent.class);
-        // The two references below are looked up by class. The layer lookups after them all use
-        // the second one.
-        bInjectorRef = container.getManager(com.artemis.managers.TagManager.class);
-        aInjectorRef = container.getManager(com.artemis.managers.GroupManager.class);
+        // CoreRegistry.init has set groupManager and tagManager from this container; the layers
+        // are looked up in groupManager.
         // Groups are fetched by fixed name strings. Renaming a string changes which group the
         // field holds.
-        roadLayer = aInjectorRef.getEntities("gp_road");
-        bulletLayer = aInjectorRef.getEntities("gp_bullet");
-        spellLayer = aInjectorRef.getEntities("gp_spell");
+        roadLayer = groupManager.getEntities("gp_road");
+        bulletLayer = groupManager.getEntities("gp_bullet");
+        spellLayer = groupManager.getEntities("gp_spell");
         activeEntities = spellLayer;
-        bubbleLayer = aInjectorRef.getEntities("gp_bubble");
-        defenderLayer = aInjectorRef.getEntities("gp_defender");
-        topLayer = aInjectorRef.getEntities("gp_top");
-        middleLayer = aInjectorRef.getEntities("gp_middle");
-        bottomLayer = aInjectorRef.getEntities("gp_bottom");
-        dropableLayer = aInjectorRef.getEntities("gp_dropable");
-        decoLayer = aInjectorRef.getEntities("gp_deco");
-        alienLayer = aInjectorRef.getEntities("gp_alien");
-        missLayer = aInjectorRef.getEntities("gp_miss");
-        cloneLayer = aInjectorRef.getEntities("gp_clone");
-        missileLayer = aInjectorRef.getEntities("gp_missile");
-        holeLayer = aInjectorRef.getEntities("gp_hole");
-        parkasLayer = aInjectorRef.getEntities("gp_parkas");
-        mirCloneLayer = aInjectorRef.getEntities("gp_mir_clone");
-        swCloneLayer = aInjectorRef.getEntities("gp_sw_clone");
-        textLayer = aInjectorRef.getEntities("gp_text");
+        bubbleLayer = groupManager.getEntities("gp_bubble");
+        defenderLayer = groupManager.getEntities("gp_defender");
+        topLayer = groupManager.getEntities("gp_top");
+        middleLayer = groupManager.getEntities("gp_middle");
+        bottomLayer = groupManager.getEntities("gp_bottom");
+        dropableLayer = groupManager.getEntities("gp_dropable");
+        decoLayer = groupManager.getEntities("gp_deco");
+        alienLayer = groupManager.getEntities("gp_alien");
+        missLayer = groupManager.getEntities("gp_miss");
+        cloneLayer = groupManager.getEntities("gp_clone");
+        missileLayer = groupManager.getEntities("gp_missile");
+        holeLayer = groupManager.getEntities("gp_hole");
+        parkasLayer = groupManager.getEntities("gp_parkas");
+        mirCloneLayer = groupManager.getEntities("gp_mir_clone");
+        swCloneLayer = groupManager.getEntities("gp_sw_clone");
+        textLayer = groupManager.getEntities("gp_text");
     }
 }

@@ -215,7 +215,7 @@ public class SkillEffectHandler {
 						"fx_explode1", "sfx_explosion.mp3", ResourceRegistry.defenderLayer,
 						1));
 				sproj.addComponent(att11);
-				ResourceRegistry.aInjectorRef.add(sproj, "gp_spell");
+				ResourceRegistry.groupManager.add(sproj, "gp_spell");
 				break;
 			case 412:
 				Position p12 = ResourceRegistry.positions.get(anchor);
@@ -229,7 +229,7 @@ public class SkillEffectHandler {
 						null, "sfx_explosion.mp3", ResourceRegistry.defenderLayer,
 						2));
 				ice.addComponent(att12);
-				ResourceRegistry.aInjectorRef.add(ice, "gp_spell");
+				ResourceRegistry.groupManager.add(ice, "gp_spell");
 				break;
 			case 413:
 				Position p13 = ResourceRegistry.positions.get(anchor);
@@ -246,7 +246,7 @@ public class SkillEffectHandler {
 				"sfx_explode_short.mp3", 0.2f, 200f, ResourceRegistry.defenderLayer, true,
 				new Rectangle(xx - 65, yy - 65, 130, 130));
 				Entity areaEn = UiUtils.attachArea(aEngine, p13b);
-				ResourceRegistry.aInjectorRef.add(areaEn, "gp_spell");
+				ResourceRegistry.groupManager.add(areaEn, "gp_spell");
 				ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_cast_drop_evil.mp3");
 				break;
 			case 414:
@@ -264,7 +264,7 @@ public class SkillEffectHandler {
 						null, "sfx_explosion.mp3", ResourceRegistry.defenderLayer,
 						3));
 				ice14.addComponent(att14);
-				ResourceRegistry.aInjectorRef.add(ice14, "gp_spell");
+				ResourceRegistry.groupManager.add(ice14, "gp_spell");
 				break;
 			case 415:
 				Position p15 = ResourceRegistry.positions.get(anchor);
@@ -282,7 +282,7 @@ public class SkillEffectHandler {
 				mc15.direction=6;
 				mc15.velocity=3;
 				aid.addComponent(mc15);
-				ResourceRegistry.aInjectorRef.add(aid, "gp_spell");
+				ResourceRegistry.groupManager.add(aid, "gp_spell");
 				
 			ImmutableBag<Entity> ar15 = special ? ResourceRegistry.defenderLayer
 					: BattleHelper.getLineTargetsByIndex(mn.hitCount);

@@ -404,7 +404,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
      */
     public boolean isIdle() {
         boolean isWave = levelState.isWave();
-        return !levelState.flagL && (pendingEvents.size == 0 && ResourceRegistry.alienLayer.size() == 0 && GameState.selectedEntity == null && GameState.targetEntity == null || GameState.fontE == null || isWave && ResourceRegistry.bInjectorRef.getEntity("tg_swordman") == null);
+        return !levelState.flagL && (pendingEvents.size == 0 && ResourceRegistry.alienLayer.size() == 0 && GameState.selectedEntity == null && GameState.targetEntity == null || GameState.fontE == null || isWave && ResourceRegistry.tagManager.getEntity("tg_swordman") == null);
     }
 
     /**
@@ -464,7 +464,7 @@ public class CombatEventSystem extends com.artemis.systems.VoidEntitySystem {
         // i() does nothing until halted is cleared.
         if (levelState.missionData.id == 24 && levelState.stageIndex == 1 && !data.player.hasUnlockState(32)) {
             levelState.flagL = true;
-            com.artemis.Entity teacher = ResourceRegistry.bInjectorRef.getEntity("tg_swordman");
+            com.artemis.Entity teacher = ResourceRegistry.tagManager.getEntity("tg_swordman");
             if (teacher != null) {
                 ResourceRegistry.attributes.get(teacher).add(PoolFactory.obtain(MarkAttack.class));
             }

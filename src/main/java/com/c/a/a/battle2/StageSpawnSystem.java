@@ -177,7 +177,7 @@ public class StageSpawnSystem extends VoidEntitySystem {
 		// Also true when battleView is null, or in wave mode when the "tg_swordman" lookup returns
 		// null.
 		return (pendingEvents.size == 0 && ResourceRegistry.alienLayer.size() == 0 && GameState.activeDialog == null && GameState.activePopup == null) || GameState.battleView == null
-				|| (gameState.isWave && ResourceRegistry.bInjectorRef.getEntity("tg_swordman") == null);
+				|| (gameState.isWave && ResourceRegistry.tagManager.getEntity("tg_swordman") == null);
 	}
 
 	/**

@@ -329,7 +329,7 @@ public final class BattleHelper {
     public static void resetSlot(int lane) {
         Entity e = findPet(lane);
         if (e != null) {
-            ResourceRegistry.aInjectorRef.remove(e, "gp_defender");
+            ResourceRegistry.groupManager.remove(e, "gp_defender");
             e.deleteFromWorld();
         }
     }

@@ -244,7 +244,7 @@ public class SkillCaster {
 		int spellLevel = hasTalent ? gemPower.step : 0;
 		attr.add( PoolFactory.createSkillAction( 1f, "skill", 1f, null ) );
 		Entity np = UiUtils.spawn( engine, PoolFactory.createSpellAction( dur, freq, 1f, dmg, ResourceRegistry.alienLayer, ac.hitCount, spellLevel ) );
-		ResourceRegistry.aInjectorRef.add( np, "gp_spell" );
+		ResourceRegistry.groupManager.add( np, "gp_spell" );
 	}
 
 	private static void castRainDrops(Engine engine, Entity entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {
@@ -361,7 +361,7 @@ public class SkillCaster {
 		float y = 160f;
 		float x = pos.x;
 		Entity e = UiUtils.spawn( engine, PoolFactory.createBeamAction( time, refreshRate, damagePersec, x, y, areaFactor, hasTalent ? gemPower.step : 0 ) );
-		ResourceRegistry.aInjectorRef.add( e, "gp_spell" );
+		ResourceRegistry.groupManager.add( e, "gp_spell" );
 	}
 
 	private static void castShockwave(Engine engine, Entity entity, GameProfile gameProfile, HeroConfig config, AttackSkillInfo skill, boolean unlocked, boolean hasTalent) {

@@ -231,7 +231,7 @@ public class SkillEffects {
                     com.artemis.Entity skillEffect = UiUtils.createEntity(engine, PoolFactory.createSlowdownSpell("sprite_blackhole",
                             skillData.paramF1, skillData.paramI1, skillData.paramF2,
                             edgePos.x, pBy, (int) (228 * 1.2f), (int) (228 * 1.2f), ResourceRegistry.defenderLayer));
-                    ResourceRegistry.aInjectorRef.add(skillEffect, "gp_spell");
+                    ResourceRegistry.groupManager.add(skillEffect, "gp_spell");
                 }
                 break;
             case 45: {
@@ -244,7 +244,7 @@ public class SkillEffects {
                 EntityAttribute eax = engine.createComponent(EntityAttribute.class);
                 eax.add(PoolFactory.create(0.5f, power, fe));
                 e.addComponent(eax);
-                ResourceRegistry.aInjectorRef.add(e, "gp_spell");
+                ResourceRegistry.groupManager.add(e, "gp_spell");
                 break;
             }
             case 44: {
@@ -330,7 +330,7 @@ public class SkillEffects {
             case 59: {
                 com.artemis.Entity missEffect = UiUtils.createEntity(engine, PoolFactory.create(skillData.paramI1, skillData.paramF1,
                         skillData.paramF2, ResourceRegistry.alienLayer));
-                ResourceRegistry.aInjectorRef.add(missEffect, "gp_miss");
+                ResourceRegistry.groupManager.add(missEffect, "gp_miss");
                 break;
             }
             case 601: {
@@ -346,7 +346,7 @@ public class SkillEffects {
                 // ly (minValue) is passed before lx (level).
                 com.artemis.Entity cf = UiUtils.createEntity(engine, PoolFactory.create(power, amount, time, ly, lx,
                         ResourceRegistry.defenderLayer, hitCount, true, 0));
-                ResourceRegistry.aInjectorRef.add(cf, "gp_spell");
+                ResourceRegistry.groupManager.add(cf, "gp_spell");
                 break;
             }
             case 602: {
@@ -402,7 +402,7 @@ public class SkillEffects {
                 if (assetLoader.getMusic() != null) {
                     com.artemis.Entity uip = UiUtils.createEntity(engine,
                             PoolFactory.createSoundAction(3.0f, assetLoader.getMusic()));
-                    ResourceRegistry.aInjectorRef.add(uip, "gp_spell");
+                    ResourceRegistry.groupManager.add(uip, "gp_spell");
                 }
                 // each wave drops one spell per lane, stepping right
                 for (int i = 0; i < wave; i++) {
@@ -482,7 +482,7 @@ public class SkillEffects {
                 // Damage is damageRate percent of getAttack. For example, 120 of 500 gives 600.
                 long dmg = (long) (skillData.damage * attack / 100.0f);
                 com.artemis.Entity attacker = UiUtils.createEntity(engine, PoolFactory.create(heroId, dur, rate, dmg));
-                ResourceRegistry.aInjectorRef.add(attacker, "gp_spell");
+                ResourceRegistry.groupManager.add(attacker, "gp_spell");
                 break;
             }
             case 54:
@@ -498,7 +498,7 @@ public class SkillEffects {
                         EntityAttribute attr = engine.createComponent(EntityAttribute.class);
                         attr.add(PoolFactory.create(1.5f, selectedTotem, owner, true));
                         totemSprite.addComponent(attr);
-                        ResourceRegistry.aInjectorRef.add(totemSprite, "gp_spell");
+                        ResourceRegistry.groupManager.add(totemSprite, "gp_spell");
                     }
                 }
                 break;
@@ -525,7 +525,7 @@ public class SkillEffects {
                                 Interpolation.pow2Out
                         ));
                         deathSoul.addComponent(attr);
-                        ResourceRegistry.aInjectorRef.add(deathSoul, "gp_spell");
+                        ResourceRegistry.groupManager.add(deathSoul, "gp_spell");
                     }
                 }
                 break;
@@ -540,7 +540,7 @@ public class SkillEffects {
                         EntityAttribute attr = engine.createComponent(EntityAttribute.class);
                         attr.add(PoolFactory.create(0.5f, selectedTotem, owner, false));
                         totemSprite.addComponent(attr);
-                        ResourceRegistry.aInjectorRef.add(totemSprite, "gp_spell");
+                        ResourceRegistry.groupManager.add(totemSprite, "gp_spell");
                     }
                 }
                 break;
@@ -840,7 +840,7 @@ public class SkillEffects {
             } else {
                 // the target escapes instead of taking damage
                 targetKeyConfig.dead = true;
-                ResourceRegistry.aInjectorRef.removeFromAllGroups(target);
+                ResourceRegistry.groupManager.removeFromAllGroups(target);
 
                 MessageEvent fleeEvt = MessageEvent.of(5);
                 fleeEvt.sender = target;
@@ -1111,7 +1111,7 @@ public class SkillEffects {
         int power = RandomUtil.randomIntInRange(skillInfo.paramI1, skillInfo.paramI2);
         com.artemis.Entity es = UiUtils.createEntity(engine,
                 PoolFactory.create(0.8f, power, w, q, pp0.x));
-        ResourceRegistry.aInjectorRef.add(es, "gp_spell");
+        ResourceRegistry.groupManager.add(es, "gp_spell");
     }
 
     private static void castChainLightning(com.ecs.Engine engine, com.artemis.Entity entity,

@@ -397,7 +397,7 @@ public class SkillEffects2 {
                 float countz = actionInfo.paramF2;
                 Position mypos4 = ResourceRegistry.positions.get(attacker);
                 Entity explosin = UiUtils.addToEngine(engine, PoolFactory.createSpellWave(5, mypos4.x, -20f, 0.25f, raidus5, countz, delay2, ResourceRegistry.defenderLayer));
-                ResourceRegistry.aInjectorRef.add(explosin, "gp_spell");
+                ResourceRegistry.groupManager.add(explosin, "gp_spell");
                 break;
             }
 
@@ -636,7 +636,7 @@ public class SkillEffects2 {
                 if (ResourceRegistry.byName.getEntity("tg_slow") == null) {
                     // The field is placed at x 1150, with y at the line-1 distance plus 50.
                     Entity slowField = EntityFactory.createSlowField(engine, 1150, BattleHelper.getDistanceByLine(1) + 50, actionInfo.paramF1);
-                    ResourceRegistry.aInjectorRef.add(slowField, "gp_spell");
+                    ResourceRegistry.groupManager.add(slowField, "gp_spell");
                     break;
                 }
                 // When a field named tg_slow already exists, the cast is dropped and the
@@ -666,7 +666,7 @@ public class SkillEffects2 {
                 long shotDamage2 = (long) (ResourceRegistry.bulletGroup.get(attacker).getRolledDamage() * actionInfo.damage / 100.0f);
                 Position positionEve = ResourceRegistry.positions.get(attacker);
                 Entity orb = UiUtils.addToEngine(engine, PoolFactory.createAtPos(positionEve.x, positionEve.y, shotDamage2, ResourceRegistry.defenderLayer));
-                ResourceRegistry.aInjectorRef.add(orb, "gp_spell");
+                ResourceRegistry.groupManager.add(orb, "gp_spell");
 
                 BattleHelper.playAnimationLooped(attacker, "skill", false, true, 2);
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_park_skill.mp3");
@@ -684,7 +684,7 @@ public class SkillEffects2 {
                 float abb2 = actionInfo.paramF2;
 
                 Entity orb3 = UiUtils.addToEngine(engine, PoolFactory.createTimedBlast(abb, abb2, hpBonus3));
-                ResourceRegistry.aInjectorRef.add(orb3, "gp_spell");
+                ResourceRegistry.groupManager.add(orb3, "gp_spell");
                 break;
             }
 
@@ -927,7 +927,7 @@ public class SkillEffects2 {
         myActions.add(PoolFactory.createArrow(pos.x, pos.y, pos.x - 400, GameConfig.spawnBaseY + 100,
                 (long) (actorComponent3.getRolledDamage()), RandomUtil.randomIntInRange(3, 5)));
         arrow.addComponent(myActions);
-        ResourceRegistry.aInjectorRef.add(arrow, "gp_spell");
+        ResourceRegistry.groupManager.add(arrow, "gp_spell");
         ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_shoot_sky.mp3");
     }
 
@@ -989,7 +989,7 @@ public class SkillEffects2 {
             myAction2.add(PoolFactory
                     .createBombShot(speed, timan, finalhit, speedy, dy, ResourceRegistry.defenderLayer, GameState.fontE == useTarget, "fx_explode1", "sfx_hit_bomb.mp3"));
             bomberShot.addComponent(myAction2);
-            ResourceRegistry.aInjectorRef.add(bomberShot, "gp_bullet");
+            ResourceRegistry.groupManager.add(bomberShot, "gp_bullet");
         }
     }
 
@@ -1058,7 +1058,7 @@ public class SkillEffects2 {
             myAction2.add(PoolFactory
                     .createBombShot(speed, timan, finalhit, speedy, dy, ResourceRegistry.defenderLayer, GameState.fontE == useTarget, "fx_explode1", "sfx_hit_bomb.mp3"));
             bomberShot.addComponent(myAction2);
-            ResourceRegistry.aInjectorRef.add(bomberShot, "gp_bullet");
+            ResourceRegistry.groupManager.add(bomberShot, "gp_bullet");
         }
     }
 
@@ -1118,7 +1118,7 @@ public class SkillEffects2 {
             // Percent of rolled damage, kept as a float.
             float spellDamage = ResourceRegistry.bulletGroup.get(attacker).getRolledDamage() * actionInfo.damage / 100.0f;
             Entity spell = UiUtils.addToEngine(engine, PoolFactory.createGroundSpell(spellX, spellY, actionInfo.paramI1, actionInfo.paramF1, spellDamage, ResourceRegistry.defenderLayer));
-            ResourceRegistry.aInjectorRef.add(spell, "gp_spell");
+            ResourceRegistry.groupManager.add(spell, "gp_spell");
             playAttackAnimation(engine, attacker, actionInfo, actorComponent2, "attack_cri");
         }
     }
@@ -1230,7 +1230,7 @@ public class SkillEffects2 {
         ResourceRegistry.followerMapper.get(def).moveTo(positionThis.x, positionThis.y, .1f);
         ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_launch_goddess_firebomb.mp3");
 
-        ResourceRegistry.aInjectorRef.add(def, "gp_bullet");
+        ResourceRegistry.groupManager.add(def, "gp_bullet");
         // The extra attack voice plays on half of the casts.
         if (MathUtils.randomBoolean()) {
             ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_goddess_attack.mp3");

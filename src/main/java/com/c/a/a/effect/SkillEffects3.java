@@ -224,7 +224,7 @@ public class SkillEffects3 {
                         BattleHelper.getLineTargetsByIndex(actor.hitCount),
                         spellSpeed, spellDamage, spellLiveTime,
                         BattleHelper.getLineTargets(actor.hitCount), actor.hitCount, upgradeFlag));
-                ResourceRegistry.aInjectorRef.add(spellCharge, "gp_spell");
+                ResourceRegistry.groupManager.add(spellCharge, "gp_spell");
                 break;
             case 2105:
                 float amp = skill.paramI1;
@@ -285,7 +285,7 @@ public class SkillEffects3 {
                         grade >= 4
                 ));
                 blade.addComponent(attributes);
-                ResourceRegistry.aInjectorRef.add(blade, "gp_spell");
+                ResourceRegistry.groupManager.add(blade, "gp_spell");
                 ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_sword_strike_ground.mp3");
                 break;
             case 2107:
@@ -421,7 +421,7 @@ public class SkillEffects3 {
                     entityAttribute.add(PoolFactory.createSkillAction(1 / speedScale, "attack_hit", speedScale, null));
                     ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_swordman_strike.mp3");
                     Entity effect = UiUtils.spawnEffect(engine, PoolFactory.createHitBlink(0.4f, null, 0.6f));
-                    ResourceRegistry.aInjectorRef.add(effect, "gp_spell");
+                    ResourceRegistry.groupManager.add(effect, "gp_spell");
                     if (grade >= 3) {
                         float rate = skill.damage / 100f;
                         long damage = (long) ((modifiers.damageUp + 1) * (actor.getFinalDamage() * rate));
@@ -436,7 +436,7 @@ public class SkillEffects3 {
                                 6, damage / 2, 2, "sprite_drop_bullet", 18,
                                 "fx_explode1", "sfx_explode_short.mp3"
                         ));
-                        ResourceRegistry.aInjectorRef.add(dropBullet, "gp_spell");
+                        ResourceRegistry.groupManager.add(dropBullet, "gp_spell");
                     }
                 } else {
                     actor.setMultiplier(0);
@@ -573,7 +573,7 @@ public class SkillEffects3 {
                                 (grade - 2) * 3, damage / 2, 2, "sprite_drop_dragon", 18,
                                 "barlong_explode", "sfx_drop_sword_hit.mp3"
                         ));
-                        ResourceRegistry.aInjectorRef.add(bombEffect, "gp_spell");
+                        ResourceRegistry.groupManager.add(bombEffect, "gp_spell");
                     }
                 } else {
                     beginSkill(engine, entityId);

@@ -43,9 +43,9 @@ class SpellBurst implements Runnable {
 			Entity e1 = UiUtils.spawn( world, PoolFactory.createBurst( spawnX, 1300f, BattleHelper.getDistanceByLine( 1 ), spawnY, damage, scale, ResourceRegistry.topLayer, 1, level ) );
 			Entity e2 = UiUtils.spawn( world, PoolFactory.createBurst( spawnX, 1300f, BattleHelper.getDistanceByLine( 2 ), spawnY, damage, scale, ResourceRegistry.middleLayer, 2, level ) );
 			Entity e3 = UiUtils.spawn( world, PoolFactory.createBurst( spawnX, 1300f, BattleHelper.getDistanceByLine( 3 ), spawnY, damage, scale, ResourceRegistry.bottomLayer, 3, level ) );
-			ResourceRegistry.aInjectorRef.add( e1, "gp_spell" );
-			ResourceRegistry.aInjectorRef.add( e2, "gp_spell" );
-			ResourceRegistry.aInjectorRef.add( e3, "gp_spell" );
+			ResourceRegistry.groupManager.add( e1, "gp_spell" );
+			ResourceRegistry.groupManager.add( e2, "gp_spell" );
+			ResourceRegistry.groupManager.add( e3, "gp_spell" );
 		} else {
 			// A single burst on the line chosen by skillId, which also sets its targets.
 			Entity entity = world.createEntity();
@@ -54,7 +54,7 @@ class SpellBurst implements Runnable {
 			entity.addComponent( attr );
 			// Called after the component is attached.
 			entity.addToWorld();
-			ResourceRegistry.aInjectorRef.add( entity, "gp_spell" );
+			ResourceRegistry.groupManager.add( entity, "gp_spell" );
 		}
 	}
 }

@@ -424,7 +424,7 @@ public class SpellEffects {
         ImmutableBag<Entity> enemies = ResourceRegistry.defenderLayer;
         Entity newObject = UiUtils.spawn(engine,
                 PoolFactory.createWaveSpell(1030f, 560f, lifetime, minDamage, maxDamage, enemies));
-        ResourceRegistry.aInjectorRef.add(newObject, "gp_spell");
+        ResourceRegistry.groupManager.add(newObject, "gp_spell");
     }
 
     private static void healAllAllies(Engine engine, Entity hero, Entity target, ActorComponent tower, ShopItem item) {
@@ -475,7 +475,7 @@ public class SpellEffects {
 
         Entity newObject = UiUtils.spawn(engine,
                 PoolFactory.createTargetedSpell(x, y, defenderLayer, maxHealthPoint));
-        ResourceRegistry.aInjectorRef.add(newObject, "gp_spell");
+        ResourceRegistry.groupManager.add(newObject, "gp_spell");
     }
 
     private static void healNearest(Engine engine, Entity hero, Entity target, ActorComponent tower, ShopItem item) {
@@ -583,8 +583,8 @@ public class SpellEffects {
                 50f + pos.x, attackerPos.y,
                 (int) dropWidth, (int) dropHeight,
                 ResourceRegistry.defenderLayer));
-        ResourceRegistry.aInjectorRef.add(newObject, "gp_spell");
-        ResourceRegistry.aInjectorRef.add(newObject, "gp_hole");
+        ResourceRegistry.groupManager.add(newObject, "gp_spell");
+        ResourceRegistry.groupManager.add(newObject, "gp_hole");
     }
 
     private static void launchBulletStorm(

@@ -55,7 +55,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 	private void spawnSpellOrb(Skill s) {
 		// The orb is a UI entity placed 200 units left of the right edge, at y 184.
 		Entity orb = UiUtils.createUiEntity(engine, PoolFactory.createSummonSkill(GameConfig.width - 200, 184));
-		ResourceRegistry.aInjectorRef.add(orb, "gp_spell");
+		ResourceRegistry.groupManager.add(orb, "gp_spell");
 	}
 
 	private void applyChainBuff(Skill s) {
@@ -185,14 +185,14 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		de.addComponent(ec);
 		// commit() runs only after the position, animation and attribute components are all added.
 		de.addToWorld();
-		ResourceRegistry.aInjectorRef.add(de, "gp_spell");
+		ResourceRegistry.groupManager.add(de, "gp_spell");
 	}
 
 	private void missSpell(Skill s) {
 		float dur = s.getParami1();
 		float spd = s.getParamf1();
 		Entity e = UiUtils.createUiEntity(engine, PoolFactory.createTargeting(dur, spd, ResourceRegistry.defenderLayer));
-		ResourceRegistry.aInjectorRef.add(e, "gp_miss");
+		ResourceRegistry.groupManager.add(e, "gp_miss");
 	}
 
 	private void castAimedSpell(Skill s) {
@@ -207,7 +207,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		BattleState bt = ServiceLocator.getInjector().getInstance(BattleState.class);
 		long dmg = bt.getIncome();
 		Entity e = UiUtils.createUiEntity(engine, PoolFactory.createSplashAim(dur, x, y, dmg, s.getParamf2(), true, aoe, ResourceRegistry.alienLayer));
-		ResourceRegistry.aInjectorRef.add(e, "gp_spell");
+		ResourceRegistry.groupManager.add(e, "gp_spell");
 	}
 
 	private void healCaster(Skill s) {
@@ -268,7 +268,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		SceneAction dc = PoolFactory.createCurveAction(2.5f, x, y, x2, y2, w, dmg, 2);
 		ec.add(dc);
 		e.addComponent(ec);
-		ResourceRegistry.aInjectorRef.add(e, "gp_spell");
+		ResourceRegistry.groupManager.add(e, "gp_spell");
 	}
 
 	@Override
