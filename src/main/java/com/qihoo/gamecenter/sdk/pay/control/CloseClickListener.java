@@ -14,14 +14,14 @@ class CloseClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Does the same as the back key, showing and saving the current selection, and then finishes
+	 * Does the same as the back key, saving the current selection, and then finishes
 	 * the activity.
 	 */
 	@Override
 	public void onClick(View v) {
 		PayLogHelper.logEvent("jw", "finish...type:"
 				+ control.payTypeView.getSelectedType());
-		PayUtils.showToast((Context) control.activity,
+		PayUtils.savePayType((Context) control.activity,
 				control.payTypeView.getSelectedType());
 		control.payTypeView
 				.saveState(control.payTypeView.getCurState());

@@ -75,11 +75,11 @@ public class SwitchPayTypeControl extends BaseActivityControl {
 	}
 
 	/**
-	 * The selection is shown and saved before the base back handling runs.
+	 * The selection is saved before the base back handling runs.
 	 */
 	@Override
 	public void onBackPressedControl() {
-		PayUtils.showToast((Context) activity, payTypeView.getSelectedType());
+		PayUtils.savePayType((Context) activity, payTypeView.getSelectedType());
 		payTypeView.saveState(payTypeView.getCurState());
 		super.onBackPressedControl();
 	}

@@ -208,7 +208,7 @@ public class PayUtils {
 		}
 	}
 
-	public static final void showToast(Context context, String payChannelType) {
+	public static final void savePayType(Context context, String payChannelType) {
 		ConfigCache.savePayType(context, payChannelType);
 	}
 
@@ -240,7 +240,7 @@ public class PayUtils {
 			EventReporter.report(activity, "360sdk_pay_success",
 					EventReporter.buildParams(new String[] { "PaymentType" }, new String[] { payChannelInfo.getPaymentType() }));
 			ComponentHolder.INSTANCE.dismiss();
-			PayUtils.showToast(activity, payChannelInfo.getPaymentType());
+			PayUtils.savePayType(activity, payChannelInfo.getPaymentType());
 			
 			ToastUtils.show(activity, "支付成功");
 			((CallbackActivity)activity).execCallback(PackageUtils.buildResult(0));
