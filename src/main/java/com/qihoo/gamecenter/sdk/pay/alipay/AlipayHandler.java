@@ -45,7 +45,7 @@ class AlipayHandler extends Handler {
 				PayLog.log("QiHooPayAlipay", "支付宝支付接口通知result:TextUtils.isEmpty(strRet)==true");
 				if (this.payer.listener != null) {
 					String tips = "orderId:" + this.payer.orderId;
-                    PayUtils.showNotice(this.payer.activity, tips);
+                    PayUtils.saveErrorReason(this.payer.activity, tips);
 					this.payer.listener.onPayResult(PayResultCode.FAILURE,
 							"" + this.payer.orderId, ResourceStrings.getString(StringKey.retry_for_recharge_order),
 							this.payer.errorCode);
@@ -117,7 +117,7 @@ class AlipayHandler extends Handler {
 				}
 				if (this.payer.listener != null) {
 					if (!TextUtils.isEmpty(failReason)) {
-						PayUtils.showNotice(this.payer.activity, failReason);
+						PayUtils.saveErrorReason(this.payer.activity, failReason);
 					}
 					this.payer.listener.onPayResult(PayResultCode.FAILURE,
 							"" + this.payer.orderId, ResourceStrings.getString(StringKey.retry_for_recharge_order),

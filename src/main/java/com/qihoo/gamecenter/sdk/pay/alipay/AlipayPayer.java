@@ -81,7 +81,7 @@ public class AlipayPayer {
 				if (errCode != 0) {
 					listener.onPayResult(PayResultCode.LOCERROR, ""
 							+ orderId, errMsg, errCode);
-                    PayUtils.showNotice(activity, errMsg);
+                    PayUtils.saveErrorReason(activity, errMsg);
 					return;
 				} else {
 					if (data != null) {
@@ -108,7 +108,7 @@ public class AlipayPayer {
 								
 							} else {
 								PayLog.log("QiHooPayAlipay", "下单失败：orderId=" + orderId + "，paydata=" + messages);
-                                PayUtils.showNotice(activity, messages);
+                                PayUtils.saveErrorReason(activity, messages);
 								// An empty order_id means no order exists, giving ORDER_FAILURE
 								// with a generic message; otherwise FAILURE with the server text.
 								listener.onPayResult(TextUtils.isEmpty(orderId) ? PayResultCode.ORDER_FAILURE
@@ -135,7 +135,7 @@ public class AlipayPayer {
 									return;
 								} else {
 									PayLog.log("QiHooPayAlipay", "下单失败：errCode=0,orderId=" + orderId + "errMsg:" + errMsg);
-                                    PayUtils.showNotice(activity, errMsg);
+                                    PayUtils.saveErrorReason(activity, errMsg);
 									listener.onPayResult(TextUtils.isEmpty(orderId) ? PayResultCode.ORDER_FAILURE
 											: PayResultCode.FAILURE, ""
 											+ orderId, TextUtils.isEmpty(orderId) ? ResourceStrings.getString(StringKey.order_num_achieve_fail)
@@ -145,7 +145,7 @@ public class AlipayPayer {
 							}
 							
 							PayLog.log("QiHooPayAlipay", "下单失败");
-                            PayUtils.showNotice(activity, errorCode + ":" + errMsg);
+                            PayUtils.saveErrorReason(activity, errorCode + ":" + errMsg);
 							// 400 and 4009909 give ORDER_FAILURE, 4010201 and 4010202
 							// TOKEN_INVALID, 4009911 to 4009914 QT_INVALID, and any other code
 							// ORDER_FAILURE.

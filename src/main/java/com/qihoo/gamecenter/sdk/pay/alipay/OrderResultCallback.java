@@ -29,7 +29,7 @@ class OrderResultCallback extends JsonResultCallback {
             JSONObject jsonObject) {
         if (errorCode != 0) {
             owner.callback.onResult(PayResultCode.LOCERROR, "" + owner.orderId, errorMsg, errorCode);
-            PayUtils.showNotice(owner.activity, errorMsg);
+            PayUtils.saveErrorReason(owner.activity, errorMsg);
         } else {
             if (jsonObject != null) {
                 PayLog.info("QiHooPayWeixin", "下单请求结果：" + jsonObject.toString());
@@ -45,7 +45,7 @@ class OrderResultCallback extends JsonResultCallback {
                         owner.startWeixinPay(paydata);
                     } else {
                         PayLog.info("QiHooPayWeixin", "下单失败：orderId=" + owner.orderId + "，paydata=" + paydata);
-                        PayUtils.showNotice(owner.activity, paydata);
+                        PayUtils.saveErrorReason(owner.activity, paydata);
                         owner.callback.onResult(
                                 TextUtils.isEmpty(owner.orderId) ? PayResultCode.ORDER_FAILURE : PayResultCode.FAILURE,
                                 "" + owner.orderId,
@@ -63,7 +63,7 @@ class OrderResultCallback extends JsonResultCallback {
                             owner.callback.onResult(PayResultCode.SUCCESS, owner.orderId, "支付成功", owner.errorCode);
                         } else {
                             PayLog.info("QiHooPayWeixin", "下单失败：errCode=0,orderId=" + owner.orderId + "errMsg:" + errMsg);
-                            PayUtils.showNotice(owner.activity, errMsg);
+                            PayUtils.saveErrorReason(owner.activity, errMsg);
                             owner.callback.onResult(
                                     TextUtils.isEmpty(owner.orderId) ? PayResultCode.ORDER_FAILURE : PayResultCode.FAILURE,
                                     "" + owner.orderId,
@@ -72,7 +72,7 @@ class OrderResultCallback extends JsonResultCallback {
                         }
                     } else {
                         PayLog.info("QiHooPayWeixin", "下单失败");
-                        PayUtils.showNotice(owner.activity, errMsg);
+                        PayUtils.saveErrorReason(owner.activity, errMsg);
                         if (owner.errorCode == 400 || owner.errorCode == 4009909) {
                             owner.callback.onResult(PayResultCode.ORDER_FAILURE, "" + owner.orderId, jsonObject.optString("error"), owner.errorCode);
                         } else if (owner.errorCode == 4010201 || owner.errorCode == 4010202) {
@@ -90,7 +90,7 @@ class OrderResultCallback extends JsonResultCallback {
                 }
             } else {
                 PayLog.info("QiHooPayWeixin", "下单失败");
-                PayUtils.showNotice(owner.activity, "网络异常");
+                PayUtils.saveErrorReason(owner.activity, "网络异常");
                 owner.callback.onResult(PayResultCode.ORDER_FAILURE, "" + owner.orderId, "", owner.errorCode);
             }
         }

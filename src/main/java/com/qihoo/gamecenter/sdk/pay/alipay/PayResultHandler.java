@@ -49,7 +49,7 @@ class PayResultHandler implements IPayResultCallback {
      */
     private void handleFailure(int errCode, String errMsg) {
         PayLog.info("QiHooPayWeixin", "failure pay, callback cp errorinfo : " + errCode + "," + errMsg);
-        PayUtils.showNotice(owner.activity, errMsg);
+        PayUtils.saveErrorReason(owner.activity, errMsg);
         if (owner.callback != null) {
             owner.callback.onResult(PayResultCode.FAILURE, "" + owner.orderId, errMsg, errCode);
         }
@@ -63,7 +63,7 @@ class PayResultHandler implements IPayResultCallback {
         PayLog.debug("QiHooPayWeixin", "sign = " + signvalue);
         if (TextUtils.isEmpty(signvalue)) {
             PayLog.info("QiHooPayWeixin", "pay success,but it's signValue is null");
-            PayUtils.showNotice(owner.activity, "没有签名值");
+            PayUtils.saveErrorReason(owner.activity, "没有签名值");
             if (owner.callback != null) {
                 owner.callback.onResult(PayResultCode.FAILURE, "" + owner.orderId, ResourceStrings.getString(StringKey.retry_for_recharge_order), owner.errorCode);
             }
@@ -78,7 +78,7 @@ class PayResultHandler implements IPayResultCallback {
                     owner.callback.onResult(PayResultCode.SUCCESS, owner.orderId, "支付成功", owner.errorCode);
                 }
             } else {
-                PayUtils.showNotice(owner.activity, "签名错误");
+                PayUtils.saveErrorReason(owner.activity, "签名错误");
                 if (owner.callback != null) {
                     owner.callback.onResult(PayResultCode.FAILURE, "" + owner.orderId, ResourceStrings.getString(StringKey.retry_for_recharge_order), owner.errorCode);
                 }

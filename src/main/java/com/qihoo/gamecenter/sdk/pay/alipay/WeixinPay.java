@@ -76,7 +76,7 @@ public class WeixinPay {
             } else if (channelType.equals("HEEPAY_WEIXIN_WAP")) { //wap
                 if (!PayUtils.isWeixinInstalled(activity)) {
                     callback.onResult(PayResultCode.FAILURE, orderId, "请先安装微信客户端，并返回游戏重新下单。", errorCode);
-                    PayUtils.showNotice(activity, "未安装微信客户端");
+                    PayUtils.saveErrorReason(activity, "未安装微信客户端");
                 } else {
                     callback.onWapPayStarted(orderId);
                     PrefUtil.putBoolean(activity, "weixin_wap_pay", true);

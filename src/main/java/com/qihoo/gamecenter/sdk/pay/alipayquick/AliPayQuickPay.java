@@ -52,7 +52,7 @@ public class AliPayQuickPay {
                         PayLog.debug("ALiPayQuick", "\nOrder Info: \n", data);
                         if (errno != 0) {
                             callback.onResult(PayResultCode.LOCERROR, "" + orderId, errmsg, errno);
-                            PayUtils.showNotice(activity, errmsg);
+                            PayUtils.saveErrorReason(activity, errmsg);
                         } else {
                             String error = "";
                             if (null != data) {
@@ -63,25 +63,25 @@ public class AliPayQuickPay {
                             }
                             if (errorCode != 0 || TextUtils.isEmpty(orderId)) {
                                 PayLog.debug("ALiPayQuick", "下单失败");
-                                PayUtils.showNotice(activity, errorCode + ":" + error);
+                                PayUtils.saveErrorReason(activity, errorCode + ":" + error);
                                 if (errorCode == 400 || errorCode == 4009909) {
                                     callback.onResult(PayResultCode.ORDER_FAILURE, "" + orderId, data.optString("error"), errorCode);
-                                    PayUtils.showNotice(activity, data.optString("error"));
+                                    PayUtils.saveErrorReason(activity, data.optString("error"));
                                 } else if (errorCode == 4010201 || errorCode == 4010202) {
                                     callback.onResult(PayResultCode.TOKEN_INVALID, "" + orderId, "登录已失效,请重新登录", errorCode);
-                                    PayUtils.showNotice(activity, "登录已失效,请重新登录");
+                                    PayUtils.saveErrorReason(activity, "登录已失效,请重新登录");
                                 } else if (errorCode == 4009911
                                         || errorCode == 4009912
                                         || errorCode == 4009914
                                         || errorCode == 4009913) {
                                     callback.onResult(PayResultCode.QT_INVALID, "" + orderId, "登录已失效,请重新登录", errorCode);
-                                    PayUtils.showNotice(activity, "登录已失效,请重新登录");
+                                    PayUtils.saveErrorReason(activity, "登录已失效,请重新登录");
                                 } else if (!TextUtils.isEmpty(orderId)) {
                                     callback.onResult(PayResultCode.FAILURE, "" + orderId, error, errorCode);
-                                    PayUtils.showNotice(activity, error);
+                                    PayUtils.saveErrorReason(activity, error);
                                 } else {
                                     callback.onResult(PayResultCode.ORDER_FAILURE, "" + orderId, error, errorCode);
-                                    PayUtils.showNotice(activity, error);
+                                    PayUtils.saveErrorReason(activity, error);
                                 }
                             } else {
                                 String paydata = data.optString("paydata");
@@ -136,7 +136,7 @@ public class AliPayQuickPay {
                 if (payContainer != null) {
                     payContainer.setSigning(false);
                 }
-                PayUtils.showNotice(activity, "未安装支付宝客户端");
+                PayUtils.saveErrorReason(activity, "未安装支付宝客户端");
                 callback.onResult(PayResultCode.FAILURE, "" + orderId, "请先安装支付宝客户端，并返回游戏重新下单。", errorCode);
                 return false;
             }

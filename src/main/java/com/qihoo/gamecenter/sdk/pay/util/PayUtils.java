@@ -480,7 +480,7 @@ public class PayUtils {
 		return code != (Integer.MAX_VALUE)?"["+code+"]" : "";
 	}
 
-	public static final void showNotice(Context context, String msg) {
+	public static final void saveErrorReason(Context context, String msg) {
 		ConfigCache.saveErrorReason(context, msg);
 	}
 
