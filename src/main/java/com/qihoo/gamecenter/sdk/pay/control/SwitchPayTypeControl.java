@@ -90,7 +90,7 @@ public class SwitchPayTypeControl extends BaseActivityControl {
 
 		// Matching with a constant's equals keeps a null name safe. Any unknown value falls back
 		// to state 1, the same as "ZFB_DAIKOU".
-		String payType = PayUtils.getAppName(activity);
+		String payType = PayUtils.getPayType(activity);
 		PayLogHelper.logEvent("jw", "pay type:" + payType);
 		if ("ZFB_DAIKOU".equals(payType)) {
 			payTypeView.setCurState(1);

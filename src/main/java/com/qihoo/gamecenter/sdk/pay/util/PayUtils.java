@@ -494,7 +494,7 @@ public class PayUtils {
 		return intent.getBooleanExtra("screen_orientation", true);
 	}
 
-	public static final String getAppName(Context context) {
+	public static final String getPayType(Context context) {
 		return ConfigCache.getPayType(context);
 	}
 

@@ -98,7 +98,7 @@ public class PayCenterViewManager {
 		// Code 1025 selects the single-channel flow, and 1035, 1036 and 1037 start a given channel
 		// directly. Any other code leaves only the pay center shown.
 		if (functionCode == 1025) {
-			handleSelectedChannel(payCenterView,activity,intent,PayUtils.hasQihooUserId(mIntent),PayUtils.getAppName(activity));
+			handleSelectedChannel(payCenterView,activity,intent,PayUtils.hasQihooUserId(mIntent),PayUtils.getPayType(activity));
 		}
 		if (functionCode == 1035 ||
 				functionCode == 1037 ||
@@ -339,7 +339,7 @@ public class PayCenterViewManager {
 	}
 	
 	private void loadChannels(Activity activity, Intent intent) {
-		channelList = ChannelUtils.buildChannelList(ChannelUtils.getPaymentType(activity, intent), PayUtils.getAppName(activity), alipayInstalled, weixinInstalled, zfbDaikouEnabled, 
+		channelList = ChannelUtils.buildChannelList(ChannelUtils.getPaymentType(activity, intent), PayUtils.getPayType(activity), alipayInstalled, weixinInstalled, zfbDaikouEnabled, 
 				notSignPay, zfbEnabled, weixinWapEnabled, amountYuan, PayUtils.hasQihooUserId(mIntent));
 		// The first built channel becomes the default selection. An empty list makes get(0) throw.
 		selectedChannel = (PayChannelInfo)channelList.get(0);
