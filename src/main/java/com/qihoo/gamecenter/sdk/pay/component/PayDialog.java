@@ -18,7 +18,7 @@ import com.qihoo.gamecenter.sdk.pay.res.PayResourceLoader;
 /**
  * The pay pages' dialog: a header (title and close button), a body, and a row of up to two
  * buttons. A button runs its listener and then closes the dialog, unless it was made
- * undismissible. show() on a finishing page fails quietly; wasShown/isShowFailed then tell
+ * undismissible. show() on a finishing page fails quietly; isShowFailed then tells
  * the caller to finish at once. getCurrent() is the dialog on screen.
  */
 public class PayDialog extends Dialog {
@@ -105,10 +105,6 @@ public class PayDialog extends Dialog {
   }
 
   public boolean isShowFailed() {
-    return showFailed;
-  }
-
-  public boolean wasShown() {
     return showFailed;
   }
 

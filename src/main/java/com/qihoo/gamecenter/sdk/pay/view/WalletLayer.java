@@ -76,10 +76,10 @@ public class WalletLayer implements ActivityLayer {
 						FrameLayout.LayoutParams.WRAP_CONTENT));
 		dialog.setBackgroundResource(-1073741694);
 		dialog.show();
-		// When wasShown is true, the result is sent and the page closed at once, without waiting
+		// When isShowFailed is true, the result is sent and the page closed at once, without waiting
 		// for the button. The isFinishing check keeps finish from running twice, and DispatcherPay
 		// is reset afterwards.
-		boolean isShow = dialog.wasShown();
+		boolean isShow = dialog.isShowFailed();
 		if (isShow) {
 			((CallbackActivity) activity).execCallback(PackageUtils.buildResult(actionCode));
 			if (null != activity && !activity.isFinishing()) {
