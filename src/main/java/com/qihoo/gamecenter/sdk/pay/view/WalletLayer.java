@@ -79,8 +79,8 @@ public class WalletLayer implements ActivityLayer {
 		// When isShowFailed is true, the result is sent and the page closed at once, without waiting
 		// for the button. The isFinishing check keeps finish from running twice, and DispatcherPay
 		// is reset afterwards.
-		boolean isShow = dialog.isShowFailed();
-		if (isShow) {
+		boolean showFailed = dialog.isShowFailed();
+		if (showFailed) {
 			((CallbackActivity) activity).execCallback(PackageUtils.buildResult(actionCode));
 			if (null != activity && !activity.isFinishing()) {
 				activity.finish();
