@@ -129,7 +129,7 @@ public class DialogManager {
     public MessageDialog messageDialog;
     public EndlessTicketDialog itemDetailDialog;
     public BigSwordPanel shopDialog;
-    public PetSlotPickerDialog levelRewardDialog;
+    public PetSlotPickerDialog petSlotPickerDialog;
     public PrestigeDialog upgradeDialog;
     public EndlessDialog dungeonDialog;
     public PetListDialog itemInfoDialog;
@@ -138,9 +138,9 @@ public class DialogManager {
     public FeedbackScreen feedbackDialog;
     public SafeCodeRestoreDialog serverNoticeDialog;
     public DayRewardPage calendarDialog;
-    public NewVersionDialog paymentResultDialog;
+    public NewVersionDialog newVersionDialog;
     public QrPaymentDialog itemPurchaseDialog;
-    public QrPayDialog textDialog;
+    public QrPayDialog qrPayDialog;
     public GameInfoDialog aboutDialog;
     public OfflineRewardsDialog offlineRewardDialog;
     public BattleBuffDialog battleBuffDialog;
@@ -567,11 +567,11 @@ public class DialogManager {
     }
 
     public void showNetwork(boolean force, int actionType, String url, String info) {
-        if (paymentResultDialog == null) {
-            paymentResultDialog = new NewVersionDialog(this);
+        if (newVersionDialog == null) {
+            newVersionDialog = new NewVersionDialog(this);
         }
-        paymentResultDialog.setUpdateInfo(force, actionType, url, info);
-        paymentResultDialog.show(gameApp.getScreens().getCurrentScreen());
+        newVersionDialog.setUpdateInfo(force, actionType, url, info);
+        newVersionDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public void showSetting(boolean paused, boolean hidden) {
@@ -612,19 +612,19 @@ public class DialogManager {
     }
 
     public void showPetSlotPicker(int slot) {
-        if (levelRewardDialog == null) {
-            levelRewardDialog = new PetSlotPickerDialog(this);
+        if (petSlotPickerDialog == null) {
+            petSlotPickerDialog = new PetSlotPickerDialog(this);
         }
-        levelRewardDialog.refresh(slot);
-        levelRewardDialog.show(gameApp.getScreens().getCurrentScreen());
+        petSlotPickerDialog.refresh(slot);
+        petSlotPickerDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public void showMessage(String text) {
-        if (textDialog == null) {
-            textDialog = new QrPayDialog(this);
+        if (qrPayDialog == null) {
+            qrPayDialog = new QrPayDialog(this);
         }
-        textDialog.showQrCode(text);
-        textDialog.show(gameApp.getScreens().getCurrentScreen());
+        qrPayDialog.showQrCode(text);
+        qrPayDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public void showConfirm(String text, Runnable onConfirm) {

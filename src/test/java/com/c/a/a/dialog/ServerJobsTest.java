@@ -397,8 +397,8 @@ public class ServerJobsTest {
         PayMethodDialog methods = game.getUi().payMethodDialog;
         assertTrue("the invite is offered", methods.inviteButton.isDescendantOf(methods));
         onApp(() -> tap(methods.getStage(), methods.inviteButton));
-        QrPayDialog qr = await(() -> game.getUi().textDialog != null && game.getUi().textDialog.getStage() != null
-                ? game.getUi().textDialog : null, 10);
+        QrPayDialog qr = await(() -> game.getUi().qrPayDialog != null && game.getUi().qrPayDialog.getStage() != null
+                ? game.getUi().qrPayDialog : null, 10);
         assertNotNull(qr);
         Pixmap shown = qr.qrTexture.getTextureData().consumePixmap();
         int[] pixels = new int[shown.getWidth() * shown.getHeight()];
@@ -422,8 +422,8 @@ public class ServerJobsTest {
             game.getUi().showPayMethod(item);
             tap(game.getUi().payMethodDialog.getStage(), game.getUi().payMethodDialog.inviteButton);
         });
-        QrPayDialog qr = await(() -> game.getUi().textDialog != null && game.getUi().textDialog.getStage() != null
-                ? game.getUi().textDialog : null, 10);
+        QrPayDialog qr = await(() -> game.getUi().qrPayDialog != null && game.getUi().qrPayDialog.getStage() != null
+                ? game.getUi().qrPayDialog : null, 10);
         assertNotNull("the QR code of the order shows", qr);
         // The dialog asks the game server every two seconds whether the order is paid.
         Thread.sleep(2500);

@@ -377,7 +377,7 @@ public class ShopSettingsDialogsTest {
         // A new version, the server's instruction and the blocked-app warning show their texts.
         onApp(() -> ui.showNetwork(false, 3, "http://127.0.0.1/new", "v2"));
         assertTrue(shows(opens(NewVersionDialog.class), "v2"));
-        close(ui.paymentResultDialog);
+        close(ui.newVersionDialog);
         Instruction instruction = new Instruction();
         instruction.strParam2 = "server says hi";
         onApp(() -> ui.showAlert(instruction));
