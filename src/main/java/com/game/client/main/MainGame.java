@@ -552,8 +552,8 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
             ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_diamond.mp3");
             this.sceneManager.sendEvent(1016, (Object)null);
             // These dialogs may not exist yet, hence the null checks.
-            if (this.ui.mailDialog != null) {
-               this.ui.mailDialog.refresh();
+            if (this.ui.menuDialog != null) {
+               this.ui.menuDialog.refresh();
             }
 
          }

@@ -152,10 +152,10 @@ public class DialogManager {
     public WaitingDialog waitingDialog;
     public StageResultDialog battleResultDialog;
     public MagicChestDialog rewardDialog;
-    public MenuDialog mailDialog;
+    public MenuDialog menuDialog;
     public ForeignVestigeDialog foreignVestigeDialog;
-    public FarmingPanel buyItemDialog;
-    public SaveRestoreDialog announcementDialog;
+    public FarmingPanel farmingPanel;
+    public SaveRestoreDialog saveRestoreDialog;
     public ForeignGiftBoxDialog giftDialog;
     public ContractDialog entryInfoDialog;
     public ElderChapterDialog entrySelectDialog;
@@ -298,16 +298,16 @@ public class DialogManager {
     }
 
     public void showPauseMenu() {
-        if (mailDialog == null) {
-            mailDialog = new MenuDialog(this);
+        if (menuDialog == null) {
+            menuDialog = new MenuDialog(this);
         }
         // The HUD's loading overlay is hidden before the pause dialog is shown. showBuff hides it
         // after showing instead.
         gameApp.getHud().hideFlight();
         // the battle stands still while the menu is open; the menu's hide resumes it
         gameApp.getGameState().pause();
-        mailDialog.refresh();
-        mailDialog.show(gameApp.getScreens().getCurrentScreen());
+        menuDialog.refresh();
+        menuDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public SystemInfoDialog showBlockedDialog() {
@@ -419,12 +419,12 @@ public class DialogManager {
     }
 
     public FarmingPanel showFarmDialog(ChapterInfo unit) {
-        if (buyItemDialog == null) {
-            buyItemDialog = new FarmingPanel(this);
+        if (farmingPanel == null) {
+            farmingPanel = new FarmingPanel(this);
         }
-        buyItemDialog.update(unit);
-        buyItemDialog.show(gameApp.getScreens().getCurrentScreen());
-        return buyItemDialog;
+        farmingPanel.update(unit);
+        farmingPanel.show(gameApp.getScreens().getCurrentScreen());
+        return farmingPanel;
     }
 
     public void showDefaultStageSelect() {
@@ -510,11 +510,11 @@ public class DialogManager {
             value = null;
         }
         if (value != null) {
-            if (announcementDialog == null) {
-                announcementDialog = new SaveRestoreDialog(this);
+            if (saveRestoreDialog == null) {
+                saveRestoreDialog = new SaveRestoreDialog(this);
             }
-            announcementDialog.populate(value, json);
-            announcementDialog.show(gameApp.getScreens().getCurrentScreen());
+            saveRestoreDialog.populate(value, json);
+            saveRestoreDialog.show(gameApp.getScreens().getCurrentScreen());
         }
     }
 
@@ -894,10 +894,10 @@ public class DialogManager {
 
     /** The pause menu; the missions that have no restart get the same menu, which disables it. */
     public MenuDialog getMenu() {
-        if (mailDialog == null) {
-            mailDialog = new MenuDialog(this);
+        if (menuDialog == null) {
+            menuDialog = new MenuDialog(this);
         }
-        return mailDialog;
+        return menuDialog;
     }
 
     public void showSimplePause() {

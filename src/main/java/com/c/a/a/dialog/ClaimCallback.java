@@ -80,7 +80,7 @@ class ClaimCallback implements ConnectListener {
 			playerData.player.restartFarming(dragonData.monsterId);
 
 			listener.panel.refresh();
-			listener.panel.screen.buyItemDialog.update(listener.panel.dragon);
+			listener.panel.screen.farmingPanel.update(listener.panel.dragon);
 
 			ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_purchase_coin.mp3");
 			ServiceLocator.getInjector().getInstance(EventBus.class).post(1030, null);

@@ -30,8 +30,8 @@ class PetClickListener extends ClickListener {
 			profile.player.flameModel.currentId = pet.monsterId;
 			dialog.hide();
 
-			if (dialog.screen.buyItemDialog != null) {
-				dialog.screen.buyItemDialog.refresh();
+			if (dialog.screen.farmingPanel != null) {
+				dialog.screen.farmingPanel.refresh();
 			}
 
 			ServiceLocator.get().getInstance(EventBus.class)

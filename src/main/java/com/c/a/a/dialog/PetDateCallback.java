@@ -34,9 +34,9 @@ class PetDateCallback implements CalendarListener {
 			clickListener.list.screen.getGameApp().getGameState().systemRegistry
 					.dispatch(gameMessage);
 
-			// Both the list and buyItemDialog close before events 1030 and 1007 are posted.
+			// Both the list and farmingPanel close before events 1030 and 1007 are posted.
 			clickListener.list.hide();
-			clickListener.list.screen.buyItemDialog.hide();
+			clickListener.list.screen.farmingPanel.hide();
 			ServiceLocator.get().getInstance(EventBus.class)
 					.post(1030, null);
 			ServiceLocator.get().getInstance(EventBus.class)

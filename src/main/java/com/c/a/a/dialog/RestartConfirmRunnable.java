@@ -7,7 +7,7 @@ import com.framework.core.service.ServiceLocator;
 
 /**
  * Confirm action of the restart prompt. While the battle is locked it first requests the server
- * time. Otherwise it hides the mail dialog and dispatches event 19.
+ * time. Otherwise it hides the pause menu and dispatches event 19.
  */
 class RestartConfirmRunnable implements Runnable {
     final MenuClickListener parent;
@@ -21,7 +21,7 @@ class RestartConfirmRunnable implements Runnable {
         if (BattleHelper.isBattleLocked()) {
             BattleHelper.requestServerTime(new TimeSyncHandler(this), true);
         } else {
-            parent.menu.game.mailDialog.hide();
+            parent.menu.game.menuDialog.hide();
             MessageEvent event = MessageEvent.of(19);
             ServiceLocator.get().getInstance(GameController.class).systemRegistry.dispatch(event);
         }

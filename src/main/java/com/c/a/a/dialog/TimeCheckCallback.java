@@ -30,7 +30,7 @@ class TimeCheckCallback implements CalendarListener {
 
     @Override
     public void onCalendar(Calendar calendar) {
-        this.task.listener.menu.game.mailDialog.hide();
+        this.task.listener.menu.game.menuDialog.hide();
         // No time available: count the failure on the player, show a tip and post 1007. The battle
         // is not exited.
         if (calendar == null) {

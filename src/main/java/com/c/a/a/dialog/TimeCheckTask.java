@@ -34,7 +34,7 @@ class TimeCheckTask implements Runnable {
         }
         // This exit sequence matches the success branch of TimeCheckCallback. Change both
         // together.
-        this.listener.menu.game.mailDialog.hide();
+        this.listener.menu.game.menuDialog.hide();
         GameState.battleInProgress = false;
         ServiceLocator.injector().getInstance(PaymentManager.class).logChapterFail(battleState.missionData.id, battleState.stageIndex, "exit");
         MessageEvent msg = MessageEvent.of(20);

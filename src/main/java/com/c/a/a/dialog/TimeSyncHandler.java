@@ -21,8 +21,8 @@ class TimeSyncHandler implements CalendarListener {
 
     @Override
     public void onCalendar(Calendar calendar) {
-        // Hide the mail dialog first so it closes on every outcome, including failure.
-        this.restart.parent.menu.game.mailDialog.hide();
+        // Hide the pause menu first so it closes on every outcome, including failure.
+        this.restart.parent.menu.game.menuDialog.hide();
         // A null calendar means no network time could be fetched.
         if (calendar == null) {
             BattleHelper.showTip(BattleHelper.getLocalizedText("tip_cannot_get_internet_time"));

@@ -469,7 +469,7 @@ public class ServerJobsTest {
             profile.player.heroName = "Other";
             game.getUi().showData(saved);
         });
-        SaveRestoreDialog dialog = game.getUi().announcementDialog;
+        SaveRestoreDialog dialog = game.getUi().saveRestoreDialog;
         assertEquals("Keeper", dialog.heroNameLabel.getText().toString());
         onApp(() -> tap(dialog.getStage(), dialog.restartButton));
         confirm();

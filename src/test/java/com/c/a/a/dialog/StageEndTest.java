@@ -201,7 +201,7 @@ public class StageEndTest {
         float time = state.battleTime;
         Thread.sleep(500);
         assertEquals(time, state.battleTime, 0.0001);
-        MenuDialog menu = game.getUi().mailDialog;
+        MenuDialog menu = game.getUi().menuDialog;
         onApp(() -> tap(menu.getStage(), menu.resumeButton));
         assertTrue("Resume resumes", Boolean.TRUE == await(() -> !game.getGameState().isPaused() && state.battleTime > time, 5));
     }
