@@ -151,7 +151,7 @@ public class DialogManager {
     public TransferCodeDialog saveDialog;
     public WaitingDialog waitingDialog;
     public StageResultDialog battleResultDialog;
-    public MagicChestDialog rewardDialog;
+    public MagicChestDialog magicChestDialog;
     public MenuDialog menuDialog;
     public ForeignVestigeDialog foreignVestigeDialog;
     public FarmingPanel farmingPanel;
@@ -159,7 +159,7 @@ public class DialogManager {
     public ForeignGiftBoxDialog giftDialog;
     public ContractDialog entryInfoDialog;
     public ElderChapterDialog entrySelectDialog;
-    public RewardDialog serverErrorDialog;
+    public RewardDialog rewardDialog;
     /** The main panel (hero, dragon lanes, shop and the other tabs); stageSelectDialog and mainPanel are the same one. */
     public MainDialog stageSelectDialog;
     public MainDialog mainPanel;
@@ -375,13 +375,13 @@ public class DialogManager {
     }
 
     public MagicChestDialog showBuff(BuffInfo reward) {
-        if (rewardDialog == null) {
-            rewardDialog = new MagicChestDialog(this);
+        if (magicChestDialog == null) {
+            magicChestDialog = new MagicChestDialog(this);
         }
-        rewardDialog.setReward(reward);
-        rewardDialog.show(gameApp.getScreens().getCurrentScreen());
+        magicChestDialog.setReward(reward);
+        magicChestDialog.show(gameApp.getScreens().getCurrentScreen());
         gameApp.getHud().hideFlight();
-        return rewardDialog;
+        return magicChestDialog;
     }
 
     public ElderChapterDialog showElderDialog(ChapterInfo entry, int index) {
@@ -432,17 +432,17 @@ public class DialogManager {
     }
 
     public void showConnect(int type, int amount, String text, String link) {
-        if (serverErrorDialog == null) {
-            serverErrorDialog = new RewardDialog(this);
+        if (rewardDialog == null) {
+            rewardDialog = new RewardDialog(this);
         }
-        serverErrorDialog.setReward(type, amount, text, link);
+        rewardDialog.setReward(type, amount, text, link);
         // Same base screen rule as showOnBaseScreen: a wrapper's base screen receives the dialog.
         Scene screen = gameApp.getScreens().getCurrentScreen();
         if (screen instanceof ScreenWrapper) {
             Scene baseScreen = ((ScreenWrapper) screen).getBaseScreen();
-            serverErrorDialog.show(baseScreen);
+            rewardDialog.show(baseScreen);
         } else {
-            serverErrorDialog.show(screen);
+            rewardDialog.show(screen);
         }
     }
 
