@@ -119,19 +119,19 @@ public class DialogManager {
     public DragonDetailDialog entryDetailDialog;
     public PurchaseDiamondDialog diamondPurchaseDialog;
     public MallGemDialog consumableItemDialog;
-    public BadgeDialog noticeDialog;
+    public BadgeDialog badgeDialog;
     public SettingsDialog settingsDialog;
     public LanguageDialog languageDialog;
     public HeroStatsDialog profileDialog;
-    public WandPage achievementDialog;
+    public WandPage wandPage;
     public RateDialog rateDialog;
     public InviteFriendsDialog inviteDialog;
     public MessageDialog messageDialog;
     public EndlessTicketDialog itemDetailDialog;
     public BigSwordPanel shopDialog;
     public PetSlotPickerDialog petSlotPickerDialog;
-    public PrestigeDialog upgradeDialog;
-    public EndlessDialog dungeonDialog;
+    public PrestigeDialog prestigeDialog;
+    public EndlessDialog endlessDialog;
     public PetListDialog itemInfoDialog;
     public GemTipDialog helpPanel;
     public SystemInfoDialog warningDialog;
@@ -267,11 +267,11 @@ public class DialogManager {
     }
 
     public void showGameOver() {
-        if (dungeonDialog == null) {
-            dungeonDialog = new EndlessDialog(this);
+        if (endlessDialog == null) {
+            endlessDialog = new EndlessDialog(this);
         }
-        dungeonDialog.refresh();
-        dungeonDialog.show(gameApp.getScreens().getCurrentScreen());
+        endlessDialog.refresh();
+        endlessDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public void showRate() {
@@ -559,11 +559,11 @@ public class DialogManager {
     }
 
     public void showSoundToggle(boolean courage) {
-        if (noticeDialog == null) {
-            noticeDialog = new BadgeDialog(this);
+        if (badgeDialog == null) {
+            badgeDialog = new BadgeDialog(this);
         }
-        noticeDialog.setBadge(courage);
-        noticeDialog.show(gameApp.getScreens().getCurrentScreen());
+        badgeDialog.setBadge(courage);
+        badgeDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public void showNetwork(boolean force, int actionType, String url, String info) {
@@ -575,13 +575,13 @@ public class DialogManager {
     }
 
     public void showSetting(boolean paused, boolean hidden) {
-        if (achievementDialog == null) {
-            achievementDialog = new WandPage(this);
+        if (wandPage == null) {
+            wandPage = new WandPage(this);
         }
-        achievementDialog.setPaused(paused);
-        achievementDialog.setHidden(hidden);
-        achievementDialog.refresh();
-        achievementDialog.show(gameApp.getScreens().getCurrentScreen());
+        wandPage.setPaused(paused);
+        wandPage.setHidden(hidden);
+        wandPage.refresh();
+        wandPage.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public DragonDetailDialog showTaskInfoDialog(HeroConfig entry) {
@@ -632,11 +632,11 @@ public class DialogManager {
     }
 
     public void showSummaryDialog() {
-        if (upgradeDialog == null) {
-            upgradeDialog = new PrestigeDialog(this);
+        if (prestigeDialog == null) {
+            prestigeDialog = new PrestigeDialog(this);
         }
-        upgradeDialog.refresh();
-        upgradeDialog.show(gameApp.getScreens().getCurrentScreen());
+        prestigeDialog.refresh();
+        prestigeDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public void showItemInfo(ChapterInfo item) {
