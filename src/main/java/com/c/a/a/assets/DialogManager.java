@@ -115,7 +115,7 @@ public class DialogManager {
     Skin skin;
 
     public InfoDialog instructionDialog;
-    public ConfirmDiamondDialog timedTip;
+    public ConfirmDiamondDialog confirmDiamondDialog;
     public DragonDetailDialog entryDetailDialog;
     public PurchaseDiamondDialog diamondPurchaseDialog;
     public MallGemDialog consumableItemDialog;
@@ -132,11 +132,11 @@ public class DialogManager {
     public PetSlotPickerDialog petSlotPickerDialog;
     public PrestigeDialog prestigeDialog;
     public EndlessDialog endlessDialog;
-    public PetListDialog itemInfoDialog;
+    public PetListDialog petListDialog;
     public GemTipDialog helpPanel;
     public SystemInfoDialog warningDialog;
     public FeedbackScreen feedbackDialog;
-    public SafeCodeRestoreDialog serverNoticeDialog;
+    public SafeCodeRestoreDialog safeCodeRestoreDialog;
     public DayRewardPage calendarDialog;
     public NewVersionDialog newVersionDialog;
     public QrPaymentDialog itemPurchaseDialog;
@@ -163,7 +163,7 @@ public class DialogManager {
     /** The main panel (hero, dragon lanes, shop and the other tabs); stageSelectDialog and mainPanel are the same one. */
     public MainDialog stageSelectDialog;
     public MainDialog mainPanel;
-    public EggPurchaseDialog chestDialog;
+    public EggPurchaseDialog eggPurchaseDialog;
     public GiftBoxDialog welcomeDialog;
     /** The dialog shown last, while it is on a stage (BaseDialog reports it); popup is the same one. */
     public Dialog currentDialog;
@@ -181,7 +181,7 @@ public class DialogManager {
     public EggDetailDialog eggDetailDialog;
     public NanaEggDetailDialog nanaEggDetailDialog;
     public IapRestoreDialog iapRestoreDialog;
-    public DragonInfoDialog progressDialog;
+    public DragonInfoDialog dragonInfoDialog;
     public PrestigePanel prestigePanel;
     public SkillListDialog skillListDialog;
     public SkillTreePanel skillTreePanel;
@@ -519,12 +519,12 @@ public class DialogManager {
     }
 
     public void showTimedTip(String text, int price, Runnable runnable) {
-        if (timedTip == null) {
+        if (confirmDiamondDialog == null) {
             // ConfirmDiamondDialog is built from the skin alone, not from this manager like the other
             // dialogs.
-            timedTip = new ConfirmDiamondDialog(skin);
+            confirmDiamondDialog = new ConfirmDiamondDialog(skin);
         }
-        timedTip.showWithPrice(text, price, gameApp.getScreens().getCurrentScreen(), runnable);
+        confirmDiamondDialog.showWithPrice(text, price, gameApp.getScreens().getCurrentScreen(), runnable);
     }
 
     public void showMessage(String text, Runnable runnable) {
@@ -543,11 +543,11 @@ public class DialogManager {
     }
 
     public void showForm(String title, String content, JsonValue value, String extra, int type) {
-        if (serverNoticeDialog == null) {
-            serverNoticeDialog = new SafeCodeRestoreDialog(this);
+        if (safeCodeRestoreDialog == null) {
+            safeCodeRestoreDialog = new SafeCodeRestoreDialog(this);
         }
-        serverNoticeDialog.setData(title, content, value, extra, type);
-        serverNoticeDialog.show(gameApp.getScreens().getCurrentScreen());
+        safeCodeRestoreDialog.setData(title, content, value, extra, type);
+        safeCodeRestoreDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public void showDateDialog(Calendar calendar) {
@@ -640,16 +640,16 @@ public class DialogManager {
     }
 
     public void showItemInfo(ChapterInfo item) {
-        if (itemInfoDialog == null) {
-            itemInfoDialog = new PetListDialog(this);
+        if (petListDialog == null) {
+            petListDialog = new PetListDialog(this);
         }
-        itemInfoDialog.setFilter(item);
+        petListDialog.setFilter(item);
         Scene screen = gameApp.getScreens().getCurrentScreen();
         if (screen instanceof ScreenWrapper) {
             Scene baseScreen = ((ScreenWrapper) screen).getBaseScreen();
-            itemInfoDialog.show(baseScreen);
+            petListDialog.show(baseScreen);
         } else {
-            itemInfoDialog.show(screen);
+            petListDialog.show(screen);
         }
     }
 
@@ -1046,11 +1046,11 @@ public class DialogManager {
 
     /** A pet sold in the shop: its egg. */
     public void showPetDetail(HeroConfig pet) {
-        if (chestDialog == null) {
-            chestDialog = new EggPurchaseDialog(this);
+        if (eggPurchaseDialog == null) {
+            eggPurchaseDialog = new EggPurchaseDialog(this);
         }
-        chestDialog.showEgg(pet);
-        chestDialog.show(gameApp.getScreens().getCurrentScreen());
+        eggPurchaseDialog.showEgg(pet);
+        eggPurchaseDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     /** A dragon's badge. */
@@ -1081,11 +1081,11 @@ public class DialogManager {
 
     /** The companion dragon, from the dragon lanes' icon. */
     public void showProgress() {
-        if (progressDialog == null) {
-            progressDialog = new DragonInfoDialog(this);
+        if (dragonInfoDialog == null) {
+            dragonInfoDialog = new DragonInfoDialog(this);
         }
-        progressDialog.refresh();
-        progressDialog.show(gameApp.getScreens().getCurrentScreen());
+        dragonInfoDialog.refresh();
+        dragonInfoDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     /** A purchase the store restored, announced on the base screen. */

@@ -148,11 +148,11 @@ public class FeedbackScreen
         if ("dragon_silver".equals(label)) {
             GameProfile gameProfile = ServiceLocator.shared().getInstance(GameProfile.class);
             StoreItem n = gameProfile.stores.get(12);
-            if (this.game.chestDialog == null) {
-                this.game.chestDialog = new EggPurchaseDialog(this.game);
+            if (this.game.eggPurchaseDialog == null) {
+                this.game.eggPurchaseDialog = new EggPurchaseDialog(this.game);
             }
-            this.game.chestDialog.showEgg(gameProfile.pets.get(12));
-            this.game.chestDialog.purchaseEgg(n);
+            this.game.eggPurchaseDialog.showEgg(gameProfile.pets.get(12));
+            this.game.eggPurchaseDialog.purchaseEgg(n);
             return;
         }
         if ("add_gem".equals(label)) {

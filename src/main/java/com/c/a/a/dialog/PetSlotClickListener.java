@@ -28,9 +28,9 @@ class PetSlotClickListener extends ClickListener {
 			switch (dialog.slotIndex) {
 			case -1:
 				profile.player.flameModel.currentId = data.monsterId;
-				if(dialog.screen.progressDialog != null)
+				if(dialog.screen.dragonInfoDialog != null)
 				{
-					dialog.screen.progressDialog.refresh();
+					dialog.screen.dragonInfoDialog.refresh();
 				}
 				break;
 			case 1:
@@ -79,8 +79,8 @@ class PetSlotClickListener extends ClickListener {
 		else if (dialog.pickMode == 2) {
 			profile.player.flameModel.currentId = data.monsterId;
 			dialog.hide();
-			if (dialog.screen.progressDialog != null) {
-				dialog.screen.progressDialog.refresh();
+			if (dialog.screen.dragonInfoDialog != null) {
+				dialog.screen.dragonInfoDialog.refresh();
 			}
 		}
 

@@ -182,9 +182,9 @@ public class PetSlotPickerDialog extends BaseDialog {
 			break;
 		}
 		screen.stageSelectDialog.refreshAll();
-		if(screen.progressDialog != null)
+		if(screen.dragonInfoDialog != null)
 		{
-			screen.progressDialog.refresh();
+			screen.dragonInfoDialog.refresh();
 		}
 				
 		ServiceLocator.getInjector().getInstance(EventBus.class).post(1007, null);

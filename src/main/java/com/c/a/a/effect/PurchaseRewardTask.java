@@ -102,11 +102,11 @@ class PurchaseRewardTask implements Runnable {
         } else if ("dragon_golden".equals(ident)) {
             // The dialog is created on first use and kept on the DialogManager for later
             // purchases.
-            if(dialogs.chestDialog == null) {
-                dialogs.chestDialog = new EggPurchaseDialog(dialogs);
+            if(dialogs.eggPurchaseDialog == null) {
+                dialogs.eggPurchaseDialog = new EggPurchaseDialog(dialogs);
             }
-            dialogs.chestDialog.showEgg(profile.pets.get(10));
-            dialogs.chestDialog.purchaseEgg(reward);
+            dialogs.eggPurchaseDialog.showEgg(profile.pets.get(10));
+            dialogs.eggPurchaseDialog.purchaseEgg(reward);
         } else if ("giftbox2".equals(ident)) {
             if(dialogs.welcomeDialog == null) {
                 dialogs.welcomeDialog = new GiftBoxDialog(dialogs);

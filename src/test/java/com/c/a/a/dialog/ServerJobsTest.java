@@ -134,7 +134,7 @@ public class ServerJobsTest {
 
     /** The restore form once it shows the save the code fetched. */
     static SafeCodeRestoreDialog offered(String code) {
-        SafeCodeRestoreDialog form = game.getUi().serverNoticeDialog;
+        SafeCodeRestoreDialog form = game.getUi().safeCodeRestoreDialog;
         return form != null && code.equals(form.userCode) && form.getStage() != null ? form : null;
     }
 
