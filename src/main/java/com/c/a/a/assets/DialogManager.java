@@ -210,7 +210,7 @@ public class DialogManager {
         }
     }
 
-    public void showHint() {
+    public void showLanguage() {
         if (languageDialog == null) {
             languageDialog = new LanguageDialog(this);
         }
@@ -558,7 +558,7 @@ public class DialogManager {
         calendarDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showSoundToggle(boolean courage) {
+    public void showBadge(boolean courage) {
         if (badgeDialog == null) {
             badgeDialog = new BadgeDialog(this);
         }
@@ -574,7 +574,7 @@ public class DialogManager {
         newVersionDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showSetting(boolean paused, boolean hidden) {
+    public void showWandPage(boolean paused, boolean hidden) {
         if (wandPage == null) {
             wandPage = new WandPage(this);
         }
@@ -1054,7 +1054,7 @@ public class DialogManager {
     }
 
     /** A dragon's badge. */
-    public void showMenuPopup(PetSkill badge) {
+    public void showBadgeDetail(PetSkill badge) {
         if (badgeDetailDialog == null) {
             badgeDetailDialog = new BadgeDetailDialog(this);
         }
@@ -1063,7 +1063,7 @@ public class DialogManager {
     }
 
     /** Renaming the hero. */
-    public void showSpecial() {
+    public void showHeroName() {
         if (heroNameDialog == null) {
             heroNameDialog = new HeroNameDialog(this);
         }

@@ -29,13 +29,13 @@ class DialogClickListener extends ClickListener {
       GameProfile gameProfile = ServiceLocator.get().getInstance(GameProfile.class);
 
       if (actor == dialog.leftCard) {
-         dialog.screen.showSetting(true, true);
+         dialog.screen.showWandPage(true, true);
       } else if (actor == dialog.rightCard) {
-         dialog.screen.showSetting(false, true);
+         dialog.screen.showWandPage(false, true);
       } else if (actor == dialog.courageBadge) {
-         dialog.screen.showSoundToggle(true);
+         dialog.screen.showBadge(true);
       } else if (actor == dialog.richBadge) {
-         dialog.screen.showSoundToggle(false);
+         dialog.screen.showBadge(false);
       } else if (actor == dialog.redeemButton) {
          // Once hasCourageWand is set, neither redeem nor purchase sends a request.
          if (!gameProfile.player.courageWand) {

@@ -94,7 +94,7 @@ public class FeedbackScreen
     private void applyCode(JsonValue value) {
         String label = value.getString("identify");
         if ("rename".equals(label)) {
-            this.game.showSpecial();
+            this.game.showHeroName();
             return;
         }
         if ("transfer".equals(label)) {

@@ -32,7 +32,7 @@ class SettingsClickListener extends ClickListener {
         MusicManager musicManager = com.framework.core.service.ServiceLocator.get().getInstance(MusicManager.class);
         musicManager.playClickSound();
         if (actor == dialog.languageButton) {
-            dialog.game.showHint();
+            dialog.game.showLanguage();
         } else if (actor == dialog.musicToggle) {
             MusicManager musicManager2 = com.framework.core.service.ServiceLocator.get().getInstance(MusicManager.class);
             // The Button's own listener was added in its constructor, before this one, so

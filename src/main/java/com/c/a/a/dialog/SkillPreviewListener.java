@@ -20,6 +20,6 @@ class SkillPreviewListener extends ClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		PetSkill skill = ServiceLocator.getInjector().getInstance(
 				GameProfile.class).badges.get(panel.owner.dragon.monsterId);
-		panel.owner.owner.showMenuPopup(skill);
+		panel.owner.owner.showBadgeDetail(skill);
 	}
 }

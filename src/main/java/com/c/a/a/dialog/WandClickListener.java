@@ -20,6 +20,6 @@ class WandClickListener extends ClickListener {
 		ServiceLocator.getInjector().getInstance(MusicManager.class).playClickSound();
 		// Passes the opposite of the current wand state, so each click asks for a toggle. It reads
 		// the profile captured when the listener was built.
-		owner.screen.showSetting(!player.player.isCourageWandActive(), false);
+		owner.screen.showWandPage(!player.player.isCourageWandActive(), false);
 	}
 }

@@ -438,7 +438,7 @@ public class ServerJobsTest {
     @Test
     public void f_aNamedHerosSaveComesBackWithItsSafeCode() throws Exception {
         onApp(() -> {
-            game.getUi().showSpecial();
+            game.getUi().showHeroName();
             game.getUi().heroNameDialog.nameField.setText("Keeper");
             tap(game.getUi().heroNameDialog.getStage(), game.getUi().heroNameDialog.confirmButton3);
         });

@@ -235,8 +235,8 @@ public class HomeDialogsTest {
         opens(SkillListDialog.class, () -> game.getUi().openTwoPunch());
         opens(SkillTreePanel.class, () -> game.getUi().openExtendSkill());
         opens(BigSwordPanel.class, () -> game.getUi().handleCategory7(null));
-        opens(BadgeDialog.class, () -> game.getUi().showSoundToggle(true));
-        opens(BadgeDetailDialog.class, () -> game.getUi().showMenuPopup(profile.badges.get(1)));
+        opens(BadgeDialog.class, () -> game.getUi().showBadge(true));
+        opens(BadgeDetailDialog.class, () -> game.getUi().showBadgeDetail(profile.badges.get(1)));
         opens(FarmingPanel.class, () -> game.getUi().showFarmDialog(profile.chapters.get(1)));
         opens(EggPurchaseDialog.class, () -> game.getUi().showPetDetail(profile.pets.get(7)));
         opens(NanaEggDetailDialog.class, () -> game.getUi().showDragonNana());
