@@ -431,7 +431,7 @@ public class DialogManager {
         showStageSelect(-1);
     }
 
-    public void showConnect(int type, int amount, String text, String link) {
+    public void showReward(int type, int amount, String text, String link) {
         if (rewardDialog == null) {
             rewardDialog = new RewardDialog(this);
         }
@@ -566,7 +566,7 @@ public class DialogManager {
         badgeDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showNetwork(boolean force, int actionType, String url, String info) {
+    public void showNewVersion(boolean force, int actionType, String url, String info) {
         if (newVersionDialog == null) {
             newVersionDialog = new NewVersionDialog(this);
         }
@@ -619,7 +619,7 @@ public class DialogManager {
         petSlotPickerDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showMessage(String text) {
+    public void showPayQrCode(String text) {
         if (qrPayDialog == null) {
             qrPayDialog = new QrPayDialog(this);
         }
@@ -1089,7 +1089,7 @@ public class DialogManager {
     }
 
     /** A purchase the store restored, announced on the base screen. */
-    public void showItemList(StoreItem item) {
+    public void showIapRestore(StoreItem item) {
         if (iapRestoreDialog == null) {
             iapRestoreDialog = new IapRestoreDialog(this);
         }

@@ -21,6 +21,6 @@ class RetryRunnable implements Runnable {
     public void run() {
         screen.hide();
         screen.clearInputs();
-        screen.game.showConnect(type, amount, text, "");
+        screen.game.showReward(type, amount, text, "");
     }
 }

@@ -27,7 +27,7 @@ class NotifyCallback extends NetworkErrorHandler {
             String content = json.getString("content");
             String link = json.getString("url", "");
             GameController controller = ServiceLocator.get().getInstance(GameController.class);
-            controller.screen.getUi().showConnect(type, quantity, content, link);
+            controller.screen.getUi().showReward(type, quantity, content, link);
         }
 
         String identify = json.getString("identify", "");
@@ -35,7 +35,7 @@ class NotifyCallback extends NetworkErrorHandler {
             StoreItem item = user.stores.findItem(identify);
             if (item != null) {
                 GameController controller = ServiceLocator.get().getInstance(GameController.class);
-                controller.screen.getUi().showItemList(item);
+                controller.screen.getUi().showIapRestore(item);
             }
         }
     }

@@ -358,7 +358,7 @@ public class ServerSyncService implements EventListener {
                 Instruction instruction = (Instruction) message.getData();
                 GameController controller = ServiceLocator.get().getInstance(GameController.class);
                 boolean upgrade = (instruction.intParam1 == 1);
-                controller.screen.getUi().showNetwork(upgrade, instruction.intParam2, instruction.strParam1, instruction.strParam2);
+                controller.screen.getUi().showNewVersion(upgrade, instruction.intParam2, instruction.strParam1, instruction.strParam2);
                 break;
             }
             case 10063: {

@@ -17,6 +17,6 @@ class ShowPayQrCodeTask implements Runnable {
     public void run() {
         // show dialog/message
         GameController screen = ServiceLocator.get().getInstance(GameController.class);
-        screen.getScreen().getUi().showMessage(this.codeUrl);
+        screen.getScreen().getUi().showPayQrCode(this.codeUrl);
     }
 }

@@ -246,13 +246,13 @@ public class ShopSettingsDialogsTest {
         assertNotNull(await(() -> profile.player.getEndlessModelTime() == time + ticket.target.parami1, 5));
         assertEquals(diamonds - ticket.target.value.get(), profile.player.getDiamond());
         // A purchase the store restored (the server's notice) is granted again.
-        onApp(() -> ui.showItemList(profile.stores.findItem("remove_ad")));
+        onApp(() -> ui.showIapRestore(profile.stores.findItem("remove_ad")));
         IapRestoreDialog restored = opens(IapRestoreDialog.class);
         assertNotNull(await(() -> profile.player.disableAd, 5));
         press(restored.confirmButton6);
         assertNotNull(await(() -> !restored.hasParent(), 5));
         // The payment service's code is shown as a QR code.
-        onApp(() -> ui.showMessage("weixin://wxpay/bizpayurl?pr=abc"));
+        onApp(() -> ui.showPayQrCode("weixin://wxpay/bizpayurl?pr=abc"));
         QrPayDialog qr = opens(QrPayDialog.class);
         assertNotNull(qr.qrImage.getDrawable());
         close(qr);
@@ -371,11 +371,11 @@ public class ShopSettingsDialogsTest {
         press(rating.claimButton);
         assertNotNull(await(() -> profile.player.getDiamond() == diamonds + 20 && !rating.hasParent(), 5));
         // The server's reward notice credits what it names.
-        onApp(() -> ui.showConnect(3, 50, "a gift", ""));
+        onApp(() -> ui.showReward(3, 50, "a gift", ""));
         close(opens(RewardDialog.class));
         assertEquals(diamonds + 70, profile.player.getDiamond());
         // A new version, the server's instruction and the blocked-app warning show their texts.
-        onApp(() -> ui.showNetwork(false, 3, "http://127.0.0.1/new", "v2"));
+        onApp(() -> ui.showNewVersion(false, 3, "http://127.0.0.1/new", "v2"));
         assertTrue(shows(opens(NewVersionDialog.class), "v2"));
         close(ui.newVersionDialog);
         Instruction instruction = new Instruction();
