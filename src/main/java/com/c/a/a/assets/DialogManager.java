@@ -241,7 +241,7 @@ public class DialogManager {
         ServiceLocator.getInjector().getInstance(EventBus.class).post(1036, null);
     }
 
-    public void showSpin() {
+    public void showBattleBuff() {
         if (battleBuffDialog == null) {
             battleBuffDialog = new BattleBuffDialog(this);
         }
@@ -266,7 +266,7 @@ public class DialogManager {
         endlessTimeoutDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showGameOver() {
+    public void showEndless() {
         if (endlessDialog == null) {
             endlessDialog = new EndlessDialog(this);
         }
@@ -364,7 +364,7 @@ public class DialogManager {
 
     /** A unit of this game is a dragon: its details. */
     public DragonDetailDialog showUnitDetail(HeroConfig unit) {
-        return showTaskInfoDialog(unit);
+        return showDragonDetail(unit);
     }
 
     public void hideWaiting() {
@@ -584,7 +584,7 @@ public class DialogManager {
         wandPage.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public DragonDetailDialog showTaskInfoDialog(HeroConfig entry) {
+    public DragonDetailDialog showDragonDetail(HeroConfig entry) {
         if (entryDetailDialog == null) {
             entryDetailDialog = new DragonDetailDialog(this);
         }
@@ -639,7 +639,7 @@ public class DialogManager {
         prestigeDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showItemInfo(ChapterInfo item) {
+    public void showPetList(ChapterInfo item) {
         if (petListDialog == null) {
             petListDialog = new PetListDialog(this);
         }
@@ -725,7 +725,7 @@ public class DialogManager {
         foreignVestigeDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showRankSetting() {
+    public void showBigSwordSetting() {
         if (bigSwordSettingPanel == null) {
             bigSwordSettingPanel = new BigSwordSettingPanel(this);
         }
@@ -733,7 +733,7 @@ public class DialogManager {
         bigSwordSettingPanel.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showWait() {
+    public void showInviteFriends() {
         if (inviteDialog == null) {
             inviteDialog = new InviteFriendsDialog(this);
         }
@@ -957,7 +957,7 @@ public class DialogManager {
     }
 
     /** The courage box: the courage wand offer. */
-    public void showNotice() {
+    public void showCourageWand() {
         if (courageWandDialog == null) {
             courageWandDialog = new CourageWandDialog(this);
         }
@@ -1024,7 +1024,7 @@ public class DialogManager {
      * The travel in time to the other land (the top bar's entrance, once the swordsman is met):
      * today's travels left, then the start; selected travels to the foreign land.
      */
-    public void showSoundSetting(boolean selected) {
+    public void showTravelTime(boolean selected) {
         if (travelTimeDialog == null) {
             travelTimeDialog = new TravelTimeDialog(this);
         }
@@ -1080,7 +1080,7 @@ public class DialogManager {
     }
 
     /** The companion dragon, from the dragon lanes' icon. */
-    public void showProgress() {
+    public void showDragonInfo() {
         if (dragonInfoDialog == null) {
             dragonInfoDialog = new DragonInfoDialog(this);
         }

@@ -6,7 +6,7 @@ import com.framework.core.service.ServiceLocator;
 import com.c.a.a.assets.MusicManager;
 
 /**
- * Plays the click sound and then calls showSpin(). There is no other navigation here.
+ * Plays the click sound and then calls showBattleBuff(). There is no other navigation here.
  */
 class BackButtonListener extends ClickListener {
     final MainDialog owner;
@@ -18,6 +18,6 @@ class BackButtonListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         ServiceLocator.getInjector().getInstance(MusicManager.class).playClickSound();
-        this.owner.game.showSpin();
+        this.owner.game.showBattleBuff();
     }
 }

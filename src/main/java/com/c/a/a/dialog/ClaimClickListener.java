@@ -25,7 +25,7 @@ class ClaimClickListener extends ClickListener {
 		ServiceLocator.getInjector().getInstance(MusicManager.class).playClickSound();
 		if (hero == null) {
 			// select another dragon
-			panel.screen.showItemInfo(panel.dragon);
+			panel.screen.showPetList(panel.dragon);
 		} else {
 			ServerSyncService sv = ServiceLocator.getInjector().getInstance(ServerSyncService.class);
 			ActionParams params = new ActionParams(9);

@@ -117,7 +117,7 @@ public class FeedbackScreen
         if ("courage_box".equals(label)) {
             GameProfile gameProfile = ServiceLocator.shared().getInstance(GameProfile.class);
             if (!gameProfile.player.isCourageWandActive() && gameProfile.player.getItemCount(14) > 0) {
-                this.game.showNotice();
+                this.game.showCourageWand();
                 return;
             }
             return;

@@ -19,7 +19,7 @@ class ItemInfoClickListener extends ClickListener {
         HeroConfig hero = (HeroConfig) event.getListenerActor().getUserObject();
         // Heroes with no current level are ignored.
         if (hero.getCurrentLevel() != null) {
-            this.owner.game.showTaskInfoDialog(hero);
+            this.owner.game.showDragonDetail(hero);
         }
     }
 }

@@ -177,7 +177,7 @@ class ItemSlotClickListener extends ClickListener {
                 }
             }
         } else if (hero.getCurrentLevel() != null) {
-            this.owner.game.showTaskInfoDialog(hero);
+            this.owner.game.showDragonDetail(hero);
         }
 
     }

@@ -79,7 +79,7 @@ class SettingsClickListener extends ClickListener {
             }
         } else if (actor == dialog.inviteButton) {
             if (GameState.config.shareEnabled) {
-                dialog.game.showWait();
+                dialog.game.showInviteFriends();
             } else {
                 dialog.game.getGameApp().getAppContext().inviteFriends();
             }

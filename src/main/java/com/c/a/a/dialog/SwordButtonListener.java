@@ -16,6 +16,6 @@ class SwordButtonListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
-        panel.context.showRankSetting();
+        panel.context.showBigSwordSetting();
     }
 }

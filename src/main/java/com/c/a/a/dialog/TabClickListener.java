@@ -27,7 +27,7 @@ class TabClickListener extends ClickListener {
         } else if (clicked == this.owner.roadTop) {
             this.owner.game.showPetSlotPicker(1);
         } else if (clicked == this.owner.roadIcon) {
-            this.owner.game.showProgress();
+            this.owner.game.showDragonInfo();
         }
 
     }

@@ -58,7 +58,7 @@ class MenuClickListener extends ClickListener {
 				if (profile.player.courageCountdown == 0) {
 					profile.player.courageCountdown = 356400f;
 				}
-				owner.game.getGameApp().getUi().showNotice();
+				owner.game.getGameApp().getUi().showCourageWand();
 			}
 		} else if (actor == owner.event3Button && owner.event3Button != null) {
 			owner.game.getGameApp().getUi().showConfigDialog();
@@ -68,10 +68,10 @@ class MenuClickListener extends ClickListener {
 		} else if (actor == owner.challengeButton) {
 			GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
 			// Travels to the other land: the foreign one from home, home from the foreign one.
-			owner.game.getGameApp().getUi().showSoundSetting(!profile.player.inForeignLand);
+			owner.game.getGameApp().getUi().showTravelTime(!profile.player.inForeignLand);
 			ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
 		} else if (actor == owner.unlimitButton || actor == owner.secondUnlimitButton) {
-			owner.game.getGameApp().getUi().showGameOver();
+			owner.game.getGameApp().getUi().showEndless();
 			ServiceLocator.get().getInstance(MusicManager.class).playClickSound();
 		} else if (actor == owner.eggButton) {
 			// With no eggs, the button only shows its hint. The first click with eggs releases the

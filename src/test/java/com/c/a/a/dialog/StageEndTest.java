@@ -148,7 +148,7 @@ public class StageEndTest {
         onApp(() -> {
             profile.player.addEndlessModelTime(600);
             profile.player.updateUnlimitWave(25);
-            game.getUi().showGameOver();
+            game.getUi().showEndless();
         });
         EndlessDialog endless = await(() -> find(current().getRoot(), EndlessDialog.class), 10);
         assertNotNull("the endless dialog opens", endless);

@@ -223,15 +223,15 @@ public class HomeDialogsTest {
         assertNotNull("the dragon takes the lane", when(() -> profile.player.isDragonInParty(2)));
         onApp(() -> { picker.hide(); lanes.hide(); });
         // The companion dragon's dialog sends it into battle or keeps it out.
-        onApp(() -> game.getUi().showProgress());
+        onApp(() -> game.getUi().showDragonInfo());
         DragonInfoDialog companion = shown(DragonInfoDialog.class);
         boolean fights = profile.player.assistantBattle;
         pressOn(() -> named(companion, "BattleToggleButton"));
         assertNotNull(when(() -> profile.player.assistantBattle != fights));
         onApp(companion::hide);
-        opens(DragonDetailDialog.class, () -> game.getUi().showTaskInfoDialog(profile.pets.get(1)));
+        opens(DragonDetailDialog.class, () -> game.getUi().showDragonDetail(profile.pets.get(1)));
         opens(ContractDialog.class, () -> game.getHud().showContract(profile.pets.get(1)));
-        opens(PetListDialog.class, () -> game.getUi().showItemInfo(profile.chapters.get(1)));
+        opens(PetListDialog.class, () -> game.getUi().showPetList(profile.chapters.get(1)));
         opens(SkillListDialog.class, () -> game.getUi().openTwoPunch());
         opens(SkillTreePanel.class, () -> game.getUi().openExtendSkill());
         opens(BigSwordPanel.class, () -> game.getUi().handleCategory7(null));
@@ -287,7 +287,7 @@ public class HomeDialogsTest {
         List<TextButtonWidget> buttons = await(() -> all(menu, TextButtonWidget.class), 5);
         pressOn(() -> buttons.get(0));
         assertNotNull("resume closes the menu", when(() -> !menu.hasParent()));
-        opens(BattleBuffDialog.class, () -> game.getUi().showSpin());
+        opens(BattleBuffDialog.class, () -> game.getUi().showBattleBuff());
         // Exit asks first, then leaves the battle for home.
         pressOn(() -> pause);
         shown(MenuDialog.class);
@@ -462,7 +462,7 @@ public class HomeDialogsTest {
     @Test
     public void s_theDragonDialogsLevelUpPaysTheStageCoinsItShows() throws Exception {
         HeroConfig dragon = profile.pets.get(1);
-        onApp(() -> { profile.player.addTraceSrc1(100000L, 4); game.getUi().showTaskInfoDialog(dragon); });
+        onApp(() -> { profile.player.addTraceSrc1(100000L, 4); game.getUi().showDragonDetail(dragon); });
         DragonDetailDialog info = shown(DragonDetailDialog.class);
         int level = profile.player.getDragonLevel(1);
         long money = profile.player.getMoney();
