@@ -56,7 +56,7 @@ import com.c.a.a.battle.EpicArtifactStateResolver;
 import com.c.a.a.battle.GemPowerManager;
 import com.c.a.a.battle.HeroStateResolver;
 import com.c.a.a.battle.HeroStats;
-import com.c.a.a.battle.CombatStats2;
+import com.c.a.a.battle.BattleBuffs;
 import com.c.a.a.battle.PetAbilityManager;
 import com.c.a.a.battle.SuperOrbResolver;
 import com.c.a.a.battle.PooledValue;
@@ -91,7 +91,7 @@ import com.privodex.game.core.Renderable;
 import com.privodex.game.core.TextProvider;
 import com.privodex.game.server.ServerApi;
 import com.privodex.game.server.ServerFlags;
-import com.privodex.game.os.Handler2;
+import com.privodex.game.os.Handler;
 import com.privodex.game.security.CameraShake;
 import com.privodex.game.shader.LightShader;
 import com.privodex.game.shader.ShaderBundle;
@@ -552,8 +552,8 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
             ServiceLocator.get().getInstance(MusicManager.class).playSound("sfx_diamond.mp3");
             this.sceneManager.sendEvent(1016, (Object)null);
             // These dialogs may not exist yet, hence the null checks.
-            if (this.ui.mailDialog != null) {
-               this.ui.mailDialog.refresh();
+            if (this.ui.menuDialog != null) {
+               this.ui.menuDialog.refresh();
             }
 
          }
@@ -1207,7 +1207,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 			ServiceLocator.get().getInstance(DressResolver.class).resolve();
 			ServiceLocator.get().getInstance(SuperOrbResolver.class).init();
 			ServiceLocator.get().getInstance(PetAbilityManager.class).refreshAll();
-			ServiceLocator.get().getInstance(CombatStats2.class).refreshAll();
+			ServiceLocator.get().getInstance(BattleBuffs.class).refreshAll();
 			// Both steps need gameScreen, which is created above.
 			this.registerActors();
 			this.initGameScreen();
@@ -1225,7 +1225,7 @@ public class MainGame extends ApplicationAdapter implements EventListener, Camer
 
 	}
 
-	public Handler2 getPlayerInfo() {
+	public Handler getPlayerInfo() {
 		return ServiceLocator.get().getInstance(HandlerService.class).getHandler();
 	}
 

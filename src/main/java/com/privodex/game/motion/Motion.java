@@ -2,14 +2,14 @@ package com.privodex.game.motion;
 
 import com.artemis.Component;
 import com.artemis.Entity;
-import com.ecs.Resettable;
-import com.ecs.utils.EntityArray;
+import com.badlogic.gdx.utils.Pool;
+import com.artemis.utils.ImmutableBag;
 
 /** A motion from a source to targets. */
-public class Motion extends Component implements Resettable {
+public class Motion extends Component implements Pool.Poolable {
     public int mode;
     public Entity source;
-    public EntityArray<Entity> targets;
+    public ImmutableBag<Entity> targets;
     public long timestamp;
     public float x;
     public float y;

@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.c.a.a.assets.EntityFactory;
@@ -27,7 +27,7 @@ public class AreaBlastBehavior extends SceneAction{
 	public long damage;
 	public float lifetime, interval;
 	private float elapsed, tickTimer;
-	public EntityArray<Entity> targets;
+	public ImmutableBag<Entity> targets;
 	public static final int typeId = TypeIds.next();
 	public AreaBlastBehavior() {
 		super();
@@ -55,7 +55,7 @@ public class AreaBlastBehavior extends SceneAction{
 			Vector2 v = BattleHelper.randomPointIn(area);
 			Entity blast = EntityFactory.createInterpolatedSprite(engine, v.x, v.y, "fx_hit_yellow", 184, 170, 34, .15f, .3f, null);
 
-			ResourceRegistry.aInjectorRef.add(blast, "gp_spell");
+			ResourceRegistry.groupManager.add(blast, "gp_spell");
 
 			ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_silver_explode.mp3");
 			float r2 = radius * radius;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Pools;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Offset;
@@ -29,7 +29,7 @@ public class DemonBuffSkill extends SceneAction {
 	public float speedBonus;
 	public float damageBonus;
 	// 命中目标列
-	public EntityArray<Entity> targets;
+	public ImmutableBag<Entity> targets;
 
 	private float elapsed;
 	private float intervalTimer;
@@ -85,7 +85,7 @@ public class DemonBuffSkill extends SceneAction {
 			offset.offsetY = RandomUtil.randomIntInRange(200, 400);
 			eff.addComponent(offset);
 			eff.addComponent(engine.createComponent(EmptyComponent.class));
-			ResourceRegistry.aInjectorRef.add(eff, "gp_spell");
+			ResourceRegistry.groupManager.add(eff, "gp_spell");
 		}
 
 		// 影响范围
@@ -125,6 +125,6 @@ public class DemonBuffSkill extends SceneAction {
 
 		this.effect = EntityFactory.createSizedSprite(engine, this.centerX, this.centerY, "fx_demon_buff", 412, 160, 18);
 		this.effect.addComponent(engine.createComponent(com.game.defense.core.component.EmptyComponent.class));
-		ResourceRegistry.aInjectorRef.add(this.effect, "gp_spell");
+		ResourceRegistry.groupManager.add(this.effect, "gp_spell");
 	}
 }

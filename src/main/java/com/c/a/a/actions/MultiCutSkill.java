@@ -54,10 +54,10 @@ public class MultiCutSkill extends SceneAction {
       int count = Math.min(this.pointCount, path.size);
 
       for(int i = 0; i < count; ++i) {
-         tempPoints.add((Vector2)path.get(i));
+         tempPoints.add(path.get(i));
       }
 
-      Vector2 temp = (Vector2)Pools.obtain(Vector2.class);
+      Vector2 temp = Pools.obtain(Vector2.class);
       float totalLength = 0.0F;
 
       while(tempPoints.size > 0) {
@@ -82,7 +82,7 @@ public class MultiCutSkill extends SceneAction {
    public void apply(Engine engine, LayerSortSystem sortSystem, Entity entity, float delta) {
       this.timer += delta;
       if (this.points.size > 0) {
-         Vector2 target = (Vector2)this.points.first();
+         Vector2 target = this.points.first();
          // A zero-length segment gives duration 0. t is then infinite or NaN, the t < 1 test
          // fails, and the point completes on this frame.
          float t = this.timer / this.duration;
@@ -92,7 +92,7 @@ public class MultiCutSkill extends SceneAction {
             this.position.y = this.startY + (target.y - this.startY) * t;
             this.hitBox.setCenter(this.position.x, this.position.y);
             ImmutableBag<Entity> enemies = ResourceRegistry.alienLayer;
-            EventDispatchSystem eventDispatch = (EventDispatchSystem)engine.getSystem(EventDispatchSystem.class);
+            EventDispatchSystem eventDispatch = engine.getSystem(EventDispatchSystem.class);
             int i = 0;
 
             for(int count = enemies.size(); i < count; ++i) {
@@ -115,10 +115,10 @@ public class MultiCutSkill extends SceneAction {
          this.position.x = target.x;
          this.position.y = target.y;
          this.points.removeIndex(0);
-         ((EventBus)ServiceLocator.getInjector().getInstance(EventBus.class)).post(1021, 0.4F);
+         ServiceLocator.getInjector().getInstance(EventBus.class).post(1021, 0.4F);
          if (this.points.size > 0) {
-            Vector2 temp = (Vector2)Pools.obtain(Vector2.class);
-            Vector2 nextPoint = (Vector2)this.points.first();
+            Vector2 temp = Pools.obtain(Vector2.class);
+            Vector2 nextPoint = this.points.first();
             float distance = temp.set(this.position.x, this.position.y).dst(nextPoint.x, nextPoint.y);
             // A move straight left (180 degrees) becomes a mirrored sprite at rotation 0.
             float rotation = temp.set(nextPoint.x, nextPoint.y).sub(this.position.x, this.position.y).angle();
@@ -140,7 +140,7 @@ public class MultiCutSkill extends SceneAction {
             Pools.free(temp);
             // Cleared per segment so enemies can be hit again on the next pass.
             this.hitTargets.clear();
-            ((MusicManager)ServiceLocator.getInjector().getInstance(MusicManager.class)).playSound("sfx_swordman_multi_cut.mp3");
+            ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_swordman_multi_cut.mp3");
          }
       } else {
          Entity hero = ResourceRegistry.tagManager.getEntity("tg_swordman");
@@ -173,13 +173,13 @@ public class MultiCutSkill extends SceneAction {
 
       for(int i = 0; i < count; ++i) {
          // These are references into the static path, and this class only reads them.
-         this.points.add((Vector2)path.get(i));
+         this.points.add(path.get(i));
       }
 
       this.position = ResourceRegistry.positions.get(entity);
       ComponentSprite sprite = ResourceRegistry.sprites.get(entity);
-      Vector2 temp = (Vector2)Pools.obtain(Vector2.class);
-      Vector2 nextPoint = (Vector2)this.points.first();
+      Vector2 temp = Pools.obtain(Vector2.class);
+      Vector2 nextPoint = this.points.first();
       float distance = temp.set(this.position.x, this.position.y).dst(nextPoint.x, nextPoint.y);
       float rotation = temp.set(nextPoint.x, nextPoint.y).sub(this.position.x, this.position.y).angle();
       // The hit box is 1.5 times the sprite in each dimension and is re-centred on the entity
@@ -198,16 +198,16 @@ public class MultiCutSkill extends SceneAction {
       this.startX = this.position.x;
       this.startY = this.position.y;
       Pools.free(temp);
-      BattleState battleState = (BattleState)ServiceLocator.getInjector().getInstance(BattleState.class);
+      BattleState battleState = ServiceLocator.getInjector().getInstance(BattleState.class);
       // Set here and cleared in reset, so the flag lasts as long as this action.
       battleState.multiCutActive = true;
-      ((MusicManager)ServiceLocator.getInjector().getInstance(MusicManager.class)).playSound("sfx_swordman_multi_cut.mp3");
+      ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_swordman_multi_cut.mp3");
    }
 
    @Override
    public void reset() {
       super.reset();
-      BattleState battleState = (BattleState)ServiceLocator.getInjector().getInstance(BattleState.class);
+      BattleState battleState = ServiceLocator.getInjector().getInstance(BattleState.class);
       battleState.multiCutActive = false;
    }
 

@@ -2,7 +2,7 @@ package com.c.a.a.actions;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.MathUtils;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameController;
@@ -29,34 +29,34 @@ public class ParkAreaSpell extends SceneAction {
 		// tickTimer is reset to 0 rather than reduced, so any overshoot past interval is dropped.
 		if (tickTimer > interval && effectName != null) {
 			tickTimer = 0;
-			EntityArray<Entity> targets = BattleHelper.getLineTargetsByIndex(lane);
+			ImmutableBag<Entity> targets = BattleHelper.getLineTargetsByIndex(lane);
 			Entity target = BattleHelper.findNearestAliveTarget(targets, p.x, p.y);
 			if (target != null && target.isActive()) {
-				Position f = ResourceRegistry.positionMapper.get(entity);
-				Position e = ResourceRegistry.positionMapper.get(target);
+				Position pos = ResourceRegistry.positionMapper.get(entity);
+				Position targetPos = ResourceRegistry.positionMapper.get(target);
 				AnimationComponent eanim = ResourceRegistry.animationMapper.get(entity);
 				AnimationComponent tanim = ResourceRegistry.animationMapper.get(target);
 				// Horizontal gap between the two entities after subtracting half of each
 				// animation's time value; the spell acts only when this is under 40.
-				float distance = Math.abs(f.x - e.x) - eanim.width / 2f - tanim.width / 2f;
+				float distance = Math.abs(pos.x - targetPos.x) - eanim.width / 2f - tanim.width / 2f;
 				if (distance < 40) {
 					BattleHelper.playAnimationLooped(entity, effectName, false, false, 3);
 					// With spawnsArea, every target in the lane within range is hit and each hit
 					// adds power as experience; otherwise only the nearest target is hit.
 					if (spawnsArea) {
-						Entity sprite =  EntityFactory.createInterpolatedSprite(engine, f.x + 70, p.y - 50, "park_area", 150, 63, 34, 0.2f, 0.2f, null);
+						Entity sprite =  EntityFactory.createInterpolatedSprite(engine, pos.x + 70, p.y - 50, "park_area", 150, 63, 34, 0.2f, 0.2f, null);
 						sprite.addComponent(engine.createComponent(EmptyComponent.class));
 						MoveComponent move = engine.createComponent(MoveComponent.class);
 						move.direction = 6;
 						move.velocity = 3;
 						sprite.addComponent(move);
-						ResourceRegistry.aInjectorRef.add(sprite, "gp_spell");
+						ResourceRegistry.groupManager.add(sprite, "gp_spell");
 						int c = targets.size();
 						for (int i = 0; i < c; i++) {
 							Entity next = targets.get(i);
 							Position en = ResourceRegistry.positionMapper.get(next);
 							AnimationComponent nextAnim = ResourceRegistry.animationMapper.get(next);
-							float gap = Math.abs(f.x - en.x) - eanim.width / 2f - nextAnim.width / 2f;
+							float gap = Math.abs(pos.x - en.x) - eanim.width / 2f - nextAnim.width / 2f;
 							if (gap < range) {
 								BattleHelper.addExperience(power);
 								MessageEvent e2 = MessageEvent.of(4);
@@ -76,7 +76,7 @@ public class ParkAreaSpell extends SceneAction {
 		if (elapsed + 2 > lifetime) {
 			// Alpha = 0.5·(1 − |sin(2π·remaining)|): it reaches 0.5 when remaining is a multiple
 			// of 0.5 s and 0 between those points, so the last two seconds pulse.
-			float t = (float) Math.abs(MathUtils.sin(MathUtils.PI2 * (lifetime - elapsed)));
+			float t = Math.abs(MathUtils.sin(MathUtils.PI2 * (lifetime - elapsed)));
 			AnimationComponent anim = ResourceRegistry.animationMapper.get(entity);
 			anim.skeletonData.getColor().a = 0.5f * Math.max(0f, 1f - t);
 		}

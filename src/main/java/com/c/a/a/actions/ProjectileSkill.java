@@ -3,7 +3,7 @@ package com.c.a.a.actions;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.privodex.game.effect.SceneAction;
 import com.privodex.game.effect.TypeIds;
 import com.privodex.game.motion.Position;
@@ -32,7 +32,7 @@ public class ProjectileSkill extends SceneAction {
 	public float endY;
 	public float radius;
 	public float duration;
-	public EntityArray<Entity> targets;
+	public ImmutableBag<Entity> targets;
 	// 动画名 非必有
 	public String spawnEffect;
 	public String soundName;
@@ -75,7 +75,7 @@ public class ProjectileSkill extends SceneAction {
 			float left = this.endX - 140;
 			float right = this.endX + 140;
 			Entity npcDetail = UiUtils.prepare(engine, PoolFactory.createSpellBullet(left, right, 4, this.sourceId, this.targets, true));
-			ResourceRegistry.aInjectorRef.add(npcDetail, "gp_spell");
+			ResourceRegistry.groupManager.add(npcDetail, "gp_spell");
 			break;
 		}
 		case 2: {

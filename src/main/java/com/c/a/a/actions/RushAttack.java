@@ -187,8 +187,7 @@ public class RushAttack extends SceneAction {
 	 */
 	private void autoUpgradeStep(Engine engine, float deltaTime) {
 		if (GameState.flagW) return;
-		boolean autoMode = GameState.autoMode;
-		if (autoMode || GameState.flagC) {
+		if (GameState.autoMode || GameState.flagC) {
 			cooldown += deltaTime;
 			if (cooldown > 3f) {
 				// Subtracting 3 instead of resetting to 0 keeps the average interval at 3 s.
@@ -212,9 +211,9 @@ public class RushAttack extends SceneAction {
 									else goal = as.type;
 									if (as.type != goal) {
 										EntityAttribute ea = ResourceRegistry.attributeMapper.get(GameState.fontE);
-										// Skipped while a JumpAction2 is already attached, so
+										// Skipped while a LaneJumpAction is already attached, so
 										// actions do not stack.
-										if (!ea.hasAction(JumpAction2.typeId)) {
+										if (!ea.hasAction(LaneJumpAction.typeId)) {
 											ea.add(PoolFactory.createAi(goal, 0.3f));
 										}
 									}
@@ -248,8 +247,7 @@ public class RushAttack extends SceneAction {
 	}
 	public void idleOrSit(){
 		boolean aState = RandomUtil.randomBoolean();
-		boolean autoMode = GameState.autoMode;
-		boolean sh = GameState.flagC || autoMode;
+		boolean sh = GameState.flagC || GameState.autoMode;
 		if (aState) {
 			// Only switches between states 0 and 2; in other states just the animation changes. sh
 			// picks the alternate animation set.

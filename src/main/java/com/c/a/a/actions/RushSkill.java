@@ -3,7 +3,7 @@ package com.c.a.a.actions;
 import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.Interpolation;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.MusicManager;
@@ -76,7 +76,7 @@ public class RushSkill extends SceneAction {
 					ResourceRegistry.spriteMapper.get(shadow).flipX = animator.flipX;
 					ResourceRegistry.spriteMapper.get(shadow).scaleX = 0.7f;
 					ResourceRegistry.spriteMapper.get(shadow).scaleY = 0.7f;
-					ResourceRegistry.aInjectorRef.add(shadow, "gp_spell");
+					ResourceRegistry.groupManager.add(shadow, "gp_spell");
 					if (level >= 4) {
 						EntityFactory.addDialogBubble(engine, p.x, p.y, "particles/papaw/tail1.p", "particles/papaw/", true);
 					}
@@ -104,7 +104,7 @@ public class RushSkill extends SceneAction {
 
 				ActorComponent hero = ResourceRegistry.bulletGroup.get(entity);
 				// hitCount is read as the lane here and set to lane before finishing.
-				EntityArray<Entity> list = BattleHelper.getLineTargets(hero.hitCount);
+				ImmutableBag<Entity> list = BattleHelper.getLineTargets(hero.hitCount);
 
 				Position hp;
 				float minX = Math.min(startX, targetX);

@@ -44,7 +44,7 @@ public class HeroPanel extends Table {
     HeroStatRow hpRow;
     HeroStatRow damageRow;
     LevelUpButton levelUpButton;
-    LevelUpButton2 rewardPopup;
+    PriceButton rewardPopup;
     TalkLabel tipLabel;
     Label reincarnationHint;
     Table headerTable;
@@ -74,8 +74,8 @@ public class HeroPanel extends Table {
      */
     final void showRewardPopup(long cost) {
         if (rewardPopup == null) {
-            Skin skin = ((AssetLoader) ServiceLocator.getInjector().getInstance(AssetLoader.class)).getSkin();
-            rewardPopup = new LevelUpButton2();
+            Skin skin = ServiceLocator.getInjector().getInstance(AssetLoader.class).getSkin();
+            rewardPopup = new PriceButton();
             rewardPopup.setCoinIcon(skin.getDrawable("coin"));
             rewardPopup.setTitle(BattleHelper.getLocalizedText("text_levelup") + " +10");
             rewardPopup.setSize(220.0F, 120.0F);
@@ -90,7 +90,7 @@ public class HeroPanel extends Table {
         rewardPopup.setVisible(true);
         rewardPopup.addAction(Actions.sequence(new Action[]{Actions.alpha(1.0F), Actions.delay(2.0F), Actions.fadeOut(1.0F, Interpolation.pow2In), Actions.hide(), Actions.run(new RewardRunnable(this))}));
         rewardPopup.setPrice(BattleHelper.formatLargeNumber(cost));
-        ((EventBus) ServiceLocator.getInjector().getInstance(EventBus.class)).post(1033, rewardPopup);
+        ServiceLocator.getInjector().getInstance(EventBus.class).post(1033, rewardPopup);
     }
 
     /**
@@ -98,7 +98,7 @@ public class HeroPanel extends Table {
      * level, 2 to 5 contract slots, 6 badge. Inserting a cell shifts all of these.
      */
     private void buildLayout() {
-        AssetLoader assetLoader = (AssetLoader) ServiceLocator.getInjector().getInstance(AssetLoader.class);
+        AssetLoader assetLoader = ServiceLocator.getInjector().getInstance(AssetLoader.class);
         Skin skin = assetLoader.getSkin();
         setBackground(UiUtils.prepareDrawable(skin.getDrawable("hero_info_bg")));
         Image shadowImage = new Image(skin.getDrawable("Alviss_shadow"));
@@ -106,12 +106,12 @@ public class HeroPanel extends Table {
         shadowImage.setPosition(76.0F, 58.0F);
         addActor(shadowImage);
 
-        GameProfile gameProfile = (GameProfile) ServiceLocator.getInjector().getInstance(GameProfile.class);
-        SpineCache spineCache = (SpineCache) ServiceLocator.getInjector().getInstance(SpineCache.class);
+        GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
+        SpineCache spineCache = ServiceLocator.getInjector().getInstance(SpineCache.class);
         // The first skeleton comes from the hero level's resId and ignores any dress. refresh()
         // swaps it when the two differ, and currentResId records which one is loaded.
-        PetLevel petLevel = (PetLevel) gameProfile.heroConfig.get(gameProfile.player.getHeroLevel());
-        ResInfo resInfo = (ResInfo) gameProfile.resConfig.get(petLevel.resId);
+        PetLevel petLevel = gameProfile.heroConfig.get(gameProfile.player.getHeroLevel());
+        ResInfo resInfo = gameProfile.resConfig.get(petLevel.resId);
         currentResId = petLevel.resId;
         AnimationStateData skeletonData = spineCache.getActor(resInfo.skeleton);
         heroActor = new AnimatedActor(assetLoader.batches, new Skeleton(skeletonData.getSkeletonData()), new AnimationStateHolder(skeletonData));
@@ -202,101 +202,99 @@ public class HeroPanel extends Table {
      * and the next-level lookup.
      */
     public void refresh() {
-        GameProfile gameProfile = (GameProfile) ServiceLocator.getInjector().getInstance(GameProfile.class);
-        HeroStats heroStats = (HeroStats) ServiceLocator.getInjector().getInstance(HeroStats.class);
+        GameProfile gameProfile = ServiceLocator.getInjector().getInstance(GameProfile.class);
+        HeroStats heroStats = ServiceLocator.getInjector().getInstance(HeroStats.class);
         boolean reincarnated = gameProfile.player.inForeignLand;
-        int i1;
+        int level;
         if (reincarnated) {
-            i1 = gameProfile.player.swordman.getLevel();
+            level = gameProfile.player.swordman.getLevel();
         } else {
-            i1 = gameProfile.player.getHeroLevel();
+            level = gameProfile.player.getHeroLevel();
         }
-        Skin skin = ((AssetLoader) ServiceLocator.getInjector().getInstance(AssetLoader.class)).getSkin();
-        PetLevel petLevel = (PetLevel) gameProfile.heroConfig.get(i1);
+        Skin skin = ServiceLocator.getInjector().getInstance(AssetLoader.class).getSkin();
+        PetLevel petLevel = gameProfile.heroConfig.get(level);
         // A null next level means the maximum level, so the next-value columns show text_max.
-        PetLevel nextPetLevel = (PetLevel) heroStats.getStage(i1 + 1);
-        ArtifactStats artifactStats = (ArtifactStats) ServiceLocator.getInjector().getInstance(ArtifactStats.class);
+        PetLevel nextPetLevel = heroStats.getStage(level + 1);
+        ArtifactStats artifactStats = ServiceLocator.getInjector().getInstance(ArtifactStats.class);
         this.nameLabel.setText(BattleHelper.getHeroName());
         prestigeButton.setVisible(!gameProfile.player.inForeignLand);
-        int i2 = gameProfile.player.dressId;
-        int i3;
+        int dressId = gameProfile.player.dressId;
+        int resId;
         // dressId 0 means no dress. Otherwise the dress's resId replaces the level's.
-        if (i2 != 0) {
-            i3 = gameProfile.dresses.get(i2).resId;
+        if (dressId != 0) {
+            resId = gameProfile.dresses.get(dressId).resId;
         } else {
-            i3 = petLevel.resId;
+            resId = petLevel.resId;
         }
         // The skeleton is rebuilt only on a resId change, so refreshing does not restart the idle
         // animation.
-        if (i3 != currentResId) {
-            currentResId = i3;
-            ResInfo resInfo = (ResInfo) gameProfile.resConfig.get(i3);
-            AnimationStateData skeletonData = ((SpineCache) ServiceLocator.getInjector().getInstance(SpineCache.class)).getActor(resInfo.skeleton);
+        if (resId != currentResId) {
+            currentResId = resId;
+            ResInfo resInfo = gameProfile.resConfig.get(resId);
+            AnimationStateData skeletonData = ServiceLocator.getInjector().getInstance(SpineCache.class).getActor(resInfo.skeleton);
             heroActor.setModel(new Skeleton(skeletonData.getSkeletonData()));
             heroActor.setState(new AnimationStateHolder(skeletonData));
             heroActor.getState().setAnimation(0, "idle", true);
         }
         BattleHelper.setCharacterPose(heroActor.getModel(), gameProfile.player.hasCourageWand(), gameProfile.player.isCourageWandShown());
 
-        String str = BattleHelper.getLocalizedText("text_max");
+        String maxText = BattleHelper.getLocalizedText("text_max");
 
-        BattleState battleState = (BattleState) ServiceLocator.getInjector().getInstance(BattleState.class);
+        BattleState battleState = ServiceLocator.getInjector().getInstance(BattleState.class);
         GemPowerState gemPowerState = battleState.towerStats.getHeroPower();
         boolean hasBadge = gameProfile.player.isCourageWandActive();
-        float f1;
-        float f2;
-        // f1 multiplies HP, f2 multiplies damage; the badge adds 1 and 2 to them
+        float hpScale;
+        float damageScale;
+        // hpScale multiplies HP, damageScale multiplies damage; the badge adds 1 and 2 to them
         if (reincarnated) {
-            f1 = 1.0F + battleState.heroStats.hpAdded;
-            f1 += (hasBadge ? 1.0F : 0.0F);
-            f1 += battleState.relicStats.heroHp;
-            f2 = 1.0F + battleState.heroStats.dmgAdded;
-            f2 += (hasBadge ? 2.0F : 0.0F);
-            f2 += battleState.petStats.heroDmgPercent;
-            f2 += battleState.relicStats.heroDmg;
+            hpScale = 1.0F + battleState.heroStats.hpAdded;
+            hpScale += (hasBadge ? 1.0F : 0.0F);
+            hpScale += battleState.relicStats.heroHp;
+            damageScale = 1.0F + battleState.heroStats.dmgAdded;
+            damageScale += (hasBadge ? 2.0F : 0.0F);
+            damageScale += battleState.petStats.heroDmgPercent;
+            damageScale += battleState.relicStats.heroDmg;
         } else {
-            f1 = 1.0F + battleState.heroStats.hpAdded + gemPowerState.hp;
-            f1 += battleState.buffStats.heroHpAdded;
-            f1 += (hasBadge ? 1.0F : 0.0F);
-            f1 += battleState.relicStats.heroHp;
-            f2 = 1.0F + battleState.heroStats.dmgAdded + gemPowerState.damage;
-            f2 += battleState.buffStats.heroDmgAdded;
-            f2 += (hasBadge ? 2.0F : 0.0F);
-            f2 += battleState.petStats.heroDmgPercent;
-            f2 += battleState.relicStats.heroDmg;
+            hpScale = 1.0F + battleState.heroStats.hpAdded + gemPowerState.hp;
+            hpScale += battleState.buffStats.heroHpAdded;
+            hpScale += (hasBadge ? 1.0F : 0.0F);
+            hpScale += battleState.relicStats.heroHp;
+            damageScale = 1.0F + battleState.heroStats.dmgAdded + gemPowerState.damage;
+            damageScale += battleState.buffStats.heroDmgAdded;
+            damageScale += (hasBadge ? 2.0F : 0.0F);
+            damageScale += battleState.petStats.heroDmgPercent;
+            damageScale += battleState.relicStats.heroDmg;
         }
-        // Example: hero bonus 0.5 plus badge gives f1 = 2.5, and hp 1000 shows 2500. The cast
+        // Example: hero bonus 0.5 plus badge gives hpScale = 2.5, and hp 1000 shows 2500. The cast
         // truncates fractions.
-        long l1 = (long) (f1 * petLevel.hp);
-        long l2 = (long) (f2 * petLevel.damage);
-        hpRow.setValues(BattleHelper.formatLargeNumber(l1), nextPetLevel == null ? str : BattleHelper.formatLargeNumber((long) (f1 * nextPetLevel.hp)));
-        damageRow.setValues(BattleHelper.formatLargeNumber(l2), nextPetLevel == null ? str : BattleHelper.formatLargeNumber((long) (f2 * nextPetLevel.damage)));
-        levelLabel.setText(BattleHelper.getFormattedText("tip_lv", new Object[]{Integer.valueOf(i1)}));
+        hpRow.setValues(BattleHelper.formatLargeNumber((long) (hpScale * petLevel.hp)), nextPetLevel == null ? maxText : BattleHelper.formatLargeNumber((long) (hpScale * nextPetLevel.hp)));
+        damageRow.setValues(BattleHelper.formatLargeNumber((long) (damageScale * petLevel.damage)), nextPetLevel == null ? maxText : BattleHelper.formatLargeNumber((long) (damageScale * nextPetLevel.damage)));
+        levelLabel.setText(BattleHelper.getFormattedText("tip_lv", new Object[]{Integer.valueOf(level)}));
         if ((nextPetLevel != null) && (!reincarnated)) {
             // Example: levelupMoney 2000 with a 0.25 decrease costs 1500.
-            long l3 = (long) (petLevel.levelupMoney * (1.0F - artifactStats.heroLevelupMoneyDecrease));
-            levelUpButton.setCost(l3);
+            long cost = (long) (petLevel.levelupMoney * (1.0F - artifactStats.heroLevelupMoneyDecrease));
+            levelUpButton.setCost(cost);
             // State 1 blocks the press. Only a later refresh can return it to 0 once coins
             // suffice.
-            levelUpButton.setState(gameProfile.player.getMoney() < l3 ? 1 : 0);
+            levelUpButton.setState(gameProfile.player.getMoney() < cost ? 1 : 0);
             reincarnationHint.setVisible(false);
         } else if (reincarnated) {
-            levelUpButton.setCostText(str);
+            levelUpButton.setCostText(maxText);
             levelUpButton.setState(1);
             reincarnationHint.setVisible(false);
         } else {
             // At maximum level outside reincarnation. The count is clamped to the last configured
             // chapter, so with 3 entries and count 5, index 2 is used.
-            int i4 = gameProfile.player.getReincarnationCount();
-            int i5 = gameProfile.gameConfig.reincarnationChapters[Math.min(i4, gameProfile.gameConfig.reincarnationChapters.length - 1)];
-            levelUpButton.setCostText(str);
-            if (gameProfile.player.isMissionMaxed(i5)) {
+            int reincarnations = gameProfile.player.getReincarnationCount();
+            int chapter = gameProfile.gameConfig.reincarnationChapters[Math.min(reincarnations, gameProfile.gameConfig.reincarnationChapters.length - 1)];
+            levelUpButton.setCostText(maxText);
+            if (gameProfile.player.isMissionMaxed(chapter)) {
                 levelUpButton.setState(2);
                 reincarnationHint.setVisible(false);
             } else {
                 levelUpButton.setState(1);
                 reincarnationHint.setVisible(true);
-                reincarnationHint.setText(BattleHelper.getFormattedText("tip_pass_chapter_reincarnation", new Object[]{Integer.valueOf(i5)}));
+                reincarnationHint.setText(BattleHelper.getFormattedText("tip_pass_chapter_reincarnation", new Object[]{Integer.valueOf(chapter)}));
                 reincarnationHint.pack();
                 // The hint's size changed, so layout() must run again to recentre it.
                 invalidateHierarchy();
@@ -323,7 +321,7 @@ public class HeroPanel extends Table {
             Cell cell = (Cell) cells.get(i6 + 2);
             Image contractImage = (Image) cell.getActor();
             if (i6 < contractIds.size) {
-                HeroConfig heroConfig = (HeroConfig) gameProfile.pets.get(this.contractIds.get(i6));
+                HeroConfig heroConfig = gameProfile.pets.get(this.contractIds.get(i6));
                 contractImage.setDrawable(skin.getDrawable(heroConfig.contractIcon));
                 contractImage.setUserObject(heroConfig);
                 contractImage.setVisible(true);

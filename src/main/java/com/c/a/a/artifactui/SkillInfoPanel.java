@@ -41,9 +41,9 @@ public class SkillInfoPanel extends Table {
     Actor target;
     com.framework.core.ui.ActorGrid stars;
     BattleStatsBar statsPanel;
-    LevelUpButton2 actionButton;
+    PriceButton actionButton;
     Image badge;
-    LevelUpButton2 levelUpPopup;
+    PriceButton levelUpPopup;
     Label farmingLabel;
 
     PlayerAvatar skillSlot;
@@ -58,7 +58,7 @@ public class SkillInfoPanel extends Table {
         setBackground(UiUtils.wrapDrawable(skin.newDrawable("skill_info_bg")));
 
         // slot
-        add(skillSlot = new SkillSlot2(this, this, this, target)).size(77, 63).center().padLeft(45);
+        add(skillSlot = new SkillInfoAvatar(this, this, this, target)).size(77, 63).center().padLeft(45);
 
         // name and level
         Table labelTable = new Table();
@@ -306,7 +306,7 @@ public class SkillInfoPanel extends Table {
     }
 
 
-    public LevelUpButton2 getActionButton() {
+    public PriceButton getActionButton() {
         return actionButton;
     }
 

@@ -17,18 +17,18 @@ import com.c.a.a.dialog.ArtifactListDialog;
 import com.c.a.a.dialog.BadgeDetailDialog;
 import com.c.a.a.dialog.BadgeDialog;
 import com.c.a.a.dialog.BigSwordPanel;
-import com.c.a.a.dialog.BigSwordPanel2;
+import com.c.a.a.dialog.BigSwordSettingPanel;
 import com.c.a.a.dialog.ConfirmDiamondDialog;
 import com.c.a.a.dialog.ContractDialog;
 import com.c.a.a.dialog.CourageWandDialog;
 import com.c.a.a.dialog.DayRewardPage;
 import com.c.a.a.dialog.DiamondPurchaseDialog;
 import com.c.a.a.dialog.DragonInfoDialog;
-import com.c.a.a.dialog.DragonInfoDialog2;
+import com.c.a.a.dialog.DragonDetailDialog;
 import com.c.a.a.dialog.EggDetailDialog;
-import com.c.a.a.dialog.EggDetailDialog2;
+import com.c.a.a.dialog.NanaEggDetailDialog;
 import com.c.a.a.dialog.EggPurchaseDialog;
-import com.c.a.a.dialog.EggPurchaseDialog2;
+import com.c.a.a.dialog.PayMethodDialog;
 import com.c.a.a.dialog.TravelTimeDialog;
 import com.c.a.a.dialog.ElderChapterDialog;
 import com.c.a.a.dialog.EndlessTicketDialog;
@@ -39,7 +39,7 @@ import com.c.a.a.dialog.GameInfoDialog;
 import com.c.a.a.dialog.GemAppraisalDialog;
 import com.c.a.a.dialog.GemTipDialog;
 import com.c.a.a.dialog.GiftBoxDialog;
-import com.c.a.a.dialog.GiftBoxDialog2;
+import com.c.a.a.dialog.ForeignGiftBoxDialog;
 import com.c.a.a.dialog.HeroNameDialog;
 import com.c.a.a.dialog.HeroStatsDialog;
 import com.c.a.a.dialog.IapRestoreDialog;
@@ -52,11 +52,11 @@ import com.c.a.a.dialog.MenuDialog;
 import com.c.a.a.dialog.NewVersionDialog;
 import com.c.a.a.dialog.OfflineRewardsDialog;
 import com.c.a.a.dialog.OrbInfoDialog;
-import com.c.a.a.dialog.OrbInfoDialog2;
+import com.c.a.a.dialog.OrbPreviewDialog;
 import com.c.a.a.dialog.OrbPickerDialog;
 import com.c.a.a.dialog.PetSkill;
 import com.c.a.a.dialog.PetListDialog;
-import com.c.a.a.dialog.PetPickerDialog2;
+import com.c.a.a.dialog.PetSlotPickerDialog;
 import com.c.a.a.dialog.PrestigeDialog;
 import com.c.a.a.dialog.PrestigePanel;
 import com.c.a.a.dialog.PurchaseDiamondDialog;
@@ -73,9 +73,9 @@ import com.c.a.a.dialog.SkillTreePanel;
 import com.c.a.a.dialog.SpiritBonusDialog;
 import com.c.a.a.dialog.StageResultDialog;
 import com.c.a.a.dialog.SystemInfoDialog;
-import com.c.a.a.dialog.SystemInfoDialog2;
+import com.c.a.a.dialog.MessageDialog;
 import com.c.a.a.dialog.TransferCodeDialog;
-import com.c.a.a.dialog.VestigeDialog2;
+import com.c.a.a.dialog.ForeignVestigeDialog;
 import com.c.a.a.dialog.VestigeDialog;
 import com.c.a.a.dialog.GoldenVestigeDialog;
 import com.c.a.a.dialog.HeroVestigeDialog;
@@ -115,61 +115,61 @@ public class DialogManager {
     Skin skin;
 
     public InfoDialog instructionDialog;
-    public ConfirmDiamondDialog timedTip;
-    public DragonInfoDialog2 entryDetailDialog;
+    public ConfirmDiamondDialog confirmDiamondDialog;
+    public DragonDetailDialog entryDetailDialog;
     public PurchaseDiamondDialog diamondPurchaseDialog;
     public MallGemDialog consumableItemDialog;
-    public BadgeDialog noticeDialog;
+    public BadgeDialog badgeDialog;
     public SettingsDialog settingsDialog;
     public LanguageDialog languageDialog;
     public HeroStatsDialog profileDialog;
-    public WandPage achievementDialog;
+    public WandPage wandPage;
     public RateDialog rateDialog;
     public InviteFriendsDialog inviteDialog;
-    public SystemInfoDialog2 messageDialog;
+    public MessageDialog messageDialog;
     public EndlessTicketDialog itemDetailDialog;
     public BigSwordPanel shopDialog;
-    public PetPickerDialog2 levelRewardDialog;
-    public PrestigeDialog upgradeDialog;
-    public EndlessDialog dungeonDialog;
-    public PetListDialog itemInfoDialog;
+    public PetSlotPickerDialog petSlotPickerDialog;
+    public PrestigeDialog prestigeDialog;
+    public EndlessDialog endlessDialog;
+    public PetListDialog petListDialog;
     public GemTipDialog helpPanel;
     public SystemInfoDialog warningDialog;
     public FeedbackScreen feedbackDialog;
-    public SafeCodeRestoreDialog serverNoticeDialog;
+    public SafeCodeRestoreDialog safeCodeRestoreDialog;
     public DayRewardPage calendarDialog;
-    public NewVersionDialog paymentResultDialog;
+    public NewVersionDialog newVersionDialog;
     public QrPaymentDialog itemPurchaseDialog;
-    public QrPayDialog textDialog;
+    public QrPayDialog qrPayDialog;
     public GameInfoDialog aboutDialog;
     public OfflineRewardsDialog offlineRewardDialog;
     public BattleBuffDialog battleBuffDialog;
-    public BigSwordPanel2 rankDialog;
+    public BigSwordSettingPanel bigSwordSettingPanel;
     public DiamondPurchaseDialog pinkDiamondDialog;
     public ConfirmDialog confirmDialog;
     public SafeCodeLoginDialog restoreDialog;
     public TransferCodeDialog saveDialog;
     public WaitingDialog waitingDialog;
     public StageResultDialog battleResultDialog;
-    public MagicChestDialog rewardDialog;
-    public MenuDialog mailDialog;
-    public VestigeDialog2 soundDialog;
-    public FarmingPanel buyItemDialog;
-    public SaveRestoreDialog announcementDialog;
-    public GiftBoxDialog2 giftDialog;
+    public MagicChestDialog magicChestDialog;
+    public MenuDialog menuDialog;
+    public ForeignVestigeDialog foreignVestigeDialog;
+    public FarmingPanel farmingPanel;
+    public SaveRestoreDialog saveRestoreDialog;
+    public ForeignGiftBoxDialog giftDialog;
     public ContractDialog entryInfoDialog;
     public ElderChapterDialog entrySelectDialog;
-    public RewardDialog serverErrorDialog;
+    public RewardDialog rewardDialog;
     /** The main panel (hero, dragon lanes, shop and the other tabs); stageSelectDialog and mainPanel are the same one. */
     public MainDialog stageSelectDialog;
     public MainDialog mainPanel;
-    public EggPurchaseDialog chestDialog;
+    public EggPurchaseDialog eggPurchaseDialog;
     public GiftBoxDialog welcomeDialog;
     /** The dialog shown last, while it is on a stage (BaseDialog reports it); popup is the same one. */
     public Dialog currentDialog;
     public Dialog popup;
     public OrbInfoDialog orbInfoDialog;
-    public OrbInfoDialog2 orbInfoDialog2;
+    public OrbPreviewDialog orbPreviewDialog;
     public OrbPickerDialog orbPickerDialog;
     public GemAppraisalDialog gemAppraisalDialog;
     public SkillPickerDialog skillPickerDialog;
@@ -179,9 +179,9 @@ public class DialogManager {
     public CourageWandDialog courageWandDialog;
     public SpiritBonusDialog spiritBonusDialog;
     public EggDetailDialog eggDetailDialog;
-    public EggDetailDialog2 eggDetailDialog2;
+    public NanaEggDetailDialog nanaEggDetailDialog;
     public IapRestoreDialog iapRestoreDialog;
-    public DragonInfoDialog progressDialog;
+    public DragonInfoDialog dragonInfoDialog;
     public PrestigePanel prestigePanel;
     public SkillListDialog skillListDialog;
     public SkillTreePanel skillTreePanel;
@@ -210,7 +210,7 @@ public class DialogManager {
         }
     }
 
-    public void showHint() {
+    public void showLanguage() {
         if (languageDialog == null) {
             languageDialog = new LanguageDialog(this);
         }
@@ -241,7 +241,7 @@ public class DialogManager {
         ServiceLocator.getInjector().getInstance(EventBus.class).post(1036, null);
     }
 
-    public void showSpin() {
+    public void showBattleBuff() {
         if (battleBuffDialog == null) {
             battleBuffDialog = new BattleBuffDialog(this);
         }
@@ -266,12 +266,12 @@ public class DialogManager {
         endlessTimeoutDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showGameOver() {
-        if (dungeonDialog == null) {
-            dungeonDialog = new EndlessDialog(this);
+    public void showEndless() {
+        if (endlessDialog == null) {
+            endlessDialog = new EndlessDialog(this);
         }
-        dungeonDialog.refresh();
-        dungeonDialog.show(gameApp.getScreens().getCurrentScreen());
+        endlessDialog.refresh();
+        endlessDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public void showRate() {
@@ -298,16 +298,16 @@ public class DialogManager {
     }
 
     public void showPauseMenu() {
-        if (mailDialog == null) {
-            mailDialog = new MenuDialog(this);
+        if (menuDialog == null) {
+            menuDialog = new MenuDialog(this);
         }
         // The HUD's loading overlay is hidden before the pause dialog is shown. showBuff hides it
         // after showing instead.
         gameApp.getHud().hideFlight();
         // the battle stands still while the menu is open; the menu's hide resumes it
         gameApp.getGameState().pause();
-        mailDialog.refresh();
-        mailDialog.show(gameApp.getScreens().getCurrentScreen());
+        menuDialog.refresh();
+        menuDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public SystemInfoDialog showBlockedDialog() {
@@ -339,7 +339,7 @@ public class DialogManager {
         return skin;
     }
 
-    // The first commit's openers, each served by this game's dialog under its callers' name.
+    // Openers under other names, each opening the dialog that does the same job in this game.
 
     public void showPause() {
         showPauseMenu();
@@ -363,8 +363,8 @@ public class DialogManager {
     }
 
     /** A unit of this game is a dragon: its details. */
-    public DragonInfoDialog2 showUnitDetail(HeroConfig unit) {
-        return showTaskInfoDialog(unit);
+    public DragonDetailDialog showUnitDetail(HeroConfig unit) {
+        return showDragonDetail(unit);
     }
 
     public void hideWaiting() {
@@ -375,13 +375,13 @@ public class DialogManager {
     }
 
     public MagicChestDialog showBuff(BuffInfo reward) {
-        if (rewardDialog == null) {
-            rewardDialog = new MagicChestDialog(this);
+        if (magicChestDialog == null) {
+            magicChestDialog = new MagicChestDialog(this);
         }
-        rewardDialog.setReward(reward);
-        rewardDialog.show(gameApp.getScreens().getCurrentScreen());
+        magicChestDialog.setReward(reward);
+        magicChestDialog.show(gameApp.getScreens().getCurrentScreen());
         gameApp.getHud().hideFlight();
-        return rewardDialog;
+        return magicChestDialog;
     }
 
     public ElderChapterDialog showElderDialog(ChapterInfo entry, int index) {
@@ -419,30 +419,30 @@ public class DialogManager {
     }
 
     public FarmingPanel showFarmDialog(ChapterInfo unit) {
-        if (buyItemDialog == null) {
-            buyItemDialog = new FarmingPanel(this);
+        if (farmingPanel == null) {
+            farmingPanel = new FarmingPanel(this);
         }
-        buyItemDialog.update(unit);
-        buyItemDialog.show(gameApp.getScreens().getCurrentScreen());
-        return buyItemDialog;
+        farmingPanel.update(unit);
+        farmingPanel.show(gameApp.getScreens().getCurrentScreen());
+        return farmingPanel;
     }
 
     public void showDefaultStageSelect() {
         showStageSelect(-1);
     }
 
-    public void showConnect(int type, int amount, String text, String link) {
-        if (serverErrorDialog == null) {
-            serverErrorDialog = new RewardDialog(this);
+    public void showReward(int type, int amount, String text, String link) {
+        if (rewardDialog == null) {
+            rewardDialog = new RewardDialog(this);
         }
-        serverErrorDialog.setReward(type, amount, text, link);
+        rewardDialog.setReward(type, amount, text, link);
         // Same base screen rule as showOnBaseScreen: a wrapper's base screen receives the dialog.
         Scene screen = gameApp.getScreens().getCurrentScreen();
         if (screen instanceof ScreenWrapper) {
             Scene baseScreen = ((ScreenWrapper) screen).getBaseScreen();
-            serverErrorDialog.show(baseScreen);
+            rewardDialog.show(baseScreen);
         } else {
-            serverErrorDialog.show(screen);
+            rewardDialog.show(screen);
         }
     }
 
@@ -510,26 +510,26 @@ public class DialogManager {
             value = null;
         }
         if (value != null) {
-            if (announcementDialog == null) {
-                announcementDialog = new SaveRestoreDialog(this);
+            if (saveRestoreDialog == null) {
+                saveRestoreDialog = new SaveRestoreDialog(this);
             }
-            announcementDialog.populate(value, json);
-            announcementDialog.show(gameApp.getScreens().getCurrentScreen());
+            saveRestoreDialog.populate(value, json);
+            saveRestoreDialog.show(gameApp.getScreens().getCurrentScreen());
         }
     }
 
     public void showTimedTip(String text, int price, Runnable runnable) {
-        if (timedTip == null) {
+        if (confirmDiamondDialog == null) {
             // ConfirmDiamondDialog is built from the skin alone, not from this manager like the other
             // dialogs.
-            timedTip = new ConfirmDiamondDialog(skin);
+            confirmDiamondDialog = new ConfirmDiamondDialog(skin);
         }
-        timedTip.showWithPrice(text, price, gameApp.getScreens().getCurrentScreen(), runnable);
+        confirmDiamondDialog.showWithPrice(text, price, gameApp.getScreens().getCurrentScreen(), runnable);
     }
 
     public void showMessage(String text, Runnable runnable) {
         if (messageDialog == null) {
-            messageDialog = new SystemInfoDialog2(this);
+            messageDialog = new MessageDialog(this);
         }
         messageDialog.showMessage(text, gameApp.getScreens().getCurrentScreen(), runnable);
     }
@@ -543,11 +543,11 @@ public class DialogManager {
     }
 
     public void showForm(String title, String content, JsonValue value, String extra, int type) {
-        if (serverNoticeDialog == null) {
-            serverNoticeDialog = new SafeCodeRestoreDialog(this);
+        if (safeCodeRestoreDialog == null) {
+            safeCodeRestoreDialog = new SafeCodeRestoreDialog(this);
         }
-        serverNoticeDialog.setData(title, content, value, extra, type);
-        serverNoticeDialog.show(gameApp.getScreens().getCurrentScreen());
+        safeCodeRestoreDialog.setData(title, content, value, extra, type);
+        safeCodeRestoreDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public void showDateDialog(Calendar calendar) {
@@ -558,35 +558,35 @@ public class DialogManager {
         calendarDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showSoundToggle(boolean courage) {
-        if (noticeDialog == null) {
-            noticeDialog = new BadgeDialog(this);
+    public void showBadge(boolean courage) {
+        if (badgeDialog == null) {
+            badgeDialog = new BadgeDialog(this);
         }
-        noticeDialog.setBadge(courage);
-        noticeDialog.show(gameApp.getScreens().getCurrentScreen());
+        badgeDialog.setBadge(courage);
+        badgeDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showNetwork(boolean force, int actionType, String url, String info) {
-        if (paymentResultDialog == null) {
-            paymentResultDialog = new NewVersionDialog(this);
+    public void showNewVersion(boolean force, int actionType, String url, String info) {
+        if (newVersionDialog == null) {
+            newVersionDialog = new NewVersionDialog(this);
         }
-        paymentResultDialog.setUpdateInfo(force, actionType, url, info);
-        paymentResultDialog.show(gameApp.getScreens().getCurrentScreen());
+        newVersionDialog.setUpdateInfo(force, actionType, url, info);
+        newVersionDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showSetting(boolean paused, boolean hidden) {
-        if (achievementDialog == null) {
-            achievementDialog = new WandPage(this);
+    public void showWandPage(boolean paused, boolean hidden) {
+        if (wandPage == null) {
+            wandPage = new WandPage(this);
         }
-        achievementDialog.setPaused(paused);
-        achievementDialog.setHidden(hidden);
-        achievementDialog.refresh();
-        achievementDialog.show(gameApp.getScreens().getCurrentScreen());
+        wandPage.setPaused(paused);
+        wandPage.setHidden(hidden);
+        wandPage.refresh();
+        wandPage.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public DragonInfoDialog2 showTaskInfoDialog(HeroConfig entry) {
+    public DragonDetailDialog showDragonDetail(HeroConfig entry) {
         if (entryDetailDialog == null) {
-            entryDetailDialog = new DragonInfoDialog2(this);
+            entryDetailDialog = new DragonDetailDialog(this);
         }
         entryDetailDialog.setDragon(entry);
         entryDetailDialog.show(gameApp.getScreens().getCurrentScreen());
@@ -611,20 +611,20 @@ public class DialogManager {
         itemDetailDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showLevelUp(int slot) {
-        if (levelRewardDialog == null) {
-            levelRewardDialog = new PetPickerDialog2(this);
+    public void showPetSlotPicker(int slot) {
+        if (petSlotPickerDialog == null) {
+            petSlotPickerDialog = new PetSlotPickerDialog(this);
         }
-        levelRewardDialog.refresh(slot);
-        levelRewardDialog.show(gameApp.getScreens().getCurrentScreen());
+        petSlotPickerDialog.refresh(slot);
+        petSlotPickerDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showMessage(String text) {
-        if (textDialog == null) {
-            textDialog = new QrPayDialog(this);
+    public void showPayQrCode(String text) {
+        if (qrPayDialog == null) {
+            qrPayDialog = new QrPayDialog(this);
         }
-        textDialog.showQrCode(text);
-        textDialog.show(gameApp.getScreens().getCurrentScreen());
+        qrPayDialog.showQrCode(text);
+        qrPayDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public void showConfirm(String text, Runnable onConfirm) {
@@ -632,24 +632,24 @@ public class DialogManager {
     }
 
     public void showSummaryDialog() {
-        if (upgradeDialog == null) {
-            upgradeDialog = new PrestigeDialog(this);
+        if (prestigeDialog == null) {
+            prestigeDialog = new PrestigeDialog(this);
         }
-        upgradeDialog.refresh();
-        upgradeDialog.show(gameApp.getScreens().getCurrentScreen());
+        prestigeDialog.refresh();
+        prestigeDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showItemInfo(ChapterInfo item) {
-        if (itemInfoDialog == null) {
-            itemInfoDialog = new PetListDialog(this);
+    public void showPetList(ChapterInfo item) {
+        if (petListDialog == null) {
+            petListDialog = new PetListDialog(this);
         }
-        itemInfoDialog.setFilter(item);
+        petListDialog.setFilter(item);
         Scene screen = gameApp.getScreens().getCurrentScreen();
         if (screen instanceof ScreenWrapper) {
             Scene baseScreen = ((ScreenWrapper) screen).getBaseScreen();
-            itemInfoDialog.show(baseScreen);
+            petListDialog.show(baseScreen);
         } else {
-            itemInfoDialog.show(screen);
+            petListDialog.show(screen);
         }
     }
 
@@ -717,23 +717,23 @@ public class DialogManager {
 
     /** The foreign land's vestiges (the action bar's challenge in modes 101 and 102): chapter 105, golden 106. */
     public void showPopup(boolean golden) {
-        if (soundDialog == null) {
-            soundDialog = new VestigeDialog2(this);
+        if (foreignVestigeDialog == null) {
+            foreignVestigeDialog = new ForeignVestigeDialog(this);
         }
-        soundDialog.setGolden(golden);
-        soundDialog.refreshHeroes();
-        soundDialog.show(gameApp.getScreens().getCurrentScreen());
+        foreignVestigeDialog.setGolden(golden);
+        foreignVestigeDialog.refreshHeroes();
+        foreignVestigeDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showRankSetting() {
-        if (rankDialog == null) {
-            rankDialog = new BigSwordPanel2(this);
+    public void showBigSwordSetting() {
+        if (bigSwordSettingPanel == null) {
+            bigSwordSettingPanel = new BigSwordSettingPanel(this);
         }
-        rankDialog.refresh();
-        rankDialog.show(gameApp.getScreens().getCurrentScreen());
+        bigSwordSettingPanel.refresh();
+        bigSwordSettingPanel.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public void showWait() {
+    public void showInviteFriends() {
         if (inviteDialog == null) {
             inviteDialog = new InviteFriendsDialog(this);
         }
@@ -776,9 +776,9 @@ public class DialogManager {
         gameApp.getHud().showBanner();
     }
 
-    public GiftBoxDialog2 showGiftDialog() {
+    public ForeignGiftBoxDialog showGiftDialog() {
         if (giftDialog == null) {
-            giftDialog = new GiftBoxDialog2(this);
+            giftDialog = new ForeignGiftBoxDialog(this);
         }
         giftDialog.refreshPrice();
         giftDialog.show(gameApp.getScreens().getCurrentScreen());
@@ -894,10 +894,10 @@ public class DialogManager {
 
     /** The pause menu; the missions that have no restart get the same menu, which disables it. */
     public MenuDialog getMenu() {
-        if (mailDialog == null) {
-            mailDialog = new MenuDialog(this);
+        if (menuDialog == null) {
+            menuDialog = new MenuDialog(this);
         }
-        return mailDialog;
+        return menuDialog;
     }
 
     public void showSimplePause() {
@@ -957,7 +957,7 @@ public class DialogManager {
     }
 
     /** The courage box: the courage wand offer. */
-    public void showNotice() {
+    public void showCourageWand() {
         if (courageWandDialog == null) {
             courageWandDialog = new CourageWandDialog(this);
         }
@@ -1011,11 +1011,11 @@ public class DialogManager {
     }
 
     public void showDragonNana() {
-        if (eggDetailDialog2 == null) {
-            eggDetailDialog2 = new EggDetailDialog2(this);
+        if (nanaEggDetailDialog == null) {
+            nanaEggDetailDialog = new NanaEggDetailDialog(this);
         }
-        eggDetailDialog2.updatePrice();
-        eggDetailDialog2.show(gameApp.getScreens().getCurrentScreen());
+        nanaEggDetailDialog.updatePrice();
+        nanaEggDetailDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public TravelTimeDialog travelTimeDialog;
@@ -1024,7 +1024,7 @@ public class DialogManager {
      * The travel in time to the other land (the top bar's entrance, once the swordsman is met):
      * today's travels left, then the start; selected travels to the foreign land.
      */
-    public void showSoundSetting(boolean selected) {
+    public void showTravelTime(boolean selected) {
         if (travelTimeDialog == null) {
             travelTimeDialog = new TravelTimeDialog(this);
         }
@@ -1033,12 +1033,12 @@ public class DialogManager {
         travelTimeDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
-    public EggPurchaseDialog2 payMethodDialog;
+    public PayMethodDialog payMethodDialog;
 
     /** How to pay for a store item (Alipay or Weixin, then QrPaymentDialog takes the payment). */
     public void showPayMethod(StoreItem item) {
         if (payMethodDialog == null) {
-            payMethodDialog = new EggPurchaseDialog2(this);
+            payMethodDialog = new PayMethodDialog(this);
         }
         payMethodDialog.setItem(item);
         payMethodDialog.show(gameApp.getScreens().getCurrentScreen());
@@ -1046,15 +1046,15 @@ public class DialogManager {
 
     /** A pet sold in the shop: its egg. */
     public void showPetDetail(HeroConfig pet) {
-        if (chestDialog == null) {
-            chestDialog = new EggPurchaseDialog(this);
+        if (eggPurchaseDialog == null) {
+            eggPurchaseDialog = new EggPurchaseDialog(this);
         }
-        chestDialog.showEgg(pet);
-        chestDialog.show(gameApp.getScreens().getCurrentScreen());
+        eggPurchaseDialog.showEgg(pet);
+        eggPurchaseDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     /** A dragon's badge. */
-    public void showMenuPopup(PetSkill badge) {
+    public void showBadgeDetail(PetSkill badge) {
         if (badgeDetailDialog == null) {
             badgeDetailDialog = new BadgeDetailDialog(this);
         }
@@ -1063,7 +1063,7 @@ public class DialogManager {
     }
 
     /** Renaming the hero. */
-    public void showSpecial() {
+    public void showHeroName() {
         if (heroNameDialog == null) {
             heroNameDialog = new HeroNameDialog(this);
         }
@@ -1080,16 +1080,16 @@ public class DialogManager {
     }
 
     /** The companion dragon, from the dragon lanes' icon. */
-    public void showProgress() {
-        if (progressDialog == null) {
-            progressDialog = new DragonInfoDialog(this);
+    public void showDragonInfo() {
+        if (dragonInfoDialog == null) {
+            dragonInfoDialog = new DragonInfoDialog(this);
         }
-        progressDialog.refresh();
-        progressDialog.show(gameApp.getScreens().getCurrentScreen());
+        dragonInfoDialog.refresh();
+        dragonInfoDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     /** A purchase the store restored, announced on the base screen. */
-    public void showItemList(StoreItem item) {
+    public void showIapRestore(StoreItem item) {
         if (iapRestoreDialog == null) {
             iapRestoreDialog = new IapRestoreDialog(this);
         }
@@ -1132,11 +1132,11 @@ public class DialogManager {
     }
 
     public void showOrbPreview(Tower orb) {
-        if (orbInfoDialog2 == null) {
-            orbInfoDialog2 = new OrbInfoDialog2(this);
+        if (orbPreviewDialog == null) {
+            orbPreviewDialog = new OrbPreviewDialog(this);
         }
-        orbInfoDialog2.setOrb(orb);
-        orbInfoDialog2.show(gameApp.getScreens().getCurrentScreen());
+        orbPreviewDialog.setOrb(orb);
+        orbPreviewDialog.show(gameApp.getScreens().getCurrentScreen());
     }
 
     public void showGemDetail(GemInfo gem) {

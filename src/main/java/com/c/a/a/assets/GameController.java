@@ -53,12 +53,12 @@ import com.privodex.game.system.FollowSystem;
 import com.privodex.game.system.GroupRemovalSystem;
 import com.privodex.game.system.LayerSortSystem;
 import com.privodex.game.system.MovementSystem;
-import com.privodex.game.system.MovementSystem2;
+import com.privodex.game.system.OffsetMovementSystem;
 import com.privodex.game.system.ParticleRenderSystem;
 import com.privodex.game.system.ParticleUpdateSystem;
 import com.privodex.game.system.PlayTimeSystem;
 import com.privodex.game.system.ShapeRenderSystem;
-import com.privodex.game.system.ShapeRenderSystem2;
+import com.privodex.game.system.ColoredShapeRenderSystem;
 import com.privodex.game.system.StackLayoutSystem;
 
 import javax.inject.Singleton;
@@ -95,7 +95,7 @@ public class GameController implements TimeListener {
         this.container.setSystem(new EffectEndSystem());
         this.container.setSystem(new LayerSortSystem());
         this.container.setSystem(new MovementSystem());
-        this.container.setSystem(new MovementSystem2());
+        this.container.setSystem(new OffsetMovementSystem());
         this.container.setSystem(new FollowSystem());
         this.container.setSystem(new GroupRemovalSystem());
         this.container.setSystem(new CountdownSystem());
@@ -129,7 +129,7 @@ public class GameController implements TimeListener {
         this.container.setSystem(new SkeletonRenderSystem(), true);
         this.container.setSystem(new RenderSystem(), true);
         this.container.setSystem(new EntityUpdateSystem(), true);
-        this.container.setSystem(new ShapeRenderSystem2(), true);
+        this.container.setSystem(new ColoredShapeRenderSystem(), true);
         this.container.setSystem(new SpriteRenderer(), true);
         this.container.setSystem(new ShapeRenderSystem(), true);
         this.container.setSystem(new HealthBarRenderer(), true);

@@ -17,9 +17,9 @@ import com.c.a.a.battle.StarProgress;
 import com.c.a.a.battle.SwordmanData;
 import com.c.a.a.dialog.ConfigTable;
 import com.game.data.ArtifactInfo;
-import com.game.data.ArtifactInfo2;
+import com.game.data.SwordmanSkillInfo;
 import com.game.data.ArtifactTable;
-import com.game.data.ArtifactTable2;
+import com.game.data.SwordmanSkillTable;
 import com.game.data.AtlasTable;
 import com.game.data.AttackSkillTable;
 import com.game.data.BuffInfoMap;
@@ -35,16 +35,16 @@ import com.game.data.HeroConfig;
 import com.game.data.HeroInfo;
 import com.game.data.HeroSkillTable;
 import com.game.data.HeroTable;
-import com.game.data.HeroTable2;
+import com.game.data.HeroInfoTable;
 import com.game.data.ItemInfoMap;
 import com.game.data.ItemTable;
-import com.game.data.ItemTable2;
+import com.game.data.ChapterInfoTable;
 import com.game.data.LandTable;
 import com.game.data.MissionTable;
 import com.game.data.MissionWavesMap;
 import com.game.data.MonsterTable;
-import com.game.data.MonsterTable2;
-import com.game.data.MonsterTable3;
+import com.game.data.MonsterDataTable;
+import com.game.data.MonsterInfoTable;
 import com.game.data.PackageTable;
 import com.game.data.ParamTable;
 import com.game.data.PetLevelTable;
@@ -57,9 +57,9 @@ import com.game.data.SkillGroupTable;
 import com.game.data.SkillLevelList;
 import com.game.data.SkillLevelTable;
 import com.game.data.SkillTable;
-import com.game.data.SkillTable2;
+import com.game.data.OrbSkillTable;
 import com.game.data.SlotTable;
-import com.game.data.SlotTable2;
+import com.game.data.SlotInfoTable;
 import com.game.data.SortedEntryTable;
 import com.game.data.SpawnRuleTable;
 import com.game.data.SpiritAttachTable;
@@ -73,7 +73,7 @@ import com.game.data.TowerTable;
 import com.game.data.TriggerSkillTable;
 import com.game.data.UpgradeCostPair;
 import com.game.data.WaveTable;
-import com.game.data.WaveTable2;
+import com.game.data.WaveInfoTable;
 import com.game.network.ResourceLimitChecker;
 import com.privodex.game.data.AnimationCatalog;
 import com.privodex.game.data.SpriteCatalog;
@@ -95,7 +95,7 @@ public class GameProfile implements Json.Serializable {
    public ShopItemMap heroSkills;
    public PetTable pets;
    public ConfigTable badges;
-   public MonsterTable2 monsters;
+   public MonsterDataTable monsters;
    public BulletTable bullets;
    public AnimationCatalog spriteRes;
    public SpriteAnimationTable frameAnimations;
@@ -104,9 +104,9 @@ public class GameProfile implements Json.Serializable {
    public ItemInfoMap gemNames;
    public BuffTable triggers;
    public HeroTable nanaSkills;
-   public SkillTable2 orbSkills;
+   public OrbSkillTable orbSkills;
    public SpiritAttachTable gemConfig;
-   public WaveTable2 rageSkills;
+   public WaveInfoTable rageSkills;
    public MissionTable mirrorHeroes;
    public MissionWavesMap missionWaves;
    public ArtifactTable epicArtifacts;
@@ -149,16 +149,16 @@ public class GameProfile implements Json.Serializable {
    public BuffInfoMap magicBubbles;
    public StageTable achievements;
    public CharacterTable passiveSkills;
-   public SlotTable2 sceneDecorators;
+   public SlotInfoTable sceneDecorators;
    public SpawnRuleTable challengeConfig;
-   public MonsterTable3 spawnWaveConfig;
-   public HeroTable2 artifacts;
+   public MonsterInfoTable spawnWaveConfig;
+   public HeroInfoTable artifacts;
    public PackageTable bombPackages;
    public SkillLevelList goddesses;
-   public ItemTable2 chapters;
+   public ChapterInfoTable chapters;
    public SkillTable flyDragons;
    private SortedEntryTable swordmanConfig;
-   private ArtifactTable2 swordmanSkillConfig;
+   private SwordmanSkillTable swordmanSkillConfig;
    private float autosaveTimer;
    private float statTimer;
 
@@ -355,8 +355,8 @@ public class GameProfile implements Json.Serializable {
       this.bombPackages = PackageTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "bomb_pkgs.json"), saveKey), this.json, this.jsonReader);
       if (DebugFlags.isTvBuild) {
          this.stores = StoreTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "store_android.json"), saveKey), this.json, this.jsonReader);
-         this.artifacts = HeroTable2.parse(DesCodec.decrypt(UiUtils.readAsset(base + "artifact_tv.json"), saveKey), this.json, this.jsonReader);
-         this.chapters = ItemTable2.load(DesCodec.decrypt(UiUtils.readAsset(base + "chapter_tv.json"), saveKey), this.json, this.jsonReader);
+         this.artifacts = HeroInfoTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "artifact_tv.json"), saveKey), this.json, this.jsonReader);
+         this.chapters = ChapterInfoTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "chapter_tv.json"), saveKey), this.json, this.jsonReader);
       } else {
          if (DebugFlags.isAndroidBuild) {
             this.stores = StoreTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "store_android.json"), saveKey), this.json, this.jsonReader);
@@ -364,8 +364,8 @@ public class GameProfile implements Json.Serializable {
             this.stores = StoreTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "store.json"), saveKey), this.json, this.jsonReader);
          }
 
-         this.artifacts = HeroTable2.parse(DesCodec.decrypt(UiUtils.readAsset(base + "artifact.json"), saveKey), this.json, this.jsonReader);
-         this.chapters = ItemTable2.load(DesCodec.decrypt(UiUtils.readAsset(base + "chapter.json"), saveKey), this.json, this.jsonReader);
+         this.artifacts = HeroInfoTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "artifact.json"), saveKey), this.json, this.jsonReader);
+         this.chapters = ChapterInfoTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "chapter.json"), saveKey), this.json, this.jsonReader);
       }
 
       this.artifactSouls = SkillLevelTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "artifact_soul.json"), saveKey), this.json, this.jsonReader);
@@ -378,21 +378,21 @@ public class GameProfile implements Json.Serializable {
       this.magicBubbles = BuffInfoMap.load(DesCodec.decrypt(UiUtils.readAsset(base + "magic_bubble.json"), saveKey), this.json, this.jsonReader);
       this.achievements = StageTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "achievement.json"), saveKey), this.json, this.jsonReader);
       this.passiveSkills = CharacterTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "passive_skill.json"), saveKey), this.json, this.jsonReader);
-      this.sceneDecorators = SlotTable2.parse(DesCodec.decrypt(UiUtils.readAsset(base + "scene_decorator.json"), saveKey), this.json, this.jsonReader);
+      this.sceneDecorators = SlotInfoTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "scene_decorator.json"), saveKey), this.json, this.jsonReader);
       this.challengeConfig = SpawnRuleTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "challenge_config.json"), saveKey), this.json, this.jsonReader);
-      this.spawnWaveConfig = MonsterTable3.parse(DesCodec.decrypt(UiUtils.readAsset(base + "spawn_wave_config.json"), saveKey), this.json, this.jsonReader);
+      this.spawnWaveConfig = MonsterInfoTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "spawn_wave_config.json"), saveKey), this.json, this.jsonReader);
       this.monsterGenerateTemplate = WaveTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "monster_generate_template.json"), saveKey), this.json, this.jsonReader);
       this.badges = ConfigTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "badge.json"), saveKey), this.json, this.jsonReader);
       this.resConfig = ResInfoTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "res.json"), saveKey), this.json, this.jsonReader);
       this.heroConfig = PetLevelTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "hero.json"), saveKey), this.json, this.jsonReader);
       this.heroSkills = ShopItemMap.load(DesCodec.decrypt(UiUtils.readAsset(base + "hero_skill.json"), saveKey), this.json, this.jsonReader);
       this.pets = PetTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "pet.json"), saveKey), DesCodec.decrypt(UiUtils.readAsset(base + "pet_level.json"), saveKey), this.json, this.jsonReader);
-      this.monsters = MonsterTable2.load(DesCodec.decrypt(UiUtils.readAsset(base + "monster.json"), saveKey), DesCodec.decrypt(UiUtils.readAsset(base + "monster_level.json"), saveKey), this.json, this.jsonReader);
+      this.monsters = MonsterDataTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "monster.json"), saveKey), DesCodec.decrypt(UiUtils.readAsset(base + "monster_level.json"), saveKey), this.json, this.jsonReader);
       this.bullets = BulletTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "bullet.json"), saveKey), this.json, this.jsonReader);
       this.frameAnimations = SpriteAnimationTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "frame_animation.json"), saveKey), this.json, this.jsonReader);
       this.skeletonRes = AtlasTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "skeleton_res.json"), saveKey), this.json, this.jsonReader);
       this.gameConfig = PrestigeConfig.load(DesCodec.decrypt(UiUtils.readAsset(base + "game_config.json"), saveKey), this.json, this.jsonReader);
-      this.orbSkills = SkillTable2.load(DesCodec.decrypt(UiUtils.readAsset(base + "orb_skills.json"), saveKey), this.json, this.jsonReader);
+      this.orbSkills = OrbSkillTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "orb_skills.json"), saveKey), this.json, this.jsonReader);
       this.spriteRes = AnimationCatalog.parse(DesCodec.decrypt(UiUtils.readAsset(base + "sprite_res.json"), saveKey), this.json, this.jsonReader);
       this.decorators = SpriteCatalog.parse(DesCodec.decrypt(UiUtils.readAsset(base + "decorator.json"), saveKey), this.json, this.jsonReader);
       this.fighterBuffs = SkillBonusTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "fighter_buff.json"), saveKey), this.json, this.jsonReader);
@@ -404,7 +404,7 @@ public class GameProfile implements Json.Serializable {
       this.epicArtifacts = ArtifactTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "epic_artifacts.json"), saveKey), this.json, this.jsonReader);
       this.nanaSkills = HeroTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "nana_skill.json"), saveKey), this.json, this.jsonReader);
       this.gemConfig = SpiritAttachTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "gem_config.json"), saveKey), this.json, this.jsonReader);
-      this.rageSkills = WaveTable2.parse(DesCodec.decrypt(UiUtils.readAsset(base + "rage_skill.json"), saveKey), this.json, this.jsonReader);
+      this.rageSkills = WaveInfoTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "rage_skill.json"), saveKey), this.json, this.jsonReader);
       this.triggers = BuffTable.parse(DesCodec.decrypt(UiUtils.readAsset(base + "trigger.json"), saveKey), this.json, this.jsonReader);
       this.gemNames = ItemInfoMap.load(DesCodec.decrypt(UiUtils.readAsset(base + "gem_name.json"), saveKey), this.json, this.jsonReader);
       this.conversations = DialogueTable.load(DesCodec.decrypt(UiUtils.readAsset(base + "conversation.json"), saveKey), this.json, this.jsonReader);
@@ -598,13 +598,13 @@ public class GameProfile implements Json.Serializable {
       return this.swordmanConfig;
    }
 
-   public ArtifactTable2 getSwordmanSkillConfig() {
+   public SwordmanSkillTable getSwordmanSkillConfig() {
       if (this.swordmanSkillConfig == null) {
-         this.swordmanSkillConfig = ArtifactTable2.parse(DesCodec.decrypt(UiUtils.readAsset("data/swordman_skill.json"), saveKey), this.json, this.jsonReader);
+         this.swordmanSkillConfig = SwordmanSkillTable.parse(DesCodec.decrypt(UiUtils.readAsset("data/swordman_skill.json"), saveKey), this.json, this.jsonReader);
          Iterator iterator = this.swordmanSkillConfig.getAll().values().iterator();
 
          while(iterator.hasNext()) {
-            ArtifactInfo2 i = (ArtifactInfo2)iterator.next();
+            SwordmanSkillInfo i = (SwordmanSkillInfo)iterator.next();
             ObfuscatedInt level = this.player.swordman.swords.get(i.type);
             // -1 marks a sword skill the player does not own yet
             i.levelState.setValue(level == null ? -1 : level.getValue());

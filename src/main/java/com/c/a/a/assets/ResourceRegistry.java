@@ -32,29 +32,27 @@ public class ResourceRegistry extends CoreRegistry {
     public static com.artemis.ComponentMapper<EffectListComponent> cloneGroup;
     public static com.artemis.ComponentMapper<PooledEntry> pooledEntries;
     public static com.artemis.ComponentMapper<SpeedComponent> missileGroup;
-    public static com.ecs.utils.EntityArray<com.artemis.Entity> roadLayer;
-    public static com.ecs.utils.EntityArray<com.artemis.Entity> bulletLayer;
-    public static com.ecs.utils.EntityArray<com.artemis.Entity> spellLayer;
+    public static com.artemis.utils.ImmutableBag<com.artemis.Entity> roadLayer;
+    public static com.artemis.utils.ImmutableBag<com.artemis.Entity> bulletLayer;
+    public static com.artemis.utils.ImmutableBag<com.artemis.Entity> spellLayer;
     /** The spells and skill effects in play (the gp_spell group). */
-    public static com.ecs.utils.EntityArray<com.artemis.Entity> activeEntities;
-    public static com.ecs.utils.EntityArray<com.artemis.Entity> bubbleLayer;
-    public static com.ecs.utils.EntityArray<com.artemis.Entity> defenderLayer;
-    public static com.ecs.utils.EntityArray<com.artemis.Entity> topLayer;
-    public static com.ecs.utils.EntityArray<com.artemis.Entity> middleLayer;
-    public static com.ecs.utils.EntityArray<com.artemis.Entity> bottomLayer;
-    public static com.ecs.utils.EntityArray<com.artemis.Entity> dropableLayer;
-    public static com.ecs.utils.EntityArray<com.artemis.Entity> decoLayer;
-    public static com.ecs.utils.EntityArray<com.artemis.Entity> alienLayer;
-    public static com.ecs.utils.EntityArray<com.artemis.Entity> missLayer;
-    public static com.ecs.utils.EntityArray<com.artemis.Entity> cloneLayer;
-    public static com.ecs.utils.EntityArray<com.artemis.Entity> missileLayer;
-    public static com.ecs.utils.EntityArray<com.artemis.Entity> holeLayer;
-    public static com.ecs.utils.EntityArray<com.artemis.Entity> parkasLayer;
-    public static com.ecs.utils.EntityArray<com.artemis.Entity> mirCloneLayer;
-    public static com.ecs.utils.EntityArray<com.artemis.Entity> swCloneLayer;
-    public static com.ecs.utils.EntityArray<com.artemis.Entity> textLayer;
-    public static com.artemis.managers.TagManager bInjectorRef;
-    public static com.artemis.managers.GroupManager aInjectorRef;
+    public static com.artemis.utils.ImmutableBag<com.artemis.Entity> activeEntities;
+    public static com.artemis.utils.ImmutableBag<com.artemis.Entity> bubbleLayer;
+    public static com.artemis.utils.ImmutableBag<com.artemis.Entity> defenderLayer;
+    public static com.artemis.utils.ImmutableBag<com.artemis.Entity> topLayer;
+    public static com.artemis.utils.ImmutableBag<com.artemis.Entity> middleLayer;
+    public static com.artemis.utils.ImmutableBag<com.artemis.Entity> bottomLayer;
+    public static com.artemis.utils.ImmutableBag<com.artemis.Entity> dropableLayer;
+    public static com.artemis.utils.ImmutableBag<com.artemis.Entity> decoLayer;
+    public static com.artemis.utils.ImmutableBag<com.artemis.Entity> alienLayer;
+    public static com.artemis.utils.ImmutableBag<com.artemis.Entity> missLayer;
+    public static com.artemis.utils.ImmutableBag<com.artemis.Entity> cloneLayer;
+    public static com.artemis.utils.ImmutableBag<com.artemis.Entity> missileLayer;
+    public static com.artemis.utils.ImmutableBag<com.artemis.Entity> holeLayer;
+    public static com.artemis.utils.ImmutableBag<com.artemis.Entity> parkasLayer;
+    public static com.artemis.utils.ImmutableBag<com.artemis.Entity> mirCloneLayer;
+    public static com.artemis.utils.ImmutableBag<com.artemis.Entity> swCloneLayer;
+    public static com.artemis.utils.ImmutableBag<com.artemis.Entity> textLayer;
 
     /**
      * Must run after the container has received all its entries, as in
@@ -75,31 +73,29 @@ public class ResourceRegistry extends CoreRegistry {
         cloneGroup = container.getMapper(EffectListComponent.class);
         pooledEntries = container.getMapper(PooledEntry.class);
         missileGroup = container.getMapper(SpeedComponent.class);
-        // The two references below are looked up by class. The layer lookups after them all use
-        // the second one.
-        bInjectorRef = container.getManager(com.artemis.managers.TagManager.class);
-        aInjectorRef = container.getManager(com.artemis.managers.GroupManager.class);
+        // CoreRegistry.init has set groupManager and tagManager from this container; the layers
+        // are looked up in groupManager.
         // Groups are fetched by fixed name strings. Renaming a string changes which group the
         // field holds.
-        roadLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_road"));
-        bulletLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_bullet"));
-        spellLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_spell"));
+        roadLayer = groupManager.getEntities("gp_road");
+        bulletLayer = groupManager.getEntities("gp_bullet");
+        spellLayer = groupManager.getEntities("gp_spell");
         activeEntities = spellLayer;
-        bubbleLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_bubble"));
-        defenderLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_defender"));
-        topLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_top"));
-        middleLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_middle"));
-        bottomLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_bottom"));
-        dropableLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_dropable"));
-        decoLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_deco"));
-        alienLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_alien"));
-        missLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_miss"));
-        cloneLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_clone"));
-        missileLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_missile"));
-        holeLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_hole"));
-        parkasLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_parkas"));
-        mirCloneLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_mir_clone"));
-        swCloneLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_sw_clone"));
-        textLayer = new com.ecs.utils.EntityArray<com.artemis.Entity>(aInjectorRef.getEntities("gp_text"));
+        bubbleLayer = groupManager.getEntities("gp_bubble");
+        defenderLayer = groupManager.getEntities("gp_defender");
+        topLayer = groupManager.getEntities("gp_top");
+        middleLayer = groupManager.getEntities("gp_middle");
+        bottomLayer = groupManager.getEntities("gp_bottom");
+        dropableLayer = groupManager.getEntities("gp_dropable");
+        decoLayer = groupManager.getEntities("gp_deco");
+        alienLayer = groupManager.getEntities("gp_alien");
+        missLayer = groupManager.getEntities("gp_miss");
+        cloneLayer = groupManager.getEntities("gp_clone");
+        missileLayer = groupManager.getEntities("gp_missile");
+        holeLayer = groupManager.getEntities("gp_hole");
+        parkasLayer = groupManager.getEntities("gp_parkas");
+        mirCloneLayer = groupManager.getEntities("gp_mir_clone");
+        swCloneLayer = groupManager.getEntities("gp_sw_clone");
+        textLayer = groupManager.getEntities("gp_text");
     }
 }

@@ -17,7 +17,7 @@ import com.c.a.a.effect.BattleHelper;
 import com.c.a.a.system.MessageEvent;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.privodex.game.motion.EntityAttribute;
 import com.privodex.game.motion.Measure;
 import com.privodex.game.motion.Offset;
@@ -134,7 +134,7 @@ public class SkillEffectHandler {
 				
 			// With a hero action every entity in defenderLayer is checked. Otherwise only the line
 			// picked by hitCount is checked.
-			EntityArray<Entity> ar2 = special ? ResourceRegistry.defenderLayer
+			ImmutableBag<Entity> ar2 = special ? ResourceRegistry.defenderLayer
 					: BattleHelper.getLineTargetsByIndex(mn.hitCount);
 			EventDispatchSystem eb2 = aEngine.getSystem(EventDispatchSystem.class);
 			int s2 = ar2.size();
@@ -159,7 +159,7 @@ public class SkillEffectHandler {
 				long dmg9=(long) (mn.getFinalDamage() * sk.damage / 100f);
 				EntityFactory.createInterpolatedSprite(aEngine, p9.x, p9.y + 50, "holy_light", 302, 300,
 						34, 0.2f, 0.3f, Interpolation.pow2Out);
-				EntityArray<Entity> ar = special ? ResourceRegistry.defenderLayer
+				ImmutableBag<Entity> ar = special ? ResourceRegistry.defenderLayer
 						: ResourceRegistry.alienLayer;
 				EventDispatchSystem eb = aEngine.getSystem(EventDispatchSystem.class);
 				// Pools.free returns the rectangle after the loop, so it must not be kept past it.
@@ -215,7 +215,7 @@ public class SkillEffectHandler {
 						"fx_explode1", "sfx_explosion.mp3", ResourceRegistry.defenderLayer,
 						1));
 				sproj.addComponent(att11);
-				ResourceRegistry.aInjectorRef.add(sproj, "gp_spell");
+				ResourceRegistry.groupManager.add(sproj, "gp_spell");
 				break;
 			case 412:
 				Position p12 = ResourceRegistry.positions.get(anchor);
@@ -229,7 +229,7 @@ public class SkillEffectHandler {
 						null, "sfx_explosion.mp3", ResourceRegistry.defenderLayer,
 						2));
 				ice.addComponent(att12);
-				ResourceRegistry.aInjectorRef.add(ice, "gp_spell");
+				ResourceRegistry.groupManager.add(ice, "gp_spell");
 				break;
 			case 413:
 				Position p13 = ResourceRegistry.positions.get(anchor);
@@ -246,7 +246,7 @@ public class SkillEffectHandler {
 				"sfx_explode_short.mp3", 0.2f, 200f, ResourceRegistry.defenderLayer, true,
 				new Rectangle(xx - 65, yy - 65, 130, 130));
 				Entity areaEn = UiUtils.attachArea(aEngine, p13b);
-				ResourceRegistry.aInjectorRef.add(areaEn, "gp_spell");
+				ResourceRegistry.groupManager.add(areaEn, "gp_spell");
 				ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_cast_drop_evil.mp3");
 				break;
 			case 414:
@@ -264,7 +264,7 @@ public class SkillEffectHandler {
 						null, "sfx_explosion.mp3", ResourceRegistry.defenderLayer,
 						3));
 				ice14.addComponent(att14);
-				ResourceRegistry.aInjectorRef.add(ice14, "gp_spell");
+				ResourceRegistry.groupManager.add(ice14, "gp_spell");
 				break;
 			case 415:
 				Position p15 = ResourceRegistry.positions.get(anchor);
@@ -282,9 +282,9 @@ public class SkillEffectHandler {
 				mc15.direction=6;
 				mc15.velocity=3;
 				aid.addComponent(mc15);
-				ResourceRegistry.aInjectorRef.add(aid, "gp_spell");
+				ResourceRegistry.groupManager.add(aid, "gp_spell");
 				
-			EntityArray<Entity> ar15 = special ? ResourceRegistry.defenderLayer
+			ImmutableBag<Entity> ar15 = special ? ResourceRegistry.defenderLayer
 					: BattleHelper.getLineTargetsByIndex(mn.hitCount);
 			EventDispatchSystem eb15 = aEngine.getSystem(EventDispatchSystem.class);
 			int s15 = ar15.size();
@@ -317,7 +317,7 @@ public class SkillEffectHandler {
 				// A second claw at the same point, flipped on Y, mirrors the first.
 				ResourceRegistry.items.get(ent16).flipY=true;
 				
-			EntityArray<Entity> ar16 = special ? ResourceRegistry.defenderLayer
+			ImmutableBag<Entity> ar16 = special ? ResourceRegistry.defenderLayer
 			: BattleHelper.getLineTargetsByIndex(mn.hitCount);
 			EventDispatchSystem eb16 = aEngine.getSystem(EventDispatchSystem.class);
 			int s16 = ar16.size();

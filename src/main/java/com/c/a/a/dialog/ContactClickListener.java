@@ -16,14 +16,14 @@ class ContactClickListener extends ClickListener {
     }
 
     @Override
-    public void clicked(InputEvent paramInputEvent, float paramFloat1, float paramFloat2) {
+    public void clicked(InputEvent event, float x, float y) {
         if ((ServiceLocator.shared().getInstance(GameProfile.class).inputType != 1) && (!DebugFlags.forceTextInput)) {
             return;
         }
-        String str = this.screen.contactField.getText();
-        if ((str == null) || (str.trim().length() == 0)) {
-            str = this.screen.contactField.getMessageText();
+        String hint = this.screen.contactField.getText();
+        if ((hint == null) || (hint.trim().length() == 0)) {
+            hint = this.screen.contactField.getMessageText();
         }
-        Gdx.input.getTextInput(this.screen.contactInputListener, BattleHelper.getLocalizedText("text_input"), this.screen.contactField.getText(), str);
+        Gdx.input.getTextInput(this.screen.contactInputListener, BattleHelper.getLocalizedText("text_input"), this.screen.contactField.getText(), hint);
     }
 }

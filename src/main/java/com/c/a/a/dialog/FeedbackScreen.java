@@ -94,7 +94,7 @@ public class FeedbackScreen
     private void applyCode(JsonValue value) {
         String label = value.getString("identify");
         if ("rename".equals(label)) {
-            this.game.showSpecial();
+            this.game.showHeroName();
             return;
         }
         if ("transfer".equals(label)) {
@@ -117,7 +117,7 @@ public class FeedbackScreen
         if ("courage_box".equals(label)) {
             GameProfile gameProfile = ServiceLocator.shared().getInstance(GameProfile.class);
             if (!gameProfile.player.isCourageWandActive() && gameProfile.player.getItemCount(14) > 0) {
-                this.game.showNotice();
+                this.game.showCourageWand();
                 return;
             }
             return;
@@ -148,11 +148,11 @@ public class FeedbackScreen
         if ("dragon_silver".equals(label)) {
             GameProfile gameProfile = ServiceLocator.shared().getInstance(GameProfile.class);
             StoreItem n = gameProfile.stores.get(12);
-            if (this.game.chestDialog == null) {
-                this.game.chestDialog = new EggPurchaseDialog(this.game);
+            if (this.game.eggPurchaseDialog == null) {
+                this.game.eggPurchaseDialog = new EggPurchaseDialog(this.game);
             }
-            this.game.chestDialog.showEgg(gameProfile.pets.get(12));
-            this.game.chestDialog.purchaseEgg(n);
+            this.game.eggPurchaseDialog.showEgg(gameProfile.pets.get(12));
+            this.game.eggPurchaseDialog.purchaseEgg(n);
             return;
         }
         if ("add_gem".equals(label)) {

@@ -43,8 +43,8 @@ class LandPanel extends WidgetGroup {
         this.actorGroups = new ObjectMap<String, Array<Actor>>();
         this.clickListener = new LandClickListener(this);
         this.screen = screen;
-        final AssetLoader assetLoader = (AssetLoader)ServiceLocator.getInjector().getInstance(AssetLoader.class);
-        final GameProfile playerData = (GameProfile)ServiceLocator.getInjector().getInstance(GameProfile.class);
+        final AssetLoader assetLoader = ServiceLocator.getInjector().getInstance(AssetLoader.class);
+        final GameProfile playerData = ServiceLocator.getInjector().getInstance(GameProfile.class);
         this.background = new Image(UiUtils.prepare(screen.skin.newDrawable("bg_cover_brown")));
         this.background.setFillParent(true);
         this.background.setTouchable(Touchable.disabled);
@@ -218,7 +218,7 @@ class LandPanel extends WidgetGroup {
      */
     public void refreshLands() {
         final SnapshotArray children = this.getChildren();
-        final GameProfile playerData = (GameProfile)ServiceLocator.getInjector().getInstance(GameProfile.class);
+        final GameProfile playerData = ServiceLocator.getInjector().getInstance(GameProfile.class);
         final int value = playerData.player.landState.energy1.getValue();
         // The current level indexes maxEnergy, so it must be a valid index into that config.
         final int value2 = playerData.landEnergy.normalLand.capacity[playerData.player.landState.land1.getValue()].getValue();
@@ -245,11 +245,11 @@ class LandPanel extends WidgetGroup {
                     // key would make get return null.
                     final Array<Actor> array = this.actorGroups.get(new StringBuilder(String.valueOf(landCell.land.name)).append("1").toString());
                     for (int j = 0; j < array.size; ++j) {
-                        ((Actor)array.get(j)).setVisible(false);
+                        array.get(j).setVisible(false);
                     }
                     final Array<Actor> array2 = this.actorGroups.get(new StringBuilder(String.valueOf(landCell.land.name)).append("2").toString());
                     for (int k = 0; k < array2.size; ++k) {
-                        ((Actor)array2.get(k)).setVisible(false);
+                        array2.get(k).setVisible(false);
                     }
                 }
                 else {
@@ -259,27 +259,27 @@ class LandPanel extends WidgetGroup {
                     if (value5 >= land.normalLevel) {
                         final Array<Actor> array3 = this.actorGroups.get(new StringBuilder(String.valueOf(landCell.land.name)).append("1").toString());
                         for (int l = 0; l < array3.size; ++l) {
-                            ((Actor)array3.get(l)).setVisible(true);
+                            array3.get(l).setVisible(true);
                         }
                     }
                     else {
                         selected = true;
                         final Array<Actor> array3 = this.actorGroups.get(new StringBuilder(String.valueOf(landCell.land.name)).append("1").toString());
                         for (int l = 0; l < array3.size; ++l) {
-                            ((Actor)array3.get(l)).setVisible(false);
+                            array3.get(l).setVisible(false);
                         }
                     }
                     if (value6 >= land.foreignLevel) {
                         final Array<Actor> array4 = this.actorGroups.get(new StringBuilder(String.valueOf(landCell.land.name)).append("2").toString());
                         for (int n = 0; n < array4.size; ++n) {
-                            ((Actor)array4.get(n)).setVisible(true);
+                            array4.get(n).setVisible(true);
                         }
                     }
                     else {
                         selected = true;
                         final Array<Actor> array4 = this.actorGroups.get(new StringBuilder(String.valueOf(landCell.land.name)).append("2").toString());
                         for (int n = 0; n < array4.size; ++n) {
-                            ((Actor)array4.get(n)).setVisible(false);
+                            array4.get(n).setVisible(false);
                         }
                     }
                     if (selected) {

@@ -29,8 +29,8 @@ import com.framework.core.service.ServiceLocator;
 import com.framework.core.ui.ActorGrid;
 import com.game.battle.BattleState;
 import com.game.data.ArtifactInfo;
-import com.game.data.ArtifactInfo2;
-import com.game.data.ArtifactTable2;
+import com.game.data.SwordmanSkillInfo;
+import com.game.data.SwordmanSkillTable;
 import com.game.data.HeroConfig;
 import com.game.data.HeroInfo;
 import com.game.data.PetLevel;
@@ -56,10 +56,10 @@ import com.c.a.a.artifactui.HeroInfoPanel;
 import com.c.a.a.artifactui.HeroPanel;
 import com.c.a.a.artifactui.LandPanel;
 import com.c.a.a.artifactui.SkillInfoPanel;
-import com.c.a.a.artifactui.LevelUpButton2;
+import com.c.a.a.artifactui.PriceButton;
 import com.c.a.a.artifactui.OrbSkillPanel;
 import com.c.a.a.artifactui.SkillInfoPanel;
-import com.c.a.a.artifactui.SkillInfoPanel2;
+import com.c.a.a.artifactui.SkillDescriptionPanel;
 import com.c.a.a.artifactui.TabSelectionListener;
 import com.c.a.a.artifactui.TabView;
 import com.c.a.a.artifactui.TabFactory;
@@ -153,7 +153,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 	Table weaponTable;
 	
 	Table equipmentTable;
-	Array<SkillInfoPanel2> equipmentCards;
+	Array<SkillDescriptionPanel> equipmentCards;
 	
 	
 	
@@ -349,7 +349,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		artifactTipLabel = tip;
 		
  		//添加升级按钮
- 		artifactUpgradeButton = new LevelUpButton2();
+ 		artifactUpgradeButton = new PriceButton();
  		info.add(artifactUpgradeButton).expand().fill().pad(15, 20, 15, 20);
  		
  		artifactUpgradeButton.setCoinIcon(skin.getDrawable("longzu"));
@@ -438,7 +438,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		epicTipLabel = tip;
 		
  		//添加升级按钮
- 		skillUpgradeButton = new LevelUpButton2();
+ 		skillUpgradeButton = new PriceButton();
  		info.add(skillUpgradeButton).expand().fill().pad(15, 20, 15, 20);
  		
  		skillUpgradeButton.setCoinIcon(skin.getDrawable("longyu"));
@@ -910,8 +910,8 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 	}
 	
 
-	LevelUpButton2 artifactUpgradeButton;
-	LevelUpButton2 skillUpgradeButton;
+	PriceButton artifactUpgradeButton;
+	PriceButton skillUpgradeButton;
 	
 	protected void purchaseArtifactUpgrade() {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
@@ -1346,7 +1346,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		equipmentTable = new Table();
 		equipmentTable.defaults().space(6).expandX().fillX();
 		
-		equipmentCards = new Array<SkillInfoPanel2>();
+		equipmentCards = new Array<SkillDescriptionPanel>();
 		
 		Array<PetLevel> skills = profile.heroConfig.getAll();
 		int number = 1;
@@ -1358,12 +1358,12 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 			}
 			ShopItem equipment = profile.heroSkills.get(skill.skill);
 			
-			SkillInfoPanel2 card;
+			SkillDescriptionPanel card;
 			if (equipmentCards.size == 0) {
 				card = new DpadUpInputListener(this);
 				
 			} else {
-				card = new SkillInfoPanel2();
+				card = new SkillDescriptionPanel();
 			}
 			
 			card.setIcon(skin.getDrawable(equipment.icon));
@@ -1397,7 +1397,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 	
 	private void refreshEpicSkills() {
 		GameProfile profile = ServiceLocator.get().getInstance(GameProfile.class);
-		ArtifactTable2 table = profile.getSwordmanSkillConfig();
+		SwordmanSkillTable table = profile.getSwordmanSkillConfig();
 		
 		
 		int cost = profile.player.getSwordSkillCost();
@@ -1422,7 +1422,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 			int artifactId = entry.getKey();
 			int level = entry.getValue().getValue();
 			
-			ArtifactInfo2 info = table.get(artifactId);
+			SwordmanSkillInfo info = table.get(artifactId);
 			if (cellIndex >= cells.size) {
 				continue;
 			}
@@ -1583,7 +1583,7 @@ public class MainDialog extends BaseDialog implements TabSelectionListener {
 		//技能加分面板
 		int count = equipmentCards.size;
 		for (int i = 0; i < count; i++) {
-			SkillInfoPanel2 card = equipmentCards.get(i);
+			SkillDescriptionPanel card = equipmentCards.get(i);
 			
 			ShopItem shopItem = (ShopItem)card.getUserObject();
 			Cell cell = equipmentTable.getCell(card);

@@ -9,13 +9,13 @@ import com.c.a.a.effect.ServerSyncService;
 
 /**
  * Confirm action for the advance button when an egg is uncollected. It sends the same prestige
- * request as PrestigeConfirmTask2.
+ * request as AdvancePrestigeConfirmTask.
  */
 class PrestigeEggTask implements Runnable {
-    final PrestigeClickListener2 clickListener;
+    final AdvancePrestigeClickListener clickListener;
     private final GameProfile state;
 
-    PrestigeEggTask(PrestigeClickListener2 clickListener, GameProfile state) {
+    PrestigeEggTask(AdvancePrestigeClickListener clickListener, GameProfile state) {
         this.clickListener = clickListener;
         this.state = state;
     }

@@ -58,10 +58,10 @@ public class SkillListDialog extends BaseDialog {
 
       // One card per skill, in getAll order. refreshSkills relies on cell i holding skill i.
       for(int i = 0; i < skillList.size; ++i) {
-         SkillGroupInfo card = (SkillGroupInfo)skillList.get(i);
-         SkillCard2 skillCard2 = new SkillCard2(card);
-         skillCard2.addListener(this.clickListener);
-         this.skillTable.add(skillCard2);
+         SkillGroupInfo card = skillList.get(i);
+         SkillGroupCard skillGroupCard = new SkillGroupCard(card);
+         skillGroupCard.addListener(this.clickListener);
+         this.skillTable.add(skillGroupCard);
          this.skillTable.row();
       }
 
@@ -128,26 +128,26 @@ public class SkillListDialog extends BaseDialog {
       int i;
       // Learned skills, then the next one to learn, then one locked preview; the rest stay hidden.
       for(i = 0; i < skillList.size && i < cards.size; ++i) {
-         SkillGroupInfo card = (SkillGroupInfo)skillList.get(i);
-         Cell cell = (Cell)cards.get(i);
+         SkillGroupInfo card = skillList.get(i);
+         Cell cell = cards.get(i);
          // Restores the height of cards hidden by an earlier refresh.
          cell.height(140.0F);
-         SkillCard2 skillCard2 = (SkillCard2)cell.getActor();
-         skillCard2.setVisible(true);
+         SkillGroupCard skillGroupCard = (SkillGroupCard)cell.getActor();
+         skillGroupCard.setVisible(true);
          ++usedCards;
          if (profileData.player.swordman.hasPsk(card.type)) {
-            skillCard2.setMode(0);
+            skillGroupCard.setMode(0);
          } else if (!foundLocked) {
-            skillCard2.setMode(1);
+            skillGroupCard.setMode(1);
             foundLocked = true;
          } else {
-            skillCard2.setMode(2);
+            skillGroupCard.setMode(2);
             break;
          }
       }
 
       for(i = usedCards; i < cards.size; ++i) {
-         Cell cell = (Cell)cards.get(i);
+         Cell cell = cards.get(i);
          cell.getActor().setVisible(false);
          // Zero height keeps hidden cards from leaving gaps in the scroll.
          cell.height(0.0F);

@@ -28,7 +28,7 @@ import com.game.data.BulletData;
 import com.game.data.MonsterData;
 import com.game.data.Tower;
 import com.c.a.a.system.MessageEvent;
-import com.c.a.a.battle.CombatStats2;
+import com.c.a.a.battle.BattleBuffs;
 import com.c.a.a.battle.HeroStateResolver;
 import com.c.a.a.effect.SkillEffects3;
 import com.c.a.a.buff.ActionFactory;
@@ -231,7 +231,7 @@ public class SkillEffects {
                     com.artemis.Entity skillEffect = UiUtils.createEntity(engine, PoolFactory.createSlowdownSpell("sprite_blackhole",
                             skillData.paramF1, skillData.paramI1, skillData.paramF2,
                             edgePos.x, pBy, (int) (228 * 1.2f), (int) (228 * 1.2f), ResourceRegistry.defenderLayer));
-                    ResourceRegistry.aInjectorRef.add(skillEffect, "gp_spell");
+                    ResourceRegistry.groupManager.add(skillEffect, "gp_spell");
                 }
                 break;
             case 45: {
@@ -244,26 +244,26 @@ public class SkillEffects {
                 EntityAttribute eax = engine.createComponent(EntityAttribute.class);
                 eax.add(PoolFactory.create(0.5f, power, fe));
                 e.addComponent(eax);
-                ResourceRegistry.aInjectorRef.add(e, "gp_spell");
+                ResourceRegistry.groupManager.add(e, "gp_spell");
                 break;
             }
             case 44: {
-                com.artemis.Entity fe9 = BattleHelper.getCurrentHeroTarget(skillInfo.hitCount);
-                if (fe9 == null || !fe9.isActive()) {
+                com.artemis.Entity heroTarget = BattleHelper.getCurrentHeroTarget(skillInfo.hitCount);
+                if (heroTarget == null || !heroTarget.isActive()) {
                     break;
                 }
 
-                ActorComponent de9 = ResourceRegistry.bulletGroup.get(fe9);
-                EntityAttribute eax = ResourceRegistry.attributes.get(owner);
+                ActorComponent targetActor = ResourceRegistry.bulletGroup.get(heroTarget);
+                EntityAttribute ownerActions = ResourceRegistry.attributes.get(owner);
                 // Only one SmokeSummonSkill can be active at a time, so a recast while one is
                 // active does nothing.
-                if (!eax.hasAction(SmokeSummonSkill.typeId)) {
-                    Measure targetHp = ResourceRegistry.measures.get(fe9);
+                if (!ownerActions.hasAction(SmokeSummonSkill.typeId)) {
+                    Measure targetHp = ResourceRegistry.measures.get(heroTarget);
                     // The cast to long comes before the multiply, so a large max cannot overflow
                     // int. Example: max 5000 with value 20 gives 1000. level is likewise a percent
                     // of the target's attack stat.
-                    eax.add(PoolFactory.create(de9.monsterAction, (long) targetHp.max * skillData.paramI1 / 100L,
-                            de9.randomSource.get() * skillData.paramI2 / 100L));
+                    ownerActions.add(PoolFactory.create(targetActor.monsterAction, (long) targetHp.max * skillData.paramI1 / 100L,
+                            targetActor.randomSource.get() * skillData.paramI2 / 100L));
                 }
                 break;
             }
@@ -330,7 +330,7 @@ public class SkillEffects {
             case 59: {
                 com.artemis.Entity missEffect = UiUtils.createEntity(engine, PoolFactory.create(skillData.paramI1, skillData.paramF1,
                         skillData.paramF2, ResourceRegistry.alienLayer));
-                ResourceRegistry.aInjectorRef.add(missEffect, "gp_miss");
+                ResourceRegistry.groupManager.add(missEffect, "gp_miss");
                 break;
             }
             case 601: {
@@ -346,7 +346,7 @@ public class SkillEffects {
                 // ly (minValue) is passed before lx (level).
                 com.artemis.Entity cf = UiUtils.createEntity(engine, PoolFactory.create(power, amount, time, ly, lx,
                         ResourceRegistry.defenderLayer, hitCount, true, 0));
-                ResourceRegistry.aInjectorRef.add(cf, "gp_spell");
+                ResourceRegistry.groupManager.add(cf, "gp_spell");
                 break;
             }
             case 602: {
@@ -402,7 +402,7 @@ public class SkillEffects {
                 if (assetLoader.getMusic() != null) {
                     com.artemis.Entity uip = UiUtils.createEntity(engine,
                             PoolFactory.createSoundAction(3.0f, assetLoader.getMusic()));
-                    ResourceRegistry.aInjectorRef.add(uip, "gp_spell");
+                    ResourceRegistry.groupManager.add(uip, "gp_spell");
                 }
                 // each wave drops one spell per lane, stepping right
                 for (int i = 0; i < wave; i++) {
@@ -482,7 +482,7 @@ public class SkillEffects {
                 // Damage is damageRate percent of getAttack. For example, 120 of 500 gives 600.
                 long dmg = (long) (skillData.damage * attack / 100.0f);
                 com.artemis.Entity attacker = UiUtils.createEntity(engine, PoolFactory.create(heroId, dur, rate, dmg));
-                ResourceRegistry.aInjectorRef.add(attacker, "gp_spell");
+                ResourceRegistry.groupManager.add(attacker, "gp_spell");
                 break;
             }
             case 54:
@@ -498,7 +498,7 @@ public class SkillEffects {
                         EntityAttribute attr = engine.createComponent(EntityAttribute.class);
                         attr.add(PoolFactory.create(1.5f, selectedTotem, owner, true));
                         totemSprite.addComponent(attr);
-                        ResourceRegistry.aInjectorRef.add(totemSprite, "gp_spell");
+                        ResourceRegistry.groupManager.add(totemSprite, "gp_spell");
                     }
                 }
                 break;
@@ -525,7 +525,7 @@ public class SkillEffects {
                                 Interpolation.pow2Out
                         ));
                         deathSoul.addComponent(attr);
-                        ResourceRegistry.aInjectorRef.add(deathSoul, "gp_spell");
+                        ResourceRegistry.groupManager.add(deathSoul, "gp_spell");
                     }
                 }
                 break;
@@ -540,7 +540,7 @@ public class SkillEffects {
                         EntityAttribute attr = engine.createComponent(EntityAttribute.class);
                         attr.add(PoolFactory.create(0.5f, selectedTotem, owner, false));
                         totemSprite.addComponent(attr);
-                        ResourceRegistry.aInjectorRef.add(totemSprite, "gp_spell");
+                        ResourceRegistry.groupManager.add(totemSprite, "gp_spell");
                     }
                 }
                 break;
@@ -793,7 +793,7 @@ public class SkillEffects {
             if (actorComponent.hitCount == 0
                     || !RandomUtil.randomBooleanWithChance((actorComponent.staggerTime + actorComponent.rangeBonus))
                     || GameState.fontF == target) {
-                CombatStats2 buffs = ServiceLocator.injector().getInstance(CombatStats2.class);
+                BattleBuffs buffs = ServiceLocator.injector().getInstance(BattleBuffs.class);
                 // Backstab: a player-side attacker with flipX set and damageUp above 0 multiplies
                 // damage by 1 + damageUp. For example, 0.5 turns 1000 into 1500. Such hits also
                 // skip the shakes below.
@@ -840,7 +840,7 @@ public class SkillEffects {
             } else {
                 // the target escapes instead of taking damage
                 targetKeyConfig.dead = true;
-                ResourceRegistry.aInjectorRef.removeFromAllGroups(target);
+                ResourceRegistry.groupManager.removeFromAllGroups(target);
 
                 MessageEvent fleeEvt = MessageEvent.of(5);
                 fleeEvt.sender = target;
@@ -1111,7 +1111,7 @@ public class SkillEffects {
         int power = RandomUtil.randomIntInRange(skillInfo.paramI1, skillInfo.paramI2);
         com.artemis.Entity es = UiUtils.createEntity(engine,
                 PoolFactory.create(0.8f, power, w, q, pp0.x));
-        ResourceRegistry.aInjectorRef.add(es, "gp_spell");
+        ResourceRegistry.groupManager.add(es, "gp_spell");
     }
 
     private static void castChainLightning(com.ecs.Engine engine, com.artemis.Entity entity,

@@ -2,7 +2,7 @@ package com.c.a.a.effect;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
@@ -189,7 +189,7 @@ public class SkillEffects2 {
                         .1f, .4f, .3f, Interpolation.pow2Out);
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_monster_buff_dmg.mp3");
 
-                EntityArray<Entity> allies19 = ResourceRegistry.alienLayer;
+                ImmutableBag<Entity> allies19 = ResourceRegistry.alienLayer;
                 // Squared radius, so it can be compared with dst2 without a square root. paramI2 =
                 // 200 gives 40,000: an ally 150 away (22,500) is buffed, and one exactly 200 away
                 // is not, because the test is strict. The int product overflows above 46,340.
@@ -219,7 +219,7 @@ public class SkillEffects2 {
                 speedFx.addComponent(offset20);
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_monster_buff_dmg.mp3");
 
-                EntityArray<Entity> allies20 = ResourceRegistry.alienLayer;
+                ImmutableBag<Entity> allies20 = ResourceRegistry.alienLayer;
                 float radius20 = actionInfo.paramF2 * actionInfo.paramF2;
                 float duration20 = actionInfo.paramF1;
                 // paramI1 is a percent (30 becomes 0.3), while paramI2 is passed unscaled.
@@ -289,7 +289,7 @@ public class SkillEffects2 {
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_monster_buff_dmg.mp3");
 
 
-                EntityArray<Entity> defOther2 = ResourceRegistry.defenderLayer;
+                ImmutableBag<Entity> defOther2 = ResourceRegistry.defenderLayer;
                 float raidus27 = actionInfo.paramI1 * actionInfo.paramI1;
                 float duration30 = actionInfo.paramF1;
                 float valsec2 = actionInfo.damage / 100.0f;
@@ -312,7 +312,7 @@ public class SkillEffects2 {
                 EntityFactory.createScaledSprite(engine, smallestValX, distanceByLine, "sprite_shield_big", 244, 220, 34, .1f, .4f, .3f, Interpolation.pow2Out);
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_monster_buff_dmg.mp3");
 
-                EntityArray<Entity> defOther = ResourceRegistry.alienLayer;
+                ImmutableBag<Entity> defOther = ResourceRegistry.alienLayer;
                 float raidus25 = actionInfo.paramI1 * actionInfo.paramI1;
                 // Computed once from the caster: finalDamage 400 with damage 50 gives 200.
                 float duration25 = actorComponent.getFinalDamage() * actionInfo.damage / 100.0f;
@@ -372,7 +372,7 @@ public class SkillEffects2 {
             }
 
             case 38: {
-                EntityArray<Entity> unitsfreeze = ResourceRegistry.defenderLayer;
+                ImmutableBag<Entity> unitsfreeze = ResourceRegistry.defenderLayer;
                 Position myPosfreeze = ResourceRegistry.positions.get(attacker);
                 float raidusfreeze = actionInfo.paramI1 * actionInfo.paramI1;
                 // Percent of final damage: 300 with damage 40 gives 120, truncated to long.
@@ -397,7 +397,7 @@ public class SkillEffects2 {
                 float countz = actionInfo.paramF2;
                 Position mypos4 = ResourceRegistry.positions.get(attacker);
                 Entity explosin = UiUtils.addToEngine(engine, PoolFactory.createSpellWave(5, mypos4.x, -20f, 0.25f, raidus5, countz, delay2, ResourceRegistry.defenderLayer));
-                ResourceRegistry.aInjectorRef.add(explosin, "gp_spell");
+                ResourceRegistry.groupManager.add(explosin, "gp_spell");
                 break;
             }
 
@@ -592,7 +592,7 @@ public class SkillEffects2 {
                 break;
 
             case 57: {
-                EntityArray<Entity> defenders57 = ResourceRegistry.defenderLayer;
+                ImmutableBag<Entity> defenders57 = ResourceRegistry.defenderLayer;
                 Position position57 = ResourceRegistry.positions.get(attacker);
                 float targetClosest57 = Float.MAX_VALUE;
                 for (int i = 0, mx = defenders57.size(); i < mx; i++) {
@@ -636,7 +636,7 @@ public class SkillEffects2 {
                 if (ResourceRegistry.byName.getEntity("tg_slow") == null) {
                     // The field is placed at x 1150, with y at the line-1 distance plus 50.
                     Entity slowField = EntityFactory.createSlowField(engine, 1150, BattleHelper.getDistanceByLine(1) + 50, actionInfo.paramF1);
-                    ResourceRegistry.aInjectorRef.add(slowField, "gp_spell");
+                    ResourceRegistry.groupManager.add(slowField, "gp_spell");
                     break;
                 }
                 // When a field named tg_slow already exists, the cast is dropped and the
@@ -666,7 +666,7 @@ public class SkillEffects2 {
                 long shotDamage2 = (long) (ResourceRegistry.bulletGroup.get(attacker).getRolledDamage() * actionInfo.damage / 100.0f);
                 Position positionEve = ResourceRegistry.positions.get(attacker);
                 Entity orb = UiUtils.addToEngine(engine, PoolFactory.createAtPos(positionEve.x, positionEve.y, shotDamage2, ResourceRegistry.defenderLayer));
-                ResourceRegistry.aInjectorRef.add(orb, "gp_spell");
+                ResourceRegistry.groupManager.add(orb, "gp_spell");
 
                 BattleHelper.playAnimationLooped(attacker, "skill", false, true, 2);
                 ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_park_skill.mp3");
@@ -684,7 +684,7 @@ public class SkillEffects2 {
                 float abb2 = actionInfo.paramF2;
 
                 Entity orb3 = UiUtils.addToEngine(engine, PoolFactory.createTimedBlast(abb, abb2, hpBonus3));
-                ResourceRegistry.aInjectorRef.add(orb3, "gp_spell");
+                ResourceRegistry.groupManager.add(orb3, "gp_spell");
                 break;
             }
 
@@ -752,7 +752,7 @@ public class SkillEffects2 {
                 break;
 
             case 807: {
-                EntityArray<Entity> defaders = ResourceRegistry.defenderLayer;
+                ImmutableBag<Entity> defaders = ResourceRegistry.defenderLayer;
                 SpriteDef spd = ServiceLocator.getInjector().getInstance(GameProfile.class).decorators.get("protective");
 
                 for (int i = 0, mx4 = defaders.size(); i < mx4; i++) {
@@ -769,7 +769,7 @@ public class SkillEffects2 {
             }
 
             case 808: {
-                EntityArray<Entity> entitys1 = ResourceRegistry.alienLayer;
+                ImmutableBag<Entity> entitys1 = ResourceRegistry.alienLayer;
                 float hpbonuss = actionInfo.paramF1;
                 for (int i = 0, mx = entitys1.size(); i < mx; i++) {
                     Entity entity = entitys1.get(i);
@@ -781,7 +781,7 @@ public class SkillEffects2 {
             }
 
             case 809: {
-                EntityArray<Entity> entitys = ResourceRegistry.alienLayer;
+                ImmutableBag<Entity> entitys = ResourceRegistry.alienLayer;
                 float att = actionInfo.paramI1;
                 float dut = actionInfo.paramF1;
 
@@ -795,7 +795,7 @@ public class SkillEffects2 {
             }
 
             case 810: {
-                EntityArray<Entity> entitys5 = ResourceRegistry.alienLayer;
+                ImmutableBag<Entity> entitys5 = ResourceRegistry.alienLayer;
                 float att5 = actionInfo.paramI1;
                 float dut5 = actionInfo.paramF1;
 
@@ -896,7 +896,7 @@ public class SkillEffects2 {
     }
 
     private static void triggerBangIfEnemyNear(Engine engine, Entity attacker, AttackSkillInfo actionInfo) {
-        EntityArray<Entity> defendersTarc2 = ResourceRegistry.defenderLayer;
+        ImmutableBag<Entity> defendersTarc2 = ResourceRegistry.defenderLayer;
         Position position25 = ResourceRegistry.positions.get(attacker);
         float targetClosest = Float.MAX_VALUE;
         for (int i = 0, mx2 = defendersTarc2.size(); i < mx2; i++) {
@@ -927,7 +927,7 @@ public class SkillEffects2 {
         myActions.add(PoolFactory.createArrow(pos.x, pos.y, pos.x - 400, GameConfig.spawnBaseY + 100,
                 (long) (actorComponent3.getRolledDamage()), RandomUtil.randomIntInRange(3, 5)));
         arrow.addComponent(myActions);
-        ResourceRegistry.aInjectorRef.add(arrow, "gp_spell");
+        ResourceRegistry.groupManager.add(arrow, "gp_spell");
         ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_shoot_sky.mp3");
     }
 
@@ -961,11 +961,11 @@ public class SkillEffects2 {
             float speed = 1000;
             float speedy = -700;
             float G = speedy;
-            float bct = actorComponent3.randomSource.get();
+            float baseDamage = actorComponent3.randomSource.get();
             // The base damage plus damageOffset, truncated to int: a base of 12 with an offset
-            // of 0.6 gives 12. bct holds the base damage, so this is getBaseDamage without its
+            // of 0.6 gives 12. baseDamage holds the base damage, so this is getBaseDamage without its
             // floor at 0.
-            int finalhit = (int) (actorComponent3.damageOffset + bct);
+            int finalhit = (int) (actorComponent3.damageOffset + baseDamage);
 
             float originX = attackerPos.x - 20;
             float originY = attackerPos.y - 30;
@@ -989,7 +989,7 @@ public class SkillEffects2 {
             myAction2.add(PoolFactory
                     .createBombShot(speed, timan, finalhit, speedy, dy, ResourceRegistry.defenderLayer, GameState.fontE == useTarget, "fx_explode1", "sfx_hit_bomb.mp3"));
             bomberShot.addComponent(myAction2);
-            ResourceRegistry.aInjectorRef.add(bomberShot, "gp_bullet");
+            ResourceRegistry.groupManager.add(bomberShot, "gp_bullet");
         }
     }
 
@@ -1023,8 +1023,8 @@ public class SkillEffects2 {
             float speed = 1000;
             float speedy = -700;
             float G = speedy;
-            float bct = actorComponent2.randomSource.get();
-            int finalhit = (int) (actorComponent2.damageOffset + bct);
+            float baseDamage = actorComponent2.randomSource.get();
+            int finalhit = (int) (actorComponent2.damageOffset + baseDamage);
 
             // emu1 both picks the animation and decides the crit. A crit damage bonus therefore
             // always comes with attackAnimation, and a normal hit always comes with a random
@@ -1058,7 +1058,7 @@ public class SkillEffects2 {
             myAction2.add(PoolFactory
                     .createBombShot(speed, timan, finalhit, speedy, dy, ResourceRegistry.defenderLayer, GameState.fontE == useTarget, "fx_explode1", "sfx_hit_bomb.mp3"));
             bomberShot.addComponent(myAction2);
-            ResourceRegistry.aInjectorRef.add(bomberShot, "gp_bullet");
+            ResourceRegistry.groupManager.add(bomberShot, "gp_bullet");
         }
     }
 
@@ -1076,7 +1076,7 @@ public class SkillEffects2 {
     private static void performCriticalStrike(Engine engine, Entity attacker, AttackSkillInfo actionInfo) {
         ActorComponent actorComponent2 = ResourceRegistry.bulletGroup.get(attacker);
 
-        EntityArray<Entity> defendersTarc = ResourceRegistry.defenderLayer;
+        ImmutableBag<Entity> defendersTarc = ResourceRegistry.defenderLayer;
         Position position2 = ResourceRegistry.positions.get(attacker);
         float targetClosest2 = Float.MAX_VALUE;
         for (int i = 0, mx = defendersTarc.size(); i < mx; i++) {
@@ -1090,10 +1090,10 @@ public class SkillEffects2 {
         // trigger melee
         if (targetClosest2 < 350) {
 
-            float bct = actorComponent2.randomSource.get();
+            float baseDamage = actorComponent2.randomSource.get();
             // The truncated base is held as a float, scaled by 1 + crit bonus, and then cast to
             // int. A base of 20 with a crit bonus of 0.5 gives 30.
-            float finalhit = (int) (actorComponent2.damageOffset + bct);
+            float finalhit = (int) (actorComponent2.damageOffset + baseDamage);
             long finalhits = (int) (finalhit * (1 + actorComponent2.getCritBonus()));
             EntityFactory.createSnowballBig(engine, position2.x, position2.y + 100, finalhits);
 
@@ -1118,7 +1118,7 @@ public class SkillEffects2 {
             // Percent of rolled damage, kept as a float.
             float spellDamage = ResourceRegistry.bulletGroup.get(attacker).getRolledDamage() * actionInfo.damage / 100.0f;
             Entity spell = UiUtils.addToEngine(engine, PoolFactory.createGroundSpell(spellX, spellY, actionInfo.paramI1, actionInfo.paramF1, spellDamage, ResourceRegistry.defenderLayer));
-            ResourceRegistry.aInjectorRef.add(spell, "gp_spell");
+            ResourceRegistry.groupManager.add(spell, "gp_spell");
             playAttackAnimation(engine, attacker, actionInfo, actorComponent2, "attack_cri");
         }
     }
@@ -1230,7 +1230,7 @@ public class SkillEffects2 {
         ResourceRegistry.followerMapper.get(def).moveTo(positionThis.x, positionThis.y, .1f);
         ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_launch_goddess_firebomb.mp3");
 
-        ResourceRegistry.aInjectorRef.add(def, "gp_bullet");
+        ResourceRegistry.groupManager.add(def, "gp_bullet");
         // The extra attack voice plays on half of the casts.
         if (MathUtils.randomBoolean()) {
             ServiceLocator.getInjector().getInstance(MusicManager.class).playSound("sfx_goddess_attack.mp3");

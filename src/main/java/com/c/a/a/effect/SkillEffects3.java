@@ -2,7 +2,7 @@ package com.c.a.a.effect;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.IntArray;
@@ -85,7 +85,7 @@ public class SkillEffects3 {
                 // Damage is the base times skill.damage percent times (1 + damageBonus). For
                 // example, 1000 * 1.5 * 1.2 = 1800, and the cast to long truncates any fraction.
                 long finalDamage = (long) (actor.getFinalDamage() * (skill.damage / 100.0f) * (1 + modifiers.damageUp));
-                EntityArray<Entity> inRange = BattleHelper.getLineTargets(actor.hitCount);
+                ImmutableBag<Entity> inRange = BattleHelper.getLineTargets(actor.hitCount);
                 EventDispatchSystem eventSystem = engine.getSystem(EventDispatchSystem.class);
                 // The strike box starts at the actor and reaches paramI2 forward. When flipped,
                 // both edges move back by paramI2, so the box ends at the actor. With x = 500 and
@@ -224,7 +224,7 @@ public class SkillEffects3 {
                         BattleHelper.getLineTargetsByIndex(actor.hitCount),
                         spellSpeed, spellDamage, spellLiveTime,
                         BattleHelper.getLineTargets(actor.hitCount), actor.hitCount, upgradeFlag));
-                ResourceRegistry.aInjectorRef.add(spellCharge, "gp_spell");
+                ResourceRegistry.groupManager.add(spellCharge, "gp_spell");
                 break;
             case 2105:
                 float amp = skill.paramI1;
@@ -285,7 +285,7 @@ public class SkillEffects3 {
                         grade >= 4
                 ));
                 blade.addComponent(attributes);
-                ResourceRegistry.aInjectorRef.add(blade, "gp_spell");
+                ResourceRegistry.groupManager.add(blade, "gp_spell");
                 ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_sword_strike_ground.mp3");
                 break;
             case 2107:
@@ -296,7 +296,7 @@ public class SkillEffects3 {
                 IntArray backup = Pools.obtain(IntArray.class);
                 backup.clear();
                 backup.addAll(new int[]{1, 3, 2});
-                EntityArray<Entity> swDissectors = ResourceRegistry.swCloneLayer;
+                ImmutableBag<Entity> swDissectors = ResourceRegistry.swCloneLayer;
                 // drop the lanes already taken by a clone
                 for (int i = 0, c = swDissectors.size(); i < c; i++) {
                     Entity clone = swDissectors.get(i);
@@ -421,7 +421,7 @@ public class SkillEffects3 {
                     entityAttribute.add(PoolFactory.createSkillAction(1 / speedScale, "attack_hit", speedScale, null));
                     ServiceLocator.injector().getInstance(MusicManager.class).playSound("sfx_swordman_strike.mp3");
                     Entity effect = UiUtils.spawnEffect(engine, PoolFactory.createHitBlink(0.4f, null, 0.6f));
-                    ResourceRegistry.aInjectorRef.add(effect, "gp_spell");
+                    ResourceRegistry.groupManager.add(effect, "gp_spell");
                     if (grade >= 3) {
                         float rate = skill.damage / 100f;
                         long damage = (long) ((modifiers.damageUp + 1) * (actor.getFinalDamage() * rate));
@@ -436,7 +436,7 @@ public class SkillEffects3 {
                                 6, damage / 2, 2, "sprite_drop_bullet", 18,
                                 "fx_explode1", "sfx_explode_short.mp3"
                         ));
-                        ResourceRegistry.aInjectorRef.add(dropBullet, "gp_spell");
+                        ResourceRegistry.groupManager.add(dropBullet, "gp_spell");
                     }
                 } else {
                     actor.setMultiplier(0);
@@ -573,7 +573,7 @@ public class SkillEffects3 {
                                 (grade - 2) * 3, damage / 2, 2, "sprite_drop_dragon", 18,
                                 "barlong_explode", "sfx_drop_sword_hit.mp3"
                         ));
-                        ResourceRegistry.aInjectorRef.add(bombEffect, "gp_spell");
+                        ResourceRegistry.groupManager.add(bombEffect, "gp_spell");
                     }
                 } else {
                     beginSkill(engine, entityId);

@@ -7,7 +7,7 @@ import com.framework.core.service.EventBus;
 import com.framework.core.service.ServiceLocator;
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.assets.EntityFactory;
 import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.GameState;
@@ -78,15 +78,15 @@ public class StatusEffectHelper {
         final BattleState bs = ServiceLocator.injector().getInstance(BattleState.class);
         float x = bs.spawnX;
         float y = bs.spawnY;
-        int i, iLen;
+        int i, drops;
 
         switch (info.type) {
             case 3:
                 // The drop count is drawn from the range param1..param2.
-                iLen = RandomUtil.randomIntInRange(info.param1, info.param2);
+                drops = RandomUtil.randomIntInRange(info.param1, info.param2);
                 GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
                 SpriteInfo mat = profile.items.get(profile.player.inForeignLand ? 1007 : 1001);
-                for (i = 0; i < iLen; ++i) {
+                for (i = 0; i < drops; ++i) {
                     EntityFactory.createGemDrop(engine, x, y, mat, true);
                 }
                 break;
@@ -104,13 +104,13 @@ public class StatusEffectHelper {
                 bs.setValue(5, info.param1);
                 SpriteDef decor = profile.decorators.get(info.buff);
 
-                EntityArray<Entity> EntityArray = ResourceRegistry.defenderLayer;
+                ImmutableBag<Entity> defenders = ResourceRegistry.defenderLayer;
                 Entity be;
-                int iSize = EntityArray.size();
+                int size = defenders.size();
                 // Only defenders present at this moment get the decoration. The contains check
                 // keeps a reapplied buff from stacking a second decoration.
-                for (int i2 = 0; i2 < iSize; i2++) {
-                    be = EntityArray.get(i2);
+                for (int i2 = 0; i2 < size; i2++) {
+                    be = defenders.get(i2);
                     StatusSet mods = ResourceRegistry.statusGroup.get(be);
                     if (!mods.contains(decor)) {
                         Entity de = EntityFactory.createDecoration(engine,
@@ -124,7 +124,7 @@ public class StatusEffectHelper {
             case 6: {
                 bs.setValue(info.type, info.param2);
 
-                EntityArray<Entity> EntityArray = ResourceRegistry.defenderLayer;
+                ImmutableBag<Entity> defenders = ResourceRegistry.defenderLayer;
                 profile = ServiceLocator.injector().getInstance(GameProfile.class);
                 StatusSet mods;
                 Position pe;
@@ -132,9 +132,9 @@ public class StatusEffectHelper {
                 Entity de;
 
                 SpriteDef decor = profile.decorators.get(info.buff);
-                int iSize = EntityArray.size();
-                for (int i2 = 0; i2 < iSize; i2++) {
-                    be = EntityArray.get(i2);
+                int size = defenders.size();
+                for (int i2 = 0; i2 < size; i2++) {
+                    be = defenders.get(i2);
 
                     pe = ResourceRegistry.positionGroup.get(be);
                     // The heal effect plays on every defender, even one that already carries the
@@ -198,13 +198,13 @@ public class StatusEffectHelper {
 
             case 9:
                 bs.setValue(info.type, info.param2);
-                EntityArray<Entity> EntityArray = ResourceRegistry.defenderLayer;
+                ImmutableBag<Entity> defenders = ResourceRegistry.defenderLayer;
                 profile = ServiceLocator.injector().getInstance(GameProfile.class);
                 decor = profile.decorators.get(info.buff);
-                int iSize = EntityArray.size();
+                int size = defenders.size();
                 Entity be;
-                for (int i2 = 0; i2 < iSize; i2++) {
-                    be = EntityArray.get(i2);
+                for (int i2 = 0; i2 < size; i2++) {
+                    be = defenders.get(i2);
                     mods = ResourceRegistry.statusGroup.get(be);
                     if (!mods.contains(decor)) {
                         de = EntityFactory.createDecoration(engine,
@@ -230,11 +230,11 @@ public class StatusEffectHelper {
             case 9:
                 GameProfile profile = ServiceLocator.injector().getInstance(GameProfile.class);
                 SpriteDef modifierInfo = profile.decorators.get(info.buff);
-                EntityArray<Entity> EntityArray = ResourceRegistry.defenderLayer;
+                ImmutableBag<Entity> defenders = ResourceRegistry.defenderLayer;
                 Entity be;
-                int iSize = EntityArray.size();
-                for (int i = 0; i < iSize; i++) {
-                    be = EntityArray.get(i);
+                int size = defenders.size();
+                for (int i = 0; i < size; i++) {
+                    be = defenders.get(i);
                     StatusSet mods = ResourceRegistry.statusGroup.get(be);
                     mods.remove(modifierInfo);
                 }
@@ -259,22 +259,20 @@ public class StatusEffectHelper {
      * 依經過時間增加防守方單位的數值
      */
     private static void triggerYSCQ(Engine engine, BuffInfo info) {
-        EntityArray<Entity> EntityArray = ResourceRegistry.defenderLayer;
+        ImmutableBag<Entity> defenders = ResourceRegistry.defenderLayer;
         Entity be;
         Measure m;
 
-        // rate1 = param1 / (param2 * 100). Example: param1 20, param2 10 gives 0.02, about 2% of
+        // rate = param1 / (param2 * 100). Example: param1 20, param2 10 gives 0.02, about 2% of
         // value per second, compounding frame by frame. So value rises roughly param1 percent over
         // param2 seconds. param2 must be nonzero.
-        float f1 = info.param1;
-        float f2 = info.param2;
-        float rate1 = f1 / (f2 * 100);
-        int iSize = EntityArray.size();
-        for (int i2 = 0; i2 < iSize; i2++) {
-            be = EntityArray.get(i2);
+        float rate = info.param1 / (info.param2 * 100f);
+        int size = defenders.size();
+        for (int i2 = 0; i2 < size; i2++) {
+            be = defenders.get(i2);
             m = ResourceRegistry.measureGroup.get(be);
             // Scaled by delta, so growth is per second rather than per frame.
-            m.addValue(m.value * rate1 * engine.delta);
+            m.addValue(m.value * rate * engine.delta);
         }
         // Posted every frame while the buff is active.
         ServiceLocator.injector().getInstance(EventBus.class).post(1027, null);
@@ -288,8 +286,7 @@ public class StatusEffectHelper {
         // param1 5 adds 50 per update.
         if (GameState.mainEntity != null) {
             ActorState cc = ResourceRegistry.pageGroup.get(GameState.mainEntity);
-            float hb = cc.healBonus;
-            cc.healBonus = hb + (ServiceLocator.injector().getInstance(com.c.a.a.battle.HeroStats.class).maxHp * info.param1) / 100f;
+            cc.healBonus += (ServiceLocator.injector().getInstance(com.c.a.a.battle.HeroStats.class).maxHp * info.param1) / 100f;
         }
     }
 
@@ -312,13 +309,13 @@ public class StatusEffectHelper {
         Array<TaskProgress> pg = bs.progressList;
         // avg = delta / param2, so a task rises by its full target every param2 seconds. Example:
         // target 300, param2 60 adds 5 per second. Progress is not capped at target.
-        final float avg = 1f / (float) info.param2 * engine.delta;
-        TaskProgress temp;
+        final float avg = 1f / info.param2 * engine.delta;
+        TaskProgress task;
         for (int i1 = 0; i1 < pg.size; ++i1) {
-            temp = pg.get(i1);
+            task = pg.get(i1);
             // Tasks of type 3000 never advance from this buff.
-            if (temp.typeId != 3000)
-                temp.progress += temp.target * avg;
+            if (task.typeId != 3000)
+                task.progress += task.target * avg;
         }
         ServiceLocator.injector().getInstance(EventBus.class).post(1027, null);
 
@@ -328,23 +325,23 @@ public class StatusEffectHelper {
      * 依buff參數累加防守方單位的偏移值
      */
     private static void triggerSDDD(Engine engine, BuffInfo info) {
-        EntityArray<Entity> EntityArray = ResourceRegistry.defenderLayer;
+        ImmutableBag<Entity> defenders = ResourceRegistry.defenderLayer;
         Entity be;
 
-        float f1 = info.paramf1;
-        float f2 = info.paramf2;
-        int f3 = info.param2;
+        float damageFactor = info.paramf1;
+        float defensePerSecond = info.paramf2;
+        int speedStep = info.param2;
 
-        final int iSize = EntityArray.size();
-        for (int i2 = 0; i2 < iSize; i2++) {
-            be = EntityArray.get(i2);
+        final int size = defenders.size();
+        for (int i2 = 0; i2 < size; i2++) {
+            be = defenders.get(i2);
             ActorComponent c = ResourceRegistry.bulletGroup.get(be);
-            // damageOffset gains f1 times the base damage on every call.
-            c.damageOffset += c.randomSource.get() * f1;
-            // defenseOffset grows by f2 per second.
-            c.defenseOffset += engine.delta * f2;
+            // damageOffset gains damageFactor times the base damage on every call.
+            c.damageOffset += c.randomSource.get() * damageFactor;
+            // defenseOffset grows by defensePerSecond.
+            c.defenseOffset += engine.delta * defensePerSecond;
             // speedOffset grows by param2 on every call, with no delta scaling.
-            c.speedOffset += (float) f3;
+            c.speedOffset += speedStep;
         }
     }
 

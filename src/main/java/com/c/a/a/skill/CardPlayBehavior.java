@@ -13,7 +13,7 @@ import com.c.a.a.buff.TaijiSwordSkill;
 import com.game.defense.core.component.ActorComponent;
 import com.game.defense.core.component.AnimationComponent;
 import com.c.a.a.effect.BattleHelper;
-import com.game.data.ArtifactInfo2;
+import com.game.data.SwordmanSkillInfo;
 import com.game.data.AttackSkillInfo;
 import com.privodex.game.motion.Position;
 import com.privodex.game.security.RandomUtil;
@@ -29,7 +29,7 @@ public class CardPlayBehavior extends AbstractBehavior {
 	BattleState deckState;
 	AnimationComponent stats;
 	Position position;
-	Array<ArtifactInfo2> availableCards = new Array();
+	Array<SwordmanSkillInfo> availableCards = new Array();
 	GameProfile cardPool = ServiceLocator.getInjector().getInstance(GameProfile.class);
 	int pendingCount;
 	int cooldownTicks;
@@ -47,13 +47,13 @@ public class CardPlayBehavior extends AbstractBehavior {
 			return;
 		}
 		this.pendingCount = 0;
-		Array<ArtifactInfo2> cards = this.deckState.getSpecialItems();
+		Array<SwordmanSkillInfo> cards = this.deckState.getSpecialItems();
 		// Rebuilt into the spare map, then swapped. Types no longer in the reward table drop out;
 		// the rest advance by 1 from 0.
 		this.nextPlayedCards.clear();
 		int i = 0;
 		for (int n = cards.size; i < n; i++) {
-			ArtifactInfo2 card = (ArtifactInfo2) cards.get(i);
+			SwordmanSkillInfo card = (SwordmanSkillInfo) cards.get(i);
 			this.nextPlayedCards.put(card.type, this.playedCards.get(card.type, 0) + 1);
 		}
 		IntIntMap temp = this.playedCards;
@@ -63,7 +63,7 @@ public class CardPlayBehavior extends AbstractBehavior {
 		updateCooldown(engine);
 	}
 	
-	private int resolveCardValue(ArtifactInfo2 card) {
+	private int resolveCardValue(SwordmanSkillInfo card) {
 		int result = 0;
 		// Returns 0 when the card can't be used now. Types 5 and 2 need a live owner whose
 		// hitCount matches or is 0.
@@ -72,7 +72,7 @@ public class CardPlayBehavior extends AbstractBehavior {
 		case 5: 
 			Entity target = this.targetCache.owner;
 			if ((target != null) && (target.isActive())) {
-				ActorComponent bulletC = (ActorComponent) ResourceRegistry.bulletGroup.get(target);
+				ActorComponent bulletC = ResourceRegistry.bulletGroup.get(target);
 				if ((bulletC.hitCount != this.targetCache.hitCount) && (bulletC.hitCount != 0)) {
 					break;
 				}
@@ -82,12 +82,12 @@ public class CardPlayBehavior extends AbstractBehavior {
 		case 2: 
 			target = this.targetCache.owner;
 			if ((target != null) && (target.isActive())) {
-				Position position = (Position) ResourceRegistry.positions.get(target);
-				ActorComponent behaviorC = (ActorComponent) ResourceRegistry.bulletGroup.get(target);
+				Position position = ResourceRegistry.positions.get(target);
+				ActorComponent behaviorC = ResourceRegistry.bulletGroup.get(target);
 				if ((behaviorC.hitCount != this.targetCache.hitCount) && (behaviorC.hitCount != 0)) {
 					break;
 				}
-				AnimationComponent stats1 = (AnimationComponent) ResourceRegistry.dropGroup.get(target);
+				AnimationComponent stats1 = ResourceRegistry.dropGroup.get(target);
 				int skillId = card.getSkillId();
 				AttackSkillInfo info = (AttackSkillInfo) this.cardPool.attackSkills.get(skillId);
 				// Gap between edges. Centers 500 apart, own time 100, target time 60: 500-50-30 =
@@ -130,11 +130,11 @@ public class CardPlayBehavior extends AbstractBehavior {
 		if (this.targetCache.pendingTarget != 0) {
 			return;
 		}
-		Array<ArtifactInfo2> cards = this.deckState.getSpecialItems();
+		Array<SwordmanSkillInfo> cards = this.deckState.getSpecialItems();
 		this.availableCards.clear();
 		int i = 0;
 		for (int n = cards.size; i < n; i++) {
-			ArtifactInfo2 card = (ArtifactInfo2) cards.get(i);
+			SwordmanSkillInfo card = (SwordmanSkillInfo) cards.get(i);
 			// Before a type is first played, its limit defaults to cd.
 			if (this.playedCards.get(card.type, 0) >= this.cardLimits.get(card.type, card.cd)) {
 				this.availableCards.add(card);
@@ -146,13 +146,13 @@ public class CardPlayBehavior extends AbstractBehavior {
 		// shuffle the candidates so equally ready cards are tried in random order
 		for (i = this.availableCards.size - 1; i >= 0; i--) {
 			int j = RandomUtil.randomInt(i);
-			ArtifactInfo2 temp = this.availableCards.get(i);
+			SwordmanSkillInfo temp = this.availableCards.get(i);
 			this.availableCards.set(i, this.availableCards.get(j));
 			this.availableCards.set(j, temp);
 		}
 		i = 0;
 		for (int n = this.availableCards.size; i < n; i++) {
-			ArtifactInfo2 info = this.availableCards.get(i);
+			SwordmanSkillInfo info = this.availableCards.get(i);
 			int result = resolveCardValue(info);
 			// The first shuffled candidate with a positive value wins; its counter and limit are
 			// then reset.
@@ -178,21 +178,21 @@ public class CardPlayBehavior extends AbstractBehavior {
 		super.setEntity(entity);
 		// pendingCount and cooldown restart, but played counts and limits carry over.
 		this.pendingCount = 0;
-		this.targetCache = ((ActorComponent) ResourceRegistry.bulletGroup.get(entity));
-		this.position = ((Position) ResourceRegistry.positions.get(entity));
-		this.stats = ((AnimationComponent) ResourceRegistry.dropGroup.get(entity));
+		this.targetCache = ResourceRegistry.bulletGroup.get(entity);
+		this.position = ResourceRegistry.positions.get(entity);
+		this.stats = ResourceRegistry.dropGroup.get(entity);
 		this.deckState = ServiceLocator.getInjector().getInstance(BattleState.class);
 		resetCooldown();
 	}
 	
-	public void playCard(ArtifactInfo2 card) {
+	public void playCard(SwordmanSkillInfo card) {
 		// The counter restarts at 0. The new limit is cd plus a random extra up to cdOffset.
 		this.playedCards.put(card.type, 0);
 		this.cardLimits.put(card.type, card.cd + RandomUtil.randomInt(card.cdOffset));
 	}
 	
 	public void playCardAt(int i) {
-		ArtifactInfo2 currentCard = this.cardPool.getSwordmanSkillConfig().get(i);
+		SwordmanSkillInfo currentCard = this.cardPool.getSwordmanSkillConfig().get(i);
 		if (currentCard != null) {
 			playCard(currentCard);
 		}
@@ -205,7 +205,7 @@ public class CardPlayBehavior extends AbstractBehavior {
 		boolean res = false;
 		int i = 0;
 		for (int n = this.availableCards.size; i < n; i++) {
-			ArtifactInfo2 card = this.availableCards.get(i);
+			SwordmanSkillInfo card = this.availableCards.get(i);
 			if (card.type == buffType) {
 				res = true;
 				break;

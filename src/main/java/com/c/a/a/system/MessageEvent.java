@@ -4,7 +4,7 @@ import com.ecs.PooledEvent;
 import com.artemis.Entity;
 
 /**
- * Pooled event: obtain it through of(); a() clears every field for reuse.
+ * Pooled event: obtain it through of(); reset() clears every field for reuse.
  */
 public class MessageEvent extends PooledEvent{
 	public static MessageEvent of(int message) {
@@ -47,13 +47,13 @@ public class MessageEvent extends PooledEvent{
 		this.timestamp = duration;
 		this.amount = kind;
 	}
-	public void set(Entity sender, Entity target, long duration, int kind, float f1, float f2) {
+	public void set(Entity sender, Entity target, long duration, int kind, float floatArg, float floatArg2) {
 		this.sender = sender;
 		this.target = target;
 		this.timestamp = duration;
 		this.amount = kind;
-		this.floatArg=f1;
-		this.floatArg2=f2;
+		this.floatArg=floatArg;
+		this.floatArg2=floatArg2;
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.c.a.a.system;
 
 import com.ecs.Engine;
 import com.artemis.Entity;
-import com.ecs.utils.EntityArray;
+import com.artemis.utils.ImmutableBag;
 import com.c.a.a.actions.PoolFactory;
 import com.c.a.a.battle.BattleState;
 import com.c.a.a.assets.EntityFactory;
@@ -53,10 +53,9 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 	}
 
 	private void spawnSpellOrb(Skill s) {
-		com.artemis.managers.GroupManager df = ResourceRegistry.aInjectorRef;
 		// The orb is a UI entity placed 200 units left of the right edge, at y 184.
 		Entity orb = UiUtils.createUiEntity(engine, PoolFactory.createSummonSkill(GameConfig.width - 200, 184));
-		df.add(orb, "gp_spell");
+		ResourceRegistry.groupManager.add(orb, "gp_spell");
 	}
 
 	private void applyChainBuff(Skill s) {
@@ -68,7 +67,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 
 		float val = s.getParami1();
 
-		EntityArray<Entity> targets = ResourceRegistry.defenderLayer;
+		ImmutableBag<Entity> targets = ResourceRegistry.defenderLayer;
 
 		// Each defender gets a Gauge, created when absent. All gauge fields are overwritten, so a
 		// repeated cast restarts the timer instead of stacking.
@@ -122,7 +121,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 	}
 
 	private void slowAllEnemies(Skill s) {
-		EntityArray<Entity> aliens = ResourceRegistry.defenderLayer;
+		ImmutableBag<Entity> aliens = ResourceRegistry.defenderLayer;
 		float dur = s.getParami1();
 		float amt = s.getParamf1();
 		for (int i = 0, n = aliens.size(); i < n; ++i) {
@@ -134,7 +133,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 	}
 
 	private void hitNearestEnemies(Skill s) {
-		EntityArray<Entity> aliens = ResourceRegistry.alienLayer;
+		ImmutableBag<Entity> aliens = ResourceRegistry.alienLayer;
 		int c = s.getParami1();
 		float dmg = s.getParami2();
 		float armorPen = s.getParamf1();
@@ -186,16 +185,14 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		de.addComponent(ec);
 		// commit() runs only after the position, animation and attribute components are all added.
 		de.addToWorld();
-		com.artemis.managers.GroupManager df = ResourceRegistry.aInjectorRef;
-		df.add(de, "gp_spell");
+		ResourceRegistry.groupManager.add(de, "gp_spell");
 	}
 
 	private void missSpell(Skill s) {
 		float dur = s.getParami1();
 		float spd = s.getParamf1();
-		com.artemis.managers.GroupManager df = ResourceRegistry.aInjectorRef;
 		Entity e = UiUtils.createUiEntity(engine, PoolFactory.createTargeting(dur, spd, ResourceRegistry.defenderLayer));
-		df.add(e, "gp_miss");
+		ResourceRegistry.groupManager.add(e, "gp_miss");
 	}
 
 	private void castAimedSpell(Skill s) {
@@ -210,8 +207,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		BattleState bt = ServiceLocator.getInjector().getInstance(BattleState.class);
 		long dmg = bt.getIncome();
 		Entity e = UiUtils.createUiEntity(engine, PoolFactory.createSplashAim(dur, x, y, dmg, s.getParamf2(), true, aoe, ResourceRegistry.alienLayer));
-		com.artemis.managers.GroupManager df = ResourceRegistry.aInjectorRef;
-		df.add(e, "gp_spell");
+		ResourceRegistry.groupManager.add(e, "gp_spell");
 	}
 
 	private void healCaster(Skill s) {
@@ -243,7 +239,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 
 	private void pushAllEnemies(Skill s) {
 		float pct = s.getParamf1();
-		EntityArray<Entity> aliens = ResourceRegistry.alienLayer;
+		ImmutableBag<Entity> aliens = ResourceRegistry.alienLayer;
 		for (int i = 0, n = aliens.size(); i < n; ++i) {
 			Entity a = aliens.get(i);
 			AnimationComponent b = ResourceRegistry.dropGroup.get(a);
@@ -272,8 +268,7 @@ public class SpellEffects extends BaseSystem<SpellEvent> {
 		SceneAction dc = PoolFactory.createCurveAction(2.5f, x, y, x2, y2, w, dmg, 2);
 		ec.add(dc);
 		e.addComponent(ec);
-		com.artemis.managers.GroupManager df = ResourceRegistry.aInjectorRef;
-		df.add(e, "gp_spell");
+		ResourceRegistry.groupManager.add(e, "gp_spell");
 	}
 
 	@Override

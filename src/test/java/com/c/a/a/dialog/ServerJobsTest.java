@@ -134,7 +134,7 @@ public class ServerJobsTest {
 
     /** The restore form once it shows the save the code fetched. */
     static SafeCodeRestoreDialog offered(String code) {
-        SafeCodeRestoreDialog form = game.getUi().serverNoticeDialog;
+        SafeCodeRestoreDialog form = game.getUi().safeCodeRestoreDialog;
         return form != null && code.equals(form.userCode) && form.getStage() != null ? form : null;
     }
 
@@ -394,11 +394,11 @@ public class ServerJobsTest {
         assertNotNull("the version check's config arrives", await(() -> GameState.config.invitePay, 10));
         StoreItem item = profile.stores.findItem("giftbox2");
         onApp(() -> game.getUi().showPayMethod(item));
-        EggPurchaseDialog2 methods = game.getUi().payMethodDialog;
+        PayMethodDialog methods = game.getUi().payMethodDialog;
         assertTrue("the invite is offered", methods.inviteButton.isDescendantOf(methods));
         onApp(() -> tap(methods.getStage(), methods.inviteButton));
-        QrPayDialog qr = await(() -> game.getUi().textDialog != null && game.getUi().textDialog.getStage() != null
-                ? game.getUi().textDialog : null, 10);
+        QrPayDialog qr = await(() -> game.getUi().qrPayDialog != null && game.getUi().qrPayDialog.getStage() != null
+                ? game.getUi().qrPayDialog : null, 10);
         assertNotNull(qr);
         Pixmap shown = qr.qrTexture.getTextureData().consumePixmap();
         int[] pixels = new int[shown.getWidth() * shown.getHeight()];
@@ -422,8 +422,8 @@ public class ServerJobsTest {
             game.getUi().showPayMethod(item);
             tap(game.getUi().payMethodDialog.getStage(), game.getUi().payMethodDialog.inviteButton);
         });
-        QrPayDialog qr = await(() -> game.getUi().textDialog != null && game.getUi().textDialog.getStage() != null
-                ? game.getUi().textDialog : null, 10);
+        QrPayDialog qr = await(() -> game.getUi().qrPayDialog != null && game.getUi().qrPayDialog.getStage() != null
+                ? game.getUi().qrPayDialog : null, 10);
         assertNotNull("the QR code of the order shows", qr);
         // The dialog asks the game server every two seconds whether the order is paid.
         Thread.sleep(2500);
@@ -438,7 +438,7 @@ public class ServerJobsTest {
     @Test
     public void f_aNamedHerosSaveComesBackWithItsSafeCode() throws Exception {
         onApp(() -> {
-            game.getUi().showSpecial();
+            game.getUi().showHeroName();
             game.getUi().heroNameDialog.nameField.setText("Keeper");
             tap(game.getUi().heroNameDialog.getStage(), game.getUi().heroNameDialog.confirmButton3);
         });
@@ -469,7 +469,7 @@ public class ServerJobsTest {
             profile.player.heroName = "Other";
             game.getUi().showData(saved);
         });
-        SaveRestoreDialog dialog = game.getUi().announcementDialog;
+        SaveRestoreDialog dialog = game.getUi().saveRestoreDialog;
         assertEquals("Keeper", dialog.heroNameLabel.getText().toString());
         onApp(() -> tap(dialog.getStage(), dialog.restartButton));
         confirm();

@@ -136,7 +136,7 @@ public class ShopSettingsDialogsTest {
             press(diamondButton);
             PurchaseDiamondDialog offer = opens(PurchaseDiamondDialog.class);
             press(offer.getConfirmButton());
-            EggPurchaseDialog2 payMethod = opens(EggPurchaseDialog2.class);
+            PayMethodDialog payMethod = opens(PayMethodDialog.class);
             assertSame(offer.product, payMethod.item);
             press(payMethod.alipayButton);
             QrPaymentDialog payment = opens(QrPaymentDialog.class);
@@ -177,7 +177,7 @@ public class ShopSettingsDialogsTest {
         for (int i = 0; i < 2; i++) {
             onApp(offers[i]);
             press(field(opens(((Class<?>) types[i]).asSubclass(Dialog.class)), confirms[i]));
-            EggPurchaseDialog2 payMethod = opens(EggPurchaseDialog2.class);
+            PayMethodDialog payMethod = opens(PayMethodDialog.class);
             press(i == 0 ? payMethod.weixinButton : payMethod.alipayButton);
             QrPaymentDialog payment = opens(QrPaymentDialog.class);
             String order = payment.pendingItem.payload;
@@ -196,7 +196,7 @@ public class ShopSettingsDialogsTest {
     public void b_eachOfferAsksHowToPayForItsOwnItem() throws Exception {
         Object[][] offers = {
             {(Runnable) ui::showWelcomeDialog, GiftBoxDialog.class, "buyButton", "giftbox2"},
-            {(Runnable) ui::showGiftDialog, GiftBoxDialog2.class, "confirmButton2", "foreign_giftbox2"},
+            {(Runnable) ui::showGiftDialog, ForeignGiftBoxDialog.class, "confirmButton2", "foreign_giftbox2"},
             {(Runnable) ui::showSpecialEvent, MallGemDialog.class, "confirmButton", "mall_gem"},
             {(Runnable) ui::showConfigDialog, SpiritBonusDialog.class, "spiritX4Card.buyButton", "gem_spirit_x4"},
         };
@@ -204,7 +204,7 @@ public class ShopSettingsDialogsTest {
             onApp((Runnable) offer[0]);
             Dialog dialog = opens(((Class<?>) offer[1]).asSubclass(Dialog.class));
             press(field(dialog, (String) offer[2]));
-            EggPurchaseDialog2 payMethod = opens(EggPurchaseDialog2.class);
+            PayMethodDialog payMethod = opens(PayMethodDialog.class);
             assertSame(offer[1] + " sells " + offer[3], profile.stores.findItem((String) offer[3]), payMethod.item);
             close(payMethod);
             if (dialog.hasParent()) {
@@ -222,7 +222,7 @@ public class ShopSettingsDialogsTest {
                 && !profile.player.dresses.contains(((GemInfo) field(a, "item")).id));
         String shown = ((Label) field(card, "priceLabel")).getText().toString();
         press(field(card, "buyButton"));
-        EggPurchaseDialog2 payMethod = opens(EggPurchaseDialog2.class);
+        PayMethodDialog payMethod = opens(PayMethodDialog.class);
         assertSame(profile.stores.findItem("dress_man"), payMethod.item);
         assertTrue(shown + " ordered", ((Label) field(payMethod, "purchaseLabel")).getText().toString().contains(shown));
         close(payMethod);
@@ -246,13 +246,13 @@ public class ShopSettingsDialogsTest {
         assertNotNull(await(() -> profile.player.getEndlessModelTime() == time + ticket.target.parami1, 5));
         assertEquals(diamonds - ticket.target.value.get(), profile.player.getDiamond());
         // A purchase the store restored (the server's notice) is granted again.
-        onApp(() -> ui.showItemList(profile.stores.findItem("remove_ad")));
+        onApp(() -> ui.showIapRestore(profile.stores.findItem("remove_ad")));
         IapRestoreDialog restored = opens(IapRestoreDialog.class);
         assertNotNull(await(() -> profile.player.disableAd, 5));
         press(restored.confirmButton6);
         assertNotNull(await(() -> !restored.hasParent(), 5));
         // The payment service's code is shown as a QR code.
-        onApp(() -> ui.showMessage("weixin://wxpay/bizpayurl?pr=abc"));
+        onApp(() -> ui.showPayQrCode("weixin://wxpay/bizpayurl?pr=abc"));
         QrPayDialog qr = opens(QrPayDialog.class);
         assertNotNull(qr.qrImage.getDrawable());
         close(qr);
@@ -371,13 +371,13 @@ public class ShopSettingsDialogsTest {
         press(rating.claimButton);
         assertNotNull(await(() -> profile.player.getDiamond() == diamonds + 20 && !rating.hasParent(), 5));
         // The server's reward notice credits what it names.
-        onApp(() -> ui.showConnect(3, 50, "a gift", ""));
+        onApp(() -> ui.showReward(3, 50, "a gift", ""));
         close(opens(RewardDialog.class));
         assertEquals(diamonds + 70, profile.player.getDiamond());
         // A new version, the server's instruction and the blocked-app warning show their texts.
-        onApp(() -> ui.showNetwork(false, 3, "http://127.0.0.1/new", "v2"));
+        onApp(() -> ui.showNewVersion(false, 3, "http://127.0.0.1/new", "v2"));
         assertTrue(shows(opens(NewVersionDialog.class), "v2"));
-        close(ui.paymentResultDialog);
+        close(ui.newVersionDialog);
         Instruction instruction = new Instruction();
         instruction.strParam2 = "server says hi";
         onApp(() -> ui.showAlert(instruction));
@@ -400,7 +400,7 @@ public class ShopSettingsDialogsTest {
         press(field(find(home.getRoot(), TopBar.class), "diamondCounter.addButton"));
         DiamondPurchaseDialog offer = opens(DiamondPurchaseDialog.class);
         press(offer.getConfirmButton());
-        EggPurchaseDialog2 payMethod = opens(EggPurchaseDialog2.class);
+        PayMethodDialog payMethod = opens(PayMethodDialog.class);
         assertSame(offer.product, payMethod.item);
         assertEquals(8, payMethod.item.category);
         close(payMethod);

@@ -148,7 +148,7 @@ public class StageEndTest {
         onApp(() -> {
             profile.player.addEndlessModelTime(600);
             profile.player.updateUnlimitWave(25);
-            game.getUi().showGameOver();
+            game.getUi().showEndless();
         });
         EndlessDialog endless = await(() -> find(current().getRoot(), EndlessDialog.class), 10);
         assertNotNull("the endless dialog opens", endless);
@@ -201,7 +201,7 @@ public class StageEndTest {
         float time = state.battleTime;
         Thread.sleep(500);
         assertEquals(time, state.battleTime, 0.0001);
-        MenuDialog menu = game.getUi().mailDialog;
+        MenuDialog menu = game.getUi().menuDialog;
         onApp(() -> tap(menu.getStage(), menu.resumeButton));
         assertTrue("Resume resumes", Boolean.TRUE == await(() -> !game.getGameState().isPaused() && state.battleTime > time, 5));
     }

@@ -184,7 +184,7 @@ public class HomeDialogsTest {
         onApp(() -> home.setPaused(true));
         opens(MallGemDialog.class, () -> press(bar.specialEvent));
         opens(HeroStatsDialog.class, () -> press(bar.dragonCounter.addButton));
-        opens(VestigeDialog2.class, () -> press(bar.modePanel.challengeButton));
+        opens(ForeignVestigeDialog.class, () -> press(bar.modePanel.challengeButton));
         onApp(() -> home.setPaused(false));
     }
 
@@ -217,29 +217,29 @@ public class HomeDialogsTest {
         onApp(() -> game.getUi().showStageSelect(1));
         MainDialog lanes = shown(MainDialog.class);
         pressOn(() -> find(lanes, com.c.a.a.artifactui.HeroInfoPanel.class));
-        PetPickerDialog2 picker = shown(PetPickerDialog2.class);
+        PetSlotPickerDialog picker = shown(PetSlotPickerDialog.class);
         pressOn(() -> all(picker, Actor.class).stream()
                 .filter(a -> a.getUserObject() == profile.pets.get(2)).findFirst().orElse(null));
         assertNotNull("the dragon takes the lane", when(() -> profile.player.isDragonInParty(2)));
         onApp(() -> { picker.hide(); lanes.hide(); });
         // The companion dragon's dialog sends it into battle or keeps it out.
-        onApp(() -> game.getUi().showProgress());
+        onApp(() -> game.getUi().showDragonInfo());
         DragonInfoDialog companion = shown(DragonInfoDialog.class);
         boolean fights = profile.player.assistantBattle;
         pressOn(() -> named(companion, "BattleToggleButton"));
         assertNotNull(when(() -> profile.player.assistantBattle != fights));
         onApp(companion::hide);
-        opens(DragonInfoDialog2.class, () -> game.getUi().showTaskInfoDialog(profile.pets.get(1)));
+        opens(DragonDetailDialog.class, () -> game.getUi().showDragonDetail(profile.pets.get(1)));
         opens(ContractDialog.class, () -> game.getHud().showContract(profile.pets.get(1)));
-        opens(PetListDialog.class, () -> game.getUi().showItemInfo(profile.chapters.get(1)));
+        opens(PetListDialog.class, () -> game.getUi().showPetList(profile.chapters.get(1)));
         opens(SkillListDialog.class, () -> game.getUi().openTwoPunch());
         opens(SkillTreePanel.class, () -> game.getUi().openExtendSkill());
         opens(BigSwordPanel.class, () -> game.getUi().handleCategory7(null));
-        opens(BadgeDialog.class, () -> game.getUi().showSoundToggle(true));
-        opens(BadgeDetailDialog.class, () -> game.getUi().showMenuPopup(profile.badges.get(1)));
+        opens(BadgeDialog.class, () -> game.getUi().showBadge(true));
+        opens(BadgeDetailDialog.class, () -> game.getUi().showBadgeDetail(profile.badges.get(1)));
         opens(FarmingPanel.class, () -> game.getUi().showFarmDialog(profile.chapters.get(1)));
         opens(EggPurchaseDialog.class, () -> game.getUi().showPetDetail(profile.pets.get(7)));
-        opens(EggDetailDialog2.class, () -> game.getUi().showDragonNana());
+        opens(NanaEggDetailDialog.class, () -> game.getUi().showDragonNana());
         // A hatch (event 1028) plays the egg scene.
         onApp(() -> ServiceLocator.get().getInstance(EventBus.class).post(1028, profile.pets.get(1)));
         shown(EggScene.class);
@@ -287,7 +287,7 @@ public class HomeDialogsTest {
         List<TextButtonWidget> buttons = await(() -> all(menu, TextButtonWidget.class), 5);
         pressOn(() -> buttons.get(0));
         assertNotNull("resume closes the menu", when(() -> !menu.hasParent()));
-        opens(BattleBuffDialog.class, () -> game.getUi().showSpin());
+        opens(BattleBuffDialog.class, () -> game.getUi().showBattleBuff());
         // Exit asks first, then leaves the battle for home.
         pressOn(() -> pause);
         shown(MenuDialog.class);
@@ -453,7 +453,7 @@ public class HomeDialogsTest {
     @Test
     public void r_theHeroTabListsEachHeroSkillOnce() throws Exception {
         MainDialog main = mainTab(0);
-        List<com.c.a.a.artifactui.SkillInfoPanel2> skills = all(main, com.c.a.a.artifactui.SkillInfoPanel2.class);
+        List<com.c.a.a.artifactui.SkillDescriptionPanel> skills = all(main, com.c.a.a.artifactui.SkillDescriptionPanel.class);
         assertTrue(skills.size() > 1);
         assertEquals(skills.size(), skills.stream().map(Actor::getUserObject).distinct().count());
         onApp(main::hide);
@@ -462,12 +462,12 @@ public class HomeDialogsTest {
     @Test
     public void s_theDragonDialogsLevelUpPaysTheStageCoinsItShows() throws Exception {
         HeroConfig dragon = profile.pets.get(1);
-        onApp(() -> { profile.player.addTraceSrc1(100000L, 4); game.getUi().showTaskInfoDialog(dragon); });
-        DragonInfoDialog2 info = shown(DragonInfoDialog2.class);
+        onApp(() -> { profile.player.addTraceSrc1(100000L, 4); game.getUi().showDragonDetail(dragon); });
+        DragonDetailDialog info = shown(DragonDetailDialog.class);
         int level = profile.player.getDragonLevel(1);
         long money = profile.player.getMoney();
         long price = (long) (dragon.getCurrentLevel().lockUntil * (1f - ServiceLocator.get().getInstance(com.c.a.a.battle.ArtifactStats.class).petLevelupMoneyDecrease));
-        pressOn(() -> find(info, com.c.a.a.artifactui.LevelUpButton2.class));
+        pressOn(() -> find(info, com.c.a.a.artifactui.PriceButton.class));
         assertEquals(level + 1, profile.player.getDragonLevel(1));
         assertEquals(money - price, profile.player.getMoney());
         onApp(info::hide);

@@ -13,7 +13,7 @@ import com.qihoo.gamecenter.sdk.common.toast.PrefUtil;
 import com.qihoo.gamecenter.sdk.common.toast.ToastUtils;
 import com.qihoo.gamecenter.sdk.common.res.StringKey;
 import com.qihoo.gamecenter.sdk.login.plugin.StringResources;
-import com.qihoo.gamecenter.sdk.login.plugin.utils.Logger2;
+import com.qihoo.gamecenter.sdk.common.toast.TraceLogger;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.CommonUtils;
 import com.qihoo.gamecenter.sdk.pay.PayCallback;
 import com.qihoo.gamecenter.sdk.pay.PayResultCode;
@@ -76,7 +76,7 @@ public class WeixinPay {
             } else if (channelType.equals("HEEPAY_WEIXIN_WAP")) { //wap
                 if (!PayUtils.isWeixinInstalled(activity)) {
                     callback.onResult(PayResultCode.FAILURE, orderId, "请先安装微信客户端，并返回游戏重新下单。", errorCode);
-                    PayUtils.showNotice(activity, "未安装微信客户端");
+                    PayUtils.saveErrorReason(activity, "未安装微信客户端");
                 } else {
                     callback.onWapPayStarted(orderId);
                     PrefUtil.putBoolean(activity, "weixin_wap_pay", true);
@@ -122,7 +122,7 @@ public class WeixinPay {
                 activity.startActivity(intent);
             }
         } catch (Exception e) {
-            Logger2.error("QiHooPayWeixin", "", e);
+            TraceLogger.error("QiHooPayWeixin", "", e);
         }
     }
 

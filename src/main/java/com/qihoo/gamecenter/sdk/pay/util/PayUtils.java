@@ -65,13 +65,13 @@ public class PayUtils {
 	}
 
 	/**
-	 * Removes, in place, every channel whose e() equals type ignoring case. Iterator.remove avoids
+	 * Removes, in place, every channel whose payment type equals type ignoring case. Iterator.remove avoids
 	 * ConcurrentModificationException, and the same list object is returned.
 	 */
 	public final static ArrayList removeByPayType (ArrayList list, String type) {
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			if (((PayChannelInfo) iterator.next()).e().equalsIgnoreCase(type)) {
+			if (((PayChannelInfo) iterator.next()).getPaymentType().equalsIgnoreCase(type)) {
 				iterator.remove();
 				continue;
 			}
@@ -84,11 +84,11 @@ public class PayUtils {
 	 * finishing.
 	 */
 	private static final void finishWithCallback(Activity activity, int errType) {
-		((CallbackActivity)activity).execCallback(PackageUtils.a(errType));
+		((CallbackActivity)activity).execCallback(PackageUtils.buildResult(errType));
 		if (activity != null && !activity.isFinishing()) {
 			activity.finish();
 		}
-		DispatcherPay.a();
+		DispatcherPay.reset();
 	}
 
 	public static void queryCoupons(final Activity activity,
@@ -101,21 +101,21 @@ public class PayUtils {
 						// coupons.
 						ArrayList couponList = new ArrayList();
 						if (result != null) {
-							couponList = result.b();
-							PayLog.a(TAG, "QueryCouponTask get couponList.size:"
+							couponList = result.getCoupons();
+							PayLog.d(TAG, "QueryCouponTask get couponList.size:"
 											+ couponList.size());
 						}
 						// Only the first coupon's values are put into the intent; an empty list is
 						// handed to payData instead.
 						if (couponList.size() >= 1) {
-							ComponentHolder.INSTANCE.b();
+							ComponentHolder.INSTANCE.dismiss();
 
 							String couponId = ((SelectableItem) couponList
-									.get(0)).h();
+									.get(0)).getChannelTag();
 							String couponAmount = ((SelectableItem) couponList
-									.get(0)).g();
+									.get(0)).getChannelDesc();
 							String couponLimit = ((SelectableItem) couponList
-									.get(0)).b();
+									.get(0)).getChannelUrl();
 
 							intent.putExtra("coupon_id", couponId);
 							intent.putExtra("coupon_amount", couponAmount);
@@ -129,9 +129,9 @@ public class PayUtils {
 							} else {
 								intent.putExtra("pay_amount", "");
 							}
-							PackageUtils.a(activity, intent);
+							PackageUtils.openCouponChooser(activity, intent);
 
-							EventReporter.a(activity, "360sdk_pay_show_coupon");
+							EventReporter.report(activity, "360sdk_pay_show_coupon");
 						} else {
 							payData.onDataLoaded(couponList);
 						}
@@ -139,8 +139,8 @@ public class PayUtils {
 				});
 
 		// The task reads these five values by position, so their order matters.
-		String productId = AppInfo.d();
-		String channelId = AppInfo.s();
+		String productId = AppInfo.getAppKey();
+		String channelId = AppInfo.getChannelId();
 		String goodsCategory = "1";
 		String operator = "1";
 		String business = "0";
@@ -159,18 +159,18 @@ public class PayUtils {
 		String submitText = isExitPayment ? "退出" : "确定";
 		
 		final PayDialog confirm = new PayDialog(activity);
-		confirm.c(0);
+		confirm.setMode(0);
 		if (isExitPayment) {
-			confirm.a(submitText, new View.OnClickListener() {
+			confirm.setNegativeButton(submitText, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((CallbackActivity)activity).execCallback(PackageUtils.a(code));
+						((CallbackActivity)activity).execCallback(PackageUtils.buildResult(code));
 						activity.finish();
 					}
 				}, new int [] {
 					-1073741741,
 					-1073741740 });
-			confirm.b("继续支付", new View.OnClickListener() {
+			confirm.setPositiveButton("继续支付", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						confirm.dismiss();
@@ -179,14 +179,14 @@ public class PayUtils {
 				-1073741739, 
 				-1073741738);
 		} else {
-			confirm.b(submitText, new View.OnClickListener() {						
+			confirm.setPositiveButton(submitText, new View.OnClickListener() {						
 					@Override
 					public void onClick(View v) {
 						CallbackActivity callbackActivity = (CallbackActivity)activity;
 						// In relogin mode the callback fires only when callbackByResult is true,
 						// but the activity finishes either way.
 						if (callbackByResult) {
-							callbackActivity.execCallback(PackageUtils.a(code));
+							callbackActivity.execCallback(PackageUtils.buildResult(code));
 						}
 						activity.finish();
 					}
@@ -196,27 +196,27 @@ public class PayUtils {
 		// The dialog cannot be cancelled, so it only closes through one of its buttons.
 		confirm.setCancelable(false);
 		confirm.setCanceledOnTouchOutside(false);
-		TextView text = confirm.b(msg, Gravity.CENTER);
-		confirm.a(text, DisplayUtil.b(activity, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
-		confirm.a(-1073741694);
-		confirm.a(false);
+		TextView text = confirm.createMessageView(msg, Gravity.CENTER);
+		confirm.setBody(text, DisplayUtil.dipToPx(activity, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
+		confirm.setBackgroundResource(-1073741694);
+		confirm.setCloseButtonVisible(false);
 		confirm.show();
-		// When confirm.b() is true after show(), the activity is finished with this code at once
+		// When confirm.isShowFailed() is true after show(), the activity is finished with this code at once
 		// instead of waiting for a button.
-		if (confirm.b()) {
+		if (confirm.isShowFailed()) {
 			PayUtils.finishWithCallback(activity, code);
 		}
 	}
 
-	public static final void showToast(Context context, String payChannelType) {
-		ConfigCache.a(context, payChannelType);
+	public static final void savePayType(Context context, String payChannelType) {
+		ConfigCache.savePayType(context, payChannelType);
 	}
 
 	public static final void handlePayResult(final PayChannelInfo payChannelInfo,
 			final PayCenterView payCenterView, final Activity activity,
 			final Intent intent, PayResultCode payResultCode, 
 			String requestId, String errorMsg, int errorCode) {
-		PayLog.a(TAG, "handlePayResponse --> Result=> ", payResultCode, " | ", requestId, " | ", errorMsg);
+		PayLog.d(TAG, "handlePayResponse --> Result=> ", payResultCode, " | ", requestId, " | ", errorMsg);
 
 		// Integer.MAX_VALUE means no code tag, so 1005 gives "[1005]" and Integer.MAX_VALUE gives
 		// "".
@@ -226,24 +226,24 @@ public class PayUtils {
 		// with result code 1.
 		if (TextUtils.isEmpty(requestId) || payChannelInfo == null
 				|| payCenterView == null || activity == null || intent == null) {
-			ComponentHolder.INSTANCE.b();
+			ComponentHolder.INSTANCE.dismiss();
 			String errText = resultCodeTag + "支付失败，请您重新下单";
 			String errReason = getErrorReason(activity);
-			EventReporter.a(activity, "360sdk_pay_fail", EventReporter.a(new String[] { "reason" }, new String[] { errReason }));
+			EventReporter.report(activity, "360sdk_pay_fail", EventReporter.buildParams(new String[] { "reason" }, new String[] { errReason }));
 			PayUtils.showPayResultDialog(payCenterView, activity, errText, getRequestCode(intent), 1, "支付失败");
 		} else if ((PayResultCode.ONGOING == payResultCode)&& (!TextUtils.isEmpty(requestId))) {
-			ComponentHolder.INSTANCE.b();
+			ComponentHolder.INSTANCE.dismiss();
 			String text = TextUtils.isEmpty(errorMsg) ? resultCodeTag + "订单已提交，请稍后查询充值记录结果！" : errorMsg;
 			PayUtils.showPayResultDialog(payCenterView, activity, text, getRequestCode(intent), -2, "支付进行中");
 		} else if ((PayResultCode.SUCCESS == payResultCode)
 				&& (!TextUtils.isEmpty(requestId))) {
-			EventReporter.a(activity, "360sdk_pay_success",
-					EventReporter.a(new String[] { "PaymentType" }, new String[] { payChannelInfo.e() }));
-			ComponentHolder.INSTANCE.b();
-			PayUtils.showToast(activity, payChannelInfo.e());
+			EventReporter.report(activity, "360sdk_pay_success",
+					EventReporter.buildParams(new String[] { "PaymentType" }, new String[] { payChannelInfo.getPaymentType() }));
+			ComponentHolder.INSTANCE.dismiss();
+			PayUtils.savePayType(activity, payChannelInfo.getPaymentType());
 			
-			ToastUtils.a(activity, "支付成功");
-			((CallbackActivity)activity).execCallback(PackageUtils.a(0));
+			ToastUtils.show(activity, "支付成功");
+			((CallbackActivity)activity).execCallback(PackageUtils.buildResult(0));
 			payCenterView.removeAllViews();
 			activity.finish();
 		} else {
@@ -255,11 +255,11 @@ public class PayUtils {
 				return;
 			}
 			
-			ComponentHolder.INSTANCE.b();
+			ComponentHolder.INSTANCE.dismiss();
 			
 			String errMsg = TextUtils.isEmpty(errorMsg) ? resultCodeTag + "支付失败，请您重新下单" : errorMsg;
-			EventReporter.a(activity, "360sdk_pay_fail",
-					EventReporter.a(new String[] { "reason" }, new String[] { getErrorReason(activity) }));
+			EventReporter.report(activity, "360sdk_pay_fail",
+					EventReporter.buildParams(new String[] { "reason" }, new String[] { getErrorReason(activity) }));
 			PayUtils.showPayResultDialog(payCenterView, activity, errMsg,
 					getRequestCode(intent), 1, "支付失败");
 		}
@@ -268,12 +268,12 @@ public class PayUtils {
 	public static final void queryPayResult(final PayChannelInfo payChannelInfo,
 			final PayCenterView payCenterView, final Activity activity,
 			final String orderId, final Intent intent) {
-		ComponentHolder.INSTANCE.a(activity, "正在查询支付结果...");
-		BankCardManager.a(activity, AppInfo.d(), orderId,
+		ComponentHolder.INSTANCE.show(activity, "正在查询支付结果...");
+		BankCardManager.queryOrder(activity, AppInfo.getAppKey(), orderId,
 			intent.getStringExtra("access_token"),
 			new QueryCallback() {   
                 @Override
-                public void a(int resultCode, String resultMsg, PayResult result) {
+                public void onResult(int resultCode, String resultMsg, PayResult result) {
 	            	// Status mapping: 0 is SUCCESS, 1 is FAILURE, 2 is ONGOING, and any other
 	            	// value stays LOCERROR, which handlePayResult treats as a failure.
 	            	PayResultCode payResultCode = PayResultCode.LOCERROR;
@@ -288,13 +288,13 @@ public class PayUtils {
 							}
 						}
 					}
-					PayLog.a(TAG, "轮询结果resultCode=" + resultCode);
-					PayLog.a(TAG, "轮询结果resultMsg=" + resultMsg);
-					PayLog.a(TAG, "轮询结果result=" + result);
+					PayLog.d(TAG, "轮询结果resultCode=" + resultCode);
+					PayLog.d(TAG, "轮询结果resultMsg=" + resultMsg);
+					PayLog.d(TAG, "轮询结果result=" + result);
 					// A null result gives errorCode 0, which formatCode renders as "[0]" in the
 					// message.
-					int errorCode = (result == null)?0:result.a();
-					PayLog.a(TAG, "轮询结果errorCode=" + errorCode);
+					int errorCode = (result == null)?0:result.getErrorCode();
+					PayLog.d(TAG, "轮询结果errorCode=" + errorCode);
 					handlePayResult(payChannelInfo, payCenterView, activity, intent,
 							payResultCode, orderId, resultMsg, errorCode);
 				}
@@ -304,50 +304,50 @@ public class PayUtils {
 	public static final void querySignStatus(final PayChannelInfo payChannelInfo,
 			final PayCenterView payCenterView, final Activity activity, boolean signed,
 			final String orderId, final Intent intent) {
-		payChannelInfo.e();
+		payChannelInfo.getPaymentType();
 		// When signed is false this method does nothing.
 		if (signed) {
-			ComponentHolder.INSTANCE.a(activity, "正在查询签约状态...");
+			ComponentHolder.INSTANCE.show(activity, "正在查询签约状态...");
 			SignStatusTask task = new SignStatusTask(activity,
 					new HttpTaskListener<SignResult>() {
 						public void onResult(int resultCode, String resultMsg, SignResult signResult) {
-							ComponentHolder.INSTANCE.b();
+							ComponentHolder.INSTANCE.dismiss();
 							// A null signResult ends the flow here, with no result dialog and no
 							// callback.
 							if (signResult != null) {
-								if (signResult.e() == 0) {
-									// Outcome rules when e() is 0: a() set and c() empty means
-									// failure; a() empty and c() set stores the signed flags and
+								if (signResult.getResultCode() == 0) {
+									// Outcome rules when the code is 0: an error text and no account means
+									// failure; no error text and an account stores the signed flags and
 									// then polls the pay result; both empty or both set does
 									// nothing further.
-									if ((!TextUtils.isEmpty(signResult.a()))
-											&& (TextUtils.isEmpty(signResult.c()))) {
+									if ((!TextUtils.isEmpty(signResult.getErrorMsg()))
+											&& (TextUtils.isEmpty(signResult.getSignAccountId()))) {
 										PayUtils.handlePayResult(payChannelInfo, payCenterView, activity, intent,						
 												PayResultCode.FAILURE, orderId, "支付失败，请重新下单。", 0);;
 									} else {
-										if ((TextUtils.isEmpty(signResult.a()))
-												&& (!TextUtils.isEmpty(signResult.c()))) {
+										if ((TextUtils.isEmpty(signResult.getErrorMsg()))
+												&& (!TextUtils.isEmpty(signResult.getSignAccountId()))) {
 											// These keys end in the qihoo_user_id extra; when that
 											// extra is absent, Java string concatenation appends
 											// "null" to the key.
-											PrefUtil.a(activity,
+											PrefUtil.putBoolean(activity,
 													"IsSignAliPayDaiKou"+ intent.getStringExtra("qihoo_user_id"),
 													true);
-											PrefUtil.a(activity,
+											PrefUtil.putBoolean(activity,
 													"UnBindAliPayDaiKouStatusFor"+ intent.getStringExtra("qihoo_user_id"),
 													false);
 											PayUtils.queryPayResult(payChannelInfo, payCenterView, activity, orderId, intent);
 										}
 									}
 								} else {
-									// A nonzero e() skips the a()/c() checks and polls the pay
+									// A nonzero code skips the error/account checks and polls the pay
 									// result directly.
 									PayUtils.queryPayResult(payChannelInfo, payCenterView, activity, orderId, intent);
 								}
 							}
 						};
 					});		
-			String productId = AppInfo.d();
+			String productId = AppInfo.getAppKey();
 			task.execute(new String[] { productId});
 		}
 	}
@@ -355,14 +355,14 @@ public class PayUtils {
 	public static final void showExitConfirm(final PayCenterView payCenterView, 
 			final Activity activity, final int code) {
 		PayDialog confirm = new PayDialog(activity);
-		confirm.c(0);
-		confirm.a("确认退出", 
+		confirm.setMode(0);
+		confirm.setNegativeButton("确认退出", 
 				new View.OnClickListener() {
 					public void onClick(View v) {
 						if (payCenterView != null) {
 							payCenterView.removeAllViews();
 						}
-						((CallbackActivity)activity).execCallback(PackageUtils.a(code));
+						((CallbackActivity)activity).execCallback(PackageUtils.buildResult(code));
 						activity.finish();	
 					}
 				}, 
@@ -371,7 +371,7 @@ public class PayUtils {
 					-1073741740 
 				});
 		
-		confirm.b("继续支付", 
+		confirm.setPositiveButton("继续支付", 
 				new View.OnClickListener() {
 						public void onClick(View v) {
 							PayDialog dialog = confirm;
@@ -385,13 +385,13 @@ public class PayUtils {
 		confirm.setCanceledOnTouchOutside(false);
 
 		String text = "交易尚未完成，您确认要结束支付？";
-		TextView content = confirm.b(text, Gravity.CENTER);
-		confirm.a(content, DisplayUtil.b(activity, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
-		confirm.a(-1073741694);
-		confirm.a(false);
+		TextView content = confirm.createMessageView(text, Gravity.CENTER);
+		confirm.setBody(content, DisplayUtil.dipToPx(activity, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
+		confirm.setBackgroundResource(-1073741694);
+		confirm.setCloseButtonVisible(false);
 
 		confirm.show();
-		if (confirm.b()) {
+		if (confirm.isShowFailed()) {
 			PayUtils.finishWithCallback(activity, code);
 		}
 	}
@@ -399,24 +399,24 @@ public class PayUtils {
 	public static final void showPayResultDialog(final PayCenterView payCenterView,
 			final Activity activity, String msg, int width, final int resultCode, String title) {
 		final PayDialog confirm = new PayDialog(activity);
-		confirm.c(width);
+		confirm.setMode(width);
 		confirm.setTitle(title);
-		confirm.b("确定",
+		confirm.setPositiveButton("确定",
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((CallbackActivity)activity).execCallback(PackageUtils.a(resultCode));
+						((CallbackActivity)activity).execCallback(PackageUtils.buildResult(resultCode));
 						payCenterView.removeAllViews();
 						activity.finish();
 					}
 				}, -1073741658, -1073741656);
 		confirm.setCancelable(false);
 		confirm.setCanceledOnTouchOutside(false);
-		confirm.a(-1073741694);
-		TextView content = confirm.b(msg, Gravity.CENTER);
-		confirm.a(content, DisplayUtil.b(activity, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
+		confirm.setBackgroundResource(-1073741694);
+		TextView content = confirm.createMessageView(msg, Gravity.CENTER);
+		confirm.setBody(content, DisplayUtil.dipToPx(activity, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
 		confirm.show();
-		if (confirm.b()) {
+		if (confirm.isShowFailed()) {
 			PayUtils.finishWithCallback(activity, resultCode);			
 		}
 	}
@@ -430,7 +430,7 @@ public class PayUtils {
 		boolean twiceConfirm = false;
 		String twice_confirm_array = "[]";
 		try {
-			twice_confirm_array = PrefUtil.a(activity, "twice_confirm_array", "[]","Pay_config");
+			twice_confirm_array = PrefUtil.getString(activity, "twice_confirm_array", "[]","Pay_config");
 			JSONArray obj = new JSONArray(twice_confirm_array);
 			int length = obj.length();
 			// The loop does not stop at a match; only whether some entry matches affects the
@@ -448,20 +448,20 @@ public class PayUtils {
 
 	public static final boolean isWeixinInstalled(Context context) {
 		String wechatPackageName = "com.tencent.mm";
-		return PackageUtils.a(context, wechatPackageName);
+		return PackageUtils.isPackageInstalled(context, wechatPackageName);
 	}
 
 	public static final boolean hasQihooUserId (Intent intent) {
-		return PackageUtils.a(intent, "qihoo_user_id");
+		return PackageUtils.hasStringExtra(intent, "qihoo_user_id");
 	}
 
 	public static final boolean isAliPaySigned(Intent intent, Context context) {
 		if (hasQihooUserId(intent)) {
-			return PrefUtil.b(context,
-					"IsSignAliPayDaiKou"+LoginInfo.d(), false);
+			return PrefUtil.getBoolean(context,
+					"IsSignAliPayDaiKou"+LoginInfo.getUserId(), false);
 		}
-		return PrefUtil.b(context,
-				"IsSignAliPayDaiKou"+LoginInfo.d(), false);
+		return PrefUtil.getBoolean(context,
+				"IsSignAliPayDaiKou"+LoginInfo.getUserId(), false);
 	}
 
 	/**
@@ -480,13 +480,13 @@ public class PayUtils {
 		return code != (Integer.MAX_VALUE)?"["+code+"]" : "";
 	}
 
-	public static final void showNotice(Context context, String msg) {
-		ConfigCache.c(context, msg);
+	public static final void saveErrorReason(Context context, String msg) {
+		ConfigCache.saveErrorReason(context, msg);
 	}
 
 	public static final boolean isAlipayInstalled(Context context) {
 		String alipayPackageName = "com.eg.android.AlipayGphone";
-		return PackageUtils.a(context, alipayPackageName);
+		return PackageUtils.isPackageInstalled(context, alipayPackageName);
 	}
 
 	public static final boolean isLandscape(Intent intent) {
@@ -494,8 +494,8 @@ public class PayUtils {
 		return intent.getBooleanExtra("screen_orientation", true);
 	}
 
-	public static final String getAppName(Context context) {
-		return ConfigCache.b(context);
+	public static final String getPayType(Context context) {
+		return ConfigCache.getPayType(context);
 	}
 
 	public static final String getHistoryUrl(Intent intent) {
@@ -539,11 +539,11 @@ public class PayUtils {
 	}
 
 	public static final String getErrorReason(Context context) {
-		return ConfigCache.c(context);
+		return ConfigCache.getErrorReason(context);
 	}
 
 	public static final boolean isAppInstalled(Context context, String packageName) {
-		return PackageUtils.a(context, packageName);
+		return PackageUtils.isPackageInstalled(context, packageName);
 	}
 
 	/** The pay result the game's callback reads, for resultCode. */

@@ -46,7 +46,7 @@ public class CouponListView extends LinearLayout {
         listener.onSelected(adapter.getRecord(position));
       }
     });
-    addView(list, new LayoutParams(-1, 0, 1f));
+    addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
     Button none = new Button(activity);
     none.setText("不使用代金券");
     none.setOnClickListener(new OnClickListener() {
@@ -59,7 +59,7 @@ public class CouponListView extends LinearLayout {
     new CouponTask(activity, new HttpTask.HttpTaskListener<CouponResult>() {
       @Override
       public void onResult(int code, String message, CouponResult result) {
-        ArrayList coupons = result == null ? new ArrayList() : result.b();
+        ArrayList coupons = result == null ? new ArrayList() : result.getCoupons();
         adapter.setData(coupons);
         emptyView.setText(coupons.isEmpty() ? (result == null ? message : "没有可用的代金券") : "");
       }

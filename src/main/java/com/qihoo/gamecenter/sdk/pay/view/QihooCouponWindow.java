@@ -34,7 +34,7 @@ public class QihooCouponWindow extends LinearLayout {
     ListView list = new ListView(activity);
     adapter = new WalletRecordAdapter(activity, true);
     list.setAdapter(adapter);
-    addView(list, new LayoutParams(-1, 0, 1f));
+    addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
   }
 
   public void onFirstWindowFocus() {
@@ -42,7 +42,7 @@ public class QihooCouponWindow extends LinearLayout {
     new CouponTask(activity, new HttpTask.HttpTaskListener<CouponResult>() {
       @Override
       public void onResult(int code, String message, CouponResult result) {
-        ArrayList coupons = result == null ? new ArrayList() : result.b();
+        ArrayList coupons = result == null ? new ArrayList() : result.getCoupons();
         adapter.setData(coupons);
         status.setText(result == null ? message : coupons.isEmpty() ? "暂无代金券" : "");
       }
