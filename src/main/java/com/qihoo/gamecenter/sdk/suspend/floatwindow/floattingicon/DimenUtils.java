@@ -1,16 +1,13 @@
 package com.qihoo.gamecenter.sdk.suspend.floatwindow.floattingicon;
 
 import android.content.Context;
+import com.qihoo.gamecenter.sdk.common.toast.DisplayUtil;
 
 /** The float icon's sizes in pixels. */
 public class DimenUtils {
 
-  static int dpToPx(Context context, float dp) {
-    return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-  }
-
   public static int getIconSize(Context context) {
-    return dpToPx(context, 48);
+    return DisplayUtil.dipToPx(context, 48);
   }
 
   public static int getIconWidth(Context context) {
@@ -19,6 +16,6 @@ public class DimenUtils {
 
   /** How far the icon hides past the screen edge. */
   public static int getEdgeWidth(Context context) {
-    return dpToPx(context, 24);
+    return DisplayUtil.dipToPx(context, 24);
   }
 }
