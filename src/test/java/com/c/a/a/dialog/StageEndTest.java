@@ -298,6 +298,9 @@ public class StageEndTest {
         Entity monster = await(() -> tapField() ? BattleHelper.getCurrentHeroTarget(ResourceRegistry.pageGroup.get(GameState.fontE).slot) : null, 30);
         assertFalse(ResourceRegistry.effectLists.has(monster));
         onApp(() -> {
+            // The last tap's release (33) waits in the queue until a world step: one step first,
+            // so it is not taken for the release of this charge.
+            game.getGameState().update(1 / 60f);
             dispatch(MessageEvent.of(32));
             game.getGameState().update(1.5f);
         });
