@@ -49,6 +49,7 @@ public abstract class LoginTask
               json.put("errno", 0);
               json.put("data", resultJson);
               json.put("server_code", server_code);
+              LoginTask.this.plugin.onJsonResult(json);
             } else if (resultJson.has("error_code")) {
               JSONObject json = new JSONObject();
               String error_code = resultJson.getString("error_code");
@@ -56,6 +57,7 @@ public abstract class LoginTask
               json.put("errno", Integer.valueOf(error_code));
               json.put("errmsg", error);
               json.put("server_code", server_code);
+              LoginTask.this.plugin.onJsonResult(json);
             } else if (resultJson.has("errno"))
               return;
           }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,9 +15,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.LoopbackServer;
+import com.qihoo.gamecenter.sdk.login.plugin.account.JsonCallback;
+import com.qihoo.gamecenter.sdk.login.plugin.login.LoginParams;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.NetworkState;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.RealNameStorage;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.sdk.task.AccountLoginTask;
+import com.qihoo.gamecenter.sdk.task.Provider;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -174,5 +179,34 @@ public class ContainerActivityTest {
     page.pause().stop().destroy();
     // Answered, the user counts as checked: the next sign-in opens no page.
     assertTrue(RealNameStorage.isPayRealNameVerified(game, "q1"));
+  }
+
+  @Test
+  public void theAuthAnswerOfASignInReachesTheLoginPluginNormalized() throws Exception {
+    final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    final List<JSONObject> answers = new ArrayList<JSONObject>();
+    LoginParams params = new LoginParams();
+    params.setLoginType(2);
+    AccountLoginTask task = new AccountLoginTask(params, new JsonCallback() {
+      @Override
+      public void onJsonResult(JSONObject result) {
+        answers.add(result);
+      }
+    });
+    task.setProvider(new Provider() {
+      public Context getContext() {
+        return game;
+      }
+
+      public Intent getIntent() {
+        return new Intent();
+      }
+    });
+    try (LoopbackServer server = new LoopbackServer().answer("/sdk/login", "{\"content\":{\"access_token\":\"t1\"}}")) {
+      task.execute();
+      LoopbackServer.await(() -> !answers.isEmpty());
+    }
+    assertEquals(0, answers.get(0).getInt("errno"));
+    assertEquals("t1", answers.get(0).getJSONObject("data").getString("access_token"));
   }
 }
