@@ -202,4 +202,11 @@ public class PayCenterTest {
       assertEquals(-1, new JSONObject(results.get(0)).getInt("error_code"));
     }
   }
+
+  @Test
+  public void orderWithoutACouponSendsAnEmptyCouponId() {
+    // The coupon list's "no coupon" choice leaves coupon_id empty.
+    Intent intent = new Intent().putExtra("amount", "600").putExtra("coupon_id", "");
+    assertEquals(PayProcessor.ORDER_URL + "pay_type=zfb&amount=600&coupon_id=", PayProcessor.orderUrl(intent, "zfb"));
+  }
 }

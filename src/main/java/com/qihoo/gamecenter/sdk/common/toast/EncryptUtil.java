@@ -30,7 +30,7 @@ public class EncryptUtil {
   public static String urlEncode(String str) {
     String result = null;
     try {
-      if (str != null && str.length() > 0) {
+      if (str != null) {
         result = URLEncoder.encode(str, "UTF-8");
       }
     } catch (Exception e) {
