@@ -388,6 +388,31 @@ public class HomeDialogsTest {
     }
 
     @Test
+    public void ma_aGemAttributeThatIsNoLongerThereIsNotPaidFor() throws Exception {
+        com.c.a.a.battle.GemInfo gem = when(() -> profile.player.gemForge.createGemWithAttrs(1, new int[] {1, 2}));
+        com.c.a.a.battle.GemAttribute attr = gem.getAttrAt(0);
+        onApp(() -> {
+            profile.player.addDiamonds(100, 1);
+            profile.player.addFragment(50);
+            profile.player.addItem(5002, 40);
+            profile.player.addItem(5003, 30);
+            game.getUi().selectGemAttribute(gem, attr);
+        });
+        RemoveGemDialog remove = shown(RemoveGemDialog.class);
+        pressOn(() -> find(remove, TextButtonWidget.class));
+        // The attribute goes before the player confirms, so the removal finds nothing to remove.
+        onApp(() -> gem.removeAttr(attr));
+        int diamonds = profile.player.getDiamond();
+        int fragments = profile.player.getFragment();
+        int items = profile.player.getItemCount(5002) + profile.player.getItemCount(5003);
+        confirm();
+        assertEquals(diamonds, profile.player.getDiamond());
+        assertEquals(fragments, profile.player.getFragment());
+        assertEquals(items, profile.player.getItemCount(5002) + profile.player.getItemCount(5003));
+        onApp(remove::hide);
+    }
+
+    @Test
     public void n_theClothesNameTheirPowerAndItsValue() throws Exception {
         MainDialog main = mainTab(8);
         List<String> texts = new ArrayList<String>();
