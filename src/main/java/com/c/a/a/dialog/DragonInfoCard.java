@@ -168,7 +168,7 @@ public class DragonInfoCard extends Table implements HitTarget {
         this.portrait.setImage(skin.getDrawable(info.avatar));
         setUserObject(level);
 
-        GemInfo gem = profile.player.gemForge.getHeroGem();
+        GemInfo gem = profile.player.gemForge.getSwordmanGem();
 
         this.levelLabel.setText(BattleHelper.formatLocalized("tip_lv", level.level));
         this.hpLabel.setText(BattleHelper.getLocalizedText(level.hp));

@@ -507,4 +507,20 @@ public class HomeDialogsTest {
         long real = System.currentTimeMillis() - wall;
         assertTrue(passed + " s of game time in " + real + " ms", passed > 0 && passed * 1000 < real * 1.5);
     }
+
+    @Test
+    public void u_theGemPickersSwordsmanCardShowsTheSwordsmansGem() throws Exception {
+        com.c.a.a.battle.GemInfo[] gem = new com.c.a.a.battle.GemInfo[1];
+        onApp(() -> {
+            profile.player.addUnlock(16);
+            gem[0] = profile.player.gemForge.addGem(1, 0);
+            profile.player.gemForge.swordmanEquiped = gem[0].gemId;
+            game.getUi().openGemSelect(gem[0]);
+        });
+        SkillPickerDialog picker = shown(SkillPickerDialog.class);
+        Actor swordsman = all(picker, Actor.class).stream().filter(a -> a.getUserObject() instanceof com.game.data.HeroLevelInfo).findFirst().orElse(null);
+        Object icon = ServiceLocator.get().getInstance(com.c.a.a.assets.AssetLoader.class).getSkin().getDrawable(profile.gemNames.get(gem[0].nameId).icon);
+        assertTrue(all(swordsman, com.badlogic.gdx.scenes.scene2d.ui.Image.class).stream().anyMatch(i -> i.isVisible() && i.getDrawable() == icon));
+        onApp(picker::hide);
+    }
 }
