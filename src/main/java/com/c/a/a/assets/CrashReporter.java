@@ -58,8 +58,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
       throwable.printStackTrace();
       System.out.println("catchException message=" + throwable.getMessage());
       this.recordException(throwable);
-      // Hand over to the previous handler only after more than three crashes.
-      if (this.crashCount > 3 && this.previousHandler != null) {
+      // Then hand over to the previous handler, as if this one were not installed.
+      if (this.previousHandler != null) {
          this.previousHandler.uncaughtException(thread, throwable);
       }
    }

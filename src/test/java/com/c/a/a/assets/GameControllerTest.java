@@ -32,7 +32,7 @@ import org.junit.Test;
 /**
  * The battle world as GameController builds it: its systems run in fixed 1/60 s steps and move an
  * entity made by EntityFactory; a deleted entity leaves its group and its components go back to
- * the pool.
+ * the pool. Also the package's crash reporter.
  */
 public class GameControllerTest {
 
@@ -98,5 +98,22 @@ public class GameControllerTest {
         }
         assertTrue(mirrored);
         assertFalse(actions.hasAction(RushSkill.typeId));
+    }
+
+    @Test
+    public void anUncaughtExceptionIsRecordedAndPassedOnToThePreviousHandler() {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] passed = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passed[0] = e);
+        try {
+            CrashReporter reporter = new CrashReporter();
+            reporter.install();
+            RuntimeException crash = new RuntimeException("first crash");
+            reporter.uncaughtException(Thread.currentThread(), crash);
+            assertSame(crash, passed[0]);
+            assertTrue(reporter.getContent().contains("first crash"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }
