@@ -177,7 +177,16 @@ public class GameProfile implements Json.Serializable {
       this.loadConfigs();
       Preferences prefs = Gdx.app.getPreferences("dragon_profile.dat");
       String data = prefs.getString("profile", null);
-      if (data == null) {
+      if (data != null) {
+         try {
+            this.loadProfile(DesCodec.decrypt(data, saveKey));
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+
+      // No save, or one that cannot be read: the player starts as on a first start.
+      if (this.player == null) {
          this.player = new SaveData();
          this.player.orbState = new OrbBoard();
          this.player.gemForge = new GemForge();
@@ -216,12 +225,6 @@ public class GameProfile implements Json.Serializable {
             this.player.equippedOrbs.add(0);
          } while(true);
       } else {
-         try {
-            this.loadProfile(DesCodec.decrypt(data, saveKey));
-         } catch (Exception e) {
-            e.printStackTrace();
-         }
-
          this.player.bindGameState(this);
       }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.artemis.Entity;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -32,7 +33,7 @@ import org.junit.Test;
 /**
  * The battle world as GameController builds it: its systems run in fixed 1/60 s steps and move an
  * entity made by EntityFactory; a deleted entity leaves its group and its components go back to
- * the pool. Also the package's crash reporter.
+ * the pool. Also the package's crash reporter, and a profile read from a save that cannot be read.
  */
 public class GameControllerTest {
 
@@ -114,6 +115,22 @@ public class GameControllerTest {
             assertTrue(reporter.getContent().contains("first crash"));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void aSaveThatCannotBeReadStartsThePlayerAsAFirstStartDoes() {
+        ServiceLocator.get().getInstance(GameController.class)
+                .setScreen(new MainGame(new DesktopPlatform(new File("target/platform-data"))));
+        Preferences prefs = Gdx.app.getPreferences("dragon_profile.dat");
+        prefs.putString("profile", "0123456789abcdef").flush();
+        try {
+            GameProfile profile = new GameProfile();
+            assertNotNull(profile.player.orbState);
+            assertEquals(1, profile.player.getDragonLevel(1));
+        } finally {
+            prefs.remove("profile");
+            prefs.flush();
         }
     }
 }
