@@ -142,7 +142,10 @@ public class WaterBoundEffect extends SceneAction {
 
 		for (int i = 0; i < count; ++i) {
 			Entity target = targets.get(i);
-			BattleHelper.addBuffToTarget(target, this.windRegion);
+			Entity wind = ResourceRegistry.statusGroup.get(target).remove(this.windRegion);
+			if (wind != null) {
+				wind.deleteFromWorld();
+			}
 		}
 	}
 }

@@ -2,21 +2,28 @@ package com.c.a.a.actions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.artemis.Entity;
 import com.artemis.managers.GroupManager;
 import com.artemis.managers.TagManager;
+import com.c.a.a.assets.GameProfile;
 import com.c.a.a.assets.ResourceRegistry;
 import com.c.a.a.battle.BattleState;
+import com.c.a.a.effect.BattleHelper;
 import com.ecs.Engine;
 import com.framework.core.service.HeadlessGdx;
 import com.framework.core.service.ServiceLocator;
 import com.game.data.SpriteInfo;
+import com.game.defense.core.component.ActorComponent;
+import com.game.defense.core.component.AnimationComponent;
 import com.game.defense.core.component.StateComponent;
+import com.privodex.game.data.SpriteDef;
 import com.privodex.game.motion.ComponentSprite;
 import com.privodex.game.motion.EntityAttribute;
 import com.privodex.game.motion.Offset;
 import com.privodex.game.motion.Position;
+import com.privodex.game.motion.StatusSet;
 import com.privodex.game.system.EventDispatchSystem;
 import com.privodex.game.system.LayerSortSystem;
 
@@ -115,5 +122,35 @@ public class PoolFactoryTest {
 		gem.itemType = 3;
 		gem.point1 = 2;
 		assertFalse(dropAndWait(gem).isActive());
+	}
+
+	@Test
+	public void aWaterBoundTakesItsWindOffTheDefendersItReleases() {
+		Engine engine = scene();
+		Entity defender = engine.createEntity();
+		defender.addComponent(engine.createComponent(ActorComponent.class));
+		defender.addComponent(engine.createComponent(AnimationComponent.class));
+		defender.addComponent(engine.createComponent(StatusSet.class));
+		defender.addComponent(engine.createComponent(EntityAttribute.class));
+		ResourceRegistry.groupManager.add(defender, "gp_defender");
+		defender.addToWorld();
+
+		Entity caster = engine.createEntity();
+		caster.addComponent(engine.createComponent(ActorComponent.class));
+		EntityAttribute actions = engine.createComponent(EntityAttribute.class);
+		actions.add(PoolFactory.createMultiHitAction(1, 0));
+		caster.addComponent(actions);
+		caster.addToWorld();
+
+		// One hit: held with the wind for a second, then released.
+		SpriteDef wind = ServiceLocator.get().getInstance(GameProfile.class).decorators.get("wind");
+		engine.setDelta(0.6f);
+		engine.process();
+		Entity sprite = ResourceRegistry.statusGroup.get(defender).get(wind);
+		assertTrue(BattleHelper.hasBuff(defender, wind));
+		engine.process();
+		engine.process();
+		assertFalse(BattleHelper.hasBuff(defender, wind));
+		assertFalse(sprite.isActive());
 	}
 }
