@@ -54,6 +54,7 @@ public class AttachedSpriteEffect extends Effect {
 	public void finish(Engine engine, Entity entity, float dt) {
 		ResourceRegistry.effectGroup.get(entity).remove(sprite);
 		sprite.deleteFromWorld();
+		ResourceRegistry.bulletGroup.get(entity).removeFlag(1);
 	}
 	
 	@Override

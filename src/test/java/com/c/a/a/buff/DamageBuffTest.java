@@ -1,12 +1,20 @@
 package com.c.a.a.buff;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.artemis.Entity;
+import com.artemis.managers.GroupManager;
+import com.artemis.managers.TagManager;
+import com.c.a.a.assets.ResourceRegistry;
+import com.c.a.a.effect.BattleHelper;
 import com.ecs.Engine;
 import com.game.data.HeroLevel;
 import com.game.defense.core.component.ActorComponent;
+import com.privodex.game.component.SpriteGroup;
 import com.privodex.game.core.CoreRegistry;
+import com.privodex.game.motion.EntityAttribute;
+import com.privodex.game.system.LayerSortSystem;
 
 import org.junit.Test;
 
@@ -67,5 +75,27 @@ public class DamageBuffTest {
             float damage = actor.getRolledDamage();
             assertTrue(String.valueOf(damage), damage >= 130f - 1e-3f && damage <= 150f + 1e-3f);
         }
+    }
+
+    @Test
+    public void anAttachedSpriteCutShortTakesItsFlagOffTheTarget() {
+        Engine world = new Engine();
+        world.setManager(new GroupManager());
+        world.setManager(new TagManager());
+        world.setSystem(new LayerSortSystem());
+        world.initialize();
+        ResourceRegistry.loadResources(world);
+        Entity entity = world.createEntity();
+        ActorComponent actor = actorOn(world, entity, 100);
+        entity.addComponent(world.createComponent(SpriteGroup.class));
+        entity.addComponent(world.createComponent(EntityAttribute.class));
+        entity.addToWorld();
+
+        BattleHelper.applyStatusEffect(world, entity, ActionFactory.create(5f, "buff_reduce_cd"));
+        world.setDelta(0.1f);
+        world.process();
+        assertTrue(actor.hasFlag(1));
+        BattleHelper.takeStatusEffect(entity, AttachedSpriteEffect.typeId);
+        assertFalse(actor.hasFlag(1));
     }
 }
