@@ -26,7 +26,7 @@ public class GemAttribute implements Json.Serializable {
 		}
 
 		int count = Math.max(0, sim.getLevelCount(exp, attrId)-1);
-		long prevExp= sim.getLevelForValue(count, attrId);
+		long prevExp= sim.getCostAtLevel(count, attrId);
 
 		// Fraction of the way from the previous threshold to nextExp, floored at 0.
 		return Math.max(0, exp - prevExp)/(float)(nextExp-prevExp);

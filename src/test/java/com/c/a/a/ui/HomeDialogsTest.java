@@ -413,6 +413,16 @@ public class HomeDialogsTest {
     }
 
     @Test
+    public void ma_aGemAttributesProgressIsItsShareOfTheWayFromItsLevelToTheNext() throws Exception {
+        com.c.a.a.effect.BattleSimulator sim = ServiceLocator.get().getInstance(com.c.a.a.effect.BattleSimulator.class);
+        com.c.a.a.battle.GemAttribute attr = new com.c.a.a.battle.GemAttribute();
+        attr.attrId = 1;
+        long from = sim.getCostAtLevel(2, 1), to = sim.getCostAtLevel(3, 1);
+        attr.exp = (from + to) / 2;
+        assertEquals((attr.exp - from) / (float) (to - from), attr.getProgress(), 1e-4f);
+    }
+
+    @Test
     public void n_theClothesNameTheirPowerAndItsValue() throws Exception {
         MainDialog main = mainTab(8);
         List<String> texts = new ArrayList<String>();
