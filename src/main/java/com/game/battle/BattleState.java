@@ -246,7 +246,7 @@ public class BattleState {
      * stage is null until setup() has run.
      */
     public long getTotalHp() {
-        return (long) (stage.damage * (1 + atkBonus));
+        return (long) (stage.hp * (1 + hpBonus));
     }
 
     public boolean containsId(int skillId) {

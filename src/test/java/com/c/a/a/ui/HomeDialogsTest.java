@@ -486,6 +486,13 @@ public class HomeDialogsTest {
     }
 
     @Test
+    public void qb_theSwordsmansTotalHpIsItsLevelsHpWithItsHpBonus() throws Exception {
+        com.game.battle.BattleState modifiers = ServiceLocator.get().getInstance(com.game.battle.BattleState.class);
+        onApp(modifiers::setup);
+        assertEquals((long) (modifiers.getStage().hp * (1 + modifiers.hpBonus)), modifiers.getTotalHp());
+    }
+
+    @Test
     public void r_theHeroTabListsEachHeroSkillOnce() throws Exception {
         MainDialog main = mainTab(0);
         List<com.c.a.a.artifactui.SkillDescriptionPanel> skills = all(main, com.c.a.a.artifactui.SkillDescriptionPanel.class);
