@@ -128,7 +128,7 @@ class HeroStatsTable extends Table {
         int wealthCap = profile.gameConfig.eliteDrops[Math.min(rank, profile.gameConfig.eliteDrops.length - 1)];
         // The [GREEN]…[] span is libGDX color markup and is only coloured when markup is enabled
         // on the font.
-        this.levelValue.setText(String.format("%d / [GREEN]%d[]", level, heroStats.getMaxHp()));
+        this.levelValue.setText(String.format("%d / [GREEN]%d[]", level, profile.player.inForeignLand ? heroStats.getStageCap() : heroStats.getMaxHp()));
         this.clothValue.setText(String.format("%d", clothCount));
         this.damageValue.setText(BattleHelper.getLocalizedText(stage.damage));
         this.hpValue.setText(BattleHelper.getLocalizedText(stage.hp));

@@ -493,6 +493,15 @@ public class HomeDialogsTest {
     }
 
     @Test
+    public void qb_inTheForeignLandTheHeroStatsShowTheSwordsmansLevelCap() throws Exception {
+        onApp(() -> { profile.player.inForeignLand = true; home.setPaused(true); });
+        HeroStatsDialog stats = opens(HeroStatsDialog.class, () -> press(bar.dragonCounter.addButton));
+        onApp(() -> { profile.player.inForeignLand = false; home.setPaused(false); });
+        String level = profile.player.swordman.getLevel() + " / [GREEN]" + ServiceLocator.get().getInstance(com.c.a.a.battle.HeroStats.class).getStageCap() + "[]";
+        assertTrue(all(stats, Label.class).stream().anyMatch(l -> l.getText().toString().equals(level)));
+    }
+
+    @Test
     public void r_theHeroTabListsEachHeroSkillOnce() throws Exception {
         MainDialog main = mainTab(0);
         List<com.c.a.a.artifactui.SkillDescriptionPanel> skills = all(main, com.c.a.a.artifactui.SkillDescriptionPanel.class);
