@@ -124,8 +124,8 @@ class HeroStatsTable extends Table {
         }
 
         // The rank is clamped to the last index, so ranks past the table reuse the final entry.
-        // For example, with 5 entries, rank 8 reads index 4. eliteDrops needs at least one entry.
-        int wealthCap = profile.gameConfig.eliteDrops[Math.min(rank, profile.gameConfig.eliteDrops.length - 1)];
+        // For example, with 5 entries, rank 8 reads index 4. maxReincarnationCoinBonus needs at least one entry.
+        int wealthCap = profile.gameConfig.maxReincarnationCoinBonus[Math.min(rank, profile.gameConfig.maxReincarnationCoinBonus.length - 1)];
         // The [GREEN]…[] span is libGDX color markup and is only coloured when markup is enabled
         // on the font.
         this.levelValue.setText(String.format("%d / [GREEN]%d[]", level, profile.player.inForeignLand ? heroStats.getStageCap() : heroStats.getMaxHp()));

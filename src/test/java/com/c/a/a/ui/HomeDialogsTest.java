@@ -502,6 +502,13 @@ public class HomeDialogsTest {
     }
 
     @Test
+    public void qc_theHeroStatsShowTheCapOfTheCoinBonus() throws Exception {
+        HeroStatsDialog stats = opens(HeroStatsDialog.class, () -> game.getUi().showProfile());
+        String bonus = profile.player.getCoinBonusPercent() + "% / [GREEN]" + profile.gameConfig.maxReincarnationCoinBonus[profile.player.getReincarnationCount()] + "%[]";
+        assertTrue(all(stats, Label.class).stream().anyMatch(l -> l.getText().toString().equals(bonus)));
+    }
+
+    @Test
     public void r_theHeroTabListsEachHeroSkillOnce() throws Exception {
         MainDialog main = mainTab(0);
         List<com.c.a.a.artifactui.SkillDescriptionPanel> skills = all(main, com.c.a.a.artifactui.SkillDescriptionPanel.class);
