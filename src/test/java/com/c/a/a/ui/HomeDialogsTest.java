@@ -388,6 +388,41 @@ public class HomeDialogsTest {
     }
 
     @Test
+    public void ma_aGemAttributeThatIsNoLongerThereIsNotPaidFor() throws Exception {
+        com.c.a.a.battle.GemInfo gem = when(() -> profile.player.gemForge.createGemWithAttrs(1, new int[] {1, 2}));
+        com.c.a.a.battle.GemAttribute attr = gem.getAttrAt(0);
+        onApp(() -> {
+            profile.player.addDiamonds(100, 1);
+            profile.player.addFragment(50);
+            profile.player.addItem(5002, 40);
+            profile.player.addItem(5003, 30);
+            game.getUi().selectGemAttribute(gem, attr);
+        });
+        RemoveGemDialog remove = shown(RemoveGemDialog.class);
+        pressOn(() -> find(remove, TextButtonWidget.class));
+        // The attribute goes before the player confirms, so the removal finds nothing to remove.
+        onApp(() -> gem.removeAttr(attr));
+        int diamonds = profile.player.getDiamond();
+        int fragments = profile.player.getFragment();
+        int items = profile.player.getItemCount(5002) + profile.player.getItemCount(5003);
+        confirm();
+        assertEquals(diamonds, profile.player.getDiamond());
+        assertEquals(fragments, profile.player.getFragment());
+        assertEquals(items, profile.player.getItemCount(5002) + profile.player.getItemCount(5003));
+        onApp(remove::hide);
+    }
+
+    @Test
+    public void ma_aGemAttributesProgressIsItsShareOfTheWayFromItsLevelToTheNext() throws Exception {
+        com.c.a.a.effect.BattleSimulator sim = ServiceLocator.get().getInstance(com.c.a.a.effect.BattleSimulator.class);
+        com.c.a.a.battle.GemAttribute attr = new com.c.a.a.battle.GemAttribute();
+        attr.attrId = 1;
+        long from = sim.getCostAtLevel(2, 1), to = sim.getCostAtLevel(3, 1);
+        attr.exp = (from + to) / 2;
+        assertEquals((attr.exp - from) / (float) (to - from), attr.getProgress(), 1e-4f);
+    }
+
+    @Test
     public void n_theClothesNameTheirPowerAndItsValue() throws Exception {
         MainDialog main = mainTab(8);
         List<String> texts = new ArrayList<String>();
@@ -451,6 +486,29 @@ public class HomeDialogsTest {
     }
 
     @Test
+    public void qb_theSwordsmansTotalHpIsItsLevelsHpWithItsHpBonus() throws Exception {
+        com.game.battle.BattleState modifiers = ServiceLocator.get().getInstance(com.game.battle.BattleState.class);
+        onApp(modifiers::setup);
+        assertEquals((long) (modifiers.getStage().hp * (1 + modifiers.hpBonus)), modifiers.getTotalHp());
+    }
+
+    @Test
+    public void qb_inTheForeignLandTheHeroStatsShowTheSwordsmansLevelCap() throws Exception {
+        onApp(() -> { profile.player.inForeignLand = true; home.setPaused(true); });
+        HeroStatsDialog stats = opens(HeroStatsDialog.class, () -> press(bar.dragonCounter.addButton));
+        onApp(() -> { profile.player.inForeignLand = false; home.setPaused(false); });
+        String level = profile.player.swordman.getLevel() + " / [GREEN]" + ServiceLocator.get().getInstance(com.c.a.a.battle.HeroStats.class).getStageCap() + "[]";
+        assertTrue(all(stats, Label.class).stream().anyMatch(l -> l.getText().toString().equals(level)));
+    }
+
+    @Test
+    public void qc_theHeroStatsShowTheCapOfTheCoinBonus() throws Exception {
+        HeroStatsDialog stats = opens(HeroStatsDialog.class, () -> game.getUi().showProfile());
+        String bonus = profile.player.getCoinBonusPercent() + "% / [GREEN]" + profile.gameConfig.maxReincarnationCoinBonus[profile.player.getReincarnationCount()] + "%[]";
+        assertTrue(all(stats, Label.class).stream().anyMatch(l -> l.getText().toString().equals(bonus)));
+    }
+
+    @Test
     public void r_theHeroTabListsEachHeroSkillOnce() throws Exception {
         MainDialog main = mainTab(0);
         List<com.c.a.a.artifactui.SkillDescriptionPanel> skills = all(main, com.c.a.a.artifactui.SkillDescriptionPanel.class);
@@ -481,5 +539,21 @@ public class HomeDialogsTest {
         double passed = when(() -> profile.player.gameTime) - start;
         long real = System.currentTimeMillis() - wall;
         assertTrue(passed + " s of game time in " + real + " ms", passed > 0 && passed * 1000 < real * 1.5);
+    }
+
+    @Test
+    public void u_theGemPickersSwordsmanCardShowsTheSwordsmansGem() throws Exception {
+        com.c.a.a.battle.GemInfo[] gem = new com.c.a.a.battle.GemInfo[1];
+        onApp(() -> {
+            profile.player.addUnlock(16);
+            gem[0] = profile.player.gemForge.addGem(1, 0);
+            profile.player.gemForge.swordmanEquiped = gem[0].gemId;
+            game.getUi().openGemSelect(gem[0]);
+        });
+        SkillPickerDialog picker = shown(SkillPickerDialog.class);
+        Actor swordsman = all(picker, Actor.class).stream().filter(a -> a.getUserObject() instanceof com.game.data.HeroLevelInfo).findFirst().orElse(null);
+        Object icon = ServiceLocator.get().getInstance(com.c.a.a.assets.AssetLoader.class).getSkin().getDrawable(profile.gemNames.get(gem[0].nameId).icon);
+        assertTrue(all(swordsman, com.badlogic.gdx.scenes.scene2d.ui.Image.class).stream().anyMatch(i -> i.isVisible() && i.getDrawable() == icon));
+        onApp(picker::hide);
     }
 }
