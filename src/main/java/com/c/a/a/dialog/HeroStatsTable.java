@@ -97,12 +97,16 @@ class HeroStatsTable extends Table {
         GameProfile profile = ServiceLocator.getInjector().getInstance(GameProfile.class);
         HeroStats heroStats = ServiceLocator.getInjector().getInstance(HeroStats.class);
         int level;
+        int levelCap;
         // The level source depends on the mode: the progress level in swordman mode, the stage
         // count otherwise. The stage lookup below uses this same value.
+        // Its cap likewise: the swordsman's own cap, or the hero's.
         if (profile.player.inForeignLand) {
             level = profile.player.swordman.getLevel();
+            levelCap = heroStats.getStageCap();
         } else {
             level = profile.player.getHeroLevel();
+            levelCap = heroStats.getMaxHp();
         }
 
         PetLevel stage = heroStats.getStage(level);
@@ -128,7 +132,7 @@ class HeroStatsTable extends Table {
         int wealthCap = profile.gameConfig.maxReincarnationCoinBonus[Math.min(rank, profile.gameConfig.maxReincarnationCoinBonus.length - 1)];
         // The [GREEN]…[] span is libGDX color markup and is only coloured when markup is enabled
         // on the font.
-        this.levelValue.setText(String.format("%d / [GREEN]%d[]", level, profile.player.inForeignLand ? heroStats.getStageCap() : heroStats.getMaxHp()));
+        this.levelValue.setText(String.format("%d / [GREEN]%d[]", level, levelCap));
         this.clothValue.setText(String.format("%d", clothCount));
         this.damageValue.setText(BattleHelper.getLocalizedText(stage.damage));
         this.hpValue.setText(BattleHelper.getLocalizedText(stage.hp));
