@@ -39,7 +39,7 @@ public class PoolFactoryTest {
 	}
 
 	/** A scene whose layer system runs the entities' actions and whose events are dispatched. */
-	static Engine scene() {
+	public static Engine scene() {
 		Engine engine = new Engine();
 		engine.setManager(new GroupManager());
 		engine.setManager(new TagManager());

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.artemis.Entity;
-import com.artemis.managers.GroupManager;
-import com.artemis.managers.TagManager;
-import com.c.a.a.assets.ResourceRegistry;
+import com.c.a.a.actions.PoolFactoryTest;
 import com.c.a.a.effect.BattleHelper;
 import com.ecs.Engine;
 import com.game.data.HeroLevel;
@@ -14,7 +12,6 @@ import com.game.defense.core.component.ActorComponent;
 import com.privodex.game.component.SpriteGroup;
 import com.privodex.game.core.CoreRegistry;
 import com.privodex.game.motion.EntityAttribute;
-import com.privodex.game.system.LayerSortSystem;
 
 import org.junit.Test;
 
@@ -79,12 +76,7 @@ public class DamageBuffTest {
 
     @Test
     public void anAttachedSpriteCutShortTakesItsFlagOffTheTarget() {
-        Engine world = new Engine();
-        world.setManager(new GroupManager());
-        world.setManager(new TagManager());
-        world.setSystem(new LayerSortSystem());
-        world.initialize();
-        ResourceRegistry.loadResources(world);
+        Engine world = PoolFactoryTest.scene();
         Entity entity = world.createEntity();
         ActorComponent actor = actorOn(world, entity, 100);
         entity.addComponent(world.createComponent(SpriteGroup.class));
