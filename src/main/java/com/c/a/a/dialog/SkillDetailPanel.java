@@ -110,13 +110,13 @@ class SkillDetailPanel extends Table {
 					if(level != null){
 						levelLabel.setVisible(true);
 						effectLabel.setVisible(true);
-						pointButton.setTitle(BattleHelper.getLocalizedText("text_learn"));
+						pointButton.setTitle(BattleHelper.getLocalizedText("text_levelup"));
 						effectLabel.setText(BattleHelper.getFormattedText("tip_next_level_effect", DescriptionText.swordmanExtendSkillNextDesc(skill, currentLevel+1)));
 						// levelupCosts is indexed by the stored level being bought. This branch
 						// has currentLevel <= maxLevel - 2, so currentLevel + 1 stays in range.
 						pointButton.setPrice("x "+skill.levelupCosts[currentLevel+1].getValue());
 					} else {
-						pointButton.setTitle(BattleHelper.getLocalizedText("text_levelup"));
+						pointButton.setTitle(BattleHelper.getLocalizedText("text_learn"));
 						levelLabel.setVisible(false);
 						effectLabel.setVisible(false);
 						// Learning the skill costs levelupCosts[0], the same entry

@@ -556,4 +556,25 @@ public class HomeDialogsTest {
         assertTrue(all(swordsman, com.badlogic.gdx.scenes.scene2d.ui.Image.class).stream().anyMatch(i -> i.isVisible() && i.getDrawable() == icon));
         onApp(picker::hide);
     }
+
+    @Test
+    public void v_theSkillTreesButtonLearnsAnUnlearnedSkillAndLevelsUpALearnedOne() throws Exception {
+        // A skill with index 0 or 1 is always revealed; one of more than one level can level up.
+        com.game.data.TalentInfo skill = java.util.stream.IntStream.rangeClosed(1, 15).mapToObj(profile.swordmanExtendSkills::get)
+                .filter(t -> t != null && t.index <= 1 && t.maxLevel > 1).findFirst().orElse(null);
+        assertNotNull(skill);
+        com.privodex.game.security.ObfuscatedInt had = profile.player.swordman.eskMap.get(skill.id);
+        String learn = com.c.a.a.effect.BattleHelper.getLocalizedText("text_learn");
+        String levelup = com.c.a.a.effect.BattleHelper.getLocalizedText("text_levelup");
+        onApp(() -> { profile.player.swordman.eskMap.remove(skill.id); game.getUi().openExtendSkill(); });
+        SkillTreePanel tree = shown(SkillTreePanel.class);
+        String name = com.c.a.a.effect.BattleHelper.getLocalizedText(skill.name);
+        pressOn(() -> all(tree, Actor.class).stream().filter(a -> a.getClass().getSimpleName().equals("SkillNodeWidget")
+                && all(a, Label.class).stream().anyMatch(l -> l.getText().toString().equals(name))).findFirst().orElse(null));
+        com.c.a.a.artifactui.PriceButton button = find((Group) named(tree, "SkillDetailPanel"), com.c.a.a.artifactui.PriceButton.class);
+        assertTrue(all(button, Label.class).stream().anyMatch(l -> l.getText().toString().equals(learn)));
+        onApp(() -> { profile.player.swordman.eskMap.put(skill.id, new com.privodex.game.security.ObfuscatedInt(0)); tree.refresh(); });
+        assertTrue(all(button, Label.class).stream().anyMatch(l -> l.getText().toString().equals(levelup)));
+        onApp(() -> { if (had == null) profile.player.swordman.eskMap.remove(skill.id); else profile.player.swordman.eskMap.put(skill.id, had); tree.hide(); });
+    }
 }
