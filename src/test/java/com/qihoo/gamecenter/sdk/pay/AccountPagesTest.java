@@ -227,4 +227,17 @@ public class AccountPagesTest {
       assertTrue(server.requests.get(server.requests.size() - 1).endsWith("&card_no=6222000011112222&bank_code=ICBC"));
     }
   }
+
+  @Test
+  public void thePayPasswordPageHandsItsSwitchBackWhenItCloses() throws Exception {
+    try (LoopbackServer server = new LoopbackServer()
+        .answer("/paypwd/query_limit", "{\"errno\":0,\"has_pwd\":1,\"limit_on\":1,\"limit\":20000,\"options\":[10000,20000,50000]}")) {
+      final ContainerActivity page = open(ContainerActivity.PAY_PASSWORD);
+      LoopbackServer.await(() -> !find(content(page), PayPwdLimitSetView.class, new ArrayList<PayPwdLimitSetView>()).isEmpty());
+      page.onBackPressed();
+      // The caller receives the result set by the time the page finishes; onDestroy comes later.
+      assertTrue(page.isFinishing());
+      assertEquals(1, shadowOf(page).getResultIntent().getIntExtra("pay_pwd_switch", 0));
+    }
+  }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.qihoo.gamecenter.sdk.common.toast.PrefUtil;
 import com.qihoo.gamecenter.sdk.pay.accountsetting.view.PayPwdManageView;
 import com.qihoo.gamecenter.sdk.pay.util.PayBtnClickListener;
 
@@ -23,6 +24,9 @@ public class QihooSetPayPwdWindow extends LinearLayout {
     manageView.setOnBtnClickListener(new PayBtnClickListener() {
       @Override
       public void onBtnClick(int id, View view, Object... args) {
+        // The stored pay_pwd_switch value goes back with result code 0 however the page closes, so
+        // the caller can read the current switch state. It is set before finish, which delivers it.
+        activity.setResult(0, new Intent().putExtra("pay_pwd_switch", PrefUtil.read(activity, "pay_pwd_switch")));
         activity.finish();
       }
     });
