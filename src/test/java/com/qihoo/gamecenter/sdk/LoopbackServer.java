@@ -19,6 +19,8 @@ public final class LoopbackServer implements AutoCloseable {
   private final HttpServer server;
   /** The path and query of each request answered, in order. */
   public final List<String> requests = new CopyOnWriteArrayList<String>();
+  /** The body of each request answered, in order (empty for a GET). */
+  public final List<String> bodies = new CopyOnWriteArrayList<String>();
 
   public LoopbackServer() throws Exception {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -29,6 +31,7 @@ public final class LoopbackServer implements AutoCloseable {
   public LoopbackServer answer(String path, final String body) {
     server.createContext(path, exchange -> {
       requests.add(exchange.getRequestURI().toString());
+      bodies.add(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
       byte[] bytes = body.getBytes("UTF-8");
       exchange.sendResponseHeaders(200, bytes.length);
       try (OutputStream out = exchange.getResponseBody()) {

@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.utils.RealNameStorage;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.task.AccountLoginTask;
 import com.qihoo.gamecenter.sdk.task.Provider;
+import com.qihoo.gamecenter.sdk.task.login.PasswordLoginTask;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -208,5 +210,22 @@ public class ContainerActivityTest {
     }
     assertEquals(0, answers.get(0).getInt("errno"));
     assertEquals("t1", answers.get(0).getJSONObject("data").getString("access_token"));
+  }
+
+  @Test
+  public void aPasswordSignInSendsThePasswordInTheRequestBodyNotItsUrl() throws Exception {
+    Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    LoginParams params = new LoginParams();
+    params.setLoginType(2);
+    params.setAccount("player_one");
+    params.setPassword("Xq7pLm2");
+    final List<String> results = new ArrayList<String>();
+    try (LoopbackServer server = new LoopbackServer().answer("/sdk/login", "{\"content\":{\"access_token\":\"t1\"}}")) {
+      new PasswordLoginTask(game, new Intent(), params).start((result, context) -> results.add(result));
+      LoopbackServer.await(() -> !results.isEmpty());
+      assertFalse(server.requests.get(0).contains("Xq7pLm2"));
+      assertTrue(server.bodies.get(0).contains("password=Xq7pLm2"));
+    }
+    assertEquals("{\"content\":{\"access_token\":\"t1\"}}", results.get(0));
   }
 }

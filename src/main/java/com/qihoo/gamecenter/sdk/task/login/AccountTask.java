@@ -28,7 +28,7 @@ public class AccountTask {
     this.params = params;
   }
 
-  /** The request's query. */
+  /** The request's form, sent as a POST body so the password stays out of the URL. */
   protected String buildQuery() {
     StringBuilder q = new StringBuilder("type=").append(params.getLoginType());
     if (!TextUtils.isEmpty(params.getAccount())) {
@@ -47,7 +47,7 @@ public class AccountTask {
     new AsyncTask<Void, Void, String>() {
       @Override
       protected String doInBackground(Void... v) {
-        return HttpRequester.getInstance(context).request(LOGIN_URL + "?" + buildQuery());
+        return HttpRequester.getInstance(context).request(LOGIN_URL, null, buildQuery());
       }
 
       @Override
