@@ -19,6 +19,7 @@ import com.qihoo.gamecenter.sdk.LoopbackServer;
 import com.qihoo.gamecenter.sdk.login.plugin.account.JsonCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginParams;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.NetworkState;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.RealNameRegisterUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.RealNameStorage;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.task.AccountLoginTask;
@@ -180,7 +181,7 @@ public class ContainerActivityTest {
     withText(page.get(), "关闭").performClick();
     page.pause().stop().destroy();
     // Answered, the user counts as checked: the next sign-in opens no page.
-    assertTrue(RealNameStorage.isPayRealNameVerified(game, "q1"));
+    assertTrue(RealNameStorage.isRealNameVerified(game, "q1"));
   }
 
   @Test
@@ -227,5 +228,26 @@ public class ContainerActivityTest {
       assertTrue(server.bodies.get(0).contains("password=Xq7pLm2"));
     }
     assertEquals("{\"content\":{\"access_token\":\"t1\"}}", results.get(0));
+  }
+
+  @Test
+  public void aCompletedPayRealNameCheckCountsForPayAndNotForSignIn() throws Exception {
+    final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    // The server's real-name setting for pay: check once.
+    NetworkState.putInt(game, "real_name_verify_type", 1);
+    Intent login = new Intent(game, ContainerActivity.class);
+    login.putExtra("function_code", 257);
+    Matrix.acceptLogin("t1", "q1");
+    open(game, login, new ArrayList<String>());
+    Matrix.acceptLogin(null);
+    assertTrue(RealNameRegisterUtils.handleRealNameOnLogin(game, null));
+    ActivityController<ContainerActivity> page = Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+    assertEquals(260, page.get().getFunctionCode());
+
+    withText(page.get(), "关闭").performClick();
+    page.pause().stop().destroy();
+    // The pay check counts as done; the sign-in check, not taken, does not.
+    assertTrue(RealNameStorage.isPayRealNameVerified(game, "q1"));
+    assertFalse(RealNameStorage.isRealNameVerified(game, "q1"));
   }
 }

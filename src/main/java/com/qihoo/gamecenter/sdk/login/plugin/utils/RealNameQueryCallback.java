@@ -91,7 +91,7 @@ final class RealNameQueryCallback extends ResultHandler
 
         // Type 1 is skipped once a verification for this user is recorded. Types 2 and 3 always
         // open the screen.
-        if (!RealNameStorage.isPayRealNameVerified(this.activity, LoginSession.getUserId())) {
+        if (!RealNameStorage.isRealNameVerified(this.activity, LoginSession.getUserId())) {
           RealNameRegisterUtils.startLoginRealName(this.activity, LoginSession.getUserId(), this.verifyType);
         }
       }

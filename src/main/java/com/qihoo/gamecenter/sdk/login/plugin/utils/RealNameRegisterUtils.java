@@ -120,7 +120,7 @@ public class RealNameRegisterUtils
     boolean isOpened = false;
     int verifyType = LoginState.getVerifyType(activity, 0);
     if (verifyType != 0) {
-      if ((verifyType == 1) && (!RealNameStorage.isRealNameVerified(activity, LoginSession.getUserId()))) {
+      if ((verifyType == 1) && (!RealNameStorage.isPayRealNameVerified(activity, LoginSession.getUserId()))) {
         // The current activity is finished before the real-name screen starts.
         if ((activity != null) && ((activity instanceof Activity))) {
           activity.finish();
@@ -159,7 +159,7 @@ public class RealNameRegisterUtils
     if ((context != null) && (isRealNameConfigured())) {
       int verifyType = LoginState.getVerifyType(context, 0);
       if (verifyType != 0) {
-        if ((verifyType == 1) && (!RealNameStorage.isRealNameVerified(context, qid))) {
+        if ((verifyType == 1) && (!RealNameStorage.isPayRealNameVerified(context, qid))) {
           needRealName = true;
         } else if ((verifyType == 2) || (verifyType == 3)) {
           needRealName = true;

@@ -40,7 +40,7 @@ public class RealNameStorage
   public static boolean isRealNameVerified(Context context, String qid)
   {
     boolean status = false;
-    String flag = getPayRealNameRzShow(context);
+    String flag = getRealNameRzShow(context);
     // An empty or unset flag has no "qid" and yields false.
     if (flag.contains("qid")) {
       String[] arys = flag.split("qid");
@@ -70,7 +70,7 @@ public class RealNameStorage
   public static boolean isPayRealNameVerified(Context context, String qid)
   {
     boolean status = false;
-    String flag = getRealNameRzShow(context);
+    String flag = getPayRealNameRzShow(context);
     if (flag.contains("qid")) {
       String[] arys = flag.split("qid");
       if ((arys.length > 1) && (qid.equals(arys[1])) && ("true".equals(arys[0]))) {
