@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +19,12 @@ import com.qihoo.gamecenter.sdk.LoopbackServer;
 import com.qihoo.gamecenter.sdk.login.plugin.account.JsonCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginParams;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.NetworkState;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.RealNameRegisterUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.RealNameStorage;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.task.AccountLoginTask;
 import com.qihoo.gamecenter.sdk.task.Provider;
+import com.qihoo.gamecenter.sdk.task.login.PasswordLoginTask;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -178,7 +181,7 @@ public class ContainerActivityTest {
     withText(page.get(), "关闭").performClick();
     page.pause().stop().destroy();
     // Answered, the user counts as checked: the next sign-in opens no page.
-    assertTrue(RealNameStorage.isPayRealNameVerified(game, "q1"));
+    assertTrue(RealNameStorage.isRealNameVerified(game, "q1"));
   }
 
   @Test
@@ -208,5 +211,43 @@ public class ContainerActivityTest {
     }
     assertEquals(0, answers.get(0).getInt("errno"));
     assertEquals("t1", answers.get(0).getJSONObject("data").getString("access_token"));
+  }
+
+  @Test
+  public void aPasswordSignInSendsThePasswordInTheRequestBodyNotItsUrl() throws Exception {
+    Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    LoginParams params = new LoginParams();
+    params.setLoginType(2);
+    params.setAccount("player_one");
+    params.setPassword("Xq7pLm2");
+    final List<String> results = new ArrayList<String>();
+    try (LoopbackServer server = new LoopbackServer().answer("/sdk/login", "{\"content\":{\"access_token\":\"t1\"}}")) {
+      new PasswordLoginTask(game, new Intent(), params).start((result, context) -> results.add(result));
+      LoopbackServer.await(() -> !results.isEmpty());
+      assertFalse(server.requests.get(0).contains("Xq7pLm2"));
+      assertTrue(server.bodies.get(0).contains("password=Xq7pLm2"));
+    }
+    assertEquals("{\"content\":{\"access_token\":\"t1\"}}", results.get(0));
+  }
+
+  @Test
+  public void aCompletedPayRealNameCheckCountsForPayAndNotForSignIn() throws Exception {
+    final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    // The server's real-name setting for pay: check once.
+    NetworkState.putInt(game, "real_name_verify_type", 1);
+    Intent login = new Intent(game, ContainerActivity.class);
+    login.putExtra("function_code", 257);
+    Matrix.acceptLogin("t1", "q1");
+    open(game, login, new ArrayList<String>());
+    Matrix.acceptLogin(null);
+    assertTrue(RealNameRegisterUtils.handleRealNameOnLogin(game, null));
+    ActivityController<ContainerActivity> page = Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+    assertEquals(260, page.get().getFunctionCode());
+
+    withText(page.get(), "关闭").performClick();
+    page.pause().stop().destroy();
+    // The pay check counts as done; the sign-in check, not taken, does not.
+    assertTrue(RealNameStorage.isPayRealNameVerified(game, "q1"));
+    assertFalse(RealNameStorage.isRealNameVerified(game, "q1"));
   }
 }
